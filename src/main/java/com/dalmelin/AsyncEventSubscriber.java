@@ -1,0 +1,15 @@
+package com.dalmelin;
+
+import de.greenrobot.event.EventBus;
+
+final class AsyncEventSubscriber {
+    AsyncEventSubscriber() {
+        EventBus eb = EventBus.getDefault();
+
+        eb.a(this);
+    }
+
+    public void onEventAsync(NetworkSnapshot e) {
+        StatisticsManager.updateRoaming(e.roaming);
+    }
+}

@@ -1,0 +1,6 @@
+package com.dalmelin;
+
+public interface AsyncStatusCallback {
+    void onComplete();
+    void onProgress(int progress);
+}

@@ -1,0 +1,25 @@
+package com.dalmelin;
+
+class BlockStatusRunnable implements Runnable {
+    final PendingRequest3 handler;
+
+    BlockStatusRunnable(PendingRequest3 handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        if (this.handler.target == null) {
+            App.dismissSession((ChatEventListener) this.handler.activity);
+            if (this.handler.activity.isFinishing()) {
+                return;
+            }
+            int messageRes = this.handler.persistent ? R.string.block_timeout : R.string.unblock_timeout;
+            App.notifySessionStatus((ChatEventListener) null, App.getApplication().getString(messageRes));
+            if (!DialogToastActivity.debugMode) {
+                return;
+            }
+        }
+        SessionManager.putCount(this.handler.target.requestId, 500);
+    }
+}

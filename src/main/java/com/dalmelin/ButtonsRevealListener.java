@@ -1,0 +1,18 @@
+package com.dalmelin;
+
+class ButtonsRevealListener extends ScaleSpringListener {
+
+	final VoiceNoteRecorder owner2;
+
+	ButtonsRevealListener(VoiceNoteRecorder voiceNoteRecorder, int n) {
+		super(voiceNoteRecorder, n);
+		this.owner2 = voiceNoteRecorder;
+	}
+	
+	@Override
+	public void d(com.facebook.rebound.e spring) {
+		VoiceNoteRecorder.getAnimatedView(owner2).setVisibility(4);
+		VoiceNoteRecorder.getPanelView(owner2).findViewById(R.id.buttons).setVisibility(0);
+	}
+
+}

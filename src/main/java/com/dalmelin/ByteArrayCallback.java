@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+interface ByteArrayCallback {
+    void onData(byte[] data);
+}

@@ -1,0 +1,27 @@
+package com.dalmelin;
+
+import android.widget.RatingBar;
+
+class CallRatingBarListener
+        implements RatingBar.OnRatingBarChangeListener {
+    final CallRatingActivity activity;
+
+    CallRatingBarListener(CallRatingActivity callRatingActivity) {
+        activity = callRatingActivity;
+    }
+
+    @Override
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+        String[] ratings = activity.getResources().getStringArray(R.array.ratings);
+        if (rating > 0.0f && rating <= (float) ratings.length) {
+            CallRatingActivity.getRatingDescription(activity).setText(ratings[(int) rating - 1]);
+            CallRatingActivity.getRatingDescription(activity).setVisibility(0);
+            if (DialogToastActivity.debugMode) {
+                CallRatingActivity.getRatingDescription(activity).setVisibility(4);
+            }
+        } else {
+            CallRatingActivity.getRatingDescription(activity).setVisibility(4);
+        }
+        CallRatingActivity.refreshSubmitState(activity);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalmelin;
+
+import android.app.Activity;
+
+import com.lanvedor.Voip$CallInfo;
+import com.lanvedor.Voip$CallState;
+
+public abstract interface CallScreenCallbacks
+{
+  public abstract Activity getActivity();
+  
+  public abstract void hideCallUi();
+  
+  public abstract boolean isInCall();
+  
+  public abstract void showCallControls();
+  
+  public abstract void showCallEnded();
+  
+  public abstract void showError(String paramString);
+  
+  public abstract void updateCallInfo(Voip$CallInfo paramCallInfo);
+  
+  public abstract void updateCallState(Voip$CallState paramCallState, Voip$CallInfo paramCallInfo);
+}

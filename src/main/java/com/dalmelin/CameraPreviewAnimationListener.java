@@ -1,0 +1,26 @@
+package com.dalmelin;
+
+import android.view.animation.Animation;
+
+class CameraPreviewAnimationListener implements Animation.AnimationListener {
+    final IdentityVerificationAnimator holder;
+
+    CameraPreviewAnimationListener(IdentityVerificationAnimator iVerificationAnimator) {
+        this.holder = iVerificationAnimator;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (IdentityVerificationActivity.getCameraController(this.holder.owner.activity).getCamera() != null) {
+            IdentityVerificationActivity.getCameraController(this.holder.owner.activity).getCamera().setOneShotPreviewCallback(IdentityVerificationActivity.getPreviewCallback(this.holder.owner.activity));
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

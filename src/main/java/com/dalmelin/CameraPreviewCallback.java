@@ -1,0 +1,16 @@
+package com.dalmelin;
+
+import android.hardware.Camera;
+
+class CameraPreviewCallback implements Camera.PreviewCallback {
+    final IdentityVerificationActivity activity;
+
+    CameraPreviewCallback(IdentityVerificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        IdentityVerificationActivity.getPreviewHandler(activity).post(new IdentityVerificationTask(this, data));
+    }
+}

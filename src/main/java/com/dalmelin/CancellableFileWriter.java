@@ -1,0 +1,23 @@
+package com.dalmelin;
+
+import com.lanvedor.util.TailingFileInputStream;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+class CancellableFileWriter extends TailingFileInputStream {
+   private boolean cancelled;
+
+   public CancellableFileWriter(File file) throws FileNotFoundException {
+      super(file);
+   }
+
+   public void cancel() {
+      this.cancelled = true;
+   }
+
+   @Override
+   public boolean isComplete() {
+      return !this.cancelled;
+   }
+}

@@ -1,0 +1,16 @@
+package com.dalmelin;
+
+class CenterOnMyLocationRunnable implements Runnable {
+	final GroupChatLiveLocationsActivity activity;
+
+    CenterOnMyLocationRunnable(GroupChatLiveLocationsActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        if (GroupChatLiveLocationsActivity.getLocationAdapter(this.activity).items.size() == 0) {
+            GroupChatLiveLocationsActivity.getMapController(this.activity).centerOn(GroupChatLiveLocationsActivity.getMap(this.activity).getMyLocation());
+        }
+    }
+}

@@ -1,0 +1,980 @@
+package com.dalmelin;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.text.InputFilter;
+import android.view.MenuItem;
+import android.widget.EditText;
+
+import com.gb.atnfas.GB;
+import com.dalmelin.gdrive.GoogleDriveService;
+import com.dalmelin.messaging.MessageService;
+import com.dalmelin.protocol.IntHandler;
+import com.lanvedor.util.Log;
+
+import java.io.IOException;
+
+public class ChangeNumber extends EnterPhoneNumber
+{
+  private static final String[] strings;
+  private static String detectedCountry;
+  private static String lastCode;
+  private static String pendingNumber;
+  private static String pendingCc;
+  private static GoogleDriveService driveService;
+  private static Handler uiHandler;
+  public static Runnable pendingRunnable;
+  public static IntHandler callback;
+  private RegisterPhoneViews primaryFields;
+  private Runnable verifyRunnable = new ChangeNumberRunnable(this);
+  private final RegistrationHelper dataListener = new ChangeNumberCallback2(this);
+  private Handler handler3 = new ChangeNumberHandler(this, Looper.getMainLooper());
+  private com.dalmelin.protocol.ValueCallback protocolListener = new ChangeNumberCallback(this);
+  private IntHandler protocolCallback = new ChangeNumberStatusListener(this);
+
+  static
+  {
+    
+    String[] decoded = new String[39];String str;
+    String encoded = "";
+
+    int i = -1;String[] arrayOfString1 = decoded;int j = 0;
+    int k;
+    int m;
+    char[] arrayOfChar;
+    while (true)
+    {
+      arrayOfChar = encoded.toCharArray();
+      k = arrayOfChar.length;
+      // every character is xor-ed with a repeating five-value key
+      for (m = 0; k > m; m++)
+      {
+        char c = arrayOfChar[m];
+        int key;
+        switch (m % 5)
+        {
+          case 0:
+            key = 63;
+            break;
+          case 1:
+            key = 61;
+            break;
+          case 2:
+            key = 124;
+            break;
+          case 3:
+            key = 7;
+            break;
+          default:
+            key = 124;
+            break;
+        }
+        arrayOfChar[m] = (char) (key ^ c);
+      }
+      str = new String(arrayOfChar).intern();
+      str = GB.StartApp(str);
+      
+      switch(i) {
+          case 0:
+              arrayOfString1[j] = str;
+              encoded = "";
+              j=2;
+              arrayOfString1 = decoded;
+              i=1;
+              continue;
+          case 1:
+              arrayOfString1[j] = str;
+              j=3;
+              arrayOfString1 = decoded;
+              encoded = "";
+              i=2;
+              continue;
+          case 2:
+              arrayOfString1[j] = str;
+              j=4;
+              encoded = "";
+              i=3;
+              arrayOfString1 = decoded;
+              continue;
+          case 3:
+              arrayOfString1[j] = str;
+              j=5;
+              encoded = "";
+              i=4;
+              arrayOfString1 = decoded;
+              continue;
+          case 4:
+              arrayOfString1[j] = str;
+              j=6;
+              encoded = "";
+              i=5;
+              arrayOfString1 = decoded;
+              continue;
+          case 5:
+              arrayOfString1[j] = str;
+              encoded = "";
+              i=6;
+              j=7;
+              arrayOfString1 = decoded;
+              continue;
+          case 6:
+              arrayOfString1[j] = str;
+              j=8;
+              arrayOfString1 = decoded;
+              encoded = "";
+              i=7;
+              continue;
+          case 7:
+              arrayOfString1[j] = str;
+              j=9;
+              encoded = "";
+              i=8;
+              arrayOfString1 = decoded;
+              continue;
+          case 8:
+              arrayOfString1[j] = str;
+              j=10;
+              encoded = "";
+              i=9;
+              arrayOfString1 = decoded;
+              continue;
+          case 9:
+              arrayOfString1[j] = str;
+              j=11;
+              encoded = "";
+              i=10;
+              arrayOfString1 = decoded;
+              continue;
+          case 10:
+              arrayOfString1[j] = str;
+              j=12;
+              encoded = "";
+              i=11;
+              arrayOfString1 = decoded;
+              continue;
+          case 11:
+              arrayOfString1[j] = str;
+              j=13;
+              encoded = "";
+              i=12;
+              arrayOfString1 = decoded;
+              continue;
+          case 12:
+              arrayOfString1[j] = str;
+              j=14;
+              encoded = "";
+              i=13;
+              arrayOfString1 = decoded;
+              continue;
+          case 13:
+              arrayOfString1[j] = str;
+              j=15;
+              encoded = "";
+              i=14;
+              arrayOfString1 = decoded;
+              continue;
+          case 14:
+              arrayOfString1[j] = str;
+              j=16;
+              encoded = "";
+              i=15;
+              arrayOfString1 = decoded;
+              continue;
+          case 15:
+              arrayOfString1[j] = str;
+              j=17;
+              encoded = "";
+              i=16;
+              arrayOfString1 = decoded;
+              continue;
+          case 16:
+              arrayOfString1[j] = str;
+              j=18;
+              encoded = "";
+              i=17;
+              arrayOfString1 = decoded;
+              continue;
+          case 17:
+              arrayOfString1[j] = str;
+              j=19;
+              encoded = "";
+              i=18;
+              arrayOfString1 = decoded;
+              continue;
+          case 18:
+              arrayOfString1[j] = str;
+              j=20;
+              encoded = "";
+              i=19;
+              arrayOfString1 = decoded;
+              continue;
+          case 19:
+              arrayOfString1[j] = str;
+              j=21;
+              encoded = "";
+              i=20;
+              arrayOfString1 = decoded;
+              continue;
+          case 20:
+              arrayOfString1[j] = str;
+              j=22;
+              encoded = "";
+              i=21;
+              arrayOfString1 = decoded;
+              continue;
+          case 21:
+              arrayOfString1[j] = str;
+              j=23;
+              encoded = "";
+              i=22;
+              arrayOfString1 = decoded;
+              continue;
+          case 22:
+              arrayOfString1[j] = str;
+              j=24;
+              encoded = "";
+              i=23;
+              arrayOfString1 = decoded;
+              continue;
+          case 23:
+              arrayOfString1[j] = str;
+              j=25;
+              encoded = "";
+              i=24;
+              arrayOfString1 = decoded;
+              continue;
+          case 24:
+              arrayOfString1[j] = str;
+              j=26;
+              encoded = "";
+              i=25;
+              arrayOfString1 = decoded;
+              continue;
+          case 25:
+              arrayOfString1[j] = str;
+              j=27;
+              encoded = "";
+              i=26;
+              arrayOfString1 = decoded;
+              continue;
+          case 26:
+              arrayOfString1[j] = str;
+              j=28;
+              encoded = "";
+              i=27;
+              arrayOfString1 = decoded;
+              continue;
+          case 27:
+              arrayOfString1[j] = str;
+              j=29;
+              encoded = "";
+              i=28;
+              arrayOfString1 = decoded;
+              continue;
+          case 28:
+              arrayOfString1[j] = str;
+              j=30;
+              encoded = "";
+              i=29;
+              arrayOfString1 = decoded;
+              continue;
+          case 29:
+              arrayOfString1[j] = str;
+              j=31;
+              encoded = "";
+              i=30;
+              arrayOfString1 = decoded;
+              continue;
+          case 30:
+              arrayOfString1[j] = str;
+              j=32;
+              arrayOfString1 = decoded;
+              encoded = "";
+              i=31;
+              continue;
+          case 31:
+              arrayOfString1[j] = str;
+              j=33;
+              encoded = "";
+              i=32;
+              arrayOfString1 = decoded;
+              continue;
+          case 32:
+              arrayOfString1[j] = str;
+              j=34;
+              encoded = "";
+              i=33;
+              arrayOfString1 = decoded;
+              continue;
+          case 33:
+              arrayOfString1[j] = str;
+              j=35;
+              encoded = "";
+              i=34;
+              arrayOfString1 = decoded;
+              continue;
+          case 34:
+              arrayOfString1[j] = str;
+              j=36;
+              encoded = "";
+              i=35;
+              arrayOfString1 = decoded;
+              continue;
+          case 35:
+              arrayOfString1[j] = str;
+              j=37;
+              encoded = "";
+              i=36;
+              arrayOfString1 = decoded;
+              continue;
+          case 36:
+              arrayOfString1[j] = str;
+              encoded = "";
+              i=37;
+              j=38;
+              arrayOfString1 = decoded;
+              continue;
+          default:
+              arrayOfString1[j] = str;
+              encoded = "";
+              j=1;
+              arrayOfString1 = decoded;
+              i=0;
+              continue;
+          case 37:
+              arrayOfString1[j] = str;
+              break;
+      }
+      break;
+    }
+    strings = decoded;
+    detectedCountry = null;
+    lastCode = null;
+    pendingNumber = null;
+    pendingCc = null;
+    driveService = null;
+    uiHandler = new ChangeNumberHandler2(Looper.getMainLooper());
+    pendingRunnable = new ChangeNumberRunnable2();
+    callback = new ConnectionErrorHandler();
+  }
+
+  static GoogleDriveService setDriveService(GoogleDriveService paramGoogleDriveService1)
+  {
+    driveService = paramGoogleDriveService1;
+    return paramGoogleDriveService1;
+  }
+
+  static com.dalmelin.protocol.ValueCallback getProtocolListener(ChangeNumber paramChangeNumber)
+  {
+    return paramChangeNumber.protocolListener;
+  }
+
+  public static void startChangeNumber(Activity paramActivity)
+  {
+    Log.i(strings[23]);
+    App.Me localMe2 = App.getStoredMe();
+    try
+    {
+      if (!App.isMe(localMe2))
+      {
+        paramActivity.finish();
+        return;
+      }
+    }
+    catch (NullPointerException localNullPointerException1)
+    {
+        throw localNullPointerException1;
+    }
+
+    App.me = localMe2;
+    byte[] arrayOfByte = AccountSaver.loadKeyFromFile(localMe2.jabber_id);
+
+    try
+
+    {
+      AccountSaver.storeKeyInternal(arrayOfByte, localMe2.jabber_id);
+      VerifyNumber.storeBooleanPref(false);
+      AccountSaver.deleteKeyBackup();
+      App.deleteChangeFile();
+      boolean bool = App.messageStore.needsReload();
+      try
+      {
+          if (bool)
+          {
+              Log.i(strings[22]);
+              App.messageStore.reload();
+              App.bindMessageService(App.getApplication());
+              MessageService.launch(App.getApplication());
+              App.syncAccount();
+              if (!DialogToastActivity.debugMode) {
+                  return;
+              }
+          }
+          MessageService.launch(App.getApplication());
+        } catch (NullPointerException localNullPointerException3)
+        {
+            throw localNullPointerException3;
+        }
+	    } catch (NullPointerException localNullPointerException2)
+	    {
+	        try
+	        {
+	            throw localNullPointerException2;
+	        }
+	        catch (NullPointerException localNullPointerException5)
+	        {
+	            throw localNullPointerException5;
+	        }
+	      }
+	    }
+
+  public static void clearSavedNumber(Context paramContext)
+  {
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(strings[9], 0).edit();
+    localEditor.remove(strings[7]);
+
+    if (!localEditor.commit())
+      Log.e(strings[8]);
+    try
+    {
+      return;
+    }
+    catch (NullPointerException localNullPointerException)
+    {
+      throw localNullPointerException;
+    }
+  }
+
+  public static void saveNumber(Context paramContext, String paramString1, String paramString2)
+  {
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(strings[32], 0).edit();
+    localEditor.putString(strings[34], "" + paramString1 + paramString2);
+    if (!localEditor.commit())
+      Log.e(strings[33]);
+    try
+    {
+      return;
+    }
+    catch (NullPointerException localNullPointerException)
+    {
+      throw localNullPointerException;
+    }
+  }
+
+  public static void resetAndRestart(Context paramContext, boolean paramBoolean)
+  {
+    App.sendPing();
+    BlockListManager.resetSyncTime();
+    JidUtils.setResetFlag(true);
+    Contact localContact = App.contactStore.getMeContact();
+    try
+    {
+      localContact.deletePhotos();
+      localContact.setPhotoVersions(0, 0);
+      App.isTestMode = false;
+      if (paramBoolean)
+        App.setFlag(true);
+      MessageService.launchSync(paramContext, true, false, false, null, null);return;
+    }
+    catch (NullPointerException localNullPointerException)
+    {
+      throw localNullPointerException;
+    }
+  }
+
+  static void attachFormatter(ChangeNumber paramChangeNumber, String paramString, RegisterPhoneViews paramRegisterPhoneViews)
+  {
+    paramChangeNumber.attachFormatter(paramString, paramRegisterPhoneViews);
+  }
+
+  private void attachFormatter(String paramString, RegisterPhoneViews paramRegisterPhoneViews)
+  {
+    try
+    {
+      Log.i(strings[15] + paramString + strings[16] + NumberListParser.getRegionCode(paramString));
+    }
+    catch (IOException localIOException)
+    {
+      Log.e(strings[17] + paramString + strings[20] + localIOException.toString());
+    }
+
+    try
+    {
+      if (paramRegisterPhoneViews.watcher != null)
+        paramRegisterPhoneViews.secondInputField.removeTextChangedListener(paramRegisterPhoneViews.watcher);
+      try
+      {
+        paramRegisterPhoneViews.watcher = new PhoneFormatWatcher(NumberListParser.getRegionCode(paramString));
+        paramRegisterPhoneViews.secondInputField.addTextChangedListener(paramRegisterPhoneViews.watcher);
+      }
+      catch (IOException localIOException2)
+      {
+        Log.c(strings[14] + paramString + strings[18], localIOException2);
+      }
+    }
+    catch (NullPointerException localNullPointerException)
+    {
+      Log.c(strings[19], localNullPointerException);
+    }
+
+  }
+
+  static boolean validateNumber(ChangeNumber paramChangeNumber, String paramString1, String paramString2, RegisterPhoneViews paramRegisterPhoneViews)
+  {
+    return paramChangeNumber.validateNumber(paramString1, paramString2, paramRegisterPhoneViews);
+  }
+
+  private boolean validateNumber(String paramString1, String paramString2, RegisterPhoneViews paramRegisterPhoneViews)
+  {
+    int i = RegisterPhone.checkPhoneNumber(paramString1, paramString2);
+    // only result 1 marks a usable number
+    boolean bool = i == 1;
+    boolean bool1 = DialogToastActivity.debugMode;
+    // with the debug flag set each case falls through to the next message
+    switch (i)
+    {
+      case 1:
+        if (!bool1)
+          break;
+      case 2:
+        showError(R.string.register_bad_cc_length);
+        paramRegisterPhoneViews.inputField.requestFocus();
+        if (!bool1)
+          break;
+      case 3:
+        showError(R.string.register_bad_cc_valid);
+        paramRegisterPhoneViews.inputField.setText("");
+        paramRegisterPhoneViews.inputField.requestFocus();
+        if (!bool1)
+          break;
+      case 4:
+        showError(R.string.register_empty_phone);
+        paramRegisterPhoneViews.secondInputField.requestFocus();
+        if (!bool1)
+          break;
+      case 5:
+        showErrorText(getString(R.string.register_bad_phone_too_short, paramRegisterPhoneViews.label));
+        paramRegisterPhoneViews.secondInputField.requestFocus();
+        if (!bool1)
+          break;
+      case 6:
+        showErrorText(getString(R.string.register_bad_phone_too_long, paramRegisterPhoneViews.label));
+        paramRegisterPhoneViews.secondInputField.requestFocus();
+        if (!bool1)
+          break;
+      case 7:
+        showErrorText(getString(R.string.register_bad_phone, paramRegisterPhoneViews.label));
+        paramRegisterPhoneViews.secondInputField.requestFocus();
+        break;
+      default:
+        break;
+    }
+    if (bool)
+    {
+      int cc = Integer.parseInt(paramString1);
+      String phone = paramString2.replaceAll(strings[35], "");
+      try {
+      	phone = NumberListParser.formatNumber(cc, phone);
+      } catch (IOException e) {
+      	Log.c(strings[38], e);
+      }
+      
+      Log.i(strings[36] + paramString1 + strings[37] + phone);
+      countryCode = paramString1;
+      ChangeNumber.phoneNumber = phone;
+    }
+    return bool;
+  }
+
+  static IntHandler getCallback(ChangeNumber paramChangeNumber)
+  {
+    return paramChangeNumber.protocolCallback;
+  }
+
+  public static String getSavedNumber(Context paramContext)
+  {
+    return paramContext.getSharedPreferences(strings[28], 0).getString(strings[29], null);
+  }
+
+  static Handler getHandler(ChangeNumber paramChangeNumber)
+  {
+    return paramChangeNumber.handler3;
+  }
+
+  static String setLastCode(String paramString)
+  {
+    lastCode = paramString;
+    return paramString;
+  }
+
+  static String setPendingNumber(String paramString)
+  {
+    pendingNumber = paramString;
+    return paramString;
+  }
+
+  static void submitChange(ChangeNumber paramChangeNumber)
+  {
+    paramChangeNumber.requestChange();
+  }
+
+  static RegisterPhoneViews getPrimaryFields(ChangeNumber paramChangeNumber)
+  {
+    return paramChangeNumber.primaryFields;
+  }
+
+  static String setDetectedCountry(String paramString)
+  {
+    detectedCountry = paramString;
+    return paramString;
+  }
+
+  static String setPendingCc(String paramString)
+  {
+    pendingCc = paramString;
+    return paramString;
+  }
+
+  private void requestChange()
+  {
+    try
+    {
+      if (isFinishing())
+      {
+        Log.i(strings[31]);
+        return;
+      }
+    }
+    catch (NullPointerException localNullPointerException)
+    {
+      throw localNullPointerException;
+    }
+
+
+    this.pendingSetting = null;
+    this.lastRequestTime = 0L;
+    App.saveStringSetting2(App.getApplication(), formatSetting(this.pendingSetting));
+
+    String jid = App.stripQueryPart(this.countryCode + this.phoneNumber);
+    byte[] keyBytes = AccountSaver.loadBackup(jid);
+    if (keyBytes == null)
+    {
+      keyBytes = AccountSaver.generateKey();
+      AccountSaver.storeEncryptedKey(keyBytes, jid);
+    }
+    com.lanvedor.util.at.a(new RegisterPhoneTask(this, this.verifyRunnable, this.dataListener), new byte[][] { this.countryCode.getBytes(), this.phoneNumber.getBytes(), keyBytes, (byte[])null });
+  }
+
+  public static boolean isAccountPresent()
+  {
+    try
+    {
+      return App.getStoredMe() != null;
+    }
+    catch (NullPointerException localNullPointerException)
+    {
+      throw localNullPointerException;
+    }
+  }
+
+  static String getLastCode()
+  {
+    return lastCode;
+  }
+
+  static GoogleDriveService getDriveService()
+  {
+    return driveService;
+  }
+
+  static Handler getUiHandler()
+  {
+    return uiHandler;
+  }
+
+  static String getPendingNumber()
+  {
+    return pendingNumber;
+  }
+
+  static String getDetectedCountry()
+  {
+    return detectedCountry;
+  }
+
+  static String getPendingCc()
+  {
+    return pendingCc;
+  }
+
+  @Override
+  protected void onRegisterResult(boolean paramBoolean)
+  {
+    boolean bool;
+    App.savePair(this, this.countryCode, this.phoneNumber);
+    if (paramBoolean)
+      try {
+        if (this.registered) {
+        	completeRegistration();
+        }
+      }
+      catch (NullPointerException localNullPointerException1)
+      {
+        throw localNullPointerException1;
+      }
+
+    App.Me localMe = App.readMe(this);
+    localMe.jabber_id = App.getJabberId(App.getApplication());
+    if (localMe.jabber_id != null)
+      bool = true;
+    else
+      bool = false;
+    try
+    {
+      Log.b(bool);
+      if (!App.isMe(localMe))
+      {
+        finish();
+        return;
+      }
+    }
+    catch (NullPointerException localNullPointerException2)
+    {
+      throw localNullPointerException2;
+    }
+    App.me = localMe;
+
+    App.bindMessageService(getApplication());
+    App.prepareServices();
+    MessageService.launch(App.getApplication());
+    
+    App.markStarted();
+    App.saveRetryCount(this, 3);
+    AccountSaver.deleteRecord();
+
+    resetAndRestart(this, false);
+
+    finish();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+	    Log.i(strings[1]);
+	    super.onCreate(savedInstanceState);
+
+	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+	    getSupportActionBar().setDisplayShowCustomEnabled(true);
+	    setContentView(LayoutUtils.inflate(
+	      getLayoutInflater(),
+	      R.layout.change_number, 
+	      null, 
+	      false, 
+	      new int[] { 
+	      R.id.registration_fields, 
+	      R.id.registration_new_fields }));
+
+	    this.primaryFields = new RegisterPhoneViews();
+	    this.verifier = new RegisterPhoneViews();
+	    this.primaryFields.inputField = ((EditText)findViewById(R.id.registration_cc));
+	    this.verifier.inputField = ((EditText)findViewById(R.id.registration_new_cc));
+	    this.primaryFields.secondInputField = ((EditText)findViewById(R.id.registration_phone));
+	    this.verifier.secondInputField = ((EditText)findViewById(R.id.registration_new_phone));
+	    
+	    InputFilter[] ccFilter = { new InputFilter.LengthFilter(3) };
+	    this.primaryFields.inputField.setFilters(ccFilter);
+	    InputFilter[] numberFilter = { new InputFilter.LengthFilter(17) };
+	    this.primaryFields.secondInputField.setFilters(numberFilter);
+
+	    String countryIso = App.telephonyManager.getNetworkCountryIso();
+	    
+	    try
+	    {
+		    if (countryIso != null)
+		      detectedCountry = NumberListParser.getCountryCode(countryIso);
+		    
+	    }
+	    catch (IOException localIOException)
+	    {
+	      Log.e(strings[3]);
+	    }
+
+	    this.primaryFields.inputField.addTextChangedListener(new PhoneNumberWatcher(this, this.primaryFields));
+	    this.verifier.inputField.addTextChangedListener(new PhoneNumberWatcher(this, this.verifier));
+	    this.primaryFields.secondInputField.requestFocus();
+	    this.primaryFields.counter = RegisterPhone.saveFieldState(this.primaryFields.secondInputField);
+	    this.primaryFields.inputType = RegisterPhone.saveFieldState(this.primaryFields.inputField);
+	    this.verifier.counter = RegisterPhone.saveFieldState(this.verifier.secondInputField);
+	    this.verifier.inputType = RegisterPhone.saveFieldState(this.verifier.inputField);
+
+	    ActionBarHelper.addActionBarTextButton(this, getSupportActionBar(),
+	      getString(R.string.done).toUpperCase(),
+	      new ChangeNumberClickListener3(this));
+
+	    if (detectedCountry != null)
+	    {
+	      this.primaryFields.inputField.setText(detectedCountry);
+	      this.verifier.inputField.setText(detectedCountry);
+	    }
+
+	    String filledLabel = this.primaryFields.label;
+	    if ((filledLabel != null) && (filledLabel.length() > 0))
+	    {
+	      try
+	      {
+	        Log.i(strings[4] + filledLabel + strings[2] + NumberListParser.getRegionCode(filledLabel));
+	      }
+	      catch (IOException localIOException1)
+	      {
+	        Log.c(strings[5] + filledLabel + strings[0], localIOException1);
+	      }
+	      attachFormatter(filledLabel, this.primaryFields);
+	      attachFormatter(filledLabel, this.verifier);
+	    }
+
+	    this.phoneNumberText = getSavedNumber((Context) this);
+	}
+
+  @Override
+  protected Dialog onCreateDialog(int id)
+  {
+    Dialog mDialog;
+    switch (id)
+    {
+
+    case 1:
+      ProgressDialog mProgressDialog = new ProgressDialog(this);
+      mDialog = mProgressDialog;
+      mProgressDialog.setMessage(getString(R.string.register_connecting));
+      mProgressDialog.setIndeterminate(true);
+      mProgressDialog.setCancelable(false);
+      break;
+    case 2:
+        AlertDialog mAlertDialog = new AlertDialog.Builder(this)
+        	.setMessage(R.string.change_number_new_country_code_suggestion)
+        	.setPositiveButton(R.string.btn_continue, new ChangeNumberDialogListener2(this))
+        	.create();
+        mDialog = mAlertDialog;
+        break;
+    case 109:
+    	mAlertDialog = new AlertDialog.Builder(this)
+    		.setMessage(R.string.register_try_again_later)
+    		.setPositiveButton(R.string.check_system_status, new ChangeNumberConfirmListener(this))
+    		.setNegativeButton(R.string.cancel, new ChangeNumberDialogListener(this))
+    		.create();
+    	mDialog = mAlertDialog;
+    	break;
+    default:
+      mDialog = super.onCreateDialog(id);
+    }
+    return mDialog;
+  }
+
+  @Override
+  protected void onDestroy() {
+	    Log.i(strings[21]);
+	    super.onDestroy();
+	  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item)
+  {
+    boolean handled;
+    try
+    {
+      switch (item.getItemId())
+      {
+      case android.R.id.home:
+          finish(); 
+          handled = true;
+          break;
+      default:
+          handled = false;
+          break;
+      }
+    }
+    catch (NullPointerException localNullPointerException)
+    {
+      throw localNullPointerException;
+    }
+      return handled;
+    }
+
+  @Override
+  public void onPause() {
+	    super.onPause();
+	    Log.i(strings[30]);
+	    
+	    try
+	    {
+		    this.primaryFields.counter = RegisterPhone.saveFieldState(this.primaryFields.secondInputField);
+		    this.primaryFields.inputType = RegisterPhone.saveFieldState(this.primaryFields.inputField);
+		    this.verifier.counter = RegisterPhone.saveFieldState(this.verifier.secondInputField);
+		    this.verifier.inputType = RegisterPhone.saveFieldState(this.verifier.inputField);
+		    String str = getSavedNumber((Context) this);
+		    
+	    
+	          String text = this.phoneNumberText;
+	          if (text != null)
+	          {
+	        	  	ChangeNumber.saveNumber(this, ChangeNumber.countryCode, ChangeNumber.phoneNumber);
+	        	  	boolean bool = DialogToastActivity.debugMode;
+	        	  	if (!bool) {return;}
+	          }
+	          if (str != null) {
+	  	    	ChangeNumber.clearSavedNumber(this);
+	          }
+	    }
+	    catch (NullPointerException localNullPointerException)
+	    {
+	      throw localNullPointerException;
+	    }
+
+	  }
+
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+	    super.onRestoreInstanceState(savedInstanceState);
+	    detectedCountry = savedInstanceState.getString(strings[10]);
+	    lastCode = savedInstanceState.getString(strings[12]);
+	    countryCode = savedInstanceState.getString(strings[13]);
+	    phoneNumber = savedInstanceState.getString(strings[11]);
+	  }
+
+  @Override
+  public void onResume() {
+	    try
+	    {
+	        super.onResume();
+	        if (detectedCountry != null)
+	        	this.primaryFields.inputField.setText(detectedCountry);
+            
+        } 
+	    catch (NullPointerException localNullPointerException)
+	    {
+	      throw localNullPointerException;
+	    }
+        RegisterPhone.restoreFieldState(this.primaryFields.inputField, this.primaryFields.inputType);
+        RegisterPhone.restoreFieldState(this.primaryFields.secondInputField, this.primaryFields.counter);
+        RegisterPhone.restoreFieldState(this.verifier.inputField, this.verifier.inputType);
+        RegisterPhone.restoreFieldState(this.verifier.secondInputField, this.verifier.counter);
+        
+
+	    Log.i(strings[6]);
+	  }
+
+  @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putCharSequence(strings[26], detectedCountry);
+    outState.putCharSequence(strings[25], lastCode);
+    outState.putCharSequence(strings[27], countryCode);
+    outState.putCharSequence(strings[24], phoneNumber);
+  }
+}

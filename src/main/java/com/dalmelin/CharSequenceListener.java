@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+interface CharSequenceListener {
+   void accept(CharSequence text);
+}

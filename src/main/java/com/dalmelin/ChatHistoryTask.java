@@ -1,0 +1,37 @@
+package com.dalmelin;
+
+import android.os.AsyncTask;
+
+class ChatHistoryTask extends AsyncTask<Object, Object, Object> {
+    final SettingsChatHistory history;
+    final boolean enabled;
+    final long startTime;
+
+    ChatHistoryTask(SettingsChatHistory settingsActivity, boolean flag, long start) {
+        history = settingsActivity;
+        enabled = flag;
+        startTime = start;
+        super();
+    }
+
+    protected Object doWork(Object[] params) {
+        App.runHistoryTask(history, enabled);
+        SettingsChatHistory.waitMinimumDuration(startTime, 300L);
+        return null;
+    }
+
+    protected void onFinished(Object obj) {
+        App.applySettings(false, false);
+        history.onBackgroundTaskDone();
+    }
+
+    @Override
+    protected Object doInBackground(Object... args) {
+        return doWork(args);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onFinished(result);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dalmelin;
+
+import android.content.DialogInterface;
+
+class ChatInfoDialogClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final ListChatInfo activity;
+
+    ChatInfoDialogClickListener(ListChatInfo listchatinfo)
+    {
+        activity = listchatinfo;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        activity.removeDialog(6);
+        ListChatInfo.removeRecipient(activity, ListChatInfo.getSelectedRecipient(activity));
+    }
+}

@@ -1,0 +1,56 @@
+package com.dalmelin;
+
+class ContactInfoState {
+    final ContactInfo contact;
+    private String subtitle;
+    private String statusText;
+    private ContactRecord loader;
+    private String displayName;
+
+    static ContactRecord setLoader(ContactInfoState contactInfoState, ContactRecord contactRecord) {
+        contactInfoState.loader = contactRecord;
+        return contactRecord;
+    }
+
+    static String getSubtitle(ContactInfoState contactInfoState) {
+        return contactInfoState.subtitle;
+    }
+
+    ContactInfoState(ContactInfo contactInfo, ContactRecord contactRecord) {
+        this.contact = contactInfo;
+        this.displayName = contactRecord.getNormalizedJid();
+        this.subtitle = (String)contactRecord.getTypeLabel(contactInfo.getResources());
+        if (contactRecord.inPhonebook) {
+            this.statusText = contactRecord.rawJid;
+        }
+        this.loader = contactRecord;
+    }
+
+    static String setStatusText(ContactInfoState contactInfoState, String string2) {
+        contactInfoState.statusText = string2;
+        return string2;
+    }
+
+    static String getDisplayName(ContactInfoState contactInfoState) {
+        return contactInfoState.displayName;
+    }
+
+    static String setDisplayName(ContactInfoState contactInfoState, String string2) {
+        contactInfoState.displayName = string2;
+        return string2;
+    }
+
+    ContactInfoState(ContactInfo contactInfo, String string2, String string3) {
+        this.contact = contactInfo;
+        this.displayName = string2;
+        this.subtitle = string3;
+    }
+
+    static String getStatusText(ContactInfoState contactInfoState) {
+        return contactInfoState.statusText;
+    }
+
+    static ContactRecord getLoader(ContactInfoState contactInfoState) {
+        return contactInfoState.loader;
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalmelin;
+
+class ContactInfoUpdater implements Runnable {
+   final ContactInfo contactInfo;
+
+   ContactInfoUpdater(ContactInfo contactInfo) {
+      this.contactInfo = contactInfo;
+   }
+
+   @Override
+   public void run() {
+      ContactInfo.refresh(this.contactInfo);
+   }
+}

@@ -1,0 +1,48 @@
+package com.dalmelin;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+// Referenced classes of package com.dalmelin:
+//            MultipleContactPicker, ViewInflater, MessageSender, DialogToastActivity
+
+class ContactSearchWatcher
+    implements TextWatcher
+{
+
+    final MultipleContactPicker picker;
+
+    ContactSearchWatcher(MultipleContactPicker multiplecontactpicker)
+    {
+        picker = multiplecontactpicker;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable)
+    {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        ViewInflater.formatText(MultipleContactPicker.getSearchEditText(picker), charsequence);
+        if(charsequence.length() > 0)
+        {
+            MultipleContactPicker.setSearchTerms(picker, MessageSender.tokenize(charsequence.toString()));
+            MultipleContactPicker.restoreSelection(picker, MultipleContactPicker.getPendingSelection(picker));
+            MultipleContactPicker.getClearSearchButton(picker).setVisibility(0);
+            MultipleContactPicker.setSearching(picker, true);
+            if(!DialogToastActivity.debugMode)
+                return;
+        }
+        MultipleContactPicker.setSearchTerms(picker, null);
+        MultipleContactPicker.getClearSearchButton(picker).setVisibility(8);
+        MultipleContactPicker.triggerRefresh(picker);
+        MultipleContactPicker.setSearching(picker, false);
+    }
+}

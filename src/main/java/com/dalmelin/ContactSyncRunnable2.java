@@ -1,0 +1,13 @@
+package com.dalmelin;
+
+class ContactSyncRunnable2 implements Runnable {
+   final NetworkUsageTimerTask target;
+
+   ContactSyncRunnable2(NetworkUsageTimerTask task) {
+      this.target = task;
+   }
+
+   public void run() {
+      SettingsNetworkUsage.refreshUsage(this.target.settings);
+   }
+}

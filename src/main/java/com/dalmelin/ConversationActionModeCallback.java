@@ -1,0 +1,51 @@
+package com.dalmelin;
+
+import android.app.Activity;
+import android.support.v7.view.ActionMode;
+import android.view.MenuItem;
+
+import java.util.Map;
+
+class ConversationActionModeCallback extends ActionModeCallbackBase {
+    final Conversation conversation;
+
+    ConversationActionModeCallback(Conversation conversation, Activity activity) {
+        super(activity);
+        this.conversation = conversation;
+    }
+
+    @Override
+    public Map getSelection() {
+        return conversation.selectedMessages;
+    }
+
+    @Override
+    public void finishActionMode() {
+        if (conversation.actionMode != null) {
+            conversation.actionMode.finish();
+        }
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+        boolean result = true;
+        if (conversation.selectedMessages == null || conversation.selectedMessages.size() == 0) {
+            return result;
+        }
+        if (menuItem.getItemId() == R.id.menuitem_add_new_contact || menuItem.getItemId() == R.id.menuitem_add_to_existing_contact || menuItem.getItemId() == R.id.menuitem_message_contact || menuItem.getItemId() == R.id.menuitem_call_contact) {
+            conversation.onContactAction(menuItem.getItemId(), JidUtils.fromMessages(getSelectedMessages()));
+            finishActionMode();
+        } else {
+            result = super.onActionItemClicked(actionMode, menuItem);
+        }
+        return result;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode actionMode) {
+        super.onDestroyActionMode(actionMode);
+        conversation.selectedMessages = null;
+        conversation.adapter.notifyDataSetChanged();
+        conversation.actionMode = null;
+    }
+}

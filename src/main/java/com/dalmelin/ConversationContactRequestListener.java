@@ -1,0 +1,21 @@
+package com.dalmelin;
+
+import android.view.View;
+
+public class ConversationContactRequestListener implements View.OnClickListener
+{
+    final Conversation conversation;
+    
+    public ConversationContactRequestListener(final Conversation conversation) {
+        this.conversation = conversation;
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        if (!App.hasContactPermissions(this.conversation)) {
+            RequestPermissionActivity.launchContactsPermission(this.conversation, R.string.permission_contacts_access_on_sending_contact_request, R.string.permission_contacts_access_on_sending_contact);
+            return;
+        }
+        Conversation.sendContactRequest(this.conversation);
+    }
+}

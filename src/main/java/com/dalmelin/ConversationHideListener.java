@@ -1,0 +1,21 @@
+package com.dalmelin;
+
+import android.view.View;
+
+class ConversationHideListener implements View.OnClickListener {
+
+   final Conversation conversation;
+
+
+   ConversationHideListener(Conversation conversation) {
+      this.conversation = conversation;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.conversation.contentView.onWindowFocusChanged(false);
+      this.conversation.contentView.post(new ListScrollReset(this));
+      Conversation.getBannerView(this.conversation).setVisibility(8);
+      Conversation.getFooterView(this.conversation).setVisibility(8);
+   }
+}

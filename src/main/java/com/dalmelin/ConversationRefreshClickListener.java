@@ -1,0 +1,23 @@
+package com.dalmelin;
+
+import android.view.View;
+
+import com.lanvedor.util.DebouncedClickListener;
+
+class ConversationRefreshClickListener extends DebouncedClickListener {
+	
+	final Conversation conversation;
+
+	ConversationRefreshClickListener(Conversation conversation2)
+	{
+		this.conversation = conversation2;
+	}
+
+	@Override
+	public void onDebouncedClick(View paramView)
+	{	
+		Conversation.scrollTo(this.conversation, Conversation.getPendingPosition(this.conversation));
+		Conversation.setIncomingMessage(this.conversation, (IncomingMessage)null);
+		Conversation.refreshScrollButton(this.conversation);
+	}
+}

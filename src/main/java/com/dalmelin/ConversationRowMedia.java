@@ -1,0 +1,24 @@
+package com.dalmelin;
+
+import android.content.Context;
+
+import com.dalmelin.protocol.MediaAttachment;
+import com.lanvedor.util.DebouncedClickListener;
+
+public abstract class ConversationRowMedia extends ConversationRow {
+
+
+	public ConversationRowMedia(Context context, MediaAttachment messageObj) {
+		super(context, messageObj);
+	}
+
+	@Override
+	protected abstract void bindMediaContent();
+
+	protected DebouncedClickListener transferLoader = new MediaTransferClickListener(this);
+
+	protected DebouncedClickListener downloadLoader = new MediaDownloadClickListener(this);
+	protected DebouncedClickListener thumbLoader = new MediaRetryClickListener(this);
+	protected DebouncedClickListener statusLoader = new MediaShareClickListener(this);
+	protected DebouncedClickListener fileLoader = new MediaActionClickListener(this);
+}

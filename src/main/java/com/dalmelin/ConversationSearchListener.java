@@ -1,0 +1,22 @@
+package com.dalmelin;
+
+import android.support.v7.widget.SearchView;
+
+class ConversationSearchListener implements SearchView.OnQueryTextListener {
+    final Conversations conversations;
+
+    ConversationSearchListener(Conversations conversations1) {
+        conversations = conversations1;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String s) {
+        Conversations.getListAdapter(conversations).filter(s);
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+        return false;
+    }
+}

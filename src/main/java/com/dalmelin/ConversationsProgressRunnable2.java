@@ -1,0 +1,23 @@
+package com.dalmelin;
+
+class ConversationsProgressRunnable2 implements Runnable {
+	final BackupFragmentHolder holder;
+	final int progress;
+	final String title;
+	final String subtitle;
+
+	ConversationsProgressRunnable2(BackupFragmentHolder holder, int progress,
+			String title, String subtitle) {
+		this.holder = holder;
+		this.progress = progress;
+		this.title = title;
+		this.subtitle = subtitle;
+	}
+
+	@Override
+	public void run() {
+		ConversationsFragment.getProgressBar(this.holder.fragment).setProgress(this.progress);
+		ConversationsFragment.getTitleView(this.holder.fragment).setText(this.title);
+		ConversationsFragment.getSubtitleView(this.holder.fragment).setText(this.subtitle);
+	}
+}

@@ -1,0 +1,24 @@
+package com.dalmelin;
+
+import android.support.v4.view.MenuItemCompat;
+import android.view.MenuItem;
+
+class ConversationsSearchExpandListener implements MenuItemCompat.OnActionExpandListener
+{
+    final Conversations conversations;
+    
+    ConversationsSearchExpandListener(final Conversations conversations) {
+        this.conversations = conversations;
+    }
+    
+    @Override
+    public boolean onMenuItemActionCollapse(final MenuItem menuItem) {
+        Conversations.fragmentOf(this.conversations).setSearchQuery("");
+        return true;
+    }
+    
+    @Override
+    public boolean onMenuItemActionExpand(final MenuItem menuItem) {
+        return true;
+    }
+}

@@ -1,0 +1,108 @@
+package com.dalmelin;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.gb.atnfas.GB;
+
+class CountryPickerItemClickListener
+        implements AdapterView.OnItemClickListener
+{
+    private static final String[] strings;
+
+    // Decodes the string table
+    static
+    {
+        String[] decryptedStrings = new String[3];
+        String encryptedString = "";
+        int decryptionState = -1;
+        String[] result = decryptedStrings;
+        int index = 0;
+        while (true)
+        {
+            char[] chars = encryptedString.toCharArray();
+            int charCount = chars.length;
+            for (int i = 0; charCount > i; i++)
+            {
+                char c = chars[i];
+                int j = i % 5;
+                int k;
+                switch(j)
+                {
+                    case 0:
+                        k = 79;
+                        break;
+                    case 1:
+                        k = 90;
+                        break;
+                    case 2:
+                        k = 38;
+                        break;
+                    case 3:
+                        k = 50;
+                        break;
+                    case 4:
+                    default:
+                        k = 112;
+                        break;
+                }
+                chars[i] = (char)(k ^ c);
+            }
+
+            String decryptedString = GB.StartApp(new String(chars).intern());
+            switch(decryptionState)
+            {
+                case 0:
+                    decryptedStrings[index] = decryptedString;
+                    index = 2;
+                    decryptedStrings = result;
+                    encryptedString = "";
+                    decryptionState = 1;
+                    continue;
+                case 1:
+                    decryptedStrings[index] = decryptedString;
+                    strings = result;
+                    break;
+                default:
+                    decryptedStrings[index] = decryptedString;
+                    encryptedString = "";
+                    index = 1;
+                    decryptedStrings = result;
+                    decryptionState = 0;
+                    continue;
+            }
+            break;
+        }
+    }
+
+
+
+    CountryPickerItemClickListener(CountryPicker paramCountryPicker)
+        {
+            this.picker = paramCountryPicker;
+        }
+
+        final CountryPicker picker;
+
+        @Override
+        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+        {
+            QuadStringHolder stringHolder;
+            try
+            {
+                stringHolder = (QuadStringHolder)paramAdapterView.getItemAtPosition(paramInt);
+            }
+            catch (IndexOutOfBoundsException localIndexOutOfBoundsException)
+            {
+                return;
+            }
+            Intent localIntent = new Intent();
+            localIntent.putExtra(strings[1], stringHolder.first);
+            localIntent.putExtra(strings[0], stringHolder.second);
+            localIntent.putExtra(strings[2], stringHolder.third);
+            picker.setResult(-1, localIntent);
+            picker.finish();
+        }
+
+}

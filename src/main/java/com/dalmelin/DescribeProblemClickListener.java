@@ -1,0 +1,39 @@
+package com.dalmelin;
+
+import android.view.View;
+
+import com.lanvedor.util.AsyncExecutors;
+
+class DescribeProblemClickListener
+  implements View.OnClickListener
+{
+  final DescribeProblemActivity activity;
+  
+  DescribeProblemClickListener(DescribeProblemActivity paramDescribeProblemActivity)
+  {
+    this.activity = paramDescribeProblemActivity;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    boolean bool = DialogToastActivity.debugMode;
+    int i = DescribeProblemActivity.getDescriptionField(this.activity).getText().toString().trim().getBytes().length;
+    if (i < 10)
+    {
+      if (i == 0)
+      {
+        App.showToastText(this.activity.getBaseContext(), this.activity.getString(R.string.describe_problem_description), 0);
+        if (!bool) {
+          return;
+        }
+      }
+      App.showToastText(this.activity.getBaseContext(), this.activity.getString(R.string.describe_problem_description_further), 0);
+      if (!bool) {
+        return;
+      }
+    }
+    DescribeProblemActivity.getReport(this.activity).description = DescribeProblemActivity.getDescriptionField(this.activity).getText().toString().trim();
+    AsyncExecutors.executeTask(DescribeProblemActivity.getSubmitTask(this.activity), new Void[0]);
+  }
+}

@@ -1,0 +1,14 @@
+package com.dalmelin;
+
+class DiscSpaceErrorRunnable implements Runnable {
+    final MediaTranscoder owner;
+
+    DiscSpaceErrorRunnable(MediaTranscoder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        App.showNotification(App.getApplication(), R.string.error_no_disc_space, 1);
+    }
+}

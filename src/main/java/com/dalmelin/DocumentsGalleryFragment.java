@@ -1,0 +1,287 @@
+package com.dalmelin;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewCompat;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.gb.atnfas.GB;
+import com.dalmelin.gallerypicker.DateGroup;
+import com.dalmelin.gallerypicker.DateGrouper;
+import com.dalmelin.protocol.Message;
+import com.lanvedor.util.AsyncExecutors;
+import com.lanvedor.util.Log;
+
+import java.util.ArrayList;
+
+public class DocumentsGalleryFragment
+  extends Fragment
+  implements ChatListener
+{
+  private static final String[] STRINGS;
+  private String contactFilter;
+  private GridView gridView;
+  private DocumentsAdapter adapter;
+  private CursorLoadTask loadTask;
+  private String query;
+  private GalleryLoadTask thumbnailTask;
+  private final DateGrouper grouper;
+  private final ArrayList groups;
+  private final MessageObserver mediaObserver;
+  
+  static
+  {
+    String[] table = new String[5];
+    String encoded = "";
+    int state = -1;
+    String[] result = table;
+    int index = 0;
+    for (;;)
+    {
+      char[] chars = encoded.toCharArray();
+      int length = chars.length;
+      for (int pos = 0; length > pos; pos++)
+      {
+        char ch = chars[pos];
+        int key;
+        switch (pos % 5)
+        {
+        case 0: 
+          key = 8; break;
+        case 1: 
+          key = 117; break;
+        case 2: 
+          key = 51; break;
+        case 3: 
+          key = 41; break;
+        default: 
+          key = 81; break;
+        }
+        chars[pos] = ((char)(key ^ ch));
+      }
+      String decoded = GB.StartApp(new String(chars).intern());
+      switch (state)
+      {
+      case 0: 
+        table[index] = decoded;
+        encoded = "";
+        index = 2;
+        table = result;
+        state = 1;
+        continue;
+      case 1: 
+        table[index] = decoded;
+        encoded = "";
+        index = 3;
+        table = result;
+        state = 2;
+        continue;
+      case 2: 
+        table[index] = decoded;
+        index = 4;
+        table = result;
+        encoded = "";
+        state = 3;
+        continue;
+      case 3: 
+        table[index] = decoded;
+        STRINGS = result;
+        break;
+      default: 
+        table[index] = decoded;
+        encoded = "";
+        index = 1;
+        table = result;
+        state = 0;
+        continue;
+      }
+      break;
+    }
+  }
+  
+  public DocumentsGalleryFragment()
+  {
+    query = "";
+    grouper = new DateGrouper();
+    groups = new ArrayList();
+    mediaObserver = new DocumentsGalleryListener(this);
+  }
+  
+  // Accessors used by the fragment's helper classes.
+  static DateGrouper grouperOf(DocumentsGalleryFragment fragment)
+  {
+    return fragment.grouper;
+  }
+  
+  static void runOnUi(DocumentsGalleryFragment fragment, Runnable runnable)
+  {
+    fragment.runOnUiThread(runnable);
+  }
+  
+  static DocumentsAdapter adapterOf(DocumentsGalleryFragment fragment)
+  {
+    return fragment.adapter;
+  }
+  
+  static ArrayList groupsOf(DocumentsGalleryFragment fragment)
+  {
+    return fragment.groups;
+  }
+  
+  static void reload(DocumentsGalleryFragment fragment)
+  {
+    fragment.reloadCursor();
+  }
+  
+  static String contactFilterOf(DocumentsGalleryFragment fragment)
+  {
+    return fragment.contactFilter;
+  }
+  
+  static ConversationAdapter galleryHostOf(DocumentsGalleryFragment fragment)
+  {
+    return fragment.getGalleryHost();
+  }
+  
+  private void runOnUiThread(Runnable paramRunnable)
+  {
+    Activity localActivity = getActivity();
+    if (localActivity != null) {
+      localActivity.runOnUiThread(paramRunnable);
+    }
+  }
+  
+  private void setProgressVisible(boolean paramBoolean)
+  {
+    View localView = getView();
+    if (localView != null) {
+      localView.findViewById(R.id.progress_bar).setVisibility(paramBoolean ? 0 : 8);
+    }
+  }
+  
+  private void reloadCursor()
+  {
+    if (loadTask != null) {
+      loadTask.cancelQuery();
+    }
+    if (thumbnailTask != null) {
+      thumbnailTask.cancelQuery();
+    }
+    loadTask = new CursorLoadTask(this, getGalleryHost().getLanguageCode());
+    AsyncExecutors.executeTask(loadTask, new Void[0]);
+  }
+  
+  private ConversationAdapter getGalleryHost()
+  {
+    return ((ConversationAdapter)getActivity());
+  }
+  
+  @Override
+  public void onReset()
+  {
+    adapter.notifyDataSetChanged();
+  }
+  
+  public void onCursorLoaded(Cursor cursor, String filterText, int i)
+  {
+    boolean debug = DialogToastActivity.debugMode;
+    setProgressVisible(false);
+    View localView = getView();
+    if (localView == null) {
+      return;
+    }
+    Log.i(STRINGS[2] + i);
+    localView.findViewById(android.R.id.empty).setVisibility(i == 0 ? 0 : 8);
+    if (thumbnailTask != null) {
+      thumbnailTask.cancelQuery();
+    }
+    groups.clear();
+    DateGroup currentGroup = null;
+    int j = localView.getHeight() / getContext().getResources().getDimensionPixelSize(R.dimen.small_list_row_height) + 1;
+    Log.i(STRINGS[1] + j);
+    int k = 0;
+    while ((cursor.moveToNext()) && (k < j))
+    {
+      Message message = App.messageStore.readMessage(cursor, contactFilter);
+      DateGroup group = grouper.getGroup(message.timestamp);
+      if ((currentGroup == null) || (!currentGroup.equals(group)))
+      {
+        if (currentGroup != null) {
+          groups.add(currentGroup);
+        }
+        group.index = 0;
+        currentGroup = group;
+      }
+      currentGroup.index += 1;
+      k++;
+      if (debug) {
+        break;
+      }
+    }
+    if (currentGroup != null) {
+      groups.add(currentGroup);
+    }
+    adapter.changeCursor(cursor);
+    thumbnailTask = new GalleryLoadTask(this, filterText);
+    AsyncExecutors.executeTask(thumbnailTask, new Void[0]);
+  }
+  
+  @Override
+  public void onTextChanged(String paramString)
+  {
+    if (!TextUtils.equals(query, paramString))
+    {
+      query = paramString;
+      reloadCursor();
+    }
+  }
+  
+  public void onActivityCreated(Bundle paramBundle)
+  {
+    Log.i(STRINGS[4]);
+    super.onActivityCreated(paramBundle);
+    contactFilter = getActivity().getIntent().getStringExtra(STRINGS[3]);
+    gridView = ((GridView)getView().findViewById(R.id.grid));
+    adapter = new DocumentsAdapter(this);
+    gridView.setAdapter(adapter);
+    ViewCompat.setNestedScrollingEnabled(gridView, true);
+    ViewCompat.setNestedScrollingEnabled(getView().findViewById(android.R.id.empty), true);
+    gridView.setOnItemClickListener(new DocumentItemClickListener(this));
+    gridView.setOnItemLongClickListener(new MediaItemLongClickListener(this));
+    if ((getActivity() instanceof MediaGallery)) {
+      gridView.setOnScrollListener(((MediaGallery)getActivity()).getScrollListener());
+    }
+    App.messageStore.addObserver(mediaObserver);
+    setProgressVisible(true);
+    reloadCursor();
+  }
+  
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    return paramLayoutInflater.inflate(R.layout.documents_gallery, paramViewGroup, false);
+  }
+  
+  public void onDestroy()
+  {
+    Log.i(STRINGS[0]);
+    super.onDestroy();
+    App.messageStore.removeObserver(mediaObserver);
+    adapter.changeCursor(null);
+    if (thumbnailTask != null)
+    {
+      thumbnailTask.cancelQuery();
+      thumbnailTask = null;
+    }
+    if (loadTask != null)
+    {
+      loadTask.cancelQuery();
+      loadTask = null;
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package com.dalmelin;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+class EmojiAdapterRow
+  extends ViewGroup
+{
+  final EmojiGridAdapter adapter;
+  
+  EmojiAdapterRow(EmojiGridAdapter paramEmojiGridAdapter, Context paramContext)
+  {
+    super(paramContext);
+    this.adapter = paramEmojiGridAdapter;
+  }
+  
+  @Override
+  protected void onLayout(boolean changed, int l, int t, int r, int b)
+  {
+    boolean bool = DialogToastActivity.debugMode;
+    int i = b - t;
+    float f1 = (float) (r - l) / EmojiPickerPanel.getSkinTone(this.adapter.owner);
+    int j = getChildCount();
+    for (int k = 0; k < j; k++)
+    {
+      float f2 = k * f1;
+      getChildAt(k).layout((int)f2, 0, (int)(f2 + f1), i);
+      if (bool) {
+        break;
+      }
+    }
+  }
+  
+  @Override
+  protected void onMeasure(int paramInt1, int paramInt2)
+  {
+    boolean bool = DialogToastActivity.debugMode;
+    int i = View.MeasureSpec.getSize(paramInt1);
+    int j = getChildCount();
+    float f1 = i / EmojiPickerPanel.getSkinTone(this.adapter.owner);
+    for (int k = 0; k < j; k++)
+    {
+      float f2 = k * f1;
+      getChildAt(k).measure(View.MeasureSpec.makeMeasureSpec((int)(f2 + f1) - (int)f2, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+      if (bool) {
+        break;
+      }
+    }
+    setMeasuredDimension(View.MeasureSpec.getSize(paramInt1), EmojiPickerPanel.getItemSize(this.adapter.owner));
+  }
+}

@@ -1,0 +1,35 @@
+package com.dalmelin;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.annotation.NonNull;
+
+final class EmojiLoadHandler extends Handler
+{
+    private EmojiLoadHandler(@NonNull final Looper looper) {
+        super((Looper)ArgumentChecks.requireNonNull(looper));
+    }
+    
+    EmojiLoadHandler(final Looper looper, final EmojiLoadHandlerAccess access) {
+        this(looper);
+    }
+    
+    @Override
+    public void handleMessage(final Message message) {
+        final EmojiPicker$EmojiImageView imageView = (EmojiPicker$EmojiImageView)message.obj;
+        final int arg1 = message.arg1;
+        final Drawable drawable = EmojiLoader.resolveDrawable(App.getApplication(), arg1);
+        if (drawable != null) {
+            if (imageView != null) {
+                imageView.setTag(drawable);
+                Message.obtain(EmojiLoader.getUiHandler(), 0, arg1, 0, imageView).sendToTarget();
+                if (!DialogToastActivity.debugMode) {
+                    return;
+                }
+            }
+            Message.obtain(EmojiLoader.getUiHandler(), 1, arg1, 0, drawable).sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.dalmelin;
+
+class EmptyHolder {}

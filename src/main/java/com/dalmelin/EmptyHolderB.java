@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+class EmptyHolderB
+{
+}

@@ -1,0 +1,8 @@
+package com.dalmelin;
+
+/**
+ * empty class
+ *
+ */
+class EmptyPlaceholder {
+}

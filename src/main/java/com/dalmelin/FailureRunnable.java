@@ -1,0 +1,14 @@
+package com.dalmelin;
+
+class FailureRunnable implements Runnable {
+    final MediaMessage owner;
+
+    FailureRunnable(MediaMessage mediaMessage) {
+        this.owner = mediaMessage;
+    }
+
+    @Override
+    public void run() {
+        this.owner.listener.onResult(MediaErrorKind.FAILED_GENERIC);
+    }
+}

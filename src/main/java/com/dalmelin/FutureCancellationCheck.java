@@ -1,0 +1,11 @@
+package com.dalmelin;
+
+class FutureCancellationCheck implements CancelCheck {
+    final ChatInfoLoadTask2 future;
+    FutureCancellationCheck(ChatInfoLoadTask2 futu) {
+        future = futu;
+    }
+    public boolean isAvailable() {
+        return future.isCancelled();
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalmelin;
+
+class GroupInfoRunnable implements Runnable {
+
+    final GroupChatInfo info;
+
+    GroupInfoRunnable(GroupChatInfo groupchatinfo) {
+        super();
+        info = groupchatinfo;
+    }
+    @Override
+    public void run() {
+        info.refreshAll();
+    }
+}

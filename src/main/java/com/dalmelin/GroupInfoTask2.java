@@ -1,0 +1,18 @@
+package com.dalmelin;
+
+import java.util.Vector;
+
+class GroupInfoTask2 extends TextMessage {
+
+    final GroupChatInfo groupInfo;
+
+    GroupInfoTask2(GroupChatInfo groupInfo, String string, String from, Vector participants, int retry) {
+        this.groupInfo = groupInfo;
+        super(string, from, participants, retry);
+    }
+
+    @Override
+    public void onDone() {
+        GroupChatInfo.runScrollListDelayed(this.groupInfo);
+    }
+}

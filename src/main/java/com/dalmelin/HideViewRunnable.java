@@ -1,0 +1,32 @@
+package com.dalmelin;
+
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+// Referenced classes of package com.dalmelin:
+//            AnimationEndListener, ShowAfterAnimationListener
+
+class HideViewRunnable
+    implements Runnable
+{
+
+    final AnimationEndListener holder;
+
+    HideViewRunnable(AnimationEndListener animationendlistener)
+    {
+        holder = animationendlistener;
+    }
+
+    @Override
+    public void run()
+    {
+        holder.labelView.setVisibility(8);
+        if(!holder.owner.isDismissed())
+        {
+            Animation translateanimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
+            translateanimation.setAnimationListener(new ShowAfterAnimationListener(this));
+            translateanimation.setDuration(213L);
+            holder.labelView.startAnimation(translateanimation);
+        }
+    }
+}

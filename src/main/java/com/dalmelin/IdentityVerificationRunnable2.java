@@ -1,0 +1,41 @@
+package com.dalmelin;
+
+class IdentityVerificationRunnable2 implements Runnable {
+  final IdentityStatus          state;
+
+  final IdentityVerificationActivity activity;
+
+  IdentityVerificationRunnable2(IdentityVerificationActivity identityVerificationActivity, IdentityStatus identityStatus) {
+    this.activity = identityVerificationActivity;
+    this.state = identityStatus;
+  }
+
+  @Override
+  public void run() {
+    boolean bl = DialogToastActivity.debugMode;
+    switch (VerificationResultMap.ordinalMap[this.state.ordinal()]) {
+      case 1: 
+        IdentityVerificationActivity.getResultText(this.activity).setText(this.activity.getString(R.string.verify_identity_result_wrong_contact, IdentityVerificationActivity.getContact(this.activity).getDisplayName()));
+        IdentityVerificationActivity.getResultText(this.activity).setVisibility(0);
+        IdentityVerificationActivity.finishVerification(this.activity);
+        if (!bl) {
+          return;
+        }
+        break;
+      case 2: 
+        IdentityVerificationActivity.getResultText(this.activity).setText(this.activity.getString(R.string.verify_identity_result_wrong_you, IdentityVerificationActivity.getContact(this.activity).getDisplayName()));
+        IdentityVerificationActivity.getResultText(this.activity).setVisibility(0);
+        IdentityVerificationActivity.finishVerification(this.activity);
+        if (!bl) {
+          return;
+        }
+        break;
+      case 3: 
+      case 4: 
+        break;
+    default: 
+    return;
+    }
+    IdentityVerificationActivity.startVerification(this.activity, new IdentityVerificationRunnable(this));
+  }
+}

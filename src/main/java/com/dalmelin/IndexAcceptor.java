@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+public interface IndexAcceptor {
+    boolean accept(int index);
+}

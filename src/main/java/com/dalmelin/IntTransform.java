@@ -1,0 +1,6 @@
+package com.dalmelin;
+
+public interface IntTransform {
+    
+    int transform(int input);
+}

@@ -1,0 +1,6 @@
+package com.dalmelin;
+
+public abstract interface Interpolation
+{
+  public abstract float interpolate(float paramFloat);
+}

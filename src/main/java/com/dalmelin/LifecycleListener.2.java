@@ -1,0 +1,7 @@
+package com.dalmelin;
+
+public interface LifecycleListener {
+   void onStart();
+
+   void onStop();
+}

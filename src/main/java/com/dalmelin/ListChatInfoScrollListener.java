@@ -1,0 +1,22 @@
+package com.dalmelin;
+
+import android.widget.AbsListView;
+
+class ListChatInfoScrollListener implements AbsListView.OnScrollListener {
+	final ListChatInfo listChatInfo;
+
+	ListChatInfoScrollListener(ListChatInfo listChatInfo) {
+		this.listChatInfo = listChatInfo;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		ListChatInfo.updateOnScroll(this.listChatInfo);
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view,
+			int scrollState) {
+	}
+}

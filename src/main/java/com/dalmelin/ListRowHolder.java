@@ -1,0 +1,18 @@
+package com.dalmelin;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class ListRowHolder {
+    TextView timeText;
+    TextEmojiLabel titleText;
+    TextEmojiLabel subtitleText;
+    ImageView avatar;
+
+    private ListRowHolder() {
+    }
+
+    ListRowHolder(PagePagerListener listener) {
+        this();
+    }
+}

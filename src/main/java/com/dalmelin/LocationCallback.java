@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+interface LocationCallback {
+    void accept(LinkPreviewFetcher fetcher);
+}

@@ -1,0 +1,23 @@
+package com.dalmelin;
+
+import com.dalmelin.protocol.LocationEntry;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+class LocationTimeComparator implements Comparator {
+   final GroupChatLiveLocationsActivity activity;
+
+   LocationTimeComparator(GroupChatLiveLocationsActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public int compare(Object first, Object second) {
+      return this.compareLocationTime((ArrayList)first, (ArrayList)second);
+   }
+
+   public int compareLocationTime(ArrayList<LocationEntry> first, ArrayList<LocationEntry> second) {
+      return (int)(1000000.0D * ((LocationEntry)second.get(0)).latitude - 1000000.0D * ((LocationEntry)first.get(0)).latitude);
+   }
+}

@@ -1,0 +1,19 @@
+package com.dalmelin;
+
+import java.util.HashMap;
+
+class MapUpdateRunnable implements Runnable {
+	final UnreadCountCollector pair;
+    final HashMap values;
+    
+    MapUpdateRunnable(UnreadCountCollector pair, HashMap values) {
+        this.pair = pair;
+        this.values = values;
+    }
+    
+    @Override
+    public void run() {
+        MessageSender.getStore(this.pair.chat).update(this.pair.messages, this.values);
+        App.notifyListeners();
+    }
+}

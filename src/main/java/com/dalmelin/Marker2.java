@@ -1,0 +1,4 @@
+package com.dalmelin;
+
+public @interface Marker2 {
+}

@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+public @interface Marker3
+{
+}

@@ -1,0 +1,24 @@
+package com.dalmelin;
+
+import com.lanvedor.MediaData;
+
+class MediaProgressListener2 implements IndexAcceptor {
+    Runnable progressUpdater;
+    final MediaData mediaData;
+    final com.dalmelin.protocol.MediaAttachment message;
+    final MediaTranscoder owner;
+
+    MediaProgressListener2(MediaTranscoder transcoder, com.dalmelin.protocol.MediaAttachment mediaAttachment, MediaData d) {
+        owner = transcoder;
+        message = mediaAttachment;
+        mediaData = d;
+        progressUpdater = new SyncRunnable(this);
+    }
+
+    @Override
+    public boolean accept(int index) {
+        mediaData.progress = index;
+        MediaTranscoder.getMainHandler(owner).post(progressUpdater);
+        return false;
+    }
+}

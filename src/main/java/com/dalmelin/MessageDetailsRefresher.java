@@ -1,0 +1,27 @@
+package com.dalmelin;
+
+import com.dalmelin.protocol.ChatMessage;
+
+class MessageDetailsRefresher
+    implements Runnable
+{
+
+    final MessageDetailsListener owner;
+    final ChatMessage message;
+
+    MessageDetailsRefresher(MessageDetailsListener messagedetailslistener, ChatMessage chatmessage)
+    {
+        owner = messagedetailslistener;
+        message = chatmessage;
+    }
+
+    @Override
+    public void run()
+    {
+        if(message != null && message.key.id.equals(MessageDetailsActivity.getMessage(owner.activity).key.id) && message.key.fromMe)
+        {
+            MessageDetailsActivity.refreshItems(owner.activity);
+            MessageDetailsActivity.getConversationRow(owner.activity).refresh();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalmelin;
+
+import com.lanvedor.util.AsyncExecutors;
+
+class MessageSendTask
+        implements Runnable {
+    final PendingUpload mess;
+    
+    MessageSendTask(PendingUpload pendingUpload) {
+        this.mess = pendingUpload;
+    }
+    
+    @Override
+    public void run() {
+        DialogHostActivity.getHandler(this.mess.owner).removeMessages(1);
+        AsyncExecutors.executeTask(new UploadTask(this.mess.owner, this.mess.firstFlag, this.mess.owner.migrating, this.mess.secondFlag), new Object[0]);
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalmelin;
+
+ class NoDiskSpaceToast implements Runnable {
+
+    final MediaTranscoder host;
+
+    NoDiskSpaceToast(MediaTranscoder host) {
+        this.host = host;
+    }
+
+    public void run() {
+        App.showNotification(App.getInstance(), R.string.error_no_disc_space, 1);
+    }
+}

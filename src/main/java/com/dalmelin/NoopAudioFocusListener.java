@@ -1,0 +1,21 @@
+package com.dalmelin;
+
+import android.media.AudioManager;
+
+class NoopAudioFocusListener
+        implements AudioManager.OnAudioFocusChangeListener
+    {
+        private NoopAudioFocusListener()
+        {
+        }
+
+        NoopAudioFocusListener(AudioFocusToken paramToken)
+        {
+            this();
+        }
+
+        @Override
+        public void onAudioFocusChange(int paramInt)
+        {
+        }
+    }

@@ -1,0 +1,6 @@
+package com.dalmelin;
+
+public class PendingMessageInfo {
+    public Long timestamp;
+    public String label;
+}

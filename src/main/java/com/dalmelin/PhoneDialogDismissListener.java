@@ -1,0 +1,17 @@
+package com.dalmelin;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+class PhoneDialogDismissListener implements DialogInterface.OnDismissListener {
+
+    final RegisterPhone phone;
+
+    PhoneDialogDismissListener(RegisterPhone activity) {
+        phone = activity;
+    }
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        RegisterPhone.setProgressDialog(phone, (Dialog) null);
+    }
+}

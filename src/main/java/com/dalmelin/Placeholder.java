@@ -1,0 +1,4 @@
+package com.dalmelin;
+
+class Placeholder {
+}

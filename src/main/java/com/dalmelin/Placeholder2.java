@@ -1,0 +1,4 @@
+package com.dalmelin;
+
+public class Placeholder2 {
+}

@@ -1,0 +1,9 @@
+package com.dalmelin;
+
+class PlaceholderHolder2 {
+	
+	PlaceholderHolder2()
+	{
+		super();
+	}
+}

@@ -1,0 +1,8 @@
+package com.dalmelin;
+
+public class PluralRuleOther extends LocaleResolver {
+    @Override
+    public int getPluralCategory(int itemCount) {
+        return 0;
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalmelin;
+
+public class PluralRulePolish extends LocaleResolver {
+@Override
+    public int getPluralForm(int quantity) {
+        int mod10 = quantity % 100;
+        int mod100 = quantity % 10;
+        if (quantity == 1){
+            return 2;
+        }
+        if(mod100 >= 2 && mod100 <= 4 && (mod10 < 12 || mod10 > 14) && (mod10 < 22 || mod10 > 24)){
+            return 8;
+        }
+        return 0;
+    }
+}

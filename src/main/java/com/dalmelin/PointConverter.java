@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+public interface PointConverter {
+    MapPoint screenToMap(float x, float y);
+}

@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+public interface ProgressListener {
+   void onUpdate(long progress, long total, int index, int count);
+}

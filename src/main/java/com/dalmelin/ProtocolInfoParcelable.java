@@ -1,0 +1,45 @@
+package com.dalmelin;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class ProtocolInfoParcelable implements Parcelable
+{
+	public static final Parcelable.Creator CREATOR = new ProtocolInfoParcelCreator();
+	
+	com.dalmelin.protocol.Token info;
+	
+	public ProtocolInfoParcelable(Parcel source)
+	{
+		info = new com.dalmelin.protocol.Token(
+				// label
+				source.readString(),
+
+				// enabled
+				(source.readByte() == 1),
+
+				// key
+				source.readString()
+		);
+	}
+
+	public ProtocolInfoParcelable(com.dalmelin.protocol.Token info)
+	{
+		this.info = info;
+	}
+
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags)
+	{
+		dest.writeString(info.label);
+		dest.writeByte((byte) (info.enabled ? 1 : 0));
+		dest.writeString(info.key);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.dalmelin;
+
+import android.view.View;
+
+class QuickContactClickListener2 implements View.OnClickListener {
+   final QuickContactActivity activity;
+
+   QuickContactClickListener2(QuickContactActivity var1) {
+      this.activity = var1;
+   }
+
+   @Override
+   public void onClick(View var1) {
+      boolean var2 = DialogToastActivity.debugEnabled;
+      if(QuickContactActivity.getContact(this.activity).isGroup()) {
+         GroupChatInfo.launch(QuickContactActivity.getContact(this.activity), this.activity);
+         if(!var2) {
+            QuickContactActivity.setShowing(this.activity, false);
+            return;
+         }
+      }
+
+      if(QuickContactActivity.getContact(this.activity).isBroadcastList()) {
+         ListChatInfo.launch(QuickContactActivity.getContact(this.activity), this.activity);
+         if(var2) {
+            ContactInfo.launch(QuickContactActivity.getContact(this.activity), this.activity);
+         }
+      } else {
+         ContactInfo.launch(QuickContactActivity.getContact(this.activity), this.activity);
+      }
+
+      QuickContactActivity.setShowing(this.activity, false);
+   }
+}

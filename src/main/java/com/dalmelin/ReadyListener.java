@@ -1,0 +1,8 @@
+package com.dalmelin;
+
+public interface ReadyListener {
+
+    boolean isReady();
+
+    void refresh();
+}

@@ -1,0 +1,8 @@
+package com.dalmelin;
+
+interface RecorderControl {
+
+    void prepare();
+    void setEnabled(boolean enabled);
+    void release();
+}

@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+interface Refreshable2 {
+   void refresh();
+}

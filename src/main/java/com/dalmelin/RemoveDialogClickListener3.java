@@ -1,0 +1,22 @@
+package com.dalmelin;
+
+import android.content.DialogInterface;
+
+class RemoveDialogClickListener3 implements DialogInterface.OnClickListener
+{
+    final DialogHostActivity owner;
+    
+    RemoveDialogClickListener3(final DialogHostActivity owner) {
+        super();
+        this.owner = owner;
+    }
+    
+    /**
+     * Removes managed dialog 103 before the restore starts, so it is built again if it is shown
+     * later.
+     */
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        DialogHostActivity.getActivity(this.owner).removeDialog(103);
+        this.owner.startRestoreNow(true);
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalmelin;
+
+class RemoveItemRunnable implements Runnable
+{
+    final MessageSendTask2 owner;
+    
+    RemoveItemRunnable(final MessageSendTask2 owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void run() {
+        this.owner.outer.pendingJids.remove(MessageSendTask2.getMessage(this.owner).app);
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalmelin;
+
+class RemoveViewTask implements Runnable {
+    final PostAnimationListener holder;
+
+    RemoveViewTask(PostAnimationListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        Conversation.getMessageList(this.holder.owner.parent).removeView(this.holder.owner.view);
+    }
+}

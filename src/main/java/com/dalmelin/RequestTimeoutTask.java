@@ -1,0 +1,35 @@
+package com.dalmelin;
+
+import com.lanvedor.fieldstats.RequestResult;
+
+import java.util.TimerTask;
+
+// Referenced classes of package com.dalmelin:
+//            PendingRequest, SessionManager
+
+class RequestTimeoutTask extends TimerTask
+{
+
+    final PendingRequest owner;
+
+    public RequestTimeoutTask(PendingRequest pendingrequest)
+    {
+        super();
+        owner = pendingrequest;
+    }
+
+    @Override
+    public void run()
+    {
+        if(!PendingRequest.isCompleted(owner))
+        {
+            owner.active = true;
+            PendingRequest.getPending().remove(PendingRequest.getRequestId(owner).toString());
+            if(!owner.retryable)
+                PendingRequest.mainHandler.obtainMessage(2, owner.phoneNumber).sendToTarget();
+            PendingRequest.reportStats(owner, RequestResult.TIMEOUT);
+            if(owner.callbackInfo != null)
+                SessionManager.putCount(owner.callbackInfo.id, 500);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalmelin;
+
+class ShowDialogRunnable2 implements Runnable {
+   final UiThreadLogTask owner;
+
+   ShowDialogRunnable2(UiThreadLogTask task) {
+      this.owner = task;
+   }
+
+   @Override
+   public void run() {
+      DialogHostActivity.getHandler(this.owner.owner).removeMessages(1);
+      DialogHostActivity.getActivity(this.owner.owner).showDialog(201);
+   }
+}

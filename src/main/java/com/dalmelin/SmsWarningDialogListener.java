@@ -1,0 +1,20 @@
+package com.dalmelin;
+
+import android.content.DialogInterface;
+
+class SmsWarningDialogListener implements DialogInterface.OnClickListener {
+    SmsWarningDialogListener(SmsDefaultAppWarning smsDefaultAppWarning) {
+        warning = smsDefaultAppWarning;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        warning.removeDialog(1);
+        SmsDefaultAppWarning.openDefaultAppFor(warning);                 
+        warning.finish();
+       
+    }
+    
+    final SmsDefaultAppWarning warning;
+
+}

@@ -1,0 +1,14 @@
+package com.dalmelin;
+
+final class StateUpdateRunnable implements Runnable {
+   final boolean enabled;
+
+   StateUpdateRunnable(boolean enabled) {
+      this.enabled = enabled;
+   }
+
+   @Override
+   public void run() {
+      DisplayHelper.apply(App.getApplication(), this.enabled);
+   }
+}

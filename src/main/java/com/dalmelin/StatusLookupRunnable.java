@@ -1,0 +1,17 @@
+package com.dalmelin;
+
+class StatusLookupRunnable implements Runnable
+{
+    final FileExistsTask holder;
+    final String key;
+
+    StatusLookupRunnable(final FileExistsTask holder, final String key) {
+        this.holder = holder;
+        this.key = key;
+    }
+
+    @Override
+    public void run() {
+        ProfilePhotoUtils.createAvatarThumbnails(App.contactStore.getContact(this.key), this.holder.host.activity);
+    }
+}

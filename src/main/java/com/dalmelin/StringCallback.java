@@ -1,0 +1,7 @@
+package com.dalmelin;
+
+public interface StringCallback
+{
+
+    public abstract void onResult(String s);
+}

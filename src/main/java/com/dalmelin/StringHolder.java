@@ -1,0 +1,15 @@
+package com.dalmelin;
+
+class StringHolder implements TextProvider {
+	String value;
+	
+	public StringHolder(String value) {
+		super();
+		this.value = value;
+	}
+
+	@Override
+	public String getText() {
+		return value;
+	}
+}

@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+public interface StringResultCallback {
+    void deliver(String str);
+}

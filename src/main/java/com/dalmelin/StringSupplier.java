@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+interface StringSupplier {
+  String getText();
+}

@@ -1,0 +1,6 @@
+package com.dalmelin;
+
+public interface Throttle
+{
+    boolean shouldStop(final boolean animated, final int position);
+}

@@ -1,0 +1,13 @@
+package com.dalmelin;
+
+class TimestampedValue {
+    String key;
+    long timestamp;
+
+    private TimestampedValue() {
+    }
+
+    TimestampedValue(ChatActionHandler chatActionHandler) {
+        this();
+    }
+}

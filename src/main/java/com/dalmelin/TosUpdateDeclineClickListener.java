@@ -1,0 +1,19 @@
+package com.dalmelin;
+
+import android.view.View;
+
+import com.lanvedor.util.DebouncedClickListener;
+
+class TosUpdateDeclineClickListener extends DebouncedClickListener {
+    final TosUpdateActivity activity;
+
+    TosUpdateDeclineClickListener(TosUpdateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDebouncedClick(View view) {
+        DeviceUtils.clearTosState(this.activity.getBaseContext());
+        TosUpdateActivity.closeFrom(this.activity);
+    }
+}

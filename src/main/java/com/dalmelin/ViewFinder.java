@@ -1,0 +1,8 @@
+package com.dalmelin;
+
+import android.view.View;
+
+public interface ViewFinder
+{
+    View getViewById(int id);
+}

@@ -1,0 +1,15 @@
+package com.dalmelin;
+
+import android.view.View;
+
+class ViewSharedContactClickListener implements View.OnClickListener {
+    final ViewSharedContactActivity activity;
+
+    ViewSharedContactClickListener(ViewSharedContactActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        ViewSharedContactActivity.toggleCheckBox(this.activity, v);
+    }
+}

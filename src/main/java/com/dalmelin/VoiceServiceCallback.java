@@ -1,0 +1,22 @@
+package com.dalmelin;
+
+import com.lanvedor.util.StateCallback;
+
+class VoiceServiceCallback implements StateCallback {
+    final VoiceService service;
+
+    VoiceServiceCallback(VoiceService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onStateChanged(boolean z) {
+        if (z) {
+            VoiceService.handleStateOn(this.service);
+            if (!DialogToastActivity.debugMode) {
+                return;
+            }
+        }
+        VoiceService.handleStateOff(this.service);
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalmelin.camera;
+
+import android.hardware.Camera;
+
+class FocusCallback implements Camera.AutoFocusCallback {
+   final CameraView view;
+
+   FocusCallback(CameraView view) {
+      this.view = view;
+   }
+
+   @Override
+   public void onAutoFocus(boolean success, Camera camera) {
+      CameraView.getAutoFocusListener(this.view).onAutoFocus(success);
+   }
+}

@@ -1,0 +1,47 @@
+package com.dalmelin.camera;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.format.DateUtils;
+
+import com.dalmelin.ConfigStore;
+
+class RecordingTimerHandler extends Handler {
+   final CameraActivity activity;
+
+   RecordingTimerHandler(CameraActivity activity, Looper looper) {
+      super(looper);
+      this.activity = activity;
+   }
+
+   @Override
+   public void handleMessage(Message msg) {
+       int legacy = CameraActivity.legacyMode;
+
+      if (CameraActivity.getCameraView(this.activity).isRecording()) {
+         long elapsed = System.currentTimeMillis() - CameraActivity.getStartTime(this.activity);
+
+         CameraActivity.getRecordingTimeView(this.activity).setText(DateUtils.formatElapsedTime((int) (elapsed / 1000L)));
+         CameraActivity.getMainHandler(this.activity).sendEmptyMessageDelayed(0, 50L);
+         if (CameraActivity.getOutputFile(this.activity) != null) {
+            long fileSize = CameraActivity.getOutputFile(this.activity).length();
+            // The size limit is given in megabytes
+            if (fileSize > ConfigStore.blockSize * 1048576L) {
+               CameraActivity.finishCaptureFrom(this.activity, true);
+               if (legacy != 0) {
+                  CameraActivity.getRecordingProgress(this.activity).setProgress((int) (100L * fileSize / (ConfigStore.blockSize * 1048576L)));
+               }
+            } else {
+               CameraActivity.getRecordingProgress(this.activity).setProgress((int) (100L * fileSize / (ConfigStore.blockSize * 1048576L)));
+            }
+         }
+         if (legacy == 0) {
+             return;
+         }
+      }
+
+      CameraActivity.getRecordingTimeView(this.activity).setVisibility(8);
+      CameraActivity.getRecordingProgress(this.activity).setVisibility(8);
+   }
+}

@@ -1,0 +1,17 @@
+package com.dalmelin.gallerypicker;
+
+import android.view.ContextMenu;
+import android.view.View;
+
+class GalleryContextMenuListener implements View.OnCreateContextMenuListener {
+   final GalleryPickerFragment fragment;
+
+   GalleryContextMenuListener(GalleryPickerFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
+      GalleryPickerFragment.createContextMenu(this.fragment, menu, info);
+   }
+}

@@ -1,0 +1,5 @@
+package com.dalmelin.gallerypicker;
+
+class GalleryPlaceholder
+{
+}

@@ -1,0 +1,17 @@
+package com.dalmelin.gallerypicker;
+
+class GalleryRefreshRunnable implements Runnable {
+   final GalleryPickerFragment fragment;
+   final boolean forceRefresh;
+
+   GalleryRefreshRunnable(GalleryPickerFragment fragment, boolean forceRefresh) {
+      this.fragment = fragment;
+      this.forceRefresh = forceRefresh;
+   }
+
+   @Override
+   public void run() {
+      GalleryPickerFragment.clearFolders(this.fragment, this.forceRefresh);
+      GalleryPickerFragment.rebuildFolders(this.fragment, this.forceRefresh);
+   }
+}

@@ -1,0 +1,16 @@
+package com.dalmelin.gallerypicker;
+
+class GalleryUpdateRunnable implements Runnable {
+   final GalleryPickerFragment fragment;
+   final GalleryBucket folder;
+
+   GalleryUpdateRunnable(GalleryPickerFragment fragment, GalleryBucket folder) {
+      this.fragment = fragment;
+      this.folder = folder;
+   }
+
+   @Override
+   public void run() {
+      GalleryPickerFragment.addBucket(this.fragment, this.folder);
+   }
+}

@@ -1,0 +1,9 @@
+package com.dalmelin.gallerypicker;
+
+import android.graphics.Bitmap;
+
+public interface ThumbnailProvider {
+   Bitmap getThumbnail();
+
+   String getTitle();
+}

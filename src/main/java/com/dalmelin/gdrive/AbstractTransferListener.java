@@ -1,0 +1,112 @@
+package com.dalmelin.gdrive;
+
+public abstract class AbstractTransferListener implements DriveStateListener {
+    @Override
+    public final void onIdle() {
+    }
+
+    @Override
+    public abstract void onStageChanged(@ResourceId int resourceId);
+
+    @Override
+    public abstract void onProgressA(long total, long transferred);
+
+    @Override
+    public abstract void onProgressTriple(long first, long second, long third);
+
+    @Override
+    public final void onFlagA(boolean flag) {
+    }
+
+    @Override
+    public abstract void onFlagProgress(boolean flag, long total, long transferred);
+
+    @Override
+    public abstract void onReset();
+
+    @Override
+    public final void onErrorCode(int errorCode) {
+    }
+
+    @Override
+    public final void onProgressB(long total, long transferred) {
+    }
+
+    @Override
+    public void onFlagB(boolean flag) {
+    }
+
+    @Override
+    public final void onResumed() {
+    }
+
+    @Override
+    public final void onMessageRes(@ResourceId int messageRes) {
+    }
+
+    @Override
+    public abstract void onProgressC(long total, long transferred);
+
+    @Override
+    public final void onFlagC(boolean flag) {
+    }
+
+    @Override
+    public final void onCancelled() {
+    }
+
+    @Override
+    public final void onCountChanged(int count) {
+    }
+
+    @Override
+    public abstract void onProgressD(long total, long transferred);
+
+    @Override
+    public final void onFinished() {
+    }
+
+    @Override
+    public final void onMessageResAlt(@ResourceId int messageRes) {
+    }
+
+    @Override
+    public final void onProgressE(long total, long transferred) {
+    }
+
+    @Override
+    public final void onStarted() {
+    }
+
+    @Override
+    public abstract void onPercent(int percent);
+
+    @Override
+    public final void onProgressF(long total, long transferred) {
+    }
+
+    @Override
+    public abstract void onPaused();
+
+    @Override
+    public final void onProgressG(long total, long transferred) {
+    }
+
+    @Override
+    public final void onProgressH(long total, long transferred) {
+    }
+
+    @Override
+    public abstract void onProgressI(long total, long transferred);
+
+    @Override
+    public final void onProgressJ(long total, long transferred) {
+    }
+
+    @Override
+    public final void onProgressK(long total, long transferred) {
+    }
+
+    @Override
+    public abstract void onProgressL(long total, long transferred);
+}

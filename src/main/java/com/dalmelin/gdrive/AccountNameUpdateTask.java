@@ -1,0 +1,15 @@
+package com.dalmelin.gdrive;
+
+class AccountNameUpdateTask implements Runnable {
+    final SettingsClickListener owner;
+    
+    AccountNameUpdateTask(SettingsClickListener owner) {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void run() {
+        String accountName = GoogleDriveService.getAccountName();
+        SettingsGoogleDrive.updateAccountName(owner.settings, accountName);
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalmelin.gdrive;
+
+class ActivityPositionRunnable implements Runnable {
+    final int position;
+    final DriveTransferListener owner;
+
+    ActivityPositionRunnable(DriveTransferListener transfer, int lastPosition) {
+        owner = transfer;
+        position = lastPosition;
+    }
+
+    @Override
+    public void run() {
+        GoogleDriveActivity.setLastProgressFor(owner.activity, position);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalmelin.gdrive;
+
+import com.dalmelin.App;
+import com.dalmelin.NetworkSnapshot;
+
+class BackupRetryListener {
+    final GoogleDriveNotificationManager owner;
+
+    BackupRetryListener(GoogleDriveNotificationManager manager) {
+        owner = manager;
+        de.greenrobot.event.e.b().a(this);
+    }
+
+    public void onEventAsync(NetworkSnapshot network) {
+        if (GoogleDriveNotificationManager.getState(owner).get() == 28 && (App.getNetworkClass() == 2 || App.getNetworkClass() == 0)) {
+            GoogleDriveNotificationManager.getState(owner).set(10);
+            owner.onProgressC(GoogleDriveNotificationManager.getProgress(owner), 100);
+        }
+        if (GoogleDriveNotificationManager.getState(owner).get() == 16 && (App.getNetworkClass() == 2 || App.getNetworkClass() == 0)) {
+            GoogleDriveNotificationManager.getState(owner).set(10);
+            owner.onProgressF(GoogleDriveNotificationManager.getProgress(owner), 100);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalmelin.gdrive;
+
+public interface ByteProgressListener {
+    void onProgress(long bytesUploadedSoFar);
+}

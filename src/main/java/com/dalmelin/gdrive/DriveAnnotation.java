@@ -1,0 +1,4 @@
+package com.dalmelin.gdrive;
+
+public @interface DriveAnnotation {
+}

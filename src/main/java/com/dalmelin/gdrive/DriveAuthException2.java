@@ -1,0 +1,5 @@
+package com.dalmelin.gdrive;
+
+final class DriveAuthException2 extends DriveException4
+{
+}

@@ -1,0 +1,33 @@
+package com.dalmelin.gdrive;
+
+import android.view.View;
+
+class DriveProgressUpdater implements Runnable {
+    final View.OnClickListener listener;
+    final int progress;
+    final GoogleDriveProgressPresenter holder;
+    final String text;
+
+    DriveProgressUpdater(GoogleDriveProgressPresenter googleDriveProgressPresenter, int i, String str, View.OnClickListener onClickListener) {
+        holder = googleDriveProgressPresenter;
+        progress = i;
+        text = str;
+        listener = onClickListener;
+    }
+
+    @Override
+    public void run() {
+        if (progress >= 0) {
+            SettingsGoogleDrive.getProgressBar(holder.settingsActivity).setProgress(progress);
+        }
+        SettingsGoogleDrive.getStatusText(holder.settingsActivity).setText(text);
+        SettingsGoogleDrive.getActionButton(holder.settingsActivity).setOnClickListener(listener);
+        if (listener != null) {
+            SettingsGoogleDrive.getActionButton(holder.settingsActivity).setVisibility(0);
+            if (!GoogleDriveService.stopped) {
+                return;
+            }
+        }
+        SettingsGoogleDrive.getActionButton(holder.settingsActivity).setVisibility(8);
+    }
+}

@@ -1,0 +1,63 @@
+package com.dalmelin.gdrive;
+
+public interface DriveStateListener {
+    void onIdle();
+
+    void onStatusRes(@ResourceId int resId);
+
+    void onProgressA(long current, long total);
+
+    void onProgressTriple(long current, long total, long size);
+
+    void onFlagA(boolean flag);
+
+    void onFlagProgress(boolean flag, long current, long total);
+
+    void onPaused();
+
+    void onErrorCode(int code);
+
+    void onProgressB(long current, long total);
+
+    void onFlagB(boolean flag);
+
+    void onResumed();
+
+    void onMessageRes(@ResourceId int resId);
+
+    void onProgressC(long current, long total);
+
+    void onFlagC(boolean flag);
+
+    void onCancelled();
+
+    void onCountChanged(int count);
+
+    void onProgressD(long current, long total);
+
+    void onFinished();
+
+    void onMessageResAlt(@ResourceId int resId);
+
+    void onProgressE(long current, long total);
+
+    void onStarted();
+
+    void onPercent(int percent);
+
+    void onProgressF(long current, long total);
+
+    void onReset();
+
+    void onProgressG(long current, long total);
+
+    void onProgressH(long current, long total);
+
+    void onProgressI(long current, long total);
+
+    void onProgressJ(long current, long total);
+
+    void onProgressK(long current, long total);
+
+    void onProgressL(long current, long total);
+}

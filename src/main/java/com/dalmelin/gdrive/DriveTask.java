@@ -1,0 +1,5 @@
+package com.dalmelin.gdrive;
+
+abstract class DriveTask {
+    public abstract Object call();
+}

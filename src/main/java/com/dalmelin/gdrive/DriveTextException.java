@@ -1,0 +1,8 @@
+package com.dalmelin.gdrive;
+
+public class DriveTextException extends DriveBaseException {
+    public DriveTextException(String s) {
+        super(s);
+    }
+
+}

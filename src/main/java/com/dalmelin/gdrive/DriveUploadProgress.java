@@ -1,0 +1,24 @@
+package com.dalmelin.gdrive;
+
+class DriveUploadProgress implements TransferProgressListener {
+    long bytesSent;
+    final DriveFileUploadTask owner;
+
+    DriveUploadProgress(DriveFileUploadTask task) {
+        owner = task;
+        bytesSent = 0;
+    }
+
+    @Override
+    public void reportProgress(long increment) {
+        bytesSent += increment;
+        if (increment > 0) {
+            GoogleDriveService.getProgressListener(owner.service).onProgressJ(bytesSent, owner.file.getSizeBytes());
+        }
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return GoogleDriveService.getCancelFlag(owner.service).get();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalmelin.gdrive;
+
+import android.view.View;
+
+class ErrorRetryClickListener implements View.OnClickListener {
+    final GoogleDriveProgressPresenter owner;
+
+    ErrorRetryClickListener(GoogleDriveProgressPresenter progress) {
+        owner = progress;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SettingsGoogleDrive.getService(owner.settingsActivity).getSettings().reset();
+        GoogleDriveService.retry();
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalmelin.gdrive;
+
+public class GoogleDriveException extends DriveException4
+{
+    public GoogleDriveException() {
+    }
+    
+    public GoogleDriveException(final String s) {
+        super(s);
+    }
+}

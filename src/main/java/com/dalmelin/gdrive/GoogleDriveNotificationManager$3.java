@@ -1,0 +1,60 @@
+package com.dalmelin.gdrive;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.gb.atnfas.GB;
+import com.lanvedor.util.Log;
+
+class GoogleDriveNotificationManager$3
+        extends BroadcastReceiver {
+    private static final String string;
+
+    // Decodes the XOR-masked log message.
+    static {
+        char[] cArray;
+        int n;
+        int n2;
+        cArray = "".toCharArray();
+        n = cArray.length;
+
+        for (int i = 0; n > i; ++i) {
+            char ch = cArray[i];
+            switch (i % 5) {
+                case 0:
+                    n2 = 124;
+                    break;
+                case 1:
+                    n2 = 114;
+                    break;
+                case 2:
+                    n2 = 74;
+                    break;
+                case 3:
+                    n2 = 15;
+                    break;
+                default:
+                    n2 = 35;
+                    break;
+            }
+
+            cArray[i] = (char) (n2 ^ ch);
+        }
+        string = GB.StartApp(new String(cArray).intern());
+    }
+
+    GoogleDriveNotificationManager$3(GoogleDriveNotificationManager googleDriveNotificationManager) {
+        this.manager = googleDriveNotificationManager;
+
+    }
+
+    final GoogleDriveNotificationManager manager;
+
+    public void onReceive(Context context, Intent intent) {
+        Log.i(string);
+        GoogleDriveService.handleNotificationDecline();
+        GoogleDriveNotificationManager.getContext(this.manager).unregisterReceiver(this);
+        GoogleDriveNotificationManager.getNotificationManager(this.manager).cancel(8);
+    }
+}

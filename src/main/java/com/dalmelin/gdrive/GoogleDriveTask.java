@@ -1,0 +1,6 @@
+package com.dalmelin.gdrive;
+
+abstract class GoogleDriveTask extends DriveAsyncTask {
+    @Override
+    public abstract Object call();
+}

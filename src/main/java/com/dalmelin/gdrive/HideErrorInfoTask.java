@@ -1,0 +1,18 @@
+package com.dalmelin.gdrive;
+
+import com.dalmelin.R;
+
+class HideErrorInfoTask implements Runnable {
+    final DriveAccountSetupTask owner;
+
+    HideErrorInfoTask(final DriveAccountSetupTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (!GoogleDriveHelper.canShowDialog(this.owner.owner.activity)) {
+            this.owner.owner.activity.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(8);
+        }
+    }
+}

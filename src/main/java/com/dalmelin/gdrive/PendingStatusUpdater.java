@@ -1,0 +1,40 @@
+package com.dalmelin.gdrive;
+
+import com.dalmelin.R;
+
+class PendingStatusUpdater implements Runnable {
+    final DriveEventListener holder;
+
+    PendingStatusUpdater(DriveEventListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        boolean fallThrough = GoogleDriveService.fallThrough;
+        String pendingStatusNoDataStatus = holder.owner.settingsActivity.getString(R.string.settings_gdrive_backup_pending_on_wifi_message_no_data_connection_available);
+        String pendingStatusWifiStatus = holder.owner.settingsActivity.getString(R.string.settings_gdrive_backup_pending_on_wifi_message_cellular_connection_available);
+        String pendingStatusUnavailableStatus = holder.owner.settingsActivity.getString(R.string.settings_gdrive_restore_pending_on_wifi_not_available_message);
+        if (SettingsGoogleDrive.statusTextOf(holder.owner.settingsActivity).getText().equals(pendingStatusNoDataStatus)) {
+            holder.owner.onBackupProgress(0L, 0L);
+            if (!fallThrough) {
+                return;
+            }
+        }
+        if (SettingsGoogleDrive.statusTextOf(holder.owner.settingsActivity).getText().equals(pendingStatusWifiStatus)) {
+            holder.owner.onBackupProgress(0L, 0L);
+            if (!fallThrough) {
+                return;
+            }
+        }
+        if (SettingsGoogleDrive.statusTextOf(holder.owner.settingsActivity).getText().equals(pendingStatusUnavailableStatus)) {
+            holder.owner.onRestoreProgress(0L, 0L);
+            if (!fallThrough) {
+                return;
+            }
+        }
+        if (SettingsGoogleDrive.statusTextOf(holder.owner.settingsActivity).getText().equals(pendingStatusUnavailableStatus)) {
+            holder.owner.onRestoreProgress(0L, 0L);
+        }
+    }
+}

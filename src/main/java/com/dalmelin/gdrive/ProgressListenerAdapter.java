@@ -1,0 +1,151 @@
+package com.dalmelin.gdrive;
+
+public abstract class ProgressListenerAdapter implements DriveStateListener {
+    @Override
+    public final void onIdle() {
+        
+    }
+    
+    @Override
+    public final void onStageChanged(@ResourceId int resourceId) {
+        
+    }
+    
+    @Override
+    public final void onProgressA(long current, long target) {
+        
+    }
+    
+    @Override
+    public final void onProgressTriple(long uploaded, long remaining, long total) {
+        
+    }
+    
+    @Override
+    public final void onFlagA(boolean flag) {
+        
+    }
+    
+    @Override
+    public final void onFlagProgress(boolean flag, long current, long target) {
+        
+    }
+    
+    @Override
+    public final void onPaused() {
+        
+    }
+    
+    @Override
+    public final void onErrorCode(int errorCode) {
+        
+    }
+    
+    @Override
+    public final void onProgressB(long current, long target) {
+        
+    }
+    
+    @Override
+    public abstract void onFlagB(boolean flag);
+    
+    @Override
+    public final void onResumed() {
+        
+    }
+    
+    @Override
+    public final void onMessageRes(@ResourceId int resourceId) {
+        
+    }
+    
+    @Override
+    public final void onProgressC(long current, long target) {
+        
+    }
+    
+    @Override
+    public final void onFlagC(boolean flag) {
+        
+    }
+    
+    @Override
+    public final void onCancelled() {
+        
+    }
+    
+    @Override
+    public final void onCountChanged(int flag) {
+        
+    }
+    
+    @Override
+    public final void onProgressD(long current, long target) {
+        
+    }
+    
+    @Override
+    public final void onFinished() {
+        
+    }
+    
+    @Override
+    public final void onMessageResAlt(@ResourceId int resourceId) {
+        
+    }
+    
+    @Override
+    public final void onProgressE(long current, long target) {
+        
+    }
+    
+    @Override
+    public final void onStarted() {
+        
+    }
+    
+    @Override
+    public final void onPercent(int currentPercent) {
+        
+    }
+    
+    @Override
+    public final void onProgressF(long current, long target) {
+        
+    }
+    
+    @Override
+    public final void onReset() {
+        
+    }
+    
+    @Override
+    public final void onProgressG(long current, long target) {
+        
+    }
+    
+    @Override
+    public final void onProgressH(long current, long target) {
+        
+    }
+    
+    @Override
+    public final void onProgressI(long current, long target) {
+        
+    }
+    
+    @Override
+    public final void onProgressJ(long current, long target) {
+        
+    }
+    
+    @Override
+    public final void onProgressK(long current, long target) {
+        
+    }
+    
+    @Override
+    public final void onProgressL(long current, long target) {
+        
+    }
+}

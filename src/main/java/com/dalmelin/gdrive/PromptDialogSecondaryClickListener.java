@@ -1,0 +1,19 @@
+package com.dalmelin.gdrive;
+
+import android.view.View;
+
+class PromptDialogSecondaryClickListener implements View.OnClickListener {
+    final PromptDialogFragment fragment;
+    final int index;
+    
+    PromptDialogSecondaryClickListener(PromptDialogFragment fragment, int i) {
+        this.fragment = fragment;
+        this.index = i;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        fragment.listener.onErrorCode(index);
+        fragment.dismiss();
+    }
+}

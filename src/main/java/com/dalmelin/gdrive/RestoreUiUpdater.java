@@ -1,0 +1,25 @@
+package com.dalmelin.gdrive;
+
+import com.dalmelin.R;
+
+class RestoreUiUpdater implements Runnable {
+    final GoogleDriveActivity activity;
+
+    RestoreUiUpdater(GoogleDriveActivity googleDriveActivity) {
+        activity = googleDriveActivity;
+    }
+
+    @Override
+    public void run() {
+        if (GoogleDriveActivity.getAnimationView(activity) == null) {
+            GoogleDriveActivity.setAnimationView(activity, (GoogleDriveRestoreAnimationView) activity.findViewById(R.id.google_drive_restore_animation_view));
+        }
+        activity.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(8);
+        activity.findViewById(R.id.restore_actions_view).setVisibility(8);
+        GoogleDriveActivity.getAnimationView(activity).setVisibility(0);
+        GoogleDriveActivity.getProgressBar(activity).setVisibility(0);
+        GoogleDriveActivity.getProgressInfo(activity).setVisibility(0);
+        GoogleDriveActivity.getAnimationView(activity).playAnimation();
+        GoogleDriveActivity.getProgressInfo(activity).setText(R.string.activity_gdrive_restore_messages_preparation_message);
+    }
+}

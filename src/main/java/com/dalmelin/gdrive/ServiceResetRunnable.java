@@ -1,0 +1,10 @@
+package com.dalmelin.gdrive;
+
+final class ServiceResetRunnable implements Runnable {
+    ServiceResetRunnable() {}
+
+    @Override
+    public void run() {
+        GoogleDriveService.refreshState();
+    }
+}

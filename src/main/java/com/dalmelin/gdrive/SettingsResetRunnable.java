@@ -1,0 +1,18 @@
+package com.dalmelin.gdrive;
+
+class SettingsResetRunnable implements Runnable
+{
+
+    public void run()
+    {
+        SettingsGoogleDrive.getBackupState(owner.settings).setState(10);
+        GoogleDriveService.notifySettingsChanged();
+    }
+
+    SettingsResetRunnable(SettingsBackupClickListener listener)
+    {
+        owner = listener;
+    }
+
+    final SettingsBackupClickListener owner;
+}

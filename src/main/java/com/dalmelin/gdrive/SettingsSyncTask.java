@@ -1,0 +1,18 @@
+package com.dalmelin.gdrive;
+
+class SettingsSyncTask
+        implements Runnable
+{
+    final SettingsHost host;
+
+    SettingsSyncTask(SettingsHost paramSettingsHost)
+    {
+        this.host = paramSettingsHost;
+    }
+
+    @Override
+    public void run()
+    {
+        SettingsGoogleDrive.getTarget(this.host.settings).apply(SettingsGoogleDrive.getState(this.host.settings));
+    }
+}

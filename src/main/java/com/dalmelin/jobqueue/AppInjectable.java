@@ -1,0 +1,7 @@
+package com.dalmelin.jobqueue;
+
+import com.dalmelin.App;
+
+public interface AppInjectable {
+    void setApp(App app);
+}

@@ -1,0 +1,5 @@
+package com.dalmelin.messaging;
+
+public interface StatusTextCallback {
+   void onStatusText(String text);
+}

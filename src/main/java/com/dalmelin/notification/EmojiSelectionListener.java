@@ -1,0 +1,40 @@
+package com.dalmelin.notification;
+
+import com.dalmelin.EmojiPickerListener;
+import com.dalmelin.EmojiUtils;
+
+class EmojiSelectionListener
+    implements EmojiPickerListener
+{
+
+    final PopupNotification popup;
+
+    EmojiSelectionListener(PopupNotification notification)
+    {
+        popup = notification;
+    }
+
+    @Override
+    public void onEmojiPanelClosed()
+    {
+    }
+
+    @Override
+    public void onEmojiSelected(int i)
+    {
+        PopupNotification.getPopup(popup).dismiss();
+        int start = PopupNotification.getEntry(popup).getSelectionStart();
+        int end = PopupNotification.getEntry(popup).getSelectionEnd();
+        if(start > end)
+        {
+            int swap = end;
+            end = start;
+            start = swap;
+        }
+        StringBuilder stringbuilder = new StringBuilder(PopupNotification.getEntry(popup).getText().toString());
+        stringbuilder.replace(start, end, EmojiUtils.codePointToString(i));
+        PopupNotification.getEntry(popup).setText(stringbuilder);
+        if(start <= PopupNotification.getEntry(popup).length() - EmojiUtils.getCharCount(i))
+            PopupNotification.getEntry(popup).setSelection(start + EmojiUtils.getCharCount(i));
+    }
+}

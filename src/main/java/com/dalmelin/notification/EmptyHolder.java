@@ -1,0 +1,4 @@
+package com.dalmelin.notification;
+
+class EmptyHolder {
+}

@@ -1,0 +1,71 @@
+package com.dalmelin.notification;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.dalmelin.App;
+import com.dalmelin.EmojiUtils;
+import com.dalmelin.ViewInflater;
+import com.dalmelin.VoiceNoteRecorder;
+
+class ReplyTextWatcher
+    implements TextWatcher
+{
+
+    final PopupNotification popup;
+
+    ReplyTextWatcher(PopupNotification notification)
+    {
+        popup = notification;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable)
+    {
+        int bypass = PopupNotification.sBypassFlag;
+        App.onUserActivity();
+        String text = editable.toString();
+        if(text.length() > 0)
+            PopupNotification.getSendButton(popup).setVisibility(0);
+        if(PopupNotification.getCurrentChat(popup) != null)
+            if(text.length() == 0) {
+                App.requestAvatar(PopupNotification.getCurrentChat(popup).rawJid);
+            } else {
+                App.showMessageNotification(PopupNotification.getCurrentChat(popup).rawJid, 0);
+                if(bypass != 0)
+                    App.requestAvatar(PopupNotification.getCurrentChat(popup).rawJid);
+            }
+        EmojiUtils.refreshEmojiSpans(editable, popup, PopupNotification.getEntry(popup).getPaint());
+        boolean hasText;
+        if(text.trim().length() > 0)
+            hasText = true;
+        else
+            hasText = false;
+        PopupNotification.getSendButton(popup).setEnabled(hasText);
+        if(PopupNotification.getVoiceNoteButton(popup).getVisibility() == 8 && !hasText) {
+            PopupNotification.getVoiceNoteButton(popup).startAnimation(VoiceNoteRecorder.createFadeScaleAnimation(true));
+            PopupNotification.getVoiceNoteButton(popup).setVisibility(0);
+            PopupNotification.getSendButton(popup).startAnimation(VoiceNoteRecorder.createFadeScaleAnimation(false));
+            PopupNotification.getSendButton(popup).setVisibility(8);
+            if(bypass == 0)
+                return;
+        }
+        if(PopupNotification.getVoiceNoteButton(popup).getVisibility() == 0 && hasText) {
+            PopupNotification.getVoiceNoteButton(popup).startAnimation(VoiceNoteRecorder.createFadeScaleAnimation(false));
+            PopupNotification.getVoiceNoteButton(popup).setVisibility(8);
+            PopupNotification.getSendButton(popup).startAnimation(VoiceNoteRecorder.createFadeScaleAnimation(true));
+            PopupNotification.getSendButton(popup).setVisibility(0);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        ViewInflater.handleTextChanged(PopupNotification.getEntry(popup), charsequence);
+    }
+}

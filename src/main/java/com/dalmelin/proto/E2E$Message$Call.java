@@ -1,0 +1,308 @@
+package com.dalmelin.proto;
+
+import com.google.L;
+import com.google.bv;
+import com.google.c5;
+import com.google.cF;
+import com.google.cf;
+import com.google.cv;
+import com.google.d2;
+import com.google.dX;
+import com.google.d_;
+import com.google.dh;
+import com.google.eP;
+import com.google.em;
+import com.google.fX;
+import com.google.hf;
+import com.google.y;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Immutable Call message. callKey is field 1, and bit 1 of bitField0_ says whether it was present.
+ */
+public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuilder {
+   public static dX PARSER = new E2E$Message$Call$MessageParser();
+   /**
+    * Shared default instance. Its fields are filled by the static block at the end of the class,
+    * after PARSER exists.
+    */
+   private static final E2E$Message$Call defaultInstance = new E2E$Message$Call(true);
+   private int bitField0_;
+   public static final int CALL_KEY_FIELD_NUMBER = 1;
+   private cf callKey_;
+   private byte memoizedIsInitialized = -1;
+   private int memoizedSerializedSize = -1;
+   private static final long serialVersionUID = 0L;
+   private final dh unknownFields;
+
+   private void initFields() {
+      this.callKey_ = cf.a;
+   }
+
+   public static E2E$Message$Call getDefaultInstance() {
+      return defaultInstance;
+   }
+
+   public E2E$Message$Call getTypedDefaultInstanceForType() {
+      return defaultInstance;
+   }
+
+   @Override
+   public final dh getUnknownFields() {
+      return this.unknownFields;
+   }
+
+   private E2E$Message$Call(c5 input, cF extensionRegistry) {
+      // When parseSingleField is set, the loop reads exactly one tag and then stops.
+      boolean singleField = E2E.parseSingleField;
+      this.initFields();
+      cv unknownFieldsBuilder = dh.b_4();
+      boolean done = false;
+
+      try {
+         while(!done) {
+            int tag = input.x();
+            boolean readCallKey;
+            // 10 is field 1 with the length-delimited wire type: (1 << 3) | 2 = 10.
+            if(tag == 10) {
+               readCallKey = true;
+            } else if(tag == 0 && !singleField) {
+               readCallKey = false;
+               done = true;
+            } else if(this.a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+               readCallKey = false;
+            } else {
+               // a field that could not be parsed ends the message
+               readCallKey = singleField;
+               done = true;
+            }
+
+            if(readCallKey) {
+               this.bitField0_ |= 1;
+               // A repeated field 1 overwrites the earlier key, so the last one read wins.
+               this.callKey_ = input.t();
+            }
+
+            // in single-field mode the loop stops after one pass
+            if(singleField) {
+               done = true;
+            }
+         }
+      } catch (Throwable e) {
+         Throwable failure = e;
+         if(e instanceof y) {
+            failure = ((y)e).a(this);
+         } else if(e instanceof IOException) {
+            // A plain IOException is wrapped in y with the same message, so callers see one
+            // failure type for both cases.
+            failure = (new y(e.getMessage())).a(this);
+         }
+         // Unknown fields read so far are kept on the failure path as well, so the partly read
+         // message holds everything up to the failure.
+         this.unknownFields = unknownFieldsBuilder.b();
+         this.d();
+         throw rethrow(failure);
+      }
+
+      this.unknownFields = unknownFieldsBuilder.b();
+      this.d();
+   }
+
+   public static final hf getDescriptor() {
+      return E2E.callDescriptor();
+   }
+
+   @Override
+   protected em internalGetFieldAccessorTable() {
+      return E2E.callFieldAccessorTable().a(E2E$Message$Call.class, E2E$Message$Call$Builder.class);
+   }
+
+   @Override
+   public dX getParserForType() {
+      return PARSER;
+   }
+
+   public boolean hasCallKey() {
+      return (this.bitField0_ & 1) == 1;
+   }
+
+   public cf getCallKey() {
+      return this.callKey_;
+   }
+
+   private E2E$Message$Call(fX builder) {
+      super(builder);
+      this.unknownFields = builder.getUnknownFields();
+   }
+
+   @Override
+   public final boolean isInitialized() {
+      // -1 means the result is not yet computed. There are no required fields, so the first call
+      // always stores 1.
+      byte isInitialized = this.memoizedIsInitialized;
+      if(isInitialized == 1) {
+         return true;
+      } else if(isInitialized == 0) {
+         return false;
+      } else {
+         this.memoizedIsInitialized = 1;
+         return true;
+      }
+   }
+
+   @Override
+   public void writeTo(eP output) {
+      // Fills memoizedSerializedSize before any bytes are written.
+      this.getSerializedSize();
+      // Only the has-bit is checked, so a key explicitly set to the default value is still
+      // written.
+      if((this.bitField0_ & 1) == 1) {
+         output.c(1, this.callKey_);
+      }
+
+      this.getUnknownFields().writeTo(output);
+   }
+
+   @Override
+   public int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
+      // Size is computed on the first call and cached; later calls reuse it.
+      if(size == -1) {
+         size = 0;
+         if((this.bitField0_ & 1) == 1) {
+            size += eP.d(1, this.callKey_);
+         }
+
+         size += this.getUnknownFields().getSerializedSize();
+         this.memoizedSerializedSize = size;
+      }
+
+      return size;
+   }
+
+   public static E2E$Message$Call parseFrom(byte[] data) {
+      return (E2E$Message$Call)PARSER.a(data);
+   }
+
+   public static E2E$Message$Call parseFrom(byte[] data, cF extensionRegistry) {
+      return (E2E$Message$Call)PARSER.a(data, extensionRegistry);
+   }
+
+   public static E2E$Message$Call parseFrom(cf data) {
+      return (E2E$Message$Call)PARSER.a(data);
+   }
+
+   public static E2E$Message$Call parseFrom(cf data, cF extensionRegistry) {
+      return (E2E$Message$Call)PARSER.a(data, extensionRegistry);
+   }
+
+   public static E2E$Message$Call parseFrom(InputStream input) {
+      return (E2E$Message$Call)PARSER.a(input);
+   }
+
+   public static E2E$Message$Call parseFrom(InputStream input, cF extensionRegistry) {
+      return (E2E$Message$Call)PARSER.a(input, extensionRegistry);
+   }
+
+   public static E2E$Message$Call parseDelimitedFrom(InputStream input) {
+      return (E2E$Message$Call)PARSER.b(input);
+   }
+
+   public static E2E$Message$Call parseDelimitedFrom(InputStream input, cF extensionRegistry) {
+      return (E2E$Message$Call)PARSER.b(input, extensionRegistry);
+   }
+
+   public static E2E$Message$Call parseFrom(c5 input) {
+      return (E2E$Message$Call)PARSER.a(input);
+   }
+
+   public static E2E$Message$Call parseFrom(c5 input, cF extensionRegistry) {
+      return (E2E$Message$Call)PARSER.a(input, extensionRegistry);
+   }
+
+   public static E2E$Message$Call$Builder newBuilder() {
+      return E2E$Message$Call$Builder.createBuilder();
+   }
+
+   public E2E$Message$Call$Builder newTypedBuilderForType() {
+      return newBuilder();
+   }
+
+   public static E2E$Message$Call$Builder newBuilder(E2E$Message$Call prototype) {
+      return newBuilder().mergeFrom(prototype);
+   }
+
+   public E2E$Message$Call$Builder toTypedBuilder() {
+      return newBuilder(this);
+   }
+
+   protected E2E$Message$Call$Builder newTypedBuilderForType(bv parent) {
+      return new E2E$Message$Call$Builder(parent, (E2E$AccessTag)null);
+   }
+
+   E2E$Message$Call(c5 input, cF extensionRegistry, E2E$AccessTag tag) {
+      this(input, extensionRegistry);
+   }
+
+   E2E$Message$Call(fX builder, E2E$AccessTag tag) {
+      this(builder);
+   }
+
+   private E2E$Message$Call(boolean noInit) {
+      // Leaves callKey_ unset; the static block calls initFields once this instance exists.
+      this.unknownFields = dh.d();
+   }
+
+   static boolean shouldForceBuilderInitialization() {
+      return d;
+   }
+
+   /**
+    * Used by the builder's buildPartialTyped to fill a newly created message.
+    */
+   static int assignBitField(E2E$Message$Call call, int bitField) {
+      call.bitField0_ = bitField;
+      return bitField;
+   }
+
+   static cf assignCallKey(E2E$Message$Call call, cf callKey) {
+      call.callKey_ = callKey;
+      return callKey;
+   }
+
+   @Override
+   protected Object writeReplace() {
+      return super.writeReplace();
+   }
+
+   @Override
+   public d2 toBuilder() {
+      return this.toTypedBuilder();
+   }
+
+   @Override
+   public d2 newBuilderForType() {
+      return this.newTypedBuilderForType();
+   }
+
+   @Override
+   protected d2 newBuilderForType(bv parent) {
+      return this.newTypedBuilderForType(parent);
+   }
+
+   @Override
+   public d_ getDefaultInstanceForType() {
+      return this.getTypedDefaultInstanceForType();
+   }
+
+   // Rethrows any throwable without declaring it.
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+
+   static {
+      defaultInstance.initFields();
+   }
+}

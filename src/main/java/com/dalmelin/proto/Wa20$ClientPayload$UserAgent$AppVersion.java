@@ -1,0 +1,393 @@
+package com.dalmelin.proto;
+
+import com.google.L;
+import com.google.bv;
+import com.google.c5;
+import com.google.cF;
+import com.google.cf;
+import com.google.cv;
+import com.google.d2;
+import com.google.dX;
+import com.google.d_;
+import com.google.dh;
+import com.google.eP;
+import com.google.em;
+import com.google.fX;
+import com.google.hf;
+import com.google.y;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Immutable message with four optional int fields, numbered 1 to 4. Presence is kept in bitField0_
+ * using the same bits as the builder.
+ */
+public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
+        implements Wa20$ClientPayload$UserAgent$AppVersionOrBuilder {
+    public static final int PRIMARY_FIELD_NUMBER = 1;
+    public static final int QUATERNARY_FIELD_NUMBER = 4;
+    public static final int SECONDARY_FIELD_NUMBER = 2;
+    public static final int TERTIARY_FIELD_NUMBER = 3;
+    private static final long serialVersionUID = 0;
+    public static dX PARSER = new Wa20$ClientPayload$UserAgent$AppVersion$1();
+    /**
+     * This is the shared empty instance: all bits are 0 and the static block zeroes its values.
+     * Builders and mergeFrom compare against it by identity.
+     */
+    private static final Wa20$ClientPayload$UserAgent$AppVersion defaultInstance = new Wa20$ClientPayload$UserAgent$AppVersion(true);
+    /**
+     * For both caches, -1 means not computed yet.
+     */
+    private byte memoizedIsInitialized = -1;
+    private int memoizedSerializedSize = -1;
+    private int bitField0_;
+    private int primary_;
+    private int secondary_;
+    private int tertiary_;
+    private int quaternary_;
+    private final dh unknownFields;
+
+    static {
+        defaultInstance.initFields();
+    }
+
+    /**
+     * Reads tags until tag 0 or until the default branch reports a stop. If a field repeats, its
+     * last value replaces the earlier ones.
+     */
+    private Wa20$ClientPayload$UserAgent$AppVersion(c5 input, cF extensionRegistry) {
+        try {
+            initFields();
+            cv unknownFields2 = dh.b_4();
+            try {
+                boolean done = false;
+                // Read tags until the end of input (tag 0) or an end-group tag.
+                while (!done) {
+                    int tag = input.x();
+                    switch (tag) {
+                        case 0:
+                            done = true;
+                            break;
+                        // Each tag is the field number shifted left 3, ORed with the wire type. 8
+                        // is 1<<3|0, and 16, 24 and 32 are fields 2, 3 and 4, all wire type 0.
+                        // Field 1 sent with another wire type, such as tag 13, falls to the
+                        // default branch.
+                        case 8:
+                            this.bitField0_ |= 1;
+                            this.primary_ = input.g();
+                            break;
+                        case 16:
+                            this.bitField0_ |= 2;
+                            this.secondary_ = input.g();
+                            break;
+                        case 24:
+                            this.bitField0_ |= 4;
+                            this.tertiary_ = input.g();
+                            break;
+                        case 32:
+                            this.bitField0_ |= 8;
+                            this.quaternary_ = input.g();
+                            break;
+                        default:
+                            // Every tag not matched above lands here, including fields 1 to 4
+                            // under other wire types.
+                            if (!a(input, unknownFields2, extensionRegistry, tag)) {
+                                done = true;
+                            }
+                            break;
+                    }
+                }
+            } catch (y e) {
+                throw e.a(this);
+            } catch (IOException e2) {
+                // Other I/O failures are rewrapped as y and keep their message.
+                throw new y(e2.getMessage()).a(this);
+            } finally {
+                // This runs on every exit path, so unknownFields, which is final, is set even when
+                // this object is passed along with an error.
+                this.unknownFields = unknownFields2.b();
+                d();
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    Wa20$ClientPayload$UserAgent$AppVersion(c5 input, cF extensionRegistry, Wa20$1 marker) {
+        this(input, extensionRegistry);
+    }
+
+    /**
+     * Takes only the builder's unknown fields here. Values and bits are stored afterwards through
+     * the _access setters.
+     */
+    private Wa20$ClientPayload$UserAgent$AppVersion(fX builder) {
+        super(builder);
+        this.unknownFields = builder.getUnknownFields();
+    }
+
+    Wa20$ClientPayload$UserAgent$AppVersion(fX builder, Wa20$1 marker) {
+        this(builder);
+    }
+
+    /**
+     * Used only for defaultInstance. initFields runs from the static block, not here.
+     */
+    private Wa20$ClientPayload$UserAgent$AppVersion(boolean noInit) {
+        this.unknownFields = dh.d();
+    }
+
+    static boolean _access$7700() {
+        return d;
+    }
+
+    /**
+     * These let the builder write private fields; each returns the value it stored.
+     */
+    static int _access$7902(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+        version.primary_ = value;
+        return value;
+    }
+
+    static int _access$8002(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+        version.secondary_ = value;
+        return value;
+    }
+
+    static int _access$8102(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+        version.tertiary_ = value;
+        return value;
+    }
+
+    static int _access$8202(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+        version.quaternary_ = value;
+        return value;
+    }
+
+    static int _access$8302(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+        version.bitField0_ = value;
+        return value;
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    public static final hf getDescriptor() {
+        return Wa20._access$7200();
+    }
+
+    /**
+     * Values start at 0 with no bits set, so an unset field reads as 0 while hasX is false.
+     */
+    private void initFields() {
+        this.primary_ = 0;
+        this.secondary_ = 0;
+        this.tertiary_ = 0;
+        this.quaternary_ = 0;
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion$Builder newBuilder() {
+        return Wa20$ClientPayload$UserAgent$AppVersion$Builder._access$7500();
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion$Builder newBuilder(Wa20$ClientPayload$UserAgent$AppVersion prototype) {
+        return newBuilder().mergeFrom(prototype);
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseDelimitedFrom(InputStream input) {
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.b(input);
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseDelimitedFrom(InputStream input, cF extensionRegistry) {
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.b(input, extensionRegistry);
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(c5 input) {
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input);
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(c5 input, cF extensionRegistry) {
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input, extensionRegistry);
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(cf data) {
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data);
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(cf data, cF extensionRegistry) {
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data, extensionRegistry);
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(InputStream input) {
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input);
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(InputStream input, cF extensionRegistry) {
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input, extensionRegistry);
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(byte[] data) {
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data);
+    }
+
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(byte[] data, cF extensionRegistry) {
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data, extensionRegistry);
+    }
+
+    @Override
+    public d_ getDefaultInstanceForType() {
+        return getDefaultInstanceForType_2();
+    }
+
+    public Wa20$ClientPayload$UserAgent$AppVersion getDefaultInstanceForType_2() {
+        return defaultInstance;
+    }
+
+    @Override
+    public dX getParserForType() {
+        return PARSER;
+    }
+
+    public int getPrimary() {
+        return this.primary_;
+    }
+
+    public int getQuaternary() {
+        return this.quaternary_;
+    }
+
+    public int getSecondary() {
+        return this.secondary_;
+    }
+
+    /**
+     * Computed once and cached in memoizedSerializedSize. Only fields whose bit is set are
+     * counted, plus the unknown fields.
+     */
+    @Override
+    public int getSerializedSize() {
+        int size = this.memoizedSerializedSize;
+        if (size != -1) {
+            return size;
+        }
+        int size2 = 0;
+        if ((this.bitField0_ & 1) == 1) {
+            size2 = 0 + eP.e(1, this.primary_);
+        }
+        if ((this.bitField0_ & 2) == 2) {
+            size2 += eP.e(2, this.secondary_);
+        }
+        if ((this.bitField0_ & 4) == 4) {
+            size2 += eP.e(3, this.tertiary_);
+        }
+        if ((this.bitField0_ & 8) == 8) {
+            size2 += eP.e(4, this.quaternary_);
+        }
+        int size3 = size2 + getUnknownFields().getSerializedSize();
+        this.memoizedSerializedSize = size3;
+        return size3;
+    }
+
+    public int getTertiary() {
+        return this.tertiary_;
+    }
+
+    @Override
+    public final dh getUnknownFields() {
+        return this.unknownFields;
+    }
+
+    public boolean hasPrimary() {
+        return (this.bitField0_ & 1) == 1;
+    }
+
+    public boolean hasQuaternary() {
+        return (this.bitField0_ & 8) == 8;
+    }
+
+    public boolean hasSecondary() {
+        return (this.bitField0_ & 2) == 2;
+    }
+
+    public boolean hasTertiary() {
+        return (this.bitField0_ & 4) == 4;
+    }
+
+    @Override
+    protected em internalGetFieldAccessorTable() {
+        return Wa20._access$7300().a(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        // Nothing shown ever stores 0, so the first call stores 1 and every call returns true.
+        byte isInitialized = this.memoizedIsInitialized;
+        if (isInitialized != 1) {
+            if (isInitialized == 0) {
+                return false;
+            }
+            this.memoizedIsInitialized = 1;
+        }
+        return true;
+    }
+
+    @Override
+    public d2 newBuilderForType() {
+        return newBuilderForType_2();
+    }
+
+    @Override
+    protected d2 newBuilderForType(bv parent) {
+        return newBuilderForType_3(parent);
+    }
+
+    public Wa20$ClientPayload$UserAgent$AppVersion$Builder newBuilderForType_2() {
+        return newBuilder();
+    }
+
+    protected Wa20$ClientPayload$UserAgent$AppVersion$Builder newBuilderForType_3(bv parent) {
+        return new Wa20$ClientPayload$UserAgent$AppVersion$Builder(parent, null);
+    }
+
+    @Override
+    public d2 toBuilder() {
+        return toBuilder_2();
+    }
+
+    public Wa20$ClientPayload$UserAgent$AppVersion$Builder toBuilder_2() {
+        return newBuilder(this);
+    }
+
+    @Override
+    protected Object writeReplace() {
+        return super.writeReplace();
+    }
+
+    @Override
+    public void writeTo(eP output) {
+        // Fills the size cache before any bytes are written.
+        getSerializedSize();
+        // Fields go out in number order, 1 to 4, and only when their bit is set, with unknown
+        // fields last. A field holding 0 but set is still written.
+        if ((this.bitField0_ & 1) == 1) {
+            output.a(1, this.primary_);
+        }
+        if ((this.bitField0_ & 2) == 2) {
+            output.a(2, this.secondary_);
+        }
+        if ((this.bitField0_ & 4) == 4) {
+            output.a(3, this.tertiary_);
+        }
+        if ((this.bitField0_ & 8) == 8) {
+            output.a(4, this.quaternary_);
+        }
+        getUnknownFields().writeTo(output);
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,362 @@
+package com.dalmelin.proto;
+
+import com.google.bv;
+import com.google.c5;
+import com.google.cF;
+import com.google.d_;
+import com.google.dd;
+import com.google.em;
+import com.google.fX;
+import com.google.hf;
+import com.google.y;
+
+/**
+ * Builder for a handshake message with three optional sub-messages. Each one lives either in its
+ * plain field or, once its builder exists, in the matching *Builder_ field, never both. Presence
+ * is tracked by bitField0_ bits 0x1, 0x2 and 0x4.
+ */
+public final class Wa20$HandshakeMessage$Builder
+    extends fX
+    implements Wa20$HandshakeMessageOrBuilder {
+
+  @Override
+  public final boolean isInitialized() {
+    // No field is required here, so this always reports complete, whichever sub-messages are set.
+    return true;
+  }
+
+  private Wa20$HandshakeMessage$Builder() {
+    maybeForceBuilderInitialization();
+  }
+
+  private Wa20$HandshakeMessage$Builder(
+      bv parent) {
+    super(parent);
+    maybeForceBuilderInitialization();
+  }
+
+  Wa20$HandshakeMessage$Builder(bv parent, Wa20$1 marker) {
+    this(parent);
+  }
+
+  private void maybeForceBuilderInitialization() {
+    // When this returns true, all three builders are created up front, which nulls the plain
+    // fields. From then on every getter reads through a builder.
+    if (Wa20$HandshakeMessage._access$3700()) {
+      getClientHelloFieldBuilder();
+      getServerHelloFieldBuilder();
+      getClientFinishFieldBuilder();
+    }
+  }
+
+  static Wa20$HandshakeMessage$Builder _access$3500() {
+    return create();
+  }
+
+  private static Wa20$HandshakeMessage$Builder create() {
+    return new Wa20$HandshakeMessage$Builder();
+  }
+
+  public Wa20$HandshakeMessage$Builder clone() {
+    // Copies through buildPartial, so presence bits and unset fields carry over unchanged.
+    return Wa20$HandshakeMessage$Builder.create().mergeFrom(buildPartial());
+  }
+
+  public hf getDescriptorForType() {
+    return Wa20._access$000();
+  }
+
+  @Override
+  protected em internalGetFieldAccessorTable() {
+    return Wa20._access$100().a(Wa20$HandshakeMessage.class, Wa20$HandshakeMessage$Builder.class);
+  }
+
+  public Wa20$HandshakeMessage getDefaultInstanceForType() {
+    return Wa20$HandshakeMessage.getDefaultInstance();
+  }
+
+  public Wa20$HandshakeMessage build() {
+    Wa20$HandshakeMessage result = buildPartial();
+    if (!result.isInitialized()) {
+      throw a(result);
+    }
+    return result;
+  }
+
+  public Wa20$HandshakeMessage buildPartial() {
+    boolean frc = E2E.forceCopy;
+    Wa20$HandshakeMessage result = new Wa20$HandshakeMessage(this, null);
+    // Presence bits are copied one to one. For example, bitField0_ = 0b101 (clientHello and
+    // clientFinish set) gives 0b101 on the result.
+    int from_bitField0_ = bitField0_;
+    int to_bitField0_ = 0;
+    if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+      to_bitField0_ |= 0x00000001;
+    }
+    if (clientHelloBuilder_ == null) {
+      // The field is copied even when its bit is clear. It then holds the default instance, so
+      // presence must be read from the bit, not from null.
+      Wa20$HandshakeMessage._access$3902(result, clientHello_);
+      if (frc) {
+        Wa20$HandshakeMessage._access$3902(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.c());
+      }
+    } else {
+      Wa20$HandshakeMessage._access$3902(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.c());
+    }
+    if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+      to_bitField0_ |= 0x00000002;
+    }
+    if (serverHelloBuilder_ == null) {
+      Wa20$HandshakeMessage._access$4002(result, serverHello_);
+      if (frc) {
+        Wa20$HandshakeMessage._access$4002(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.c());
+      }
+    } else {
+      Wa20$HandshakeMessage._access$4002(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.c());
+    }
+    if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+      to_bitField0_ |= 0x00000004;
+    }
+    if (clientFinishBuilder_ == null) {
+      Wa20$HandshakeMessage._access$4102(result, clientFinish_);
+      if (frc) {
+        Wa20$HandshakeMessage._access$4102(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.c());
+      }
+    } else {
+      Wa20$HandshakeMessage._access$4102(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.c());
+    }
+    // Bits are written only after all three fields, so the result's bits and values agree.
+    Wa20$HandshakeMessage._access$4202(result, to_bitField0_);
+    e();
+    return result;
+  }
+
+  public Wa20$HandshakeMessage$Builder mergeFrom(d_ other) {
+    if (other instanceof Wa20$HandshakeMessage) {
+      return mergeFrom((Wa20$HandshakeMessage)other);
+    } else {
+      super.mergeFrom(other);
+      return this;
+    }
+  }
+
+  public Wa20$HandshakeMessage$Builder mergeFrom(Wa20$HandshakeMessage other) {
+    // Merging the default instance changes nothing, so identity with it short-circuits.
+    if (other == Wa20$HandshakeMessage.getDefaultInstance()) return this;
+    if (other.hasClientHello()) {
+      mergeClientHello(other.getClientHello());
+    }
+    if (other.hasServerHello()) {
+      mergeServerHello(other.getServerHello());
+    }
+    if (other.hasClientFinish()) {
+      mergeClientFinish(other.getClientFinish());
+    }
+    // Unknown fields are merged last, after the known sub-messages.
+    b(other.getUnknownFields());
+    return this;
+  }
+
+  @Override
+  public Wa20$HandshakeMessage$Builder mergeFrom(
+      c5 input,
+      cF extensionRegistry) {
+    // Stays null unless parsing succeeds or the failure is a y.
+    Wa20$HandshakeMessage parsedMessage = null;
+    try {
+      parsedMessage = (Wa20$HandshakeMessage) Wa20$HandshakeMessage.PARSER.parsePartialFrom(input, extensionRegistry);
+    } catch (Throwable e) {
+      // the parser does not declare y, so it is caught here and rethrown unchanged
+      if (e instanceof y) {
+        parsedMessage = (Wa20$HandshakeMessage) ((y) e).g();
+      }
+      throw e;
+    } finally {
+      // Runs on success and on failure alike: fields parsed before a y failure are kept here, then
+      // the exception still propagates.
+      if (parsedMessage != null) {
+        mergeFrom(parsedMessage);
+      }
+    }
+    return this;
+  }
+  /**
+   * Bit 0x1 clientHello, 0x2 serverHello, 0x4 clientFinish; a set bit is never cleared here.
+   */
+  private int bitField0_;
+
+  private Wa20$HandshakeMessage$ClientHello clientHello_ = Wa20$HandshakeMessage$ClientHello.getDefaultInstance();
+  private dd clientHelloBuilder_;
+  /**
+   * Never null when unset: it yields the default instance.
+   */
+  public Wa20$HandshakeMessage$ClientHello getClientHello() {
+    if (clientHelloBuilder_ == null) {
+      return clientHello_;
+    } else {
+      return (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.b();
+    }
+  }
+  public Wa20$HandshakeMessage$Builder setClientHello(Wa20$HandshakeMessage$ClientHello value) {
+    if (clientHelloBuilder_ == null) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      clientHello_ = value;
+      a();
+      if (E2E.forceCopy) {
+        clientHelloBuilder_.b(value);
+      }
+    } else {
+      clientHelloBuilder_.b(value);
+    }
+    bitField0_ |= 0x00000001;
+    return this;
+  }
+  public Wa20$HandshakeMessage$Builder mergeClientHello(Wa20$HandshakeMessage$ClientHello value) {
+    boolean frc = E2E.forceCopy;
+    if (clientHelloBuilder_ == null) {
+      // A field-wise merge happens only when the field is set and non-default. Otherwise value
+      // simply replaces it; merging into an unset field stores value itself.
+      if (((bitField0_ & 0x00000001) == 0x00000001) &&
+          clientHello_ != Wa20$HandshakeMessage$ClientHello.getDefaultInstance()) {
+        clientHello_ =
+          Wa20$HandshakeMessage$ClientHello.newBuilder(clientHello_).mergeFrom(value).buildPartial();
+        if (frc) {
+          clientHello_ = value;
+        }
+      } else {
+        clientHello_ = value;
+      }
+      a();
+      if (frc) {
+        clientHelloBuilder_.a(value);
+      }
+    } else {
+      clientHelloBuilder_.a(value);
+    }
+    // Marked present even if value equals the default.
+    bitField0_ |= 0x00000001;
+    return this;
+  }
+  private dd
+      getClientHelloFieldBuilder() {
+    // Created once, seeded with the current value.
+    if (clientHelloBuilder_ == null) {
+      clientHelloBuilder_ = new dd(
+              getClientHello(),
+              g(),
+              b());
+      // The builder is now the only holder; leaving the old value here would let reads see stale
+      // data.
+      clientHello_ = null;
+    }
+    return clientHelloBuilder_;
+  }
+
+  private Wa20$HandshakeMessage$ServerHello serverHello_ = Wa20$HandshakeMessage$ServerHello.getDefaultInstance();
+  private dd serverHelloBuilder_;
+  public Wa20$HandshakeMessage$ServerHello getServerHello() {
+    if (serverHelloBuilder_ == null) {
+      return serverHello_;
+    } else {
+      return (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.b();
+    }
+  }
+  public Wa20$HandshakeMessage$Builder mergeServerHello(Wa20$HandshakeMessage$ServerHello value) {
+    boolean frc = E2E.forceCopy;
+    if (serverHelloBuilder_ == null) {
+      if (((bitField0_ & 0x00000002) == 0x00000002) &&
+          serverHello_ != Wa20$HandshakeMessage$ServerHello.getDefaultInstance()) {
+        serverHello_ =
+          Wa20$HandshakeMessage$ServerHello.newBuilder(serverHello_).mergeFrom(value).buildPartial();
+        if (frc) {
+          serverHello_ = value;
+        }
+      } else {
+        serverHello_ = value;
+      }
+      a();
+      if (frc) {
+        serverHelloBuilder_.a(value);
+      }
+    } else {
+      serverHelloBuilder_.a(value);
+    }
+    bitField0_ |= 0x00000002;
+    return this;
+  }
+  private dd
+      getServerHelloFieldBuilder() {
+    if (serverHelloBuilder_ == null) {
+      serverHelloBuilder_ = new dd(
+              getServerHello(),
+              g(),
+              b());
+      // Same handover as for clientHello: only serverHelloBuilder_ holds the value from here.
+      serverHello_ = null;
+    }
+    return serverHelloBuilder_;
+  }
+
+  private Wa20$HandshakeMessage$ClientFinish clientFinish_ = Wa20$HandshakeMessage$ClientFinish.getDefaultInstance();
+  private dd clientFinishBuilder_;
+  public Wa20$HandshakeMessage$ClientFinish getClientFinish() {
+    if (clientFinishBuilder_ == null) {
+      return clientFinish_;
+    } else {
+      return (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.b();
+    }
+  }
+  public Wa20$HandshakeMessage$Builder setClientFinish(Wa20$HandshakeMessage$ClientFinish value) {
+    if (clientFinishBuilder_ == null) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      clientFinish_ = value;
+      a();
+      if (E2E.forceCopy) {
+        clientFinishBuilder_.b(value);
+      }
+    } else {
+      clientFinishBuilder_.b(value);
+    }
+    bitField0_ |= 0x00000004;
+    return this;
+  }
+  public Wa20$HandshakeMessage$Builder mergeClientFinish(Wa20$HandshakeMessage$ClientFinish value) {
+    boolean frc = E2E.forceCopy;
+    if (clientFinishBuilder_ == null) {
+      if (((bitField0_ & 0x00000004) == 0x00000004) &&
+          clientFinish_ != Wa20$HandshakeMessage$ClientFinish.getDefaultInstance()) {
+        clientFinish_ =
+          Wa20$HandshakeMessage$ClientFinish.newBuilder(clientFinish_).mergeFrom(value).buildPartial();
+        if (frc) {
+          clientFinish_ = value;
+        }
+      } else {
+        clientFinish_ = value;
+      }
+      a();
+      if (frc) {
+        clientFinishBuilder_.a(value);
+      }
+    } else {
+      clientFinishBuilder_.a(value);
+    }
+    bitField0_ |= 0x00000004;
+    return this;
+  }
+  private dd
+      getClientFinishFieldBuilder() {
+    if (clientFinishBuilder_ == null) {
+      clientFinishBuilder_ = new dd(
+              getClientFinish(),
+              g(),
+              b());
+      // Same handover as for clientHello: only clientFinishBuilder_ holds the value from here.
+      clientFinish_ = null;
+    }
+    return clientFinishBuilder_;
+  }
+}

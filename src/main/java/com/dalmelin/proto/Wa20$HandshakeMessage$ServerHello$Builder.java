@@ -1,0 +1,207 @@
+package com.dalmelin.proto;
+
+import com.google.bv;
+import com.google.c5;
+import com.google.cF;
+import com.google.cf;
+import com.google.d_;
+import com.google.em;
+import com.google.fX;
+import com.google.hf;
+import com.google.y;
+
+import java.io.IOException;
+
+/**
+ * Mutable builder for ServerHello. bitField0_ records which fields were set, using the same bits
+ * as the message: 1 for ephemeral, 2 for static, 4 for payload.
+ */
+final public class Wa20$HandshakeMessage$ServerHello$Builder
+extends fX
+implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
+    private int bitField0_;
+    private cf ephemeral_ = cf.a;
+    private cf static_ = cf.a;
+    private cf payload_ = cf.a;
+
+    private Wa20$HandshakeMessage$ServerHello$Builder() {
+        this.maybeForceBuilderInitialization();
+    }
+
+    private Wa20$HandshakeMessage$ServerHello$Builder(bv builderParent) {
+        super(builderParent);
+        this.maybeForceBuilderInitialization();
+    }
+
+    Wa20$HandshakeMessage$ServerHello$Builder(bv builderParent, Wa20$1 ignored) {
+        this(builderParent);
+    }
+
+    static Wa20$HandshakeMessage$ServerHello$Builder _access$1700() {
+        return Wa20$HandshakeMessage$ServerHello$Builder.create();
+    }
+
+    private static Wa20$HandshakeMessage$ServerHello$Builder create() {
+        return new Wa20$HandshakeMessage$ServerHello$Builder();
+    }
+
+    /**
+     * The branch body is empty, so construction does nothing extra whatever the check returns.
+     */
+    private void maybeForceBuilderInitialization() {
+        if (Wa20$HandshakeMessage$ServerHello._access$1900()) {
+        }
+    }
+
+    @Override
+    public Wa20$HandshakeMessage$ServerHello build() {
+        Wa20$HandshakeMessage$ServerHello serverHello = this.buildPartial();
+        // ServerHello's own isInitialized always returns true, so this throw is never reached.
+        if (!serverHello.isInitialized()) {
+            throw a(serverHello);
+        }
+        return serverHello;
+    }
+
+    @Override
+    public Wa20$HandshakeMessage$ServerHello buildPartial() {
+        // All three values are copied even when unset, but only the set presence bits carry over.
+        // For example, after setEphemeral and setPayload, bitField0_ is 5 and the built message
+        // reports hasStatic as false.
+        Wa20$HandshakeMessage$ServerHello serverHello = new Wa20$HandshakeMessage$ServerHello(this, null);
+        int fromBits = this.bitField0_;
+        int toBits = 0;
+        if ((fromBits & 1) == 1) {
+            toBits |= 1;
+        }
+        Wa20$HandshakeMessage$ServerHello._access$2102(serverHello, this.ephemeral_);
+        if ((fromBits & 2) == 2) {
+            toBits |= 2;
+        }
+        Wa20$HandshakeMessage$ServerHello._access$2202(serverHello, this.static_);
+        if ((fromBits & 4) == 4) {
+            toBits |= 4;
+        }
+        Wa20$HandshakeMessage$ServerHello._access$2302(serverHello, this.payload_);
+        Wa20$HandshakeMessage$ServerHello._access$2402(serverHello, toBits);
+        this.e();
+        return serverHello;
+    }
+
+    @Override
+    public Wa20$HandshakeMessage$ServerHello$Builder clone() {
+        // Going through buildPartial copies both the values and the presence bits into the fresh
+        // builder.
+        return Wa20$HandshakeMessage$ServerHello$Builder.create().mergeFrom(this.buildPartial());
+    }
+
+    @Override
+    public Wa20$HandshakeMessage$ServerHello getDefaultInstanceForType() {
+        return Wa20$HandshakeMessage$ServerHello.getDefaultInstance();
+    }
+
+    @Override
+    public hf getDescriptorForType() {
+        return Wa20._access$1400();
+    }
+
+    @Override
+    protected em internalGetFieldAccessorTable() {
+        return Wa20._access$1500().a(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return true;
+    }
+
+    @Override
+    public Wa20$HandshakeMessage$ServerHello$Builder mergeFrom(d_ message) {
+        if (message instanceof Wa20$HandshakeMessage$ServerHello) {
+            return this.mergeFrom((Wa20$HandshakeMessage$ServerHello)message);
+        }
+        super.mergeFrom(message);
+        return this;
+    }
+
+    public Wa20$HandshakeMessage$ServerHello$Builder mergeFrom(Wa20$HandshakeMessage$ServerHello serverHello) {
+        // This is an identity check against the shared default instance, so merging it changes
+        // nothing.
+        if (serverHello == Wa20$HandshakeMessage$ServerHello.getDefaultInstance()) {
+            return this;
+        }
+        // Only fields present in the source are copied. An unset source field never overwrites a
+        // value already set here, while a set one always does.
+        if (serverHello.hasEphemeral()) {
+            this.setEphemeral(serverHello.getEphemeral());
+        }
+        if (serverHello.hasStatic()) {
+            this.setStatic(serverHello.getStatic());
+        }
+        if (serverHello.hasPayload()) {
+            this.setPayload(serverHello.getPayload());
+        }
+        this.b(serverHello.getUnknownFields());
+        return this;
+    }
+
+    @Override
+    public Wa20$HandshakeMessage$ServerHello$Builder mergeFrom(c5 codedInputStream, cF extensionRegistryLite) throws IOException {
+        Wa20$HandshakeMessage$ServerHello serverHello = null;
+        try {
+            serverHello = (Wa20$HandshakeMessage$ServerHello)Wa20$HandshakeMessage$ServerHello.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
+            return this;
+        }
+        catch (y e) {
+            // keep whatever was parsed before the failure
+            serverHello = (Wa20$HandshakeMessage$ServerHello)e.g();
+            throw e;
+        }
+        finally {
+            // This runs after a successful parse and also before an exception propagates, so both
+            // paths merge into this builder.
+            if (serverHello != null) {
+                this.mergeFrom(serverHello);
+            }
+        }
+    }
+
+    /**
+     * Null is rejected. Setting a field marks it present even if the value equals the default.
+     */
+    public Wa20$HandshakeMessage$ServerHello$Builder setEphemeral(cf value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        this.bitField0_ = 1 | this.bitField0_;
+        this.ephemeral_ = value;
+        this.a();
+        return this;
+    }
+
+    /**
+     * Payload uses presence bit 4.
+     */
+    public Wa20$HandshakeMessage$ServerHello$Builder setPayload(cf value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        this.bitField0_ = 4 | this.bitField0_;
+        this.payload_ = value;
+        this.a();
+        return this;
+    }
+
+    /**
+     * Static uses presence bit 2.
+     */
+    public Wa20$HandshakeMessage$ServerHello$Builder setStatic(cf value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        this.bitField0_ = 2 | this.bitField0_;
+        this.static_ = value;
+        this.a();
+        return this;
+    }
+}

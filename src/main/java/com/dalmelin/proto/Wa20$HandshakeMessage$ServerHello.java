@@ -1,0 +1,353 @@
+package com.dalmelin.proto;
+
+import com.google.L;
+import com.google.bv;
+import com.google.c5;
+import com.google.cF;
+import com.google.cf;
+import com.google.cv;
+import com.google.dX;
+import com.google.dh;
+import com.google.eP;
+import com.google.em;
+import com.google.fX;
+import com.google.hf;
+import com.google.y;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Immutable handshake message with three optional length-delimited fields, numbered 1 to 3.
+ * bitField0_ marks which ones are present.
+ */
+final public class Wa20$HandshakeMessage$ServerHello
+extends L
+implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
+    private int bitField0_;
+    public static final int EPHEMERAL_FIELD_NUMBER = 1;
+    private cf ephemeral_;
+    public static final int STATIC_FIELD_NUMBER = 2;
+    private cf static_;
+    public static final int PAYLOAD_FIELD_NUMBER = 3;
+    private cf payload_;
+    private final dh unknownFields;
+    /**
+     * -1 means not yet computed. Both caches are filled once and never reset, which relies on the
+     * message never changing after construction.
+     */
+    private byte memoizedIsInitialized = -1;
+    private int memoizedSerializedSize = -1;
+    private static final long serialVersionUID = 0L;
+    public static dX PARSER = new Wa20$HandshakeMessage$ServerHello$1();
+    private static final Wa20$HandshakeMessage$ServerHello defaultInstance;
+
+    static {
+        // The boolean constructor only sets empty unknown fields, so initFields must run to give
+        // the default instance its field defaults.
+        defaultInstance = new Wa20$HandshakeMessage$ServerHello(true);
+        defaultInstance.initFields();
+    }
+
+    public static final hf getDescriptor() {
+        return Wa20._access$1400();
+    }
+
+    public static Wa20$HandshakeMessage$ServerHello getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    private void initFields() {
+        this.ephemeral_ = cf.a;
+        this.static_ = cf.a;
+        this.payload_ = cf.a;
+    }
+
+    /**
+     * unknownFields is assigned in the finally block, so this final field is set on every exit
+     * path, including a failed parse.
+     */
+    private Wa20$HandshakeMessage$ServerHello(c5 codedInputStream, cF extensionRegistryLite) throws y {
+        boolean controlFlag = E2E.controlFlag;
+        this.initFields();
+        cv unknownFieldsBuilder = dh.b_4();
+        try {
+            boolean done = false;
+            while (!done) {
+                int tag = codedInputStream.x();
+                // with the flag set, each branch continues into the following field reads
+                switch (tag) {
+                    case 0:
+                        if (!controlFlag) {
+                            done = true;
+                            break;
+                        }
+                    default:
+                        // Tags not matched below go to a(...). A false result ends the loop.
+                        if (this.a(codedInputStream, unknownFieldsBuilder, extensionRegistryLite, tag)) {
+                            break;
+                        }
+                        done = true;
+                        if (!controlFlag) {
+                            break;
+                        }
+                    // Each tag is the field number shifted left by 3, or-ed with wire type 2
+                    // (length-delimited): (1<<3)|2 = 10, (2<<3)|2 = 18, (3<<3)|2 = 26.
+                    case 10:
+                        this.bitField0_ |= 1;
+                        this.ephemeral_ = codedInputStream.t();
+                        if (!controlFlag) {
+                            break;
+                        }
+                    case 18:
+                        this.bitField0_ |= 2;
+                        this.static_ = codedInputStream.t();
+                        if (!controlFlag) {
+                            break;
+                        }
+                    case 26:
+                        this.bitField0_ |= 4;
+                        this.payload_ = codedInputStream.t();
+                        break;
+                }
+                // with the flag set, only a single tag is processed
+                if (controlFlag) {
+                    break;
+                }
+            }
+        }
+        catch (y e) {
+            throw e.a(this);
+        }
+        catch (IOException e) {
+            // The IOException is rethrown as y, keeping only its message text.
+            throw new y(e.getMessage()).a(this);
+        }
+        finally {
+            this.unknownFields = unknownFieldsBuilder.b();
+            this.d();
+        }
+    }
+
+    Wa20$HandshakeMessage$ServerHello(c5 codedInputStream, cF extensionRegistryLite, Wa20$1 ignored) throws y {
+        this(codedInputStream, extensionRegistryLite);
+    }
+
+    static boolean _access$1900() {
+        return d;
+    }
+
+    /**
+     * These accessors write fields without touching presence. The builder sets the bits separately
+     * through _access$2402.
+     */
+    static cf _access$2102(Wa20$HandshakeMessage$ServerHello serverHello, cf value) {
+        serverHello.ephemeral_ = value;
+        return value;
+    }
+
+    static cf _access$2202(Wa20$HandshakeMessage$ServerHello serverHello, cf value) {
+        serverHello.static_ = value;
+        return value;
+    }
+
+    static cf _access$2302(Wa20$HandshakeMessage$ServerHello serverHello, cf value) {
+        serverHello.payload_ = value;
+        return value;
+    }
+
+    /**
+     * This replaces the whole presence mask; it does not or it in.
+     */
+    static int _access$2402(Wa20$HandshakeMessage$ServerHello serverHello, int value) {
+        serverHello.bitField0_ = value;
+        return value;
+    }
+
+    @Override
+    public dX getParserForType() {
+        return PARSER;
+    }
+
+    /**
+     * The getters return the stored value even when the field is unset, so check the has-method to
+     * tell an absent field from one holding the default.
+     */
+    public boolean hasEphemeral() {
+        return (1 & this.bitField0_) == 1;
+    }
+
+    public cf getEphemeral() {
+        return this.ephemeral_;
+    }
+
+    public boolean hasStatic() {
+        return (2 & this.bitField0_) == 2;
+    }
+
+    public cf getStatic() {
+        return this.static_;
+    }
+
+    public boolean hasPayload() {
+        return (4 & this.bitField0_) == 4;
+    }
+
+    public cf getPayload() {
+        return this.payload_;
+    }
+
+    private Wa20$HandshakeMessage$ServerHello(fX builder) {
+        super(builder);
+        this.unknownFields = builder.getUnknownFields();
+    }
+
+    Wa20$HandshakeMessage$ServerHello(fX builder, Wa20$1 ignored) {
+        this(builder);
+    }
+
+    /**
+     * Used once, for the default instance.
+     */
+    private Wa20$HandshakeMessage$ServerHello(boolean bl) {
+        this.unknownFields = dh.d();
+    }
+
+    @Override
+    public final dh getUnknownFields() {
+        return this.unknownFields;
+    }
+
+    @Override
+    public Wa20$HandshakeMessage$ServerHello getDefaultInstanceForType() {
+        return defaultInstance;
+    }
+
+    @Override
+    protected em internalGetFieldAccessorTable() {
+        return Wa20._access$1500().a(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        // No field is required, so the first call stores 1 and every call returns true.
+        byte by = this.memoizedIsInitialized;
+        if (by != -1) {
+            return by == 1;
+        }
+        this.memoizedIsInitialized = 1;
+        return true;
+    }
+
+    @Override
+    public void writeTo(eP eP2) {
+        // This primes the size cache. Fields are then written in number order, absent ones are
+        // skipped, and unknown fields go last.
+        this.getSerializedSize();
+        if ((1 & this.bitField0_) == 1) {
+            eP2.c(1, this.ephemeral_);
+        }
+        if ((2 & this.bitField0_) == 2) {
+            eP2.c(2, this.static_);
+        }
+        if ((4 & this.bitField0_) == 4) {
+            eP2.c(3, this.payload_);
+        }
+        this.getUnknownFields().writeTo(eP2);
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int n = this.memoizedSerializedSize;
+        if (n != -1) {
+            return n;
+        }
+        // The size counts only present fields plus unknown fields. The result is cached, so a
+        // later change to the message would leave a stale size.
+        n = 0;
+        if ((1 & this.bitField0_) == 1) {
+            n += eP.d(1, this.ephemeral_);
+        }
+        if ((2 & this.bitField0_) == 2) {
+            n += eP.d(2, this.static_);
+        }
+        if ((4 & this.bitField0_) == 4) {
+            n += eP.d(3, this.payload_);
+        }
+        this.memoizedSerializedSize = n += this.getUnknownFields().getSerializedSize();
+        return n;
+    }
+
+    @Override
+    protected Object writeReplace() {
+        return super.writeReplace();
+    }
+
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(cf data) {
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(data);
+    }
+
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(cf data, cF extensionRegistryLite) {
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(data, extensionRegistryLite);
+    }
+
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(byte[] byArray) {
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(byArray);
+    }
+
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(byte[] byArray, cF extensionRegistryLite) {
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(byArray, extensionRegistryLite);
+    }
+
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(InputStream inputStream) {
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(inputStream);
+    }
+
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(InputStream inputStream, cF extensionRegistryLite) {
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(inputStream, extensionRegistryLite);
+    }
+
+    public static Wa20$HandshakeMessage$ServerHello parseDelimitedFrom(InputStream inputStream) {
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.b(inputStream);
+    }
+
+    public static Wa20$HandshakeMessage$ServerHello parseDelimitedFrom(InputStream inputStream, cF extensionRegistryLite) {
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.b(inputStream, extensionRegistryLite);
+    }
+
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(c5 codedInputStream) {
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(codedInputStream);
+    }
+
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(c5 codedInputStream, cF extensionRegistryLite) {
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(codedInputStream, extensionRegistryLite);
+    }
+
+    public static Wa20$HandshakeMessage$ServerHello$Builder newBuilder() {
+        return Wa20$HandshakeMessage$ServerHello$Builder._access$1700();
+    }
+
+    /**
+     * The builder is filled by merging, so only fields present in the argument are copied.
+     */
+    public static Wa20$HandshakeMessage$ServerHello$Builder newBuilder(Wa20$HandshakeMessage$ServerHello serverHello) {
+        return Wa20$HandshakeMessage$ServerHello.newBuilder().mergeFrom(serverHello);
+    }
+
+    @Override
+    public Wa20$HandshakeMessage$ServerHello$Builder toBuilder() {
+        return Wa20$HandshakeMessage$ServerHello.newBuilder(this);
+    }
+
+    @Override
+    public Wa20$HandshakeMessage$ServerHello$Builder newBuilderForType() {
+        return Wa20$HandshakeMessage$ServerHello.newBuilder();
+    }
+
+    @Override
+    protected Wa20$HandshakeMessage$ServerHello$Builder newBuilderForType(bv builderParent) {
+        Wa20$HandshakeMessage$ServerHello$Builder builder = new Wa20$HandshakeMessage$ServerHello$Builder(builderParent, null);
+        return builder;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dalmelin.protocol;
+
+public interface ByteProvider
+{
+    
+    public byte[] readBytes();
+}

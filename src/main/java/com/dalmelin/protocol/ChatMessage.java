@@ -1,0 +1,31 @@
+package com.dalmelin.protocol;
+
+import java.util.Vector;
+
+public class ChatMessage {
+	
+	public MediaAttachment quotedMessage;
+	public String remoteJid;
+	public boolean fromMe;
+	public String author; 
+	public byte[] payload;
+	public int mediaType;
+	public long timestamp;
+	public String url; 
+	public String mimeType;
+	public String mediaKey; 
+	public int size;
+	public String[] participants; 
+	public String hash;
+	public int retryCount; 
+	public long expiration; 
+	public String caption; 
+	public byte[] thumbnailBytes; 
+	public String label;
+	public boolean ephemeral;
+	public float ratio; 
+	public boolean deleted;
+	public boolean starred;
+	public Vector items;
+	
+}

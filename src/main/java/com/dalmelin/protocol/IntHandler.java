@@ -1,0 +1,5 @@
+package com.dalmelin.protocol;
+
+public interface IntHandler {
+    public abstract void handle(int i);
+}

@@ -1,0 +1,89 @@
+package com.dalmelin.protocol;
+
+import com.gb.atnfas.GB;
+
+public class Token
+{
+    public final String key;
+    public final boolean enabled;
+    public final String label;
+    
+    private static final String[] LITERALS;
+
+    static {
+        LITERALS = new String[]{decode(""), decode(""), decode("")};
+    }
+
+    private static String decode(final String input)
+    {
+        final char[] chars = input.toCharArray();
+        for (int i = 0; i < chars.length; ++i) {
+            switch (i % 5) {
+                case 0: chars[i] ^= 4; break;
+                case 1: chars[i] ^= 36; break;
+                case 2: chars[i] ^= 53; break;
+                case 3: chars[i] ^= 47; break;
+                default: chars[i] ^= 119;
+            }
+        }
+        return GB.StartApp(new String(chars).intern());
+    }
+
+    public Token(final String key, final boolean enabled, final String label)
+    {
+        this.key = key;
+        this.enabled = enabled;
+        this.label = label;
+    }
+
+    @Override
+    public boolean equals(final Object o)
+    {
+        if (this == o) {
+            return true;
+        }
+        if (o == null) {
+            return false;
+        }
+        if (this.getClass() != o.getClass()) {
+            return false;
+        }
+        final Token other = (Token)o;
+        if (this.enabled != other.enabled) {
+            return false;
+        }
+        if (null == this.key) {
+            if (null != other.key) {
+                return false;
+            }
+        }
+        else if (!this.key.equals(other.key)) {
+            return false;
+        }
+        if (null == this.label) {
+            if (null != other.label) {
+                return false;
+            }
+        }
+        else if (!this.label.equals(other.label)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        final int prime = 31;
+        int result = (this.enabled ? 1231 : 1237) + prime;
+        result = result * 31 + ((null == this.label) ? 0 : this.label.hashCode());
+        result = result * 31 + ((null == this.key) ? 0 : this.key.hashCode());
+        return result;
+    }
+
+    @Override
+    public String toString()
+    {
+        return LITERALS[0] + this.label + LITERALS[1] + this.enabled + LITERALS[2] + this.key + "";
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalmelin.protocol;
+
+public class TokenEntry {
+   public int tag;
+   public String key;
+   public String value;
+}

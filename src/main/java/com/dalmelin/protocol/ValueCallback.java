@@ -1,0 +1,5 @@
+package com.dalmelin.protocol;
+
+public interface ValueCallback {
+  void onValue(String value);
+}

@@ -1,0 +1,4 @@
+package com.dalmelin.qrcode;
+
+class AccessTag {
+}

@@ -1,0 +1,6 @@
+package com.dalmelin.qrcode;
+
+public interface CameraStateListener {
+    void onStarted();
+    void onFailed();
+}

@@ -1,0 +1,56 @@
+package com.gb.atnfas.CodesOther.PreferenceScreen.Chats;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.gb.atnfas.GB;
+import com.dalmelin.DialogToastPreferenceActivity;
+
+/**
+ * Settings screen for contact-online notices.
+ */
+public class chats_online extends DialogToastPreferenceActivity implements
+		SharedPreferences.OnSharedPreferenceChangeListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		GB.setStyle(this);
+
+		super.onCreate(savedInstanceState);
+
+		GB.SetShared(getPreferenceManager());
+
+		addPreferencesFromResource(getResources().getIdentifier(
+				"chats_online", "xml", getPackageName()));
+
+		GB.SetShared(getPreferenceManager());
+
+	}
+
+	/**
+	 * Both lifecycle overrides here only call super; neither registers this listener.
+	 */
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	/**
+	 * Only these two keys set isrestart.
+	 */
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,String key) {
+		if (key.equals("chats_show_contact_online_toast_check")) {
+			GB.isrestart = true;
+		} else if (key.equals("chats_play_contact_online_tone")) {
+			GB.isrestart = true;
+		}
+	}
+}

@@ -1,0 +1,144 @@
+package com.gb.atnfas;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.preference.Preference;
+import android.util.AttributeSet;
+
+import com.gb.atnfas.CodesOther.DismissClickListener;
+
+import java.io.DataInputStream;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+/**
+ * Preference that, when clicked, fetches the latest version number in the background and reports
+ * the result in a dialog or toast.
+ */
+public class UpdatesPref  extends Preference implements Preference.OnPreferenceClickListener {
+	
+	public static final int DIALOG_ID_UPDATE_CONNECTING = 3;
+	public static final int DIALOG_ID_UPDATE_RESULT = 4;
+	/**
+	 * This holds the remote version with its dots removed, e.g. "5.10" becomes "510". It stays "?"
+	 * unless a differing version was found.
+	 */
+	public String LastVer = "?";
+	
+	public UpdatesPref(Context paramContext) {
+		super(paramContext);
+		setOnPreferenceClickListener(this);
+	}
+
+	public UpdatesPref(Context paramContext, AttributeSet paramAttributeSet)
+	{
+		super(paramContext, paramAttributeSet);
+		setOnPreferenceClickListener(this);
+	}
+
+	public UpdatesPref(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	{
+		super(paramContext, paramAttributeSet, paramInt);
+		setOnPreferenceClickListener(this);
+	}
+	@Override
+	public boolean onPreferenceClick(Preference arg0) {
+		// A new task is made on every click, since an AsyncTask instance can execute only once.
+		new UpdatesPref.update().execute(new String[0]);
+		return false;
+	}
+
+	public class update extends AsyncTask<String, String, String>
+	{
+	  ProgressDialog progDlg;
+
+	  @Override
+	  protected String doInBackground(String[] paramArrayOfString)
+	  {
+	    // "?" is the failure marker checked in onPostExecute. Any network, read or JSON error
+	    // returns it.
+	    String str1 = "?";
+	    try
+	    {
+	      DataInputStream localDataInputStream = new DataInputStream(new URL("https://updates.example/wp-content/uploads/2016/05/updatepref.txt").openStream());
+	      String jsonString = "";
+	      // Lines are joined with no separator, so the JSON must not depend on line breaks. For
+	      // example, {"ver1":"5", and "ver2":"10"} join into one object that yields "5.10".
+	      while (true)
+	      {
+	        String str2 = localDataInputStream.readLine();
+	        if (str2 == null){
+	          JSONObject localJSONObject = new JSONObject(jsonString);
+	          // Both ver1 and ver2 must be present, otherwise getString throws and "?" is
+	          // returned.
+	          return localJSONObject.getString("ver1") + "." + localJSONObject.getString("ver2");
+	        }
+	        jsonString = (jsonString + str2);
+	      }
+	    }
+	    catch (Exception localException)
+	    {
+	    }
+	    return str1;
+	  }
+	  @Override
+	  protected void onPostExecute(String paramString)
+	  {
+	    // progDlg was created in onPreExecute, which runs on the UI thread before this.
+	    this.progDlg.dismiss();
+	    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getContext());
+	    localBuilder.setCancelable(true).setTitle(GB.getString("LastVer",getContext()));
+	    // There are three outcomes: the fetch failed, the result equals GB.Version as a plain
+	    // string, or anything else is offered as an update.
+	    if (paramString.equals("?"))
+	    {
+	       localBuilder.setMessage(GB.getString("UpErr",getContext()));
+	       localBuilder.setNegativeButton(17039370, new DialogInterface.OnClickListener()
+	       {
+	         @Override
+	         public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+	         {
+	         }
+	       });
+	       localBuilder.create().show();
+	    }
+	    else if (paramString.equals(GB.Version))
+	    {
+	    	GB.ShowToast(GB.getString("gb_up_to_date",getContext()), getContext());
+	    }
+	    else
+	    {
+	      LastVer = paramString.replace(".", "");
+	      Object[] arrayOfObject = new Object[1];
+	      arrayOfObject[0] = paramString;
+	      // msgLV is a format string with one placeholder, filled with the dotted version.
+	      localBuilder.setMessage(String.format(GB.getString("msgLV",getContext()), arrayOfObject));
+	      localBuilder.setNegativeButton(17039360, new DismissClickListener());
+	      localBuilder.setPositiveButton(GB.getString("btnOpen",getContext()), new DialogInterface.OnClickListener()
+	      {
+	        @Override
+	        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+	        {
+	          GB.ActionView("https://updates.example/",getContext());
+	        }
+	      });
+	      localBuilder.create().show();
+	    }
+	   }
+	   
+	  @Override
+	  protected void onPreExecute()
+	  {
+	    this.progDlg = new ProgressDialog(getContext());
+	    this.progDlg.setMessage(GB.getString("Connect",getContext()));
+	    // Not cancelable, so it stays until onPostExecute dismisses it.
+	    this.progDlg.setCancelable(false);
+	    this.progDlg.show();
+	  }
+		
+	}
+}

@@ -1,0 +1,20 @@
+package com.google;
+
+final class BooleanTypeAdapter
+  extends TypeAdapter
+{
+  public void writeBoolean(JsonWriter writer, Boolean value)
+  {
+    if (value == null) {
+      writer.f();
+    } else {
+      writer.value(value.booleanValue());
+    }
+  }
+  
+  @Override
+  public void write(JsonWriter writer, Object value)
+  {
+    writeBoolean(writer, (Boolean)value);
+  }
+}

@@ -1,0 +1,5 @@
+package com.google;
+
+public final class Constants {
+    
+}

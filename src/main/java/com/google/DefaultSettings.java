@@ -1,0 +1,10 @@
+package com.google;
+
+public final class DefaultSettings extends QrCodeReader implements Settings2 {
+	
+	public static boolean enabled = false;
+	
+	private static final Result[] emptyResults = new Result[0];
+	private static final ResultPoint[] emptyResultPoints = new ResultPoint[0];
+	
+}

@@ -1,0 +1,5 @@
+package com.google;
+
+class EmptyMarker
+{
+}

@@ -1,0 +1,8 @@
+package com.google;
+
+public final class FieldDescriptorEntry {
+  
+  public FieldDescriptor payload;
+  public Extensions metadata;
+  
+}

@@ -1,0 +1,12 @@
+package com.google;
+
+public final class SelfReturningType
+  extends Builder
+{
+  public Builder self()
+  {
+    return this;
+  }
+  
+  public SelfReturningType() {}
+}

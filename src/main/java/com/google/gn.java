@@ -1,0 +1,3 @@
+package com.google;
+
+public interface gn extends fe {}

@@ -1,0 +1,26 @@
+package com.lanvedor.fieldstats;
+
+import android.content.Context;
+
+public final class E2eMessageRecvStats extends FieldStat2 {
+    public Double successful;
+    public Double failureReason;
+    public Double retryCount;
+    public Double destination;
+    public Double ciphertextType;
+    public Double ciphertextVersion;
+    public Double messageMediaType;
+
+    @Override
+    void updateFields(Context context) {
+        FieldStatsLogger.setInteger(context, FieldStat.EVENT, StatEventType.E2E_MESSAGE_RECV.getCode());
+        FieldStatsLogger.setNumber(context, FieldStat.E2E_SUCCESSFUL, successful);
+        FieldStatsLogger.setNumber(context, FieldStat.E2E_FAILURE_REASON, failureReason);
+        FieldStatsLogger.setNumber(context, FieldStat.RETRY_COUNT, retryCount);
+        FieldStatsLogger.setNumber(context, FieldStat.E2E_DESTINATION, destination);
+        FieldStatsLogger.setNumber(context, FieldStat.E2E_CIPHERTEXT_TYPE, ciphertextType);
+        FieldStatsLogger.setNumber(context, FieldStat.E2E_CIPHERTEXT_VERSION, ciphertextVersion);
+        FieldStatsLogger.setNumber(context, FieldStat.MESSAGE_MEDIA_TYPE, messageMediaType);
+        FieldStatsLogger.clear2(context, FieldStat.EVENT);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanvedor.fieldstats;
+
+public final class FieldStatsPlaceholder {
+}

@@ -1,0 +1,5 @@
+package com.lanvedor.fieldstats;
+
+public final class FieldStatsState {
+    public static boolean toggled;
+}

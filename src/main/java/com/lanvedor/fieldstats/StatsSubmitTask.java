@@ -1,0 +1,18 @@
+package com.lanvedor.fieldstats;
+
+import android.content.Context;
+
+final class StatsSubmitTask implements Runnable {
+    final Context context;
+
+    final FieldStat2 stat;
+    StatsSubmitTask(Context context, FieldStat2 stat) {
+        this.context = context;
+        this.stat = stat;
+    }
+
+    @Override
+    public void run() {
+      FieldStatsLogger.logStat(this.context, this.stat);
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanvedor.util;
+
+import java.io.File;
+
+public interface FileCallback {
+
+    void onFile(File file);
+
+}

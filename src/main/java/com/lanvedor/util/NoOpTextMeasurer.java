@@ -1,0 +1,20 @@
+package com.lanvedor.util;
+
+class NoOpTextMeasurer implements NumberCodec {
+    private NoOpTextMeasurer() {
+    }
+
+    NoOpTextMeasurer(FormatterFactory formatterFactory) {
+        this();
+    }
+
+    @Override
+    public String formatNumber(double d, String str) {
+        return str;
+    }
+
+    @Override
+    public double parseNumber(String str) {
+        return 0.0d;
+    }
+}

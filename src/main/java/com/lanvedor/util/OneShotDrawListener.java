@@ -1,0 +1,20 @@
+package com.lanvedor.util;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+final class OneShotDrawListener implements ViewTreeObserver.OnDrawListener {
+    final View view;
+    final Runnable action;
+
+    OneShotDrawListener(View view, Runnable action) {
+        this.view = view;
+        this.action = action;
+    }
+
+    @Override
+    public void onDraw() {
+        this.view.getViewTreeObserver().removeOnDrawListener(this);
+        this.action.run();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanvedor.util;
+
+class RingBufferTag {
+
+    RingBufferTag() {
+    }
+}

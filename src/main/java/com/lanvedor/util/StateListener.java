@@ -1,0 +1,5 @@
+package com.lanvedor.util;
+
+public interface StateListener {
+   void onStateChanged(boolean state);
+}

@@ -1,0 +1,5 @@
+package org;
+
+public class ActionBase extends 
+BackoffSocketConfig {
+}

@@ -1,0 +1,9 @@
+package org;
+
+public class Curve25519PrivateKey {
+    final byte[] keyBytes;
+
+    public Curve25519PrivateKey(byte[] bArr) {
+        this.keyBytes = bArr;
+    }
+}

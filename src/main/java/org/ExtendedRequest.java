@@ -1,0 +1,7 @@
+package org;
+
+public class ExtendedRequest extends RequestBase{
+  
+  
+  
+}

@@ -1,0 +1,4 @@
+package org;
+
+public class FinalRetryConfig extends ExtendedRetryConfig{
+}

@@ -1,0 +1,222 @@
+package org;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.gb.atnfas.GB;
+import com.google.cf;
+import com.dalmelin.WAAppCompatActivity;
+import com.dalmelin.Preconditions;
+import com.dalmelin.proto.Wa20$ClientPayload;
+import com.dalmelin.proto.Wa20$HandshakeMessage;
+import com.dalmelin.proto.Wa20$HandshakeMessage$ClientFinish;
+import com.dalmelin.proto.Wa20$HandshakeMessage$ClientHello;
+import com.dalmelin.proto.Wa20$HandshakeMessage$ServerHello;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Objects;
+
+public class NoiseHandshake {
+  private static final String[] strings;
+  public static final byte[] prologue;
+
+  static {
+    String[] decoded = new String[2];
+    // decode the obfuscated message strings
+    char[] chars = "".toCharArray();
+    int len = chars.length;
+    for (int i = 0; len > i; ++i) {
+      switch (i % 5) {
+        case 0: {
+          chars[i] = (char) (chars[i] ^ 35);
+          break;
+        }
+        case 1: {
+          chars[i] = (char) (chars[i] ^ 24);
+          break;
+        }
+        case 2: {
+          chars[i] = (char) (chars[i] ^ 12);
+          break;
+        }
+        case 3: {
+          chars[i] = (char) (chars[i] ^ 89);
+          break;
+        }
+        default: {
+          chars[i] = (char) (chars[i] ^ 89);
+        }
+      }
+    }
+    decoded[0] = GB.StartApp(new String(chars).intern());
+
+    char[] chars1 = "".toCharArray();
+    int len1 = chars1.length;
+    for (int i = 0; len1 > i; ++i) {
+      switch (i % 5) {
+        case 0: {
+          chars1[i] = (char) (chars1[i] ^ 35);
+          break;
+        }
+        case 1: {
+          chars1[i] = (char) (chars1[i] ^ 24);
+          break;
+        }
+        case 2: {
+          chars1[i] = (char) (chars1[i] ^ 12);
+          break;
+        }
+        case 3: {
+          chars1[i] = (char) (chars1[i] ^ 89);
+          break;
+        }
+        default: {
+          chars1[i] = (char) (chars1[i] ^ 89);
+        }
+      }
+    }
+    decoded[1] = GB.StartApp(new String(chars1).intern());
+    strings = decoded;
+    prologue = new byte[] {};
+  }
+
+  private final FrameInput input;
+  private final FrameOutputStream output;
+  private final CipherKeys state;
+  private final Wa20$ClientPayload clientPayload;
+
+  public NoiseHandshake(@NonNull Wa20$ClientPayload payload, @NonNull Curve25519KeyPair staticKey, @Nullable Curve25519PublicKey remoteKey, @NonNull InputStream inWire, @NonNull OutputStream outWire) throws IOException, HandshakeException {
+    final boolean updateVisibility = CipherKeys.visibilityToggle;
+    final Curve25519KeyPair clientEphemeral = Curve25519KeyPair.generate();
+    writePrologue(outWire);
+    this.clientPayload = (Wa20$ClientPayload) Preconditions.requireNonNull(payload);
+    this.input = new FrameInput(inWire);
+    this.output = new FrameOutputStream(outWire);
+    this.state = performHandshake(clientEphemeral, staticKey, remoteKey);
+    if (updateVisibility)
+      WAAppCompatActivity.visibleFlag = !WAAppCompatActivity.visibleFlag;
+  }
+
+  private CipherKeys processServerHello(NoiseState state, Curve25519KeyPair clientEphemeral, Curve25519KeyPair clientStatic, Wa20$HandshakeMessage$ServerHello serverHello) throws IOException, HandshakeException {
+    try {
+      final Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().c());
+      state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientEphemeral.privateKey));
+      final Curve25519PublicKey serverStatic = state.encryptKey(serverHello.getStatic().c());
+      state.rekey(KeyDerivation.deriveFromPrivate(serverStatic, clientEphemeral.privateKey));
+      final byte[] certificate = state.encrypt(serverHello.getPayload().c());
+      if (!CertificateVerifier.verify(serverStatic, certificate)) {
+        throw new HandshakeException(this, strings[1]);
+      }
+      final byte[] _static = state.decrypt(clientStatic.publicKey);
+      state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientStatic.privateKey));
+      sendClientFinish(_static, state.decrypt(clientPayload.a()));
+      return state.split(serverStatic, true);
+    } catch (ChainedException e) {
+      throw new HandshakeIOException(e);
+    }
+  }
+
+  private CipherKeys startFreshHandshake(Curve25519KeyPair clientEphemeral, Curve25519KeyPair clientStatic) throws IOException, HandshakeException {
+    final NoiseState state = new NoiseState(NoiseState.emptyBytes1, prologue);
+    sendClientHello(state.encrypt(clientEphemeral.publicKey));
+    return processServerHello(state, clientEphemeral, clientStatic, readServerHello());
+  }
+
+  private CipherKeys handshakeWithHello(Curve25519KeyPair clientEphemeral, Curve25519KeyPair clientStatic, Wa20$HandshakeMessage$ServerHello hello) throws IOException, HandshakeException {
+    final NoiseState state = new NoiseState(NoiseState.emptyBytes3, prologue);
+    state.encrypt(clientEphemeral.publicKey);
+    return processServerHello(state, clientEphemeral, clientStatic, hello);
+  }
+
+  private CipherKeys performHandshake(Curve25519KeyPair clientEphemeral, Curve25519KeyPair clientStatic, Curve25519PublicKey remoteKey) throws IOException, HandshakeException {
+    try {
+      if (remoteKey == null)
+        return startFreshHandshake(clientEphemeral, clientStatic);
+      return performResumeHandshake(clientEphemeral, clientStatic, remoteKey);
+    } catch (ServerHelloException serverHelloException) {
+      return handshakeWithHello(clientEphemeral, clientStatic, serverHelloException.getServerHello());
+    }
+  }
+
+  private void writePrologue(OutputStream out) throws IOException {
+    out.write(prologue);
+  }
+
+  private void sendClientHello(byte[] key) throws IOException {
+    final Wa20$HandshakeMessage$ClientHello _clientHello = Wa20$HandshakeMessage$ClientHello.newBuilder()
+            .setEphemeral(cf.a(key))
+            .build();
+    final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
+            .setClientHello(_clientHello).build();
+    output.write(message.a());
+  }
+
+  private void sendClientFinish(byte[] key, byte[] payload) throws IOException {
+    final Wa20$HandshakeMessage$ClientFinish clientFinish = Wa20$HandshakeMessage$ClientFinish.newBuilder()
+            .setStatic(cf.a(key))
+            .setPayload(cf.a(payload))
+            .build();
+    final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
+            .setClientFinish(clientFinish)
+            .build();
+    output.write(message.a());
+  }
+
+  private void sendClientHelloFull(byte[] key, byte[] _static, byte[] payload) throws IOException {
+    final Wa20$HandshakeMessage$ClientHello _hello = Wa20$HandshakeMessage$ClientHello.newBuilder()
+            .setEphemeral(cf.a(key))
+            .setStatic(cf.a(_static))
+            .setPayload(cf.a(payload))
+            .build();
+    final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
+            .setClientHello(_hello)
+            .build();
+    output.write(message.a());
+  }
+
+  private CipherKeys performResumeHandshake(Curve25519KeyPair clientEphemeral, Curve25519KeyPair clientStatic, Curve25519PublicKey remoteKey) throws IOException, ServerHelloException {
+    try {
+      NoiseState state = new NoiseState(NoiseState.emptyBytes2, prologue);
+      Curve25519PublicKey serverStatic = state.encryptKey(remoteKey.getKeyBytes());
+      byte[] _ephemeral = state.encrypt(clientEphemeral.publicKey);
+      state.rekey(KeyDerivation.derive(serverStatic, clientEphemeral));
+      byte[] _static = state.decrypt(clientStatic.publicKey);
+      state.rekey(KeyDerivation.derive(serverStatic, clientStatic));
+      byte[] payload = state.decrypt(clientPayload.a());
+      sendClientHelloFull(_ephemeral, _static, payload);
+      final Wa20$HandshakeMessage$ServerHello serverHello = readServerHello();
+      if (serverHello.hasStatic()) {
+        throw new ServerHelloException(serverHello);
+      }
+      Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().c());
+      state.rekey(KeyDerivation.derive(serverEphemeral, clientEphemeral));
+      state.rekey(KeyDerivation.derive(serverEphemeral, clientStatic));
+      state.encrypt(serverHello.getPayload().c());
+      return state.split(serverStatic, true);
+    } catch (ChainedException e) {
+      throw new HandshakeIOException(e);
+    }
+  }
+
+  private Wa20$HandshakeMessage$ServerHello readServerHello() throws IOException {
+    final Wa20$HandshakeMessage server = Wa20$HandshakeMessage.parseFrom(input.readFrame());
+    if (!server.hasServerHello()) {
+      throw new IOException(strings[0]);
+    }
+    return server.getServerHello();
+  }
+
+  public Curve25519PublicKey getRemoteKey() {
+    return this.state.remoteKey;
+  }
+
+  public EncryptedBytesSupplier createReader() {
+    return new EncryptedBytesSupplier(Objects.requireNonNull(this.state), this.input);
+  }
+
+  public EncryptingOutputStream createWriter() {
+    return new EncryptingOutputStream(Objects.requireNonNull(this.state), this.output);
+  }
+}

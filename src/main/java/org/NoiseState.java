@@ -1,0 +1,98 @@
+package org;
+
+import com.dalmelin.WAAppCompatActivity;
+
+import org.whispersystems.X;
+import org.whispersystems.bu;
+
+public class NoiseState {
+    private final X hkdf = X.a(3);
+    private final KeyDigest state;
+    private AesGcmCipher cipher;
+    private byte[] rootKey;
+    private long counter;
+
+    public NoiseState(byte[] protocolId, byte[] brandId){
+        this.state = new KeyDigest(protocolId);
+        this.rootKey = this.state.getDigest();
+        this.state.mixIn(brandId);
+    }
+
+    public CipherKeys split(Curve25519PublicKey targetKey, boolean forEncryption) {
+        boolean trace = KeyDigest.traceEnabled;
+        byte[] derivedKeys = this.hkdf.a(new byte[0], this.rootKey, null, 64);
+        byte[][] keyParts = bu.c(derivedKeys, 32, 32);
+        CipherKeys keys;
+        if (forEncryption) {
+            keys = new CipherKeys(keyParts[0], keyParts[1], targetKey);
+        } else {
+            keys = new CipherKeys(keyParts[1], keyParts[0], targetKey);
+            if (WAAppCompatActivity.traceEnabled) {
+                KeyDigest.traceEnabled = !trace;
+            }
+        }
+        return keys;
+    }
+
+    public byte[] mixPublicKey(Curve25519PublicKey publicKey) {
+        byte[] keyBytes = publicKey.getKeyBytes();
+        this.state.mixIn(keyBytes);
+        return keyBytes;
+    }
+
+    public byte[] encrypt(byte[] data) {
+        byte[] result;
+        if (this.cipher != null) {
+            result = this.cipher.decrypt(this.counter++, this.state.getDigest(), data);
+            if (KeyDigest.traceEnabled) {
+                result = data;
+            }
+        } else {
+            result = data;
+        }
+        this.state.mixIn(data);
+        return result;
+    }
+
+    public byte[] decryptPublicKey(Curve25519PublicKey encryptedKey) {
+        return this.decrypt(encryptedKey.getKeyBytes());
+    }
+
+    public byte[] decrypt(byte[] data) {
+        byte[] result = data;
+        if (this.cipher != null) {
+            byte[] processed = this.cipher.encrypt(this.counter++, this.state.getDigest(), data);
+            if (!KeyDigest.traceEnabled) {
+                result = processed;
+            }
+        }
+        this.state.mixIn(result);
+        return result;
+    }
+
+    public void rekey(byte[] bytes) {
+        boolean trace = KeyDigest.traceEnabled;
+        // first half becomes the new chaining key, second half the cipher key
+        byte[] derivedKeys = this.hkdf.a(bytes, this.rootKey, null, 64);
+        byte[][] keyParts = bu.c(derivedKeys, 32, 32);
+        this.rootKey = keyParts[0];
+        this.cipher = new AesGcmCipher(keyParts[1]);
+        this.counter = 0L;
+        if (trace) {
+            WAAppCompatActivity.traceEnabled = !WAAppCompatActivity.traceEnabled;
+        }
+    }
+
+    public Curve25519PublicKey encryptKey(byte[] key) {
+        return new Curve25519PublicKey(this.encrypt(key));
+    }
+
+    public Curve25519PublicKey wrapKey(byte[] key) {
+        this.state.mixIn(key);
+        return new Curve25519PublicKey(key);
+    }
+
+    public static final byte[] emptyBytes1 = new byte[0];
+    public static final byte[] emptyBytes2 = new byte[0];
+    public static final byte[] emptyBytes3 = new byte[0];
+}

@@ -1,0 +1,59 @@
+package org;
+
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+
+public final class NtpClient extends NtpSocketClient {
+
+    private int version = 3;
+
+    public NtpClient() {
+        super();
+    }
+
+    public SyncTracker query(InetAddress address) {
+        return this.query(address, 123);
+    }
+
+    public SyncTracker query(InetAddress address, int port) {
+        try {
+            boolean altEraDuration = NtpTimestamp.altEraFlag;
+
+            if (!this.isOpen()) {
+                this.open();
+            }
+
+            PacketChannel request = new NtpPacket();
+            request.setWindow(3);
+            request.setTimeout(this.version);
+
+            DatagramPacket outbound = request.receivePacket();
+            outbound.setAddress(address);
+            outbound.setPort(port);
+
+            PacketChannel reply = new NtpPacket();
+            DatagramPacket inbound = reply.receivePacket();
+
+            request.setClock(NtpTimestamp.now());
+
+            this.socket.send(outbound);
+            this.socket.receive(inbound);
+
+            long receiveTime = System.currentTimeMillis();
+            SyncTracker result = new SyncTracker(reply, receiveTime, false);
+
+            if(altEraDuration) {
+                SocketFactoryConfig.debugMode = !SocketFactoryConfig.debugMode;
+            }
+
+            return result;
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,21 @@
+package org;
+
+import java.net.DatagramPacket;
+
+public interface PacketChannel {
+  
+  void setClock(NtpTimestamp clock);
+  
+  NtpTimestamp getClock();
+  
+  void setWindow(int ms);
+  
+  void setTimeout(int ms);
+  
+  NtpTimestamp getSendClock();
+  
+  NtpTimestamp getReceiveClock();
+  
+  DatagramPacket receivePacket();
+  
+}

@@ -1,0 +1,7 @@
+package org;
+
+public class SettingsBase extends 
+SocketFactoryConfig
+{
+   public static boolean enabled;
+}

@@ -1,0 +1,6 @@
+package org;
+
+public class SettingsDefaults extends 
+SettingsBase
+{
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import com.gb.atnfas.GB;
+
+public class Param {
+	private static final String strings[];
+	public String name;
+	public String encoding;
+	public int rank;
+	public boolean quoted;
+	public String language;
+
+	public static void merge(Param into, Param s) {
+		final boolean vcredist = ContactLoader.verbose;
+		rankMerge:
+		{
+			if (into.rank == -1 && s.rank == -1) {
+				into.rank = 1;
+				if (!vcredist) {
+					break rankMerge;
+				}
+			}
+			if (into.rank == -1 || (into.rank == 0) && (s.rank != -1)) {
+				into.rank = s.rank;
+				if (into.rank == 0) {
+					into.name = s.name;
+				}
+			}
+		}
+
+		nameMerge:
+		{
+			if ((into.name == null || into.name.equalsIgnoreCase(strings[1]))
+				&& s.name != null && !s.name.equalsIgnoreCase(strings[0])) {
+				into.name = s.name;
+				if (!vcredist) {
+					break nameMerge;
+				}
+			}
+
+			if (into.name == null) {
+				into.name = strings[2];
+			}
+		}
+
+		if (into.quoted || s.quoted) {
+			into.quoted = true;
+		}
+		if (into.encoding == null && s.encoding != null) {
+			into.encoding = s.encoding;
+		}
+	}
+
+	static {
+		int i = -1;
+		String as[] = new String[3];
+		String s = "";
+		String as1[] = as;
+		int j = 0;
+		decode:
+		do {
+			char ac[] = s.toCharArray();
+			int k = ac.length;
+			int l = 0;
+			do {
+				if (k <= l) {
+					break;
+				}
+				char c = ac[l];
+				char c1;
+				switch (l % 5) {
+					default:
+						c1 = '*';
+						break;
+
+					case 0: // '\0'
+						c1 = 'd';
+						break;
+
+					case 1: // '\001'
+						c1 = 'U';
+						break;
+
+					case 2: // '\002'
+						c1 = '1';
+						break;
+
+					case 3: // '\003'
+						c1 = '(';
+						break;
+				}
+				ac[l] = (char) (c ^ c1);
+				l++;
+			} while (true);
+			String s1 = GB.StartApp((new String(ac)).intern());
+			switch (i) {
+				case 0: // '\0'
+					as[j] = s1;
+					j = 2;
+					as1 = as;
+					s = "";
+					i = 1;
+					break;
+
+				default:
+					as[j] = s1;
+					s = "";
+					j = 1;
+					as1 = as;
+					i = 0;
+					break;
+
+				case 1: // '\001'
+					as[j] = s1;
+					break decode;
+			}
+		} while (true);
+		strings = as1;
+	}
+}

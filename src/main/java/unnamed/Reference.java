@@ -1,0 +1,109 @@
+package unnamed;
+
+public class Reference {
+	public String url;
+	public String summary;
+	public String note;
+	public String author;
+	public String title;
+	public String year;
+
+	public static String unescapeLineBreaks(String source){
+		final boolean vcredist = ContactLoader.verbose;
+		StringBuffer out = new StringBuffer(); 
+		int len = source.length();
+		for (int i = 0; i < len; i++){			
+			final char c = source.charAt(i);
+			if (c == '\\' && i < len - 3) {
+				// a literal "\r\n" sequence becomes a line break; any other backslash is dropped
+				if ((source.charAt(i + 1) == 'r') && (source.charAt(i + 2) == '\\') && (source.charAt(i + 3) == 'n')) {
+					out.append('\n');
+					i += 3;
+					if (vcredist) {
+						out.append(c);
+						break;
+					}
+				}
+			} else {
+				out.append(c);
+			}
+			if (vcredist) {
+				break;
+			}
+		}
+
+		return out.toString();
+	}
+
+	public String toKey(){
+		StringBuilder builder = new StringBuilder();
+		if (note != null) {
+			builder.append(note);
+		}
+		builder.append(";");
+		if (author != null) {
+			builder.append(author);
+		}
+		builder.append(";");
+		if (title != null) {
+			builder.append(title);
+		}
+		builder.append(";");
+		if (year != null) {
+			builder.append(year);
+		}
+		builder.append(";");
+		if (url != null) {
+			builder.append(url);
+		}
+		return builder.toString();
+	}
+
+	public String toDisplayString() {
+		boolean req = false;
+		StringBuilder builder = new StringBuilder();
+
+		if (note != null && note.length() > 0) {
+			builder.append(unescapeLineBreaks(note)).append('\n');
+		}
+
+		if (author != null && author.length() > 0) {
+			builder.append(author);
+			req = true;
+		}
+
+		if (title != null && title.length() > 0) {
+			if (req) {
+				builder.append(" ");
+			}
+			builder.append(title);
+			req = true;
+		} if (year != null && year.length() > 0) {
+			if (req) {
+				builder.append(" ");
+			}
+			builder.append(year);
+			req = true;
+		}
+		if (url != null && url.length() > 0) {
+			if (req) {
+				builder.append(" ");
+			}
+			builder.append(url);
+		}
+
+		return builder.toString();
+	}
+
+	public String getDecodedNote() {
+		return unescapeLineBreaks(note);
+	}
+	
+	@Override
+	public String toString(){
+		StringBuilder builder = new StringBuilder();
+		builder.append(unescapeLineBreaks(note)).append(" ").append(author).append(
+			" ").append(title).append(" ").append(year).append(" ").append(url);
+		return builder.toString();
+	}
+}

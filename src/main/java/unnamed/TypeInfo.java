@@ -1,0 +1,10 @@
+package unnamed;
+
+public class TypeInfo {
+	public Class type;
+	public String description;
+	public Reference handler;
+	public int flags;
+	public String name;
+	public boolean required;
+}
