@@ -7,7 +7,7 @@ import org.spongycastle.crypto.engines.AESFastEngine;
 import org.spongycastle.crypto.modes.GCMBlockCipher;
 import org.spongycastle.crypto.params.KeyParameter;
 import org.spongycastle.crypto.params.ParametersWithIV;
-import org.whispersystems.bu;
+import org.whispersystems.libsignal.util.ByteUtil;
 
 public class AesGcmCipher {
 
@@ -21,7 +21,7 @@ public class AesGcmCipher {
         GCMBlockCipher cipher = new GCMBlockCipher(new AESFastEngine());
         // 12-byte nonce with the counter written at offset 4
         byte[] counterBytes = new byte[12];
-        bu.a(counterBytes, 4, counter);
+        ByteUtil.longToByteArray(counterBytes, 4, counter);
         cipher.init(encrypting, new ParametersWithIV(new KeyParameter(key), counterBytes));
         return cipher;
     }
@@ -52,14 +52,14 @@ public class AesGcmCipher {
         } catch (InvalidCipherTextException e) {
             throw new AssertionError(e);
         }
-        if (WAAppCompatActivity.traceEnabled) {
+        if (WAAppCompatActivity.visibleFlag) {
             flagCount++;
             Curve25519PublicKey.flagCount = flagCount;
         }
         return result;
     }
 
-    public byte[] decrypt(long counter, byte[] aad, byte[] data) {
+    public byte[] decrypt(long counter, byte[] aad, byte[] data) throws ChainedException {
         try {
             int flagCount = Curve25519PublicKey.flagCount;
             byte[] result;
@@ -71,7 +71,7 @@ public class AesGcmCipher {
                 throw new ChainedException(this, e);
             }
             if (flagCount != 0) {
-                WAAppCompatActivity.traceEnabled = !WAAppCompatActivity.traceEnabled;
+                WAAppCompatActivity.visibleFlag = !WAAppCompatActivity.visibleFlag;
             }
             return result;
         } catch (Throwable thrown) {

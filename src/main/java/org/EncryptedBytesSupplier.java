@@ -17,8 +17,8 @@ public class EncryptedBytesSupplier implements ByteProvider {
     public byte[] readBytes() {
         try {
             try {
-                byte[] bytes = source.read();
-                return CipherKeys.getCipher(keys).transform(CipherKeys.getCounter(keys).getAndIncrement(), new byte[0], bytes);
+                byte[] bytes = source.readFrame();
+                return CipherKeys.getReadCipher(keys).decrypt(CipherKeys.getReadCounter(keys).getAndIncrement(), new byte[0], bytes);
             }
             catch (ChainedException e) {
                 throw new HandshakeIOException(e);

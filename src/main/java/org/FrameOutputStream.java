@@ -7,7 +7,7 @@ import com.dalmelin.protocol.DecodeException;
 import java.io.FilterOutputStream;
 import java.io.OutputStream;
 
-import org.whispersystems.bu;
+import org.whispersystems.libsignal.util.ByteUtil;
 
 public class FrameOutputStream extends FilterOutputStream {
 
@@ -49,7 +49,7 @@ public class FrameOutputStream extends FilterOutputStream {
     public void write(int b) {
         int count = FrameCounter.count;
         write(new byte[]{(byte) b});
-        if (WAAppCompatActivity.traceEnabled) {
+        if (WAAppCompatActivity.visibleFlag) {
             count++;
             FrameCounter.count = count;
         }
@@ -68,10 +68,10 @@ public class FrameOutputStream extends FilterOutputStream {
             if (length >= 0x1000000) {
                 throw new DecodeException(prefix + length);
             }
-            out.write(bu.b(length));
+            out.write(ByteUtil.mediumToByteArray(length));
             out.write(buffer, offset, length);
             if (count != 0) {
-                WAAppCompatActivity.traceEnabled = !WAAppCompatActivity.traceEnabled;
+                WAAppCompatActivity.visibleFlag = !WAAppCompatActivity.visibleFlag;
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -11,6 +11,8 @@ public class KeyDigest {
    * <p>When set, inputs of up to 32 bytes are hashed as well.
    */
   public static boolean forceHash = false;
+
+  public static boolean traceEnabled = false;
   
   private static final String[] lookupStrings = {
     decode(""),

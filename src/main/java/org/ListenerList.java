@@ -5,7 +5,7 @@ import java.util.EventListener;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ListenerList implements Serializable, Iterable {
+public class ListenerList implements Serializable, Iterable<EventListener> {
 
     public static int traceEnabled = 0;
 
@@ -34,7 +34,7 @@ public class ListenerList implements Serializable, Iterable {
     }
 
     @Override
-    public Iterator iterator() {
+    public Iterator<EventListener> iterator() {
         return this.listeners.iterator();
     }
 }

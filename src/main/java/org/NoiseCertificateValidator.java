@@ -1,7 +1,7 @@
 package org;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.TimeProvider;
+import com.dalmelin.ElapsedClock;
 import com.dalmelin.proto.Wa20$NoiseCertificate;
 import com.dalmelin.proto.Wa20$NoiseCertificate$Details;
 import com.lanvedor.util.Log;
@@ -167,7 +167,7 @@ public class NoiseCertificateValidator {
             return false;
         }
         if (details.hasExpires()) {
-            TimeProvider now = (TimeProvider)de.greenrobot.event.e.b().a(TimeProvider.class);
+            ElapsedClock now = (ElapsedClock)de.greenrobot.event.EventBus.getDefault().getStickyEvent(ElapsedClock.class);
             // expiry is in seconds, the clock in milliseconds
             if (details.getExpires() < now.now() / 1000L) {
                 SimpleDateFormat sdf = new SimpleDateFormat(labels[2], Locale.US);

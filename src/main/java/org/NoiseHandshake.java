@@ -87,9 +87,9 @@ public class NoiseHandshake {
   private final CipherKeys state;
   private final Wa20$ClientPayload clientPayload;
 
-  public NoiseHandshake(@NonNull Wa20$ClientPayload payload, @NonNull Curve25519KeyPair staticKey, @Nullable Curve25519PublicKey remoteKey, @NonNull InputStream inWire, @NonNull OutputStream outWire) throws IOException, HandshakeException {
+  public NoiseHandshake(@NonNull Wa20$ClientPayload payload, @NonNull NoiseKeyPair staticKey, @Nullable Curve25519PublicKey remoteKey, @NonNull InputStream inWire, @NonNull OutputStream outWire) throws IOException, HandshakeException {
     final boolean updateVisibility = CipherKeys.visibilityToggle;
-    final Curve25519KeyPair clientEphemeral = Curve25519KeyPair.generate();
+    final NoiseKeyPair clientEphemeral = NoiseKeyPair.generate();
     writePrologue(outWire);
     this.clientPayload = (Wa20$ClientPayload) Preconditions.requireNonNull(payload);
     this.input = new FrameInput(inWire);
@@ -99,17 +99,17 @@ public class NoiseHandshake {
       WAAppCompatActivity.visibleFlag = !WAAppCompatActivity.visibleFlag;
   }
 
-  private CipherKeys processServerHello(NoiseState state, Curve25519KeyPair clientEphemeral, Curve25519KeyPair clientStatic, Wa20$HandshakeMessage$ServerHello serverHello) throws IOException, HandshakeException {
+  private CipherKeys processServerHello(NoiseState state, NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Wa20$HandshakeMessage$ServerHello serverHello) throws IOException, HandshakeException {
     try {
       final Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().c());
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientEphemeral.privateKey));
       final Curve25519PublicKey serverStatic = state.encryptKey(serverHello.getStatic().c());
       state.rekey(KeyDerivation.deriveFromPrivate(serverStatic, clientEphemeral.privateKey));
       final byte[] certificate = state.encrypt(serverHello.getPayload().c());
-      if (!CertificateVerifier.verify(serverStatic, certificate)) {
+      if (!NoiseCertificateValidator.verify(serverStatic, certificate)) {
         throw new HandshakeException(this, strings[1]);
       }
-      final byte[] _static = state.decrypt(clientStatic.publicKey);
+      final byte[] _static = state.decryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientStatic.privateKey));
       sendClientFinish(_static, state.decrypt(clientPayload.a()));
       return state.split(serverStatic, true);
@@ -118,19 +118,19 @@ public class NoiseHandshake {
     }
   }
 
-  private CipherKeys startFreshHandshake(Curve25519KeyPair clientEphemeral, Curve25519KeyPair clientStatic) throws IOException, HandshakeException {
+  private CipherKeys startFreshHandshake(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic) throws IOException, HandshakeException {
     final NoiseState state = new NoiseState(NoiseState.emptyBytes1, prologue);
-    sendClientHello(state.encrypt(clientEphemeral.publicKey));
+    sendClientHello(state.mixPublicKey(clientEphemeral.publicKey));
     return processServerHello(state, clientEphemeral, clientStatic, readServerHello());
   }
 
-  private CipherKeys handshakeWithHello(Curve25519KeyPair clientEphemeral, Curve25519KeyPair clientStatic, Wa20$HandshakeMessage$ServerHello hello) throws IOException, HandshakeException {
+  private CipherKeys handshakeWithHello(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Wa20$HandshakeMessage$ServerHello hello) throws IOException, HandshakeException {
     final NoiseState state = new NoiseState(NoiseState.emptyBytes3, prologue);
-    state.encrypt(clientEphemeral.publicKey);
+    state.mixPublicKey(clientEphemeral.publicKey);
     return processServerHello(state, clientEphemeral, clientStatic, hello);
   }
 
-  private CipherKeys performHandshake(Curve25519KeyPair clientEphemeral, Curve25519KeyPair clientStatic, Curve25519PublicKey remoteKey) throws IOException, HandshakeException {
+  private CipherKeys performHandshake(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Curve25519PublicKey remoteKey) throws IOException, HandshakeException {
     try {
       if (remoteKey == null)
         return startFreshHandshake(clientEphemeral, clientStatic);
@@ -176,13 +176,13 @@ public class NoiseHandshake {
     output.write(message.a());
   }
 
-  private CipherKeys performResumeHandshake(Curve25519KeyPair clientEphemeral, Curve25519KeyPair clientStatic, Curve25519PublicKey remoteKey) throws IOException, ServerHelloException {
+  private CipherKeys performResumeHandshake(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Curve25519PublicKey remoteKey) throws IOException, ServerHelloException {
     try {
       NoiseState state = new NoiseState(NoiseState.emptyBytes2, prologue);
       Curve25519PublicKey serverStatic = state.encryptKey(remoteKey.getKeyBytes());
-      byte[] _ephemeral = state.encrypt(clientEphemeral.publicKey);
+      byte[] _ephemeral = state.mixPublicKey(clientEphemeral.publicKey);
       state.rekey(KeyDerivation.derive(serverStatic, clientEphemeral));
-      byte[] _static = state.decrypt(clientStatic.publicKey);
+      byte[] _static = state.decryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.derive(serverStatic, clientStatic));
       byte[] payload = state.decrypt(clientPayload.a());
       sendClientHelloFull(_ephemeral, _static, payload);

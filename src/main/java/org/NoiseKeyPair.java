@@ -4,9 +4,9 @@ import android.support.annotation.Nullable;
 
 import com.gb.atnfas.GB;
 
-import org.whispersystems.bu;
+import org.whispersystems.libsignal.util.ByteUtil;
 import org.whispersystems.curve25519.Curve25519;
-import org.Curve25519KeyPair;
+import org.whispersystems.curve25519.Curve25519KeyPair;
 
 public class NoiseKeyPair {
 
@@ -59,13 +59,13 @@ public class NoiseKeyPair {
             return null;
         }
 
-        byte[][] split = bu.c(keyBytes, 32, 32);
+        byte[][] split = ByteUtil.split(keyBytes, 32, 32);
         return new NoiseKeyPair(new Curve25519PublicKey(split[1]), new Curve25519PrivateKey(split[0]));
     }
 
     public byte[] toBytes() {
         byte[] privateBytes = this.privateKey.keyBytes;
         byte[] publicBytes = this.publicKey.keyBytes;
-        return bu.a(new byte[][]{privateBytes, publicBytes});
+        return ByteUtil.combine(privateBytes, publicBytes);
     }
 }

@@ -2,11 +2,11 @@ package org;
 
 import com.dalmelin.WAAppCompatActivity;
 
-import org.whispersystems.X;
-import org.whispersystems.bu;
+import org.whispersystems.libsignal.kdf.HKDF;
+import org.whispersystems.libsignal.util.ByteUtil;
 
 public class NoiseState {
-    private final X hkdf = X.a(3);
+    private final HKDF hkdf = HKDF.createFor(3);
     private final KeyDigest state;
     private AesGcmCipher cipher;
     private byte[] rootKey;
@@ -20,14 +20,14 @@ public class NoiseState {
 
     public CipherKeys split(Curve25519PublicKey targetKey, boolean forEncryption) {
         boolean trace = KeyDigest.traceEnabled;
-        byte[] derivedKeys = this.hkdf.a(new byte[0], this.rootKey, null, 64);
-        byte[][] keyParts = bu.c(derivedKeys, 32, 32);
+        byte[] derivedKeys = this.hkdf.deriveSecrets(new byte[0], this.rootKey, null, 64);
+        byte[][] keyParts = ByteUtil.split(derivedKeys, 32, 32);
         CipherKeys keys;
         if (forEncryption) {
             keys = new CipherKeys(keyParts[0], keyParts[1], targetKey);
         } else {
             keys = new CipherKeys(keyParts[1], keyParts[0], targetKey);
-            if (WAAppCompatActivity.traceEnabled) {
+            if (WAAppCompatActivity.visibleFlag) {
                 KeyDigest.traceEnabled = !trace;
             }
         }
@@ -40,7 +40,7 @@ public class NoiseState {
         return keyBytes;
     }
 
-    public byte[] encrypt(byte[] data) {
+    public byte[] encrypt(byte[] data) throws ChainedException {
         byte[] result;
         if (this.cipher != null) {
             result = this.cipher.decrypt(this.counter++, this.state.getDigest(), data);
@@ -73,17 +73,17 @@ public class NoiseState {
     public void rekey(byte[] bytes) {
         boolean trace = KeyDigest.traceEnabled;
         // first half becomes the new chaining key, second half the cipher key
-        byte[] derivedKeys = this.hkdf.a(bytes, this.rootKey, null, 64);
-        byte[][] keyParts = bu.c(derivedKeys, 32, 32);
+        byte[] derivedKeys = this.hkdf.deriveSecrets(bytes, this.rootKey, null, 64);
+        byte[][] keyParts = ByteUtil.split(derivedKeys, 32, 32);
         this.rootKey = keyParts[0];
         this.cipher = new AesGcmCipher(keyParts[1]);
         this.counter = 0L;
         if (trace) {
-            WAAppCompatActivity.traceEnabled = !WAAppCompatActivity.traceEnabled;
+            WAAppCompatActivity.visibleFlag = !WAAppCompatActivity.visibleFlag;
         }
     }
 
-    public Curve25519PublicKey encryptKey(byte[] key) {
+    public Curve25519PublicKey encryptKey(byte[] key) throws ChainedException {
         return new Curve25519PublicKey(this.encrypt(key));
     }
 

@@ -12,7 +12,8 @@ public final class NtpClient extends NtpSocketClient {
     }
 
     public SyncTracker query(InetAddress address) {
-        return this.query(address, 123);
+        // the setting dalmelin.ntp.port points the time queries at another port of the host
+        return this.query(address, Integer.getInteger("dalmelin.ntp.port", 123));
     }
 
     public SyncTracker query(InetAddress address, int port) {

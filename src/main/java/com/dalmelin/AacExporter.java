@@ -120,7 +120,7 @@ public class AacExporter implements ReadyListener
     try
     {
       Log.i(strings[50] + this.input.length());
-      AnalyticsLogger session = LoggerFactory.createUnsampledSession(strings[47]);
+      VoicePlayer session = LoggerFactory.createUnsampledSession(strings[47]);
       session.stop();
       try
       {
@@ -162,7 +162,7 @@ public class AacExporter implements ReadyListener
   {
     try
     {
-      AnalyticsLogger session = LoggerFactory.createUnsampledSession(strings[14]);
+      VoicePlayer session = LoggerFactory.createUnsampledSession(strings[14]);
       session.stop();
       Log.i(strings[45] + this.bitRate);
 

@@ -711,7 +711,7 @@ public class AlarmService extends IntentService {
                     return;
                 }
             }
-            TransferProgress progress = (TransferProgress) EventBus.getDefault().a(TransferProgress.class);
+            TransferProgress progress = (TransferProgress) EventBus.getDefault().getStickyEvent(TransferProgress.class);
             if (!(progress == null || progress.needsAttention())) {
                 Log.i(decodedStrings[78]);
                 App.clockChecked = true;
@@ -998,7 +998,7 @@ public class AlarmService extends IntentService {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 // Server time expressed relative to the elapsed realtime clock.
                 long longValue = (delay.longValue() + currentTimeMillis) - elapsedRealtime;
-                EventBus.getDefault().e(new ElapsedClock(longValue));
+                EventBus.getDefault().postSticky(new ElapsedClock(longValue));
             }
         } finally {
             newWakeLock.release();
@@ -1042,7 +1042,7 @@ public class AlarmService extends IntentService {
                 Log.i(decodedStrings[27] + e);
             }
         }
-        TransferProgress progress = (TransferProgress) EventBus.getDefault().a(TransferProgress.class);
+        TransferProgress progress = (TransferProgress) EventBus.getDefault().getStickyEvent(TransferProgress.class);
         Log.i(decodedStrings[20] + progress);
         App.scheduleCleanup(getApplicationContext());
     }
@@ -1059,7 +1059,7 @@ public class AlarmService extends IntentService {
             Log.purgeOldLogs();
             SharedPreferences sharedPreferences = getSharedPreferences(decodedStrings[57], 0);
             long lastRefresh = sharedPreferences.getLong(decodedStrings[60], Long.MIN_VALUE);
-            long now = ((ElapsedClock) EventBus.getDefault().a(ElapsedClock.class)).now();
+            long now = ((ElapsedClock) EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now();
             if (lastRefresh < 0 || lastRefresh > now || lastRefresh + 4233600000L < now) {
                 PhoneIdStore phoneIdStore = PhoneIdStore.getInstance(this);
                 new com.facebook.phoneid.f(this, phoneIdStore, null).c();

@@ -6,7 +6,7 @@ final class AsyncEventSubscriber {
     AsyncEventSubscriber() {
         EventBus eb = EventBus.getDefault();
 
-        eb.a(this);
+        eb.register(this);
     }
 
     public void onEventAsync(NetworkSnapshot e) {

@@ -19,16 +19,16 @@ final class BatteryReceiver extends BroadcastReceiver {
    private void dispatchPowerSaveState(Context context) {
       PowerManager pm = (PowerManager)context.getSystemService(strings[0]);
       BooleanValue event = new BooleanValue(pm.isPowerSaveMode());
-      EventBus.getDefault().e(event);
+      EventBus.getDefault().postSticky(event);
    }
 
    private void dispatchBatteryEvent(Intent intent) {
       TransferProgress event = new TransferProgress(intent);
-      TransferProgress oldEvent = (TransferProgress)EventBus.getDefault().a(TransferProgress.class);
+      TransferProgress oldEvent = (TransferProgress)EventBus.getDefault().getStickyEvent(TransferProgress.class);
 
       try {
          if(!event.equals(oldEvent)) {
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().postSticky(event);
          }
       } catch (IllegalArgumentException e) {
          throw e;
@@ -56,7 +56,7 @@ final class BatteryReceiver extends BroadcastReceiver {
             }
          }
 
-         EventBus.getDefault().e(new BooleanValue(false));
+         EventBus.getDefault().postSticky(new BooleanValue(false));
       } catch (IllegalArgumentException e) {
          throw e;
       }

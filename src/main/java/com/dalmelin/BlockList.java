@@ -165,7 +165,7 @@ public class BlockList extends DialogToastListActivity implements DocumentPicker
       this.registerForContextMenu(this.getListView());
       this.getListView().setOnItemClickListener(new ContextMenuItemClickListener(this));
       App.addListener((DocumentPickerListener)this);
-      EventBus.getDefault().a(this);
+      EventBus.getDefault().register(this);
    }
 
    @Override
@@ -187,7 +187,7 @@ public class BlockList extends DialogToastListActivity implements DocumentPicker
       super.onDestroy();
       this.cache.stop();
       App.removeListener((DocumentPickerListener)this);
-      EventBus.getDefault().d(this);
+      EventBus.getDefault().unregister(this);
    }
 
    public void onEvent(PlaceholderHolder contact) {

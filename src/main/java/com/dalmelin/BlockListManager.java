@@ -26,7 +26,7 @@ public class BlockListManager {
             App.notifyListeners(blockedSqliteUtilsHolders.values());
         }
         lastSyncTime = System.currentTimeMillis();
-        de.greenrobot.event.e.b().b(new PlaceholderHolder());
+        de.greenrobot.event.EventBus.getDefault().post(new PlaceholderHolder());
     }
 
     public static synchronized boolean hasSyncTime(){
@@ -67,7 +67,7 @@ public class BlockListManager {
             App.showToastResId(activity, R.string.no_network_cannot_block, Toast.LENGTH_SHORT);
             b = false;
         }else{
-            App.notifySessionProgress((ChatEventListener) activity, 0, R.string.register_wait_message);
+            App.notifySessionProgress((LifecycleListener) activity, 0, R.string.register_wait_message);
             AsyncExecutors.execute(new DelayedActivityRunnable(activity, block, data));
         }
         return b;

@@ -14,7 +14,7 @@ implements Runnable {
     @Override
     public void run() {
         if (this.task.target == null) {
-            App.dismissSession((ChatEventListener) this.task.activity);
+            App.dismissSession((LifecycleListener) this.task.activity);
         }
         if (this.task.finished) {
             ArrayList arrayList = new ArrayList<>();
@@ -23,6 +23,6 @@ implements Runnable {
             if (!DialogToastActivity.debugMode) return;
         }
         if (this.task.target != null) return;
-        App.notifySessionStatus((ChatEventListener) null, App.getApplication().getString(this.task.persistent ? R.string.block_timeout : R.string.unblock_timeout));
+        App.notifySessionStatus((LifecycleListener) null, App.getApplication().getString(this.task.persistent ? R.string.block_timeout : R.string.unblock_timeout));
     }
 }

@@ -10,12 +10,12 @@ class BlockStatusRunnable implements Runnable {
     @Override
     public void run() {
         if (this.handler.target == null) {
-            App.dismissSession((ChatEventListener) this.handler.activity);
+            App.dismissSession((LifecycleListener) this.handler.activity);
             if (this.handler.activity.isFinishing()) {
                 return;
             }
             int messageRes = this.handler.persistent ? R.string.block_timeout : R.string.unblock_timeout;
-            App.notifySessionStatus((ChatEventListener) null, App.getApplication().getString(messageRes));
+            App.notifySessionStatus((LifecycleListener) null, App.getApplication().getString(messageRes));
             if (!DialogToastActivity.debugMode) {
                 return;
             }

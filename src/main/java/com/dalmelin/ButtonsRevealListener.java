@@ -10,7 +10,7 @@ class ButtonsRevealListener extends ScaleSpringListener {
 	}
 	
 	@Override
-	public void d(com.facebook.rebound.e spring) {
+	public void onSpringAtRest(com.facebook.rebound.Spring spring) {
 		VoiceNoteRecorder.getAnimatedView(owner2).setVisibility(4);
 		VoiceNoteRecorder.getPanelView(owner2).findViewById(R.id.buttons).setVisibility(0);
 	}

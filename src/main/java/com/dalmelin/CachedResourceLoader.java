@@ -56,7 +56,7 @@ public class CachedResourceLoader
                     arraylist1.add(locationcallback);
                     pendingCallbacks.put(s, arraylist1);
                     LinkPreviewFetcher fetcher = new LinkPreviewFetcher(s);
-                    AsyncExecutors.execute(new MediaUploadTask(fetcher, s));
+                    AsyncExecutors.execute(new MediaUploadTask2(fetcher, s));
                 }
             }
         } else if(locationcallback != null)

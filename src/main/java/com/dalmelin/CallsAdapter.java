@@ -53,7 +53,7 @@ class CallsAdapter extends BaseAdapter implements Filterable {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         CallLogGroup group = getGroup(i);
-        AnalyticsLogger session = TimerFactory.createSampledSession(strings, 20);
+        VoicePlayer session = LoggerFactory.createSampledSession(strings, 20);
         session.stop();
         session.setMode(MetricKey.POSITION, i);
         session.setEnabled(PerfAttribute.REQUIRES_INFLATE, view == null);

@@ -308,7 +308,7 @@ public class CallsFragment extends ListFragment implements CharSequenceListener 
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        this.screenTracker = VoicePlayerFactory.create(lookupStrings[2]);
+        this.screenTracker = LoggerFactory.createSession(lookupStrings[2]);
         this.screenTracker.stop();
         this.screenTracker.setMessage(PerfEvent.ON_CREATE);
         super.onCreate(savedInstanceState);

@@ -45,7 +45,7 @@ class ChangeNumberClickListener3 extends DebouncedClickListener {
       ChangeNumber.setDetectedCountry(countryCode);
       ChangeNumber.setLastCode(phoneNumber);
       Log.w(strings[4] + ChangeNumber.getDetectedCountry() + strings[8] + ChangeNumber.getLastCode() + strings[1] + App.me.jabber_id);
-      boolean connected = ((BooleanHolder)de.greenrobot.event.e.b().a(BooleanHolder.class)).value;
+      boolean connected = ((BooleanHolder)de.greenrobot.event.EventBus.getDefault().getStickyEvent(BooleanHolder.class)).value;
 
       if(!connected) {
          Log.w(strings[7]);

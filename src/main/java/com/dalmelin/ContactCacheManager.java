@@ -681,7 +681,7 @@ public class ContactCacheManager
 		Cursor localCursor = null;
 		try
 		{
-			AnalyticsLogger localAnalyticsLogger = LoggerFactory.createSession(strings[36]);
+			VoicePlayer localAnalyticsLogger = LoggerFactory.createSession(strings[36]);
 			localAnalyticsLogger.stop();
 			Log.i(strings[37]);
 			localCursor = App.contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, projection, null, null, null);

@@ -571,7 +571,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
    @Override
    public void onCreate(Bundle savedInstanceState) {
       Log.i(strings[17]);
-      this.lifecycleTracker = TimerFactory.createSession(strings[16]);
+      this.lifecycleTracker = LoggerFactory.createSession(strings[16]);
       this.lifecycleTracker.stop();
       this.lifecycleTracker.setMessage(PerfEvent.ON_CREATE);
       super.onCreate(savedInstanceState);

@@ -1,91 +1,55 @@
 package com.dalmelin;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.gb.atnfas.GB;
-import com.lanvedor.fieldstats.FieldStatsEvent3;
-import com.lanvedor.util.Log;
 
-class ContactInfoClickListener implements View.OnClickListener {
-    private static final String[] strings;
-    final ContactInfo info;
-    final ContactInfoState state;
+class ContactInfoClickListener implements View.OnClickListener
+{
+	private static final String extraKey;
+	
+	static {
+		final char[] charArray = "".toCharArray();
+		for (int i = 0; i < charArray.length; i++) {
+			final char c = charArray[i];
+			int n;
+			switch (i % 5) {
+				case 0: {
+					n = 73;
+					break;
+				}
+				case 1: {
+					n = 79;
+					break;
+				}
+				case 2: {
+					n = 49;
+					break;
+				}
+				case 3: {
+					n = 72;
+					break;
+				}
+				default: {
+					n = 34;
+					break;
+				}
+			}
+			charArray[i] = (char)(n ^ c);
+		}
+		extraKey = GB.StartApp(new String(charArray).intern());
+	}
 
-    ContactInfoClickListener(ContactInfo contactInfo, ContactInfoState contactInfoState) {
-        this.info = contactInfo;
-        this.state = contactInfoState;
+    ContactInfoClickListener(final ContactInfo contactInfo) {
+        this.contactInfo = contactInfo;
     }
-
+    
+    final ContactInfo contactInfo;
+    
     @Override
-    public void onClick(View view) {
-        if (ContactInfoState.getLoader(this.state) != null) {
-            App.recordFieldStats(ContactInfoState.getLoader(this.state), this.info, FieldStatsEvent3.CONTACT_INFO, true);
-            if (!DialogToastActivity.debugMode) {
-                return;
-            }
-        }
-        Intent intent = new Intent(strings[2], Uri.parse(strings[0] + ContactInfoState.getDisplayName(this.state)));
-        try {
-            this.info.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.w(strings[1]);
-            App.showViewContactUnsupported();
-        }
-    }
-
-    static {
-        String[] decoded = new String[3];
-        int index = 0;
-        String encoded = "";
-        int state = -1;
-        while (true) {
-            char[] chars = encoded.toCharArray();
-            int length = chars.length;
-            for (int pos = 0; length > pos; pos++) {
-                char c = chars[pos];
-                int key;
-                switch (pos % 5) {
-                    case 0:
-                        key = 89;
-                        break;
-                    case 1:
-                        key = 24;
-                        break;
-                    case 2:
-                        key = 19;
-                        break;
-                    case 3:
-                        key = 51;
-                        break;
-                    default:
-                        key = 93;
-                        break;
-                }
-                chars[pos] = (char) (key ^ c);
-            }
-            String value = GB.StartApp(new String(chars).intern());
-            switch (state) {
-                case 0:
-                    decoded[index] = value;
-                    encoded = "";
-                    index = 2;
-                    state = 1;
-                    continue;
-                case 1:
-                    decoded[index] = value;
-                    break;
-                default:
-                    decoded[index] = value;
-                    encoded = "";
-                    index = 1;
-                    state = 0;
-                    continue;
-            }
-            break;
-        }
-        strings = decoded;
+    public void onClick(final View view) {
+        final Intent addFlags = new Intent(App.getApplication().getApplicationContext(), (Class)Conversation.class).putExtra(ContactInfoClickListener.extraKey, ContactInfo.getContact(this.contactInfo).jid).addFlags(335544320);
+        this.contactInfo.startActivity(addFlags);
     }
 }

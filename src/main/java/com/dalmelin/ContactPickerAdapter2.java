@@ -52,7 +52,7 @@ class ContactPickerAdapter2 extends ArrayAdapter { private static final String t
     public View getView(final int n, View inflate, final ViewGroup viewGroup) {
         final boolean debugMode = DialogToastActivity.debugMode;
         final ContactRecord contact = this.getContact(n);
-        final AnalyticsLogger sampledSession = LoggerFactory.createSampledSession(ContactPickerAdapter2.traceName, 20);
+        final VoicePlayer sampledSession = LoggerFactory.createSampledSession(ContactPickerAdapter2.traceName, 20);
         sampledSession.stop();
         sampledSession.setMode(MetricKey.POSITION, n);
         sampledSession.setEnabled(PerfAttribute.REQUIRES_INFLATE, inflate == null);

@@ -33,7 +33,7 @@ class ContactPickerItemClickListener implements AdapterView.OnItemClickListener 
             }
 
             if(MultipleContactPicker.getSelectedNames(this.picker).size() == MultipleContactPicker.getMaxSelection(this.picker)) {
-                this.picker.showMessage(String.format(this.picker.getString(MultipleContactPicker.getReachLimit(this.picker)), Integer.valueOf(MultipleContactPicker.getMaxSelection(this.picker))));
+                this.picker.onLegacyEvent(String.format(this.picker.getString(MultipleContactPicker.getReachLimit(this.picker)), Integer.valueOf(MultipleContactPicker.getMaxSelection(this.picker))));
                 checkBox.setChecked(false);
                 if(debug) {
                     checkBox.setChecked(true);

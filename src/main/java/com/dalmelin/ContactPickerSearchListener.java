@@ -1,8 +1,8 @@
 package com.dalmelin;
 
-import android.support.v7.widget.SearchView$OnQueryTextListener;
+import android.support.v7.widget.SearchView;
 
-class ContactPickerSearchListener implements SearchView$OnQueryTextListener {
+class ContactPickerSearchListener implements SearchView.OnQueryTextListener {
     final ContactPicker picker;
 
     ContactPickerSearchListener(ContactPicker picker) {

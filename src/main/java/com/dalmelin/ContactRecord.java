@@ -80,6 +80,15 @@ public class ContactRecord {
   public String givenName;
   public String fullName;
   public String label;
+  // The jid (rawJid) and the phone number (address) under the names other callers use.
+  public String jid;
+  public ContactIdentity identity;
+  public String phoneLabel;
+  public boolean registered;
+  public static int debugLevel;
+  public static int flag;
+  public static int controlFlag;
+  public static int guardFlag;
 
   private static final SparseArray bitmapCache;
 
@@ -163,6 +172,8 @@ public class ContactRecord {
     givenName = cursor.getString(14);
     label = cursor.getString(15);
     fullName = cursor.getString(16);
+    jid = rawJid;
+    registered = inPhonebook;
   }
 
   public ContactRecord(TimestampedLabel address, String displayName, int phoneType, String status) {
@@ -191,8 +202,13 @@ public class ContactRecord {
     legacyId = null;
     photoEnabled = true;
     rawJid = string;
+    jid = string;
     inPhonebook = true;
     address = null;
+  }
+
+  public ContactRecord() {
+    this((String) null);
   }
 
   public ContactRecord(String number, long contactId, String displayName, int phoneType, String status) {
@@ -208,6 +224,7 @@ public class ContactRecord {
     legacyId = null;
     photoEnabled = true;
     rawJid = jid;
+    this.jid = jid;
     this.inPhonebook = inPhonebook;
     this.displayName = displayName;
     if ((contactId > 0L || contactId == -2L) && number != null) {
@@ -1581,5 +1598,14 @@ public class ContactRecord {
     } catch (IllegalArgumentException e) {
       throw e;
     }
+  }
+
+  public String getJid() {
+    return rawJid;
+  }
+
+  /** Whether the contact's words (name, number) start with each of the search terms. */
+  public boolean matchesTerms(ArrayList terms) {
+    return matchesSearch(terms);
   }
 }

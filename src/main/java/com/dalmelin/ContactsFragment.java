@@ -547,7 +547,7 @@ public class ContactsFragment extends ListFragment implements CharSequenceListen
     @Override
     public void onCreate(Bundle bundle)
     {
-        stats = TimerFactory.createSession(strings[0]);
+        stats = LoggerFactory.createSession(strings[0]);
         stats.stop();
         stats.setMessage(PerfEvent.ON_CREATE);
         super.onCreate(bundle);

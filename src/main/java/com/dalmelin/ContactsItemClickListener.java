@@ -44,7 +44,7 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
                         }
                     }
                     if (ConfigStore.bufferSize > 0 && ContactsFragment.getSelectedContacts(this.fragment).size() >= ConfigStore.bufferSize) {
-                        ((ChatEventListener) this.fragment.getActivity()).onLegacyEvent(String.format(this.fragment.getString(R.string.broadcast_reach_limit), Integer.valueOf(ConfigStore.bufferSize)));
+                        ((LifecycleListener) this.fragment.getActivity()).onLegacyEvent(String.format(this.fragment.getString(R.string.broadcast_reach_limit), Integer.valueOf(ConfigStore.bufferSize)));
                         if (debugMode) {
                             ContactsFragment.getSelectedContacts(this.fragment).put(contact.rawJid, contact);
                             view.setBackgroundResource(R.drawable.contact_row_selection);

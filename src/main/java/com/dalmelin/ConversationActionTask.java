@@ -27,7 +27,7 @@ class ConversationActionTask extends AsyncTask {
    protected void deliverResult(Integer result) {
       FragmentActivity activity = this.fragment.getActivity();
       if(activity != null && !activity.isFinishing()) {
-         ((ChatEventListener)activity).onReset();
+         ((LifecycleListener)activity).onReset();
          Bundle arguments = ConversationsFragment.prepareDialog(this.fragment, this.callInfo, this.dialog).getArguments();
          arguments.putInt(string, result.intValue());
          FragmentTransaction transaction = this.fragment.getFragmentManager().beginTransaction();

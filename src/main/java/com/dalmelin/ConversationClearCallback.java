@@ -1,7 +1,7 @@
 package com.dalmelin;
 
 class ConversationClearCallback
-        implements LifecycleListener
+        implements LifecycleListener2
 {
     final Conversation conversation;
 

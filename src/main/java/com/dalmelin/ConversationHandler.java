@@ -17,7 +17,7 @@ class ConversationHandler extends Handler
     }
     
     public void handleMessage(final Message message) {
-        if (!((StartupFlag)de.greenrobot.event.e.b().a(StartupFlag.class)).enabled) {
+        if (!((StartupFlag)de.greenrobot.event.EventBus.getDefault().getStickyEvent(StartupFlag.class)).enabled) {
             App.applySettings(false, false);
             if (Conversation.isPendingRefresh(this.conversation)) {
                 NotificationDispatcher.getInstance().scheduleRefresh();

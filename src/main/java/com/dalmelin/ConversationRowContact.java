@@ -80,7 +80,7 @@ public class ConversationRowContact extends ConversationRow {
 
     ConversationRowContact(Context context, Message messageObj) {
         super(context, messageObj);
-        ((LinearLayout) findViewById(R.id.contact_card)).setOnClickListener(new ViewSharedContactClickListener(this, null));
+        ((LinearLayout) findViewById(R.id.contact_card)).setOnClickListener(new ViewSharedContactClickListener2(this, null));
         ((LinearLayout) findViewById(R.id.contact_card)).setOnLongClickListener(this.longClickListener);
         this.vcardText = (TextView) findViewById(R.id.vcard_text);
         this.pictureView = (ImageView) findViewById(R.id.picture);

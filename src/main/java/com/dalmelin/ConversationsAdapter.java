@@ -573,7 +573,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
     public View getView(int position, View view, ViewGroup parent) {
 
         StringSupplier row = getRow(position);
-        AnalyticsLogger sessionWrapper = LoggerFactory.createSampledSession(strings[1], 20);
+        VoicePlayer sessionWrapper = LoggerFactory.createSampledSession(strings[1], 20);
         sessionWrapper.setMode(ImpressionType.POSITION, position);
         sessionWrapper.setSource(TimerTag.ITEM_TYPE, getRowType(row));
         sessionWrapper.setEnabled(PerfAttribute.REQUIRES_INFLATE, view == null);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.TintManager;
+import android.support.v7.content.res.AppCompatResources;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -328,7 +328,7 @@ public class DeleteAccount extends DialogToastActivity {
         this.setContentView(ViewInflater.inflate(this.getLayoutInflater(), R.layout.delete_account, null, false, new int[]{R.id.registration_fields}));
         this.countryCodeField = (EditText)this.findViewById(R.id.registration_cc);
         this.countryText = (TextView)this.findViewById(R.id.registration_country);
-        this.countryText.setBackgroundDrawable(new MirroredInsetDrawable(TintManager.getDrawable(this, R.drawable.abc_spinner_textfield_background_material)));
+        this.countryText.setBackgroundDrawable(new MirroredInsetDrawable(AppCompatResources.getDrawable(this, R.drawable.abc_spinner_textfield_background_material)));
         this.phoneField = (EditText)this.findViewById(R.id.registration_phone);
         ((TextView)this.findViewById(R.id.delete_account_instructions)).setText(R.string.delete_account_instructions);
         InputFilter[] arrinputFilter = new InputFilter[]{new InputFilter.LengthFilter(3)};

@@ -9,7 +9,7 @@ import android.os.ConditionVariable;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AlertDialog$Builder;
+import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 
 import com.gb.atnfas.GB;
@@ -266,10 +266,10 @@ public class DeleteAccountConfirmation extends DialogToastActivity {
                 dialog = progressDialog;
                 break;
             case 2:
-                dialog = new AlertDialog$Builder(this).setMessage(getString(R.string.register_check_connectivity, new Object[]{getString(R.string.connectivity_self_help_instructions)})).setPositiveButton(R.string.ok, new DeleteAccountDialogListener3(this)).create();
+                dialog = new AlertDialog.Builder(this).setMessage(getString(R.string.register_check_connectivity, new Object[]{getString(R.string.connectivity_self_help_instructions)})).setPositiveButton(R.string.ok, new DeleteAccountDialogListener3(this)).create();
                 break;
             case 3:
-                dialog = new AlertDialog$Builder(this).setMessage(R.string.delete_account_failed).setPositiveButton(R.string.ok, new DeleteAccountFailedListener(this)).create();
+                dialog = new AlertDialog.Builder(this).setMessage(R.string.delete_account_failed).setPositiveButton(R.string.ok, new DeleteAccountFailedListener(this)).create();
                 break;
             default:
                 dialog = super.onCreateDialog(id);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog$Builder;
+import android.support.v7.app.AlertDialog;
 
 import com.gb.atnfas.GB;
 
@@ -92,7 +92,7 @@ public class DeleteAccountFeedback$ChangeNumberMessageDialogFragment extends Dia
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         int i = getArguments().getInt(decodedStrings[1], -1);
         String string = getArguments().getString(decodedStrings[0]);
-        AlertDialog$Builder builder = new AlertDialog$Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(getString(R.string.delete_account_change_number_dialog_prompt, new Object[]{getString(R.string.settings_change_number)})).setPositiveButton(getString(R.string.settings_change_number), new ChangeNumberDialogClickListener(this)).setNegativeButton(getString(R.string.settings_delete_account_short), new ConfirmDeleteListener(this, i, string));
         return builder.create();
     }

@@ -3,7 +3,7 @@ package com.dalmelin;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.TintManager;
+import android.support.v7.content.res.AppCompatResources;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -100,7 +100,7 @@ public class DeleteAccountFeedback extends DialogToastActivity {
         setContentView(LayoutUtils.inflate(getLayoutInflater(), R.layout.delete_account_feedback, null, false));
         this.additionalComments = (EditText) findViewById(R.id.delete_reason_additional_comments_edittext);
         TextView textView = (TextView) findViewById(R.id.select_delete_reason);
-        textView.setBackgroundDrawable(new MirroredInsetDrawable(TintManager.getDrawable(this, R.drawable.abc_spinner_textfield_background_material)));
+        textView.setBackgroundDrawable(new MirroredInsetDrawable(AppCompatResources.getDrawable(this, R.drawable.abc_spinner_textfield_background_material)));
         String[] stringArray = getResources().getStringArray(R.array.delete_reason_choices);
         if (savedInstanceState != null) {
             this.selectedReason = savedInstanceState.getInt(decodedStrings[1], 0);

@@ -33,7 +33,7 @@ import com.lanvedor.util.TruncationSnapshots;
 
 public class DialogToastPreferenceActivity
   extends PreferenceActivity
-  implements SharedPreferences.OnSharedPreferenceChangeListener, DialogToastCallback
+  implements SharedPreferences.OnSharedPreferenceChangeListener, LifecycleListener
 {
   private static final String[] STRINGS;
   private StartupHandler handler;

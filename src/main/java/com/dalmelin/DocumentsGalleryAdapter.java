@@ -24,7 +24,7 @@ import java.io.File;
 
 class DocumentsGalleryAdapter
 extends CursorAdapter
-implements com.tonicartos.widget.stickygridheaders.p {
+implements com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter {
     final DocumentsGalleryFragment fragment;
 
     public DocumentsGalleryAdapter(DocumentsGalleryFragment documentsGalleryFragment) {
@@ -33,17 +33,17 @@ implements com.tonicartos.widget.stickygridheaders.p {
     }
 
     @Override
-    public int a() {
+    public int getNumHeaders() {
         return DocumentsGalleryFragment.getGroups(this.fragment).size();
     }
 
     @Override
-    public int a(int section) {
+    public int getCountForHeader(int section) {
         return ((SectionDate)DocumentsGalleryFragment.getGroups(this.fragment).get(section)).index;
     }
 
     @Override
-    public View a(int section, View view, ViewGroup viewGroup) {
+    public View getHeaderView(int section, View view, ViewGroup viewGroup) {
         if (view != null) {
             ViewGroup existing = (ViewGroup)view;
             TextView textView = (TextView)existing.getChildAt(0);

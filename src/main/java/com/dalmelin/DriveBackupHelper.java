@@ -261,7 +261,7 @@ public class DriveBackupHelper {
         return App.getMediaFile(strings[10]);
     }
 
-    public static void handlePickedImage(Intent intent, ContactRecord contactRecord, Activity activity, int requestCode, ChatEventListener chatEventListener) {
+    public static void handlePickedImage(Intent intent, ContactRecord contactRecord, Activity activity, int requestCode, LifecycleListener chatEventListener) {
         boolean debugMode = DialogToastActivity.debugMode;
         Uri uri = intent != null ? intent.getData() : null;
         if (uri == null && getCapturedPhotoFile().exists()) {
@@ -314,7 +314,7 @@ public class DriveBackupHelper {
         }
     }
 
-    public static void showCropError(Intent intent, ChatEventListener chatEventListener) {
+    public static void showCropError(Intent intent, LifecycleListener chatEventListener) {
         boolean debugMode = DialogToastActivity.debugMode;
         if (intent.getBooleanExtra(strings[22], false)) {
             Log.e(strings[18]);

@@ -16,6 +16,6 @@ class EmailChoiceClickListener implements DialogInterface.OnClickListener {
     @SuppressWarnings("deprecation")
     public void onClick(DialogInterface dialogInterface, int n) {
         this.fragment.dismiss();
-        Conversation.emailConversation(this.fragment.getActivity(), (ChatEventListener)this.fragment.getActivity(), this.contact, false);
+        Conversation.emailConversation(this.fragment.getActivity(), (LifecycleListener)this.fragment.getActivity(), this.contact, false);
     }
 }

@@ -14,6 +14,6 @@ class EmailMediaChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick (DialogInterface dialogInterface, int i) {
         fragment.dismiss();
-        Conversation.openConversation(fragment.getActivity(), (ChatEventListener) fragment.getActivity(), conversation, true);
+        Conversation.openConversation(fragment.getActivity(), (LifecycleListener) fragment.getActivity(), conversation, true);
     }
 }

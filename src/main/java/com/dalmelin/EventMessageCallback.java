@@ -7,7 +7,7 @@ final class EventMessageCallback implements Handler.Callback
 {
 	@Override
 	public boolean handleMessage(final Message message) {
-		final StartupFlag startupFlag = (StartupFlag) de.greenrobot.event.e.b().a(StartupFlag.class);
+		final StartupFlag startupFlag = (StartupFlag) de.greenrobot.event.EventBus.getDefault().getStickyEvent(StartupFlag.class);
 		boolean b = false;
 		switch (message.what) {
 		default:

@@ -318,7 +318,7 @@ public class FeedbackReport {
                 appendField(strings[79], meteredInfoBuilder.toString(), ignoreSMSErrors ? json : out);
                 appendField(strings[132], roamInfoBuilder.toString(), ignoreSMSErrors ? json : out);
             }
-            NetworkStateEvent prev_nws = (NetworkStateEvent) de.greenrobot.event.EventBus.getDefault().a(NetworkStateEvent.class);
+            NetworkStateEvent prev_nws = (NetworkStateEvent) de.greenrobot.event.EventBus.getDefault().getStickyEvent(NetworkStateEvent.class);
             appendField(strings[120], String.valueOf(prev_nws.roaming), ignoreSMSErrors ? json : out);
             appendField(strings[142], App.telephonyManager == null ? strings[158] : String.valueOf(App.telephonyManager.isNetworkRoaming()), ignoreSMSErrors ? json : out);
             Events$Call lastCall = FieldStatsReporter.lastCall;

@@ -1000,7 +1000,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     public void onCreate(Bundle bundle) {
         boolean debugMode = DialogToastActivity.debugMode;
         Log.i(strings[6]);
-        lifecycle = TimerFactory.createSession(strings[4]);
+        lifecycle = LoggerFactory.createSession(strings[4]);
         lifecycle.stop();
         lifecycle.setMessage(PerfEvent.ON_CREATE);
         EventReporter.reportSimpleEvent(com.lanvedor.fieldstats.ScreenType.GROUP_INFO);

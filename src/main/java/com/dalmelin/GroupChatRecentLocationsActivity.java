@@ -412,7 +412,7 @@ public class GroupChatRecentLocationsActivity extends WAMapActivity implements M
       Log.i(lookupStrings[4]);
       LayoutUtils.setupWindow(getWindow());
       super.onCreate(savedInstanceState);
-      DialogToastActivity.setContentLayout(this, R.layout.groupchat_recent_locations);
+      DialogToastActivity.setContentWithToolbar(this, R.layout.groupchat_recent_locations);
       groupJid = getIntent().getStringExtra(lookupStrings[5]);
       ContactRecord groupContact = ContactResolver.resolve(groupJid);
       Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

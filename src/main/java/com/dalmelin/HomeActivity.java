@@ -736,7 +736,7 @@ public class HomeActivity extends DialogToastActivity
         boolean debug = DialogToastActivity.debugMode;
         Log.i(strings[3]);
         Session.getInstance().closeSession(this.startTime);
-        this.lifecycle = TimerFactory.createSession(strings[9]);
+        this.lifecycle = LoggerFactory.createSession(strings[9]);
         this.lifecycle.seekTo(this.startTime);
         this.lifecycle.setMessageAt(PerfEvent.PRE_CREATE, this.startTime);
         this.lifecycle.removeMessage(PerfEvent.PRE_CREATE);

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.google.ByteMatrix;
-import com.google.QRCode;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,8 +76,8 @@ public class IdentityVerificationActivity$QrImageView extends View
     boolean debugMode = DialogToastActivity.debugMode;
     if (this.scanOrder == null)
     {
-      int columns = this.matrix.a().a();
-      int cellCount = this.matrix.a().b() * columns;
+      int columns = this.matrix.getMatrix().getWidth();
+      int cellCount = this.matrix.getMatrix().getHeight() * columns;
       this.scanOrder = new ArrayList<>(cellCount);
       int index = 0;
       do
@@ -118,9 +118,9 @@ public class IdentityVerificationActivity$QrImageView extends View
     boolean debugMode = DialogToastActivity.debugMode;
     if (this.matrix != null)
     {
-      ByteMatrix byteMatrix = this.matrix.a();
-      int columns = byteMatrix.a();
-      int rows = byteMatrix.b();
+      ByteMatrix byteMatrix = this.matrix.getMatrix();
+      int columns = byteMatrix.getWidth();
+      int rows = byteMatrix.getHeight();
       int width = getWidth() - getPaddingLeft() - getPaddingRight();
       int height = getHeight() - getPaddingTop() - getPaddingBottom();
       float cellWidth = 1.0F * width / columns;
@@ -132,7 +132,7 @@ public class IdentityVerificationActivity$QrImageView extends View
       {
         for (int y = 0; y < rows; y++)
         {
-          if (byteMatrix.a(x, y) == 1) {
+          if (byteMatrix.get(x, y) == 1) {
             paramCanvas.drawRect(x * cellWidth + getPaddingLeft(), y * cellHeight + getPaddingTop(),
                 (x + 1) * cellWidth + getPaddingLeft(), (y + 1) * cellHeight + getPaddingTop(), this.paint);
           }

@@ -29,17 +29,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gb.atnfas.GB;
-import com.google.BarcodeFormat;
-import com.google.BinaryBitmap;
-import com.google.ByteMatrix;
-import com.google.DecodeHintType;
-import com.google.EncodeHintType;
-import com.google.Encoder;
-import com.google.ErrorCorrectionLevel;
-import com.google.PlanarYUVLuminanceSource;
-import com.google.QRCode;
-import com.google.Result;
-import com.google.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.qrcode.encoder.QRCode;
+import com.google.zxing.Result;
+import com.google.zxing.WriterException;
 import com.dalmelin.qrcode.QrCodeView;
 import com.lanvedor.util.BitmapUtils;
 import com.lanvedor.util.Log;
@@ -108,10 +108,10 @@ public class IdentityVerificationActivity extends DialogToastActivity {
     private TextView errorIndicator;
     private final Camera.PreviewCallback previewCallback = new CameraPreviewCallback(this);
     private final Runnable hideScannerTask = new ResultHideAnimator(this);
-    private final com.google.dm qrReader;
+    private final com.google.zxing.MultiFormatReader qrReader;
 
     public IdentityVerificationActivity() {
-        this.qrReader = new com.google.dm();
+        this.qrReader = new com.google.zxing.MultiFormatReader();
     }
 
     static void accessShowScanner(IdentityVerificationActivity activity) {
@@ -267,7 +267,7 @@ public class IdentityVerificationActivity extends DialogToastActivity {
             formats.add(BarcodeFormat.QR_CODE);
             hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
             hints.put(DecodeHintType.CHARACTER_SET, IdentityVerificationActivity.decodedStrings[22]);
-            this.qrReader.a(hints);
+            this.qrReader.setHints(hints);
             this.cameraThread = new HandlerThread(IdentityVerificationActivity.decodedStrings[16]);
             this.cameraThread.start();
             this.cameraHandler = new Handler(this.cameraThread.getLooper());
@@ -277,7 +277,7 @@ public class IdentityVerificationActivity extends DialogToastActivity {
             this.cameraView.setCameraCallback(new CameraHolder(this));
             this.updateIdentityCode();
             this.findViewById(R.id.scan_code).setOnClickListener(new IdentityVerifyClickListener(this));
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -296,7 +296,7 @@ public class IdentityVerificationActivity extends DialogToastActivity {
         if (this.cameraThread != null) {
             this.cameraThread.quit();
         }
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         App.instance.getHandler().removeCallbacks(this.hideScannerTask);
     }
 
@@ -326,9 +326,9 @@ public class IdentityVerificationActivity extends DialogToastActivity {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(-1);
-        ByteMatrix matrix = this.qrMatrix.a();
-        int columns = matrix.a();
-        int rows = matrix.b();
+        ByteMatrix matrix = this.qrMatrix.getMatrix();
+        int columns = matrix.getWidth();
+        int rows = matrix.getHeight();
         int margin = size / 12;
         float cellWidth = (size - margin * 2) * 1.0f / columns;
         float cellHeight = (size - margin * 2) * 1.0f / rows;
@@ -336,7 +336,7 @@ public class IdentityVerificationActivity extends DialogToastActivity {
         paint.setColor(-16777216);
         for (int x = 0; x < columns; x++) {
             for (int y = 0; y < rows; y++) {
-                if (matrix.a(x, y) == 1) {
+                if (matrix.get(x, y) == 1) {
                     canvas.drawRect(margin + x * cellWidth, margin + y * cellHeight,
                             margin + (x + 1) * cellWidth, margin + (y + 1) * cellHeight, paint);
                 }
@@ -532,20 +532,20 @@ public class IdentityVerificationActivity extends DialogToastActivity {
         int left = (previewSize.width - width) / 2;
         int top = (previewSize.height - height) / 2;
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width, previewSize.height, left, top, width, height, false);
-        BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.dw(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
         Result result;
         try {
-            result = this.qrReader.a(binaryBitmap);
-        } catch (com.google.fc notFound) {
+            result = this.qrReader.decodeWithState(binaryBitmap);
+        } catch (com.google.zxing.NotFoundException notFound) {
             result = null;
         } finally {
-            this.qrReader.a();
+            this.qrReader.reset();
         }
         if (result == null) {
             this.showScanFailure();
             return;
         }
-        String text = result.e();
+        String text = result.getText();
         if (text == null) {
             this.showScanFailure();
             return;

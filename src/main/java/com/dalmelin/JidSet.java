@@ -175,7 +175,7 @@ public final class JidSet
             }
         }
         App.messageStore.saveJidSets((Collection)Collections.singletonList(this));
-        de.greenrobot.event.e.b().b(new TextValue(this.getOwnerId()));
+        de.greenrobot.event.EventBus.getDefault().post(new TextValue(this.getOwnerId()));
     }
     
     @Nullable

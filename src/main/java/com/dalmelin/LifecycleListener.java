@@ -2,24 +2,24 @@ package com.dalmelin;
 
 public interface LifecycleListener
 {
-    public void onEvent(int code);
+    public void onIndexChanged(int code);
     
-    public void onEvent(int code, int extra);
+    public void onRangeChanged(int code, int extra);
     
-    public void onEvent(int code, int extra, String values[]);
+    public void onItemsAdded(int code, int extra, String values[]);
     
     public boolean isActive();
     
-    public boolean handle(String key, String value);
+    public boolean matches2(String key, String value);
     
-    public boolean isStarted();
+    public boolean isReady();
     
-    public void stop();
+    public void onReset();
     
-    public boolean isStopped();
+    public boolean isEnabled();
     
     @Deprecated
-    public void onMessage(String text);
+    public void onLegacyEvent(String text);
     
-    public void onStatus(String text);
+    public void onEvent2(String text);
 }

@@ -250,7 +250,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
     private ImageButton changeSubjectButton;
 
-    private AnalyticsLogger logger;
+    private VoicePlayer logger;
 
     private DisposableBag disposables = new DisposableBag();
 
@@ -719,9 +719,9 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
         supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
         // lifecycle logger
-        logger = LoggerFactory.create(strings[0]);
+        logger = LoggerFactory.createSession(strings[0]);
         logger.stop();
-        logger.setMessage(LifecycleEvent.ON_CREATE);
+        logger.setMessage(PerfEvent.ON_CREATE);
 
         super.onCreate(savedInstanceState);
         supportPostponeEnterTransition();
@@ -874,9 +874,9 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
             throw nfe;
         }
         layout.bind(headerView, footerView, footerSpacer, adapter);
-        ListStatsHelper.addScrollListener(getInfoListView(), logger);
+        ListViewScrollHelper.addScrollListener(getInfoListView(), logger);
 
-        logger.removeMessage(LifecycleEvent.ON_CREATE);
+        logger.removeMessage(PerfEvent.ON_CREATE);
 
         try {
             if (WAAppCompatActivity.visibleFlag) {
@@ -1053,10 +1053,10 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
     @Override
     public void onResume() {
-        logger.setMessage(LifecycleEvent.ON_RESUME);
+        logger.setMessage(PerfEvent.ON_RESUME);
 
         super.onResume();
-        logger.removeMessage(LifecycleEvent.ON_RESUME);
+        logger.removeMessage(PerfEvent.ON_RESUME);
     }
 
     @Override
@@ -1121,7 +1121,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
         return info.listContact;
     }
 
-    static AnalyticsLogger getLogger(ListChatInfo info) {
+    static VoicePlayer getLogger(ListChatInfo info) {
         return info.logger;
     }
 }

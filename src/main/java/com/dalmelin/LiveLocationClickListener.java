@@ -1,61 +1,60 @@
 package com.dalmelin;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.gb.atnfas.GB;
+import com.google.android.maps.GeoPoint;
+import com.dalmelin.protocol.GeoLocation;
 
-class LiveLocationClickListener implements View.OnClickListener {
-    private static final String extraKey;
+import java.util.ArrayList;
 
-    static {
-        String str = "";
-        char[] toCharArray = str.toCharArray();
-        int length = toCharArray.length;
-        for (int i = 0; length > i; i++) {
-            char c = toCharArray[i];
-            char c2;
-            switch (i % 5) {
-                case 0:
-                    c2 = 125;
-                    break;
-                case 1:
-                    c2 = 24;
-                    break;
-                case 2:
-                    c2 = 106;
-                    break;
-                case 3:
-                    c2 = 14;
-                    break;
-                default:
-                    c2 = 26;
-            }
-            toCharArray[i] = (char) (c ^ c2);
-        }
-        extraKey = GB.StartApp(new String(toCharArray).intern());
-    }
-    
-    final GroupChatInfo groupInfo;
+/**
+ * {@link View}.{@link View.OnClickListener onClickListener} pentru butoanele de live locations
+ */
+class LiveLocationClickListener implements View.OnClickListener
+{
+   /**
+    * Activitatea parinte
+    */
+   final GroupChatLiveLocationsActivity activity;
 
-    LiveLocationClickListener(GroupChatInfo groupChatInfo) {
-        this.groupInfo = groupChatInfo;
-    }
+   /**
+    * Mesaje cu live location care urmeaza sa fie afisate la apasarea butonului
+    */
+   final ArrayList messages;
 
-    @Override
-    public void onClick(View view2) {
-        Class cls = null;
-        if (App.isLiveLocationMap2Available()) {
-            cls = GroupChatLiveLocationsActivity2.class;
-        } else if (App.isLiveLocationMapAvailable()) {
-            cls = GroupChatLiveLocationsActivity.class;
-        } else if (App.isLiveLocationMapFallbackAvailable()) {
-            cls = GroupChatLiveLocationsActivity.class;
-        }
-        if (cls != null) {
-            Intent intent = new Intent(this.groupInfo, cls);
-            intent.putExtra(extraKey, GroupChatInfo.getGroupJid(this.groupInfo));
-            this.groupInfo.startActivity(intent);
-        }
-    }
+   /**
+    * Punct de focalizare la apasarea butonului
+    */
+   final GeoPoint point;
+
+   /**
+    * Constructor LiveLocationClickListener
+    * @param act Activitatea parinte
+    * @param loc Mesaje cu live location care urmeaza sa fie afisate la apasarea butonului
+    * @param p Punct de focalizare la apasarea butonului
+    */
+   LiveLocationClickListener(GroupChatLiveLocationsActivity act, ArrayList loc, GeoPoint p)
+   {
+      activity = act;
+      messages = loc;
+      point = p;
+   }
+
+    /**
+     * Seteaza live locations pe adaptor, afiseaza locatia daca exista una singura, centreaza
+     * harta pe punctul indicat si actualizeaza afisarea
+     * @param view Componenta {@link View}
+     */
+   @Override
+   public void onClick(View view)
+   {
+      GroupChatLiveLocationsActivity.getAdapter(activity).setMessages(messages);
+
+      if (messages.size() == 1)
+         GroupChatLiveLocationsActivity.showLocation(activity, ((GeoLocation)messages.get(0)));
+
+      GroupChatLiveLocationsActivity.getMapView(activity).getController().animateTo(point);
+      GroupChatLiveLocationsActivity.refreshOverlay(activity);
+   }
+
 }

@@ -1,9 +1,9 @@
 package com.dalmelin;
 
-import android.support.v7.widget.Toolbar$OnMenuItemClickListener;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-class LocationPickerMenuListener implements Toolbar$OnMenuItemClickListener {
+class LocationPickerMenuListener implements Toolbar.OnMenuItemClickListener {
     final LocationPicker picker;
 
     LocationPickerMenuListener(LocationPicker picker) {

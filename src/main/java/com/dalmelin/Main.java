@@ -249,7 +249,7 @@ public class Main extends VerifyMessageStoreActivity {
 }
 
     public Main() {
-        this.startTime = ListStatsHelper.elapsedRealtime();
+        this.startTime = ListViewScrollHelper.elapsedRealtime();
         this.pendingUri = null;
         this.upgradeTask = null;
         this.redirected = false;
@@ -426,13 +426,13 @@ public class Main extends VerifyMessageStoreActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         boolean debug = DialogToastActivity.debugMode;
-        this.perfTracker = TimerFactory.createSession(strings[12]);
-        this.perfTracker.setMessageAt(this.startTime);
-        this.perfTracker.setMessageAt(LifecycleEvent.PRE_CREATE, this.startTime);
-        this.perfTracker.removeMessage(LifecycleEvent.PRE_CREATE);
-        this.perfTracker.setMessage(LifecycleEvent.ON_CREATE);
-        this.perfTracker.setEnabled(InitStage.FROM_SAVED_STATE, savedInstanceState != null);
-        this.perfTracker.setEnabled(InitStage.FIRST_INIT, firstInit);
+        this.perfTracker = LoggerFactory.createSession(strings[12]);
+        this.perfTracker.seekTo(this.startTime);
+        this.perfTracker.setMessageAt(PerfEvent.PRE_CREATE, this.startTime);
+        this.perfTracker.removeMessage(PerfEvent.PRE_CREATE);
+        this.perfTracker.setMessage(PerfEvent.ON_CREATE);
+        this.perfTracker.setEnabled(PerfAttribute.FROM_SAVED_STATE, savedInstanceState != null);
+        this.perfTracker.setEnabled(PerfAttribute.FIRST_INIT, firstInit);
         firstInit = false;
         setTosCheckEnabled(false);
         super.onCreate(savedInstanceState);
@@ -480,7 +480,7 @@ public class Main extends VerifyMessageStoreActivity {
                             onDelegateStart();
                         }
                     }
-                    this.perfTracker.removeMessage(LifecycleEvent.ON_CREATE);
+                    this.perfTracker.removeMessage(PerfEvent.ON_CREATE);
                     this.perfTracker.release();
                     if (this.redirected) {
                         SessionManager2.getInstance().openSession();

@@ -14,7 +14,7 @@ class MediaDownloadCallback implements LoadCallback {
 
     @Override
     public void onCompleteWithMessage(String str) {
-        ((ChatEventListener) MediaDownloadTask.getOwner(this.task)).onItemsAdded(R.string.download_failed, App.isSharedStorage() ? R.string.conversation_cannot_download_media_no_media_card : R.string.conversation_cannot_download_media_no_media_card_shared_storage, new String[0]);
+        ((LifecycleListener) MediaDownloadTask.getOwner(this.task)).onItemsAdded(R.string.download_failed, App.isSharedStorage() ? R.string.conversation_cannot_download_media_no_media_card : R.string.conversation_cannot_download_media_no_media_card_shared_storage, new String[0]);
     }
 
     @Override
@@ -24,6 +24,6 @@ class MediaDownloadCallback implements LoadCallback {
 
     @Override
     public void onFailureWithMessage(String str) {
-        ((ChatEventListener) MediaDownloadTask.getOwner(this.task)).onItemsAdded(R.string.download_failed, App.isSharedStorage() ? R.string.conversation_cannot_download_media_read_only_media_card : R.string.conversation_cannot_download_media_read_only_media_card_shared_storage, new String[0]);
+        ((LifecycleListener) MediaDownloadTask.getOwner(this.task)).onItemsAdded(R.string.download_failed, App.isSharedStorage() ? R.string.conversation_cannot_download_media_read_only_media_card : R.string.conversation_cannot_download_media_read_only_media_card_shared_storage, new String[0]);
     }
 }

@@ -1,8 +1,8 @@
 package com.dalmelin;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 
-class MediaPageListener implements ViewPager$OnPageChangeListener
+class MediaPageListener implements ViewPager.OnPageChangeListener
 {
     final MediaView$MediaViewPager pager;
     final MediaView view;

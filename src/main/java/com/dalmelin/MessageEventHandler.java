@@ -354,7 +354,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 					finalAttachment.payload = copy;
 					finalAttachment.label = null;
 
-					copy.uploader = new MediaUploadTask(this, finalAttachment, true, false, finalAttachment);
+					copy.uploader = new MediaDownloadTask3(this, finalAttachment, true, false, finalAttachment);
 					copy.autodownloadRetryEnabled = true;
 					copy.uploader.start();
 				}

@@ -75,7 +75,7 @@ public final class NetworkSnapshot {
     }
 
     public static NetworkSnapshot fromNetworkInfo(NetworkInfo networkInfo) {
-        long now = ((TimeProvider) de.greenrobot.event.e.b().a(TimeProvider.class)).now();
+        long now = ((ElapsedClock) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now();
         if (networkInfo != null) {
             return new NetworkSnapshot(networkInfo.isConnected(), networkInfo.isRoaming(), networkInfo.getType(), now);
         } else {

@@ -1,6 +1,6 @@
 package com.dalmelin;
 
-public class NullProgressListener implements AnalyticsLogger {
+public class NullProgressListener implements VoicePlayer {
      private static NullProgressListener instance;
 
      NullProgressListener() {

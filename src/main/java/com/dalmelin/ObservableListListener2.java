@@ -1,18 +1,18 @@
 package com.dalmelin;
 
 final class ObservableListListener2 implements com.dalmelin.observablelistview.ScrollListener {
-  ObservableListListener2(AnalyticsLogger analyticsLogger) {
+  ObservableListListener2(VoicePlayer analyticsLogger) {
     owner = analyticsLogger;
   }
   @Override
   public void onScrollStart() {
-    owner.setMessage(LifecycleEvent.ON_LAYOUT);
+    owner.setMessage(PerfEvent.ON_LAYOUT);
   }
   @Override
   public boolean onScrollEnd() {
-    owner.removeMessage(LifecycleEvent.ON_LAYOUT);
+    owner.removeMessage(PerfEvent.ON_LAYOUT);
     return true;
   }
-  final AnalyticsLogger owner;
+  final VoicePlayer owner;
 
 }

@@ -9,7 +9,7 @@ class RecordAudioPermissionCheck
         extends VoiceNoteRecorder {
     final Conversation conversation;
 private static final String[] strings12;
-    RecordAudioPermissionCheck(Conversation conversation, Activity activity, ChatEventListener listener) {
+    RecordAudioPermissionCheck(Conversation conversation, Activity activity, LifecycleListener listener) {
         super(activity, listener);
         this.conversation = conversation;
     }

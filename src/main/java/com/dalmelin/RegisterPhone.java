@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.TintManager;
+import android.support.v7.content.res.AppCompatResources;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
@@ -333,7 +333,7 @@ public class RegisterPhone extends EnterPhoneNumber {
         this.holder = new EditTextHolder();
         this.holder.inputField = (EditText) findViewById(R.id.registration_cc);
         this.holder.counterView = (TextView) findViewById(R.id.registration_country);
-        this.holder.counterView.setBackgroundDrawable(new MirroredInsetDrawable(TintManager.getDrawable(this, R.drawable.abc_spinner_textfield_background_material)));
+        this.holder.counterView.setBackgroundDrawable(new MirroredInsetDrawable(AppCompatResources.getDrawable(this, R.drawable.abc_spinner_textfield_background_material)));
         this.holder.secondInputField = (EditText) findViewById(R.id.registration_phone);
         if (App.enabled) {
             View findViewById = findViewById(R.id.registration_fields);

@@ -290,7 +290,7 @@ class RegisterTask extends Thread {
     @Override
     public void run() {
         boolean debugLimits = DialogToastActivity.debugMode;
-        AnalyticsLogger mainSession = AnalyticsSessionFactory.createUnsampledSession(strings[23]);
+        VoicePlayer mainSession = LoggerFactory.createUnsampledSession(strings[23]);
         boolean allow = false;
         // Log lines written on completion, chosen by the way the work ended
         int finishedLog = 6;
@@ -319,9 +319,9 @@ class RegisterTask extends Thread {
             App.setMaxContactsVersion(this.registerName, total <= 1000);
             Log.i(strings[15] + total + strings[19] + App.isSetupDone((Context) this.registerName) + "");
             ContactsSyncManager.resetNextSyncTime(this.registerName.getApplicationContext());
-            mainSession.setMessage(LifecycleEvent.FILL);
+            mainSession.setMessage(PerfEvent.FILL);
             ContactList syncStatus = ContactsSyncManager.syncContacts(this.registerName.getApplicationContext(), SyncType.REGISTRATION_FULL);
-            mainSession.removeMessage(LifecycleEvent.FILL);
+            mainSession.removeMessage(PerfEvent.FILL);
             Log.i(strings[28] + syncStatus);
             if (syncStatus == ContactList.NETWORK_UNAVAILABLE) {
                 this.resultCode = 1;
@@ -360,7 +360,7 @@ class RegisterTask extends Thread {
             waitThread.join();
             Log.i(strings[7]);
             App.saveBooleanSetting(App.getApplication(), true);
-            mainSession.setMessage(LifecycleEvent.REFRESH);
+            mainSession.setMessage(PerfEvent.REFRESH);
             App.sendAck();
             App.sendPendingAck();
             ArrayList unregisteredPhoneContacts = App.contactStore.getContacts();
@@ -409,7 +409,7 @@ class RegisterTask extends Thread {
             }
             App.analytics.setContactCount(count);
             App.mainHandler3.sendEmptyMessage(1);
-            mainSession.removeMessage(LifecycleEvent.REFRESH);
+            mainSession.removeMessage(PerfEvent.REFRESH);
             this.synced = true;
             App.saveRetryCount(this.registerName, 3);
             Log.i(strings[14]);

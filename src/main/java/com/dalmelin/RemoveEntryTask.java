@@ -52,7 +52,7 @@ final class RemoveEntryTask implements Runnable {
     public void run() {
         Log.i(tag + flag);
         ServerCallbacks.getApp(this.owner.owner).activeJids.remove(this.owner.jid);
-        de.greenrobot.event.e.b().b(new PrefixedValue(this.owner.jid));
+        de.greenrobot.event.EventBus.getDefault().post(new PrefixedValue(this.owner.jid));
         if (this.flag) {
             App.startPendingTask();
         }

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabaseCorruptException;
 
 class RequeryCursorWrapper extends CursorWrapper {
 
-    private LifecycleListener callbacks;
+    private LifecycleListener2 callbacks;
 
-    public RequeryCursorWrapper(Cursor cursor, LifecycleListener lifecyclelistener) {
+    public RequeryCursorWrapper(Cursor cursor, LifecycleListener2 lifecyclelistener) {
         super(cursor);
         callbacks = lifecyclelistener;
     }

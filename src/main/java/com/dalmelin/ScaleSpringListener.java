@@ -1,6 +1,6 @@
 package com.dalmelin;
 
-class ScaleSpringListener extends com.facebook.rebound.o
+class ScaleSpringListener extends com.facebook.rebound.SimpleSpringListener
 {
 	final VoiceNoteRecorder owner;
 
@@ -19,16 +19,16 @@ class ScaleSpringListener extends com.facebook.rebound.o
 	}
 
 	@Override
-	public void c(com.facebook.rebound.e e)
+	public void onSpringUpdate(com.facebook.rebound.Spring e)
 	{
-		float scale = (float) com.facebook.rebound.f.a(e.a(), 0.0, 1.0, 0.5, 1.0);
+		float scale = (float) com.facebook.rebound.SpringUtil.mapValueFromRangeToRange(e.getCurrentValue(), 0.0, 1.0, 0.5, 1.0);
 
 		VoiceNoteRecorder.getSliderButton(owner).setScaleX(scale);
 		VoiceNoteRecorder.getSliderButton(owner).setScaleY(scale);
 
 		if (translation != 0)
 		{
-			int yTranslation = (int) com.facebook.rebound.f.a(e.a(), 0.0, 1.0, 0.0, translation);
+			int yTranslation = (int) com.facebook.rebound.SpringUtil.mapValueFromRangeToRange(e.getCurrentValue(), 0.0, 1.0, 0.0, translation);
 			int xDisplacement = VoiceNoteRecorder.getSliderButton(owner).getWidth() / 4;
 			if (App.enabled)
 			{

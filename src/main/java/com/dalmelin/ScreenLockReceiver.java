@@ -19,7 +19,7 @@ public final class ScreenLockReceiver extends BroadcastReceiver {
         intentFilter.addAction(strings[5]);
         context.registerReceiver(this, intentFilter);
         this.screenOff = !((PowerManager) context.getSystemService(strings[6])).isScreenOn();
-        de.greenrobot.event.EventBus.getDefault().e(new StartupFlag(this.screenOff));
+        de.greenrobot.event.EventBus.getDefault().postSticky(new StartupFlag(this.screenOff));
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class ScreenLockReceiver extends BroadcastReceiver {
             this.screenOff = true;
         }
         if (this.screenOff != wasScreenOff) {
-            de.greenrobot.event.EventBus.getDefault().e(new StartupFlag(this.screenOff));
+            de.greenrobot.event.EventBus.getDefault().postSticky(new StartupFlag(this.screenOff));
         }
     }
 

@@ -124,7 +124,7 @@ private static final String[] strings;
                         sessionData = session.c().p();
                     }
                 }
-                long now = ((TimeProvider) de.greenrobot.event.e.b().a(TimeProvider.class)).now();
+                long now = ((ElapsedClock) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now();
                 AxolotlKeyUtil.getApp(this.keyUtil).jobManager.enqueue(new SendE2EMessageJob(e2eMessage, this.token.key, groupId, participant, this.retryCount, null, null, sessionData, false, now + 86400000L, this.timestamp));
             }
             App.handleIncomingMessage(this.connectionParams);

@@ -55,7 +55,7 @@ final class SendMessageTask implements Runnable {
                 Log.logInfo(strings[5] + this.target.key);
                 E2E$Message$Builder builder = E2E$Message.newBuilder();
                 MessageConverter.fillMessage(this.message, builder, false);
-                ElapsedClock elapsedClock = (ElapsedClock) de.greenrobot.event.e.b().a(ElapsedClock.class);
+                ElapsedClock elapsedClock = (ElapsedClock) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ElapsedClock.class);
                 long now = elapsedClock.now();
                 MessageEventHandler.getApp(this.target.store).jobQueue.addJob(new SendE2EMessageJob(builder.buildMessage(), this.target.key.id, this.target.key.remoteJid, null, this.target.retryCount, null, null, this.payload, false, now + 86400000L, this.timestamp));
                 if (!debug) {

@@ -13,7 +13,7 @@ public class SessionManager2 {
     }
 
     private static SessionManager2 instance;
-    AnalyticsLogger session;
+    VoicePlayer session;
     public static boolean enabledOnce = false;
     boolean isOpen = false;
 

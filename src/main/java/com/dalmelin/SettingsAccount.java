@@ -172,7 +172,7 @@ public class SettingsAccount
         }
         updateShareAccountInfo();
         App.flushPending();
-        de.greenrobot.event.EventBus.getDefault().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class SettingsAccount
     public void onDestroy() {
         Log.i(lookupStrings[8]);
         super.onDestroy();
-        de.greenrobot.event.EventBus.getDefault().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(TimestampCount timestamp) {

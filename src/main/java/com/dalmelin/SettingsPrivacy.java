@@ -529,7 +529,7 @@ implements DocumentPickerListener {
         this.updatePrivacyPreferences();
         this.updateBlockListTitle();
         App.sendPendingAck();
-        de.greenrobot.event.e.b().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         App.addListener((DocumentPickerListener) this);
     }
 
@@ -538,7 +538,7 @@ implements DocumentPickerListener {
         Log.i(lookupStrings[10]);
         super.onDestroy();
         App.removeListener((DocumentPickerListener) this);
-        de.greenrobot.event.e.b().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         instance = null;
     }
 

@@ -17,7 +17,7 @@ public final class SqlSessionStore implements org.whispersystems.k {
     public void deleteSession(final org.whispersystems.bg bg){
         validateRequest(bg);
         dbHelper.getWritableDatabase().delete(strings[0], strings[1], new String[]{bg.b(), bg.a().b()});
-        de.greenrobot.event.e.b().b(new SessionChangedEvent(bg.b()));
+        de.greenrobot.event.EventBus.getDefault().post(new SessionChangedEvent(bg.b()));
     }
 
     SqlSessionStore(DatabaseHelper databaseHelper){
@@ -63,7 +63,7 @@ public final class SqlSessionStore implements org.whispersystems.k {
         contentValues.put(strings[3], bg.a().b());
         contentValues.put(strings[5], record.a());
         writableDatabase.replaceOrThrow(strings[4], (String)null, contentValues);
-        de.greenrobot.event.e.b().b(new SessionChangedEvent(bg.b()));
+        de.greenrobot.event.EventBus.getDefault().post(new SessionChangedEvent(bg.b()));
     }
 
     static {

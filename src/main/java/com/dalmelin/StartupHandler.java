@@ -12,7 +12,7 @@ class StartupHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (!((StartupFlag) de.greenrobot.event.e.b().a(StartupFlag.class)).enabled) {
+        if (!((StartupFlag) de.greenrobot.event.EventBus.getDefault().getStickyEvent(StartupFlag.class)).enabled) {
             App.handleDisabledStartup();
         }
     }

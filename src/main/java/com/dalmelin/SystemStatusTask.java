@@ -17,7 +17,7 @@ import java.util.Iterator;
 public class SystemStatusTask extends AsyncTask{
 	
 	Activity activity;
-	ChatEventListener callback;
+	LifecycleListener callback;
 	boolean showDialog = false;
 	boolean fromFeedback;
 	
@@ -78,7 +78,7 @@ public class SystemStatusTask extends AsyncTask{
 		}
 	}
 	
-	public SystemStatusTask(Activity activity, ChatEventListener callback, boolean showDialog, boolean fromFeedback, String subject) {
+	public SystemStatusTask(Activity activity, LifecycleListener callback, boolean showDialog, boolean fromFeedback, String subject) {
 		this.activity = activity;
 		this.callback = callback;
 		this.showDialog = showDialog;

@@ -137,46 +137,46 @@ public class TimerSession implements VoicePlayer {
         double d;
         AndroidPerfStats androidPerfStats=new AndroidPerfStats();
         androidPerfStats.perfName=this.name;
-        androidPerfStats.duration=j;
+        androidPerfStats.duration=(double) j;
         if(this.waveformDuration.containsKey(PerfEvent.PRE_CREATE))
         {
-            androidPerfStats.preCreate=((Long) this.waveformDuration.get(PerfEvent.PRE_CREATE)).longValue();
+            androidPerfStats.preCreate=(double) ((Long) this.waveformDuration.get(PerfEvent.PRE_CREATE)).longValue();
         }
         if(this.waveformDuration.containsKey(PerfEvent.ON_CREATE))
         {
-            androidPerfStats.onCreate=((Long) this.waveformDuration.get(PerfEvent.ON_CREATE)).longValue();
+            androidPerfStats.onCreate=(double) ((Long) this.waveformDuration.get(PerfEvent.ON_CREATE)).longValue();
         }
         if(this.waveformDuration.containsKey(PerfEvent.ON_CREATE_VIEW))
         {
-            androidPerfStats.onCreateView=((Long) this.waveformDuration.get(PerfEvent.ON_CREATE_VIEW)).longValue();
+            androidPerfStats.onCreateView=(double) ((Long) this.waveformDuration.get(PerfEvent.ON_CREATE_VIEW)).longValue();
         }
         if(this.waveformDuration.containsKey(PerfEvent.ON_ACTIVITY_CREATED))
         {
-            androidPerfStats.onActivityCreated=((Long) this.waveformDuration.get(PerfEvent.ON_ACTIVITY_CREATED)).longValue();
+            androidPerfStats.onActivityCreated=(double) ((Long) this.waveformDuration.get(PerfEvent.ON_ACTIVITY_CREATED)).longValue();
         }
         if(this.waveformDuration.containsKey(PerfEvent.ON_START))
         {
-            androidPerfStats.onStart=((Long) this.waveformDuration.get(PerfEvent.ON_START)).longValue();
+            androidPerfStats.onStart=(double) ((Long) this.waveformDuration.get(PerfEvent.ON_START)).longValue();
         }
         if(this.waveformDuration.containsKey(PerfEvent.ON_LAYOUT))
         {
-            androidPerfStats.onLayout=((Long) this.waveformDuration.get(PerfEvent.ON_LAYOUT)).longValue();
+            androidPerfStats.onLayout=(double) ((Long) this.waveformDuration.get(PerfEvent.ON_LAYOUT)).longValue();
         }
         if(this.waveformDuration.containsKey(PerfEvent.ON_RESUME))
         {
-            androidPerfStats.onResume=((Long) this.waveformDuration.get(PerfEvent.ON_RESUME)).longValue();
+            androidPerfStats.onResume=(double) ((Long) this.waveformDuration.get(PerfEvent.ON_RESUME)).longValue();
         }
         if(this.waveformDuration.containsKey(PerfEvent.INFLATE))
         {
-            androidPerfStats.inflate=((Long) this.waveformDuration.get(PerfEvent.INFLATE)).longValue();
+            androidPerfStats.inflate=(double) ((Long) this.waveformDuration.get(PerfEvent.INFLATE)).longValue();
         }
         if(this.waveformDuration.containsKey(PerfEvent.FILL))
         {
-            androidPerfStats.fill=((Long) this.waveformDuration.get(PerfEvent.FILL)).longValue();
+            androidPerfStats.fill=(double) ((Long) this.waveformDuration.get(PerfEvent.FILL)).longValue();
         }
         if(this.waveformDuration.containsKey(PerfEvent.REFRESH))
         {
-            androidPerfStats.refresh=((Long) this.waveformDuration.get(PerfEvent.REFRESH)).longValue();
+            androidPerfStats.refresh=(double) ((Long) this.waveformDuration.get(PerfEvent.REFRESH)).longValue();
         }
         if(App.isInitialized())
         {
@@ -201,22 +201,22 @@ public class TimerSession implements VoicePlayer {
         }
         if(this.replyBubble.containsKey(ImpressionType.POSITION))
         {
-            androidPerfStats.position=((Integer) this.replyBubble.get(ImpressionType.POSITION)).intValue();
+            androidPerfStats.position=(double) ((Integer) this.replyBubble.get(ImpressionType.POSITION)).intValue();
         }
         if(this.replyBubble.containsKey(ImpressionType.COUNT))
         {
-            androidPerfStats.count=((Integer) this.replyBubble.get(ImpressionType.COUNT)).intValue();
+            androidPerfStats.count=(double) ((Integer) this.replyBubble.get(ImpressionType.COUNT)).intValue();
         }
         if(this.replyBubble.containsKey(ImpressionType.COUNT_2))
         {
-            androidPerfStats.count2=((Integer) this.replyBubble.get(ImpressionType.COUNT_2)).intValue();
+            androidPerfStats.count2=(double) ((Integer) this.replyBubble.get(ImpressionType.COUNT_2)).intValue();
         }
         if(this.replyBubble.containsKey(ImpressionType.COUNT_3))
         {
-            androidPerfStats.count3=((Integer) this.replyBubble.get(ImpressionType.COUNT_3)).intValue();
+            androidPerfStats.count3=(double) ((Integer) this.replyBubble.get(ImpressionType.COUNT_3)).intValue();
         }
         androidPerfStats.itemType=(String) this.pb.get(TimerTag.ITEM_TYPE);
-        androidPerfStats.weight=this.sampleWeight;
+        androidPerfStats.weight=(double) this.sampleWeight;
         FieldStatsLogger.logPerfStats(App.getApplication(), androidPerfStats);
         return;
     }
@@ -238,7 +238,7 @@ public class TimerSession implements VoicePlayer {
     }
 
     @Override
-    public void setFlag(PerfAttribute perfAttribute,boolean value)
+    public void setEnabled(PerfAttribute perfAttribute,boolean value)
     {
         if(this.state==TimerState.ENDED)
         {

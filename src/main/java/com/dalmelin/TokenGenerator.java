@@ -81,7 +81,7 @@ TokenGenerator(final App app)
 @Override
 public long currentTime()
 {
-	return ((TimeProvider) de.greenrobot.event.e.b().a(TimeProvider.class)).now();
+	return ((ElapsedClock) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now();
 }
 
 @Override

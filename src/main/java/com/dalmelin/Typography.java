@@ -43,7 +43,7 @@ public class Typography {
     public final int edgeMargin;
     public final float spacingDouble;
 
-    private Typography(Context ctx) {
+    Typography(Context ctx) {
         density = ctx.getResources().getDisplayMetrics().density;
         float edgeWidth = (float) ctx.getResources().getDisplayMetrics().widthPixels / density;
         float edgeDp = edgeWidth >= 360.0f ? 8.0f : 2.0f;

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
@@ -262,7 +262,7 @@ public class VerifyNumber extends UserFeedbackActivity {
     }
 
     protected void displayMessage(String message) {
-        showMessage(message);
+        onLegacyEvent(message);
     }
 
     protected boolean isNotificationEnabled() {

@@ -306,7 +306,7 @@ public class VoiceNoteRecorder {
         ViewGroup decor = (ViewGroup) this.activity.findViewById(R.id.voice_recorder_decor);
         View overlay = new RecordingOverlayView(this, this.activity);
         decor.addView(overlay, -1, -1);
-        this.spring = SpringSystem.a_11().a();
+        this.spring = SpringSystem.create().createSpring();
         SpringConfig config = new SpringConfig(440.0D, 21.0D);
         this.spring.setSpringConfig(config);
     }
@@ -474,11 +474,11 @@ public class VoiceNoteRecorder {
                 }
             }
 
-            this.spring.i();
-            double springValue = this.spring.a();
+            this.spring.removeAllListeners();
+            double springValue = this.spring.getCurrentValue();
             if (springValue != 0.0D) {
-                this.spring.a(new ButtonsRevealListener(this, (int) this.slideOffset));
-                this.spring.c(0.0D);
+                this.spring.addListener(new ButtonsRevealListener(this, (int) this.slideOffset));
+                this.spring.setEndValue(0.0D);
                 if (!debugMode) {
                     break sliderRestore;
                 }
@@ -759,9 +759,9 @@ public class VoiceNoteRecorder {
             this.sliderButton.setTranslationY((float) (this.sliderButton.getHeight() / 4));
             this.sliderButton.setScaleX(0.5F);
             this.sliderButton.setScaleY(0.5F);
-            this.spring.i();
-            this.spring.a(new ScaleSpringListener(this, 0));
-            this.spring.c(1.0D);
+            this.spring.removeAllListeners();
+            this.spring.addListener(new ScaleSpringListener(this, 0));
+            this.spring.setEndValue(1.0D);
         }
 
         this.activity.findViewById(R.id.buttons).setVisibility(4);

@@ -1,5 +1,6 @@
 package com.google;
 
-class EmptyMarker
-{
-}
+/**
+ * A marker with no members, so instances carry no state.
+ */
+final class EmptyMarker implements Marker {}

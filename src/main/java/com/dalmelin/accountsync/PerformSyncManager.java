@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
-import com.dalmelin.AnalyticsLogger;
+import com.dalmelin.VoicePlayer;
 import com.dalmelin.ContactRecord;
 import com.dalmelin.LoggerFactory;
 import com.dalmelin.R;
@@ -261,7 +261,7 @@ public class PerformSyncManager extends BroadcastReceiver {
 
     private static synchronized void performSync(final Context context, final Account account) {
         final boolean forceSingle = PerformSyncManager.forceSingle;
-        final AnalyticsLogger session = LoggerFactory.createSession(PerformSyncManager.strings[66]);
+        final VoicePlayer session = LoggerFactory.createSession(PerformSyncManager.strings[66]);
         session.start();
         Log.i(PerformSyncManager.strings[84]);
         final long currentTimeMillis = System.currentTimeMillis();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
-import com.dalmelin.ChatEventListener;
+import com.dalmelin.LifecycleListener;
 import com.dalmelin.ContactPicker;
 import com.dalmelin.R;
 import com.lanvedor.util.DebouncedClickListener;
@@ -38,7 +38,7 @@ class SendFileClickListener extends DebouncedClickListener {
                 openPicker = false;
             } catch (IOException e) {
                 if (e.getMessage() != null && e.getMessage().contains(strings[1])) {
-                    App.notifySessionStatus((ChatEventListener) activity, activity.getString(R.string.error_no_disc_space));
+                    App.notifySessionStatus((LifecycleListener) activity, activity.getString(R.string.error_no_disc_space));
                     if (flag != 0) {
                         App.showToastResId(activity.getBaseContext(), R.string.share_failed, 0);
                     }

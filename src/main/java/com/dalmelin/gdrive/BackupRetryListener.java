@@ -8,7 +8,7 @@ class BackupRetryListener {
 
     BackupRetryListener(GoogleDriveNotificationManager manager) {
         owner = manager;
-        de.greenrobot.event.e.b().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public void onEventAsync(NetworkSnapshot network) {

@@ -16,7 +16,7 @@ class DriveEventListener {
 
    DriveEventListener(GoogleDriveProgressPresenter owner) {
       this.owner = owner;
-      EventBus.getDefault().a(this);
+      EventBus.getDefault().register(this);
    }
 
    public void onEventAsync(NetworkSnapshot event) {

@@ -26,7 +26,7 @@ class DriveStreamWrapper extends InputStream {
     public void close() {
         try {
             this.stream.stream.close();
-            de.greenrobot.event.e.b().d(this.eventListener);
+            de.greenrobot.event.EventBus.getDefault().unregister(this.eventListener);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

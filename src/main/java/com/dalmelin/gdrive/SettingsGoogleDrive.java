@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
 import com.dalmelin.BackupTask;
-import com.dalmelin.ChatEventListener;
+import com.dalmelin.LifecycleListener;
 import com.dalmelin.DialogToastActivity;
 import com.dalmelin.LoadCallback;
 import com.dalmelin.Main;
@@ -561,7 +561,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
     }
 
     public static void refreshActiveScreen() {
-        ChatEventListener current = App.getClockState();
+        LifecycleListener current = App.getClockState();
         if (current instanceof SettingsGoogleDrive) {
             ((SettingsGoogleDrive) current).getProgressFragment();
         }
@@ -1114,7 +1114,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
             this.driveService.removeListener(this.driveListener);
         }
         this.unbindService(this.serviceConnection);
-        de.greenrobot.event.e.b().d(this.eventSubscriber);
+        de.greenrobot.event.EventBus.getDefault().unregister(this.eventSubscriber);
         super.onDestroy();
     }
 

@@ -123,7 +123,7 @@ final class ChunkedOutputStream extends FilterOutputStream {
       }
     }
     if (thrown != null) {
-      Thread.currentThread().stop(thrown);
+      throw rethrow(thrown);
     }
   }
 

@@ -976,7 +976,7 @@ public class MessageService extends Service {
       this.callbackHandler = new Handler(new MessageServiceCallback(this));
       this.stopReceiver = new MessageService$3(this);
       this.pingReceiver = new MessageService$4(this);
-      if(WAAppCompatActivity.branchFlag) {
+      if(WAAppCompatActivity.visibleFlag) {
          MessageUtil.branchFlag = !branchFlag;
       }
 

@@ -117,6 +117,12 @@ public final class ServerAddressResolver {
 
     static InetSocketAddress resolveServerAddress(Context context) {
         InetSocketAddress result = null;
+        // the setting dalmelin.chat.server, "host:port", points the client at a chat server on this machine
+        String setting = System.getProperty("dalmelin.chat.server");
+        if (setting != null && setting.lastIndexOf(':') > 0) {
+            int colon = setting.lastIndexOf(':');
+            return new InetSocketAddress(setting.substring(0, colon), Integer.parseInt(setting.substring(colon + 1)));
+        }
         int logLevel;
 
         try {

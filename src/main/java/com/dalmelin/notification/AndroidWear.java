@@ -21,7 +21,7 @@ import com.dalmelin.App;
 import com.dalmelin.R;
 import com.dalmelin.ContactRecord;
 import com.dalmelin.Preconditions;
-import com.dalmelin.LifecycleListener;
+import com.dalmelin.LifecycleListener2;
 import com.dalmelin.DeviceUtils;
 import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.fieldstats.FieldStatsLogger;
@@ -170,7 +170,7 @@ public final class AndroidWear extends IntentService
     private static Notification buildConversationPage(final Context context, final ContactRecord contactRecord)
     {
         CharSequence cs = "";
-        final Cursor cursor = App.messageStore.getMessagesCursor(contactRecord.rawJid, 20, (LifecycleListener)null);
+        final Cursor cursor = App.messageStore.getMessagesCursor(contactRecord.rawJid, 20, (LifecycleListener2)null);
         if (cursor != null)
         {
             try

@@ -129,7 +129,7 @@ public class PhoneIdStore implements d {
     }
 
     private e createPhoneId() {
-        return new e(UUID.randomUUID().toString(), ((ElapsedClock) de.greenrobot.event.EventBus.getDefault().a(ElapsedClock.class)).now());
+        return new e(UUID.randomUUID().toString(), ((ElapsedClock) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now());
     }
 
     @Override

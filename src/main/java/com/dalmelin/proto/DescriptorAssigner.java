@@ -1,16 +1,16 @@
 package com.dalmelin.proto;
 
 import com.google.ExtensionRegistry;
-import com.google.bM;
-import com.google.dV;
+import com.google.InternalDescriptorAssigner;
+import com.google.FileDescriptor;
 
 final class DescriptorAssigner
-implements bM {
+implements InternalDescriptorAssigner {
     /**
      * Passes the file descriptor to Wa20.initDescriptor; returning null registers no extensions.
      */
     @Override
-    public ExtensionRegistry assignDescriptors(dV fileDescriptor) {
+    public ExtensionRegistry assignDescriptors(FileDescriptor fileDescriptor) {
         Wa20.initDescriptor(fileDescriptor);
         return null;
     }

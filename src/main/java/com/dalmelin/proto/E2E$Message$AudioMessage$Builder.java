@@ -1,36 +1,36 @@
 package com.dalmelin.proto;
 
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.cf;
-import com.google.d_;
-import com.google.em;
-import com.google.fX;
-import com.google.fq;
-import com.google.fs;
-import com.google.hf;
-import com.google.y;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.ByteString;
+import com.google.Message;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.AbstractMessageLite$Builder;
+import com.google.AbstractMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 /**
  * Mutable form of AudioMessage. Each field has a presence bit in bitField0_: 1 url, 2 mimetype, 4
  * fileSha256, 8 fileLength, 16 seconds, 32 ptt, 64 mediaKey.
  */
-public final class E2E$Message$AudioMessage$Builder extends fX implements E2E$Message$AudioMessageOrBuilder {
+public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Builder implements E2E$Message$AudioMessageOrBuilder {
     private int bitField0_;
     private long fileLength_;
     private boolean ptt_;
     private int seconds_;
     private Object url_ = "";
     private Object mimetype_ = "";
-    private cf fileSha256_ = cf.a;
-    private cf mediaKey_ = cf.a;
+    private ByteString fileSha256_ = ByteString.a;
+    private ByteString mediaKey_ = ByteString.a;
 
     private E2E$Message$AudioMessage$Builder() {
         maybeForceBuilderInitialization();
     }
 
-    private E2E$Message$AudioMessage$Builder(bv parent) {
+    private E2E$Message$AudioMessage$Builder(BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
     }
@@ -38,7 +38,7 @@ public final class E2E$Message$AudioMessage$Builder extends fX implements E2E$Me
     /**
      * The second parameter only selects this overload and is ignored.
      */
-    E2E$Message$AudioMessage$Builder(bv parent, E2EDescriptorAssigner builderParent) {
+    E2E$Message$AudioMessage$Builder(BuilderParent parent, E2EDescriptorAssigner builderParent) {
         this(parent);
     }
 
@@ -57,7 +57,7 @@ public final class E2E$Message$AudioMessage$Builder extends fX implements E2E$Me
     }
 
     @Override
-    public d_ build() {
+    public Message build() {
         return build_2();
     }
 
@@ -73,7 +73,7 @@ public final class E2E$Message$AudioMessage$Builder extends fX implements E2E$Me
     }
 
     @Override
-    public d_ buildPartial() {
+    public Message buildPartial() {
         return buildPartial_2();
     }
 
@@ -113,12 +113,12 @@ public final class E2E$Message$AudioMessage$Builder extends fX implements E2E$Me
     }
 
     @Override
-    public fX clone_4() {
+    public GeneratedMessage$Builder clone_4() {
         return clone_2();
     }
 
     @Override
-    public fs clone_3() {
+    public AbstractMessage$Builder clone_3() {
         return clone_2();
     }
 
@@ -135,7 +135,7 @@ public final class E2E$Message$AudioMessage$Builder extends fX implements E2E$Me
     }
 
     @Override
-    public d_ getDefaultInstanceForType() {
+    public Message getDefaultInstanceForType() {
         return getDefaultInstanceForType_2();
     }
 
@@ -144,12 +144,12 @@ public final class E2E$Message$AudioMessage$Builder extends fX implements E2E$Me
     }
 
     @Override
-    public hf getDescriptorForType() {
+    public Descriptor getDescriptorForType() {
         return E2E._access$8500();
     }
 
     @Override
-    protected em internalGetFieldAccessorTable() {
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
         return E2E._access$8600().a(E2E$Message$AudioMessage.class, E2E$Message$AudioMessage$Builder.class);
     }
 
@@ -159,30 +159,30 @@ public final class E2E$Message$AudioMessage$Builder extends fX implements E2E$Me
     }
 
     @Override
-    public fq mergeFrom_2(c5 input, cF extensionRegistry) {
+    public AbstractMessageLite$Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return mergeFrom(input, extensionRegistry);
     }
 
     @Override
-    public fs mergeFrom_3(c5 input, cF extensionRegistry) {
+    public AbstractMessage$Builder mergeFrom_3(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return mergeFrom(input, extensionRegistry);
     }
 
     @Override
-    public fs mergeFrom_4(d_ other) {
+    public AbstractMessage$Builder mergeFrom_4(Message other) {
         return mergeFrom(other);
     }
 
     @Override
-    public E2E$Message$AudioMessage$Builder mergeFrom(c5 input, cF extensionRegistry) {
+    public E2E$Message$AudioMessage$Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         try {
             E2E$Message$AudioMessage parsedMessage = null;
             try {
                 parsedMessage = (E2E$Message$AudioMessage) E2E$Message$AudioMessage.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (Throwable e) {
-                if (e instanceof y) {
+                if (e instanceof InvalidProtocolBufferException) {
                     // keep whatever was parsed before the failure
-                    parsedMessage = (E2E$Message$AudioMessage) ((y) e).g();
+                    parsedMessage = (E2E$Message$AudioMessage) ((InvalidProtocolBufferException) e).g();
                 }
                 throw e;
             } finally {
@@ -200,7 +200,7 @@ public final class E2E$Message$AudioMessage$Builder extends fX implements E2E$Me
     }
 
     @Override
-    public E2E$Message$AudioMessage$Builder mergeFrom(d_ other) {
+    public E2E$Message$AudioMessage$Builder mergeFrom(Message other) {
         if (other instanceof E2E$Message$AudioMessage) {
             return mergeFrom((E2E$Message$AudioMessage) other);
         }
@@ -254,7 +254,7 @@ public final class E2E$Message$AudioMessage$Builder extends fX implements E2E$Me
         return this;
     }
 
-    public E2E$Message$AudioMessage$Builder setFileSha256(cf value) {
+    public E2E$Message$AudioMessage$Builder setFileSha256(ByteString value) {
         // Null is rejected before the bit is set, so a failed call leaves the builder unchanged.
         if (value == null) {
             throw new NullPointerException();
@@ -265,7 +265,7 @@ public final class E2E$Message$AudioMessage$Builder extends fX implements E2E$Me
         return this;
     }
 
-    public E2E$Message$AudioMessage$Builder setMediaKey(cf v) {
+    public E2E$Message$AudioMessage$Builder setMediaKey(ByteString v) {
         if (v == null) {
             throw new NullPointerException();
         }

@@ -8,14 +8,14 @@ import com.google.FieldAccessorTable;
 import com.google.InvalidProtocolBufferException;
 import com.google.Message;
 import com.google.SingleFieldBuilder;
-import com.google.fX;
+import com.google.GeneratedMessage$Builder;
 
 /**
  * Builder for E2E$Message. It holds one string field, conversation, and nine nested message
  * fields. Each nested field lives either in its plain field_ or, once that field's
  * SingleFieldBuilder exists, only in the builder. bitField0_ records which fields are present.
  */
-public final class E2E$Message$Builder extends fX
+public final class E2E$Message$Builder extends GeneratedMessage$Builder
   implements E2E$MessageOrBuilder
 {
   private E2E$Message$AudioMessage audioMessage_ = E2E$Message$AudioMessage.getDefaultInstance();
@@ -234,7 +234,7 @@ public final class E2E$Message$Builder extends fX
    * The second parameter is not used; it only gives this constructor a signature apart from the
    * private one.
    */
-  E2E$Message$Builder(BuilderParent parent, E2E$1 ignored)
+  E2E$Message$Builder(BuilderParent parent, E2EDescriptorAssigner ignored)
   {
     this(parent);
   }
@@ -648,7 +648,7 @@ public final class E2E$Message$Builder extends fX
     boolean fallThrough = E2E.fallThrough;
     if (this.contactMessageBuilder_ == null) {
       if (((this.bitField0_ & 0x8) == 8) && (this.contactMessage_ != E2E$Message$ContactMessage.getDefaultInstance())) {
-        this.contactMessage_ = E2E$Message$ContactMessage.newBuilder(this.contactMessage_).mergeFrom(value).buildPartial();
+        this.contactMessage_ = E2E$Message$ContactMessage.newBuilder(this.contactMessage_).mergeFrom(value).buildPartialTyped();
         if (fallThrough) {
           this.contactMessage_ = value;
         }
@@ -752,7 +752,7 @@ public final class E2E$Message$Builder extends fX
     boolean fallThrough = E2E.fallThrough;
     if (this.audioMessageBuilder_ == null) {
       if (((this.bitField0_ & 0x80) == 128) && (this.audioMessage_ != E2E$Message$AudioMessage.getDefaultInstance())) {
-        this.audioMessage_ = E2E$Message$AudioMessage.newBuilder(this.audioMessage_).mergeFrom(value).buildPartial();
+        this.audioMessage_ = E2E$Message$AudioMessage.newBuilder(this.audioMessage_).mergeFrom(value).buildPartial_2();
         if (fallThrough) {
           this.audioMessage_ = value;
         }
@@ -778,7 +778,7 @@ public final class E2E$Message$Builder extends fX
     boolean fallThrough = E2E.fallThrough;
     if (this.videoMessageBuilder_ == null) {
       if (((this.bitField0_ & 0x100) == 256) && (this.videoMessage_ != E2E$Message$VideoMessage.getDefaultInstance())) {
-        this.videoMessage_ = E2E$Message$VideoMessage.newBuilder(this.videoMessage_).mergeFrom(value).buildPartial();
+        this.videoMessage_ = E2E$Message$VideoMessage.newBuilder(this.videoMessage_).mergeFrom(value).buildPartial_2();
         if (fallThrough) {
           this.videoMessage_ = value;
         }
@@ -804,7 +804,7 @@ public final class E2E$Message$Builder extends fX
     boolean fallThrough = E2E.fallThrough;
     if (this.callBuilder_ == null) {
       if (((this.bitField0_ & 0x200) == 512) && (this.call_ != E2E$Message$Call.getDefaultInstance())) {
-        this.call_ = E2E$Message$Call.newBuilder(this.call_).mergeFrom(value).buildPartial();
+        this.call_ = E2E$Message$Call.newBuilder(this.call_).mergeFrom(value).buildPartialTyped();
         if (fallThrough) {
           this.call_ = value;
         }

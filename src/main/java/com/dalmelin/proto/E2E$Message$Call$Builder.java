@@ -1,24 +1,24 @@
 package com.dalmelin.proto;
 
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.cf;
-import com.google.d_;
-import com.google.em;
-import com.google.fX;
-import com.google.fq;
-import com.google.fs;
-import com.google.hf;
-import com.google.y;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.ByteString;
+import com.google.Message;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.AbstractMessageLite$Builder;
+import com.google.AbstractMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 /**
  * Mutable builder for Call. Its one optional field is callKey, and bit 1 of bitField0_ records
  * whether callKey was set.
  */
-public final class E2E$Message$Call$Builder extends fX implements E2E$Message$CallOrBuilder {
+public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder implements E2E$Message$CallOrBuilder {
    private int bitField0_;
-   private cf callKey_;
+   private ByteString callKey_;
    private static E2E$Message$Call$Builder create() {
       return new E2E$Message$Call$Builder();
    }
@@ -31,7 +31,7 @@ public final class E2E$Message$Call$Builder extends fX implements E2E$Message$Ca
    }
 
    @Override
-   public hf getDescriptorForType() {
+   public Descriptor getDescriptorForType() {
       return E2E.callDescriptor();
    }
 
@@ -49,11 +49,11 @@ public final class E2E$Message$Call$Builder extends fX implements E2E$Message$Ca
    }
 
    public E2E$Message$Call buildPartialTyped() {
-      E2E$Message$Call call = new E2E$Message$Call(this, (E2E$AccessTag)null);
+      E2E$Message$Call call = new E2E$Message$Call(this, (E2EDescriptorAssigner)null);
       int fromBitField0_ = this.bitField0_;
       int toBitField0_ = 0;
       // Only the has-bit is conditional. callKey_ is copied either way, and when unset it still
-      // holds cf.a from the constructor.
+      // holds ByteString.a from the constructor.
       if((fromBitField0_ & 1) == 1) {
          toBitField0_ = 0 | 1;
       }
@@ -85,15 +85,15 @@ public final class E2E$Message$Call$Builder extends fX implements E2E$Message$Ca
    }
 
    @Override
-   public E2E$Message$Call$Builder mergeFrom(c5 input, cF extensionRegistry) {
+   public E2E$Message$Call$Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       E2E$Message$Call parsed = null;
 
       try {
          parsed = (E2E$Message$Call)E2E$Message$Call.PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (Throwable e) {
-         if(e instanceof y) {
+         if(e instanceof InvalidProtocolBufferException) {
             // keep whatever was read before the failure
-            parsed = (E2E$Message$Call)((y)e).g();
+            parsed = (E2E$Message$Call)((InvalidProtocolBufferException)e).g();
          }
          throw rethrow(e);
       } finally {
@@ -106,7 +106,7 @@ public final class E2E$Message$Call$Builder extends fX implements E2E$Message$Ca
       return this;
    }
 
-   public E2E$Message$Call$Builder setCallKey(cf callKey) {
+   public E2E$Message$Call$Builder setCallKey(ByteString callKey) {
       // Null is rejected rather than treated as unset.
       if(callKey == null) {
          throw new NullPointerException();
@@ -119,13 +119,13 @@ public final class E2E$Message$Call$Builder extends fX implements E2E$Message$Ca
    }
 
    private E2E$Message$Call$Builder() {
-      this.callKey_ = cf.a;
+      this.callKey_ = ByteString.a;
       this.maybeForceBuilderInitialization();
    }
 
-   private E2E$Message$Call$Builder(bv parent) {
+   private E2E$Message$Call$Builder(BuilderParent parent) {
       super(parent);
-      this.callKey_ = cf.a;
+      this.callKey_ = ByteString.a;
       this.maybeForceBuilderInitialization();
    }
 
@@ -136,7 +136,7 @@ public final class E2E$Message$Call$Builder extends fX implements E2E$Message$Ca
 
    }
 
-   E2E$Message$Call$Builder(bv parent, E2E$AccessTag tag) {
+   E2E$Message$Call$Builder(BuilderParent parent, E2EDescriptorAssigner tag) {
       this(parent);
    }
 
@@ -150,37 +150,37 @@ public final class E2E$Message$Call$Builder extends fX implements E2E$Message$Ca
    }
 
    @Override
-   public fs clone_3() {
+   public AbstractMessage$Builder clone_3() {
       return this.clone_2();
    }
 
    @Override
-   public fX clone_4() {
+   public GeneratedMessage$Builder clone_4() {
       return this.clone_2();
    }
 
    @Override
-   public d_ buildPartial() {
+   public Message buildPartial() {
       return this.buildPartialTyped();
    }
 
    @Override
-   public d_ build() {
+   public Message build() {
       return this.buildTyped();
    }
 
    @Override
-   public d_ getDefaultInstanceForType() {
+   public Message getDefaultInstanceForType() {
       return this.getTypedDefaultInstanceForType();
    }
 
    @Override
-   protected em internalGetFieldAccessorTable() {
+   protected FieldAccessorTable internalGetFieldAccessorTable() {
       return E2E.callFieldAccessorTable().a(E2E$Message$Call.class, E2E$Message$Call$Builder.class);
    }
 
    @Override
-   public E2E$Message$Call$Builder mergeFrom(d_ other) {
+   public E2E$Message$Call$Builder mergeFrom(Message other) {
       // Messages of any other type go to the superclass merge.
       if(other instanceof E2E$Message$Call) {
          return this.mergeFrom((E2E$Message$Call)other);
@@ -190,17 +190,17 @@ public final class E2E$Message$Call$Builder extends fX implements E2E$Message$Ca
    }
 
    @Override
-   public fq mergeFrom_2(c5 input, cF extensionRegistry) {
+   public AbstractMessageLite$Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       return this.mergeFrom(input, extensionRegistry);
    }
 
    @Override
-   public fs mergeFrom_3(c5 input, cF extensionRegistry) {
+   public AbstractMessage$Builder mergeFrom_3(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       return this.mergeFrom(input, extensionRegistry);
    }
 
    @Override
-   public fs mergeFrom_4(d_ other) {
+   public AbstractMessage$Builder mergeFrom_4(Message other) {
       return this.mergeFrom(other);
    }
 

@@ -1,20 +1,20 @@
 package com.dalmelin.proto;
 
-import com.google.L;
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.cf;
-import com.google.cv;
-import com.google.d2;
-import com.google.dX;
-import com.google.d_;
-import com.google.dh;
-import com.google.eP;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
-import com.google.y;
+import com.google.GeneratedMessage;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.ByteString;
+import com.google.UnknownFieldSet$Builder;
+import com.google.Message$Builder;
+import com.google.Parser;
+import com.google.Message;
+import com.google.UnknownFieldSet;
+import com.google.CodedOutputStream;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,8 +22,8 @@ import java.io.InputStream;
 /**
  * Immutable Call message. callKey is field 1, and bit 1 of bitField0_ says whether it was present.
  */
-public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuilder {
-   public static dX PARSER = new E2E$Message$Call$MessageParser();
+public final class E2E$Message$Call extends GeneratedMessage implements E2E$Message$CallOrBuilder {
+   public static Parser PARSER = new E2E$Message$Call$MessageParser();
    /**
     * Shared default instance. Its fields are filled by the static block at the end of the class,
     * after PARSER exists.
@@ -31,14 +31,14 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
    private static final E2E$Message$Call defaultInstance = new E2E$Message$Call(true);
    private int bitField0_;
    public static final int CALL_KEY_FIELD_NUMBER = 1;
-   private cf callKey_;
+   private ByteString callKey_;
    private byte memoizedIsInitialized = -1;
    private int memoizedSerializedSize = -1;
    private static final long serialVersionUID = 0L;
-   private final dh unknownFields;
+   private final UnknownFieldSet unknownFields;
 
    private void initFields() {
-      this.callKey_ = cf.a;
+      this.callKey_ = ByteString.a;
    }
 
    public static E2E$Message$Call getDefaultInstance() {
@@ -50,15 +50,15 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
    }
 
    @Override
-   public final dh getUnknownFields() {
+   public final UnknownFieldSet getUnknownFields() {
       return this.unknownFields;
    }
 
-   private E2E$Message$Call(c5 input, cF extensionRegistry) {
+   private E2E$Message$Call(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       // When parseSingleField is set, the loop reads exactly one tag and then stops.
       boolean singleField = E2E.parseSingleField;
       this.initFields();
-      cv unknownFieldsBuilder = dh.b_4();
+      UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
       boolean done = false;
 
       try {
@@ -92,12 +92,12 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
          }
       } catch (Throwable e) {
          Throwable failure = e;
-         if(e instanceof y) {
-            failure = ((y)e).a(this);
+         if(e instanceof InvalidProtocolBufferException) {
+            failure = ((InvalidProtocolBufferException)e).a(this);
          } else if(e instanceof IOException) {
-            // A plain IOException is wrapped in y with the same message, so callers see one
+            // A plain IOException is wrapped in InvalidProtocolBufferException with the same message, so callers see one
             // failure type for both cases.
-            failure = (new y(e.getMessage())).a(this);
+            failure = (new InvalidProtocolBufferException(e.getMessage())).a(this);
          }
          // Unknown fields read so far are kept on the failure path as well, so the partly read
          // message holds everything up to the failure.
@@ -110,17 +110,17 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
       this.d();
    }
 
-   public static final hf getDescriptor() {
+   public static final Descriptor getDescriptor() {
       return E2E.callDescriptor();
    }
 
    @Override
-   protected em internalGetFieldAccessorTable() {
+   protected FieldAccessorTable internalGetFieldAccessorTable() {
       return E2E.callFieldAccessorTable().a(E2E$Message$Call.class, E2E$Message$Call$Builder.class);
    }
 
    @Override
-   public dX getParserForType() {
+   public Parser getParserForType() {
       return PARSER;
    }
 
@@ -128,11 +128,11 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
       return (this.bitField0_ & 1) == 1;
    }
 
-   public cf getCallKey() {
+   public ByteString getCallKey() {
       return this.callKey_;
    }
 
-   private E2E$Message$Call(fX builder) {
+   private E2E$Message$Call(GeneratedMessage$Builder builder) {
       super(builder);
       this.unknownFields = builder.getUnknownFields();
    }
@@ -153,7 +153,7 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
    }
 
    @Override
-   public void writeTo(eP output) {
+   public void writeTo(CodedOutputStream output) {
       // Fills memoizedSerializedSize before any bytes are written.
       this.getSerializedSize();
       // Only the has-bit is checked, so a key explicitly set to the default value is still
@@ -172,7 +172,7 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
       if(size == -1) {
          size = 0;
          if((this.bitField0_ & 1) == 1) {
-            size += eP.d(1, this.callKey_);
+            size += CodedOutputStream.d(1, this.callKey_);
          }
 
          size += this.getUnknownFields().getSerializedSize();
@@ -186,15 +186,15 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
       return (E2E$Message$Call)PARSER.a(data);
    }
 
-   public static E2E$Message$Call parseFrom(byte[] data, cF extensionRegistry) {
+   public static E2E$Message$Call parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
       return (E2E$Message$Call)PARSER.a(data, extensionRegistry);
    }
 
-   public static E2E$Message$Call parseFrom(cf data) {
+   public static E2E$Message$Call parseFrom(ByteString data) {
       return (E2E$Message$Call)PARSER.a(data);
    }
 
-   public static E2E$Message$Call parseFrom(cf data, cF extensionRegistry) {
+   public static E2E$Message$Call parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
       return (E2E$Message$Call)PARSER.a(data, extensionRegistry);
    }
 
@@ -202,7 +202,7 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
       return (E2E$Message$Call)PARSER.a(input);
    }
 
-   public static E2E$Message$Call parseFrom(InputStream input, cF extensionRegistry) {
+   public static E2E$Message$Call parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
       return (E2E$Message$Call)PARSER.a(input, extensionRegistry);
    }
 
@@ -210,15 +210,15 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
       return (E2E$Message$Call)PARSER.b(input);
    }
 
-   public static E2E$Message$Call parseDelimitedFrom(InputStream input, cF extensionRegistry) {
+   public static E2E$Message$Call parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
       return (E2E$Message$Call)PARSER.b(input, extensionRegistry);
    }
 
-   public static E2E$Message$Call parseFrom(c5 input) {
+   public static E2E$Message$Call parseFrom(CodedInputStream input) {
       return (E2E$Message$Call)PARSER.a(input);
    }
 
-   public static E2E$Message$Call parseFrom(c5 input, cF extensionRegistry) {
+   public static E2E$Message$Call parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       return (E2E$Message$Call)PARSER.a(input, extensionRegistry);
    }
 
@@ -238,25 +238,25 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
       return newBuilder(this);
    }
 
-   protected E2E$Message$Call$Builder newTypedBuilderForType(bv parent) {
-      return new E2E$Message$Call$Builder(parent, (E2E$AccessTag)null);
+   protected E2E$Message$Call$Builder newTypedBuilderForType(BuilderParent parent) {
+      return new E2E$Message$Call$Builder(parent, (E2EDescriptorAssigner)null);
    }
 
-   E2E$Message$Call(c5 input, cF extensionRegistry, E2E$AccessTag tag) {
+   E2E$Message$Call(CodedInputStream input, ExtensionRegistryLite extensionRegistry, E2EDescriptorAssigner tag) {
       this(input, extensionRegistry);
    }
 
-   E2E$Message$Call(fX builder, E2E$AccessTag tag) {
+   E2E$Message$Call(GeneratedMessage$Builder builder, E2EDescriptorAssigner tag) {
       this(builder);
    }
 
    private E2E$Message$Call(boolean noInit) {
       // Leaves callKey_ unset; the static block calls initFields once this instance exists.
-      this.unknownFields = dh.d();
+      this.unknownFields = UnknownFieldSet.d();
    }
 
    static boolean shouldForceBuilderInitialization() {
-      return d;
+      return alwaysUseFieldBuilders;
    }
 
    /**
@@ -267,7 +267,7 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
       return bitField;
    }
 
-   static cf assignCallKey(E2E$Message$Call call, cf callKey) {
+   static ByteString assignCallKey(E2E$Message$Call call, ByteString callKey) {
       call.callKey_ = callKey;
       return callKey;
    }
@@ -278,22 +278,22 @@ public final class E2E$Message$Call extends L implements E2E$Message$CallOrBuild
    }
 
    @Override
-   public d2 toBuilder() {
+   public Message$Builder toBuilder() {
       return this.toTypedBuilder();
    }
 
    @Override
-   public d2 newBuilderForType() {
+   public Message$Builder newBuilderForType() {
       return this.newTypedBuilderForType();
    }
 
    @Override
-   protected d2 newBuilderForType(bv parent) {
+   protected Message$Builder newBuilderForType(BuilderParent parent) {
       return this.newTypedBuilderForType(parent);
    }
 
    @Override
-   public d_ getDefaultInstanceForType() {
+   public Message getDefaultInstanceForType() {
       return this.getTypedDefaultInstanceForType();
    }
 

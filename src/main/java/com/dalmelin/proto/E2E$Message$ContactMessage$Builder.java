@@ -1,21 +1,21 @@
 package com.dalmelin.proto;
 
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.d_;
-import com.google.em;
-import com.google.fX;
-import com.google.fq;
-import com.google.fs;
-import com.google.hf;
-import com.google.y;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.Message;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.AbstractMessageLite$Builder;
+import com.google.AbstractMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 /**
  * Builder for ContactMessage with two optional string fields: displayName is bit 1 of bitField0_
  * and vcard is bit 2.
  */
-public final class E2E$Message$ContactMessage$Builder extends fX implements E2E$Message$ContactMessageOrBuilder {
+public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$Builder implements E2E$Message$ContactMessageOrBuilder {
    private int bitField0_;
    /**
     * Typed as Object. The setters store String, and mergeFrom copies whatever the other message
@@ -34,7 +34,7 @@ public final class E2E$Message$ContactMessage$Builder extends fX implements E2E$
    }
 
    @Override
-   public hf getDescriptorForType() {
+   public Descriptor getDescriptorForType() {
       return E2E.contactMessageDescriptor();
    }
 
@@ -52,7 +52,7 @@ public final class E2E$Message$ContactMessage$Builder extends fX implements E2E$
    }
 
    public E2E$Message$ContactMessage buildPartialTyped() {
-      E2E$Message$ContactMessage message = new E2E$Message$ContactMessage(this, (E2E$AccessTag)null);
+      E2E$Message$ContactMessage message = new E2E$Message$ContactMessage(this, (E2EDescriptorAssigner)null);
       // Has-bits are copied one by one; with both fields set, toBitField0_ becomes 1 | 2 = 3.
       int fromBitField0_ = this.bitField0_;
       byte vcardBit = 0;
@@ -107,15 +107,15 @@ public final class E2E$Message$ContactMessage$Builder extends fX implements E2E$
    }
 
    @Override
-   public E2E$Message$ContactMessage$Builder mergeFrom(c5 input, cF extensionRegistry) {
+   public E2E$Message$ContactMessage$Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       E2E$Message$ContactMessage parsed = null;
 
       try {
          parsed = (E2E$Message$ContactMessage)E2E$Message$ContactMessage.PARSER.parsePartialFrom(input, extensionRegistry);
       } catch (Throwable e) {
-         if(e instanceof y) {
+         if(e instanceof InvalidProtocolBufferException) {
             // keep whatever was read before the failure
-            parsed = (E2E$Message$ContactMessage)((y)e).g();
+            parsed = (E2E$Message$ContactMessage)((InvalidProtocolBufferException)e).g();
          }
          throw rethrow(e);
       } finally {
@@ -162,7 +162,7 @@ public final class E2E$Message$ContactMessage$Builder extends fX implements E2E$
       this.maybeForceBuilderInitialization();
    }
 
-   private E2E$Message$ContactMessage$Builder(bv parent) {
+   private E2E$Message$ContactMessage$Builder(BuilderParent parent) {
       super(parent);
       this.displayName_ = "";
       this.vcard_ = "";
@@ -176,7 +176,7 @@ public final class E2E$Message$ContactMessage$Builder extends fX implements E2E$
 
    }
 
-   E2E$Message$ContactMessage$Builder(bv parent, E2E$AccessTag tag) {
+   E2E$Message$ContactMessage$Builder(BuilderParent parent, E2EDescriptorAssigner tag) {
       this(parent);
    }
 
@@ -186,37 +186,37 @@ public final class E2E$Message$ContactMessage$Builder extends fX implements E2E$
    }
 
    @Override
-   public fs clone_3() {
+   public AbstractMessage$Builder clone_3() {
       return this.clone_2();
    }
 
    @Override
-   public fX clone_4() {
+   public GeneratedMessage$Builder clone_4() {
       return this.clone_2();
    }
 
    @Override
-   public d_ buildPartial() {
+   public Message buildPartial() {
       return this.buildPartialTyped();
    }
 
    @Override
-   public d_ build() {
+   public Message build() {
       return this.buildTyped();
    }
 
    @Override
-   public d_ getDefaultInstanceForType() {
+   public Message getDefaultInstanceForType() {
       return this.getTypedDefaultInstanceForType();
    }
 
    @Override
-   protected em internalGetFieldAccessorTable() {
+   protected FieldAccessorTable internalGetFieldAccessorTable() {
       return E2E.contactMessageFieldAccessorTable().a(E2E$Message$ContactMessage.class, E2E$Message$ContactMessage$Builder.class);
    }
 
    @Override
-   public E2E$Message$ContactMessage$Builder mergeFrom(d_ other) {
+   public E2E$Message$ContactMessage$Builder mergeFrom(Message other) {
       // Messages of any other type go to the superclass merge.
       if(other instanceof E2E$Message$ContactMessage) {
          return this.mergeFrom((E2E$Message$ContactMessage)other);
@@ -226,17 +226,17 @@ public final class E2E$Message$ContactMessage$Builder extends fX implements E2E$
    }
 
    @Override
-   public fq mergeFrom_2(c5 input, cF extensionRegistry) {
+   public AbstractMessageLite$Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       return this.mergeFrom(input, extensionRegistry);
    }
 
    @Override
-   public fs mergeFrom_3(c5 input, cF extensionRegistry) {
+   public AbstractMessage$Builder mergeFrom_3(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       return this.mergeFrom(input, extensionRegistry);
    }
 
    @Override
-   public fs mergeFrom_4(d_ other) {
+   public AbstractMessage$Builder mergeFrom_4(Message other) {
       return this.mergeFrom(other);
    }
 

@@ -1,33 +1,33 @@
 package com.dalmelin.proto;
 
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.cf;
-import com.google.d_;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
-import com.google.y;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.ByteString;
+import com.google.Message;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
-public final class E2E$Message$ImageMessage$Builder extends fX implements E2E$Message$ImageMessageOrBuilder {
+public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Builder implements E2E$Message$ImageMessageOrBuilder {
     private int bitField0_;
     private long fileLength_;
     private int height_;
     private Object url_;
     private Object mimetype_;
     private Object caption_;
-    private cf fileSha256_;
-    private cf mediaKey_;
-    private cf jpegThumbnail_;
+    private ByteString fileSha256_;
+    private ByteString mediaKey_;
+    private ByteString jpegThumbnail_;
     private int width_;
     
-    protected em internalGetFieldAccessorTable() {
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
         return E2E._access$1400().a(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
     }
     
     /**
-     * All has-bits start clear; the strings start empty and the byte fields start at cf.a, which
+     * All has-bits start clear; the strings start empty and the byte fields start at ByteString.a, which
      * are the values buildPartial copies for any field left unset.
      */
     private E2E$Message$ImageMessage$Builder() {
@@ -35,25 +35,25 @@ public final class E2E$Message$ImageMessage$Builder extends fX implements E2E$Me
         this.url_ = "";
         this.mimetype_ = "";
         this.caption_ = "";
-        this.fileSha256_ = cf.a;
-        this.mediaKey_ = cf.a;
-        this.jpegThumbnail_ = cf.a;
+        this.fileSha256_ = ByteString.a;
+        this.mediaKey_ = ByteString.a;
+        this.jpegThumbnail_ = ByteString.a;
         this.maybeForceBuilderInitialization();
     }
     
-    private E2E$Message$ImageMessage$Builder(final bv parent) {
+    private E2E$Message$ImageMessage$Builder(final BuilderParent parent) {
         super(parent);
         this.url_ = "";
         this.mimetype_ = "";
         this.caption_ = "";
-        this.fileSha256_ = cf.a;
-        this.mediaKey_ = cf.a;
-        this.jpegThumbnail_ = cf.a;
+        this.fileSha256_ = ByteString.a;
+        this.mediaKey_ = ByteString.a;
+        this.jpegThumbnail_ = ByteString.a;
         this.maybeForceBuilderInitialization();
     }
     
     // Package-level entry point used by the message class to create a builder with a parent.
-    E2E$Message$ImageMessage$Builder(final bv parent, final E2E$1 marker) {
+    E2E$Message$ImageMessage$Builder(final BuilderParent parent, final E2EDescriptorAssigner marker) {
         this(parent);
     }
     
@@ -78,7 +78,7 @@ public final class E2E$Message$ImageMessage$Builder extends fX implements E2E$Me
         return create().mergeFrom(this.buildPartial());
     }
     
-    public hf getDescriptorForType() {
+    public Descriptor getDescriptorForType() {
         return E2E._access$1300();
     }
     
@@ -146,7 +146,7 @@ public final class E2E$Message$ImageMessage$Builder extends fX implements E2E$Me
         return message;
     }
     
-    public E2E$Message$ImageMessage$Builder mergeFrom(final d_ other) {
+    public E2E$Message$ImageMessage$Builder mergeFrom(final Message other) {
         if (other instanceof E2E$Message$ImageMessage) {
             return this.mergeFrom((E2E$Message$ImageMessage)other);
         }
@@ -212,10 +212,10 @@ public final class E2E$Message$ImageMessage$Builder extends fX implements E2E$Me
     }
     
     /**
-     * If parsing fails with y, the message taken from e.g() is merged in the finally block before
+     * If parsing fails with InvalidProtocolBufferException, the message taken from e.g() is merged in the finally block before
      * the exception leaves, so fields read before the failure stay in this builder.
      */
-    public E2E$Message$ImageMessage$Builder mergeFrom(final c5 input, final cF registry) {
+    public E2E$Message$ImageMessage$Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite registry) {
         try {
             E2E$Message$ImageMessage unfinished = null;
             try {
@@ -225,7 +225,7 @@ public final class E2E$Message$ImageMessage$Builder extends fX implements E2E$Me
                         this.mergeFrom(parsed);
                     }
                 }
-                catch (y e) {
+                catch (InvalidProtocolBufferException e) {
                     unfinished = (E2E$Message$ImageMessage)e.g();
                     throw e;
                 }
@@ -275,7 +275,7 @@ public final class E2E$Message$ImageMessage$Builder extends fX implements E2E$Me
         throw new NullPointerException();
     }
     
-    public E2E$Message$ImageMessage$Builder setFileSha256(final cf fileSha256_) {
+    public E2E$Message$ImageMessage$Builder setFileSha256(final ByteString fileSha256_) {
         if (fileSha256_ != null) {
             this.bitField0_ |= 0x8;
             this.fileSha256_ = fileSha256_;
@@ -310,7 +310,7 @@ public final class E2E$Message$ImageMessage$Builder extends fX implements E2E$Me
         return this;
     }
     
-    public E2E$Message$ImageMessage$Builder setMediaKey(final cf mediaKey_) {
+    public E2E$Message$ImageMessage$Builder setMediaKey(final ByteString mediaKey_) {
         if (mediaKey_ != null) {
             this.bitField0_ |= 0x80;
             this.mediaKey_ = mediaKey_;
@@ -320,7 +320,7 @@ public final class E2E$Message$ImageMessage$Builder extends fX implements E2E$Me
         throw new NullPointerException();
     }
     
-    public E2E$Message$ImageMessage$Builder setJpegThumbnail(final cf jpegThumbnail_) {
+    public E2E$Message$ImageMessage$Builder setJpegThumbnail(final ByteString jpegThumbnail_) {
         if (jpegThumbnail_ != null) {
             this.bitField0_ |= 0x100;
             this.jpegThumbnail_ = jpegThumbnail_;

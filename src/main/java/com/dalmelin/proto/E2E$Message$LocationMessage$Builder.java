@@ -1,34 +1,34 @@
 package com.dalmelin.proto;
 
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.cf;
-import com.google.d_;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
-import com.google.y;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.ByteString;
+import com.google.Message;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
 /**
  * Builder for {@link E2E$Message$LocationMessage}.
  */
-public final class E2E$Message$LocationMessage$Builder extends fX implements
+public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$Builder implements
 		E2E$Message$LocationMessageOrBuilder {
 	private E2E$Message$LocationMessage$Builder() {
 		maybeForceBuilderInitialization();
 	}
 
 	private E2E$Message$LocationMessage$Builder(
-			bv parent) {
+			BuilderParent parent) {
 		super(parent);
 		maybeForceBuilderInitialization();
 	}
 
 	// Called from E2E$Message$LocationMessage; the second argument is always null.
-	E2E$Message$LocationMessage$Builder(bv parent, E2E$1 accessMarker) {
+	E2E$Message$LocationMessage$Builder(BuilderParent parent, E2EDescriptorAssigner accessMarker) {
 		this(parent);
 	}
 
@@ -42,7 +42,7 @@ public final class E2E$Message$LocationMessage$Builder extends fX implements
 
 	private Object url_ = "";
 
-	private cf jpegThumbnail_ = cf.a;
+	private ByteString jpegThumbnail_ = ByteString.a;
 
 	static E2E$Message$LocationMessage$Builder _access$4300() {
 		return create();
@@ -66,12 +66,12 @@ public final class E2E$Message$LocationMessage$Builder extends fX implements
 	}
 
 	@Override
-	public hf getDescriptorForType() {
+	public Descriptor getDescriptorForType() {
 		return E2E._access$4000();
 	}
 
 	@Override
-	protected em internalGetFieldAccessorTable() {
+	protected FieldAccessorTable internalGetFieldAccessorTable() {
 		return E2E._access$4100().a(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
 	}
 
@@ -99,7 +99,7 @@ public final class E2E$Message$LocationMessage$Builder extends fX implements
 			to_bitField0_ |= 0x1;
 		}
 		// Values are copied whether or not their bit is set, so unset fields reach the message as
-		// 0.0, "" or cf.a.
+		// 0.0, "" or ByteString.a.
 		E2E$Message$LocationMessage._access$4702(result, degreesLatitude_);
 		if (((from_bitField0_ & 0x2) == 0x2)) {
 			to_bitField0_ |= 0x2;
@@ -126,7 +126,7 @@ public final class E2E$Message$LocationMessage$Builder extends fX implements
 		return result;
 	}
 
-	public E2E$Message$LocationMessage$Builder mergeFrom(d_ other) {
+	public E2E$Message$LocationMessage$Builder mergeFrom(Message other) {
 		if (other instanceof E2E$Message$LocationMessage) {
 			return mergeFrom((E2E$Message$LocationMessage) other);
 		} else {
@@ -179,11 +179,11 @@ public final class E2E$Message$LocationMessage$Builder extends fX implements
 	}
 
 	public E2E$Message$LocationMessage$Builder mergeFrom(
-			c5 input, cF extensionRegistry) throws IOException {
+			CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 		E2E$Message$LocationMessage parsedMessage = null;
 		try {
 			parsedMessage = (E2E$Message$LocationMessage) E2E$Message$LocationMessage.PARSER.parsePartialFrom(input, extensionRegistry);
-		} catch (y e) {
+		} catch (InvalidProtocolBufferException e) {
 			// If parsing fails, the fields read before the failure are still merged in the finally
 			// block before the exception is rethrown. The builder can therefore be left partly
 			// updated.
@@ -274,8 +274,8 @@ public final class E2E$Message$LocationMessage$Builder extends fX implements
 	 * @return  This builder for chaining.
 	 */
 	public E2E$Message$LocationMessage$Builder setJpegThumbnail(
-			cf value) {
-		// A null thumbnail is rejected; clearing this field to empty is done with cf.a instead.
+			ByteString value) {
+		// A null thumbnail is rejected; clearing this field to empty is done with ByteString.a instead.
 		if (value == null) {
 			throw new NullPointerException();
 		}

@@ -8,10 +8,10 @@ import com.google.ExtensionRegistryLite;
 import com.google.FieldAccessorTable;
 import com.google.InvalidProtocolBufferException;
 import com.google.Message;
-import com.google.fX;
+import com.google.GeneratedMessage$Builder;
 import java.io.IOException;
 
-public final class E2E$Message$UrlMessage$Builder extends fX implements E2E$Message$UrlMessageOrBuilder {
+public final class E2E$Message$UrlMessage$Builder extends GeneratedMessage$Builder implements E2E$Message$UrlMessageOrBuilder {
     private int bitField0_;
     private Object canonicalUrl_;
     private Object description_;
@@ -26,7 +26,7 @@ public final class E2E$Message$UrlMessage$Builder extends fX implements E2E$Mess
         return true;
     }
 
-    private static E2E$Message$UrlMessage$Builder create() {
+    static E2E$Message$UrlMessage$Builder create() {
         return new E2E$Message$UrlMessage$Builder();
     }
 
@@ -241,7 +241,7 @@ public final class E2E$Message$UrlMessage$Builder extends fX implements E2E$Mess
         maybeForceBuilderInitialization();
     }
 
-    private E2E$Message$UrlMessage$Builder(BuilderParent builderParent) {
+    E2E$Message$UrlMessage$Builder(BuilderParent builderParent) {
         super(builderParent);
         this.text_ = "";
         this.matchedText_ = "";

@@ -8,11 +8,11 @@ import com.google.ExtensionRegistryLite;
 import com.google.FieldAccessorTable;
 import com.google.InvalidProtocolBufferException;
 import com.google.Message;
-import com.google.fX;
-import com.google.fq;
-import com.google.fs;
+import com.google.GeneratedMessage$Builder;
+import com.google.AbstractMessageLite$Builder;
+import com.google.AbstractMessage$Builder;
 
-public final class E2E$Message$VideoMessage$Builder extends fX implements E2E$Message$VideoMessageOrBuilder {
+public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Builder implements E2E$Message$VideoMessageOrBuilder {
     private int bitField0_;
     private Object caption_ = "";
     private long fileLength_;
@@ -32,7 +32,7 @@ public final class E2E$Message$VideoMessage$Builder extends fX implements E2E$Me
         maybeForceBuilderInitialization();
     }
 
-    E2E$Message$VideoMessage$Builder(BuilderParent parent, E2E$1 unused) {
+    E2E$Message$VideoMessage$Builder(BuilderParent parent, E2EDescriptorAssigner unused) {
         this(parent);
     }
 
@@ -56,12 +56,12 @@ public final class E2E$Message$VideoMessage$Builder extends fX implements E2E$Me
     }
 
     @Override
-    public fX clone_4() {
+    public GeneratedMessage$Builder clone_4() {
         return clone_2();
     }
 
     @Override
-    public fs clone_3() {
+    public AbstractMessage$Builder clone_3() {
         return clone_2();
     }
 
@@ -157,7 +157,7 @@ public final class E2E$Message$VideoMessage$Builder extends fX implements E2E$Me
     }
 
     @Override
-    public fs mergeFrom_4(Message other) {
+    public AbstractMessage$Builder mergeFrom_4(Message other) {
         return mergeFrom(other);
     }
 
@@ -221,12 +221,12 @@ public final class E2E$Message$VideoMessage$Builder extends fX implements E2E$Me
     }
 
     @Override
-    public fq mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+    public AbstractMessageLite$Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return mergeFrom(input, extensionRegistry);
     }
 
     @Override
-    public fs mergeFrom_3(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+    public AbstractMessage$Builder mergeFrom_3(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return mergeFrom(input, extensionRegistry);
     }
 

@@ -1,10 +1,10 @@
 package com.dalmelin.proto;
 
-import com.google.bm;
-import com.google.c5;
-import com.google.cF;
+import com.google.AbstractParser;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
 
-final class E2EAudioMessageParser extends bm {
+final class E2EAudioMessageParser extends AbstractParser {
     E2EAudioMessageParser() {
     }
 
@@ -12,12 +12,12 @@ final class E2EAudioMessageParser extends bm {
      * Typed entry point. The generic override below forwards here, so both paths yield the same
      * audio message.
      */
-    public E2E$Message$AudioMessage parsePartialFrom_2(c5 input, cF extensionRegistry) {
+    public E2E$Message$AudioMessage parsePartialFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return new E2E$Message$AudioMessage(input, extensionRegistry, null);
     }
 
     @Override
-    public Object parsePartialFrom(c5 input, cF extensionRegistry) {
+    public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return parsePartialFrom_2(input, extensionRegistry);
     }
 }

@@ -1,15 +1,15 @@
 package com.dalmelin.proto;
 
-import com.google.bM;
-import com.google.cU;
-import com.google.dV;
+import com.google.InternalDescriptorAssigner;
+import com.google.ExtensionRegistry;
+import com.google.FileDescriptor;
 
-final class E2EDescriptorAssigner implements bM {
+final class E2EDescriptorAssigner implements InternalDescriptorAssigner {
     E2EDescriptorAssigner() {
     }
 
     @Override
-    public cU assignDescriptors(dV root) {
+    public ExtensionRegistry assignDescriptors(FileDescriptor root) {
         // Passes the root to E2E and always returns null, so callers get no value back.
         E2E._access$14002(root);
         return null;

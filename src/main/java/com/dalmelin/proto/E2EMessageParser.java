@@ -1,10 +1,10 @@
 package com.dalmelin.proto;
 
-import com.google.bm;
-import com.google.c5;
-import com.google.cF;
+import com.google.AbstractParser;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
 
-final class E2EMessageParser extends bm {
+final class E2EMessageParser extends AbstractParser {
     E2EMessageParser() {
     }
 
@@ -12,12 +12,12 @@ final class E2EMessageParser extends bm {
      * Typed entry point. The generic override below forwards here, so both paths build the same
      * message.
      */
-    public E2E$Message parsePartialFrom_2(c5 input, cF extensionRegistry) {
+    public E2E$Message parsePartialFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return new E2E$Message(input, extensionRegistry, null);
     }
 
     @Override
-    public Object parsePartialFrom(c5 input, cF extensionRegistry) {
+    public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return parsePartialFrom_2(input, extensionRegistry);
     }
 }

@@ -5,11 +5,11 @@ import com.google.CodedInputStream;
 import com.google.ExtensionRegistryLite;
 import com.google.InvalidProtocolBufferException;
 import com.google.Message;
-import com.google.bv;
-import com.google.dd;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
+import com.google.BuilderParent;
+import com.google.SingleFieldBuilder;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,17 +20,17 @@ import java.util.List;
  * clientFeatures_ is this builder's own mutable copy, 16 userAgent, 32 webInfo, 64 pushName.
  */
 public final class Wa20$ClientPayload$Builder
-extends fX
+extends GeneratedMessage$Builder
 implements Wa20$ClientPayloadOrBuilder {
     private int bitField0_;
     private List clientFeatures_;
     private ByteString legacyPassword_;
     private boolean passive_;
     private Object pushName_;
-    private dd userAgentBuilder_;
+    private SingleFieldBuilder userAgentBuilder_;
     private Wa20$ClientPayload$UserAgent userAgent_;
     private long username_;
-    private dd webInfoBuilder_;
+    private SingleFieldBuilder webInfoBuilder_;
     private Wa20$ClientPayload$WebInfo webInfo_;
 
     /**
@@ -46,7 +46,7 @@ implements Wa20$ClientPayloadOrBuilder {
         this.maybeForceBuilderInitialization();
     }
 
-    private Wa20$ClientPayload$Builder(bv builderParent) {
+    private Wa20$ClientPayload$Builder(BuilderParent builderParent) {
         super(builderParent);
         this.legacyPassword_ = ByteString.EMPTY;
         this.clientFeatures_ = Collections.emptyList();
@@ -56,7 +56,7 @@ implements Wa20$ClientPayloadOrBuilder {
         this.maybeForceBuilderInitialization();
     }
 
-    Wa20$ClientPayload$Builder(bv builderParent, DescriptorAssigner ignored) {
+    Wa20$ClientPayload$Builder(BuilderParent builderParent, DescriptorAssigner ignored) {
         this(builderParent);
     }
 
@@ -84,9 +84,9 @@ implements Wa20$ClientPayloadOrBuilder {
      * Once the field builder exists it holds the value. userAgent_ is nulled so there is one
      * source of truth, and getUserAgent reads through the builder from then on.
      */
-    private dd getUserAgentFieldBuilder() {
+    private SingleFieldBuilder getUserAgentFieldBuilder() {
         if (this.userAgentBuilder_ == null) {
-            this.userAgentBuilder_ = new dd(this.getUserAgent(), this.g(), this.b());
+            this.userAgentBuilder_ = new SingleFieldBuilder(this.getUserAgent(), this.g(), this.b());
             this.userAgent_ = null;
         }
         return this.userAgentBuilder_;
@@ -95,9 +95,9 @@ implements Wa20$ClientPayloadOrBuilder {
     /**
      * Same hand-over as for userAgent: webInfo_ is nulled once the field builder holds the value.
      */
-    private dd getWebInfoFieldBuilder() {
+    private SingleFieldBuilder getWebInfoFieldBuilder() {
         if (this.webInfoBuilder_ == null) {
-            this.webInfoBuilder_ = new dd(this.getWebInfo(), this.g(), this.b());
+            this.webInfoBuilder_ = new SingleFieldBuilder(this.getWebInfo(), this.g(), this.b());
             this.webInfo_ = null;
         }
         return this.webInfoBuilder_;
@@ -201,7 +201,7 @@ implements Wa20$ClientPayloadOrBuilder {
     }
 
     @Override
-    public hf getDescriptorForType() {
+    public Descriptor getDescriptorForType() {
         return Wa20.getClientPayloadDescriptor();
     }
 
@@ -239,7 +239,7 @@ implements Wa20$ClientPayloadOrBuilder {
     }
 
     @Override
-    protected em internalGetFieldAccessorTable() {
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
         return Wa20.getFieldAccessorTable().a(Wa20$ClientPayload.class, Wa20$ClientPayload$Builder.class);
     }
 

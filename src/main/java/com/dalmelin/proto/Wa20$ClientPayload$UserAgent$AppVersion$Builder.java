@@ -1,21 +1,21 @@
 package com.dalmelin.proto;
 
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.d_;
-import com.google.em;
-import com.google.fX;
-import com.google.fq;
-import com.google.fs;
-import com.google.hf;
-import com.google.y;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.Message;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.AbstractMessageLite$Builder;
+import com.google.AbstractMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 /**
  * Mutable builder for AppVersion. It holds the four int values and the presence bits, and is
  * turned into an immutable message by build_2 or buildPartial_2.
  */
-public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends fX
+public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends GeneratedMessage$Builder
         implements Wa20$ClientPayload$UserAgent$AppVersionOrBuilder {
     /**
      * Presence bits: 1 primary, 2 secondary, 4 tertiary, 8 quaternary. A field counts as set only
@@ -31,12 +31,12 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends fX
         maybeForceBuilderInitialization();
     }
 
-    private Wa20$ClientPayload$UserAgent$AppVersion$Builder(bv parent) {
+    private Wa20$ClientPayload$UserAgent$AppVersion$Builder(BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
     }
 
-    Wa20$ClientPayload$UserAgent$AppVersion$Builder(bv parent, Wa20$1 marker) {
+    Wa20$ClientPayload$UserAgent$AppVersion$Builder(BuilderParent parent, DescriptorAssigner marker) {
         this(parent);
     }
 
@@ -55,7 +55,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends fX
     }
 
     @Override
-    public d_ build() {
+    public Message build() {
         return build_2();
     }
 
@@ -71,7 +71,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends fX
     }
 
     @Override
-    public d_ buildPartial() {
+    public Message buildPartial() {
         return buildPartial_2();
     }
 
@@ -81,7 +81,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends fX
      * is 0 and hasPrimary is false.
      */
     public Wa20$ClientPayload$UserAgent$AppVersion buildPartial_2() {
-        Wa20$ClientPayload$UserAgent$AppVersion version = new Wa20$ClientPayload$UserAgent$AppVersion(this, (Wa20$1) null);
+        Wa20$ClientPayload$UserAgent$AppVersion version = new Wa20$ClientPayload$UserAgent$AppVersion(this, (DescriptorAssigner) null);
         int bitField0_ = this.bitField0_;
         int i = 0;
         if ((bitField0_ & 1) == 1) {
@@ -107,12 +107,12 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends fX
     }
 
     @Override
-    public fX clone_4() {
+    public GeneratedMessage$Builder clone_4() {
         return clone_2();
     }
 
     @Override
-    public fs clone_3() {
+    public AbstractMessage$Builder clone_3() {
         return clone_2();
     }
 
@@ -129,7 +129,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends fX
     }
 
     @Override
-    public d_ getDefaultInstanceForType() {
+    public Message getDefaultInstanceForType() {
         return getDefaultInstanceForType_2();
     }
 
@@ -138,12 +138,12 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends fX
     }
 
     @Override
-    public hf getDescriptorForType() {
+    public Descriptor getDescriptorForType() {
         return Wa20._access$7200();
     }
 
     @Override
-    protected em internalGetFieldAccessorTable() {
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
         return Wa20._access$7300().a(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
     }
 
@@ -156,35 +156,35 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends fX
     }
 
     @Override
-    public fq mergeFrom_2(c5 input, cF extensionRegistry) {
+    public AbstractMessageLite$Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return mergeFrom(input, extensionRegistry);
     }
 
     @Override
-    public fs mergeFrom_3(c5 input, cF extensionRegistry) {
+    public AbstractMessage$Builder mergeFrom_3(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return mergeFrom(input, extensionRegistry);
     }
 
     @Override
-    public fs mergeFrom_4(d_ other) {
+    public AbstractMessage$Builder mergeFrom_4(Message other) {
         return mergeFrom(other);
     }
 
     @Override
-    public Wa20$ClientPayload$UserAgent$AppVersion$Builder mergeFrom(c5 input, cF extensionRegistry) {
+    public Wa20$ClientPayload$UserAgent$AppVersion$Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         try {
             Wa20$ClientPayload$UserAgent$AppVersion version = null;
             Wa20$ClientPayload$UserAgent$AppVersion version2;
             try {
                 try {
                     version2 = (Wa20$ClientPayload$UserAgent$AppVersion) Wa20$ClientPayload$UserAgent$AppVersion.PARSER.parsePartialFrom(input, extensionRegistry);
-                } catch (y e) {
+                } catch (InvalidProtocolBufferException e) {
                     // Keep whatever was parsed before the failure.
                     version = (Wa20$ClientPayload$UserAgent$AppVersion) e.g();
                     throw e;
                 }
             } catch (Throwable th) {
-                // This stays null for any throwable other than y, so only that kind adds partial
+                // This stays null for any throwable other than InvalidProtocolBufferException, so only that kind adds partial
                 // data.
                 if (version != null) {
                     mergeFrom(version);
@@ -201,7 +201,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends fX
     }
 
     @Override
-    public Wa20$ClientPayload$UserAgent$AppVersion$Builder mergeFrom(d_ other) {
+    public Wa20$ClientPayload$UserAgent$AppVersion$Builder mergeFrom(Message other) {
         // A message of any other type goes to the superclass path instead of the field-by-field
         // merge below.
         if (other instanceof Wa20$ClientPayload$UserAgent$AppVersion) {

@@ -1,20 +1,20 @@
 package com.dalmelin.proto;
 
-import com.google.L;
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.cf;
-import com.google.cv;
-import com.google.d2;
-import com.google.dX;
-import com.google.d_;
-import com.google.dh;
-import com.google.eP;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
-import com.google.y;
+import com.google.GeneratedMessage;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.ByteString;
+import com.google.UnknownFieldSet$Builder;
+import com.google.Message$Builder;
+import com.google.Parser;
+import com.google.Message;
+import com.google.UnknownFieldSet;
+import com.google.CodedOutputStream;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,14 +23,14 @@ import java.io.InputStream;
  * Immutable message with four optional int fields, numbered 1 to 4. Presence is kept in bitField0_
  * using the same bits as the builder.
  */
-public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
+public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMessage
         implements Wa20$ClientPayload$UserAgent$AppVersionOrBuilder {
     public static final int PRIMARY_FIELD_NUMBER = 1;
     public static final int QUATERNARY_FIELD_NUMBER = 4;
     public static final int SECONDARY_FIELD_NUMBER = 2;
     public static final int TERTIARY_FIELD_NUMBER = 3;
     private static final long serialVersionUID = 0;
-    public static dX PARSER = new Wa20$ClientPayload$UserAgent$AppVersion$1();
+    public static Parser PARSER = new AppVersionParser();
     /**
      * This is the shared empty instance: all bits are 0 and the static block zeroes its values.
      * Builders and mergeFrom compare against it by identity.
@@ -46,7 +46,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
     private int secondary_;
     private int tertiary_;
     private int quaternary_;
-    private final dh unknownFields;
+    private final UnknownFieldSet unknownFields;
 
     static {
         defaultInstance.initFields();
@@ -56,10 +56,10 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
      * Reads tags until tag 0 or until the default branch reports a stop. If a field repeats, its
      * last value replaces the earlier ones.
      */
-    private Wa20$ClientPayload$UserAgent$AppVersion(c5 input, cF extensionRegistry) {
+    private Wa20$ClientPayload$UserAgent$AppVersion(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         try {
             initFields();
-            cv unknownFields2 = dh.b_4();
+            UnknownFieldSet$Builder unknownFields2 = UnknownFieldSet.b_4();
             try {
                 boolean done = false;
                 // Read tags until the end of input (tag 0) or an end-group tag.
@@ -98,11 +98,11 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
                             break;
                     }
                 }
-            } catch (y e) {
+            } catch (InvalidProtocolBufferException e) {
                 throw e.a(this);
             } catch (IOException e2) {
-                // Other I/O failures are rewrapped as y and keep their message.
-                throw new y(e2.getMessage()).a(this);
+                // Other I/O failures are rewrapped as InvalidProtocolBufferException and keep their message.
+                throw new InvalidProtocolBufferException(e2.getMessage()).a(this);
             } finally {
                 // This runs on every exit path, so unknownFields, which is final, is set even when
                 // this object is passed along with an error.
@@ -114,7 +114,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
         }
     }
 
-    Wa20$ClientPayload$UserAgent$AppVersion(c5 input, cF extensionRegistry, Wa20$1 marker) {
+    Wa20$ClientPayload$UserAgent$AppVersion(CodedInputStream input, ExtensionRegistryLite extensionRegistry, DescriptorAssigner marker) {
         this(input, extensionRegistry);
     }
 
@@ -122,12 +122,12 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
      * Takes only the builder's unknown fields here. Values and bits are stored afterwards through
      * the _access setters.
      */
-    private Wa20$ClientPayload$UserAgent$AppVersion(fX builder) {
+    private Wa20$ClientPayload$UserAgent$AppVersion(GeneratedMessage$Builder builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
 
-    Wa20$ClientPayload$UserAgent$AppVersion(fX builder, Wa20$1 marker) {
+    Wa20$ClientPayload$UserAgent$AppVersion(GeneratedMessage$Builder builder, DescriptorAssigner marker) {
         this(builder);
     }
 
@@ -135,11 +135,11 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
      * Used only for defaultInstance. initFields runs from the static block, not here.
      */
     private Wa20$ClientPayload$UserAgent$AppVersion(boolean noInit) {
-        this.unknownFields = dh.d();
+        this.unknownFields = UnknownFieldSet.d();
     }
 
     static boolean _access$7700() {
-        return d;
+        return alwaysUseFieldBuilders;
     }
 
     /**
@@ -174,7 +174,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
         return defaultInstance;
     }
 
-    public static final hf getDescriptor() {
+    public static final Descriptor getDescriptor() {
         return Wa20._access$7200();
     }
 
@@ -200,23 +200,23 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
         return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.b(input);
     }
 
-    public static Wa20$ClientPayload$UserAgent$AppVersion parseDelimitedFrom(InputStream input, cF extensionRegistry) {
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
         return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.b(input, extensionRegistry);
     }
 
-    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(c5 input) {
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(CodedInputStream input) {
         return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input);
     }
 
-    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(c5 input, cF extensionRegistry) {
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input, extensionRegistry);
     }
 
-    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(cf data) {
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(ByteString data) {
         return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data);
     }
 
-    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(cf data, cF extensionRegistry) {
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
         return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data, extensionRegistry);
     }
 
@@ -224,7 +224,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
         return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input);
     }
 
-    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(InputStream input, cF extensionRegistry) {
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
         return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input, extensionRegistry);
     }
 
@@ -232,12 +232,12 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
         return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data);
     }
 
-    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(byte[] data, cF extensionRegistry) {
+    public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
         return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data, extensionRegistry);
     }
 
     @Override
-    public d_ getDefaultInstanceForType() {
+    public Message getDefaultInstanceForType() {
         return getDefaultInstanceForType_2();
     }
 
@@ -246,7 +246,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
     }
 
     @Override
-    public dX getParserForType() {
+    public Parser getParserForType() {
         return PARSER;
     }
 
@@ -274,16 +274,16 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
         }
         int size2 = 0;
         if ((this.bitField0_ & 1) == 1) {
-            size2 = 0 + eP.e(1, this.primary_);
+            size2 = 0 + CodedOutputStream.e(1, this.primary_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            size2 += eP.e(2, this.secondary_);
+            size2 += CodedOutputStream.e(2, this.secondary_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            size2 += eP.e(3, this.tertiary_);
+            size2 += CodedOutputStream.e(3, this.tertiary_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            size2 += eP.e(4, this.quaternary_);
+            size2 += CodedOutputStream.e(4, this.quaternary_);
         }
         int size3 = size2 + getUnknownFields().getSerializedSize();
         this.memoizedSerializedSize = size3;
@@ -295,7 +295,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
     }
 
     @Override
-    public final dh getUnknownFields() {
+    public final UnknownFieldSet getUnknownFields() {
         return this.unknownFields;
     }
 
@@ -316,7 +316,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
     }
 
     @Override
-    protected em internalGetFieldAccessorTable() {
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
         return Wa20._access$7300().a(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
     }
 
@@ -334,12 +334,12 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
     }
 
     @Override
-    public d2 newBuilderForType() {
+    public Message$Builder newBuilderForType() {
         return newBuilderForType_2();
     }
 
     @Override
-    protected d2 newBuilderForType(bv parent) {
+    protected Message$Builder newBuilderForType(BuilderParent parent) {
         return newBuilderForType_3(parent);
     }
 
@@ -347,12 +347,12 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
         return newBuilder();
     }
 
-    protected Wa20$ClientPayload$UserAgent$AppVersion$Builder newBuilderForType_3(bv parent) {
+    protected Wa20$ClientPayload$UserAgent$AppVersion$Builder newBuilderForType_3(BuilderParent parent) {
         return new Wa20$ClientPayload$UserAgent$AppVersion$Builder(parent, null);
     }
 
     @Override
-    public d2 toBuilder() {
+    public Message$Builder toBuilder() {
         return toBuilder_2();
     }
 
@@ -366,7 +366,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends L
     }
 
     @Override
-    public void writeTo(eP output) {
+    public void writeTo(CodedOutputStream output) {
         // Fills the size cache before any bytes are written.
         getSerializedSize();
         // Fields go out in number order, 1 to 4, and only when their bit is set, with unknown

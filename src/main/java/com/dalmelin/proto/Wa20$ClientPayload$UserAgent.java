@@ -1,20 +1,20 @@
 package com.dalmelin.proto;
 
-import com.google.L;
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.cf;
-import com.google.cv;
-import com.google.d2;
-import com.google.dX;
-import com.google.d_;
-import com.google.dh;
-import com.google.eP;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
-import com.google.y;
+import com.google.GeneratedMessage;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.ByteString;
+import com.google.UnknownFieldSet$Builder;
+import com.google.Message$Builder;
+import com.google.Parser;
+import com.google.Message;
+import com.google.UnknownFieldSet;
+import com.google.CodedOutputStream;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +24,7 @@ import java.io.InputStream;
  * by nulls, so an unset field still reads back its initFields default while its has method returns
  * false.
  */
-public final class Wa20$ClientPayload$UserAgent extends L
+public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	implements Wa20$ClientPayload$UserAgentOrBuilder {
 	// Protobuf field numbers: platform=1, appVersion=2, mcc=3, mnc=4, osVersion=5,
 	// manufacturer=6, device=7, osBuildNumber=8, phoneId=9,
@@ -42,10 +42,10 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	public static final int APP_VERSION_FIELD_NUMBER = 2;
 	public static final int DEVICE_FIELD_NUMBER = 7;
 	private static final Wa20$ClientPayload$UserAgent defaultInstance;
-	public static dX PARSER;
+	public static Parser PARSER;
 	private static final long serialVersionUID = 0L;
 	static {
-		PARSER = new Wa20$ClientPayload$UserAgent$1();
+		PARSER = new UserAgentParser();
 		// Built with the no-init constructor and then filled by initFields. Its presenceBits stays
 		// 0, so every has method on the default instance returns false.
 		defaultInstance = new Wa20$ClientPayload$UserAgent(true);
@@ -61,7 +61,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	private Wa20$ClientPayload$UserAgent$Platform platform_;
 	private Wa20$ClientPayload$UserAgent$AppVersion appVersion_;
 	/**
-	 * Each Object string field holds either a String or a cf. The getters convert between the two
+	 * Each Object string field holds either a String or a ByteString. The getters convert between the two
 	 * on demand and may store the converted form back.
 	 */
 	private Object mcc_;
@@ -74,7 +74,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	private Wa20$ClientPayload$UserAgent$ReleaseChannel releaseChannel_;
 	private Object localeLanguageIso6391_;
 	private Object localeCountryIso31661Alpha2_;
-	private final dh unknownFields;
+	private final UnknownFieldSet unknownFields;
 
 	/**
 	 * -1 means not yet computed, 1 means initialized and 0 means not initialized.
@@ -90,17 +90,17 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	private Wa20$ClientPayload$UserAgent(boolean noInit) {
 		this.memoizedIsInitialized = -1;
 		this.memoizedSerializedSize = -1;
-		this.unknownFields = dh.d();
+		this.unknownFields = UnknownFieldSet.d();
 	}
 
-	private Wa20$ClientPayload$UserAgent(fX builder) {
+	private Wa20$ClientPayload$UserAgent(GeneratedMessage$Builder builder) {
 		super(builder);
 		this.memoizedIsInitialized = -1;
 		this.memoizedSerializedSize = -1;
 		this.unknownFields = builder.getUnknownFields();
 	}
 
-	private Wa20$ClientPayload$UserAgent(c5 input, cF extensionRegistry) {
+	private Wa20$ClientPayload$UserAgent(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
 		super();
 		this.memoizedIsInitialized = -1;
 		this.memoizedSerializedSize = -1;
@@ -108,7 +108,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		boolean fallThrough = E2E.enabled;
 		// Defaults are set before reading, so fields absent from the input keep them.
 		this.initFields();
-		cv unknownFieldsBuilder = dh.b_4();
+		UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
 		try {
 			boolean done = false;
 			while (!done) {
@@ -157,11 +157,11 @@ public final class Wa20$ClientPayload$UserAgent extends L
 					case 18: {
 						// If appVersion appears more than once, later occurrences are merged into
 						// the earlier value instead of replacing it.
-						Wa20$ClientPayload$UserAgent$AppVersion$Builder appVersionBuilder = (this.presenceBits & 2) == 2 ? this.appVersion_.toBuilderImpl() : null;
+						Wa20$ClientPayload$UserAgent$AppVersion$Builder appVersionBuilder = (this.presenceBits & 2) == 2 ? this.appVersion_.toBuilder_2() : null;
 						this.appVersion_ = (Wa20$ClientPayload$UserAgent$AppVersion) input.a(Wa20$ClientPayload$UserAgent$AppVersion.PARSER, extensionRegistry);
 						if (appVersionBuilder != null) {
 							appVersionBuilder.mergeFrom(this.appVersion_);
-							this.appVersion_ = appVersionBuilder.buildPartialImpl();
+							this.appVersion_ = appVersionBuilder.buildPartial_2();
 						}
 
 						this.presenceBits |= 2;
@@ -260,14 +260,14 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		}
 		catch (Exception e) {
 			// The library's methods do not declare their checked exceptions.
-			if (e instanceof y) {
-				// IOExceptions are wrapped in y, so bad input surfaces as that type. Anything else
+			if (e instanceof InvalidProtocolBufferException) {
+				// IOExceptions are wrapped in InvalidProtocolBufferException, so bad input surfaces as that type. Anything else
 				// is rethrown unchanged.
-				throw sneakyThrow(((y) e).a(this));
+				throw sneakyThrow(((InvalidProtocolBufferException) e).a(this));
 			}
 
 			if (e instanceof IOException) {
-				throw sneakyThrow(new y(e.getMessage()).a(this));
+				throw sneakyThrow(new InvalidProtocolBufferException(e.getMessage()).a(this));
 			}
 
 			throw sneakyThrow(e);
@@ -284,11 +284,11 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	 * The extra parameter only gives these constructors a distinct signature for package access.
 	 * It is ignored.
 	 */
-	Wa20$ClientPayload$UserAgent(c5 input, cF extensionRegistry, Wa20$1 unused) {
+	Wa20$ClientPayload$UserAgent(CodedInputStream input, ExtensionRegistryLite extensionRegistry, DescriptorAssigner unused) {
 		this(input, extensionRegistry);
 	}
 
-	Wa20$ClientPayload$UserAgent(fX builder, Wa20$1 unused) {
+	Wa20$ClientPayload$UserAgent(GeneratedMessage$Builder builder, DescriptorAssigner unused) {
 		this(builder);
 	}
 
@@ -302,7 +302,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	}
 
 	static boolean _access$8600() {
-		return d;
+		return alwaysUseFieldBuilders;
 	}
 
 	static Wa20$ClientPayload$UserAgent$Platform _access$8802(Wa20$ClientPayload$UserAgent agent,
@@ -408,7 +408,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return Wa20$ClientPayload$UserAgent.defaultInstance;
 	}
 
-	public static final hf getDescriptor() {
+	public static final Descriptor getDescriptor() {
 		return Wa20._access$6900();
 	}
 
@@ -450,23 +450,23 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.b(stream);
 	}
 
-	public static Wa20$ClientPayload$UserAgent parseDelimitedFrom(InputStream stream, cF extensionRegistry) {
+	public static Wa20$ClientPayload$UserAgent parseDelimitedFrom(InputStream stream, ExtensionRegistryLite extensionRegistry) {
 		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.b(stream, extensionRegistry);
 	}
 
-	public static Wa20$ClientPayload$UserAgent parseFrom(c5 input) {
+	public static Wa20$ClientPayload$UserAgent parseFrom(CodedInputStream input) {
 		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(input);
 	}
 
-	public static Wa20$ClientPayload$UserAgent parseFrom(c5 input, cF extensionRegistry) {
+	public static Wa20$ClientPayload$UserAgent parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
 		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(input, extensionRegistry);
 	}
 
-	public static Wa20$ClientPayload$UserAgent parseFrom(cf data) {
+	public static Wa20$ClientPayload$UserAgent parseFrom(ByteString data) {
 		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(data);
 	}
 
-	public static Wa20$ClientPayload$UserAgent parseFrom(cf data, cF extensionRegistry) {
+	public static Wa20$ClientPayload$UserAgent parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
 		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(data, extensionRegistry);
 	}
 
@@ -474,7 +474,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(stream);
 	}
 
-	public static Wa20$ClientPayload$UserAgent parseFrom(InputStream stream, cF extensionRegistry) {
+	public static Wa20$ClientPayload$UserAgent parseFrom(InputStream stream, ExtensionRegistryLite extensionRegistry) {
 		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(stream, extensionRegistry);
 	}
 
@@ -482,7 +482,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(data);
 	}
 
-	public static Wa20$ClientPayload$UserAgent parseFrom(byte[] data, cF extensionRegistry) {
+	public static Wa20$ClientPayload$UserAgent parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
 		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(data, extensionRegistry);
 	}
 
@@ -498,7 +498,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	}
 
 	@Override
-	public d_ getDefaultInstanceForType() {
+	public Message getDefaultInstanceForType() {
 		return this.defaultInstanceForType();
 	}
 
@@ -507,7 +507,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	}
 
 	/**
-	 * The decoded text replaces the stored cf only when bytes.d() is true. Otherwise the cf is
+	 * The decoded text replaces the stored ByteString only when bytes.d() is true. Otherwise the ByteString is
 	 * kept and decoded again on every call.
 	 */
 	public String getDevice() {
@@ -516,7 +516,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 			return (String)value;
 		}
 
-		cf bytes = (cf)value;
+		ByteString bytes = (ByteString)value;
 		String text = bytes.a();
 		if(bytes.d()) {
 			this.device_ = text;
@@ -528,14 +528,14 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	/**
 	 * Stores the encoded form, so later size and write calls reuse it without encoding again.
 	 */
-	public cf getDeviceBytes() {
+	public ByteString getDeviceBytes() {
 		Object value = this.device_;
 		if((value instanceof String)) {
-			this.device_ = cf.b(((String)value));
-			return (cf)this.device_;
+			this.device_ = ByteString.b(((String)value));
+			return (ByteString)this.device_;
 		}
 
-		return (cf)value;
+		return (ByteString)value;
 	}
 
 	public String getLocaleCountryIso31661Alpha2() {
@@ -544,7 +544,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 			return (String)value;
 		}
 
-		cf bytes = (cf)value;
+		ByteString bytes = (ByteString)value;
 		String text = bytes.a();
 		if(bytes.d()) {
 			this.localeCountryIso31661Alpha2_ = text;
@@ -553,14 +553,14 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return text;
 	}
 
-	public cf getLocaleCountryIso31661Alpha2Bytes() {
+	public ByteString getLocaleCountryIso31661Alpha2Bytes() {
 		Object value = this.localeCountryIso31661Alpha2_;
 		if((value instanceof String)) {
-			this.localeCountryIso31661Alpha2_ = cf.b(((String)value));
-			return (cf)this.localeCountryIso31661Alpha2_;
+			this.localeCountryIso31661Alpha2_ = ByteString.b(((String)value));
+			return (ByteString)this.localeCountryIso31661Alpha2_;
 		}
 
-		return (cf)value;
+		return (ByteString)value;
 	}
 
 	public String getLocaleLanguageIso6391() {
@@ -569,7 +569,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 			return (String)value;
 		}
 
-		cf bytes = (cf)value;
+		ByteString bytes = (ByteString)value;
 		String text = bytes.a();
 		if(bytes.d()) {
 			this.localeLanguageIso6391_ = text;
@@ -578,14 +578,14 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return text;
 	}
 
-	public cf getLocaleLanguageIso6391Bytes() {
+	public ByteString getLocaleLanguageIso6391Bytes() {
 		Object value = this.localeLanguageIso6391_;
 		if((value instanceof String)) {
-			this.localeLanguageIso6391_ = cf.b(((String)value));
-			return (cf)this.localeLanguageIso6391_;
+			this.localeLanguageIso6391_ = ByteString.b(((String)value));
+			return (ByteString)this.localeLanguageIso6391_;
 		}
 
-		return (cf)value;
+		return (ByteString)value;
 	}
 
 	public String getManufacturer() {
@@ -594,7 +594,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 			return (String)value;
 		}
 
-		cf bytes = (cf)value;
+		ByteString bytes = (ByteString)value;
 		String text = bytes.a();
 		if(bytes.d()) {
 			this.manufacturer_ = text;
@@ -603,14 +603,14 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return text;
 	}
 
-	public cf getManufacturerBytes() {
+	public ByteString getManufacturerBytes() {
 		Object value = this.manufacturer_;
 		if((value instanceof String)) {
-			this.manufacturer_ = cf.b(((String)value));
-			return (cf)this.manufacturer_;
+			this.manufacturer_ = ByteString.b(((String)value));
+			return (ByteString)this.manufacturer_;
 		}
 
-		return (cf)value;
+		return (ByteString)value;
 	}
 
 	public String getMcc() {
@@ -619,7 +619,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 			return (String)value;
 		}
 
-		cf bytes = (cf)value;
+		ByteString bytes = (ByteString)value;
 		String text = bytes.a();
 		if(bytes.d()) {
 			this.mcc_ = text;
@@ -628,14 +628,14 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return text;
 	}
 
-	public cf getMccBytes() {
+	public ByteString getMccBytes() {
 		Object value = this.mcc_;
 		if((value instanceof String)) {
-			this.mcc_ = cf.b(((String)value));
-			return (cf)this.mcc_;
+			this.mcc_ = ByteString.b(((String)value));
+			return (ByteString)this.mcc_;
 		}
 
-		return (cf)value;
+		return (ByteString)value;
 	}
 
 	public String getMnc() {
@@ -644,7 +644,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 			return (String)value;
 		}
 
-		cf bytes = (cf)value;
+		ByteString bytes = (ByteString)value;
 		String text = bytes.a();
 		if(bytes.d()) {
 			this.mnc_ = text;
@@ -653,14 +653,14 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return text;
 	}
 
-	public cf getMncBytes() {
+	public ByteString getMncBytes() {
 		Object value = this.mnc_;
 		if((value instanceof String)) {
-			this.mnc_ = cf.b(((String)value));
-			return (cf)this.mnc_;
+			this.mnc_ = ByteString.b(((String)value));
+			return (ByteString)this.mnc_;
 		}
 
-		return (cf)value;
+		return (ByteString)value;
 	}
 
 	public String getOsBuildNumber() {
@@ -669,7 +669,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 			return (String)value;
 		}
 
-		cf bytes = (cf)value;
+		ByteString bytes = (ByteString)value;
 		String text = bytes.a();
 		if(bytes.d()) {
 			this.osBuildNumber_ = text;
@@ -678,14 +678,14 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return text;
 	}
 
-	public cf getOsBuildNumberBytes() {
+	public ByteString getOsBuildNumberBytes() {
 		Object value = this.osBuildNumber_;
 		if((value instanceof String)) {
-			this.osBuildNumber_ = cf.b(((String)value));
-			return (cf)this.osBuildNumber_;
+			this.osBuildNumber_ = ByteString.b(((String)value));
+			return (ByteString)this.osBuildNumber_;
 		}
 
-		return (cf)value;
+		return (ByteString)value;
 	}
 
 	public String getOsVersion() {
@@ -694,7 +694,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 			return (String)value;
 		}
 
-		cf bytes = (cf)value;
+		ByteString bytes = (ByteString)value;
 		String text = bytes.a();
 		if(bytes.d()) {
 			this.osVersion_ = text;
@@ -703,18 +703,18 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return text;
 	}
 
-	public cf getOsVersionBytes() {
+	public ByteString getOsVersionBytes() {
 		Object value = this.osVersion_;
 		if((value instanceof String)) {
-			this.osVersion_ = cf.b(((String)value));
-			return (cf)this.osVersion_;
+			this.osVersion_ = ByteString.b(((String)value));
+			return (ByteString)this.osVersion_;
 		}
 
-		return (cf)value;
+		return (ByteString)value;
 	}
 
 	@Override
-	public dX getParserForType() {
+	public Parser getParserForType() {
 		return Wa20$ClientPayload$UserAgent.PARSER;
 	}
 
@@ -724,7 +724,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 			return (String)value;
 		}
 
-		cf bytes = (cf)value;
+		ByteString bytes = (ByteString)value;
 		String text = bytes.a();
 		if(bytes.d()) {
 			this.phoneId_ = text;
@@ -733,14 +733,14 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return text;
 	}
 
-	public cf getPhoneIdBytes() {
+	public ByteString getPhoneIdBytes() {
 		Object value = this.phoneId_;
 		if((value instanceof String)) {
-			this.phoneId_ = cf.b(((String)value));
-			return (cf)this.phoneId_;
+			this.phoneId_ = ByteString.b(((String)value));
+			return (ByteString)this.phoneId_;
 		}
 
-		return (cf)value;
+		return (ByteString)value;
 	}
 
 	public Wa20$ClientPayload$UserAgent$Platform getPlatform() {
@@ -768,47 +768,47 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		else {
 			// Only fields with their presence bit set are counted. A field explicitly set to its
 			// default value is still counted and written.
-			size = 0 + eP.d(1, this.platform_.getNumber());
+			size = 0 + CodedOutputStream.d(1, this.platform_.getNumber());
 		}
 
 		if((this.presenceBits & 2) == 2) {
-			size += eP.f(2, this.appVersion_);
+			size += CodedOutputStream.f(2, this.appVersion_);
 		}
 
 		if((this.presenceBits & 4) == 4) {
-			size += eP.d(3, this.getMccBytes());
+			size += CodedOutputStream.d(3, this.getMccBytes());
 		}
 
 		if((this.presenceBits & 8) == 8) {
-			size += eP.d(4, this.getMncBytes());
+			size += CodedOutputStream.d(4, this.getMncBytes());
 		}
 
 		if((this.presenceBits & 16) == 16) {
-			size += eP.d(5, this.getOsVersionBytes());
+			size += CodedOutputStream.d(5, this.getOsVersionBytes());
 		}
 
 		if((this.presenceBits & 32) == 32) {
-			size += eP.d(6, this.getManufacturerBytes());
+			size += CodedOutputStream.d(6, this.getManufacturerBytes());
 		}
 
 		if((this.presenceBits & 64) == 64) {
-			size += eP.d(7, this.getDeviceBytes());
+			size += CodedOutputStream.d(7, this.getDeviceBytes());
 		}
 
 		if((this.presenceBits & 128) == 128) {
-			size += eP.d(8, this.getOsBuildNumberBytes());
+			size += CodedOutputStream.d(8, this.getOsBuildNumberBytes());
 		}
 
 		if((this.presenceBits & 256) == 256) {
-			size += eP.d(9, this.getPhoneIdBytes());
+			size += CodedOutputStream.d(9, this.getPhoneIdBytes());
 		}
 
 		if((this.presenceBits & 512) == 512) {
-			size += eP.d(10, this.releaseChannel_.getNumber());
+			size += CodedOutputStream.d(10, this.releaseChannel_.getNumber());
 		}
 
 		if((this.presenceBits & 1024) == 1024) {
-			size += eP.d(11, this.getLocaleLanguageIso6391Bytes());
+			size += CodedOutputStream.d(11, this.getLocaleLanguageIso6391Bytes());
 		}
 
 		if((this.presenceBits & 2048) == 2048) {
@@ -819,7 +819,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		}
 
 		if(hasCountry != 0) {
-			countrySize = eP.d(12, this.getLocaleCountryIso31661Alpha2Bytes());
+			countrySize = CodedOutputStream.d(12, this.getLocaleCountryIso31661Alpha2Bytes());
 		}
 
 		// Unknown fields are included, so the size matches what writeTo emits for a round-tripped
@@ -830,7 +830,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	}
 
 	@Override
-	public final dh getUnknownFields() {
+	public final UnknownFieldSet getUnknownFields() {
 		return this.unknownFields;
 	}
 
@@ -943,7 +943,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	}
 
 	@Override
-	protected em internalGetFieldAccessorTable() {
+	protected FieldAccessorTable internalGetFieldAccessorTable() {
 		return Wa20._access$7000().a(Wa20$ClientPayload$UserAgent.class, Wa20$ClientPayload$UserAgent$Builder.class);
 	}
 
@@ -966,12 +966,12 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	}
 
 	@Override
-	public d2 newBuilderForType() {
+	public Message$Builder newBuilderForType() {
 		return this.newBuilderForTypeImpl();
 	}
 
 	@Override
-	protected d2 newBuilderForType(bv parent) {
+	protected Message$Builder newBuilderForType(BuilderParent parent) {
 		return this.newBuilderForTypeWithParent(parent);
 	}
 
@@ -979,12 +979,12 @@ public final class Wa20$ClientPayload$UserAgent extends L
 		return Wa20$ClientPayload$UserAgent.newBuilder();
 	}
 
-	protected Wa20$ClientPayload$UserAgent$Builder newBuilderForTypeWithParent(bv parent) {
+	protected Wa20$ClientPayload$UserAgent$Builder newBuilderForTypeWithParent(BuilderParent parent) {
 		return new Wa20$ClientPayload$UserAgent$Builder(parent, null);
 	}
 
 	@Override
-	public d2 toBuilder() {
+	public Message$Builder toBuilder() {
 		return this.toBuilderImpl();
 	}
 
@@ -998,7 +998,7 @@ public final class Wa20$ClientPayload$UserAgent extends L
 	}
 
 	@Override
-	public void writeTo(eP output) {
+	public void writeTo(CodedOutputStream output) {
 		// Called first so the cached sizes are ready before writing, including the size of the
 		// nested appVersion that its length prefix needs.
 		this.getSerializedSize();

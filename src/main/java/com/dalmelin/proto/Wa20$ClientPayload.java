@@ -12,9 +12,9 @@ import com.google.InvalidProtocolBufferException;
 import com.google.Message;
 import com.google.Parser;
 import com.google.UnknownFieldSet;
-import com.google.cv;
-import com.google.d2;
-import com.google.fX;
+import com.google.UnknownFieldSet$Builder;
+import com.google.Message$Builder;
+import com.google.GeneratedMessage$Builder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +36,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
     public static final int USER_AGENT_FIELD_NUMBER = 5;
     public static final int WEB_INFO_FIELD_NUMBER = 6;
     private static final Wa20$ClientPayload defaultInstance;
-    public static Parser PARSER = new Wa20$ClientPayload$1();
+    public static Parser PARSER = new ClientPayloadParser();
     private static final long serialVersionUID = 0L;
     private byte memoizedIsInitialized;
     private int memoizedSerializedSize;
@@ -69,7 +69,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
         initFields();
-        cv unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
         int mutableBitField0_ = 0;
         try {
             boolean done = false;
@@ -166,11 +166,11 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                     case 42:
                         // If field 5 was already seen, the new occurrence is merged into the
                         // earlier one rather than replacing it.
-                        Wa20$ClientPayload$UserAgent$Builder userAgentBuilder = (bitField0_ & 8) == 8 ? userAgent_.toBuilder_2() : null;
+                        Wa20$ClientPayload$UserAgent$Builder userAgentBuilder = (bitField0_ & 8) == 8 ? userAgent_.toBuilderImpl() : null;
                         userAgent_ = (Wa20$ClientPayload$UserAgent) codedInputStream.a(Wa20$ClientPayload$UserAgent.PARSER, extensionRegistryLite);
                         if (userAgentBuilder != null) {
                             userAgentBuilder.mergeFrom(userAgent_);
-                            userAgent_ = userAgentBuilder.buildPartial_2();
+                            userAgent_ = userAgentBuilder.buildPartial();
                         }
                         bitField0_ |= 8;
                         if (!a) {
@@ -178,11 +178,11 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                         }
                     case 50:
                         // Same merge rule as field 5, for field 6.
-                        Wa20$ClientPayload$WebInfo$Builder webInfoBuilder = (bitField0_ & 16) == 16 ? webInfo_.toBuilder_2() : null;
+                        Wa20$ClientPayload$WebInfo$Builder webInfoBuilder = (bitField0_ & 16) == 16 ? webInfo_.toBuilder() : null;
                         webInfo_ = (Wa20$ClientPayload$WebInfo) codedInputStream.a(Wa20$ClientPayload$WebInfo.PARSER, extensionRegistryLite);
                         if (webInfoBuilder != null) {
                             webInfoBuilder.mergeFrom(webInfo_);
-                            webInfo_ = webInfoBuilder.buildPartial_2();
+                            webInfo_ = webInfoBuilder.buildPartial();
                         }
                         bitField0_ |= 16;
                         if (!a) {
@@ -221,18 +221,18 @@ public final class Wa20$ClientPayload extends GeneratedMessage
         }
     }
 
-    Wa20$ClientPayload(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite, Wa20$1 unused) {
+    Wa20$ClientPayload(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite, DescriptorAssigner unused) {
         this(codedInputStream, extensionRegistryLite);
     }
 
-    private Wa20$ClientPayload(fX builder) {
+    private Wa20$ClientPayload(GeneratedMessage$Builder builder) {
         super(builder);
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
         unknownFields = builder.getUnknownFields();
     }
 
-    Wa20$ClientPayload(fX builder, Wa20$1 unused) {
+    Wa20$ClientPayload(GeneratedMessage$Builder builder, DescriptorAssigner unused) {
         this(builder);
     }
 
@@ -246,58 +246,58 @@ public final class Wa20$ClientPayload extends GeneratedMessage
         unknownFields = UnknownFieldSet.d();
     }
 
-    static boolean _access$13100() {
-        return d;
+    static boolean alwaysUseFieldBuilders() {
+        return alwaysUseFieldBuilders;
     }
 
     /**
      * Static setters for other classes in the package. Each stores the value and returns it.
      */
-    static long _access$13302(Wa20$ClientPayload payload, long username_) {
+    static long setPayloadUsername(Wa20$ClientPayload payload, long username_) {
         payload.username_ = username_;
         return username_;
     }
 
-    static ByteString _access$13402(Wa20$ClientPayload payload, ByteString legacyPassword_) {
+    static ByteString setPayloadLegacyPassword(Wa20$ClientPayload payload, ByteString legacyPassword_) {
         payload.legacyPassword_ = legacyPassword_;
         return legacyPassword_;
     }
 
-    static boolean _access$13502(Wa20$ClientPayload payload, boolean passive_) {
+    static boolean setPayloadPassive(Wa20$ClientPayload payload, boolean passive_) {
         payload.passive_ = passive_;
         return passive_;
     }
 
-    static List _access$13600(Wa20$ClientPayload payload) {
+    static List getPayloadClientFeatures(Wa20$ClientPayload payload) {
         return payload.clientFeatures_;
     }
 
-    static List _access$13602(Wa20$ClientPayload payload, List clientFeatures_) {
+    static List setPayloadClientFeatures(Wa20$ClientPayload payload, List clientFeatures_) {
         payload.clientFeatures_ = clientFeatures_;
         return clientFeatures_;
     }
 
-    static Wa20$ClientPayload$UserAgent _access$13702(Wa20$ClientPayload payload,
+    static Wa20$ClientPayload$UserAgent setPayloadUserAgent(Wa20$ClientPayload payload,
             Wa20$ClientPayload$UserAgent userAgent_) {
         payload.userAgent_ = userAgent_;
         return userAgent_;
     }
 
-    static Wa20$ClientPayload$WebInfo _access$13802(Wa20$ClientPayload payload, Wa20$ClientPayload$WebInfo webInfo_) {
+    static Wa20$ClientPayload$WebInfo setPayloadWebInfo(Wa20$ClientPayload payload, Wa20$ClientPayload$WebInfo webInfo_) {
         payload.webInfo_ = webInfo_;
         return webInfo_;
     }
 
-    static Object _access$13900(Wa20$ClientPayload payload) {
+    static Object getPayloadPushName(Wa20$ClientPayload payload) {
         return payload.pushName_;
     }
 
-    static Object _access$13902(Wa20$ClientPayload payload, Object pushName_) {
+    static Object setPayloadPushName(Wa20$ClientPayload payload, Object pushName_) {
         payload.pushName_ = pushName_;
         return pushName_;
     }
 
-    static int _access$14002(Wa20$ClientPayload payload, int bitField0_) {
+    static int setPayloadBitField(Wa20$ClientPayload payload, int bitField0_) {
         payload.bitField0_ = bitField0_;
         return bitField0_;
     }
@@ -307,7 +307,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
     }
 
     public static final Descriptor getDescriptor() {
-        return Wa20._access$6600();
+        return Wa20.getClientPayloadDescriptor();
     }
 
     /**
@@ -325,7 +325,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
     }
 
     public static Wa20$ClientPayload$Builder newBuilder() {
-        return Wa20$ClientPayload$Builder._access$12900();
+        return Wa20$ClientPayload$Builder.createBuilder();
     }
 
     public static Wa20$ClientPayload$Builder newBuilder(Wa20$ClientPayload payload) {
@@ -541,7 +541,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$6700().a(Wa20$ClientPayload.class, Wa20$ClientPayload$Builder.class);
+        return Wa20.getFieldAccessorTable().a(Wa20$ClientPayload.class, Wa20$ClientPayload$Builder.class);
     }
 
     @Override
@@ -558,12 +558,12 @@ public final class Wa20$ClientPayload extends GeneratedMessage
     }
 
     @Override
-    public d2 newBuilderForType() {
+    public Message$Builder newBuilderForType() {
         return this.newBuilderForType_2();
     }
 
     @Override
-    protected d2 newBuilderForType(BuilderParent parent) {
+    protected Message$Builder newBuilderForType(BuilderParent parent) {
         return this.newBuilderForType_3(parent);
     }
 
@@ -576,7 +576,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
     }
 
     @Override
-    public d2 toBuilder() {
+    public Message$Builder toBuilder() {
         return this.toBuilder_2();
     }
 

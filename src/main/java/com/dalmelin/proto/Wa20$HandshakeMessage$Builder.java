@@ -1,14 +1,14 @@
 package com.dalmelin.proto;
 
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.d_;
-import com.google.dd;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
-import com.google.y;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.Message;
+import com.google.SingleFieldBuilder;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 /**
  * Builder for a handshake message with three optional sub-messages. Each one lives either in its
@@ -16,7 +16,7 @@ import com.google.y;
  * is tracked by bitField0_ bits 0x1, 0x2 and 0x4.
  */
 public final class Wa20$HandshakeMessage$Builder
-    extends fX
+    extends GeneratedMessage$Builder
     implements Wa20$HandshakeMessageOrBuilder {
 
   @Override
@@ -30,26 +30,26 @@ public final class Wa20$HandshakeMessage$Builder
   }
 
   private Wa20$HandshakeMessage$Builder(
-      bv parent) {
+      BuilderParent parent) {
     super(parent);
     maybeForceBuilderInitialization();
   }
 
-  Wa20$HandshakeMessage$Builder(bv parent, Wa20$1 marker) {
+  Wa20$HandshakeMessage$Builder(BuilderParent parent, DescriptorAssigner marker) {
     this(parent);
   }
 
   private void maybeForceBuilderInitialization() {
     // When this returns true, all three builders are created up front, which nulls the plain
     // fields. From then on every getter reads through a builder.
-    if (Wa20$HandshakeMessage._access$3700()) {
+    if (Wa20$HandshakeMessage.useFieldBuilders()) {
       getClientHelloFieldBuilder();
       getServerHelloFieldBuilder();
       getClientFinishFieldBuilder();
     }
   }
 
-  static Wa20$HandshakeMessage$Builder _access$3500() {
+  static Wa20$HandshakeMessage$Builder createBuilder() {
     return create();
   }
 
@@ -62,13 +62,13 @@ public final class Wa20$HandshakeMessage$Builder
     return Wa20$HandshakeMessage$Builder.create().mergeFrom(buildPartial());
   }
 
-  public hf getDescriptorForType() {
-    return Wa20._access$000();
+  public Descriptor getDescriptorForType() {
+    return Wa20.getHandshakeMessageDescriptor();
   }
 
   @Override
-  protected em internalGetFieldAccessorTable() {
-    return Wa20._access$100().a(Wa20$HandshakeMessage.class, Wa20$HandshakeMessage$Builder.class);
+  protected FieldAccessorTable internalGetFieldAccessorTable() {
+    return Wa20.getHandshakeMessageFieldAccessorTable().a(Wa20$HandshakeMessage.class, Wa20$HandshakeMessage$Builder.class);
   }
 
   public Wa20$HandshakeMessage getDefaultInstanceForType() {
@@ -96,42 +96,42 @@ public final class Wa20$HandshakeMessage$Builder
     if (clientHelloBuilder_ == null) {
       // The field is copied even when its bit is clear. It then holds the default instance, so
       // presence must be read from the bit, not from null.
-      Wa20$HandshakeMessage._access$3902(result, clientHello_);
+      Wa20$HandshakeMessage.setClientHelloField(result, clientHello_);
       if (frc) {
-        Wa20$HandshakeMessage._access$3902(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.c());
+        Wa20$HandshakeMessage.setClientHelloField(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.c());
       }
     } else {
-      Wa20$HandshakeMessage._access$3902(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.c());
+      Wa20$HandshakeMessage.setClientHelloField(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.c());
     }
     if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
       to_bitField0_ |= 0x00000002;
     }
     if (serverHelloBuilder_ == null) {
-      Wa20$HandshakeMessage._access$4002(result, serverHello_);
+      Wa20$HandshakeMessage.setServerHelloField(result, serverHello_);
       if (frc) {
-        Wa20$HandshakeMessage._access$4002(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.c());
+        Wa20$HandshakeMessage.setServerHelloField(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.c());
       }
     } else {
-      Wa20$HandshakeMessage._access$4002(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.c());
+      Wa20$HandshakeMessage.setServerHelloField(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.c());
     }
     if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
       to_bitField0_ |= 0x00000004;
     }
     if (clientFinishBuilder_ == null) {
-      Wa20$HandshakeMessage._access$4102(result, clientFinish_);
+      Wa20$HandshakeMessage.setClientFinishField(result, clientFinish_);
       if (frc) {
-        Wa20$HandshakeMessage._access$4102(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.c());
+        Wa20$HandshakeMessage.setClientFinishField(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.c());
       }
     } else {
-      Wa20$HandshakeMessage._access$4102(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.c());
+      Wa20$HandshakeMessage.setClientFinishField(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.c());
     }
     // Bits are written only after all three fields, so the result's bits and values agree.
-    Wa20$HandshakeMessage._access$4202(result, to_bitField0_);
+    Wa20$HandshakeMessage.setBitField0Field(result, to_bitField0_);
     e();
     return result;
   }
 
-  public Wa20$HandshakeMessage$Builder mergeFrom(d_ other) {
+  public Wa20$HandshakeMessage$Builder mergeFrom(Message other) {
     if (other instanceof Wa20$HandshakeMessage) {
       return mergeFrom((Wa20$HandshakeMessage)other);
     } else {
@@ -159,20 +159,20 @@ public final class Wa20$HandshakeMessage$Builder
 
   @Override
   public Wa20$HandshakeMessage$Builder mergeFrom(
-      c5 input,
-      cF extensionRegistry) {
-    // Stays null unless parsing succeeds or the failure is a y.
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry) {
+    // Stays null unless parsing succeeds or the failure is a InvalidProtocolBufferException.
     Wa20$HandshakeMessage parsedMessage = null;
     try {
       parsedMessage = (Wa20$HandshakeMessage) Wa20$HandshakeMessage.PARSER.parsePartialFrom(input, extensionRegistry);
     } catch (Throwable e) {
-      // the parser does not declare y, so it is caught here and rethrown unchanged
-      if (e instanceof y) {
-        parsedMessage = (Wa20$HandshakeMessage) ((y) e).g();
+      // the parser does not declare InvalidProtocolBufferException, so it is caught here and rethrown unchanged
+      if (e instanceof InvalidProtocolBufferException) {
+        parsedMessage = (Wa20$HandshakeMessage) ((InvalidProtocolBufferException) e).g();
       }
       throw e;
     } finally {
-      // Runs on success and on failure alike: fields parsed before a y failure are kept here, then
+      // Runs on success and on failure alike: fields parsed before a InvalidProtocolBufferException failure are kept here, then
       // the exception still propagates.
       if (parsedMessage != null) {
         mergeFrom(parsedMessage);
@@ -186,7 +186,7 @@ public final class Wa20$HandshakeMessage$Builder
   private int bitField0_;
 
   private Wa20$HandshakeMessage$ClientHello clientHello_ = Wa20$HandshakeMessage$ClientHello.getDefaultInstance();
-  private dd clientHelloBuilder_;
+  private SingleFieldBuilder clientHelloBuilder_;
   /**
    * Never null when unset: it yields the default instance.
    */
@@ -239,11 +239,11 @@ public final class Wa20$HandshakeMessage$Builder
     bitField0_ |= 0x00000001;
     return this;
   }
-  private dd
+  private SingleFieldBuilder
       getClientHelloFieldBuilder() {
     // Created once, seeded with the current value.
     if (clientHelloBuilder_ == null) {
-      clientHelloBuilder_ = new dd(
+      clientHelloBuilder_ = new SingleFieldBuilder(
               getClientHello(),
               g(),
               b());
@@ -255,7 +255,7 @@ public final class Wa20$HandshakeMessage$Builder
   }
 
   private Wa20$HandshakeMessage$ServerHello serverHello_ = Wa20$HandshakeMessage$ServerHello.getDefaultInstance();
-  private dd serverHelloBuilder_;
+  private SingleFieldBuilder serverHelloBuilder_;
   public Wa20$HandshakeMessage$ServerHello getServerHello() {
     if (serverHelloBuilder_ == null) {
       return serverHello_;
@@ -286,10 +286,10 @@ public final class Wa20$HandshakeMessage$Builder
     bitField0_ |= 0x00000002;
     return this;
   }
-  private dd
+  private SingleFieldBuilder
       getServerHelloFieldBuilder() {
     if (serverHelloBuilder_ == null) {
-      serverHelloBuilder_ = new dd(
+      serverHelloBuilder_ = new SingleFieldBuilder(
               getServerHello(),
               g(),
               b());
@@ -300,7 +300,7 @@ public final class Wa20$HandshakeMessage$Builder
   }
 
   private Wa20$HandshakeMessage$ClientFinish clientFinish_ = Wa20$HandshakeMessage$ClientFinish.getDefaultInstance();
-  private dd clientFinishBuilder_;
+  private SingleFieldBuilder clientFinishBuilder_;
   public Wa20$HandshakeMessage$ClientFinish getClientFinish() {
     if (clientFinishBuilder_ == null) {
       return clientFinish_;
@@ -330,7 +330,7 @@ public final class Wa20$HandshakeMessage$Builder
       if (((bitField0_ & 0x00000004) == 0x00000004) &&
           clientFinish_ != Wa20$HandshakeMessage$ClientFinish.getDefaultInstance()) {
         clientFinish_ =
-          Wa20$HandshakeMessage$ClientFinish.newBuilder(clientFinish_).mergeFrom(value).buildPartial();
+          Wa20$HandshakeMessage$ClientFinish.newBuilder(clientFinish_).mergeFrom(value).buildPartial_2();
         if (frc) {
           clientFinish_ = value;
         }
@@ -347,10 +347,10 @@ public final class Wa20$HandshakeMessage$Builder
     bitField0_ |= 0x00000004;
     return this;
   }
-  private dd
+  private SingleFieldBuilder
       getClientFinishFieldBuilder() {
     if (clientFinishBuilder_ == null) {
-      clientFinishBuilder_ = new dd(
+      clientFinishBuilder_ = new SingleFieldBuilder(
               getClientFinish(),
               g(),
               b());

@@ -1,17 +1,17 @@
 package com.dalmelin.proto;
 
-import com.google.bm;
-import com.google.c5;
-import com.google.cF;
+import com.google.AbstractParser;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
 
 /**
  * Parser that builds ClientFinish straight from the input stream.
  */
 final class Wa20$HandshakeMessage$ClientFinish$1
-    extends bm {
+    extends AbstractParser {
   public Wa20$HandshakeMessage$ClientFinish parsePartialFrom(
-      c5 input,
-      cF extensionRegistry) {
+      CodedInputStream input,
+      ExtensionRegistryLite extensionRegistry) {
     return new Wa20$HandshakeMessage$ClientFinish(input, extensionRegistry, null);
   }
 }

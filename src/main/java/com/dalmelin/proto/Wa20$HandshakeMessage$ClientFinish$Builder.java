@@ -1,36 +1,36 @@
 package com.dalmelin.proto;
 
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.cf;
-import com.google.d_;
-import com.google.em;
-import com.google.fX;
-import com.google.fq;
-import com.google.fs;
-import com.google.hf;
-import com.google.y;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.ByteString;
+import com.google.Message;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.AbstractMessageLite$Builder;
+import com.google.AbstractMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 /**
  * Builder for ClientFinish. Bit 1 of bitField0_ marks static_ as set and bit 2 marks payload_;
- * both fields start as cf.a until a setter or merge runs.
+ * both fields start as ByteString.a until a setter or merge runs.
  */
-public final class Wa20$HandshakeMessage$ClientFinish$Builder extends fX implements Wa20$HandshakeMessage$ClientFinishOrBuilder {
+public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedMessage$Builder implements Wa20$HandshakeMessage$ClientFinishOrBuilder {
     private int bitField0_;
-    private cf static_ = cf.a;
-    private cf payload_ = cf.a;
+    private ByteString static_ = ByteString.a;
+    private ByteString payload_ = ByteString.a;
 
     private Wa20$HandshakeMessage$ClientFinish$Builder() {
         maybeForceBuilderInitialization();
     }
 
-    private Wa20$HandshakeMessage$ClientFinish$Builder(bv parent) {
+    private Wa20$HandshakeMessage$ClientFinish$Builder(BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
     }
 
-    Wa20$HandshakeMessage$ClientFinish$Builder(bv parent, Wa20$1 accessTag) {
+    Wa20$HandshakeMessage$ClientFinish$Builder(BuilderParent parent, DescriptorAssigner accessTag) {
         this(parent);
     }
 
@@ -49,7 +49,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends fX impleme
     }
 
     @Override
-    public d_ build() {
+    public Message build() {
         return build_2();
     }
 
@@ -66,16 +66,16 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends fX impleme
     }
 
     @Override
-    public d_ buildPartial() {
+    public Message buildPartial() {
         return buildPartial_2();
     }
 
     /**
      * Both values are always copied, even when unset, but only the set bits carry over. An unset
-     * field therefore reads as cf.a while its has-method returns false.
+     * field therefore reads as ByteString.a while its has-method returns false.
      */
     public Wa20$HandshakeMessage$ClientFinish buildPartial_2() {
-        Wa20$HandshakeMessage$ClientFinish result = new Wa20$HandshakeMessage$ClientFinish(this, (Wa20$1) null);
+        Wa20$HandshakeMessage$ClientFinish result = new Wa20$HandshakeMessage$ClientFinish(this, (DescriptorAssigner) null);
         int bitField0_ = this.bitField0_;
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
@@ -93,12 +93,12 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends fX impleme
     }
 
     @Override
-    public fX clone_4() {
+    public GeneratedMessage$Builder clone_4() {
         return clone_2();
     }
 
     @Override
-    public fs clone_3() {
+    public AbstractMessage$Builder clone_3() {
         return clone_2();
     }
 
@@ -115,7 +115,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends fX impleme
     }
 
     @Override
-    public d_ getDefaultInstanceForType() {
+    public Message getDefaultInstanceForType() {
         return getDefaultInstanceForType_2();
     }
 
@@ -124,12 +124,12 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends fX impleme
     }
 
     @Override
-    public hf getDescriptorForType() {
+    public Descriptor getDescriptorForType() {
         return Wa20._access$2500();
     }
 
     @Override
-    protected em internalGetFieldAccessorTable() {
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
         return Wa20._access$2600().a(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
     }
 
@@ -139,29 +139,29 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends fX impleme
     }
 
     @Override
-    public fq mergeFrom_2(c5 input, cF extensionRegistry) {
+    public AbstractMessageLite$Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return mergeFrom(input, extensionRegistry);
     }
 
     @Override
-    public fs mergeFrom_3(c5 input, cF extensionRegistry) {
+    public AbstractMessage$Builder mergeFrom_3(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return mergeFrom(input, extensionRegistry);
     }
 
     @Override
-    public fs mergeFrom_4(d_ other) {
+    public AbstractMessage$Builder mergeFrom_4(Message other) {
         return mergeFrom(other);
     }
 
     @Override
-    public Wa20$HandshakeMessage$ClientFinish$Builder mergeFrom(c5 input, cF extensionRegistry) {
+    public Wa20$HandshakeMessage$ClientFinish$Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         // The outer catch lets checked exceptions pass through sneakyThrow without a throws
         // clause.
         try {
             Wa20$HandshakeMessage$ClientFinish parsedMessage = null;
             try {
                 parsedMessage = (Wa20$HandshakeMessage$ClientFinish) Wa20$HandshakeMessage$ClientFinish.PARSER.parsePartialFrom(input, extensionRegistry);
-            } catch (y e) {
+            } catch (InvalidProtocolBufferException e) {
                 // keep whatever was read before the failure
                 parsedMessage = (Wa20$HandshakeMessage$ClientFinish) e.g();
                 throw e;
@@ -179,7 +179,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends fX impleme
     }
 
     @Override
-    public Wa20$HandshakeMessage$ClientFinish$Builder mergeFrom(d_ other) {
+    public Wa20$HandshakeMessage$ClientFinish$Builder mergeFrom(Message other) {
         if (other instanceof Wa20$HandshakeMessage$ClientFinish) {
             return mergeFrom((Wa20$HandshakeMessage$ClientFinish) other);
         }
@@ -204,7 +204,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends fX impleme
         return this;
     }
 
-    public Wa20$HandshakeMessage$ClientFinish$Builder setStatic(cf value) {
+    public Wa20$HandshakeMessage$ClientFinish$Builder setStatic(ByteString value) {
         // Null is rejected before the has-bit changes, so a failed call leaves the builder
         // untouched.
         if (value != null) {
@@ -216,7 +216,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends fX impleme
         throw new NullPointerException();
     }
 
-    public Wa20$HandshakeMessage$ClientFinish$Builder setPayload(cf value) {
+    public Wa20$HandshakeMessage$ClientFinish$Builder setPayload(ByteString value) {
         if (value != null) {
             this.bitField0_ |= 2;
             this.payload_ = value;

@@ -1,20 +1,20 @@
 package com.dalmelin.proto;
 
-import com.google.L;
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.cf;
-import com.google.cv;
-import com.google.d2;
-import com.google.dX;
-import com.google.d_;
-import com.google.dh;
-import com.google.eP;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
-import com.google.y;
+import com.google.GeneratedMessage;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.ByteString;
+import com.google.UnknownFieldSet$Builder;
+import com.google.Message$Builder;
+import com.google.Parser;
+import com.google.Message;
+import com.google.UnknownFieldSet;
+import com.google.CodedOutputStream;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,11 +23,11 @@ import java.io.InputStream;
  * Immutable message with two optional byte fields. Field 1 is static and field 2 is payload;
  * bitField0_ bits 1 and 2 record which were present.
  */
-public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$HandshakeMessage$ClientFinishOrBuilder {
+public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage implements Wa20$HandshakeMessage$ClientFinishOrBuilder {
     public static final int PAYLOAD_FIELD_NUMBER = 2;
     public static final int STATIC_FIELD_NUMBER = 1;
     private static final long serialVersionUID = 0;
-    public static dX PARSER = new Wa20$HandshakeMessage$ClientFinish$1();
+    public static Parser PARSER = new Wa20$HandshakeMessage$ClientFinish$1();
     /**
      * Built with the no-init constructor; its fields are filled by the static block below.
      */
@@ -38,9 +38,9 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
     private int bitField0_;
-    private cf static_;
-    private cf payload_;
-    private final dh unknownFields;
+    private ByteString static_;
+    private ByteString payload_;
+    private final UnknownFieldSet unknownFields;
 
     static {
         defaultInstance.initFields();
@@ -49,11 +49,11 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
     /**
      * Parses from the stream, leaving unmatched tags in unknownFields.
      */
-    private Wa20$HandshakeMessage$ClientFinish(c5 input, cF extensionRegistry) {
+    private Wa20$HandshakeMessage$ClientFinish(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         boolean flag = E2E.flag;
         try {
             initFields();
-            cv unknownFields2 = dh.b_4();
+            UnknownFieldSet$Builder unknownFields2 = UnknownFieldSet.b_4();
             try {
                 boolean done = false;
                 while (!done) {
@@ -93,13 +93,13 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
                         done = true;
                     }
                 }
-            } catch (y e) {
+            } catch (InvalidProtocolBufferException e) {
                 // The partly filled message is attached to the exception, so the caller can keep
                 // what was read.
                 throw e.a(this);
             } catch (IOException e) {
                 // I/O errors are rethrown as the parse exception type, with this message attached.
-                throw new y(e.getMessage()).a(this);
+                throw new InvalidProtocolBufferException(e.getMessage()).a(this);
             } finally {
                 // Runs even when parsing fails, so unknownFields is always assigned and the final
                 // field is never left unset.
@@ -111,16 +111,16 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
         }
     }
 
-    Wa20$HandshakeMessage$ClientFinish(c5 input, cF extensionRegistry, Wa20$1 accessTag) {
+    Wa20$HandshakeMessage$ClientFinish(CodedInputStream input, ExtensionRegistryLite extensionRegistry, DescriptorAssigner accessTag) {
         this(input, extensionRegistry);
     }
 
-    private Wa20$HandshakeMessage$ClientFinish(fX builder) {
+    private Wa20$HandshakeMessage$ClientFinish(GeneratedMessage$Builder builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
 
-    Wa20$HandshakeMessage$ClientFinish(fX builder, Wa20$1 accessTag) {
+    Wa20$HandshakeMessage$ClientFinish(GeneratedMessage$Builder builder, DescriptorAssigner accessTag) {
         this(builder);
     }
 
@@ -128,22 +128,22 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
      * Used only for the default instance. initFields is called from the static block instead.
      */
     private Wa20$HandshakeMessage$ClientFinish(boolean noInit) {
-        this.unknownFields = dh.d();
+        this.unknownFields = UnknownFieldSet.d();
     }
 
     static boolean _access$3000() {
-        return d;
+        return alwaysUseFieldBuilders;
     }
 
     /**
      * These static accessors let the builder write the private fields during buildPartial_2.
      */
-    static cf _access$3202(Wa20$HandshakeMessage$ClientFinish message, cf value) {
+    static ByteString _access$3202(Wa20$HandshakeMessage$ClientFinish message, ByteString value) {
         message.static_ = value;
         return value;
     }
 
-    static cf _access$3302(Wa20$HandshakeMessage$ClientFinish message, cf value) {
+    static ByteString _access$3302(Wa20$HandshakeMessage$ClientFinish message, ByteString value) {
         message.payload_ = value;
         return value;
     }
@@ -157,13 +157,13 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
         return defaultInstance;
     }
 
-    public static final hf getDescriptor() {
+    public static final Descriptor getDescriptor() {
         return Wa20._access$2500();
     }
 
     private void initFields() {
-        // Unset fields read as this shared cf.a value, not null.
-        cf emptyBytes = cf.a;
+        // Unset fields read as this shared ByteString.a value, not null.
+        ByteString emptyBytes = ByteString.a;
         this.payload_ = emptyBytes;
         this.static_ = emptyBytes;
     }
@@ -183,23 +183,23 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
         return (Wa20$HandshakeMessage$ClientFinish) PARSER.b(input);
     }
 
-    public static Wa20$HandshakeMessage$ClientFinish parseDelimitedFrom(InputStream input, cF extensionRegistry) {
+    public static Wa20$HandshakeMessage$ClientFinish parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
         return (Wa20$HandshakeMessage$ClientFinish) PARSER.b(input, extensionRegistry);
     }
 
-    public static Wa20$HandshakeMessage$ClientFinish parseFrom(c5 input) {
+    public static Wa20$HandshakeMessage$ClientFinish parseFrom(CodedInputStream input) {
         return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(input);
     }
 
-    public static Wa20$HandshakeMessage$ClientFinish parseFrom(c5 input, cF extensionRegistry) {
+    public static Wa20$HandshakeMessage$ClientFinish parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(input, extensionRegistry);
     }
 
-    public static Wa20$HandshakeMessage$ClientFinish parseFrom(cf data) {
+    public static Wa20$HandshakeMessage$ClientFinish parseFrom(ByteString data) {
         return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(data);
     }
 
-    public static Wa20$HandshakeMessage$ClientFinish parseFrom(cf data, cF extensionRegistry) {
+    public static Wa20$HandshakeMessage$ClientFinish parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
         return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(data, extensionRegistry);
     }
 
@@ -207,7 +207,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
         return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(input);
     }
 
-    public static Wa20$HandshakeMessage$ClientFinish parseFrom(InputStream input, cF extensionRegistry) {
+    public static Wa20$HandshakeMessage$ClientFinish parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
         return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(input, extensionRegistry);
     }
 
@@ -215,12 +215,12 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
         return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(data);
     }
 
-    public static Wa20$HandshakeMessage$ClientFinish parseFrom(byte[] data, cF extensionRegistry) {
+    public static Wa20$HandshakeMessage$ClientFinish parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
         return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(data, extensionRegistry);
     }
 
     @Override
-    public d_ getDefaultInstanceForType() {
+    public Message getDefaultInstanceForType() {
         return getDefaultInstanceForType_2();
     }
 
@@ -229,11 +229,11 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
     }
 
     @Override
-    public dX getParserForType() {
+    public Parser getParserForType() {
         return PARSER;
     }
 
-    public cf getPayload() {
+    public ByteString getPayload() {
         return this.payload_;
     }
 
@@ -249,22 +249,22 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
         }
         int cache = 0;
         if ((this.bitField0_ & 1) == 1) {
-            cache = 0 + eP.d(1, this.static_);
+            cache = 0 + CodedOutputStream.d(1, this.static_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            cache += eP.d(2, this.payload_);
+            cache += CodedOutputStream.d(2, this.payload_);
         }
         int size2 = cache + getUnknownFields().getSerializedSize();
         this.memoizedSerializedSize = size2;
         return size2;
     }
 
-    public cf getStatic() {
+    public ByteString getStatic() {
         return this.static_;
     }
 
     @Override
-    public final dh getUnknownFields() {
+    public final UnknownFieldSet getUnknownFields() {
         return this.unknownFields;
     }
 
@@ -277,7 +277,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
     }
 
     @Override
-    protected em internalGetFieldAccessorTable() {
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
         return Wa20._access$2600().a(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
     }
 
@@ -296,12 +296,12 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
     }
 
     @Override
-    public d2 newBuilderForType() {
+    public Message$Builder newBuilderForType() {
         return newBuilderForType_2();
     }
 
     @Override
-    protected d2 newBuilderForType(bv parent) {
+    protected Message$Builder newBuilderForType(BuilderParent parent) {
         return newBuilderForType_3(parent);
     }
 
@@ -309,12 +309,12 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
         return newBuilder();
     }
 
-    protected Wa20$HandshakeMessage$ClientFinish$Builder newBuilderForType_3(bv parent) {
-        return new Wa20$HandshakeMessage$ClientFinish$Builder(parent, (Wa20$1) null);
+    protected Wa20$HandshakeMessage$ClientFinish$Builder newBuilderForType_3(BuilderParent parent) {
+        return new Wa20$HandshakeMessage$ClientFinish$Builder(parent, (DescriptorAssigner) null);
     }
 
     @Override
-    public d2 toBuilder() {
+    public Message$Builder toBuilder() {
         return toBuilder_2();
     }
 
@@ -328,7 +328,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends L implements Wa20$
     }
 
     @Override
-    public void writeTo(eP output) {
+    public void writeTo(CodedOutputStream output) {
         // Fills the size cache before writing; the return value is not needed here.
         getSerializedSize();
         // Field order and presence here must match getSerializedSize, or the cached size will not

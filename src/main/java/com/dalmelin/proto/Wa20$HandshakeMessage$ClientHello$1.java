@@ -1,22 +1,22 @@
 package com.dalmelin.proto;
 
-import com.google.bm;
-import com.google.c5;
-import com.google.cF;
+import com.google.AbstractParser;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
 
 /**
  * Parser for ClientHello that fills a new message through its stream constructor.
  */
-final class Wa20$HandshakeMessage$ClientHello$1 extends bm {
+final class Wa20$HandshakeMessage$ClientHello$1 extends AbstractParser {
     Wa20$HandshakeMessage$ClientHello$1() {
     }
 
-    public Wa20$HandshakeMessage$ClientHello parsePartialFrom_2(c5 input, cF extensionRegistry) {
-        return new Wa20$HandshakeMessage$ClientHello(input, extensionRegistry, (Wa20$1) null);
+    public Wa20$HandshakeMessage$ClientHello parsePartialFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        return new Wa20$HandshakeMessage$ClientHello(input, extensionRegistry, (DescriptorAssigner) null);
     }
 
     @Override
-    public Object parsePartialFrom(c5 input, cF extensionRegistry) {
+    public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return parsePartialFrom_2(input, extensionRegistry);
     }
 }

@@ -5,10 +5,10 @@ import com.google.CodedInputStream;
 import com.google.ExtensionRegistryLite;
 import com.google.InvalidProtocolBufferException;
 import com.google.Message;
-import com.google.bv;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
+import com.google.BuilderParent;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
  * Mutable builder for ClientHello. bitField0_ records which of the three byte fields were set: bit
  * 1 is ephemeral, bit 2 is static and bit 4 is payload.
  */
-public final class Wa20$HandshakeMessage$ClientHello$Builder extends fX
+public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMessage$Builder
         implements Wa20$HandshakeMessage$ClientHelloOrBuilder {
     private int bitField0_;
     private ByteString ephemeral_ = ByteString.a;
@@ -25,7 +25,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends fX
 
     private ByteString payload_ = ByteString.a;
 
-    protected em internalGetFieldAccessorTable() {
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
         return Wa20._access$400().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientHello.class,
                 Wa20$HandshakeMessage$ClientHello$Builder.class);
     }
@@ -39,7 +39,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends fX
         maybeForceBuilderInitialization();
     }
 
-    private Wa20$HandshakeMessage$ClientHello$Builder(bv parent) {
+    private Wa20$HandshakeMessage$ClientHello$Builder(BuilderParent parent) {
         super(parent);
         maybeForceBuilderInitialization();
     }
@@ -48,7 +48,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends fX
      * The marker argument is never read. It only makes this constructor differ from the private
      * one so the message class can call it.
      */
-    Wa20$HandshakeMessage$ClientHello$Builder(bv parent, Wa20$1 marker) {
+    Wa20$HandshakeMessage$ClientHello$Builder(BuilderParent parent, DescriptorAssigner marker) {
         this(parent);
     }
 
@@ -69,7 +69,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends fX
         return create().mergeFrom(buildPartial());
     }
 
-    public hf getDescriptorForType() {
+    public Descriptor getDescriptorForType() {
         return Wa20._access$300();
     }
 
@@ -97,7 +97,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends fX
         if ((from_bitField0_ & 1) == 1) {
             to_bitField0_ ^= 1;
         }
-        Wa20$HandshakeMessage$ClientHello result = new Wa20$HandshakeMessage$ClientHello(this, (Wa20$1) null);
+        Wa20$HandshakeMessage$ClientHello result = new Wa20$HandshakeMessage$ClientHello(this, (DescriptorAssigner) null);
         Wa20$HandshakeMessage$ClientHello._access$1002(result, this.ephemeral_);
         if ((from_bitField0_ & 2) == 2) {
             to_bitField0_ ^= 2;

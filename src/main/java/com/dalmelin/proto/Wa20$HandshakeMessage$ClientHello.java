@@ -8,15 +8,14 @@ import com.google.GeneratedMessage;
 import com.google.InvalidProtocolBufferException;
 import com.google.Parser;
 import com.google.UnknownFieldSet;
-import com.google.bv;
-import com.google.cv;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
+import com.google.BuilderParent;
+import com.google.UnknownFieldSet$Builder;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.ObjectStreamException;
 
 /**
  * Immutable handshake message with three optional byte fields. bitField0_ holds their presence
@@ -42,13 +41,13 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
      * Takes the unknown fields from the builder. The field values and bits are filled in
      * afterwards through the static accessors.
      */
-    private Wa20$HandshakeMessage$ClientHello(fX builder) {
+    private Wa20$HandshakeMessage$ClientHello(GeneratedMessage$Builder builder) {
         super(builder);
         this.memoizedSerializedSize = -1;
         this.unknownFields = builder.getUnknownFields();
     }
 
-    Wa20$HandshakeMessage$ClientHello(fX builder, Wa20$1 marker) {
+    Wa20$HandshakeMessage$ClientHello(GeneratedMessage$Builder builder, DescriptorAssigner marker) {
         this(builder);
     }
 
@@ -121,7 +120,7 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
     }
 
     static boolean _access$800() {
-        return d;
+        return alwaysUseFieldBuilders;
     }
 
     /**
@@ -135,7 +134,7 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
         // Fields start at their initial values, so any absent from the input read the same as in
         // the default instance.
         initFields();
-        cv unknownFieldsBuilder = UnknownFieldSet.newBuilder();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             while (!done) {
                 int tag = input.x();
@@ -179,16 +178,16 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
         }
     }
 
-    Wa20$HandshakeMessage$ClientHello(CodedInputStream input, ExtensionRegistryLite extensionRegistry, Wa20$1 marker)
+    Wa20$HandshakeMessage$ClientHello(CodedInputStream input, ExtensionRegistryLite extensionRegistry, DescriptorAssigner marker)
             throws InvalidProtocolBufferException {
         this(input, extensionRegistry);
     }
 
-    public static final hf getDescriptor() {
+    public static final Descriptor getDescriptor() {
         return Wa20._access$300();
     }
 
-    protected em internalGetFieldAccessorTable() {
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
         return Wa20._access$400().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientHello.class,
                 Wa20$HandshakeMessage$ClientHello$Builder.class);
     }
@@ -272,7 +271,7 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
         return size3;
     }
 
-    protected Object writeReplace() throws ObjectStreamException {
+    protected Object writeReplace() {
         return super.writeReplace();
     }
 
@@ -337,7 +336,7 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
         return newBuilder(this);
     }
 
-    protected Wa20$HandshakeMessage$ClientHello$Builder newBuilderForType(bv parent) {
+    protected Wa20$HandshakeMessage$ClientHello$Builder newBuilderForType(BuilderParent parent) {
         // The null marker only selects the package-private builder constructor.
         return new Wa20$HandshakeMessage$ClientHello$Builder(parent, null);
     }

@@ -1,14 +1,14 @@
 package com.dalmelin.proto;
 
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.cf;
-import com.google.d_;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
-import com.google.y;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.ByteString;
+import com.google.Message;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -17,23 +17,23 @@ import java.io.IOException;
  * as the message: 1 for ephemeral, 2 for static, 4 for payload.
  */
 final public class Wa20$HandshakeMessage$ServerHello$Builder
-extends fX
+extends GeneratedMessage$Builder
 implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     private int bitField0_;
-    private cf ephemeral_ = cf.a;
-    private cf static_ = cf.a;
-    private cf payload_ = cf.a;
+    private ByteString ephemeral_ = ByteString.a;
+    private ByteString static_ = ByteString.a;
+    private ByteString payload_ = ByteString.a;
 
     private Wa20$HandshakeMessage$ServerHello$Builder() {
         this.maybeForceBuilderInitialization();
     }
 
-    private Wa20$HandshakeMessage$ServerHello$Builder(bv builderParent) {
+    private Wa20$HandshakeMessage$ServerHello$Builder(BuilderParent builderParent) {
         super(builderParent);
         this.maybeForceBuilderInitialization();
     }
 
-    Wa20$HandshakeMessage$ServerHello$Builder(bv builderParent, Wa20$1 ignored) {
+    Wa20$HandshakeMessage$ServerHello$Builder(BuilderParent builderParent, DescriptorAssigner ignored) {
         this(builderParent);
     }
 
@@ -101,12 +101,12 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     @Override
-    public hf getDescriptorForType() {
+    public Descriptor getDescriptorForType() {
         return Wa20._access$1400();
     }
 
     @Override
-    protected em internalGetFieldAccessorTable() {
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
         return Wa20._access$1500().a(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
     }
 
@@ -116,7 +116,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     @Override
-    public Wa20$HandshakeMessage$ServerHello$Builder mergeFrom(d_ message) {
+    public Wa20$HandshakeMessage$ServerHello$Builder mergeFrom(Message message) {
         if (message instanceof Wa20$HandshakeMessage$ServerHello) {
             return this.mergeFrom((Wa20$HandshakeMessage$ServerHello)message);
         }
@@ -146,13 +146,13 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     @Override
-    public Wa20$HandshakeMessage$ServerHello$Builder mergeFrom(c5 codedInputStream, cF extensionRegistryLite) throws IOException {
+    public Wa20$HandshakeMessage$ServerHello$Builder mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
         Wa20$HandshakeMessage$ServerHello serverHello = null;
         try {
             serverHello = (Wa20$HandshakeMessage$ServerHello)Wa20$HandshakeMessage$ServerHello.PARSER.parsePartialFrom(codedInputStream, extensionRegistryLite);
             return this;
         }
-        catch (y e) {
+        catch (InvalidProtocolBufferException e) {
             // keep whatever was parsed before the failure
             serverHello = (Wa20$HandshakeMessage$ServerHello)e.g();
             throw e;
@@ -169,7 +169,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     /**
      * Null is rejected. Setting a field marks it present even if the value equals the default.
      */
-    public Wa20$HandshakeMessage$ServerHello$Builder setEphemeral(cf value) {
+    public Wa20$HandshakeMessage$ServerHello$Builder setEphemeral(ByteString value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -182,7 +182,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     /**
      * Payload uses presence bit 4.
      */
-    public Wa20$HandshakeMessage$ServerHello$Builder setPayload(cf value) {
+    public Wa20$HandshakeMessage$ServerHello$Builder setPayload(ByteString value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -195,7 +195,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     /**
      * Static uses presence bit 2.
      */
-    public Wa20$HandshakeMessage$ServerHello$Builder setStatic(cf value) {
+    public Wa20$HandshakeMessage$ServerHello$Builder setStatic(ByteString value) {
         if (value == null) {
             throw new NullPointerException();
         }

@@ -1,18 +1,18 @@
 package com.dalmelin.proto;
 
-import com.google.L;
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.cf;
-import com.google.cv;
-import com.google.dX;
-import com.google.dh;
-import com.google.eP;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
-import com.google.y;
+import com.google.GeneratedMessage;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.ByteString;
+import com.google.UnknownFieldSet$Builder;
+import com.google.Parser;
+import com.google.UnknownFieldSet;
+import com.google.CodedOutputStream;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,16 +22,16 @@ import java.io.InputStream;
  * bitField0_ marks which ones are present.
  */
 final public class Wa20$HandshakeMessage$ServerHello
-extends L
+extends GeneratedMessage
 implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     private int bitField0_;
     public static final int EPHEMERAL_FIELD_NUMBER = 1;
-    private cf ephemeral_;
+    private ByteString ephemeral_;
     public static final int STATIC_FIELD_NUMBER = 2;
-    private cf static_;
+    private ByteString static_;
     public static final int PAYLOAD_FIELD_NUMBER = 3;
-    private cf payload_;
-    private final dh unknownFields;
+    private ByteString payload_;
+    private final UnknownFieldSet unknownFields;
     /**
      * -1 means not yet computed. Both caches are filled once and never reset, which relies on the
      * message never changing after construction.
@@ -39,7 +39,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
     private static final long serialVersionUID = 0L;
-    public static dX PARSER = new Wa20$HandshakeMessage$ServerHello$1();
+    public static Parser PARSER = new Wa20$HandshakeMessage$ServerHello$1();
     private static final Wa20$HandshakeMessage$ServerHello defaultInstance;
 
     static {
@@ -49,7 +49,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         defaultInstance.initFields();
     }
 
-    public static final hf getDescriptor() {
+    public static final Descriptor getDescriptor() {
         return Wa20._access$1400();
     }
 
@@ -58,19 +58,19 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     private void initFields() {
-        this.ephemeral_ = cf.a;
-        this.static_ = cf.a;
-        this.payload_ = cf.a;
+        this.ephemeral_ = ByteString.a;
+        this.static_ = ByteString.a;
+        this.payload_ = ByteString.a;
     }
 
     /**
      * unknownFields is assigned in the finally block, so this final field is set on every exit
      * path, including a failed parse.
      */
-    private Wa20$HandshakeMessage$ServerHello(c5 codedInputStream, cF extensionRegistryLite) throws y {
+    private Wa20$HandshakeMessage$ServerHello(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         boolean controlFlag = E2E.controlFlag;
         this.initFields();
-        cv unknownFieldsBuilder = dh.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
         try {
             boolean done = false;
             while (!done) {
@@ -116,12 +116,12 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
                 }
             }
         }
-        catch (y e) {
+        catch (InvalidProtocolBufferException e) {
             throw e.a(this);
         }
         catch (IOException e) {
-            // The IOException is rethrown as y, keeping only its message text.
-            throw new y(e.getMessage()).a(this);
+            // The IOException is rethrown as InvalidProtocolBufferException, keeping only its message text.
+            throw new InvalidProtocolBufferException(e.getMessage()).a(this);
         }
         finally {
             this.unknownFields = unknownFieldsBuilder.b();
@@ -129,29 +129,29 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         }
     }
 
-    Wa20$HandshakeMessage$ServerHello(c5 codedInputStream, cF extensionRegistryLite, Wa20$1 ignored) throws y {
+    Wa20$HandshakeMessage$ServerHello(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite, DescriptorAssigner ignored) throws InvalidProtocolBufferException {
         this(codedInputStream, extensionRegistryLite);
     }
 
     static boolean _access$1900() {
-        return d;
+        return alwaysUseFieldBuilders;
     }
 
     /**
      * These accessors write fields without touching presence. The builder sets the bits separately
      * through _access$2402.
      */
-    static cf _access$2102(Wa20$HandshakeMessage$ServerHello serverHello, cf value) {
+    static ByteString _access$2102(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
         serverHello.ephemeral_ = value;
         return value;
     }
 
-    static cf _access$2202(Wa20$HandshakeMessage$ServerHello serverHello, cf value) {
+    static ByteString _access$2202(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
         serverHello.static_ = value;
         return value;
     }
 
-    static cf _access$2302(Wa20$HandshakeMessage$ServerHello serverHello, cf value) {
+    static ByteString _access$2302(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
         serverHello.payload_ = value;
         return value;
     }
@@ -165,7 +165,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     @Override
-    public dX getParserForType() {
+    public Parser getParserForType() {
         return PARSER;
     }
 
@@ -177,7 +177,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         return (1 & this.bitField0_) == 1;
     }
 
-    public cf getEphemeral() {
+    public ByteString getEphemeral() {
         return this.ephemeral_;
     }
 
@@ -185,7 +185,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         return (2 & this.bitField0_) == 2;
     }
 
-    public cf getStatic() {
+    public ByteString getStatic() {
         return this.static_;
     }
 
@@ -193,16 +193,16 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         return (4 & this.bitField0_) == 4;
     }
 
-    public cf getPayload() {
+    public ByteString getPayload() {
         return this.payload_;
     }
 
-    private Wa20$HandshakeMessage$ServerHello(fX builder) {
+    private Wa20$HandshakeMessage$ServerHello(GeneratedMessage$Builder builder) {
         super(builder);
         this.unknownFields = builder.getUnknownFields();
     }
 
-    Wa20$HandshakeMessage$ServerHello(fX builder, Wa20$1 ignored) {
+    Wa20$HandshakeMessage$ServerHello(GeneratedMessage$Builder builder, DescriptorAssigner ignored) {
         this(builder);
     }
 
@@ -210,11 +210,11 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
      * Used once, for the default instance.
      */
     private Wa20$HandshakeMessage$ServerHello(boolean bl) {
-        this.unknownFields = dh.d();
+        this.unknownFields = UnknownFieldSet.d();
     }
 
     @Override
-    public final dh getUnknownFields() {
+    public final UnknownFieldSet getUnknownFields() {
         return this.unknownFields;
     }
 
@@ -224,7 +224,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     @Override
-    protected em internalGetFieldAccessorTable() {
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
         return Wa20._access$1500().a(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
     }
 
@@ -240,7 +240,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     @Override
-    public void writeTo(eP eP2) {
+    public void writeTo(CodedOutputStream eP2) {
         // This primes the size cache. Fields are then written in number order, absent ones are
         // skipped, and unknown fields go last.
         this.getSerializedSize();
@@ -266,13 +266,13 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         // later change to the message would leave a stale size.
         n = 0;
         if ((1 & this.bitField0_) == 1) {
-            n += eP.d(1, this.ephemeral_);
+            n += CodedOutputStream.d(1, this.ephemeral_);
         }
         if ((2 & this.bitField0_) == 2) {
-            n += eP.d(2, this.static_);
+            n += CodedOutputStream.d(2, this.static_);
         }
         if ((4 & this.bitField0_) == 4) {
-            n += eP.d(3, this.payload_);
+            n += CodedOutputStream.d(3, this.payload_);
         }
         this.memoizedSerializedSize = n += this.getUnknownFields().getSerializedSize();
         return n;
@@ -283,11 +283,11 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         return super.writeReplace();
     }
 
-    public static Wa20$HandshakeMessage$ServerHello parseFrom(cf data) {
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(ByteString data) {
         return (Wa20$HandshakeMessage$ServerHello)PARSER.a(data);
     }
 
-    public static Wa20$HandshakeMessage$ServerHello parseFrom(cf data, cF extensionRegistryLite) {
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(ByteString data, ExtensionRegistryLite extensionRegistryLite) {
         return (Wa20$HandshakeMessage$ServerHello)PARSER.a(data, extensionRegistryLite);
     }
 
@@ -295,7 +295,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         return (Wa20$HandshakeMessage$ServerHello)PARSER.a(byArray);
     }
 
-    public static Wa20$HandshakeMessage$ServerHello parseFrom(byte[] byArray, cF extensionRegistryLite) {
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(byte[] byArray, ExtensionRegistryLite extensionRegistryLite) {
         return (Wa20$HandshakeMessage$ServerHello)PARSER.a(byArray, extensionRegistryLite);
     }
 
@@ -303,7 +303,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         return (Wa20$HandshakeMessage$ServerHello)PARSER.a(inputStream);
     }
 
-    public static Wa20$HandshakeMessage$ServerHello parseFrom(InputStream inputStream, cF extensionRegistryLite) {
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
         return (Wa20$HandshakeMessage$ServerHello)PARSER.a(inputStream, extensionRegistryLite);
     }
 
@@ -311,15 +311,15 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         return (Wa20$HandshakeMessage$ServerHello)PARSER.b(inputStream);
     }
 
-    public static Wa20$HandshakeMessage$ServerHello parseDelimitedFrom(InputStream inputStream, cF extensionRegistryLite) {
+    public static Wa20$HandshakeMessage$ServerHello parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
         return (Wa20$HandshakeMessage$ServerHello)PARSER.b(inputStream, extensionRegistryLite);
     }
 
-    public static Wa20$HandshakeMessage$ServerHello parseFrom(c5 codedInputStream) {
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(CodedInputStream codedInputStream) {
         return (Wa20$HandshakeMessage$ServerHello)PARSER.a(codedInputStream);
     }
 
-    public static Wa20$HandshakeMessage$ServerHello parseFrom(c5 codedInputStream, cF extensionRegistryLite) {
+    public static Wa20$HandshakeMessage$ServerHello parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
         return (Wa20$HandshakeMessage$ServerHello)PARSER.a(codedInputStream, extensionRegistryLite);
     }
 
@@ -345,7 +345,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     @Override
-    protected Wa20$HandshakeMessage$ServerHello$Builder newBuilderForType(bv builderParent) {
+    protected Wa20$HandshakeMessage$ServerHello$Builder newBuilderForType(BuilderParent builderParent) {
         Wa20$HandshakeMessage$ServerHello$Builder builder = new Wa20$HandshakeMessage$ServerHello$Builder(builderParent, null);
         return builder;
     }

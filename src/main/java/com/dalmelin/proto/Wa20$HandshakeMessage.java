@@ -91,13 +91,13 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
                      // rather than replacing it, which is protobuf's rule for singular message
                      // fields.
                      if ((this.bitField0_ & 1) == 1) {
-                        clientHelloBuilder = this.clientHello_.toTypedBuilder();
+                        clientHelloBuilder = this.clientHello_.toBuilder();
                      }
 
                      this.clientHello_ = (Wa20$HandshakeMessage$ClientHello)input.readMessage(Wa20$HandshakeMessage$ClientHello.PARSER, extensionRegistry);
                      if (clientHelloBuilder != null) {
                         clientHelloBuilder.mergeFrom(this.clientHello_);
-                        this.clientHello_ = clientHelloBuilder.buildPartialTyped();
+                        this.clientHello_ = clientHelloBuilder.buildPartial();
                      }
 
                      this.bitField0_ |= 1;
@@ -107,13 +107,13 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
                   case 26:
                      Wa20$HandshakeMessage$ServerHello$Builder serverHelloBuilder = null;
                      if ((this.bitField0_ & 2) == 2) {
-                        serverHelloBuilder = this.serverHello_.toTypedBuilder();
+                        serverHelloBuilder = this.serverHello_.toBuilder();
                      }
 
                      this.serverHello_ = (Wa20$HandshakeMessage$ServerHello)input.readMessage(Wa20$HandshakeMessage$ServerHello.PARSER, extensionRegistry);
                      if (serverHelloBuilder != null) {
                         serverHelloBuilder.mergeFrom(this.serverHello_);
-                        this.serverHello_ = serverHelloBuilder.buildPartialTyped();
+                        this.serverHello_ = serverHelloBuilder.buildPartial();
                      }
 
                      this.bitField0_ |= 2;
@@ -123,13 +123,13 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
                   case 34:
                      Wa20$HandshakeMessage$ClientFinish$Builder clientFinishBuilder = null;
                      if ((this.bitField0_ & 4) == 4) {
-                        clientFinishBuilder = this.clientFinish_.toTypedBuilder();
+                        clientFinishBuilder = this.clientFinish_.toBuilder_2();
                      }
 
                      this.clientFinish_ = (Wa20$HandshakeMessage$ClientFinish)input.readMessage(Wa20$HandshakeMessage$ClientFinish.PARSER, extensionRegistry);
                      if (clientFinishBuilder != null) {
                         clientFinishBuilder.mergeFrom(this.clientFinish_);
-                        this.clientFinish_ = clientFinishBuilder.buildPartialTyped();
+                        this.clientFinish_ = clientFinishBuilder.buildPartial_2();
                      }
 
                      this.bitField0_ |= 4;
@@ -414,18 +414,18 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
    }
 
    protected Wa20$HandshakeMessage$Builder newTypedBuilderWithParent(BuilderParent parent) {
-      return new Wa20$HandshakeMessage$Builder(parent, (Wa20$1)null);
+      return new Wa20$HandshakeMessage$Builder(parent, (DescriptorAssigner)null);
    }
 
    /**
     * Package-level bridges that let the parser and builder reach the private constructors. Callers
-    * pass null for the Wa20$1 argument; it only selects the overload.
+    * pass null for the DescriptorAssigner argument; it only selects the overload.
     */
-   Wa20$HandshakeMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry, Wa20$1 unused) {
+   Wa20$HandshakeMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry, DescriptorAssigner unused) {
       this(input, extensionRegistry);
    }
 
-   Wa20$HandshakeMessage(GeneratedMessage$Builder builder, Wa20$1 unused) {
+   Wa20$HandshakeMessage(GeneratedMessage$Builder builder, DescriptorAssigner unused) {
       this(builder);
    }
 

@@ -10,7 +10,7 @@ import com.google.FieldAccessorTable;
 import com.google.GeneratedMessage$Builder;
 import com.google.InvalidProtocolBufferException;
 import com.google.Message;
-import com.google.fq;
+import com.google.AbstractMessageLite$Builder;
 
 /**
  * Mutable builder for NoiseCertificate with two bytes fields. Bit 1 of bitField0_ marks details as
@@ -26,7 +26,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
    }
 
    @Override
-   public fq mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+   public AbstractMessageLite$Builder mergeFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
       return this.mergeFrom(input, extensionRegistry);
    }
 
@@ -91,7 +91,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
    }
 
    public Wa20$NoiseCertificate buildPartialTyped() {
-      Wa20$NoiseCertificate result = new Wa20$NoiseCertificate(this, (Wa20$1)null);
+      Wa20$NoiseCertificate result = new Wa20$NoiseCertificate(this, (DescriptorAssigner)null);
       // Values are copied even when their bit is clear. An unset field holds ByteString.EMPTY, so
       // the built message gets empty bytes with a clear has-bit.
       int from_bitField0_ = this.bitField0_;
@@ -207,7 +207,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
       this.maybeForceBuilderInitialization();
    }
 
-   Wa20$NoiseCertificate$Builder(BuilderParent parent, Wa20$1 unused) {
+   Wa20$NoiseCertificate$Builder(BuilderParent parent, DescriptorAssigner unused) {
       this(parent);
    }
 

@@ -10,7 +10,7 @@ final class Wa20$NoiseCertificate$Details$1 extends AbstractParser {
     * that package-level overload.
     */
    public Wa20$NoiseCertificate$Details parsePartialTyped(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-      return new Wa20$NoiseCertificate$Details(input, extensionRegistry, (Wa20$1)null);
+      return new Wa20$NoiseCertificate$Details(input, extensionRegistry, (DescriptorAssigner)null);
    }
 
    @Override

@@ -1,46 +1,46 @@
 package com.dalmelin.proto;
 
-import com.google.L;
-import com.google.bv;
-import com.google.c5;
-import com.google.cF;
-import com.google.cf;
-import com.google.cv;
-import com.google.d2;
-import com.google.dX;
-import com.google.d_;
-import com.google.dh;
-import com.google.eP;
-import com.google.em;
-import com.google.fX;
-import com.google.hf;
-import com.google.y;
+import com.google.GeneratedMessage;
+import com.google.BuilderParent;
+import com.google.CodedInputStream;
+import com.google.ExtensionRegistryLite;
+import com.google.ByteString;
+import com.google.UnknownFieldSet$Builder;
+import com.google.Message$Builder;
+import com.google.Parser;
+import com.google.Message;
+import com.google.UnknownFieldSet;
+import com.google.CodedOutputStream;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage$Builder;
+import com.google.Descriptor;
+import com.google.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class Wa20$NoiseCertificate extends L
+public final class Wa20$NoiseCertificate extends GeneratedMessage
         implements Wa20$NoiseCertificateOrBuilder {
     public static final int DETAILS_FIELD_NUMBER = 1;
     public static final int SIGNATURE_FIELD_NUMBER = 2;
     private static final long serialVersionUID = 0L;
-    public static dX PARSER = new Wa20$NoiseCertificate$1();
+    public static Parser PARSER = new Wa20$NoiseCertificate$1();
     private static final Wa20$NoiseCertificate defaultInstance = new Wa20$NoiseCertificate(true);
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
     private int bitField0_;
-    private cf details_;
-    private cf signature_;
-    private final dh unknownFields;
+    private ByteString details_;
+    private ByteString signature_;
+    private final UnknownFieldSet unknownFields;
 
     static {
         defaultInstance.initFields();
     }
 
     // Reads the wire format: tag 10 holds the details, tag 18 the signature.
-    private Wa20$NoiseCertificate(c5 paramCodedInputStream, cF paramExtensionRegistryLite) throws y {
+    private Wa20$NoiseCertificate(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite) throws InvalidProtocolBufferException {
         initFields();
-        cv unknownFieldsBuilder = dh.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
         try {
             boolean done = false;
             while (!done) {
@@ -64,49 +64,49 @@ public final class Wa20$NoiseCertificate extends L
                         break;
                 }
             }
-        } catch (y e) {
+        } catch (InvalidProtocolBufferException e) {
             throw e.a(this);
         } catch (IOException e) {
-            throw new y(e.getMessage()).a(this);
+            throw new InvalidProtocolBufferException(e.getMessage()).a(this);
         } finally {
             unknownFields = unknownFieldsBuilder.b();
             d();
         }
     }
 
-    Wa20$NoiseCertificate(c5 paramCodedInputStream, cF paramExtensionRegistryLite, Wa20$1 paramUnused) throws y {
+    Wa20$NoiseCertificate(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite, DescriptorAssigner paramUnused) throws InvalidProtocolBufferException {
         this(paramCodedInputStream, paramExtensionRegistryLite);
     }
 
-    private Wa20$NoiseCertificate(fX builder) {
+    private Wa20$NoiseCertificate(GeneratedMessage$Builder builder) {
         super(builder);
         unknownFields = builder.getUnknownFields();
     }
 
-    Wa20$NoiseCertificate(fX builder, Wa20$1 paramUnused) {
+    Wa20$NoiseCertificate(GeneratedMessage$Builder builder, DescriptorAssigner paramUnused) {
         this(builder);
     }
 
     private Wa20$NoiseCertificate(boolean paramBoolean) {
-        unknownFields = dh.d();
+        unknownFields = UnknownFieldSet.d();
     }
 
     // Accessors used by the builder.
-    static boolean _access$6100() {
-        return d;
+    static boolean useFieldBuilders() {
+        return alwaysUseFieldBuilders;
     }
 
-    static cf _access$6302(Wa20$NoiseCertificate certificate, cf details) {
+    static ByteString setDetailsField(Wa20$NoiseCertificate certificate, ByteString details) {
         certificate.details_ = details;
         return details;
     }
 
-    static cf _access$6402(Wa20$NoiseCertificate certificate, cf signature) {
+    static ByteString setSignatureField(Wa20$NoiseCertificate certificate, ByteString signature) {
         certificate.signature_ = signature;
         return signature;
     }
 
-    static int _access$6502(Wa20$NoiseCertificate certificate, int bitField0) {
+    static int setBitField0Field(Wa20$NoiseCertificate certificate, int bitField0) {
         certificate.bitField0_ = bitField0;
         return bitField0;
     }
@@ -115,19 +115,19 @@ public final class Wa20$NoiseCertificate extends L
         return defaultInstance;
     }
 
-    public static final hf getDescriptor()
+    public static final Descriptor getDescriptor()
 
     {
-        return Wa20._access$4300();
+        return Wa20.getNoiseCertificateDescriptor();
     }
 
     private void initFields() {
-        details_ = cf.a;
-        signature_ = cf.a;
+        details_ = ByteString.a;
+        signature_ = ByteString.a;
     }
 
     public static Wa20$NoiseCertificate$Builder newBuilder() {
-        return Wa20$NoiseCertificate$Builder._access$5900();
+        return Wa20$NoiseCertificate$Builder.createBuilder();
     }
 
     public static Wa20$NoiseCertificate$Builder newBuilder(Wa20$NoiseCertificate paramNoiseCertificate) {
@@ -138,23 +138,23 @@ public final class Wa20$NoiseCertificate extends L
         return (Wa20$NoiseCertificate) PARSER.b(paramInputStream);
     }
 
-    public static Wa20$NoiseCertificate parseDelimitedFrom(InputStream paramInputStream, cF paramExtensionRegistryLite) {
+    public static Wa20$NoiseCertificate parseDelimitedFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite) {
         return (Wa20$NoiseCertificate) PARSER.b(paramInputStream, paramExtensionRegistryLite);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(c5 paramCodedInputStream) {
+    public static Wa20$NoiseCertificate parseFrom(CodedInputStream paramCodedInputStream) {
         return (Wa20$NoiseCertificate) PARSER.a(paramCodedInputStream);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(c5 paramCodedInputStream, cF paramExtensionRegistryLite) {
+    public static Wa20$NoiseCertificate parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite) {
         return (Wa20$NoiseCertificate) PARSER.a(paramCodedInputStream, paramExtensionRegistryLite);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(cf paramByteString) {
+    public static Wa20$NoiseCertificate parseFrom(ByteString paramByteString) {
         return (Wa20$NoiseCertificate) PARSER.a(paramByteString);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(cf paramByteString, cF paramExtensionRegistryLite) {
+    public static Wa20$NoiseCertificate parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite) {
         return (Wa20$NoiseCertificate) PARSER.a(paramByteString, paramExtensionRegistryLite);
     }
 
@@ -162,7 +162,7 @@ public final class Wa20$NoiseCertificate extends L
         return (Wa20$NoiseCertificate) PARSER.a(paramInputStream);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(InputStream paramInputStream, cF paramExtensionRegistryLite) {
+    public static Wa20$NoiseCertificate parseFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite) {
         return (Wa20$NoiseCertificate) PARSER.a(paramInputStream, paramExtensionRegistryLite);
     }
 
@@ -170,12 +170,12 @@ public final class Wa20$NoiseCertificate extends L
         return (Wa20$NoiseCertificate) PARSER.a(paramArrayOfByte);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(byte[] paramArrayOfByte, cF paramExtensionRegistryLite) {
+    public static Wa20$NoiseCertificate parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite) {
         return (Wa20$NoiseCertificate) PARSER.a(paramArrayOfByte, paramExtensionRegistryLite);
     }
 
     @Override
-    public d_ getDefaultInstanceForType() {
+    public Message getDefaultInstanceForType() {
         return defaultInstance;
     }
 
@@ -183,12 +183,12 @@ public final class Wa20$NoiseCertificate extends L
         return defaultInstance;
     }
 
-    public cf getDetails() {
+    public ByteString getDetails() {
         return details_;
     }
 
     @Override
-    public dX getParserForType() {
+    public Parser getParserForType() {
         return PARSER;
     }
 
@@ -201,23 +201,23 @@ public final class Wa20$NoiseCertificate extends L
         }
         j = i;
         if ((bitField0_ & 0x1) == 1) {
-            j = 0 + eP.d(1, details_);
+            j = 0 + CodedOutputStream.d(1, details_);
         }
         i = j;
         if ((bitField0_ & 0x2) == 2) {
-            i = j + eP.d(2, signature_);
+            i = j + CodedOutputStream.d(2, signature_);
         }
         j = i + getUnknownFields().getSerializedSize();
         memoizedSerializedSize = j;
         return j;
     }
 
-    public cf getSignature() {
+    public ByteString getSignature() {
         return signature_;
     }
 
     @Override
-    public final dh getUnknownFields() {
+    public final UnknownFieldSet getUnknownFields() {
         return unknownFields;
     }
 
@@ -230,8 +230,8 @@ public final class Wa20$NoiseCertificate extends L
     }
 
     @Override
-    protected em internalGetFieldAccessorTable() {
-        return Wa20._access$4400().a(Wa20$NoiseCertificate.class, Wa20$NoiseCertificate$Builder.class);
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
+        return Wa20.getNoiseCertificateFieldAccessorTable().a(Wa20$NoiseCertificate.class, Wa20$NoiseCertificate$Builder.class);
     }
 
     @Override
@@ -248,12 +248,12 @@ public final class Wa20$NoiseCertificate extends L
     }
 
     @Override
-    public d2 newBuilderForType() {
+    public Message$Builder newBuilderForType() {
         return newBuilder();
     }
 
     @Override
-    protected d2 newBuilderForType(bv paramBuilderParent) {
+    protected Message$Builder newBuilderForType(BuilderParent paramBuilderParent) {
         return newBuilderWithParent(paramBuilderParent);
     }
 
@@ -261,12 +261,12 @@ public final class Wa20$NoiseCertificate extends L
         return newBuilder();
     }
 
-    protected Wa20$NoiseCertificate$Builder newBuilderWithParent(bv paramBuilderParent) {
+    protected Wa20$NoiseCertificate$Builder newBuilderWithParent(BuilderParent paramBuilderParent) {
         return new Wa20$NoiseCertificate$Builder(paramBuilderParent, null);
     }
 
     @Override
-    public d2 toBuilder() {
+    public Message$Builder toBuilder() {
         return newBuilder(this);
     }
 
@@ -280,7 +280,7 @@ public final class Wa20$NoiseCertificate extends L
     }
 
     @Override
-    public void writeTo(eP paramCodedOutputStream) {
+    public void writeTo(CodedOutputStream paramCodedOutputStream) {
         getSerializedSize();
         if ((bitField0_ & 0x1) == 1) {
             paramCodedOutputStream.c(1, details_);

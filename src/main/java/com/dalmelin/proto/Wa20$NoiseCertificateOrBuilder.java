@@ -1,7 +1,7 @@
 package com.dalmelin.proto;
 
-import com.google.fe;
+import com.google.MessageOrBuilder;
 
 public abstract interface Wa20$NoiseCertificateOrBuilder
-  extends fe
+  extends MessageOrBuilder
 {}

@@ -507,21 +507,21 @@ public class BinaryNodeReader implements NodeProvider {
             }
             case 251:
             case 255:
-               value = ByteCodec.bytesToString(readNibbleString(source, tag));
+               value = ByteCodec.toText(readNibbleString(source, tag));
                break;
             case 252: {
                byte[] content = readBytes(source, readUint8(source));
-               value = ByteCodec.bytesToString(content);
+               value = ByteCodec.toText(content);
                break;
             }
             case 253: {
                byte[] content = readBytes(source, readInt24(source));
-               value = ByteCodec.bytesToString(content);
+               value = ByteCodec.toText(content);
                break;
             }
             case 254: {
                byte[] content = readBytes(source, readInt31(source));
-               value = ByteCodec.bytesToString(content);
+               value = ByteCodec.toText(content);
                break;
             }
             default:

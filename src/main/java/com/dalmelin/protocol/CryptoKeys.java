@@ -1,13 +1,9 @@
 package com.dalmelin.protocol;
 
 public interface CryptoKeys {
-    byte[] getKey();
-
-    String encodeHex(byte[] data);
-
-    byte[] decodeHex(String text);
-
-    String encodeBase64(byte[] data);
-
-    long getCounter();
+    long currentTime();
+    String toHex(byte[] bytes);
+    byte[] decodeBase64(String src);
+    String encodeBase64(byte[] src);
+    byte[] generateToken();
 }

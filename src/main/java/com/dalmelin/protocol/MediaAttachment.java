@@ -43,6 +43,25 @@ public class MediaAttachment {
     public int errorCode;
 
     public Token holder;
+    // The fields of a stored message under the names its callers use.
+    public MessageKey key;
+    public int status;
+    public byte mediaType;
+    public com.lanvedor.MediaData mediaData;
+    public long mediaSize;
+    public String mediaUrl;
+    public String mediaName;
+    public int mediaDuration;
+    public String mimeType;
+    public int origin;
+    public int mediaOrigin;
+    public String remoteResource;
+    public String[] recipients;
+    public String chat;
+    public String extra;
+    public boolean isUploading;
+    public int thumbnailMode;
+    private boolean decryptFailed;
 
     public long timestamp;
     private boolean paused;
@@ -89,6 +108,20 @@ public class MediaAttachment {
 
     public MediaAttachment(MediaAttachment content) {
         this(content.holder);
+        status = content.status;
+        mediaType = content.mediaType;
+        mediaData = content.mediaData;
+        mediaSize = content.mediaSize;
+        mediaUrl = content.mediaUrl;
+        mediaName = content.mediaName;
+        mediaDuration = content.mediaDuration;
+        mimeType = content.mimeType;
+        origin = content.origin;
+        mediaOrigin = content.mediaOrigin;
+        remoteResource = content.remoteResource;
+        recipients = content.recipients;
+        thumbnail = content.thumbnail;
+        priority = content.priority;
         url = content.url;
         title = content.title;
         text = content.text;
@@ -137,6 +170,7 @@ public class MediaAttachment {
         errorCode = 0;
 
         this.holder =paramToken ;
+        this.key = MessageKey.of(paramToken);
     }
 
     public MediaAttachment(String url, String text, Object extra){
@@ -155,6 +189,7 @@ public class MediaAttachment {
 
     private MediaAttachment(String url,boolean b){
         this.holder = createHandle(url, b) ;
+        this.key = MessageKey.of(this.holder);
 
         visible = true;
         updateTime = -1;
@@ -166,10 +201,10 @@ public class MediaAttachment {
     public static Token createHandle(String url, boolean create){
         Token token = null;
         CryptoKeys cryptoKeys =InstanceHolder.getInstance();
-        byte[] idBytes = cryptoKeys.nextIdBytes();
+        byte[] idBytes = cryptoKeys.generateToken();
         if (idBytes == null)
             throw new IllegalStateException(LITERALS[0]);
-        String key = cryptoKeys.formatId(idBytes);
+        String key = cryptoKeys.toHex(idBytes);
         token = new Token(url, create, key);
 
         return token;
@@ -245,8 +280,8 @@ public class MediaAttachment {
 
     public int getSize() {
         if (this.secondaryInfo != null)
-            return this.secondaryInfo.size;
-        return this.primaryInfo != null ? this.primaryInfo.size : 0 ;
+            return this.secondaryInfo.number;
+        return this.primaryInfo != null ? this.primaryInfo.number : 0 ;
     }
 
     public void setSecondaryInfo(Jid secondaryInfo) {
@@ -288,5 +323,33 @@ public class MediaAttachment {
     public void setText(String content) {
         this.text = content;
         this.data =null;
+    }
+
+    public static boolean isValidUrl(String url) {
+        return url != null && url.length() > 0;
+    }
+
+    public boolean hasEncryptedPayload() {
+        return this.state == 1 && this.data != null;
+    }
+
+    public byte[] getPlaintext() {
+        return getData();
+    }
+
+    public void setDecryptFailed(boolean failed) {
+        this.decryptFailed = failed;
+    }
+
+    public byte[] getThumbnailBytes() {
+        return this.thumbnail;
+    }
+
+    public void setThumbnail(byte[] thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getThumbnailBase64() {
+        return this.thumbnail == null ? null : android.util.Base64.encodeToString(this.thumbnail, android.util.Base64.NO_WRAP);
     }
 }

@@ -160,7 +160,7 @@ public class MessageEncoder implements NodeSerializer {
         byte[] stanza = baos.toByteArray();
         if (useCipher) {
             try {
-                stanza = tokens.decrypt(stanza, 0, stanza.length, new byte[]{StringSupport.cipherFlag});
+                stanza = tokens.decrypt(stanza, 0, stanza.length, new byte[]{ByteCodec.FLAG_ENCRYPTED});
             } catch (IllegalArgumentException iae) {
                 throw iae;
             }
@@ -313,7 +313,7 @@ public class MessageEncoder implements NodeSerializer {
         if (hasDot) {
             int dotPos = value.indexOf('@');
             if (dotPos < 1) {
-                writeBytes(output, StringSupport.toBytes(value), secure);
+                writeBytes(output, ByteCodec.toBytes(value), secure);
                 if (MediaAttachment.copyCount == 0) {
                     return;
                 }

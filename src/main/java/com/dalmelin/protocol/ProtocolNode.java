@@ -20,7 +20,7 @@ public final class ProtocolNode {
         this.children = null;
         if (content != null) {
             try {
-                byte[] decoded = ByteCodec.decode(content);
+                byte[] decoded = ByteCodec.toBytes(content);
                 if (MediaAttachment.copyCount == 0) {
                     this.content = decoded;
                     return;
@@ -185,7 +185,7 @@ public final class ProtocolNode {
                 return result;
             }
             try {
-                result = ByteCodec.encode(this.content);
+                result = ByteCodec.toText(this.content);
                 return result;
             } catch (NumberFormatException e) {
                 throw e;

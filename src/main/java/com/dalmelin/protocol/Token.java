@@ -7,6 +7,13 @@ public class Token
     public final String key;
     public final boolean enabled;
     public final String label;
+    // The same key under the names its callers use: the chat's jid, whether it is our own message, its id.
+    public final String remoteJid;
+    public final String jid;
+    public final boolean fromMe;
+    public final boolean outgoing;
+    public final boolean flag;
+    public final String id;
     
     private static final String[] LITERALS;
 
@@ -34,6 +41,12 @@ public class Token
         this.key = key;
         this.enabled = enabled;
         this.label = label;
+        this.remoteJid = key;
+        this.jid = key;
+        this.fromMe = enabled;
+        this.outgoing = enabled;
+        this.flag = enabled;
+        this.id = label;
     }
 
     @Override
@@ -45,7 +58,7 @@ public class Token
         if (o == null) {
             return false;
         }
-        if (this.getClass() != o.getClass()) {
+        if (!(o instanceof Token)) {
             return false;
         }
         final Token other = (Token)o;

@@ -13,14 +13,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gb.atnfas.GB;
-import com.google.BarcodeFormat;
-import com.google.BinaryBitmap;
-import com.google.DecodeHintType;
-import com.google.MultiFormatReader;
-import com.google.PlanarYUVLuminanceSource;
-import com.google.Result;
-import com.google.dw;
-import com.google.fc;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.NotFoundException;
 import com.dalmelin.App;
 import com.dalmelin.AsyncStatusCallback;
 import com.dalmelin.DialogToastActivity;
@@ -81,11 +81,11 @@ public class QrCodeActivity extends DialogToastActivity {
       PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, left, top, codeWidth, codeHeight, false);
       Result rawResult = null;
       if (source != null) {
-         BinaryBitmap bitmap = new BinaryBitmap(new dw(source));
+         BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 
          try {
-            rawResult = this.decoder.a(bitmap);
-         } catch (fc e) {
+            rawResult = this.decoder.decodeWithState(bitmap);
+         } catch (NotFoundException e) {
             // nothing decoded from this frame
          } finally {
             this.decoder.reset();

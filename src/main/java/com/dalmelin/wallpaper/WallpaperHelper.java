@@ -20,7 +20,7 @@ import com.dalmelin.R;
 import com.dalmelin.StreamUtils;
 import com.dalmelin.LoggerFactory;
 import com.dalmelin.AppConfig2;
-import com.dalmelin.AnalyticsLogger;
+import com.dalmelin.VoicePlayer;
 import com.dalmelin.AccountSaver;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.FileRotationUtils;
@@ -142,7 +142,7 @@ public class WallpaperHelper {
       if (wallpaper != null) {
          return wallpaper;
       }
-      AnalyticsLogger session = LoggerFactory.createSession(strings[37]);
+      VoicePlayer session = LoggerFactory.createSession(strings[37]);
       session.stop();
       File file = getWallpaperFile(context);
       if (file.exists()) {

@@ -108,8 +108,7 @@ public class MoreSettings extends DialogToastPreferenceActivity implements Share
 			GB.isrestart=true;
 		}
 		if (key.equals("gb_icons")){
-			// This uses the GB class from com.gb.gbwhatsapp, not com.gb.atnfas.GB.
-			com.gb.gbwhatsapp.GB.setIcon(this);
+			GB.setIcon(this);
 		}		
 	}
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
-import com.dalmelin.ChatEventListener;
+import com.dalmelin.LifecycleListener;
 import com.dalmelin.R;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.IOException;
 final class FileShareTask
   extends AsyncTask<Void, Void, Object>
 {
-  final ChatEventListener dialog;
+  final LifecycleListener dialog;
   final Uri uri;
   final FileCallback callback;
   private static final String[] strings;
@@ -74,7 +74,7 @@ final class FileShareTask
     }
   }
   
-  FileShareTask(Uri uri, ChatEventListener dialog, FileCallback callback)
+  FileShareTask(Uri uri, LifecycleListener dialog, FileCallback callback)
   {
     this.uri = uri;
     this.dialog = dialog;

@@ -9,7 +9,7 @@ final class LastEventCode extends AtomicReference<String>
   LastEventCode(String value)
   {
     super(value);
-    de.greenrobot.event.e.b().c(this);
+    de.greenrobot.event.EventBus.getDefault().registerSticky(this);
   }
   
   public void onEvent(NetworkSnapshot snapshot) {

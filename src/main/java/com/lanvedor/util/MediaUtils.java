@@ -38,7 +38,7 @@ import com.gb.atnfas.R;
 import com.dalmelin.AacExporter;
 import com.dalmelin.App;
 import com.dalmelin.CallPolicy;
-import com.dalmelin.ChatEventListener;
+import com.dalmelin.LifecycleListener;
 import com.dalmelin.ConfigStore;
 import com.dalmelin.DocumentPickerActivity;
 import com.dalmelin.FileStorage;
@@ -877,7 +877,7 @@ public class MediaUtils {
         }
     }
 
-    public static void loadBitmapAsync(Uri uri, ChatEventListener legacyListener, FileCallback legacyCallback) {
+    public static void loadBitmapAsync(Uri uri, LifecycleListener legacyListener, FileCallback legacyCallback) {
         legacyListener.onRangeChanged(0, com.dalmelin.R.string.media_loading);
         AsyncExecutors.executeTask(new FileShareTask(uri, legacyListener, legacyCallback), new Void[0]);
     }
@@ -951,7 +951,7 @@ public class MediaUtils {
         App.sendMediaMessage(jid, bytes, mediaData, (byte) 1, 0, imageUri.getQueryParameter(strings[101]), imageUri);
     }
 
-    public static void loadBitmapForUri(String jid, Uri uri, String hash, ChatEventListener listener) {
+    public static void loadBitmapForUri(String jid, Uri uri, String hash, LifecycleListener listener) {
         listener.onRangeChanged(0, com.dalmelin.R.string.media_loading);
         AsyncExecutors.executeTask(new ShareFileTask(jid, uri, hash, listener), new Void[0]);
     }
@@ -981,7 +981,7 @@ public class MediaUtils {
         return mediaType == (byte) 3 ? VideoTranscoder.isTranscodable(file) : mediaType == (byte) 2 ? AacExporter.hasAudio(file) : false;
     }
 
-    public static boolean checkFileSize(Activity activity, ChatEventListener legacyListener, File file, byte mediaType) {
+    public static boolean checkFileSize(Activity activity, LifecycleListener legacyListener, File file, byte mediaType) {
         Log.i(strings[0] + file.getAbsolutePath());
         if (file.length() > ((long) (mediaType == (byte) 9 ? ConfigStore.maxEntries : ConfigStore.blockSize)) * 1048576) {
             Log.w(strings[1] + file.length());
@@ -993,7 +993,7 @@ public class MediaUtils {
         return true;
     }
 
-    public static boolean checkAndSend(Activity activity, ChatEventListener legacyListener, String jid, File file, byte mediaType, int deviceCategory, boolean makeCopy, String caption) {
+    public static boolean checkAndSend(Activity activity, LifecycleListener legacyListener, String jid, File file, byte mediaType, int deviceCategory, boolean makeCopy, String caption) {
         if (!checkFileSize(activity, legacyListener, file, mediaType)) {
             return false;
         }

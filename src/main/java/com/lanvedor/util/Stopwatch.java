@@ -3,7 +3,7 @@ package com.lanvedor.util;
 import android.os.SystemClock;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.TimerFactory;
+import com.dalmelin.LoggerFactory;
 
 public class Stopwatch
 {
@@ -116,7 +116,7 @@ public class Stopwatch
         }
       }
 
-      TimerFactory.recordDuration(String.format(strings[2], new Object[] { label }), l);
+      LoggerFactory.recordDuration(String.format(strings[2], new Object[] { label }), l);
       startTime = 0L;
       running = false;
       label = null;

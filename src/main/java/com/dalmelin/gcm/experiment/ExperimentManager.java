@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
 import com.dalmelin.BooleanHolder;
-import com.dalmelin.TimeProvider;
+import com.dalmelin.ElapsedClock;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.AsyncExecutors;
 
@@ -339,7 +339,7 @@ public class ExperimentManager {
         if (isEnabled()) {
             final RawContactRecord dbHelper = new RawContactRecord(app);
             instance = new ExperimentManager(dbHelper);
-            EventBus.b().a(instance);
+            EventBus.getDefault().register(instance);
             instance.cleanupOldEvents();
             PingCheckSchedulerService.schedule(app);
             instance.postStartupCheck();
@@ -363,7 +363,7 @@ public class ExperimentManager {
                 Log.e(strings[0] + delay);
                 return;
             }
-            final long endTime = ((TimeProvider) EventBus.b().a(TimeProvider.class)).now();
+            final long endTime = ((ElapsedClock) EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now();
             final long startTime = endTime - (msDelay * 1000);
             if (startTime > 30000) {
                 AsyncExecutors.execute(new ExperimentTask(startTime, endTime));
@@ -386,7 +386,7 @@ public class ExperimentManager {
     }
 
     private static long currentTime() {
-        return ((TimeProvider) EventBus.b().a(TimeProvider.class)).now();
+        return ((ElapsedClock) EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now();
     }
 
     static ExperimentManager getInstance() {

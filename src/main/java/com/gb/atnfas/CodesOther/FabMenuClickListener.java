@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.gb.atnfas.CustomizedListView;
-import com.gb.atnfas.FloatingActionButton;
+import android.support.design.widget.FloatingActionButton;
 import com.gb.atnfas.GB;
 import com.gb.atnfas.GBPreference;
 

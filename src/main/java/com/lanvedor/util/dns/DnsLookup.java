@@ -50,17 +50,25 @@ class DnsLookup {
 	}
 
 	static {
-		try {
-			PRIMARY_SERVER = new InetSocketAddress(InetAddress
-					.getByAddress(new byte[] {}), 53);
-			SECONDARY_SERVER = new InetSocketAddress(InetAddress
-					.getByAddress(new byte[] {}), 53);
-		} catch (UnknownHostException e) {
-			throw new Error(e);
+		// the servers' addresses are not in the code: the setting dalmelin.dns.servers names them,
+		// "host[:port][,host[:port]]"; without it there is no direct lookup
+		String[] servers = System.getProperty("dalmelin.dns.servers", "").split(",");
+		PRIMARY_SERVER = serverAddress(servers[0]);
+		SECONDARY_SERVER = servers.length > 1 ? serverAddress(servers[1]) : PRIMARY_SERVER;
+	}
+
+	private static InetSocketAddress serverAddress(String server) {
+		if (server.trim().isEmpty()) {
+			return null;
 		}
+		int colon = server.lastIndexOf(':');
+		return colon < 0 ? new InetSocketAddress(server.trim(), 53)
+				: new InetSocketAddress(server.substring(0, colon).trim(), Integer.parseInt(server.substring(colon + 1).trim()));
 	}
 
 	static DnsResult[] lookup(String host, int timeout) throws UnknownHostException {
+		if (PRIMARY_SERVER == null)
+			throw new UnknownHostException(strings[6] + host);
 		DnsMessage packet = DnsMessage.fromHostname(host);
 		byte[] packetBytes = packet.toBytes();
 

@@ -120,7 +120,7 @@ class DnsMessage {
 	}
 
 	void write(OutputStream os) throws IOException {
-		header.write(os);
+		header.writeTo(os);
 		for (DnsQuestion question : questions) {
 			question.write(os);
 		}

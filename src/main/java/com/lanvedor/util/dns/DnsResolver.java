@@ -115,7 +115,7 @@ public final class DnsResolver {
 
    private List lookupDirect(String host) throws UnknownHostException {
       boolean DnsResolver_SINGLE_RECORD = singleResult;
-      DnsResult[] results = DnsLookup.query(host, 20000);
+      DnsResult[] results = DnsLookup.lookup(host, 20000);
       InetAddress[] addresses = new InetAddress[results.length];
       int index = 0;
 

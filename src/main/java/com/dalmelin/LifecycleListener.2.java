@@ -1,7 +1,0 @@
-package com.dalmelin;
-
-public interface LifecycleListener {
-   void onStart();
-
-   void onStop();
-}

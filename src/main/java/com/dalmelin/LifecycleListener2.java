@@ -1,0 +1,7 @@
+package com.dalmelin;
+
+public interface LifecycleListener2 {
+   void onStart();
+
+   void onStop();
+}

@@ -1,0 +1,321 @@
+package com.dalmelin;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.File;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The sessions of the user's account on other devices (the web client linked by QR code): which are known, which
+ * is active, the challenges they are asked, the per-chat counts they are told, and the work that waits for them.
+ */
+public final class SessionManager {
+    /** One linked session, as the server announced it. */
+    public static final class Entry {
+        public final String id;
+        public final String peer;
+        public final String name;
+        public final String type;
+        public final String status;
+        public final String xmpp;
+        public final boolean legacy;
+
+        Entry(String id, String peer, String name, String type, String status, String xmpp, boolean legacy) {
+            this.id = id;
+            this.peer = peer;
+            this.name = name;
+            this.type = type;
+            this.status = status;
+            this.xmpp = xmpp;
+            this.legacy = legacy;
+        }
+
+        @Override
+        public String toString() {
+            return name != null ? name : id;
+        }
+    }
+
+    /** Per-chat counts told to the sessions (saved to the cache file). */
+    public static final HashMap<String, Integer> counts = new HashMap<>();
+    /** Work queued until a session is there. */
+    public static final List pendingJobs = Collections.synchronizedList(new ArrayList());
+    public static String accountId;
+    public static String phoneNumber;
+    public static String serverName;
+    public static int registrationState;
+    public static byte[] keyBytes;
+    public static boolean verified;
+    /** The token the connection presents for the linked sessions. */
+    public static String u;
+
+    private static final LinkedHashMap<String, Entry> sessions = new LinkedHashMap<>();
+    private static final Map<String, String> challenges = new HashMap<>();
+    private static final Map<String, Identity> identities = new HashMap<>();
+    private static final Map<String, String> configs = new HashMap<>();
+    private static final Map<String, Integer> statuses = new HashMap<>();
+    private static final CopyOnWriteArrayList<AsyncStatusCallback> listeners = new CopyOnWriteArrayList<>();
+    private static final SecureRandom random = new SecureRandom();
+    private static final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
+    private static ObjectSaveHandler saver;
+    private static boolean active;
+    private static boolean triggered;
+    private static boolean alarmSet;
+
+    private SessionManager() {
+    }
+
+    // ---- sessions
+
+    public static void saveSession(String id, String peer, String name, String type, String status, String xmpp, boolean legacy) {
+        synchronized (sessions) {
+            sessions.put(id, new Entry(id, peer, name, type, status, xmpp, legacy));
+            active = true;
+        }
+        refreshListeners();
+    }
+
+    public static ArrayList getAllEntries() {
+        synchronized (sessions) {
+            return new ArrayList(sessions.values());
+        }
+    }
+
+    public static boolean hasEntries() {
+        synchronized (sessions) {
+            return !sessions.isEmpty();
+        }
+    }
+
+    public static boolean containsEntry(String id) {
+        synchronized (sessions) {
+            return id != null && sessions.containsKey(id);
+        }
+    }
+
+    public static boolean isSessionId(String id) {
+        return containsEntry(id);
+    }
+
+    public static void deleteEntry(String id) {
+        synchronized (sessions) {
+            sessions.remove(id);
+            active = active && !sessions.isEmpty();
+        }
+        refreshListeners();
+    }
+
+    /** Whether a session is linked and active. */
+    public static boolean isActive() {
+        synchronized (sessions) {
+            return active && !sessions.isEmpty();
+        }
+    }
+
+    public static boolean isConfirmed() {
+        return verified && isActive();
+    }
+
+    public static boolean hasConfirmedSession() {
+        return isConfirmed();
+    }
+
+    public static boolean hasAccount() {
+        return accountId != null;
+    }
+
+    /** All sessions are logged out. */
+    public static void clearAll() {
+        synchronized (sessions) {
+            sessions.clear();
+            challenges.clear();
+            identities.clear();
+            active = false;
+        }
+        clearAuth();
+        refreshListeners();
+    }
+
+    public static void reset() {
+        clearAll();
+        synchronized (counts) {
+            counts.clear();
+        }
+        pendingJobs.clear();
+        scheduleSave(2);
+    }
+
+    public static void clearAuth() {
+        keyBytes = null;
+        verified = false;
+    }
+
+    public static void verifyClear() {
+        verified = false;
+    }
+
+    public static void clearPhoneNumber() {
+        phoneNumber = null;
+    }
+
+    // ---- challenges
+
+    /** A new challenge for a session to answer; the same one while it is not answered. */
+    public static String obtainChallenge(String passiveState, String server, String caption, String source) {
+        synchronized (sessions) {
+            String challenge = challenges.get(source);
+            if (challenge == null) {
+                byte[] bytes = new byte[16];
+                random.nextBytes(bytes);
+                challenge = android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
+                challenges.put(source, challenge);
+            }
+            if (caption != null) {
+                identities.put(source, new Identity(source, caption, passiveState, phoneNumber, server));
+            }
+            return challenge;
+        }
+    }
+
+    /** The identity a session presented with its challenge, taken away; null when it had none. */
+    public static Identity takeChallenge(String caption, String source) {
+        synchronized (sessions) {
+            challenges.remove(source);
+            return identities.remove(source);
+        }
+    }
+
+    /** The value a session was given for the key, or null. */
+    public static String findValue(String source, String key) {
+        synchronized (configs) {
+            return configs.get(source + "/" + key);
+        }
+    }
+
+    public static void applyConfig(String jid, String config) {
+        synchronized (configs) {
+            configs.put(jid + "/" + serverName, config);
+        }
+    }
+
+    // ---- counts told to the sessions
+
+    public static void putCount(String jid, int count) {
+        synchronized (counts) {
+            counts.put(jid, Integer.valueOf(count));
+        }
+        scheduleSave(1);
+    }
+
+    public static void onCountChanged(String jid, int count) {
+        putCount(jid, count);
+    }
+
+    public static void sendStatus(String jid, int status) {
+        synchronized (statuses) {
+            statuses.put(jid, Integer.valueOf(status));
+        }
+        refreshListeners();
+    }
+
+    public static File getCacheFile() {
+        return new File(App.getApplication().getCacheDir(), "session_counts");
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return App.getApplication().getSharedPreferences(name == null || name.isEmpty() ? "sessions" : name, Context.MODE_PRIVATE);
+    }
+
+    public static void savePref(String file, String key, String value) {
+        prefs(file).edit().putString(key == null || key.isEmpty() ? "server" : key, value).apply();
+    }
+
+    public static void removeStoredPref(String file, String key) {
+        prefs(file).edit().remove(key == null || key.isEmpty() ? "server" : key).apply();
+    }
+
+    public static void setServerName(String name) {
+        serverName = name;
+        scheduleSave(1);
+    }
+
+    private static synchronized void scheduleSave(int what) {
+        if (saver == null) {
+            saver = new ObjectSaveHandler();
+        }
+        saver.sendEmptyMessage(what);
+    }
+
+    // ---- queued work
+
+    /** Runs the work that waited for a session. */
+    public static void dispatchPendingJobs() {
+        ArrayList jobs;
+        synchronized (pendingJobs) {
+            jobs = new ArrayList(pendingJobs);
+            pendingJobs.clear();
+        }
+        for (Object job : jobs) {
+            ((KeyedItem) job).apply();
+        }
+    }
+
+    public static void commitPending() {
+        if (isActive()) {
+            dispatchPendingJobs();
+        }
+    }
+
+    public static void processQueue() {
+        commitPending();
+    }
+
+    public static void enableTrigger() {
+        triggered = true;
+    }
+
+    public static void setTriggered(boolean value) {
+        triggered = value;
+    }
+
+    public static void restartSensor() {
+        triggered = false;
+    }
+
+    public static void cancelAlarm() {
+        alarmSet = false;
+    }
+
+    // ---- listeners
+
+    public static void addListener(AsyncStatusCallback listener) {
+        listeners.addIfAbsent(listener);
+    }
+
+    public static void removeListener(AsyncStatusCallback listener) {
+        listeners.remove(listener);
+    }
+
+    public static void refreshListeners() {
+        for (AsyncStatusCallback l : listeners) {
+            l.onComplete();
+        }
+    }
+
+    public static String newId() {
+        return Long.toHexString(ids.incrementAndGet()).toUpperCase();
+    }
+
+    public static SecureRandom getRandom() {
+        return random;
+    }
+}

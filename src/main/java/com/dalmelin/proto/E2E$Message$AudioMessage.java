@@ -1,0 +1,351 @@
+package com.dalmelin.proto;
+
+import com.google.BuilderParent;
+import com.google.ByteString;
+import com.google.CodedInputStream;
+import com.google.CodedOutputStream;
+import com.google.Descriptor;
+import com.google.ExtensionRegistryLite;
+import com.google.FieldAccessorTable;
+import com.google.GeneratedMessage;
+import com.google.GeneratedMessage$Builder;
+import com.google.InvalidProtocolBufferException;
+import com.google.Parser;
+import com.google.UnknownFieldSet;
+import com.google.UnknownFieldSet$Builder;
+
+import java.io.IOException;
+
+/**
+ * A sound or push-to-talk recording sent end to end.
+ */
+public final class E2E$Message$AudioMessage extends GeneratedMessage implements E2E$Message$AudioMessageOrBuilder {
+    public static final Parser PARSER = new E2EAudioMessageParser();
+    private static final E2E$Message$AudioMessage defaultInstance = new E2E$Message$AudioMessage();
+
+    int bitField0_;
+    Object url_;
+    Object mimetype_;
+    ByteString fileSha256_;
+    long fileLength_;
+    int seconds_;
+    boolean ptt_;
+    ByteString mediaKey_;
+    private final UnknownFieldSet unknownFields;
+    private int memoizedSerializedSize = -1;
+
+    private E2E$Message$AudioMessage() {
+        unknownFields = UnknownFieldSet.d();
+        initFields();
+    }
+
+    E2E$Message$AudioMessage(GeneratedMessage$Builder builder) {
+        super(builder);
+        unknownFields = builder.getUnknownFields();
+    }
+
+    E2E$Message$AudioMessage(GeneratedMessage$Builder builder, E2EDescriptorAssigner marker) {
+        this(builder);
+    }
+
+    private E2E$Message$AudioMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        initFields();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        try {
+            boolean done = false;
+            while (!done) {
+                int tag = input.x();
+                switch (tag) {
+                case 0:
+                    done = true;
+                    break;
+                case 10:
+                    bitField0_ |= 0x1;
+                    url_ = input.t();
+                    break;
+                case 18:
+                    bitField0_ |= 0x2;
+                    mimetype_ = input.t();
+                    break;
+                case 26:
+                    bitField0_ |= 0x4;
+                    fileSha256_ = input.t();
+                    break;
+                case 32:
+                    bitField0_ |= 0x8;
+                    fileLength_ = input.r();
+                    break;
+                case 40:
+                    bitField0_ |= 0x10;
+                    seconds_ = input.g();
+                    break;
+                case 48:
+                    bitField0_ |= 0x20;
+                    ptt_ = input.f();
+                    break;
+                case 58:
+                    bitField0_ |= 0x40;
+                    mediaKey_ = input.t();
+                    break;
+                default:
+                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                        done = true;
+                    }
+                    break;
+                }
+            }
+        } catch (InvalidProtocolBufferException e) {
+            throw e.setUnfinishedMessage(this);
+        } catch (IOException e) {
+            throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
+        } finally {
+            unknownFields = unknownFieldsBuilder.b();
+            d();
+        }
+    }
+
+    E2E$Message$AudioMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry, E2EDescriptorAssigner marker) {
+        this(input, extensionRegistry);
+    }
+
+    private void initFields() {
+        url_ = "";
+        mimetype_ = "";
+        fileSha256_ = ByteString.a;
+        fileLength_ = 0L;
+        seconds_ = 0;
+        ptt_ = false;
+        mediaKey_ = ByteString.a;
+    }
+
+    static boolean _access$9000() {
+        return alwaysUseFieldBuilders;
+    }
+
+    static Object _access$9202(E2E$Message$AudioMessage message, Object value) {
+        message.url_ = value;
+        return value;
+    }
+
+    static Object _access$9200(E2E$Message$AudioMessage message) {
+        return message.url_;
+    }
+
+    static Object _access$9302(E2E$Message$AudioMessage message, Object value) {
+        message.mimetype_ = value;
+        return value;
+    }
+
+    static Object _access$9300(E2E$Message$AudioMessage message) {
+        return message.mimetype_;
+    }
+
+    static ByteString _access$9402(E2E$Message$AudioMessage message, ByteString value) {
+        message.fileSha256_ = value;
+        return value;
+    }
+
+    static long _access$9502(E2E$Message$AudioMessage message, long value) {
+        message.fileLength_ = value;
+        return value;
+    }
+
+    static int _access$9602(E2E$Message$AudioMessage message, int value) {
+        message.seconds_ = value;
+        return value;
+    }
+
+    static boolean _access$9702(E2E$Message$AudioMessage message, boolean value) {
+        message.ptt_ = value;
+        return value;
+    }
+
+    static ByteString _access$9802(E2E$Message$AudioMessage message, ByteString value) {
+        message.mediaKey_ = value;
+        return value;
+    }
+
+    static int _access$9902(E2E$Message$AudioMessage message, int bits) {
+        message.bitField0_ = bits;
+        return bits;
+    }
+
+    public static E2E$Message$AudioMessage getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    @Override
+    public E2E$Message$AudioMessage getDefaultInstanceForType() {
+        return defaultInstance;
+    }
+
+    public static Descriptor getDescriptor() {
+        return E2E._access$8500();
+    }
+
+    @Override
+    protected FieldAccessorTable internalGetFieldAccessorTable() {
+        return E2E._access$8600().a(E2E$Message$AudioMessage.class, E2E$Message$AudioMessage$Builder.class);
+    }
+
+    @Override
+    public Parser getParserForType() {
+        return PARSER;
+    }
+
+    @Override
+    public final UnknownFieldSet getUnknownFields() {
+        return unknownFields;
+    }
+
+    public boolean hasUrl() {
+        return (bitField0_ & 0x1) != 0;
+    }
+
+    public String getUrl() {
+        return stringValue(url_);
+    }
+
+    public ByteString getUrlBytes() {
+        return bytesValue(url_);
+    }
+
+    public boolean hasMimetype() {
+        return (bitField0_ & 0x2) != 0;
+    }
+
+    public String getMimetype() {
+        return stringValue(mimetype_);
+    }
+
+    public ByteString getMimetypeBytes() {
+        return bytesValue(mimetype_);
+    }
+
+    public boolean hasFileSha256() {
+        return (bitField0_ & 0x4) != 0;
+    }
+
+    public ByteString getFileSha256() {
+        return fileSha256_;
+    }
+
+    public boolean hasFileLength() {
+        return (bitField0_ & 0x8) != 0;
+    }
+
+    public long getFileLength() {
+        return fileLength_;
+    }
+
+    public boolean hasSeconds() {
+        return (bitField0_ & 0x10) != 0;
+    }
+
+    public int getSeconds() {
+        return seconds_;
+    }
+
+    public boolean hasPtt() {
+        return (bitField0_ & 0x20) != 0;
+    }
+
+    public boolean getPtt() {
+        return ptt_;
+    }
+
+    public boolean hasMediaKey() {
+        return (bitField0_ & 0x40) != 0;
+    }
+
+    public ByteString getMediaKey() {
+        return mediaKey_;
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return true;
+    }
+
+    @Override
+    public void writeTo(CodedOutputStream output) throws IOException {
+        if ((bitField0_ & 0x1) != 0) {
+            output.c(1, getUrlBytes());
+        }
+        if ((bitField0_ & 0x2) != 0) {
+            output.c(2, getMimetypeBytes());
+        }
+        if ((bitField0_ & 0x4) != 0) {
+            output.c(3, fileSha256_);
+        }
+        if ((bitField0_ & 0x8) != 0) {
+            output.d(4, fileLength_);
+        }
+        if ((bitField0_ & 0x10) != 0) {
+            output.a(5, seconds_);
+        }
+        if ((bitField0_ & 0x20) != 0) {
+            output.b(6, ptt_);
+        }
+        if ((bitField0_ & 0x40) != 0) {
+            output.c(7, mediaKey_);
+        }
+        unknownFields.writeTo(output);
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) {
+            return size;
+        }
+        size = 0;
+        if ((bitField0_ & 0x1) != 0) {
+            size += CodedOutputStream.d(1, getUrlBytes());
+        }
+        if ((bitField0_ & 0x2) != 0) {
+            size += CodedOutputStream.d(2, getMimetypeBytes());
+        }
+        if ((bitField0_ & 0x4) != 0) {
+            size += CodedOutputStream.d(3, fileSha256_);
+        }
+        if ((bitField0_ & 0x8) != 0) {
+            size += CodedOutputStream.a(4, fileLength_);
+        }
+        if ((bitField0_ & 0x10) != 0) {
+            size += CodedOutputStream.e(5, seconds_);
+        }
+        if ((bitField0_ & 0x20) != 0) {
+            size += CodedOutputStream.a(6, ptt_);
+        }
+        if ((bitField0_ & 0x40) != 0) {
+            size += CodedOutputStream.d(7, mediaKey_);
+        }
+        size += unknownFields.getSerializedSize();
+        memoizedSerializedSize = size;
+        return size;
+    }
+
+    public static E2E$Message$AudioMessage$Builder newBuilder() {
+        return E2E$Message$AudioMessage$Builder._access$8800();
+    }
+
+    public static E2E$Message$AudioMessage$Builder newBuilder(E2E$Message$AudioMessage prototype) {
+        return newBuilder().mergeFrom(prototype);
+    }
+
+    @Override
+    public E2E$Message$AudioMessage$Builder newBuilderForType() {
+        return newBuilder();
+    }
+
+    @Override
+    public E2E$Message$AudioMessage$Builder toBuilder() {
+        return newBuilder(this);
+    }
+
+    @Override
+    protected E2E$Message$AudioMessage$Builder newBuilderForType(BuilderParent parent) {
+        return new E2E$Message$AudioMessage$Builder(parent, null);
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalmelin.proto;
+
+import com.google.MessageOrBuilder;
+
+/**
+ * Shared read view of the message and its builder.
+ */
+public interface Wa20$ClientPayloadOrBuilder extends MessageOrBuilder {
+}

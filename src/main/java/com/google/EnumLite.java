@@ -1,0 +1,8 @@
+package com.google;
+
+/**
+ * A value of a protocol buffer enum, with its number on the wire.
+ */
+public interface EnumLite {
+    int getNumber();
+}

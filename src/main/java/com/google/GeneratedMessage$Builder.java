@@ -1,0 +1,97 @@
+package com.google;
+
+import java.util.Collections;
+
+/**
+ * Base of the builders of the generated messages. It keeps the unknown fields and tells its
+ * parent, a {@link SingleFieldBuilder} of an enclosing builder, when it changes: {@code a()} is
+ * called on every change, {@code e()} after a build, {@code g()} gives the parent for nested
+ * builders and {@code b()} tells whether the parent has been told of the last change.
+ */
+public abstract class GeneratedMessage$Builder extends AbstractMessage$Builder {
+    private final BuilderParent builderParent;
+    private boolean isClean;
+    private UnknownFieldSet unknownFields = UnknownFieldSet.d();
+    private final BuilderParent meAsParent = new BuilderParent() {
+        @Override
+        public void markDirty() {
+            a();
+        }
+    };
+
+    protected GeneratedMessage$Builder() {
+        this(null);
+    }
+
+    protected GeneratedMessage$Builder(BuilderParent builderParent) {
+        this.builderParent = builderParent;
+    }
+
+    public GeneratedMessage$Builder clone_4() {
+        return (GeneratedMessage$Builder) clone_3();
+    }
+
+    protected abstract FieldAccessorTable internalGetFieldAccessorTable();
+
+    @Override
+    public Descriptor getDescriptorForType() {
+        return internalGetFieldAccessorTable().descriptor;
+    }
+
+    @Override
+    public final UnknownFieldSet getUnknownFields() {
+        return unknownFields;
+    }
+
+    @Override
+    public GeneratedMessage$Builder mergeUnknownFields(UnknownFieldSet other) {
+        unknownFields = UnknownFieldSet.b_4().mergeFrom(unknownFields).mergeFrom(other).b();
+        a();
+        return this;
+    }
+
+    public GeneratedMessage$Builder b(UnknownFieldSet other) {
+        return mergeUnknownFields(other);
+    }
+
+    protected BuilderParent g() {
+        return meAsParent;
+    }
+
+    protected boolean b() {
+        return isClean;
+    }
+
+    void markClean() {
+        isClean = true;
+    }
+
+    protected void e() {
+        if (builderParent != null) {
+            markClean();
+        }
+    }
+
+    protected void onBuilt() {
+        e();
+    }
+
+    protected final void a() {
+        if (isClean && builderParent != null) {
+            builderParent.markDirty();
+            isClean = false;
+        }
+    }
+
+    protected final void onChanged() {
+        a();
+    }
+
+    protected static RuntimeException a(Message message) {
+        return new com.google.protobuf.UninitializedMessageException(Collections.<String>emptyList());
+    }
+
+    protected static RuntimeException newUninitializedMessageException(Message message) {
+        return a(message);
+    }
+}
