@@ -7,7 +7,7 @@ import com.lanvedor.util.Log;
 
 class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
    private static final String strings;
-   final DialogHostActivity host;
+   final MessageStoreRestorer host;
 
    // Decodes the obfuscated log message.
    static {
@@ -40,13 +40,13 @@ class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
       strings = GB.StartApp(new String(chars).intern());
    }
 
-   ConfirmDialogClickListener(DialogHostActivity host) {
+   ConfirmDialogClickListener(MessageStoreRestorer host) {
       this.host = host;
    }
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      DialogHostActivity.getActivity(this.host).removeDialog(106);
+      MessageStoreRestorer.getActivity(this.host).removeDialog(106);
       Log.i(strings);
       this.host.startRestoreNow(true);
    }

@@ -60,6 +60,10 @@ public class Contact extends ContactRecord {
         }
     }
 
+    public String getName() {
+        return getNameForDisplay();
+    }
+
     public String getDisplayName() {
         return getDisplayName(App.getApplication());
     }

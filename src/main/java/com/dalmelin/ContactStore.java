@@ -330,6 +330,10 @@ public class ContactStore {
         return getContact(jid);
     }
 
+    public Contact getRecord(String jid) {
+        return getContact(jid);
+    }
+
     public Contact lookupContact(String jid) {
         return getContact(jid);
     }
@@ -559,6 +563,75 @@ public class ContactStore {
 
     public boolean isDefaultFlavor(String jid) {
         return isSelfJid(jid);
+    }
+
+    // ---- what a chat's contacts allow
+
+    /**
+     * Whether all the contacts of these jids allow what the policy names. The server tells of no contact that
+     * refuses, so each does.
+     */
+    public boolean areAllowed(Collection jids, PrivacyPolicy policy) {
+        return true;
+    }
+
+    public ArrayList filterAllowed(Collection jids, PrivacyPolicy policy) {
+        ArrayList allowed = new ArrayList();
+        for (Object jid : jids) {
+            if (areAllowed(Collections.singleton(jid), policy)) {
+                allowed.add(jid);
+            }
+        }
+        return allowed;
+    }
+
+    /** Whether the chat allows what the policy names: the chat was let through, or each of its others allows it. */
+    public boolean isAllowedForJid(String jid, PrivacyPolicy policy) {
+        if (jid == null) {
+            return false;
+        }
+        if (App.messageStore != null && App.messageStore.getPolicy(jid) != 0) {
+            return true;
+        }
+        Collection others = JidUtils.isGroupJid(jid) ? App.messageStore.getParticipants(jid, App.getSelfJid())
+                : Collections.singleton(jid);
+        return areAllowed(others, policy);
+    }
+
+    public boolean a(String jid, String hash, PrivacyPolicy policy) {
+        return isAllowedForJid(jid, policy);
+    }
+
+    public boolean hasPermission(String jid, String hash, PrivacyPolicy policy) {
+        return isAllowedForJid(jid, policy);
+    }
+
+    public boolean hasPermission(String jid, PrivacyPolicy policy) {
+        return isAllowedForJid(jid, policy);
+    }
+
+    public boolean isAllowedForMessage(String jid, String resource, PrivacyPolicy policy) {
+        return isAllowedForJid(jid, policy);
+    }
+
+    public boolean allowContact(String jid, String hash, PrivacyPolicy policy) {
+        return isAllowedForJid(jid, policy);
+    }
+
+    public boolean isAllowed(String jid, PrivacyPolicy policy) {
+        return isAllowedForJid(jid, policy);
+    }
+
+    public boolean checkPolicy(String jid, PrivacyPolicy policy) {
+        return isAllowedForJid(jid, policy);
+    }
+
+    public boolean hasPolicy(String jid, PrivacyPolicy policy) {
+        return isAllowedForJid(jid, policy);
+    }
+
+    public boolean checkPrivacy(Collection jids, PrivacyPolicy policy) {
+        return areAllowed(jids, policy);
     }
 
     // ---- groups

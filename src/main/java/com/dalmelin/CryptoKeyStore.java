@@ -11,8 +11,8 @@ import com.lanvedor.util.Log;
 
 public class CryptoKeyStore {
    private static final String[] strings;
-   private volatile org.r keyPair;
-   private volatile org.m identityKey;
+   private volatile org.NoiseKeyPair keyPair;
+   private volatile org.Curve25519PublicKey identityKey;
    private static volatile CryptoKeyStore instance;
    @NonNull
    private final Context context;
@@ -40,8 +40,8 @@ public class CryptoKeyStore {
    }
 
    // Loads the stored key once; a missing or malformed value yields null.
-   public org.m getIdentityKey() {
-      org.m key = this.identityKey;
+   public org.Curve25519PublicKey getIdentityKey() {
+      org.Curve25519PublicKey key = this.identityKey;
       if(key == null) {
          synchronized(this) {
             key = this.identityKey;
@@ -51,7 +51,7 @@ public class CryptoKeyStore {
                   try {
                      byte[] keyBytes = TextUtils.isEmpty(encoded) ? null : Base64.decode(encoded, 3);
                      if(keyBytes != null) {
-                        key = new org.m(keyBytes);
+                        key = new org.Curve25519PublicKey(keyBytes);
                         if(DialogToastActivity.debugMode) {
                            key = null;
                         }
@@ -73,9 +73,9 @@ public class CryptoKeyStore {
       return key;
    }
 
-   public synchronized void setIdentityKey(org.m key) {
+   public synchronized void setIdentityKey(org.Curve25519PublicKey key) {
       Log.i(strings[11]);
-      if(!this.context.getSharedPreferences(strings[12], 0).edit().putString(strings[9], Base64.encodeToString(key.a(), 3)).commit()) {
+      if(!this.context.getSharedPreferences(strings[12], 0).edit().putString(strings[9], Base64.encodeToString(key.getKeyBytes(), 3)).commit()) {
          throw new AssertionError(strings[10]);
       }
 
@@ -85,8 +85,8 @@ public class CryptoKeyStore {
 
    // Loads the stored key pair, generating and saving a new one if none can be read.
    @NonNull
-   public org.r getKeyPair() {
-      org.r pair = this.keyPair;
+   public org.NoiseKeyPair getKeyPair() {
+      org.NoiseKeyPair pair = this.keyPair;
       if(pair == null) {
          synchronized(this) {
             pair = this.keyPair;
@@ -95,7 +95,7 @@ public class CryptoKeyStore {
                String encoded = prefs.getString(strings[5], "");
                try {
                   if(!TextUtils.isEmpty(encoded)) {
-                     pair = org.r.a(Base64.decode(encoded, 3));
+                     pair = org.NoiseKeyPair.fromBytes(Base64.decode(encoded, 3));
                   }
                } catch (IllegalArgumentException e) {
                   Log.warnWithException(strings[0], e);
@@ -103,8 +103,8 @@ public class CryptoKeyStore {
 
                if(pair == null) {
                   Log.i(strings[4]);
-                  pair = org.r.a();
-                  if(!prefs.edit().putString(strings[3], Base64.encodeToString(pair.b(), 3)).commit()) {
+                  pair = org.NoiseKeyPair.generate();
+                  if(!prefs.edit().putString(strings[3], Base64.encodeToString(pair.toBytes(), 3)).commit()) {
                      throw new AssertionError(strings[2]);
                   }
                }

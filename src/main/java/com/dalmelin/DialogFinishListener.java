@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DialogFinishListener implements DialogInterface.OnClickListener
 {
-    final DialogHostActivity dialogHost;
+    final MessageStoreRestorer dialogHost;
     
-    DialogFinishListener(DialogHostActivity dialogHost)
+    DialogFinishListener(MessageStoreRestorer dialogHost)
     {
         this.dialogHost = dialogHost;
     }
@@ -14,6 +14,6 @@ class DialogFinishListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        DialogHostActivity.getActivity(this.dialogHost).finish();
+        MessageStoreRestorer.getActivity(this.dialogHost).finish();
     }    
 }

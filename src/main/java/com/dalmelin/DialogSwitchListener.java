@@ -3,15 +3,15 @@ package com.dalmelin;
 import android.content.DialogInterface;
 
 class DialogSwitchListener implements DialogInterface.OnClickListener {
-   final DialogHostActivity host;
+   final MessageStoreRestorer host;
 
-   DialogSwitchListener(DialogHostActivity host) {
+   DialogSwitchListener(MessageStoreRestorer host) {
       this.host = host;
    }
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      DialogHostActivity.getActivity(this.host).removeDialog(103);
-      DialogHostActivity.getActivity(this.host).showDialog(106);
+      MessageStoreRestorer.getActivity(this.host).removeDialog(103);
+      MessageStoreRestorer.getActivity(this.host).showDialog(106);
    }
 }

@@ -38,15 +38,15 @@ class ErrorDialogClickListener implements DialogInterface.OnClickListener {
         tag = (GB.StartApp(new String(chars).intern()));
     }
 
-    final DialogHostActivity owner;
+    final MessageStoreRestorer owner;
 
-    ErrorDialogClickListener(DialogHostActivity owner) {
+    ErrorDialogClickListener(MessageStoreRestorer owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        DialogHostActivity.getActivity(owner).removeDialog(106);
+        MessageStoreRestorer.getActivity(owner).removeDialog(106);
         Log.i(tag);
         owner.startRestoreNow( false);
     }

@@ -33,14 +33,14 @@ import org.whispersystems.bg;
 
 final class IncomingMessageHandler2 implements ba {
     final MessageDecryptTask session;
-    private final com.dalmelin.protocol.ChatMessage messageInfo;
+    private final com.dalmelin.protocol.MediaAttachment messageInfo;
     private final StartupFlag messageQueue;
     private final ContactRecord chatContext;
     private final bW senderKeyStore;
     private final MessageReceiveEvent fieldStats;
     private final boolean shouldReport;
 
-    public IncomingMessageHandler2(MessageDecryptTask session, com.dalmelin.protocol.ChatMessage messageInfo, StartupFlag messageQueue, ContactRecord chatContext, bW senderKeyStore, MessageReceiveEvent fieldStats, boolean shouldReport) {
+    public IncomingMessageHandler2(MessageDecryptTask session, com.dalmelin.protocol.MediaAttachment messageInfo, StartupFlag messageQueue, ContactRecord chatContext, bW senderKeyStore, MessageReceiveEvent fieldStats, boolean shouldReport) {
         this.session = session;
         this.messageInfo = messageInfo;
         this.messageQueue = messageQueue;

@@ -394,7 +394,7 @@ LocationListener {
         super.onCreate(bundle);
         Log.i(decodedStrings[3]);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (!WhatsAppLibLoader.loadLibrary(null)) {
+        if (!WhatsAppLibLoader.loadLibrary(this)) {
             Log.i(decodedStrings[4]);
             this.finish();
             return;

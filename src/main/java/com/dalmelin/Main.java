@@ -295,7 +295,7 @@ public class Main extends VerifyMessageStoreActivity {
             redirectToHome();
             return;
         }
-        PersonalContact contact = App.contactStore.getContact(destJid);
+        ContactRecord contact = App.contactStore.getContact(destJid);
         if (contact != null) {
             if (!((contact.isGroup() || contact.isServiceJid()) && contact.displayName == null)) {
                 if (!isFinishing()) {
@@ -437,7 +437,7 @@ public class Main extends VerifyMessageStoreActivity {
         setTosCheckEnabled(false);
         super.onCreate(savedInstanceState);
         Log.i(strings[14]);
-        if (WhatsAppLibLoader.loadLibrary(null)) {
+        if (WhatsAppLibLoader.loadLibrary(this)) {
             if (App.isKnownBrand()) {
                 if (!isFinishing()) {
                     showDialog(3);
@@ -498,16 +498,16 @@ public class Main extends VerifyMessageStoreActivity {
         switch (id) {
             case 0:
                 Log.i(strings[18]);
-                return new AlertDialog.Builder(this).setTitle(R.string.upgrade_question).setMessage(R.string.upgrade_message).setCancelable(false).setPositiveButton(R.string.yes, new UpgradeYesListener(this)).setNeutralButton(R.string.notes, new UpgradeNotesListener(this)).setNegativeButton(R.string.later, new UpgradeLaterListener(this)).create();
+                return new AlertDialog.Builder(this).setTitle(R.string.upgrade_question).setMessage(R.string.upgrade_message).setCancelable(false).setPositiveButton(R.string.yes, new MainDialogClickListener2(this)).setNeutralButton(R.string.notes, new UpgradeNotesListener(this)).setNegativeButton(R.string.later, new MainResetClickListener(this)).create();
             case 1:
                 Log.i(strings[21]);
-                return new AlertDialog.Builder(this).setTitle(R.string.alert).setCancelable(false).setMessage(R.string.register_verify_again).setPositiveButton(R.string.ok, new VerifyAgainOkListener(this)).create();
+                return new AlertDialog.Builder(this).setTitle(R.string.alert).setCancelable(false).setMessage(R.string.register_verify_again).setPositiveButton(R.string.ok, new ExitDialogClickListener(this)).create();
             case 2:
                 Log.i(strings[19]);
-                return new AlertDialog.Builder(this).setTitle(R.string.alert).setCancelable(false).setMessage(R.string.manually_install_software).setPositiveButton(R.string.ok, new ManualInstallOkListener(this)).create();
+                return new AlertDialog.Builder(this).setTitle(R.string.alert).setCancelable(false).setMessage(R.string.manually_install_software).setPositiveButton(R.string.ok, new MainExitClickListener(this)).create();
             case 3:
                 Log.i(strings[20]);
-                return new AlertDialog.Builder(this).setTitle(R.string.app_name).setCancelable(false).setMessage(R.string.device_unsupported).setPositiveButton(R.string.ok, new UnsupportedDeviceOkListener(this)).create();
+                return new AlertDialog.Builder(this).setTitle(R.string.app_name).setCancelable(false).setMessage(R.string.device_unsupported).setPositiveButton(R.string.ok, new MainDialogClickListener(this)).create();
             default:
                 return super.onCreateDialog(id);
         }

@@ -12,7 +12,7 @@ class MessageSendTask
     
     @Override
     public void run() {
-        DialogHostActivity.getHandler(this.mess.owner).removeMessages(1);
+        MessageStoreRestorer.getHandler(this.mess.owner).removeMessages(1);
         AsyncExecutors.executeTask(new UploadTask(this.mess.owner, this.mess.firstFlag, this.mess.owner.migrating, this.mess.secondFlag), new Object[0]);
     }
 }

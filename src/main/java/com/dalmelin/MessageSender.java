@@ -365,11 +365,21 @@ public abstract class MessageSender {
         sender.observers.onMessageUpdate(message, 0);
     }
 
+    /** Sends the message, or every message still waiting when it is null. */
+    public void send(MediaAttachment message, boolean retry) {
+        if (message != null) {
+            send(this, message, null, retry ? 1 : 0, 0);
+            return;
+        }
+        for (Object o : pendingMessages()) {
+            send(this, (MediaAttachment) o, null, 1, 0);
+        }
+    }
+
+    abstract ArrayList pendingMessages();
+
     public void notifyStatus(ChatMessage message, int status) {
         queueListeners.notifyChanged(message, status != 0);
     }
 
-    static ProtocolMessage copyOf(MediaAttachment message) {
-        return MessageStore.asProtocolMessage(message);
-    }
 }

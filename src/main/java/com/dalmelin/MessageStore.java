@@ -418,9 +418,9 @@ public class MessageStore extends MessageSender {
         observers.onMessageUpdate(message, -1);
     }
 
-    /** Stores an incoming message; the unread count of its chat is the given one when not negative. */
-    public void enqueue(ChatMessage info, int what, boolean notify, int unreadCount) {
-        queueListeners.notifyAdded(info);
+    /** Stores a received message and tells the observers (and the chat's listeners when asked). */
+    public void enqueue(MediaAttachment message, int what, boolean notify, int unreadCount) {
+        MessageSender.processMessage(this, message, true, notify);
     }
 
     public long getMessageTimestamp(MediaAttachment message) {
@@ -660,10 +660,6 @@ public class MessageStore extends MessageSender {
 
     public ArrayList getMessagesSince(long since, int limit) {
         return queryList("timestamp >= ?", new String[]{Long.toString(since)}, "_id DESC", Integer.toString(limit));
-    }
-
-    public ArrayList getMediaMessagesList(String jid) {
-        return queryList("chat = ? AND media_type != 0", new String[]{jid}, "_id DESC", null);
     }
 
     public Cursor getMediaMessages(String jid) {
@@ -1073,14 +1069,13 @@ public class MessageStore extends MessageSender {
         return info;
     }
 
-    /** The participants of a group: the senders of its messages; the given jid is left out. */
+    /** The participants of a group (as its participant set was last saved); the given jid is left out. */
     public Set getParticipants(String groupJid, String exclude) {
         Set<String> result = new HashSet<>();
         if (groupJid == null) {
             return result;
         }
-        Cursor c = r().query(true, MESSAGES, new String[]{"participant"}, "chat = ? AND participant IS NOT NULL",
-                new String[]{groupJid}, null, null, null, null);
+        Cursor c = r().query(JID_SETS, new String[]{"jid"}, "owner = ?", new String[]{groupJid}, null, null, null);
         try {
             while (c.moveToNext()) {
                 result.add(c.getString(0));
@@ -1092,29 +1087,17 @@ public class MessageStore extends MessageSender {
         return result;
     }
 
+    public void removeParticipant(String groupJid, String jid) {
+        w().delete(JID_SETS, "owner = ? AND jid = ?", new String[]{groupJid, jid});
+        chatListeners.onChanged(groupJid);
+    }
+
     public Set<String> getRecipients(String jid, String exclude) {
         return getParticipants(jid, exclude);
     }
 
     public Collection lookupJids(String jid, String hash) {
         return getParticipants(jid, null);
-    }
-
-    public ArrayList getBroadcastsList() {
-        return getChatsLike("%@broadcast");
-    }
-
-    private ArrayList getChatsLike(String pattern) {
-        ArrayList list = new ArrayList();
-        Cursor c = r().query(CHATS, new String[]{"jid"}, "jid LIKE ?", new String[]{pattern}, null, null, null);
-        try {
-            while (c.moveToNext()) {
-                list.add(c.getString(0));
-            }
-        } finally {
-            c.close();
-        }
-        return list;
     }
 
     /** A cursor on the last message of each broadcast list. */
@@ -1214,14 +1197,34 @@ public class MessageStore extends MessageSender {
         return getPendingMessages();
     }
 
+    /** Our messages of the chat, from the given time on, that the server has not taken yet. */
+    public ArrayList getUnsentMessages(String jid, long since) {
+        return queryList("chat = ? AND from_me = 1 AND status < 4 AND timestamp >= ?", new String[]{jid, Long.toString(since)},
+                "_id ASC", null);
+    }
+
+    public boolean hasPendingEntry(String jid) {
+        return jid != null && DatabaseUtils.queryNumEntries(r(), MESSAGES, "chat = ? AND from_me = 1 AND status < 4",
+                new String[]{jid}) > 0;
+    }
+
+    /** The messages of the key's chat before it, newest first (at most the given number). */
+    public ArrayList findRecent(MessageKey key, int count) {
+        return queryList("chat = ? AND _id < ?", new String[]{key.remoteJid, Long.toString(rowIdOf(key))}, "_id DESC",
+                Integer.toString(count));
+    }
+
     public Collection getPendingRecipients() {
         return new ArrayList();
     }
 
+    @Override
+    ArrayList pendingMessages() {
+        return getPendingMessages();
+    }
+
     public void flushPending() {
-        for (Object o : getPendingMessages()) {
-            MessageSender.send(this, (MediaAttachment) o, null, 1, 0);
-        }
+        send(null, true);
     }
 
     public void resumePending() {
@@ -1381,6 +1384,117 @@ public class MessageStore extends MessageSender {
 
     static void applyValues(MessageStore store, String jid, String subject, Long time) {
         store.setChatSubject(jid, subject, time == null ? System.currentTimeMillis() : time.longValue());
+    }
+
+    static MessageSender getSender(MessageStore store) {
+        return store;
+    }
+
+    /** Whether the database file is whole (SQLite's integrity check passes). */
+    public static boolean checkIntegrity(File file) {
+        SQLiteDatabase d = null;
+        try {
+            d = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            return "ok".equalsIgnoreCase(DatabaseUtils.stringForQuery(d, "PRAGMA integrity_check", null));
+        } catch (SQLiteException e) {
+            return false;
+        } finally {
+            if (d != null) {
+                d.close();
+            }
+        }
+    }
+
+    /** Whether the file is a message database of this store (it opens and has the messages table). */
+    public static boolean isDatabaseValid(File file) {
+        return file != null && file.exists() && countRows(file) >= 0;
+    }
+
+    /** The chats of a message database file: their number, their jids and each one's message count. */
+    public static ContactListData loadContactListData(File file) {
+        SQLiteDatabase d = null;
+        try {
+            d = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            ContactListData data = new ContactListData();
+            data.contacts = new ArrayList();
+            data.contactMap = new HashMap();
+            Cursor c = d.rawQuery("SELECT jid, (SELECT COUNT(*) FROM " + MESSAGES + " WHERE chat = jid) FROM " + CHATS, null);
+            try {
+                while (c.moveToNext()) {
+                    data.contacts.add(c.getString(0));
+                    data.contactMap.put(c.getString(0), Integer.valueOf(c.getInt(1)));
+                }
+            } finally {
+                c.close();
+            }
+            data.count = data.contacts.size();
+            return data;
+        } catch (SQLiteException e) {
+            return null;
+        } finally {
+            if (d != null) {
+                d.close();
+            }
+        }
+    }
+
+    /** The folder of the local backups of the message database. */
+    private File backupDir() {
+        File base = context.getExternalFilesDir(null);
+        return new File(base != null ? base : context.getFilesDir(), "backups");
+    }
+
+    /** The newest local backup of the message database (it may not exist yet). */
+    public File getBackupFile() {
+        return new File(backupDir(), DATABASE_NAME);
+    }
+
+    /** The number of local backups of the message database. */
+    public int getLocalBackupCount() {
+        File[] files = backupDir().listFiles();
+        int n = 0;
+        if (files != null) {
+            for (File f : files) {
+                if (f.getName().startsWith(DATABASE_NAME)) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    public int getBackupCount() {
+        return getLocalBackupCount();
+    }
+
+    /** 1 when a backup can be restored into the (not yet verified) store, else 0. */
+    public int getBackupAction() {
+        return getLocalBackupCount() > 0 ? 1 : 0;
+    }
+
+    /** The work of opening the store: success runs the first runnable, failure the second. */
+    public java.util.concurrent.Callable<Integer> createTask(final Runnable onSuccess, final Runnable onFailure) {
+        return new java.util.concurrent.Callable<Integer>() {
+            @Override
+            public Integer call() {
+                try {
+                    open();
+                    onSuccess.run();
+                    return Integer.valueOf(0);
+                } catch (SQLiteException e) {
+                    onFailure.run();
+                    return Integer.valueOf(1);
+                }
+            }
+        };
+    }
+
+    public int runTask(java.util.concurrent.Callable<Integer> task) {
+        try {
+            return task.call().intValue();
+        } catch (Exception e) {
+            return 1;
+        }
     }
 
     public static int nextVersion() {

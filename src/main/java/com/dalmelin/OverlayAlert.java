@@ -39,7 +39,7 @@ public class OverlayAlert extends WAActivity {
 			registerIntent.addFlags(32768);
 		}
 		App.saveRetryCount(activity, 1);
-		DisplayHelper.updateDisplay(activity);
+		DisplayHelper.reset(activity);
 		App.amazonBuild = false;
 		App.markStarted();
 		AccountSaver.deleteRecord();

@@ -242,7 +242,7 @@ public class ProfileInfoActivity extends DialogToastActivity implements Broadcas
         }
         super.onCreate(bundle);
         Log.i(ProfileInfoActivity.lookupStrings[3]);
-        if (!WhatsAppLibLoader.loadLibrary(null)) {
+        if (!WhatsAppLibLoader.loadLibrary(this)) {
             Log.i(ProfileInfoActivity.lookupStrings[2]);
             this.finish();
             return;

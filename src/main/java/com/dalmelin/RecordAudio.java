@@ -480,7 +480,7 @@ public class RecordAudio extends DialogToastActivity {
 
         Log.i(STRINGS[14]);
 
-        if (!WhatsAppLibLoader.loadLibrary(null)) {
+        if (!WhatsAppLibLoader.loadLibrary(this)) {
             Log.i(STRINGS[11]);
             finish();
             return;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class RemoveDialogClickListener3 implements DialogInterface.OnClickListener
 {
-    final DialogHostActivity owner;
+    final MessageStoreRestorer owner;
     
-    RemoveDialogClickListener3(final DialogHostActivity owner) {
+    RemoveDialogClickListener3(final MessageStoreRestorer owner) {
         super();
         this.owner = owner;
     }
@@ -16,7 +16,7 @@ class RemoveDialogClickListener3 implements DialogInterface.OnClickListener
      * later.
      */
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        DialogHostActivity.getActivity(this.owner).removeDialog(103);
+        MessageStoreRestorer.getActivity(this.owner).removeDialog(103);
         this.owner.startRestoreNow(true);
     }
 }

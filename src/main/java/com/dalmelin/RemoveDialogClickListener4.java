@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class RemoveDialogClickListener4 implements DialogInterface.OnClickListener
 {
-    final DialogHostActivity owner;
+    final MessageStoreRestorer owner;
 
-    RemoveDialogClickListener4(DialogHostActivity owner)
+    RemoveDialogClickListener4(MessageStoreRestorer owner)
     {
         this.owner = owner;
     }
@@ -14,7 +14,7 @@ class RemoveDialogClickListener4 implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        DialogHostActivity.getActivity(owner).removeDialog(107);
+        MessageStoreRestorer.getActivity(owner).removeDialog(107);
         owner.startRestoreNow(false);
     }
 }

@@ -43,9 +43,9 @@ class RestoreListener implements LoadCallback {
         return GB.StartApp(new String(chars).intern());
     }
 
-    final DialogHostActivity host;
+    final MessageStoreRestorer host;
 
-    RestoreListener(DialogHostActivity dialogHostActivity) {
+    RestoreListener(MessageStoreRestorer dialogHostActivity) {
         this.host = dialogHostActivity;
     }
 
@@ -56,12 +56,12 @@ class RestoreListener implements LoadCallback {
 
     @Override
     public void onCompleteWithMessage(@Nullable String message) {
-        DialogHostActivity.getActivity(this.host).showDialog(107);
+        MessageStoreRestorer.getActivity(this.host).showDialog(107);
     }
 
     @Override
     public void onFailure() {
-        RequestPermissionActivity.launchContactsPermissionForResult(DialogHostActivity.getActivity(this.host), R.string.permission_storage_need_write_access_on_restore_from_backup_request, R.string.permission_storage_need_write_access_on_restore_from_backup, 200);
+        RequestPermissionActivity.launchContactsPermissionForResult(MessageStoreRestorer.getActivity(this.host), R.string.permission_storage_need_write_access_on_restore_from_backup_request, R.string.permission_storage_need_write_access_on_restore_from_backup, 200);
     }
 
     @Override

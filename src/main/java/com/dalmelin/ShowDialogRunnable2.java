@@ -9,7 +9,7 @@ class ShowDialogRunnable2 implements Runnable {
 
    @Override
    public void run() {
-      DialogHostActivity.getHandler(this.owner.owner).removeMessages(1);
-      DialogHostActivity.getActivity(this.owner.owner).showDialog(201);
+      MessageStoreRestorer.getHandler(this.owner.owner).removeMessages(1);
+      MessageStoreRestorer.getActivity(this.owner.owner).showDialog(201);
    }
 }

@@ -8,7 +8,7 @@ class StatusCallbacks implements LoadCallback {
   private static final String[] messages = new String[]{
 	GB.StartApp(""), GB.StartApp("")
   };
-  StatusCallbacks(DialogHostActivity dialogHostActivity) {
+  StatusCallbacks(MessageStoreRestorer dialogHostActivity) {
     owner = dialogHostActivity;
   }
   @Override
@@ -17,7 +17,7 @@ class StatusCallbacks implements LoadCallback {
   }
   @Override
   public void onCompleteWithMessage(@Nullable String error) {
-    DialogHostActivity.getActivity(owner).showDialog(107);
+    MessageStoreRestorer.getActivity(owner).showDialog(107);
   }
   @Override
   public void onFailure() {
@@ -27,5 +27,5 @@ class StatusCallbacks implements LoadCallback {
   public void onFailureWithMessage(@Nullable String error) {
     throw new IllegalStateException(messages[1]);
   }
-  final DialogHostActivity owner;
+  final MessageStoreRestorer owner;
 }

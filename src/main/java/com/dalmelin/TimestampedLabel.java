@@ -12,6 +12,23 @@ public class TimestampedLabel {
         this.label = label;
     }
 
+    public String getNumber() {
+        return label;
+    }
+
+    public String getValue() {
+        return label;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /** The number as the sync names the contact by it. */
+    public String getJid() {
+        return label;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

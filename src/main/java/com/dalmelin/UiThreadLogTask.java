@@ -4,7 +4,7 @@ import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
 class UiThreadLogTask implements Runnable {
-    final DialogHostActivity owner;
+    final MessageStoreRestorer owner;
     private static final String logMessage;
 
     static {
@@ -27,13 +27,13 @@ class UiThreadLogTask implements Runnable {
         logMessage = GB.StartApp(new String(chars).intern());
     }
 
-    UiThreadLogTask(DialogHostActivity owner) {
+    UiThreadLogTask(MessageStoreRestorer owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         Log.i(logMessage);
-        DialogHostActivity.getActivity(owner).runOnUiThread(new ShowDialogRunnable2(this));
+        MessageStoreRestorer.getActivity(owner).runOnUiThread(new ShowDialogRunnable2(this));
     }
 }

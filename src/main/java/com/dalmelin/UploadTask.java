@@ -15,11 +15,11 @@ public class UploadTask extends AsyncTask {
 
     boolean failed = false;
 
-    final DialogHostActivity host;
+    final MessageStoreRestorer host;
 
     boolean waitForMinimum;
 
-    public UploadTask(DialogHostActivity dialogHostActivity, boolean waitForMinimum, boolean unused, boolean background) {
+    public UploadTask(MessageStoreRestorer dialogHostActivity, boolean waitForMinimum, boolean unused, boolean background) {
         this.host = dialogHostActivity;
         this.waitForMinimum = waitForMinimum;
         this.background = background;
@@ -62,13 +62,13 @@ public class UploadTask extends AsyncTask {
         boolean debugMode = DialogToastActivity.debugMode;
         boolean z2 = true;
 
-        if (DialogHostActivity.progressDialog != null) {
-            DialogHostActivity.getActivity(this.host).removeDialog(100);
-            DialogHostActivity.progressDialog = null;
+        if (MessageStoreRestorer.progressDialog != null) {
+            MessageStoreRestorer.getActivity(this.host).removeDialog(100);
+            MessageStoreRestorer.progressDialog = null;
         }
 
-        if (result == RestoreResult.FAILED && DialogHostActivity.getPendingRef().get() != null) {
-            RestoreResult pendingResult = (RestoreResult) DialogHostActivity.getPendingRef().get();
+        if (result == RestoreResult.FAILED && MessageStoreRestorer.getPendingRef().get() != null) {
+            RestoreResult pendingResult = (RestoreResult) MessageStoreRestorer.getPendingRef().get();
             if (!debugMode) {
                 result = pendingResult;
             } else {
@@ -76,15 +76,15 @@ public class UploadTask extends AsyncTask {
             }
         }
 
-        if (DialogHostActivity.getPendingRef().get() == null) {
-            DialogHostActivity.getPendingRef().set(result);
+        if (MessageStoreRestorer.getPendingRef().get() == null) {
+            MessageStoreRestorer.getPendingRef().set(result);
         }
 
         if (result == RestoreResult.FAILED) {
             Log.i(encodedStrings[0]);
         }
 
-        if (result == RestoreResult.FAILED && !DialogHostActivity.getBusy(this.host).getAndSet(true)) {
+        if (result == RestoreResult.FAILED && !MessageStoreRestorer.getBusy(this.host).getAndSet(true)) {
             Log.i(encodedStrings[2] + result);
             return;
         }
@@ -94,8 +94,8 @@ public class UploadTask extends AsyncTask {
         if (result != RestoreResult.FAILED) {
             Log.i(encodedStrings[3] + result);
             if (waitForMinimum && result == RestoreResult.SUCCESS_CREATED) {
-                if (!(DialogHostActivity.getActivity(this.host) instanceof GoogleDriveActivity)) {
-                    DialogHostActivity.getActivity(this.host).showDialog(108);
+                if (!(MessageStoreRestorer.getActivity(this.host) instanceof GoogleDriveActivity)) {
+                    MessageStoreRestorer.getActivity(this.host).showDialog(108);
                     if (debugMode) {
                         z2 = false;
                     }
@@ -124,7 +124,7 @@ public class UploadTask extends AsyncTask {
             MessageService.launch(App.getApplication());
         }
         if (this.host.migrating && waitForMinimum) {
-            WallpaperHelper.migrateWallpaperFile(DialogHostActivity.getActivity(this.host));
+            WallpaperHelper.migrateWallpaperFile(MessageStoreRestorer.getActivity(this.host));
         }
         this.host.startRestore();
         this.host.onRestoreFinished(z2);
@@ -132,8 +132,8 @@ public class UploadTask extends AsyncTask {
 
     public void onProgressValues(Integer[] progress) {
         this.host.onRestoreProgress(progress[0]);
-        if (DialogHostActivity.progressDialog != null && DialogHostActivity.progressDialog.getProgress() != progress[0]) {
-            DialogHostActivity.progressDialog.setProgress(progress[0]);
+        if (MessageStoreRestorer.progressDialog != null && MessageStoreRestorer.progressDialog.getProgress() != progress[0]) {
+            MessageStoreRestorer.progressDialog.setProgress(progress[0]);
         }
     }
 

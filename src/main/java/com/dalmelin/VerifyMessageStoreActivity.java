@@ -6,7 +6,7 @@ import android.support.annotation.CallSuper;
 
 public class VerifyMessageStoreActivity extends UserFeedbackActivity {
 
-    private DialogHostActivity delegate = new VerifyMessageStoreController(this, this);
+    private MessageStoreRestorer delegate = new VerifyMessageStoreController(this, this);
 
     protected void applyDelegate() {
         this.delegate.checkAndRestore();

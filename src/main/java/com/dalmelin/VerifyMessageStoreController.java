@@ -2,7 +2,7 @@ package com.dalmelin;
 
 import android.app.Activity;
 
-class VerifyMessageStoreController extends DialogHostActivity {
+class VerifyMessageStoreController extends MessageStoreRestorer {
     final VerifyMessageStoreActivity storeActivity;
 
     VerifyMessageStoreController(VerifyMessageStoreActivity verifyMessageStoreActivity, Activity activity2) {

@@ -690,7 +690,7 @@ public class CameraActivity extends DialogToastActivity
           return;
       }
 
-      if (!WhatsAppLibLoader.loadLibrary(null))
+      if (!WhatsAppLibLoader.loadLibrary(this))
       {
           Log.i(STRINGS[26]);
           finish();

@@ -536,7 +536,7 @@ final class ConnectionThread extends HandlerThread {
 
     private final StateTracker authGate = new StateTracker(3, strings[7]);
     private final StateTracker connectGate = new StateTracker(3, strings[8]);
-    private final DiskCache sink;
+    private final MessageListener sink;
     private MessageQueueThread dispatchThread;
     private final Context context;
     private ServiceHandler2 connection;
@@ -548,7 +548,7 @@ final class ConnectionThread extends HandlerThread {
     private Connection session;
     private Socket socket;
 
-    public ConnectionThread(final Context context, final DiskCache sink) {
+    public ConnectionThread(final Context context, final MessageListener sink) {
         super(strings[10]);
         this.sink = sink;
         this.context = context;
@@ -630,7 +630,7 @@ final class ConnectionThread extends HandlerThread {
         switch (Flags.d(message)) {
             case 7:
                 App.recordTimestamps(message.getData().getLong(strings[81]) * 1000L, System.currentTimeMillis());
-                this.callback.a(Flags.i());
+                this.callback.onIncomingMessage(Flags.i());
                 return;
             case 102:
                 this.heartbeat.a();
@@ -644,12 +644,12 @@ final class ConnectionThread extends HandlerThread {
                 this.heartbeat.d();
                 break;
         }
-        this.sink.a(Message.obtain(message));
+        this.sink.onMessage(Message.obtain(message));
     }
 
     private void setCallback(final MessageCallback callback) {
         this.callback = callback;
-        this.sink.a(new ServiceHandler(this));
+        this.sink.onEvent(new ServiceHandler(this));
     }
 
     private void applyAppVersion(final Wa20$ClientPayload$UserAgent$AppVersion$Builder appVersionBuilder) {
@@ -673,7 +673,7 @@ final class ConnectionThread extends HandlerThread {
     private static void runLoginHandshake(final Wa20$ClientPayload clientPayload, final Connection connection, final NodeProvider nodeProvider, final ConnectionHandler handler) throws ProtocolException3, ProtocolException2 {
         final boolean debug = Flags.a;
         final boolean hasRefToken = clientPayload.getWebInfo().hasRefToken();
-        ProtocolNode protocolNode = nodeProvider.a();
+        ProtocolNode protocolNode = nodeProvider.getNode();
         boolean challenged = false;
         boolean succeeded = false;
         while (protocolNode != null) {
@@ -684,9 +684,9 @@ final class ConnectionThread extends HandlerThread {
                 if (!hasRefToken) {
                     throw new ProtocolException3(strings[32]);
                 }
-                final ProtocolNode child = protocolNode.c(strings[30]);
+                final ProtocolNode child = protocolNode.getChildByName(strings[30]);
                 if (child != null) {
-                    final String value = child.d(strings[40]);
+                    final String value = child.getAttribute(strings[40]);
                     int code = 500;
                     if (value != null) {
                         try {
@@ -699,7 +699,7 @@ final class ConnectionThread extends HandlerThread {
                     handler.c(clientPayload.getWebInfo().getRefToken(), code);
                 }
                 if (!debug) {
-                    protocolNode = nodeProvider.a();
+                    protocolNode = nodeProvider.getNode();
                     challenged = true;
                     continue;
                 }
@@ -709,7 +709,7 @@ final class ConnectionThread extends HandlerThread {
                 if (hasRefToken && !challenged) {
                     throw new ProtocolException3(strings[24]);
                 }
-                final String timestamp = protocolNode.d("");
+                final String timestamp = protocolNode.getAttribute("");
                 if (timestamp != null) {
                     try {
                         connection.o = Long.parseLong(timestamp);
@@ -719,7 +719,7 @@ final class ConnectionThread extends HandlerThread {
                         throw new ProtocolException3(strings[34] + timestamp);
                     }
                 }
-                final String version = protocolNode.d(strings[33]);
+                final String version = protocolNode.getAttribute(strings[33]);
                 if (version != null) {
                     try {
                         connection.d = Integer.parseInt(version);
@@ -734,9 +734,9 @@ final class ConnectionThread extends HandlerThread {
                 }
             }
             if (!ProtocolNode.isNamed(protocolNode, strings[27])) {
-                throw new ProtocolException3(strings[26] + protocolNode.e);
+                throw new ProtocolException3(strings[26] + protocolNode.name);
             }
-            final String reasonText = protocolNode.d(strings[25]);
+            final String reasonText = protocolNode.getAttribute(strings[25]);
             int reason;
             try {
                 reason = Integer.parseInt(reasonText);
@@ -747,23 +747,23 @@ final class ConnectionThread extends HandlerThread {
             switch (reason) {
                 case 402:
                     final ProtocolException2 failure = new ProtocolException2(2);
-                    final String first = protocolNode.d(strings[37]);
+                    final String first = protocolNode.getAttribute(strings[37]);
                     try {
-                        failure.f = Integer.parseInt(first);
+                        failure.retryCount = Integer.parseInt(first);
                     }
                     catch (NumberFormatException cause) {
                         throw new ProtocolException3(strings[35] + first);
                     }
-                    final String second = protocolNode.d(strings[28]);
+                    final String second = protocolNode.getAttribute(strings[28]);
                     try {
-                        failure.b = Integer.parseInt(second);
+                        failure.retryDelay = Integer.parseInt(second);
                     }
                     catch (NumberFormatException cause) {
                         throw new ProtocolException3(strings[29] + second);
                     }
-                    final String third = protocolNode.d(strings[36]);
+                    final String third = protocolNode.getAttribute(strings[36]);
                     try {
-                        failure.c = Integer.parseInt(third);
+                        failure.flags = Integer.parseInt(third);
                     }
                     catch (NumberFormatException cause) {
                         throw new ProtocolException3(strings[44] + third);
@@ -790,12 +790,12 @@ final class ConnectionThread extends HandlerThread {
 
     private void connect(final String username, final byte[] password, final String hostHint, final boolean interactive, final boolean resumed, final List hosts) {
         final boolean debug = Flags.a;
-        if (this.authGate.a()) {
+        if (this.authGate.isSet()) {
             return;
         }
         if (App.instance.G()) {
             Log.w(strings[77]);
-            this.sink.c();
+            this.sink.onPause();
             return;
         }
         if (App.m()) {
@@ -804,11 +804,11 @@ final class ConnectionThread extends HandlerThread {
         }
         if (App.J()) {
             Log.w(strings[61]);
-            this.sink.d();
+            this.sink.onStop();
             return;
         }
         Log.i(strings[67]);
-        this.sink.a();
+        this.sink.onResume();
         if (this.socket != null && !this.socket.isClosed()) {
             this.closeSocket();
         }
@@ -817,14 +817,14 @@ final class ConnectionThread extends HandlerThread {
         boolean rejected = false;
         try {
             final FallbackConnection fallbackConnection = new FallbackConnection(ServerAddressResolver.resolveServerAddress(this.context), hostHint, hosts, this.random);
-            while (fallbackConnection.d() && !this.authGate.a()) {
+            while (fallbackConnection.advanceState() && !this.authGate.isSet()) {
                 Log.i(strings[71] + attempt);
                 ++attempt;
                 ServiceHandler2 connection = null;
                 // logged during cleanup when the socket was already closed; depends on how the attempt ended
                 String closedMessage = strings[76];
                 try {
-                    this.socket = fallbackConnection.a(30000);
+                    this.socket = fallbackConnection.connect(30000);
                     this.socket.setSoTimeout(30000);
                     Log.i(strings[55]);
                     connection = new ServiceHandler2(this);
@@ -841,22 +841,22 @@ final class ConnectionThread extends HandlerThread {
                     }
                     final Wa20$ClientPayload clientPayload = this.buildClientPayload(context, username, registrationId2, password, passive, SessionManager.u);
                     final CryptoKeyStore keyStore = CryptoKeyStore.getInstance(this.context);
-                    final CountingInputStream countingInputStream = new CountingInputStream(fallbackConnection.b(this.socket), 1);
-                    final CountingOutputStream countingOutputStream = new CountingOutputStream(fallbackConnection.a(this.socket), 1);
+                    final CountingInputStream countingInputStream = new CountingInputStream(fallbackConnection.wrapInputStream(this.socket), 1);
+                    final CountingOutputStream countingOutputStream = new CountingOutputStream(fallbackConnection.wrapOutputStream(this.socket), 1);
                     Log.i(strings[60]);
-                    final Curve25519PublicKey storedKey = keyStore.a();
-                    final NoiseHandshake noiseHandshake = new NoiseHandshake(clientPayload, keyStore.b(), storedKey, countingInputStream, countingOutputStream);
+                    final Curve25519PublicKey storedKey = keyStore.getIdentityKey();
+                    final NoiseHandshake noiseHandshake = new NoiseHandshake(clientPayload, keyStore.getKeyPair(), storedKey, countingInputStream, countingOutputStream);
                     Log.i(strings[56]);
-                    final Curve25519PublicKey serverKey = noiseHandshake.a();
+                    final Curve25519PublicKey serverKey = noiseHandshake.getRemoteKey();
                     byte[] storedKeyBytes = null;
                     if (storedKey != null) {
-                        storedKeyBytes = storedKey.a();
+                        storedKeyBytes = storedKey.getKeyBytes();
                     }
-                    if (!Arrays.equals(storedKeyBytes, serverKey.a())) {
-                        keyStore.a(serverKey);
+                    if (!Arrays.equals(storedKeyBytes, serverKey.getKeyBytes())) {
+                        keyStore.setIdentityKey(serverKey);
                     }
                     final DeflateCompressor compressor = new DeflateCompressor();
-                    final BinaryNodeReader reader = new BinaryNodeReader(noiseHandshake.b(), compressor, ByteCodec.tokens, ByteCodec.c);
+                    final BinaryNodeReader reader = new BinaryNodeReader(noiseHandshake.createReader(), compressor, ByteCodec.tokens, ByteCodec.c);
                     final NodeProvider cb;
                     if (App.logLevel >= 1) {
                         cb = new PrefixedTransport(reader, null, new LogWriter(), strings[70]);
@@ -864,7 +864,7 @@ final class ConnectionThread extends HandlerThread {
                     else {
                         cb = reader;
                     }
-                    final MessageEncoder encoder = new MessageEncoder(noiseHandshake.d(), compressor, ByteCodec.tokens, ByteCodec.c);
+                    final MessageEncoder encoder = new MessageEncoder(noiseHandshake.createWriter(), compressor, ByteCodec.tokens, ByteCodec.c);
                     final NodeSerializer o = App.logLevel >= 1
                             ? new DelimitedWriter(encoder, null, new LogWriter(), strings[59]) : encoder;
                     final BinaryNodeReader reader2 = new BinaryNodeReader(null, compressor, ByteCodec.e, new String[0]);
@@ -891,19 +891,19 @@ final class ConnectionThread extends HandlerThread {
                     }
                     final MessageReceiverThread messageReceiverThread = new MessageReceiverThread(connection, this.session);
                     messageReceiverThread.start();
-                    this.authGate.a(true);
-                    fallbackConnection.a();
+                    this.authGate.set(true);
+                    fallbackConnection.reportSuccess();
                     this.connection = connection;
                     if (resumed && pending.size() > 0) {
-                        this.callback.a(Flags.a(pending));
-                        this.callback.a(Flags.a(true));
+                        this.callback.onIncomingMessage(Flags.a(pending));
+                        this.callback.onIncomingMessage(Flags.a(true));
                         this.heartbeat.f();
                     }
                     if (App.isVisible()) {
                         App.sendPing2();
                     }
                     if (JidUtils.isEnabled() && App.amazonBuild) {
-                        this.callback.a(Flags.m());
+                        this.callback.onIncomingMessage(Flags.m());
                     }
                     if (ChangeNumber.isAccountPresent() && interactive) {
                         this.sendAccountInfo();
@@ -945,8 +945,8 @@ final class ConnectionThread extends HandlerThread {
                 }
                 finally {
                     // an attempt that did not authenticate releases its route and socket
-                    if (!this.authGate.a()) {
-                        fallbackConnection.b();
+                    if (!this.authGate.isSet()) {
+                        fallbackConnection.reportFailure();
                         if (this.socket != null && !this.socket.isClosed()) {
                             this.closeSocket();
                             if (debug) {
@@ -967,39 +967,39 @@ final class ConnectionThread extends HandlerThread {
             }
         }
         catch (ProtocolException2 loginFailure) {
-            Log.w(strings[62] + loginFailure.e + strings[78] + loginFailure.b);
-            this.sink.a(loginFailure);
+            Log.w(strings[62] + loginFailure.errorCode + strings[78] + loginFailure.retryDelay);
+            this.sink.onStatus(loginFailure);
             rejected = true;
         }
         finally {
-            final boolean authenticated = this.authGate.a();
+            final boolean authenticated = this.authGate.isSet();
             --attempt;
             FieldStatsReporter.reportResult(this.context, authenticated, attempt, System.currentTimeMillis() - currentTimeMillis);
-            if (this.authGate.a()) {
-                this.sink.b();
-                this.callback.a(this.session);
+            if (this.authGate.isSet()) {
+                this.sink.onReady();
+                this.callback.onIncoming(this.session);
                 if (App.amazonBuild && AccountSaver.isRecordMissing()) {
                     final byte[] randomIv = AccountSaver.randomIv();
                     final byte[] hashWithDefault = AccountSaver.hashWithDefault(randomIv);
                     if (hashWithDefault != null) {
-                        this.callback.a(Flags.a(hashWithDefault, randomIv, null));
+                        this.callback.onIncomingMessage(Flags.a(hashWithDefault, randomIv, null));
                     }
                 }
             }
             else if (!rejected) {
-                this.sink.a(true);
+                this.sink.onState(true);
             }
         }
     }
 
     private void finish(final boolean b) {
-        this.authGate.a(false);
-        this.connectGate.a(false);
-        final boolean waiting = this.waitGate.a();
+        this.authGate.set(false);
+        this.connectGate.set(false);
+        final boolean waiting = this.waitGate.isSet();
         if (!waiting) {
             this.heartbeat.b();
-            this.callback.a();
-            this.sink.a(this.alarmScheduled || b);
+            this.callback.onConnected();
+            this.sink.onState(this.alarmScheduled || b);
         }
         if (waiting || Flags.a) {
             Log.i(strings[47]);
@@ -1029,7 +1029,7 @@ final class ConnectionThread extends HandlerThread {
 
     private void dispatchCommand(final Message message) {
         final boolean debug = Flags.a;
-        this.callback.a(Message.obtain(message));
+        this.callback.onIncomingMessage(Message.obtain(message));
         switch (message.arg1) {
             case 39:
                 this.heartbeat.f();
@@ -1072,18 +1072,18 @@ final class ConnectionThread extends HandlerThread {
         final boolean debug = Flags.a;
         final boolean hadPendingWork = this.heartbeat.c();
         this.heartbeat.h();
-        if (this.authGate.a() && !this.connectGate.a()) {
+        if (this.authGate.isSet() && !this.connectGate.isSet()) {
             if (b) {
                 Log.i(strings[6]);
                 if (this.connection != null) {
                     this.connection.c();
                 }
                 this.closeSocket();
-                this.callback.a();
-                this.sink.a(true);
-                this.authGate.a(false);
+                this.callback.onConnected();
+                this.sink.onState(true);
+                this.authGate.set(false);
                 this.cancelAlarm();
-                if (!this.waitGate.a()) {
+                if (!this.waitGate.isSet()) {
                     return;
                 }
                 Log.i(strings[5]);
@@ -1094,8 +1094,8 @@ final class ConnectionThread extends HandlerThread {
                 }
             }
             this.heartbeat.e();
-            this.callback.a(Flags.p());
-            this.connectGate.a(true);
+            this.callback.onIncomingMessage(Flags.p());
+            this.connectGate.set(true);
             if (!debug) {
                 return;
             }
@@ -1121,7 +1121,7 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void resetAndRestart() {
-        this.waitGate.a(true);
+        this.waitGate.set(true);
         this.restart(false);
     }
 
@@ -1150,19 +1150,19 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void sendStatus() {
-        this.callback.a(Flags.g());
+        this.callback.onIncomingMessage(Flags.g());
     }
 
     private void scheduleAndReport() {
         this.scheduleAlarm();
-        this.callback.a(Flags.n());
+        this.callback.onIncomingMessage(Flags.n());
     }
 
     private void sendAccountInfo() {
         Log.i(strings[11]);
         final App$Me me = App.getMe();
         final String stripQueryPart = App.stripQueryPart(me.jabber_id);
-        this.callback.a(Flags.a(me.jabber_id, AccountSaver.loadBackup(stripQueryPart), ChangeNumber.pendingRunnable, ChangeNumber.callback));
+        this.callback.onIncomingMessage(Flags.a(me.jabber_id, AccountSaver.loadBackup(stripQueryPart), ChangeNumber.pendingRunnable, ChangeNumber.callback));
     }
 
     private void cancelAlarm() {
@@ -1213,7 +1213,7 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void sendStatusAndAccount() {
-        this.callback.a(Flags.o());
+        this.callback.onIncomingMessage(Flags.o());
         if (ChangeNumber.isAccountPresent()) {
             this.sendAccountInfo();
         }
@@ -1301,7 +1301,7 @@ final class ConnectionThread extends HandlerThread {
         thread.closeSessionAndRetry();
     }
 
-    static DiskCache accessSink(final ConnectionThread thread) {
+    static MessageListener accessSink(final ConnectionThread thread) {
         return thread.sink;
     }
 

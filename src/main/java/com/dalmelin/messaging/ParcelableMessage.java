@@ -3,16 +3,16 @@ package com.dalmelin.messaging;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.ConnectionParams;
 
 final class ParcelableMessage implements Parcelable {
 
     public static final Parcelable.Creator CREATOR = new ParcelableMessageCreator();
 
-    private final Message message;
+    private final ConnectionParams message;
 
     private ParcelableMessage(Parcel parcel) {
-        this.message = new Message();
+        this.message = new ConnectionParams();
         this.message.name = parcel.readString();
         this.message.type = parcel.readString();
         this.message.value = parcel.readString();
@@ -24,11 +24,11 @@ final class ParcelableMessage implements Parcelable {
         this(parcel);
     }
 
-    public ParcelableMessage(Message message) {
+    public ParcelableMessage(ConnectionParams message) {
         this.message = message;
     }
 
-    public Message getMessage() {
+    public ConnectionParams getMessage() {
         return this.message;
     }
 

@@ -89,7 +89,7 @@ final class ServiceHandler2 extends Handler implements MessageEventListener {
     }
 
     @Override
-    public void sendMessageEvent(com.dalmelin.protocol.Message event) {
+    public void sendMessageEvent(com.dalmelin.protocol.ConnectionParams event) {
         this.obtainMessage(5, event).sendToTarget();
     }
 
@@ -111,7 +111,7 @@ final class ServiceHandler2 extends Handler implements MessageEventListener {
         boolean debug = Flags.debug;
         switch(message.what) {
             case 0:
-                ConnectionThread.handleMessageFor(this.service, message);
+                ConnectionThread.accessHandleMessage(this.service, message);
                 if(!debug) {
                     break;
                 }
@@ -120,7 +120,7 @@ final class ServiceHandler2 extends Handler implements MessageEventListener {
                     return;
                 }
 
-                ConnectionThread.closeSessionFor(this.service);
+                ConnectionThread.accessCloseSession(this.service);
                 if(!debug) {
                     return;
                 }
@@ -129,30 +129,30 @@ final class ServiceHandler2 extends Handler implements MessageEventListener {
                     return;
                 }
 
-                if(ConnectionThread.hasPendingWorkFor(this.service)) {
-                    ConnectionThread.closeSessionFor(this.service);
+                if(ConnectionThread.accessHasPendingWork(this.service)) {
+                    ConnectionThread.accessCloseSession(this.service);
                     if(!debug) {
                         return;
                     }
                 }
 
-                ConnectionThread.resumeSessionFor(this.service);
+                ConnectionThread.accessCloseSessionAndRetry(this.service);
                 if(!debug) {
                     return;
                 }
             case 3:
                 message.getData().getLong(lookupStrings[0]);
-                ConnectionThread.cancelAlarmFor(this.service);
+                ConnectionThread.accessCancelAlarm(this.service);
                 if(!debug) {
                     return;
                 }
             case 4:
-                ConnectionThread.getSink(this.service).deliver((String)message.obj);
+                ConnectionThread.accessSink(this.service).onError((String)message.obj);
                 if(!debug) {
                     return;
                 }
             case 5:
-                ConnectionThread.getSink(this.service).deliver((com.dalmelin.protocol.Message)message.obj);
+                ConnectionThread.accessSink(this.service).onReceipt((com.dalmelin.protocol.ConnectionParams)message.obj);
                 return;
             default:
                 return;

@@ -1,11 +1,11 @@
 package com.dalmelin.messaging;
 
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.ConnectionParams;
 import com.lanvedor.protocol.VoipOptions;
 
 public interface VoipSignalingListener {
 
-    void onCallOffer(Message params,
+    void onCallOffer(ConnectionParams params,
                      String callId, long sequence,
                      int entriesCount, String[] uuids, int[] types,
                      byte[][] arrayTypes, int[] sequenceNumbers,
@@ -15,28 +15,28 @@ public interface VoipSignalingListener {
                      boolean encrypted, boolean forwarded,
                      String uuid, String nickname);
 
-    void onCallAnswer(Message params,
+    void onCallAnswer(ConnectionParams params,
                       String callId, long sequence,
                       String peer, int code, byte[] payload);
 
-    void onCallRelay(Message params, String callId,
+    void onCallRelay(ConnectionParams params, String callId,
                      long sequence, String peer, int count, byte[][] entries,
                      int[] entryTypes, byte[] key, byte[] token,
                      byte[] data, int version, String first, String second);
 
-    void onCallTimeout(Message params, String callId,
+    void onCallTimeout(ConnectionParams params, String callId,
                        long sequence, String peer, long timeout);
 
-    void onCallKey(Message params, String callId,
+    void onCallKey(ConnectionParams params, String callId,
                    long sequence, String peer, byte[] key);
 
-    void onCallMute(Message params, String callId,
+    void onCallMute(ConnectionParams params, String callId,
                     long sequence, boolean muted);
 
-    void onCallDigest(Message params, String callId,
+    void onCallDigest(ConnectionParams params, String callId,
                       long sequence, byte[] digest, int length);
 
-    void onCallCandidates(Message params, String callId,
+    void onCallCandidates(ConnectionParams params, String callId,
                           long sequence, byte[][] candidates, int[] types);
 
     void onCallReject(String callId, String peer);
@@ -52,10 +52,10 @@ public interface VoipSignalingListener {
 
     void onCallEnd(String callId, String peer, String reason);
 
-    void onCallHold(Message params, String callId,
+    void onCallHold(ConnectionParams params, String callId,
                     long sequence, boolean held);
 
-    void onCallIce(Message params, String callId,
+    void onCallIce(ConnectionParams params, String callId,
                    long sequence, byte[][] candidates, int[] types);
 
     void onGroupJoin(String groupId, String participant);

@@ -92,6 +92,14 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   }
 
   /**
+   * The name the send tasks build the message by; the same as build().
+   */
+  public E2E$Message buildMessage()
+  {
+    return build();
+  }
+
+  /**
    * Copies every field into a new message. The presence mask is carried over bit by bit, so only
    * fields whose bit is set here report as present on the result. Unset fields still carry their
    * default values.

@@ -18,7 +18,8 @@ import com.google.UnknownFieldSet$Builder;
 import java.io.IOException;
 
 /**
- * A picture sent end to end: where to fetch it, its type, caption, hash, size, dimensions, key and thumbnail.
+ * A picture sent end to end: where to fetch it, its type, caption, hash, size, dimensions, key and
+ * thumbnail.
  */
 public final class E2E$Message$ImageMessage extends GeneratedMessage implements E2E$Message$ImageMessageOrBuilder {
     public static final Parser_ PARSER = new Parser_();

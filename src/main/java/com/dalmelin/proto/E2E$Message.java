@@ -17,7 +17,8 @@ import com.google.UnknownFieldSet$Builder;
 import java.io.IOException;
 
 /**
- * An end-to-end message: a text (conversation) or one of the media, contact, location, link, document or call messages, possibly with a sender key for a group.
+ * An end-to-end message: a text (conversation) or one of the media, contact, location, link,
+ * document or call messages, possibly with a sender key for a group.
  */
 public final class E2E$Message extends GeneratedMessage implements E2E$MessageOrBuilder {
     public static final Parser PARSER = new E2EMessageParser();
@@ -66,96 +67,87 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                     bitField0_ |= 0x1;
                     conversation_ = input.t();
                     break;
-                case 18:
-                    {
-                        E2E$Message$SenderKeyDistributionMessage$Builder subBuilder = (bitField0_ & 0x2) != 0 ? senderKeyDistributionMessage_.toBuilder() : null;
-                        senderKeyDistributionMessage_ = (E2E$Message$SenderKeyDistributionMessage) input.a(E2E$Message$SenderKeyDistributionMessage.PARSER, extensionRegistry);
-                        if (subBuilder != null) {
-                            senderKeyDistributionMessage_ = subBuilder.mergeFrom(senderKeyDistributionMessage_).buildPartial();
-                        }
-                        bitField0_ |= 0x2;
+                case 18: {
+                    E2E$Message$SenderKeyDistributionMessage$Builder subBuilder = (bitField0_ & 0x2) != 0 ? senderKeyDistributionMessage_.toBuilder() : null;
+                    senderKeyDistributionMessage_ = (E2E$Message$SenderKeyDistributionMessage) input.a(E2E$Message$SenderKeyDistributionMessage.PARSER, extensionRegistry);
+                    if (subBuilder != null) {
+                        senderKeyDistributionMessage_ = subBuilder.mergeFrom(senderKeyDistributionMessage_).buildPartial();
                     }
+                    bitField0_ |= 0x2;
                     break;
-                case 26:
-                    {
-                        E2E$Message$ImageMessage$Builder subBuilder = (bitField0_ & 0x4) != 0 ? imageMessage_.toBuilder() : null;
-                        imageMessage_ = (E2E$Message$ImageMessage) input.a(E2E$Message$ImageMessage.PARSER, extensionRegistry);
-                        if (subBuilder != null) {
-                            imageMessage_ = subBuilder.mergeFrom(imageMessage_).buildPartial();
-                        }
-                        bitField0_ |= 0x4;
+                }
+                case 26: {
+                    E2E$Message$ImageMessage$Builder subBuilder = (bitField0_ & 0x4) != 0 ? imageMessage_.toBuilder() : null;
+                    imageMessage_ = (E2E$Message$ImageMessage) input.a(E2E$Message$ImageMessage.PARSER, extensionRegistry);
+                    if (subBuilder != null) {
+                        imageMessage_ = subBuilder.mergeFrom(imageMessage_).buildPartial();
                     }
+                    bitField0_ |= 0x4;
                     break;
-                case 34:
-                    {
-                        E2E$Message$ContactMessage$Builder subBuilder = (bitField0_ & 0x8) != 0 ? contactMessage_.toBuilder() : null;
-                        contactMessage_ = (E2E$Message$ContactMessage) input.a(E2E$Message$ContactMessage.PARSER, extensionRegistry);
-                        if (subBuilder != null) {
-                            contactMessage_ = subBuilder.mergeFrom(contactMessage_).buildPartialTyped();
-                        }
-                        bitField0_ |= 0x8;
+                }
+                case 34: {
+                    E2E$Message$ContactMessage$Builder subBuilder = (bitField0_ & 0x8) != 0 ? contactMessage_.toBuilder() : null;
+                    contactMessage_ = (E2E$Message$ContactMessage) input.a(E2E$Message$ContactMessage.PARSER, extensionRegistry);
+                    if (subBuilder != null) {
+                        contactMessage_ = subBuilder.mergeFrom(contactMessage_).buildPartialTyped();
                     }
+                    bitField0_ |= 0x8;
                     break;
-                case 42:
-                    {
-                        E2E$Message$LocationMessage$Builder subBuilder = (bitField0_ & 0x10) != 0 ? locationMessage_.toBuilder() : null;
-                        locationMessage_ = (E2E$Message$LocationMessage) input.a(E2E$Message$LocationMessage.PARSER, extensionRegistry);
-                        if (subBuilder != null) {
-                            locationMessage_ = subBuilder.mergeFrom(locationMessage_).buildPartial();
-                        }
-                        bitField0_ |= 0x10;
+                }
+                case 42: {
+                    E2E$Message$LocationMessage$Builder subBuilder = (bitField0_ & 0x10) != 0 ? locationMessage_.toBuilder() : null;
+                    locationMessage_ = (E2E$Message$LocationMessage) input.a(E2E$Message$LocationMessage.PARSER, extensionRegistry);
+                    if (subBuilder != null) {
+                        locationMessage_ = subBuilder.mergeFrom(locationMessage_).buildPartial();
                     }
+                    bitField0_ |= 0x10;
                     break;
-                case 50:
-                    {
-                        E2E$Message$UrlMessage$Builder subBuilder = (bitField0_ & 0x20) != 0 ? urlMessage_.toBuilder() : null;
-                        urlMessage_ = (E2E$Message$UrlMessage) input.a(E2E$Message$UrlMessage.PARSER, extensionRegistry);
-                        if (subBuilder != null) {
-                            urlMessage_ = subBuilder.mergeFrom(urlMessage_).buildPartial();
-                        }
-                        bitField0_ |= 0x20;
+                }
+                case 50: {
+                    E2E$Message$UrlMessage$Builder subBuilder = (bitField0_ & 0x20) != 0 ? urlMessage_.toBuilder() : null;
+                    urlMessage_ = (E2E$Message$UrlMessage) input.a(E2E$Message$UrlMessage.PARSER, extensionRegistry);
+                    if (subBuilder != null) {
+                        urlMessage_ = subBuilder.mergeFrom(urlMessage_).buildPartial();
                     }
+                    bitField0_ |= 0x20;
                     break;
-                case 58:
-                    {
-                        E2E$Message$DocumentMessage$Builder subBuilder = (bitField0_ & 0x40) != 0 ? documentMessage_.toBuilder() : null;
-                        documentMessage_ = (E2E$Message$DocumentMessage) input.a(E2E$Message$DocumentMessage.PARSER, extensionRegistry);
-                        if (subBuilder != null) {
-                            documentMessage_ = subBuilder.mergeFrom(documentMessage_).buildPartial();
-                        }
-                        bitField0_ |= 0x40;
+                }
+                case 58: {
+                    E2E$Message$DocumentMessage$Builder subBuilder = (bitField0_ & 0x40) != 0 ? documentMessage_.toBuilder() : null;
+                    documentMessage_ = (E2E$Message$DocumentMessage) input.a(E2E$Message$DocumentMessage.PARSER, extensionRegistry);
+                    if (subBuilder != null) {
+                        documentMessage_ = subBuilder.mergeFrom(documentMessage_).buildPartial();
                     }
+                    bitField0_ |= 0x40;
                     break;
-                case 66:
-                    {
-                        E2E$Message$AudioMessage$Builder subBuilder = (bitField0_ & 0x80) != 0 ? audioMessage_.toBuilder() : null;
-                        audioMessage_ = (E2E$Message$AudioMessage) input.a(E2E$Message$AudioMessage.PARSER, extensionRegistry);
-                        if (subBuilder != null) {
-                            audioMessage_ = subBuilder.mergeFrom(audioMessage_).buildPartial_2();
-                        }
-                        bitField0_ |= 0x80;
+                }
+                case 66: {
+                    E2E$Message$AudioMessage$Builder subBuilder = (bitField0_ & 0x80) != 0 ? audioMessage_.toBuilder() : null;
+                    audioMessage_ = (E2E$Message$AudioMessage) input.a(E2E$Message$AudioMessage.PARSER, extensionRegistry);
+                    if (subBuilder != null) {
+                        audioMessage_ = subBuilder.mergeFrom(audioMessage_).buildPartial_2();
                     }
+                    bitField0_ |= 0x80;
                     break;
-                case 74:
-                    {
-                        E2E$Message$VideoMessage$Builder subBuilder = (bitField0_ & 0x100) != 0 ? videoMessage_.toBuilder() : null;
-                        videoMessage_ = (E2E$Message$VideoMessage) input.a(E2E$Message$VideoMessage.PARSER, extensionRegistry);
-                        if (subBuilder != null) {
-                            videoMessage_ = subBuilder.mergeFrom(videoMessage_).buildPartial_2();
-                        }
-                        bitField0_ |= 0x100;
+                }
+                case 74: {
+                    E2E$Message$VideoMessage$Builder subBuilder = (bitField0_ & 0x100) != 0 ? videoMessage_.toBuilder() : null;
+                    videoMessage_ = (E2E$Message$VideoMessage) input.a(E2E$Message$VideoMessage.PARSER, extensionRegistry);
+                    if (subBuilder != null) {
+                        videoMessage_ = subBuilder.mergeFrom(videoMessage_).buildPartial_2();
                     }
+                    bitField0_ |= 0x100;
                     break;
-                case 82:
-                    {
-                        E2E$Message$Call$Builder subBuilder = (bitField0_ & 0x200) != 0 ? call_.toTypedBuilder() : null;
-                        call_ = (E2E$Message$Call) input.a(E2E$Message$Call.PARSER, extensionRegistry);
-                        if (subBuilder != null) {
-                            call_ = subBuilder.mergeFrom(call_).buildPartialTyped();
-                        }
-                        bitField0_ |= 0x200;
+                }
+                case 82: {
+                    E2E$Message$Call$Builder subBuilder = (bitField0_ & 0x200) != 0 ? call_.toTypedBuilder() : null;
+                    call_ = (E2E$Message$Call) input.a(E2E$Message$Call.PARSER, extensionRegistry);
+                    if (subBuilder != null) {
+                        call_ = subBuilder.mergeFrom(call_).buildPartialTyped();
                     }
+                    bitField0_ |= 0x200;
                     break;
+                }
                 default:
                     if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;

@@ -18,7 +18,8 @@ import com.google.UnknownFieldSet$Builder;
 import java.io.IOException;
 
 /**
- * What a linked web session tells the server at login: its reference token, its version and what it supports.
+ * What a linked web session tells the server at login: its reference token, its version and what
+ * it supports.
  */
 public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implements Wa20$ClientPayload$WebInfoOrBuilder {
     public static final Parser_ PARSER = new Parser_();
@@ -60,16 +61,15 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
                     bitField0_ |= 0x2;
                     version_ = input.t();
                     break;
-                case 26:
-                    {
-                        Wa20$ClientPayload$WebInfo$WebdPayload$Builder subBuilder = (bitField0_ & 0x4) != 0 ? webdPayload_.toBuilder() : null;
-                        webdPayload_ = (Wa20$ClientPayload$WebInfo$WebdPayload) input.a(Wa20$ClientPayload$WebInfo$WebdPayload.PARSER, extensionRegistry);
-                        if (subBuilder != null) {
-                            webdPayload_ = subBuilder.mergeFrom(webdPayload_).buildPartial();
-                        }
-                        bitField0_ |= 0x4;
+                case 26: {
+                    Wa20$ClientPayload$WebInfo$WebdPayload$Builder subBuilder = (bitField0_ & 0x4) != 0 ? webdPayload_.toBuilder() : null;
+                    webdPayload_ = (Wa20$ClientPayload$WebInfo$WebdPayload) input.a(Wa20$ClientPayload$WebInfo$WebdPayload.PARSER, extensionRegistry);
+                    if (subBuilder != null) {
+                        webdPayload_ = subBuilder.mergeFrom(webdPayload_).buildPartial();
                     }
+                    bitField0_ |= 0x4;
                     break;
+                }
                 default:
                     if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;

@@ -18,7 +18,8 @@ import com.google.UnknownFieldSet$Builder;
 import java.io.IOException;
 
 /**
- * The signed part of the server's certificate: who issued it, the server's static key and when it expires (seconds since 1970).
+ * The signed part of the server's certificate: who issued it, the server's static key and when it
+ * expires (seconds since 1970).
  */
 public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implements MessageOrBuilder {
     public static final Parser PARSER = new Wa20$NoiseCertificate$Details$1();

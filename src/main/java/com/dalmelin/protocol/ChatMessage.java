@@ -27,5 +27,14 @@ public class ChatMessage {
 	public boolean deleted;
 	public boolean starred;
 	public Vector items;
+	// A message as the linked sessions are told of it (see JidUtils.toUiMessage).
+	public String id;
+	public String messageId;
+	public String jid;
+	public int type;
+	public String text;
+	public String participant;
+	public int count;
+	public MediaAttachment quoted;
 	
 }
