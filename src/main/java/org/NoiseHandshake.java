@@ -154,7 +154,7 @@ public class NoiseHandshake {
   }
 
   private void sendClientFinish(byte[] key, byte[] payload) throws IOException {
-    final Wa20$HandshakeMessage$ClientFinish clientFinish = Wa20$HandshakeMessage$ClientFinish.newBuilder()
+    final Wa20$HandshakeMessage$ClientFinish clientFinish = (Wa20$HandshakeMessage$ClientFinish) Wa20$HandshakeMessage$ClientFinish.newBuilder()
             .setStatic(cf.a(key))
             .setPayload(cf.a(payload))
             .build();

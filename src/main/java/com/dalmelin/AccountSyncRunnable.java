@@ -3,7 +3,7 @@ package com.dalmelin;
 import android.support.v4.util.ArrayMap;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.SyncAccount;
 import com.dalmelin.protocol.SyncRequest;
 import com.lanvedor.util.Log;
@@ -27,7 +27,7 @@ class AccountSyncRunnable implements Runnable {
    @Override
    public void run() {
       boolean isGroup = JidUtils.isGroupJid(this.request.label);
-      boolean isEncrypted = Message.isEncryptedFile(this.request.label);
+      boolean isEncrypted = MediaAttachment.isEncryptedFile(this.request.label);
       String jid;
       if (isGroup || isEncrypted) {
          jid = this.account.tag;

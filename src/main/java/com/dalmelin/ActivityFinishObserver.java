@@ -1,6 +1,6 @@
 package com.dalmelin;
 
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 
 class ActivityFinishObserver extends MessageObserver {
     final LiveLocationsController activity;
@@ -11,7 +11,7 @@ class ActivityFinishObserver extends MessageObserver {
     }
 
     @Override
-    public void onMessageUpdated(Message message, int change) {
+    public void onMessageUpdated(MediaAttachment message, int change) {
         if (message.typeCode == 0 && message.length == 6 && LiveLocationsController.getJid(this.activity).equals(message.holder.jid) && App.contactStore.getOwnContact().jid.equals(message.url) && (message.lastModified == 5 || message.lastModified == 7)) {
             LiveLocationsController.getActivity(this.activity).finish();
         }

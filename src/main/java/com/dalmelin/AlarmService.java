@@ -24,7 +24,7 @@ import com.dalmelin.gdrive.GoogleDriveHelper;
 import com.dalmelin.gdrive.GoogleDriveService;
 import com.dalmelin.notification.PendingMessageNotifier;
 import com.dalmelin.phoneid.PhoneIdStore;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.fieldstats.BackupFrequency;
 import com.lanvedor.fieldstats.BackupNetwork;
 import com.lanvedor.fieldstats.FieldStat;
@@ -1082,7 +1082,7 @@ public class AlarmService extends IntentService {
         if (App.getMessageStore == null || !App.getMessageStore.hasPendingMessages()) {
             return;
         }
-        for (Message message : (ArrayList<Message>) App.getMessageStore.getPendingMessages()) {
+        for (MediaAttachment message : (ArrayList<MediaAttachment>) App.getMessageStore.getPendingMessages()) {
             long am = App.getCurrentTime();
             if (message.timestamp + 10800000L < am && message.timestamp + 86400000L >= am) {
                 SharedPreferences sharedPreferences = App.getAppContext().getSharedPreferences(decodedStrings[72], 0);

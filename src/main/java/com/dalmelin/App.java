@@ -269,7 +269,6 @@ public class App extends Application {
         clientMode = mode;
         BUILD_ID = mode;
         appVersion = prefs.getString("status", null);
-        isFirstRun = !prefs.getBoolean("started", false);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleLogger(this));
         networkState.start();
@@ -280,7 +279,7 @@ public class App extends Application {
         messageStore = new MessageStore(this);
         messages = messageStore;
         getMessageStore = messageStore;
-        me = readMe(this);
+        me = getStoredMe();
         if (me != null && getStoredFlag(this) == 3) {
             // a registered phone connects at once
             startServices();
@@ -734,7 +733,7 @@ public class App extends Application {
     public static void resetToEula(Object from) {
         saveRetryCount(instance, 0);
         me = null;
-        Intent intent = new Intent(instance, EULA.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent().setClassName(instance, "com.dalmelin.EULA").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         instance.startActivity(intent);
         if (from instanceof Activity) {
             ((Activity) from).finish();
@@ -1909,7 +1908,7 @@ public class App extends Application {
     public static void uploadMedia(MediaAttachment message, boolean retry) { request("uploadMedia", message, retry); }
     public static void downloadMedia(MediaAttachment message, boolean interactive) { request("downloadMedia", message, interactive); }
     public static void sendReceipt(Object request) { request("sendReceipt", request); }
-    public static void sendReceipts(ChatMessage message, int[] unknownFields) { request("sendReceipt", message, unknownFields); }
+    public static void sendReceipts(Object message, int[] unknownFields) { request("sendReceipt", message, unknownFields); }
     public static void sendReadReceipt(Object message) { request("sendReadReceipt", message); }
     public static void sendReadReceipt(String jid, String from, String[] ids) { request("sendReadReceipt", jid, from, ids); }
     public static void sendMessageReceipt(Object message) { request("sendReceipt", message); }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.dalmelin.protocol.MessageKey;
 import com.dalmelin.protocol.MessageStatus;
-import com.dalmelin.protocol.ProtocolMessage;
+import com.dalmelin.protocol.MediaAttachment;
 
 class BroadcastRecipientAdapter extends BaseAdapter {
     final BroadcastDetails details;
@@ -55,7 +55,7 @@ class BroadcastRecipientAdapter extends BaseAdapter {
         if (MessageStatus.compare(BroadcastDetails.getBroadcastChat(this.details).status, 5) < 0 || z) {
             if (BroadcastDetails.getBroadcastChat(this.details).status == 4) {
                 int drawable;
-                ProtocolMessage msg = App.messageStore.getMessage(new MessageKey(BroadcastDetails.getRecipients(this.details)[position], true, BroadcastDetails.getBroadcastChat(this.details).key.id));
+                MediaAttachment msg = App.messageStore.getMessage(new MessageKey(BroadcastDetails.getRecipients(this.details)[position], true, BroadcastDetails.getBroadcastChat(this.details).key.id));
                 if (msg == null || MessageStatus.compare(msg.status, 5) < 0) {
                     drawable = R.drawable.msg_status_server_receive;
                 } else {

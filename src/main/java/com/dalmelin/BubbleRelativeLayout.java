@@ -10,7 +10,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.RelativeLayout;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaUtils;
 import com.lanvedor.util.MirroredInsetDrawable;
@@ -47,13 +47,13 @@ public int bubbleType = -1;
 
 boolean mirrored;
 
-Message message;
+MediaAttachment message;
 
 boolean jidRtl;
 
 Rect bubbleBounds = new Rect();
 
-public BubbleRelativeLayout(Context context, Message messageVar) {
+public BubbleRelativeLayout(Context context, MediaAttachment messageVar) {
         super(context);
         this.message = messageVar;
     }

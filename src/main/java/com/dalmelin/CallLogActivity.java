@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.AsyncExecutors;
 import com.lanvedor.util.Log;
 
@@ -41,7 +41,7 @@ private ArrayList calls;
 
 private View header;
 
-public static int getCallIcon(Message messageVar) {
+public static int getCallIcon(MediaAttachment messageVar) {
         return messageVar.holder.outgoing ? R.drawable.call_out : messageVar.width > 0 ? R.drawable.call_inc : R.drawable.call_missed;
     }
 
@@ -87,7 +87,7 @@ public static int getCallIcon(Message messageVar) {
         return String.format(context.getString(resId), new Object[]{Double.valueOf(d)});
     }
 
-    public static int getCallDescription(Message messageVar) {
+    public static int getCallDescription(MediaAttachment messageVar) {
         return messageVar.holder.outgoing ? R.string.outgoing_call : messageVar.width > 0 ? R.string.incoming_call : R.string.conversations_most_recent_call_missed;
     }
 
@@ -201,7 +201,7 @@ public static int getCallIcon(Message messageVar) {
             this.calls = new ArrayList();
             Iterator it = parcelableArrayListExtra.iterator();
             while (it.hasNext()) {
-                Message messageByKey = App.messageStore.getMessage(((ProtocolInfoParcelable) it.next()).info);
+                MediaAttachment messageByKey = App.messageStore.getMessage(((ProtocolInfoParcelable) it.next()).info);
                 if (messageByKey != null) {
                     this.calls.add(messageByKey);
                 }
@@ -212,7 +212,7 @@ public static int getCallIcon(Message messageVar) {
             this.adapter.setCalls(this.calls);
             setTitle: {
                 if (!this.calls.isEmpty()) {
-                    long messageTimestamp = App.getMessageTimestamp((Message) this.calls.get(0));
+                    long messageTimestamp = App.getMessageTimestamp((MediaAttachment) this.calls.get(0));
                     TextView textView = (TextView) findViewById(R.id.calls_title);
                     if (DateUtils.isToday(messageTimestamp)) {
                         textView.setText(R.string.today);

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalmelin.protocol.ProtocolMessage;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.Voip;
 
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ class CallLogAdapter extends ArrayAdapter
         activity = callLogActivity;
     }
 
-    public ProtocolMessage getCall(int position)
+    public MediaAttachment getCall(int position)
     {
-        return (ProtocolMessage)calls.get(position);
+        return (MediaAttachment)calls.get(position);
     }
 
     public void setCalls(List result)
@@ -73,7 +73,7 @@ class CallLogAdapter extends ArrayAdapter
             cellView.setBackgroundResource(R.drawable.panel_mid);
             divider.setVisibility(0);
         }
-        ProtocolMessage protocolCall = getCall(index);
+        MediaAttachment protocolCall = getCall(index);
 
         ImageView callTypeIcon = (ImageView) cellView.findViewById(R.id.call_type_icon);
         TextView callTypeLabel = (TextView) cellView.findViewById(R.id.call_type);

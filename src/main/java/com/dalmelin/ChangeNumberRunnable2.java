@@ -47,7 +47,7 @@ final class ChangeNumberRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        App$Me me = App.getMe();
+        App.Me me = App.getMe();
         if (me != null) {
             ChangeNumber.setOldJid(me.jabber_id);
             Log.i(strings[1] + ChangeNumber.getPendingCc() + strings[0] + App.me.jabber_id);

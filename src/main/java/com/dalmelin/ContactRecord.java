@@ -1608,4 +1608,56 @@ public class ContactRecord {
   public boolean matchesTerms(ArrayList terms) {
     return matchesSearch(terms);
   }
+
+  public static boolean isGroupJid(String jid) {
+    return jid != null && JidUtils.isGroupJid(jid);
+  }
+
+  /** A broadcast list: one message goes to several recipients. */
+  public static boolean hasMultipleRecipients(String jid) {
+    return jid != null && isBroadcastJid(jid);
+  }
+
+  /** Jids that have no encryption keys of their own: broadcast lists, the status broadcast and servers. */
+  public static boolean isUnsupported(String jid) {
+    return jid == null || isBroadcastOrStatus(jid) || isServerJid(jid);
+  }
+
+  public boolean isSpecialContact() {
+    return isServiceJid();
+  }
+
+  public boolean isSpecialAccount() {
+    return isServiceJid();
+  }
+
+  /** A contact without a phone number is left out of the address-book sync. */
+  public boolean isExcludedFromSync() {
+    return address == null;
+  }
+
+  /** Chats the conversation search leaves out: the status broadcast. */
+  public boolean isHidden() {
+    return isStatusBroadcast(rawJid);
+  }
+
+  public boolean hasProfilePhoto() {
+    return fullPhotoVersion > 0 || thumbPhotoVersion > 0;
+  }
+
+  public Bitmap getPhoto() {
+    return getLargeAvatar();
+  }
+
+  public Bitmap getRoundedPhoto(int photoSize, float cornersRadius, boolean useCache) {
+    return getAvatar(photoSize, cornersRadius, useCache);
+  }
+
+  public Bitmap toBitmap(int photoSize, float cornersRadius, boolean useCache) {
+    return getAvatar(photoSize, cornersRadius, useCache);
+  }
+
+  public Bitmap getThumbnail(int pixelsWidth, int pixelsHeight, boolean orDefault) {
+    return orDefault ? getAvatarOrDefault(pixelsWidth, pixelsHeight) : getScaledAvatar(pixelsWidth, pixelsHeight);
+  }
 }

@@ -382,7 +382,7 @@ public class ContactStore {
     }
 
     public Contact getContactByUri(Uri uri) {
-        for (Contact c : getAllContacts()) {
+        for (Contact c : allContacts()) {
             if (uri != null && uri.equals(c.getContentUri())) {
                 return c;
             }
@@ -391,7 +391,11 @@ public class ContactStore {
     }
 
     /** All known contacts, by name. */
-    public ArrayList<Contact> getAllContacts() {
+    public ArrayList getAllContacts() {
+        return allContacts();
+    }
+
+    private ArrayList<Contact> allContacts() {
         ArrayList<Contact> all = query(null, null);
         Collections.sort(all, (a, b) -> TextUtils.isEmpty(a.displayName) ? (TextUtils.isEmpty(b.displayName) ? 0 : 1)
                 : TextUtils.isEmpty(b.displayName) ? -1 : a.displayName.compareToIgnoreCase(b.displayName));
@@ -421,7 +425,7 @@ public class ContactStore {
 
     public Map<String, ContactRecord> getContactMap() {
         HashMap<String, ContactRecord> map = new HashMap<>();
-        for (Contact c : getAllContacts()) {
+        for (Contact c : allContacts()) {
             map.put(c.rawJid, c);
         }
         return map;
@@ -787,7 +791,7 @@ public class ContactStore {
 
     /** Fills the list with all contacts. */
     public void fillContacts(ArrayList list) {
-        list.addAll(getAllContacts());
+        list.addAll(allContacts());
     }
 
     public void fetchContacts(ArrayList list) {
@@ -810,7 +814,7 @@ public class ContactStore {
 
     /** Adds to the list the known chats whose jids are not in it yet. */
     public void addMissing(ArrayList list, HashSet jids) {
-        for (Contact c : getAllContacts()) {
+        for (Contact c : allContacts()) {
             if (!jids.contains(c.rawJid)) {
                 list.add(c);
                 jids.add(c.rawJid);

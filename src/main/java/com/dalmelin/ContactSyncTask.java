@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.gb.atnfas.GB;
 import com.dalmelin.protocol.ChatSyncEntry;
 import com.dalmelin.protocol.ChatSyncItem;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.MessageKey;
 import com.lanvedor.util.Log;
 
@@ -143,10 +143,10 @@ class ContactSyncTask implements Runnable {
          boolean individual = item.individual;
          boolean hasStatus = item.hasStatus;
          if(remaining.contains(chatJid)) {
-            Message latest = App.messageStore.getLatestMessage(chatJid);
+            MediaAttachment latest = App.messageStore.getLatestMessage(chatJid);
             if(App.messageStore.getUnreadCount(chatJid) != item.unreadCount) {
                entry = ServerMessageHandler.newProtocolInfo(chatJid, 1);
-               Message attachment = App.messageStore.findAttachment(chatJid, ServerMessageHandler.getRetryDelay(entry.sequence, item.lastSequence));
+               MediaAttachment attachment = App.messageStore.findAttachment(chatJid, ServerMessageHandler.getRetryDelay(entry.sequence, item.lastSequence));
                if(attachment != null) {
                   pending.add(Pair.create(chatJid, attachment.key));
                   entry.hasMessages = true;
@@ -167,7 +167,7 @@ class ContactSyncTask implements Runnable {
                      Log.i(strings[3] + chatJid);
                   } else {
                      entry = ServerMessageHandler.newProtocolInfo(chatJid, 3);
-                     Message attachment = App.messageStore.findAttachment(chatJid, ServerMessageHandler.getRetryDelay(entry.sequence, item.lastSequence));
+                     MediaAttachment attachment = App.messageStore.findAttachment(chatJid, ServerMessageHandler.getRetryDelay(entry.sequence, item.lastSequence));
                      if(attachment != null) {
                         pending.add(Pair.create(chatJid, attachment.key));
                         entry.hasMessages = true;
@@ -253,14 +253,14 @@ class ContactSyncTask implements Runnable {
             messages = App.messageStore.findAttachments((String)pair.first, (MessageKey)pair.second, null);
             if(messages != null && messages.size() == 0) {
                ServerMessageHandler.getApp(this.account);
-               Message found = App.messageStore.findByToken((MessageKey)pair.second);
+               MediaAttachment found = App.messageStore.findByToken((MessageKey)pair.second);
                if(found != null) {
                   messages.add(found);
                }
             }
          } else {
             ServerMessageHandler.getApp(this.account);
-            Message latest = App.messageStore.getLatestMessage((String)pair.first);
+            MediaAttachment latest = App.messageStore.getLatestMessage((String)pair.first);
             if(latest != null) {
                ServerMessageHandler.getApp(this.account);
                messages = App.messageStore.findRecent(latest.key, 20);

@@ -1,7 +1,7 @@
 package com.dalmelin;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.Log;
 
 import java.util.Collection;
@@ -75,7 +75,7 @@ class ConversationMessageObserver extends MessageObserver {
     }
 
     @Override
-    public void onMessageAdded(Message message) {
+    public void onMessageAdded(MediaAttachment message) {
         if (message != null && message.holder.jid.equals(this.conversation.jid) && message.holder.fromMe && message.typeCode != 8) {
             if (this.conversation.adapter.getCursor() != null) {
                 Conversation.getAddedMessages(this.conversation).add(message);
@@ -93,7 +93,7 @@ class ConversationMessageObserver extends MessageObserver {
     }
 
     @Override
-    public void onMessageUpdated(Message message, int change) {
+    public void onMessageUpdated(MediaAttachment message, int change) {
         boolean debugMode = DialogToastActivity.debugMode;
         if (message != null && message.holder.jid.equals(this.conversation.jid) && message.typeCode != 8) {
             update:
@@ -150,7 +150,7 @@ class ConversationMessageObserver extends MessageObserver {
         if (collection != null && !collection.isEmpty()) {
             Iterator it = collection.iterator();
             while (it.hasNext()) {
-                Conversation.getChangedKeys(this.conversation).add(((Message) it.next()).holder);
+                Conversation.getChangedKeys(this.conversation).add(((MediaAttachment) it.next()).holder);
                 if (debugMode) {
                     break;
                 }
@@ -164,7 +164,7 @@ class ConversationMessageObserver extends MessageObserver {
     }
 
     @Override
-    public void onMessageSent(Message message, int i) {
+    public void onMessageSent(MediaAttachment message, int i) {
         if (message != null && message.holder.jid.equals(this.conversation.jid) && message.typeCode != 8) {
             Conversation.handleStatusUpdate(this.conversation, message);
             if (i == 3 && message.typeCode == 1 && this.conversation.listView.getLastVisiblePosition() >= this.conversation.listView.getCount() - 2 && this.conversation.listView.getChildCount() > 0 && message.equals(this.conversation.listView.getChildAt(this.conversation.listView.getChildCount() - 1).getTag())) {

@@ -92,7 +92,7 @@ public class ConversationRowAudio extends ConversationRowMedia {
         positionCache.clear();
     }
 
-    ConversationRowAudio(Context context, com.dalmelin.protocol.Message message) {
+    ConversationRowAudio(Context context, com.dalmelin.protocol.MediaAttachment message) {
         super(context, message);
         this.picture.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.audio_message_thumb));
         this.pictureInGroup = (ImageView) findViewById(R.id.picture_in_group);
@@ -146,7 +146,7 @@ public class ConversationRowAudio extends ConversationRowMedia {
     }
 
     // In debug mode each state does not stop at its own branch but falls through to the next one.
-    private void bindMessage(com.dalmelin.protocol.Message message) {
+    private void bindMessage(com.dalmelin.protocol.MediaAttachment message) {
         boolean debug = DialogToastActivity.debugMode;
         MediaData mediaData = (MediaData) message.payload;
         if (!message.holder.fromMe) {
@@ -281,7 +281,7 @@ public class ConversationRowAudio extends ConversationRowMedia {
     }
 
     @Override
-    public void setMessage(com.dalmelin.protocol.Message message, boolean showSignature) {
+    public void setMessage(com.dalmelin.protocol.MediaAttachment message, boolean showSignature) {
         boolean bindNeeded = message != currentMessage;
         super.setMessage(message, showSignature);
         if (bindNeeded || showSignature) {

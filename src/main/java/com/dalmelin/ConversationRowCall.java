@@ -6,14 +6,14 @@ public class ConversationRowCall extends ConversationRow {
 
 
     @Override
-    public void setMessage(com.dalmelin.protocol.Message message, boolean verifyMessageKeys) {
+    public void setMessage(com.dalmelin.protocol.MediaAttachment message, boolean verifyMessageKeys) {
         if (this.currentMessage != message || verifyMessageKeys) {
             onBindCall(message);
         }
         super.setMessage(message, verifyMessageKeys);
     }
 
-    public ConversationRowCall(Context context, com.dalmelin.protocol.Message message) {
+    public ConversationRowCall(Context context, com.dalmelin.protocol.MediaAttachment message) {
         super(context, message);
     }
 
@@ -27,7 +27,7 @@ public class ConversationRowCall extends ConversationRow {
         return R.layout.conversation_row_call_right;
     }
 
-    private void onBindCall(com.dalmelin.protocol.Message message) {
+    private void onBindCall(com.dalmelin.protocol.MediaAttachment message) {
     }
 
 }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.Log;
 
 import java.io.UnsupportedEncodingException;
@@ -78,7 +78,7 @@ public class ConversationRowContact extends ConversationRow {
         return new String(chars).intern();
     }
 
-    ConversationRowContact(Context context, Message messageObj) {
+    ConversationRowContact(Context context, MediaAttachment messageObj) {
         super(context, messageObj);
         ((LinearLayout) findViewById(R.id.contact_card)).setOnClickListener(new ViewSharedContactClickListener2(this, null));
         ((LinearLayout) findViewById(R.id.contact_card)).setOnLongClickListener(this.longClickListener);
@@ -126,7 +126,7 @@ public class ConversationRowContact extends ConversationRow {
         return contact.avatarBitmap;
     }
 
-    public void bindContact(Message fMessage) {
+    public void bindContact(MediaAttachment fMessage) {
         boolean debug = DialogToastActivity.debugMode;
         this.vcardText.setText(toDisplayText(CodePointFlags.replaceEmojis2(fMessage.altText, getContext(), this.vcardText.getPaint())));
         this.vCard = null;
@@ -282,7 +282,7 @@ public class ConversationRowContact extends ConversationRow {
     }
 
     @Override
-    public void updateMessage(Message fMessage, boolean forceUpdate) {
+    public void updateMessage(MediaAttachment fMessage, boolean forceUpdate) {
         if (this.message != fMessage || forceUpdate) {
             GB.FixContact(this, fMessage);
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.DrawableImageSpan;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.Translator;
@@ -21,7 +21,7 @@ public class ConversationRowDivider extends ConversationRow {
     private final DividerView divider;
     View.OnClickListener clickListener;
 
-    ConversationRowDivider(Context context, Message message) {
+    ConversationRowDivider(Context context, MediaAttachment message) {
         super(context, message);
         this.clickListener = new DividerClickListener(this);
         setClickable(false);
@@ -31,7 +31,7 @@ public class ConversationRowDivider extends ConversationRow {
         bindMessage(message);
     }
 
-    public static String getMessageText(Message message) {
+    public static String getMessageText(MediaAttachment message) {
         boolean debugMode = DialogToastActivity.debugMode;
         ContactRecord contact;
         String name;
@@ -429,7 +429,7 @@ public class ConversationRowDivider extends ConversationRow {
         return result;
     }
 
-    private void bindMessage(Message message) {
+    private void bindMessage(MediaAttachment message) {
         boolean debugMode = DialogToastActivity.debugMode;
         this.message = message;
         setClickable(false);
@@ -480,7 +480,7 @@ public class ConversationRowDivider extends ConversationRow {
     }
 
     @Override
-    public void updateMessage(Message message, boolean force) {
+    public void updateMessage(MediaAttachment message, boolean force) {
         if (this.message != message || force) {
             bindMessage(message);
         }

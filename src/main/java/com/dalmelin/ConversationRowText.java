@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.LinkUtils;
 import com.lanvedor.util.Linkifier;
 
@@ -31,7 +31,7 @@ public class ConversationRowText extends ConversationRow
     private final TextEmojiLabel messageText;
     private View previewView;
 
-    ConversationRowText(Context context, Message msg)
+    ConversationRowText(Context context, MediaAttachment msg)
     {
         super(context, msg);
         messageText = (TextEmojiLabel)findViewById(R.id.message_text);
@@ -109,7 +109,7 @@ public class ConversationRowText extends ConversationRow
         urlTextView.setVisibility(8);
     }
 
-    private void bindMessageText(Message msg)
+    private void bindMessageText(MediaAttachment msg)
     {
         String text = msg.getText();
         updateLinkPreview(msg);
@@ -142,7 +142,7 @@ public class ConversationRowText extends ConversationRow
     }
 
 
-    private void updateLinkPreview(Message msg)
+    private void updateLinkPreview(MediaAttachment msg)
     {
         String clickUrl = null;
         ViewGroup previewHolder = (ViewGroup)findViewById(R.id.web_page_preview_holder);
@@ -204,7 +204,7 @@ public class ConversationRowText extends ConversationRow
     }
 
     @Override
-    public void setMessage(Message msg, boolean flag)
+    public void setMessage(MediaAttachment msg, boolean flag)
     {
         boolean flag1;
         if(msg != message)

@@ -3,7 +3,7 @@ package com.dalmelin;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ class ConversationTouchListener implements View.OnTouchListener {
                }
             }
 
-            for(Message pendingMessage : (ArrayList<Message>)Conversation.getPendingMessages(this.conversation)) {
+            for(MediaAttachment pendingMessage : (ArrayList<MediaAttachment>)Conversation.getPendingMessages(this.conversation)) {
                if(!pendingMessage.holder.fromMe) {
                   Conversation.processPendingMessage(this.conversation, pendingMessage);
                }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseCorruptException;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.ProtocolMessage;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.Log;
 
 import java.util.Collection;
@@ -89,7 +89,7 @@ class DatabaseUpdateTask2 implements Runnable
 	        sqlitedatabase.beginTransaction();
 
 	        for (Iterator iterator = items.iterator(); iterator.hasNext(); ){
-	            ProtocolMessage message = (ProtocolMessage) iterator.next();
+	            MediaAttachment message = (MediaAttachment) iterator.next();
 	            ContentValues contentvalues = new ContentValues();
 	            contentvalues.put(strings[4], Integer.valueOf(message.marked ? 1 : 0));
 
@@ -148,7 +148,7 @@ class DatabaseUpdateTask2 implements Runnable
         }
 
         for (Iterator iterator4 = items.iterator(); iterator4.hasNext(); ){
-        	MessageStore.post(messagestore, new MessageUpdateListener(this, (ProtocolMessage)iterator4.next()));
+        	MessageStore.post(messagestore, new MessageUpdateListener(this, (MediaAttachment)iterator4.next()));
         	if(guard != 0)
         		break;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.MediaData;
 
 class DocumentItemClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +21,7 @@ class DocumentItemClickListener implements AdapterView.OnItemClickListener {
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       boolean debugMode = DialogToastActivity.debugMode;
-      Message message = DocumentsGalleryFragment.getAdapter(this.fragment).getMessageAt(position);
+      MediaAttachment message = DocumentsGalleryFragment.getAdapter(this.fragment).getMessageAt(position);
       if (DocumentsGalleryFragment.getHost(this.fragment).hasHeader()) {
          DocumentsGalleryFragment.getHost(this.fragment).select(message);
          DocumentsGalleryFragment.getAdapter(this.fragment).notifyDataSetChanged();

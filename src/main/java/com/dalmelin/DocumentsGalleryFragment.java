@@ -14,7 +14,7 @@ import android.widget.GridView;
 import com.gb.atnfas.GB;
 import com.dalmelin.gallerypicker.DateGroup;
 import com.dalmelin.gallerypicker.DateGrouper;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.AsyncExecutors;
 import com.lanvedor.util.Log;
 
@@ -208,7 +208,7 @@ public class DocumentsGalleryFragment
     int k = 0;
     while ((cursor.moveToNext()) && (k < j))
     {
-      Message message = App.messageStore.readMessage(cursor, contactFilter);
+      MediaAttachment message = App.messageStore.readMessage(cursor, contactFilter);
       DateGroup group = grouper.getGroup(message.timestamp);
       if ((currentGroup == null) || (!currentGroup.equals(group)))
       {

@@ -8,7 +8,7 @@ import android.support.v4.os.CancellationSignal;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.gallerypicker.SectionDate;
-import com.dalmelin.protocol.ProtocolMessage;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.ErrorNotifier;
 import com.lanvedor.util.Log;
 
@@ -106,7 +106,7 @@ class GalleryLoadTask extends AsyncTask<Void, Void, Void>
                 if (this.isCancelled() && !debugMode) {
                     break;
                 }
-                final ProtocolMessage message = App.messageStore.readMessage(b, DocumentsGalleryFragment.getContactFilter(this.fragment));
+                final MediaAttachment message = App.messageStore.readMessage(b, DocumentsGalleryFragment.getContactFilter(this.fragment));
                 final SectionDate sectionDate2 = DocumentsGalleryFragment.getGrouper(this.fragment).getSection(message.timestamp);
                 if (sectionDate == null || !sectionDate.equals(sectionDate2)) {
                     if (sectionDate != null) {

@@ -210,7 +210,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         moreButton.setImageDrawable(new com.lanvedor.util.MirroredInsetDrawable(ContextCompat.getDrawable(this,
                 R.drawable.group_info_chevron_right)));
         moreButton.setScaleType(ImageView.ScaleType.CENTER);
-        for (com.dalmelin.protocol.ProtocolMessage locationMessage : (ArrayList<com.dalmelin.protocol.ProtocolMessage>) list) {
+        for (com.dalmelin.protocol.MediaAttachment locationMessage : (ArrayList<com.dalmelin.protocol.MediaAttachment>) list) {
             ThumbnailTextButton thumbnail = new ThumbnailTextButton(this);
             thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
             thumbnail.setLayoutParams(new ViewGroup.LayoutParams(thumbnailSize + thumbnailPadding,

@@ -1,6 +1,6 @@
 package com.dalmelin;
 
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ class GroupChatInfoMessageObserver extends MessageObserver {
     }
 
     @Override
-    public void onMessageUpdated(Message message, int change) {
+    public void onMessageUpdated(MediaAttachment message, int change) {
         if (message != null && message.holder.jid.equals(GroupChatInfo.getGroupJid(this.groupChatInfo)) && !message.holder.fromMe && message.typeCode == 5) {
             GroupChatInfo.runRefreshGroup(this.groupChatInfo);
         }
@@ -27,7 +27,7 @@ class GroupChatInfoMessageObserver extends MessageObserver {
         if (collection != null && !collection.isEmpty()) {
             Iterator it = collection.iterator();
             while (it.hasNext()) {
-                if (((Message) it.next()).holder.jid.equals(GroupChatInfo.getGroupJid(this.groupChatInfo))) {
+                if (((MediaAttachment) it.next()).holder.jid.equals(GroupChatInfo.getGroupJid(this.groupChatInfo))) {
                     GroupChatInfo.runRefreshGroup(this.groupChatInfo);
                     return;
                 } else if (debugMode) {
@@ -48,7 +48,7 @@ class GroupChatInfoMessageObserver extends MessageObserver {
         boolean debugMode = DialogToastActivity.debugMode;
         Iterator it = collection.iterator();
         while (it.hasNext()) {
-            Message message = (Message) it.next();
+            MediaAttachment message = (MediaAttachment) it.next();
             if (message.holder.jid.equals(GroupChatInfo.getGroupJid(this.groupChatInfo)) && App.isSupportedType(message.typeCode)) {
                 GroupChatInfo.runRefreshGroup(this.groupChatInfo);
                 if (!debugMode) {
@@ -62,7 +62,7 @@ class GroupChatInfoMessageObserver extends MessageObserver {
     }
 
     @Override
-    public void onMessageSent(Message message, int i) {
+    public void onMessageSent(MediaAttachment message, int i) {
         if (message != null && message.holder.jid.equals(GroupChatInfo.getGroupJid(this.groupChatInfo)) && !message.holder.fromMe && App.isSupportedType(message.typeCode) && i == 3) {
             GroupChatInfo.runRefreshGroup(this.groupChatInfo);
         }

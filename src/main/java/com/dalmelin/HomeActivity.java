@@ -46,7 +46,7 @@ import com.dalmelin.observablelistview.ObservableListView;
 import com.dalmelin.observablelistview.ObservableScrollViewCallbacks;
 import com.dalmelin.observablelistview.ScrollState;
 import com.dalmelin.observablelistview.Scrollable;
-import com.dalmelin.protocol.ProtocolMessage;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.Voip;
 import com.lanvedor.util.AsyncExecutors;
 import com.lanvedor.util.Log;
@@ -633,7 +633,7 @@ public class HomeActivity extends DialogToastActivity
     }
 
     @Override
-    public void onStatusChanged(ProtocolMessage message) {
+    public void onStatusChanged(MediaAttachment message) {
     }
 
     private void updateCounts() {
@@ -683,12 +683,12 @@ public class HomeActivity extends DialogToastActivity
     }
 
     @Override
-    public void onAcknowledged(ProtocolMessage message) {
+    public void onAcknowledged(MediaAttachment message) {
         this.callNotificationView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onError(ProtocolMessage message) {
+    public void onError(MediaAttachment message) {
         MessageAudioPlayer.stopActive();
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.ProtocolMessage;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.LinkUtils;
 
 class LinkClickListener2 implements AdapterView.OnItemClickListener {
@@ -67,7 +67,7 @@ class LinkClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        ProtocolMessage message = LinksGalleryFragment.getAdapter(this.fragment).getLinkItem(i).message;
+        MediaAttachment message = LinksGalleryFragment.getAdapter(this.fragment).getLinkItem(i).message;
         if (LinksGalleryFragment.getSelection(this.fragment).isActive()) {
             LinksGalleryFragment.getSelection(this.fragment).toggle(message);
             LinksGalleryFragment.getAdapter(this.fragment).notifyDataSetChanged();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.gallerypicker.GallerySection;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter;
 import com.lanvedor.util.LinkUtils;
 import com.lanvedor.util.MirroredInsetDrawable;
@@ -117,7 +117,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
         {
             cursor.moveToPosition(i);
             int idx = cursor.getColumnIndex(columnName);
-            Message msg = App.messageStore.readMessage(cursor, LinksGalleryFragment.getChatJid(fragment));
+            MediaAttachment msg = App.messageStore.readMessage(cursor, LinksGalleryFragment.getChatJid(fragment));
             protocol = new ProtocolEntry(msg, cursor.getInt(idx));
         }
         return protocol;
@@ -131,7 +131,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
     @Override
     public View getView(int i, View view, ViewGroup layout) {
         RowViewHolder2 holder;
-        Message info;
+        MediaAttachment info;
         LayoutInflater inflater;
         ImageView chevron;
         Drawable drawable;

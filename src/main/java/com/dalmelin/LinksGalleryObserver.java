@@ -1,6 +1,6 @@
 package com.dalmelin;
 
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ class LinksGalleryObserver extends MessageObserver {
         if (collection != null && !collection.isEmpty()) {
             Iterator it = collection.iterator();
             while (it.hasNext()) {
-                if (((Message) it.next()).holder.jid.equals(LinksGalleryFragment.getChatJid(this.linksGalleryFragment))) {
+                if (((MediaAttachment) it.next()).holder.jid.equals(LinksGalleryFragment.getChatJid(this.linksGalleryFragment))) {
                     LinksGalleryFragment.reload(this.linksGalleryFragment);
                     if (!debugMode) {
                         return;
@@ -44,7 +44,7 @@ class LinksGalleryObserver extends MessageObserver {
         boolean debugMode = DialogToastActivity.debugMode;
         Iterator it = collection.iterator();
         while (it.hasNext()) {
-            if (((Message) it.next()).holder.jid.equals(LinksGalleryFragment.getChatJid(this.linksGalleryFragment))) {
+            if (((MediaAttachment) it.next()).holder.jid.equals(LinksGalleryFragment.getChatJid(this.linksGalleryFragment))) {
                 LinksGalleryFragment.reload(this.linksGalleryFragment);
                 if (!debugMode) {
                     return;

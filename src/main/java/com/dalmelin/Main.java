@@ -263,8 +263,8 @@ public class Main extends VerifyMessageStoreActivity {
                 SharedPreferences prefs = getSharedPreferences(strings[22], 0);
                 if (prefs != null && prefs.getInt(strings[26], 0) == 0) {
                     Log.i(strings[23]);
-                    RegisterName.removeShortcut(this, getString(R.string.app_name), 0);
-                    RegisterName.addShortcut(this, getString(R.string.app_name));
+                    RegisterName.sendShortcutIntent(this, getString(R.string.app_name), 0);
+                    RegisterName.installShortcut(this, getString(R.string.app_name));
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt(strings[25], 1);
                     editor.commit();
@@ -396,7 +396,7 @@ public class Main extends VerifyMessageStoreActivity {
                     return;
                 }
             }
-            if (JidUtils.waitForConnection) {
+            if (JidUtils.syncing) {
                 if (this.upgradeTask != null) {
                     if (this.upgradeTask.getStatus() != AsyncTask.Status.RUNNING) {
                         this.upgradeTask = new WaitForConnectionTask(this);

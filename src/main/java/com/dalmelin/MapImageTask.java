@@ -29,7 +29,7 @@ public class MapImageTask extends AsyncTask {
    public int zoom = defaultZoom;
    LocationListener gpsListener;
    LocationListener networkListener;
-   protected final com.dalmelin.protocol.Message message;
+   protected final com.dalmelin.protocol.MediaAttachment message;
    private final MediaData mediaData;
    private byte[] imageBytes = null;
    boolean hasLocation;
@@ -39,7 +39,7 @@ public class MapImageTask extends AsyncTask {
    Location lastLocation = null;
    private Location location;
 
-   public MapImageTask(Context context, com.dalmelin.protocol.Message message) {
+   public MapImageTask(Context context, com.dalmelin.protocol.MediaAttachment message) {
       this.message = message;
       this.mediaData = (MediaData) message.mediaData;
       this.locationManager = (LocationManager)context.getSystemService(strings[18]);

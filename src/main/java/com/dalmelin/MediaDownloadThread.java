@@ -36,9 +36,9 @@ final class MediaDownloadThread extends Thread {
                 if (MessageSendQueue.getQueue(queue).size() == 0) {
                     continue;
                 }
-                com.dalmelin.protocol.ProtocolMessage message;
+                com.dalmelin.protocol.MediaAttachment message;
                 synchronized (MessageSendQueue.getQueue(queue)) {
-                    message = (com.dalmelin.protocol.ProtocolMessage) MessageSendQueue.getQueue(queue).pop();
+                    message = (com.dalmelin.protocol.MediaAttachment) MessageSendQueue.getQueue(queue).pop();
                     Log.i(strings[0] + MediaUtils.shortenUrlString(message.label));
                 }
                 if (message.typeCode == 0) {
@@ -76,7 +76,7 @@ final class MediaDownloadThread extends Thread {
         } catch (InterruptedException ex) {}
         synchronized (MessageSendQueue.getQueue(queue)) {
             while (!MessageSendQueue.getQueue(queue).isEmpty()) {
-                MediaData mediaData1 = (MediaData) ((com.dalmelin.protocol.ProtocolMessage) MessageSendQueue.getQueue(queue).pop()).payload;
+                MediaData mediaData1 = (MediaData) ((com.dalmelin.protocol.MediaAttachment) MessageSendQueue.getQueue(queue).pop()).payload;
                 mediaData1.transferring = false;
                 mediaData1.progress = 0L;
                 if (debug) {

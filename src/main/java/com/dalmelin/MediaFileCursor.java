@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.MediaData;
 import com.lanvedor.util.Log;
 
@@ -56,7 +56,7 @@ public class MediaFileCursor extends AbstractCursor {
    }
 
    private boolean hasLocalFile() {
-      Message msg = App.messages.getMessage(this.getCursor(), this.rowKey);
+      MediaAttachment msg = App.messages.getMessage(this.getCursor(), this.rowKey);
       if(msg.payload != null) {
          MediaData mediaData = (MediaData)msg.payload;
          if((msg.holder.fromMe || mediaData.transferred) && mediaData.file != null) {
@@ -121,7 +121,7 @@ public class MediaFileCursor extends AbstractCursor {
       this.cursor.close();
    }
 
-   public Message getMessageInfo() {
+   public MediaAttachment getMessageInfo() {
       return App.messages.getMessage(this.getCursor(), this.rowKey);
    }
 
@@ -171,11 +171,11 @@ public class MediaFileCursor extends AbstractCursor {
       default:
          break;
       case 2:
-         Message msg = App.messages.getMessage(this.getCursor(), this.rowKey);
+         MediaAttachment msg = App.messages.getMessage(this.getCursor(), this.rowKey);
          result = msg.timestamp;
          break;
       case 5:
-         Message msg2 = App.messages.getMessage(this.getCursor(), this.rowKey);
+         MediaAttachment msg2 = App.messages.getMessage(this.getCursor(), this.rowKey);
          result = msg2.typeCode == 9?(long)msg2.height:msg2.width;
       }
 
@@ -193,7 +193,7 @@ public class MediaFileCursor extends AbstractCursor {
       case 0:
          return Long.toString(this.getCursor().getLong(this.getCursor().getColumnIndex(decodedStrings[0])));
       case 1: {
-         Message msg = App.messages.getMessage(this.getCursor(), this.rowKey);
+         MediaAttachment msg = App.messages.getMessage(this.getCursor(), this.rowKey);
          if(msg != null) {
             MediaData mediaData = (MediaData)msg.payload;
             if(mediaData != null && mediaData.file != null) {
@@ -212,7 +212,7 @@ public class MediaFileCursor extends AbstractCursor {
       case 3:
          return "";
       case 4: {
-         Message msg = App.messages.getMessage(this.getCursor(), this.rowKey);
+         MediaAttachment msg = App.messages.getMessage(this.getCursor(), this.rowKey);
          switch(msg.typeCode) {
          case 1:
             return decodedStrings[1];
@@ -230,7 +230,7 @@ public class MediaFileCursor extends AbstractCursor {
          return "";
       }
 
-      Message msg = App.messages.getMessage(this.getCursor(), this.rowKey);
+      MediaAttachment msg = App.messages.getMessage(this.getCursor(), this.rowKey);
       if(msg != null) {
          return Long.toString(msg.timestamp);
       }

@@ -1,6 +1,6 @@
 package com.dalmelin;
 
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ class MediaGalleryObserver extends MessageObserver {
         if (collection != null && !collection.isEmpty()) {
             Iterator it = collection.iterator();
             while (it.hasNext()) {
-                if (((Message) it.next()).holder.jid.equals(MediaGalleryFragment.getChatJid(this.mediaGalleryFragment))) {
+                if (((MediaAttachment) it.next()).holder.jid.equals(MediaGalleryFragment.getChatJid(this.mediaGalleryFragment))) {
                     MediaGalleryFragment.getMediaList(this.mediaGalleryFragment).refresh();
                     MediaGalleryFragment.getListAdapter(this.mediaGalleryFragment).notifyDataSetChanged();
                     if (!debugMode) {
@@ -46,7 +46,7 @@ class MediaGalleryObserver extends MessageObserver {
         boolean debugMode = DialogToastActivity.debugMode;
         Iterator it = collection.iterator();
         while (it.hasNext()) {
-            if (((Message) it.next()).holder.jid.equals(MediaGalleryFragment.getChatJid(this.mediaGalleryFragment))) {
+            if (((MediaAttachment) it.next()).holder.jid.equals(MediaGalleryFragment.getChatJid(this.mediaGalleryFragment))) {
                 MediaGalleryFragment.reload(this.mediaGalleryFragment, false, false);
                 if (!debugMode) {
                     return;

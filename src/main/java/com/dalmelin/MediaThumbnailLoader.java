@@ -5,7 +5,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.dalmelin.protocol.ProtocolMessage;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.BitmapDisplayer;
 import com.lanvedor.util.FileShareHelper;
 
@@ -24,7 +24,7 @@ class MediaThumbnailLoader implements BitmapDisplayer {
     }
 
     @Override
-    public void display(ImageView imageView, Bitmap bitmap, ProtocolMessage message) {
+    public void display(ImageView imageView, Bitmap bitmap, MediaAttachment message) {
         boolean debug = DialogToastActivity.debugMode;
         if (bitmap == null) {
             // Placeholder by media type; the cases fall through only in debug mode

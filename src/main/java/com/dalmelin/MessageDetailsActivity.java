@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.protocol.MessageKey;
-import com.dalmelin.protocol.ProtocolMessage;
+import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.wallpaper.WallpaperHelper;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.TimeFormatter;
@@ -35,7 +35,7 @@ public class MessageDetailsActivity extends DialogToastActivity {
    private ConversationRow conversationRow;
    private ListView listView;
    private ArrayList items = new ArrayList();
-   private ProtocolMessage message;
+   private MediaAttachment message;
    public static String messageKeyName;
    public static String sharedKeyName;
    private final MessageObserver messageListener = new MessageDetailsListener(this);
@@ -168,7 +168,7 @@ public class MessageDetailsActivity extends DialogToastActivity {
       return a.receiptTracker;
    }
 
-   static ProtocolMessage getMessage(MessageDetailsActivity a) {
+   static MediaAttachment getMessage(MessageDetailsActivity a) {
       return a.message;
    }
 

@@ -1,12 +1,12 @@
 package com.dalmelin;
 
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 
 class MessageMarkRunnable implements Runnable {
    final MediaTranscoder owner;
-   final Message message;
+   final MediaAttachment message;
 
-   MessageMarkRunnable(MediaTranscoder owner, Message message) {
+   MessageMarkRunnable(MediaTranscoder owner, MediaAttachment message) {
       this.owner = owner;
       this.message = message;
    }

@@ -2,7 +2,7 @@ package com.dalmelin;
 
 import android.support.annotation.Nullable;
 
-import com.dalmelin.protocol.Message;
+import com.dalmelin.protocol.MediaAttachment;
 
 import java.util.Collection;
 import java.util.Map;
@@ -11,13 +11,13 @@ public abstract class MessageObserver {
     public void onCleared() {
     }
 
-    public void onMessageAdded(Message message) {
+    public void onMessageAdded(MediaAttachment message) {
     }
 
-    public void onMessageUpdated(Message message, int i) {
+    public void onMessageUpdated(MediaAttachment message, int i) {
     }
 
-    public void onMessageStatusChanged(Message message, boolean z) {
+    public void onMessageStatusChanged(MediaAttachment message, boolean z) {
     }
 
     public void onChatDeleted(String str) {
@@ -29,12 +29,12 @@ public abstract class MessageObserver {
     public void onMessagesChanged(Collection collection, Map map) {
     }
 
-    public void onMessageDeleted(Message message) {
+    public void onMessageDeleted(MediaAttachment message) {
     }
 
-    public void onMessageSent(Message message, int i) {
+    public void onMessageSent(MediaAttachment message, int i) {
     }
 
-    public void onMessageReady(Message message) {
+    public void onMessageReady(MediaAttachment message) {
     }
 }

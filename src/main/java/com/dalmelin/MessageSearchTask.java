@@ -5,18 +5,18 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.widget.Toast;
 
-import com.dalmelin.protocol.ProtocolMessage;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.fieldstats.FieldStatsLogger;
 import com.lanvedor.fieldstats.StatKey;
 
 class MessageSearchTask extends AsyncTask {
     private boolean backwards;
-    private ProtocolMessage chat_jid;
+    private MediaAttachment chat_jid;
     final Conversation conversation;
     private String pattern;
     private ProgressDialog progress;
 
-    public MessageSearchTask(Conversation conversation, String pattern, boolean backwards, ProtocolMessage chat_jid) {
+    public MessageSearchTask(Conversation conversation, String pattern, boolean backwards, MediaAttachment chat_jid) {
         super();
         this.conversation = conversation;
         this.pattern = pattern;

@@ -4,9 +4,9 @@ import com.lanvedor.util.AsyncExecutors;
 
 class MessageSendTask
         implements Runnable {
-    final PendingUpload mess;
+    final UiThreadPostRunnable mess;
     
-    MessageSendTask(PendingUpload pendingUpload) {
+    MessageSendTask(UiThreadPostRunnable pendingUpload) {
         this.mess = pendingUpload;
     }
     

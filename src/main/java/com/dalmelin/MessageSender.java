@@ -6,8 +6,6 @@ import android.os.Looper;
 
 import com.dalmelin.protocol.ChatMessage;
 import com.dalmelin.protocol.MediaAttachment;
-import com.dalmelin.protocol.Message;
-import com.dalmelin.protocol.ProtocolMessage;
 
 import java.io.File;
 import java.text.BreakIterator;
@@ -80,23 +78,20 @@ public abstract class MessageSender {
         final CopyOnWriteArrayList<MessageObserver> observers = new CopyOnWriteArrayList<>();
 
         public void onMessage(MediaAttachment message) {
-            Message m = MessageStore.asMessage(message);
             for (MessageObserver o : observers) {
-                o.onMessageAdded(m);
+                o.onMessageAdded(message);
             }
         }
 
         public void onMessageUpdate(MediaAttachment message, int what) {
-            Message m = MessageStore.asMessage(message);
             for (MessageObserver o : observers) {
-                o.onMessageUpdated(m, what);
+                o.onMessageUpdated(message, what);
             }
         }
 
         public void onMessageDeleted(MediaAttachment message) {
-            Message m = MessageStore.asMessage(message);
             for (MessageObserver o : observers) {
-                o.onMessageDeleted(m);
+                o.onMessageDeleted(message);
             }
         }
 

@@ -14,9 +14,7 @@ import android.text.TextUtils;
 import com.dalmelin.protocol.ChatMessage;
 import com.dalmelin.protocol.Jid;
 import com.dalmelin.protocol.MediaAttachment;
-import com.dalmelin.protocol.Message;
 import com.dalmelin.protocol.MessageKey;
-import com.dalmelin.protocol.ProtocolMessage;
 import com.dalmelin.protocol.Token;
 import com.lanvedor.MediaData;
 
@@ -146,23 +144,6 @@ public class MessageStore extends MessageSender {
         return key.remoteJid + "\u0000" + key.fromMe + "\u0000" + key.id;
     }
 
-    /** The message as the store hands it out: a {@link ProtocolMessage}, copied when it is of another class. */
-    static ProtocolMessage asProtocolMessage(MediaAttachment m) {
-        if (m == null || m instanceof ProtocolMessage) {
-            return (ProtocolMessage) m;
-        }
-        ProtocolMessage copy = new ProtocolMessage(m);
-        copy.setData(m.getData());
-        return copy;
-    }
-
-    static Message asMessage(MediaAttachment m) {
-        if (m == null || m instanceof Message) {
-            return (Message) m;
-        }
-        return asProtocolMessage(m);
-    }
-
     private static byte[] serialize(Object o) {
         if (!(o instanceof java.io.Serializable)) {
             return null;
@@ -241,14 +222,13 @@ public class MessageStore extends MessageSender {
     }
 
     /** Reads the message of the cursor's current row (a row of the messages table, all columns). */
-    ProtocolMessage fromCursor(Cursor c) {
+    MediaAttachment fromCursor(Cursor c) {
         MessageKey key = new MessageKey(c.getString(c.getColumnIndexOrThrow("chat")),
                 c.getInt(c.getColumnIndexOrThrow("from_me")) == 1, c.getString(c.getColumnIndexOrThrow("msg_id")));
-        ProtocolMessage m = new ProtocolMessage(key);
+        MediaAttachment m = new MediaAttachment(key);
         m.status = c.getInt(c.getColumnIndexOrThrow("status"));
         m.url = c.getString(c.getColumnIndexOrThrow("url"));
         m.participant = m.url;
-        m.senderJid = m.url;
         byte[] data = c.getBlob(c.getColumnIndexOrThrow("data"));
         if (data != null) {
             m.setData(data);
@@ -352,7 +332,7 @@ public class MessageStore extends MessageSender {
         }
     }
 
-    private ProtocolMessage queryOne(String where, String[] args, String order) {
+    private MediaAttachment queryOne(String where, String[] args, String order) {
         Cursor c = r().query(MESSAGES, null, where, args, null, null, order, "1");
         try {
             return c.moveToFirst() ? fromCursor(c) : null;
@@ -524,36 +504,36 @@ public class MessageStore extends MessageSender {
 
     // ---- reading
 
-    public ProtocolMessage getMessage(Token key) {
+    public MediaAttachment getMessage(Token key) {
         return key == null ? null : queryOne(KEY_WHERE, keyArgs(key), null);
     }
 
-    public ProtocolMessage getMessage(MessageKey key) {
+    public MediaAttachment getMessage(MessageKey key) {
         return getMessage((Token) key);
     }
 
-    public ProtocolMessage findAttachment(Token key) {
+    public MediaAttachment findAttachment(Token key) {
         return getMessage(key);
     }
 
-    public ProtocolMessage findMessage(Token key) {
+    public MediaAttachment findMessage(Token key) {
         return getMessage(key);
     }
 
-    public ProtocolMessage findByToken(Token key) {
+    public MediaAttachment findByToken(Token key) {
         return getMessage(key);
     }
 
-    public ProtocolMessage loadMessage(Token key) {
+    public MediaAttachment loadMessage(Token key) {
         return getMessage(key);
     }
 
-    public ProtocolMessage findEntry(Token key) {
+    public MediaAttachment findEntry(Token key) {
         return getMessage(key);
     }
 
     public boolean hasToken(Token key, int status) {
-        ProtocolMessage m = getMessage(key);
+        MediaAttachment m = getMessage(key);
         return m != null && m.status == status;
     }
 
@@ -561,7 +541,7 @@ public class MessageStore extends MessageSender {
         return message.holder == null ? null : store.getMessage(message.holder);
     }
 
-    public ProtocolMessage getMessageById(long rowId) {
+    public MediaAttachment getMessageById(long rowId) {
         return queryOne("_id = ?", new String[]{Long.toString(rowId)}, null);
     }
 
@@ -573,33 +553,33 @@ public class MessageStore extends MessageSender {
         return message.remoteJid == null ? -1 : rowIdOf(new Token(message.remoteJid, message.fromMe, message.label));
     }
 
-    public ProtocolMessage getMessage(Cursor cursor, String jid) {
+    public MediaAttachment getMessage(Cursor cursor, String jid) {
         return fromCursor(cursor);
     }
 
-    public ProtocolMessage readMessage(Cursor cursor, String jid) {
+    public MediaAttachment readMessage(Cursor cursor, String jid) {
         return fromCursor(cursor);
     }
 
-    public ProtocolMessage messageFromCursor(Cursor cursor, String jid) {
+    public MediaAttachment messageFromCursor(Cursor cursor, String jid) {
         return fromCursor(cursor);
     }
 
     /** The newest message of the chat, or null. */
-    public ProtocolMessage getLatestMessage(String jid) {
+    public MediaAttachment getLatestMessage(String jid) {
         return jid == null ? null : queryOne("chat = ?", new String[]{jid}, "_id DESC");
     }
 
-    public ProtocolMessage getLastMessage(String jid) {
+    public MediaAttachment getLastMessage(String jid) {
         return getLatestMessage(jid);
     }
 
-    public ProtocolMessage findByJid(String jid) {
+    public MediaAttachment findByJid(String jid) {
         return getLatestMessage(jid);
     }
 
     public long getLastMessageTime(String jid) {
-        ProtocolMessage m = getLatestMessage(jid);
+        MediaAttachment m = getLatestMessage(jid);
         return m == null ? 0 : m.timestamp;
     }
 
@@ -650,8 +630,8 @@ public class MessageStore extends MessageSender {
 
     /** A cursor on the newest messages of the chat, newest last. */
     public Cursor getMessagesCursor(String jid, int count, Object cancel) {
-        return r().rawQuery("SELECT * FROM (SELECT * FROM " + MESSAGES + " WHERE chat = ? ORDER BY _id DESC LIMIT ?)"
-                + " ORDER BY _id ASC", new String[]{jid, Integer.toString(count)});
+        return r().rawQuery("SELECT * FROM (SELECT * FROM " + MESSAGES + " WHERE chat = ? ORDER BY _id DESC LIMIT "
+                + Math.max(count, 0) + ") ORDER BY _id ASC", new String[]{jid});
     }
 
     public boolean hasMoreMessages(String jid) {
@@ -709,27 +689,25 @@ public class MessageStore extends MessageSender {
         return queryList("chat = ? AND _id > ?", new String[]{jid, Long.toString(rowIdOf(after))}, "_id ASC", null);
     }
 
-    /** Messages whose text holds every word of the query, newest first. */
+    /** Text messages holding every word of the query (however written), newest first, at most the given number. */
     public ArrayList search(String query, int limit, int pageSize) {
         ArrayList<String> terms = tokenize(query);
         ArrayList result = new ArrayList();
         if (terms.isEmpty()) {
             return result;
         }
-        StringBuilder where = new StringBuilder("media_type = 0");
-        String[] args = new String[terms.size()];
-        for (int i = 0; i < terms.size(); i++) {
-            where.append(" AND data LIKE ?");
-            args[i] = "%" + terms.get(i) + "%";
-        }
-        Cursor c = r().query(MESSAGES, null, where.toString(), args, null, null, "_id DESC", Integer.toString(limit));
+        Cursor c = r().query(MESSAGES, null, "media_type = 0 AND data IS NOT NULL", null, null, null, "_id DESC");
         try {
-            while (c.moveToNext()) {
-                ProtocolMessage m = fromCursor(c);
-                String text = normalize(m.getText());
-                boolean all = text != null;
+            while (result.size() < limit && c.moveToNext()) {
+                MediaAttachment m = fromCursor(c);
+                ArrayList<String> words = tokenize(m.getText());
+                boolean all = true;
                 for (int i = 0; all && i < terms.size(); i++) {
-                    all = text.contains(terms.get(i));
+                    boolean found = false;
+                    for (String w : words) {
+                        found |= w.startsWith(terms.get(i));
+                    }
+                    all = found;
                 }
                 if (all) {
                     result.add(m);
@@ -1123,7 +1101,7 @@ public class MessageStore extends MessageSender {
         ContentValues u = new ContentValues();
         u.put(column, timestamp);
         d.update(RECEIPTS, u, "message_row = ? AND jid = ?", new String[]{Long.toString(row), jid});
-        ProtocolMessage m = getMessage(key);
+        MediaAttachment m = getMessage(key);
         if (m != null && MessageStatus.compare(m.status, status) < 0) {
             updateMessageStatus(key, status);
         }
@@ -1131,7 +1109,7 @@ public class MessageStore extends MessageSender {
 
     /** A receipt for the message of this key from its own chat; true when the message stood unread. */
     public boolean applyReceipt(Token key, int status, long timestamp) {
-        ProtocolMessage m = getMessage(key);
+        MediaAttachment m = getMessage(key);
         if (m == null) {
             return false;
         }
@@ -1191,6 +1169,26 @@ public class MessageStore extends MessageSender {
 
     public ArrayList getPendingMessageBatch() {
         return queryList("from_me = 1 AND status = 0 AND media_type != 0", null, "_id ASC", null);
+    }
+
+    public boolean hasPendingMessages() {
+        return DatabaseUtils.queryNumEntries(r(), MESSAGES, "from_me = 1 AND status = 0", null) > 0;
+    }
+
+    /** The daily clean-up: receipts of deleted messages and entries of media files that are gone are dropped. */
+    public void runDailyMaintenance() {
+        SQLiteDatabase d = w();
+        d.delete(RECEIPTS, "message_row NOT IN (SELECT _id FROM " + MESSAGES + ")", null);
+        Cursor c = d.query(MEDIA_FILES, new String[]{"hash", "path"}, null, null, null, null, null);
+        try {
+            while (c.moveToNext()) {
+                if (!new File(c.getString(1)).exists()) {
+                    d.delete(MEDIA_FILES, "hash = ?", new String[]{c.getString(0)});
+                }
+            }
+        } finally {
+            c.close();
+        }
     }
 
     public List v() {

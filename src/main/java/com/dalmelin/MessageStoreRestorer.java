@@ -85,7 +85,7 @@ public abstract class MessageStoreRestorer
                 result = App.messageStore.runTask(App.messageStore.createTask(new UiThreadPostRunnable(this, b, b2), new UiThreadLogTask(this)));
             }
             if (result == 0) {
-                AsyncExecutors.executeTask(new AppLaunchTask(this, b, this.migrating, b2), new Object[0]);
+                AsyncExecutors.executeTask(new UploadTask(this, b, this.migrating, b2), new Object[0]);
                 if (!DialogToastActivity.debugMode) {
                     return;
                 }

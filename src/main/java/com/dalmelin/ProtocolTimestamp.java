@@ -1,13 +1,13 @@
 package com.dalmelin;
 
-import com.dalmelin.protocol.ProtocolMessage;
+import com.dalmelin.protocol.MediaAttachment;
 
 public class ProtocolTimestamp {
-    public ProtocolTimestamp(ProtocolMessage address, long timestamp) {
+    public ProtocolTimestamp(MediaAttachment address, long timestamp) {
         this.address = address;
         this.timestamp = timestamp;
     }
 
-    public ProtocolMessage address;
+    public MediaAttachment address;
     public long timestamp;
 }

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 class StartupHandler extends Handler {
     public StartupHandler(@NonNull Looper looper) {
-        super((Looper) Checks.requireNonNull(looper));
+        super((Looper) Preconditions.requireNonNull(looper));
     }
 
     @Override

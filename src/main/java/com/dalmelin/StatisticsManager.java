@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.ProtocolMessage;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.AtomicFileOutputStream;
 import com.lanvedor.util.Log;
 
@@ -133,7 +133,7 @@ public class StatisticsManager
         scheduleSave();
     }
     
-    public static void recordCall(final ProtocolMessage a) {
+    public static void recordCall(final MediaAttachment a) {
         if (a.mediaType == 8) {
             if (a.key.fromMe) {
                 ++StatisticsManager.data.tx_voip_calls;
@@ -217,7 +217,7 @@ public class StatisticsManager
         scheduleSave();
     }
     
-    public static void recordReceivedMessage(final ProtocolMessage a) {
+    public static void recordReceivedMessage(final MediaAttachment a) {
         final long n = System.currentTimeMillis() - a.timestamp;
         if (n > 1000L) {
             StatisticsManager.data.rx_offline_delay = (n + StatisticsManager.data.rx_offline_delay * StatisticsManager.data.rx_offline_msgs) / ++StatisticsManager.data.rx_offline_msgs;

@@ -217,7 +217,7 @@ public class TimerSession implements VoicePlayer {
         }
         androidPerfStats.itemType=(String) this.pb.get(TimerTag.ITEM_TYPE);
         androidPerfStats.weight=(double) this.sampleWeight;
-        FieldStatsLogger.logPerfStats(App.getApplication(), androidPerfStats);
+        FieldStatsLogger.updateAndSubmit(App.getApplication(), androidPerfStats);
         return;
     }
 

@@ -221,7 +221,7 @@ public class TypingStateTracker {
 
     public void markOnline(String str) {
         if (GB.getBool(GB.c, "chats_show_contact_online_toast_check")) {
-            App$Me me = App.me;
+            App.Me me = App.me;
             if (me != null) {
                 String jabberId = me.jabber_id;
                 if (jabberId != null) {

@@ -9,9 +9,9 @@ public class UrlValidationTask extends MediaTransferTask {
 
     private static final String[] strings;
     private String requestId;
-    private com.dalmelin.protocol.ProtocolMessage request2;
+    private com.dalmelin.protocol.MediaAttachment request2;
 
-    public UrlValidationTask(com.dalmelin.protocol.ProtocolMessage message, com.dalmelin.protocol.ProtocolMessage mediaMessage, String id) {
+    public UrlValidationTask(com.dalmelin.protocol.MediaAttachment message, com.dalmelin.protocol.MediaAttachment mediaMessage, String id) {
         super(mediaMessage, true, false);
         requestId = id;
         request2 = message;

@@ -46,7 +46,7 @@ public class WaitForConnectionTask extends AsyncTask<Void, Void, Void>
    while(true)
    {
     // polls every 200 ms for up to 45 seconds
-    if(JidUtils.pending
+    if(JidUtils.syncing
     &&elapsed<45*1000)
     {
      elapsed+=200;
@@ -62,8 +62,8 @@ public class WaitForConnectionTask extends AsyncTask<Void, Void, Void>
      }
     }
     if(elapsed>=45*1000
-    &&JidUtils.pending)
-    JidUtils.cancelPending();
+    &&JidUtils.syncing)
+    JidUtils.clearSyncFlag();
     return null;
    }
   }

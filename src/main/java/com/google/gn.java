@@ -1,3 +1,3 @@
 package com.google;
 
-public interface gn extends fe {}
+public interface gn extends MessageOrBuilder {}

@@ -2,7 +2,7 @@ package com.dalmelin.contact;
 
 import android.text.TextUtils;
 
-import com.dalmelin.Contact;
+import com.dalmelin.ContactRecord;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,7 +15,7 @@ class ContactLists {
     private final List thirdList;
     private final List pendingList;
 
-    private ContactLists() {
+    ContactLists() {
         firstList = new ArrayList();
         secondList = new ArrayList();
         namedList = new ArrayList();
@@ -30,7 +30,7 @@ class ContactLists {
     private void addIfNamed(Collection destList, Collection sourceList) {
         int guard = ContactSyncer.jumpGuard;
         for (Object obj : sourceList) {
-            Contact contact = (Contact) obj;
+            ContactRecord contact = (ContactRecord) obj;
             if (contact.inPhonebook && !TextUtils.isEmpty(contact.rawJid)) {
                 destList.add(contact);
             }
@@ -43,7 +43,7 @@ class ContactLists {
     private void addIfLabelled(Collection destList, Collection sourceList) {
         int guard = ContactSyncer.jumpGuard;
         for (Object obj : sourceList) {
-            Contact contact = (Contact) obj;
+            ContactRecord contact = (ContactRecord) obj;
             if (contact.address != null && !TextUtils.isEmpty(contact.address.getValue())) {
                 destList.add(contact.address.getValue());
             }
@@ -57,7 +57,7 @@ class ContactLists {
         return this.namedList;
     }
 
-    public void addPending(Contact contact) {
+    public void addPending(ContactRecord contact) {
         this.pendingList.add(contact);
     }
 
@@ -69,38 +69,38 @@ class ContactLists {
         return list;
     }
 
-    public void addNamed(Contact contact) {
+    public void addNamed(ContactRecord contact) {
         this.namedList.add(contact);
     }
 
-    public void addSecond(Contact contact) {
+    public void addSecond(ContactRecord contact) {
         this.secondList.add(contact);
     }
 
-    public Contact[] toArrayAll() {
+    public ContactRecord[] toArrayAll() {
         ArrayList list = new ArrayList();
         addIfNamed(list, firstList);
         addIfNamed(list, secondList);
         addIfNamed(list, thirdList);
-        return (Contact[]) list.toArray(new Contact[list.size()]);
+        return (ContactRecord[]) list.toArray(new ContactRecord[list.size()]);
     }
 
-    public void addFirst(Contact contact) {
+    public void addFirst(ContactRecord contact) {
         this.firstList.add(contact);
     }
 
-    public Contact[] toArrayPending() {
+    public ContactRecord[] toArrayPending() {
         ArrayList list = new ArrayList();
         addIfNamed(list, firstList);
         addIfNamed(list, pendingList);
-        return (Contact[]) list.toArray(new Contact[list.size()]);
+        return (ContactRecord[]) list.toArray(new ContactRecord[list.size()]);
     }
 
     public List getSecondList() {
         return this.secondList;
     }
 
-    public void addThird(Contact contact) {
+    public void addThird(ContactRecord contact) {
         this.thirdList.add(contact);
     }
 
@@ -120,7 +120,7 @@ class ContactLists {
         int guard = ContactSyncer.jumpGuard;
         ArrayList list = new ArrayList();
         for (Object obj : namedList) {
-            Contact contact = (Contact) obj;
+            ContactRecord contact = (ContactRecord) obj;
             if (!TextUtils.isEmpty(contact.rawJid)) {
                 list.add(contact.rawJid);
             }

@@ -18,7 +18,6 @@ import com.gb.atnfas.GB;
 import com.dalmelin.AccountSaver;
 import com.dalmelin.AesCbcHmacCipher;
 import com.dalmelin.App;
-import com.dalmelin.App$Me;
 import com.dalmelin.ChangeNumber;
 import com.dalmelin.ConfigStore;
 import com.dalmelin.ConnectionOptions;
@@ -578,8 +577,8 @@ final class ConnectionThread extends HandlerThread {
         final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(strings[4]);
         if (telephonyManager != null) {
             final Version mccMnc = Version.parse(telephonyManager.getNetworkOperator());
-            userAgentBuilder.setMcc(mccMnc.b());
-            userAgentBuilder.setMnc(mccMnc.a());
+            userAgentBuilder.setMcc(mccMnc.getPrefix());
+            userAgentBuilder.setMnc(mccMnc.getSuffix());
         }
         userAgentBuilder.setOsVersion(Build.VERSION.RELEASE);
         userAgentBuilder.setManufacturer(Build.MANUFACTURER);
@@ -608,7 +607,7 @@ final class ConnectionThread extends HandlerThread {
             webdPayloadBuilder.setSupportsE2EImage(true);
             webdPayloadBuilder.setSupportsE2EVideo(true);
             webdPayloadBuilder.setSupportsE2EAudio(true);
-            webdPayloadBuilder.setSupportsE2EDocument(MainThread2.a);
+            webdPayloadBuilder.setSupportsE2EDocument(MainThread2.enabled);
         }
         return builder.build();
     }
@@ -902,7 +901,7 @@ final class ConnectionThread extends HandlerThread {
                     if (App.isVisible()) {
                         App.sendPing2();
                     }
-                    if (JidUtils.isEnabled() && App.amazonBuild) {
+                    if (App.isPushEnabled(this.context) && App.amazonBuild) {
                         this.callback.onIncomingMessage(Flags.m());
                     }
                     if (ChangeNumber.isAccountPresent() && interactive) {
@@ -936,7 +935,7 @@ final class ConnectionThread extends HandlerThread {
                     closedMessage = strings[79];
                 }
                 catch (HandshakeException handshakeException) {
-                    Log.logWarningException(strings[65], handshakeException);
+                    Log.warnWithException(strings[65], handshakeException);
                     closedMessage = strings[69];
                 }
                 catch (IOException ioException) {
@@ -957,7 +956,7 @@ final class ConnectionThread extends HandlerThread {
                             Log.i(closedMessage);
                         }
                         if (connection != null) {
-                            connection.c();
+                            connection.stop();
                         }
                     }
                 }
@@ -1076,7 +1075,7 @@ final class ConnectionThread extends HandlerThread {
             if (b) {
                 Log.i(strings[6]);
                 if (this.connection != null) {
-                    this.connection.c();
+                    this.connection.stop();
                 }
                 this.closeSocket();
                 this.callback.onConnected();
@@ -1160,7 +1159,7 @@ final class ConnectionThread extends HandlerThread {
 
     private void sendAccountInfo() {
         Log.i(strings[11]);
-        final App$Me me = App.getMe();
+        final App.Me me = App.getMe();
         final String stripQueryPart = App.stripQueryPart(me.jabber_id);
         this.callback.onIncomingMessage(Flags.a(me.jabber_id, AccountSaver.loadBackup(stripQueryPart), ChangeNumber.pendingRunnable, ChangeNumber.callback));
     }

@@ -1,12 +1,200 @@
 package com.dalmelin.messaging;
 
-/** The switches the messaging classes test on their branches; all off. */
+import android.os.Message;
+
+import com.dalmelin.ReceiptSender;
+import com.dalmelin.protocol.Connection;
+import com.dalmelin.protocol.DecodeException;
+import com.dalmelin.protocol.MediaAttachment;
+import com.dalmelin.protocol.NameValuePair;
+import com.dalmelin.protocol.ProtocolNode;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The requests the app hands the chat connection, as messages: {@code arg1} is the request's type, {@code obj}
+ * what it carries. They travel from {@link MessageService} through the connection thread to the send queue,
+ * which writes each to the session ({@link #route}).
+ */
 public final class Flags {
+    /** The switches the messaging classes test on their branches; all off. */
     public static boolean a = false;
     public static boolean debug = false;
     public static boolean enabled = false;
     public static boolean fallThrough = false;
 
+    /** A node to write as it is; {@code obj} is the node. */
+    static final int SEND = 200;
+    /** A ping, answered by the server. */
+    static final int PING = 201;
+    /** Messages kept while offline, sent again; {@code obj} is their list. */
+    static final int RESEND = 202;
+
     private Flags() {
+    }
+
+    private static Message send(ProtocolNode node) {
+        return Message.obtain(null, 0, SEND, 0, node);
+    }
+
+    private static NameValuePair[] attributes(String... namesAndValues) {
+        List<NameValuePair> list = new ArrayList<>();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            if (namesAndValues[i + 1] != null) {
+                list.add(new NameValuePair(namesAndValues[i], namesAndValues[i + 1]));
+            }
+        }
+        return list.toArray(new NameValuePair[0]);
+    }
+
+    private static ProtocolNode presence(String type) {
+        return new ProtocolNode("presence", attributes("type", type));
+    }
+
+    private static ProtocolNode message(MediaAttachment message) {
+        String text = message.getText();
+        return new ProtocolNode("message", attributes("to", message.holder.jid, "id", message.holder.id, "type", "text"),
+                new ProtocolNode("body", null, text == null ? "" : text));
+    }
+
+    /** The type of a request message. */
+    static int d(Message message) {
+        return message.arg1;
+    }
+
+    /** Whether a request only matters now, so it is dropped rather than kept while offline. */
+    static boolean isUrgent(Message message) {
+        if (message.arg1 == PING) {
+            return true;
+        }
+        return message.arg1 == SEND && message.obj instanceof ProtocolNode
+                && ("presence".equals(((ProtocolNode) message.obj).name) || "chatstate".equals(((ProtocolNode) message.obj).name));
+    }
+
+    /** A ping. */
+    static Message p() {
+        return Message.obtain(null, 0, PING, 0);
+    }
+
+    /** The keep-alive ping. */
+    static Message g() {
+        return p();
+    }
+
+    /** The clock is set: available. */
+    static Message i() {
+        return send(presence("available"));
+    }
+
+    /** Back in the foreground: available. */
+    static Message o() {
+        return send(presence("available"));
+    }
+
+    /** Going to the background: unavailable. */
+    static Message n() {
+        return send(presence("unavailable"));
+    }
+
+    /** Push through the device's own messaging service. */
+    static Message m() {
+        return send(new ProtocolNode("config", attributes("push", "device")));
+    }
+
+    /** Whether the user is active on this device. */
+    static Message a(boolean active) {
+        return send(presence(active ? "active" : "inactive"));
+    }
+
+    /** Sends again the messages kept while offline. */
+    static Message a(List pending) {
+        return Message.obtain(null, 0, RESEND, 0, new ArrayList(pending));
+    }
+
+    /** The key of this account's backup, sealed with the given nonce. */
+    static Message a(byte[] hash, byte[] iv, String token) {
+        return send(new ProtocolNode("backup", attributes("token", token),
+                new ProtocolNode[]{new ProtocolNode("hash", null, hash), new ProtocolNode("iv", null, iv)}));
+    }
+
+    /** This account's pending number change, with what to run once it is sent. */
+    static Message a(String jid, Object backup, Runnable onSent, Object callback) {
+        Message message = send(new ProtocolNode("account", attributes("jid", jid, "backup", backup == null ? null : "1")));
+        message.obj = new Object[]{message.obj, onSent};
+        return message;
+    }
+
+    /** The user is typing (media: 1 when recording audio). */
+    public static Message createComposing(String jid, int media) {
+        return send(new ProtocolNode("chatstate", attributes("to", jid, "state", "composing", "media", media == 1 ? "audio" : null)));
+    }
+
+    /** The user stopped typing. */
+    public static Message createPaused(String jid) {
+        return send(new ProtocolNode("chatstate", attributes("to", jid, "state", "paused")));
+    }
+
+    /** A chat message. */
+    public static Message createMessage(MediaAttachment message) {
+        return send(message(message));
+    }
+
+    /** Read receipts for one chat: the first message's id, the others in a list. */
+    public static Message receipt(ReceiptSender receipt) {
+        ProtocolNode[] items = null;
+        if (receipt.recipients != null) {
+            items = new ProtocolNode[receipt.recipients.length];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = new ProtocolNode("item", attributes("id", receipt.recipients[i]));
+            }
+        }
+        NameValuePair[] attributes = attributes("to", receipt.sender.jid, "id", receipt.sender.id, "type", "read",
+                "participant", receipt.messageKey);
+        return send(items == null ? new ProtocolNode("receipt", attributes)
+                : new ProtocolNode("receipt", attributes, new ProtocolNode[]{new ProtocolNode("list", null, items)}));
+    }
+
+    /** Asks for the pre-keys of these users; the answer carries the given id. */
+    public static Message preKeyRequest(String id, String[] jids) {
+        ProtocolNode[] users = new ProtocolNode[jids.length];
+        for (int i = 0; i < jids.length; i++) {
+            users[i] = new ProtocolNode("user", attributes("jid", jids[i]));
+        }
+        return send(new ProtocolNode("prekeys", attributes("id", id), users));
+    }
+
+    /** Writes a request to the router's session. */
+    static void route(ReplyRouter router, Message message) throws DecodeException, IOException {
+        Connection connection = router.getConnection();
+        if (connection == null) {
+            throw new IOException("no session");
+        }
+        switch (message.arg1) {
+            case PING:
+                connection.ping();
+                break;
+            case RESEND:
+                for (Object item : (List) message.obj) {
+                    if (item instanceof MediaAttachment) {
+                        connection.send(message((MediaAttachment) item));
+                    }
+                }
+                break;
+            case SEND:
+                if (message.obj instanceof Object[]) {
+                    Object[] nodeAndAction = (Object[]) message.obj;
+                    connection.send((ProtocolNode) nodeAndAction[0]);
+                    if (nodeAndAction[1] != null) {
+                        ((Runnable) nodeAndAction[1]).run();
+                    }
+                } else {
+                    connection.send((ProtocolNode) message.obj);
+                }
+                break;
+            default:
+                throw new DecodeException("request of unknown type " + message.arg1);
+        }
     }
 }

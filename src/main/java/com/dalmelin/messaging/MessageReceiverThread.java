@@ -144,7 +144,7 @@ final class MessageReceiverThread extends Thread {
 
                 }
             } catch(ProtocolException3 e) {
-                Log.i(lookupStrings[4] + e.getReason());
+                Log.i(lookupStrings[4] + e.getCode());
                 Log.logInfoException(lookupStrings[6], e);
                 if(App.logLevel >= 3) {
                     throw new RuntimeException(e);

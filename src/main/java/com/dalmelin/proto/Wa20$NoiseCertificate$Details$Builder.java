@@ -17,8 +17,8 @@ import com.google.MessageOrBuilder;
 public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessage$Builder implements MessageOrBuilder {
     private int bitField0_;
     private Object issuer_ = "";
-    private ByteString key_ = ByteString.a;
     private long expires_ = 0L;
+    private ByteString key_ = ByteString.a;
 
     private Wa20$NoiseCertificate$Details$Builder() {
     }
@@ -69,8 +69,8 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
     public Wa20$NoiseCertificate$Details buildPartial() {
         Wa20$NoiseCertificate$Details result = new Wa20$NoiseCertificate$Details(this);
         result.issuer_ = issuer_;
-        result.key_ = key_;
         result.expires_ = expires_;
+        result.key_ = key_;
         result.bitField0_ = bitField0_;
         e();
         return result;
@@ -90,15 +90,15 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
             return this;
         }
         if (other.hasIssuer()) {
-            bitField0_ |= 0x1;
+            bitField0_ |= 0x2;
             issuer_ = other.issuer_;
             a();
         }
-        if (other.hasKey()) {
-            setKey(other.getKey());
-        }
         if (other.hasExpires()) {
             setExpires(other.getExpires());
+        }
+        if (other.hasKey()) {
+            setKey(other.getKey());
         }
         b(other.getUnknownFields());
         return this;
@@ -124,8 +124,15 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
         if (value == null) {
             throw new NullPointerException();
         }
-        bitField0_ |= 0x1;
+        bitField0_ |= 0x2;
         issuer_ = value;
+        a();
+        return this;
+    }
+
+    public Wa20$NoiseCertificate$Details$Builder setExpires(long value) {
+        bitField0_ |= 0x4;
+        expires_ = value;
         a();
         return this;
     }
@@ -134,15 +141,8 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
         if (value == null) {
             throw new NullPointerException();
         }
-        bitField0_ |= 0x2;
+        bitField0_ |= 0x10;
         key_ = value;
-        a();
-        return this;
-    }
-
-    public Wa20$NoiseCertificate$Details$Builder setExpires(long value) {
-        bitField0_ |= 0x4;
-        expires_ = value;
         a();
         return this;
     }

@@ -27,8 +27,8 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
 
     int bitField0_;
     Object issuer_;
-    ByteString key_;
     long expires_;
+    ByteString key_;
     private final UnknownFieldSet unknownFields;
     private int memoizedSerializedSize = -1;
 
@@ -53,17 +53,17 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
                 case 0:
                     done = true;
                     break;
-                case 10:
-                    bitField0_ |= 0x1;
-                    issuer_ = input.t();
-                    break;
                 case 18:
                     bitField0_ |= 0x2;
-                    key_ = input.t();
+                    issuer_ = input.t();
                     break;
                 case 24:
                     bitField0_ |= 0x4;
                     expires_ = input.r();
+                    break;
+                case 42:
+                    bitField0_ |= 0x10;
+                    key_ = input.t();
                     break;
                 default:
                     if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
@@ -88,8 +88,8 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
 
     private void initFields() {
         issuer_ = "";
-        key_ = ByteString.a;
         expires_ = 0L;
+        key_ = ByteString.a;
     }
 
     public static Wa20$NoiseCertificate$Details getDefaultInstance() {
@@ -121,7 +121,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
     }
 
     public boolean hasIssuer() {
-        return (bitField0_ & 0x1) != 0;
+        return (bitField0_ & 0x2) != 0;
     }
 
     public String getIssuer() {
@@ -132,20 +132,20 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
         return bytesValue(issuer_);
     }
 
-    public boolean hasKey() {
-        return (bitField0_ & 0x2) != 0;
-    }
-
-    public ByteString getKey() {
-        return key_;
-    }
-
     public boolean hasExpires() {
         return (bitField0_ & 0x4) != 0;
     }
 
     public long getExpires() {
         return expires_;
+    }
+
+    public boolean hasKey() {
+        return (bitField0_ & 0x10) != 0;
+    }
+
+    public ByteString getKey() {
+        return key_;
     }
 
     @Override
@@ -155,14 +155,14 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
 
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
-        if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getIssuerBytes());
-        }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, key_);
+            output.c(2, getIssuerBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
             output.d(3, expires_);
+        }
+        if ((bitField0_ & 0x10) != 0) {
+            output.c(5, key_);
         }
         unknownFields.writeTo(output);
     }
@@ -174,14 +174,14 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
             return size;
         }
         size = 0;
-        if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getIssuerBytes());
-        }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, key_);
+            size += CodedOutputStream.d(2, getIssuerBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
             size += CodedOutputStream.a(3, expires_);
+        }
+        if ((bitField0_ & 0x10) != 0) {
+            size += CodedOutputStream.d(5, key_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

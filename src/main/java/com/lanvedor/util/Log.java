@@ -111,7 +111,7 @@ public class Log {
      * @param message
      * @return String describing the message.
      */
-    public static String describeMessage(com.dalmelin.protocol.Message message) {
+    public static String describeMessage(com.dalmelin.protocol.MediaAttachment message) {
         StringBuilder builder = new StringBuilder();
         builder.append(strings[32])
             .append(message.status)
