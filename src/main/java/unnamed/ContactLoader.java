@@ -9,12 +9,12 @@ import android.text.TextUtils;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
-import com.dalmelin.ContactInfo;
 import com.dalmelin.R;
 import com.dalmelin.WAAppCompatActivity;
 import com.lanvedor.util.ChatDateUtils;
 import com.lanvedor.util.Log;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ public class ContactLoader {
   public List phones;
   public NameParts structuredName;
   public List websites;
-  public Map recordsByType;
+  public Map<String, List<ContactRecord>> recordsByType;
   private Context context;
   public static HashMap protocolTypes;
   public static HashMap imProtocols;
@@ -220,7 +220,7 @@ public class ContactLoader {
         param.language=formatPhoneNumber(phoneNumber.trim());
       else
         {
-          param.language=ContactInfo.normalizeJid(isoCode+strings[14]);
+          param.language=com.dalmelin.ContactRecord.normalizeJid(isoCode+strings[14]);
           if (verbose) {
               param.language = formatPhoneNumber(phoneNumber.trim());
           }
@@ -293,10 +293,10 @@ public class ContactLoader {
       String stripped = PhoneNumberUtils.stripSeparators(s);
       int commaIndex = stripped.indexOf(',');
       String number = commaIndex != -1 ? stripped.substring(0, commaIndex) : stripped;
-      ContactInfo contact = App.contactStore.getContactByPhone(number);
+      com.dalmelin.ContactRecord contact = App.contactStore.getContactByPhone(number);
       if (contact != null) {
           StringBuilder sb = new StringBuilder();
-          sb.append(ContactInfo.normalizeJid(contact.rawJid));
+          sb.append(com.dalmelin.ContactRecord.normalizeJid(contact.rawJid));
           if (commaIndex != -1) {
               sb.append(stripped.substring(commaIndex));
           }
@@ -1125,7 +1125,7 @@ public class ContactLoader {
       return loader;
   }
 
-  public static ContactLoader parseVCard(String paramString)
+  public static ContactLoader parseVCard(String paramString) throws IOException, VCardException
   {
       ContactLoader localVCard = null;
       if (paramString != null)

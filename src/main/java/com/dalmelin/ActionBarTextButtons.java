@@ -13,9 +13,9 @@ public class ActionBarTextButtons {
     public static View addActionBarTextButton(Activity activity, ActionBar actionBar, String text, View.OnClickListener callback) {
         LayoutInflater inflater = LayoutInflater.from(actionBar.getThemedContext());
         ViewGroup viewGroup = null;
-        View customActionBar = ViewInflater.inflate(inflater, R.layout.actionbar_text_button, viewGroup, false);
+        View customActionBar = LayoutUtils.inflate(inflater, R.layout.actionbar_text_button, viewGroup, false);
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -2);
-        layoutParams.gravity = (App.isNotStopped() || !ViewInflater.isRtl) ? Gravity.RIGHT : Gravity.LEFT;
+        layoutParams.gravity = (App.isNotStopped() || !LayoutUtils.isRtl) ? Gravity.RIGHT : Gravity.LEFT;
         actionBar.setCustomView(customActionBar, layoutParams);
         ((TextView) customActionBar.findViewById(R.id.action_done_text)).setText(text.toUpperCase());
         customActionBar.findViewById(R.id.action_done).setOnClickListener(callback);

@@ -158,6 +158,8 @@ public class App extends Application {
     public static boolean isForeground;
     public static boolean callActive;
     public static int syncMode;
+    /** The contact sync asked for and not run yet, combined from the requests made since the last one. */
+    public static com.dalmelin.contact.SyncMode contactManager;
     public static final Object contactLock = new Object();
 
     // ---- caches, trackers and helpers
@@ -200,6 +202,9 @@ public class App extends Application {
     public final Set pendingKeys = Collections.synchronizedSet(new HashSet());
     public boolean resetSuppressed;
     public final DelayedRegistration delayedRegistrationReceiver = new DelayedRegistration();
+    /** The jobs that wait for the chat connection (fetching keys, sending receipts...). */
+    public Jobs jobQueue;
+    public Jobs jobManager;
 
     private Handler mainHandler;
     private static HandlerThread backgroundThread;
@@ -271,6 +276,9 @@ public class App extends Application {
         appVersion = prefs.getString("status", null);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleLogger(this));
+        registerActivityLifecycleCallbacks(activityTracker);
+        jobQueue = new Jobs(this, new com.dalmelin.jobqueue.requirement.EventRequirementListener());
+        jobManager = jobQueue;
         networkState.start();
 
         // the stores and the account of this phone
@@ -613,6 +621,39 @@ public class App extends Application {
             setInForeground(false);
         }
     }
+
+    /** Follows which screen the user sees, for the work that reports to it. */
+    private static final ActivityLifecycleCallbacks activityTracker = new ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            setSession(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            clearCallback(activity);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    };
 
     public static void advanceLaunchState() {
         inBackground = false;
@@ -1758,8 +1799,16 @@ public class App extends Application {
     }
 
     public static final int REQUEST = 0x4150;
-    /** Requests made while no message service is bound, sent when one is. */
+    /** Requests made while no message service is bound, sent when one is; the oldest go past this many. */
     private static final List<Message> outbox = new ArrayList<Message>();
+    static final int OUTBOX_LIMIT = 500;
+
+    private static void keep(Message msg) {
+        if (outbox.size() >= OUTBOX_LIMIT) {
+            outbox.remove(0);
+        }
+        outbox.add(msg);
+    }
     private static MessageService messageService;
     private static final ChatClient client = new ChatClient();
 
@@ -1770,7 +1819,7 @@ public class App extends Application {
         synchronized (outbox) {
             service = messageService;
             if (service == null) {
-                outbox.add(msg);
+                keep(msg);
                 return false;
             }
         }
@@ -1791,6 +1840,10 @@ public class App extends Application {
         for (Message msg : pending) {
             service.deliverMessage(msg);
         }
+        // a contact sync that could not reach the server runs now
+        if (contactManager != null && backgroundHandler3 != null) {
+            backgroundHandler3.post(contactSyncRequest);
+        }
     }
 
     /** What the app's helpers use to talk to the chat connection. */
@@ -1810,7 +1863,7 @@ public class App extends Application {
                 service.deliverMessage(msg);
             } else {
                 synchronized (outbox) {
-                    outbox.add(msg);
+                    keep(msg);
                 }
             }
         }
@@ -2243,8 +2296,13 @@ public class App extends Application {
         }
     }
 
-    /** The address book changed: a contact sync runs soon. */
+    /** The address book changed: a contact sync runs soon, one for all the changes that come meanwhile. */
     public static void onContactChanged(Object syncType) {
+        com.dalmelin.contact.SyncMode mode = syncType instanceof com.dalmelin.contact.SyncMode
+                ? (com.dalmelin.contact.SyncMode) syncType : com.dalmelin.contact.SyncMode.BACKGROUND_FULL;
+        synchronized (contactLock) {
+            contactManager = com.dalmelin.contact.SyncMode.combine(contactManager, mode);
+        }
         backgroundHandler3.removeCallbacks(contactSyncRequest);
         backgroundHandler3.postDelayed(contactSyncRequest, 2000L);
     }
@@ -2252,7 +2310,14 @@ public class App extends Application {
     private static final Runnable contactSyncRequest = new Runnable() {
         @Override
         public void run() {
-            request("syncContacts");
+            com.dalmelin.contact.SyncMode mode;
+            synchronized (contactLock) {
+                mode = contactManager;
+                contactManager = null;
+            }
+            if (mode != null) {
+                new ContactInfoShowTask(instance, mode).run();
+            }
         }
     };
 
@@ -2664,6 +2729,25 @@ public class App extends Application {
     public static final class RegistrationState {
         public boolean isRegistered() {
             return instance != null && getStoredFlag(instance) == 3;
+        }
+    }
+
+    /** The job queue of the app: a job that works for the app is handed the app first. */
+    public static final class Jobs extends org.whispersystems.jobqueue.JobManager {
+        Jobs(Context context, org.whispersystems.jobqueue.requirements.RequirementProvider... providers) {
+            super(context, providers);
+        }
+
+        @Override
+        public void addJob(org.whispersystems.jobqueue.d job) {
+            if (job instanceof com.dalmelin.jobqueue.AppInjectable) {
+                ((com.dalmelin.jobqueue.AppInjectable) job).setApp(instance);
+            }
+            super.addJob(job);
+        }
+
+        public void enqueue(org.whispersystems.jobqueue.d job) {
+            addJob(job);
         }
     }
 

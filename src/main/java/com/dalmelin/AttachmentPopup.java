@@ -23,7 +23,7 @@ public class AttachmentPopup extends PopupWindow {
         this.useAlternateLayout = useAlternateLayout;
         FrameLayout relativeLayoutView = new FrameLayout(activity);
         relativeLayoutView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        ViewInflater.inflate(activity.getLayoutInflater(), this.useAlternateLayout ? R.layout.attachment_picker_1 : R.layout.attachment_picker, relativeLayoutView, true);
+        LayoutUtils.inflate(activity.getLayoutInflater(), this.useAlternateLayout ? R.layout.attachment_picker_1 : R.layout.attachment_picker, relativeLayoutView, true);
         relativeLayoutView.getChildAt(0).setVisibility(0);
         setContentView(relativeLayoutView);
         setBackgroundDrawable(new BitmapDrawable());

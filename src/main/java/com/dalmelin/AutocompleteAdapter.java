@@ -47,17 +47,17 @@ class AutocompleteAdapter extends BaseAdapter implements Filterable {
     public View getView(int position, View view, ViewGroup parent) {
         ContactRecord record = getContact(position);
         if (view == null) {
-            view = ViewInflater.inflate(this.selector.getLayoutInflater(), R.layout.autocomplete_list_row, null);
+            view = LayoutUtils.inflate(this.selector.getLayoutInflater(), R.layout.autocomplete_list_row, null);
         }
         ImageView icon = (ImageView) view.findViewById(R.id.contactpicker_row_photo);
-        MultipleContactsSelector.getAvatarLoader(this.selector).bindAvatar(record, icon);
+        MultipleContactsSelector.getAvatarLoader(this.selector).display(record, icon);
         TextEmojiLabel contactNameTextView = (TextEmojiLabel) view.findViewById(R.id.contact_name);
         Typography.applyBoldFont(contactNameTextView);
         contactNameTextView.setContact(record, MultipleContactsSelector.getContactFlags(this.selector));
         TextEmojiLabel statusTextView = (TextEmojiLabel) view.findViewById(R.id.contact_status);
         statusBlock:
         {
-            if (SyncTracker.isPending(record.rawJid)) {
+            if (BlockListManager.isPending(record.rawJid)) {
                 statusTextView.setText(R.string.unblock_before_messaging);
                 contactNameTextView.setTextColor(-7829368);
                 view.setLongClickable(true);

@@ -152,8 +152,8 @@ public class BackupTask extends AsyncTask {
 
    protected void showBackupProgress(Integer[] values) {
       int percent = values[0];
-      if (SettingsChat.getCompatDelegate() != null) {
-         SettingsChat.getCompatDelegate().setMessage(SettingsChat.getCompatDelegate().getContext().getString(R.string.settings_backup_db_now_message_with_progress_percentage, new Object[]{percent, ChatDateUtils.formatTime(SettingsChat.getCompatDelegate().getContext(), SettingsChat.getScheduledBackupTime().getTimeInMillis())}));
+      if (SettingsChat.getBackupProgressDialog() != null) {
+         SettingsChat.getBackupProgressDialog().setMessage(SettingsChat.getBackupProgressDialog().getContext().getString(R.string.settings_backup_db_now_message_with_progress_percentage, new Object[]{percent, ChatDateUtils.formatTime(SettingsChat.getBackupProgressDialog().getContext(), SettingsChat.getCalendar().getTimeInMillis())}));
       }
 
       if (percent % 10 == 0) {

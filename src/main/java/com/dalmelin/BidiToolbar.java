@@ -62,7 +62,7 @@ public class BidiToolbar extends Toolbar {
    @Override
    protected void onLayout(boolean changed, int l, int t, int r, int b) {
       super.onLayout(changed, l, t, r, b);
-      if(App.enabled && !ViewInflater.active) {
+      if(App.enabled && !LayoutUtils.active) {
          this.mirrorChildrenLayout(this, r - l);
       }
 

@@ -36,7 +36,7 @@ public class BlockList extends DialogToastListActivity implements DocumentPicker
       TextView descView = (TextView)this.findViewById(R.id.block_list_desc);
 
       try {
-         if(SyncTracker.hasSyncTime()) {
+         if(BlockListManager.hasSyncTime()) {
             descView.setText(IconText.withIcon(this.getResources().getString(R.string.block_list_desc), this.getResources().getDrawable(R.drawable.ic_add_person_tip), descView.getPaint()));
             if(!DialogToastActivity.debugMode) {
                return;
@@ -52,7 +52,7 @@ public class BlockList extends DialogToastListActivity implements DocumentPicker
    private void loadBlockedContacts() {
       boolean debug = DialogToastActivity.debugMode;
       this.contacts.clear();
-      Enumeration pending = SyncTracker.snapshotPending().keys();
+      Enumeration pending = BlockListManager.snapshotPending().keys();
 
       while(pending.hasMoreElements()) {
          try {
@@ -121,7 +121,7 @@ public class BlockList extends DialogToastListActivity implements DocumentPicker
                   break blockResult;
                }
 
-               SyncTracker.startBlock(this, true, data.getStringExtra(strings[0]));
+               BlockListManager.startBlock(this, true, data.getStringExtra(strings[0]));
             } catch (NoSuchElementException e) {
                throw e;
             }
@@ -139,7 +139,7 @@ public class BlockList extends DialogToastListActivity implements DocumentPicker
       try {
          switch(item.getItemId()) {
          case 0:
-            SyncTracker.startBlock(this, false, c.rawJid);
+            BlockListManager.startBlock(this, false, c.rawJid);
             handled = true;
             return handled;
          default:

@@ -12,6 +12,6 @@ class BroadcastStatusTask extends TimedRequest {
 
   @Override
   public void onDone() {
-    App.messageStore.reload(this.owner.parent.conversation.isReady.jid);
+    App.messageStore.reload(this.owner.parent.conversation.contact.jid);
   }
 }

@@ -53,7 +53,7 @@ class CallLogAdapter extends ArrayAdapter
         final boolean DEBUG_MODE = DialogToastActivity.debugMode;
 
         if (cellView == null) {
-            View inflated = ViewInflater.inflate(activity.getLayoutInflater(), R.layout.call_row, parent, false);
+            View inflated = LayoutUtils.inflate(activity.getLayoutInflater(), R.layout.call_row, parent, false);
             if (!DEBUG_MODE) {
                 cellView = inflated;
             }

@@ -15,7 +15,7 @@ class CaptureDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Conversation.getAttachPopup(conversation).dismiss();
         if (showCapture) {
-            conversation.showDialogFragment(new Conversation.CapturePictureOrVideoDialogFragment());
+            conversation.showDialogFragment(new Conversation$CapturePictureOrVideoDialogFragment());
             if(!DialogToastActivity.debugMode) {
                 return;
             }

@@ -15,7 +15,7 @@ public class CaptureMediaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (showCapture) {
-            conversation.showDialogFragment(new Conversation.CapturePictureOrVideoDialogFragment());
+            conversation.showDialogFragment(new Conversation$CapturePictureOrVideoDialogFragment());
             if(!DialogToastActivity.debugMode) {
                 return;
             }

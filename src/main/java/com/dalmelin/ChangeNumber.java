@@ -533,7 +533,7 @@ public class ChangeNumber extends EnterPhoneNumber
 
   private boolean validateNumber(String paramString1, String paramString2, RegisterPhoneViews paramRegisterPhoneViews)
   {
-    int i = RegisterPhone.checkPhoneNumber(paramString1, paramString2);
+    int i = EnterPhoneNumber.validatePhoneNumber(paramString1, paramString2);
     // only result 1 marks a usable number
     boolean bool = i == 1;
     boolean bool1 = DialogToastActivity.debugMode;
@@ -544,33 +544,33 @@ public class ChangeNumber extends EnterPhoneNumber
         if (!bool1)
           break;
       case 2:
-        showError(R.string.register_bad_cc_length);
+        onIndexChanged(R.string.register_bad_cc_length);
         paramRegisterPhoneViews.inputField.requestFocus();
         if (!bool1)
           break;
       case 3:
-        showError(R.string.register_bad_cc_valid);
+        onIndexChanged(R.string.register_bad_cc_valid);
         paramRegisterPhoneViews.inputField.setText("");
         paramRegisterPhoneViews.inputField.requestFocus();
         if (!bool1)
           break;
       case 4:
-        showError(R.string.register_empty_phone);
+        onIndexChanged(R.string.register_empty_phone);
         paramRegisterPhoneViews.secondInputField.requestFocus();
         if (!bool1)
           break;
       case 5:
-        showErrorText(getString(R.string.register_bad_phone_too_short, paramRegisterPhoneViews.label));
+        onLegacyEvent(getString(R.string.register_bad_phone_too_short, paramRegisterPhoneViews.label));
         paramRegisterPhoneViews.secondInputField.requestFocus();
         if (!bool1)
           break;
       case 6:
-        showErrorText(getString(R.string.register_bad_phone_too_long, paramRegisterPhoneViews.label));
+        onLegacyEvent(getString(R.string.register_bad_phone_too_long, paramRegisterPhoneViews.label));
         paramRegisterPhoneViews.secondInputField.requestFocus();
         if (!bool1)
           break;
       case 7:
-        showErrorText(getString(R.string.register_bad_phone, paramRegisterPhoneViews.label));
+        onLegacyEvent(getString(R.string.register_bad_phone, paramRegisterPhoneViews.label));
         paramRegisterPhoneViews.secondInputField.requestFocus();
         break;
       default:

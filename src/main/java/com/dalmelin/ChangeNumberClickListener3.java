@@ -49,7 +49,7 @@ class ChangeNumberClickListener3 extends DebouncedClickListener {
 
       if(!connected) {
          Log.w(strings[7]);
-         this.changeNumber.showMessage(this.changeNumber.getString(R.string.change_number_check_connectivity) + " " + this.changeNumber.getString(R.string.connectivity_check_connection) + strings[2] + this.changeNumber.getString(R.string.connectivity_self_help_instructions));
+         this.changeNumber.onLegacyEvent(this.changeNumber.getString(R.string.change_number_check_connectivity) + " " + this.changeNumber.getString(R.string.connectivity_check_connection) + strings[2] + this.changeNumber.getString(R.string.connectivity_self_help_instructions));
          if(!DialogToastActivity.debugMode) {
             return;
          }
@@ -60,7 +60,7 @@ class ChangeNumberClickListener3 extends DebouncedClickListener {
       if(!App.sendEncryptedMessage(ChangeNumber.getDetectedCountry(), ChangeNumber.getLastCode(), ChangeNumber.getProtocolListener(this.changeNumber), ChangeNumber.getCallback(this.changeNumber))) {
          ChangeNumber.getHandler(this.changeNumber).removeMessages(4);
          this.changeNumber.removeDialog(1);
-         this.changeNumber.showMessage(this.changeNumber.getString(R.string.register_check_connectivity, new Object[]{this.changeNumber.getString(R.string.connectivity_self_help_instructions)}));
+         this.changeNumber.onLegacyEvent(this.changeNumber.getString(R.string.register_check_connectivity, new Object[]{this.changeNumber.getString(R.string.connectivity_self_help_instructions)}));
       }
    }
 

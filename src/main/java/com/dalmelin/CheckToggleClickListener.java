@@ -12,6 +12,6 @@ class CheckToggleClickListener
     
     @Override
     public void onClick(View view) {
-        this.helper.checkBox.setChecked(!this.helper.checkBox.isChecked());
+        this.helper.useAllContactsCheckBox.setChecked(!this.helper.useAllContactsCheckBox.isChecked());
     }
 }

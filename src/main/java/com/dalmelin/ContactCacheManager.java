@@ -15,11 +15,11 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import com.gb.atnfas.GB;
+import com.dalmelin.contact.ContactList;
 import com.dalmelin.contact.ContactLoader;
 import com.dalmelin.contact.ContactSyncer;
 import com.dalmelin.contact.PhoneContact;
 import com.dalmelin.contact.SyncMode;
-import com.dalmelin.contact.SyncResult;
 import com.lanvedor.util.AsyncExecutors;
 import com.lanvedor.util.Log;
 
@@ -65,7 +65,7 @@ public class ContactCacheManager
 		{
 			Log.i(strings[23]);
 			boolean isInteractive = App.isInteractiveSync();
-			SyncResult result = ContactSyncer.syncContactsIfNeeded(context, isInteractive ? SyncMode.INTERACTIVE_DELTA : SyncMode.BACKGROUND_DELTA);
+			ContactList result = ContactSyncer.syncContactsIfNeeded(context, isInteractive ? SyncMode.INTERACTIVE_DELTA : SyncMode.BACKGROUND_DELTA);
 			if (result.isFailure())
 			{
 				App.analytics.recordSyncFailure(false);

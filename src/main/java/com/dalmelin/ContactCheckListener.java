@@ -15,7 +15,7 @@ class ContactCheckListener implements android.view.View.OnClickListener
 		final boolean debugMode = DialogToastActivity.debugMode;
         boolean checked = ((CheckBox)view).isChecked();
         ContactRecord contactinfo = (ContactRecord)view.getTag();
-        if(SyncTracker.isPending(contactinfo.rawJid)) return;
+        if(BlockListManager.isPending(contactinfo.rawJid)) return;
         if(checked && MultipleContactPicker.getSelectedNames(adapter.picker).size() == MultipleContactPicker.getMaxSelection(adapter.picker))
         {
             try

@@ -34,11 +34,11 @@ class ContactFilter extends Filter {
 		if (!TextUtils.isEmpty(searchTerm)) {
 			ArrayList<ContactRecord> results = new ArrayList<ContactRecord>();
 			ArrayList<String> terms = MessageStore.tokenize(searchTerm.toString());
-			Iterator<ContactRecord> iterator = MultipleContactsSelector.getContacts(adapter.selector).iterator();
+			Iterator<ContactRecord> iterator = MultipleContactsSelector.getAllContacts(adapter.selector).iterator();
 			boolean exit = DialogToastActivity.debugMode;
 			while (iterator.hasNext()) {
 				ContactRecord contactRecord = iterator.next();
-				if (contactRecord.matchesSearch(terms) && !MultipleContactsSelector.isSelected(adapter.selector, contactRecord.rawJid)) {
+				if (contactRecord.matchesSearch(terms) && !MultipleContactsSelector.isContactSelected(adapter.selector, contactRecord.rawJid)) {
 						results.add(contactRecord);
 					}
 				if (exit) {

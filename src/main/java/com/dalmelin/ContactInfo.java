@@ -175,12 +175,12 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
       }
 
       if(!phones.isEmpty()) {
-         ViewGroup footer = (ViewGroup)ViewInflater.inflate(inflater, R.layout.contact_info_footer, (ViewGroup)null, false);
+         ViewGroup footer = (ViewGroup)LayoutUtils.inflate(inflater, R.layout.contact_info_footer, (ViewGroup)null, false);
          this.cardsContainer.addView(footer, -1, -2);
          int position = 0;
 
          for(ContactInfoState phone : (ArrayList<ContactInfoState>)phones) {
-            View row = ViewInflater.inflate(inflater, R.layout.contact_info_phone, (ViewGroup)null, false);
+            View row = LayoutUtils.inflate(inflater, R.layout.contact_info_phone, (ViewGroup)null, false);
             row.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             footer.addView(row, -1, -2);
             View divider = row.findViewById(R.id.divider);
@@ -515,7 +515,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
    }
 
    @Override
-   public String getContactJid() {
+   public String getChatJid() {
       String jid;
       if(this.contact == null) {
          jid = null;
@@ -576,7 +576,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
       this.lifecycleTracker.setMessage(PerfEvent.ON_CREATE);
       super.onCreate(savedInstanceState);
       this.supportPostponeEnterTransition();
-      this.layout = (ChatInfoLayout)ViewInflater.inflate(this.getLayoutInflater(), R.layout.contact_info, (ViewGroup)null, false);
+      this.layout = (ChatInfoLayout)LayoutUtils.inflate(this.getLayoutInflater(), R.layout.contact_info, (ViewGroup)null, false);
       this.setContentView(this.layout);
       Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
       toolbar.setTitle("");
@@ -585,7 +585,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       toolbar.setNavigationIcon(new MirroredInsetDrawable(ContextCompat.getDrawable(this, R.drawable.ic_back_shadow)));
       this.listView = this.getInfoListView();
-      this.headerLayout = ViewInflater.inflate(this.getLayoutInflater(), R.layout.contact_info_header, this.listView, false);
+      this.headerLayout = LayoutUtils.inflate(this.getLayoutInflater(), R.layout.contact_info_header, this.listView, false);
       this.listView.addHeaderView(this.headerLayout, (Object)null, false);
       this.headerView = this.findViewById(R.id.header);
       this.layout.setupHeader();

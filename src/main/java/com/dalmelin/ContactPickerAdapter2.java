@@ -58,7 +58,7 @@ class ContactPickerAdapter2 extends ArrayAdapter { private static final String t
         sampledSession.setEnabled(PerfAttribute.REQUIRES_INFLATE, inflate == null);
         sampledSession.setMessage(PerfEvent.INFLATE);
         if (inflate == null) {
-            inflate = ViewInflater.inflate(this.inflater, R.layout.contact_picker_row, viewGroup, false);
+            inflate = LayoutUtils.inflate(this.inflater, R.layout.contact_picker_row, viewGroup, false);
         }
         sampledSession.removeMessage(PerfEvent.INFLATE);
         sampledSession.setMessage(PerfEvent.FILL);
@@ -91,7 +91,7 @@ class ContactPickerAdapter2 extends ArrayAdapter { private static final String t
             }
         }
         rowState: {
-            if (SyncTracker.isPending(contact.rawJid)) {
+            if (BlockListManager.isPending(contact.rawJid)) {
                 textEmojiLabel2.setText(R.string.tap_unblock_before_chat);
                 textEmojiLabel.setTextColor(-7829368);
                 GB.TextColorNameContacts(textEmojiLabel);

@@ -136,14 +136,14 @@ class ContactPickerAdapter3 extends ArrayAdapter {
         listRowHolder.avatar.setVisibility(0);
         listRowHolder.avatar.setEnabled(true);
         
-        ContactPicker.getHelper(this.picker).loadContactPhoto(myContact, listRowHolder.avatar);
+        ContactPicker.getHelper(this.picker).display(myContact, listRowHolder.avatar);
         
         LabelUtils.reset(listRowHolder.titleText);
         listRowHolder.titleText.setContact(myContact, ContactPicker.getSearchResults(this.picker));
         
         rowText: {
             if (myContact.isGroup() || myContact.isBroadcast()) {
-                if ((ContactPicker.getExternalShare(this.picker) || ContactPicker.getForwardMode(this.picker) || ContactPicker.getGroupMode(this.picker)) && myContact.isGroup() && !GroupParticipants.isMember(myContact.rawJid)) {
+                if ((ContactPicker.getExternalShare(this.picker) || ContactPicker.getForwardMode(this.picker) || ContactPicker.getGroupMode(this.picker)) && myContact.isGroup() && !JidUtils.hasUnreadState(myContact.rawJid)) {
                     listRowHolder.avatar.setEnabled(false);
                     view.setClickable(true);
                     view.setLongClickable(true);
@@ -152,12 +152,12 @@ class ContactPickerAdapter3 extends ArrayAdapter {
                     listRowHolder.subtitleText.setTextColor(1073741824);
                     listRowHolder.titleText.setTextColor(1073741824);
                     if (bl) {
-                        listRowHolder.subtitleText.setEmojiText(GroupParticipants.getParticipantsText(myContact.rawJid));
+                        listRowHolder.subtitleText.setEmojiText(JidUtils.getSubjectLine(myContact.rawJid));
                         listRowHolder.titleText.setTextColor(this.picker.getResources().getColor(R.color.list_item_title));
                     }
                 }
                 else {
-                	listRowHolder.subtitleText.setEmojiText(GroupParticipants.getParticipantsText(myContact.rawJid));
+                	listRowHolder.subtitleText.setEmojiText(JidUtils.getSubjectLine(myContact.rawJid));
                     listRowHolder.titleText.setTextColor(this.picker.getResources().getColor(R.color.list_item_title));
                 }
                 listRowHolder.timeText.setText("");
@@ -167,7 +167,7 @@ class ContactPickerAdapter3 extends ArrayAdapter {
                 }
             }
             statusText: {
-                if (BlockList.isBlocked(myContact.rawJid)) {
+                if (BlockListManager.isPending(myContact.rawJid)) {
                     listRowHolder.subtitleText.setText(ContactPicker.getIncludeAll(this.picker) ? R.string.tap_unblock_before_call : R.string.tap_unblock_before_chat);
                     listRowHolder.titleText.setTextColor(1073741824);
                     view.setLongClickable(true);

@@ -24,7 +24,7 @@ class ContactPickerCheckedListener implements CompoundButton.OnCheckedChangeList
       }
 
       Log.i(strings[1] + (isChecked?strings[0]:strings[2]));
-      App.setBooleanPreference(this.picker, this.picker.checkBox.isChecked());
+      App.setBooleanPreference(this.picker, this.picker.useAllContactsCheckBox.isChecked());
       AsyncExecutors.executeTask(new ContactSyncTask2(this.picker, null), new Void[0]);
    }
 }

@@ -30,7 +30,7 @@ class ContactPickerItemClickListener2 implements AdapterView.OnItemClickListener
             }
          }
 
-         Contact contact = adapter.getContact(dataPosition);
+         ContactRecord contact = adapter.getContact(dataPosition);
          boolean selected = ContactPicker.getSelectedItems(this.picker.activity).containsKey(contact.rawJid);
          selection: {
             if(selected) {
@@ -41,8 +41,8 @@ class ContactPickerItemClickListener2 implements AdapterView.OnItemClickListener
                }
             }
 
-            if(FeatureFlags.bufferSize > 0 && ContactPicker.getSelectedItems(this.picker.activity).size() >= FeatureFlags.bufferSize) {
-               this.picker.activity.showMessage(String.format(this.picker.activity.getString(R.string.broadcast_reach_limit), new Object[]{Integer.valueOf(FeatureFlags.bufferSize)}));
+            if(ConfigStore.bufferSize > 0 && ContactPicker.getSelectedItems(this.picker.activity).size() >= ConfigStore.bufferSize) {
+               this.picker.activity.onLegacyEvent(String.format(this.picker.activity.getString(R.string.broadcast_reach_limit), new Object[]{Integer.valueOf(ConfigStore.bufferSize)}));
                if(debug) {
                   ContactPicker.getSelectedItems(this.picker.activity).put(contact.rawJid, contact);
                   view.setBackgroundResource(R.drawable.contact_row_selection);

@@ -22,7 +22,7 @@ class ContactPickerLongClickListener implements AdapterView.OnItemLongClickListe
             return true;
         }
         ContactRecord contact = pickerAdapter.getContact(toDataPosition);
-        if (SyncTracker.isPending(contact.rawJid)) {
+        if (BlockListManager.isPending(contact.rawJid)) {
             return false;
         }
         ContactPicker.setSelectedItems(this.picker.contactPicker, new HashMap());

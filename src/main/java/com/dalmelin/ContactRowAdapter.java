@@ -93,7 +93,7 @@ class ContactRowAdapter
     if (isNull)
     {
       layout = new LinearLayout(getContext());
-      ViewInflater.inflate((LayoutInflater)getContext().getSystemService(strings[2]), R.layout.contact_picker_row, layout, true);
+      LayoutUtils.inflate((LayoutInflater)getContext().getSystemService(strings[2]), R.layout.contact_picker_row, layout, true);
       layout.findViewById(R.id.contactpicker_row_phone_type).setVisibility(8);
       if (debugMode) {
         layout = (LinearLayout)convertView;

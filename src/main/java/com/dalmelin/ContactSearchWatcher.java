@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 // Referenced classes of package com.dalmelin:
-//            MultipleContactPicker, ViewInflater, MessageSender, DialogToastActivity
+//            MultipleContactPicker, LayoutUtils, MessageSender, DialogToastActivity
 
 class ContactSearchWatcher
     implements TextWatcher
@@ -30,7 +30,7 @@ class ContactSearchWatcher
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        ViewInflater.formatText(MultipleContactPicker.getSearchEditText(picker), charsequence);
+        LayoutUtils.updateDirection(MultipleContactPicker.getSearchEditText(picker), charsequence);
         if(charsequence.length() > 0)
         {
             MultipleContactPicker.setSearchTerms(picker, MessageSender.tokenize(charsequence.toString()));

@@ -65,7 +65,7 @@ class ContactSelectorClickListener
     {
         if (selector.getMaxContacts() > 0 && selector.selectedContacts.size() >= selector.getMaxContacts())
         {
-            selector.showMessage(String.format(selector.getString(selector.getLimitMessageResId()), new Object[] {
+            selector.onLegacyEvent(String.format(selector.getString(selector.getLimitMessageResId()), new Object[] {
                 Integer.valueOf(selector.getMaxContacts())
             }));
             if (! DialogToastActivity.debugMode)

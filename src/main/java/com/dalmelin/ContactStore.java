@@ -678,6 +678,10 @@ public class ContactStore {
         return result;
     }
 
+    public Collection getRecipients(String jid, String exclude) {
+        return getRecipientJids(jid, exclude);
+    }
+
     public void storeProperties(ArrayMap map) {
         properties.putAll(map);
     }

@@ -30,19 +30,19 @@ class ContactSyncResultRunnable implements Runnable {
                     return;
                 }
             case 2:
-                this.loader.picker.showMessageRes(R.string.coldsync_in_progress_msg);
+                this.loader.picker.onIndexChanged(R.string.coldsync_in_progress_msg);
                 if (!debugMode) {
                     return;
                 }
             case 3:
             case 4:
-                this.loader.picker.showMessageRes(R.string.coldsync_failed_msg);
+                this.loader.picker.onIndexChanged(R.string.coldsync_failed_msg);
                 App.analytics.setSyncFailed(true);
                 if (!debugMode) {
                     return;
                 }
             case 5:
-                this.loader.picker.showMessageRes(R.string.coldsync_no_network);
+                this.loader.picker.onIndexChanged(R.string.coldsync_no_network);
                 break;
             default:
                 break;

@@ -74,42 +74,42 @@ class ContactSyncTask2 extends AsyncTask {
 
     protected void onSyncResult(ContactList syncResult){
         boolean debugMode = DialogToastActivity.debugMode;
-            this.picker.hideProgress();
+            this.picker.onReset();
             switch (ContactStateOrdinals.stateOrdinalMap[syncResult.ordinal()]) {
                 case 1:
                     App.analytics.setSyncSuccess(true);
                     App.setLastUpdate(System.currentTimeMillis());
-                    Log.i(strings[3] + this.picker.syncToggle.isChecked());
-                    this.picker.showMessage(R.string.contacts_help_contacts_updated);
+                    Log.i(strings[3] + this.picker.useAllContactsCheckBox.isChecked());
+                    this.picker.onIndexChanged(R.string.contacts_help_contacts_updated);
                     if (!debugMode) {
                         return;
                     }
                 case 2:
-                    this.picker.suppressToggle = true;
-                    this.picker.syncToggle.toggle();
-                    Log.i(strings[1] + this.picker.syncToggle.isChecked());
-                    App.setBooleanPreference(this.picker, this.picker.syncToggle.isChecked());
-                    this.picker.showMessage(R.string.coldsync_in_progress_msg);
+                    this.picker.suppressNextChange = true;
+                    this.picker.useAllContactsCheckBox.toggle();
+                    Log.i(strings[1] + this.picker.useAllContactsCheckBox.isChecked());
+                    App.setBooleanPreference(this.picker, this.picker.useAllContactsCheckBox.isChecked());
+                    this.picker.onIndexChanged(R.string.coldsync_in_progress_msg);
                     if (!debugMode) {
                         return;
                     }
                 case 3:
                 case 4:
                     App.analytics.setSyncFailure(true);
-                    this.picker.suppressToggle = true;
-                    this.picker.syncToggle.toggle();
-                    Log.i(strings[0] + this.picker.syncToggle.isChecked());
-                    App.setBooleanPreference(this.picker, this.picker.syncToggle.isChecked());
-                    this.picker.showMessage(R.string.coldsync_failed_msg);
+                    this.picker.suppressNextChange = true;
+                    this.picker.useAllContactsCheckBox.toggle();
+                    Log.i(strings[0] + this.picker.useAllContactsCheckBox.isChecked());
+                    App.setBooleanPreference(this.picker, this.picker.useAllContactsCheckBox.isChecked());
+                    this.picker.onIndexChanged(R.string.coldsync_failed_msg);
                     if (!debugMode) {
                         return;
                     }
                 case 5:
-                    this.picker.suppressToggle = true;
-                    this.picker.syncToggle.toggle();
-                    Log.i(strings[2] + this.picker.syncToggle.isChecked());
-                    App.setBooleanPreference(this.picker, this.picker.syncToggle.isChecked());
-                    this.picker.showMessage(R.string.coldsync_no_network);
+                    this.picker.suppressNextChange = true;
+                    this.picker.useAllContactsCheckBox.toggle();
+                    Log.i(strings[2] + this.picker.useAllContactsCheckBox.isChecked());
+                    App.setBooleanPreference(this.picker, this.picker.useAllContactsCheckBox.isChecked());
+                    this.picker.onIndexChanged(R.string.coldsync_no_network);
                     break;
                 default:
                     return;
@@ -128,6 +128,6 @@ class ContactSyncTask2 extends AsyncTask {
 	}
 
 	protected void onPreExecute() {
-        this.picker.showProgress(R.string.register_wait_message);
+        this.picker.onRangeChanged(0, R.string.register_wait_message);
 	}
 }

@@ -7,9 +7,9 @@ import com.lanvedor.util.DebouncedClickListener;
 class ContactsClickListener extends DebouncedClickListener {
 
     final ContactPickerAdapter2 adapter;
-    final Contact contact;
+    final ContactRecord contact;
 
-    ContactsClickListener(ContactPickerAdapter2 adapter, Contact contact) {
+    ContactsClickListener(ContactPickerAdapter2 adapter, ContactRecord contact) {
         super();
         this.adapter = adapter;
         this.contact = contact;

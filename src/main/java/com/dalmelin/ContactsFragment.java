@@ -518,8 +518,8 @@ public class ContactsFragment extends ListFragment implements CharSequenceListen
         registerForContextMenu(listView);
         listView.setOnItemClickListener(new ContactsItemClickListener(this));
         listView.setOnItemLongClickListener(new ContactsLongClickListener(this));
-        listView.addFooterView(ViewInflater.inflate(getLayoutInflater(null), R.layout.contact_picker_tell_friends, null), null, true);
-        listView.addFooterView(ViewInflater.inflate(getLayoutInflater(null), R.layout.contact_picker_open_help, null), null, true);
+        listView.addFooterView(LayoutUtils.inflate(getLayoutInflater(null), R.layout.contact_picker_tell_friends, null), null, true);
+        listView.addFooterView(LayoutUtils.inflate(getLayoutInflater(null), R.layout.contact_picker_open_help, null), null, true);
         App.postContactTask(this);
         stats.removeMessage(PerfEvent.ON_ACTIVITY_CREATED);
        
@@ -535,7 +535,7 @@ public class ContactsFragment extends ListFragment implements CharSequenceListen
         AdapterView.AdapterContextMenuInfo adaptercontextmenuinfo = (AdapterView.AdapterContextMenuInfo)menuitem.getMenuInfo();
         
         ContactRecord contactrecord = (ContactRecord)getListView().getItemAtPosition(adaptercontextmenuinfo.position);
-        SyncTracker.startBlock(getActivity(), false, contactrecord.rawJid);
+        BlockListManager.startBlock(getActivity(), false, contactrecord.rawJid);
         result = true;
     	} else {
         result = super.onContextItemSelected(menuitem);
@@ -559,7 +559,7 @@ public class ContactsFragment extends ListFragment implements CharSequenceListen
     {
         AdapterView.AdapterContextMenuInfo adaptercontextmenuinfo = (AdapterView.AdapterContextMenuInfo)contextmenuinfo;
         ContactRecord contactrecord = (ContactRecord)((ListView)view).getItemAtPosition(adaptercontextmenuinfo.position);
-        if(SyncTracker.isPending(contactrecord.rawJid))
+        if(BlockListManager.isPending(contactrecord.rawJid))
         {
             contextmenu.add(0, R.id.menuitem_unblock_contact, 0, String.format(getString(R.string.block_list_menu_unblock), new Object[] {
                 contactrecord.getDisplayName(adapter.getContext())

@@ -57,7 +57,7 @@ class ContactsHelpTask extends AsyncTask {
     }
 
     protected void showContacts(final Set set) {
-        this.helper.hideProgress();
+        this.helper.onReset();
         if (set != null) {
             if (!set.isEmpty()) {
                 this.helper.findViewById(R.id.use_all_contacts_checkbox_layout).setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ class ContactsHelpTask extends AsyncTask {
                 return;
             }
         }
-        this.helper.showMessage(R.string.contacts_help_diagnostics_error);
+        this.helper.onIndexChanged(R.string.contacts_help_diagnostics_error);
     }
 
     @Override
@@ -98,7 +98,7 @@ class ContactsHelpTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        this.helper.showProgress(R.string.register_preparing);
+        this.helper.onRangeChanged(0, R.string.register_preparing);
         this.helper.resultCountText.setVisibility(View.INVISIBLE);
         this.helper.getListView().setVisibility(View.INVISIBLE);
         this.helper.findViewById(R.id.use_all_contacts_checkbox_layout).setVisibility(View.GONE);

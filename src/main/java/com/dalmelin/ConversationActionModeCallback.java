@@ -16,7 +16,7 @@ class ConversationActionModeCallback extends ActionModeCallbackBase {
 
     @Override
     public Map getSelection() {
-        return conversation.selectedMessages;
+        return conversation.selectedItems;
     }
 
     @Override
@@ -29,7 +29,7 @@ class ConversationActionModeCallback extends ActionModeCallbackBase {
     @Override
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         boolean result = true;
-        if (conversation.selectedMessages == null || conversation.selectedMessages.size() == 0) {
+        if (conversation.selectedItems == null || conversation.selectedItems.size() == 0) {
             return result;
         }
         if (menuItem.getItemId() == R.id.menuitem_add_new_contact || menuItem.getItemId() == R.id.menuitem_add_to_existing_contact || menuItem.getItemId() == R.id.menuitem_message_contact || menuItem.getItemId() == R.id.menuitem_call_contact) {
@@ -44,7 +44,7 @@ class ConversationActionModeCallback extends ActionModeCallbackBase {
     @Override
     public void onDestroyActionMode(ActionMode actionMode) {
         super.onDestroyActionMode(actionMode);
-        conversation.selectedMessages = null;
+        conversation.selectedItems = null;
         conversation.adapter.notifyDataSetChanged();
         conversation.actionMode = null;
     }

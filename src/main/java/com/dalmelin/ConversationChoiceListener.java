@@ -6,11 +6,11 @@ import android.support.v4.app.FragmentActivity;
 import java.util.List;
 
 class ConversationChoiceListener implements DialogInterface.OnClickListener {
-        final ConversationRow.GroupNameDialogFragment fragment;
+        final ConversationRow$GroupNameDialogFragment fragment;
         final List items;
         final String groupName;
 
-        ConversationChoiceListener(ConversationRow.GroupNameDialogFragment fragment, List items, String groupName) {
+        ConversationChoiceListener(ConversationRow$GroupNameDialogFragment fragment, List items, String groupName) {
             this.fragment = fragment;
             this.items = items;
             this.groupName = groupName;

@@ -11,7 +11,7 @@ class ConversationClickListener9 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (!SyncTracker.isPending(conversation.chat.jid)) {
+        if (!BlockListManager.isPending(conversation.chat.jid)) {
             conversation.showDialog(1);
             if(!DialogToastActivity.debugMode)
                 return;

@@ -54,4 +54,13 @@ public final class ConversationRef
     public boolean isValid() {
         return this.valid;
     }
+
+    /** Whether a chat is open (the name the location and notification code use). */
+    public boolean isSet() {
+        return this.isValid();
+    }
+
+    public Conversation get() {
+        return this.requireConversation();
+    }
 }

@@ -17,7 +17,7 @@ class ConversationRefreshClickListener extends DebouncedClickListener {
 	public void onDebouncedClick(View paramView)
 	{	
 		Conversation.scrollTo(this.conversation, Conversation.getPendingPosition(this.conversation));
-		Conversation.setIncomingMessage(this.conversation, (IncomingMessage)null);
+		Conversation.setIncomingMessage(this.conversation, (com.dalmelin.protocol.MediaAttachment)null);
 		Conversation.refreshScrollButton(this.conversation);
 	}
 }

@@ -304,7 +304,7 @@ public class ConversationRowImage extends ConversationRowMedia {
       this.cancelButton = this.findViewById(R.id.cancel_download);
       this.controlFrame = this.findViewById(R.id.control_frame);
       this.caption = (TextEmojiLabel)this.findViewById(R.id.caption);
-      this.caption.setLinkHandler(new LinkHandler());
+      this.caption.setLinkHandler(new ClickableSpanMovementMethod());
       this.caption.setAutoLinkMask(0);
       this.caption.setLinksClickable(false);
       this.caption.setFocusable(false);

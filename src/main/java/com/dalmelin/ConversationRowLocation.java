@@ -58,7 +58,7 @@ public class ConversationRowLocation extends ConversationRow
         placeNameLabel = (TextEmojiLabel) findViewById(R.id.place_name);
         placeAddressView = (TextView) findViewById(R.id.place_address);
         messageInfoHolder = findViewById(R.id.message_info_holder);
-        placeNameLabel.setLinkHandler(new LinkHandler());
+        placeNameLabel.setLinkHandler(new ClickableSpanMovementMethod());
         placeNameLabel.setAutoLinkMask(0);
         placeNameLabel.setLinksClickable(false);
         placeNameLabel.setFocusable(false);

@@ -21,4 +21,13 @@ public abstract class ConversationRowMedia extends ConversationRow {
 	protected DebouncedClickListener thumbLoader = new MediaRetryClickListener(this);
 	protected DebouncedClickListener statusLoader = new MediaShareClickListener(this);
 	protected DebouncedClickListener fileLoader = new MediaActionClickListener(this);
+	// The same listeners under the names the media kinds use.
+	protected DebouncedClickListener cancelTransferListener = transferLoader;
+	protected DebouncedClickListener cancelClickListener = transferLoader;
+	protected DebouncedClickListener downloadListener = downloadLoader;
+	protected DebouncedClickListener downloadClickListener = downloadLoader;
+	protected DebouncedClickListener retryListener = thumbLoader;
+	protected DebouncedClickListener uploadClickListener = thumbLoader;
+	protected DebouncedClickListener openMediaListener = fileLoader;
+	protected DebouncedClickListener contentClickListener = fileLoader;
 }

@@ -3,10 +3,10 @@ package com.dalmelin;
 import android.view.ViewTreeObserver;
 
 class ConversationRowPreDrawListener2 implements ViewTreeObserver.OnPreDrawListener {
-	final ConversationRowHolder owner;
+	final ConversationAdapter owner;
 	final ConversationRow conversationRow;
 
-	ConversationRowPreDrawListener2(ConversationRowHolder holder,
+	ConversationRowPreDrawListener2(ConversationAdapter holder,
 			ConversationRow row) {
 		this.owner = holder;
 		this.conversationRow = row;

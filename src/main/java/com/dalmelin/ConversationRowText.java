@@ -38,7 +38,7 @@ public class ConversationRowText extends ConversationRow
         if(messageText == null){
             throw new RuntimeException(errorPrefix + msg.holder.outgoing);
         }
-        messageText.setLinkHandler(new LinkHandler());
+        messageText.setLinkHandler(new ClickableSpanMovementMethod());
         messageText.setAutoLinkMask(0);
         messageText.setLinksClickable(false);
         messageText.setFocusable(false);

@@ -70,7 +70,7 @@ class ConversationTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-        ViewInflater.onEntryTextChanged(Conversation.getEntry(conversation), sequence);
+        LayoutUtils.updateDirection(Conversation.getEntry(conversation), sequence);
     }
 
 }

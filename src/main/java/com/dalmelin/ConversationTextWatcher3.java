@@ -28,6 +28,6 @@ class ConversationTextWatcher3 implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        LayoutUtils.onInputTextChanged(this.editText, charSequence);
+        LayoutUtils.updateDirection(this.editText, charSequence);
     }
 }

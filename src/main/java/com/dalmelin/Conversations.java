@@ -39,14 +39,14 @@ public class Conversations extends DialogToastActivity {
 
 	private MenuItem searchMenuItem;
 
-	private ConversationsListFragment getConversationsFragment() {
+	private ConversationsFragment getConversationsFragment() {
 		boolean debug = DialogToastActivity.debugMode;
 		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		if (fragments != null) {
 			for (Fragment fragment : fragments) {
 				try {
 					if (fragment instanceof ConversationsFragment) {
-						return (ConversationsListFragment) fragment;
+						return (ConversationsFragment) fragment;
 					}
 				} catch (IllegalArgumentException ex) {
 					throw ex;
@@ -74,7 +74,7 @@ public class Conversations extends DialogToastActivity {
 		conversations.handleInitialization(completed);
 	}
 
-	static ConversationsListFragment callGetConversationsFragment(Conversations conversations) {
+	static ConversationsFragment callGetConversationsFragment(Conversations conversations) {
 		return conversations.getConversationsFragment();
 	}
 

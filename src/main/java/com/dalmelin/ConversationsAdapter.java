@@ -80,7 +80,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
                     resultId = GB.TickStyle(7);
                     break;
                 case 0:
-                    if (message.timestamp + 86400000L < App.isConnected()) {
+                    if (message.timestamp + 86400000L < System.currentTimeMillis()) {
                         resultId = R.drawable.msg_status_failed;
                     }
                     break;
@@ -171,7 +171,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
         if (contact == null) {
             contact = new ContactRecord(broadcastRow.value);
         }
-        ConversationsFragment.getImageLoader(fragment).load(contact, views.contactPhoto);
+        ConversationsFragment.getImageLoader(fragment).display(contact, views.contactPhoto);
         boolean clickable = !strings[2].equals(contact.rawJid) && !contact.isServiceJid();
         if (clickable) {
             views.contactPhoto.setEnabled(true);
@@ -227,7 +227,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
         if (TextUtils.isEmpty(contact.rawJid)) {
             throw new IllegalStateException(strings[3]);
         }
-        ConversationsFragment.getImageLoader(fragment).load(contact, conversationRowViews.contactPhoto);
+        ConversationsFragment.getImageLoader(fragment).display(contact, conversationRowViews.contactPhoto);
         boolean clickable = !strings[4].equals(contact.rawJid) && !contact.isServiceJid();
         if (clickable) {
             conversationRowViews.contactPhoto.setEnabled(true);

@@ -4,10 +4,10 @@ import android.annotation.TargetApi;
 
 class ConversationsAnimationRunnable implements Runnable
 {
-    final BackupFragmentHolder owner;
+    final MediaRestoreListener owner;
     final boolean animate;
 
-    ConversationsAnimationRunnable(final BackupFragmentHolder backupFragmentHolder, final boolean animate) {
+    ConversationsAnimationRunnable(final MediaRestoreListener backupFragmentHolder, final boolean animate) {
         this.owner = backupFragmentHolder;
         this.animate = animate;
     }

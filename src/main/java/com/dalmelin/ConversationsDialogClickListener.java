@@ -15,7 +15,7 @@ class ConversationsDialogClickListener implements DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		Conversations.loadConversations(conversations);
+		Conversations.callStartLoadTask(conversations);
 	}
 
 }

@@ -94,7 +94,7 @@ class ConversationsFilter extends Filter
             ArrayList arraylist3 = new ArrayList();
             for(ProtocolTimestamp protoloctimestamp : (ArrayList<ProtocolTimestamp>)arraylist1)
             {
-                if(protoloctimestamp.message.starred)
+                if(protoloctimestamp.address.marked)
                 {
                     arraylist2.add(protoloctimestamp);
                     if(debugMode)
@@ -110,7 +110,7 @@ class ConversationsFilter extends Filter
                 items.add(new TextHolder(adapter.fragment.getString(R.string.search_section_starred_messages)));
             for(ProtocolTimestamp protoloctimestamp2 : (ArrayList<ProtocolTimestamp>)arraylist2)
             {
-                items.add(new RemoteJidSupplier(protoloctimestamp2.message, protoloctimestamp2.highlight));
+                items.add(new RemoteJidSupplier(protoloctimestamp2.address, protoloctimestamp2.timestamp));
                 if(debugMode)
                     break;
             }
@@ -118,7 +118,7 @@ class ConversationsFilter extends Filter
                 items.add(new TextHolder(adapter.fragment.getString(R.string.search_section_messages)));
             for(ProtocolTimestamp protoloctimestamp1 : (ArrayList<ProtocolTimestamp>)arraylist3)
             {
-                items.add(new RemoteJidSupplier(protoloctimestamp1.message, protoloctimestamp1.highlight));
+                items.add(new RemoteJidSupplier(protoloctimestamp1.address, protoloctimestamp1.timestamp));
                 if(debugMode)
                     break;
             }
@@ -166,7 +166,7 @@ class ConversationsFilter extends Filter
             if(ConversationsFragment.getItems(adapter.fragment) == null)
                 ConversationsFragment.setItems(adapter.fragment, adapter.fragment.getDefaultItems());
             ConversationsAdapter.setQuery(adapter, charsequence.toString());
-            ConversationsAdapter.setQueryWords(adapter, MessageSender.splitWords(ConversationsAdapter.getQuery(adapter)));
+            ConversationsAdapter.setItems(adapter, MessageSender.splitWords(ConversationsAdapter.getQuery(adapter)));
             boolean emptyQuery = TextUtils.isEmpty(ConversationsAdapter.getQuery(adapter));
             if(emptyQuery)
             {

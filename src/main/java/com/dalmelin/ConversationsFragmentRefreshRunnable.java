@@ -11,6 +11,6 @@ class ConversationsFragmentRefreshRunnable
 
     @Override
     public void run() {
-        ConversationsFragment.getConversationsAdapter(this.holder.fragment).setConversations(ConversationsFragment.getConversationList(this.holder.fragment));
+        ConversationsFragment.getHandler(this.holder.fragment).post(new ConversationsRefreshTask(this.holder.fragment));
     }
 }

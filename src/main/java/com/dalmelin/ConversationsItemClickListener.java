@@ -29,13 +29,13 @@ class ConversationsItemClickListener implements AdapterView.OnItemClickListener
             Log.i(ConversationsItemClickListener.strings[0] + position);
             return;
         }
-        final String jid = messageRowViews.bubbleState.getJid();
+        final String jid = messageRowViews.row.getText();
         if (jid == null) {
             return;
         }
         Log.i(ConversationsItemClickListener.strings[1] + jid + ConversationsItemClickListener.strings[6] + position);
         final ContactRecord chat = ChatListManager.getChat(jid);
-        if (messageRowViews.dividerView.getVisibility() == 0) {
+        if (messageRowViews.progressBar.getVisibility() == 0) {
             return;
         }
         if (ContactRecord.isServerJid(jid)) {
@@ -63,8 +63,8 @@ class ConversationsItemClickListener implements AdapterView.OnItemClickListener
         }
         if (!chat.isServiceJid()) {
             final Intent intent = Conversation.createIntent(chat);
-            if (messageRowViews.bubbleState instanceof GroupChatRow) {
-                intent.putExtra(ConversationsItemClickListener.strings[2], ((GroupChatRow)messageRowViews.bubbleState).timestamp);
+            if (messageRowViews.row instanceof RemoteJidSupplier) {
+                intent.putExtra(ConversationsItemClickListener.strings[2], ((RemoteJidSupplier)messageRowViews.row).timestamp);
                 intent.putExtra(ConversationsItemClickListener.strings[3], ConversationsAdapter.getQuery(ConversationsFragment.getAdapter(this.fragment)));
                 final View currentFocus = this.fragment.getActivity().getCurrentFocus();
                 if (currentFocus != null) {

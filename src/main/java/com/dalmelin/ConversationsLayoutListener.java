@@ -12,7 +12,7 @@ class ConversationsLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     
     @Override
     public void onGlobalLayout() {
-        ConversationsFragment.getRoot(this.holder.fragment.conversationsFragment).getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        this.holder.fragment.conversationsFragment.refreshItem(this.holder.fragment.item);
+        ConversationsFragment.getRoot(this.holder.fragment.fragment).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.holder.fragment.fragment.refreshItem(this.holder.fragment.index);
     }
 }

@@ -24,7 +24,7 @@ class ConversationsLoadTask extends AsyncTask {
 
    protected void finishLoad(final Boolean success) {
       this.conversations.removeDialog(1);
-      Conversations.checkInitialization(this.conversations, success.booleanValue());
+      Conversations.callHandleInitialization(this.conversations, success.booleanValue());
    }
 
    protected Object doInBackground(Object[] params) {

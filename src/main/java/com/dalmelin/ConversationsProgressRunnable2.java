@@ -1,12 +1,12 @@
 package com.dalmelin;
 
 class ConversationsProgressRunnable2 implements Runnable {
-	final BackupFragmentHolder holder;
+	final MediaRestoreListener holder;
 	final int progress;
 	final String title;
 	final String subtitle;
 
-	ConversationsProgressRunnable2(BackupFragmentHolder holder, int progress,
+	ConversationsProgressRunnable2(MediaRestoreListener holder, int progress,
 			String title, String subtitle) {
 		this.holder = holder;
 		this.progress = progress;

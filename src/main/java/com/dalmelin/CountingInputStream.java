@@ -97,7 +97,7 @@ public class CountingInputStream
     {
         int i = this.wrapped.read();
         if (i != -1) {
-            StatisticsManager.recordBytes(1L, this.statType);
+            StatisticsManager.recordReceivedBytes(1L, this.statType);
         }
         return i;
     }
@@ -108,7 +108,7 @@ public class CountingInputStream
     {
         int i = this.wrapped.read(paramArrayOfByte);
         if (i > 0) {
-            StatisticsManager.recordBytes(i, this.statType);
+            StatisticsManager.recordReceivedBytes(i, this.statType);
         }
         return i;
     }
@@ -119,7 +119,7 @@ public class CountingInputStream
     {
         int i = this.wrapped.read(paramArrayOfByte, paramInt1, paramInt2);
         if (i > 0) {
-            StatisticsManager.recordBytes(i, this.statType);
+            StatisticsManager.recordReceivedBytes(i, this.statType);
         }
         return i;
     }
@@ -135,7 +135,7 @@ public class CountingInputStream
             throws IOException
     {
         long l = this.wrapped.skip(paramLong);
-        StatisticsManager.recordBytes(l, this.statType);
+        StatisticsManager.recordReceivedBytes(l, this.statType);
         return l;
     }
 }

@@ -35,7 +35,7 @@ public class CountingOutputStream extends OutputStream
    public void write(int value) {
       try {
          out.write(value);
-         StatisticsManager.addBytes(1L, statType);
+         StatisticsManager.recordSentBytes(1L, statType);
       } catch (Throwable e) {
          throw sneakyThrow(e);
       }
@@ -46,7 +46,7 @@ public class CountingOutputStream extends OutputStream
  {
       try {
          out.write(buffer);
-         StatisticsManager.addBytes(buffer.length, statType);
+         StatisticsManager.recordSentBytes(buffer.length, statType);
       } catch (Throwable e) {
          throw sneakyThrow(e);
       }
@@ -56,7 +56,7 @@ public class CountingOutputStream extends OutputStream
    public void write(@NonNull byte[] buffer, int offset, int count) {
       try {
          out.write(buffer, offset, count);
-         StatisticsManager.addBytes(count, statType);
+         StatisticsManager.recordSentBytes(count, statType);
       } catch (Throwable e) {
          throw sneakyThrow(e);
       }

@@ -84,6 +84,21 @@ public class DatabaseBackup {
         return new File[]{mainDir, plainDir};
     }
 
+    /** The local backup files that are there now. */
+    public static List<File> getBackupFiles() {
+        List<File> files = new ArrayList<File>();
+        for (File file : getBackupDirs()) {
+            if (file.isFile()) {
+                files.add(file);
+            }
+        }
+        return files;
+    }
+
+    public static String getDatabaseName() {
+        return MessageStore.DATABASE_NAME;
+    }
+
     public static String getBackupDirName() {
         return strings[154];
     }
@@ -252,7 +267,7 @@ public class DatabaseBackup {
                                 cryptMode = CryptMode.CRYPT5;
                             } else {
                                 header = AccountSaver.readKeyRecord(in);
-                                CacheKey cacheKey = new CacheKey(header.label, header.signature);
+                                CacheKey cacheKey = new CacheKey(header.version, header.key);
                                 keyMaterial = keyCache.get(cacheKey);
                                 if (keyMaterial == null) {
                                     Log.e(strings[0]);
@@ -267,7 +282,7 @@ public class DatabaseBackup {
                                 } else {
                                     cryptMode = CryptMode.CRYPT9;
                                 }
-                                iv = keyMaterial.iv;
+                                iv = keyMaterial.dataBytes;
                                 key = header.key;
                             }
                             Log.i(strings[33] + cryptMode);
@@ -277,7 +292,7 @@ public class DatabaseBackup {
 
                             if (crypt2 || crypt3 || crypt4) {
                                 success = true;
-                                AccountSaver.storeKeyMaterial(header.label, header.signature, iv, keyMaterial.data, header.salt, header.key);
+                                AccountSaver.storeKeyPayload(header.version, header.key, iv, keyMaterial.keyBytes, header.iv, header.key);
                                 AccountSaver.readRecord();
                             }
                             success = true;
@@ -327,7 +342,7 @@ public class DatabaseBackup {
                                     MessageStore.prepareForReindex();
                                     int totalToCheck = 0;
                                     int reindexedCount = 0;
-                                    for (Object item : contacts.contacts.entrySet()) {
+                                    for (Object item : contacts.contactMap.entrySet()) {
                                         Map.Entry entry = (Map.Entry) item;
                                         boolean reindexed = executeSql((String) entry.getKey());
                                         Log.i(strings[14] + entry.getKey() + (reindexed ? strings[8] : strings[16]));
@@ -438,7 +453,7 @@ public class DatabaseBackup {
                             Log.warnWithException(strings[62], e);
                             return BackupResult.FAILED_GENERIC;
                         }
-                        AccountSaver.writeRecord(fos, payload);
+                        AccountSaver.writeKeyRecord(fos, payload);
                         FileCipher.getInstance().encrypt(fis, MessageStore.databaseFile.length(), fos,
                                 CryptMode.CRYPT9, payload.mac, payload.header.key, progressCallback);
                     }
@@ -682,7 +697,7 @@ public class DatabaseBackup {
             dumpResult = SqliteShell.dump(restoredDbFile.getAbsolutePath(), dumpFile.getAbsolutePath(), logMsg);
             if (dumpResult != 0) {
                 Log.e(strings[81] + logMsg + "");
-                String dumpContent = GoogleDriveHelper.readStream(new FileInputStream(dumpFile));
+                String dumpContent = GoogleDriveHelper.readToString(new FileInputStream(dumpFile));
                 Log.i(strings[78] + logMsg + strings[139] + dumpContent);
                 return false;
             }
@@ -802,7 +817,7 @@ public class DatabaseBackup {
 
     private static String[] readNonEmptyLines(@NonNull File file) {
         try {
-            String content = GoogleDriveHelper.readStream(new FileInputStream(file));
+            String content = GoogleDriveHelper.readToString(new FileInputStream(file));
             String[] allLines = TextUtils.split(content, strings[152]);
             List<String> validLines = new ArrayList<String>();
             for (String line : allLines) {
@@ -829,8 +844,8 @@ public class DatabaseBackup {
             CryptHeader record = AccountSaver.readKeyRecordFile(file);
             if (record != null) {
                 boolean compressed = file.getName().endsWith(strings[145]);
-                byte[] sigKey = AccountSaver.digestWithPrefix(record.salt, record.nonce, compressed);
-                TokenBundle bundle = new TokenBundle(record.label, record.signature, sigKey);
+                byte[] sigKey = AccountSaver.digestWithPrefix(record.iv, record.mac, compressed);
+                TokenBundle bundle = new TokenBundle(record.version, record.key, sigKey);
                 uniqueKeys.add(bundle);
             } else {
                 Log.i(strings[150]);

@@ -14,7 +14,7 @@ class DeferredListDelivery implements Runnable {
    @Override
    public void run() {
       if(!this.task.isCancelled()) {
-         this.task.info.deliver(this.items);
+         this.task.info.onItemsLoaded(this.items);
       }
 
    }

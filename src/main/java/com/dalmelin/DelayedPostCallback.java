@@ -12,7 +12,7 @@ class DelayedPostCallback implements LocationCallback {
     }
 
     @Override // com.dalmelin.LocationCallback
-    public void accept(IncomingMessage incomingMessage) {
+    public void accept(LinkPreviewFetcher incomingMessage) {
         long elapsedRealtime = 1000 - (SystemClock.elapsedRealtime() - this.startTime);
         if (elapsedRealtime < 0) {
             elapsedRealtime = 0;

@@ -17,7 +17,7 @@ class DelayedSetRunnable implements Runnable
     {
         if(!this.owner.isCancelled())
         {
-            this.owner.info.setValue(this.value);
+            this.owner.info.onLoadFinished(this.value);
         }
     }    
 }

@@ -325,7 +325,7 @@ public class DeleteAccount extends DialogToastActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        this.setContentView(ViewInflater.inflate(this.getLayoutInflater(), R.layout.delete_account, null, false, new int[]{R.id.registration_fields}));
+        this.setContentView(LayoutUtils.inflate(this.getLayoutInflater(), R.layout.delete_account, null, false, new int[]{R.id.registration_fields}));
         this.countryCodeField = (EditText)this.findViewById(R.id.registration_cc);
         this.countryText = (TextView)this.findViewById(R.id.registration_country);
         this.countryText.setBackgroundDrawable(new MirroredInsetDrawable(AppCompatResources.getDrawable(this, R.drawable.abc_spinner_textfield_background_material)));

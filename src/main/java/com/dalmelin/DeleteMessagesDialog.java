@@ -79,7 +79,7 @@ public class DeleteMessagesDialog {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             CheckBox checkBox;
             if (hasMedia) {
-                View inflate = ViewInflater.inflate(LayoutInflater.from(activity), R.layout.delete_media_messages_dialog, null, false);
+                View inflate = LayoutUtils.inflate(LayoutInflater.from(activity), R.layout.delete_media_messages_dialog, null, false);
                 checkBox = (CheckBox) inflate.findViewById(R.id.delete_media);
                 boolean checked = App.getAppContext().getSharedPreferences(strings[1], 0).getBoolean(strings[0], true);
                 checkBox.setChecked(checked);

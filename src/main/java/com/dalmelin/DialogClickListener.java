@@ -14,6 +14,6 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      SyncTracker.startBlock(this.activity, false, this.text);
+      BlockListManager.startBlock(this.activity, false, this.text);
    }
 }

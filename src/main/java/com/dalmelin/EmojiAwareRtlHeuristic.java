@@ -5,6 +5,11 @@ import android.support.v4.text.TextDirectionHeuristicCompat;
    final class EmojiAwareRtlHeuristic implements TextDirectionHeuristicCompat {
 
       @Override
+      public boolean isRtl(char[] chars, int start, int count) {
+         return isRtl(java.nio.CharBuffer.wrap(chars), start, count);
+      }
+
+      @Override
       public boolean isRtl(CharSequence string, int start, int len) {
          final boolean debugMode = DialogToastActivity.debugMode;
          int index = start;

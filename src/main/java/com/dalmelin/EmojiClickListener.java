@@ -15,23 +15,23 @@ class EmojiClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean debugMode = DialogToastActivity.debugMode;
         if (EmojiPickerPanel.getPopup(this.panel) == null || !EmojiPickerPanel.getPopup(this.panel).isShowing()) {
-            EmojiPicker.EmojiImageView piece = (EmojiPicker.EmojiImageView) v;
-            if (EmojiPicker.EmojiImageView.codePointsOf(piece) != null) {
-                if (isModifiableEmoji.check(EmojiPicker.EmojiImageView.codePointsOf(piece)) && EmojiPickerPanel.getPreferences().getInt(Integer.toString(EmojiPicker.EmojiImageView.codePointsOf(piece)[0]), -1) < 0) {
-                    EmojiPickerPanel.showPopupFor(this.panel, (EmojiPicker.EmojiImageView) v);
+            EmojiPicker$EmojiImageView piece = (EmojiPicker$EmojiImageView) v;
+            if (EmojiPicker$EmojiImageView.getEmojiCodes(piece) != null) {
+                if (EmojiModifierChecker.isModifiableEmoji(EmojiPicker$EmojiImageView.getEmojiCodes(piece)) && EmojiPickerPanel.getPreferences().getInt(Integer.toString(EmojiPicker$EmojiImageView.getEmojiCodes(piece)[0]), -1) < 0) {
+                    EmojiPickerPanel.showPopupFor(this.panel, (EmojiPicker$EmojiImageView) v);
                     if (!debugMode) {
                         return;
                     }
                 }
-                if (isModifiableEmoji.check(EmojiPicker.EmojiImageView.codePointsOf(piece))) {
+                if (EmojiModifierChecker.isModifiableEmoji(EmojiPicker$EmojiImageView.getEmojiCodes(piece))) {
                     SharedPreferences sharedPreferences = App.getApplication().getSharedPreferences(encodedStrings[1], 0);
                     int timesDisplayed = sharedPreferences.getInt(encodedStrings[0], 0);
                     if (timesDisplayed < 3) {
                         sharedPreferences.edit().putInt(encodedStrings[2], timesDisplayed + 1).commit();
-                        EmojiPickerPanel.showSkinTonesOf(this.panel, EmojiPicker.EmojiImageView.codePointsOf(piece)[0], EmojiPicker.EmojiImageView.codePointsOf(piece).length != 1 ? EmojiPicker.EmojiImageView.codePointsOf(piece)[1] : 0);
+                        EmojiPickerPanel.showSkinTonesOf(this.panel, EmojiPicker$EmojiImageView.getEmojiCodes(piece)[0], EmojiPicker$EmojiImageView.getEmojiCodes(piece).length != 1 ? EmojiPicker$EmojiImageView.getEmojiCodes(piece)[1] : 0);
                     }
                 }
-                EmojiPickerPanel.recordEmojiUse(this.panel, EmojiPicker.EmojiImageView.codePointsOf(piece));
+                EmojiPickerPanel.recordEmojiUse(this.panel, EmojiPicker$EmojiImageView.getEmojiCodes(piece));
             }
         }
     }

@@ -93,13 +93,13 @@ public class EmojiEditTextDialog extends FullScreenDialog {
         ((Button)this.findViewById(R.id.cancel_btn)).setOnClickListener(new DialogClearListener(this));
         this.counter = (TextView)this.findViewById(R.id.counter_tv);
         this.input = (EditText)this.findViewById(R.id.edit_text);
-        ViewInflater.setupEditText(this.input);
+        LayoutUtils.setupEditText(this.input);
         if (this.maxLength > 0) {
             this.counter.setVisibility(0);
             this.input.setFilters(new InputFilter[]{new LengthInputFilter(this.maxLength)});
         }
         this.input.addTextChangedListener(new LengthLimitWatcher(this.input, this.counter, this.maxLength));
-        ViewInflater.setupTextView((TextView)this.input);
+        LayoutUtils.setupTextView((TextView)this.input);
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
         layoutParams.width = -1;
         layoutParams.gravity = 48;

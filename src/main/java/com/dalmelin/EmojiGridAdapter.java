@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 class EmojiGridAdapter extends BaseAdapter {
     private Context context;
     private int pageIndex;
-    final EmojiPicker owner;
+    final EmojiPickerPanel owner;
 
-    public EmojiGridAdapter(EmojiPicker owner, Context context, int index) {
+    public EmojiGridAdapter(EmojiPickerPanel owner, Context context, int index) {
         this.owner = owner;
         this.context = context;
         this.pageIndex = index;
@@ -19,11 +19,11 @@ class EmojiGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (EmojiPicker.getSkinTone(this.owner) == 0) {
+        if (EmojiPickerPanel.getSkinTone(this.owner) == 0) {
             return 0;
         }
-        int emojiCount = EmojiPicker.getCategories()[this.pageIndex].size();
-        return (emojiCount + EmojiPicker.getSkinTone(this.owner) - 1) / EmojiPicker.getSkinTone(this.owner);
+        int emojiCount = EmojiPickerPanel.getCategories()[this.pageIndex].size2();
+        return (emojiCount + EmojiPickerPanel.getSkinTone(this.owner) - 1) / EmojiPickerPanel.getSkinTone(this.owner);
     }
 
     @Override
@@ -41,18 +41,18 @@ class EmojiGridAdapter extends BaseAdapter {
         boolean debug = DialogToastActivity.debugMode;
         ViewGroup layout;
 
-        if (convertView == null || ((ViewGroup) convertView).getChildCount() != EmojiPicker.getSkinTone(this.owner)) {
-            LinearLayout linearLayout = new LinearLayout(EmojiPicker.getContext(this.owner)) {
+        if (convertView == null || ((ViewGroup) convertView).getChildCount() != EmojiPickerPanel.getSkinTone(this.owner)) {
+            LinearLayout linearLayout = new LinearLayout(EmojiPickerPanel.getContext(this.owner)) {
                 @Override
                 protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                     super.onMeasure(widthMeasureSpec,
-                            EmojiPicker.getItemSize(owner) + heightMeasureSpec -
+                            EmojiPickerPanel.getItemSize(owner) + heightMeasureSpec -
                                     MeasureSpec.getSize(heightMeasureSpec));
                 }
             };
-            for (int i = 0; i < EmojiPicker.getSkinTone(this.owner); i++) {
-                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(EmojiPicker.getItemSize(this.owner),
-                        EmojiPicker.getItemSize(this.owner));
+            for (int i = 0; i < EmojiPickerPanel.getSkinTone(this.owner); i++) {
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(EmojiPickerPanel.getItemSize(this.owner),
+                        EmojiPickerPanel.getItemSize(this.owner));
                 EmojiPicker$EmojiImageView emojiImageView = new EmojiPicker$EmojiImageView(this.owner, context);
                 emojiImageView.setLayoutParams(params);
                 linearLayout.addView(emojiImageView);
@@ -65,18 +65,18 @@ class EmojiGridAdapter extends BaseAdapter {
             layout = (ViewGroup) convertView;
         }
 
-        for (int j = 0; j < EmojiPicker.getSkinTone(this.owner); j++) {
+        for (int j = 0; j < EmojiPickerPanel.getSkinTone(this.owner); j++) {
             EmojiPicker$EmojiImageView item = (EmojiPicker$EmojiImageView) layout.getChildAt(j);
-            int index = EmojiPicker.getSkinTone(this.owner) * position + j;
-            boolean inRange = index < EmojiPicker.getCategories()[this.pageIndex].size();
+            int index = EmojiPickerPanel.getSkinTone(this.owner) * position + j;
+            boolean inRange = index < EmojiPickerPanel.getCategories()[this.pageIndex].size2();
 
             if (inRange) {
-                item.setEmoji(EmojiPicker.getCategories()[this.pageIndex].get(index));
+                item.setEmoji(EmojiPickerPanel.getCategories()[this.pageIndex].getEmoji(index));
                 item.setBackgroundResource(R.drawable.selector_orange_gradient);
                 item.setClickable(true);
-                item.setOnClickListener(EmojiPicker.getClickListener(this.owner));
+                item.setOnClickListener(EmojiPickerPanel.getClickListener(this.owner));
 
-                if (EmojiModifierChecker.isModifiableEmoji(EmojiPicker.getCategories()[this.pageIndex].get(index))) {
+                if (EmojiModifierChecker.isModifiableEmoji(EmojiPickerPanel.getCategories()[this.pageIndex].getEmoji(index))) {
                     item.setOnLongClickListener(new EmojiPickerLongClickListener(this));
                     if (debug) {
                         item.setOnLongClickListener(null);

@@ -25,7 +25,7 @@ final class EmojiImageHandler extends Handler {
                     return;
                 }
             }
-            EmojiPicker.EmojiImageView imageView = (EmojiPicker.EmojiImageView) message.obj;
+            EmojiPicker$EmojiImageView imageView = (EmojiPicker$EmojiImageView) message.obj;
             Drawable drawable = (Drawable) imageView.getTag();
             EmojiPickerPanel.storeDrawable(bitmap, drawable);
             imageView.setDrawable(bitmap, drawable);

@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 final class EmojiLoadHandler extends Handler
 {
     private EmojiLoadHandler(@NonNull final Looper looper) {
-        super((Looper)ArgumentChecks.requireNonNull(looper));
+        super((Looper)Preconditions.requireNonNull(looper));
     }
     
     EmojiLoadHandler(final Looper looper, final EmojiLoadHandlerAccess access) {
@@ -20,16 +20,16 @@ final class EmojiLoadHandler extends Handler
     public void handleMessage(final Message message) {
         final EmojiPicker$EmojiImageView imageView = (EmojiPicker$EmojiImageView)message.obj;
         final int arg1 = message.arg1;
-        final Drawable drawable = EmojiLoader.resolveDrawable(App.getApplication(), arg1);
+        final Drawable drawable = EmojiPickerPanel.resolveDrawable(App.getApplication(), arg1);
         if (drawable != null) {
             if (imageView != null) {
                 imageView.setTag(drawable);
-                Message.obtain(EmojiLoader.getUiHandler(), 0, arg1, 0, imageView).sendToTarget();
+                Message.obtain(EmojiPickerPanel.getUiHandler(), 0, arg1, 0, imageView).sendToTarget();
                 if (!DialogToastActivity.debugMode) {
                     return;
                 }
             }
-            Message.obtain(EmojiLoader.getUiHandler(), 1, arg1, 0, drawable).sendToTarget();
+            Message.obtain(EmojiPickerPanel.getUiHandler(), 1, arg1, 0, drawable).sendToTarget();
         }
     }
 }

@@ -8,6 +8,10 @@ import android.widget.ListView;
 class EmojiPagerAdapter extends PagerAdapter {
    final EmojiPickerPanel panel;
 
+   EmojiPagerAdapter(EmojiPickerPanel panel, EmojiPickerAccess access) {
+      this(panel);
+   }
+
    private EmojiPagerAdapter(EmojiPickerPanel panel) {
       this.panel = panel;
    }

@@ -78,7 +78,7 @@ class EmojiPicker$EmojiImageView
         return;
       }
     }
-    int i = EmojiPickerPanel.findEmojiIndex(paramArrayOfInt);
+    int i = EmojiPickerPanel.getSpriteIndex(paramArrayOfInt);
     if (this.emojiHash != i)
     {
       this.emojiCodes = paramArrayOfInt;

@@ -66,7 +66,7 @@ class EmojiPickerLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         App.getApplication().getSharedPreferences(strings[0], 0).edit().putInt(strings[1], 3).commit();
-        EmojiPickerPanel.showPopupFor(this.holder.owner, (EmojiPicker.EmojiImageView) view);
+        EmojiPickerPanel.showPopupFor(this.holder.owner, (EmojiPicker$EmojiImageView) view);
         return false;
     }
 }

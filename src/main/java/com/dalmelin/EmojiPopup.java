@@ -129,7 +129,7 @@ public class EmojiPopup extends PopupWindow
 
 	        	activity.getLayoutInflater().inflate(R.layout.emoji_picker_horizontal, relativeLayout, true);
 
-	        	LayoutUtils.fixLayout(relativeLayout);
+	        	LayoutUtils.applyLayoutDirection(relativeLayout);
 
 	            pickerContainer = (ViewGroup) relativeLayout.findViewById(R.id.emoji_view);
 	            pickerContainer.getLayoutParams().height = -1;
@@ -153,7 +153,29 @@ public class EmojiPopup extends PopupWindow
         setOnDismissListener(dismissListener);
     }
 
-	public void setListener(KeyboardListener listener){
+	/** Shows the picker at the view (the emoji button of a field). */
+	public void show(View view)
+	{
+		showAt(view);
+	}
+
+	/** Shows the picker at the view, or closes it when it shows. */
+	public void toggle(View view)
+	{
+		if (isShowing()) {
+			dismiss();
+		} else {
+			showAt(view);
+		}
+	}
+
+	public void setAnchorView(View view)
+	{
+		this.parentView = view;
+		picker.setAnchorView(view);
+	}
+
+	public void setListener(EmojiSelectionListener2 listener){
 		this.listener = listener;
 
 		picker.setListener(listener);
@@ -165,6 +187,6 @@ public class EmojiPopup extends PopupWindow
     private PopupWindow.OnDismissListener dismissListener = new PopupDismissListener(this);
     private Activity activity;
     private View parentView;
-    private KeyboardListener listener;
+    private EmojiSelectionListener2 listener;
     private boolean showingAbove;
 }

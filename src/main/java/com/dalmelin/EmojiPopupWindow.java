@@ -188,4 +188,17 @@ public class EmojiPopupWindow extends PopupWindow {
         }
         super.dismiss();
     }
+
+    // The accessors under the names the keyboard layout listener and the touch listener use.
+    static Activity getHostActivity(EmojiPopupWindow popup) {
+        return getActivity(popup);
+    }
+
+    static void setPopupHeight(EmojiPopupWindow popup, int height) {
+        saveHeightOf(popup, height);
+    }
+
+    static boolean setShown(EmojiPopupWindow popup, boolean shown) {
+        return setShownOf(popup, shown);
+    }
 }

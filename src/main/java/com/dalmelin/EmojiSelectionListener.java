@@ -12,21 +12,21 @@ class EmojiSelectionListener implements EmojiSelectionListener2 {
   
   @Override
   public void onEmojiSelected(int paramInt) {
-    NewGroup.getEmojiPopup(this.group).dismiss();
-    int high = NewGroup.getSubjectField(this.group).getSelectionStart();
-    int low = NewGroup.getSubjectField(this.group).getSelectionEnd();
+    NewGroup.getLayoutHelper(this.group).dismiss();
+    int high = NewGroup.getGroupNameInput(this.group).getSelectionStart();
+    int low = NewGroup.getGroupNameInput(this.group).getSelectionEnd();
     // order the selection so that low holds the smaller index
     if (high <= low) {
       int swap = low;
       low = high;
       high = swap;
     } 
-    StringBuilder stringBuilder = new StringBuilder(NewGroup.getSubjectField(this.group).getText().toString());
+    StringBuilder stringBuilder = new StringBuilder(NewGroup.getGroupNameInput(this.group).getText().toString());
     stringBuilder.replace(low, high, EmojiUtils.codePointToString(paramInt));
     if (EmojiUtils.countCodePoints(stringBuilder) <= ConfigStore.step) {
-      NewGroup.getSubjectField(this.group).setText(stringBuilder);
-      if (low <= NewGroup.getSubjectField(this.group).length() - EmojiUtils.getCharCount(paramInt))
-        NewGroup.getSubjectField(this.group).setSelection(low + EmojiUtils.getCharCount(paramInt)); 
+      NewGroup.getGroupNameInput(this.group).setText(stringBuilder);
+      if (low <= NewGroup.getGroupNameInput(this.group).length() - EmojiUtils.getCharCount(paramInt))
+        NewGroup.getGroupNameInput(this.group).setSelection(low + EmojiUtils.getCharCount(paramInt)); 
     } 
   }
 }

@@ -35,9 +35,9 @@ class EmojiSkinTonePopup extends PopupWindow {
             imageView.setPadding(n3, n3, n3, n3);
 	        
             // Skin tone modifiers start at U+1F3FB; index 0 means no modifier.
-	        int[] n5 = {EmojiPicker$EmojiImageView.getEmoji(emojiPicker$EmojiImageView)[0], n4 == 0 ? 0 : 127995 + n4 - 1};
+	        int[] n5 = {EmojiPicker$EmojiImageView.getEmojiCodes(emojiPicker$EmojiImageView)[0], n4 == 0 ? 0 : 127995 + n4 - 1};
 	        
-	        int index = EmojiSpriteIndex.indexOf(new IntArraySource(n5));
+	        int index = EmojiSpriteIndex.lookupSpriteIndex(new IntArraySource(n5));
 
             imageView.setImageDrawable(EmojiDrawables.getEmojiDrawable(emojiPicker$EmojiImageView.getContext(), index));
             imageView.setTag(Integer.valueOf(n4));
@@ -65,13 +65,13 @@ class EmojiSkinTonePopup extends PopupWindow {
         }
         int[] emoji;
         if (tone == 0) {
-            emoji = new int[]{EmojiPicker$EmojiImageView.getEmoji(this.emojiView)[0]};
+            emoji = new int[]{EmojiPicker$EmojiImageView.getEmojiCodes(this.emojiView)[0]};
         } else {
-            emoji = new int[]{EmojiPicker$EmojiImageView.getEmoji(this.emojiView)[0], modifier};
+            emoji = new int[]{EmojiPicker$EmojiImageView.getEmojiCodes(this.emojiView)[0], modifier};
         }
         EmojiPickerPanel.recordEmojiUse(this.owner, emoji);
         this.emojiView.setEmoji(emoji);
-        EmojiPickerPanel.getPreferences().edit().putInt(Integer.toString(EmojiPicker$EmojiImageView.getEmoji(this.emojiView)[0]), modifier).commit();
+        EmojiPickerPanel.getPreferences().edit().putInt(Integer.toString(EmojiPicker$EmojiImageView.getEmojiCodes(this.emojiView)[0]), modifier).commit();
         this.emojiView.invalidate();
         this.dismiss();
     }

@@ -1,7 +1,7 @@
 package com.dalmelin;
 
 /**
- * Maps emoji code point sequences read from a CharIterator to positions in a sprite sheet. Each
+ * Maps emoji code point sequences read from a Countable to positions in a sprite sheet. Each
  * match is packed into one int: bits 24..31 hold how many code points the match spans, and bits
  * 0..23 hold the sprite index. For example, 16777228 (0x0100000C) is one code point at index 12,
  * and 50331648 (0x03000000) is three code points at index 0. A miss is -1. Nothing here rewinds
@@ -22,7 +22,7 @@ public class EmojiSpriteIndex {
 
     // Reads an emoji sequence from the iterator; the top byte of the result is the number
     // of code points in the matched sequence, the low bits its index. Returns -1 if unknown.
-    public static int lookupSpriteIndex(CharIterator iterator) {
+    public static int lookupSpriteIndex(Countable iterator) {
         // The first code point picks the branch. Case labels reach 129472, beyond 0xFFFF, so those
         // entries can only match if next() yields whole code points; a lone UTF-16 surrogate
         // matches no case and ends in -1. Any first code point without a case also ends in -1

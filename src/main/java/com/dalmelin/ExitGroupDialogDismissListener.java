@@ -3,9 +3,9 @@ package com.dalmelin;
 import android.content.DialogInterface;
 
 class ExitGroupDialogDismissListener implements DialogInterface.OnClickListener {
-	final ConversationsFragment.ExitGroupDialogFragment dialog;
+	final ConversationsFragment$ExitGroupDialogFragment dialog;
 
-    ExitGroupDialogDismissListener(ConversationsFragment.ExitGroupDialogFragment dialog) {
+    ExitGroupDialogDismissListener(ConversationsFragment$ExitGroupDialogFragment dialog) {
         this.dialog = dialog;
     }
     

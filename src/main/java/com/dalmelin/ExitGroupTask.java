@@ -14,7 +14,7 @@ class ExitGroupTask extends AsyncTask {
    }
 
    protected void showExitDialog(Integer memberCount) {
-      this.owner.info.hideProgress();
+      this.owner.info.onReset();
       GroupChatInfo$ExitGroupDialogFragment dialog = GroupChatInfo$ExitGroupDialogFragment.newInstance(GroupChatInfo.getGroup(this.owner.info).rawJid, memberCount);
       dialog.show(this.owner.info.getSupportFragmentManager(), (String)null);
    }

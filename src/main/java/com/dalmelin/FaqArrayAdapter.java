@@ -26,7 +26,7 @@ class FaqArrayAdapter extends ArrayAdapter {
         LinearLayout linearLayout;
         if(view==null) {
             linearLayout = new LinearLayout(this.getContext());
-            ViewInflater.inflate((LayoutInflater) this.getContext().getSystemService(serviceName), R.layout.search_faq_row, linearLayout, true);
+            LayoutUtils.inflate((LayoutInflater) this.getContext().getSystemService(serviceName), R.layout.search_faq_row, linearLayout, true);
             if(DialogToastActivity.debugMode)
                 linearLayout=(LinearLayout)view;
         } else

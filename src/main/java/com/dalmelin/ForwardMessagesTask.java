@@ -46,7 +46,7 @@ final class ForwardMessagesTask implements Runnable {
                         chatMessage.quotedMessage = fmessage;
                         if (fmessage.address == null)
                         {
-                            ChatRecord _chatRecord = ChatListManager.getChat(fmessage.key.jid);
+                            ContactRecord _chatRecord = ChatListManager.getChat(fmessage.key.jid);
                             if (_chatRecord.isGroup())
                             {
                                 if (fmessage.url != null)

@@ -25,7 +25,7 @@ public class FullScreenDialog extends Dialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LayoutUtils.prepareWindow(getWindow());
+        LayoutUtils.setupWindow(getWindow());
         super.onCreate(savedInstanceState);
 
         View v = LayoutUtils.inflate(getWindow().getLayoutInflater(), this.layoutId, null, false);

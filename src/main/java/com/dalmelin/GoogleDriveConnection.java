@@ -24,7 +24,7 @@ class GoogleDriveConnection implements ServiceConnection
     public void onServiceConnected(ComponentName componentName, IBinder iBinder)
     {
         ConversationsFragment.setGoogleDriveService(this.fragment, ((GoogleDriveServiceBinder)iBinder).getService());
-        ConversationsFragment.setBackupFragmentHolder(this.fragment, new BackupFragmentHolder(this.fragment, null));
+        ConversationsFragment.setBackupFragmentHolder(this.fragment, new MediaRestoreListener(this.fragment, null));
         AsyncExecutors.execute(new ConversationsFragmentRefreshRunnable(this));
         Log.i(strings[1]);
     }

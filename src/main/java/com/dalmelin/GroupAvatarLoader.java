@@ -15,7 +15,7 @@ class GroupAvatarLoader extends AsyncTask {
    }
 
    protected void showAvatar(Bitmap bitmap) {
-      this.groupInfo.setAvatarBitmap(bitmap, R.drawable.avatar_group_large, R.color.avatar_group_large);
+      this.groupInfo.setAvatar(bitmap, R.drawable.avatar_group_large, R.color.avatar_group_large);
    }
 
    @Override

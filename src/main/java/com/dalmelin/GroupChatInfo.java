@@ -137,13 +137,13 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
 
     private void loadParticipants(ArrayList list, String s) {
         boolean debugMode = DialogToastActivity.debugMode;
-        for (NamedFlags namedFlags : (Collection<NamedFlags>) GroupManager.getGroupInfo(s).getParticipants()) {
-            ContactRecord contact = App.contacts.getContact(namedFlags.jid);
+        for (NamedFlags namedFlags : (Collection<NamedFlags>) JidUtils.getChatState(s).values()) {
+            ContactRecord contact = App.contacts.getContact(namedFlags.name);
             if (!list.contains(contact)) {
                 list.add(contact);
             }
             // pending participants are tracked separately
-            if (namedFlags.pending) {
+            if (namedFlags.muted) {
                 participantMap.put(contact.rawJid, contact);
             }
             if (debugMode) {
@@ -166,7 +166,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             case 406:
                 App.showToastText(App.getInstance().getApplicationContext(),
                         App.getInstance().getApplicationContext()
-                                .getString(R.string.subject_reach_limit, Integer.valueOf(GroupLimits.maxSubjectLength)), 0);
+                                .getString(R.string.subject_reach_limit, Integer.valueOf(ConfigStore.step)), 0);
                 App.onSubjectLimitReached();
                 if (DialogToastActivity.debugMode) {
                     break;
@@ -237,7 +237,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         if (list.size() >= 12) {
             viewGroup.addView(moreButton);
         }
-        ViewInflater.applyLayoutDirection(viewGroup);
+        LayoutUtils.applyLayoutDirection(viewGroup);
         if (!App.isNotStopped()) {
             HorizontalScrollView scroller = (HorizontalScrollView) findViewById(R.id.locations_scroller);
             scroller.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollRightOnLayoutListener(this, scroller));
@@ -342,7 +342,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
 
     private void inviteParticipant(String s) {
         if (App.isNetworkConnected()) {
-            showProgressWithTitle(R.string.participant_adding, R.string.register_wait_message);
+            onRangeChanged(R.string.participant_adding, R.string.register_wait_message);
             Vector<String> vector = new Vector<>();
             vector.add(s);
             GroupInfoTask2 task = new GroupInfoTask2(this, groupJid, null, vector, 92);
@@ -387,7 +387,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
 
     private void addParticipant(String s) {
         if (App.isNetworkConnected()) {
-            showProgressWithTitle(R.string.participant_adding, R.string.register_wait_message);
+            onRangeChanged(R.string.participant_adding, R.string.register_wait_message);
             Vector<String> vector = new Vector<>();
             vector.add(s);
             GroupChatSuperRefreshTask task = new GroupChatSuperRefreshTask(this, groupJid, null, vector, 15);
@@ -408,7 +408,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         if (groupLoadTask != null) {
             groupLoadTask.cancel(true);
         }
-        prepareRefresh();
+        prepareLoad();
         setSupportProgressBarIndeterminateVisibility(true);
         groupLoadTask = new GroupInfoLoadTask(this);
         com.lanvedor.util.AsyncTaskRunner.execute(groupLoadTask, new Void[0]);
@@ -416,7 +416,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
 
     private void removeGroupMember(String s) {
         if (App.isNetworkConnected()) {
-            showProgressWithTitle(R.string.participant_removing, R.string.register_wait_message);
+            onRangeChanged(R.string.participant_removing, R.string.register_wait_message);
             Vector<String> vector = new Vector<>();
             vector.add(s);
             GroupChatReloadTask task = new GroupChatReloadTask(this, groupJid, null, vector, 93);
@@ -443,14 +443,14 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         boolean debugMode = DialogToastActivity.debugMode;
         // a pending participant is only dropped locally
         if (participantMap.containsKey(s)) {
-            GroupManager.removePendingParticipant(groupJid, s);
+            JidUtils.getChatState(groupJid).removeEntry(s);
             refreshViews();
             if (!debugMode) {
                 return;
             }
         }
         if (App.isNetworkConnected()) {
-            showProgressWithTitle(R.string.participant_removing, R.string.register_wait_message);
+            onRangeChanged(R.string.participant_removing, R.string.register_wait_message);
             Vector<String> vector = new Vector<>();
             vector.add(s);
             GroupParticipantRemoveTask task = new GroupParticipantRemoveTask(this, groupJid, null, vector, 30);
@@ -506,7 +506,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         }
         if (App.isNetworkConnected()) {
             int codePointCount = s.codePointCount(0, s.length());
-            if (codePointCount <= GroupLimits.maxSubjectLength) {
+            if (codePointCount <= ConfigStore.step) {
                 subjectProgress.setVisibility(0);
                 changeSubjectButton.setVisibility(8);
                 Log.i(strings[22] + s);
@@ -514,12 +514,12 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
                 if (debugMode) {
                     App.showToastText(this,
                             String.format(getString(R.string.subject_reach_limit),
-                                    Integer.valueOf(GroupLimits.maxSubjectLength)), 0);
+                                    Integer.valueOf(ConfigStore.step)), 0);
                 }
             } else {
                 App.showToastText(this,
                         String.format(getString(R.string.subject_reach_limit),
-                                Integer.valueOf(GroupLimits.maxSubjectLength)), 0);
+                                Integer.valueOf(ConfigStore.step)), 0);
             }
             if (!debugMode) {
                 return;
@@ -556,10 +556,10 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         subjectProgress.setVisibility(8);
         changeSubjectButton.setVisibility(0);
         participantsCount.setText(getString(R.string.participants_count,
-                Integer.valueOf(Math.min(participants.size(), GroupLimits.maxParticipants)),
-                Integer.valueOf(GroupLimits.maxParticipants)));
-        boolean isParticipant = GroupManager.isParticipant(groupJid);
-        boolean isAdmin = GroupManager.isAdmin(groupJid);
+                Integer.valueOf(Math.min(participants.size(), ConfigStore.threshold)),
+                Integer.valueOf(ConfigStore.threshold)));
+        boolean isParticipant = JidUtils.getChatState(groupJid).hasActive();
+        boolean isAdmin = JidUtils.getChatState(groupJid).getActiveFlag();
         if (App.isPrimaryBuild() && isParticipant) {
             findViewById(R.id.show_friends_layout).setVisibility(0);
             findViewById(R.id.show_friends_separator).setVisibility(0);
@@ -572,7 +572,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             findViewById(R.id.show_friends_layout).setVisibility(8);
             findViewById(R.id.show_friends_separator).setVisibility(8);
         }
-        if (GroupManager.getGroupInfo(groupJid).getParticipantCount() > 0) {
+        if (JidUtils.getChatState(groupJid).size() > 0) {
             findViewById(R.id.participants_card).setVisibility(0);
             findViewById(R.id.participants_card_bottom).setVisibility(0);
             if (debugMode) {
@@ -654,7 +654,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
 
     private void leaveGroupWithMessage() {
         if (App.isNetworkConnected()) {
-            showProgressWithTitle(R.string.participant_removing, R.string.register_wait_message);
+            onRangeChanged(R.string.participant_removing, R.string.register_wait_message);
             App.enqueueLeaveTask(new GroupChatRefreshTask(this, groupJid, null, null, 16));
             if (!DialogToastActivity.debugMode) {
                 return;
@@ -708,7 +708,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             if (relative == null) {
                 suffix = "";
             } else {
-                suffix = ViewInflater.getSeparator() + " " + BidiFormatter.getInstance().unicodeWrap(relative);
+                suffix = LayoutUtils.getSeparator() + " " + BidiFormatter.getInstance().unicodeWrap(relative);
             }
             creatorStatus.setText(builder.append(suffix).toString());
             if (!DialogToastActivity.debugMode) {
@@ -724,7 +724,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         if (relative == null) {
             suffix = "";
         } else {
-            suffix = ViewInflater.getSeparator() + " " + BidiFormatter.getInstance().unicodeWrap(relative);
+            suffix = LayoutUtils.getSeparator() + " " + BidiFormatter.getInstance().unicodeWrap(relative);
         }
         creatorStatus.setText(builder.append(suffix).toString());
         creatorStatus.setVisibility(0);
@@ -739,7 +739,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     }
 
     private void addParticipants() {
-        if (participants.size() < GroupLimits.maxParticipants) {
+        if (participants.size() < ConfigStore.threshold) {
             Intent intent = new Intent(this, ContactPicker.class);
             intent.putExtra(strings[27], groupJid);
             startActivityForResult(intent, 1);
@@ -748,7 +748,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             }
         }
         new AlertDialog.Builder(this).setTitle(getString(R.string.alert))
-                .setMessage(getString(R.string.groupchat_reach_limit, Integer.valueOf(GroupLimits.maxParticipants)))
+                .setMessage(getString(R.string.groupchat_reach_limit, Integer.valueOf(ConfigStore.threshold)))
                 .setPositiveButton(getString(R.string.ok), new GroupChatInfoClickListener(this)).create().show();
     }
 
@@ -795,7 +795,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
 
     @Override
     public void onPictureChanged(String s) {
-        if (!GroupManager.isGroupJid(s)) {
+        if (!JidUtils.isGroupJid(s)) {
             ContactRecord contact = App.contacts.getContact(s);
             ContactRemoveOp change = new ContactRemoveOp(contact);
             ContactRecord.applyChange(participants, change);
@@ -843,7 +843,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     }
 
     @Override
-    public String getCurrentJid() {
+    public String getChatJid() {
         return group == null ? null : group.rawJid;
     }
 
@@ -1006,7 +1006,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         EventReporter.reportSimpleEvent(com.lanvedor.fieldstats.ScreenType.GROUP_INFO);
         super.onCreate(bundle);
         supportPostponeEnterTransition();
-        layout = (ChatInfoLayout) ViewInflater.inflate(getLayoutInflater(), R.layout.groupchat_info, null, false);
+        layout = (ChatInfoLayout) LayoutUtils.inflate(getLayoutInflater(), R.layout.groupchat_info, null, false);
         setContentView(layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
@@ -1016,11 +1016,11 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         toolbar.setNavigationIcon(new com.lanvedor.util.MirroredInsetDrawable(getResources()
                 .getDrawable(R.drawable.ic_back_shadow)));
         list = getInfoListView();
-        headerView = ViewInflater.inflate(getLayoutInflater(), R.layout.groupchat_info_header, list, false);
+        headerView = LayoutUtils.inflate(getLayoutInflater(), R.layout.groupchat_info_header, list, false);
         list.addHeaderView(headerView, null, false);
         header = findViewById(R.id.header);
         layout.init();
-        footer = ViewInflater.inflate(getLayoutInflater(), R.layout.groupchat_info_footer, list, false);
+        footer = LayoutUtils.inflate(getLayoutInflater(), R.layout.groupchat_info_footer, list, false);
         list.addFooterView(footer, null, false);
         footerSpacer = new LinearLayout(this);
         int height = getWindowManager().getDefaultDisplay().getHeight();
@@ -1034,11 +1034,11 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         adapter = new GroupParticipantsAdapter(this, this, participants);
         list.setOnItemClickListener(new GroupChatContactClickListener(this));
         layout.setCollapsedPadding(getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material),
-                GroupManager.isAdmin(groupJid)
+                JidUtils.getChatState(groupJid).getActiveFlag()
                         ? getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material)
                         : 0);
         View addParticipantLayout = findViewById(R.id.add_participant_layout);
-        addParticipantLayout.setVisibility(GroupManager.isAdmin(groupJid) ? 0 : 8);
+        addParticipantLayout.setVisibility(JidUtils.getChatState(groupJid).getActiveFlag() ? 0 : 8);
         addParticipantLayout.setOnClickListener(new GroupChatInfoClickListener2(this));
         locationsCount = (TextView) findViewById(R.id.locations_info);
         findViewById(R.id.locations_card).setVisibility(8);
@@ -1070,9 +1070,9 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         changeSubjectButton.setOnClickListener(new GroupSubjectClickListener(this));
         participantsCount = (TextView) findViewById(R.id.participants_info);
         participantsCount.setText(getString(R.string.participants_count,
-                Integer.valueOf(Math.min(participants.size(), GroupLimits.maxParticipants)),
-                Integer.valueOf(GroupLimits.maxParticipants)));
-        if (GroupManager.getGroupInfo(groupJid).getParticipantCount() > 0) {
+                Integer.valueOf(Math.min(participants.size(), ConfigStore.threshold)),
+                Integer.valueOf(ConfigStore.threshold)));
+        if (JidUtils.getChatState(groupJid).size() > 0) {
             findViewById(R.id.participants_card).setVisibility(0);
             findViewById(R.id.participants_card_bottom).setVisibility(0);
             if (debugMode) {
@@ -1084,7 +1084,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             findViewById(R.id.participants_card).setVisibility(8);
             findViewById(R.id.participants_card_bottom).setVisibility(8);
         }
-        boolean isParticipant = GroupManager.isParticipant(groupJid);
+        boolean isParticipant = JidUtils.getChatState(groupJid).hasActive();
         if (isParticipant) {
             ((TextView) findViewById(R.id.exit_group_text)).setText(R.string.exit_group);
             ((ImageView) findViewById(R.id.exit_group_icon)).setImageResource(R.drawable.ic_exit_group);
@@ -1097,7 +1097,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             findViewById(R.id.no_participant).setVisibility(0);
             findViewById(R.id.actions_card).setVisibility(8);
         }
-        boolean showFriends = App.isPrimaryBuild() && GroupManager.isParticipant(groupJid);
+        boolean showFriends = App.isPrimaryBuild() && JidUtils.getChatState(groupJid).hasActive();
         if (showFriends) {
             findViewById(R.id.show_friends_layout).setVisibility(0);
             findViewById(R.id.show_friends_separator).setVisibility(0);
@@ -1157,8 +1157,8 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             } else {
                 contextMenu.add(0, 0, 0, getString(R.string.view_contact_name, avatar.getNameForDisplay()));
             }
-            if (GroupManager.isAdmin(groupJid)) {
-                if (!GroupManager.isParticipantAdmin(groupJid, avatar.rawJid)) {
+            if (JidUtils.getChatState(groupJid).getActiveFlag()) {
+                if (!JidUtils.hasFlag(groupJid, avatar.rawJid)) {
                     contextMenu.add(0, 6, 0, getString(R.string.make_contact_group_admin));
                 }
                 contextMenu.add(0, 5, 0, getString(R.string.remove_contact_name_from_group, avatar.getNameForDisplay()));
@@ -1207,7 +1207,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
                 GroupChatNameListener nameListener = new GroupChatNameListener(this);
                 dialog = new EmojiEditTextDialog(this, R.string.edit_group_subject_dialog_title,
                         App.contacts.reloadContact(group.rawJid).getDisplayName(this), nameListener,
-                        GroupLimits.maxSubjectLength, R.string.small_case_subject, R.string.no_emtpy_subject);
+                        ConfigStore.step, R.string.small_case_subject, R.string.no_emtpy_subject);
                 break;
             }
             default:
@@ -1219,7 +1219,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (GroupManager.isAdmin(groupJid)) {
+        if (JidUtils.getChatState(groupJid).getActiveFlag()) {
             MenuItemCompat.setShowAsAction(menu.add(0, 1, 0, R.string.add_group_participant)
                     .setIcon(R.drawable.ic_action_add_person_shadow), 2);
         }

@@ -54,7 +54,7 @@ class GroupChatInfoAdapter extends ArrayAdapter {
             }
             LayoutInflater inflater = this.inflater;
 
-            View newView = ViewInflater.inflate(inflater, param, viewgroup, false);
+            View newView = LayoutUtils.inflate(inflater, param, viewgroup, false);
             contact_row_3 = new ContactRowHolder3(null);
             contact_row_3.primaryLabel = (TextEmojiLabel) newView.findViewById(R.id.name);
             contact_row_3.secondaryLabel = (TextEmojiLabel) newView.findViewById(R.id.status);

@@ -374,7 +374,7 @@ public class GroupChatLiveLocationsActivity extends WAMapActivity implements com
 	@Override
 	public void onCreate(Bundle bundle) {
 		Log.i(strings[1]);
-		LayoutUtils.applyWindowFlags(getWindow());
+		LayoutUtils.setupWindow(getWindow());
 		super.onCreate(bundle);
 		DialogToastActivity.setContentWithToolbar(this, R.layout.groupchat_live_locations);
 		ContactRecord contact = ChatListManager.getChat(getIntent().getStringExtra(strings[0]));

@@ -19,7 +19,7 @@ class GroupChatPhotoClickListener implements View.OnClickListener {
    public void onClick(View view) {
       boolean debugMode = DialogToastActivity.debugMode;
       if (!JidUtils.isAuthorized(GroupChatInfo.getGroupJid(this.activity))) {
-         this.activity.showError(this.activity.getString(R.string.failed_update_photo_not_authorized));
+         this.activity.onLegacyEvent(this.activity.getString(R.string.failed_update_photo_not_authorized));
          if (!debugMode) {
             return;
          }

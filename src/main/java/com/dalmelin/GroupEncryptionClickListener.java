@@ -16,7 +16,7 @@ class GroupEncryptionClickListener extends DebouncedClickListener {
 	@Override
 	public void onDebouncedClick(View paramView)
 	{
-		ChatInfoActivity.EncryptionExplanationDialogFragment.newInstance(GroupChatInfo.getGroupJid(this.info))
+		ChatInfoActivity$EncryptionExplanationDialogFragment.newInstance(GroupChatInfo.getGroupJid(this.info))
 				.show(this.info.getSupportFragmentManager(), null);
 	}
 }

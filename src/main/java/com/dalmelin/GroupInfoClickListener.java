@@ -13,7 +13,7 @@ class GroupInfoClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (JidUtils.isGroupJid(GroupChatInfo.getGroupJid(this.info))) {
-            this.info.showProgress(R.string.register_wait_message);
+            this.info.onRangeChanged(0, R.string.register_wait_message);
             AsyncExecutors.executeTask(new ExitGroupTask(this), new Object[0]);
             if (!DialogToastActivity.debugMode) return;
 

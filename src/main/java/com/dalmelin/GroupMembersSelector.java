@@ -67,38 +67,48 @@ public class GroupMembersSelector extends MultipleContactsSelector {
    }
 
    @Override
-   protected String getHeaderText() {
+   protected String getContactsTitle() {
       return getString(R.string.add_group_participants).toUpperCase();
    }
    
    @Override
-   protected int getActionLabelId() {
+   protected int getButtonTextResId() {
       return R.string.create;
    }
    
    @Override
-   protected int getLimitMessageId() {
+   protected int getLimitMessageResId() {
       return R.string.groupchat_reach_limit;
    }
    
    @Override
-   protected int getMaxSelectionCount() {
+   protected int getMaxContacts() {
       return ConfigStore.threshold;
+   }
+
+   @Override
+   protected int getExtraCount() {
+      return getMaxContacts();
+   }
+
+   @Override
+   protected void onSelectionChanged() {
+      updateCounter();
    }
    
    @Override
-   protected int getSelectionTypeId() {
+   protected int getMinContacts() {
       return 1;
    }
    
    @Override
-   protected String getTitle() {
+   protected String getActionBarTitle() {
       return getString(R.string.new_group);
    }
    
    @Override
-   protected void onDoneClicked() {
-      String jids = collectSelectedJids();
+   protected void finishSelection() {
+      String jids = joinSelectedNames();
       
       if (TextUtils.isEmpty(jids)) {
          App.showToastText(this, getString(R.string.no_valid_participant), 0);

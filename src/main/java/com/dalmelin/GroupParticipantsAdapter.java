@@ -37,7 +37,7 @@ class GroupParticipantsAdapter extends ArrayAdapter {
         boolean z = DialogToastActivity.debugMode;
         ContactRowHolder holder;
         if (convertView == null) {
-            View rowView = ViewInflater.inflate(this.inflater, R.layout.group_chat_info_row, parent, false);
+            View rowView = LayoutUtils.inflate(this.inflater, R.layout.group_chat_info_row, parent, false);
             holder = new ContactRowHolder(null);
             holder.timeView = (TextEmojiLabel) rowView.findViewById(R.id.name);
             holder.subtitleView = (TextEmojiLabel) rowView.findViewById(R.id.status);

@@ -16,6 +16,6 @@ class GroupSubjectClickListener implements View.OnClickListener {
                 return;
             }
         }
-        this.groupInfo.showToast(this.groupInfo.getString(R.string.subject_change_not_authorized));
+        this.groupInfo.onLegacyEvent(this.groupInfo.getString(R.string.subject_change_not_authorized));
     }
 }

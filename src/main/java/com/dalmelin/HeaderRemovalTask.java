@@ -3,9 +3,9 @@ package com.dalmelin;
 import android.view.View;
 
 class HeaderRemovalTask implements Runnable {
-    final BackupFragmentHolder fragment;
+    final MediaRestoreListener fragment;
 
-    HeaderRemovalTask(BackupFragmentHolder backupFragmentHolder) {
+    HeaderRemovalTask(MediaRestoreListener backupFragmentHolder) {
         this.fragment = backupFragmentHolder;
     }
 

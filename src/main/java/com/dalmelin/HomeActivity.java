@@ -356,7 +356,7 @@ public class HomeActivity extends DialogToastActivity
     private void initSearchView() {
         if (this.searchView == null) {
             this.searchHolder.setBackgroundResource(R.drawable.search_background);
-            ViewInflater.inflate(this.getLayoutInflater(), R.layout.home_search_view_layout, (ViewGroup) this.searchHolder, true);
+            LayoutUtils.inflate(this.getLayoutInflater(), R.layout.home_search_view_layout, (ViewGroup) this.searchHolder, true);
             this.searchView = (SearchView) this.searchHolder.findViewById(R.id.search_view);
             TextView textView = (TextView) this.searchView.findViewById(R.id.search_src_text);
             textView.setTextColor(ContextCompat.getColor(this, R.color.primary_text_default_material_light));
@@ -429,7 +429,7 @@ public class HomeActivity extends DialogToastActivity
 
     private void checkClockStatus() {
         if (!BackgroundSyncManager.isSyncRunning() && !BackgroundSyncManager.isSyncEnabled()) {
-            AsyncExecutors.executeTask(new HomeActivityLoadTask(this, (HomeActivityLoadTask) null), new Void[0]);
+            AsyncExecutors.executeTask(new HomeActivityLoadTask(this, (HomePageChangeListener) null), new Void[0]);
             if (!DialogToastActivity.debugMode) return;
         }
 
@@ -527,7 +527,7 @@ public class HomeActivity extends DialogToastActivity
                 TranslateAnimation pagerAnimation = new TranslateAnimation(0.0F, 0.0F, (float) this.getResources().
                         getDimensionPixelSize(R.dimen.tab_height), 0.0F);
                 pagerAnimation.setDuration(showAnimDuration * 4 / 3);
-                pagerAnimation.setAnimationListener(new PagerSlideInListener(this));
+                pagerAnimation.setAnimationListener(new HomeActivityAnimationListener(this));
                 pagerView.startAnimation(pagerAnimation);
 
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -574,7 +574,7 @@ public class HomeActivity extends DialogToastActivity
 
     private void reloadData() {
         BackgroundSyncManager.startSync();
-        AsyncExecutors.executeTask(new HomeActivityLoadTask(this, (HomeActivityLoadTask) null), new Void[0]);
+        AsyncExecutors.executeTask(new HomeActivityLoadTask(this, (HomePageChangeListener) null), new Void[0]);
     }
 
     @Override
@@ -735,7 +735,7 @@ public class HomeActivity extends DialogToastActivity
     protected void onCreate(Bundle save) {
         boolean debug = DialogToastActivity.debugMode;
         Log.i(strings[3]);
-        Session.getInstance().closeSession(this.startTime);
+        SessionManager2.getInstance().closeSession(this.startTime);
         this.lifecycle = LoggerFactory.createSession(strings[9]);
         this.lifecycle.seekTo(this.startTime);
         this.lifecycle.setMessageAt(PerfEvent.PRE_CREATE, this.startTime);

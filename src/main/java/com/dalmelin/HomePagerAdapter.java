@@ -29,7 +29,7 @@ class HomePagerAdapter extends FragmentStatePagerAdapter implements ViewFinder {
    private RowHolder createTab(int position) {
       if(this.tabViews[position] == null) {
          RowHolder tab = new RowHolder(null);
-         tab.rootView = ViewInflater.inflate(this.activity.getLayoutInflater(), R.layout.home_tab, (ViewGroup)null, false);
+         tab.rootView = LayoutUtils.inflate(this.activity.getLayoutInflater(), R.layout.home_tab, (ViewGroup)null, false);
          tab.detailView = (TextView)tab.rootView.findViewById(R.id.tab);
          tab.detailView.setText(this.getPageTitle(position));
          tab.titleView = (TextView)tab.rootView.findViewById(R.id.badge);

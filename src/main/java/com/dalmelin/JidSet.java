@@ -261,7 +261,7 @@ public final class JidSet
                     else {
                         name = null;
                     }
-                    JidUtils.dispatch(1, JidUtils.createParticipantChange(12, null, ownerId, name, vector, this));
+                    JidUtils.postToHandler(1, JidUtils.createGroupMessage(12, null, ownerId, name, vector, this));
                 }
             }
             catch (RuntimeException ex4) {
@@ -270,7 +270,7 @@ public final class JidSet
             }
             try {
                 if (!vector2.isEmpty()) {
-                    JidUtils.dispatch(1, JidUtils.createParticipantChange(13, null, this.ownerId, null, vector2, null));
+                    JidUtils.postToHandler(1, JidUtils.createGroupMessage(13, null, this.ownerId, null, vector2, null));
                 }
             }
             catch (RuntimeException ex5) {

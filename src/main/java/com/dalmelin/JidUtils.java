@@ -205,7 +205,7 @@ public class JidUtils implements GroupEventListener {
     }
 
     public static void updateSubject(String groupJid, String participantJid) {
-        JidUtils.getChatState(groupJid).removeParticipant(participantJid);
+        JidUtils.getChatState(groupJid).removeEntry(participantJid);
         subjectCache.remove(groupJid);
         JidUtils.postToHandler(1, JidUtils.createMessage(7, (ConnectionParams)null, groupJid, participantJid));
     }
@@ -231,7 +231,7 @@ public class JidUtils implements GroupEventListener {
         }
         JidSet jidSet = JidUtils.getChatState(groupJid);
         boolean existing = !isNewGroup;
-        if (jidSet.setParticipants(participants, existing)) {
+        if (jidSet.syncEntries(participants, existing)) {
             subjectCache.remove(groupJid);
         }
         Contact contact = App.contactStore.getOrCreateContact(groupJid);
@@ -259,8 +259,34 @@ public class JidUtils implements GroupEventListener {
         boolean debug = DialogToastActivity.debugMode;
         JidSet jidSet = JidUtils.getChatState(groupJid);
         for (String jid : (Vector<String>) vector) {
-            jidSet.addParticipant(jid, false, true);
+            jidSet.putEntry(jid, false, true);
             if (debug) break;
+        }
+    }
+
+    /** Makes a broadcast list of these recipients, kept on this phone only; returns the list's jid. */
+    public static String createList(Collection recipients) {
+        String listJid = System.currentTimeMillis() / 1000 + strings[67];
+        JidSet members = JidUtils.getChatState(listJid);
+        for (Object jid : recipients) {
+            members.putEntry((String) jid, false, false);
+        }
+        App.messageStore.saveJidSets(Collections.singletonList(members));
+        App.contactStore.getOrCreateContact(listJid);
+        return listJid;
+    }
+
+    /** Adds a recipient to a broadcast list. */
+    public static void addToList(String listJid, String jid) {
+        JidSet members = JidUtils.getChatState(listJid);
+        members.putEntry(jid, false, false);
+        App.messageStore.saveJidSets(Collections.singletonList(members));
+    }
+
+    /** Takes a recipient off a broadcast list. */
+    public static void removeFromList(String listJid, String jid) {
+        if (JidUtils.getChatState(listJid).removeEntry(jid) != null) {
+            App.messageStore.removeParticipant(listJid, jid);
         }
     }
 
@@ -299,7 +325,7 @@ public class JidUtils implements GroupEventListener {
     }
 
     public static void removeGroupMember(String groupJid, String participantJid) {
-        JidUtils.getChatState(groupJid).addParticipant(participantJid, false, false);
+        JidUtils.getChatState(groupJid).putEntry(participantJid, false, false);
         subjectCache.remove(groupJid);
         JidUtils.postToHandler(1, JidUtils.createMessage(4, (ConnectionParams)null, groupJid, participantJid));
     }
@@ -462,18 +488,18 @@ public class JidUtils implements GroupEventListener {
     }
 
     public static boolean hasUnreadState(String groupJid) {
-        return JidUtils.getChatState(groupJid).isActive();
+        return JidUtils.getChatState(groupJid).hasActive();
     }
 
     public static boolean hasFlag(String groupJid, String participantJid) {
-        GroupParticipant groupParticipant = JidUtils.getParticipant(groupJid, participantJid);
+        NamedFlags groupParticipant = JidUtils.getParticipant(groupJid, participantJid);
         if (groupParticipant == null) return false;
-        if (!groupParticipant.isAdmin) return false;
+        if (!groupParticipant.enabled) return false;
         return true;
     }
 
-    public static GroupParticipant getParticipant(String groupJid, String participantJid) {
-        return JidUtils.getChatState(groupJid).getParticipant(participantJid);
+    public static NamedFlags getParticipant(String groupJid, String participantJid) {
+        return JidUtils.getChatState(groupJid).getEntry(participantJid);
     }
 
     public static boolean isBroadcastJid(String jid) {
@@ -509,7 +535,7 @@ public class JidUtils implements GroupEventListener {
         }
         if (jidSet != null) return jidSet;
         jidSet = new JidSet(groupJid);
-        jidSet.load();
+        jidSet.reload();
         synchronized (chatCache) {
             if (chatCache.get(groupJid) == null) {
                 chatCache.put(groupJid, jidSet);
@@ -519,7 +545,7 @@ public class JidUtils implements GroupEventListener {
     }
 
     public static boolean hasUnsentChanges(String groupJid) {
-        return JidUtils.getChatState(groupJid).hasPendingChanges();
+        return !JidUtils.getChatState(groupJid).getPendingKeys().isEmpty();
     }
 
     public static String getSubjectLine(String groupJid) {
@@ -528,12 +554,12 @@ public class JidUtils implements GroupEventListener {
         if (subjectLine != null) return subjectLine;
         ArrayList<Contact> contacts = new ArrayList<Contact>();
         boolean includesSelf = false;
-        for (GroupParticipant participant : (Collection<GroupParticipant>) JidUtils.getChatState(groupJid).getParticipants()) {
-            if (App.contactStore.isSelfJid(participant.jid)) {
+        for (NamedFlags participant : (Collection<NamedFlags>) JidUtils.getChatState(groupJid).values()) {
+            if (App.contactStore.isSelfJid(participant.name)) {
                 includesSelf = true;
                 if (!debug) continue;
             }
-            Contact contact = App.contactStore.getOrCreateContact(participant.jid);
+            Contact contact = App.contactStore.getOrCreateContact(participant.name);
             if (!contacts.contains(contact)) {
                 contacts.add(contact);
             }
@@ -565,9 +591,9 @@ public class JidUtils implements GroupEventListener {
 
     public static boolean hasMedia(String groupJid) {
         boolean debug = DialogToastActivity.debugMode;
-        for (GroupParticipant participant : (ArrayList<GroupParticipant>) JidUtils.getChatState(groupJid).getParticipantList()) {
-            if (!participant.isSelf()) {
-                Contact contact = App.contactStore.findContact(participant.jid);
+        for (NamedFlags participant : (ArrayList<NamedFlags>) JidUtils.getChatState(groupJid).getActiveEntries()) {
+            if (!participant.isInFilter()) {
+                Contact contact = App.contactStore.findContact(participant.name);
                 if (contact != null) {
                     if (contact.mediaInfo != null) return true;
                 }
@@ -593,9 +619,9 @@ public class JidUtils implements GroupEventListener {
         Log.i(strings[68] + connectionParams);
         if (chatCache.containsKey(connectionParams.jid)) {
             JidSet jidSet = JidUtils.getChatState(connectionParams.jid);
-            jidSet.removeParticipant(App.contactStore.getSelfContact().rawJid);
-            for (GroupParticipant groupParticipant : (Collection<GroupParticipant>) jidSet.getParticipants()) {
-                groupParticipant.isAdmin = false;
+            jidSet.removeEntry(App.contactStore.getSelfContact().rawJid);
+            for (NamedFlags groupParticipant : (Collection<NamedFlags>) jidSet.values()) {
+                groupParticipant.enabled = false;
                 if (debug) break;
             }
             JidUtils.postToHandler(1, JidUtils.createMessage(17, connectionParams, connectionParams.jid, connectionParams.participant));
@@ -624,7 +650,7 @@ public class JidUtils implements GroupEventListener {
         Log.i(strings[58]);
         JidSet jidSet = new JidSet(groupJid);
         ChatListManager.createChatEntry(groupJid, subject, (long)seconds * 1000);
-        jidSet.addParticipant(groupJid.substring(0, groupJid.indexOf("")) + strings[60], true, false);
+        jidSet.putEntry(groupJid.substring(0, groupJid.indexOf("")) + strings[60], true, false);
         chatCache.put(groupJid, jidSet);
         JidUtils.postToHandler(0, JidUtils.createSystemMessage(connectionParams, groupJid, subject, authorJid, (long)seconds * 1000));
         App.sendText(groupJid, (String)null);
@@ -636,12 +662,12 @@ public class JidUtils implements GroupEventListener {
         String groupJid = connectionParams.jid;
         Contact contact = App.contactStore.getContact(groupJid);
         JidSet jidSet = JidUtils.getChatState(groupJid);
-        GroupParticipant groupParticipant = jidSet.getParticipant(oldJid);
-        jidSet.removeParticipant(oldJid);
-        boolean isAdmin = groupParticipant != null && groupParticipant.isAdmin;
-        jidSet.addParticipant(newJid, isAdmin, false);
-        if (contact == null || !jidSet.isActive() || groupParticipant == null) {
-            StringBuilder stringBuilder = new StringBuilder().append(JidUtils.strings[43]).append(contact == null).append("").append(!jidSet.isActive()).append("");
+        NamedFlags groupParticipant = jidSet.getEntry(oldJid);
+        jidSet.removeEntry(oldJid);
+        boolean isAdmin = groupParticipant != null && groupParticipant.enabled;
+        jidSet.putEntry(newJid, isAdmin, false);
+        if (contact == null || !jidSet.hasActive() || groupParticipant == null) {
+            StringBuilder stringBuilder = new StringBuilder().append(JidUtils.strings[43]).append(contact == null).append("").append(!jidSet.hasActive()).append("");
             boolean missingParticipant = groupParticipant == null;
             Log.i(stringBuilder.append(missingParticipant).toString());
             App.sendText(groupJid, (String)null);
@@ -687,9 +713,9 @@ public class JidUtils implements GroupEventListener {
             }
         }
         JidSet jidSet = JidUtils.getChatState(groupJid);
-        Log.i(JidUtils.strings[21] + Arrays.deepToString(new ArrayList(jidSet.getJids()).toArray()));
-        boolean wasActive = jidSet.isActive();
-        jidSet.setParticipants(participants, false);
+        Log.i(JidUtils.strings[21] + Arrays.deepToString(new ArrayList(jidSet.keys()).toArray()));
+        boolean wasActive = jidSet.hasActive();
+        jidSet.syncEntries(participants, false);
         subjectCache.remove(groupJid);
         if (isNewGroup) {
             JidUtils.postToHandler(0, JidUtils.createSystemMessage(connectionParams, groupJid, subject, creatorJid, subjectTime));
@@ -716,7 +742,7 @@ public class JidUtils implements GroupEventListener {
         String selfJid = App.contactStore.getSelfContact().rawJid;
         Contact contact = App.contactStore.getContact(groupJid);
         JidSet jidSet = JidUtils.getChatState(groupJid);
-        if (contact == null || !(jidSet.isActive() || participants.containsKey(selfJid))) {
+        if (contact == null || !(jidSet.hasActive() || participants.containsKey(selfJid))) {
             Log.i(strings[50]);
             App.sendText(groupJid, (String)null);
             App.sendMessageWithFlags(groupJid, contact == null ? 0 : contact.chatFlags, 2);
@@ -728,14 +754,14 @@ public class JidUtils implements GroupEventListener {
             String jid = (String)entry.getKey();
             String role = (String)entry.getValue();
             vector.add(jid);
-            jidSet.addParticipant(jid, strings[49].equals(role), false);
+            jidSet.putEntry(jid, strings[49].equals(role), false);
             if (debug) break;
         }
         String authorJid = connectionParams.participant;
         if (TextUtils.isEmpty(authorJid)) {
-            ArrayList list = jidSet.getParticipantList();
+            ArrayList list = jidSet.getActiveEntries();
             if (list.size() == 1) {
-                authorJid = ((GroupParticipant)list.get(0)).jid;
+                authorJid = ((NamedFlags)list.get(0)).name;
             }
         }
         JidUtils.postToHandler(1, JidUtils.createGroupMessage(12, connectionParams, groupJid, authorJid, vector, jidSet));
@@ -748,13 +774,13 @@ public class JidUtils implements GroupEventListener {
         String groupJid = connectionParams.jid;
         JidSet jidSet = JidUtils.getChatState(groupJid);
         for (String jid : (Vector<String>) jids) {
-            GroupParticipant groupParticipant = jidSet.getParticipant(jid);
+            NamedFlags groupParticipant = jidSet.getEntry(jid);
             boolean created = groupParticipant == null;
             if (created) {
-                groupParticipant = jidSet.addParticipant(jid, false, false);
+                groupParticipant = jidSet.putEntry(jid, false, false);
             }
             if (!created || debug) {
-                groupParticipant.isAdmin = false;
+                groupParticipant.enabled = false;
             }
             App.messageStore.updateParticipant(groupJid, groupParticipant);
             if (debug) break;
@@ -778,7 +804,7 @@ public class JidUtils implements GroupEventListener {
                 App.acknowledge(connectionParams);
                 if (!debug) break removal;
             }
-            if (contact == null || !JidUtils.getChatState(groupJid).isActive()) {
+            if (contact == null || !JidUtils.getChatState(groupJid).hasActive()) {
                 Log.i(strings[56]);
                 App.sendText(groupJid, (String)null);
                 App.sendMessageWithFlags(groupJid, contact == null ? 0 : contact.chatFlags, 2);
@@ -786,10 +812,10 @@ public class JidUtils implements GroupEventListener {
                 if (!debug) break removal;
             }
             JidSet jidSet = JidUtils.getChatState(groupJid);
-            jidSet.reset();
+            jidSet.clearAllFlags();
             Vector removed = new Vector(jids.size());
             for (String jid : (Vector<String>) jids) {
-                if (jidSet.removeParticipant(jid) != null) {
+                if (jidSet.removeEntry(jid) != null) {
                     removed.add(jid);
                 }
                 if (selfJid.equals(jid)) {
@@ -874,7 +900,7 @@ public class JidUtils implements GroupEventListener {
         for (String groupJid : (Vector<String>) groupJids) {
             subjectCache.remove(groupJid);
             JidSet jidSet = JidUtils.getChatState(groupJid);
-            jidSet.removeParticipant(selfJid);
+            jidSet.removeEntry(selfJid);
             LocationSharingManager.INSTANCE.remove(groupJid);
             if (App.messageStore.chatExists(groupJid)) {
                 JidUtils.postToHandler(1, JidUtils.createMessage(5, (ConnectionParams)null, groupJid, selfJid));
@@ -903,15 +929,15 @@ public class JidUtils implements GroupEventListener {
         JidSet jidSet = JidUtils.getChatState(groupJid);
         boolean includesSelf = false;
         for (String jid : (Vector<String>) jids) {
-            GroupParticipant groupParticipant = jidSet.getParticipant(jid);
+            NamedFlags groupParticipant = jidSet.getEntry(jid);
             boolean created = groupParticipant == null;
             if (created) {
-                groupParticipant = jidSet.addParticipant(jid, true, false);
+                groupParticipant = jidSet.putEntry(jid, true, false);
             }
             if (!created || debug) {
-                groupParticipant.isAdmin = true;
+                groupParticipant.enabled = true;
             }
-            if (groupParticipant.isSelf()) {
+            if (groupParticipant.isInFilter()) {
                 includesSelf = true;
             }
             App.messageStore.updateParticipant(groupJid, groupParticipant);
@@ -947,7 +973,7 @@ public class JidUtils implements GroupEventListener {
         Log.i(strings[65] + Arrays.deepToString(groupJids.toArray()));
         for (String chatJid : (ArrayList<String>) ChatListManager.getAllIds()) {
             if (JidUtils.isGroupJid(chatJid) && !groupJids.contains(chatJid)) {
-                JidUtils.getChatState(chatJid).removeParticipant(App.contactStore.getSelfContact().rawJid);
+                JidUtils.getChatState(chatJid).removeEntry(App.contactStore.getSelfContact().rawJid);
                 App.messageStore.removeParticipant(chatJid, App.contactStore.getSelfContact().rawJid);
                 if (App.contactStore.getContact(chatJid) == null) {
                     Contact contact = new Contact(chatJid);

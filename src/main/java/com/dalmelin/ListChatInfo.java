@@ -428,16 +428,16 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
     private void refreshParticipants() {
         try {
-            switch (FeatureFlags.bufferSize) {
+            switch (ConfigStore.bufferSize) {
                 case 0:
                     participantsCountView.setText(NumberFormat.getInstance().format(participants.size()));
 
                     if (DialogToastActivity.debugMode) {
-                        participantsCountView.setText(getString(R.string.participants_count, participants.size(), FeatureFlags.bufferSize));
+                        participantsCountView.setText(getString(R.string.participants_count, participants.size(), ConfigStore.bufferSize));
                     }
                     break;
                 default:
-                    participantsCountView.setText(getString(R.string.participants_count, participants.size(), FeatureFlags.bufferSize));
+                    participantsCountView.setText(getString(R.string.participants_count, participants.size(), ConfigStore.bufferSize));
             }
         } catch (NumberFormatException nfe) {
             throw nfe;
@@ -523,7 +523,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
             throw error;
         }
 
-        dismissProgress();
+        onReset();
 
         setSupportProgressBarIndeterminateVisibility(true);
 
@@ -532,7 +532,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
     }
 
     private void openAddParticipant() {
-        if (participants.size() < FeatureFlags.bufferSize) {
+        if (participants.size() < ConfigStore.bufferSize) {
             Intent intent = new Intent(this, ContactPicker.class);
             try {
                 intent.putExtra(strings[8], listContact.rawJid);
@@ -545,7 +545,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
             }
         }
 
-        new android.support.v7.app.AlertDialog.Builder(this).setTitle(getString(R.string.alert)).setMessage(getString(R.string.broadcast_reach_limit, FeatureFlags.bufferSize)).setPositiveButton(getString(R.string.ok), new ChatInfoDismissListener(this)).create().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setTitle(getString(R.string.alert)).setMessage(getString(R.string.broadcast_reach_limit, ConfigStore.bufferSize)).setPositiveButton(getString(R.string.ok), new ChatInfoDismissListener(this)).create().show();
     }
 
     /** -----------------------------------------------------------------------
@@ -558,7 +558,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
         //limpa lista participants e refaz os membros do grupo
         participants.clear();
 
-        for (String nextContactJid : (Set<String>) JidUtils.getList(listContact.rawJid).getMembers()) {
+        for (String nextContactJid : (Set<String>) JidUtils.getChatState(listContact.rawJid).keys()) {
             Contact nextContact = App.contactStore.getContact(nextContactJid);
 
             try {
@@ -593,7 +593,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
     @Override
     public void onDelete(String jid) {
-        boolean e = JidUtils.isIgnoredJid(jid);
+        boolean e = JidUtils.isGroupJid(jid);
 
         if (!e) {
             Contact contactToRemove = App.contactStore.getContact(jid);
@@ -634,7 +634,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
     }
 
     @Override
-    public String getJid() {
+    public String getChatJid() {
         try {
             return listContact == null ? null : listContact.rawJid;
         } catch (NumberFormatException nfe) {
@@ -801,7 +801,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
         // Count participants
         participantsCountView = (TextView) findViewById(R.id.participants_info);
-        participantsCountView.setText(getString(R.string.participants_count, participants.size(), FeatureFlags.bufferSize));
+        participantsCountView.setText(getString(R.string.participants_count, participants.size(), ConfigStore.bufferSize));
 
         // Picture
         setAvatar(null, R.drawable.avatar_broadcast_large, R.color.avatar_broadcast_large);
@@ -815,7 +815,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
         findViewById(R.id.exit_group_btn).setOnClickListener(new ListChatInfoClickListener2(this));
 
         // atualiza a lista de participantes do grupo
-        for (String participantJid : (Set<String>) JidUtils.getList(listContact.rawJid).getMembers()) {
+        for (String participantJid : (Set<String>) JidUtils.getChatState(listContact.rawJid).keys()) {
             Contact contact = App.contactStore.getContact(participantJid);
             try {
                 if (!participants.contains(contact)) {
@@ -986,7 +986,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
                         R.string.edit_list_name_dialog_title,
                         App.contactStore.getContactByJid(listContact.rawJid).displayName,
                         listener,
-                        FeatureFlags.step,
+                        ConfigStore.step,
                         0,
                         0);
                 break;

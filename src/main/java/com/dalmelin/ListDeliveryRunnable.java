@@ -18,7 +18,7 @@ class ListDeliveryRunnable
     public void run()
     {
         if(!task.isCancelled())
-            task.listener.onLoaded(list);
+            task.listener.onItemsLoaded(list);
     }
     
 }

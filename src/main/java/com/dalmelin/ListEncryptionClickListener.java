@@ -16,7 +16,7 @@ class ListEncryptionClickListener extends DebouncedClickListener {
 	@Override
 	public void onDebouncedClick(View paramView)
 	{
-		ChatInfoActivity.EncryptionExplanationDialogFragment.newInstance(ListChatInfo.getListContact(this.info).jid)
+		ChatInfoActivity$EncryptionExplanationDialogFragment.newInstance(ListChatInfo.getListContact(this.info).jid)
 				.show(this.info.getSupportFragmentManager(), null);
 	}
 }

@@ -1,9 +1,9 @@
 package com.dalmelin;
 
 class ListScrollReset implements Runnable {
-    final ConversationViewHolder holder;
+    final ConversationHideListener holder;
 
-    ListScrollReset(ConversationViewHolder holder) {
+    ListScrollReset(ConversationHideListener holder) {
         this.holder = holder;
     }
 

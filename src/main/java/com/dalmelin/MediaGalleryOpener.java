@@ -16,7 +16,7 @@ class MediaGalleryOpener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, MediaGallery.class);
-        intent.putExtra(extraKey, this.activity.getJid());
+        intent.putExtra(extraKey, this.activity.getChatJid());
         this.activity.startActivity(intent);
     }
 

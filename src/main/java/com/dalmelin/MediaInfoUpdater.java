@@ -18,7 +18,7 @@ class MediaInfoUpdater implements Runnable {
         if (!this.task.isCancelled()) {
             TextView textView = (TextView) this.task.activity.findViewById(R.id.media_info);
             textView.setText(NumberFormat.getInstance().format(this.count));
-            ViewInflater.setTrailingDrawable(textView, R.drawable.chevron_right);
+            LayoutUtils.setTrailingDrawable(textView, R.drawable.chevron_right);
         }
     }
 }

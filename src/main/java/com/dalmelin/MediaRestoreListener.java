@@ -121,7 +121,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onSdCardMissing(long restoredBytes, long totalBytes) {
+   public void onProgressA(long restoredBytes, long totalBytes) {
       boolean added;
       try {
          Log.i(strings[14]);
@@ -240,7 +240,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onPausedForWifi(long restoredBytes, long totalBytes) {
+   public void onProgressC(long restoredBytes, long totalBytes) {
       boolean added;
       try {
          Log.i(strings[13]);
@@ -266,7 +266,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onPausedForSdCardUnmounted(long restoredBytes, long totalBytes) {
+   public void onProgressD(long restoredBytes, long totalBytes) {
       boolean added;
       try {
          Log.i(strings[11]);
@@ -334,7 +334,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onPausedForDataConnection(long restoredBytes, long totalBytes) {
+   public void onProgressI(long restoredBytes, long totalBytes) {
       boolean added;
       try {
          Log.i(strings[8]);
@@ -360,7 +360,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onPausedForBattery(long restoredBytes, long totalBytes) {
+   public void onProgressL(long restoredBytes, long totalBytes) {
       boolean added;
       try {
          Log.i(strings[2]);

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.text.format.DateUtils;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.ChatMessage;
+import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.MediaData;
 import com.lanvedor.util.Log;
 
@@ -63,7 +63,7 @@ class MediaTimerHandler extends Handler {
             MediaData data = new MediaData();
             data.autodownloadRetryEnabled = true;
             data.file = VoiceNoteRecorder.getRecorder(this.owner).getOutputFile();
-            ChatMessage chatMessage = new ChatMessage(VoiceNoteRecorder.getJid(this.owner), (byte[]) null, data);
+            MediaAttachment chatMessage = new MediaAttachment(VoiceNoteRecorder.getJid(this.owner), (byte[]) null, data);
             chatMessage.timestamp = App.connected();
             chatMessage.state = 1;
             chatMessage.typeCode = 2;

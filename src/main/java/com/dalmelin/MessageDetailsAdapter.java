@@ -44,7 +44,7 @@ class MessageDetailsAdapter extends BaseAdapter
         boolean debugMode = DialogToastActivity.controlFlag;
         if(view == null)
         {
-            View inflated = ViewInflater.inflate(activity.getLayoutInflater(), R.layout.message_details_individual, viewgroup, false);
+            View inflated = LayoutUtils.inflate(activity.getLayoutInflater(), R.layout.message_details_individual, viewgroup, false);
             if(!debugMode)
                 view = inflated;
         }

@@ -1,15 +1,15 @@
 package com.dalmelin;
 
-import com.dalmelin.protocol.ChatMessage;
+import com.dalmelin.protocol.MediaAttachment;
 
 class MessageDetailsRefresher
     implements Runnable
 {
 
     final MessageDetailsListener owner;
-    final ChatMessage message;
+    final MediaAttachment message;
 
-    MessageDetailsRefresher(MessageDetailsListener messagedetailslistener, ChatMessage chatmessage)
+    MessageDetailsRefresher(MessageDetailsListener messagedetailslistener, MediaAttachment chatmessage)
     {
         owner = messagedetailslistener;
         message = chatmessage;

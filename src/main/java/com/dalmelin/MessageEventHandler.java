@@ -472,7 +472,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	@Override
 	public void onDisconnect() {
-		SyncTracker.clearPending();
+		BlockListManager.clearPending();
 	}
 
 	@Override
@@ -743,7 +743,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	@Override
 	public void onSessionReset() {
-		SyncTracker.finishSync();
+		BlockListManager.finishSync();
 	}
 
 	@Override
@@ -898,7 +898,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	@Override
 	public void onContactBlocked(String jid) {
-		SyncTracker.markPending(jid);
+		BlockListManager.markPending(jid);
 	}
 
 	@Override

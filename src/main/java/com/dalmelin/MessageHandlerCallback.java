@@ -12,8 +12,8 @@ final class MessageHandlerCallback implements Handler.Callback {
         boolean flag = false;
         switch(message.what) {
         case 0:
-            com.dalmelin.contact.SyncScheduler.resetNextSyncTime(App.getApplication());
-            App.onContactChanged(com.dalmelin.contact.SyncType.BACKGROUND_FULL);
+            com.dalmelin.contact.ContactSyncer.resetNextSyncTime(App.getApplication());
+            App.onContactChanged(com.dalmelin.contact.SyncMode.BACKGROUND_FULL);
             flag = true;
             break;
 

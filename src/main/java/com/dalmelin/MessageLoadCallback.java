@@ -21,7 +21,7 @@ class MessageLoadCallback implements Refreshable2 {
                         this.conversation.messageAdapter);
                 int count = this.conversation.messageAdapter.getCount();
                 if(count > i + 1) {
-                    com.dalmelin.protocol.ChatMessage m = this.conversation.messageAdapter.getMessage(
+                    com.dalmelin.protocol.MediaAttachment m = this.conversation.messageAdapter.getMessage(
                             i + 1);
                     for(com.dalmelin.protocol.ChatMessage message : this.messages.values()) {
                         long messageTimestamp = message.timestamp;

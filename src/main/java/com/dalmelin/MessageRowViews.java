@@ -20,4 +20,19 @@ class MessageRowViews {
     ImageView badgeIcon;
     View dividerView;
     TextView TextSeen;
+    // The views of a chat list row as its adapter binds them, and the row they show.
+    TextEmojiLabel contactName;
+    View progressBar;
+    ImageView contactPhoto;
+    View contactSelector;
+    TextEmojiLabel singleMessage;
+    TextEmojiLabel messageFrom;
+    TextView messageCount;
+    ImageView statusIndicator;
+    ImageView mediaIndicator;
+    ImageView muteIndicator;
+    ImageView locationIndicator;
+    View archivedIndicator;
+    TextView date;
+    StringSupplier row;
 }

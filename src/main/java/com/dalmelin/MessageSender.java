@@ -50,13 +50,14 @@ public abstract class MessageSender {
         }
     }
 
-    /** The registered chat listeners, called together. */
+    /** The registered chat listeners (the chat list), called together. */
     public static class ChatListeners {
         final CopyOnWriteArrayList<ChatActionListener> listeners = new CopyOnWriteArrayList<>();
 
+        /** A chat got a message or changed: the chat list takes it in. */
         public void onChanged(String jid) {
             for (ChatActionListener l : listeners) {
-                l.onToggled(jid, true);
+                l.onDeleted(jid);
             }
         }
 
@@ -66,9 +67,20 @@ public abstract class MessageSender {
             }
         }
 
-        public void onArchived(String jid) {
+        public void onArchived(String jid, boolean archived) {
             for (ChatActionListener l : listeners) {
-                l.onArchived(jid);
+                if (archived) {
+                    l.onArchived(jid);
+                } else {
+                    l.onToggled(jid, false);
+                }
+            }
+        }
+
+        /** Messages came in to the chat: they are acknowledged. */
+        public void onReceived(String jid, ArrayList messages) {
+            for (ChatActionListener l : listeners) {
+                l.onBulkRemoved(jid, messages);
             }
         }
     }
@@ -180,6 +192,14 @@ public abstract class MessageSender {
             return jid == null ? null : lists.get(jid);
         }
 
+        ArrayList all() {
+            ArrayList all = new ArrayList();
+            for (ArrayList list : lists.values()) {
+                all.addAll(list);
+            }
+            return all;
+        }
+
         void put(String jid, ArrayList list) {
             if (jid != null) {
                 lists.put(jid, list);
@@ -195,6 +215,39 @@ public abstract class MessageSender {
     final ConcurrentHashMap<String, String> keyIndex = new ConcurrentHashMap<>();
     Connection connection;
     StoreHandler handler;
+    /** Tells the observers on the main thread (see MessageHandler3). */
+    Handler observerHandler;
+    /** Tells the chat listeners on the main thread (see KeyedMessageHandler). */
+    Handler chatHandler;
+
+    void added(MediaAttachment message) {
+        android.os.Message.obtain(observerHandler, 3, message).sendToTarget();
+        if (message.holder != null) {
+            if (!message.holder.fromMe) {
+                final String jid = message.holder.remoteJid;
+                final ArrayList list = new ArrayList(java.util.Collections.singletonList(message));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        chatListeners.onReceived(jid, list);
+                    }
+                });
+            }
+            chatChanged(message.holder.remoteJid);
+        }
+    }
+
+    void updated(MediaAttachment message, int what) {
+        android.os.Message.obtain(observerHandler, 5, what, 0, message).sendToTarget();
+    }
+
+    void chatChanged(String jid) {
+        android.os.Message.obtain(chatHandler, 1, jid).sendToTarget();
+    }
+
+    void onMain(Runnable r) {
+        handler.post(r);
+    }
 
     abstract SQLiteOpenHelper helper();
 
@@ -315,15 +368,15 @@ public abstract class MessageSender {
 
     static void notifyMessage(MessageSender sender, int what, MediaAttachment message) {
         if (what == 3) {
-            sender.observers.onMessage(message);
+            sender.added(message);
         } else {
-            sender.observers.onMessageUpdate(message, what);
+            sender.updated(message, what);
         }
     }
 
     static void storeMessage(MessageSender sender, MediaAttachment message) {
         if (sender.saveMessageRow(message)) {
-            sender.observers.onMessage(message);
+            sender.added(message);
         }
     }
 
@@ -335,9 +388,9 @@ public abstract class MessageSender {
         }
         if (notify) {
             if (added) {
-                sender.observers.onMessage(message);
+                sender.added(message);
             } else {
-                sender.observers.onMessageUpdate(message, -1);
+                sender.updated(message, -1);
             }
         }
         return added ? 1 : 0;
@@ -356,8 +409,7 @@ public abstract class MessageSender {
         if (sender.connection != null) {
             sender.connection.sendMessage(message, to, null, retries > 0);
         }
-        sender.tracker.markActive(message.holder.remoteJid);
-        sender.observers.onMessageUpdate(message, 0);
+        android.os.Message.obtain(sender.observerHandler, 4, 0, 0, message).sendToTarget();
     }
 
     /** Sends the message, or every message still waiting when it is null. */

@@ -109,10 +109,12 @@ public class MessageStore extends MessageSender {
         databaseFile = this.context.getDatabasePath(DATABASE_NAME);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.handler = new StoreHandler(Looper.getMainLooper());
+        this.observerHandler = new MessageHandler3(this, Looper.getMainLooper());
+        this.chatHandler = new KeyedMessageHandler(this, Looper.getMainLooper());
         this.chatObserver = new ChatObserver() {
             @Override
             public void onChatChanged(String jid, VoiceCallState state) {
-                chatListeners.onChanged(jid);
+                chatChanged(jid);
             }
         };
         this.connection = new Connection() {
@@ -177,7 +179,7 @@ public class MessageStore extends MessageSender {
         v.put("msg_id", m.holder.id);
         v.put("status", m.status);
         v.put("participant", m.url);
-        v.put("data", m.state == 1 ? null : m.getData());
+        v.put("data", m.getData());
         v.put("state", m.state);
         v.put("timestamp", m.timestamp);
         v.put("received", m.received);
@@ -229,6 +231,7 @@ public class MessageStore extends MessageSender {
         m.status = c.getInt(c.getColumnIndexOrThrow("status"));
         m.url = c.getString(c.getColumnIndexOrThrow("url"));
         m.participant = m.url;
+        m.senderJid = m.url;
         byte[] data = c.getBlob(c.getColumnIndexOrThrow("data"));
         if (data != null) {
             m.setData(data);
@@ -239,6 +242,7 @@ public class MessageStore extends MessageSender {
         m.sent = c.getLong(c.getColumnIndexOrThrow("sent"));
         m.typeCode = (byte) c.getInt(c.getColumnIndexOrThrow("media_type"));
         m.mediaType = m.typeCode;
+        m.type = m.typeCode;
         m.name = c.getString(c.getColumnIndexOrThrow("name"));
         m.title = c.getString(c.getColumnIndexOrThrow("title"));
         m.caption = c.getString(c.getColumnIndexOrThrow("caption"));
@@ -260,6 +264,7 @@ public class MessageStore extends MessageSender {
         m.length = c.getInt(c.getColumnIndexOrThrow("length"));
         m.priority = c.getInt(c.getColumnIndexOrThrow("priority"));
         m.index = c.getInt(c.getColumnIndexOrThrow("idx"));
+        m.subType = m.index;
         m.deleted = c.getInt(c.getColumnIndexOrThrow("deleted")) == 1;
         m.animated = c.getInt(c.getColumnIndexOrThrow("animated")) == 1;
         m.mediaUrl = c.getString(c.getColumnIndexOrThrow("media_url"));
@@ -282,6 +287,7 @@ public class MessageStore extends MessageSender {
             m.primaryInfo = Jid.fromBytes(info);
         }
         m.marked = c.getInt(c.getColumnIndexOrThrow("starred")) == 1;
+        m.enabled = m.marked;
         return m;
     }
 
@@ -395,7 +401,7 @@ public class MessageStore extends MessageSender {
 
     public void replaceMessage(MediaAttachment message) {
         saveMessageRow(message);
-        observers.onMessageUpdate(message, -1);
+        updated(message, -1);
     }
 
     /** Stores a received message and tells the observers (and the chat's listeners when asked). */
@@ -405,7 +411,7 @@ public class MessageStore extends MessageSender {
 
     public long getMessageTimestamp(MediaAttachment message) {
         saveMessageRow(message);
-        observers.onMessage(message);
+        added(message);
         return message.timestamp;
     }
 
@@ -427,7 +433,7 @@ public class MessageStore extends MessageSender {
     public void updateMessage(MediaAttachment message, boolean notify, int what) {
         saveMessageRow(message);
         if (notify) {
-            observers.onMessageUpdate(message, what);
+            updated(message, what);
         }
     }
 
@@ -439,7 +445,7 @@ public class MessageStore extends MessageSender {
     public void updateMessage(Token key) {
         MediaAttachment m = getMessage(key);
         if (m != null) {
-            observers.onMessageUpdate(m, -1);
+            updated(m, -1);
         }
     }
 
@@ -456,7 +462,7 @@ public class MessageStore extends MessageSender {
     }
 
     public void notifyMessageChanged(MediaAttachment message, int what) {
-        observers.onMessageUpdate(message, what);
+        updated(message, what);
     }
 
     public void onTransferCancelled(MediaAttachment message) {
@@ -477,7 +483,7 @@ public class MessageStore extends MessageSender {
             cache.invalidate(key.remoteJid);
             MediaAttachment m = getMessage(key);
             if (m != null) {
-                observers.onMessageUpdate(m, status);
+                updated(m, status);
             }
         }
     }
@@ -492,8 +498,9 @@ public class MessageStore extends MessageSender {
             v.put("starred", starred ? 1 : 0);
             w().update(MESSAGES, v, KEY_WHERE, keyArgs(m.holder));
             m.enabled = starred;
+            m.marked = starred;
             if (notify) {
-                observers.onMessageUpdate(m, -1);
+                updated(m, -1);
             }
         }
     }
@@ -595,6 +602,70 @@ public class MessageStore extends MessageSender {
         return message.timestamp;
     }
 
+    public int getCount(String jid) {
+        return countMessages(jid);
+    }
+
+    public long getMediaMessageCount(String jid) {
+        return countMediaMessages(jid, null);
+    }
+
+    public void add(MediaAttachment message) {
+        addMessage(message);
+    }
+
+    /** The chat's messages with the caller's extra selection, in the caller's order. */
+    public Cursor query(String jid, String selection, String[] args, String sortOrder) {
+        String where = "chat = ?" + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+        String[] all = new String[1 + (args == null ? 0 : args.length)];
+        all[0] = jid;
+        if (args != null) {
+            System.arraycopy(args, 0, all, 1, args.length);
+        }
+        return r().query(MESSAGES, null, where, all, null, null, sortOrder);
+    }
+
+    /** The chat's text messages that hold a link (and the query's text when given), newest first. */
+    public Cursor queryLinks(String jid, String query, android.os.CancellationSignal signal) {
+        boolean filter = !TextUtils.isEmpty(query);
+        return r().query(false, MESSAGES, null, "chat = ? AND media_type = 0 AND data LIKE ?"
+                        + (filter ? " AND data LIKE ?" : ""),
+                filter ? new String[]{jid, "%://%", "%" + query + "%"} : new String[]{jid, "%://%"},
+                null, null, "_id DESC", null, signal);
+    }
+
+    /** Documents (of the chat, or of all chats when null) whose name holds the query, newest first. */
+    public Cursor getDocumentsCursor(String jid, String query, android.os.CancellationSignal signal) {
+        ArrayList<String> args = new ArrayList<>();
+        String where = "media_type = 9";
+        if (jid != null) {
+            where += " AND chat = ?";
+            args.add(jid);
+        }
+        if (!TextUtils.isEmpty(query)) {
+            where += " AND (media_name LIKE ? OR title LIKE ?)";
+            args.add("%" + query + "%");
+            args.add("%" + query + "%");
+        }
+        return r().query(false, MESSAGES, null, where, args.toArray(new String[0]), null, null, "_id DESC", null, signal);
+    }
+
+    /** The message waits for the recipient's keys before it goes out. */
+    public void markPending(Token key) {
+        ContentValues v = new ContentValues();
+        v.put("length", 14);
+        w().update(MESSAGES, v, KEY_WHERE, keyArgs(key));
+        post(this, new ProtocolStatusFilter(this, key));
+    }
+
+    public void updateChat(String jid, int state, boolean notify) {
+        setState(jid, state, notify);
+    }
+
+    public void setChatName(String jid, String name) {
+        updateChatSubject(jid, name);
+    }
+
     public boolean hasMessages(String jid) {
         return jid != null && DatabaseUtils.queryNumEntries(r(), MESSAGES, "chat = ?", new String[]{jid}) > 0;
     }
@@ -640,6 +711,37 @@ public class MessageStore extends MessageSender {
 
     public ArrayList getMessagesSince(long since, int limit) {
         return queryList("timestamp >= ?", new String[]{Long.toString(since)}, "_id DESC", Integer.toString(limit));
+    }
+
+    /** The chat's newest media messages (at most the given number). */
+    public ArrayList getMediaMessages(String jid, int count, Object cancelled) {
+        return queryList("chat = ? AND media_type IN (1, 2, 3, 9, 13)", new String[]{jid}, "_id DESC", Integer.toString(count));
+    }
+
+    /** All the chat's media messages, oldest first. */
+    public ArrayList getMediaMessages(String jid, Object cancelled) {
+        return queryList("chat = ? AND media_type IN (1, 2, 3, 9, 13)", new String[]{jid}, "_id ASC", null);
+    }
+
+    public long getMessageCount(String jid) {
+        return countMessages(jid);
+    }
+
+    /** The message the given number of places before the chat's newest (0 is the newest), or null. */
+    public MediaAttachment findAttachment(String jid, int back) {
+        ArrayList found = queryList("chat = ?", new String[]{jid}, "_id DESC", Math.max(back, 0) + ",1");
+        return found.isEmpty() ? null : (MediaAttachment) found.get(0);
+    }
+
+    /** The chat's newest received messages (at most the given number) with their times. */
+    public ArrayList<ProtocolTimestamp> getTimestamps(String jid, int limit, int batch) {
+        ArrayList<ProtocolTimestamp> list = new ArrayList<>();
+        for (Object o : queryList("chat = ? AND from_me = 0", new String[]{jid}, "_id DESC",
+                Integer.toString(Math.min(limit, Math.max(batch, 1))))) {
+            MediaAttachment m = (MediaAttachment) o;
+            list.add(new ProtocolTimestamp(m, m.timestamp));
+        }
+        return list;
     }
 
     public Cursor getMediaMessages(String jid) {
@@ -782,9 +884,38 @@ public class MessageStore extends MessageSender {
                 d.delete(RECEIPTS, "message_row = ?", new String[]{Long.toString(row)});
                 d.delete(MESSAGES, "_id = ?", new String[]{Long.toString(row)});
                 cache.invalidate(m.holder.remoteJid);
-                observers.onMessageDeleted(m);
+                final MediaAttachment deleted = m;
+                onMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        observers.onMessageDeleted(deleted);
+                    }
+                });
             }
         }
+    }
+
+    /** Deletes the chat's messages; the starred ones stay. The chat stays. */
+    public void clearMessages(String jid) {
+        deleteMessages(queryList("chat = ? AND starred = 0", new String[]{jid}, null, null));
+        chatChanged(jid);
+    }
+
+    /** Deletes all the chat's messages. The chat stays. */
+    public void deleteAllMessages(String jid) {
+        deleteMessages(queryList("chat = ?", new String[]{jid}, null, null));
+        chatChanged(jid);
+    }
+
+    /** The messages a linked session asked to delete. */
+    public void updateEphemeral(ArrayList messages, boolean keepStarred, boolean notify) {
+        ArrayList chosen = new ArrayList();
+        for (Object o : messages) {
+            if (!keepStarred || !((MediaAttachment) o).marked) {
+                chosen.add(o);
+            }
+        }
+        deleteMessages(chosen);
     }
 
     public void clearCallLog() {
@@ -809,8 +940,13 @@ public class MessageStore extends MessageSender {
         int n = d.delete(CHATS, "jid = ?", new String[]{jid});
         chatStates.remove(jid);
         cache.invalidate(jid);
-        observers.onChatDeleted(jid);
-        chatListeners.onRemoved(jid);
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                observers.onChatDeleted(jid);
+                chatListeners.onRemoved(jid);
+            }
+        });
         return n > 0;
     }
 
@@ -826,13 +962,13 @@ public class MessageStore extends MessageSender {
         v.put("unread", 0);
         d.update(CHATS, v, "jid = ?", new String[]{jid});
         store.cache.invalidate(jid);
-        store.chatListeners.onChanged(jid);
+        store.chatChanged(jid);
         return true;
     }
 
     static boolean handleChatUpdate(MessageStore store, String jid) {
         store.cache.invalidate(jid);
-        store.chatListeners.onChanged(jid);
+        store.chatChanged(jid);
         return store.chatExists(jid);
     }
 
@@ -846,7 +982,7 @@ public class MessageStore extends MessageSender {
         d.delete(JID_SETS, null, null);
         d.delete(KEYS, null, null);
         chatStates.clear();
-        observers.onIdle();
+        android.os.Message.obtain(observerHandler, 7).sendToTarget();
     }
 
     public void clear() {
@@ -921,10 +1057,14 @@ public class MessageStore extends MessageSender {
         ContentValues v = new ContentValues();
         v.put(column, value);
         d.update(CHATS, v, "jid = ?", new String[]{jid});
-        chatListeners.onChanged(jid);
+        chatChanged(jid);
     }
 
+    /** The chat's unread messages, or those of all chats when the jid is null. */
     public int getUnreadCount(String jid) {
+        if (jid == null) {
+            return (int) DatabaseUtils.longForQuery(r(), "SELECT IFNULL(SUM(unread), 0) FROM " + CHATS, null);
+        }
         return (int) chatLong(jid, "unread");
     }
 
@@ -940,7 +1080,7 @@ public class MessageStore extends MessageSender {
         v.put("unread", 0);
         v.put("read_timestamp", timestamp);
         d.update(CHATS, v, "jid = ?", new String[]{jid});
-        chatListeners.onChanged(jid);
+        chatChanged(jid);
     }
 
     public boolean isArchived(String jid) {
@@ -949,17 +1089,21 @@ public class MessageStore extends MessageSender {
 
     public void setArchived(String jid, boolean archived) {
         setChatValue(jid, "archived", archived ? 1 : 0);
-        if (archived) {
-            chatListeners.onArchived(jid);
-        }
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                chatListeners.onArchived(jid, archived);
+            }
+        });
     }
 
     public void updateArchived(String jid, boolean archived, boolean notify) {
         setArchived(jid, archived);
     }
 
-    public void setEphemeral(String jid, boolean ephemeral) {
-        setChatValue(jid, "ephemeral", ephemeral ? 1 : 0);
+    /** A linked session deleted the chat. */
+    public void setEphemeral(String jid, boolean notify) {
+        deleteChat(jid);
     }
 
     public long getExpiration(String jid) {
@@ -970,10 +1114,13 @@ public class MessageStore extends MessageSender {
         return jid != null && DatabaseUtils.queryNumEntries(r(), MESSAGES, "chat = ? AND starred = 1", new String[]{jid}) > 0;
     }
 
-    public void setStarred(String jid, boolean starred) {
-        ContentValues v = new ContentValues();
-        v.put("starred", starred ? 1 : 0);
-        w().update(MESSAGES, v, "chat = ?", new String[]{jid});
+    /** A linked session cleared the chat: its messages go, the starred ones too unless they are kept. */
+    public void setStarred(String jid, boolean keepStarred) {
+        if (keepStarred) {
+            clearMessages(jid);
+        } else {
+            deleteAllMessages(jid);
+        }
     }
 
     public int getPolicy(String jid) {
@@ -1015,7 +1162,7 @@ public class MessageStore extends MessageSender {
         v.put("subject", subject);
         v.put("subject_time", time);
         d.update(CHATS, v, "jid = ?", new String[]{jid});
-        chatListeners.onChanged(jid);
+        chatChanged(jid);
     }
 
     public void updateChatSubject(String jid, String subject) {
@@ -1033,8 +1180,13 @@ public class MessageStore extends MessageSender {
         chatStates.remove(from);
         cache.invalidate(from);
         cache.invalidate(to);
-        chatListeners.onRemoved(from);
-        chatListeners.onChanged(to);
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                chatListeners.onRemoved(from);
+            }
+        });
+        chatChanged(to);
     }
 
     public PendingMessageInfo getChatInfo(String jid) {
@@ -1067,7 +1219,7 @@ public class MessageStore extends MessageSender {
 
     public void removeParticipant(String groupJid, String jid) {
         w().delete(JID_SETS, "owner = ? AND jid = ?", new String[]{groupJid, jid});
-        chatListeners.onChanged(groupJid);
+        chatChanged(groupJid);
     }
 
     public Set<String> getRecipients(String jid, String exclude) {
@@ -1343,11 +1495,14 @@ public class MessageStore extends MessageSender {
         addObserver(observer);
     }
 
-    static void post(MessageStore store, ProtocolMessageListener listener) {
+    /** Runs the listener, on the main thread, over every message the store holds in memory. */
+    static void post(final MessageStore store, final ProtocolMessageListener listener) {
         store.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onProtocolMessage(null);
+                for (Object m : store.cache.all()) {
+                    listener.onProtocolMessage((MediaAttachment) m);
+                }
             }
         });
     }
@@ -1528,7 +1683,7 @@ public class MessageStore extends MessageSender {
         chatStates.clear();
         needsReload = false;
         open();
-        observers.onIdle();
+        android.os.Message.obtain(observerHandler, 7).sendToTarget();
     }
 
     public void recover() {

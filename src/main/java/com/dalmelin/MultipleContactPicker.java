@@ -218,7 +218,7 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
             default:
                 return super.onContextItemSelected(paramMenuItem);
             case 0:
-                SyncTracker.startBlock(this, false, localVerifier.rawJid);
+                BlockListManager.startBlock(this, false, localVerifier.rawJid);
                 return true;
         }
     }
@@ -246,14 +246,14 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
             listView.setScrollBarStyle(33554432);
         }
 
-        searchHeader = ViewInflater.inflate(getLayoutInflater(), R.layout.multiple_contact_picker_search, listView, false);
+        searchHeader = LayoutUtils.inflate(getLayoutInflater(), R.layout.multiple_contact_picker_search, listView, false);
         listView.addHeaderView(searchHeader);
 
         searchEditText = (EditText)searchHeader.findViewById(R.id.search_et);
         searchEditText.addTextChangedListener(searchWatcher);
-        ViewInflater.applyTextStyle(searchEditText);
+        LayoutUtils.setupTextView(searchEditText);
 
-        ViewInflater.setMinimumWidths(searchEditText, getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material), getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material));
+        LayoutUtils.setHorizontalPadding(searchEditText, getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material), getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material));
 
         clearSearchButton = ((ImageButton)searchHeader.findViewById(R.id.clear_search_btn));
         clearSearchButton.setOnClickListener(new MultipleContactPickerClearListener(this));
@@ -347,7 +347,7 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
         {
             boolean done = matchesStatusField(localVerifier);
             if (!done) {
-                done = SyncTracker.isPending(localVerifier.rawJid);
+                done = BlockListManager.isPending(localVerifier.rawJid);
                 if (done) {
                     super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
                     paramContextMenu.add(0, 0, 0, String.format(getString(R.string.block_list_menu_unblock), new Object[] {localVerifier.getDisplayName(adapter.getContext())}));

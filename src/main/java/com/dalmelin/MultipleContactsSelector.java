@@ -94,11 +94,12 @@ public abstract class MultipleContactsSelector extends DialogToastActivity imple
     private ArrayList allContacts = new ArrayList();
     protected ArrayList selectedContacts = new ArrayList();
     private MultipleContactsSelectorAdapter listAdapter = new MultipleContactsSelectorAdapter(this, null);
-    private DisposableBag subscription = new DisposableBag();
-    AdapterView.OnItemClickListener itemClickListener = new ContactItemClickListener(this);
+    private AvatarImageLoader subscription = new AvatarImageLoader();
+    private ArrayList searchTerms;
+    AdapterView.OnItemClickListener itemClickListener = new SelectorItemClickListener(this);
     final TextWatcher textWatcher = new ContactFilterWatcher(this);
 
-    static DisposableBag getSubscription(MultipleContactsSelector activity) {
+    static AvatarImageLoader getAvatarLoader(MultipleContactsSelector activity) {
         return activity.subscription;
     }
 
@@ -246,9 +247,8 @@ public abstract class MultipleContactsSelector extends DialogToastActivity imple
     public void onShare(String phoneNumber) {
     }
 
-    protected abstract int getSelectionLimit();
+    protected abstract int getMaxContacts();
 
-    @Override
     public void onContactUpdated(String contactId) {
     }
 
@@ -272,7 +272,31 @@ public abstract class MultipleContactsSelector extends DialogToastActivity imple
         this.updateCounter();
     }
 
-    protected abstract int getHintResId();
+    protected abstract int getLimitMessageResId();
+
+    protected abstract int getMinContacts();
+
+    /** Done: hands on the selected contacts. */
+    protected abstract void finishSelection();
+
+    /** The title of the picker that adds contacts to the selection. */
+    String getTitleExtra() {
+        return getActionBarTitle();
+    }
+
+    /** The jids already selected, for the picker that adds contacts to the selection. */
+    String getOptionsExtra() {
+        return joinSelectedNames();
+    }
+
+    static ArrayList setSearchTerms(MultipleContactsSelector activity, ArrayList terms) {
+        return activity.searchTerms = terms;
+    }
+
+    /** The terms of the current search, which the suggestions highlight. */
+    static ArrayList getContactFlags(MultipleContactsSelector activity) {
+        return activity.searchTerms;
+    }
 
     protected abstract int getButtonTextResId();
 
@@ -320,7 +344,7 @@ public abstract class MultipleContactsSelector extends DialogToastActivity imple
         contactNameInput.setOnItemClickListener(itemClickListener);
         contactNameInput.setThreshold(1);
         LayoutUtils.setupTextView((TextView) contactNameInput);
-        LayoutUtils.applyPadding(contactNameInput, 0, getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material));
+        LayoutUtils.setHorizontalPadding(contactNameInput, 0, getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material));
         ListView list = (ListView) findViewById(android.R.id.list);
         this.configureListView(list);
         list.setAdapter(this.listAdapter);

@@ -13,12 +13,12 @@ class MultipleContactsSelectorAdapter extends BaseAdapter {
     
     @Override
     public int getCount() {
-        return selector.contacts.size();
+        return selector.selectedContacts.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return selector.contacts.get(position);
+        return selector.selectedContacts.get(position);
     }
 
     @Override
@@ -29,24 +29,24 @@ class MultipleContactsSelectorAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView == null){
-            View inflated = ViewInflater.inflate(selector.getLayoutInflater(),
+            View inflated = LayoutUtils.inflate(selector.getLayoutInflater(),
                     R.layout.multiple_contact_selector_row, parent, false);
             if(!DialogToastActivity.controlFlag) convertView = inflated;
         }
-        final ContactRecord contact = (ContactRecord) selector.contacts.get(position);
+        final ContactRecord contact = (ContactRecord) selector.selectedContacts.get(position);
         ((ImageView)convertView.findViewById(R.id.remove)).setOnClickListener(new ListItemRemoveClickListener(this, contact));
        
         TextEmojiLabel textEmojiLabel = (TextEmojiLabel) convertView.findViewById(R.id.participant_list_row_name);
         Typography.applyBoldFont(textEmojiLabel);
         textEmojiLabel.setContact(contact);
         ImageView photoView = (ImageView) convertView.findViewById(R.id.contact_photo);
-        MultipleContactsSelector.getAvatarLoader(selector).loadAvatar(contact, photoView);
+        MultipleContactsSelector.getAvatarLoader(selector).display(contact, photoView);
     
         return convertView;
     }
     
     final MultipleContactsSelector selector;
-    MultipleContactsSelectorAdapter(MultipleContactsSelector multipleContactsSelector, ContactSelectorHolder contactSelectorHolder) {
+    MultipleContactsSelectorAdapter(MultipleContactsSelector multipleContactsSelector, Object unused) {
         this(multipleContactsSelector);
     }
 

@@ -46,7 +46,7 @@ class ParticipantListAdapter extends ArrayAdapter {
         boolean debug = DialogToastActivity.debugMode;
         View view = convertView;
         if (view == null) {
-            View inflated = ViewInflater.inflate(LiveLocationsController.getActivity(owner).getLayoutInflater(), R.layout.participant_list_row, parent, false);
+            View inflated = LayoutUtils.inflate(LiveLocationsController.getActivity(owner).getLayoutInflater(), R.layout.participant_list_row, parent, false);
             if (!debug) {
                 view = inflated;
             }

@@ -282,12 +282,12 @@ public class ProfilePhotoReminder extends DialogToastActivity implements Broadca
         this.progressView = this.findViewById(R.id.change_photo_progress);
         this.refreshPhoto();
         this.nameEdit = (EditText)this.findViewById(R.id.registration_name);
-        ViewInflater.prepareEditText(this.nameEdit);
+        LayoutUtils.setupTextView(this.nameEdit);
         this.nameEdit.addTextChangedListener(new LengthLimitWatcher(this.nameEdit, this.counterView, 25));
         this.nameEdit.setFilters(new InputFilter[] { new LengthInputFilter(25) });
         final String registrationId2 = App.getRegistrationId2(this);
         this.nameEdit.setText(registrationId2);
-        ViewInflater.prepareEditTextContent(this.nameEdit, registrationId2);
+        LayoutUtils.updateDirection(this.nameEdit, registrationId2);
         this.nameEdit.setSelection(this.nameEdit.length());
         Label_0483: {
             if (App.instance.isTrialExpired()) {

@@ -10,6 +10,6 @@ class ProgressCallbackAdapter
 
     @Override
     public void onUpdate(long done, long total, int offset, int scale) {
-        UploadTask.publish(owner, new Integer[]{Integer.valueOf((int) (scale * ((float) done / total)) + offset)});
+        UploadTask.postProgress(owner, new Integer[]{Integer.valueOf((int) (scale * ((float) done / total)) + offset)});
     }
 }

@@ -6,10 +6,10 @@ import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
 class ProgressVisibilityRunnable implements Runnable {
-    final BackupFragmentHolder fragment1;
+    final MediaRestoreListener fragment1;
     private final static String text;
     
-    ProgressVisibilityRunnable(BackupFragmentHolder fragmentHolder) {
+    ProgressVisibilityRunnable(MediaRestoreListener fragmentHolder) {
         super();
         this.fragment1 = fragmentHolder;
     }
@@ -17,8 +17,8 @@ class ProgressVisibilityRunnable implements Runnable {
     @Override
     public void run() {
         Log.i(text);
-        ConversationsFragment.getProgressBar(this.fragment1.conversationsFragment).setVisibility(View.VISIBLE);
-        ConversationsFragment.getProgressBar(this.fragment1.conversationsFragment).setIndeterminate(false);
+        ConversationsFragment.getProgressBar(this.fragment1.fragment).setVisibility(View.VISIBLE);
+        ConversationsFragment.getProgressBar(this.fragment1.fragment).setIndeterminate(false);
     }
     
     static {

@@ -86,7 +86,7 @@ class RecentEmojiCategory extends EmojiCategory {
    public int[] getEmoji(int position) {
       int[] emoji;
       if(position < EmojiPickerPanel.getRecentEmojis().size()) {
-         emoji = ((EmojiPicker.EmojiWeight) EmojiPickerPanel.getRecentEmojis().get(position)).emoji;
+         emoji = ((EmojiPicker$EmojiWeight) EmojiPickerPanel.getRecentEmojis().get(position)).emoji;
       } else {
          Log.e(strings[0] + position + strings[1] + EmojiPickerPanel.getRecentEmojis().size());
          emoji = EmojiPickerPanel.getPeopleEmojis()[0];

@@ -643,8 +643,8 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
                 }
             }
             this.nameField = (EditText)this.findViewById(R.id.registration_name);
-            LayoutUtils.applyTextStyle((TextView)this.nameField);
-            LayoutUtils.applyInputStyle(this.nameField);
+            LayoutUtils.setupTextView((TextView)this.nameField);
+            LayoutUtils.setupEditText(this.nameField);
             this.nameField.addTextChangedListener(new LengthLimitWatcher(this.nameField, this.nameCounter, 25));
             this.nameField.setFilters(new InputFilter[] { new LengthInputFilter(25) });
             final String defaultName = this.getDefaultName();

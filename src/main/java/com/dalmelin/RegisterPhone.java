@@ -300,7 +300,7 @@ public class RegisterPhone extends EnterPhoneNumber {
         boolean z = DialogToastActivity.debugMode;
         Log.i(strings[34]);
         super.onCreate(bundle);
-        setContentView(ViewInflater.inflate(getLayoutInflater(), R.layout.registerphone, (ViewGroup) null, false, new int[] { R.id.registration_fields }));
+        setContentView(LayoutUtils.inflate(getLayoutInflater(), R.layout.registerphone, (ViewGroup) null, false, new int[] { R.id.registration_fields }));
         if (App.getRegistrationState(this) != 1) {
             Log.e(strings[31]);
             startActivity(new Intent(this, Main.class));
@@ -323,7 +323,7 @@ public class RegisterPhone extends EnterPhoneNumber {
             }
             if (getIntent().getBooleanExtra(strings[25], false)) {
                 Log.i(strings[26]);
-                showNotice(getString(R.string.register_tapped_link_no_phone_number, new Object[] { getString(R.string.ok) }));
+                onLegacyEvent(getString(R.string.register_tapped_link_no_phone_number, new Object[] { getString(R.string.ok) }));
                 if (z) {
                     this.restoreFlag = false;
                 }
@@ -424,7 +424,7 @@ public class RegisterPhone extends EnterPhoneNumber {
         switch (i) {
             case 21:
                 Log.i(strings[83]);
-                String string = getString(R.string.register_phone_phone_number_confirmation_message, new Object[] { ViewInflater.formatForDisplay(formatInternationalNumber(this.countryCode, this.phoneNumber)) });
+                String string = getString(R.string.register_phone_phone_number_confirmation_message, new Object[] { LayoutUtils.formatForDisplay(formatInternationalNumber(this.countryCode, this.phoneNumber)) });
                 Dialog create = new AlertDialog.Builder(this).setMessage(Html.fromHtml(string)).setCancelable(false).setPositiveButton(R.string.ok, new RegisterPhoneSmsPermissionListener(this)).setNeutralButton(R.string.register_edit_button, new ResetPhoneDialogListener(this)).create();
                 this.dialog = create;
                 create.setOnDismissListener(new PhoneDialogDismissListener(this));
@@ -443,7 +443,7 @@ public class RegisterPhone extends EnterPhoneNumber {
                 return new AlertDialog.Builder(this).setMessage(string2).setPositiveButton(R.string.register_contact_support, new RegisterPhoneDialogListener3(this, str)).setNegativeButton(R.string.cancel, new RegisterPhoneDialogListener2(this)).create();
             case 23:
                 Log.w(strings[80]);
-                String a = ViewInflater.formatForDisplay(VerifyNumber.formatInternationalNumber(this.countryCode, this.phoneNumber));
+                String a = LayoutUtils.formatForDisplay(VerifyNumber.formatInternationalNumber(this.countryCode, this.phoneNumber));
                 return new AlertDialog.Builder(this).setMessage((getString(R.string.register_user_is_banned_top) + "\n" + a + "\n" + getString(R.string.register_user_is_banned_bottom))).setPositiveButton(R.string.cancel, new RegisterPhoneDialogListener(this)).setNeutralButton(R.string.register_user_support_button, new RegisterDialogClickListener(this, a)).create();
             default:
                 return super.onCreateDialog(i);
@@ -478,7 +478,7 @@ public class RegisterPhone extends EnterPhoneNumber {
         super.onNewIntent(intent);
         if (intent.getBooleanExtra(strings[65], false)) {
             Log.i(strings[66]);
-            showNotice(getString(R.string.register_tapped_link_no_phone_number, new Object[] { getString(R.string.ok) }));
+            onLegacyEvent(getString(R.string.register_tapped_link_no_phone_number, new Object[] { getString(R.string.ok) }));
         }
     }
 

@@ -33,28 +33,28 @@ class RegisterPhoneNextListener extends DebouncedClickListener {
                     }
                     // with the debug flag set this result is reported as a bad country code length
                 case 2:
-                    phone.showError(R.string.register_bad_cc_length);
+                    phone.onIndexChanged(R.string.register_bad_cc_length);
                     phone.phoneInput.countryCodeField.requestFocus();
                     return;
                 case 3:
-                    phone.showError(R.string.register_bad_cc_valid);
+                    phone.onIndexChanged(R.string.register_bad_cc_valid);
                     phone.phoneInput.countryCodeField.setText("");
                     phone.phoneInput.countryCodeField.requestFocus();
                     return;
                 case 4:
-                    phone.showError(R.string.register_empty_phone);
+                    phone.onIndexChanged(R.string.register_empty_phone);
                     phone.phoneInput.phoneNumberField.requestFocus();
                     return;
                 case 5:
-                    phone.showErrorMessage(phone.getString(R.string.register_bad_phone_too_short, phone.phoneInput.countryNameView.getText()));
+                    phone.onLegacyEvent(phone.getString(R.string.register_bad_phone_too_short, phone.phoneInput.countryNameView.getText()));
                     phone.phoneInput.phoneNumberField.requestFocus();
                     return;
                 case 6:
-                    phone.showErrorMessage(phone.getString(R.string.register_bad_phone_too_long, phone.phoneInput.countryNameView.getText()));
+                    phone.onLegacyEvent(phone.getString(R.string.register_bad_phone_too_long, phone.phoneInput.countryNameView.getText()));
                     phone.phoneInput.phoneNumberField.requestFocus();
                     return;
                 case 7:
-                    phone.showErrorMessage(phone.getString(R.string.register_bad_phone, phone.phoneInput.countryNameView.getText()));
+                    phone.onLegacyEvent(phone.getString(R.string.register_bad_phone, phone.phoneInput.countryNameView.getText()));
                     phone.phoneInput.phoneNumberField.requestFocus();
                     return;
                 default:
@@ -84,7 +84,7 @@ class RegisterPhoneNextListener extends DebouncedClickListener {
             }
             if (!App.isNetworkConnected()) {
                 Log.i(RegisterPhoneNextListener.STRINGS[9]);
-                phone.showErrorMessage(phone.getString(R.string.register_check_connectivity, phone.getString(R.string.connectivity_self_help_instructions)));
+                phone.onLegacyEvent(phone.getString(R.string.register_check_connectivity, phone.getString(R.string.connectivity_self_help_instructions)));
                 return;
             }
             RegisterPhone.prepareRequest(phone);

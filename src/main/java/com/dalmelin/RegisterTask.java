@@ -5,11 +5,11 @@ import android.os.Handler;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.accountsync.PerformSyncManager;
-import com.dalmelin.contact.ContactCounter;
+import com.dalmelin.contact.ContactFilter;
 import com.dalmelin.contact.ContactList;
-import com.dalmelin.contact.ContactScope;
-import com.dalmelin.contact.ContactsSyncManager;
-import com.dalmelin.contact.SyncType;
+import com.dalmelin.contact.ContactLoader;
+import com.dalmelin.contact.ContactSyncer;
+import com.dalmelin.contact.SyncMode;
 import com.lanvedor.util.Log;
 
 import java.util.ArrayList;
@@ -298,14 +298,14 @@ class RegisterTask extends Thread {
         try {
             mainSession.stop();
             Log.i(strings[22]);
-            allow = ContactsSyncManager.tryBeginSync();
+            allow = ContactSyncer.tryBeginSync();
             if (!allow) {
                 Log.w(strings[24]);
             }
             int count = App.contactStore.getContactCount();
             int total = 1001;
             try {
-                Integer contactCount = ContactCounter.getCount(ContactScope.BOTH);
+                Integer contactCount = ContactLoader.countContacts(ContactFilter.BOTH);
                 if (contactCount == null) {
                     Log.w(strings[25]);
                     total = 0;
@@ -318,9 +318,9 @@ class RegisterTask extends Thread {
             mainSession.setMode(MetricKey.COUNT, total);
             App.setMaxContactsVersion(this.registerName, total <= 1000);
             Log.i(strings[15] + total + strings[19] + App.isSetupDone((Context) this.registerName) + "");
-            ContactsSyncManager.resetNextSyncTime(this.registerName.getApplicationContext());
+            ContactSyncer.resetNextSyncTime(this.registerName.getApplicationContext());
             mainSession.setMessage(PerfEvent.FILL);
-            ContactList syncStatus = ContactsSyncManager.syncContacts(this.registerName.getApplicationContext(), SyncType.REGISTRATION_FULL);
+            ContactList syncStatus = ContactSyncer.syncContacts(this.registerName.getApplicationContext(), SyncMode.REGISTRATION_FULL);
             mainSession.removeMessage(PerfEvent.FILL);
             Log.i(strings[28] + syncStatus);
             if (syncStatus == ContactList.NETWORK_UNAVAILABLE) {
@@ -431,7 +431,7 @@ class RegisterTask extends Thread {
             if (this.handler != null) {
                 this.handler.sendEmptyMessage(0);
             }
-            if (allow && !ContactsSyncManager.tryEndSync()) {
+            if (allow && !ContactSyncer.tryEndSync()) {
                 Log.w(strings[endSyncWarning]);
             }
             if (App.logLevel == 0) {

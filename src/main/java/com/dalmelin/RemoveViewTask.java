@@ -9,6 +9,6 @@ class RemoveViewTask implements Runnable {
 
     @Override
     public void run() {
-        Conversation.getMessageList(this.holder.owner.parent).removeView(this.holder.owner.view);
+        Conversation.getMessageList(this.holder.owner.conversation).removeView(this.holder.owner.image);
     }
 }

@@ -79,7 +79,7 @@ abstract class RestoreBackupDialog extends FullScreenDialog {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int step = 0;
     private ImageView[] dots;
-    Runnable hideTask = new RestoreDotsRunnable(this);
+    Runnable hideTask = new ButtonAnimationRunnable(this);
     private Activity activity3;
 
     public RestoreBackupDialog(Activity activity3) {

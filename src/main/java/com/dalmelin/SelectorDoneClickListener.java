@@ -31,7 +31,7 @@ class SelectorDoneClickListener implements View.OnClickListener {
                 return;
             }
         }
-        ((InputMethodManager) this.selector.getSystemService(inputMethodService)).hideSoftInputFromWindow(this.selector.searchView.getWindowToken(), 0);
+        ((InputMethodManager) this.selector.getSystemService(inputMethodService)).hideSoftInputFromWindow(this.selector.contactNameInput.getWindowToken(), 0);
         this.selector.finishSelection();
     }
 }

@@ -19,29 +19,20 @@ import java.util.concurrent.atomic.AtomicLong;
  * is active, the challenges they are asked, the per-chat counts they are told, and the work that waits for them.
  */
 public final class SessionManager {
-    /** One linked session, as the server announced it. */
-    public static final class Entry {
-        public final String id;
-        public final String peer;
-        public final String name;
-        public final String type;
-        public final String status;
-        public final String xmpp;
-        public final boolean legacy;
-
-        Entry(String id, String peer, String name, String type, String status, String xmpp, boolean legacy) {
-            this.id = id;
-            this.peer = peer;
-            this.name = name;
-            this.type = type;
-            this.status = status;
-            this.xmpp = xmpp;
-            this.legacy = legacy;
-        }
-
-        @Override
-        public String toString() {
-            return name != null ? name : id;
+    /** Where the sessions' places are kept. */
+    public static final class Locations {
+        /** The place of a session, found from its position. */
+        public void saveLocation(String sessionId, double latitude, double longitude, float accuracy, String locality) {
+            synchronized (sessions) {
+                LocationItem item = sessions.get(sessionId);
+                if (item != null) {
+                    item.latitude = latitude;
+                    item.longitude = longitude;
+                    item.accuracy = accuracy;
+                    item.locality = locality;
+                    item.location = locality;
+                }
+            }
         }
     }
 
@@ -58,7 +49,9 @@ public final class SessionManager {
     /** The token the connection presents for the linked sessions. */
     public static String u;
 
-    private static final LinkedHashMap<String, Entry> sessions = new LinkedHashMap<>();
+    private static final LinkedHashMap<String, LocationItem> sessions = new LinkedHashMap<>();
+    private static final Locations locations = new Locations();
+    private static String current;
     private static final Map<String, String> challenges = new HashMap<>();
     private static final Map<String, Identity> identities = new HashMap<>();
     private static final Map<String, String> configs = new HashMap<>();
@@ -78,7 +71,16 @@ public final class SessionManager {
 
     public static void saveSession(String id, String peer, String name, String type, String status, String xmpp, boolean legacy) {
         synchronized (sessions) {
-            sessions.put(id, new Entry(id, peer, name, type, status, xmpp, legacy));
+            LocationItem item = sessions.get(id);
+            if (item == null) {
+                item = new LocationItem(id);
+                sessions.put(id, item);
+            }
+            item.browser = name;
+            item.platform = type;
+            item.lastSeen = System.currentTimeMillis();
+            item.active = true;
+            current = id;
             active = true;
         }
         refreshListeners();
@@ -109,6 +111,9 @@ public final class SessionManager {
     public static void deleteEntry(String id) {
         synchronized (sessions) {
             sessions.remove(id);
+            if (id != null && id.equals(current)) {
+                current = null;
+            }
             active = active && !sessions.isEmpty();
         }
         refreshListeners();
@@ -119,6 +124,29 @@ public final class SessionManager {
         synchronized (sessions) {
             return active && !sessions.isEmpty();
         }
+    }
+
+    /** Whether the session is the one now connected and confirmed. */
+    public static boolean isConfirmedSession(String id) {
+        synchronized (sessions) {
+            return id != null && id.equals(current) && isConfirmed();
+        }
+    }
+
+    /** The connected session was heard from: it was seen now. */
+    public static void touchCurrent(String data) {
+        synchronized (sessions) {
+            LocationItem item = current == null ? null : sessions.get(current);
+            if (item != null) {
+                item.lastSeen = System.currentTimeMillis();
+                item.lastActiveTime = item.lastSeen;
+            }
+        }
+        refreshListeners();
+    }
+
+    public static Locations getInstance() {
+        return locations;
     }
 
     public static boolean isConfirmed() {
@@ -137,6 +165,7 @@ public final class SessionManager {
     public static void clearAll() {
         synchronized (sessions) {
             sessions.clear();
+            current = null;
             challenges.clear();
             identities.clear();
             active = false;

@@ -191,7 +191,7 @@ public class SettingsChatHistory
                 } else {
                     archive = false;
                 }
-                ArchiveAllChatsClickListener archiveListener = new ArchiveAllChatsClickListener(this, archive);
+                ChatHistoryDialogClickListener archiveListener = new ChatHistoryDialogClickListener(this, archive);
                 dialog = new AlertDialog.Builder(this)
                         .setMessage(archive ? R.string.archive_all_chats_ask : R.string.unarchive_all_chats_ask)
                         .setPositiveButton(R.string.ok, archiveListener).setNegativeButton(R.string.cancel, null).create();
@@ -202,7 +202,7 @@ public class SettingsChatHistory
                     dialog = super.onCreateDialog(res);
                     break;
                 }
-                ContactInfo contact = App.contacts.getContact(emailChatKey);
+                ContactRecord contact = App.contacts.getContact(emailChatKey);
                 dialog = new AlertDialog.Builder(this).setMessage(R.string.email_conversation_ask_about_media)
                         .setPositiveButton(R.string.attach_media, new EmailWithMediaClickListener(this, contact))
                         .setNeutralButton(R.string.without_media, new EmailWithoutMediaClickListener(this, contact)).create();

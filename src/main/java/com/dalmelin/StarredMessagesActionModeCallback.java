@@ -20,7 +20,7 @@ class StarredMessagesActionModeCallback extends ActionModeCallbackBase {
 
    @Override
    public Map getSelectedMessages() {
-      return this.activity.selectedMessages;
+      return this.activity.selectedItems;
    }
 
    @Override
@@ -35,7 +35,7 @@ class StarredMessagesActionModeCallback extends ActionModeCallbackBase {
    public void onDestroyActionMode(ActionMode mode) {
       Log.i(logTag);
       super.onDestroyActionMode(mode);
-      this.activity.selectedMessages = null;
+      this.activity.selectedItems = null;
       StarredMessagesActivity.getAdapter(this.activity).notifyDataSetChanged();
       this.activity.actionMode = null;
    }
@@ -43,8 +43,8 @@ class StarredMessagesActionModeCallback extends ActionModeCallbackBase {
    @Override
    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
       super.onPrepareActionMode(mode, menu);
-      if(this.activity.selectedMessages != null && this.activity.selectedMessages.size() != 0) {
-         if(this.activity.selectedMessages.size() == 1) {
+      if(this.activity.selectedItems != null && this.activity.selectedItems.size() != 0) {
+         if(this.activity.selectedItems.size() == 1) {
             String jid = JidUtils.toJid(this.getSingleSelectedJid());
             if(jid != null) {
                ContactRecord contact = App.contactStore.getContact(jid);

@@ -92,7 +92,7 @@ getListView().post(new MessagePostRunnable(this, mediaAttachment));
 }
 
 private void unstarAll() {
-showProgressWithTitle(R.string.register_wait_message);
+onRangeChanged(0, R.string.register_wait_message);
 AsyncExecutors.executeTask(new StarredMessagesClearTask(this, SystemClock.elapsedRealtime()), new Void[0]);
 }
 
@@ -245,7 +245,7 @@ break;
 }
 }
 startSelectionMode();
-openConversationOrHome();
+updateActionMode();
 }
 }
 updateEmptyView();
@@ -278,14 +278,14 @@ return new StarredMessagesLoader(this, str, this.jid);
 public boolean onCreateOptionsMenu(Menu menu) {
 this.unstarAllItem = menu.add(0, R.id.menuitem_unstar_all, 0, R.string.unstar_all);
 MenuItemCompat.setShowAsAction(this.unstarAllItem, 0);
-this.unstarAllItem.setVisible(!getSelectedItems().isEmpty());
+this.unstarAllItem.setVisible(!getListAdapter().isEmpty());
 if (App.messageStore.isSearchEnabled()) {
 SearchView searchView = new SearchView(getSupportActionBar().getThemedContext());
 ((TextView) searchView.findViewById(R.id.search_src_text)).setTextColor(getResources().getColor(R.color.primary_text_default_material_dark));
 searchView.setQueryHint(getString(R.string.search_hint));
 searchView.setOnQueryTextListener(new StarredSearchListener(this));
 this.searchItem = menu.add(0, R.id.menuitem_search, 0, R.string.search).setIcon(R.drawable.ic_action_search);
-this.searchItem.setVisible(!getSelectedItems().isEmpty());
+this.searchItem.setVisible(!getListAdapter().isEmpty());
 MenuItemCompat.setActionView(this.searchItem, searchView);
 MenuItemCompat.setShowAsAction(this.searchItem, 10);
 MenuItemCompat.setOnActionExpandListener(this.searchItem, new StarredSearchExpandListener(this));

@@ -26,7 +26,7 @@ class StarredMessagesClearTask
     }
 
     protected void onStarredCleared(Void result) {
-        activity.resetList();
+        activity.onReset();
         activity.getSupportLoaderManager().restartLoader(0, null, activity);
         StarredMessagesActivity.refreshEmptyView(activity);
     }

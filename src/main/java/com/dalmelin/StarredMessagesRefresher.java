@@ -9,6 +9,6 @@ class StarredMessagesRefresher implements Refreshable2 {
 
    @Override
    public void refresh() {
-      this.activity.reloadMessages();
+      this.activity.clearSelection();
    }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 class TagClickListener implements View.OnClickListener {
 
     final EmojiSkinTonePopup owner;
-    final EmojiPicker holder;
+    final EmojiPickerPanel holder;
 
-    TagClickListener(EmojiSkinTonePopup owner, EmojiPicker emojiPicker) {
+    TagClickListener(EmojiSkinTonePopup owner, EmojiPickerPanel emojiPicker) {
         this.owner = owner;
         holder = emojiPicker;
     }

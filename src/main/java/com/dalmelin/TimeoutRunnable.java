@@ -12,7 +12,7 @@ class TimeoutRunnable implements Runnable {
     @Override
     public void run() {
         if (!task.isCancelled()) {
-            task.callback.onComplete(timestamp);
+            task.callback.onLoadFinished(timestamp);
         }
     }
 }

@@ -45,7 +45,7 @@ class UndoActionListener implements UndoListener {
     public void onUndo(Parcelable token) {
         if (token != null) {
             String str = ((Bundle) token).getString(key);
-            ConversationsFragment.restoreChat(this.source.fragment.conversationsFragment, str);
+            ConversationsFragment.restoreChat(this.source.fragment.fragment, str);
             App.messageStore.setArchived(str, false);
         }
     }

@@ -445,7 +445,7 @@ public class VideoPreviewActivity
       Log.i(strings9[3]);
       super.onCreate(savedInstanceState);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      rootView = ViewInflater.inflate(getLayoutInflater(), R.layout.video_preview, null, false);
+      rootView = LayoutUtils.inflate(getLayoutInflater(), R.layout.video_preview, null, false);
       setContentView(rootView);
       String path = GB.ChangeFile(getIntent().getStringExtra(strings9[1]));
       videoFile = new File(path);

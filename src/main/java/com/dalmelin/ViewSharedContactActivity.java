@@ -310,7 +310,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
    }
 
    private LinearLayout createInfoRow(String title, String subtitle, int iconRes, int maxLines) {
-      LinearLayout row = (LinearLayout)ViewInflater.inflate((LayoutInflater)this.getSystemService(STRINGS[27]), R.layout.contact_info_data, null, true);
+      LinearLayout row = (LinearLayout)LayoutUtils.inflate((LayoutInflater)this.getSystemService(STRINGS[27]), R.layout.contact_info_data, null, true);
       TextView titleView = (TextView)row.findViewById(R.id.title_tv);
       if(maxLines > 1) {
          titleView.setMaxLines(maxLines);

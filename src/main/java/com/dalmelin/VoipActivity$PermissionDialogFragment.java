@@ -49,7 +49,7 @@ public class VoipActivity$PermissionDialogFragment extends DialogFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setContentView(ViewInflater.inflate(getActivity().getLayoutInflater(), R.layout.permissions_request, null /*root*/, false/*attachToRoot*/));
+        dialog.setContentView(LayoutUtils.inflate(getActivity().getLayoutInflater(), R.layout.permissions_request, null /*root*/, false/*attachToRoot*/));
 
         ImageView image = (ImageView) dialog.findViewById(R.id.permission_image_1);
         Drawable imageDrawable = getResources().getDrawable(R.drawable.permission_mic);

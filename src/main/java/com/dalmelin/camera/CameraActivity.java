@@ -42,7 +42,7 @@ import com.dalmelin.PhotoView;
 import com.dalmelin.R;
 import com.dalmelin.TextEmojiLabel;
 import com.dalmelin.VideoView;
-import com.dalmelin.ViewInflater;
+import com.dalmelin.LayoutUtils;
 import com.lanvedor.util.ApplicationException;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaUtils;
@@ -715,7 +715,7 @@ public class CameraActivity extends DialogToastActivity
           getWindow().clearFlags(256);
       getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
       CameraLayout layout = new CameraLayout(this);
-      ViewInflater.inflate(getWindow().getLayoutInflater(), R.layout.camera, layout, true);
+      LayoutUtils.inflate(getWindow().getLayoutInflater(), R.layout.camera, layout, true);
       setContentView(layout);
       previewAfterCapture = getIntent().getBooleanExtra(STRINGS[31], true);
       String etra = getIntent().getStringExtra(STRINGS[30]);

@@ -738,8 +738,8 @@ public class ContactSyncer {
                     continue;
                 }
             }
-            boolean z = tokenEntry.type == 0;
-            String str = tokenEntry.rawJid;
+            boolean z = tokenEntry.tag == 0;
+            String str = tokenEntry.key;
             if (next.inPhonebook != z || !TextUtils.equals(next.rawJid, str)) {
                 next.inPhonebook = z;
                 next.rawJid = str;
@@ -1106,7 +1106,7 @@ public class ContactSyncer {
         int i2 = jumpGuard;
         Log.i(strings[35] + str + strings[37] + i + strings[36] + contactParcelableArr.length);
         for (ContactParcelable contactParcelable : contactParcelableArr) {
-            contactsByJid.put(contactParcelable.getContactData().jid, contactParcelable.getContactData());
+            contactsByJid.put(contactParcelable.getContactData().value, contactParcelable.getContactData());
             if (i2 != 0) {
                 break;
             }
@@ -1140,8 +1140,8 @@ public class ContactSyncer {
                 break;
             }
             TokenEntry value = it.next().getValue();
-            if (value.type == 2) {
-                hashSet2.add(value.jid);
+            if (value.tag == 2) {
+                hashSet2.add(value.value);
             }
             if (i != 0) {
                 break;

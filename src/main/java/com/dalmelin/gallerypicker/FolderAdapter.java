@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dalmelin.App;
 import com.dalmelin.R;
 import com.dalmelin.TextEmojiLabel;
-import com.dalmelin.ViewInflater;
+import com.dalmelin.LayoutUtils;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ class FolderAdapter extends BaseAdapter {
          convertView = this.firstItemView;
       } else {
          if (convertView == null) {
-            final View inflated = ViewInflater.inflate(this.inflater, R.layout.gallery_picker_item, null);
+            final View inflated = LayoutUtils.inflate(this.inflater, R.layout.gallery_picker_item, null);
             if (position == 0) {
                this.firstItemView = inflated;
                if (MediaGalleryFragmentBase.mode == 0) {

@@ -28,7 +28,7 @@ import android.widget.GridView;
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
 import com.dalmelin.R;
-import com.dalmelin.ViewInflater;
+import com.dalmelin.LayoutUtils;
 import com.lanvedor.util.Log;
 
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class GalleryPickerFragment extends Fragment {
             break;
         }
         strings = values;
-        isLegacy = (ViewInflater.useLegacyLayout) && (Build.VERSION.SDK_INT < 21);
+        isLegacy = (LayoutUtils.useLegacyLayout) && (Build.VERSION.SDK_INT < 21);
         cameraBucket = MediaLoaders.storageDirHash;
         buckets = new BucketSpec[] {
                 new BucketSpec(2, 1, MediaLoaders.storageDirHash, R.string.gallery_camera_bucket_name),

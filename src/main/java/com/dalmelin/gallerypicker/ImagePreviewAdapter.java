@@ -70,7 +70,7 @@ class ImagePreviewAdapter extends PagerAdapter {
         editText.setText((CharSequence) ImagePreview.getCaptions(this.preview).get(uri));
         editText.addTextChangedListener(new CaptionTextWatcher(this, editText, (TextView) inflate.findViewById(R.id.counter), 3000, 30, uri));
 
-        LayoutUtils.applyTextStyle((TextView) editText);
+        LayoutUtils.setupTextView((TextView) editText);
 
         ImageButton emojiButton = (ImageButton) inflate.findViewById(R.id.emoji_picker_btn);
         emojiButton.setOnClickListener(new EmojiButtonClickListener(this, emojiButton, editText));

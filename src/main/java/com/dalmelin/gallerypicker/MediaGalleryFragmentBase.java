@@ -22,7 +22,7 @@ import android.widget.GridView;
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
 import com.dalmelin.R;
-import com.dalmelin.ViewInflater;
+import com.dalmelin.LayoutUtils;
 import com.lanvedor.util.Log;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public abstract class MediaGalleryFragmentBase extends Fragment {
                 case 2:
                     current[index] = decoded;
                     strings = result;
-                    if (!ViewInflater.compatMode || Build.VERSION.SDK_INT >= 21) {
+                    if (!LayoutUtils.compatMode || Build.VERSION.SDK_INT >= 21) {
                         legacy = false;
                     } else {
                         legacy = true;

@@ -14,7 +14,7 @@ class AccountAccessErrorRunnable implements Runnable {
     @Override
     public void run() {
         Log.e(text + owner.accountName);
-        owner.host.showError(R.string.settings_gdrive_unable_to_access_this_account);
+        owner.host.onIndexChanged(R.string.settings_gdrive_unable_to_access_this_account);
     }
 
     private static final String text;

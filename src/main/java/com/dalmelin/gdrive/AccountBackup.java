@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.gb.atnfas.GB;
-import com.google.gS;
+import com.google.JsonWriter;
 import com.google.m;
 import com.dalmelin.App;
 import com.dalmelin.DatabaseBackup;
@@ -887,7 +887,7 @@ final class AccountBackup {
             return false;
         }
         try {
-            this.metadata = new JSONObject(this.currentEntry.getProjection());
+            this.metadata = new JSONObject(this.currentEntry.getMetadata());
             this.stats = null;
             return true;
         }
@@ -999,7 +999,7 @@ final class AccountBackup {
         try {
             digest = GoogleDriveHelper.computeFullDigest(this.cacheFile);
         }
-        catch (DriveCauseException ex) {
+        catch (BackupStorageException ex) {
             throw new IllegalStateException(this.cacheFile + AccountBackup.strings[71]);
         }
         // the cached copy is only trusted when its digest matches the current entry
@@ -1011,7 +1011,7 @@ final class AccountBackup {
                     succeeded = false;
                 }
             }
-            catch (DriveApiException | DriveCauseException ex) {
+            catch (DriveApiException ex) {
                 Log.errorWithException(AccountBackup.strings[68], ex);
                 succeeded = false;
             }
@@ -1032,10 +1032,11 @@ final class AccountBackup {
 
     public File save(@NonNull final CancelToken cancelToken) {
         this.stats = new JSONObject();
-        gS jsonWriter = null;
+        FileWriter cacheWriter = null;
+        JsonWriter jsonWriter = null;
         try {
             try {
-                jsonWriter = new gS(new FileWriter(this.cacheFile));
+                jsonWriter = new JsonWriter(cacheWriter = new FileWriter(this.cacheFile));
                 jsonWriter.d();
                 final Iterator iterator = this.entries.values().iterator();
                 long candidateBytes = 0L;
@@ -1113,7 +1114,8 @@ final class AccountBackup {
                     }
                 }
                 jsonWriter.g();
-                jsonWriter.close();
+                jsonWriter.flush();
+                cacheWriter.close();
                 try {
                     Log.i(AccountBackup.strings[45] + countedFiles);
                     Log.i(AccountBackup.strings[31] + candidateCount);
@@ -1142,13 +1144,13 @@ final class AccountBackup {
                 }
             }
             catch (IOException ex) {
-                Log.logException(ex);
+                Log.errorException(ex);
                 this.stats = null;
                 return null;
             }
         }
         finally {
-            com.lanvedor.util.BitmapUtils.closeQuietly(jsonWriter);
+            com.lanvedor.util.BitmapUtils.closeQuietly(cacheWriter);
         }
         return this.cacheFile;
     }

@@ -19,8 +19,8 @@ class AccountErrorRunnable implements Runnable {
     @Override
     public void run() {
         Log.e(TAG + owner.accountName);
-        owner.settings.showError(R.string.settings_gdrive_unable_to_access_this_account);
+        owner.settings.onIndexChanged(R.string.settings_gdrive_unable_to_access_this_account);
         GoogleDriveService.setMode(0);
-        SettingsGoogleDrive.getOptionSummary(owner.settings).setText(SettingsGoogleDrive.getOptionLabels(owner.settings)[SettingsGoogleDrive.getSelectedOption(owner.settings)]);
+        SettingsGoogleDrive.getBackupOptionsSummary(owner.settings).setText(SettingsGoogleDrive.getFrequencyOptions(owner.settings)[SettingsGoogleDrive.getFrequencyIndex(owner.settings)]);
     }
 }

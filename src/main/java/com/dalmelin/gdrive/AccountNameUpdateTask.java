@@ -10,6 +10,6 @@ class AccountNameUpdateTask implements Runnable {
     @Override
     public void run() {
         String accountName = GoogleDriveService.getAccountName();
-        SettingsGoogleDrive.updateAccountName(owner.settings, accountName);
+        SettingsGoogleDrive.requestAuthorization(owner.settings, accountName);
     }
 }

@@ -7,13 +7,13 @@ import com.gb.atnfas.GB;
 class AuthDialogShowRunnable implements Runnable {
     private static final String TAG;
     final SettingsGoogleDrive drive;
-    final SettingsGoogleDrive.AuthRequestDialogFragment authFragment;
+    final SettingsGoogleDrive$AuthRequestDialogFragment authFragment;
 
     static {
         TAG = GB.StartApp("".intern());
     }
 
-    AuthDialogShowRunnable(SettingsGoogleDrive drive, SettingsGoogleDrive.AuthRequestDialogFragment authFragment) {
+    AuthDialogShowRunnable(SettingsGoogleDrive drive, SettingsGoogleDrive$AuthRequestDialogFragment authFragment) {
         this.drive = drive;
         this.authFragment = authFragment;
     }

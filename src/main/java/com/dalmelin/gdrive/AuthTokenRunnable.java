@@ -28,9 +28,9 @@ class AuthTokenRunnable implements Runnable {
         boolean fallThrough = GoogleDriveService.fallThrough;
         SettingsGoogleDrive.setAuthRequested(settings, false);
         try {
-            Log.i(messages[7] + GoogleDriveHelper.insertMarker(accountName));
+            Log.i(messages[7] + GoogleDriveHelper.maskName(accountName));
             SettingsGoogleDrive.setAuthToken(settings, GoogleAuthUtil.getToken(settings, accountName, messages[2], null));
-            Log.i(messages[8] + GoogleDriveHelper.insertMarker(accountName) + messages[5]);
+            Log.i(messages[8] + GoogleDriveHelper.maskName(accountName) + messages[5]);
             Intent intent = new Intent();
             intent.putExtra(messages[9], SettingsGoogleDrive.getAuthToken(settings));
             intent.putExtra(messages[6], accountName);
@@ -39,15 +39,15 @@ class AuthTokenRunnable implements Runnable {
                 settings.onActivityResult(1, -1, intent);
             }
             if (flag || fallThrough) {
-                Log.i(messages[0] + GoogleDriveHelper.insertMarker(accountName));
+                Log.i(messages[0] + GoogleDriveHelper.maskName(accountName));
             }
-            SettingsGoogleDrive.getAuthCondition(settings).open();
+            SettingsGoogleDrive.getAccountLock(settings).open();
             return;
         } catch (GooglePlayServicesAvailabilityException e) {
             SettingsGoogleDrive.setAuthToken(settings, null);
             boolean flag = SettingsGoogleDrive.isRequestCancelled(settings);
             if (flag) {
-                SettingsGoogleDrive.getAuthCondition(settings).open();
+                SettingsGoogleDrive.getAccountLock(settings).open();
             }
             if (!flag || fallThrough) {
                 settings.runOnUiThread(new GooglePlayServicesChecker(this));
@@ -57,16 +57,16 @@ class AuthTokenRunnable implements Runnable {
             SettingsGoogleDrive.setAuthToken(settings, null);
             boolean flag = SettingsGoogleDrive.isRequestCancelled(settings);
             if (flag) {
-                SettingsGoogleDrive.getAuthCondition(settings).open();
+                SettingsGoogleDrive.getAccountLock(settings).open();
             }
             if (!flag || fallThrough) {
-                SettingsGoogleDrive.getAuthCondition(settings).close();
+                SettingsGoogleDrive.getAccountLock(settings).close();
                 settings.startActivityForResult(authex.getIntent(), 1);
             }
         } catch (IOException e) {
             Log.errorWithException(messages[4], e);
             SettingsGoogleDrive.setAuthToken(settings, null);
-            SettingsGoogleDrive.getAuthCondition(settings).open();
+            SettingsGoogleDrive.getAccountLock(settings).open();
             boolean flag = SettingsGoogleDrive.isRequestCancelled(settings);
             if (!flag) {
                 settings.runOnUiThread(new NetworkErrorRunnable(this));
@@ -77,7 +77,7 @@ class AuthTokenRunnable implements Runnable {
         } catch (GoogleAuthException | SecurityException e) {
             Log.errorWithException(messages[3], e);
             SettingsGoogleDrive.setAuthToken(settings, null);
-            SettingsGoogleDrive.getAuthCondition(settings).open();
+            SettingsGoogleDrive.getAccountLock(settings).open();
             boolean flag = SettingsGoogleDrive.isRequestCancelled(settings);
             if (!flag) {
                 settings.runOnUiThread(new AccountErrorRunnable(this));

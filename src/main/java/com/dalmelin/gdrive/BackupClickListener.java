@@ -15,6 +15,6 @@ class BackupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FieldStatsReporter.logEvent(FieldStatsEvent.BACKUP_CONVERSATIONS);
-        SettingsGoogleDrive.startBackup(this.settings);
+        SettingsGoogleDrive.backupNow(this.settings);
     }
 }

@@ -23,8 +23,8 @@ class BackupOptionsClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putInt(lookupStrings[4], 10);
         args.putString(lookupStrings[1], drive.getString(R.string.settings_gdrive_backup_options_title));
-        args.putStringArray(lookupStrings[2], SettingsGoogleDrive.getBackupOptions(drive));
-        args.putInt(lookupStrings[3], SettingsGoogleDrive.getSelectedBackupOption(drive));
+        args.putStringArray(lookupStrings[2], SettingsGoogleDrive.getFrequencyOptions(drive));
+        args.putInt(lookupStrings[3], SettingsGoogleDrive.getFrequencyIndex(drive));
         dialog.setArguments(args);
         if (!GoogleDriveHelper.canShowDialog(drive)) {
             FragmentTransaction ft = drive.getSupportFragmentManager().beginTransaction();

@@ -12,11 +12,11 @@ class BackupRetryListener {
     }
 
     public void onEventAsync(NetworkSnapshot network) {
-        if (GoogleDriveNotificationManager.getState(owner).get() == 28 && (App.getNetworkClass() == 2 || App.getNetworkClass() == 0)) {
+        if (((Integer) GoogleDriveNotificationManager.getState(owner).get()).intValue() == 28 && (App.getNetworkClass() == 2 || App.getNetworkClass() == 0)) {
             GoogleDriveNotificationManager.getState(owner).set(10);
             owner.onProgressC(GoogleDriveNotificationManager.getProgress(owner), 100);
         }
-        if (GoogleDriveNotificationManager.getState(owner).get() == 16 && (App.getNetworkClass() == 2 || App.getNetworkClass() == 0)) {
+        if (((Integer) GoogleDriveNotificationManager.getState(owner).get()).intValue() == 16 && (App.getNetworkClass() == 2 || App.getNetworkClass() == 0)) {
             GoogleDriveNotificationManager.getState(owner).set(10);
             owner.onProgressF(GoogleDriveNotificationManager.getProgress(owner), 100);
         }

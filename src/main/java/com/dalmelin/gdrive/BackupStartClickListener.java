@@ -16,10 +16,10 @@ class BackupStartClickListener implements View.OnClickListener {
    final String accountName;
    final AccountBackupStore statusCallback;
    final RestoreResult dialogHelper;
-   final BackupCache accountInfo;
+   final AccountBackup accountInfo;
    private static final String[] STRINGS;
 
-   BackupStartClickListener(GoogleDriveActivity activity, String accountName, AccountBackupStore statusCallback, RestoreResult dialogHelper, BackupCache accountInfo) {
+   BackupStartClickListener(GoogleDriveActivity activity, String accountName, AccountBackupStore statusCallback, RestoreResult dialogHelper, AccountBackup accountInfo) {
       this.activity = activity;
       this.accountName = accountName;
       this.statusCallback = statusCallback;
@@ -44,7 +44,7 @@ class BackupStartClickListener implements View.OnClickListener {
          fragment.setArguments(arguments);
          fragment.show(this.activity.getSupportFragmentManager(), null);
       } else {
-         Log.i(STRINGS[3] + GoogleDriveHelper.insertMarker(this.accountName));
+         Log.i(STRINGS[3] + GoogleDriveHelper.maskName(this.accountName));
          Log.i(STRINGS[1]);
          GoogleDriveActivity.getSetupDone(this.activity).set(true);
          GoogleDriveActivity.showRestoreInProgressFor(this.activity);

@@ -9,7 +9,7 @@ class BackupStatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        SettingsGoogleDrive.getService(owner.drive).setState(10);
+        SettingsGoogleDrive.getDriveService(owner.drive).setState(10);
         GoogleDriveService.refreshState();
     }
 }

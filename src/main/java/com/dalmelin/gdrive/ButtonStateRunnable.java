@@ -19,24 +19,24 @@ class ButtonStateRunnable implements Runnable {
         SettingsGoogleDrive.getBackupInfoView(owner.settingsActivity).setVisibility(View.GONE);
         SettingsGoogleDrive.getProgressBar(owner.settingsActivity).setVisibility(View.VISIBLE);
         SettingsGoogleDrive.getProgressBar(owner.settingsActivity).setIndeterminate(true);
-        SettingsGoogleDrive.getRetryButton(owner.settingsActivity).setOnClickListener(retryListener);
+        SettingsGoogleDrive.getResumeDownloadView(owner.settingsActivity).setOnClickListener(retryListener);
         if(retryListener != null) {
-            SettingsGoogleDrive.getRetryButton(owner.settingsActivity).setVisibility(View.VISIBLE);
+            SettingsGoogleDrive.getResumeDownloadView(owner.settingsActivity).setVisibility(View.VISIBLE);
             if (hideButtons) {
-                SettingsGoogleDrive.getRetryButton(owner.settingsActivity).setVisibility(View.GONE);
+                SettingsGoogleDrive.getResumeDownloadView(owner.settingsActivity).setVisibility(View.GONE);
             }
         }else{
-            SettingsGoogleDrive.getRetryButton(owner.settingsActivity).setVisibility(View.GONE);
+            SettingsGoogleDrive.getResumeDownloadView(owner.settingsActivity).setVisibility(View.GONE);
         }
         if (cancelListener != null) {
-            SettingsGoogleDrive.getCancelButton(owner.settingsActivity).setVisibility(View.VISIBLE);
+            SettingsGoogleDrive.getCancelDownloadButton(owner.settingsActivity).setVisibility(View.VISIBLE);
             if (hideButtons) {
-                SettingsGoogleDrive.getCancelButton(owner.settingsActivity).setVisibility(View.GONE);
+                SettingsGoogleDrive.getCancelDownloadButton(owner.settingsActivity).setVisibility(View.GONE);
             }
         }else{
-            SettingsGoogleDrive.getCancelButton(owner.settingsActivity).setVisibility(View.GONE);
+            SettingsGoogleDrive.getCancelDownloadButton(owner.settingsActivity).setVisibility(View.GONE);
         }
-        SettingsGoogleDrive.getCancelButton(owner.settingsActivity).setOnClickListener(cancelListener);
-        SettingsGoogleDrive.getStatusText(owner.settingsActivity).setVisibility(View.VISIBLE);
+        SettingsGoogleDrive.getCancelDownloadButton(owner.settingsActivity).setOnClickListener(cancelListener);
+        SettingsGoogleDrive.getBackupNowInfo(owner.settingsActivity).setVisibility(View.VISIBLE);
     }
 }

@@ -17,19 +17,19 @@ class ButtonVisibilityUpdater implements Runnable {
     @Override
     public void run() {
         Log.i(LOG_MESSAGE);
-        SettingsGoogleDrive.idleViewOf(holder.settingsActivity).setVisibility(8);
-        SettingsGoogleDrive.progressBarOf(holder.settingsActivity).setVisibility(0);
-        SettingsGoogleDrive.progressBarOf(holder.settingsActivity).setIndeterminate(false);
-        SettingsGoogleDrive.cancelButtonOf(holder.settingsActivity).setOnClickListener(listener);
+        SettingsGoogleDrive.getBackupInfoView(holder.settingsActivity).setVisibility(8);
+        SettingsGoogleDrive.getProgressBar(holder.settingsActivity).setVisibility(0);
+        SettingsGoogleDrive.getProgressBar(holder.settingsActivity).setIndeterminate(false);
+        SettingsGoogleDrive.getCancelDownloadButton(holder.settingsActivity).setOnClickListener(listener);
         if (listener != null) {
-            SettingsGoogleDrive.cancelButtonOf(holder.settingsActivity).setVisibility(0);
+            SettingsGoogleDrive.getCancelDownloadButton(holder.settingsActivity).setVisibility(0);
             if (GoogleDriveService.fallThrough) {
-                SettingsGoogleDrive.cancelButtonOf(holder.settingsActivity).setVisibility(8);
+                SettingsGoogleDrive.getCancelDownloadButton(holder.settingsActivity).setVisibility(8);
             }
         } else {
-            SettingsGoogleDrive.cancelButtonOf(holder.settingsActivity).setVisibility(8);
+            SettingsGoogleDrive.getCancelDownloadButton(holder.settingsActivity).setVisibility(8);
         }
-        SettingsGoogleDrive.statusTextOf(holder.settingsActivity).setVisibility(0);
+        SettingsGoogleDrive.getBackupNowInfo(holder.settingsActivity).setVisibility(0);
     }
 
     private static final String LOG_MESSAGE = GB.StartApp("");

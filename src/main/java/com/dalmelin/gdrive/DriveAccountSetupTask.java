@@ -41,7 +41,7 @@ class DriveAccountSetupTask implements Runnable {
          }
 
          if (found) {
-            SettingsGoogleDrive.useAccount(this.owner.settings, this.owner.title);
+            SettingsGoogleDrive.requestAuthorization(this.owner.settings, this.owner.title);
             if (!flag) {
                break;
             }
@@ -71,7 +71,7 @@ class DriveAccountSetupTask implements Runnable {
             }
          }
          this.owner.settings.runOnUiThread(new HideErrorInfoTask(this));
-         SettingsGoogleDrive.useAccount(this.owner.settings, this.owner.title);
+         SettingsGoogleDrive.requestAuthorization(this.owner.settings, this.owner.title);
          break;
       }
    }

@@ -73,19 +73,19 @@ class DriveAccountTask implements Runnable
                 if(!GoogleDriveService.fallThrough)
                     return;
             }
-            SettingsGoogleDrive.handleAccountResult(drive, String.valueOf(bundle1.get(lookupStrings[1])));
+            SettingsGoogleDrive.requestAuthorization(drive, String.valueOf(bundle1.get(lookupStrings[1])));
         }
         catch(OperationCanceledException operationcanceledexception)
         {
-            Log.logThrowable(lookupStrings[3], operationcanceledexception);
+            Log.warnWithException(lookupStrings[3], operationcanceledexception);
         }
         catch(IOException ioexception)
         {
-            Log.logFailure(lookupStrings[5], ioexception);
+            Log.errorWithException(lookupStrings[5], ioexception);
         }
         catch(AuthenticatorException authenticatorexception)
         {
-            Log.logFailure(lookupStrings[5], authenticatorexception);
+            Log.errorWithException(lookupStrings[5], authenticatorexception);
         }
     }
 }

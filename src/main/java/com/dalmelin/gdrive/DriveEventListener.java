@@ -29,7 +29,7 @@ class DriveEventListener {
          DialogFragment fragment = (DialogFragment) fragmentManager.findFragmentByTag(String.valueOf(13));
          if (fragment != null && fragment.isVisible()) {
             Log.i(LOG_TAG);
-            SettingsGoogleDrive.updateState(this.owner.settingsActivity, true);
+            SettingsGoogleDrive.launchDriveService(this.owner.settingsActivity, true);
             fragment.dismissAllowingStateLoss();
          }
       }

@@ -123,7 +123,7 @@ final class DriveFileEntry implements Comparable {
     }
 
     private DriveFileEntry(@NonNull
-    final com.google.m reader) {
+    final com.google.m reader) throws java.io.IOException {
         String fileId = null;
         String name = null;
         String folderId = null;
@@ -203,7 +203,7 @@ final class DriveFileEntry implements Comparable {
         }
     }
 
-    private Pair readPair(final com.google.m reader) {
+    private Pair readPair(final com.google.m reader) throws java.io.IOException {
         String key = null;
         String value = null;
 
@@ -218,7 +218,7 @@ final class DriveFileEntry implements Comparable {
         return new Pair(key, value);
     }
 
-    private String readStringField(final com.google.m reader) {
+    private String readStringField(final com.google.m reader) throws java.io.IOException {
         String value = null;
 
         while (reader.h()) {
@@ -233,7 +233,7 @@ final class DriveFileEntry implements Comparable {
     }
 
     public static DriveFileEntry fromReader(@NonNull
-    final com.google.m reader) {
+    final com.google.m reader) throws java.io.IOException {
         return new DriveFileEntry(reader);
     }
 
@@ -281,6 +281,11 @@ final class DriveFileEntry implements Comparable {
         return (String) properties.get(key);
     }
 
+    /** The entry's properties as JSON text: what the backup keeps about itself on the file. */
+    public String getMetadata() {
+        return new JSONObject(properties == null ? new HashMap() : properties).toString();
+    }
+
     public boolean isTrashed() {
         return trashed;
     }
@@ -307,6 +312,15 @@ final class DriveFileEntry implements Comparable {
         return TextUtils.equals(getFileId(), otherFile.getFileId())
                 && TextUtils.equals(getName(), otherFile.getName())
                 && TextUtils.equals(getMimeType(), otherFile.getMimeType());
+    }
+
+    /** The MD5 checksum of the file's content, kept in the slot the JSON reader fills as its type. */
+    public String getHash() {
+        return mimeType;
+    }
+
+    public long getTimestamp() {
+        return modifiedTime;
     }
 
     public String getFolderId() {

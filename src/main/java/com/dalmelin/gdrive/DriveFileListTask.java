@@ -40,7 +40,7 @@ class DriveFileListTask extends GoogleDriveTask {
                 Log.i(strings[4] + responseCode + " " + connection.getResponseMessage());
                 if (responseCode != 200) {
                     if (responseCode != 401) {
-                        String error = GoogleDriveHelper.readStream(connection.getErrorStream());
+                        String error = GoogleDriveHelper.readToString(connection.getErrorStream());
                         Log.e(strings[5] + responseCode + " " + error);
                         throw new GoogleDriveErrorException(error);
                     }

@@ -1,9 +1,9 @@
 package com.dalmelin.gdrive;
 
 class DriveProfileCheck extends AbstractDriveTask {
-    final BackupCache owner;
+    final AccountBackup owner;
 
-    DriveProfileCheck(BackupCache owner) {
+    DriveProfileCheck(AccountBackup owner) {
         this.owner = owner;
     }
 
@@ -13,6 +13,6 @@ class DriveProfileCheck extends AbstractDriveTask {
     }
 
     public Boolean check() {
-        return BackupCache.hostOf(owner).update(BackupCache.fileOf(owner), BackupCache.currentEntryOf(owner), null) ? true : null;
+        return AccountBackup.hostOf(owner).update(AccountBackup.cacheFileOf(owner), AccountBackup.currentEntryOf(owner), null) ? true : null;
     }
 }

@@ -10,28 +10,28 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public abstract void onStatusMessage(@ResourceId int messageRes);
+    public abstract void onMessageResAlt(@ResourceId int messageRes);
 
     @Override
     public abstract void onResumed();
 
     @Override
-    public abstract void onComplete(boolean success);
+    public abstract void onFlagA(boolean success);
 
     @Override
     public final void onMessageRes(@ResourceId int messageRes) {
     }
 
     @Override
-    public final void onCopyProgress(long copied, long total) {
+    public final void onProgressA(long copied, long total) {
     }
 
     @Override
-    public final void onStepComplete(boolean success) {
+    public final void onFlagB(boolean success) {
     }
 
     @Override
-    public final void onZipProgress(long zipped, long total) {
+    public final void onProgressB(long zipped, long total) {
     }
 
     @Override
@@ -47,22 +47,22 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public abstract void onUploadProgress(long uploaded, long total);
+    public abstract void onProgressJ(long uploaded, long total);
 
     @Override
-    public final void onRetry(long retryNo, long retryTime) {
+    public final void onProgressC(long retryNo, long retryTime) {
     }
 
     @Override
-    public final void onRetriesEnded(long retryNo, long retryTime) {
+    public final void onProgressD(long retryNo, long retryTime) {
     }
 
     @Override
-    public final void onUploadedBytes(long uploaded, long total) {
+    public final void onProgressE(long uploaded, long total) {
     }
 
     @Override
-    public final void onTransferComplete(boolean success) {
+    public final void onFlagC(boolean success) {
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onDownloadTotals(long downloaded, long filesCount) {
+    public final void onProgressF(long downloaded, long filesCount) {
     }
 
     @Override
@@ -86,23 +86,23 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onFileTotals(long downloaded, long filesCount) {
+    public final void onProgressG(long downloaded, long filesCount) {
     }
 
     @Override
-    public final void onRestoreProgress(long progress, long total) {
+    public final void onProgressH(long progress, long total) {
     }
 
     @Override
-    public final void onStepProgress(long progress, long total) {
+    public final void onProgressI(long progress, long total) {
     }
 
     @Override
-    public final void onItemProgress(long progress, long total) {
+    public final void onProgressK(long progress, long total) {
     }
 
     @Override
-    public final void onUnpackProgress(long progress, long total) {
+    public final void onProgressL(long progress, long total) {
     }
 
     @Override
@@ -115,5 +115,10 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
 
     @Override
     public final void onStarted() {
+    }
+
+    /** A restore that needs nothing from Drive goes on as if its download had ended as given. */
+    public void setAccepted(boolean accepted) {
+        onFlagA(accepted);
     }
 }

@@ -20,14 +20,14 @@ class DriveProgressUpdater implements Runnable {
         if (progress >= 0) {
             SettingsGoogleDrive.getProgressBar(holder.settingsActivity).setProgress(progress);
         }
-        SettingsGoogleDrive.getStatusText(holder.settingsActivity).setText(text);
-        SettingsGoogleDrive.getActionButton(holder.settingsActivity).setOnClickListener(listener);
+        SettingsGoogleDrive.getBackupNowInfo(holder.settingsActivity).setText(text);
+        SettingsGoogleDrive.getResumeDownloadView(holder.settingsActivity).setOnClickListener(listener);
         if (listener != null) {
-            SettingsGoogleDrive.getActionButton(holder.settingsActivity).setVisibility(0);
+            SettingsGoogleDrive.getResumeDownloadView(holder.settingsActivity).setVisibility(0);
             if (!GoogleDriveService.stopped) {
                 return;
             }
         }
-        SettingsGoogleDrive.getActionButton(holder.settingsActivity).setVisibility(8);
+        SettingsGoogleDrive.getResumeDownloadView(holder.settingsActivity).setVisibility(8);
     }
 }

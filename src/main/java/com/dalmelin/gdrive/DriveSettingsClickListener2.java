@@ -15,7 +15,7 @@ class DriveSettingsClickListener2 implements View.OnClickListener {
    public void onClick(View view) {
       String accountName = GoogleDriveService.getAccountName();
       if (accountName == null) {
-         this.settings.handleNoAccount();
+         this.settings.chooseAccount();
          if (!GoogleDriveService.controlFlag) {
             return;
          }

@@ -10,16 +10,16 @@ class DriveStartTask implements Runnable {
     @Override
     public void run() {
         final boolean j = GoogleDriveService.flag;
-        SettingsGoogleDrive.getReadyCondition(this.drive).block();
-        if (SettingsGoogleDrive.getService(this.drive).getState() == 11 || SettingsGoogleDrive.getService(this.drive).getState() == 12) {
-            SettingsGoogleDrive.getService(this.drive).setState(10);
+        SettingsGoogleDrive.getRestoreLock(this.drive).block();
+        if (SettingsGoogleDrive.getDriveService(this.drive).getState() == 11 || SettingsGoogleDrive.getDriveService(this.drive).getState() == 12) {
+            SettingsGoogleDrive.getDriveService(this.drive).setState(10);
             if (GoogleDriveService.isMediaRestoreRunning()) {
                 GoogleDriveService.restartWork();
                 if (!j) {
                     return;
                 }
             }
-            SettingsGoogleDrive.setPending(this.drive, true);
+            SettingsGoogleDrive.setUploadPending(this.drive, true);
             if (!j) {
                 return;
             }

@@ -3,7 +3,7 @@ package com.dalmelin.gdrive;
 public interface DriveStateListener {
     void onIdle();
 
-    void onStatusRes(@ResourceId int resId);
+    void onStageChanged(@ResourceId int resId);
 
     void onProgressA(long current, long total);
 

@@ -18,7 +18,7 @@ class DriveStatusCondition extends CancelToken {
 
     @Override
     public boolean isCancelled() {
-        if (GoogleDriveActivity.getReadyFlag(this.activity).get()) {
+        if (GoogleDriveActivity.getSetupDone(this.activity).get()) {
             Log.i(strings[1]);
             return false;
         }

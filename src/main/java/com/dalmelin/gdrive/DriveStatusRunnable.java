@@ -51,6 +51,6 @@ class DriveStatusRunnable implements Runnable {
     @Override
     public void run() {
         Log.i(message + GoogleDriveHelper.getMessageForCode(this.errorCode));
-        SettingsGoogleDrive.showErrorMessage(this.holder.settingsActivity, this.errorCode);
+        SettingsGoogleDrive.reportBackupError(this.holder.settingsActivity, this.errorCode);
     }
 }

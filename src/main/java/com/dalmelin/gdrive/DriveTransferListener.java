@@ -102,7 +102,7 @@ class DriveTransferListener extends DriveProgressListenerAdapter {
     }
 
     @Override
-    public void onCompleted(final boolean b) {
+    public void onFlagA(final boolean b) {
         Log.i(DriveTransferListener.strings[5] + (b ? DriveTransferListener.strings[3] : DriveTransferListener.strings[4]));
         final int ac = GoogleDriveActivity.getService(this.activity).getState();
         if (ac == 10) {
@@ -126,7 +126,7 @@ class DriveTransferListener extends DriveProgressListenerAdapter {
     }
 
     @Override
-    public void onProgress(final long n, final long n2) {
+    public void onProgressJ(final long n, final long n2) {
         final int n3 = (int)(100L * n / n2);
         if (n3 - this.lastPercent > 0) {
             this.lastPercent = n3;

@@ -13,7 +13,7 @@ class DriveUploadProgress implements TransferProgressListener {
     public void reportProgress(long increment) {
         bytesSent += increment;
         if (increment > 0) {
-            GoogleDriveService.getProgressListener(owner.service).onProgressJ(bytesSent, owner.file.getSizeBytes());
+            GoogleDriveService.getProgressListener(owner.service).onProgressJ(bytesSent, owner.file.length());
         }
     }
 

@@ -11,7 +11,7 @@ class ErrorRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SettingsGoogleDrive.getService(owner.settingsActivity).getSettings().reset();
+        SettingsGoogleDrive.getDriveService(owner.settingsActivity).getSettings().reset();
         GoogleDriveService.retry();
     }
 }

@@ -12,7 +12,7 @@ import java.util.Set;
 class FileSyncTask
     implements Runnable
 {
-    FileSyncTask(GoogleDriveActivity googledriveactivity, BackupCache backupcache)
+    FileSyncTask(GoogleDriveActivity googledriveactivity, AccountBackup backupcache)
     {
         activity = googledriveactivity;
         source = backupcache;
@@ -65,7 +65,7 @@ class FileSyncTask
 
     private static final String strings[];
     final GoogleDriveActivity activity;
-    final BackupCache source;
+    final AccountBackup source;
 
     // Decodes the string table
     static

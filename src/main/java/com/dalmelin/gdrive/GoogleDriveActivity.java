@@ -26,8 +26,8 @@ import com.gb.atnfas.GB;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.dalmelin.App;
 import com.dalmelin.Assertions;
-import com.dalmelin.BaseActivity;
 import com.dalmelin.DatabaseBackup;
+import com.dalmelin.DialogToastActivity;
 import com.dalmelin.R;
 import com.dalmelin.SettingsChat;
 import com.dalmelin.VerifyMessageStoreActivity;
@@ -79,7 +79,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
     private final AtomicBoolean restoreDone;
     private final ServiceConnection serviceConnection;
     private final CancelToken serviceListener;
-    private final RestoreStateListener restoreListener;
+    private final DriveProgressListenerAdapter restoreListener;
     private GoogleDriveService service;
     @DriveFlagAnnotation
     private int restoreState;
@@ -162,18 +162,18 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         }
         final ArrayList<String> names = new ArrayList<String>(Arrays.asList(new String[] { backupName, fallbackName, STRINGS[4] }));
         names.addAll(localNames);
-        final List<DriveFileEntry2> files = backupStore.findFiles(names, STRINGS[10], GoogleDriveService.requestSignal, true);
+        final List<DriveFileEntry> files = backupStore.findFiles(names, STRINGS[10], GoogleDriveService.requestSignal, true);
         if (files == null) {
             Log.e(STRINGS[7]);
             return new Pair(null, null);
         }
-        final ArrayList<DriveFileEntry2> matches = new ArrayList<DriveFileEntry2>();
-        for (final DriveFileEntry2 file : files) {
+        final ArrayList<DriveFileEntry> matches = new ArrayList<DriveFileEntry>();
+        for (final DriveFileEntry file : files) {
             if (backupName.equals(file.getName())) {
                 matches.add(file);
             }
             if (localNames.contains(file.getName()) || STRINGS[8].equals(file.getName())) {
-                this.backupCache.put(file.getId(), file);
+                this.backupCache.put(file.getFileId(), file);
             }
             if (flag) {
                 break;
@@ -181,7 +181,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         }
         if (matches.size() == 0) {
             Log.i(STRINGS[0] + fallbackName);
-            for (final DriveFileEntry2 file : files) {
+            for (final DriveFileEntry file : files) {
                 if (fallbackName.equals(file.getName())) {
                     matches.add(file);
                 }
@@ -194,32 +194,32 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             }
         }
         final Iterator iterator = matches.iterator();
-        DriveFileEntry2 bestEntry = null;
-        DriveFileEntry2 bestMetadata = null;
-        DriveFileEntry2 entry;
-        DriveFileEntry2 metadata;
+        DriveFileEntry bestEntry = null;
+        DriveFileEntry bestMetadata = null;
+        DriveFileEntry entry;
+        DriveFileEntry metadata;
         while (true) {
             if (!iterator.hasNext()) {
                 metadata = bestMetadata;
                 entry = bestEntry;
                 break;
             }
-            entry = (DriveFileEntry2) iterator.next();
+            entry = (DriveFileEntry) iterator.next();
             final String metadataId = entry.getProperty(STRINGS[14]);
             if (!this.backupCache.containsKey(metadataId)) {
                 if (metadataId != null) {
                     Log.e(STRINGS[13] + metadataId);
                 }
                 metadata = null;
-                for (final DriveFileEntry2 candidate : files) {
-                    if (STRINGS[1].equals(candidate.getName()) && candidate.hasParent(entry.getId())) {
+                for (final DriveFileEntry candidate : files) {
+                    if (STRINGS[1].equals(candidate.getName()) && candidate.hasLabel(entry.getFileId())) {
                         metadata = candidate;
                         break;
                     }
                 }
             }
             else {
-                metadata = (DriveFileEntry2) this.backupCache.get(metadataId);
+                metadata = (DriveFileEntry) this.backupCache.get(metadataId);
             }
             boolean keepPrevious = false;
             if (metadata == null) {
@@ -289,7 +289,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         activity.showBackupSize(backupSize, mediaSize);
     }
 
-    static void runAccountTaskFor(GoogleDriveActivity activity, BackupCache currentEntry) {
+    static void runAccountTaskFor(GoogleDriveActivity activity, AccountBackup currentEntry) {
         activity.runAccountTask(currentEntry);
     }
 
@@ -298,10 +298,10 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
     }
 
     private void applyRestoreState(final RestoreResult restoreResult) {
-        Log.i(STRINGS[155] + GoogleDriveHelper.insertMarker(restoreResult.accountName));
+        Log.i(STRINGS[155] + GoogleDriveHelper.maskName(restoreResult.accountName));
         this.restoreState = 22;
         final String accountName = restoreResult.accountName;
-        final BackupCache backupEntry = restoreResult.backupEntry;
+        final AccountBackup backupEntry = restoreResult.backupEntry;
         final AccountBackupStore backupStore = restoreResult.backupStore;
         final long lastModified = restoreResult.lastModified;
         final long totalSize = restoreResult.totalSize;
@@ -343,12 +343,12 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         final TextView restoreInfoView = (TextView)this.findViewById(R.id.gdrive_restore_info);
         final int infoText = restoreResult.localRestore ? R.string.local_restore_info : R.string.gdrive_restore_info;
         restoreInfoView.setText(this.getString(infoText, accountName, dateText.toString(), sizeText.toString()));
-        ((Button)this.findViewById(R.id.dont_restore)).setOnClickListener(new DontRestoreClickListener(this));
-        ((Button)this.findViewById(R.id.perform_restore)).setOnClickListener(new PerformRestoreClickListener(this, accountName, backupStore, restoreResult, backupEntry));
+        ((Button)this.findViewById(R.id.dont_restore)).setOnClickListener(new ActionClickListener(this));
+        ((Button)this.findViewById(R.id.perform_restore)).setOnClickListener(new BackupStartClickListener(this, accountName, backupStore, restoreResult, backupEntry));
     }
 
-    private void runAccountTask(final BackupCache backupEntry) {
-        AsyncExecutors.execute(new BackupEntryTask(this, backupEntry));
+    private void runAccountTask(final AccountBackup backupEntry) {
+        AsyncExecutors.execute(new FileSyncTask(this, backupEntry));
     }
 
     private void logFieldStat(final FieldStatsEvent2 fieldStatsEvent2) {
@@ -383,7 +383,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
 
     private boolean waitForRestoreFile(@NonNull final String accountName, final int msgstore_version) {
         Assertions.assertNotMainThread();
-        Log.i(STRINGS[176] + GoogleDriveHelper.insertMarker(accountName));
+        Log.i(STRINGS[176] + GoogleDriveHelper.maskName(accountName));
         AsyncExecutors.execute(new ConfirmAccountRunnable(this, accountName, msgstore_version));
         Log.i(STRINGS[177]);
         this.accountSelected.block(100000L);
@@ -419,13 +419,13 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
                 this.logFieldStat(FieldStatsEvent2.ONLY_LOCAL_BACKUP_FOUND);
                 return false;
             }
-            if (remoteChecksum.equals(GoogleDriveHelper.getChecksum(backupFile))) {
+            if (remoteChecksum.equals(GoogleDriveHelper.computeFullDigest(backupFile))) {
                 Log.i(STRINGS[21]);
                 GoogleDriveService.setRestoreFromDrive(false);
                 this.logFieldStat(FieldStatsEvent2.REMOTE_BACKUP_IS_SAME_AS_LOCAL);
                 return false;
             }
-            DriveFileEntry2 remoteFile = (DriveFileEntry2)this.backupCache.get(fileId);
+            DriveFileEntry remoteFile = (DriveFileEntry)this.backupCache.get(fileId);
             if (remoteFile == null) {
                 if (fileId == null) {
                     Log.e(STRINGS[29]);
@@ -434,7 +434,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
                 else {
                     Log.i(STRINGS[22]);
                     try {
-                        remoteFile = (DriveFileEntry2)DriveRequestHelper.runWithRetries(GoogleDriveService.requestSignal, new DriveFolderLoadTask(this, accountBackupStore, fileId), STRINGS[38]);
+                        remoteFile = (DriveFileEntry)DriveRequestHelper.runWithRetries(GoogleDriveService.requestSignal, new DriveFolderLoadTask(this, accountBackupStore, fileId), STRINGS[38]);
                     }
                     catch (DriveException4 driveException4) {
                         Log.errorException(driveException4);
@@ -567,7 +567,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         textView.setText(result);
         final Button button = (Button)this.findViewById(R.id.nextBtn);
         button.setVisibility(0);
-        button.setOnClickListener(new RestoreNextClickListener(this, withMedia));
+        button.setOnClickListener(new GoogleDriveRestoreClickListener(this, withMedia));
     }
 
     private void showRestoreInProgress() {
@@ -619,7 +619,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
     }
 
     private void getProgressFragment() {
-        Log.i(STRINGS[75] + ((this.restoreInfo == null) ? STRINGS[74] : GoogleDriveHelper.insertMarker(this.restoreInfo.accountName)));
+        Log.i(STRINGS[75] + ((this.restoreInfo == null) ? STRINGS[74] : GoogleDriveHelper.maskName(this.restoreInfo.accountName)));
         Log.i(STRINGS[76]);
         this.setupDone.set(true);
         GoogleDriveService.markRestoreSkipped();
@@ -648,6 +648,11 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         activity.startRestoreService();
     }
 
+    /** Lets the user tell support that looking for backups takes too long. */
+    static void openContactSupport(GoogleDriveActivity activity) {
+        activity.submitFeedback("");
+    }
+
     static Set getAccountsWithBackup(GoogleDriveActivity activity) {
         return activity.accountsWithBackup;
     }
@@ -666,7 +671,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             case 11:
             case 21:
                 summary = this.getString(R.string.gdrive_message_store_download_error_auth_failed_summary, buttonTitle);
-                listener = new AuthRetryClickListener(this, accountName);
+                listener = new ChooseAccountClickListener(this, accountName);
                 break;
             case 12:
                 summary = this.getString(R.string.gdrive_message_store_download_error_account_not_present_on_the_device_anymore_summary, accountName, buttonTitle);
@@ -739,7 +744,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             this.animationView.setVisibility(8);
             this.progressBar3.setVisibility(8);
             this.progressInfo.setVisibility(8);
-            ((Button)this.findViewById(R.id.dont_restore)).setOnClickListener(new ErrorDontRestoreClickListener(this));
+            ((Button)this.findViewById(R.id.dont_restore)).setOnClickListener(new GoogleDriveActivityClickListener2(this));
             final Button button = (Button)this.findViewById(R.id.perform_restore);
             button.setText(buttonTitle);
             button.setOnClickListener(listener);
@@ -830,7 +835,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         activity.getProgressFragment();
     }
 
-    static RestoreStateListener getRestoreListener(GoogleDriveActivity activity) {
+    static DriveProgressListenerAdapter getRestoreListener(GoogleDriveActivity activity) {
         return activity.restoreListener;
     }
 
@@ -849,17 +854,17 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         if (this.animationView == null) {
             this.animationView = (GoogleDriveRestoreAnimationView)this.findViewById(R.id.google_drive_restore_animation_view);
         }
-        AsyncExecutors.execute(new LocalBackupSizeRunnable(this, formatSmartTimestamp));
+        AsyncExecutors.execute(new BackupSizeUpdater(this, formatSmartTimestamp));
         ((TextView)this.findViewById(R.id.restore_general_info)).setText(App.usesSdCard() ? R.string.sdcard_restore_general_info : R.string.shared_internal_storage_restore_general_info);
-        ((Button)this.findViewById(R.id.dont_restore)).setOnClickListener(new LocalDontRestoreClickListener(this));
-        ((Button)this.findViewById(R.id.perform_restore)).setOnClickListener(new LocalPerformRestoreClickListener(this));
+        ((Button)this.findViewById(R.id.dont_restore)).setOnClickListener(new ActionClickListener(this));
+        ((Button)this.findViewById(R.id.perform_restore)).setOnClickListener(new RestoreButtonClickListener(this));
     }
 
     private void finishSetup() {
         Log.i(STRINGS[85]);
         this.finished = true;
         this.requestDelegate(false);
-        GoogleDriveNewUserSetupActivity.setNextPromptTime(System.currentTimeMillis() + 604800000L);
+        GoogleDriveNewUserSetupActivity.setNextBackupTime(System.currentTimeMillis() + 604800000L);
     }
 
     static boolean isAutoRestoreEnabledFor(GoogleDriveActivity activity) {
@@ -1142,7 +1147,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         markAccount: {
             if (this.restoreInfo != null && this.restoreInfo.fromDrive) {
                 this.accountsWithBackup.add(new Account(this.restoreInfo.accountName, STRINGS[98]));
-                Log.i(STRINGS[101] + GoogleDriveHelper.insertMarker(this.restoreInfo.accountName));
+                Log.i(STRINGS[101] + GoogleDriveHelper.maskName(this.restoreInfo.accountName));
                 if (!flag) {
                     break markAccount;
                 }
@@ -1170,7 +1175,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             }
         }
         this.showRestoreResult();
-        App.notifySessionStatus((BaseActivity)this, this.getString(R.string.msg_store_error_not_restored));
+        App.notifySessionStatus((DialogToastActivity)this, this.getString(R.string.msg_store_error_not_restored));
     }
 
     @Override
@@ -1272,7 +1277,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             }
             this.selectedAccount = intent.getStringExtra(STRINGS[165]);
             this.accountSelected.open();
-            AsyncExecutors.execute(new DriveTransferListener2(this));
+            AsyncExecutors.execute(new ActivityStateRunnable(this));
             if (!flag) {
                 return;
             }
@@ -1543,7 +1548,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
                     Log.i(STRINGS[65]);
                     this.findViewById(R.id.google_drive_looking_for_backup_view).setVisibility(8);
                     this.findViewById(R.id.google_drive_restore_view).setVisibility(0);
-                    ((TextView)this.findViewById(R.id.gdrive_restore_info)).setText(SettingsChat.getBackupStatusText(this));
+                    ((TextView)this.findViewById(R.id.gdrive_restore_info)).setText(SettingsChat.getLastBackupText(this));
                     this.showRestoreInProgress();
                     this.showRestoreTitle(true);
                     if (!flag) {

@@ -229,6 +229,11 @@ public final class GoogleDriveHelper {
         return name;
     }
 
+    /** The name a local file has on Drive: the last part of its path. */
+    static String getFileName(String path) {
+        return new File(path).getName();
+    }
+
     static String addQueryParameter(String uri, String key, String value) {
         return Uri.parse(uri).buildUpon().appendQueryParameter(key, value).build().toString();
     }
@@ -279,10 +284,10 @@ public final class GoogleDriveHelper {
         if (activity.isFinishing()) {
             return true;
         }
-        if (activity instanceof GoogleDriveActivity && ((GoogleDriveActivity) activity).isClosing()) {
+        if (activity instanceof GoogleDriveActivity && ((GoogleDriveActivity) activity).wasDestroyed()) {
             return true;
         }
-        if (activity instanceof SettingsGoogleDrive && ((SettingsGoogleDrive) activity).isExiting()) {
+        if (activity instanceof SettingsGoogleDrive && ((SettingsGoogleDrive) activity).isActivityDestroyed()) {
             return true;
         }
         if (Build.VERSION.SDK_INT >= 17) {

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
 import com.dalmelin.R;
-import com.dalmelin.ViewInflater;
+import com.dalmelin.LayoutUtils;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MirroredInsetDrawable;
 
@@ -58,7 +58,7 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
 
     
     @Override
-    protected void onSetupReset()
+    protected void updateVideoSummary()
     {
     }
 
@@ -261,7 +261,7 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
     	}
     	catch (NumberFormatException e)
     	{
-    		Log.logException(STRINGS[27], e);
+    		Log.errorWithException(STRINGS[27], e);
     		return true;
     	}
     	long now = System.currentTimeMillis();
@@ -407,7 +407,7 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
     }
     
     @Override
-    public final void onActionResult(int resultCode)
+    public final void onDone(int resultCode)
     {
         if (resultCode == 14)
         {
@@ -416,13 +416,13 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
             return;
         } else
         {
-            super.onActionResult(resultCode);
+            super.onDone(resultCode);
             return;
         }
     }
     
     @Override
-    protected final void onFrequencyCleared()
+    protected final void resetBackupFrequency()
     {
         GoogleDriveService.setBackupFrequency(0);
         if (selectedFrequency != 0)
@@ -446,7 +446,7 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
         }
         catch (ActivityNotFoundException e)
         {
-            Log.logException(STRINGS[3], e);
+            Log.errorWithException(STRINGS[3], e);
         }
         Toast.makeText(this, R.string.gdrive_new_user_setup_button_toast_no_freq_selected, Toast.LENGTH_LONG).show();
     }
@@ -553,15 +553,15 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
         spinner.setOnItemSelectedListener(new SetupSpinnerListener(this));
         LayoutInflater layoutInflater = (LayoutInflater)getSystemService(STRINGS[17]);
         optionButtons = new RadioButton[frequencyOptions.size() - 1];
-        View dividerView = ViewInflater.inflate(layoutInflater, R.layout.google_drive_new_user_setup_divider, null);
+        View dividerView = LayoutUtils.inflate(layoutInflater, R.layout.google_drive_new_user_setup_divider, null);
         optionGroup.addView(dividerView);
         for (i = 0; i < optionButtons.length; i++)
         {
             String option = (String)frequencyOptions.get(i);
-            RadioButton radioButton = (RadioButton)ViewInflater.inflate(layoutInflater, R.layout.google_drive_new_user_setup_frequency_option, null);
+            RadioButton radioButton = (RadioButton)LayoutUtils.inflate(layoutInflater, R.layout.google_drive_new_user_setup_frequency_option, null);
             radioButton.setText(option);
             optionGroup.addView(radioButton);
-            optionGroup.addView(ViewInflater.inflate(layoutInflater, R.layout.google_drive_new_user_setup_divider, null));
+            optionGroup.addView(LayoutUtils.inflate(layoutInflater, R.layout.google_drive_new_user_setup_divider, null));
             optionButtons[i] = radioButton;
             radioButton.setOnClickListener(new NewUserSetupRadioListener(this, option, radioButton));
         }
@@ -571,7 +571,7 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
         setupButton = (Button)findViewById(R.id.gdrive_new_user_setup_btn);
         setupButton.setVisibility(0);
         updateSetupButton(false);
-        setupButton.setOnClickListener(new NewUserSetupSaveListener(this));
+        setupButton.setOnClickListener(new SetupButtonClickListener(this));
         optionGroup.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 

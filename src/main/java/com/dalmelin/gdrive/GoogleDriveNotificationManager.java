@@ -450,7 +450,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onRestorePreparing(int percent) {
+    public void onPercent(int percent) {
         String title = this.context.getString(R.string.gdrive_media_restore_title_running);
         if (((Integer) this.state.get()).intValue() != 25 ||
                 System.currentTimeMillis() - this.lastRestoreUpdateMillis >= 500L) {
@@ -631,7 +631,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onBackupFinished(boolean success) {
+    public void onFlagC(boolean success) {
         if (this.enabled) {
             int oldState = ((Integer) this.state.getAndSet(Integer.valueOf(23))).intValue();
             if (oldState != 23) {
@@ -648,7 +648,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
 
     private void showNotification(@NonNull String title, @NonNull String text, @DriveAnnotation int priority, int progress, boolean checkBusy, boolean visible, @Nullable NotificationCompat.Action actionCompat) {
         boolean autoRemove = GoogleDriveService.flowFlag;
-        if (!checkBusy && SettingsGoogleDrive.isVisible()) {
+        if (!checkBusy && SettingsGoogleDrive.isScreenResumed()) {
             this.cancelNotification();
             if (!autoRemove) {
                 return;
@@ -702,6 +702,6 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onStopped() {
+    public void onResumed() {
     }
 }

@@ -66,7 +66,7 @@ class GoogleDriveProgressPresenter
     this.settingsActivity = settingsActivity;
     this.lastBackupBytes = -1L;
     this.lastRestoreBytes = -1L;
-    SettingsGoogleDrive.setEventListener(this.settingsActivity, new DriveEventListener(this));
+    SettingsGoogleDrive.setEventSubscriber(this.settingsActivity, new DriveEventListener(this));
   }
   
   private void showStatus(@ArgKey int state, @Nullable String message, @Nullable View.OnClickListener primaryListener, @Nullable View.OnClickListener secondaryListener, int progress)
@@ -125,7 +125,7 @@ class GoogleDriveProgressPresenter
   public void onIdle()
   {
     Log.i(decodedStrings[16]);
-    showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_preparation_message), SettingsGoogleDrive.getBackupButtonListener(this.settingsActivity), null, -1);
+    showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_preparation_message), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, -1);
   }
   
   @Override
@@ -186,7 +186,7 @@ class GoogleDriveProgressPresenter
     this.lastRestoreBytes = -1L;
     this.lastBackupBytes = -1L;
     if (success) {
-      SettingsGoogleDrive.getDriveManager(this.settingsActivity).getStorage().refresh();
+      this.settingsActivity.refresh();
     }
   }
   
@@ -201,7 +201,7 @@ class GoogleDriveProgressPresenter
   public void onErrorCode(int percent)
   {
     if (percent >= 0) {
-      showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_finishing_message_with_percentage, Integer.valueOf(percent)), SettingsGoogleDrive.getBackupButtonListener(this.settingsActivity), null, -1);
+      showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_finishing_message_with_percentage, Integer.valueOf(percent)), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, -1);
     }
   }
   
@@ -221,7 +221,7 @@ class GoogleDriveProgressPresenter
     if ((lastPercent != percent) || (!TextHelper.formatSize(this.settingsActivity, doneBytes).equals(TextHelper.formatSize(this.settingsActivity, this.lastBackupBytes))))
     {
       this.lastBackupBytes = doneBytes;
-      showStatus(4, this.settingsActivity.getString(R.string.settings_gdrive_backup_progress_message, doneText, TextHelper.formatSize(this.settingsActivity, totalBytes), Integer.valueOf(percent)), SettingsGoogleDrive.getBackupButtonListener(this.settingsActivity), null, percent);
+      showStatus(4, this.settingsActivity.getString(R.string.settings_gdrive_backup_progress_message, doneText, TextHelper.formatSize(this.settingsActivity, totalBytes), Integer.valueOf(percent)), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, percent);
     }
   }
   
@@ -240,7 +240,7 @@ class GoogleDriveProgressPresenter
     Log.i(decodedStrings[0] + success);
     showStatus(3, null, null, null, -1);
     if (success) {
-      SettingsGoogleDrive.getDriveManager(this.settingsActivity).getStorage().refresh();
+      this.settingsActivity.refresh();
     }
   }
   
@@ -283,8 +283,8 @@ class GoogleDriveProgressPresenter
   {
     if (percent >= 0)
     {
-      Preconditions.checkState();
-      showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_preparation_message_with_percentage, Integer.valueOf(percent)), SettingsGoogleDrive.getBackupButtonListener(this.settingsActivity), null, percent);
+      Preconditions.assertNotMainThread();
+      showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_preparation_message_with_percentage, Integer.valueOf(percent)), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, percent);
     }
   }
   
@@ -315,14 +315,14 @@ class GoogleDriveProgressPresenter
   {
     Log.i(decodedStrings[6]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;
-    showStatus(4, this.settingsActivity.getString(R.string.settings_gdrive_backup_pending_on_low_battery), SettingsGoogleDrive.getBackupButtonListener(this.settingsActivity), null, percent);
+    showStatus(4, this.settingsActivity.getString(R.string.settings_gdrive_backup_pending_on_low_battery), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, percent);
   }
   
   @Override
   public void onStarted()
   {
     Log.i(decodedStrings[4]);
-    showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_finishing_message), SettingsGoogleDrive.getBackupButtonListener(this.settingsActivity), null, -1);
+    showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_finishing_message), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, -1);
   }
   
   @Override
@@ -350,7 +350,7 @@ class GoogleDriveProgressPresenter
     {
       message = this.settingsActivity.getString(R.string.settings_gdrive_backup_pending_on_wifi_message_no_data_connection_available);
     }
-    showStatus(4, message, SettingsGoogleDrive.getBackupButtonListener(this.settingsActivity), null, percent);
+    showStatus(4, message, SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, percent);
   }
   
   @Override
@@ -368,7 +368,7 @@ class GoogleDriveProgressPresenter
   {
     Log.i(decodedStrings[15]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;
-    showStatus(4, this.settingsActivity.getString(R.string.gdrive_backup_error_sdcard_missing_summary), SettingsGoogleDrive.getBackupButtonListener(this.settingsActivity), null, percent);
+    showStatus(4, this.settingsActivity.getString(R.string.gdrive_backup_error_sdcard_missing_summary), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, percent);
   }
   
   @Override
@@ -376,7 +376,7 @@ class GoogleDriveProgressPresenter
   {
     Log.i(decodedStrings[14]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;
-    showStatus(4, this.settingsActivity.getString(R.string.gdrive_backup_error_sdcard_unmounted_summary), SettingsGoogleDrive.getBackupButtonListener(this.settingsActivity), null, percent);
+    showStatus(4, this.settingsActivity.getString(R.string.gdrive_backup_error_sdcard_unmounted_summary), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, percent);
   }
   
   @Override
@@ -399,7 +399,7 @@ class GoogleDriveProgressPresenter
   {
     Log.i(decodedStrings[19]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;
-    showStatus(4, this.settingsActivity.getString(R.string.settings_gdrive_error_data_network_not_available_message), SettingsGoogleDrive.getBackupButtonListener(this.settingsActivity), null, percent);
+    showStatus(4, this.settingsActivity.getString(R.string.settings_gdrive_error_data_network_not_available_message), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, percent);
   }
   
   @Override

@@ -14,7 +14,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.dalmelin.App;
 import com.dalmelin.DatabaseBackup;
 import com.dalmelin.R;
-import com.lanvedor.fieldstats.BackupFoundType;
+import com.lanvedor.fieldstats.FieldStatsEvent2;
 import com.lanvedor.fieldstats.FieldStat;
 import com.lanvedor.fieldstats.FieldStatsLogger;
 import com.lanvedor.util.AsyncExecutors;
@@ -86,12 +86,12 @@ class GoogleDriveRestoreTask extends AsyncTask {
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.activity) == 0) {
             // Picks the account whose latest backup is the newest.
             for (Account account : this.accounts) {
-                if (GoogleDriveActivity.getReadyFlag(this.activity).get()) {
+                if (GoogleDriveActivity.getSetupDone(this.activity).get()) {
                     Log.i(strings[17]);
                     return null;
                 }
                 if (GoogleDriveActivity.getAccountsWithBackup(this.activity).contains(account)) {
-                    Log.i(strings[15] + GoogleDriveHelper.insertMarker(account.name));
+                    Log.i(strings[15] + GoogleDriveHelper.maskName(account.name));
                 }
                 String name = account.name;
                 AccountBackupStore accountStore = new AccountBackupStore(name, this.activity.getApplicationContext());
@@ -121,7 +121,7 @@ class GoogleDriveRestoreTask extends AsyncTask {
                         }
                     }
                 } catch (DriveAuthException | DriveApiException | GoogleDriveException e) {
-                    Log.logInfoException(strings[13] + GoogleDriveHelper.insertMarker(name), e);
+                    Log.logInfoException(strings[13] + GoogleDriveHelper.maskName(name), e);
                 }
                 if (flag) {
                     break;
@@ -144,7 +144,7 @@ class GoogleDriveRestoreTask extends AsyncTask {
             accountBackup = new AccountBackup(backupStore, fileId, relatedFileId, latestEntry);
             try {
                 accountBackup.load(false, GoogleDriveActivity.getServiceListener(this.activity));
-            } catch (DriveException e) {
+            } catch (DriveException4 e) {
                 Log.errorException(e);
             }
             File[] backupDirs = DatabaseBackup.getBackupDirs();
@@ -160,7 +160,7 @@ class GoogleDriveRestoreTask extends AsyncTask {
             String mimeType = dirEntry != null ? dirEntry.getMimeType() : null;
             try {
                 localChecked = GoogleDriveActivity.checkLocalAndRemoteFor(this.activity, mimeType, backupStore, dirFileId);
-            } catch (DriveCauseException e) {
+            } catch (BackupStorageException e) {
                 Log.errorWithException(strings[14], e);
                 GoogleDriveActivity.startRestoreServiceFor(this.activity);
                 this.activity.finish();
@@ -169,7 +169,7 @@ class GoogleDriveRestoreTask extends AsyncTask {
             checkStopwatch.stop();
             // Waits for the background check to report its result.
             BlockingQueue queue = new ArrayBlockingQueue<>(1);
-            AsyncExecutors.execute(new BackupCheckRunnable(this, accountBackup, localChecked, queue));
+            AsyncExecutors.execute(new BackupTask(this, accountBackup, localChecked, queue));
             try {
                 Boolean result = (Boolean) queue.take();
                 verified = result != null && result;
@@ -217,7 +217,7 @@ class GoogleDriveRestoreTask extends AsyncTask {
             }
             if (hasLocalBackup && GoogleDriveActivity.getRetryAllowed(this.activity)) {
                 Log.i(strings[1]);
-                GoogleDriveActivity.logFieldStatFor(this.activity, BackupFoundType.ONLY_LOCAL_BACKUP_FOUND);
+                GoogleDriveActivity.logFieldStatFor(this.activity, FieldStatsEvent2.ONLY_LOCAL_BACKUP_FOUND);
                 GoogleDriveActivity.showCalculatingStateFor(this.activity);
                 if (!flag) {
                     break handled;
@@ -231,7 +231,7 @@ class GoogleDriveRestoreTask extends AsyncTask {
                 }
             }
             Log.i(strings[2]);
-            GoogleDriveActivity.logFieldStatFor(this.activity, BackupFoundType.NO_BACKUP_FOUND);
+            GoogleDriveActivity.logFieldStatFor(this.activity, FieldStatsEvent2.NO_BACKUP_FOUND);
             DialogFragment promptDialogFragment = new PromptDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putInt(strings[7], 14);

@@ -28,7 +28,7 @@ class GoogleDriveUiUpdater implements Runnable {
             GoogleDriveActivity.getService(this.listener.activity).applyAccountInfo();
         }
         if (this.listener.accountInfo != null) {
-            GoogleDriveActivity.setRestoreInfo(this.listener.activity, this.listener.accountInfo);
+            GoogleDriveActivity.setRestoreInfo(this.listener.activity, this.listener.dialogHelper);
         }
         GoogleDriveActivity.acceptBackupFor(this.listener.activity);
     }

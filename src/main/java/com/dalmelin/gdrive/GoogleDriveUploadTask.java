@@ -63,7 +63,7 @@ class GoogleDriveUploadTask implements Runnable {
             try {
                 ok = GoogleDriveService.uploadFile(service, file, entry);
             } catch (DriveApiException | DriveAuthException | DriveException3 | DriveAuthException2 | GoogleDriveException | DriveCauseException ex) {
-                Log.c(strings[1], ex);
+                Log.errorWithException(strings[1], ex);
                 errorRef.set(ex);
             }
             

@@ -61,6 +61,6 @@ class GooglePlayServicesChecker implements Runnable {
             }
         }
         Log.e(strings[1]);
-        SettingsGoogleDrive.getCondition(this.host.settings).open();
+        SettingsGoogleDrive.getAccountLock(this.host.settings).open();
     }
 }

@@ -11,8 +11,8 @@ class HideErrorInfoTask implements Runnable {
 
     @Override
     public void run() {
-        if (!GoogleDriveHelper.canShowDialog(this.owner.owner.activity)) {
-            this.owner.owner.activity.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(8);
+        if (!GoogleDriveHelper.canShowDialog(this.owner.owner.settings)) {
+            this.owner.owner.settings.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(8);
         }
     }
 }

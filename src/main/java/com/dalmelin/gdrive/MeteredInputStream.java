@@ -42,7 +42,7 @@ class MeteredInputStream extends InputStream {
         if (read < 0) {
             return read;
         }
-        StatisticsManager.a(1L, ContentLengthInterceptor.getLimit(meter.cipher));
+        StatisticsManager.recordSentBytes(1L, ContentLengthInterceptor.getLimit(meter.cipher));
         return read;
     }
 
@@ -52,7 +52,7 @@ class MeteredInputStream extends InputStream {
         if (read <= 0) {
             return read;
         }
-        StatisticsManager.a(read, ContentLengthInterceptor.getLimit(meter.cipher));
+        StatisticsManager.recordSentBytes(read, ContentLengthInterceptor.getLimit(meter.cipher));
         return read;
     }
 
@@ -62,7 +62,7 @@ class MeteredInputStream extends InputStream {
         if (read <= 0) {
             return read;
         }
-        StatisticsManager.a(read, ContentLengthInterceptor.getLimit(meter.cipher));
+        StatisticsManager.recordSentBytes(read, ContentLengthInterceptor.getLimit(meter.cipher));
         return read;
     }
 
@@ -74,7 +74,7 @@ class MeteredInputStream extends InputStream {
     @Override
     public long skip(final long n) throws IOException {
         final long skip = stream.skip(n);
-        StatisticsManager.a(skip, ContentLengthInterceptor.getLimit(meter.cipher));
+        StatisticsManager.recordSentBytes(skip, ContentLengthInterceptor.getLimit(meter.cipher));
         return skip;
     }
 }

@@ -13,7 +13,7 @@ class NetworkErrorRunnable
     @Override
     public void run()
     {
-        owner.settings.showError(R.string.settings_gdrive_error_data_network_not_available_message);
+        owner.settings.onIndexChanged(R.string.settings_gdrive_error_data_network_not_available_message);
     }
 
     final AuthTokenRunnable owner;

@@ -1,9 +1,9 @@
 package com.dalmelin.gdrive;
 
 class NewUserSetupRunnable implements Runnable {
-    final NewUserSetupSaveListener holder;
+    final SetupButtonClickListener holder;
 
-    NewUserSetupRunnable(NewUserSetupSaveListener newUserSetupSaveListener) {
+    NewUserSetupRunnable(SetupButtonClickListener newUserSetupSaveListener) {
         this.holder = newUserSetupSaveListener;
     }
 

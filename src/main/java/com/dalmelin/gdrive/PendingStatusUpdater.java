@@ -15,26 +15,26 @@ class PendingStatusUpdater implements Runnable {
         String pendingStatusNoDataStatus = holder.owner.settingsActivity.getString(R.string.settings_gdrive_backup_pending_on_wifi_message_no_data_connection_available);
         String pendingStatusWifiStatus = holder.owner.settingsActivity.getString(R.string.settings_gdrive_backup_pending_on_wifi_message_cellular_connection_available);
         String pendingStatusUnavailableStatus = holder.owner.settingsActivity.getString(R.string.settings_gdrive_restore_pending_on_wifi_not_available_message);
-        if (SettingsGoogleDrive.statusTextOf(holder.owner.settingsActivity).getText().equals(pendingStatusNoDataStatus)) {
-            holder.owner.onBackupProgress(0L, 0L);
+        if (SettingsGoogleDrive.getBackupNowInfo(holder.owner.settingsActivity).getText().equals(pendingStatusNoDataStatus)) {
+            holder.owner.onProgressF(0L, 0L);
             if (!fallThrough) {
                 return;
             }
         }
-        if (SettingsGoogleDrive.statusTextOf(holder.owner.settingsActivity).getText().equals(pendingStatusWifiStatus)) {
-            holder.owner.onBackupProgress(0L, 0L);
+        if (SettingsGoogleDrive.getBackupNowInfo(holder.owner.settingsActivity).getText().equals(pendingStatusWifiStatus)) {
+            holder.owner.onProgressF(0L, 0L);
             if (!fallThrough) {
                 return;
             }
         }
-        if (SettingsGoogleDrive.statusTextOf(holder.owner.settingsActivity).getText().equals(pendingStatusUnavailableStatus)) {
-            holder.owner.onRestoreProgress(0L, 0L);
+        if (SettingsGoogleDrive.getBackupNowInfo(holder.owner.settingsActivity).getText().equals(pendingStatusUnavailableStatus)) {
+            holder.owner.onProgressC(0L, 0L);
             if (!fallThrough) {
                 return;
             }
         }
-        if (SettingsGoogleDrive.statusTextOf(holder.owner.settingsActivity).getText().equals(pendingStatusUnavailableStatus)) {
-            holder.owner.onRestoreProgress(0L, 0L);
+        if (SettingsGoogleDrive.getBackupNowInfo(holder.owner.settingsActivity).getText().equals(pendingStatusUnavailableStatus)) {
+            holder.owner.onProgressC(0L, 0L);
         }
     }
 }

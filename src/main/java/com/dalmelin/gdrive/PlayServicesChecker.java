@@ -17,9 +17,9 @@ class PlayServicesChecker implements Runnable {
 
     @Override
     public void run() {
-        Dialog alert = GoogleDriveHelper.getErrorDialog(GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity.host), activity.host, 0, new GoogleDriveCancelListener(this), true);
+        Dialog alert = GoogleDriveHelper.createErrorDialog(GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity.host), activity.host, 0, new GoogleDriveCancelListener(this), true);
         if (alert != null) {
-            if (GoogleDriveHelper.isHostFinishing(activity.host))
+            if (GoogleDriveHelper.canShowDialog(activity.host))
                 return;
             Log.i(strings[1]);
             alert.show();

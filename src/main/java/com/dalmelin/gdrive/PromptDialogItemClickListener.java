@@ -13,7 +13,7 @@ class PromptDialogItemClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        fragment.listener.onCountChanged(index);
+        fragment.listener.onDone(index);
         fragment.dismiss();
     }
 }

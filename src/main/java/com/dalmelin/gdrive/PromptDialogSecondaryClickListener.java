@@ -13,7 +13,7 @@ class PromptDialogSecondaryClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        fragment.listener.onErrorCode(index);
+        fragment.listener.onStep(index);
         fragment.dismiss();
     }
 }

@@ -13,7 +13,7 @@ class PromptDialogTertiaryClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        fragment.listener.onMessageRes(index);
+        fragment.listener.onProgress(index);
         fragment.dismiss();
     }
 }

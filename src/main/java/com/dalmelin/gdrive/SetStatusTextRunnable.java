@@ -20,6 +20,6 @@ class SetStatusTextRunnable implements Runnable {
     @Override
     public void run() {
         Log.i(TAG + text);
-        SettingsGoogleDrive.getStatusText(owner.settingsActivity).setText(text);
+        SettingsGoogleDrive.getBackupNowInfo(owner.settingsActivity).setText(text);
     }
 }

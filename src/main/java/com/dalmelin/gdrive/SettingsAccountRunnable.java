@@ -11,6 +11,6 @@ class SettingsAccountRunnable implements Runnable {
 
     @Override
     public void run() {
-        SettingsGoogleDrive.applyAccountName(this.holder.settings, this.accountName);
+        SettingsGoogleDrive.requestAuthorization(this.holder.settings, this.accountName);
     }
 }

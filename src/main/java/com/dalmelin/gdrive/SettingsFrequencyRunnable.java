@@ -11,6 +11,6 @@ class SettingsFrequencyRunnable implements Runnable {
 
     @Override
     public void run() {
-        GoogleDriveService.setBackupFrequency(this.frequency);
+        GoogleDriveService.setNetworkSetting(this.frequency);
     }
 }

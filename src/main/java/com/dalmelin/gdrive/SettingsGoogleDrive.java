@@ -73,6 +73,8 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
     private final ConditionVariable restoreLock = new ConditionVariable(false);
     private final DriveStateListener driveListener = new GoogleDriveProgressPresenter(this);
     private final ServiceConnection serviceConnection = new SettingsHost(this);
+    private String authToken;
+    private boolean authCancelled;
 
     // String table decoded at class load.
     static {
@@ -176,7 +178,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 
     private boolean authorizeAccount(@NonNull String accountName) {
         Preconditions.assertNotMainThread();
-        Log.i(strings16[94] + GoogleDriveHelper.insertMarker(accountName));
+        Log.i(strings16[94] + GoogleDriveHelper.maskName(accountName));
         SettingsGoogleDrive$AuthRequestDialogFragment pauseFrag = new SettingsGoogleDrive$AuthRequestDialogFragment();
         runOnUiThread(new AuthDialogShowRunnable(this, pauseFrag));
         this.accountSelectedLock.close();
@@ -206,6 +208,42 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
         return this.accountName != null;
     }
 
+    static String getAuthToken(SettingsGoogleDrive activity) {
+        return activity.authToken;
+    }
+
+    static String setAuthToken(SettingsGoogleDrive activity, String token) {
+        activity.authToken = token;
+        return token;
+    }
+
+    static boolean isRequestCancelled(SettingsGoogleDrive activity) {
+        return activity.authCancelled;
+    }
+
+    static boolean setAuthRequested(SettingsGoogleDrive activity, boolean cancelled) {
+        activity.authCancelled = cancelled;
+        return cancelled;
+    }
+
+    static View getBackupInfoView(SettingsGoogleDrive activity) {
+        return activity.findViewById(R.id.settings_gdrive_backup_info_box);
+    }
+
+    static View getStopButton(SettingsGoogleDrive activity) {
+        return activity.findViewById(R.id.cancel_error_view);
+    }
+
+    /** Shows the backup's times, size and video figures again (from any thread). */
+    void refresh() {
+        runOnUiThread(new SettingsRefreshRunnable(this));
+    }
+
+    /** Asks for the selected account's consent again after Google refused it, then goes on with the backup. */
+    void retry() {
+        AsyncExecutors.execute(new SettingsRetryRunnable(this));
+    }
+
     static ConditionVariable getAccountLock(SettingsGoogleDrive activity) {
         return activity.accountSelectedLock;
     }
@@ -216,7 +254,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
     }
 
     @Override
-    public void onConfirmed(int dialogId) {
+    public void onStep(int dialogId) {
         boolean flowFlag = GoogleDriveService.flowFlag;
         switch (dialogId) {
             case 12:
@@ -301,13 +339,13 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
         if (!GoogleDriveHelper.canShowDialog(this)) {
             if (GoogleDriveService.isBackupRunning()) {
                 Log.i(strings16[47]);
-                this.showPermissionMessage(R.string.settings_gdrive_please_wait_for_backup_to_finish_before_account_change);
+                this.onIndexChanged(R.string.settings_gdrive_please_wait_for_backup_to_finish_before_account_change);
                 if (!flowFlag) return true;
             }
 
             if (GoogleDriveService.isRestoreRunning()) {
                 Log.i(strings16[43]);
-                this.showPermissionMessage(R.string.settings_gdrive_please_wait_for_restore_to_finish_before_account_change);
+                this.onIndexChanged(R.string.settings_gdrive_please_wait_for_restore_to_finish_before_account_change);
                 if (!flowFlag) return true;
             }
 
@@ -420,7 +458,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 
     private void addAccount2() {
         AccountManagerFuture<Bundle> future = AccountManager.get(this).addAccount(strings16[28], null, null, null, this, null, null);
-        AsyncExecutors.executeTask(new AccountPickClickListener(this, future));
+        AsyncExecutors.executeTask(new DriveAccountTask(this, future));
 
     }
 
@@ -576,7 +614,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
                 if (!flowFlag) break;
             case 12: {
                 message = this.getString(R.string.gdrive_backup_error_account_not_present_on_the_device_anymore_summary);
-                this.errorClickListener = new SettingsResetRunnable(this);
+                this.errorClickListener = new SettingsBackupClickListener(this);
                 break;
             }
             case 13:
@@ -688,7 +726,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
         }
         if (GoogleDriveService.getSelectedAccount() == null) {
             Log.i(strings16[102]);
-            this.showPermissionMessage(R.string.backup_gdrive_no_account_selected_error);
+            this.onIndexChanged(R.string.backup_gdrive_no_account_selected_error);
             return;
         }
         if (GoogleDriveService.isBackupRunning()) {
@@ -699,14 +737,14 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
                     return;
                 }
             }
-            this.showPermissionMessage(R.string.settings_gdrive_another_backup_running_message);
+            this.onIndexChanged(R.string.settings_gdrive_another_backup_running_message);
             if (!flowFlag) {
                 return;
             }
         }
         if (GoogleDriveService.isRestoreRunning()) {
             Log.e(strings16[104]);
-            this.showPermissionMessage(R.string.settings_gdrive_restore_running_message);
+            this.onIndexChanged(R.string.settings_gdrive_restore_running_message);
             if (!flowFlag) {
                 return;
             }
@@ -716,7 +754,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
         if (networkState == 0) {
             int messageId = networkSetting == 0 ? R.string.settings_gdrive_error_wifi_not_available_message
                     : R.string.settings_gdrive_error_data_network_not_available_message;
-            this.showPermissionMessage(messageId);
+            this.onIndexChanged(messageId);
             Log.i(strings16[101]);
             if (!flowFlag) {
                 return;
@@ -725,7 +763,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
         if (networkState == 3) {
             int messageId = networkSetting == 0 ? R.string.gdrive_backup_preferred_over_wifi_user_on_roaming
                     : R.string.gdrive_backup_preferred_over_cellular_user_on_roaming;
-            this.showPermissionMessage(messageId);
+            this.onIndexChanged(messageId);
             this.startDriveService(true);
             if (!flowFlag) {
                 return;
@@ -900,7 +938,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
                     accountName = data.getStringExtra(strings16[68]);
                 }
 
-                Log.i(strings16[64] + GoogleDriveHelper.insertMarker(accountName));
+                Log.i(strings16[64] + GoogleDriveHelper.maskName(accountName));
 
                 if ((responseCode == RESULT_OK) && (accountName != null)) {
                     AsyncExecutors.executeTask(new SettingsRestoreRunnable(this, accountName));
@@ -937,17 +975,17 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
                                     this.driveService.onAccountChanged();
                                 }
 
-                                Log.i(strings16[66] + GoogleDriveHelper.insertMarker(driveBackupId));
+                                Log.i(strings16[66] + GoogleDriveHelper.maskName(driveBackupId));
                                 this.runOnUiThread(new SettingsTextUpdateTask(this, driveBackupId));
                             }
 
                             if (!saved || flowFlag) {
-                                this.showPermissionMessage(R.string.settings_gdrive_unable_to_save_this_account);
+                                this.onIndexChanged(R.string.settings_gdrive_unable_to_save_this_account);
                             }
                         }
 
                         if (!accountChanged || flowFlag) {
-                            Log.i(strings16[67] + GoogleDriveHelper.insertMarker(driveBackupId));
+                            Log.i(strings16[67] + GoogleDriveHelper.maskName(driveBackupId));
                         }
                     }
 

@@ -90,7 +90,7 @@ class SettingsPermissionCallback implements LoadCallback {
     }
 
     private void showStoragePermissionRequest() {
-        RequestPermissionActivity.launchStoragePermission(this.settings, R.string.permission_storage_need_write_access_on_backup_request, R.string.permission_storage_need_write_access_on_backup);
+        RequestPermissionActivity.requestStoragePermission(this.settings, R.string.permission_storage_need_write_access_on_backup_request, R.string.permission_storage_need_write_access_on_backup);
     }
 
     @Override

@@ -5,7 +5,7 @@ class SettingsResetRunnable implements Runnable
 
     public void run()
     {
-        SettingsGoogleDrive.getBackupState(owner.settings).setState(10);
+        SettingsGoogleDrive.getDriveService(owner.settings).setState(10);
         GoogleDriveService.notifySettingsChanged();
     }
 

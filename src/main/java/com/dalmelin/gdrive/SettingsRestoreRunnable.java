@@ -11,6 +11,6 @@ class SettingsRestoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        SettingsGoogleDrive.applyAccount(this.settings, this.email);
+        SettingsGoogleDrive.requestAuthorization(this.settings, this.email);
     }
 }

@@ -13,6 +13,6 @@ class SettingsSyncTask
     @Override
     public void run()
     {
-        SettingsGoogleDrive.getTarget(this.host.settings).apply(SettingsGoogleDrive.getState(this.host.settings));
+        SettingsGoogleDrive.getDriveService(this.host.settings).notifyListeners();
     }
 }

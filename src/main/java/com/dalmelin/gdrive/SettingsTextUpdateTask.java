@@ -11,7 +11,7 @@ class SettingsTextUpdateTask implements Runnable {
     
     @Override
     public void run() {
-        SettingsGoogleDrive.getTextView(settingsDrive).setText(text);
-        SettingsGoogleDrive.refreshViews(settingsDrive);
+        SettingsGoogleDrive.getAccountNameSummary(settingsDrive).setText(text);
+        SettingsGoogleDrive.refreshBackupInfo(settingsDrive);
     }
 }

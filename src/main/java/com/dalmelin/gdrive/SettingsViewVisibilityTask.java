@@ -14,14 +14,14 @@ class SettingsViewVisibilityTask implements Runnable {
     @Override
     public void run() {
         Log.i(TAG);
-        SettingsGoogleDrive.getRestoreButton(owner.settingsActivity).setVisibility(0);
-        SettingsGoogleDrive.getSubtitleView(owner.settingsActivity).setVisibility(8);
-        SettingsGoogleDrive.getHeaderView(owner.settingsActivity).setVisibility(8);
-        SettingsGoogleDrive.getWarningView(owner.settingsActivity).setVisibility(8);
-        SettingsGoogleDrive.getDescriptionView(owner.settingsActivity).setVisibility(8);
-        SettingsGoogleDrive.getRestoreButton(owner.settingsActivity).setOnClickListener(
-            SettingsGoogleDrive.getRestoreClickListener(owner.settingsActivity)
+        SettingsGoogleDrive.getBackupNowButton(owner.settingsActivity).setVisibility(0);
+        SettingsGoogleDrive.getProgressBar(owner.settingsActivity).setVisibility(8);
+        SettingsGoogleDrive.getCancelDownloadButton(owner.settingsActivity).setVisibility(8);
+        SettingsGoogleDrive.getResumeDownloadView(owner.settingsActivity).setVisibility(8);
+        SettingsGoogleDrive.getBackupNowInfo(owner.settingsActivity).setVisibility(8);
+        SettingsGoogleDrive.getBackupNowButton(owner.settingsActivity).setOnClickListener(
+            SettingsGoogleDrive.getBackupNowListener(owner.settingsActivity)
         );
-        SettingsGoogleDrive.refreshViews(owner.settingsActivity);
+        SettingsGoogleDrive.refreshBackupInfo(owner.settingsActivity);
     }
 }

@@ -92,7 +92,7 @@ class SetupButtonClickListener implements View.OnClickListener{
         boolean skipReturns = GoogleDriveService.skipEarlyReturns;
         String accountName = GoogleDriveService.getAccountName();
         Log.i(strings[1]
-            + GoogleDriveHelper.insertMarker(accountName)
+            + GoogleDriveHelper.maskName(accountName)
             + strings[4]
             + GoogleDriveNewUserSetupActivity.getSelectedFrequency(this.activity));
         if (GoogleDriveNewUserSetupActivity.getSelectedFrequency(this.activity) == -1) {
@@ -104,7 +104,7 @@ class SetupButtonClickListener implements View.OnClickListener{
         }
         if (GoogleDriveNewUserSetupActivity.getSelectedFrequency(this.activity) != 0 && accountName == null) {
             Log.i(strings[2]);
-            this.activity.selectAccount();
+            this.activity.chooseAccount();
             if (!skipReturns) {
                 return;
             }

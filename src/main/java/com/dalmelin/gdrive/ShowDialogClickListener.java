@@ -15,6 +15,6 @@ class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AsyncExecutors.execute(new ShowDialogRunnable(this));
+        AsyncExecutors.execute(new DriveAccountSetupTask(this));
     }
 }

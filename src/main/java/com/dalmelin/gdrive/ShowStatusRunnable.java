@@ -20,6 +20,6 @@ class ShowStatusRunnable implements Runnable {
     @Override
     public void run() {
         Log.i(TAG + GoogleDriveHelper.getMessageForCode(code));
-        SettingsGoogleDrive.applyStatus(owner.settingsActivity, code);
+        SettingsGoogleDrive.reportRestoreError(owner.settingsActivity, code);
     }
 }

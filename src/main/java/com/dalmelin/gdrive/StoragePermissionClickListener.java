@@ -14,7 +14,7 @@ class StoragePermissionClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        RequestPermissionActivity.launchStoragePermission(
+        RequestPermissionActivity.requestStoragePermission(
             settingsDrive,
             R.string.permission_storage_need_write_access_on_restore_media,
             R.string.permission_storage_need_write_access_on_restore_media_request

@@ -4,6 +4,7 @@ import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.method.MovementMethod;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
@@ -100,7 +101,7 @@ class TakingLongerMessageTask implements Runnable {
 
         TextView view = (TextView) this.fragment.activity.findViewById(R.id.gdrive_lookup_for_backups_view);
         view.setText(builder);
-        LinkMovementMethod movementMethod = LinkMovementMethod.getInstance();
+        MovementMethod movementMethod = LinkMovementMethod.getInstance();
         view.setMovementMethod(movementMethod);
     }
 }

@@ -14,19 +14,19 @@ class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if (GoogleDriveService.isBackupRunning()) {
-            this.drive.showMessage(R.string.settings_gdrive_please_wait_for_backup_to_finish_before_change);
+            this.drive.onIndexChanged(R.string.settings_gdrive_please_wait_for_backup_to_finish_before_change);
         }
         else {
             if (GoogleDriveService.isMediaRestoreRunning()) {
-                this.drive.showMessage(R.string.settings_gdrive_please_wait_for_media_restore_to_finish_before_account_change);
+                this.drive.onIndexChanged(R.string.settings_gdrive_please_wait_for_media_restore_to_finish_before_account_change);
                 if (GoogleDriveService.flag) {
-                    SettingsGoogleDrive.getToggle(this.drive).toggle();
+                    SettingsGoogleDrive.getIncludeVideoCheckBox(this.drive).toggle();
                 }
             }
             else {
-                SettingsGoogleDrive.getToggle(this.drive).toggle();
+                SettingsGoogleDrive.getIncludeVideoCheckBox(this.drive).toggle();
             }
-            GoogleDriveService.setOptionEnabled(SettingsGoogleDrive.getToggle(this.drive).isChecked());
+            GoogleDriveService.setOptionEnabled(SettingsGoogleDrive.getIncludeVideoCheckBox(this.drive).isChecked());
             this.drive.refresh();
         }
     }

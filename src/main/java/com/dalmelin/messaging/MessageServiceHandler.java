@@ -4,12 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.dalmelin.App;
 import com.dalmelin.protocol.ConnectionParams;
 import com.dalmelin.protocol.ProtocolException2;
 
 /**
  * How the connection thread reports to {@link MessageService}: each report is posted to the service's
- * looper and handled there.
+ * looper and handled there; the app learns there whether the chat connection is up.
  */
 final class MessageServiceHandler extends Handler implements MessageListener {
     private static final int EVENT = 0, STATUS = 1, RESUME = 2, STATE = 3, ERROR = 4, RECEIPT = 5, READY = 6,
@@ -85,6 +86,7 @@ final class MessageServiceHandler extends Handler implements MessageListener {
                 MessageService.resetTransportFor(service);
                 break;
             case STATE:
+                App.setConnected(false);
                 MessageService.onNetworkChangeFor(service, message.arg1 != 0);
                 break;
             case ERROR:
@@ -94,6 +96,7 @@ final class MessageServiceHandler extends Handler implements MessageListener {
                 MessageService.completePendingMessageFor(service, (ConnectionParams) message.obj);
                 break;
             case READY:
+                App.setConnected(true);
                 MessageService.disconnectFor(service);
                 break;
             case PAUSE:

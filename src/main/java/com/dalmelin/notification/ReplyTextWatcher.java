@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.dalmelin.App;
 import com.dalmelin.EmojiUtils;
-import com.dalmelin.ViewInflater;
+import com.dalmelin.LayoutUtils;
 import com.dalmelin.VoiceNoteRecorder;
 
 class ReplyTextWatcher
@@ -66,6 +66,6 @@ class ReplyTextWatcher
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        ViewInflater.handleTextChanged(PopupNotification.getEntry(popup), charsequence);
+        LayoutUtils.updateDirection(PopupNotification.getEntry(popup), charsequence);
     }
 }

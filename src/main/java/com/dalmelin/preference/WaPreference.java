@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
 import com.dalmelin.R;
-import com.dalmelin.ViewInflater;
+import com.dalmelin.LayoutUtils;
 
 public class WaPreference extends Preference {
     private static final String[] strings;
@@ -100,7 +100,7 @@ public class WaPreference extends Preference {
     }
 
     public static View fixTitleWidth(View view) {
-        ViewInflater.prepare(view);
+        LayoutUtils.applyLayoutDirection(view);
         if (!App.isNotStopped()) {
             View title = view.findViewById(android.R.id.title);
             if (title != null) {

@@ -204,10 +204,6 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         return appVersionBuilder_;
     }
 
-    public Wa20$ClientPayload$UserAgent$AppVersion getAppVersion() {
-        return appVersionBuilder_ == null ? appVersion_ : (Wa20$ClientPayload$UserAgent$AppVersion) appVersionBuilder_.b();
-    }
-
     public Wa20$ClientPayload$UserAgent$AppVersion$Builder getAppVersionBuilder() {
         bitField0_ |= 0x2;
         a();

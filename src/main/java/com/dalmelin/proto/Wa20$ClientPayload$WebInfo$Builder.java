@@ -151,10 +151,6 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
         return webdPayloadBuilder_;
     }
 
-    public Wa20$ClientPayload$WebInfo$WebdPayload getWebdPayload() {
-        return webdPayloadBuilder_ == null ? webdPayload_ : (Wa20$ClientPayload$WebInfo$WebdPayload) webdPayloadBuilder_.b();
-    }
-
     public Wa20$ClientPayload$WebInfo$WebdPayload$Builder getWebdPayloadBuilder() {
         bitField0_ |= 0x4;
         a();

@@ -61,6 +61,12 @@ public class MediaAttachment {
     public String extra;
     public boolean isUploading;
     public int thumbnailMode;
+    public String participant;
+    public String senderJid;
+    public String jid;
+    public int type;
+    public int subType;
+    public boolean marked;
     private boolean decryptFailed;
 
     public long timestamp;
@@ -122,6 +128,11 @@ public class MediaAttachment {
         recipients = content.recipients;
         thumbnail = content.thumbnail;
         priority = content.priority;
+        participant = content.participant;
+        senderJid = content.senderJid;
+        type = content.type;
+        subType = content.subType;
+        marked = content.marked;
         url = content.url;
         title = content.title;
         text = content.text;
@@ -171,6 +182,7 @@ public class MediaAttachment {
 
         this.holder =paramToken ;
         this.key = MessageKey.of(paramToken);
+        this.jid = paramToken == null ? null : paramToken.jid;
     }
 
     public MediaAttachment(String url, String text, Object extra){
@@ -190,6 +202,7 @@ public class MediaAttachment {
     private MediaAttachment(String url,boolean b){
         this.holder = createHandle(url, b) ;
         this.key = MessageKey.of(this.holder);
+        this.jid = url;
 
         visible = true;
         updateTime = -1;

@@ -28,7 +28,7 @@ import com.dalmelin.R;
 import com.dalmelin.RandomTokenHolder;
 import com.dalmelin.RequestPermissionActivity;
 import com.dalmelin.SessionManager;
-import com.dalmelin.ViewInflater;
+import com.dalmelin.LayoutUtils;
 import com.lanvedor.util.Log;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class QrCodeActivity extends DialogToastActivity {
       this.supportRequestWindowFeature(5);
       super.onCreate(state);
       this.getWindow().addFlags(128);
-      this.setContentView((ViewGroup)ViewInflater.inflate(this.getLayoutInflater(), R.layout.qr_code, (ViewGroup)null, false));
+      this.setContentView((ViewGroup)LayoutUtils.inflate(this.getLayoutInflater(), R.layout.qr_code, (ViewGroup)null, false));
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       this.setSupportProgressBarIndeterminateVisibility(false);
       // 只识别二维码

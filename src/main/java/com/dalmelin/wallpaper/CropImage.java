@@ -16,7 +16,7 @@ import android.os.Bundle;
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
 import com.dalmelin.R;
-import com.dalmelin.ViewInflater;
+import com.dalmelin.LayoutUtils;
 import com.dalmelin.WAActivity;
 import com.lanvedor.util.IoUtils;
 import com.lanvedor.util.Log;
@@ -504,7 +504,7 @@ public class CropImage extends WAActivity {
       super.onCreate(icicle);
       App.refreshContext(this.getApplicationContext());
       this.requestWindowFeature(1);
-      this.setContentView(ViewInflater.inflate(this.getLayoutInflater(), R.layout.cropimage, null));
+      this.setContentView(LayoutUtils.inflate(this.getLayoutInflater(), R.layout.cropimage, null));
       this.cropImg = (CropImageView)this.findViewById(R.id.image);
       Intent intent = this.getIntent();
       Bundle extras = intent.getExtras();

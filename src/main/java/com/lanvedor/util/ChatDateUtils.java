@@ -8,7 +8,7 @@ import com.gb.atnfas.GB;
 import com.dalmelin.App;
 import com.dalmelin.LocaleManager;
 import com.dalmelin.R;
-import com.dalmelin.ViewInflater;
+import com.dalmelin.LayoutUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -60,7 +60,7 @@ public class ChatDateUtils {
             } else {
                 str = formatFullDate(context, ts);
             }
-            formattedTime = context.getString(R.string.web_session_last_date, str + ViewInflater.getDateTimeSeparator() + " " + formatTime(context, ts));
+            formattedTime = context.getString(R.string.web_session_last_date, str + LayoutUtils.getSeparator() + " " + formatTime(context, ts));
         } else {
             formattedTime = context.getString(R.string.web_session_last_yesterday_at, formatTime(context, ts));
         }
@@ -222,7 +222,7 @@ public class ChatDateUtils {
     }
 
     public static String formatDateTime(Context context, long timestamp) {
-        return formatFullDate(context, timestamp) + ViewInflater.getDateTimeSeparator() + " " + formatTime(context, timestamp);
+        return formatFullDate(context, timestamp) + LayoutUtils.getSeparator() + " " + formatTime(context, timestamp);
     }
 
     public static String formatFullDateTime(Context context, long ts) {
@@ -260,7 +260,7 @@ public class ChatDateUtils {
             if (days <= 30) {
                 formattedTime = context.getString(R.string.time_and_date,
                         formatDayMonth(context, timestamp)
-                                + ViewInflater.getDateTimeSeparator()
+                                + LayoutUtils.getSeparator()
                                 + " "
                                 + formatTime(context, timestamp));
                 if (!hasText) {
@@ -297,7 +297,7 @@ public class ChatDateUtils {
             if ((elapsedMinutes < 1 ? 1 : 0) != 0) {
                 str = context.getString(R.string.just_now);
                 if (!forceConsole) {
-                    return str + ViewInflater.getDateTimeSeparator() + " " + formatTime(context, lastSeenTs);
+                    return str + LayoutUtils.getSeparator() + " " + formatTime(context, lastSeenTs);
                 }
             }
             if (elapsedMinutes < 60) {
@@ -309,13 +309,13 @@ public class ChatDateUtils {
                 str = context.getString(R.string.today);
             }
             if (!forceConsole) {
-                return str + ViewInflater.getDateTimeSeparator() + " " + formatTime(context, lastSeenTs);
+                return str + LayoutUtils.getSeparator() + " " + formatTime(context, lastSeenTs);
             }
         }
         if (days == 1) {
             str = context.getString(R.string.yesterday);
             if (!forceConsole) {
-                return str + ViewInflater.getDateTimeSeparator() + " " + formatTime(context, lastSeenTs);
+                return str + LayoutUtils.getSeparator() + " " + formatTime(context, lastSeenTs);
             }
         }
         if (isSameYear(System.currentTimeMillis(), lastSeenTs)) {
@@ -327,7 +327,7 @@ public class ChatDateUtils {
             str = formatFullDate(context, lastSeenTs);
         }
 
-        return str + ViewInflater.getDateTimeSeparator() + " " + formatTime(context, lastSeenTs);
+        return str + LayoutUtils.getSeparator() + " " + formatTime(context, lastSeenTs);
     }
 
     public static String formatSmartTimestamp(Context context, long timestamp) {
@@ -349,7 +349,7 @@ public class ChatDateUtils {
             formattedTime = context.getString(R.string.mute_until_tomorrow, formatTime(context, ts));
         } else {
             if (daysBetween > -30) {
-                dateStr = formatShortDate(context, ts) + ViewInflater.getDateTimeSeparator() + " " + formatTime(context, ts);
+                dateStr = formatShortDate(context, ts) + LayoutUtils.getSeparator() + " " + formatTime(context, ts);
                 if (!forceConsole) {
                     return context.getString(R.string.mute_until_date_time, dateStr);
                 }

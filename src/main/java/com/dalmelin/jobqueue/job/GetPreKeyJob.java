@@ -20,8 +20,8 @@ import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.util.Arrays;
 
-import org.whispersystems.aP;
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.state.SessionRecord;
+import org.whispersystems.libsignal.SignalProtocolAddress;
 
 public final class GetPreKeyJob extends org.whispersystems.jobqueue.d implements org.whispersystems.jobqueue.e {
 
@@ -97,11 +97,11 @@ public final class GetPreKeyJob extends org.whispersystems.jobqueue.d implements
         try {
             Log.i(strings[12] + this.describe());
             if(oldAliceBaseKey != null) {
-                bW address = AddressResolver.toAddress(jid);
-                aP session = this.signalStore.loadSession(address);
+                SignalProtocolAddress address = AddressResolver.toAddress(jid);
+                SessionRecord session = this.signalStore.loadSession(address);
                 boolean mismatch = false;
                 try {
-                    if (!Arrays.equals(session.c().p(), this.oldAliceBaseKey))
+                    if (!Arrays.equals(session.getSessionState().getAliceBaseKey(), this.oldAliceBaseKey))
                         mismatch = true;
                     if (mismatch) {
                         Log.i(strings[11] + this.describe());
@@ -115,7 +115,7 @@ public final class GetPreKeyJob extends org.whispersystems.jobqueue.d implements
 
             MessageService service = connection.getService();
             String id = service.nextId();
-            service.addPendingCallback(id, Flags.preKeyRequest(id, new String[]{jid})).get();
+            service.sendCallbackMessage(id, Flags.preKeyRequest(id, new String[]{jid})).get();
             connection.unbind();
         } catch (Throwable t) {
             throw sneakyThrow(t);
