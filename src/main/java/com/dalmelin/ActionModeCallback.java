@@ -48,7 +48,7 @@ class ActionModeCallback implements ActionMode.Callback {
       }
 
       if(item.getItemId() == R.id.menuitem_new_group) {
-         NewGroup.start(this.fragment.getActivity(), NewGroupSource.MULTISELECT, ContactsFragment.getSelectedContacts(this.fragment).keySet());
+         NewGroup.launch(this.fragment.getActivity(), NewGroupSource.MULTISELECT, ContactsFragment.getSelectedContacts(this.fragment).keySet());
       }
 
       return false;

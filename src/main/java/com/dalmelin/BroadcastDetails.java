@@ -145,7 +145,7 @@ public class BroadcastDetails extends DialogToastActivity {
             
             case 0x00: {
                 if ( conversationContact.address != null )
-                    ContactInfo.openContact( conversationContact, this );
+                    ContactInfo.open( conversationContact, this );
                 
                 break;
             }

@@ -49,7 +49,7 @@ class ColdSyncTask extends AsyncTask {
         settings = s;
     }
 
-    ColdSyncTask(SettingsContacts s, ColdSyncTaskAccess access) {
+    ColdSyncTask(SettingsContacts s, Object unused) {
         this(s);
     }
 

@@ -182,7 +182,7 @@ class ContactPickerAdapter3 extends ArrayAdapter {
                 view.setLongClickable(false);
             }
             
-            CharSequence string2 = myContact.getPhoneTypeLabel(this.picker.getResources());
+            CharSequence string2 = myContact.getTypeLabel(this.picker.getResources());
 
             if (string2 != null) {
                 listRowHolder.timeText.setText(string2);

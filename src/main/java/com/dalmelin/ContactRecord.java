@@ -30,7 +30,7 @@ import android.util.SparseArray;
 import com.gb.atnfas.GB;
 import com.dalmelin.contact.ContactProvider;
 import com.dalmelin.contact.PhoneContact;
-import com.lanvedor.util.BreakIterators;
+import com.lanvedor.util.TextHelper;
 import com.lanvedor.util.ChatDateUtils;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaUtils;
@@ -363,8 +363,8 @@ public class ContactRecord {
   public static String normalizePhone(String phone) {
     String normalizePhone = "" + phone;
     try {
-      com.google.e1 obj = com.google.e1.a();
-      normalizePhone = obj.a(obj.c(normalizePhone, strings[61]), com.google.a9.INTERNATIONAL);
+      com.google.i18n.phonenumbers.PhoneNumberUtil obj = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+      normalizePhone = obj.format(obj.parse(normalizePhone, strings[61]), com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
     } catch (Exception exc) {
       Log.e(strings[59] + normalizePhone + " " + exc.getMessage());
     } catch (ExceptionInInitializerError e) {
@@ -677,7 +677,7 @@ public class ContactRecord {
       throw exc;
     }
     if (isBroadcast()) {
-      int number = JidUtils.getBroadcastList(rawJid).getRecipientCount();
+      int number = JidUtils.getChatState(rawJid).size();
       return String.format(App.appConfig.getPlural(R.plurals.broadcast_n_recipients, number), Integer.valueOf(number));
     }
     return "" + getNormalizedJid() + "";
@@ -803,7 +803,7 @@ public class ContactRecord {
       if (!TextUtils.isEmpty(this.displayName)) {
         correctNameFormat = EmojiUtils.sanitize(this.displayName);
       } else if (isBroadcast()) {
-        correctNameFormat = JidUtils.toPhoneJid(this.rawJid);
+        correctNameFormat = JidUtils.getSubjectLine(this.rawJid);
       } else {
         correctNameFormat = getNormalizedJid();
       }
@@ -812,7 +812,7 @@ public class ContactRecord {
         // every term has to be the start of some word of the name
         boolean allMatched = true;
         for (String term : (ArrayList<String>) searchTerms) {
-          BreakIterator wordIterator = BreakIterators.newWordInstance();
+          BreakIterator wordIterator = TextHelper.getBreakIterator();
           wordIterator.setText(name);
           int start = wordIterator.first();
           int end = wordIterator.next();
@@ -875,7 +875,7 @@ public class ContactRecord {
     try {
       boolean highres = true;
       float choosePhotoSize = ((float) photoSize);
-      float density = ScreenInfo.get().density;
+      float density = App.getApplication().getResources().getDisplayMetrics().density;
       if (!(choosePhotoSize >= density * 96.0F)) {
         highres = false;
       }
@@ -1124,7 +1124,7 @@ public class ContactRecord {
         remote = App.getApplication().getString(R.string.conversation_contact_online);
       } else {
         remote = formatString(App.getApplication(), R.string.conversation_last_seen, new Object[0]) + " "
-            + ChatDateUtils.formatLastSeen(App.getApplication(), App.toLocalTime(lastSeen));
+            + ChatDateUtils.formatLastSeenLabel(App.getApplication(), App.toLocalTime(lastSeen));
       }
     }
     return remote;
@@ -1509,8 +1509,8 @@ public class ContactRecord {
   public String getLastSeenText() {
     String timeOfSeeing;
     if (getComposingText() == null && App.blockList.getLastSeen(rawJid) != 1L) {
-      timeOfSeeing = ChatDateUtils.formatLastSeen(App.getApplication(),
-          App.toLocalTime(App.blockList.getLastSeen(rawJid)));
+      timeOfSeeing = ChatDateUtils.formatLastSeenLabel(App.getApplication(),
+          App.toLocalTime(App.blockList.getLastSeen(rawJid))).toString();
     } else {
       timeOfSeeing = null;
     }

@@ -113,8 +113,8 @@ class ContactRowAdapter
     String number = contact.getNormalizedJid();
     try
     {
-      com.google.e1 phoneUtil = com.google.e1.a();
-      number = phoneUtil.a(phoneUtil.c(number, strings[0]), com.google.a9.INTERNATIONAL);
+      com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+      number = phoneUtil.format(phoneUtil.parse(number, strings[0]), com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
     }
     catch (Exception exception)
     {

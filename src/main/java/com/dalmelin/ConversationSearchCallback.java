@@ -74,7 +74,7 @@ class ConversationSearchCallback implements ActionMode.Callback {
         Conversation.setActionMode(this.conversation, null);
         Conversation.setSearchText(this.conversation, null);
         Conversation.setSearchResults(this.conversation, null);
-        if (!Conversation.isSearchActive(this.conversation) || ContactRecord.isBroadcastJid(this.conversation.contact.rawJid)) {
+        if (!Conversation.isSearchActive(this.conversation) || this.conversation.contact.isBroadcast()) {
             Conversation.getSearchBar(this.conversation).setVisibility(0);
         }
         Conversation.refreshConversation(this.conversation);

@@ -525,7 +525,7 @@ public class Conversations extends DialogToastActivity {
 						Integer.valueOf(ConfigStore.limit)));
 				break;
 			}
-			NewGroup.start(this, NewGroupSource.MENU, null);
+			NewGroup.launch(this, NewGroupSource.MENU, null);
 			break;
 		case 7:
 			onSearchRequested();

@@ -20,6 +20,6 @@ class ConversationsBannerListener
   public void onClick(View paramView)
   {
     FieldStatsLogger.logEventInt(App.getApplication(), StatKey.GROUP_CREATE_BANNER_CLICK, Integer.valueOf(1));
-    NewGroup.start(fragment.getActivity(), NewGroupSource.BANNER, null);
+    NewGroup.launch(fragment.getActivity(), NewGroupSource.BANNER, null);
   }
 }

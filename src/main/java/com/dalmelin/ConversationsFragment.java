@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dalmelin.gdrive.GoogleDriveService;
 import com.lanvedor.util.AsyncExecutors;
 
 import java.util.ArrayList;
@@ -60,6 +62,9 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final AvatarImageLoader imageLoader = new AvatarImageLoader();
     private RowStrings strings;
+    private GoogleDriveService driveService;
+    private MediaRestoreListener driveListener;
+    private GoogleDriveConnection driveConnection;
     private final ChatActionListener chatListener = new ChatActionListener() {
         @Override
         public void onToggled(String jid, boolean on) {
@@ -161,6 +166,11 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
         App.messageStore.addListener(this.chatListener);
         updateHeaders();
         updateEmptyView();
+        if (GoogleDriveService.isEnabled()) {
+            this.driveConnection = new GoogleDriveConnection(this);
+            getActivity().bindService(new Intent(getActivity(), GoogleDriveService.class), this.driveConnection,
+                    Context.BIND_AUTO_CREATE);
+        }
     }
 
     @Override
@@ -174,6 +184,13 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
         App.messageStore.unregisterObserver(this.messageObserver);
         App.messageStore.removeListener(this.chatListener);
         this.handler.removeCallbacksAndMessages(null);
+        if (this.driveConnection != null) {
+            if (this.driveService != null) {
+                this.driveService.removeListener(this.driveListener);
+            }
+            getActivity().unbindService(this.driveConnection);
+            this.driveConnection = null;
+        }
         super.onDestroyView();
     }
 
@@ -270,7 +287,7 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
         if (JidUtils.isGroupJid(chat.rawJid)) {
             menu.add(0, R.id.menuitem_exit_group, 0, R.string.exit_group);
         } else {
-            menu.add(0, R.id.menuitem_delete, 0, ContactRecord.isBroadcastJid(chat.rawJid) ? R.string.delete_list
+            menu.add(0, R.id.menuitem_delete, 0, chat.isBroadcast() ? R.string.delete_list
                     : JidUtils.isGroupJid(chat.rawJid) ? R.string.delete_group : R.string.delete);
         }
         menu.add(0, R.id.menuitem_email, 0, R.string.send_conversation_via);
@@ -288,7 +305,7 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
         } else if (id == R.id.menuitem_exit_group) {
             prepareDialog(this, chat, new ConversationsFragment$ExitGroupDialogFragment()).show(getFragmentManager(), null);
         } else if (id == R.id.menuitem_delete) {
-            DialogFragment dialog = ContactRecord.isBroadcastJid(chat.rawJid) ? new DeleteBroadcastListDialogFragment()
+            DialogFragment dialog = chat.isBroadcast() ? new DeleteBroadcastListDialogFragment()
                     : JidUtils.isGroupJid(chat.rawJid) ? new ConversationsFragment$DeleteGroupDialogFragment()
                     : new ConversationsFragment$DeleteContactDialogFragment();
             ((LifecycleListener) getActivity()).onRangeChanged(0, R.string.register_wait_message);
@@ -378,7 +395,34 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
     static AvatarImageLoader getImageLoader(ConversationsFragment f) { return f.imageLoader; }
     static RowStrings getStrings(ConversationsFragment f) { return f.strings; }
     static View getHeaderView(ConversationsFragment f) { return f.headerView; }
-    static View setHeaderView(ConversationsFragment f, View v) { f.headerView = v; return v; }
+    static View setHeaderView(ConversationsFragment f, View v) {
+        f.headerView = v;
+        f.thirdHeader.setVisibility(v == null ? View.GONE : View.VISIBLE);
+        return v;
+    }
+
+    /** The backup service, once bound: its restore of media is shown above the chats. */
+    static GoogleDriveService setGoogleDriveService(ConversationsFragment f, GoogleDriveService service) {
+        f.driveService = service;
+        if (service != null && f.driveListener != null) {
+            service.addListener(f.driveListener);
+        }
+        return service;
+    }
+
+    static MediaRestoreListener setBackupFragmentHolder(ConversationsFragment f, MediaRestoreListener listener) {
+        f.driveListener = listener;
+        if (f.driveService != null) {
+            f.driveService.addListener(listener);
+        }
+        f.headerView = f.thirdHeader;
+        f.thirdHeader.setVisibility(View.VISIBLE);
+        return listener;
+    }
+
+    static GoogleDriveService getDriveObservable(ConversationsFragment f) { return f.driveService; }
+    static GoogleDriveService getController(ConversationsFragment f) { return f.driveService; }
+    static MediaRestoreListener getDriveListener(ConversationsFragment f) { return f.driveListener; }
     static ProgressBar getProgressBar(ConversationsFragment f) { return f.progressBar; }
     static ImageView getProgressIcon(ConversationsFragment f) { return f.progressIcon; }
     static ImageView getBackupStatusIcon(ConversationsFragment f) { return f.progressIcon; }

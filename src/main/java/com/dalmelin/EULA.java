@@ -220,7 +220,7 @@ public class EULA
       showDialog(6);
       taskKillerShown = !bool;
     }
-    if ((!taskKillerShown) && (AccountSaver.hasBackupFile())) {
+    if ((!taskKillerShown) && (AccountSaver.hasDeviceCategory())) {
       showDialog(8);
     }
     SpannableString localSpannableString = new SpannableString(Html.fromHtml(getString(R.string.eula_terms_of_service, getString(R.string.eula_agree))));
@@ -362,10 +362,10 @@ public class EULA
       AccountSaver.deleteKeyFile();
       break;
     case 2: 
-      AccountSaver.deleteBackups();
+      AccountSaver.deleteKeyFiles();
       break;
     case 0: 
-      contactSupport(strings[1]);
+      submitFeedback(strings[1]);
     }
     return bool;
   }
@@ -374,7 +374,7 @@ public class EULA
   public void onResume()
   {
     super.onResume();
-    switch (AgreeChoiceOrdinalMap.agreeOrdinals[agreeState.ordinal()])
+    switch (AgreeChoiceOrdinalMap.ordinalToChoice[agreeState.ordinal()])
     {
     default: 
       return;

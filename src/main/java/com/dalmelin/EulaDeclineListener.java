@@ -12,6 +12,6 @@ class EulaDeclineListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         eula.removeDialog(8);
-        EULA.applyChoice(eula, AgreeChoice.AGREE_NONE);
+        EULA.setAgreeState(eula, AgreementState.AGREE_NONE);
     }
 }

@@ -29,7 +29,7 @@ import com.lanvedor.fieldstats.MigrationEventType;
 import com.lanvedor.fieldstats.NetworkRadioType;
 import com.lanvedor.fieldstats.ResultCode;
 import com.lanvedor.fieldstats.ResultEvent;
-import com.lanvedor.fieldstats.SyncEvent;
+import com.lanvedor.fieldstats.AddressBookSyncStats;
 import com.lanvedor.fieldstats.TimingEvent;
 import com.lanvedor.fieldstats.TimingEventType;
 import com.lanvedor.fieldstats.XmppStatus;
@@ -466,13 +466,13 @@ public class FieldStatsReporter {
     }
 
     public static void reportSyncStatus(Context context, boolean isRegistered, ContactList syncStatus, long syncTime) {
-        SyncEvent event = new SyncEvent();
-        event.registered = isRegistered ? 1.0d : 0.0d;
+        AddressBookSyncStats event = new AddressBookSyncStats();
+        event.isRegistered = isRegistered ? 1.0d : 0.0d;
         int status = getSyncStatusCode(syncStatus);
         if (status != 0) {
-            event.syncStatus = (double) status;
+            event.resultType = (double) status;
         }
-        event.syncTime = (double) syncTime;
+        event.time = (double) syncTime;
         FieldStatsLogger.logEvent(context, event);
     }
 

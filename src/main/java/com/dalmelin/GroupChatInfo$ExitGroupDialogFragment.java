@@ -100,7 +100,7 @@ public class GroupChatInfo$ExitGroupDialogFragment extends DialogFragment {
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String jid_str = this.getArguments().getString(strings[0]);
-        GroupJid group_jid = App.contactStore.getContact(jid_str);
+        Contact group_jid = App.contactStore.getContact(jid_str);
         int unsent_message_count = this.getArguments().getInt(strings[1]);
         String message2;
         if(unsent_message_count == 0) {

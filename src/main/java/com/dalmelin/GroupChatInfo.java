@@ -257,7 +257,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             switch (n) {
                 case 0:
                     if (selectedContact.address != null) {
-                        ContactInfo.launch(selectedContact, this);
+                        ContactInfo.open(selectedContact, this);
                     }
                     break;
                 case 1:
@@ -453,7 +453,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             onRangeChanged(R.string.participant_removing, R.string.register_wait_message);
             Vector<String> vector = new Vector<>();
             vector.add(s);
-            GroupParticipantRemoveTask task = new GroupParticipantRemoveTask(this, groupJid, null, vector, 30);
+            GroupChatReloadTask task = new GroupChatReloadTask(this, groupJid, null, vector, 30);
             App.enqueueRemoveTask(task);
             if (!debugMode) {
                 return;
@@ -775,8 +775,8 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
                 }
             }
             ContactRecord contact = App.contacts.getContact(s);
-            ContactChangeOp change = new ContactChangeOp(contact);
-            ContactRecord.applyChange(participants, change);
+            DisplayNameMatcher change = new DisplayNameMatcher(contact);
+            ContactRecord.anyMatch(participants, change);
             adapter.notifyDataSetChanged();
         }
     }
@@ -797,8 +797,8 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     public void onPictureChanged(String s) {
         if (!JidUtils.isGroupJid(s)) {
             ContactRecord contact = App.contacts.getContact(s);
-            ContactRemoveOp change = new ContactRemoveOp(contact);
-            ContactRecord.applyChange(participants, change);
+            ViewStateCopier change = new ViewStateCopier(contact);
+            ContactRecord.anyMatch(participants, change);
             adapter.notifyDataSetChanged();
             if (!DialogToastActivity.debugMode) {
                 return;
@@ -956,7 +956,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
                 if (n2 != 0 || intent == null) {
                     return;
                 }
-                ProfilePhotoUtils.handleCropError(intent, this);
+                ProfilePhotoUtils.reportPickError(intent, this);
                 if (!debugMode) {
                     return;
                 }

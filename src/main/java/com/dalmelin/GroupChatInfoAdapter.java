@@ -80,7 +80,7 @@ class GroupChatInfoAdapter extends ArrayAdapter {
         ContactRecord contactRecord = (ContactRecord) getItem(position);
         contact_row_3.message = contactRecord;
         contact_row_3.primaryLabel.setContact(contactRecord);
-        ListChatInfo.getPhotoLoader(info).display(contactRecord, contact_row_3.thumbnail);
+        ListChatInfo.getDisposables(info).display(contactRecord, contact_row_3.thumbnail);
         if (contactRecord.hasNoName()) {
             String s;
             if (contactRecord.label != null) {

@@ -25,9 +25,9 @@ class GroupChatPhotoClickListener implements View.OnClickListener {
          }
       }
 
-      if (GroupChatInfo.getGroup(this.activity).hasPhoto) {
+      if (GroupChatInfo.getGroup(this.activity).hasProfilePhoto()) {
          Intent intent = new Intent(this.activity, ViewProfilePhoto.class);
-         intent.putExtra(extraKey, GroupChatInfo.getGroup(this.activity).photoId);
+         intent.putExtra(extraKey, GroupChatInfo.getGroup(this.activity).rawJid);
          ActivityCompat.startActivityForResult(this.activity, intent, 14, ActivityOptionsCompat.makeSceneTransitionAnimation(this.activity, GroupChatInfo.getGroupPicture(this.activity), this.activity.getString(R.string.transition_photo)).toBundle());
          if (!debugMode) {
             return;

@@ -414,7 +414,7 @@ public class GroupChatRecentLocationsActivity extends WAMapActivity implements M
       super.onCreate(savedInstanceState);
       DialogToastActivity.setContentWithToolbar(this, R.layout.groupchat_recent_locations);
       groupJid = getIntent().getStringExtra(lookupStrings[5]);
-      ContactRecord groupContact = ContactResolver.resolve(groupJid);
+      ContactRecord groupContact = App.contactStore.getContact(groupJid);
       Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
       toolbar.setTitle(TextFormatter.format(groupContact.getDisplayName(this), this));
       onCreateOptionsMenu(toolbar.getMenu());

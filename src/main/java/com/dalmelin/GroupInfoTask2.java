@@ -7,8 +7,8 @@ class GroupInfoTask2 extends TextMessage {
     final GroupChatInfo groupInfo;
 
     GroupInfoTask2(GroupChatInfo groupInfo, String string, String from, Vector participants, int retry) {
-        this.groupInfo = groupInfo;
         super(string, from, participants, retry);
+        this.groupInfo = groupInfo;
     }
 
     @Override

@@ -13,7 +13,7 @@ class ItemContextMenuListener implements AdapterView.OnItemClickListener
     
     @Override
     public void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
-        final ContactRecord contact = ((ParticipantViewHolder2)view.getTag()).message;
+        final ContactRecord contact = ((ContactRowHolder3)view.getTag()).message;
         if (contact != null) {
             ListChatInfo.setContextMenuContact(this.activity, contact);
             view.showContextMenu();

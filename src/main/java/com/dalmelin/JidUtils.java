@@ -245,14 +245,14 @@ public class JidUtils implements GroupEventListener {
             App.sendMessageWithFlags(groupJid, 0, 2);
         }
         if (expiration == 0) {
-            LocationSharingManager.INSTANCE.remove(groupJid);
+            LocationSharingManager.INSTANCE.unmute(groupJid);
             if (!debug) return;
         }
         if (expiration == -1) {
-            LocationSharingManager.INSTANCE.update(groupJid, 0);
+            LocationSharingManager.INSTANCE.muteUntil(groupJid, 0);
             if (!debug) return;
         }
-        LocationSharingManager.INSTANCE.update(groupJid, expiration);
+        LocationSharingManager.INSTANCE.muteUntil(groupJid, expiration);
     }
 
     public static void addParticipants(String groupJid, Vector vector) {
@@ -460,7 +460,7 @@ public class JidUtils implements GroupEventListener {
                 ContactStore contactStore = App.contactStore;
                 String contactJid = message.url != null ? message.url : message.key.remoteJid;
                 formatArgs[0] = contactStore.getOrCreateContact(contactJid).getName();
-                chatMessage.text = Translator.formatString(application, authorJid, R.string.identity_changed_name_web, formatArgs);
+                chatMessage.text = Translator.getString2(application, authorJid, R.string.identity_changed_name_web, formatArgs);
                 if (!debug) return chatMessage;
             }
             case 19: {
@@ -617,14 +617,14 @@ public class JidUtils implements GroupEventListener {
     public void onSessionUpdate(ConnectionParams connectionParams, String reason) {
         boolean debug = DialogToastActivity.debugMode;
         Log.i(strings[68] + connectionParams);
-        if (chatCache.containsKey(connectionParams.jid)) {
-            JidSet jidSet = JidUtils.getChatState(connectionParams.jid);
+        if (chatCache.containsKey(connectionParams.name)) {
+            JidSet jidSet = JidUtils.getChatState(connectionParams.name);
             jidSet.removeEntry(App.contactStore.getSelfContact().rawJid);
             for (NamedFlags groupParticipant : (Collection<NamedFlags>) jidSet.values()) {
                 groupParticipant.enabled = false;
                 if (debug) break;
             }
-            JidUtils.postToHandler(1, JidUtils.createMessage(17, connectionParams, connectionParams.jid, connectionParams.participant));
+            JidUtils.postToHandler(1, JidUtils.createMessage(17, connectionParams, connectionParams.name, connectionParams.tag));
             if (!debug) return;
         }
         App.acknowledge(connectionParams);
@@ -634,7 +634,7 @@ public class JidUtils implements GroupEventListener {
     public void onPresenceChanged(ConnectionParams connectionParams, String subject, String authorJid, int seconds) {
         boolean debug = DialogToastActivity.debugMode;
         Log.i(strings[61] + connectionParams + "" + subject + "" + authorJid + "" + (long)seconds * 1000);
-        String groupJid = connectionParams.jid;
+        String groupJid = connectionParams.name;
         Contact contact = App.contactStore.getContact(groupJid);
         if (contact != null) {
             if (!contact.getDisplayName(App.getApplication()).equals(subject)) {
@@ -659,7 +659,7 @@ public class JidUtils implements GroupEventListener {
     @Override
     public void onStatusChanged(ConnectionParams connectionParams, String oldJid, String newJid, String reason) {
         Log.i(JidUtils.strings[44] + connectionParams + JidUtils.strings[46] + oldJid + JidUtils.strings[45] + newJid);
-        String groupJid = connectionParams.jid;
+        String groupJid = connectionParams.name;
         Contact contact = App.contactStore.getContact(groupJid);
         JidSet jidSet = JidUtils.getChatState(groupJid);
         NamedFlags groupParticipant = jidSet.getEntry(oldJid);
@@ -672,11 +672,11 @@ public class JidUtils implements GroupEventListener {
             Log.i(stringBuilder.append(missingParticipant).toString());
             App.sendText(groupJid, (String)null);
             App.sendMessageWithFlags(groupJid, contact != null ? contact.chatFlags : 0, 2);
-            JidUtils.postToHandler(1, JidUtils.createPayloadMessage(connectionParams.jid, oldJid, newJid));
+            JidUtils.postToHandler(1, JidUtils.createPayloadMessage(connectionParams.name, oldJid, newJid));
             App.acknowledge(connectionParams);
             return;
         }
-        JidUtils.postToHandler(1, JidUtils.createPayloadMessage(connectionParams.jid, oldJid, newJid));
+        JidUtils.postToHandler(1, JidUtils.createPayloadMessage(connectionParams.name, oldJid, newJid));
         App.acknowledge(connectionParams);
     }
 
@@ -686,8 +686,8 @@ public class JidUtils implements GroupEventListener {
         Log.i(JidUtils.strings[23] + connectionParams + "" + creatorJid + "" + creationTime + "" + subject + "" + subjectOwner + "" + subjectTime + "" + description);
         Log.i(JidUtils.strings[18] + Arrays.deepToString(Collections.list(participants.keys()).toArray()) + "" + Arrays.deepToString(participants.values().toArray()));
         boolean isNewGroup = !App.messageStore.chatExists(groupJid);
-        boolean createdBySelf = App.contactStore.isSelfJid(creatorJid) && App.contactStore.isSelfJid(connectionParams.participant);
-        boolean authorMissing = !participants.containsKey(connectionParams.participant);
+        boolean createdBySelf = App.contactStore.isSelfJid(creatorJid) && App.contactStore.isSelfJid(connectionParams.tag);
+        boolean authorMissing = !participants.containsKey(connectionParams.tag);
         Log.i(JidUtils.strings[24] + isNewGroup + JidUtils.strings[19] + createdBySelf + JidUtils.strings[22] + authorMissing);
         update: {
             if (createdBySelf) {
@@ -726,7 +726,7 @@ public class JidUtils implements GroupEventListener {
             Vector vector = new Vector(1);
             vector.add(App.contactStore.getSelfContact().rawJid);
             ConnectionParams source = isNewGroup ? null : connectionParams;
-            JidUtils.postToHandler(1, JidUtils.createGroupMessage(12, source, groupJid, connectionParams.participant, vector, null));
+            JidUtils.postToHandler(1, JidUtils.createGroupMessage(12, source, groupJid, connectionParams.tag, vector, null));
             if (!debug) return;
         }
         if (isNewGroup) return;
@@ -737,7 +737,7 @@ public class JidUtils implements GroupEventListener {
     public void onGroupParticipantsChanged(ConnectionParams connectionParams, Hashtable participants, String reason) {
         boolean debug = DialogToastActivity.debugMode;
         Log.i(strings[48] + connectionParams + "" + Arrays.deepToString(participants.values().toArray()));
-        String groupJid = connectionParams.jid;
+        String groupJid = connectionParams.name;
         subjectCache.remove(groupJid);
         String selfJid = App.contactStore.getSelfContact().rawJid;
         Contact contact = App.contactStore.getContact(groupJid);
@@ -757,7 +757,7 @@ public class JidUtils implements GroupEventListener {
             jidSet.putEntry(jid, strings[49].equals(role), false);
             if (debug) break;
         }
-        String authorJid = connectionParams.participant;
+        String authorJid = connectionParams.tag;
         if (TextUtils.isEmpty(authorJid)) {
             ArrayList list = jidSet.getActiveEntries();
             if (list.size() == 1) {
@@ -771,7 +771,7 @@ public class JidUtils implements GroupEventListener {
     public void onAdminsRemoved(ConnectionParams connectionParams, Vector jids, String reason) {
         boolean debug = DialogToastActivity.debugMode;
         Log.i(strings[62] + connectionParams + "" + Arrays.deepToString(jids.toArray()));
-        String groupJid = connectionParams.jid;
+        String groupJid = connectionParams.name;
         JidSet jidSet = JidUtils.getChatState(groupJid);
         for (String jid : (Vector<String>) jids) {
             NamedFlags groupParticipant = jidSet.getEntry(jid);
@@ -793,7 +793,7 @@ public class JidUtils implements GroupEventListener {
     public void onParticipantsAdded(ConnectionParams connectionParams, Vector jids, String authorJid, String subject, String reason) {
         boolean debug = DialogToastActivity.debugMode;
         Log.i(strings[51] + connectionParams + strings[52] + Arrays.deepToString(jids.toArray()) + strings[53] + authorJid);
-        String groupJid = connectionParams.jid;
+        String groupJid = connectionParams.name;
         subjectCache.remove(groupJid);
         String selfJid = App.contactStore.getSelfContact().rawJid;
         ThreadPools.groupExecutor.submit(new SendMessageRunnable(this, selfJid, groupJid));
@@ -819,7 +819,7 @@ public class JidUtils implements GroupEventListener {
                     removed.add(jid);
                 }
                 if (selfJid.equals(jid)) {
-                    LocationSharingManager.INSTANCE.remove(contact.jid);
+                    LocationSharingManager.INSTANCE.unmute(contact.jid);
                 }
                 if (debug) break;
             }
@@ -901,7 +901,7 @@ public class JidUtils implements GroupEventListener {
             subjectCache.remove(groupJid);
             JidSet jidSet = JidUtils.getChatState(groupJid);
             jidSet.removeEntry(selfJid);
-            LocationSharingManager.INSTANCE.remove(groupJid);
+            LocationSharingManager.INSTANCE.unmute(groupJid);
             if (App.messageStore.chatExists(groupJid)) {
                 JidUtils.postToHandler(1, JidUtils.createMessage(5, (ConnectionParams)null, groupJid, selfJid));
             }
@@ -925,7 +925,7 @@ public class JidUtils implements GroupEventListener {
     public void onParticipantsLeft(ConnectionParams connectionParams, Vector jids, String reason) {
         boolean debug = DialogToastActivity.debugMode;
         Log.i(strings[1] + connectionParams + "" + Arrays.deepToString(jids.toArray()));
-        String groupJid = connectionParams.jid;
+        String groupJid = connectionParams.name;
         JidSet jidSet = JidUtils.getChatState(groupJid);
         boolean includesSelf = false;
         for (String jid : (Vector<String>) jids) {
@@ -944,7 +944,7 @@ public class JidUtils implements GroupEventListener {
             if (debug) break;
         }
         if (includesSelf) {
-            JidUtils.postToHandler(1, JidUtils.createGroupMessage(15, connectionParams, groupJid, connectionParams.participant, jids, null));
+            JidUtils.postToHandler(1, JidUtils.createGroupMessage(15, connectionParams, groupJid, connectionParams.tag, jids, null));
             if (!debug) return;
         }
         App.acknowledge(connectionParams);
@@ -980,8 +980,8 @@ public class JidUtils implements GroupEventListener {
                     App.contactStore.addContact(contact);
                 }
                 PendingMessageInfo chatInfo = App.messageStore.getChatInfo(chatJid);
-                if (chatInfo.subject != null && chatInfo.subjectTime != null) {
-                    App.contactStore.setSubjectWithTime(chatJid, null, chatInfo.subject, chatInfo.subjectTime.longValue());
+                if (chatInfo.label != null && chatInfo.timestamp != null) {
+                    App.contactStore.setSubjectWithTime(chatJid, null, chatInfo.label, chatInfo.timestamp.longValue());
                 }
             }
             if (debug) break;

@@ -37,6 +37,18 @@ public class LayoutUtils {
         return inflater.inflate(layoutId, parent, attachToParent);
     }
 
+    /** Inflates a layout whose views {@code ltrIds} (phone number fields) stay left to right in any language. */
+    public static View inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent, int[] ltrIds) {
+        View root = inflater.inflate(layoutId, parent, attachToParent);
+        for (int id : ltrIds) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                view.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            }
+        }
+        return root;
+    }
+
     /** The character that separates the items of a list in the app's language. */
     public static char getListSeparator() {
         String language = Locale.getDefault().getLanguage();

@@ -230,7 +230,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
     private Contact selectedContact;
 
-    private ParticipantAdapter adapter;
+    private GroupChatInfoAdapter adapter;
 
     private ArrayList participants;
 
@@ -252,7 +252,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
     private VoicePlayer logger;
 
-    private DisposableBag disposables = new DisposableBag();
+    private AvatarImageLoader disposables = new AvatarImageLoader();
 
     public ListChatInfo() {
         participants = new ArrayList();
@@ -581,8 +581,8 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
         boolean e = jid.equals(App.getOwnId() + strings[20]);
         if (!e) {
             Contact contact = App.contactStore.getContact(jid);
-            BackupStorageException storageOp = new BackupStorageException(contact);
-            Contact.applyToList(participants, storageOp);
+            DisplayNameMatcher storageOp = new DisplayNameMatcher(contact);
+            ContactRecord.anyMatch(participants, storageOp);
             adapter.notifyDataSetChanged();
         }
     }
@@ -597,9 +597,9 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
         if (!e) {
             Contact contactToRemove = App.contactStore.getContact(jid);
-            ContactRemoveOp contactRemoveOp = new ContactRemoveOp(contactToRemove);
+            ViewStateCopier contactRemoveOp = new ViewStateCopier(contactToRemove);
 
-            Contact.applyToList(participants, contactRemoveOp);
+            ContactRecord.anyMatch(participants, contactRemoveOp);
             adapter.notifyDataSetChanged();
         }
     }
@@ -703,7 +703,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo looksLike = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
-        ParticipantViewHolder2 holder = (ParticipantViewHolder2) looksLike.targetView.getTag();
+        ContactRowHolder3 holder = (ContactRowHolder3) looksLike.targetView.getTag();
 
         selectedContact = holder.message;
 
@@ -763,7 +763,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
         listContact = App.contactStore.getContact(getIntent().getStringExtra(strings[2]));
 
-        adapter = new ParticipantAdapter(this, this, R.layout.participant_list_row, participants);
+        adapter = new GroupChatInfoAdapter(this, this, R.layout.participant_list_row, participants);
 
         header = findViewById(R.id.header);
 
@@ -893,7 +893,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
         AdapterView.AdapterContextMenuInfo looksLike = (AdapterView.AdapterContextMenuInfo) menuInfo;
 
-        ParticipantViewHolder2 viewHolder = (ParticipantViewHolder2) looksLike.targetView.getTag();
+        ContactRowHolder3 viewHolder = (ContactRowHolder3) looksLike.targetView.getTag();
 
         Contact contact = viewHolder.message;
 
@@ -1109,7 +1109,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
         info.updateHeaderOffset();
     }
 
-    static DisposableBag getDisposables(ListChatInfo info) {
+    static AvatarImageLoader getDisposables(ListChatInfo info) {
         return info.disposables;
     }
 

@@ -95,7 +95,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
       }
 
       if (paused != this.paused && !activity.isFinishing()) {
-         activity.runOnUiThread(new PausedStateRunnable(this, paused));
+         activity.runOnUiThread(new ConversationsAnimationRunnable(this, paused));
          this.paused = paused;
       }
    }

@@ -218,7 +218,7 @@ public abstract class MultipleContactsSelector extends DialogToastActivity imple
         if (!JidUtils.isGroupJid(contactId)) {
             ContactRecord record = App.contactStore.saveToken(contactId);
             if (record != null) {
-                ContactRemoveOp op = new ContactRemoveOp(record);
+                ViewStateCopier op = new ViewStateCopier(record);
                 if (ContactRecord.anyMatch(allContacts, op)) {
                     adapter.notifyDataSetChanged();
                 }
@@ -249,7 +249,8 @@ public abstract class MultipleContactsSelector extends DialogToastActivity imple
 
     protected abstract int getMaxContacts();
 
-    public void onContactUpdated(String contactId) {
+    @Override
+    public void onRename(String contactId) {
     }
 
     protected abstract int getExtraCount();

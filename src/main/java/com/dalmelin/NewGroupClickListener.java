@@ -13,6 +13,6 @@ class NewGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewGroup.startNewGroup(host.activity, NewGroupSource.CONTACTS, null);
+        NewGroup.launch(host.activity, NewGroupSource.CONTACTS, null);
     }
 }

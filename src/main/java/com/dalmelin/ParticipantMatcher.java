@@ -7,8 +7,8 @@ public final class ParticipantMatcher extends AbstractContactMatcher {
 
     @Override
     protected boolean matchesDetails(ContactRecord contactRecord) {
-        ContactExtension extension = (ContactExtension) contactRecord.getExtension(ContactExtension.class);
-        ContactExtension ownExtension = (ContactExtension) this.contact.getExtension(ContactExtension.class);
+        ContactPolicy extension = (ContactPolicy) contactRecord.getExtension(ContactPolicy.class);
+        ContactPolicy ownExtension = (ContactPolicy) this.contact.getExtension(ContactPolicy.class);
         boolean changed = extension != ownExtension;
         contactRecord.putExtension(ownExtension);
         return changed;

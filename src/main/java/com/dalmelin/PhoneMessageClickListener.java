@@ -9,7 +9,7 @@ class PhoneMessageClickListener
         implements View.OnClickListener {
     private static final String suffix;
     final ViewSharedContactActivity activity;
-    final unnamed.SharedContactPhone phone;
+    final unnamed.Param phone;
 
     // Decodes the obfuscated suffix when the class is loaded
     static {
@@ -40,14 +40,14 @@ class PhoneMessageClickListener
         suffix = GB.StartApp(new String(chars).intern());
     }
 
-    PhoneMessageClickListener(ViewSharedContactActivity activity, unnamed.SharedContactPhone phone) {
+    PhoneMessageClickListener(ViewSharedContactActivity activity, unnamed.Param phone) {
         this.activity = activity;
         this.phone = phone;
     }
 
     @Override
     public void onClick(View view) {
-        ContactInfo contact = App.contactStore.findContact(phone.number + suffix);
+        ContactInfo contact = App.contactStore.findContact(phone.encoding + suffix);
         if (contact != null) {
             App.startVoipCall(contact, activity, FieldStatsEvent3.CONTACT_VCARD, true);
         }

@@ -9,19 +9,19 @@ class PhotoPermissionCallback implements LoadCallback {
       this.photo = photo;
    }
 
-   public void onProfilePhotoPermissionDenied() {
-      RequestPermissionActivity.requestPermission(this.photo, R.string.permission_storage_need_write_access_on_profile_photo_view_request, R.string.permission_storage_need_write_access_on_profile_photo_view);
+   public void onFailure() {
+      RequestPermissionActivity.launchStoragePermission(this.photo, R.string.permission_storage_need_write_access_on_profile_photo_view_request, R.string.permission_storage_need_write_access_on_profile_photo_view);
    }
 
-   public void onProfilePhotoError(@Nullable String errorInfo) {
+   public void onCompleteWithMessage(@Nullable String errorInfo) {
       App.checkStorage((DialogToastActivity)this.photo);
    }
 
-   public void onPermissionDenied() {
-      RequestPermissionActivity.requestPermission(this.photo, R.string.permission_storage_need_write_access_request, R.string.permission_storage_need_write_access);
+   public void onComplete() {
+      RequestPermissionActivity.launchStoragePermission(this.photo, R.string.permission_storage_need_write_access_request, R.string.permission_storage_need_write_access);
    }
 
-   public void onError(@Nullable String errorInfo) {
+   public void onFailureWithMessage(@Nullable String errorInfo) {
       App.checkStorage((DialogToastActivity)this.photo);
    }
 }

@@ -82,7 +82,7 @@ class PictureLoadTask
   public void run()
   {
     boolean debug = DialogToastActivity.debugMode;
-    ContactEntry contact = App.contactStore.getContact(request.label);
+    Contact contact = App.contactStore.getContact(request.label);
     byte[] fullPhoto;
     if (request.mode == 1) {
       fullPhoto = request.data;

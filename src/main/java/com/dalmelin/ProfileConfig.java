@@ -151,7 +151,7 @@ public class ProfileConfig {
 
     private ProfileConfig() {}
 
-    ProfileConfig(ProfileConfigAccess access) {
+    ProfileConfig(Object unused) {
         this();
     }
 

@@ -28,15 +28,15 @@ class ProfilePhotoClickListener2
     @Override
     public void onClick(View view)
     {
-        if(QuickContactActivity.getContact(activity).hasPhoto
-                && (QuickContactActivity.getContact(activity).photoShared && !QuickContactActivity.getContact(activity).isPhotoHidden() || QuickContactActivity.getContact(activity).isPhotoPublic()))
+        if(QuickContactActivity.getContact(activity).hasProfilePhoto()
+                && QuickContactActivity.getContact(activity).photoEnabled)
         {
             Intent intent = new Intent(activity.getApplicationContext(), ViewProfilePhoto.class);
             intent.putExtra(strings, QuickContactActivity.getContact(activity).jid);
             if(Build.VERSION.SDK_INT < 21)
             {
                 activity.startActivity(intent);
-                QuickContactActivity.setAutoFinish(activity, false);
+                QuickContactActivity.setShowing(activity, false);
                 if(!DialogToastActivity.debugMode)
                     return;
             }

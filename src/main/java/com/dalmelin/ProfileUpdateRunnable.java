@@ -3,7 +3,7 @@ package com.dalmelin;
 class ProfileUpdateRunnable
   implements Runnable
 {
-  ProfileUpdateRunnable(ProfileUpdateRequest request)
+  ProfileUpdateRunnable(DeferredLoad request)
   {
     target = request;
   }
@@ -13,5 +13,5 @@ class ProfileUpdateRunnable
     App.notifyListeners(target.key);
   }
   
-  final ProfileUpdateRequest target;
+  final DeferredLoad target;
 }

@@ -20,13 +20,13 @@ class QuickContactClickListener2 implements View.OnClickListener {
          }
       }
 
-      if(QuickContactActivity.getContact(this.activity).isBroadcastList()) {
+      if(QuickContactActivity.getContact(this.activity).isBroadcast()) {
          ListChatInfo.launch(QuickContactActivity.getContact(this.activity), this.activity);
          if(var2) {
-            ContactInfo.launch(QuickContactActivity.getContact(this.activity), this.activity);
+            ContactInfo.open(QuickContactActivity.getContact(this.activity), this.activity);
          }
       } else {
-         ContactInfo.launch(QuickContactActivity.getContact(this.activity), this.activity);
+         ContactInfo.open(QuickContactActivity.getContact(this.activity), this.activity);
       }
 
       QuickContactActivity.setShowing(this.activity, false);

@@ -10,6 +10,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        QuickContactActivity.setPhotoShown(this.source.activity, false);
+        QuickContactActivity.setShowing(this.source.activity, false);
     }
 }

@@ -424,7 +424,7 @@ public class RegisterPhone extends EnterPhoneNumber {
         switch (i) {
             case 21:
                 Log.i(strings[83]);
-                String string = getString(R.string.register_phone_phone_number_confirmation_message, new Object[] { LayoutUtils.formatForDisplay(formatInternationalNumber(this.countryCode, this.phoneNumber)) });
+                String string = getString(R.string.register_phone_phone_number_confirmation_message, new Object[] { LayoutUtils.formatForDisplay(VerifyNumber.formatInternationalNumber(this.countryCode, this.phoneNumber)) });
                 Dialog create = new AlertDialog.Builder(this).setMessage(Html.fromHtml(string)).setCancelable(false).setPositiveButton(R.string.ok, new RegisterPhoneSmsPermissionListener(this)).setNeutralButton(R.string.register_edit_button, new ResetPhoneDialogListener(this)).create();
                 this.dialog = create;
                 create.setOnDismissListener(new PhoneDialogDismissListener(this));

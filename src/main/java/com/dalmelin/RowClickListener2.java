@@ -14,6 +14,6 @@ class RowClickListener2 implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        ViewSharedContactActivity.toggleCheckBox(this.activity, this.layout);
+        ViewSharedContactActivity.toggleRow(this.activity, this.layout);
     }
 }

@@ -88,7 +88,7 @@ final class ServerMessageHandler implements MessageCallbacks {
         info.expiration = App.messageStore.getExpiration(jid);
         info.size = App.messageStore.getSize(jid);
         info.caption = jid;
-        ContactRecord c = ContactCache.getContact(jid);
+        ContactRecord c = App.contactStore.getContact(jid);
         if (c != null) {
             info.mediaType = c.unreadCount;
             info.mimeType = TextUtils.isEmpty(c.displayName) ? null : c.displayName;
@@ -324,12 +324,12 @@ final class ServerMessageHandler implements MessageCallbacks {
                     if (!debug) break handled;
                 }
                 if (strings[5].equals(info.type) && info.contactJid != null) {
-                    App.ensureChat(ContactCache.getContact(info.contactJid));
+                    App.ensureChat(App.contactStore.getContact(info.contactJid));
                     if (!debug) break handled;
                 }
                 if ((strings[7].equals(info.type) || strings[2].equals(info.type) || strings[8].equals(info.type))
                         && info.contactJid != null) {
-                    ContactRecord contact = ContactCache.getContact(info.contactJid);
+                    ContactRecord contact = App.contactStore.getContact(info.contactJid);
                     if (contact != null && !ContactRecord.isGroupJid(info.contactJid) && !contact.jid.equals(strings[6])
                             && info.type != null) {
                         String type = info.type;
@@ -440,7 +440,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                         data.iv = material.getIv();
                     }
                     if (ContactRecord.isGroupJid(holder.key.remoteJid)) {
-                        ContactRecord contact = ContactCache.getContact(holder.key.remoteJid);
+                        ContactRecord contact = App.contactStore.getContact(holder.key.remoteJid);
                         if (contact != null) {
                             App.applyContactInfo(holder, contact);
                             if (debug) {
@@ -459,7 +459,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                     MessageSendQueue.getInstance().setPaused(holder.retryCount != null);
                     ContactRecord c;
                     if (holder.key.fromMe) {
-                        c = ContactCache.getContact(holder.key.remoteJid);
+                        c = App.contactStore.getContact(holder.key.remoteJid);
                     } else {
                         c = null;
                     }
@@ -658,7 +658,7 @@ final class ServerMessageHandler implements MessageCallbacks {
         boolean debug = DialogToastActivity.debugMode;
         if (SessionManager.isActive() && chatJid != null) {
             if (!App.loadIfPresent(jid)) {
-                ContactRecord c = ContactCache.getContact(chatJid);
+                ContactRecord c = App.contactStore.getContact(chatJid);
                 MediaAttachment last = App.messageStore.findByJid(chatJid);
                 handled: {
                     if (count == -2) {

@@ -17,7 +17,7 @@ class SharedContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(ViewSharedContactActivity.isSendMode(this.activity)) {
-            ViewSharedContactActivity.toggleCheckBox(this.activity, view);
+            ViewSharedContactActivity.toggleRow(this.activity, view);
             if(!DialogToastActivity.debugMode) {
                 return;
             }

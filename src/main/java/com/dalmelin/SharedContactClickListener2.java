@@ -18,7 +18,7 @@ class SharedContactClickListener2 implements View.OnClickListener {
 	public void onClick(View view) {
 
 		if (ViewSharedContactActivity.isSendMode(this.activity)) {
-			ViewSharedContactActivity.toggleCheckBox(this.activity, view);
+			ViewSharedContactActivity.toggleRow(this.activity, view);
 			if (!DialogToastActivity.debugMode)
 				return;
 		}

@@ -13,6 +13,6 @@ class SharedContactClickListener4 implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ViewSharedContactActivity.toggleCheckBox(activity, container);
+        ViewSharedContactActivity.toggleRow(activity, container);
     }
 }

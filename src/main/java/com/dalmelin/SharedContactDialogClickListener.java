@@ -12,12 +12,12 @@ class SharedContactDialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (!ViewSharedContactActivity.hasPhoto(this.activity) && ViewSharedContactActivity.getPhotoSource(this.activity) != null) {
-            Bitmap bitmap = ViewSharedContactActivity.getPhotoSource(this.activity).getBitmap();
+        if (ViewSharedContactActivity.getAvatar(this.activity) == null && ViewSharedContactActivity.getProfileImage(this.activity) != null) {
+            Bitmap bitmap = ViewSharedContactActivity.getProfileImage(this.activity).getPhoto();
             if (bitmap != null) {
-                ViewSharedContactActivity.setPhoto(this.activity, bitmap);
+                ViewSharedContactActivity.setAvatar(this.activity, bitmap);
             }
         }
-        com.lanvedor.util.ContactIntents.addToContacts(ViewSharedContactActivity.getSharedContact(this.activity), ViewSharedContactActivity.getContactData(this.activity), this.activity, 1);
+        com.lanvedor.util.ContactSharer.editContactWithActivity(ViewSharedContactActivity.getContact(this.activity), ViewSharedContactActivity.getAvatar(this.activity), this.activity, 1);
     }
 }

@@ -3,7 +3,7 @@ package com.dalmelin;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 
-import com.lanvedor.util.ContactIntents;
+import com.lanvedor.util.ContactSharer;
 
 class SharedContactDialogListener
   implements DialogInterface.OnClickListener
@@ -18,14 +18,14 @@ class SharedContactDialogListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    boolean photoAdded = ViewSharedContactActivity.hasPhoto(this.activity);
-    if ((!photoAdded) && (ViewSharedContactActivity.getPhotoProvider(this.activity) != null))
+    boolean photoAdded = ViewSharedContactActivity.getAvatar(this.activity) != null;
+    if ((!photoAdded) && (ViewSharedContactActivity.getProfileImage(this.activity) != null))
     {
-      Bitmap bitmap = ViewSharedContactActivity.getPhotoProvider(this.activity).getBitmap();
+      Bitmap bitmap = ViewSharedContactActivity.getProfileImage(this.activity).getPhoto();
       if (bitmap != null) {
-        ViewSharedContactActivity.setPhoto(this.activity, bitmap);
+        ViewSharedContactActivity.setAvatar(this.activity, bitmap);
       }
     }
-    ContactIntents.startAddContact(ViewSharedContactActivity.getContactData(this.activity), ViewSharedContactActivity.getContactExtras(this.activity), this.activity, 1);
+    ContactSharer.insertContactWithActivity(ViewSharedContactActivity.getContact(this.activity), ViewSharedContactActivity.getAvatar(this.activity), this.activity, 1);
   }
 }

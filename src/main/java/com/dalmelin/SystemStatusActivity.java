@@ -437,7 +437,7 @@ public class SystemStatusActivity extends DialogToastActivity {
                 string = getString(R.string.settings_network_service_is_normal);
             }
             if (!this.serviceNormal || debug) {
-                UserFeedbackActivity.startFeedback(this, this.feedbackTag, this.feedbackSubject, Integer.valueOf(this.problemType));
+                UserFeedbackActivity.start2(this, this.feedbackTag, this.feedbackSubject, Integer.valueOf(this.problemType));
                 finish();
             }
         }

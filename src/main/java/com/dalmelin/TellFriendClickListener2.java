@@ -64,7 +64,7 @@ class TellFriendClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        App.openSmsApp(this.activity, Uri.parse(strings[1] + QuickContactActivity.getContact(this.activity).phone.getNumber()), this.activity.getString(R.string.tell_a_friend_sms, strings[0]));
-        QuickContactActivity.setShouldFinish(this.activity, false);
+        App.openSmsApp(this.activity, Uri.parse(strings[1] + QuickContactActivity.getContact(this.activity).address.getNumber()), this.activity.getString(R.string.tell_a_friend_sms, strings[0]));
+        QuickContactActivity.setShowing(this.activity, false);
     }
 }

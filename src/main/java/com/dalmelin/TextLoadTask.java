@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 
 class TextLoadTask extends AsyncTask
 {
-    final ContactAdapter owner;
+    final ParticipantAdapter owner;
     final ContactRecord item;
     final RowViewHolder viewHolder;
     
-    TextLoadTask(final ContactAdapter owner, final ContactRecord item, final RowViewHolder viewHolder) {
+    TextLoadTask(final ParticipantAdapter owner, final ContactRecord item, final RowViewHolder viewHolder) {
         super();
         this.owner = owner;
         this.item = item;

@@ -80,11 +80,11 @@ public class VerifyNumber extends UserFeedbackActivity {
         String num = null;
         if (digits != null && number != null) {
             num = "" + digits + " " + number;
-            com.google.e1 numberUtil = com.google.e1.a();
+            com.google.i18n.phonenumbers.PhoneNumberUtil numberUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
             try {
-                com.google.b9 parsed = numberUtil.c("" + digits + number, strings[19]);
+                com.google.i18n.phonenumbers.Phonenumber.PhoneNumber parsed = numberUtil.parse("" + digits + number, strings[19]);
                 if (parsed != null)
-                    num = numberUtil.a(parsed, com.google.a9.INTERNATIONAL);
+                    num = numberUtil.format(parsed, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             } catch (Exception e) {
                 Log.logError(strings[17], e);
             } catch (ExceptionInInitializerError e) {

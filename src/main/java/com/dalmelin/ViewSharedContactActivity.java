@@ -26,7 +26,6 @@ import com.lanvedor.util.DateFormatter;
 import com.lanvedor.util.Log;
 
 import unnamed.ContactLoader;
-import unnamed.ExtraField;
 import unnamed.Param;
 import unnamed.ParsedProperty;
 import unnamed.TypeInfo;
@@ -418,7 +417,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
 
          if(this.sendMode || debug) {
             row.setClickable(true);
-            row.setOnClickListener(new ContactLayoutClickListener(this, row));
+            row.setOnClickListener(new SharedContactClickListener4(this, row));
          }
 
          row.setTag(phone);
@@ -439,8 +438,8 @@ public class ViewSharedContactActivity extends DialogToastActivity {
    }
 
    private void addEmailAndAddressRows() {
-      if(this.contact.contents != null) {
-         for(TypeInfo item : (List<TypeInfo>)this.contact.contents) {
+      if(this.contact.entries != null) {
+         for(TypeInfo item : (List<TypeInfo>)this.contact.entries) {
             if(item.type == ContactsContract.CommonDataKinds.Email.class) {
                String address = item.name;
                String type;
@@ -533,7 +532,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
             if(!this.sendMode && phone.encoding != null) {
                primaryButton.setOnClickListener(new SharedContactClickListener3(this, phone));
                secondaryButton.setOnTouchListener(new CornerTouchListener(0.15F, 0.15F, 0.15F, 0.15F));
-               secondaryButton.setOnClickListener(new SharedContactClickListener5(this, phone));
+               secondaryButton.setOnClickListener(new PhoneMessageClickListener(this, phone));
                actionsSet = !debug;
             }
 
@@ -560,20 +559,20 @@ public class ViewSharedContactActivity extends DialogToastActivity {
 
    private void addDataRows(boolean firstPass) {
       boolean debug = DialogToastActivity.debugMode;
-      if(this.contact.extraFields != null) {
-         for(String key : (Set<String>)this.contact.extraFields.keySet()) {
-            for(ExtraField field : (List<ExtraField>)this.contact.extraFields.get(key)) {
-               if(firstPass && !field.name.equals(STRINGS[2]) && !debug) {
+      if(this.contact.recordsByType != null) {
+         for(String key : (Set<String>)this.contact.recordsByType.keySet()) {
+            for(unnamed.ContactRecord field : (List<unnamed.ContactRecord>)this.contact.recordsByType.get(key)) {
+               if(firstPass && !field.key.equals(STRINGS[2]) && !debug) {
                   continue;
                }
 
-               if(!firstPass && field.name.equals(STRINGS[8]) && !debug) {
+               if(!firstPass && field.key.equals(STRINGS[8]) && !debug) {
                   continue;
                }
 
                String value = field.value;
                boolean checkDate = true;
-               if(field.name.equals(STRINGS[10])) {
+               if(field.key.equals(STRINGS[10])) {
                   if(!Pattern.compile(STRINGS[7]).matcher(field.value).matches() && !debug) {
                      continue;
                   }
@@ -581,7 +580,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
                   checkDate = debug;
                }
 
-               if(checkDate && field.name.equals(STRINGS[3])) {
+               if(checkDate && field.key.equals(STRINGS[3])) {
                   try {
                      String pattern;
                      boolean shortDate;
@@ -613,9 +612,9 @@ public class ViewSharedContactActivity extends DialogToastActivity {
                }
 
                String label;
-               if(ContactLoader.fieldTypes.containsKey(field.name) && !debug) {
-                  label = (String)ContactLoader.fieldLabels.get(field.name);
-               } else if(field.name.equals(STRINGS[6])) {
+               if(ContactLoader.protocolTypes.containsKey(field.key) && !debug) {
+                  label = (String)ContactLoader.imProtocols.get(field.key);
+               } else if(field.key.equals(STRINGS[6])) {
                   Object[] types = field.types.toArray();
                   if(types != null) {
                      if(types.length > 0) {
@@ -631,24 +630,24 @@ public class ViewSharedContactActivity extends DialogToastActivity {
                   }
 
                   if(debug) {
-                     label = (String)ContactLoader.fieldLabels.get(field.name);
+                     label = (String)ContactLoader.imProtocols.get(field.key);
                   }
                } else {
-                  label = (String)ContactLoader.fieldLabels.get(field.name);
+                  label = (String)ContactLoader.imProtocols.get(field.key);
                }
 
                LinearLayout row = this.createInfoRow(value, label, R.drawable.contact_address, 3);
                ImageView iconView = (ImageView)row.findViewById(R.id.primary_action_icon);
                iconView.setVisibility(4);
                this.disableActionButtons(row);
-               if(!this.sendMode && field.name.equals(STRINGS[5])) {
+               if(!this.sendMode && field.key.equals(STRINGS[5])) {
                   row.setClickable(true);
                   row.setOnClickListener(new ContactLinkClickListener(this));
                }
 
                if(this.sendMode) {
                   row.setClickable(true);
-                  row.setOnClickListener(new DataRowClickListener(this));
+                  row.setOnClickListener(new ViewSharedContactClickListener(this));
                }
 
                row.setTag(field);
@@ -689,13 +688,13 @@ public class ViewSharedContactActivity extends DialogToastActivity {
          CheckBox checkBox = (CheckBox)child.findViewById(R.id.cbx);
          if(!checkBox.isChecked()) {
             Log.e(STRINGS[14] + i);
-            if(child.getTag() instanceof ExtraField) {
-               ExtraField tag = (ExtraField)child.getTag();
-               List fields = (List)this.contact.extraFields.get(tag.name);
+            if(child.getTag() instanceof unnamed.ContactRecord) {
+               unnamed.ContactRecord tag = (unnamed.ContactRecord)child.getTag();
+               List fields = (List)this.contact.recordsByType.get(tag.key);
                if(fields != null) {
                   fields.remove(tag);
                   if(fields.isEmpty()) {
-                     this.contact.extraFields.remove(tag.name);
+                     this.contact.recordsByType.remove(tag.key);
                   }
                }
 
@@ -706,7 +705,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
 
             if(child.getTag() instanceof TypeInfo) {
                TypeInfo tag = (TypeInfo)child.getTag();
-               this.contact.contents.remove(tag);
+               this.contact.entries.remove(tag);
                boolean logged = false;
                if(tag.type == ContactsContract.CommonDataKinds.Email.class) {
                   Log.e(STRINGS[13] + child.getTag());
@@ -900,7 +899,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
          this.findViewById(R.id.add_contact_btn).setOnClickListener(new ContactShareClickListener(this));
          Button okButton = (Button)this.findViewById(R.id.ok_btn);
          okButton.setText(R.string.send_button);
-         okButton.setOnClickListener(new SendContactClickListener(this));
+         okButton.setOnClickListener(new ViewSharedContactClickListener3(this));
          ((Button)this.findViewById(R.id.cancel_btn)).setOnClickListener(new SharedContactCloser(this));
       }
 

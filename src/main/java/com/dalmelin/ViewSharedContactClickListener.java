@@ -10,6 +10,6 @@ class ViewSharedContactClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ViewSharedContactActivity.toggleCheckBox(this.activity, v);
+        ViewSharedContactActivity.toggleRow(this.activity, v);
     }
 }

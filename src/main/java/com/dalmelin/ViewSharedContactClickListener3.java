@@ -10,6 +10,6 @@ class ViewSharedContactClickListener3 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-    ViewSharedContactActivity.onActionClick(this.activity);
+    ViewSharedContactActivity.saveSelection(this.activity);
  }
 }

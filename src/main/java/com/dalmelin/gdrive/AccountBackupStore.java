@@ -7,6 +7,7 @@ import android.accounts.OperationCanceledException;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
+import com.dalmelin.HexUtils;
 import com.lanvedor.util.BitmapUtils;
 import com.lanvedor.util.Log;
 
@@ -20,6 +21,8 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -323,7 +326,7 @@ final class AccountBackupStore {
             out = null;
             if (entry.getSizeBytes() >= 0 && partial.length() != entry.getSizeBytes()
                     || entry.getHash() != null && !entry.getHash().isEmpty()
-                    && !entry.getHash().equals(GoogleDriveHelper.computeFullDigest(partial))) {
+                    && !entry.getHash().equals(md5(partial))) {
                 Log.w("gdrive/download " + entry.getFileId() + " does not match its entry");
                 return false;
             }
@@ -616,6 +619,27 @@ final class AccountBackupStore {
             in.close();
         }
         return true;
+    }
+
+    /** The MD5 checksum of a file's content, in hex, as Drive reports it; null when it cannot be read. */
+    @Nullable
+    static String md5(File file) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            InputStream in = new FileInputStream(file);
+            try {
+                byte[] buffer = new byte[65536];
+                int read;
+                while ((read = in.read(buffer)) > 0) {
+                    digest.update(buffer, 0, read);
+                }
+            } finally {
+                in.close();
+            }
+            return HexUtils.toHex(digest.digest());
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return null;
+        }
     }
 
     /** A Drive file's JSON resource as an entry; the checksum goes where the entry keeps it. */

@@ -24,9 +24,23 @@ final class DriveClient {
         return backup == null || !backup.isLoaded() ? null : backup.get(name);
     }
 
-    /** How the local file compares with its entry (see AccountBackup.getEntryStatus). */
+    /**
+     * How the local file compares with its entry, as AccountBackup.getEntryStatus tells it: 1 no such file,
+     * 2 a file that has no entry, 3 the same content, 4 another content.
+     */
     int syncFile(String path, @Nullable DriveFileEntry entry) {
-        return backup != null ? backup.getEntryStatus(path, entry) : new File(path).exists() ? 2 : 1;
+        File file = new File(path);
+        if (!file.exists()) {
+            return 1;
+        }
+        if (entry == null) {
+            return 2;
+        }
+        if (file.length() != entry.getSizeBytes()) {
+            return 4;
+        }
+        String digest = AccountBackupStore.md5(file);
+        return digest != null && digest.equals(entry.getHash()) ? 3 : 4;
     }
 
     boolean checkFile(String nameOrId, @Nullable String folderId, @Nullable String fields) {

@@ -578,11 +578,9 @@ public class GoogleDriveService extends Service {
         }
     }
 
-    /** The service is there to report its state. */
+    /** Transfers may run again (after a shutdown). */
     public static void startWork() {
-        if (App.getApplication() != null && isBackupPending() && !backupRunning.get()) {
-            startPendingBackup();
-        }
+        stopRequested.set(false);
     }
 
     public static void startService() {

@@ -15,7 +15,7 @@ public class ChatMessage {
 	public String mimeType;
 	public String mediaKey; 
 	public int size;
-	public String[] participants; 
+	public Vector participants;
 	public String hash;
 	public int retryCount; 
 	public long expiration; 

@@ -151,7 +151,7 @@ public class AffineMatrix {
         int result;
         long temp;
 
-        boolean flag = BaseEntry.flag != 0;
+        boolean flag = BaseEntry.count != 0;
 
         temp = Double.doubleToLongBits(m02);
         result = (int) (temp ^ temp >>> 32);

@@ -371,6 +371,10 @@ public class BitmapLoader    {
       this.queueRequest(resourceName, imgView);
    }
 
+   public void clear() {
+      this.stop(true);
+   }
+
    public void shutdown() {
       this.stop(false);
    }

@@ -16,16 +16,16 @@ class BitmapLoaderThread extends Thread
     while (true) {
       try {
         // Wait until a request is queued
-        if (ImageLoadStack.getItemsFor(BitmapLoader.getRequestQueue(owner)).size() == 0) {
-          synchronized (ImageLoadStack.getItemsFor(BitmapLoader.getRequestQueue(owner))) {
-            ImageLoadStack.getItemsFor(BitmapLoader.getRequestQueue(owner)).wait();
+        if (ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner)).size() == 0) {
+          synchronized (ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner))) {
+            ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner)).wait();
           }
         }
-        if (ImageLoadStack.getItemsFor(BitmapLoader.getRequestQueue(owner)).size() != 0) {
+        if (ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner)).size() != 0) {
           ImageRequest2 request;
-          synchronized (ImageLoadStack.getItemsFor(BitmapLoader.getRequestQueue(owner))) {
-            if (ImageLoadStack.getItemsFor(BitmapLoader.getRequestQueue(owner)).size() != 0) {
-              request = (ImageRequest2)ImageLoadStack.getItemsFor(BitmapLoader.getRequestQueue(owner)).pop();
+          synchronized (ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner))) {
+            if (ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner)).size() != 0) {
+              request = (ImageRequest2)ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner)).pop();
             } else {
               request = null;
             }
@@ -52,7 +52,7 @@ class BitmapLoaderThread extends Thread
     }
   }
   
-  BitmapLoaderThread(BitmapLoader loader, RestoreListener listener)
+  BitmapLoaderThread(BitmapLoader loader, StringBitmapLruCache listener)
   {
     this(loader);
   }

@@ -17,7 +17,7 @@ implements Closeable {
         this.streams = streams;
     }
 
-    CacheSnapshot(DiskCache diskCache, String key, long length, InputStream[] streams, CacheSnapshotAccess access) {
+    CacheSnapshot(DiskCache diskCache, String key, long length, InputStream[] streams, FlushTask access) {
         this(diskCache, key, length, streams);
     }
 

@@ -45,9 +45,9 @@ public class DiskCacheBuilder
         return diskcachebuilder.directory;
     }
 
-    public ImageLoaderBase build()
+    public BitmapLoader build()
     {
-        return new ImageLoaderBase(this, null);
+        return new BitmapLoader(this, null);
     }
 
     public DiskCacheBuilder setErrorDrawable(Drawable drawable)
@@ -72,6 +72,17 @@ public class DiskCacheBuilder
     {
         maxSize = l;
         return this;
+    }
+
+    // the names the web image picker uses for the two setters above
+    public DiskCacheBuilder setImageSize(int i)
+    {
+        return setMaxDimension(i);
+    }
+
+    public DiskCacheBuilder setCacheSize(long l)
+    {
+        return setMaxSize(l);
     }
 
     private Drawable errorDrawable;

@@ -635,4 +635,38 @@ public class Log {
         writeChunked(level, message);
     }
 
+    // The other names the callers use for the calls above.
+    public static int mode;
+    public static int counter;
+
+    public static void logInfo(String message) { i(message); }
+
+    public static void logWarning(String message) { w(message); }
+
+    public static void logError(String message) { e(message); }
+
+    public static void logError(String message, Throwable t) { errorWithException(message, t); }
+
+    public static void logFailure(String message, Throwable t) { errorWithException(message, t); }
+
+    public static void logException(String message, Throwable t) { errorWithException(message, t); }
+
+    public static void logException(Throwable t) { errorException(t); }
+
+    public static void c(String message, Throwable t) { errorWithException(message, t); }
+
+    public static void c(Throwable t) { errorException(t); }
+
+    public static void error(String message, Throwable t) { errorWithException(message, t); }
+
+    public static void exception(Throwable t) { errorException(t); }
+
+    public static void warn(String message, Throwable t) { warnWithException(message, t); }
+
+    public static void b(boolean condition) { logAssertFailure(condition); }
+
+    public static void assertTrue(boolean condition) { logAssertFailure(condition); }
+
+    public static void logResult(boolean condition) { logAssertFailure(condition); }
+
 }

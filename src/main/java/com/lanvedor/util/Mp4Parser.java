@@ -116,7 +116,7 @@ public class Mp4Parser {
             BaseEntry atom;
             byte[] typeBuf;
             String type;
-            boolean paramCount = BaseEntry.flag != 0;
+            boolean paramCount = BaseEntry.count != 0;
             final ArrayList<BaseEntry> atoms = new ArrayList<BaseEntry>();
             endOffset = offset;
             while (endOffset < count) {
@@ -173,7 +173,7 @@ public class Mp4Parser {
 
     private static BaseEntry findAtom(final BaseEntry[] entries, final Class cc) {
 
-        boolean conditionalFlag = BaseEntry.flag != 0;
+        boolean conditionalFlag = BaseEntry.count != 0;
 
         for (int x = 0; x < entries.length; ++x) {
             final BaseEntry base = entries[x];
@@ -215,7 +215,7 @@ public class Mp4Parser {
 
     private static AffineMatrix findVideoMatrix(final BaseEntry[] moovAtoms) {
 
-        boolean conditionalFlag = BaseEntry.flag != 0;
+        boolean conditionalFlag = BaseEntry.count != 0;
 
         for (int x = 0; x < moovAtoms.length; ++x) {
             final BaseEntry base = moovAtoms[x];

@@ -236,6 +236,12 @@ public class VideoMetadata
     return audioSize + videoSize < file.length() * 1.5D;
   }
   
+  // the name the video screens use for shouldTranscode()
+  public boolean fitsSizeLimit()
+  {
+    return shouldTranscode();
+  }
+  
   public long getDuration()
   {
     return duration;

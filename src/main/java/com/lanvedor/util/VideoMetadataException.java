@@ -1,0 +1,5 @@
+package com.lanvedor.util;
+
+/** Thrown by VideoMetadata when a file's length, duration or size cannot be read from it. */
+public class VideoMetadataException extends RuntimeException {
+}

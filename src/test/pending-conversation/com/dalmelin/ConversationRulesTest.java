@@ -1,0 +1,60 @@
+package com.dalmelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.dalmelin.protocol.MediaAttachment;
+import com.dalmelin.protocol.Token;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules the chat screen and its rows rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationRulesTest {
+
+    @Test
+    public void theChatOfAnIntentIsItsExtraOrTheUnnamedOne() {
+        assertEquals("1@c", Conversation.jidOf(Conversation.createIntent("1@c")));
+        assertEquals("2@c", Conversation.jidOf(new Intent().putExtra("", "2@c")));
+        assertNull(Conversation.jidOf(new Intent().putExtra("", 5L)));
+        assertNull(Conversation.jidOf(null));
+    }
+
+    @Test
+    public void onlyTextsWithMoreThanSpacesAreSent() {
+        assertTrue(Conversation.isBlankMessage(null));
+        assertTrue(Conversation.isBlankMessage(" \n\t"));
+        assertFalse(Conversation.isBlankMessage(" a "));
+    }
+
+    @Test
+    public void eachKindOfMessageHasItsOwnRow() {
+        MediaAttachment text = new MediaAttachment(new Token("1@c", false, "t"));
+        MediaAttachment system = new MediaAttachment(new Token("1@c", false, "s"));
+        system.length = 6;
+        MediaAttachment image = new MediaAttachment(new Token("1@c", false, "i"));
+        image.typeCode = 1;
+        image.mediaType = 1;
+        assertNotEquals(ConversationRowsActivity.getRowViewType(text), ConversationRowsActivity.getRowViewType(system));
+        assertNotEquals(ConversationRowsActivity.getRowViewType(text), ConversationRowsActivity.getRowViewType(image));
+        assertTrue(ConversationRowsActivity.getRowViewType(system) < ConversationRowsActivity.ROW_TYPES);
+    }
+
+    @Test
+    public void copiedMessagesKeepTheirOrder() {
+        MediaAttachment late = new MediaAttachment("1@c", "second", (Object) null);
+        late.timestamp = 2000L;
+        MediaAttachment early = new MediaAttachment("1@c", "first", (Object) null);
+        early.timestamp = 1000L;
+        assertEquals("first\nsecond", ActionModeCallbackBase.copyText(Arrays.asList(late, early)));
+    }
+}
