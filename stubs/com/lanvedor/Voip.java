@@ -2,7 +2,7 @@
 // query answers "no call" and the call commands have nothing to act on.
 package com.lanvedor;
 
-import com.dalmelin.Token;
+import com.dalmelin.protocol.Token;
 import com.dalmelin.protocol.MediaAttachment;
 
 public final class Voip {

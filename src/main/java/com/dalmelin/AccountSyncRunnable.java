@@ -4,8 +4,8 @@ import android.support.v4.util.ArrayMap;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.protocol.MediaAttachment;
-import com.dalmelin.protocol.SyncAccount;
-import com.dalmelin.protocol.SyncRequest;
+import com.dalmelin.protocol.ConnectionParams;
+import com.dalmelin.protocol.Token;
 import com.lanvedor.util.Log;
 
 import java.util.Vector;
@@ -15,10 +15,10 @@ import org.whispersystems.bW;
 class AccountSyncRunnable implements Runnable {
    private static final String[] labels;
    final MessageEventHandler owner;
-   final SyncRequest request;
-   final SyncAccount account;
+   final Token request;
+   final ConnectionParams account;
 
-   AccountSyncRunnable(MessageEventHandler owner, SyncRequest request, SyncAccount account) {
+   AccountSyncRunnable(MessageEventHandler owner, Token request, ConnectionParams account) {
       this.owner = owner;
       this.request = request;
       this.account = account;

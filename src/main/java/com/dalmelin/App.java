@@ -2020,6 +2020,7 @@ public class App extends Application {
     public static void sendEventWithData(int what, String caption, String data) { request("registration", what, caption, data); }
     public static void sendEventWithTime(int what, String jid, long until, int flags) { request("mute", what, jid, until, flags); }
     public static void sendTypedMessage(int priority, String name, long delay, int flags) { request("sendTyped", priority, name, delay, flags); }
+    public static void sendTypedMessage(String language, String country, String feedback, int reason) { request("deleteAccount", language, country, feedback, reason); }
     public static void completeRegistration(String caption, String code, String source, int method) { request("register", caption, code, source, method); }
     public static boolean startRegistration(String cc, String number, Object callback, Object events) { return request("register", cc, number, callback, events); }
     public static boolean sendEncryptedMessage(String cc, String number, Object callback, Object handler) { return request("changeNumber", cc, number, callback, handler); }

@@ -5,8 +5,8 @@ import android.os.SystemClock;
 
 import com.gb.atnfas.GB;
 import com.lanvedor.Voip;
-import com.lanvedor.Voip$CallInfo;
-import com.lanvedor.Voip$CallState;
+import com.lanvedor.Voip.CallInfo;
+import com.lanvedor.Voip.CallState;
 import com.lanvedor.fieldstats.CallEndResult;
 import com.lanvedor.util.Log;
 
@@ -86,10 +86,10 @@ class CallEndTask implements Runnable
     
     @Override
     public void run() {
-        final Voip$CallInfo callInfo = Voip.getCallInfo();
+        final Voip.CallInfo callInfo = Voip.getCallInfo();
         if (callInfo != null) {
             Log.i(CallEndTask.strings[1] + this.reason);
-            if (this.reason == CallEndReason.USER_END_CALL && VoiceService.getShortCallThreshold(this.service) != null && VoiceService.getShortCallThreshold(this.service) <= 10000L && callInfo.isCaller() && callInfo.getCallState() == Voip$CallState.ACTIVE && callInfo.getCallDuration() <= VoiceService.getShortCallThreshold(this.service) && SystemClock.elapsedRealtime() - VoiceService.getLastPromptTime(this.service) >= 8000L) {
+            if (this.reason == CallEndReason.USER_END_CALL && VoiceService.getShortCallThreshold(this.service) != null && VoiceService.getShortCallThreshold(this.service) <= 10000L && callInfo.isCaller() && callInfo.getCallState() == Voip.CallState.ACTIVE && callInfo.getCallDuration() <= VoiceService.getShortCallThreshold(this.service) && SystemClock.elapsedRealtime() - VoiceService.getLastPromptTime(this.service) >= 8000L) {
                 // ask the caller to confirm ending a very short call
                 VoiceService.setPendingCallResult(this.service, Double.valueOf(CallEndResult.CALL_TOO_SHORT.getCode()));
                 final Intent intent = new Intent(App.getApplication(), VoipActivity.class);

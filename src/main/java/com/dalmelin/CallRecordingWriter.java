@@ -2,7 +2,7 @@ package com.dalmelin;
 
 import com.gb.atnfas.GB;
 import com.lanvedor.Voip;
-import com.lanvedor.Voip$DebugTapType;
+import com.lanvedor.Voip.DebugTapType;
 import com.lanvedor.Voip$RecordingInfo;
 import com.lanvedor.util.Log;
 
@@ -15,7 +15,7 @@ class CallRecordingWriter implements Runnable {
 
   final Voip$RecordingInfo[] infos;
 
-  final Voip$DebugTapType type;
+  final Voip.DebugTapType type;
 
   final byte[] data;
 
@@ -24,7 +24,7 @@ class CallRecordingWriter implements Runnable {
   CallRecordingWriter(
     VoiceService$VoiceServiceEventCallback callback,
     Voip$RecordingInfo[] infos,
-    Voip$DebugTapType type,
+    Voip.DebugTapType type,
     byte[] data,
     int length) {
     this.callback = callback;

@@ -2,8 +2,8 @@ package com.dalmelin;
 
 import android.app.Activity;
 
-import com.lanvedor.Voip$CallInfo;
-import com.lanvedor.Voip$CallState;
+import com.lanvedor.Voip.CallInfo;
+import com.lanvedor.Voip.CallState;
 
 public abstract interface CallScreenCallbacks
 {
@@ -19,7 +19,7 @@ public abstract interface CallScreenCallbacks
   
   public abstract void showError(String paramString);
   
-  public abstract void updateCallInfo(Voip$CallInfo paramCallInfo);
+  public abstract void updateCallInfo(Voip.CallInfo paramCallInfo);
   
-  public abstract void updateCallState(Voip$CallState paramCallState, Voip$CallInfo paramCallInfo);
+  public abstract void updateCallState(Voip.CallState paramCallState, Voip.CallInfo paramCallInfo);
 }

@@ -1,7 +1,7 @@
 package com.dalmelin;
 
 import com.gb.atnfas.GB;
-import com.lanvedor.Voip$CallState;
+import com.lanvedor.Voip.CallState;
 import com.lanvedor.util.Log;
 
 class CallStateChangeRunnable implements Runnable {
@@ -16,9 +16,9 @@ class CallStateChangeRunnable implements Runnable {
     }
     
     final VoipActivity activity;
-    final Voip$CallState callState;
+    final Voip.CallState callState;
 
-    CallStateChangeRunnable(VoipActivity voipActivity, Voip$CallState callState) {
+    CallStateChangeRunnable(VoipActivity voipActivity, Voip.CallState callState) {
         activity = voipActivity;
         this.callState = callState;
     }
@@ -53,7 +53,7 @@ class CallStateChangeRunnable implements Runnable {
     @Override
     public void run() {
         boolean z = DialogToastActivity.controlFlag;
-        if (this.callState == Voip$CallState.NONE) {
+        if (this.callState == Voip.CallState.NONE) {
             VoipActivity.dismissEndCallDialogFor(this.activity);
             if (VoipActivity.getPeerName(this.activity) != null) {
                 Log.i(messages[0] + VoipActivity.getPeerName(this.activity));
@@ -92,7 +92,7 @@ class CallStateChangeRunnable implements Runnable {
                 return;
             }
         }
-        if (this.callState == Voip$CallState.ACTIVE) {
+        if (this.callState == Voip.CallState.ACTIVE) {
             this.activity.getWindow().clearFlags(128);
         }
         VoipActivity.refreshCallUiFor(this.activity);

@@ -8,13 +8,13 @@ class CancelChecker implements BooleanCondition
    /**
     * Taskul care se incarca
     */
-   final LoadTask task;
+   final ContactInfoLoadTask task;
 
    /**
     * Constructor CancelChecker
     * @param task Taskul care se incarca
     */
-   CancelChecker(LoadTask task)
+   CancelChecker(ContactInfoLoadTask task)
    {
       this.task = task;
    }

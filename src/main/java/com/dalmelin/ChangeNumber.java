@@ -472,7 +472,7 @@ public class ChangeNumber extends EnterPhoneNumber
   {
     App.sendPing();
     BlockListManager.resetSyncTime();
-    JidUtils.setResetFlag(true);
+    JidUtils.setSyncPreference(true);
     Contact localContact = App.contactStore.getMeContact();
     try
     {

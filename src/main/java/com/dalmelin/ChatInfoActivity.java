@@ -15,6 +15,7 @@ import com.lanvedor.util.ThumbnailLoader;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Base of the info screens of a contact, a group and a broadcast list: the list below the chat's picture, and the
@@ -24,6 +25,12 @@ public abstract class ChatInfoActivity extends DialogToastActivity {
     private ArrayList mediaMessages = new ArrayList();
     private long mediaCount;
     private LinearLayout mediaThumbs;
+    /** The media messages whose thumbnails have faded in once already. */
+    private final HashSet animatedItems = new HashSet();
+
+    static HashSet getAnimatedItems(ChatInfoActivity activity) {
+        return activity.animatedItems;
+    }
 
     /** The jid of the chat the screen shows. */
     public abstract String getChatJid();
@@ -84,10 +91,7 @@ public abstract class ChatInfoActivity extends DialogToastActivity {
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
             thumb.setLayoutParams(new ViewGroup.LayoutParams(size + padding, size + padding));
             thumb.setPadding(padding, padding, padding, padding);
-            Bitmap bitmap = ThumbnailLoader.loadBitmap(message);
-            if (bitmap != null) {
-                thumb.setImageBitmap(bitmap);
-            }
+            ThumbnailLoader.display(message, thumb, new MediaThumbnailLoader(this, (int) (size / getResources().getDisplayMetrics().density)));
             thumb.setOnClickListener(new ChatInfoMediaClickListener(this, message));
             this.mediaThumbs.addView(thumb);
         }

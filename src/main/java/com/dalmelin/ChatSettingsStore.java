@@ -80,7 +80,7 @@ public class ChatSettingsStore {
       ProfileConfig globalSettings = this.getChatSettings(strings[50]);
 
       try {
-         if (ProfileConfig.isEnabled(globalSettings)) {
+         if (ProfileConfig.getEnabled(globalSettings)) {
             return;
          }
       } catch (SQLiteDatabaseCorruptException e) {
@@ -167,7 +167,7 @@ public class ChatSettingsStore {
       HashMap<String, String> contactTones = new HashMap<>();
 
       for (String chatId : chatIds) {
-         if (!JidUtils.isSpecialJid(chatId) && !ContactRecord.isBroadcastOrStatus(chatId)) {
+         if (!JidUtils.isGroupJid(chatId) && !ContactRecord.isBroadcastOrStatus(chatId)) {
             String tone = App.contactStore.lookupContact(chatId).queryDisplayName();
 
             if (!TextUtils.isEmpty(tone)) {
@@ -245,7 +245,7 @@ public class ChatSettingsStore {
    public void setMuteUntilWithNotification(String jid, long muteUntil, boolean locked, boolean notify) {
       ProfileConfig settings = this.getChatSettings(jid);
 
-      if (muteUntil == ProfileConfig.getExpiry(settings) && locked == ProfileConfig.isLocked(settings)) {
+      if (muteUntil == ProfileConfig.getExpiry(settings) && locked == ProfileConfig.getLocked(settings)) {
          return;
       }
 
@@ -295,7 +295,7 @@ public class ChatSettingsStore {
    public void setArchived(String jid, boolean value) {
       ProfileConfig settings = this.getChatSettings(jid);
 
-      if (value != ProfileConfig.isOverridden(settings)) {
+      if (value != ProfileConfig.getOverridden(settings)) {
          ProfileConfig.setOverridden(settings, value);
          this.saveSettings(settings);
       }
@@ -364,7 +364,7 @@ public class ChatSettingsStore {
    }
 
    public void setMutedFlag(String jid, boolean notify) {
-      this.setMuteUntilWithNotification(jid, 0L, ProfileConfig.isLocked(this.getChatSettings(jid)), notify);
+      this.setMuteUntilWithNotification(jid, 0L, ProfileConfig.getLocked(this.getChatSettings(jid)), notify);
    }
 
    public ProfileConfig getGlobalSettings() {
@@ -456,7 +456,7 @@ public class ChatSettingsStore {
    }
 
    public boolean isPinned(String jid) {
-      return ProfileConfig.isLocked(this.getChatSettings(jid));
+      return ProfileConfig.getLocked(this.getChatSettings(jid));
    }
 
    public void close() {
@@ -498,7 +498,7 @@ public class ChatSettingsStore {
 
    public void resetToDefaults(String jid) {
       ProfileConfig settings = this.getChatSettings(jid);
-      ProfileConfig defaults = ProfileConfig.resolveActive(settings);
+      ProfileConfig defaults = ProfileConfig.resolved(settings);
       ProfileConfig.setMode(settings, defaults.getEffectiveMode());
       ProfileConfig.setAddress(settings, defaults.getEffectiveAddress());
       ProfileConfig.setCountryCode(settings, defaults.getEffectiveCountryCode());

@@ -754,12 +754,12 @@ public class ContactCacheManager
 			return;
 		}
 		PhoneContact localPhoneContact = ContactLoader.getContact(contact.getDisplayName(App.getApplication()));
-		if ((localPhoneContact != null) && (!TextUtils.isEmpty(localPhoneContact.getNumber())))
+		if ((localPhoneContact != null) && (!TextUtils.isEmpty(localPhoneContact.getPhoneNumber())))
 		{
-			contact.identity = new ContactIdentity(localPhoneContact.getId(), localPhoneContact.getNumber());
+			contact.identity = new ContactIdentity(localPhoneContact.getId(), localPhoneContact.getPhoneNumber());
 			contact.phoneType = localPhoneContact.getType();
 			contact.phoneLabel = localPhoneContact.getLabel();
-			contact.phoneDetail = localPhoneContact.getDetail();
+			contact.phoneDetail = localPhoneContact.getNickname();
 			if (!TextUtils.isEmpty(localPhoneContact.getDisplayName())) {
 				contact.displayName = localPhoneContact.getDisplayName();
 			}

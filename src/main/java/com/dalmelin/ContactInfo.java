@@ -56,7 +56,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
    private ImageView pictureView;
    private ChatInfoLayout layout;
    private VoicePlayer lifecycleTracker;
-   private LoadTask loadTask;
+   private ContactInfoLoadTask loadTask;
    private AvatarImageLoader cleanup;
    private CompoundButton.OnCheckedChangeListener muteListener;
    private final MessageObserver contactListener;
@@ -415,7 +415,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
       }
 
       this.prepareLoad();
-      this.loadTask = new LoadTask(this);
+      this.loadTask = new ContactInfoLoadTask(this);
       AsyncExecutors.executeTask(this.loadTask, new Void[0]);
    }
 

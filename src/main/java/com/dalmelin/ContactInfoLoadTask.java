@@ -196,7 +196,7 @@ class ContactInfoLoadTask extends AsyncTask {
         }
     }
 
-    private void loadMatchingContacts(@NonNull ArrayList<ContactRow> arrayList) {
+    private void loadMatchingContacts(@NonNull ArrayList<ContactInfoState> arrayList) {
         boolean debug = DialogToastActivity.debugMode;
         if (ContextCompat.checkSelfPermission(App.getApplication(), strings[1]) == 0) {
             Cursor query = this.contactInfo.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{strings[7], strings[2]}, strings[5], new String[]{String.valueOf(ContactInfo.getContact(this.contactInfo).getContactId())}, null);
@@ -230,17 +230,17 @@ class ContactInfoLoadTask extends AsyncTask {
                     if (type != 0 || string2 == null) {
                         string2 = this.contactInfo.getResources().getString(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(type));
                     }
-                    ContactRow contactRow = new ContactRow(this.contactInfo, number, string2);
+                    ContactInfoState contactRow = new ContactInfoState(this.contactInfo, number, string2);
                     Contact contact = App.contactStore.findContact(new ContactIdentity(id, PhoneNumberUtils.stripSeparators(number)));
                     if (contact != null && contact.inPhonebook) {
-                        ContactRow.setStatusText(contactRow, contact.rawJid);
-                        ContactRow.setLoader(contactRow, contact);
+                        ContactInfoState.setStatusText(contactRow, contact.rawJid);
+                        ContactInfoState.setLoader(contactRow, contact);
                     }
                     String digits = number.replaceAll(strings[13], "");
                     Iterator it = arrayList.iterator();
                     int isNew = 1;
                     while (it.hasNext()) {
-                        String otherDigits = ContactRow.getDisplayName((ContactRow) it.next()).replaceAll(strings[17], "");
+                        String otherDigits = ContactInfoState.getDisplayName((ContactInfoState) it.next()).replaceAll(strings[17], "");
                         if (digits.endsWith(otherDigits) || otherDigits.endsWith(digits)) {
                             isNew = 0;
                             if (!debug) {
@@ -251,7 +251,7 @@ class ContactInfoLoadTask extends AsyncTask {
                             break;
                         }
                     }
-                    if (isNew != 0 && ContactRow.getStatusText(contactRow) != null) {
+                    if (isNew != 0 && ContactInfoState.getStatusText(contactRow) != null) {
                         arrayList.add(contactRow);
                     }
                     if (debug) {
@@ -261,14 +261,14 @@ class ContactInfoLoadTask extends AsyncTask {
                 // the first entry is the contact itself
                 int index = 1;
                 while (index < arrayList.size()) {
-                    ContactRow contactRow2 = (ContactRow) arrayList.get(index);
+                    ContactInfoState contactRow2 = (ContactInfoState) arrayList.get(index);
                     boolean handled = false;
-                    if (ContactRow.getStatusText(contactRow2) != null) {
-                        ContactRow.setDisplayName(contactRow2, Contact.normalizeJid(ContactRow.getStatusText(contactRow2)));
+                    if (ContactInfoState.getStatusText(contactRow2) != null) {
+                        ContactInfoState.setDisplayName(contactRow2, Contact.normalizeJid(ContactInfoState.getStatusText(contactRow2)));
                         handled = !debug;
                     }
-                    if (!handled && !TextUtils.isEmpty(ContactRow.getDisplayName(contactRow2)) && ContactRow.getDisplayName(contactRow2).charAt(0) == '+') {
-                        ContactRow.setDisplayName(contactRow2, Contact.normalizePhone(ContactRow.getDisplayName(contactRow2).substring(1)));
+                    if (!handled && !TextUtils.isEmpty(ContactInfoState.getDisplayName(contactRow2)) && ContactInfoState.getDisplayName(contactRow2).charAt(0) == '+') {
+                        ContactInfoState.setDisplayName(contactRow2, Contact.normalizePhone(ContactInfoState.getDisplayName(contactRow2).substring(1)));
                     }
                     index++;
                     if (debug) {
@@ -291,7 +291,7 @@ class ContactInfoLoadTask extends AsyncTask {
             if (!isCancelled() || debug) {
                 if (contact.isGroup()) {
                     if (!(contact.isServiceJid() || contact.displayName == null)) {
-                        participants = JidUtils.getGroup(contact.rawJid).getParticipants();
+                        participants = JidUtils.getChatState(contact.rawJid).keys();
                         if (participants.contains(ContactInfo.getContact(this.contactInfo).rawJid) && participants.contains(App.contactStore.getSelf().rawJid)) {
                             arrayList.add(contact);
                         }
@@ -311,7 +311,7 @@ class ContactInfoLoadTask extends AsyncTask {
 
     private void loadSimilarContacts() {
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new ContactRow(this.contactInfo, ContactInfo.getContact(this.contactInfo)));
+        arrayList.add(new ContactInfoState(this.contactInfo, ContactInfo.getContact(this.contactInfo)));
         loadMatchingContacts(arrayList);
         arrayList.remove(0);
         if (!isCancelled()) {
@@ -354,9 +354,7 @@ class ContactInfoLoadTask extends AsyncTask {
 
     public void onLoaded(Void result) {
         this.contactInfo.setSupportProgressBarIndeterminateVisibility(false);
-        if (ContactInfo.getUpdateFlag(this.contactInfo).isSet()) {
-            ContactInfo.applyUpdate(this.contactInfo, ContactInfo.getPendingUpdate(this.contactInfo));
-        }
+        ContactInfo.bindContactOf(this.contactInfo);
         Log.i(strings[0]);
         if (this.contactInfo.findViewById(R.id.media_card).getVisibility() == 0) {
             this.contactInfo.updateMediaCard();

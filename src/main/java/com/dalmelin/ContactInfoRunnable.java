@@ -3,17 +3,17 @@ package com.dalmelin;
 import java.util.ArrayList;
 
 class ContactInfoRunnable implements Runnable {
-   final LoadTask task;
+   final ContactInfoLoadTask task;
    final ArrayList contacts;
 
-   ContactInfoRunnable(LoadTask task, ArrayList contacts) {
+   ContactInfoRunnable(ContactInfoLoadTask task, ArrayList contacts) {
       this.task = task;
       this.contacts = contacts;
    }
 
    public void run() {
       if(!this.task.isCancelled()) {
-         ContactInfo.onContactsLoaded(this.task.info, this.contacts);
+         ContactInfo.showPhoneNumbersOf(this.task.contactInfo, this.contacts);
       }
    }
 }

@@ -5,9 +5,9 @@ import java.util.List;
 class ContactListUpdateRunnable implements Runnable
 {
     final List contacts;
-    final LoadTask task;
+    final ContactInfoLoadTask task;
     
-    ContactListUpdateRunnable(final LoadTask task, final List contacts) {
+    ContactListUpdateRunnable(final ContactInfoLoadTask task, final List contacts) {
         this.task = task;
         this.contacts = contacts;
     }
@@ -15,7 +15,7 @@ class ContactListUpdateRunnable implements Runnable
     @Override
     public void run() {
         if (!this.task.isCancelled()) {
-            ContactInfo.applyLoadedList(this.task.contactInfo, this.contacts);
+            ContactInfo.showGroupsOf(this.task.contactInfo, this.contacts);
         }
     }
 }

@@ -79,7 +79,7 @@ class ContactPickerAdapter2 extends ArrayAdapter { private static final String t
         GB.setMinimumHeight(inflate,"contacts_bg_size_picker");
         textEmojiLabel.setContact(contact, ContactsFragment.getSearchResults(this.fragment));
         if (contact.isGroup()) {
-            textEmojiLabel2.setText(JidUtils.formatJid(contact.rawJid));
+            textEmojiLabel2.setText(JidUtils.getSubjectLine(contact.rawJid));
             textView.setText("");
             textEmojiLabel.setTextColor(-16777216);
             GB.TextColorNameContacts(textEmojiLabel);

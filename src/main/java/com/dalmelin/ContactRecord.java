@@ -1649,6 +1649,23 @@ public class ContactRecord {
     return getLargeAvatar();
   }
 
+  public Bitmap getPhoto(int photoSize, float cornersRadius) {
+    return getAvatar(photoSize, cornersRadius, true);
+  }
+
+  public Bitmap getDefaultPhoto() {
+    return getDefaultAvatar();
+  }
+
+  public static Bitmap getDefaultAvatar(int drawable) {
+    return getSmallAvatar(drawable);
+  }
+
+  /** The extension of the given class the contact carries (see getExtension). */
+  public PrivacyPolicy getCapability(Class type) {
+    return getExtension(type);
+  }
+
   public Bitmap getRoundedPhoto(int photoSize, float cornersRadius, boolean useCache) {
     return getAvatar(photoSize, cornersRadius, useCache);
   }

@@ -701,6 +701,10 @@ public class ContactStore {
         broadcastContactUpdate(asContact(contact));
     }
 
+    public void refreshContact(ContentResolver resolver, String jid) {
+        refresh(jid);
+    }
+
     public void refreshRecord(ContactRecord contact) {
         refreshContact(contact);
     }

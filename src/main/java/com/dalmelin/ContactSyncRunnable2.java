@@ -8,6 +8,6 @@ class ContactSyncRunnable2 implements Runnable {
    }
 
    public void run() {
-      SettingsNetworkUsage.refreshUsage(this.target.settings);
+      SettingsNetworkUsage.refreshStatistics(this.target.settings);
    }
 }

@@ -196,7 +196,7 @@ class ContactSyncTask implements Runnable {
          boolean currentStarred = App.messageStore.isStarred(chatJid);
          long currentTimestamp = ChatSettingsStore.getInstance(App.getApplication()).getChatSettings(chatJid).getTimestamp();
          long roundedTimestamp = currentTimestamp / 1000L * 1000L;
-         boolean currentIndividual = JidUtils.isUserJid(chatJid) && !JidUtils.isBroadcastJid(chatJid);
+         boolean currentIndividual = JidUtils.isGroupJid(chatJid) && !JidUtils.isBroadcastJid(chatJid);
          ContactRecord record = ChatListManager.getChat(chatJid);
          int currentMode = record != null?record.mode:0;
          ServerMessageHandler.getApp(this.account);
@@ -227,7 +227,7 @@ class ContactSyncTask implements Runnable {
          entry = ServerMessageHandler.newProtocolInfo(remainingJid, 0);
          entry.starred = App.messageStore.isStarred(remainingJid);
          entry.timestamp = ChatSettingsStore.getInstance(App.getApplication()).getChatSettings(remainingJid).getTimestamp();
-         entry.individual = JidUtils.isUserJid(remainingJid) && !JidUtils.isBroadcastJid(remainingJid);
+         entry.individual = JidUtils.isGroupJid(remainingJid) && !JidUtils.isBroadcastJid(remainingJid);
          entries.add(entry);
          pending.add(Pair.create(remainingJid, (MessageKey)null));
          if(App.messageStore.getLatestMessage(remainingJid) != null) {

@@ -185,6 +185,7 @@ public class ConversationRow extends RelativeLayout {
         this.currentMessage = m;
         setTag(m);
         bindFooter();
+        adjustPadding();
     }
 
     public void updateMessage(MediaAttachment m, boolean force) {
@@ -202,6 +203,7 @@ public class ConversationRow extends RelativeLayout {
 
     public void rebind() {
         bindFooter();
+        adjustPadding();
     }
 
     /** Lays the row out for a place outside a list, as a preview. */
@@ -239,7 +241,6 @@ public class ConversationRow extends RelativeLayout {
         this.statusIcon.setVisibility(tick == 0 ? GONE : VISIBLE);
         ConversationAdapter adapter = getAdapter();
         setSelectedRow(adapter != null && adapter.isSelectable(m));
-        adjustPadding();
     }
 
     private void setSelectedRow(boolean selected) {

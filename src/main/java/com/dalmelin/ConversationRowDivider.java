@@ -251,7 +251,7 @@ public class ConversationRowDivider extends ConversationRow {
                                                 Vector participants = (Vector) message.payload;
                                                 if (App.contactStore.isSelfJid(message.url)) {
                                                     result = App.getApplication().getString(R.string.group_participants_you_added_names,
-                                                            JidUtils.formatNames(participants));
+                                                            JidUtils.buildParticipantList(participants));
                                                     if (!debugMode) {
                                                         return result;
                                                     }
@@ -264,7 +264,7 @@ public class ConversationRowDivider extends ConversationRow {
                                                         }
                                                     }
                                                     result = App.getApplication().getString(R.string.group_participant_added_name,
-                                                            JidUtils.formatNames(participants));
+                                                            JidUtils.buildParticipantList(participants));
                                                     if (!debugMode) {
                                                         return result;
                                                     }
@@ -278,14 +278,14 @@ public class ConversationRowDivider extends ConversationRow {
                                                 }
                                                 result = Translator.getString2(App.getApplication(), message.url,
                                                         R.string.group_participants_name_added_names,
-                                                        new Object[]{name, JidUtils.formatNames(participants)});
+                                                        new Object[]{name, JidUtils.buildParticipantList(participants)});
                                                 if (!debugMode) {
                                                     return result;
                                                 }
                                             }
                                             Vector participants = (Vector) message.payload;
                                             result = App.getApplication().getString(R.string.group_participant_left_name,
-                                                    JidUtils.formatNames(participants));
+                                                    JidUtils.buildParticipantList(participants));
                                             if (!debugMode) {
                                                 return result;
                                             }
@@ -293,7 +293,7 @@ public class ConversationRowDivider extends ConversationRow {
                                         Vector participants = (Vector) message.payload;
                                         if (App.contactStore.isSelfJid(message.url)) {
                                             result = App.getApplication().getString(R.string.group_participants_you_removed_names,
-                                                    JidUtils.formatNames(participants));
+                                                    JidUtils.buildParticipantList(participants));
                                             if (!debugMode) {
                                                 return result;
                                             }
@@ -306,7 +306,7 @@ public class ConversationRowDivider extends ConversationRow {
                                                 }
                                             }
                                             result = App.getApplication().getString(R.string.group_participant_removed_name,
-                                                    JidUtils.formatNames(participants));
+                                                    JidUtils.buildParticipantList(participants));
                                             if (!debugMode) {
                                                 return result;
                                             }
@@ -320,7 +320,7 @@ public class ConversationRowDivider extends ConversationRow {
                                         }
                                         result = Translator.getString2(App.getApplication(), message.url,
                                                 R.string.group_participants_name_removed_names,
-                                                new Object[]{name, JidUtils.formatNames(participants)});
+                                                new Object[]{name, JidUtils.buildParticipantList(participants)});
                                         if (!debugMode) {
                                             return result;
                                         }
@@ -333,7 +333,7 @@ public class ConversationRowDivider extends ConversationRow {
                                         }
                                     }
                                     result = App.appConfig.getQuantityString(R.plurals.group_participant_promoted_names,
-                                            participants.size(), new Object[]{JidUtils.formatNames(participants)});
+                                            participants.size(), new Object[]{JidUtils.buildParticipantList(participants)});
                                     if (!debugMode) {
                                         return result;
                                     }
@@ -346,7 +346,7 @@ public class ConversationRowDivider extends ConversationRow {
                                     }
                                 }
                                 result = App.appConfig.getQuantityString(R.plurals.group_participant_demoted_names,
-                                        participants.size(), new Object[]{JidUtils.formatNames(participants)});
+                                        participants.size(), new Object[]{JidUtils.buildParticipantList(participants)});
                                 if (!debugMode) {
                                     return result;
                                 }

@@ -31,7 +31,7 @@ class ConversationTitleTask extends AsyncTask
 
     protected String computeTitle(Void avoid[])
     {
-        return JidUtils.getTitle(jid);
+        return JidUtils.getSubjectLine(jid);
     }
 
     protected void cancelPending()

@@ -153,7 +153,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
             contact = new ContactRecord(chatRow.message.holder.jid);
         }
         if (contact.isBroadcast() && TextUtils.isEmpty(contact.displayName)) {
-            text = JidUtils.formatJid(contact.rawJid);
+            text = JidUtils.getSubjectLine(contact.rawJid);
             if (DialogToastActivity.debugMode) {
                 text = contact.getDisplayName(context);
             }
@@ -201,7 +201,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
         fragment.getResources().getColor(R.color.list_item_sub_title);
         String text = null;
         if (contact.isBroadcast() && TextUtils.isEmpty(contact.displayName)) {
-            text = JidUtils.formatJid(contact.rawJid);
+            text = JidUtils.getSubjectLine(contact.rawJid);
             if (DialogToastActivity.debugMode) {
                 text = contact.getDisplayName(context);
             }
@@ -250,7 +250,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
         conversationRowViews.contactName.setPadding(0, 0, 0, 0);
         String str = null;
         if (contact.isBroadcast() && TextUtils.isEmpty(contact.displayName)) {
-            str = JidUtils.formatJid(contact.rawJid);
+            str = JidUtils.getSubjectLine(contact.rawJid);
             if (DialogToastActivity.debugMode) {
                 str = contact.getDisplayName(context);
             }

@@ -44,7 +44,7 @@ class ConversationsItemClickListener implements AdapterView.OnItemClickListener
                 if (lastMessage == null) {
                     return;
                 }
-                App.messageStore.storeMessage(JidUtils.buildMessage(jid, lastMessage.getText(), (Vector)lastMessage.payload, 2));
+                App.messageStore.storeMessage(JidUtils.createVectorMessage(jid, lastMessage.getText(), (Vector)lastMessage.payload, 2));
                 AsyncExecutors.execute(new DelayedSendTask(this, jid, lastMessage));
                 if (!debugMode) {
                     return;

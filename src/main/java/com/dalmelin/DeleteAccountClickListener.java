@@ -77,6 +77,6 @@ class DeleteAccountClickListener implements android.view.View.OnClickListener {
         }
         confirmation.showDialog(1);
         DeleteAccountConfirmation.getHandler(confirmation).sendEmptyMessageDelayed(0, 60000L);
-        App.sendTypedMessage(DeviceInfo3.getDeviceId(), DeviceInfo3.getDeviceName(), confirmation.getIntent().getStringExtra(strings[2]), confirmation.getIntent().getIntExtra(strings[0], -1));
+        App.sendTypedMessage(LocaleManager.getLanguageCode(), LocaleManager.getCountryCode(), confirmation.getIntent().getStringExtra(strings[2]), confirmation.getIntent().getIntExtra(strings[0], -1));
     }
 }

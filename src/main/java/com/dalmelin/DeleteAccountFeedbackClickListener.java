@@ -38,7 +38,7 @@ class DeleteAccountFeedbackClickListener implements View.OnClickListener {
 		if (DeleteAccountFeedback.getSelectedReason(this.feedback) == 2) {
 			DeleteAccountFeedback.setDialogFragment(
 					this.feedback,
-					DeleteAccountFeedback.ChangeNumberMessageDialogFragment.newInstance(reason,
+					DeleteAccountFeedback$ChangeNumberMessageDialogFragment.newInstance(reason,
 							DeleteAccountFeedback.getAdditionalComments(this.feedback).getText().toString()));
 
 			DeleteAccountFeedback.getDialogFragment(this.feedback).show(this.feedback.getSupportFragmentManager(), null);

@@ -341,7 +341,7 @@ public class DialogToastPreferenceActivity
   
   public void onConfigurationChanged(Configuration paramConfiguration)
   {
-    DeviceInfo3.refresh();
+    LocaleManager.refreshLocale();
     super.onConfigurationChanged(paramConfiguration);
     getCompatDelegate().onConfigurationChanged(paramConfiguration);
   }
@@ -350,7 +350,7 @@ public class DialogToastPreferenceActivity
   {
     Log.i(getClass()
       .getName() + STRINGS[14]);
-    DeviceInfo3.refresh();
+    LocaleManager.refreshLocale();
     pendingRestart = false;
     LayoutUtils.setupWindow(getWindow());
     getTheme().applyStyle(R.style.NoActionBar, true);

@@ -22,7 +22,7 @@ class DocumentImageCallback implements BitmapDisplayer {
     @Override
     public void display(ImageView imageView, Bitmap bmap, MediaAttachment unused) {
         if(bmap != null) {
-            ConversationRowDocument.getThumbnailView(this.document).setImageBitmap(bmap);
+            ConversationRowDocument.getPreview(this.document).setImageBitmap(bmap);
         }
     }
 }

@@ -39,7 +39,7 @@ class DocumentItemClickListener implements AdapterView.OnItemClickListener {
       }
 
       if (data.suspiciousContent == MediaData.SUSPICIOUS_CONTENT_YES) {
-         ConversationRowDocument.DocumentWarningDialogFragment.newInstance(message.updateTime).show(((AppCompatActivity)this.fragment.getContext()).getSupportFragmentManager(), null);
+         ConversationRowDocument$DocumentWarningDialogFragment.newInstance(message.updateTime).show(((AppCompatActivity)this.fragment.getContext()).getSupportFragmentManager(), null);
          if (!debugMode) {
             return;
          }

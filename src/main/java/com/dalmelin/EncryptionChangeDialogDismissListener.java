@@ -3,9 +3,9 @@ package com.dalmelin;
 import android.content.DialogInterface;
 
 class EncryptionChangeDialogDismissListener implements DialogInterface.OnClickListener {
-   final ConversationRowDivider.EncryptionChangeDialogFragment fragment;
+   final ConversationRowDivider$EncryptionChangeDialogFragment fragment;
 
-   EncryptionChangeDialogDismissListener(ConversationRowDivider.EncryptionChangeDialogFragment fragment) {
+   EncryptionChangeDialogDismissListener(ConversationRowDivider$EncryptionChangeDialogFragment fragment) {
       this.fragment = fragment;
    }
 

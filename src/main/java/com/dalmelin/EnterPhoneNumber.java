@@ -54,6 +54,11 @@ public class EnterPhoneNumber extends DialogToastActivity {
         }
     }
 
+    /** Opens the support form about a registration that cannot go on, {@code topic} naming the problem. */
+    void submitPhoneNumber(String topic) {
+        UserFeedbackActivity.start2(this, topic, countryCode, null);
+    }
+
     /** The server answered the registration request: whether the number was verified at once. */
     protected void onRegisterResult(boolean verified) {
     }

@@ -37,8 +37,8 @@ public class FaqSuggestionsTask extends AsyncTask {
         try {
             ArrayList<BasicNameValuePair> query = new ArrayList<>();
             query.add(new BasicNameValuePair(STRINGS[5], STRINGS[7]));
-            query.add(new BasicNameValuePair(STRINGS[10], DeviceInfo3.getDeviceInfo()));
-            query.add(new BasicNameValuePair(STRINGS[8], DeviceInfo3.getDeviceDetails()));
+            query.add(new BasicNameValuePair(STRINGS[10], LocaleManager.getLanguageCode()));
+            query.add(new BasicNameValuePair(STRINGS[8], LocaleManager.getCountryCode()));
             query.add(new BasicNameValuePair(STRINGS[4], this.description));
 
             URLConnection connection = new URL(STRINGS[6] + URLEncodedUtils.format(query, STRINGS[9]))

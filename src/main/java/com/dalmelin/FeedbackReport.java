@@ -739,7 +739,7 @@ public class FeedbackReport {
     }
 
     public static boolean sendFeedbackEmail(DialogToastActivity logsActivity, String debugInfo, String problemCode, ArrayList<Uri> fileUris, String versionName, String userMessage, File zip_file, long availableSpace, long sdcardSpace, String sdcardMediaState, boolean isPostSubmit) {
-        return sendFeedbackEmail(logsActivity, logsActivity, debugInfo, problemCode, fileUris, versionName, userMessage, zip_file, availableSpace, sdcardSpace, sdcardMediaState, isPostSubmit);
+        return sendFeedbackEmail(logsActivity, MessageHost.of(logsActivity), debugInfo, problemCode, fileUris, versionName, userMessage, zip_file, availableSpace, sdcardSpace, sdcardMediaState, isPostSubmit);
     }
 
     public static File zipLogFiles(File attachment) {

@@ -9,29 +9,31 @@ import android.os.Bundle;
 import com.gb.atnfas.GB;
 import com.dalmelin.contact.ContactList;
 import com.lanvedor.Voip;
+import com.lanvedor.fieldstats.AddressBookSyncStats;
 import com.lanvedor.fieldstats.CallWakeupSource;
-import com.lanvedor.fieldstats.CodedErrorType;
-import com.lanvedor.fieldstats.CodedEvent;
-import com.lanvedor.fieldstats.CodedEventType;
 import com.lanvedor.fieldstats.ContactSyncStatus;
-import com.lanvedor.fieldstats.EndpointType;
 import com.lanvedor.fieldstats.Events$Call;
 import com.lanvedor.fieldstats.FieldStat;
 import com.lanvedor.fieldstats.FieldStatsLogger;
+import com.lanvedor.fieldstats.FieldStatsSource;
 import com.lanvedor.fieldstats.GroupMessageEvent;
-import com.lanvedor.fieldstats.GroupType;
 import com.lanvedor.fieldstats.LocationSourceType;
+import com.lanvedor.fieldstats.MediaDownloadResult;
+import com.lanvedor.fieldstats.MediaSize;
 import com.lanvedor.fieldstats.MessageSendEvent;
-import com.lanvedor.fieldstats.MessageType;
-import com.lanvedor.fieldstats.MigrationErrorType;
 import com.lanvedor.fieldstats.MigrationEvent;
-import com.lanvedor.fieldstats.MigrationEventType;
 import com.lanvedor.fieldstats.NetworkRadioType;
+import com.lanvedor.fieldstats.PictureFetchResult;
+import com.lanvedor.fieldstats.PictureSize;
+import com.lanvedor.fieldstats.PlaceSearchProvider;
+import com.lanvedor.fieldstats.PlaceSearchResult;
+import com.lanvedor.fieldstats.PlacesResultType;
+import com.lanvedor.fieldstats.PttStats;
 import com.lanvedor.fieldstats.ResultCode;
 import com.lanvedor.fieldstats.ResultEvent;
-import com.lanvedor.fieldstats.AddressBookSyncStats;
-import com.lanvedor.fieldstats.TimingEvent;
-import com.lanvedor.fieldstats.TimingEventType;
+import com.lanvedor.fieldstats.ScreenView;
+import com.lanvedor.fieldstats.UiUsageStats;
+import com.lanvedor.fieldstats.VoiceMessageResult;
 import com.lanvedor.fieldstats.XmppStatus;
 import com.lanvedor.util.AsyncExecutors;
 import com.lanvedor.util.Log;
@@ -334,14 +336,14 @@ public class FieldStatsReporter {
         AsyncExecutors.execute(new CallStatsReporter(context, event, isLoggerActive));
     }
 
-    static void reportTiming(Context context, TimingEventType eventType, long timestamp) {
-        TimingEvent event = new TimingEvent();
-        event.eventType = (double) eventType.getCode();
-        event.timestamp = (double) timestamp;
+    static void reportTiming(Context context, VoiceMessageResult eventType, long timestamp) {
+        PttStats event = new PttStats();
+        event.pttResult = (double) eventType.getCode();
+        event.pttSize = (double) timestamp;
         FieldStatsLogger.logEvent(context, event);
     }
 
-    public static void reportMessage(Context context, EndpointType fromType, EndpointType toType, MessageType messageType, String platform, int elapsedT, boolean featureFTS, String messageId, int retryCount, long sendMsToEncrypt) {
+    public static void reportMessage(Context context, PlaceSearchProvider fromType, PlaceSearchProvider toType, PlaceSearchResult messageType, String platform, int elapsedT, boolean featureFTS, String messageId, int retryCount, long sendMsToEncrypt) {
         MessageSendEvent event = new MessageSendEvent();
         event.fromType = (double) fromType.getCode();
         event.toType = (double) toType.getCode();
@@ -355,7 +357,7 @@ public class FieldStatsReporter {
         FieldStatsLogger.logEvent(context, event);
     }
 
-    public static void reportGroupMessage(Context context, EndpointType fromType, EndpointType toType, LocationSourceType locationSource, GroupType groupType, String groupId, boolean featureFTS, String messageId, int requestUniqueDeveloperIdR1Retryequest, int fieldCount, int retryCount, long sendMsToEncrypt) {
+    public static void reportGroupMessage(Context context, PlaceSearchProvider fromType, PlaceSearchProvider toType, LocationSourceType locationSource, PlacesResultType groupType, String groupId, boolean featureFTS, String messageId, int requestUniqueDeveloperIdR1Retryequest, int fieldCount, int retryCount, long sendMsToEncrypt) {
         GroupMessageEvent event = new GroupMessageEvent();
         event.fromType = (double) fromType.getCode();
         event.toType = (double) toType.getCode();
@@ -371,10 +373,18 @@ public class FieldStatsReporter {
         FieldStatsLogger.logEvent(context, event);
     }
 
-    public static void reportEvent(Context context, MigrationEventType eventType, MigrationErrorType errorType, long oldDirectory, long newDirectory) {
+    public static void reportEvent(Context context, MediaDownloadResult eventType, MediaSize errorType, long oldDirectory, long newDirectory) {
+        reportPhotoEvent(context, eventType.getCode(), errorType.getCode(), oldDirectory, newDirectory);
+    }
+
+    public static void reportEvent(Context context, PictureFetchResult eventType, PictureSize errorType, long oldDirectory, long newDirectory) {
+        reportPhotoEvent(context, eventType.getCode(), errorType.getCode(), oldDirectory, newDirectory);
+    }
+
+    private static void reportPhotoEvent(Context context, int eventType, int errorType, long oldDirectory, long newDirectory) {
         MigrationEvent event = new MigrationEvent();
-        event.eventType = (double) eventType.getCode();
-        event.errorType = (double) errorType.getCode();
+        event.eventType = (double) eventType;
+        event.errorType = (double) errorType;
         event.newDirectory = (double) newDirectory;
         event.oldDirectory = (double) oldDirectory;
         FieldStatsLogger.logEvent(context, event);
@@ -388,17 +398,29 @@ public class FieldStatsReporter {
         FieldStatsLogger.logEvent(context, event);
     }
 
-    public static void reportSimpleEvent(CodedEventType eventType) {
+    public static void reportSimpleEvent(ScreenView eventType) {
         reportCodedEvent(eventType, null);
     }
 
-    static void reportCodedEvent(CodedEventType eventType, CodedErrorType errorType) {
-        CodedEvent event = new CodedEvent();
-        event.eventType = (double) eventType.getCode();
+    public static void logEvent(ScreenView eventType) {
+        reportSimpleEvent(eventType);
+    }
+
+    static void reportCodedEvent(ScreenView eventType, FieldStatsSource errorType) {
+        UiUsageStats event = new UiUsageStats();
+        event.uiUsageType = (double) eventType.getCode();
         if (errorType != null) {
-            event.errorType = (double) errorType.getCode();
+            event.entryPoint = (double) errorType.getCode();
         }
         FieldStatsLogger.logEvent(App.getApplication(), event);
+    }
+
+    public static void startReport() {
+        reportChatCounts();
+    }
+
+    public static void finishReport() {
+        reportMediaFolderSizes();
     }
 
     public static void reportChatCounts() {

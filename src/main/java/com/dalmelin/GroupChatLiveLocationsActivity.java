@@ -175,7 +175,7 @@ public class GroupChatLiveLocationsActivity extends WAMapActivity implements com
 		// 0.44704 m/s is 1 mph
 		if (geolocation.bearing > 0.44704) {
 			s = (new StringBuilder()).append(s).append(strings[4]).toString();
-			if (Locale.US.equals(DeviceInfo3.getCurrentLocale())) {
+			if (Locale.US.equals(LocaleManager.getCurrentLocale())) {
 				s = (new StringBuilder()).append(s).append(
 						getString(R.string.location_speed_mph, new Object[] { String.format(strings[5], Double
 								.valueOf(geolocation.bearing * 2.23694)) })).toString();

@@ -18,7 +18,7 @@ class GroupChatPhotoClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       boolean debugMode = DialogToastActivity.debugMode;
-      if (!JidUtils.isAuthorized(GroupChatInfo.getGroupJid(this.activity))) {
+      if (!JidUtils.hasUnreadState(GroupChatInfo.getGroupJid(this.activity))) {
          this.activity.onLegacyEvent(this.activity.getString(R.string.failed_update_photo_not_authorized));
          if (!debugMode) {
             return;

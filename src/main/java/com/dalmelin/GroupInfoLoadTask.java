@@ -93,7 +93,7 @@ class GroupInfoLoadTask extends AsyncTask {
         if (cardVisible) shouldUpdate = true;
         if (shouldUpdate) info.updateMediaCard();
         Log.i(tag);
-        if (GroupChatInfo.getLifecycle(info).isActive()) GroupChatInfo.runLayoutReady(info, GroupChatInfo.getLayout(info));
+        if (GroupChatInfo.getLifecycle(info).isPlaying()) GroupChatInfo.runLayoutReady(info, GroupChatInfo.getLayout(info));
 
     }
 

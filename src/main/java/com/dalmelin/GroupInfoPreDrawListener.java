@@ -15,7 +15,7 @@ class GroupInfoPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
    @Override
    public boolean onPreDraw() {
-      GroupChatInfo.getLifecycle(this.groupInfo).onViewReady();
+      GroupChatInfo.getLifecycle(this.groupInfo).release();
       this.view.getViewTreeObserver().removeOnPreDrawListener(this);
       return true;
    }

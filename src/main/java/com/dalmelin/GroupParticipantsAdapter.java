@@ -82,7 +82,7 @@ class GroupParticipantsAdapter extends ArrayAdapter {
                     holder.subtitleView.setEmojiText(App.appVersion);
                 }
             }
-            if (JidUtils.isGroupAdmin(GroupChatInfo.getGroupJid(this.info))) {
+            if (JidUtils.getChatState(GroupChatInfo.getGroupJid(this.info)).getActiveFlag()) {
                 holder.statusView.setVisibility(View.VISIBLE);
             }
             GroupChatInfo.getObservers(this.info).bindAvatar(App.contactStore.getSelfContact(), holder.iconView);
@@ -103,7 +103,7 @@ class GroupParticipantsAdapter extends ArrayAdapter {
                 return convertView;
             }
         }
-        if (JidUtils.isGroupAdminJid(GroupChatInfo.getGroupJid(this.info), contactRecord.rawJid)) {
+        if (JidUtils.hasFlag(GroupChatInfo.getGroupJid(this.info), contactRecord.rawJid)) {
             holder.statusView.setVisibility(View.VISIBLE);
         }
         GroupChatInfo.getObservers(this.info).bindAvatar(contactRecord, holder.iconView);

@@ -10,7 +10,7 @@ class GroupSubjectClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (JidUtils.canChangeSubject(GroupChatInfo.getGroupJid(this.groupInfo))) {
+        if (JidUtils.hasUnreadState(GroupChatInfo.getGroupJid(this.groupInfo))) {
             this.groupInfo.showDialog(50);
             if (!DialogToastActivity.debugMode) {
                 return;

@@ -13,7 +13,7 @@ class HomeActivityPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
    }
 
    public boolean onPreDraw() {
-      HomeActivity.getLifecycleOf(this.activity).onFirstPreDraw();
+      HomeActivity.getLifecycleOf(this.activity).release();
       this.view.getViewTreeObserver().removeOnPreDrawListener(this);
       return true;
    }

@@ -15,7 +15,7 @@ class IdentityChangeLearnMoreListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        String url = strings[2] + DeviceInfo3.getLanguage() + "" + DeviceInfo3.getCountry() + strings[1];
+        String url = strings[2] + LocaleManager.getLanguageCode() + "" + LocaleManager.getCountryCode() + strings[1];
         Intent intent = new Intent(strings[0], Uri.parse(url));
         App.startActivitySafe(this.fragment.getContext(), intent);
     }

@@ -39,7 +39,7 @@ class IdentityDialogClickListener
     extraKey = GB.StartApp(new String(chars).intern());
   }
   
-  IdentityDialogClickListener(ConversationRowDivider.IdentityChangeDialogFragment dialogFragment, String id)
+  IdentityDialogClickListener(ConversationRowDivider$IdentityChangeDialogFragment dialogFragment, String id)
   {
     fragment = dialogFragment;
     contactId = id;
@@ -53,5 +53,5 @@ class IdentityDialogClickListener
   }
   
   final String contactId;
-  final ConversationRowDivider.IdentityChangeDialogFragment fragment;
+  final ConversationRowDivider$IdentityChangeDialogFragment fragment;
 }

@@ -8,9 +8,9 @@ import com.gb.atnfas.GB;
 class IdentityVerificationClickListener implements DialogInterface.OnClickListener {
    private static final String extraKey;
    final ContactRecord contact;
-   final ConversationRowDivider.EncryptionChangeDialogFragment fragment;
+   final ConversationRowDivider$EncryptionChangeDialogFragment fragment;
 
-   IdentityVerificationClickListener(ConversationRowDivider.EncryptionChangeDialogFragment fragment, ContactRecord contact) {
+   IdentityVerificationClickListener(ConversationRowDivider$EncryptionChangeDialogFragment fragment, ContactRecord contact) {
       this.fragment = fragment;
       this.contact = contact;
    }

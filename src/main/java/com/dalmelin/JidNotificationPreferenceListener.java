@@ -14,8 +14,8 @@ class JidNotificationPreferenceListener implements Preference.OnPreferenceChange
 
     @Override
     public boolean onPreferenceChange(Preference p, Object nval) {
-        this.settings.setArchived(SettingsJidNotificationActivity.getJid(this.activity), Boolean.TRUE.equals(nval));
-        SettingsJidNotificationActivity.refreshSummary(this.activity);
+        this.settings.setArchived(this.activity.getJid(), Boolean.TRUE.equals(nval));
+        this.activity.updateEnabledState();
         return true;
     }
 }

@@ -16,7 +16,7 @@ class JidPreferenceChangeListener implements Preference.OnPreferenceChangeListen
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         ListPreference listPreference = (ListPreference) preference;
         preference.setSummary(listPreference.getEntries()[listPreference.findIndexOfValue((String) newValue)].toString());
-        this.store.setLabel(SettingsJidNotificationActivity.getJid(this.activity), newValue.toString());
+        this.store.setLabel(this.activity.getJid(), newValue.toString());
         return true;
     }
 }

@@ -43,7 +43,7 @@ public class JidUtils implements GroupEventListener {
         syncing = false;
         chatCache = new ConcurrentHashMap();
         subjectCache = new ConcurrentHashMap();
-        handler = new GroupEventHandler();
+        handler = new GroupErrorHandler();
     }
 
     // Reverses the XOR obfuscation of a log string and passes it through GB.StartApp.

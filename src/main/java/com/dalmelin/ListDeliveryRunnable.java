@@ -6,10 +6,10 @@ class ListDeliveryRunnable
     implements Runnable
 {
 
-    final LoadTask task;
+    final ContactInfoLoadTask task;
     final ArrayList list;
 
-    ListDeliveryRunnable(LoadTask loadtask, ArrayList arraylist)
+    ListDeliveryRunnable(ContactInfoLoadTask loadtask, ArrayList arraylist)
     {
         task = loadtask;
         list = arraylist;
@@ -18,7 +18,7 @@ class ListDeliveryRunnable
     public void run()
     {
         if(!task.isCancelled())
-            task.listener.onItemsLoaded(list);
+            task.contactInfo.onItemsLoaded(list);
     }
     
 }

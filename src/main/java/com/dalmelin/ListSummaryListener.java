@@ -22,7 +22,7 @@ class ListSummaryListener implements Preference.OnPreferenceChangeListener
         final ListPreference listPreference = (ListPreference)preference;
         final int index = listPreference.findIndexOfValue((String)o);
         preference.setSummary((CharSequence)listPreference.getEntries()[index].toString());
-        this.saver.setDisplayName(SettingsJidNotificationActivity.getJid(this.activity), o.toString());
+        this.saver.setDisplayName(this.activity.getJid(), o.toString());
         return true;
     }
 }

@@ -3,9 +3,9 @@ package com.dalmelin;
 import android.content.DialogInterface;
 
 class MessageDialogDismissListener implements DialogInterface.OnClickListener {
-   final VoipActivity.MessageDialogFragment fragment;
+   final VoipActivity$MessageDialogFragment fragment;
 
-   MessageDialogDismissListener(VoipActivity.MessageDialogFragment fragment) {
+   MessageDialogDismissListener(VoipActivity$MessageDialogFragment fragment) {
       this.fragment = fragment;
    }
 

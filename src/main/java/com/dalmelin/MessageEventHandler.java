@@ -614,7 +614,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 			Log.i(strings[57] + tok + strings[55] + errorType + strings[59] + sender + strings[56] + sessionType + strings[61] + timestamp);
 		} else {
 			this.app.pendingJids.remove(tok);
-			if (!TextUtils.isEmpty(sender) && JidUtils.isGroupJid(tok.label) && !TextUtils.equals(JidUtils.getGroup(tok.label).getParticipantHash(), sender)) {
+			if (!TextUtils.isEmpty(sender) && JidUtils.isGroupJid(tok.label) && !TextUtils.equals(JidUtils.getChatState(tok.label).getDigest(), sender)) {
 				App.sendText(tok.label, strings[58]);
 			}
 			boolean unread = App.messageStore.applyReceipt(tok, sessionType, timestamp);
@@ -854,8 +854,8 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 			Log.i(strings[69]);
 			synchronized (App.numberUtils) {
-				JidUtils.syncRequested = true;
-				if (!JidUtils.syncRunning) {
+				JidUtils.needsRefresh = true;
+				if (!JidUtils.syncing) {
 					com.lanvedor.util.AsyncExecutors.execute(new AppInitTask(this));
 				}
 			}

@@ -829,6 +829,10 @@ public class MessageStore extends MessageSender {
         return tokenize(query);
     }
 
+    public static ArrayList splitSearchTerms(String query) {
+        return tokenize(query);
+    }
+
     public static ArrayList splitQueryTerms(String query) {
         return tokenize(query);
     }
@@ -1219,6 +1223,18 @@ public class MessageStore extends MessageSender {
 
     public void removeParticipant(String groupJid, String jid) {
         w().delete(JID_SETS, "owner = ? AND jid = ?", new String[]{groupJid, jid});
+        chatChanged(groupJid);
+    }
+
+    /** Saves one participant of a group (its flags), adding or replacing its row. */
+    public void updateParticipant(String groupJid, NamedFlags participant) {
+        ContentValues v = new ContentValues();
+        v.put("owner", groupJid);
+        v.put("jid", participant.name);
+        v.put("enabled", participant.enabled ? 1 : 0);
+        v.put("muted", participant.muted ? 1 : 0);
+        v.put("archived", participant.archived ? 1 : 0);
+        w().insertWithOnConflict(JID_SETS, null, v, SQLiteDatabase.CONFLICT_REPLACE);
         chatChanged(groupJid);
     }
 
@@ -1684,6 +1700,12 @@ public class MessageStore extends MessageSender {
         needsReload = false;
         open();
         android.os.Message.obtain(observerHandler, 7).sendToTarget();
+    }
+
+    /** The chat's messages are read again from the database. */
+    public void reload(String jid) {
+        cache.invalidate(jid);
+        chatChanged(jid);
     }
 
     public void recover() {

@@ -148,7 +148,7 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
     @Override
     public void onDelete(String paramString)
     {
-        if (!JidUtils.isBroadcast(paramString))
+        if (!JidUtils.isBroadcastJid(paramString))
         {
             ContactRecord localVerifier = App.contactStore.getContact(paramString);
             if (localVerifier != null) {

@@ -56,7 +56,7 @@ class NetworkCheckListener
         return;
       }
     }
-    EULA.accept(this.eula);
+    EULA.proceed(this.eula);
   }
   
   private static final String[] strings = decodeObfuscatedStrings();

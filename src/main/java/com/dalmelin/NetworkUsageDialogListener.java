@@ -14,7 +14,7 @@ import android.content.DialogInterface;
     public void onClick(final DialogInterface dialogInterface, final int n) {
         if (n == -1) {
             StatisticsManager.reset();
-            SettingsNetworkUsage.refreshStats(this.usage);
+            SettingsNetworkUsage.refreshStatistics(this.usage);
         }
     }
 }

@@ -65,7 +65,7 @@ class NewGroupClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NewGroup.getSubjectField(this.group).getText().toString().trim().length() == 0) {
+        if (NewGroup.getGroupNameInput(this.group).getText().toString().trim().length() == 0) {
             App.showToastText(this.group.getBaseContext(), this.group.getString(R.string.new_group_info_prompt), 0);
             if (!DialogToastActivity.debugMode) {
                 return;

@@ -21,7 +21,7 @@ class NotificationRingtoneChangeListener implements Preference.OnPreferenceChang
         String ringTone = newValue.toString();
         this.preference.setRingtoneUri(ringTone);
         this.preference.setSummary(NotificationHelper.getRingtoneTitle(prefs.getContext(), ringTone));
-        this.store.setWallpaper(SettingsJidNotificationActivity.getJid(this.activity), ringTone);
+        this.store.setWallpaper(this.activity.getJid(), ringTone);
         return true;
     }
 }

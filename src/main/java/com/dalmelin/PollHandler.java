@@ -21,16 +21,16 @@ class PollHandler extends Handler
     @Override
     public void handleMessage(Message message)
     {
-        if(MessageAudioPlayer.getPlayer(owner) != null)
+        if(MessageAudioPlayer.getAudioPlayer(owner) != null)
         {
-            if(!MessageAudioPlayer.getPlayer(owner).isPlaying())
+            if(!MessageAudioPlayer.getAudioPlayer(owner).isPlaying())
             {
                 if(!MessageAudioPlayer.isFinished(owner))
                     owner.stop();
             } else
             {
                 // Keep polling the position every 50 ms while playing.
-                MessageAudioPlayer.updatePosition(owner, owner.getPosition());
+                MessageAudioPlayer.reportPosition(owner, owner.getPosition());
                 sendEmptyMessageDelayed(0, 50L);
             }
         }

@@ -20,14 +20,14 @@ class ProximitySensorListener implements SensorEventListener {
       boolean debug = DialogToastActivity.debugMode;
       if(MessageAudioPlayer.current == null) {
          this.owner.setEarpieceMode(false);
-         MessageAudioPlayer.stopProximityListening(this.owner);
+         MessageAudioPlayer.unregisterSensorOf(this.owner);
          if(!debug) {
             return;
          }
       }
 
       if(MessageAudioPlayer.current != this.owner) {
-         MessageAudioPlayer.stopProximityListening(this.owner);
+         MessageAudioPlayer.unregisterSensorOf(this.owner);
          if(!debug) {
             return;
          }

@@ -15,6 +15,6 @@ class RegisterPhoneDialogListener3 implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     phone.removeDialog(22);
-    phone.proceedWithNumber(number);
+    phone.submitPhoneNumber(number);
   }
 }

@@ -166,7 +166,7 @@ public final class RegistrationClient
       paramList.add(Pair.create(strings[185], localObject.getBytes()));
     }
     paramList.add(Pair.create(strings[186], String.valueOf(android.os.Process.myPid()).getBytes()));
-    String str1 = AccountSaver.computeFileHash();
+    String str1 = AccountSaver.getKeyFileHash();
     if (str1 != null)
       paramList.add(Pair.create(strings[184], str1.getBytes()));
     String str = AccountSaver.getUserIdHash();
@@ -244,8 +244,8 @@ public final class RegistrationClient
   {
     boolean bool1 = true;
     int i = flag;
-    String str1 = DeviceInfo3.getCountryCode();
-    String str2 = DeviceInfo3.getLanguageCode();
+    String str1 = LocaleManager.getCountryCode();
+    String str2 = LocaleManager.getLanguageCode();
     Log.logAssertFailure(paramString1 != null);
     boolean bool2 = paramString2 != null;
     Log.logAssertFailure(bool2);
@@ -304,9 +304,9 @@ public final class RegistrationClient
           throw new IOException(strings[175]);
         }
         localRegistrationResponse.status = VerifyResult.YES;
-        localRegistrationResponse.login = str6;
-        localRegistrationResponse.password = Base64.decode(str7, 0);
-        localRegistrationResponse.extraFlag = bool1;
+        localRegistrationResponse.mimeType = str6;
+        localRegistrationResponse.data = Base64.decode(str7, 0);
+        localRegistrationResponse.isEncrypted = bool1;
         if (i == 0)
           return localRegistrationResponse;
       }
@@ -392,8 +392,8 @@ public final class RegistrationClient
   {
     boolean bool1 = true;
     int i = flag;
-    String str1 = DeviceInfo3.getLanguageCode();
-    String str2 = DeviceInfo3.getCountryCode();
+    String str1 = LocaleManager.getLanguageCode();
+    String str2 = LocaleManager.getCountryCode();
     boolean bool2;
     if ((paramArrayOfByte2 != null) && (paramArrayOfByte2.length > 0))
       bool2 = true;
@@ -527,8 +527,8 @@ public final class RegistrationClient
     throws IOException, JSONException, HttpException
   {
     int i = flag;
-    String str1 = DeviceInfo3.getCountryCode();
-    String str2 = DeviceInfo3.getLanguageCode();
+    String str1 = LocaleManager.getCountryCode();
+    String str2 = LocaleManager.getLanguageCode();
     boolean bool1 = paramString1 != null;
     Log.logAssertFailure(bool1);
     bool1 = paramString2 != null;
@@ -541,15 +541,15 @@ public final class RegistrationClient
     Log.logAssertFailure(bool1);
     bool1 = paramVersion1 != null;
     Log.logAssertFailure(bool1);
-    bool1 = paramVersion1.getName() != null;
+    bool1 = paramVersion1.getPrefix() != null;
     Log.logAssertFailure(bool1);
-    bool1 = paramVersion1.getValue() != null;
+    bool1 = paramVersion1.getSuffix() != null;
     Log.logAssertFailure(bool1);
     bool1 = paramVersion2 != null;
     Log.logAssertFailure(bool1);
-    bool1 = paramVersion2.getName() != null;
+    bool1 = paramVersion2.getPrefix() != null;
     Log.logAssertFailure(bool1);
-    bool1 = paramVersion2.getValue() != null;
+    bool1 = paramVersion2.getSuffix() != null;
     Log.logAssertFailure(bool1);
     if ((!paramString4.equals(strings[132])) &&
             (!paramString4.equals(strings[69])) &&
@@ -575,10 +575,10 @@ public final class RegistrationClient
     localArrayList.add(Pair.create(strings[134], arrayOfByte1));
     localArrayList.add(Pair.create(strings[113], str2.getBytes()));
     localArrayList.add(Pair.create(strings[71], str1.getBytes()));
-    localArrayList.add(Pair.create(strings[64], paramVersion1.getName().getBytes()));
-    localArrayList.add(Pair.create(strings[78], paramVersion1.getValue().getBytes()));
-    localArrayList.add(Pair.create(strings[81], paramVersion2.getName().getBytes()));
-    localArrayList.add(Pair.create(strings[127], paramVersion2.getValue().getBytes()));
+    localArrayList.add(Pair.create(strings[64], paramVersion1.getPrefix().getBytes()));
+    localArrayList.add(Pair.create(strings[78], paramVersion1.getSuffix().getBytes()));
+    localArrayList.add(Pair.create(strings[81], paramVersion2.getPrefix().getBytes()));
+    localArrayList.add(Pair.create(strings[127], paramVersion2.getSuffix().getBytes()));
     localArrayList.add(Pair.create(strings[82], paramString4.getBytes()));
     localArrayList.add(Pair.create(strings[97], paramString5.getBytes()));
     localArrayList.add(Pair.create(strings[116], paramString6.getBytes()));
@@ -879,7 +879,7 @@ public final class RegistrationClient
   {
     int i;
     // The case number comes from the enum switch table generated for CodeMethod.
-    switch (CodeMethodSwitchMap.caseIndex[paramCodeMethod.ordinal()])
+    switch (DetectionSourceOrdinals.ordinals[paramCodeMethod.ordinal()])
     {
     case 1:
       i = 1;

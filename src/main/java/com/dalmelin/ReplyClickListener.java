@@ -11,6 +11,6 @@ class ReplyClickListener implements View.OnClickListener {
   
   public void onClick(View paramView) {
     if (VoipActivity.canReply(this.activity))
-      (new VoipActivity.ReplyWithMessageDialogFragment()).show(this.activity.getSupportFragmentManager(), null);
+      (new VoipActivity$ReplyWithMessageDialogFragment()).show(this.activity.getSupportFragmentManager(), null);
   }
 }

@@ -21,7 +21,7 @@ class RequestTimeoutTask extends TimerTask
     @Override
     public void run()
     {
-        if(!PendingRequest.isCompleted(owner))
+        if(!PendingRequest.getCompleted(owner))
         {
             owner.active = true;
             PendingRequest.getPending().remove(PendingRequest.getRequestId(owner).toString());

@@ -59,7 +59,7 @@ class ReverseGeocodeTask implements Runnable {
         boolean debugMode;
         boolean isEmpty;
         debugMode = DialogToastActivity.debugMode;
-        Geocoder geocoder = new Geocoder(App.getApplication(), DeviceInfo3.getCurrentLocale());
+        Geocoder geocoder = new Geocoder(App.getApplication(), LocaleManager.getCurrentLocale());
         TextView textView = (TextView) this.picker.findViewById(R.id.map_center_address);
         try {
             List fromLocation = geocoder.getFromLocation(this.latitude, this.longitude, 1);

@@ -21,7 +21,7 @@ class RingtonePreferenceListener implements Preference.OnPreferenceChangeListene
         String obj_str = obj.toString();
         this.preference.setRingtoneUri(obj_str);
         this.preference.setSummary(NotificationHelper.getRingtoneTitle(preference.getContext(), obj_str));
-        store.setCustomTone(SettingsJidNotificationActivity.getJid(activity), obj_str);
+        store.setCustomTone(activity.getJid(), obj_str);
         return true;
     }
 }

@@ -54,7 +54,7 @@ private static final String[] strings;
             String groupId = this.connectionParams.name;
             String participant = this.connectionParams.tag;
             Log.i(strings[0] + this.token + strings[6] + groupId + strings[14] + participant);
-            JidSet groupSet = JidUtils.getGroupSet(groupId);
+            JidSet groupSet = JidUtils.getChatState(groupId);
             boolean sendSenderKey;
             if (groupSet.getEntry(participant) != null) {
                 sendSenderKey = true;

@@ -275,19 +275,19 @@ final class ServerMessageHandler implements MessageCallbacks {
                     }
                     if (strings[45].equals(info.action) && info.subject != null && info.participants != null
                             && info.participants.size() > 0) {
-                        String groupId = JidUtils.groupIdFor(info.subject);
+                        String groupId = JidUtils.toTempJid(info.subject);
                         JidUtils.addParticipants(groupId, info.participants);
                         if (App.isNetworkConnected()) {
                             Log.i(strings[48] + groupId);
-                            App.messageStore.storeMessage(JidUtils.buildMessage(groupId, info.subject, info.participants, 2));
+                            App.messageStore.storeMessage(JidUtils.createVectorMessage(groupId, info.subject, info.participants, 2));
                             BackgroundExecutor.run(new DelayedRequestTask(this, groupId, info, key));
                             if (debug) {
                                 Log.i(strings[50]);
-                                App.messageStore.storeMessage(JidUtils.buildMessage(groupId, info.subject, info.participants, 3));
+                                App.messageStore.storeMessage(JidUtils.createVectorMessage(groupId, info.subject, info.participants, 3));
                             }
                         } else {
                             Log.i(strings[50]);
-                            App.messageStore.storeMessage(JidUtils.buildMessage(groupId, info.subject, info.participants, 3));
+                            App.messageStore.storeMessage(JidUtils.createVectorMessage(groupId, info.subject, info.participants, 3));
                         }
                         if (debug) {
                             Log.e(strings[41]);

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.gb.atnfas.GB;
 import com.lanvedor.fieldstats.FieldStatsLogger;
+import com.lanvedor.fieldstats.FieldStatsEvent;
 import com.lanvedor.fieldstats.ScreenView;
 import com.lanvedor.fieldstats.StatKey;
 import com.lanvedor.util.BitmapUtils;

@@ -11,7 +11,7 @@ class SetStatusErrorCallback implements ErrorListener {
 
     @Override
     public void onError(Exception exception) {
-        SetStatus.cancelStatusTimeout(this.status);
+        SetStatus.accessCancelStatusTimeout(this.status);
     }
 
 }

@@ -11,6 +11,6 @@ class SetStatusListener implements IntHandler {
 
   @Override
   public void handle(int n) {
-    SetStatus.cancelStatusTimeout(this.status);
+    SetStatus.accessCancelStatusTimeout(this.status);
   }
 }

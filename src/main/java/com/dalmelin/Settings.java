@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.gb.atnfas.GB;
+import com.lanvedor.fieldstats.FieldStatsEvent;
 import com.lanvedor.fieldstats.ScreenView;
 import com.lanvedor.util.Log;
 

@@ -231,7 +231,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
     else
     {
       this.languagePreference.populateLanguages();
-      int i = this.languagePreference.findIndexOfValue(DeviceInfo3.getLanguageCode());
+      int i = this.languagePreference.findIndexOfValue(LocaleManager.getLanguageCode());
       if (i < 0)
         i = 0;
       this.languagePreference.setValueIndex(i);

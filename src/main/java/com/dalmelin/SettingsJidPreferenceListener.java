@@ -16,7 +16,7 @@ class SettingsJidPreferenceListener implements Preference.OnPreferenceChangeList
     public boolean onPreferenceChange(Preference preference, Object obj) {
         ListPreference listPreference = (ListPreference) preference;
         preference.setSummary(listPreference.getEntries()[listPreference.findIndexOfValue((String) obj)].toString());
-        this.handler.setNotificationTone(SettingsJidNotificationActivity.getJid(this.activity), obj.toString());
+        this.handler.setNotificationTone(this.activity.getJid(), obj.toString());
         return true;
     }
 }

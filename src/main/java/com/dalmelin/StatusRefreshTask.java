@@ -52,7 +52,7 @@ class StatusRefreshTask
       activity.statusAdapter.notifyDataSetInvalidated();
       activity.findViewById(R.id.progressbar_small).setVisibility(8);
       activity.findViewById(R.id.round_more_btn).setVisibility(0);
-      SetStatus.getStatusLayout(activity).setOnClickListener(new ShowDialogClickListener2(this));
+      SetStatus.accessStatusLayout(activity).setOnClickListener(new ShowDialogClickListener2(this));
     }
   }
   

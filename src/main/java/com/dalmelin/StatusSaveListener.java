@@ -10,7 +10,7 @@ class StatusSaveListener implements EmojiInputListener {
     @Override
     public void onInput(String statusText) {
         if (statusText.length() > 0 && !statusText.equals(this.statusActivity.statusLabel.getText().toString())) {
-            SetStatus.getStatusLayout(this.statusActivity).setOnClickListener(null);
+            SetStatus.accessStatusLayout(this.statusActivity).setOnClickListener(null);
             this.statusActivity.setStatus(statusText);
         }
     }

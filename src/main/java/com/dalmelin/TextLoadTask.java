@@ -16,7 +16,7 @@ class TextLoadTask extends AsyncTask
     }
     
     protected String resolveTitle(final Void[] array) {
-        return JidUtils.formatTitle(this.item.rawJid);
+        return JidUtils.getSubjectLine(this.item.rawJid);
     }
     
     protected void applyTitle(final String s) {

@@ -54,37 +54,37 @@ public class TextMessage implements ValueCallback, IntHandler, Runnable
                     break;
                 }
             case 15:
-                JidUtils.reportStatus(6, this.key);
+                JidUtils.postToHandler(6, this.key);
                 if (!debugMode) {
                     break;
                 }
             case 30:
-                JidUtils.reportStatus(7, this.key);
+                JidUtils.postToHandler(7, this.key);
                 if (!debugMode) {
                     break;
                 }
             case 92:
-                JidUtils.reportStatus(9, this.key);
+                JidUtils.postToHandler(9, this.key);
                 if (!debugMode) {
                     break;
                 }
             case 93:
-                JidUtils.reportStatus(10, this.key);
+                JidUtils.postToHandler(10, this.key);
                 if (!debugMode) {
                     break;
                 }
             case 16:
-                JidUtils.reportStatus(5, this.key);
+                JidUtils.postToHandler(5, this.key);
                 if (!debugMode) {
                     break;
                 }
             case 94:
-                JidUtils.reportStatus(8, this.key);
+                JidUtils.postToHandler(8, this.key);
                 if (!debugMode) {
                     break;
                 }
             case 17:
-                JidUtils.reportStatus(11, this.key);
+                JidUtils.postToHandler(11, this.key);
                 break;
             default:
                 break;
@@ -114,17 +114,17 @@ public class TextMessage implements ValueCallback, IntHandler, Runnable
             case 14:
                 switch (n) {
                     case 500:
-                        JidUtils.reportStatus(13, this.target);
+                        JidUtils.postToHandler(13, this.target);
                         if (!debugMode) {
                             break;
                         }
                     case 406:
-                        JidUtils.reportStatus(14, this.target);
+                        JidUtils.postToHandler(14, this.target);
                         if (!debugMode) {
                             break;
                         }
                     default:
-                        JidUtils.reportStatus(12, this.target);
+                        JidUtils.postToHandler(12, this.target);
                 }
                 App.messageStore.add(JidUtils.buildRecord(this.key, this.target, this.entries, 3));
                 if (!debugMode) {
@@ -133,27 +133,27 @@ public class TextMessage implements ValueCallback, IntHandler, Runnable
             case 17:
                 switch (n) {
                     case 401:
-                        JidUtils.reportStatus(16, null);
+                        JidUtils.postToHandler(16, null);
                         if (!debugMode) {
                             break stages;
                         }
                     case 403:
-                        JidUtils.reportStatus(17, null);
+                        JidUtils.postToHandler(17, null);
                         if (!debugMode) {
                             break stages;
                         }
                     case 404:
-                        JidUtils.reportStatus(18, null);
+                        JidUtils.postToHandler(18, null);
                         if (!debugMode) {
                             break stages;
                         }
                     case 406:
-                        JidUtils.reportStatus(19, this.target);
+                        JidUtils.postToHandler(19, this.target);
                         if (!debugMode) {
                             break stages;
                         }
                     default:
-                        JidUtils.reportStatus(15, null);
+                        JidUtils.postToHandler(15, null);
                         if (!debugMode) {
                             break stages;
                         }
@@ -161,22 +161,22 @@ public class TextMessage implements ValueCallback, IntHandler, Runnable
             case 15:
                 switch (n) {
                     case 401:
-                        JidUtils.reportStatus(21, null);
+                        JidUtils.postToHandler(21, null);
                         if (!debugMode) {
                             break stages;
                         }
                     case 403:
-                        JidUtils.reportStatus(22, null);
+                        JidUtils.postToHandler(22, null);
                         if (!debugMode) {
                             break stages;
                         }
                     case 404:
-                        JidUtils.reportStatus(23, null);
+                        JidUtils.postToHandler(23, null);
                         if (!debugMode) {
                             break stages;
                         }
                     default:
-                        JidUtils.reportStatus(20, null);
+                        JidUtils.postToHandler(20, null);
                         if (!debugMode) {
                             break stages;
                         }
@@ -184,22 +184,22 @@ public class TextMessage implements ValueCallback, IntHandler, Runnable
             case 30:
                 switch (n) {
                     case 401:
-                        JidUtils.reportStatus(25, null);
+                        JidUtils.postToHandler(25, null);
                         if (!debugMode) {
                             break stages;
                         }
                     case 403:
-                        JidUtils.reportStatus(26, null);
+                        JidUtils.postToHandler(26, null);
                         if (!debugMode) {
                             break stages;
                         }
                     case 404:
-                        JidUtils.reportStatus(27, null);
+                        JidUtils.postToHandler(27, null);
                         if (!debugMode) {
                             break stages;
                         }
                     default:
-                        JidUtils.reportStatus(24, null);
+                        JidUtils.postToHandler(24, null);
                         if (!debugMode) {
                             break stages;
                         }
@@ -208,22 +208,22 @@ public class TextMessage implements ValueCallback, IntHandler, Runnable
             case 93:
                 switch (n) {
                     case 401:
-                        JidUtils.reportStatus(29, null);
+                        JidUtils.postToHandler(29, null);
                         if (!debugMode) {
                             break stages;
                         }
                     case 403:
-                        JidUtils.reportStatus(30, null);
+                        JidUtils.postToHandler(30, null);
                         if (!debugMode) {
                             break stages;
                         }
                     case 404:
-                        JidUtils.reportStatus(31, null);
+                        JidUtils.postToHandler(31, null);
                         if (!debugMode) {
                             break stages;
                         }
                     default:
-                        JidUtils.reportStatus(28, null);
+                        JidUtils.postToHandler(28, null);
                         if (!debugMode) {
                             break stages;
                         }
@@ -231,23 +231,23 @@ public class TextMessage implements ValueCallback, IntHandler, Runnable
             case 16:
                 switch (n) {
                     case 403:
-                        JidUtils.reportStatus(33, null);
+                        JidUtils.postToHandler(33, null);
                         if (!debugMode) {
                             break stages;
                         }
                     case 404:
-                        JidUtils.reportStatus(34, null);
+                        JidUtils.postToHandler(34, null);
                         if (!debugMode) {
                             break stages;
                         }
                     default:
-                        JidUtils.reportStatus(32, null);
+                        JidUtils.postToHandler(32, null);
                         if (!debugMode) {
                             break stages;
                         }
                 }
             case 94:
-                JidUtils.reportStatus(35, null);
+                JidUtils.postToHandler(35, null);
                 break;
             default:
                 break;

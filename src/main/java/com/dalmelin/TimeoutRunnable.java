@@ -1,10 +1,10 @@
 package com.dalmelin;
 
 class TimeoutRunnable implements Runnable {
-    final LoadTask task;
+    final ContactInfoLoadTask task;
     final long timestamp;
 
-    TimeoutRunnable(LoadTask loadTask, long j) {
+    TimeoutRunnable(ContactInfoLoadTask loadTask, long j) {
         task = loadTask;
         timestamp = j;
     }
@@ -12,7 +12,7 @@ class TimeoutRunnable implements Runnable {
     @Override
     public void run() {
         if (!task.isCancelled()) {
-            task.callback.onLoadFinished(timestamp);
+            task.contactInfo.onLoadFinished(timestamp);
         }
     }
 }

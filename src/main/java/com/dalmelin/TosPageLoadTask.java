@@ -27,7 +27,7 @@ public class TosPageLoadTask extends AsyncTask {
         BufferedReader reader = null;
         HttpURLConnection urlConnection = null;
         try {
-            URLConnection connection = new URL(new StringBuilder().append(STRINGS[5]).append(DeviceInfo3.getUrlSegment()).append(STRINGS[6]).append(DeviceInfo3.getUrlSuffix()).toString()).openConnection();
+            URLConnection connection = new URL(new StringBuilder().append(STRINGS[5]).append(LocaleManager.getLanguageCode()).append(STRINGS[6]).append(LocaleManager.getCountryCode()).toString()).openConnection();
             if (!(connection instanceof HttpURLConnection)) {
                 return null;
             }
@@ -66,7 +66,7 @@ public class TosPageLoadTask extends AsyncTask {
         this.activity.findViewById(R.id.progress).setVisibility(8);
         WebView webView = (WebView) this.activity.findViewById(R.id.web_view);
         if (result != null) {
-            webView.loadDataWithBaseURL(new StringBuilder().append(STRINGS[2]).append(DeviceInfo3.getUrlSegment()).append(STRINGS[0]).append(DeviceInfo3.getUrlSuffix()).toString(), result, STRINGS[1], STRINGS[3], null);
+            webView.loadDataWithBaseURL(new StringBuilder().append(STRINGS[2]).append(LocaleManager.getLanguageCode()).append(STRINGS[0]).append(LocaleManager.getCountryCode()).toString(), result, STRINGS[1], STRINGS[3], null);
             if (!DialogToastActivity.debugMode) {
                 return;
             }

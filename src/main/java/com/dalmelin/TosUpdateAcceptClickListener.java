@@ -15,6 +15,6 @@ class TosUpdateAcceptClickListener extends DebouncedClickListener {
     public void onDebouncedClick(View view) {
         DeviceUtils.recordTosAccepted(this.activity.getBaseContext(), TosUpdateActivity.getShareAccount(this.activity));
         App.stripQueryPart(TosUpdateActivity.getShareAccount(this.activity));
-        TosUpdateActivity.closeFrom(this.activity);
+        TosUpdateActivity.dismiss(this.activity);
     }
 }

@@ -15,6 +15,6 @@ class TosUpdateClickListener3  extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View view) {
-        TosUpdateActivity.openDetailsFrom(activity);
+        TosUpdateActivity.launchDetails(activity);
     }
 }

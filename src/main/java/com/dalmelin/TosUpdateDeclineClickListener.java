@@ -14,6 +14,6 @@ class TosUpdateDeclineClickListener extends DebouncedClickListener {
     @Override
     public void onDebouncedClick(View view) {
         DeviceUtils.clearTosState(this.activity.getBaseContext());
-        TosUpdateActivity.closeFrom(this.activity);
+        TosUpdateActivity.dismiss(this.activity);
     }
 }

@@ -14,7 +14,7 @@ class TosUpdateSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View view) {
-		TosUpdateActivity.openDetailsFrom(activity);
+		TosUpdateActivity.launchDetails(activity);
 	}
 
 	@Override

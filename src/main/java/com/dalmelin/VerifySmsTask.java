@@ -50,7 +50,7 @@ public class VerifySmsTask extends AsyncTask {
         try {
             this.response = RegistrationClient.requestCode(VerifySms.getCountryCode(this.activity), VerifySms.getNationalNumber(this.activity), params[0], this.parseSource(params[1]), storedValue);
             App.saveStringSetting(this.activity, this.response.mimeType);
-            return this.response.mediaKey;
+            return this.response.status;
         }
         catch(IOException e) {
             Log.e(VerifySmsTask.strings[4] + e.toString());

@@ -102,7 +102,7 @@ class VideoThumbnailTask
     while (i < count)
     {
       Bitmap frame = frames[i];
-      VideoTimelineView.getFrameList(timelineView).add(frame);
+      VideoTimelineView.getFrames(timelineView).add(frame);
       i += 1;
       if (breakLoops) {
         break;

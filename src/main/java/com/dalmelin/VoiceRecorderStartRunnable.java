@@ -77,7 +77,7 @@ class VoiceRecorderStartRunnable implements Runnable {
             } catch (Exception e) {
                 Log.errorWithException(strings[2], e);
                 this.owner.stopRecording(false);
-                VoiceNoteRecorder.getErrorSink(this.owner).showError(R.string.error_setup_recorder);
+                VoiceNoteRecorder.getErrorSink(this.owner).onIndexChanged(R.string.error_setup_recorder);
                 if (!DialogToastActivity.debugMode) {
                     return;
                 }

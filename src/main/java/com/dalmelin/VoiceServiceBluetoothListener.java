@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.gb.atnfas.GB;
 import com.lanvedor.Voip;
-import com.lanvedor.Voip$CallState;
+import com.lanvedor.Voip.CallState;
 import com.lanvedor.util.Log;
 
 class VoiceServiceBluetoothListener implements BluetoothProfile.ServiceListener {
@@ -82,8 +82,8 @@ class VoiceServiceBluetoothListener implements BluetoothProfile.ServiceListener 
                 VoiceService.setBluetoothHeadset(service, (BluetoothHeadset)bluetoothProfile);
             }
             Log.i(lookupStrings[0] + VoiceService.getBluetoothHeadset(service));
-            Voip$CallState _callState = Voip.getCurrentCallState();
-            if ((_callState == Voip$CallState.CALLING || _callState == Voip$CallState.RECEIVED_CALL)) {
+            Voip.CallState _callState = Voip.getCurrentCallState();
+            if ((_callState == Voip.CallState.CALLING || _callState == Voip.CallState.RECEIVED_CALL)) {
                 if ((service.shouldUseBluetooth())) {
                     VoiceService.setBluetoothOn(service, true);
                 }

@@ -6,8 +6,8 @@ import android.os.IBinder;
 
 import com.gb.atnfas.GB;
 import com.lanvedor.Voip;
-import com.lanvedor.Voip$CallInfo;
-import com.lanvedor.Voip$CallState;
+import com.lanvedor.Voip.CallInfo;
+import com.lanvedor.Voip.CallState;
 import com.lanvedor.util.Log;
 
 class VoiceServiceConnection implements ServiceConnection {
@@ -79,8 +79,8 @@ class VoiceServiceConnection implements ServiceConnection {
         VoipActivity.setBound(this.activity,true);
         VoipActivity.setVoiceService(this.activity, binder.getService());
         VoipActivity.getVoiceService(this.activity).setCallListener(this.activity);
-        Voip$CallInfo info = Voip.getCallInfo();
-        this.activity.updateCallState(Voip$CallState.NONE, info);
+        Voip.CallInfo info = Voip.getCallInfo();
+        this.activity.updateCallState(Voip.CallState.NONE, info);
         VoipActivity.refreshCallUiFor(this.activity);
     }
 

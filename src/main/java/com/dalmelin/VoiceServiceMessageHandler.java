@@ -11,8 +11,8 @@ import android.telephony.TelephonyManager;
 import com.gb.atnfas.GB;
 import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.Voip;
-import com.lanvedor.Voip$CallInfo;
-import com.lanvedor.Voip$CallState;
+import com.lanvedor.Voip.CallInfo;
+import com.lanvedor.Voip.CallState;
 import com.lanvedor.util.Log;
 
 class VoiceServiceMessageHandler implements Handler.Callback {
@@ -155,8 +155,8 @@ class VoiceServiceMessageHandler implements Handler.Callback {
                 return true;
             case 4:
                 NotificationManagerCompat.from(App.getApplication()).cancel(10);
-                Voip$CallState callState = Voip$CallState.values()[msg.arg1];
-                Voip$CallInfo info = (Voip$CallInfo) msg.obj;
+                Voip.CallState callState = Voip.CallState.values()[msg.arg1];
+                Voip.CallInfo info = (Voip.CallInfo) msg.obj;
                 VoiceService.onCallStateChanged(service, callState, info);
                 return true;
             case 5:

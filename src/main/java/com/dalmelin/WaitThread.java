@@ -13,7 +13,7 @@ class WaitThread extends Thread
     public void run() {
         final boolean debugMode = DialogToastActivity.debugMode;
         int n = 0;
-        while (JidUtils.active && n < 45000) {
+        while (JidUtils.syncing && n < 45000) {
             n += 200;
             try {
                 Thread.sleep(200L);
@@ -24,8 +24,8 @@ class WaitThread extends Thread
                 }
             }
         }
-        if (n >= 45000 && JidUtils.active) {
-            JidUtils.release();
+        if (n >= 45000 && JidUtils.syncing) {
+            JidUtils.clearSyncFlag();
         }
     }
 }

@@ -262,7 +262,7 @@ public class PerformSyncManager extends BroadcastReceiver {
     private static synchronized void performSync(final Context context, final Account account) {
         final boolean forceSingle = PerformSyncManager.forceSingle;
         final VoicePlayer session = LoggerFactory.createSession(PerformSyncManager.strings[66]);
-        session.start();
+        session.stop();
         Log.i(PerformSyncManager.strings[84]);
         final long currentTimeMillis = System.currentTimeMillis();
         final ContentResolver contentResolver = context.getContentResolver();
@@ -461,8 +461,8 @@ public class PerformSyncManager extends BroadcastReceiver {
         syncContactList(context, account, list4);
         Log.i(PerformSyncManager.strings[59] + list4.size() + PerformSyncManager.strings[105] + (System.currentTimeMillis() - currentTimeMillis) + PerformSyncManager.strings[85]);
         App.contactSyncState.setInProgress(false);
-        session.stop();
-        Log.i(PerformSyncManager.strings[55] + session.getElapsedTime());
+        session.release();
+        Log.i(PerformSyncManager.strings[55] + session.getPosition());
     }
 
     static AtomicBoolean getRunning() {

@@ -73,7 +73,7 @@ class SectionedMediaAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent)
     {
         GalleryItem item = this.fragment.cursor.getItem(position);
-        MediaGalleryFragmentBase.MediaItemView itemView = (MediaGalleryFragmentBase.MediaItemView) (convertView == null
+        MediaGalleryFragmentBase$MediaItemView itemView = (MediaGalleryFragmentBase$MediaItemView) (convertView == null
                 ? this.fragment.createItemView() : convertView);
         itemView.setMediaItem(item);
         itemView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -6,10 +6,10 @@ class ThumbnailTask
         implements ThumbnailProvider
 {
     final SectionedMediaAdapter adapter;
-    final MediaGalleryFragmentBase.MediaItemView view;
+    final MediaGalleryFragmentBase$MediaItemView view;
     final GalleryItem source;
 
-    ThumbnailTask(SectionedMediaAdapter adapter, MediaGalleryFragmentBase.MediaItemView view, GalleryItem source)
+    ThumbnailTask(SectionedMediaAdapter adapter, MediaGalleryFragmentBase$MediaItemView view, GalleryItem source)
     {
         this.adapter = adapter;
         this.view = view;

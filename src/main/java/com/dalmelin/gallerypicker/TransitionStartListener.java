@@ -4,9 +4,9 @@ import android.view.ViewTreeObserver;
 
 class TransitionStartListener implements ViewTreeObserver.OnPreDrawListener {
     final SectionedMediaAdapter holder;
-    final MediaGalleryFragmentBase.MediaItemView itemView;
+    final MediaGalleryFragmentBase$MediaItemView itemView;
 
-    TransitionStartListener(SectionedMediaAdapter viewHolder, MediaGalleryFragmentBase.MediaItemView mediaItemView) {
+    TransitionStartListener(SectionedMediaAdapter viewHolder, MediaGalleryFragmentBase$MediaItemView mediaItemView) {
         this.holder = viewHolder;
         this.itemView = mediaItemView;
     }

@@ -1007,10 +1007,13 @@ public class GoogleDriveService extends Service {
             uploadedBytes.set(0);
             latch = new CountDownLatch(changed.size());
             succeeded = true;
+            AtomicReference failure = new AtomicReference();
             for (Object item : changed) {
                 File file = (File) item;
-                new DriveTransferTask(this, new AtomicReference(), GoogleDriveHelper.toRelativePath(file.getAbsolutePath()),
-                        file, null).run();
+                new DriveTransferTask(this, failure, GoogleDriveHelper.toRelativePath(file.getAbsolutePath()), file, null).run();
+                if (failure.get() != null) {
+                    throw (RuntimeException) failure.get();
+                }
                 if (!succeeded || !proceed.get()) {
                     throw new DriveNetworkException(file.getName());
                 }
@@ -1076,6 +1079,7 @@ public class GoogleDriveService extends Service {
         }
         restoreRunning.set(true);
         proceed.set(true);
+        errorCode = 10;
         restoreState = 10;
         prefs().edit().putInt(KEY_RESTORE_STATUS, 1).apply();
         try {
@@ -1115,6 +1119,7 @@ public class GoogleDriveService extends Service {
         } finally {
             restoreRunning.set(false);
             restoreFile = null;
+            restoreStore = null;
         }
     }
 

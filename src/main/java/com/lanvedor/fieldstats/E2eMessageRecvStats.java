@@ -2,20 +2,17 @@ package com.lanvedor.fieldstats;
 
 import android.content.Context;
 
-public final class E2eMessageRecvStats extends FieldStat2 {
-    public Double successful;
-    public Double failureReason;
+public final class E2eMessageRecvStats extends MessageReceiveEvent {
     public Double retryCount;
     public Double destination;
     public Double ciphertextType;
     public Double ciphertextVersion;
-    public Double messageMediaType;
 
     @Override
     void updateFields(Context context) {
         FieldStatsLogger.setInteger(context, FieldStat.EVENT, StatEventType.E2E_MESSAGE_RECV.getCode());
-        FieldStatsLogger.setNumber(context, FieldStat.E2E_SUCCESSFUL, successful);
-        FieldStatsLogger.setNumber(context, FieldStat.E2E_FAILURE_REASON, failureReason);
+        FieldStatsLogger.setNumber(context, FieldStat.E2E_SUCCESSFUL, isSuccessful());
+        FieldStatsLogger.setNumber(context, FieldStat.E2E_FAILURE_REASON, getFailureReason());
         FieldStatsLogger.setNumber(context, FieldStat.RETRY_COUNT, retryCount);
         FieldStatsLogger.setNumber(context, FieldStat.E2E_DESTINATION, destination);
         FieldStatsLogger.setNumber(context, FieldStat.E2E_CIPHERTEXT_TYPE, ciphertextType);

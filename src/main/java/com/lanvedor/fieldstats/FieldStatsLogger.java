@@ -320,6 +320,23 @@ public final class FieldStatsLogger {
         AsyncExecutors.execute(new StatsSubmitTask(context, stat));
     }
 
+    // The other names the callers use for the calls above.
+    static void logStat(Context context, FieldStat2 stat) { updateAndSubmit(context, stat); }
+
+    public static void logEvent(Context context, FieldStat2 stat) { updateAndSubmit(context, stat); }
+
+    public static void logPlatformCode(Context context, FieldStat2 stat) { updateAndSubmit(context, stat); }
+
+    public static void logSession(Context context, FieldStat2 stat) { updateAndSubmit(context, stat); }
+
+    public static void log(Context context, FieldStat2 stat) { updateAndSubmit(context, stat); }
+
+    public static void logRecord(Context context, FieldStat2 stat) { updateAndSubmit(context, stat); }
+
+    public static void record(Context context, StatKey key, int value) { logEventInt(context, key, Integer.valueOf(value)); }
+
+    public static void clear(Context context, FieldStat stat) { clear2(context, stat); }
+
     private static synchronized void writeRecord(Context context, ByteBuffer buffer, boolean immediate) {
         if(logStream == null) {
             try {

@@ -1,53 +1,53 @@
 package com.lanvedor.util;
 
-// Maps CryptType ordinals to switch case indices.
+// Maps CryptMode ordinals to switch case indices.
 class CryptTypeSwitchMap {
 
- static final int[] cryptTypeOrdinals = new int[CryptType.values().length];
+ static final int[] cryptTypeOrdinals = new int[CryptMode.values().length];
 
  static {
   try {
-   cryptTypeOrdinals[CryptType.CRYPT1.ordinal()] = 1;
+   cryptTypeOrdinals[CryptMode.CRYPT1.ordinal()] = 1;
   }
   catch (NoSuchFieldError ignored) {
   }
   try {
-   cryptTypeOrdinals[CryptType.CRYPT2.ordinal()] = 2;
+   cryptTypeOrdinals[CryptMode.CRYPT2.ordinal()] = 2;
   }
   catch (NoSuchFieldError ignored) {
   }
   try {
-   cryptTypeOrdinals[CryptType.CRYPT3.ordinal()] = 3;
+   cryptTypeOrdinals[CryptMode.CRYPT3.ordinal()] = 3;
   }
   catch (NoSuchFieldError ignored) {
   }
   try {
-   cryptTypeOrdinals[CryptType.CRYPT4.ordinal()] = 4;
+   cryptTypeOrdinals[CryptMode.CRYPT4.ordinal()] = 4;
   }
   catch (NoSuchFieldError ignored) {
   }
   try {
-   cryptTypeOrdinals[CryptType.CRYPT5.ordinal()] = 5;
+   cryptTypeOrdinals[CryptMode.CRYPT5.ordinal()] = 5;
   }
   catch (NoSuchFieldError ignored) {
   }
   try {
-   cryptTypeOrdinals[CryptType.CRYPT6.ordinal()] = 6;
+   cryptTypeOrdinals[CryptMode.CRYPT6.ordinal()] = 6;
   }
   catch (NoSuchFieldError ignored) {
   }
   try {
-   cryptTypeOrdinals[CryptType.CRYPT7.ordinal()] = 7;
+   cryptTypeOrdinals[CryptMode.CRYPT7.ordinal()] = 7;
   }
   catch (NoSuchFieldError ignored) {
   }
   try {
-   cryptTypeOrdinals[CryptType.CRYPT8.ordinal()] = 8;
+   cryptTypeOrdinals[CryptMode.CRYPT8.ordinal()] = 8;
   }
   catch (NoSuchFieldError ignored) {
   }
   try {
-   cryptTypeOrdinals[CryptType.CRYPT9.ordinal()] = 9;
+   cryptTypeOrdinals[CryptMode.CRYPT9.ordinal()] = 9;
   }
   catch (NoSuchFieldError ignored) {
   }

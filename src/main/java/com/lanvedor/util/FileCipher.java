@@ -142,7 +142,7 @@ public class FileCipher {
                 case CRYPT2:
                     ops = new CipherOutputStream(ops, encryptCipherD);
                     break;
-                case CRYPT_PBE:
+                case CRYPT5:
                     ops = new CipherOutputStream(ops, encryptCipherE);
                     break;
                 case CRYPT6:
@@ -241,7 +241,7 @@ public class FileCipher {
                 case CRYPT2:
                     ips = new CipherInputStream(ips, decryptCipherD);
                     break;
-                case CRYPT_PBE:
+                case CRYPT5:
                     ips = new CipherInputStream(ips, decryptCipherE);
                     break;
                 case CRYPT6:

@@ -1667,7 +1667,7 @@ public class MediaUtils {
                 result = strings[71];
                 break;
             default:
-                result = MediaFormatDetector.lookupType(mime, false);
+                result = MediaFormatDetector.getCodecName(mime, false);
                 if (TextUtils.isEmpty(result)) {
                     result = MediaFormatDetector.getMimeType(mime, false);
                     if (TextUtils.isEmpty(result)) {

@@ -4,7 +4,7 @@ class NoOpTextMeasurer implements NumberCodec {
     private NoOpTextMeasurer() {
     }
 
-    NoOpTextMeasurer(FormatterFactory formatterFactory) {
+    NoOpTextMeasurer(Translator unused) {
         this();
     }
 
@@ -16,5 +16,10 @@ class NoOpTextMeasurer implements NumberCodec {
     @Override
     public double parseNumber(String str) {
         return 0.0d;
+    }
+
+    @Override
+    public String adaptFormat(String name, String format) {
+        return format;
     }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
-import com.dalmelin.ProgressFragment;
+import com.dalmelin.LifecycleListener;
 import com.dalmelin.R;
 import com.dalmelin.protocol.MediaAttachment;
 
@@ -15,7 +15,7 @@ final class ShareFileTask extends AsyncTask {
     private static final String[] messages;
     final String fileName;
     final String mimeType;
-    final ProgressFragment progressDialog;
+    final LifecycleListener progressDialog;
     final Uri uri;
 
     static {
@@ -51,7 +51,7 @@ final class ShareFileTask extends AsyncTask {
         messages = decoded;
     }
 
-    ShareFileTask(String mimeType, Uri uri, String fileName, ProgressFragment progressDialog) {
+    ShareFileTask(String mimeType, Uri uri, String fileName, LifecycleListener progressDialog) {
         this.mimeType = mimeType;
         this.uri = uri;
         this.fileName = fileName;

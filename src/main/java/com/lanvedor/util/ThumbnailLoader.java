@@ -185,7 +185,7 @@ public class ThumbnailLoader {
                                     MediaData mediaData = (MediaData)mediaAttachment.payload;
                                     // Without the media file on disk, a blurred copy is cached instead
                                     if (mediaAttachment.typeCode != 9 && (mediaData.file == null || !mediaData.file.exists())) {
-                                        Bitmap blurred = BitmapUtils.blur(loaded, 1, 2);
+                                        Bitmap blurred = BlurUtils.blurBitmap(loaded, 1, 2);
                                         loaded.recycle();
                                         loaded = blurred;
                                     }
@@ -212,7 +212,7 @@ public class ThumbnailLoader {
                     }
                     // Request a full load when the cached bitmap is much smaller than needed
                     if (bitmapDisplayer != null) {
-                        int targetSize = (int)(bitmapDisplayer.getTargetSize() / AppConfig2.getInstance().density);
+                        int targetSize = (int)(bitmapDisplayer.getSize() / AppConfig2.getInstance().density);
                         if (targetSize > bitmap.getWidth() * 2) {
                             this.enqueueLoad(mediaAttachment, imageView, bitmapDisplayer);
                         }
@@ -223,7 +223,7 @@ public class ThumbnailLoader {
                 }
             }
             if (bitmapDisplayer != null) {
-                int targetSize = (int)(bitmapDisplayer.getTargetSize() / AppConfig2.getInstance().density);
+                int targetSize = (int)(bitmapDisplayer.getSize() / AppConfig2.getInstance().density);
                 if (targetSize > bitmap.getWidth() * 2) {
                     this.enqueueLoad(mediaAttachment, imageView, bitmapDisplayer);
                 }
@@ -274,6 +274,15 @@ public class ThumbnailLoader {
             }
         }
         thumbnailLoader.decodeBitmap(mediaAttachment, imageView, bitmapDisplayer);
+    }
+
+    // the names the conversation rows use for display()
+    public static void load(MediaAttachment mediaAttachment, ImageView imageView, BitmapDisplayer bitmapDisplayer) {
+        display(mediaAttachment, imageView, bitmapDisplayer);
+    }
+
+    public static void loadThumbnail(MediaAttachment mediaAttachment, ImageView imageView, BitmapDisplayer bitmapDisplayer) {
+        display(mediaAttachment, imageView, bitmapDisplayer);
     }
 
     static LruCache getMemoryCache(ThumbnailLoader thumbnailLoader) {

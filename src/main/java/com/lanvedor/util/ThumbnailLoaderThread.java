@@ -85,7 +85,7 @@ class ThumbnailLoaderThread extends Thread
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(mediaData.file.getAbsolutePath(), options);
-                int targetWidth = (int)(request.chatInfo.getWidth() / AppConfig2.getInstance().density);
+                int targetWidth = (int)(request.chatInfo.getSize() / AppConfig2.getInstance().density);
                 options.inSampleSize = 1;
                 for (int width = options.outWidth; width / 2 >= targetWidth; width /= 2) {
                   options.inSampleSize *= 2;
@@ -130,7 +130,7 @@ class ThumbnailLoaderThread extends Thread
                 bitmap = MediaUtils.extractThumbnail(mediaData.file.getAbsolutePath());
               } else if ((request.message.mediaType == 9) && (strings[2].equals(request.message.mimeType)))
               {
-                bitmap = FileShareHelper.getVideoFrame(mediaData.file.getAbsolutePath(), request.chatInfo.getWidth(), request.chatInfo.getWidth() / 3);
+                bitmap = FileShareHelper.getVideoFrame(mediaData.file.getAbsolutePath(), request.chatInfo.getSize(), request.chatInfo.getSize() / 3);
               }
             }
           }

@@ -60,7 +60,7 @@ public class ClassRecordReader extends DumpParser {
         }
         HprofHeader classEntry = new HprofHeader(id, superclassId, fieldTypes);
         classIndex.addEntry(classEntry);
-        if (WAAppCompatActivity.visible) {
+        if (WAAppCompatActivity.visibleFlag) {
             FieldType.counter = counter + 1;
         }
         return bytesRead;

@@ -269,7 +269,7 @@ public class DumpParser {
             bytesRead += 2;
             bytesRead += readTypedValue();
             if (counter != 0) {
-                WAAppCompatActivity.visible = !WAAppCompatActivity.visible;
+                WAAppCompatActivity.visibleFlag = !WAAppCompatActivity.visibleFlag;
                 break;
             }
         }

@@ -8,6 +8,7 @@ import com.lanvedor.fieldstats.MemoryDumpUploadResult;
 public class DumpStats
 {
     public static int dumpState;
+    public static int counter;
     
     public static void reportDumpFailed() {
         reportStatus(MemoryDumpUploadResult.FAILED_DUMP);

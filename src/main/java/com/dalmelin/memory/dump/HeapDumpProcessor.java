@@ -32,7 +32,7 @@ public class HeapDumpProcessor
         r.parse();
         reader.close();
         Log.i(HeapDumpProcessor.strings[3] + this.hprofFile.getPath());
-        return r.readString();
+        return r.getClassIndex();
     }
 
     public boolean process() {

@@ -29,7 +29,7 @@ public class OutOfMemoryHandler
 
     private boolean canDump() {
         final boolean b;
-        if (!this.storage.hasEnoughSpace() || !this.isMemoryNotLow() || this.hasPriorDump() || AccountSaver.isDeviceCompromised()) {
+        if (!this.storage.hasEnoughSpace() || !this.isMemoryNotLow() || this.hasPriorDump() || AccountSaver.isRooted()) {
             b = false;
         }
         else {

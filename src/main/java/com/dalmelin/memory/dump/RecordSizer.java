@@ -11,7 +11,7 @@ public class RecordSizer extends DumpParser {
     }
 
     protected void skipValue(FieldType fieldType) {
-        ((HprofWriter)this.reader).writeZeros(fieldType.getSize());
+        ((HprofWriter)this.reader).writePadding(fieldType.getSize());
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.dalmelin;
+
+/** Whether the registration server took a submitted verification code. */
+public enum ResultStatus {
+    OK,
+    FAIL
+}

@@ -1,0 +1,24 @@
+package com.dalmelin;
+
+/** How the registration server answered a registration of this phone's account. */
+public enum VerifyStatus {
+    OK,
+    YES,
+    YES_WITH_CODE,
+    ERROR_UNSPECIFIED,
+    ERROR_CONNECTIVITY,
+    ERROR_BAD_TOKEN,
+    ERROR_BAD_PARAMETER,
+    ERROR_MISSING_PARAMETER,
+    ERROR_BLOCKED,
+    ERROR_NEXT_METHOD,
+    ERROR_NO_ROUTES,
+    ERROR_OLD_VERSION,
+    ERROR_PROVIDER_TIMEOUT,
+    ERROR_PROVIDER_UNROUTABLE,
+    ERROR_TEMPORARILY_UNAVAILABLE,
+    ERROR_TOO_MANY,
+    ERROR_TOO_MANY_ALL_METHODS,
+    ERROR_TOO_MANY_GUESSES,
+    ERROR_TOO_RECENT
+}

@@ -1,0 +1,6 @@
+package com.lanvedor.util;
+
+/** Work that a CallRunnable runs. */
+interface Worker {
+    void process();
+}
