@@ -27,9 +27,9 @@ public class ContactLoader {
   public String label;
   public byte[] bytes;
   public String fullName;
-  public List entries;
-  public List organizations;
-  public List phones;
+  public List<TypeInfo> entries;
+  public List<ParsedProperty> organizations;
+  public List<Param> phones;
   public NameParts structuredName;
   public List websites;
   public Map<String, List<ContactRecord>> recordsByType;

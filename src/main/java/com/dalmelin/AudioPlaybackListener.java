@@ -47,8 +47,8 @@ class AudioPlaybackListener implements StateListener {
     }
 
     @Override
-    public void onProximityChanged(boolean bl) {
-        if (!this.player.hasWakleock()) {
+    public void onVisibilityChanged(boolean bl) {
+        if (!this.player.hasWakeLock()) {
             ConversationRowAudio.setProximityOverlayOf(this.row, bl);
         }
     }

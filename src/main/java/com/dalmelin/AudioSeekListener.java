@@ -32,10 +32,10 @@ class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (MessageAudioPlayer.isCurrentMessage(this.message) && !MessageAudioPlayer.isPlaying()) {
             if (this.seeking) {
                 this.seeking = false;
-                MessageAudioPlayer.current.seek(ConversationRowAudio.getSeekBar(row).getPosition());
+                MessageAudioPlayer.current.seek(ConversationRowAudio.getSeekBar(row).getProgress());
                 MessageAudioPlayer.current.start();
             }
         }
-        ConversationRowAudio.getPositionCache().put(message.holder, ConversationRowAudio.getSeekBar(row).getPosition());
+        ConversationRowAudio.getPositionCache().put(message.holder, ConversationRowAudio.getSeekBar(row).getProgress());
     }
 }

@@ -73,7 +73,7 @@ class BackupCallback implements LoadCallback {
     }
 
     private void requestStoragePermission() {
-        RequestPermissionActivity.launchStoragePermission(this.chat, R.string.permission_storage_need_write_access_on_backup_request, R.string.permission_storage_need_write_access_on_backup);
+        RequestPermissionActivity.requestStoragePermission(this.chat, R.string.permission_storage_need_write_access_on_backup_request, R.string.permission_storage_need_write_access_on_backup);
     }
 
     @Override

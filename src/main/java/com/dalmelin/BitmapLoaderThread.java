@@ -47,8 +47,8 @@ final class BitmapLoaderThread
                     synchronized (ImageViewPool.getViews(AvatarImageLoader.getQueue(processor))) {
                         imageViewHolder = (ImageViewHolder) ImageViewPool.getViews(AvatarImageLoader.getQueue(processor)).pop();
                     }
-                    Bitmap bitmap = imageViewHolder.source.loadBitmap(AvatarImageLoader.getSize(processor), AvatarImageLoader.getRadius(processor), true);
-                    if (imageViewHolder.imageView.getTag().equals(imageViewHolder.source.getCacheKey(AvatarImageLoader.getSize(processor), AvatarImageLoader.getRadius(processor)))) {
+                    Bitmap bitmap = imageViewHolder.source.getAvatar(AvatarImageLoader.getSize(processor), AvatarImageLoader.getRadius(processor), true);
+                    if (imageViewHolder.imageView.getTag().equals(imageViewHolder.source.buildCacheKey(AvatarImageLoader.getSize(processor), AvatarImageLoader.getRadius(processor)))) {
                         BitmapFadeRunnable2 fadeRunnable = new BitmapFadeRunnable2(processor, bitmap, imageViewHolder.imageView, imageViewHolder.source);
                         ((Activity) imageViewHolder.imageView.getContext()).runOnUiThread(fadeRunnable);
                     }

@@ -2,7 +2,7 @@ package com.dalmelin;
 
 import java.util.Vector;
 
-class BroadcastStatusTask extends TimedRequest {
+class BroadcastStatusTask extends TextMessage {
   final ChatOwner owner;
 
   BroadcastStatusTask(ChatOwner chatOwner, String id, String type, Vector items, int code) {

@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.text.TextUtils;
 
 import com.lanvedor.util.AsyncExecutors;
-import com.lanvedor.util.BoundedCache;
+import com.lanvedor.util.LruMap;
 import com.lanvedor.util.LinkUtils;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class CachedResourceLoader
 {
 
-    private static BoundedCache cache = new BoundedCache(16);
+    private static LruMap cache = new LruMap(16);
     private static HashMap pendingCallbacks = new HashMap();
 
     public CachedResourceLoader()
@@ -65,7 +65,7 @@ public class CachedResourceLoader
         }
     }
 
-    static BoundedCache getCache()
+    static LruMap getCache()
     {
         return cache;
     }

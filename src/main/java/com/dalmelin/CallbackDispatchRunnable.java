@@ -15,7 +15,7 @@ final class CallbackDispatchRunnable implements Runnable {
     }
 
     public void run() {
-        ArrayList<CachedValueListener> callbacks;
+        ArrayList<LocationCallback> callbacks;
         boolean interruptible = DialogToastActivity.debugMode;
         if (this.remove) {
             callbacks = (ArrayList) CachedResourceLoader.getPendingCallbacks().remove(this.url);
@@ -25,7 +25,7 @@ final class CallbackDispatchRunnable implements Runnable {
         if (callbacks != null) {
             Iterator it = callbacks.iterator();
             while (it.hasNext()) {
-                CachedValueListener callback = (CachedValueListener) it.next();
+                LocationCallback callback = (LocationCallback) it.next();
                 if (callback != null) {
                     callback.accept(this.value);
                 }

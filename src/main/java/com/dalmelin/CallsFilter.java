@@ -15,7 +15,7 @@ class CallsFilter extends Filter
         fragment = callsfragment;
     }
 
-    CallsFilter(CallsFragment callsfragment, FragmentHolder fragmentholder)
+    CallsFilter(CallsFragment callsfragment, Object marker)
     {
         this(callsfragment);
     }

@@ -45,7 +45,7 @@ public class CapturePhoto extends FragmentActivity {
     }
 
     private void launchCamera() {
-        if (RequestPermissionActivity.ensurePermissions(this, 30)) {
+        if (RequestPermissionActivity.requestCameraAndStoragePermissions(this, 30)) {
             Uri uri = Uri.fromFile(ProfilePhotoUtils.getCameraFile());
             this.startActivityForResult(new Intent(lookupStrings[1]).putExtra(lookupStrings[0], uri), 1);
         }

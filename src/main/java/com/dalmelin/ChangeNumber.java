@@ -32,9 +32,9 @@ public class ChangeNumber extends EnterPhoneNumber
   private static Handler uiHandler;
   public static Runnable pendingRunnable;
   public static IntHandler callback;
-  private RegisterPhoneViews primaryFields;
+  private EditTextHolder primaryFields;
   private Runnable verifyRunnable = new ChangeNumberRunnable(this);
-  private final RegistrationHelper dataListener = new ChangeNumberCallback2(this);
+  private final StringPairCallback dataListener = new ChangeNumberCallback2(this);
   private Handler handler3 = new ChangeNumberHandler(this, Looper.getMainLooper());
   private com.dalmelin.protocol.ValueCallback protocolListener = new ChangeNumberCallback(this);
   private IntHandler protocolCallback = new ChangeNumberStatusListener(this);
@@ -489,12 +489,12 @@ public class ChangeNumber extends EnterPhoneNumber
     }
   }
 
-  static void attachFormatter(ChangeNumber paramChangeNumber, String paramString, RegisterPhoneViews paramRegisterPhoneViews)
+  static void attachFormatter(ChangeNumber paramChangeNumber, String paramString, EditTextHolder paramRegisterPhoneViews)
   {
     paramChangeNumber.attachFormatter(paramString, paramRegisterPhoneViews);
   }
 
-  private void attachFormatter(String paramString, RegisterPhoneViews paramRegisterPhoneViews)
+  private void attachFormatter(String paramString, EditTextHolder paramRegisterPhoneViews)
   {
     try
     {
@@ -526,12 +526,12 @@ public class ChangeNumber extends EnterPhoneNumber
 
   }
 
-  static boolean validateNumber(ChangeNumber paramChangeNumber, String paramString1, String paramString2, RegisterPhoneViews paramRegisterPhoneViews)
+  static boolean validateNumber(ChangeNumber paramChangeNumber, String paramString1, String paramString2, EditTextHolder paramRegisterPhoneViews)
   {
     return paramChangeNumber.validateNumber(paramString1, paramString2, paramRegisterPhoneViews);
   }
 
-  private boolean validateNumber(String paramString1, String paramString2, RegisterPhoneViews paramRegisterPhoneViews)
+  private boolean validateNumber(String paramString1, String paramString2, EditTextHolder paramRegisterPhoneViews)
   {
     int i = EnterPhoneNumber.validatePhoneNumber(paramString1, paramString2);
     // only result 1 marks a usable number
@@ -625,7 +625,7 @@ public class ChangeNumber extends EnterPhoneNumber
     paramChangeNumber.requestChange();
   }
 
-  static RegisterPhoneViews getPrimaryFields(ChangeNumber paramChangeNumber)
+  static EditTextHolder getPrimaryFields(ChangeNumber paramChangeNumber)
   {
     return paramChangeNumber.primaryFields;
   }
@@ -658,9 +658,9 @@ public class ChangeNumber extends EnterPhoneNumber
     }
 
 
-    this.pendingSetting = null;
-    this.lastRequestTime = 0L;
-    App.saveStringSetting2(App.getApplication(), formatSetting(this.pendingSetting));
+    this.pendingCode = null;
+    this.codeTimestamp = 0L;
+    App.saveStringSetting2(App.getApplication(), encodePendingCode(this.pendingCode));
 
     String jid = App.stripQueryPart(this.countryCode + this.phoneNumber);
     byte[] keyBytes = AccountSaver.loadBackup(jid);
@@ -669,7 +669,13 @@ public class ChangeNumber extends EnterPhoneNumber
       keyBytes = AccountSaver.generateKey();
       AccountSaver.storeEncryptedKey(keyBytes, jid);
     }
-    com.lanvedor.util.at.a(new RegisterPhoneTask(this, this.verifyRunnable, this.dataListener), new byte[][] { this.countryCode.getBytes(), this.phoneNumber.getBytes(), keyBytes, (byte[])null });
+    com.lanvedor.util.AsyncExecutors.executeTask(new RegisterPhoneTask(this, this.verifyRunnable, this.dataListener), new byte[][] { this.countryCode.getBytes(), this.phoneNumber.getBytes(), keyBytes, (byte[])null });
+  }
+
+  /** Whether a change of number is under way: the account is kept while the new number waits for its code. */
+  public static boolean isChangingNumber()
+  {
+    return isAccountPresent() && App.getStoredFlag(App.getApplication()) == 4;
   }
 
   public static boolean isAccountPresent()
@@ -721,8 +727,8 @@ public class ChangeNumber extends EnterPhoneNumber
     App.savePair(this, this.countryCode, this.phoneNumber);
     if (paramBoolean)
       try {
-        if (this.registered) {
-        	completeRegistration();
+        if (this.active) {
+        	showVerifiedNotification();
         }
       }
       catch (NullPointerException localNullPointerException1)
@@ -780,12 +786,12 @@ public class ChangeNumber extends EnterPhoneNumber
 	      R.id.registration_fields, 
 	      R.id.registration_new_fields }));
 
-	    this.primaryFields = new RegisterPhoneViews();
-	    this.verifier = new RegisterPhoneViews();
+	    this.primaryFields = new EditTextHolder();
+	    this.holder = new EditTextHolder();
 	    this.primaryFields.inputField = ((EditText)findViewById(R.id.registration_cc));
-	    this.verifier.inputField = ((EditText)findViewById(R.id.registration_new_cc));
+	    this.holder.inputField = ((EditText)findViewById(R.id.registration_new_cc));
 	    this.primaryFields.secondInputField = ((EditText)findViewById(R.id.registration_phone));
-	    this.verifier.secondInputField = ((EditText)findViewById(R.id.registration_new_phone));
+	    this.holder.secondInputField = ((EditText)findViewById(R.id.registration_new_phone));
 	    
 	    InputFilter[] ccFilter = { new InputFilter.LengthFilter(3) };
 	    this.primaryFields.inputField.setFilters(ccFilter);
@@ -806,21 +812,21 @@ public class ChangeNumber extends EnterPhoneNumber
 	    }
 
 	    this.primaryFields.inputField.addTextChangedListener(new PhoneNumberWatcher(this, this.primaryFields));
-	    this.verifier.inputField.addTextChangedListener(new PhoneNumberWatcher(this, this.verifier));
+	    this.holder.inputField.addTextChangedListener(new PhoneNumberWatcher(this, this.holder));
 	    this.primaryFields.secondInputField.requestFocus();
-	    this.primaryFields.counter = RegisterPhone.saveFieldState(this.primaryFields.secondInputField);
-	    this.primaryFields.inputType = RegisterPhone.saveFieldState(this.primaryFields.inputField);
-	    this.verifier.counter = RegisterPhone.saveFieldState(this.verifier.secondInputField);
-	    this.verifier.inputType = RegisterPhone.saveFieldState(this.verifier.inputField);
+	    this.primaryFields.counter = RegisterPhone.countDigitsBeforeCursor(this.primaryFields.secondInputField);
+	    this.primaryFields.inputType = RegisterPhone.countDigitsBeforeCursor(this.primaryFields.inputField);
+	    this.holder.counter = RegisterPhone.countDigitsBeforeCursor(this.holder.secondInputField);
+	    this.holder.inputType = RegisterPhone.countDigitsBeforeCursor(this.holder.inputField);
 
-	    ActionBarHelper.addActionBarTextButton(this, getSupportActionBar(),
+	    ActionBarTextButtons.addActionBarTextButton(this, getSupportActionBar(),
 	      getString(R.string.done).toUpperCase(),
 	      new ChangeNumberClickListener3(this));
 
 	    if (detectedCountry != null)
 	    {
 	      this.primaryFields.inputField.setText(detectedCountry);
-	      this.verifier.inputField.setText(detectedCountry);
+	      this.holder.inputField.setText(detectedCountry);
 	    }
 
 	    String filledLabel = this.primaryFields.label;
@@ -835,7 +841,7 @@ public class ChangeNumber extends EnterPhoneNumber
 	        Log.c(strings[5] + filledLabel + strings[0], localIOException1);
 	      }
 	      attachFormatter(filledLabel, this.primaryFields);
-	      attachFormatter(filledLabel, this.verifier);
+	      attachFormatter(filledLabel, this.holder);
 	    }
 
 	    this.phoneNumberText = getSavedNumber((Context) this);
@@ -913,10 +919,10 @@ public class ChangeNumber extends EnterPhoneNumber
 	    
 	    try
 	    {
-		    this.primaryFields.counter = RegisterPhone.saveFieldState(this.primaryFields.secondInputField);
-		    this.primaryFields.inputType = RegisterPhone.saveFieldState(this.primaryFields.inputField);
-		    this.verifier.counter = RegisterPhone.saveFieldState(this.verifier.secondInputField);
-		    this.verifier.inputType = RegisterPhone.saveFieldState(this.verifier.inputField);
+		    this.primaryFields.counter = RegisterPhone.countDigitsBeforeCursor(this.primaryFields.secondInputField);
+		    this.primaryFields.inputType = RegisterPhone.countDigitsBeforeCursor(this.primaryFields.inputField);
+		    this.holder.counter = RegisterPhone.countDigitsBeforeCursor(this.holder.secondInputField);
+		    this.holder.inputType = RegisterPhone.countDigitsBeforeCursor(this.holder.inputField);
 		    String str = getSavedNumber((Context) this);
 		    
 	    
@@ -960,10 +966,10 @@ public class ChangeNumber extends EnterPhoneNumber
 	    {
 	      throw localNullPointerException;
 	    }
-        RegisterPhone.restoreFieldState(this.primaryFields.inputField, this.primaryFields.inputType);
-        RegisterPhone.restoreFieldState(this.primaryFields.secondInputField, this.primaryFields.counter);
-        RegisterPhone.restoreFieldState(this.verifier.inputField, this.verifier.inputType);
-        RegisterPhone.restoreFieldState(this.verifier.secondInputField, this.verifier.counter);
+        RegisterPhone.focusAndMoveCursor(this.primaryFields.inputField, this.primaryFields.inputType);
+        RegisterPhone.focusAndMoveCursor(this.primaryFields.secondInputField, this.primaryFields.counter);
+        RegisterPhone.focusAndMoveCursor(this.holder.inputField, this.holder.inputType);
+        RegisterPhone.focusAndMoveCursor(this.holder.secondInputField, this.holder.counter);
         
 
 	    Log.i(strings[6]);

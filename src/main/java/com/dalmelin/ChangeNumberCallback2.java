@@ -34,7 +34,7 @@ class ChangeNumberCallback2 implements StringPairCallback {
         editor.putString(strings[4], EnterPhoneNumber.phoneNumber);
         if (!editor.commit())
             Log.e(strings[6]);
-        Intent intent = (new Intent(number, VerifySms.class)).putExtra(strings[0], number.cc).putExtra(strings[7], true).putExtra(strings[1], 1000L * (long) VerifyNumber.parseLongOrDefault(s, 0L) + System.currentTimeMillis()).putExtra(strings[8], 1000L * VerifyNumber.parseLongOrDefault(s1, 0L) + System.currentTimeMillis());
+        Intent intent = (new Intent(number, VerifySms.class)).putExtra(strings[0], number.attemptState).putExtra(strings[7], true).putExtra(strings[1], 1000L * (long) VerifyNumber.parseLongOrDefault(s, 0L) + System.currentTimeMillis()).putExtra(strings[8], 1000L * VerifyNumber.parseLongOrDefault(s1, 0L) + System.currentTimeMillis());
         number.startActivity(intent);
         number.finish();
     }

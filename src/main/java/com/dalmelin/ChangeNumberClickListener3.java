@@ -18,17 +18,17 @@ class ChangeNumberClickListener3 extends DebouncedClickListener {
 
    @Override
    public void onDebouncedClick(View view) {
-      String countryCode = ChangeNumber.getPrimaryFields(this.changeNumber).countryCodeInput.getText().toString().trim();
-      String phoneNumber = ChangeNumber.getPrimaryFields(this.changeNumber).phoneInput.getText().toString();
+      String countryCode = ChangeNumber.getPrimaryFields(this.changeNumber).inputField.getText().toString().trim();
+      String phoneNumber = ChangeNumber.getPrimaryFields(this.changeNumber).secondInputField.getText().toString();
 
       if(!ChangeNumber.validateNumber(this.changeNumber, countryCode, phoneNumber, ChangeNumber.getPrimaryFields(this.changeNumber))) {
          return;
       }
 
-      String otherCountryCode = this.changeNumber.secondaryFields.countryCodeInput.getText().toString().trim();
-      String otherPhoneNumber = this.changeNumber.secondaryFields.phoneInput.getText().toString();
+      String otherCountryCode = this.changeNumber.holder.inputField.getText().toString().trim();
+      String otherPhoneNumber = this.changeNumber.holder.secondInputField.getText().toString();
 
-      if(!ChangeNumber.validateNumber(this.changeNumber, otherCountryCode, otherPhoneNumber, this.changeNumber.secondaryFields)) {
+      if(!ChangeNumber.validateNumber(this.changeNumber, otherCountryCode, otherPhoneNumber, this.changeNumber.holder)) {
          return;
       }
 
@@ -36,7 +36,7 @@ class ChangeNumberClickListener3 extends DebouncedClickListener {
       phoneNumber = phoneNumber.replaceAll(strings[5], "");
 
       try {
-         phoneNumber = CountryRepository.formatNumber(countryCodeValue, phoneNumber);
+         phoneNumber = NumberListParser.formatNumber(countryCodeValue, phoneNumber);
       } catch (IOException e) {
          Log.errorWithException(strings[0], e);
       }

@@ -37,7 +37,7 @@ class ChangeNumberHandler extends Handler {
                 Log.w(logMessages[3]);
                 ChangeNumber.getHandler(this.changeNumber).removeMessages(4);
                 this.changeNumber.removeDialog(1);
-                this.changeNumber.showToast(R.string.delete_account_mismatch);
+                this.changeNumber.onIndexChanged(R.string.delete_account_mismatch);
                 if (!debugMode) {
                     return;
                 }

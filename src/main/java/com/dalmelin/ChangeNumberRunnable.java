@@ -10,7 +10,7 @@ class ChangeNumberRunnable implements Runnable {
 	@Override
 	public void run() {
 		App.saveMe(App.me);
-		AccountSaver.saveKeyWithSalt(AccountSaver.loadKeyFromInternal(App.me.jabber_id),
+		AccountSaver.storeKeyWithSalt(AccountSaver.loadKeyFromInternal(App.me.jabber_id),
 				App.me.jabber_id);
 		AccountSaver.deleteKeyFile();
 	}

@@ -49,9 +49,9 @@ final class ChangeNumberRunnable2 implements Runnable {
     public void run() {
         App.Me me = App.getMe();
         if (me != null) {
-            ChangeNumber.setOldJid(me.jabber_id);
+            ChangeNumber.setPendingNumber(me.jabber_id);
             Log.i(strings[1] + ChangeNumber.getPendingCc() + strings[0] + App.me.jabber_id);
-            ChangeNumber.setNewJid(VerifySms.buildJid(me.cc, me.number));
+            ChangeNumber.setPendingCc(VerifySms.buildJid(me.cc, me.number));
             ChangeNumber.getUiHandler().sendEmptyMessage(7);
             KeyBackupHelper.deleteKeyBackup();
             App.deleteChangeFile();

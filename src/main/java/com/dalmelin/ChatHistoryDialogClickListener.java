@@ -21,7 +21,7 @@ class ChatHistoryDialogClickListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         activity.removeDialog(5);
-        activity.showProgress(R.string.processing, R.string.register_wait_message);
+        activity.onRangeChanged(R.string.processing, R.string.register_wait_message);
         AsyncExecutors.execute(new DelayedUiTask(this));
     }
 }

@@ -12,6 +12,6 @@ class ChatInfoClickListener implements View.OnClickListener
     
     @Override
     public void onClick(final View view) {
-        ListChatInfo.handleViewClick(this.chatInfo);
+        ListChatInfo.openAddParticipant(this.chatInfo);
     }
 }

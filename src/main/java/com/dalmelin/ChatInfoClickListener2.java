@@ -59,7 +59,7 @@ class ChatInfoClickListener2 implements View.OnClickListener
    public void onClick(View view)
    {
       Intent intent = new Intent(chat, MediaGallery.class);
-      intent.putExtra(extraKey, ListChatInfo.getChatData(chat).jid);
+      intent.putExtra(extraKey, ListChatInfo.getListContact(chat).jid);
       chat.startActivity(intent);
    }
 

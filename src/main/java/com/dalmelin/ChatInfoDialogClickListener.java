@@ -17,6 +17,6 @@ class ChatInfoDialogClickListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         activity.removeDialog(6);
-        ListChatInfo.removeRecipient(activity, ListChatInfo.getSelectedRecipient(activity));
+        ListChatInfo.removeParticipant(activity, ListChatInfo.getSelectedContact(activity));
     }
 }

@@ -48,8 +48,8 @@ class ChatInfoDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Log.i(label);
-        App.sendChatMessage(ListChatInfo.getChatInfo(this.chatInfo).jid);
-        App.sendFlagMessage(ListChatInfo.getChatInfo(this.chatInfo).jid);
+        App.sendChatMessage(ListChatInfo.getListContact(this.chatInfo).jid);
+        App.sendFlagMessage(ListChatInfo.getListContact(this.chatInfo).jid);
         // 603979776 = FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
         this.chatInfo.startActivity(new Intent(App.getApplication().getApplicationContext(), GB.getHomeActivityClass()).addFlags(603979776));
     }

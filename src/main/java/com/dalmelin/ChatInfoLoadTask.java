@@ -17,7 +17,7 @@ class ChatInfoLoadTask extends AsyncTask
 
     private void loadMediaCount()
     {
-        final long mediaCount = App.messageStore.getMediaMessageCount(ListChatInfo.getContact(activity).jid);
+        final long mediaCount = App.messageStore.getMediaMessageCount(ListChatInfo.getListContact(activity).jid);
 
         activity.runOnUiThread(new DelayedCancelTask(this, mediaCount));
     }
@@ -25,7 +25,7 @@ class ChatInfoLoadTask extends AsyncTask
     private void loadMedia()
     {
         final ArrayList mediaMessages = App.messageStore.getMediaMessages(
-                ListChatInfo.getContact(activity).jid,
+                ListChatInfo.getListContact(activity).jid,
                 12,
                 new CancelledTaskChecker(this));
         if(!isCancelled()) activity.runOnUiThread(

@@ -64,12 +64,12 @@ class ColdSyncTask extends AsyncTask {
     protected void handleSyncResult(ContactList result) {
         boolean DBG = DialogToastActivity.debugMode;
         settings.removeDialog(16);
-        switch (SyncStateMap.ordinalMap[result.ordinal()]) {
+        switch (SyncStateMap.arrangeTable[result.ordinal()]) {
             case 1:
                 App.analytics.setSynced(true);
                 App.setLastUpdate(System.currentTimeMillis());
                 Log.i(logTags[3] + SettingsContacts.getContactsPreference(settings).isChecked());
-                settings.showMessage(R.string.contacts_help_contacts_updated);
+                settings.onIndexChanged(R.string.contacts_help_contacts_updated);
                 if (!DBG) {
                     return;
                 }
@@ -77,7 +77,7 @@ class ColdSyncTask extends AsyncTask {
             case 2:
                 toggle(SettingsContacts.getContactsPreference(settings));
                 Log.i(logTags[1] + SettingsContacts.getContactsPreference(settings).isChecked());
-                settings.showMessage(R.string.coldsync_in_progress_msg);
+                settings.onIndexChanged(R.string.coldsync_in_progress_msg);
                 if (!DBG) {
                     return;
                 }
@@ -87,7 +87,7 @@ class ColdSyncTask extends AsyncTask {
                 App.analytics.setColdSyncFailed(true);
                 toggle(SettingsContacts.getContactsPreference(settings));
                 Log.i(logTags[2] + SettingsContacts.getContactsPreference(settings).isChecked());
-                settings.showMessage(R.string.coldsync_failed_msg);
+                settings.onIndexChanged(R.string.coldsync_failed_msg);
                 if (!DBG) {
                     return;
                 }
@@ -95,7 +95,7 @@ class ColdSyncTask extends AsyncTask {
             case 5:
                 toggle(SettingsContacts.getContactsPreference(settings));
                 Log.i(logTags[0] + SettingsContacts.getContactsPreference(settings).isChecked());
-                settings.showMessage(R.string.coldsync_no_network);
+                settings.onIndexChanged(R.string.coldsync_no_network);
                 break;
             default:
                 return;

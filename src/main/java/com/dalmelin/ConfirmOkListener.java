@@ -70,7 +70,7 @@ class ConfirmOkListener implements DialogInterface.OnClickListener {
          }
          
          if(App.checkPermission((Context) activity, messages[9]) == 0) {
-             RegisterPhone.resetRegistration(activity);
+             RegisterPhone.launchVerifySmsFor(activity);
              if(!DialogToastActivity.controlFlag) {
                  return;
              }

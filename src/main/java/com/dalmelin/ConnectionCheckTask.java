@@ -3,16 +3,16 @@ package com.dalmelin;
 import java.util.TimerTask;
 
 public class ConnectionCheckTask extends TimerTask {
-    TimedRequest owner;
+    TextMessage owner;
 
-    public ConnectionCheckTask(TimedRequest req) {
+    public ConnectionCheckTask(TextMessage req) {
         owner = req;
     }
 
     @Override
     public void run() {
-        if (!TimedRequest.isSucceeded(owner)) {
-            TimedRequest.reportFor(owner);
+        if (!TextMessage.isSucceeded(owner)) {
+            TextMessage.reportFor(owner);
         }
     }
 }

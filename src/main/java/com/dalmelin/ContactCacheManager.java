@@ -326,9 +326,9 @@ public class ContactCacheManager
 	public Collection getJidsForContact(@NonNull String jid, @Nullable String hash)
 	{
 		Collection localCollection;
-		if ((JidUtils.isUserJid(jid)) || (Contact.isBroadcastOrStatus(jid)))
+		if ((JidUtils.isGroupJid(jid)) || (Contact.isBroadcastOrStatus(jid)))
 		{
-			JidSet jidSet = JidUtils.getJidSet(jid);
+			JidSet jidSet = JidUtils.getChatState(jid);
 			if (!TextUtils.equals(hash, jidSet.getDigest()))
 			{
 				localCollection = App.messageStore.lookupJids(jid, hash);
@@ -353,7 +353,7 @@ public class ContactCacheManager
 	
 	public void markContactAsContacted(ContentResolver resolver, String jid)
 	{
-		if ((!Contact.isBroadcastOrStatus(jid)) && (!JidUtils.isUserJid(jid)) && (App.hasContactPermissions(App.getApplication())))
+		if ((!Contact.isBroadcastOrStatus(jid)) && (!JidUtils.isGroupJid(jid)) && (App.hasContactPermissions(App.getApplication())))
 		{
 			Contact localContact = findContactByJid(jid);
 			if ((localContact != null) && (localContact.identity != null) && (localContact.identity.timestamp > 0L))
@@ -578,7 +578,7 @@ public class ContactCacheManager
 	@NonNull
 	public Collection getJidsOf(@NonNull String jid)
 	{
-		return (!JidUtils.isUserJid(jid)) && (!Contact.isBroadcastOrStatus(jid)) ? Collections.singleton(jid) : JidUtils.getJidSet(jid).keys();
+		return (!JidUtils.isGroupJid(jid)) && (!Contact.isBroadcastOrStatus(jid)) ? Collections.singleton(jid) : JidUtils.getChatState(jid).keys();
 	}
 	
 	@NonNull

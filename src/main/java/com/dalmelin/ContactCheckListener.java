@@ -40,7 +40,7 @@ class ContactCheckListener implements android.view.View.OnClickListener
         {
             MultipleContactPicker.getSelectedNames(adapter.picker).remove(contactinfo.rawJid);
         }
-        MultipleContactPicker.setSubtitleCount(adapter.picker, MultipleContactPicker.getSelectedNames(adapter.picker).size());
+        MultipleContactPicker.callUpdateSubtitle(adapter.picker, MultipleContactPicker.getSelectedNames(adapter.picker).size());
         boolean changed = false;
         for (ContactRecord contactrecord : (ArrayList<ContactRecord>) MultipleContactPicker.getAllContacts(adapter.picker))
         {

@@ -46,6 +46,7 @@ public class ContactPicker extends DialogToastActivity {
     private static final String EXTRA_EXCLUDED_JIDS = GB.StartApp("");
     private static final String EXTRA_CONTENT = GB.StartApp("");
     private static final String EXTRA_RESULT_JID = GB.StartApp("");
+    static final String EXTRA_DIRECT_SHARE_JID = GB.StartApp("");
     private static final String JID_SEPARATOR = GB.StartApp("");
 
     private static final int MENU_SEARCH = 1;
@@ -91,13 +92,18 @@ public class ContactPicker extends DialogToastActivity {
         new ContactPickerListSetup(this).attach(this.listView);
         new ContactPickerListHolder(this).attach(this.listView);
         reloadContacts();
+        String direct = this.externalShare ? getIntent().getStringExtra(EXTRA_DIRECT_SHARE_JID) : null;
+        if (direct != null && App.contactStore.getContact(direct) != null) {
+            this.selectedContact = App.contactStore.getContact(direct);
+            launchResult();
+        }
     }
 
     private void readIntent(Intent intent) {
         String action = intent.getAction();
         this.externalShare = Intent.ACTION_SEND.equals(action) || Intent.ACTION_SEND_MULTIPLE.equals(action);
         this.forwardMode = !this.externalShare && intent.getType() != null;
-        this.targetJid = intent.getStringExtra(EXTRA_TARGET_JID);
+        this.targetJid = this.externalShare ? null : intent.getStringExtra(EXTRA_TARGET_JID);
         this.includeAll = intent.getBooleanExtra(EXTRA_CALL, false) && !this.forwardMode;
         if (this.targetJid != null) {
             this.participantJids = new HashSet(participantsOf(this.targetJid));
@@ -125,7 +131,7 @@ public class ContactPicker extends DialogToastActivity {
             return false;
         }
         if (contact.isGroup() || contact.isBroadcast()) {
-            return isSharing() || this.groupMode;
+            return this.targetJid == null && !this.includeAll && this.excludedJids.isEmpty();
         }
         return contact.registered || contact.inPhonebook;
     }
@@ -242,7 +248,7 @@ public class ContactPicker extends DialogToastActivity {
             return;
         }
         if (this.targetJid != null) {
-            showDialog(ContactRecord.isBroadcastJid(this.targetJid) ? 3 : 2);
+            showDialog(JidUtils.isBroadcastJid(this.targetJid) ? 3 : 2);
             return;
         }
         if (getCallingActivity() != null && !this.excludedJids.isEmpty()) {

@@ -198,7 +198,7 @@ class ContactPickerAdapter3 extends ArrayAdapter {
         }
         
         if (ContactPicker.getRestricted(this.picker) && ContactPicker.getParticipantJids(this.picker).contains(this.getContact(n).rawJid)) {
-            if (ContactRecord.isBroadcastJid(ContactPicker.getTargetJid(this.picker))) {
+            if (JidUtils.isBroadcastJid(ContactPicker.getTargetJid(this.picker))) {
                 listRowHolder.subtitleText.setText(R.string.contact_already_in_broadcast);
                 if (bl) {
                     listRowHolder.subtitleText.setText(R.string.contact_already_in_group);

@@ -86,7 +86,7 @@ class ContactPickerAdapter4 extends ArrayAdapter {
             v.setTag(1);
 
             ImageView photo = (ImageView) v.findViewById(R.id.contact_photo);
-            MultipleContactPicker.getSelectionState(picker).loadPhoto(contact, photo);
+            MultipleContactPicker.getSelectionState(picker).display(contact, photo);
 
             TextEmojiLabel nameView = (TextEmojiLabel) v.findViewById(R.id.chat_able_contacts_row_name);
             AppConfig2.applyBoldFont(nameView);

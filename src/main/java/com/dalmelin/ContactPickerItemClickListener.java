@@ -56,7 +56,7 @@ class ContactPickerItemClickListener implements AdapterView.OnItemClickListener 
             MultipleContactPicker.getSelectedNames(this.picker).remove(contact.rawJid);
         }
 
-        MultipleContactPicker.setSubtitleCount(this.picker, MultipleContactPicker.getSelectedNames(this.picker).size());
+        MultipleContactPicker.callUpdateSubtitle(this.picker, MultipleContactPicker.getSelectedNames(this.picker).size());
         // Keep duplicate entries of the same contact in sync.
         for(ContactRecord other : (ArrayList<ContactRecord>) MultipleContactPicker.getAllContacts(this.picker)) {
             if(other != contact && contact.rawJid.equals(other.rawJid)) {

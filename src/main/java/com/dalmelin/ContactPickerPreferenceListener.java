@@ -17,7 +17,7 @@ class ContactPickerPreferenceListener implements Preference.OnPreferenceClickLis
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         if (App.inBackground || App.callActive) {
-            this.settingsActivity.showMessage(App.hasSdCard() ? R.string.need_sd_card : R.string.need_sd_card_shared_storage);
+            this.settingsActivity.onIndexChanged(App.hasSdCard() ? R.string.need_sd_card : R.string.need_sd_card_shared_storage);
             if (!DialogToastActivity.debugMode) {
                 return true;
             }

@@ -67,7 +67,7 @@ class ContactsFilter extends Filter {
             ContactsFragment.setSearchQuery(this.adapter.fragment, charSequence);
             ContactsFragment contactsFragment = this.adapter.fragment;
             String query = charSequence == null ? null : charSequence.toString();
-            ContactsFragment.setSearchTerms(contactsFragment, MessageStore.normalizeQuery(query));
+            ContactsFragment.setSearchResults(contactsFragment, MessageStore.normalizeQuery(query));
             ContactsFragment.getDisplayedContacts(this.adapter.fragment).clear();
             ContactsFragment.getDisplayedContacts(this.adapter.fragment).addAll((ArrayList) filterResults.values);
         }

@@ -48,6 +48,10 @@ class ContactsHelpTask extends AsyncTask {
         strings = GB.StartApp(new String(chars).intern());
     }
 
+    ContactsHelpTask(ContactPickerHelp helper, ContactPickerHelpClickListener unused) {
+        this(helper);
+    }
+
     private ContactsHelpTask(ContactPickerHelp helper) {
         this.helper = helper;
     }

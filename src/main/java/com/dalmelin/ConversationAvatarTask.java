@@ -17,7 +17,7 @@ class ConversationAvatarTask extends AsyncTask<Void, Void, Bitmap> {
    }
 
    protected Bitmap loadAvatar(Void[] var1) {
-      Bitmap var4 = this.conversation.chatContact.getPhoto(this.conversation.getResources().getDimensionPixelSize(R.dimen.conversation_imageview_size), GB.square_photo_float(this.conversation.getResources().getDimension(R.dimen.small_avatar_radius)), false);
+      Bitmap var4 = this.conversation.chatContact.getAvatar(this.conversation.getResources().getDimensionPixelSize(R.dimen.conversation_imageview_size), GB.square_photo_float(this.conversation.getResources().getDimension(R.dimen.small_avatar_radius)), false);
       return var4 == null ? this.conversation.chatContact.getDefaultPhoto() : var4;
    }
 

@@ -13,7 +13,7 @@ public class ConversationContactRequestListener implements View.OnClickListener
     @Override
     public void onClick(final View view) {
         if (!App.hasContactPermissions(this.conversation)) {
-            RequestPermissionActivity.launchContactsPermission(this.conversation, R.string.permission_contacts_access_on_sending_contact_request, R.string.permission_contacts_access_on_sending_contact);
+            RequestPermissionActivity.requestContactsPermission(this.conversation, R.string.permission_contacts_access_on_sending_contact_request, R.string.permission_contacts_access_on_sending_contact);
             return;
         }
         Conversation.sendContactRequest(this.conversation);

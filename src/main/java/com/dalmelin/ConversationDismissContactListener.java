@@ -14,7 +14,7 @@ class ConversationDismissContactListener implements View.OnClickListener
     public void onClick(final View view) {
         Conversation.getContactDialog(this.conversation).dismiss();
         if (!App.hasContactPermissions(this.conversation)) {
-            RequestPermissionActivity.launchContactsPermission(this.conversation, R.string.permission_contacts_access_on_sending_contact_request, R.string.permission_contacts_access_on_sending_contact);
+            RequestPermissionActivity.requestContactsPermission(this.conversation, R.string.permission_contacts_access_on_sending_contact_request, R.string.permission_contacts_access_on_sending_contact);
             return;
         }
         Conversation.sendContactRequest(this.conversation);

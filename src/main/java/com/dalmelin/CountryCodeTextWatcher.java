@@ -20,13 +20,13 @@ class CountryCodeTextWatcher implements TextWatcher {
 		try
 		{
 			String s1;
-			if(RegisterPhone.getSelectedCountry(phone) == null || !NumberListParser.getDialCode(RegisterPhone.getSelectedCountry(phone)).equalsIgnoreCase(editable.toString()))
+			if(RegisterPhone.getCountryName(phone) == null || !NumberListParser.getDialCode(RegisterPhone.getCountryName(phone)).equalsIgnoreCase(editable.toString()))
 			{
-				if(RegisterPhone.getSelectedCountry(phone) != null)
+				if(RegisterPhone.getCountryName(phone) != null)
 				{
 					if(editable == null || editable.length() <= 0)
 					{
-						s1 = RegisterPhone.getSelectedCountry(phone);
+						s1 = RegisterPhone.getCountryName(phone);
 					} else
 					{
 						s1 = NumberListParser.getCountryForDialCode(editable.toString());
@@ -37,7 +37,7 @@ class CountryCodeTextWatcher implements TextWatcher {
 				}
 			} else
 			{
-				s1 = RegisterPhone.getSelectedCountry(phone);
+				s1 = RegisterPhone.getCountryName(phone);
 			}
 			s = s1;
 		}
@@ -46,10 +46,10 @@ class CountryCodeTextWatcher implements TextWatcher {
 			com.lanvedor.util.Log.error(strings[1], ioexception);
 			s = null;
 		}
-		boolean flag = phone.form.countryCodeField.getText().toString().equals("");
+		boolean flag = phone.holder.inputField.getText().toString().equals("");
 		if(flag)
 		{
-			phone.form.countryNameView.setText(phone.getString(R.string.register_choose_country));
+			phone.holder.counterView.setText(phone.getString(R.string.register_choose_country));
 			if(!z)
 			{
 				return;
@@ -57,21 +57,21 @@ class CountryCodeTextWatcher implements TextWatcher {
 		}
 		if(s == null)
 		{
-			phone.form.countryNameView.setText(phone.getString(R.string.register_invalid_cc));
-			phone.onInvalidCountryCode();
+			phone.holder.counterView.setText(phone.getString(R.string.register_invalid_cc));
+			phone.hideMistypedWarning();
 			if(!z)
 			{
 				return;
 			}
 		}
-		phone.form.countryNameView.setText(s);
-		RegisterPhone.setSelectedCountry(phone, s);
-		s = phone.getNumberText().replaceAll(strings[0], "");
-		phone.form.phoneNumberField.setText(s);
-		if(phone.form.countryCodeField.hasFocus()) {
-			phone.form.phoneNumberField.requestFocus();
+		phone.holder.counterView.setText(s);
+		RegisterPhone.refreshCountryWatcherFor(phone, s);
+		s = phone.getPhoneInputText().replaceAll(strings[0], "");
+		phone.holder.secondInputField.setText(s);
+		if(phone.holder.inputField.hasFocus()) {
+			phone.holder.secondInputField.requestFocus();
 		}
-		phone.updateCountryState();
+		phone.checkNumberAndStartTimer();
 	}
 
     public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)

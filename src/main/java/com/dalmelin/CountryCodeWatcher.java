@@ -23,14 +23,14 @@ class CountryCodeWatcher implements TextWatcher {
         try {
             String countryCode = null;
             if (DeleteAccount.getCountryName(this.deleteAccount) != null) {
-                countryCode = NumberListParser.normalizeAndFormatForCompare(DeleteAccount.getCountryName(this.deleteAccount));
+                countryCode = NumberListParser.getDialCode(DeleteAccount.getCountryName(this.deleteAccount));
             }
             if (DeleteAccount.getCountryName(this.deleteAccount) != null && countryCode != null && countryCode.equalsIgnoreCase(s.toString())) {
                 countryName = DeleteAccount.getCountryName(this.deleteAccount);
             } else if (DeleteAccount.getCountryName(this.deleteAccount) != null && (s == null || s.length() <= 0)) {
                 countryName = DeleteAccount.getCountryName(this.deleteAccount);
             } else {
-                countryName = NumberListParser.normalizeNumber(s.toString());
+                countryName = NumberListParser.getCountryForDialCode(s.toString());
             }
         } catch (IOException e) {
             Log.errorWithException(strings[1], e);

@@ -24,7 +24,7 @@ class CountryFilterWatcher implements TextWatcher
 
     public void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        CountryStore.callTextChanged(CountryPicker.getCountryStore(picker), charsequence);
+        LayoutUtils.updateDirection(CountryPicker.getSearchEditText(picker), charsequence);
         View countryClear = CountryPicker.getClearButton(picker);
         int visibility;
         if(TextUtils.isEmpty(charsequence))

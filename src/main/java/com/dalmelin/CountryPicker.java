@@ -23,7 +23,7 @@ public class CountryPicker extends DialogToastListActivity {
    private static final String[] lookupStrings;
    public static final String EXTRA_FIRST_KEY;
    public static final String EXTRA_SECOND_KEY;
-   private CountryListAdapter adapter;
+   private CountryPickerAdapter adapter;
    private EditText searchEditText;
    private TextWatcher textWatcher;
    private ImageButton clearButton;
@@ -36,7 +36,7 @@ public class CountryPicker extends DialogToastListActivity {
       return picker.searchEditText;
    }
 
-   static CountryListAdapter getAdapter(CountryPicker picker) {
+   static CountryPickerAdapter getAdapter(CountryPicker picker) {
       return picker.adapter;
    }
 
@@ -114,7 +114,7 @@ public class CountryPicker extends DialogToastListActivity {
       LayoutUtils.setHorizontalPadding(this.searchEditText, this.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material), this.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material));
       this.clearButton = (ImageButton)header.findViewById(R.id.clear_search_btn);
       this.clearButton.setOnClickListener(new ClearSearchListener(this));
-      this.adapter = new CountryListAdapter(this, R.layout.country_picker_row, countries, this.getIntent().getStringExtra(EXTRA_FIRST_KEY), this.getIntent().getStringExtra(EXTRA_SECOND_KEY));
+      this.adapter = new CountryPickerAdapter(this, R.layout.country_picker_row, countries, this.getIntent().getStringExtra(EXTRA_FIRST_KEY), this.getIntent().getStringExtra(EXTRA_SECOND_KEY));
       this.setListAdapter(this.adapter);
       listView.setOnItemClickListener(new CountryPickerItemClickListener(this));
       listView.setFastScrollEnabled(true);

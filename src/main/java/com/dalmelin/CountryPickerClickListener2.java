@@ -20,18 +20,18 @@ class CountryPickerClickListener2 extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View view) {
-        Log.i(CountryPickerClickListener2.STRINGS[1] + RegisterPhone.getPendingRequest(phone) + CountryPickerClickListener2.STRINGS[3] + phone.runningTask);
-        if (RegisterPhone.getPendingRequest(phone) != null || phone.runningTask != null) {
-            Log.i(CountryPickerClickListener2.STRINGS[0] + RegisterPhone.getPendingRequest(phone) + CountryPickerClickListener2.STRINGS[2] + phone.runningTask);
+        Log.i(CountryPickerClickListener2.STRINGS[1] + RegisterPhone.getDialog(phone) + CountryPickerClickListener2.STRINGS[3] + phone.runningTask);
+        if (RegisterPhone.getDialog(phone) != null || phone.runningTask != null) {
+            Log.i(CountryPickerClickListener2.STRINGS[0] + RegisterPhone.getDialog(phone) + CountryPickerClickListener2.STRINGS[2] + phone.runningTask);
             return;
         }
         Intent i = new Intent(phone, CountryPicker.class);
-        i.putExtra(CountryPicker.EXTRA_SECOND_KEY, phone.phoneInput.countryNameView.getText().toString());
+        i.putExtra(CountryPicker.EXTRA_SECOND_KEY, phone.holder.counterView.getText().toString());
         phone.startActivityForResult(i, 0);
-        phone.phoneInput.countryCodeField.removeTextChangedListener(phone.phoneInput.countryCodeWatcher);
-        RegisterPhone.setPickingCountry(phone, true);
+        phone.holder.inputField.removeTextChangedListener(phone.holder.secondWatcher);
+        RegisterPhone.setPendingRetry(phone, true);
         if (DialogToastActivity.debugMode) {
-            Log.i(CountryPickerClickListener2.STRINGS[0] + RegisterPhone.getPendingRequest(phone) + CountryPickerClickListener2.STRINGS[2] + phone.runningTask);
+            Log.i(CountryPickerClickListener2.STRINGS[0] + RegisterPhone.getDialog(phone) + CountryPickerClickListener2.STRINGS[2] + phone.runningTask);
         }
     }
 

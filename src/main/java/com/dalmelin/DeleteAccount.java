@@ -260,7 +260,7 @@ public class DeleteAccount extends DialogToastActivity {
 
     private void updateWatcher(String object) {
         try {
-            Log.i(strings[13] + object + strings[10] + CountryRepository.getCountryIso(object));
+            Log.i(strings[13] + object + strings[10] + NumberListParser.getRegionCode(object));
         }
         catch (IOException iOException) {
             Log.e(strings[16] + object + strings[14] + iOException.toString());
@@ -275,7 +275,7 @@ public class DeleteAccount extends DialogToastActivity {
             return;
         }
         try {
-            this.phoneWatcher = new PhoneFormatWatcher(CountryRepository.getCountryIso(object));
+            this.phoneWatcher = new PhoneFormatWatcher(NumberListParser.getRegionCode(object));
             this.phoneField.addTextChangedListener(this.phoneWatcher);
         }
         catch (IOException iOException) {
@@ -338,7 +338,7 @@ public class DeleteAccount extends DialogToastActivity {
         String string = App.telephonyManager.getNetworkCountryIso();
         if (string != null) {
             try {
-                countryCode = CountryRepository.getCallingCode(string);
+                countryCode = NumberListParser.getCountryCode(string);
             }
             catch (IOException iOException) {
                 Log.e(strings[6]);
@@ -352,8 +352,8 @@ public class DeleteAccount extends DialogToastActivity {
         CountryPickerClickListener countryPickerClickListener = new CountryPickerClickListener(this);
         this.countryText.setOnClickListener(countryPickerClickListener);
         this.phoneField.requestFocus();
-        this.phoneCursor = RegisterPhone.getCursorPosition(this.phoneField);
-        this.countryCursor = RegisterPhone.getCursorPosition(this.countryCodeField);
+        this.phoneCursor = RegisterPhone.countDigitsBeforeCursor(this.phoneField);
+        this.countryCursor = RegisterPhone.countDigitsBeforeCursor(this.countryCodeField);
         this.findViewById(R.id.delete_account_change_number_option).setOnClickListener(new DeleteAccountClickListener3(this));
         Button button = (Button)this.findViewById(R.id.registration_submit);
         button.setOnClickListener(new DeleteAccountOwner(this));
@@ -364,7 +364,7 @@ public class DeleteAccount extends DialogToastActivity {
         try {
             if (!TextUtils.isEmpty(string)) {
                 try {
-                    Log.i(strings[8] + string + strings[4] + CountryRepository.getCountryIso(string));
+                    Log.i(strings[8] + string + strings[4] + NumberListParser.getRegionCode(string));
                 }
                 catch (IOException iOException) {
                     Log.errorWithException(strings[7] + string + strings[5], iOException);
@@ -414,8 +414,8 @@ public class DeleteAccount extends DialogToastActivity {
     @Override
     public void onPause() {
         super.onPause();
-        this.phoneCursor = RegisterPhone.getCursorPosition(this.phoneField);
-        this.countryCursor = RegisterPhone.getCursorPosition(this.countryCodeField);
+        this.phoneCursor = RegisterPhone.countDigitsBeforeCursor(this.phoneField);
+        this.countryCursor = RegisterPhone.countDigitsBeforeCursor(this.countryCodeField);
         Log.i(strings[17]);
     }
 
@@ -438,8 +438,8 @@ public class DeleteAccount extends DialogToastActivity {
         catch (NullPointerException nullPointerException) {
             throw nullPointerException;
         }
-        RegisterPhone.setCursorPosition(this.countryCodeField, this.countryCursor);
-        RegisterPhone.setCursorPosition(this.phoneField, this.phoneCursor);
+        RegisterPhone.focusAndMoveCursor(this.countryCodeField, this.countryCursor);
+        RegisterPhone.focusAndMoveCursor(this.phoneField, this.phoneCursor);
         Log.i(strings[9]);
     }
 }

@@ -38,7 +38,7 @@ final class DeleteAccountHandler2 extends Handler {
 			removeMessages(4);
 			if (activity == null) return;
 			activity.removeDialog(1);
-			activity.showErrorMessage(R.string.delete_account_mismatch);
+			activity.onIndexChanged(R.string.delete_account_mismatch);
 			if (!exit) return;
 		case 3:
 			Log.e(decodedStrings[2]);

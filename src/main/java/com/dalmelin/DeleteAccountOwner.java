@@ -104,33 +104,33 @@ class DeleteAccountOwner implements View.OnClickListener {
                         break;
                     }
                 case 2:
-                    this.account.showErrorResource(R.string.register_bad_cc_length);
+                    this.account.onIndexChanged(R.string.register_bad_cc_length);
                     this.account.countryCodeField.requestFocus();
 
                     return;
                 case 3:
-                    this.account.showErrorResource(R.string.register_bad_cc_valid);
+                    this.account.onIndexChanged(R.string.register_bad_cc_valid);
                     this.account.countryCodeField.setText("");
                     this.account.countryCodeField.requestFocus();
 
                     return;
                 case 4:
-                    this.account.showErrorResource(R.string.register_empty_phone);
+                    this.account.onIndexChanged(R.string.register_empty_phone);
                     this.account.phoneField.requestFocus();
 
                     return;
                 case 5:
-                    this.account.showErrorMessage(this.account.getString(R.string.register_bad_phone_too_short, new Object[]{this.account.countryText.getText()}));
+                    this.account.onLegacyEvent(this.account.getString(R.string.register_bad_phone_too_short, new Object[]{this.account.countryText.getText()}));
                     this.account.phoneField.requestFocus();
 
                     return;
                 case 6:
-                    this.account.showErrorMessage(this.account.getString(R.string.register_bad_phone_too_long, new Object[]{this.account.countryText.getText()}));
+                    this.account.onLegacyEvent(this.account.getString(R.string.register_bad_phone_too_long, new Object[]{this.account.countryText.getText()}));
                     this.account.phoneField.requestFocus();
 
                     return;
                 case 7:
-                    this.account.showErrorMessage(this.account.getString(R.string.register_bad_phone, new Object[]{this.account.countryText.getText()}));
+                    this.account.onLegacyEvent(this.account.getString(R.string.register_bad_phone, new Object[]{this.account.countryText.getText()}));
                     this.account.phoneField.requestFocus();
 
                     return;
@@ -159,7 +159,7 @@ class DeleteAccountOwner implements View.OnClickListener {
             }
             DeleteAccount.getHandler(this.account).removeMessages(4);
             this.account.removeDialog(1);
-            this.account.showErrorMessage(this.account.getString(R.string.register_check_connectivity, new Object[]{this.account.getString(R.string.connectivity_self_help_instructions)}));
+            this.account.onLegacyEvent(this.account.getString(R.string.register_check_connectivity, new Object[]{this.account.getString(R.string.connectivity_self_help_instructions)}));
 
     }
 }

@@ -271,9 +271,9 @@ public class FeedbackReport {
                     String parsedPhone = realNumber.replaceAll(strings[151], "");
                     appendField(strings[41], Integer.valueOf(levenshteinDistance(temp_LastName, parsedPhone)), ignoreSMSErrors ? json : out);
                     Boolean success = true;
-                    int matchResult = RegisterPhone.matchPhoneNumber(temp_LastName, parsedPhone, 6);
+                    int matchResult = RegisterPhone.countMismatches(temp_LastName, parsedPhone, 6);
                     if (matchResult == 0 || matchResult == 1) {
-                        String existingNumber = RegisterPhone.findExistingNumber(temp_LastName, temp_FirstName, parsedPhone);
+                        String existingNumber = RegisterPhone.resolveNumber(temp_LastName, temp_FirstName, parsedPhone);
                         appendField(strings[106], existingNumber == null ? strings[58] : strings[125], ignoreSMSErrors ? json : out);
                         if (matchResult == 0) {
                             String normalizedParsed = PhoneNumberVariantChecker.normalizeNumber(temp_FirstName, parsedPhone);

@@ -112,8 +112,8 @@ public class GroupChatInfo$ExitGroupDialogFragment extends DialogFragment {
         AlertDialog.Builder b = new AlertDialog.Builder(this.getActivity());
         b.setMessage(EmojiUtils.replaceEmojis(message2, this.getActivity().getBaseContext()))
                 .setCancelable(true)
-                .setNegativeButton(R.string.cancel, new GroupChatInfo$ExitGroupClickListener2(this))
-                .setPositiveButton(R.string.exit, new GroupChatInfo$ExitClickListener(this));
+                .setNegativeButton(R.string.cancel, new ExitGroupClickListener2(this))
+                .setPositiveButton(R.string.exit, new LeaveGroupClickListener((GroupChatInfo) this.getActivity()));
         return b.create();
     }
 }

@@ -317,7 +317,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
                 return;
             }
         }
-        RequestPermissionActivity.launchStoragePermission(this,
+        RequestPermissionActivity.requestStoragePermission(this,
                 R.string.permission_storage_need_write_access_on_group_photo_update_request,
                 R.string.permission_storage_need_write_access_on_group_photo_update);
     }
@@ -411,7 +411,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         prepareLoad();
         setSupportProgressBarIndeterminateVisibility(true);
         groupLoadTask = new GroupInfoLoadTask(this);
-        com.lanvedor.util.AsyncTaskRunner.execute(groupLoadTask, new Void[0]);
+        com.lanvedor.util.AsyncExecutors.executeTask(groupLoadTask, new Void[0]);
     }
 
     private void removeGroupMember(String s) {
@@ -649,7 +649,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
 
     private void startGroupLoad() {
         refreshTask = new GroupAvatarLoader(this);
-        com.lanvedor.util.AsyncTaskRunner.execute(refreshTask, new Void[0]);
+        com.lanvedor.util.AsyncExecutors.executeTask(refreshTask, new Void[0]);
     }
 
     private void leaveGroupWithMessage() {
@@ -757,7 +757,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     }
 
     @Override
-    public void onParticipantsChanged() {
+    public void onDone2() {
         participants.clear();
         group = App.contacts.reloadContact(groupJid);
         loadParticipants(participants, groupJid);
@@ -766,7 +766,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     }
 
     @Override
-    public void onContactChanged(String s) {
+    public void onSelect(String s) {
         if (s != null) {
             if (s.equals(App.getOwnNumber() + strings[21])) {
                 adapter.notifyDataSetChanged();
@@ -782,19 +782,19 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     }
 
     @Override
-    public void onContactStateChanged(String s, boolean state) {
+    public void onStatusChanged(String s, boolean state) {
     }
 
     @Override
-    public void onContactsUpdated(Collection collection) {
+    public void onSelectAll(Collection collection) {
     }
 
     @Override
-    public void onContactsReset() {
+    public void onDone() {
     }
 
     @Override
-    public void onPictureChanged(String s) {
+    public void onDelete(String s) {
         if (!JidUtils.isGroupJid(s)) {
             ContactRecord contact = App.contacts.getContact(s);
             ViewStateCopier change = new ViewStateCopier(contact);
@@ -812,11 +812,11 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     }
 
     @Override
-    public void onContactAdded(String s) {
+    public void onShare(String s) {
     }
 
     @Override
-    public void onContactRemoved(String s) {
+    public void onRename(String s) {
     }
 
     @Override

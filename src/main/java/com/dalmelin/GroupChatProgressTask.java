@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import com.dalmelin.protocol.CredentialPair;
 
-class GroupChatProgressTask extends TimedRequest {
+class GroupChatProgressTask extends TextMessage {
   final GroupChatInfo info;
 
   GroupChatProgressTask(GroupChatInfo groupChatInfo, String id, String type, Vector items, int code, CredentialPair credentialPair) {

@@ -2,7 +2,7 @@ package com.dalmelin;
 
 import java.util.Vector;
 
-class GroupChatRefreshTask extends TimedRequest {
+class GroupChatRefreshTask extends TextMessage {
   final GroupChatInfo info;
 
   GroupChatRefreshTask(GroupChatInfo groupChatInfo, String id, String type, Vector items, int code) {

@@ -2,7 +2,7 @@ package com.dalmelin;
 
 import java.util.Vector;
 
-class GroupChatReloadTask extends TimedRequest {
+class GroupChatReloadTask extends TextMessage {
   final GroupChatInfo info;
 
   GroupChatReloadTask(GroupChatInfo groupChatInfo, String id, String type, Vector items, int code) {

@@ -2,7 +2,7 @@ package com.dalmelin;
 
 import java.util.Vector;
 
-class GroupChatSuperRefreshTask extends TimedRequest {
+class GroupChatSuperRefreshTask extends TextMessage {
   final GroupChatInfo info;
 
   GroupChatSuperRefreshTask(GroupChatInfo groupChatInfo, String id, String type, Vector items, int code) {

@@ -38,7 +38,7 @@ class GroupParticipantsAdapter extends ArrayAdapter {
         ContactRowHolder holder;
         if (convertView == null) {
             View rowView = LayoutUtils.inflate(this.inflater, R.layout.group_chat_info_row, parent, false);
-            holder = new ContactRowHolder(null);
+            holder = new ContactRowHolder();
             holder.timeView = (TextEmojiLabel) rowView.findViewById(R.id.name);
             holder.subtitleView = (TextEmojiLabel) rowView.findViewById(R.id.status);
             holder.iconView = (ImageView) rowView.findViewById(R.id.avatar);
@@ -85,7 +85,7 @@ class GroupParticipantsAdapter extends ArrayAdapter {
             if (JidUtils.getChatState(GroupChatInfo.getGroupJid(this.info)).getActiveFlag()) {
                 holder.statusView.setVisibility(View.VISIBLE);
             }
-            GroupChatInfo.getObservers(this.info).bindAvatar(App.contactStore.getSelfContact(), holder.iconView);
+            GroupChatInfo.getObservers(this.info).display(App.contactStore.getSelfContact(), holder.iconView);
             if (!z) {
                 return convertView;
             }
@@ -106,7 +106,7 @@ class GroupParticipantsAdapter extends ArrayAdapter {
         if (JidUtils.hasFlag(GroupChatInfo.getGroupJid(this.info), contactRecord.rawJid)) {
             holder.statusView.setVisibility(View.VISIBLE);
         }
-        GroupChatInfo.getObservers(this.info).bindAvatar(contactRecord, holder.iconView);
+        GroupChatInfo.getObservers(this.info).display(contactRecord, holder.iconView);
         String str;
         if (contactRecord.isBroadcast()) {
             holder.titleView.setVisibility(View.VISIBLE);

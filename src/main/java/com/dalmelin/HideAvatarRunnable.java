@@ -14,7 +14,7 @@ class HideAvatarRunnable implements Runnable {
     @Override
    public void run() {
 
-        if (ProfileInfoActivity.getCurrentUser(activity_).photoId != 0 || ProfileInfoActivity.getCurrentUser(activity_).thumbId != 0)
+        if (ProfileInfoActivity.getCurrentUser(activity_).fullPhotoVersion != 0 || ProfileInfoActivity.getCurrentUser(activity_).thumbPhotoVersion != 0)
             return;
         ProfileInfoActivity.getProgressView(activity_).setVisibility(View.INVISIBLE);
     }

@@ -28,7 +28,7 @@ class HomePagerAdapter extends FragmentStatePagerAdapter implements ViewFinder {
 
    private RowHolder createTab(int position) {
       if(this.tabViews[position] == null) {
-         RowHolder tab = new RowHolder(null);
+         RowHolder tab = new RowHolder();
          tab.rootView = LayoutUtils.inflate(this.activity.getLayoutInflater(), R.layout.home_tab, (ViewGroup)null, false);
          tab.detailView = (TextView)tab.rootView.findViewById(R.id.tab);
          tab.detailView.setText(this.getPageTitle(position));

@@ -64,7 +64,7 @@ final class InviteContactClickListener extends DebouncedClickListener {
             final List<String> list = new ArrayList<String>(ConversationRowContact.getSharedNames(this.contact).size() + emails.size());
             list.addAll(ConversationRowContact.getSharedNames(this.contact));
             list.addAll(emails);
-            final String s = TextUtils.isEmpty(ConversationRowContact.getVCard(this.contact).contactInfo.displayName) ? this.contact.getContext().getString(R.string.invite_contact_via) : this.contact.getContext().getString(R.string.invite_named_contact_via, ConversationRowContact.getVCard(this.contact).contactInfo.displayName);
+            final String s = TextUtils.isEmpty(ConversationRowContact.getVCard(this.contact).structuredName.displayName) ? this.contact.getContext().getString(R.string.invite_contact_via) : this.contact.getContext().getString(R.string.invite_named_contact_via, ConversationRowContact.getVCard(this.contact).structuredName.displayName);
             new AlertDialog.Builder(this.contact.getContext()).setTitle(s).setItems(list.toArray(new String[list.size()]), new InviteOptionClickListener(this, list)).create().show();
         }
     }

@@ -15,7 +15,7 @@ class ItemContextMenuListener implements AdapterView.OnItemClickListener
     public void onItemClick(final AdapterView adapterView, final View view, final int n, final long n2) {
         final ContactRecord contact = ((ContactRowHolder3)view.getTag()).message;
         if (contact != null) {
-            ListChatInfo.setContextMenuContact(this.activity, contact);
+            ListChatInfo.setSelectedContact(this.activity, (Contact) contact);
             view.showContextMenu();
         }
     }

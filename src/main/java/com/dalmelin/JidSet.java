@@ -135,7 +135,7 @@ public final class JidSet
     
     public JidSet(@NonNull final String ownerId) {
         this.entries = new ConcurrentHashMap();
-        this.ownerId = (String)NullChecks.requireNonNull((Object)ownerId);
+        this.ownerId = (String)Preconditions.requireNonNull((Object)ownerId);
     }
     
     public static String computeDigest(final Collection c) {

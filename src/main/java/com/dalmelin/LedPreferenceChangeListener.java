@@ -19,13 +19,13 @@ class LedPreferenceChangeListener implements Preference.OnPreferenceChangeListen
    @Override
    public boolean onPreferenceChange(Preference preference, Object value) {
       if((Build.MODEL.contains(lookupStrings[2]) || Build.MODEL.contains(lookupStrings[0])) && !value.toString().equals(lookupStrings[1])) {
-         this.activity.showMessage(R.string.led_support_green_only);
+         this.activity.onIndexChanged(R.string.led_support_green_only);
       }
 
       ListPreference listPreference = (ListPreference)preference;
       int index = listPreference.findIndexOfValue((String)value);
       preference.setSummary(listPreference.getEntries()[index].toString());
-      this.notificationPrefs.setStatusText(SettingsJidNotificationActivity.getJid(this.activity), value.toString());
+      this.notificationPrefs.setStatusText(this.activity.getJid(), value.toString());
       return true;
    }
 

@@ -240,7 +240,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
     private View headerView, header, footerView;
 
-    private CreationTimeTask loadTask;
+    private ChatInfoLoadTask loadTask;
 
     private TextView creationTimeView;
 
@@ -297,7 +297,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
         switch (action) {
             case 0:
                 if (contact.address != null) {
-                    ContactInfo.show(contact, this);
+                    ContactInfo.open(contact, this);
                 }
                 break;
             case 1:
@@ -408,7 +408,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
                     encryptionIndicator.setImageDrawable(new MirroredInsetDrawable(ContextCompat.getDrawable(this, R.drawable.ic_ee_indicator_no)));
                 }
 
-                findViewById(R.id.encryption_layout).setOnClickListener(new EncryptionInfoClickListener(this));
+                findViewById(R.id.encryption_layout).setOnClickListener(new ListEncryptionClickListener(this));
                 findViewById(R.id.encryption_layout).setVisibility(0);
                 findViewById(R.id.encryption_separator).setVisibility(0);
 
@@ -527,7 +527,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
         setSupportProgressBarIndeterminateVisibility(true);
 
-        loadTask = new CreationTimeTask(this, null);
+        loadTask = new ChatInfoLoadTask(this);
         AsyncExecutors.executeTask(loadTask, new Void[0]);
     }
 
@@ -705,7 +705,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
         ContactRowHolder3 holder = (ContactRowHolder3) looksLike.targetView.getTag();
 
-        selectedContact = holder.message;
+        selectedContact = (Contact) holder.message;
 
         handleContextAction(selectedContact, item.getItemId());
         return true;
@@ -895,7 +895,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
         ContactRowHolder3 viewHolder = (ContactRowHolder3) looksLike.targetView.getTag();
 
-        Contact contact = viewHolder.message;
+        Contact contact = (Contact) viewHolder.message;
 
         if (contact != null) {
             try {

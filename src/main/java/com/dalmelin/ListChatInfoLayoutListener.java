@@ -11,7 +11,7 @@ class ListChatInfoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
     @Override
     public void onGlobalLayout() {
-        ListChatInfo.handleGlobalLayout(listChatInfo);
+        ListChatInfo.updateHeaderOffset(listChatInfo);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.dalmelin;
 
 class ListChatInfoNameListener
-        implements NameChangeListener
+        implements EmojiInputListener
 {
     final ListChatInfo chatInfo;
 
@@ -10,14 +10,14 @@ class ListChatInfoNameListener
     }
 
     @Override
-    public void onNameChanged(String name) {
-        if (!ListChatInfo.getContact(this.chatInfo).getDisplayName(this.chatInfo).equals(name)) {
-            ListChatInfo.getContact(this.chatInfo).name = name;
-            App.contactStore.updateContact(ListChatInfo.getContact(this.chatInfo));
-            App.messageStore.setChatName(ListChatInfo.getContact(this.chatInfo).jid, name);
-            ListChatInfo.refreshInfo(this.chatInfo);
-            App.notifyAteListeners(ListChatInfo.getContact(this.chatInfo).jid);
-            App.notifyContactChanged(ListChatInfo.getContact(this.chatInfo));
+    public void onInput(String name) {
+        if (!ListChatInfo.getListContact(this.chatInfo).getDisplayName(this.chatInfo).equals(name)) {
+            ListChatInfo.getListContact(this.chatInfo).displayName = name;
+            App.contactStore.updateContact(ListChatInfo.getListContact(this.chatInfo));
+            App.messageStore.setChatName(ListChatInfo.getListContact(this.chatInfo).jid, name);
+            ListChatInfo.updateTitle(this.chatInfo);
+            App.notifyAteListeners(ListChatInfo.getListContact(this.chatInfo).jid);
+            App.notifyContactChanged(ListChatInfo.getListContact(this.chatInfo));
         }
     }
 }

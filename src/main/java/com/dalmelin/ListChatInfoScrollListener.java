@@ -12,7 +12,7 @@ class ListChatInfoScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		ListChatInfo.updateOnScroll(this.listChatInfo);
+		ListChatInfo.updateHeaderOffset(this.listChatInfo);
 	}
 
 	@Override

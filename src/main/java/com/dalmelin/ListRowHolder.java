@@ -12,7 +12,7 @@ class ListRowHolder {
     private ListRowHolder() {
     }
 
-    ListRowHolder(PagePagerListener listener) {
+    ListRowHolder(Object marker) {
         this();
     }
 }

@@ -17,7 +17,7 @@ public class ListViewScrollHelper {
 
     public static void addScrollListener(ListView mConversationListView, VoicePlayer player) {
         if(mConversationListView instanceof ScrollListenable) {
-            ((ScrollListenable)mConversationListView).addScrollCallbacks(new ObservableListListener2(player));
+            ((ScrollListenable)mConversationListView).addScrollListener(new ObservableListListener2(player));
         }
     }
 

@@ -15,7 +15,7 @@ class LocationShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Conversation.getAttachmentWindow(this.conversation).dismiss();
-        if (App.hasLocationAccess(this.conversation) ? false : RequestPermissionActivity.needsRequest(this.conversation, Conversation.getLocationPermissions()) || RequestPermissionActivity.needsRationale(this.conversation, Conversation.getLocationPermissions())) {
+        if (App.hasLocationAccess(this.conversation) ? false : RequestPermissionActivity.isFirstRequest(this.conversation, Conversation.getLocationPermissions()) || RequestPermissionActivity.shouldShowRationale(this.conversation, Conversation.getLocationPermissions())) {
             this.conversation.startActivityForResult(new Intent(this.conversation, RequestPermissionActivity.class).putExtra(strings[2], R.drawable.permission_location).putExtra(strings[0], Conversation.getLocationPermissions()).putExtra(strings[1], R.string.permission_location_access_on_sending_location_request), 34);
         } else {
             Conversation.sendLocation(this.conversation);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.LocationRequest;
+import com.dalmelin.protocol.GeoLocation;
 import com.dalmelin.protocol.PreferenceStore;
 import com.lanvedor.util.Log;
 
@@ -17,7 +17,7 @@ public class LocationSharingManager implements PreferenceStore
 {
     private static final String[] strings;
     public static final LocationSharingManager INSTANCE;
-    private final HashMap<String, ArrayList<LocationRequest>> requestsByJid = new HashMap<String, ArrayList<LocationRequest>>();
+    private final HashMap<String, ArrayList<GeoLocation>> requestsByJid = new HashMap<String, ArrayList<GeoLocation>>();
     private final ArrayList<StringPairListener> listeners = new ArrayList<StringPairListener>();
     private final ArrayList<StringResultCallback> stateListeners = new ArrayList<StringResultCallback>();
     private final Object lock = new Object();
@@ -72,12 +72,12 @@ public class LocationSharingManager implements PreferenceStore
     public ArrayList getRecentRequests(final String jid) {
         final boolean debugMode = DialogToastActivity.debugMode;
         synchronized (this.requestsByJid) {
-            final ArrayList<LocationRequest> list = new ArrayList<LocationRequest>();
-            final ArrayList<LocationRequest> requests = this.requestsByJid.get(jid);
+            final ArrayList<GeoLocation> list = new ArrayList<GeoLocation>();
+            final ArrayList<GeoLocation> requests = this.requestsByJid.get(jid);
             if (requests != null) {
-                for (final LocationRequest request : requests) {
+                for (final GeoLocation request : requests) {
                     // only requests from the last two hours are returned
-                    if (request.isActive() && request.timestamp + 7200000L > System.currentTimeMillis()) {
+                    if (request.hasValue() && request.timestamp + 7200000L > System.currentTimeMillis()) {
                         list.add(request);
                         if (!debugMode) {
                             continue;
@@ -207,13 +207,13 @@ public class LocationSharingManager implements PreferenceStore
         final boolean debugMode = DialogToastActivity.debugMode;
         Log.i(LocationSharingManager.strings[21] + provider + LocationSharingManager.strings[22] + jid);
         synchronized (this.requestsByJid) {
-            ArrayList<LocationRequest> list;
+            ArrayList<GeoLocation> list;
             if ((list = this.requestsByJid.get(jid)) == null) {
-                list = new ArrayList<LocationRequest>();
+                list = new ArrayList<GeoLocation>();
                 this.requestsByJid.put(jid, list);
             }
             boolean found = false;
-            for (final LocationRequest request : list) {
+            for (final GeoLocation request : list) {
                 if (request.provider.equals(provider)) {
                     found = true;
                     if (!debugMode) {
@@ -225,7 +225,7 @@ public class LocationSharingManager implements PreferenceStore
                 }
             }
             if (!found) {
-                final LocationRequest request = new LocationRequest();
+                final GeoLocation request = new GeoLocation();
                 request.provider = provider;
                 list.add(request);
             }
@@ -280,9 +280,9 @@ public class LocationSharingManager implements PreferenceStore
         final boolean debugMode = DialogToastActivity.debugMode;
         Log.i(LocationSharingManager.strings[14] + provider + LocationSharingManager.strings[15] + jid);
         synchronized (this.requestsByJid) {
-            final ArrayList<LocationRequest> list = this.requestsByJid.get(jid);
+            final ArrayList<GeoLocation> list = this.requestsByJid.get(jid);
             if (list != null) {
-                for (final LocationRequest request : list) {
+                for (final GeoLocation request : list) {
                     if (request.provider.equals(provider)) {
                         list.remove(request);
                         if (!debugMode) {

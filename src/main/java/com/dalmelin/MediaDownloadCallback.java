@@ -9,7 +9,7 @@ class MediaDownloadCallback implements LoadCallback {
 
     @Override
     public void onComplete() {
-        RequestPermissionActivity.launchStoragePermission(MediaDownloadTask.getOwner(this.task), R.string.permission_storage_need_write_access_on_msg_download_request, R.string.permission_storage_need_write_access_on_msg_download);
+        RequestPermissionActivity.requestStoragePermission(MediaDownloadTask.getOwner(this.task), R.string.permission_storage_need_write_access_on_msg_download_request, R.string.permission_storage_need_write_access_on_msg_download);
     }
 
     @Override
@@ -19,7 +19,7 @@ class MediaDownloadCallback implements LoadCallback {
 
     @Override
     public void onFailure() {
-        RequestPermissionActivity.launchStoragePermission(MediaDownloadTask.getOwner(this.task), R.string.permission_storage_need_write_access_on_msg_download_request, R.string.permission_storage_need_write_access_on_msg_download);
+        RequestPermissionActivity.requestStoragePermission(MediaDownloadTask.getOwner(this.task), R.string.permission_storage_need_write_access_on_msg_download_request, R.string.permission_storage_need_write_access_on_msg_download);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class MediaUploadTask extends MediaTransferTask {
     @Override
     public void enqueue() {
         String str = this.message.key.jid;
-        if (JidUtils.isSpecialJid(str) || MediaAttachment.isEncryptedFile(str)) {
+        if (JidUtils.isGroupJid(str) || MediaAttachment.isEncryptedFile(str)) {
             if (!(App.contactStore.isAllowed(str, ContactPolicy.ALLOW) || App.contactStore.isAllowed(str, CallPolicy.ALLOW))) {
                 Log.w(strings[4] + this.message.key);
                 this.enabled = false;

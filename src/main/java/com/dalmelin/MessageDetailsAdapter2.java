@@ -153,7 +153,7 @@ class MessageDetailsAdapter2 extends BaseAdapter {
         remaining.setVisibility(View.GONE);
         contactPhoto.setVisibility(View.VISIBLE);
 
-        MessageDetailsActivity.getReceiptTracker(activity).loadPhoto(contact, contactPhoto);
+        MessageDetailsActivity.getReceiptTracker(activity).display(contact, contactPhoto);
 
         contactName.setVisibility(View.VISIBLE);
         contactName.setContact(contact);

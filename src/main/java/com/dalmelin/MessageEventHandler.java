@@ -295,8 +295,8 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 			com.lanvedor.util.AsyncExecutors.execute(new DispatchRunnable(this, contact));
 		}
 
-		if (contact.isGroup() && !JidUtils.hasParticipantRecord(contact.rawJid)) {
-			JidUtils.addParticipantRecord(contact.rawJid, App.contactStore.getSelfContact().rawJid);
+		if (contact.isGroup() && !JidUtils.getChatState(contact.rawJid).hasActive()) {
+			JidUtils.getChatState(contact.rawJid).putEntry(App.contactStore.getSelfContact().rawJid, false, false);
 			App.sendMessageWithFlags(contact.rawJid, 0, 2);
 		}
 
@@ -647,8 +647,8 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 				Log.w(strings[11] + tok);
 			}
 
-			if (!JidUtils.hasParticipantRecord(tok.label)) {
-				JidUtils.addRemovalRecord(tok.label, App.contactStore.getSelfContact().rawJid);
+			if (!JidUtils.getChatState(tok.label).hasActive()) {
+				JidUtils.updateSubject(tok.label, App.contactStore.getSelfContact().rawJid);
 				App.mainHandler3.sendEmptyMessage(0);
 			}
 

@@ -309,7 +309,7 @@ public class NewGroup extends DialogToastActivity {
         this.editText.addTextChangedListener(new NameCounterWatcher(this.editText, this.subjectCounter, ConfigStore.step));
         ActionBarTextButtons.addActionBarTextButton(this, this.getSupportActionBar(), this.getString(R.string.next), new NewGroupClickListener2(this));
         if ((savedInstanceState == null) && !App.hasContactPermissions(this)) {
-            RequestPermissionActivity.launchContactsPermission(this, R.string.permission_contacts_access_on_new_group_request, R.string.permission_contacts_access_on_new_group);
+            RequestPermissionActivity.requestContactsPermission(this, R.string.permission_contacts_access_on_new_group_request, R.string.permission_contacts_access_on_new_group);
         }
     }
 

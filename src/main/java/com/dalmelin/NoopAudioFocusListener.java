@@ -9,7 +9,7 @@ class NoopAudioFocusListener
         {
         }
 
-        NoopAudioFocusListener(AudioFocusToken paramToken)
+        NoopAudioFocusListener(Object marker)
         {
             this();
         }

@@ -103,7 +103,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tabTextSize = obtainStyledAttributes.getDimensionPixelSize(0, tabTextSize);
 		tabTextColor = obtainStyledAttributes.getColor(1, tabTextColor);
 		obtainStyledAttributes.recycle();
-		TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.PagerSlidingTabStrip);
+		TypedArray styledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PagerSlidingTabStrip);
 		try {
 			int styledTabIndicatorColor = styledAttributes.getColor(0, indicatorColor);
 			Context context2 = getContext();
@@ -317,6 +317,34 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		SavedState savedState = new SavedState(onSaveInstanceState);
 		savedState.position = currentPosition;
 		return savedState;
+	}
+
+	static ViewPager getPager(PagerSlidingTabStrip strip) {
+		return strip.pager;
+	}
+
+	static ViewPager getViewPager(PagerSlidingTabStrip strip) {
+		return strip.pager;
+	}
+
+	static LinearLayout getTabsContainer(PagerSlidingTabStrip strip) {
+		return strip.tabsContainer;
+	}
+
+	static int getCurrentPosition(PagerSlidingTabStrip strip) {
+		return strip.currentPosition;
+	}
+
+	static void setCurrentPosition(PagerSlidingTabStrip strip, int position) {
+		strip.currentPosition = position;
+	}
+
+	static void setCurrentPositionOffset(PagerSlidingTabStrip strip, float offset) {
+		strip.positionOffset = offset;
+	}
+
+	static void scrollToChild(PagerSlidingTabStrip strip, int position, int offset) {
+		strip.scrollToChild(position, offset);
 	}
 
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {

@@ -14,8 +14,8 @@ class PagerTabScrollListener implements ViewPager.OnPageChangeListener {
         if (n == 0) {
             PagerSlidingTabStrip.scrollToChild(this.strip, PagerSlidingTabStrip.getPager(this.strip).getCurrentItem(), 0);
         }
-        if (this.strip.delegatePageListener != null) {
-            this.strip.delegatePageListener.onPageScrollStateChanged(n);
+        if (this.strip.pageChangeListener != null) {
+            this.strip.pageChangeListener.onPageScrollStateChanged(n);
         }
     }
 
@@ -25,19 +25,19 @@ class PagerTabScrollListener implements ViewPager.OnPageChangeListener {
         PagerSlidingTabStrip.setCurrentPositionOffset(this.strip, f);
         PagerSlidingTabStrip.scrollToChild(this.strip, n, (int)((float)PagerSlidingTabStrip.getTabsContainer(this.strip).getChildAt(n).getWidth() * f));
         this.strip.invalidate();
-        if (this.strip.delegatePageListener != null) {
-            this.strip.delegatePageListener.onPageScrolled(n, f, n2);
+        if (this.strip.pageChangeListener != null) {
+            this.strip.pageChangeListener.onPageScrolled(n, f, n2);
         }
     }
 
     @Override
     public void onPageSelected(int n) {
-        if (this.strip.delegatePageListener != null) {
-            this.strip.delegatePageListener.onPageSelected(n);
+        if (this.strip.pageChangeListener != null) {
+            this.strip.pageChangeListener.onPageSelected(n);
         }
     }
 
-    PagerTabScrollListener(PagerSlidingTabStrip pagerSlidingTabStrip, PagerTabStripHelper pagerTabStripHelper) {
+    PagerTabScrollListener(PagerSlidingTabStrip pagerSlidingTabStrip, Object marker) {
         this(pagerSlidingTabStrip);
     }
 }

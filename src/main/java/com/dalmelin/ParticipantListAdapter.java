@@ -68,7 +68,7 @@ class ParticipantListAdapter extends ArrayAdapter {
         }
         view.setTag(loc);
         title.setText(contact.getDisplayName(getContext()));
-        LiveLocationsController.getStore(owner).loadPhoto(contact, avatar);
+        LiveLocationsController.getStore(owner).display(contact, avatar);
         String string;
         if (System.currentTimeMillis() - loc.timestamp < 60000L) {
             string = LiveLocationsController.getActivity(owner).getString(R.string.location_just_now);

@@ -118,7 +118,7 @@ public class PendingRequest implements ValueCallback, IntHandler
         if(!retryable)
         {
             ContactRecord contactrecord = App.contactStore.getContact(phoneNumber);
-            if(i == 401 && contactrecord != null && contactrecord.hasProfilePhoto() && !JidUtils.isSpecial(contactrecord.rawJid))
+            if(i == 401 && contactrecord != null && contactrecord.hasProfilePhoto() && !JidUtils.isGroupJid(contactrecord.rawJid))
             {
                 mainHandler.obtainMessage(3, i, 0, phoneNumber).sendToTarget();
                 if(DialogToastActivity.controlFlag)

@@ -20,6 +20,6 @@ class PermissionDialogRequestClickListener extends DebouncedClickListener {
 	public void onDebouncedClick(View paramView)
 	{
 		this.fragment.dismiss();
-		RequestPermissionActivity.requestPermissionsFor(this.fragment.getActivity(), this.permissions);
+		RequestPermissionActivity.requestPermissions(this.fragment.getActivity(), this.permissions);
 	}
 }

@@ -47,7 +47,7 @@ class PhoneMessageClickListener
 
     @Override
     public void onClick(View view) {
-        ContactInfo contact = App.contactStore.findContact(phone.encoding + suffix);
+        Contact contact = App.contactStore.findContact(phone.encoding + suffix);
         if (contact != null) {
             App.startVoipCall(contact, activity, FieldStatsEvent3.CONTACT_VCARD, true);
         }

@@ -8,7 +8,7 @@ import java.io.IOException;
 public class PhoneNumberVariantChecker {
     public static String normalizeNumber(String countryCode, String number) {
         try {
-            number = CountryRepository.normalizeNumber(Integer.parseInt(countryCode), number);
+            number = NumberListParser.formatNumber(Integer.parseInt(countryCode), number);
         }
         catch (IOException iOException) {
             Log.c(strings[0], iOException);

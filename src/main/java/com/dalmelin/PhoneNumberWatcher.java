@@ -24,8 +24,8 @@ class PhoneNumberWatcher implements TextWatcher {
       label24: {
          try {
             if(editable != null && editable.length() > 0) {
-               countryId = CountryRepository.lookupCountry(editable.toString());
-               this.holder.countryId = countryId;
+               countryId = NumberListParser.getCountryForDialCode(editable.toString());
+               this.holder.label = countryId;
                break label24;
             }
          } catch (IOException e) {
@@ -33,18 +33,18 @@ class PhoneNumberWatcher implements TextWatcher {
             break label24;
          }
 
-         this.holder.countryId = null;
+         this.holder.label = null;
       }
 
-      boolean codeEmpty = this.holder.codeInput.getText().toString().equals("");
+      boolean codeEmpty = this.holder.inputField.getText().toString().equals("");
       if(!codeEmpty && countryId != null) {
-         ChangeNumber.applyCountry(this.activity, countryId, this.holder);
-         String phone = this.holder.phoneInput.getText().toString();
+         ChangeNumber.attachFormatter(this.activity, countryId, this.holder);
+         String phone = this.holder.secondInputField.getText().toString();
          String pattern = watcherStrings[1];
          String cleaned = phone.replaceAll(pattern, "");
-         this.holder.phoneInput.setText(cleaned);
-         if(this.holder.codeInput.hasFocus()) {
-            this.holder.phoneInput.requestFocus();
+         this.holder.secondInputField.setText(cleaned);
+         if(this.holder.inputField.hasFocus()) {
+            this.holder.secondInputField.requestFocus();
          }
       }
 

@@ -10,7 +10,7 @@ class PhotoPermissionCallback implements LoadCallback {
    }
 
    public void onFailure() {
-      RequestPermissionActivity.launchStoragePermission(this.photo, R.string.permission_storage_need_write_access_on_profile_photo_view_request, R.string.permission_storage_need_write_access_on_profile_photo_view);
+      RequestPermissionActivity.requestStoragePermission(this.photo, R.string.permission_storage_need_write_access_on_profile_photo_view_request, R.string.permission_storage_need_write_access_on_profile_photo_view);
    }
 
    public void onCompleteWithMessage(@Nullable String errorInfo) {
@@ -18,7 +18,7 @@ class PhotoPermissionCallback implements LoadCallback {
    }
 
    public void onComplete() {
-      RequestPermissionActivity.launchStoragePermission(this.photo, R.string.permission_storage_need_write_access_request, R.string.permission_storage_need_write_access);
+      RequestPermissionActivity.requestStoragePermission(this.photo, R.string.permission_storage_need_write_access_request, R.string.permission_storage_need_write_access);
    }
 
    public void onFailureWithMessage(@Nullable String errorInfo) {

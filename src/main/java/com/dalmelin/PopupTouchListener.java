@@ -5,9 +5,9 @@ import android.view.View;
 
 class PopupTouchListener implements View.OnTouchListener
 {
-  final PopupAnchor popup;
+  final EmojiPopup popup;
 
-  PopupTouchListener(PopupAnchor popup1)
+  PopupTouchListener(EmojiPopup popup1)
   {
     popup = popup1;
   }
@@ -21,7 +21,7 @@ class PopupTouchListener implements View.OnTouchListener
       this.popup.dismiss();
       return true;
     }
-    PopupAnchor.getPicker(this.popup).dispatchTouch(view, motionevent);
+    EmojiPopup.getPicker(this.popup).dispatchTouch(view, motionevent);
     return false;
   }
 }

@@ -9,7 +9,7 @@ class ProfilePhotoHider implements Runnable {
 
     @Override
     public void run() {
-        if (ProfilePhotoReminder.getCurrentUser(this.reminder).photoId == 0 && ProfilePhotoReminder.getCurrentUser(this.reminder).thumbnailId == 0) {
+        if (ProfilePhotoReminder.getCurrentUser(this.reminder).fullPhotoVersion == 0 && ProfilePhotoReminder.getCurrentUser(this.reminder).thumbPhotoVersion == 0) {
             ProfilePhotoReminder.getProgressView(this.reminder).setVisibility(4);
         }
     }

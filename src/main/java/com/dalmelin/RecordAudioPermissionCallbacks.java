@@ -11,7 +11,7 @@ class RecordAudioPermissionCallbacks implements LoadCallback {
 
     @Override
     public void onComplete() {
-        RequestPermissionActivity.launchStoragePermission(activity, R.string.permission_storage_need_write_access_on_record_audio_request, R.string.permission_storage_need_write_access_on_record_audio);
+        RequestPermissionActivity.requestStoragePermission(activity, R.string.permission_storage_need_write_access_on_record_audio_request, R.string.permission_storage_need_write_access_on_record_audio);
     }
 
     @Override
@@ -21,7 +21,7 @@ class RecordAudioPermissionCallbacks implements LoadCallback {
 
     @Override
     public void onFailure() {
-        RequestPermissionActivity.launchStoragePermission(activity, R.string.permission_storage_need_write_access_on_record_audio_request, R.string.permission_storage_need_write_access_on_record_audio);
+        RequestPermissionActivity.requestStoragePermission(activity, R.string.permission_storage_need_write_access_on_record_audio_request, R.string.permission_storage_need_write_access_on_record_audio);
     }
 
     @Override

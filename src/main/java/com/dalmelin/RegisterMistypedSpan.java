@@ -11,7 +11,7 @@ import com.lanvedor.util.Log;
 class RegisterMistypedSpan extends ClickableSpan {
     private static final String mistypedLogTag;
     final String number;
-    final NumberSuggestionTimer owner;
+    final ResendCountdownTimer owner;
     final String prefix;
 
     static {
@@ -43,19 +43,19 @@ class RegisterMistypedSpan extends ClickableSpan {
         mistypedLogTag=GB.StartApp(new String(chars).intern());
     }
 
-    RegisterMistypedSpan(NumberSuggestionTimer owner, String prefix, String number) {
+    RegisterMistypedSpan(ResendCountdownTimer owner, String prefix, String number) {
         this.owner = owner;
         this.prefix = prefix;
         this.number = number;
     }
 
     public void onClick(View widget) {
-        this.owner.phone.inputLayout.editText.setText(VerifyNumber.normalizeNumber(this.prefix, this.number).substring(this.prefix.length() + 2));
-        this.owner.phone.inputLayout.editText.setSelection(this.owner.phone.inputLayout.editText.getText().length());
+        this.owner.phone.holder.secondInputField.setText(VerifyNumber.normalizeNumber(this.prefix, this.number).substring(this.prefix.length() + 2));
+        this.owner.phone.holder.secondInputField.setSelection(this.owner.phone.holder.secondInputField.getText().length());
         this.owner.phone.dismissKeyboard();
         Toast.makeText(this.owner.phone, this.owner.phone.getString(R.string.register_number_mistyped_toast), 1).show();
         Log.i(mistypedLogTag + this.number);
-        RegisterPhone.setPhoneEnabled(this.owner.phone, true);
+        RegisterPhone.setPendingDeclined(this.owner.phone, true);
     }
 
     public void updateDrawState(TextPaint ds) {

@@ -36,7 +36,7 @@ import java.net.URISyntaxException;
 import java.util.Collection;
 
 public class RegisterName extends VerifyMessageStoreActivity implements DocumentPickerListener {
-    private static RegistrationSyncThread registerTask;
+    private static RegisterTask registerTask;
     private boolean driveSetupStarted;
 
     private EditText nameField;
@@ -107,7 +107,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
         return registerName.warningView = view;
     }
 
-    static RegistrationSyncThread setRegisterTask(RegistrationSyncThread task) {
+    static RegisterTask setRegisterTask(RegisterTask task) {
         return RegisterName.registerTask = task;
     }
 
@@ -222,7 +222,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
         return registerName.contact;
     }
 
-    static RegistrationSyncThread getRegisterTask() {
+    static RegisterTask getRegisterTask() {
         return RegisterName.registerTask;
     }
 
@@ -315,7 +315,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
                 return;
             }
         }
-        if (RegisterName.registerTask != null && !RegistrationSyncThread.isFinished(RegisterName.registerTask)) {
+        if (RegisterName.registerTask != null && !RegisterTask.isFinished(RegisterName.registerTask)) {
             return;
         }
         App.instance.saveToken(supplementaryString);
@@ -323,7 +323,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
         if (!App.hasSavedFlag((Context)this)) {
             App.saveBooleanSetting2(this, false);
         }
-        RegisterName.registerTask = new RegistrationSyncThread(this, this.taskHandler);
+        RegisterName.registerTask = new RegisterTask(this, this.taskHandler);
         this.showDialog(0);
         if (((CheckBox)this.findViewById(R.id.cbx_app_shortcut)).isChecked()) {
             installShortcut(this, this.getString(R.string.app_name));

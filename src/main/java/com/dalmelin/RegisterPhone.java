@@ -182,12 +182,12 @@ public class RegisterPhone extends EnterPhoneNumber {
         if (countryInputText == null || phoneInputText == null || countryInputText.equals("") || resolveNumber(phoneInputText, countryInputText, VerifyNumber.getPhoneNumber()) == null) {
             hideMistypedWarning();
         } else {
-            new NumberSuggestionTimer(this, 200L, 200L).start();
+            new ResendCountdownTimer(this, 200L, 200L).start();
         }
     }
 
 
-    protected static String resolveNumber(String str, String str2, String str3) {
+    protected static String resolveNumber(String str2, String str, String str3) {
         char c;
         if (TextUtils.isEmpty(str3) || str3.length() < str.length()) {
             return null;
@@ -349,7 +349,7 @@ public class RegisterPhone extends EnterPhoneNumber {
             if (networkCountryIso != null) {
                 String str;
                 try {
-                    str = CountryRepository.countryCodeForIso(networkCountryIso);
+                    str = NumberListParser.getCountryCode(networkCountryIso);
                 } catch (IOException e4) {
                     Log.e(strings[28] + networkCountryIso + strings[30]);
                     str = null;
@@ -363,7 +363,7 @@ public class RegisterPhone extends EnterPhoneNumber {
                 }
             }
         }
-        this.holder.secondWatcher = new RegisterPhoneTextWatcher(this);
+        this.holder.secondWatcher = new CountryCodeTextWatcher(this);
         this.holder.inputField.addTextChangedListener(this.holder.secondWatcher);
         CountryPickerClickListener2 countryPickerClickListener2 = new CountryPickerClickListener2(this);
         this.holder.counterView.setOnClickListener(countryPickerClickListener2);
@@ -425,7 +425,7 @@ public class RegisterPhone extends EnterPhoneNumber {
             case 21:
                 Log.i(strings[83]);
                 String string = getString(R.string.register_phone_phone_number_confirmation_message, new Object[] { LayoutUtils.formatForDisplay(VerifyNumber.formatInternationalNumber(this.countryCode, this.phoneNumber)) });
-                Dialog create = new AlertDialog.Builder(this).setMessage(Html.fromHtml(string)).setCancelable(false).setPositiveButton(R.string.ok, new RegisterPhoneSmsPermissionListener(this)).setNeutralButton(R.string.register_edit_button, new ResetPhoneDialogListener(this)).create();
+                Dialog create = new AlertDialog.Builder(this).setMessage(Html.fromHtml(string)).setCancelable(false).setPositiveButton(R.string.ok, new ConfirmOkListener(this)).setNeutralButton(R.string.register_edit_button, new ResetPhoneDialogListener(this)).create();
                 this.dialog = create;
                 create.setOnDismissListener(new PhoneDialogDismissListener(this));
                 return create;
@@ -469,7 +469,7 @@ public class RegisterPhone extends EnterPhoneNumber {
     @Override
     protected void onDestroy() {
         Log.i(strings[7]);
-        stopListening();
+        stopPhoneStateListening();
         super.onDestroy();
     }
 
@@ -489,16 +489,16 @@ public class RegisterPhone extends EnterPhoneNumber {
 
     private void refreshCountryWatcher(String str) {
         try {
-            Log.i(strings[3] + str + strings[2] + CountryRepository.countryIsoForName(str));
+            Log.i(strings[3] + str + strings[2] + NumberListParser.getRegionCode(str));
         } catch (IOException e) {
             Log.errorWithException(strings[6] + str + strings[5], e);
         }
         try {
-            if (this.holder.phoneWatcher != null) {
-                this.holder.secondInputField.removeTextChangedListener(this.holder.phoneWatcher);
+            if (this.holder.watcher != null) {
+                this.holder.secondInputField.removeTextChangedListener(this.holder.watcher);
             }
-            this.holder.phoneWatcher = new PhoneNumberWatcher(this, this, CountryRepository.countryIsoForName(str));
-            this.holder.secondInputField.addTextChangedListener(this.holder.phoneWatcher);
+            this.holder.watcher = new PhoneFormatWatcher(this, NumberListParser.getRegionCode(str));
+            this.holder.secondInputField.addTextChangedListener(this.holder.watcher);
         } catch (IOException e) {
             Log.errorWithException(strings[4], e);
         } catch (NullPointerException e) {
@@ -635,13 +635,13 @@ public class RegisterPhone extends EnterPhoneNumber {
             }
         }
         if (z2) {
-            RequestPermissionActivity.b(this, R.string.permission_storage_need_write_access_request, R.string.permission_storage_need_write_access, true);
+            RequestPermissionActivity.requestStoragePermission(this, R.string.permission_storage_need_write_access_request, R.string.permission_storage_need_write_access, true);
             if (!z) {
                 return;
             }
         }
         if (z3) {
-            RequestPermissionActivity.a(this, R.string.permission_contacts_access_request, R.string.permission_contacts_needed, true);
+            RequestPermissionActivity.requestContactsPermission(this, R.string.permission_contacts_access_request, R.string.permission_contacts_needed, true);
         }
     }
 
@@ -687,12 +687,12 @@ public class RegisterPhone extends EnterPhoneNumber {
 
     private void logSupportInfo() {
         if (this.phoneNumberText != null) {
-            super.logEvent(strings[1] + this.phoneNumberText);
+            super.submitFeedback(strings[1] + this.phoneNumberText);
             if (!DialogToastActivity.debugMode) {
                 return;
             }
         }
-        super.logEvent(strings[0]);
+        super.submitFeedback(strings[0]);
     }
 
 

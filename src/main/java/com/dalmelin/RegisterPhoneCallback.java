@@ -11,9 +11,9 @@ class RegisterPhoneCallback implements StringPairCallback {
 
     @Override
     public void onResult(@Nullable String smsSeconds, @Nullable String voiceSeconds) {
-        RegisterPhone.setCodeRetryTime(this.phone, (VerifyNumber.parseLongOrDefault(smsSeconds, 0) * 1000) + System.currentTimeMillis());
-        RegisterPhone.setVoiceRetryTime(this.phone, (VerifyNumber.parseLongOrDefault(voiceSeconds, 0) * 1000) + System.currentTimeMillis());
-        if (!this.phone.paused && !this.phone.isFinishing()) {
+        RegisterPhone.setRetryDeadline(this.phone, (VerifyNumber.parseLongOrDefault(smsSeconds, 0) * 1000) + System.currentTimeMillis());
+        RegisterPhone.setBlockedUntil(this.phone, (VerifyNumber.parseLongOrDefault(voiceSeconds, 0) * 1000) + System.currentTimeMillis());
+        if (this.phone.active && !this.phone.isFinishing()) {
             this.phone.showDialog(21);
         }
     }

@@ -22,10 +22,10 @@ class RegisterPhoneNextListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View view) {
-        if (!RegisterPhone.isRequestInProgress(phone)) {
-            int id = RegisterPhone.getId(phone);
-            String countryCode = phone.getCountryCodeText().replaceAll(RegisterPhoneNextListener.STRINGS[0], "");
-            String phoneNumber = phone.getPhoneNumberText();
+        if (!RegisterPhone.isPendingRetry(phone)) {
+            int id = RegisterPhone.getBackoffSeconds(phone);
+            String countryCode = phone.getCountryInputText().replaceAll(RegisterPhoneNextListener.STRINGS[0], "");
+            String phoneNumber = phone.getPhoneInputText();
             switch (EnterPhoneNumber.validatePhoneNumber(countryCode, phoneNumber)) {
                 case 1:
                     if (!DialogToastActivity.debugMode) {
@@ -34,28 +34,28 @@ class RegisterPhoneNextListener extends DebouncedClickListener {
                     // with the debug flag set this result is reported as a bad country code length
                 case 2:
                     phone.onIndexChanged(R.string.register_bad_cc_length);
-                    phone.phoneInput.countryCodeField.requestFocus();
+                    phone.holder.inputField.requestFocus();
                     return;
                 case 3:
                     phone.onIndexChanged(R.string.register_bad_cc_valid);
-                    phone.phoneInput.countryCodeField.setText("");
-                    phone.phoneInput.countryCodeField.requestFocus();
+                    phone.holder.inputField.setText("");
+                    phone.holder.inputField.requestFocus();
                     return;
                 case 4:
                     phone.onIndexChanged(R.string.register_empty_phone);
-                    phone.phoneInput.phoneNumberField.requestFocus();
+                    phone.holder.secondInputField.requestFocus();
                     return;
                 case 5:
-                    phone.onLegacyEvent(phone.getString(R.string.register_bad_phone_too_short, phone.phoneInput.countryNameView.getText()));
-                    phone.phoneInput.phoneNumberField.requestFocus();
+                    phone.onLegacyEvent(phone.getString(R.string.register_bad_phone_too_short, phone.holder.counterView.getText()));
+                    phone.holder.secondInputField.requestFocus();
                     return;
                 case 6:
-                    phone.onLegacyEvent(phone.getString(R.string.register_bad_phone_too_long, phone.phoneInput.countryNameView.getText()));
-                    phone.phoneInput.phoneNumberField.requestFocus();
+                    phone.onLegacyEvent(phone.getString(R.string.register_bad_phone_too_long, phone.holder.counterView.getText()));
+                    phone.holder.secondInputField.requestFocus();
                     return;
                 case 7:
-                    phone.onLegacyEvent(phone.getString(R.string.register_bad_phone, phone.phoneInput.countryNameView.getText()));
-                    phone.phoneInput.phoneNumberField.requestFocus();
+                    phone.onLegacyEvent(phone.getString(R.string.register_bad_phone, phone.holder.counterView.getText()));
+                    phone.holder.secondInputField.requestFocus();
                     return;
                 default:
                     break;
@@ -64,7 +64,7 @@ class RegisterPhoneNextListener extends DebouncedClickListener {
             String ph = phoneNumber.replaceAll(RegisterPhoneNextListener.STRINGS[4], "");
             String ph1t;
             try {
-                ph1t = PhoneNumberFormatter.format(cc, ph);
+                ph1t = NumberListParser.formatNumber(cc, ph);
             } catch (IOException e) {
                 Log.errorWithException(RegisterPhoneNextListener.STRINGS[1], e);
                 ph1t = ph;
@@ -87,14 +87,14 @@ class RegisterPhoneNextListener extends DebouncedClickListener {
                 phone.onLegacyEvent(phone.getString(R.string.register_check_connectivity, phone.getString(R.string.connectivity_self_help_instructions)));
                 return;
             }
-            RegisterPhone.prepareRequest(phone);
+            RegisterPhone.resetRegistrationFor(phone);
             String jid = App.stripQueryPart(new StringBuilder(EnterPhoneNumber.countryCode).append(EnterPhoneNumber.phoneNumber).toString());
             byte[] decKey = AccountSaver.loadOrCreateBackup(jid);
             if (decKey == null) {
                 decKey = AccountSaver.generateKey();
                 AccountSaver.storeEncryptedKey(decKey, jid);
             }
-            String b64Key = RegisterPhone.createToken(phone, id, EnterPhoneNumber.countryCode, EnterPhoneNumber.phoneNumber);
+            String b64Key = RegisterPhone.resolveMessageFor(phone, id, EnterPhoneNumber.countryCode, EnterPhoneNumber.phoneNumber);
             SharedPreferences.Editor sp = phone.getSharedPreferences(RegisterPhoneNextListener.STRINGS[3], 0).edit();
             sp.putString(RegisterPhoneNextListener.STRINGS[2], b64Key);
             if (!sp.commit()) {

@@ -28,8 +28,8 @@ public class RegisterSmsTask extends AsyncTask
     try
     {
       this.response = RegistrationClient.requestCode(VerifySms.getCountryCode(this.verifySms), VerifySms.getNationalNumber(this.verifySms), paramArrayOfString[0], CodeMethod.TYPED, str);
-      App.saveStringSetting(this.verifySms, this.response.token);
-      localVerifyResult = this.response.result;
+      App.saveStringSetting(this.verifySms, this.response.mimeType);
+      localVerifyResult = this.response.status;
     }
     catch (IOException localIOException)
     {
@@ -59,8 +59,8 @@ public class RegisterSmsTask extends AsyncTask
       if (paramVerifyResult == VerifyResult.YES)
       {
         Log.i(strings[18]);
-        AccountSaver.storeKeyInternal(this.response.key, this.response.token);
-        VerifyNumber.storeBooleanPref(this.response.flag);
+        AccountSaver.storeKeyInternal(this.response.data, this.response.mimeType);
+        VerifyNumber.storeBooleanPref(this.response.isEncrypted);
         VerifySms.completeRegistration(this.verifySms, true);
         if (!bool)
           break handled;
@@ -70,11 +70,11 @@ public class RegisterSmsTask extends AsyncTask
         Log.i(strings[16]);
         VerifySms.getCodeInput(this.verifySms).setText("");
         long l = 60000L;
-        if (this.response.retryDelay != null)
+        if (this.response.retryDetail != null)
         {
           try
           {
-            l = Long.parseLong(this.response.retryDelay) * 1000L;
+            l = Long.parseLong(this.response.retryDetail) * 1000L;
           }
           catch (NumberFormatException localNumberFormatException)
           {
@@ -109,7 +109,7 @@ public class RegisterSmsTask extends AsyncTask
       if (paramVerifyResult == VerifyResult.FAIL_TOO_MANY_GUESSES)
       {
         Log.e(strings[9]);
-        if (this.response.retryDelay == null)
+        if (this.response.retryDetail == null)
         {
           this.verifySms.showErrorDialog(31);
           if (!bool)
@@ -117,7 +117,7 @@ public class RegisterSmsTask extends AsyncTask
         }
         try
         {
-          VerifySms.setBlockedUntil(this.verifySms, Long.parseLong(this.response.retryDelay) * 1000L);
+          VerifySms.setBlockedUntil(this.verifySms, Long.parseLong(this.response.retryDetail) * 1000L);
           App.instance.scheduleAlarm(VerifySms.getBlockedUntilField(this.verifySms));
           this.verifySms.showErrorDialog(36);
           VerifySms.startBlockCountdownFor(this.verifySms, VerifySms.getBlockedUntilField(this.verifySms));
@@ -134,7 +134,7 @@ public class RegisterSmsTask extends AsyncTask
       if (paramVerifyResult == VerifyResult.FAIL_GUESSED_TOO_FAST)
       {
         Log.e(strings[19]);
-        if (this.response.retryDelay == null)
+        if (this.response.retryDetail == null)
         {
           this.verifySms.showErrorMessage(this.verifySms.getString(R.string.register_temporarily_unavailable));
           if (!bool)
@@ -142,7 +142,7 @@ public class RegisterSmsTask extends AsyncTask
         }
         try
         {
-          long l = Long.parseLong(this.response.retryDelay) * 1000L;
+          long l = Long.parseLong(this.response.retryDetail) * 1000L;
           App.instance.scheduleAlarm(l);
           this.verifySms.showErrorMessage(this.verifySms.getString(R.string.register_temporarily_unavailable_with_time, ChatDateUtils.formatDuration(this.verifySms, l)));
           VerifySms.startBlockCountdownFor(this.verifySms, l);
@@ -184,7 +184,7 @@ public class RegisterSmsTask extends AsyncTask
       {
         Log.w(strings[7]);
         this.verifySms.setStatusText(strings[17]);
-        if (this.response.retryDelay == null)
+        if (this.response.retryDetail == null)
         {
           this.verifySms.showErrorMessage(this.verifySms.getString(R.string.register_temporarily_unavailable));
           if (!bool)
@@ -192,7 +192,7 @@ public class RegisterSmsTask extends AsyncTask
         }
         try
         {
-          long l = Long.parseLong(this.response.retryDelay) * 1000L;
+          long l = Long.parseLong(this.response.retryDetail) * 1000L;
           App.instance.scheduleAlarm(l);
           this.verifySms.showErrorMessage(this.verifySms.getString(R.string.register_temporarily_unavailable_with_time, ChatDateUtils.formatDuration(this.verifySms, l)));
           VerifySms.startBlockCountdownFor(this.verifySms, l);

@@ -17,6 +17,6 @@ class RequestPermissionClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View view) {
-        activity.requestPermissionsAndHideDialog(permissions);
+        activity.requestPermissions(permissions);
     }
 }

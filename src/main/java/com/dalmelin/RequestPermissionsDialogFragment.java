@@ -52,7 +52,7 @@ public final class RequestPermissionsDialogFragment extends DialogFragment {
             Log.e(strings[1]);
         } else {
             Button button = (Button) dialog.findViewById(R.id.submit);
-            boolean allShouldShowRationale = RequestPermissionActivity.allShouldShowRationale(getActivity(), stringArray);
+            boolean allShouldShowRationale = RequestPermissionActivity.shouldShowRationale(getActivity(), stringArray);
             ((TextView) dialog.findViewById(R.id.permission_message)).setText(getMessageId(allShouldShowRationale));
             if (allShouldShowRationale) {
                 button.setOnClickListener(new PermissionDialogRequestClickListener(this, stringArray));

@@ -27,76 +27,76 @@ class ResendCountdownTimer extends CountDownTimer
     @Override
     public void onFinish() {
         final boolean debugMode = DialogToastActivity.debugMode;
-        final String countryCode = this.phone.getCountryCode();
-        final String number = this.phone.getPhoneNumber();
+        final String countryCode = this.phone.getCountryInputText();
+        final String number = this.phone.getPhoneInputText();
         if (countryCode != null && number != null && !countryCode.equals("")) {
-            final String suggested = RegisterPhone.getSuggestedNumber(number, countryCode, VerifyNumber.getCountryIso());
+            final String suggested = RegisterPhone.resolveNumber(number, countryCode, VerifyNumber.getPhoneNumber());
             if (suggested != null) {
-                final String formatted = VerifyNumber.formatNumber(countryCode, suggested);
+                final String formatted = VerifyNumber.normalizeNumber(countryCode, suggested);
                 if (formatted.length() >= suggested.length()) {
                     final String message = this.phone.getString(R.string.register_number_mistyped_suggestion, "" + formatted + "");
-                    final int highlight = RegisterPhone.findMismatchIndex(PhoneNumberVariantChecker.toNationalNumber(countryCode, number), suggested.substring(countryCode.length()), message);
+                    final int highlight = RegisterPhone.findMismatchIndex(PhoneNumberVariantChecker.normalizeNumber(countryCode, number), suggested.substring(countryCode.length()), message);
                     if (highlight != -2) {
-                        if (!RegisterPhone.isSuggestionShown(this.phone) || RegisterPhone.getHighlightIndex(this.phone) != highlight) {
-                            RegisterPhone.setHighlightIndex(this.phone, highlight);
+                        if (!RegisterPhone.isRegistrationActive(this.phone) || RegisterPhone.getAttemptCount(this.phone) != highlight) {
+                            RegisterPhone.setAttemptCount(this.phone, highlight);
                             if (highlight == message.length() - 2) {
-                                RegisterPhone.setLastDigitMistyped(true);
+                                RegisterPhone.setSkipVerification(true);
                                 if (debugMode) {
-                                    RegisterPhone.setDigitMistyped(true);
+                                    RegisterPhone.setAutoSubmit(true);
                                 }
                             }
                             else {
-                                RegisterPhone.setDigitMistyped(true);
+                                RegisterPhone.setAutoSubmit(true);
                             }
-                            this.phone.scrollView.scrollTo(0, this.phone.suggestionView.getBottom());
+                            this.phone.scrollView.scrollTo(0, this.phone.mistypedText.getBottom());
                             final SpannableString boundSequence = new SpannableString(message);
                             boundSequence.setSpan(new RegisterMistypedSpan(this, countryCode, suggested), 0, message.length(), 17);
-                            this.phone.suggestionView.setMovementMethod(LinkMovementMethod.getInstance());
+                            this.phone.mistypedText.setMovementMethod(LinkMovementMethod.getInstance());
                             if (highlight != -1) {
                                 boundSequence.setSpan(new ForegroundColorSpan(-65536), highlight, highlight + 1, 17);
                             }
                             final String shownText = boundSequence.toString().replaceAll(ResendCountdownTimer.strings[4], "");
                             final String digits = number.replaceAll(ResendCountdownTimer.strings[2], "");
-                            Log.i(ResendCountdownTimer.strings[0] + countryCode + ResendCountdownTimer.strings[1] + digits + ResendCountdownTimer.strings[5] + suggested + ResendCountdownTimer.strings[6] + VerifyNumber.getCountryIso() + ResendCountdownTimer.strings[7] + shownText + ResendCountdownTimer.strings[3]
-                                    + shownText.equals(countryCode + PhoneNumberVariantChecker.toNationalNumber(countryCode, digits)));
-                            RegisterPhone.setSuggestionOffered(this.phone, true);
+                            Log.i(ResendCountdownTimer.strings[0] + countryCode + ResendCountdownTimer.strings[1] + digits + ResendCountdownTimer.strings[5] + suggested + ResendCountdownTimer.strings[6] + VerifyNumber.getPhoneNumber() + ResendCountdownTimer.strings[7] + shownText + ResendCountdownTimer.strings[3]
+                                    + shownText.equals(countryCode + PhoneNumberVariantChecker.normalizeNumber(countryCode, digits)));
+                            RegisterPhone.setSkipPrompt(this.phone, true);
                             updateState: {
-                                if (RegisterPhone.getState(this.phone) == 31) {
-                                    RegisterPhone.setState(this.phone, 32);
+                                if (RegisterPhone.getBackoffSeconds(this.phone) == 31) {
+                                    RegisterPhone.setBackoffSeconds(this.phone, 32);
                                     if (!debugMode) {
                                         break updateState;
                                     }
                                 }
-                                if (RegisterPhone.getState(this.phone) == 30) {
-                                    RegisterPhone.setState(this.phone, 31);
+                                if (RegisterPhone.getBackoffSeconds(this.phone) == 30) {
+                                    RegisterPhone.setBackoffSeconds(this.phone, 31);
                                 }
                             }
-                            this.phone.suggestionView.setText(boundSequence, TextView.BufferType.SPANNABLE);
+                            this.phone.mistypedText.setText(boundSequence, TextView.BufferType.SPANNABLE);
                             final AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
                             animation.setDuration(150L);
-                            this.phone.suggestionView.startAnimation(animation);
-                            this.phone.suggestionView.setVisibility(0);
-                            RegisterPhone.setSuggestionShown(this.phone, true);
+                            this.phone.mistypedText.startAnimation(animation);
+                            this.phone.mistypedText.setVisibility(0);
+                            RegisterPhone.setRegistrationActive(this.phone, true);
                             if (!debugMode) {
                                 return;
                             }
-                            this.phone.clearSuggestion();
+                            this.phone.hideMistypedWarning();
                         }
                     }
                     else {
-                        this.phone.clearSuggestion();
+                        this.phone.hideMistypedWarning();
                     }
                 }
                 else {
-                    this.phone.clearSuggestion();
+                    this.phone.hideMistypedWarning();
                 }
             }
             else {
-                this.phone.clearSuggestion();
+                this.phone.hideMistypedWarning();
             }
         }
         else {
-            this.phone.clearSuggestion();
+            this.phone.hideMistypedWarning();
         }
     }
     

@@ -47,7 +47,7 @@ class RestartMainClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity.registerName, Main.class);
         activity.registerName.startActivity(intent);
         activity.registerName.finish();
-        RegisterName.setRegisterTask((RegistrationSyncThread) null);
+        RegisterName.setRegisterTask((RegisterTask) null);
         activity.registerName.removeDialog(0);
     }
 }

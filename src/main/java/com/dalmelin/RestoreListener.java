@@ -61,7 +61,7 @@ class RestoreListener implements LoadCallback {
 
     @Override
     public void onFailure() {
-        RequestPermissionActivity.launchContactsPermissionForResult(MessageStoreRestorer.getActivity(this.host), R.string.permission_storage_need_write_access_on_restore_from_backup_request, R.string.permission_storage_need_write_access_on_restore_from_backup, 200);
+        RequestPermissionActivity.requestStoragePermission(MessageStoreRestorer.getActivity(this.host), R.string.permission_storage_need_write_access_on_restore_from_backup_request, R.string.permission_storage_need_write_access_on_restore_from_backup, 200);
     }
 
     @Override

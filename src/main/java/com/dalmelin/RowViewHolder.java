@@ -13,7 +13,7 @@ class RowViewHolder {
     private RowViewHolder() {
     }
 
-    RowViewHolder(AccessMarker marker) {
+    RowViewHolder(Object marker) {
         this();
     }
 }

@@ -66,12 +66,12 @@ class SetStatusHandler extends Handler {
                 SetStatus.statuses.add(0, App.appVersion);
             }
             this.status.statusAdapter.notifyDataSetInvalidated();
-            SetStatus.saveStatuses(this.status);
+            SetStatus.accessSaveStatuses(this.status);
         }
         if (message.what != 1 || debugMode) {
             App.showToastResId(App.getApplication(), R.string.status_update_failed, 0);
         }
         this.status.removeDialog(2);
-        SetStatus.getStatusLayout(this.status).setOnClickListener(new StatusLayoutClickListener(this));
+        SetStatus.accessStatusLayout(this.status).setOnClickListener(new StatusLayoutClickListener(this));
     }
 }

@@ -119,7 +119,7 @@ public class SettingsChatHistory
     }
 
     private void executeWithProgress(boolean flag) {
-        showProgressDialog(R.string.processing, R.string.register_wait_message);
+        onRangeChanged(R.string.processing, R.string.register_wait_message);
         long l = SystemClock.elapsedRealtime();
         com.lanvedor.util.AsyncExecutors.executeTask(new ChatHistoryTask(this, flag, l), new Object[0]);
     }

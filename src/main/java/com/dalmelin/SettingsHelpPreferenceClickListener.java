@@ -45,12 +45,12 @@ class SettingsHelpPreferenceClickListener implements Preference.OnPreferenceClic
     public boolean onPreferenceClick(Preference preference) {
         if (!App.isNetworkConnected()) {
             Log.i(logMessage);
-            this.settingsHelp.showMessage(this.settingsHelp.getString(R.string.register_check_connectivity, new Object[]{this.settingsHelp.getString(R.string.connectivity_self_help_instructions)}));
+            this.settingsHelp.onLegacyEvent(this.settingsHelp.getString(R.string.register_check_connectivity, new Object[]{this.settingsHelp.getString(R.string.connectivity_self_help_instructions)}));
             if (!DialogToastActivity.debugMode) {
                 return true;
             }
         }
-        com.lanvedor.util.AsyncTaskRunner.execute(new SystemStatusTask(this.settingsHelp, this.settingsHelp, true, true, ""), new String[0]);
+        com.lanvedor.util.AsyncExecutors.executeTask(new SystemStatusTask(this.settingsHelp, this.settingsHelp, true, true, ""), new String[0]);
         return true;
     }
 }

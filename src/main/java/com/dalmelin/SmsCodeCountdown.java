@@ -89,7 +89,7 @@ class SmsCodeCountdown {
 		return timeoutMs;
 	}
 
-	private void resetButton() {
+	void resetButton() {
         if (timer != null) {
             timer.cancel();
             timer = null;

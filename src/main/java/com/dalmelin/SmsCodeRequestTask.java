@@ -8,7 +8,7 @@ import android.view.View;
 import com.gb.atnfas.GB;
 import com.dalmelin.registration.CodeInputField;
 import com.lanvedor.util.Log;
-import com.lanvedor.util.TimeFormat;
+import com.lanvedor.util.ChatDateUtils;
 
 import java.io.IOException;
 
@@ -25,16 +25,16 @@ public class SmsCodeRequestTask extends AsyncTask {
     this.verifySms = verifySms;
   }
 
-  private void updateProgressViews(@NonNull RegisterResult registerResult) {
+  private void updateProgressViews(@NonNull AccountInfo registerResult) {
     boolean isDebugMode = DialogToastActivity.debugMode;
     try {
-      final long voice = VerifyNumber.parseLongOrDefault(registerResult.subject != null ? registerResult.subject : registerResult.status, -1L) * 1000L;
+      final long voice = VerifyNumber.parseLongOrDefault(registerResult.tertiaryDetail != null ? registerResult.tertiaryDetail : registerResult.primaryDetail, -1L) * 1000L;
       View voiceGroup = verifySms.findViewById(R.id.voice_progress_group);
       voiceProgress:
       {
         if (voice > 0) {
           voiceGroup.setVisibility(View.VISIBLE);
-          VerifySms.getCallButton(verifySms).startCountdown(voice);
+          VerifySms.getCallButton(verifySms).startTimer(voice);
           VerifySms.startBlock(verifySms, System.currentTimeMillis() + voice);
           if (!isDebugMode) {
             break voiceProgress;
@@ -47,14 +47,14 @@ public class SmsCodeRequestTask extends AsyncTask {
           }
         }
         voiceGroup.setVisibility(View.VISIBLE);
-        VerifySms.getCallButton(verifySms).setReady(true);
+        VerifySms.getCallButton(verifySms).updateButton(true);
         VerifySms.clearAttempts(verifySms);
       }
-      final long sms = VerifyNumber.parseLongOrDefault(registerResult.label, -1L) * 1000L;
+      final long sms = VerifyNumber.parseLongOrDefault(registerResult.secondaryDetail, -1L) * 1000L;
       View smsGroup = verifySms.findViewById(R.id.sms_progress_group);
       if (sms > 0) {
         smsGroup.setVisibility(View.VISIBLE);
-        VerifySms.getResendSmsButton(verifySms).startCountdown(sms);
+        VerifySms.getResendSmsButton(verifySms).startTimer(sms);
         VerifySms.saveBlockedUntilFor(verifySms, System.currentTimeMillis() + sms);
         if (!isDebugMode) {
           return;
@@ -67,7 +67,7 @@ public class SmsCodeRequestTask extends AsyncTask {
         }
       }
       smsGroup.setVisibility(View.VISIBLE);
-      VerifySms.getResendSmsButton(verifySms).setReady(true);
+      VerifySms.getResendSmsButton(verifySms).updateButton(true);
       VerifySms.clearRetryTime(verifySms);
       return;
     } catch (NumberFormatException e) {
@@ -77,10 +77,10 @@ public class SmsCodeRequestTask extends AsyncTask {
 
   protected Pair doRequest(String[] args) {
     VerifyStatus status = VerifyStatus.ERROR_UNSPECIFIED;
-    RegisterResult registerResult = null;
+    AccountInfo registerResult = null;
     try {
       registerResult = VerifyNumber.createRequest(verifySms, VerifySms.getCountryCode(verifySms), VerifySms.getNationalNumber(verifySms), requestType, VerifyNumber.savedNumber);
-      status = registerResult.owner;
+      status = registerResult.status;
       if (status == VerifyStatus.YES_WITH_CODE) {
         Log.e(strings[0] + logTag + strings[1]);
       }
@@ -106,14 +106,14 @@ public class SmsCodeRequestTask extends AsyncTask {
     try {
       verifySms.removeDialog(25);
       VerifyStatus status = (VerifyStatus) pair.first;
-      RegisterResult registerResult = (RegisterResult) pair.second;
+      AccountInfo registerResult = (AccountInfo) pair.second;
       label1:
       {
         if (status == VerifyStatus.OK) {
           Log.i(strings[39] + logTag + strings[37]);
-          App.saveStringSetting(verifySms, registerResult.avatarUrl);
-          AccountSaver.storeKeyInternal(registerResult.thumbnail, registerResult.avatarUrl);
-          VerifyNumber.storeBooleanPref(registerResult.enabled);
+          App.saveStringSetting(verifySms, registerResult.login);
+          AccountSaver.storeKeyInternal(registerResult.password, registerResult.login);
+          VerifyNumber.storeBooleanPref(registerResult.extraFlag);
           VerifySms.completeRegistration(verifySms, true);
           if (!isDebugMode) {
             break label1;
@@ -125,18 +125,18 @@ public class SmsCodeRequestTask extends AsyncTask {
             if (status == VerifyStatus.ERROR_TEMPORARILY_UNAVAILABLE) {
               Log.w(strings[66] + logTag + strings[55]);
               verifySms.reportFailure(strings[28]);
-              if (registerResult.status == null) {
+              if (registerResult.primaryDetail == null) {
                 verifySms.showMessage(verifySms.getString(R.string.register_temporarily_unavailable));
                 if (!isDebugMode) {
                   break label1;
                 }
               }
               try {
-                long parseLong = Long.parseLong(registerResult.status) * 1000L;
+                long parseLong = Long.parseLong(registerResult.primaryDetail) * 1000L;
                 App.alarmScheduler.scheduleAlarm(parseLong);
-                verifySms.showMessage(verifySms.getString(R.string.register_temporarily_unavailable_with_time, TimeFormat.formatDuration(verifySms, parseLong)));
+                verifySms.showMessage(verifySms.getString(R.string.register_temporarily_unavailable_with_time, ChatDateUtils.formatDuration(verifySms, parseLong)));
                 VerifySms.startBlock(verifySms, System.currentTimeMillis() + parseLong);
-                VerifySms.getCallButton(verifySms).startCountdown(parseLong);
+                VerifySms.getCallButton(verifySms).startTimer(parseLong);
                 break label1;
               } catch (NumberFormatException unused) {
                 Log.w(strings[44] + logTag + strings[59]);
@@ -159,7 +159,7 @@ public class SmsCodeRequestTask extends AsyncTask {
               verifySms.reportFailure(strings[26]);
               VerifySms.setShowEnterCodeItem(true);
               updateProgressViews(registerResult);
-              if (registerResult.status == null) {
+              if (registerResult.primaryDetail == null) {
                 verifySms.showErrorDialog(29);
                 VerifySms.reportBlockedFor(verifySms);
                 if (!isDebugMode) {
@@ -167,11 +167,11 @@ public class SmsCodeRequestTask extends AsyncTask {
                 }
               }
               try {
-                VerifySms.setBlockedUntil(verifySms, Long.parseLong(registerResult.status) * 1000L);
+                VerifySms.setBlockedUntil(verifySms, Long.parseLong(registerResult.primaryDetail) * 1000L);
                 App.alarmScheduler.scheduleAlarm(VerifySms.getBlockedUntilField(verifySms));
-                verifySms.showMessage(verifySms.getString(R.string.register_voice_input_error_maximum_with_time, TimeFormat.formatDuration(verifySms, VerifySms.getBlockedUntilField(verifySms))));
+                verifySms.showMessage(verifySms.getString(R.string.register_voice_input_error_maximum_with_time, ChatDateUtils.formatDuration(verifySms, VerifySms.getBlockedUntilField(verifySms))));
                 VerifySms.startBlock(verifySms, System.currentTimeMillis() + VerifySms.getBlockedUntilField(verifySms));
-                VerifySms.getCallButton(verifySms).startCountdown(VerifySms.getBlockedUntilField(verifySms));
+                VerifySms.getCallButton(verifySms).startTimer(VerifySms.getBlockedUntilField(verifySms));
                 break label1;
               } catch (NumberFormatException unused2) {
                 Log.w(strings[31] + logTag + strings[57]);
@@ -186,18 +186,18 @@ public class SmsCodeRequestTask extends AsyncTask {
               Log.w(strings[42] + logTag + strings[60]);
               verifySms.reportFailure(strings[50]);
               VerifySms.setShowEnterCodeItem(true);
-              if (registerResult.status == null) {
+              if (registerResult.primaryDetail == null) {
                 verifySms.showErrorDialog(30);
                 if (!isDebugMode) {
                   break label1;
                 }
               }
               try {
-                VerifySms.setBlockedUntil(verifySms, Long.parseLong(registerResult.status) * 1000L);
+                VerifySms.setBlockedUntil(verifySms, Long.parseLong(registerResult.primaryDetail) * 1000L);
                 App.alarmScheduler.scheduleAlarm(VerifySms.getBlockedUntilField(verifySms));
                 verifySms.showErrorDialog(35);
                 VerifySms.startBlock(verifySms, System.currentTimeMillis() + VerifySms.getBlockedUntilField(verifySms));
-                VerifySms.getCallButton(verifySms).startCountdown(VerifySms.getBlockedUntilField(verifySms));
+                VerifySms.getCallButton(verifySms).startTimer(VerifySms.getBlockedUntilField(verifySms));
                 break label1;
               } catch (NumberFormatException unused3) {
                 Log.w(strings[46] + logTag + strings[52]);
@@ -214,10 +214,10 @@ public class SmsCodeRequestTask extends AsyncTask {
               }
             }
             if (status == VerifyStatus.ERROR_BAD_PARAMETER) {
-              Log.e(strings[16] + logTag + strings[58] + registerResult.title);
+              Log.e(strings[16] + logTag + strings[58] + registerResult.parameter);
               App.postIfReady(strings[19]);
               verifySms.reportFailure(strings[72]);
-              if (strings[8].equals(registerResult.title)) {
+              if (strings[8].equals(registerResult.parameter)) {
                 verifySms.showErrorDialog(38);
                 if (!isDebugMode) {
                   break label1;
@@ -246,20 +246,20 @@ public class SmsCodeRequestTask extends AsyncTask {
               }
             }
             if (status == VerifyStatus.ERROR_TOO_RECENT) {
-              Log.w(strings[65] + logTag + strings[9] + registerResult.status);
+              Log.w(strings[65] + logTag + strings[9] + registerResult.primaryDetail);
               verifySms.reportFailure(strings[27]);
-              if (registerResult.status == null) {
+              if (registerResult.primaryDetail == null) {
                 verifySms.showMessage(verifySms.getString(R.string.register_try_is_too_recent_unspecified));
                 if (!isDebugMode) {
                   break label1;
                 }
               }
               try {
-                long parseLong2 = Long.parseLong(registerResult.status) * 1000L;
+                long parseLong2 = Long.parseLong(registerResult.primaryDetail) * 1000L;
                 App.alarmScheduler.scheduleAlarm(parseLong2);
-                verifySms.showMessage(verifySms.getString(R.string.register_try_is_too_recent, TimeFormat.formatDuration(verifySms, parseLong2)));
+                verifySms.showMessage(verifySms.getString(R.string.register_try_is_too_recent, ChatDateUtils.formatDuration(verifySms, parseLong2)));
                 VerifySms.startBlock(verifySms, System.currentTimeMillis() + parseLong2);
-                VerifySms.getCallButton(verifySms).startCountdown(parseLong2);
+                VerifySms.getCallButton(verifySms).startTimer(parseLong2);
                 break label1;
               } catch (NumberFormatException unused4) {
                 Log.w(strings[47] + logTag + strings[34]);
@@ -293,18 +293,18 @@ public class SmsCodeRequestTask extends AsyncTask {
             if (status == VerifyStatus.ERROR_TOO_MANY_GUESSES) {
               Log.w(strings[14] + logTag + strings[51]);
               verifySms.reportFailure(strings[48]);
-              if (registerResult.status == null) {
+              if (registerResult.primaryDetail == null) {
                 verifySms.showErrorDialog(31);
                 if (!isDebugMode) {
                   break label1;
                 }
               }
               try {
-                VerifySms.setBlockedUntil(verifySms, Long.parseLong(registerResult.status) * 1000L);
+                VerifySms.setBlockedUntil(verifySms, Long.parseLong(registerResult.primaryDetail) * 1000L);
                 App.alarmScheduler.scheduleAlarm(VerifySms.getBlockedUntilField(verifySms));
                 verifySms.showErrorDialog(36);
                 VerifySms.startBlock(verifySms, System.currentTimeMillis() + VerifySms.getBlockedUntilField(verifySms));
-                VerifySms.getCallButton(verifySms).startCountdown(VerifySms.getBlockedUntilField(verifySms));
+                VerifySms.getCallButton(verifySms).startTimer(VerifySms.getBlockedUntilField(verifySms));
                 break label1;
               } catch (NumberFormatException unused5) {
                 Log.w(strings[53] + logTag + strings[38]);
@@ -317,18 +317,18 @@ public class SmsCodeRequestTask extends AsyncTask {
             if (status == VerifyStatus.ERROR_PROVIDER_TIMEOUT) {
               Log.e(strings[10] + logTag + strings[15]);
               verifySms.reportFailure(strings[11]);
-              if (registerResult.status == null) {
+              if (registerResult.primaryDetail == null) {
                 verifySms.showMessage(verifySms.getString(R.string.register_voice_provider_timeout_unspecified));
                 if (!isDebugMode) {
                   break label1;
                 }
               }
               try {
-                long parseLong3 = Long.parseLong(registerResult.status) * 1000L;
+                long parseLong3 = Long.parseLong(registerResult.primaryDetail) * 1000L;
                 App.alarmScheduler.scheduleAlarm(parseLong3);
-                verifySms.showMessage(verifySms.getString(R.string.register_voice_provider_timeout, TimeFormat.formatDuration(verifySms, parseLong3)));
+                verifySms.showMessage(verifySms.getString(R.string.register_voice_provider_timeout, ChatDateUtils.formatDuration(verifySms, parseLong3)));
                 VerifySms.startBlock(verifySms, System.currentTimeMillis() + parseLong3);
-                VerifySms.getCallButton(verifySms).startCountdown(parseLong3);
+                VerifySms.getCallButton(verifySms).startTimer(parseLong3);
                 break label1;
               } catch (NumberFormatException unused6) {
                 Log.w(strings[17] + logTag + strings[20]);
@@ -341,18 +341,18 @@ public class SmsCodeRequestTask extends AsyncTask {
             if (status == VerifyStatus.ERROR_PROVIDER_UNROUTABLE) {
               Log.e(strings[23] + logTag + strings[63]);
               verifySms.reportFailure(strings[21]);
-              if (registerResult.status == null) {
+              if (registerResult.primaryDetail == null) {
                 verifySms.showMessage(verifySms.getString(R.string.register_voice_provider_unroutable_unspecified));
                 if (!isDebugMode) {
                   break label1;
                 }
               }
               try {
-                long parseLong4 = Long.parseLong(registerResult.status) * 1000L;
+                long parseLong4 = Long.parseLong(registerResult.primaryDetail) * 1000L;
                 App.alarmScheduler.scheduleAlarm(parseLong4);
-                verifySms.showMessage(verifySms.getString(R.string.register_voice_provider_unroutable, TimeFormat.formatDuration(verifySms, parseLong4)));
+                verifySms.showMessage(verifySms.getString(R.string.register_voice_provider_unroutable, ChatDateUtils.formatDuration(verifySms, parseLong4)));
                 VerifySms.startBlock(verifySms, System.currentTimeMillis() + parseLong4);
-                VerifySms.getCallButton(verifySms).startCountdown(parseLong4);
+                VerifySms.getCallButton(verifySms).startTimer(parseLong4);
                 break label1;
               } catch (NumberFormatException unused7) {
                 Log.w(strings[43] + logTag + strings[32]);
@@ -365,18 +365,18 @@ public class SmsCodeRequestTask extends AsyncTask {
             if (status == VerifyStatus.ERROR_NO_ROUTES) {
               Log.w(strings[22] + logTag + strings[67]);
               verifySms.reportFailure(strings[45]);
-              if (registerResult.status == null) {
+              if (registerResult.primaryDetail == null) {
                 verifySms.showMessage(verifySms.getString(R.string.register_voice_provider_unroutable_unspecified));
                 if (!isDebugMode) {
                   break label1;
                 }
               }
               try {
-                long parseLong5 = Long.parseLong(registerResult.status) * 1000L;
+                long parseLong5 = Long.parseLong(registerResult.primaryDetail) * 1000L;
                 App.alarmScheduler.scheduleAlarm(parseLong5);
-                verifySms.showMessage(verifySms.getString(R.string.register_voice_provider_unroutable, TimeFormat.formatDuration(verifySms, parseLong5)));
+                verifySms.showMessage(verifySms.getString(R.string.register_voice_provider_unroutable, ChatDateUtils.formatDuration(verifySms, parseLong5)));
                 VerifySms.startBlock(verifySms, System.currentTimeMillis() + parseLong5);
-                VerifySms.getCallButton(verifySms).startCountdown(parseLong5);
+                VerifySms.getCallButton(verifySms).startTimer(parseLong5);
                 break label1;
               } catch (NumberFormatException unused8) {
                 Log.w(strings[62] + logTag + strings[68]);
@@ -398,10 +398,10 @@ public class SmsCodeRequestTask extends AsyncTask {
           }
         }
         // Code was sent: apply the code length reported by the server
-        if (registerResult.unreadCount != 0) {
-          VerifySms.setCodeLength(registerResult.unreadCount);
-          CodeInputField.setRegistrationVoiceCodeLength(registerResult.unreadCount);
-          App.saveIntSetting(verifySms, registerResult.unreadCount);
+        if (registerResult.length != 0) {
+          VerifySms.setCodeLength(registerResult.length);
+          CodeInputField.setRegistrationVoiceCodeLength(registerResult.length);
+          App.saveIntSetting(verifySms, registerResult.length);
         }
         VerifySms.cancelBlockCountdown(verifySms);
       }

@@ -29,7 +29,7 @@ import java.util.HashMap;
 public class StarredMessagesActivity extends ConversationRowsActivity implements LoaderManager.LoaderCallbacks, ListActions {
 private static final String[] STRINGS;
 private StarredMessagesAdapter adapter;
-private DisposableBag messageCache = new DisposableBag();
+private AvatarImageLoader messageCache = new AvatarImageLoader();
 private String jid;
 private ArrayList results;
 private String searchQuery;
@@ -57,7 +57,7 @@ static void notifyMessageChanged(StarredMessagesActivity activity, MediaAttachme
 activity.postMessageChange(mediaAttachment);
 }
 
-static DisposableBag getMessageCache(StarredMessagesActivity activity) {
+static AvatarImageLoader getMessageCache(StarredMessagesActivity activity) {
 return activity.messageCache;
 }
 

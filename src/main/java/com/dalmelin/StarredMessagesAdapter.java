@@ -109,7 +109,7 @@ extends CursorAdapter {
         } else {
             contact = App.contactStore.getContact(JidUtils.isGroupJid(mediaAttachment.key.remoteJid) ? mediaAttachment.url : mediaAttachment.key.remoteJid);
         }
-        StarredMessagesActivity.getCache(this.activity).loadPhoto(contact, imageView);
+        StarredMessagesActivity.getMessageCache(this.activity).display(contact, imageView);
         row.setOnClickListener(new OpenChatClickListener(this, mediaAttachment));
         return row;
     }

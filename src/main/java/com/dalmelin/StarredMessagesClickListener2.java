@@ -17,7 +17,7 @@ class StarredMessagesClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Intent intent = (new Intent(info, StarredMessagesActivity.class)).putExtra(extraKey, ListChatInfo.getChatData(info).jid);
+        Intent intent = (new Intent(info, StarredMessagesActivity.class)).putExtra(extraKey, ListChatInfo.getListContact(info).jid);
         info.startActivity(intent);
     }
     static {

@@ -2,7 +2,7 @@ package com.dalmelin;
 
 import java.util.Collection;
 
-class StarredMessagesListener implements MessageObserver {
+class StarredMessagesListener implements BroadcastListener {
    final StarredMessagesActivity activity;
 
    StarredMessagesListener(StarredMessagesActivity activity) {

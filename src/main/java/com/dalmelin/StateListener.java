@@ -1,10 +1,10 @@
 package com.dalmelin;
 
 public interface StateListener {
-    void onCancel();
+    void onResumed();
     void onProgress(int progress);
-    void onReset();
-    void onRetry();
+    void onStopped();
+    void onStarted();
     void onVisibilityChanged(boolean visible);
-    void onDismiss();
+    void onPaused();
 }

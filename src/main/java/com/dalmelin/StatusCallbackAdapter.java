@@ -13,6 +13,6 @@ class StatusCallbackAdapter implements IntHandler {
 
    @Override
    public void handle(int value) {
-      StatusNotifier.notifyStatus(this.id, value);
+      SessionManager.putCount(this.id, value);
    }
 }

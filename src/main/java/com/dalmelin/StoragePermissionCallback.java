@@ -11,22 +11,22 @@ class StoragePermissionCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoadDenied() {
-        RequestPermissionActivity.launchStoragePermission(VoiceNoteRecorder.getActivity(this.owner), R.string.permission_storage_need_write_access_on_record_audio_request, R.string.permission_storage_need_write_access_on_record_audio);
+    public void onComplete() {
+        RequestPermissionActivity.requestStoragePermission(VoiceNoteRecorder.getActivity(this.owner), R.string.permission_storage_need_write_access_on_record_audio_request, R.string.permission_storage_need_write_access_on_record_audio);
     }
 
     @Override
-    public void onLoadFailed(@Nullable String message) {
+    public void onCompleteWithMessage(@Nullable String message) {
         VoiceNoteRecorder.getActivity(this.owner).showDialog(15);
     }
 
     @Override
-    public void onSaveDenied() {
-        RequestPermissionActivity.launchStoragePermission(VoiceNoteRecorder.getActivity(this.owner), R.string.permission_storage_need_write_access_on_record_audio_request, R.string.permission_storage_need_write_access_on_record_audio);
+    public void onFailure() {
+        RequestPermissionActivity.requestStoragePermission(VoiceNoteRecorder.getActivity(this.owner), R.string.permission_storage_need_write_access_on_record_audio_request, R.string.permission_storage_need_write_access_on_record_audio);
     }
 
     @Override
-    public void onSaveFailed(@Nullable String message) {
+    public void onFailureWithMessage(@Nullable String message) {
         VoiceNoteRecorder.getActivity(this.owner).showDialog(15);
     }
 }

@@ -3,15 +3,15 @@ package com.dalmelin;
 import android.view.View;
 
 class SwitchLoadingViewRunnable implements Runnable {
-    final GroupChatInfoTask task;
+    final GroupChatProgressTask task;
 
-    SwitchLoadingViewRunnable(GroupChatInfoTask passedTask) {
+    SwitchLoadingViewRunnable(GroupChatProgressTask passedTask) {
         task = passedTask;
     }
 
     @Override
    public void run() {
-        GroupChatInfo.getSubjectProgress(task.groupChatInfo).setVisibility(View.GONE);
-        GroupChatInfo.getChangeSubjectButton(task.groupChatInfo).setVisibility(View.VISIBLE);
+        GroupChatInfo.getSubjectProgress(task.info).setVisibility(View.GONE);
+        GroupChatInfo.getChangeSubjectButton(task.info).setVisibility(View.VISIBLE);
     }
 }

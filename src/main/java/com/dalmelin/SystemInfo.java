@@ -31,7 +31,7 @@ public class SystemInfo {
         if (App.instance.isTrialExpired()) {
             days = 120;
         } else {
-            startDate = new Date(ReleaseInfo.date.getTime() - 120 * DateUtils.DAY_IN_MILLIS);
+            startDate = new Date(App.readInstallDate(App.instance).getTime() - 120 * DateUtils.DAY_IN_MILLIS);
             days = (int) ((new Date(System.currentTimeMillis()).getTime() - startDate
                     .getTime()) / DateUtils.DAY_IN_MILLIS);
         }

@@ -49,7 +49,7 @@ public class TextMessage implements ValueCallback, IntHandler, Runnable
         // Each stage reports one status; with debugMode set the reports fall through to the following stages.
         switch (this.stage) {
             case 14:
-                App.messageStore.add(JidUtils.buildRecord(this.key, this.target, this.entries, 3));
+                App.messageStore.add(JidUtils.createVectorMessage(this.key, this.target, this.entries, 3));
                 if (!debugMode) {
                     break;
                 }
@@ -126,7 +126,7 @@ public class TextMessage implements ValueCallback, IntHandler, Runnable
                     default:
                         JidUtils.postToHandler(12, this.target);
                 }
-                App.messageStore.add(JidUtils.buildRecord(this.key, this.target, this.entries, 3));
+                App.messageStore.add(JidUtils.createVectorMessage(this.key, this.target, this.entries, 3));
                 if (!debugMode) {
                     break;
                 }

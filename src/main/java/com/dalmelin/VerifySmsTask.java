@@ -69,7 +69,7 @@ public class VerifySmsTask extends AsyncTask {
             Log.i(VerifySmsTask.strings[21]);
             com.dalmelin.AccountSaver.storeKeyInternal(this.response.data, this.response.mimeType);
             VerifyNumber.storeBooleanPref(this.response.isEncrypted);
-            VerifySms.getResendSmsButton(this.activity).setActive(true);
+            VerifySms.getResendSmsButton(this.activity).updateButton(true);
             VerifySms.clearSavedCodeFor(this.activity);
             VerifySms.completeRegistration(this.activity, true);
             if(!debug) {

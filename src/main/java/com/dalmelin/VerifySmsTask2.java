@@ -64,6 +64,11 @@ public class VerifySmsTask2 extends AsyncTask
 
 	final VerifySms verifySms;
 	final String verifyKey = messages[0];
+
+	/** How the registration server names a request for the code by SMS. */
+	static String smsMethod() {
+		return messages[0];
+	}
 	final String logSuffix;
 	final boolean showProgress;
 
@@ -75,11 +80,11 @@ public class VerifySmsTask2 extends AsyncTask
 		Log.i(messages[1] + logSuffix);
 	}
 
-	private void applyRetryTimes(@NonNull RegisterResult registerResult) {
+	private void applyRetryTimes(@NonNull AccountInfo registerResult) {
 		boolean debug = DialogToastActivity.debugMode;
 		long smsDelay = VerifyNumber.parseLongOrDefault(
-				registerResult.smsWait != null ? registerResult.smsWait
-						: registerResult.retryAfter, -1L) * 1000;
+				registerResult.secondaryDetail != null ? registerResult.secondaryDetail
+						: registerResult.primaryDetail, -1L) * 1000;
 		View smsTimerSettingGroup = this.verifySms
 				.findViewById(R.id.sms_progress_group);
 		if (smsDelay > 0) {
@@ -95,11 +100,11 @@ public class VerifySmsTask2 extends AsyncTask
 			}
 			if ((smsDelay >= 0) || (debug)) {
 				smsTimerSettingGroup.setVisibility(View.VISIBLE);
-				VerifySms.getResendSmsButton(this.verifySms).setTimer(true);
+				VerifySms.getResendSmsButton(this.verifySms).updateButton(true);
 				VerifySms.clearRetryTime(this.verifySms);
 			}
 		}
-		long callDelay = VerifyNumber.parseLongOrDefault(registerResult.voiceWait, -1L) * 1000;
+		long callDelay = VerifyNumber.parseLongOrDefault(registerResult.tertiaryDetail, -1L) * 1000;
 		View callTimerSettingGroup = this.verifySms
 				.findViewById(R.id.voice_progress_group);
 		if (callDelay > 0L) {
@@ -116,13 +121,13 @@ public class VerifySmsTask2 extends AsyncTask
 				return;
 		}
 		callTimerSettingGroup.setVisibility(View.VISIBLE);
-		VerifySms.getCallButton(this.verifySms).setTimer(true);
+		VerifySms.getCallButton(this.verifySms).updateButton(true);
 		VerifySms.clearAttempts(this.verifySms);
 	}
 
 	protected Pair requestVerification(String[] params) {
 		VerifyStatus verifyStatus = VerifyStatus.ERROR_UNSPECIFIED;
-		RegisterResult registerResult = null;
+		AccountInfo registerResult = null;
 		try {
 			String countryCode = VerifySms.getCountryCode(this.verifySms);
 			String nationalNumber = VerifySms.getNationalNumber(this.verifySms);
@@ -137,8 +142,8 @@ public class VerifySmsTask2 extends AsyncTask
 					return Pair.create(verifyStatus, registerResult);
 			}
 			if ((verifyStatus == VerifyStatus.YES)
-					&& (registerResult.codeLength != 0))
-				VerifySms.setCodeLength(registerResult.codeLength);
+					&& (registerResult.length != 0))
+				VerifySms.setCodeLength(registerResult.length);
 		} catch (IOException e) {
 			Log.e(messages[3] + this.logSuffix + messages[6]
 					+ e.toString());
@@ -156,14 +161,14 @@ public class VerifySmsTask2 extends AsyncTask
 			this.verifySms.removeDialog(39);
 		VerifyNumber.savedNumber = "";
 		VerifyStatus registrationStatus = (VerifyStatus) result.first;
-		RegisterResult registerResult = (RegisterResult) result.second;
+		AccountInfo registerResult = (AccountInfo) result.second;
 		results: {
 		if (registrationStatus == VerifyStatus.OK) {
 			
 			Log.i(messages[45] + this.logSuffix + messages[53]);
-			App.saveStringSetting(this.verifySms, registerResult.key);
-			AccountSaver.storeKeyInternal(registerResult.keyId, registerResult.key);
-			VerifyNumber.storeBooleanPref(registerResult.prefValue);
+			App.saveStringSetting(this.verifySms, registerResult.login);
+			AccountSaver.storeKeyInternal(registerResult.password, registerResult.login);
+			VerifyNumber.storeBooleanPref(registerResult.extraFlag);
 			VerifySms.completeRegistration(this.verifySms, true);
 			if (!debug)
 				break results;
@@ -173,14 +178,14 @@ public class VerifySmsTask2 extends AsyncTask
 			if (registrationStatus == VerifyStatus.ERROR_TEMPORARILY_UNAVAILABLE) {
 				Log.w(messages[58] + this.logSuffix + messages[33]);
 				this.verifySms.setStatusMessage(messages[47]);
-				if (registerResult.retryAfter == null) {
+				if (registerResult.primaryDetail == null) {
 					this.verifySms
 							.showErrorMessage(this.verifySms
 									.getString(R.string.register_temporarily_unavailable));
 				}
-				if ((registerResult.retryAfter != null) || (debug)) {
+				if ((registerResult.primaryDetail != null) || (debug)) {
 					try {
-						long blockedUntil = Long.parseLong(registerResult.retryAfter) * 1000;
+						long blockedUntil = Long.parseLong(registerResult.primaryDetail) * 1000;
 						App.retryAlarm.scheduleAlarm(blockedUntil);
 						this.verifySms
 								.showErrorMessage(this.verifySms.getString(
@@ -218,7 +223,7 @@ public class VerifySmsTask2 extends AsyncTask
 				this.verifySms.setStatusMessage(messages[36]);
 				VerifySms.setShowEnterCodeItem(true);
 				applyRetryTimes(registerResult);
-				if (registerResult.retryAfter == null) {
+				if (registerResult.primaryDetail == null) {
 					this.verifySms.setDialogState(42);
 					VerifySms.reportBlockedFor(this.verifySms);
 					if (!debug)
@@ -226,7 +231,7 @@ public class VerifySmsTask2 extends AsyncTask
 				}
 				try {
 					VerifySms.setBlockedUntil(this.verifySms,
-							Long.parseLong(registerResult.retryAfter) * 1000);
+							Long.parseLong(registerResult.primaryDetail) * 1000);
 					App.retryAlarm.scheduleAlarm(VerifySms
 							.getBlockedUntilField(this.verifySms));
 					this.verifySms
@@ -258,13 +263,13 @@ public class VerifySmsTask2 extends AsyncTask
 				Log.w(messages[28] + this.logSuffix + messages[73]);
 				this.verifySms.setStatusMessage(messages[29]);
 				VerifySms.setShowEnterCodeItem(true);
-				if (registerResult.retryAfter == null) {
+				if (registerResult.primaryDetail == null) {
 					this.verifySms.setDialogState(30);
 				}
-				if ((registerResult.retryAfter != null) || (debug)) {
+				if ((registerResult.primaryDetail != null) || (debug)) {
 					try {
 						VerifySms.setBlockedUntil(this.verifySms,
-								Long.parseLong(registerResult.retryAfter) * 1000);
+								Long.parseLong(registerResult.primaryDetail) * 1000);
 						App.retryAlarm.scheduleAlarm(VerifySms
 								.getBlockedUntilField(this.verifySms));
 						VerifySms.setPersistent(this.verifySms, true);
@@ -335,18 +340,18 @@ public class VerifySmsTask2 extends AsyncTask
 			}
 			if (registrationStatus == VerifyStatus.ERROR_TOO_RECENT) {
 				Log.w(messages[52] + this.logSuffix + messages[49]
-						+ (registerResult != null ? registerResult.retryAfter
+						+ (registerResult != null ? registerResult.primaryDetail
 								: messages[62]));
 				this.verifySms.setStatusMessage(messages[9]);
-				if ((registerResult == null) || (registerResult.retryAfter == null)) {
+				if ((registerResult == null) || (registerResult.primaryDetail == null)) {
 					this.verifySms
 							.showErrorMessage(this.verifySms
 									.getString(R.string.register_try_is_too_recent_unspecified));
 				}
-				if (((registerResult != null) && (registerResult.retryAfter != null)) || (debug)) {
+				if (((registerResult != null) && (registerResult.primaryDetail != null)) || (debug)) {
 					try {
 						long blockedUntil = Long
-								.parseLong(registerResult.retryAfter) * 1000;
+								.parseLong(registerResult.primaryDetail) * 1000;
 						App.retryAlarm.scheduleAlarm(blockedUntil);
 						this.verifySms
 								.showErrorMessage(this.verifySms.getString(
@@ -392,7 +397,7 @@ public class VerifySmsTask2 extends AsyncTask
 			if (registrationStatus == VerifyStatus.ERROR_NO_ROUTES) {
 				Log.w(messages[20] + this.logSuffix + messages[46]);
 				this.verifySms.setStatusMessage(messages[51]);
-				if (registerResult.retryAfter == null) {
+				if (registerResult.primaryDetail == null) {
 					this.verifySms
 							.showErrorMessage(this.verifySms
 									.getString(R.string.register_sms_provider_unroutable_unspecified));
@@ -400,7 +405,7 @@ public class VerifySmsTask2 extends AsyncTask
 						break results;
 				}
 				try {
-					long blockedUntil = Long.parseLong(registerResult.retryAfter) * 1000;
+					long blockedUntil = Long.parseLong(registerResult.primaryDetail) * 1000;
 					App.retryAlarm.scheduleAlarm(blockedUntil);
 					this.verifySms
 							.showErrorMessage(this.verifySms.getString(
@@ -427,14 +432,14 @@ public class VerifySmsTask2 extends AsyncTask
 			if (registrationStatus == VerifyStatus.ERROR_TOO_MANY_GUESSES) {
 				Log.w(messages[16] + this.logSuffix + messages[70]);
 				this.verifySms.setStatusMessage(messages[34]);
-				if (registerResult.retryAfter == null) {
+				if (registerResult.primaryDetail == null) {
 					this.verifySms.setDialogState(31);
 				}
 								
-				if ((registerResult.retryAfter != null) || (debug)) {
+				if ((registerResult.primaryDetail != null) || (debug)) {
 					try {
 						VerifySms.setBlockedUntil(this.verifySms,
-								Long.parseLong(registerResult.retryAfter) * 1000);
+								Long.parseLong(registerResult.primaryDetail) * 1000);
 						App.retryAlarm.scheduleAlarm(VerifySms
 								.getBlockedUntilField(this.verifySms));
 						VerifySms.setPersistent(this.verifySms, true);
@@ -453,14 +458,14 @@ public class VerifySmsTask2 extends AsyncTask
 			if (registrationStatus == VerifyStatus.ERROR_PROVIDER_TIMEOUT) {
 				Log.e(messages[37] + this.logSuffix + messages[56]);
 				this.verifySms.setStatusMessage(messages[8]);
-				if (registerResult.retryAfter == null) {
+				if (registerResult.primaryDetail == null) {
 					this.verifySms
 							.showErrorMessage(this.verifySms
 									.getString(R.string.register_sms_provider_timeout_unspecified));
 				}
-				if ((registerResult.retryAfter != null) || (debug)) {
+				if ((registerResult.primaryDetail != null) || (debug)) {
 					try {
-						long blockedUntil = Long.parseLong(registerResult.retryAfter) * 1000;
+						long blockedUntil = Long.parseLong(registerResult.primaryDetail) * 1000;
 						App.retryAlarm.scheduleAlarm(blockedUntil);
 						this.verifySms
 								.showErrorMessage(this.verifySms.getString(
@@ -489,7 +494,7 @@ public class VerifySmsTask2 extends AsyncTask
 			if (registrationStatus == VerifyStatus.ERROR_PROVIDER_UNROUTABLE) {
 				Log.e(messages[30] + this.logSuffix + messages[14]);
 				this.verifySms.setStatusMessage(messages[60]);
-				if (registerResult.retryAfter == null) {
+				if (registerResult.primaryDetail == null) {
 					this.verifySms
 							.showErrorMessage(this.verifySms
 									.getString(R.string.register_sms_provider_unroutable_unspecified));
@@ -497,7 +502,7 @@ public class VerifySmsTask2 extends AsyncTask
 						break results;
 				}
 				try {
-					long blockedUntil = Long.parseLong(registerResult.retryAfter) * 1000;
+					long blockedUntil = Long.parseLong(registerResult.primaryDetail) * 1000;
 					App.retryAlarm.scheduleAlarm(blockedUntil);
 					this.verifySms
 							.showErrorMessage(this.verifySms.getString(
@@ -529,9 +534,9 @@ public class VerifySmsTask2 extends AsyncTask
 			if ((registrationStatus != VerifyStatus.ERROR_BAD_TOKEN) || (!debug))
 				break results;
 		}
-		if (registerResult.codeLength != 0) {
-			VerifySms.setCodeLength(registerResult.codeLength);
-			App.saveCodeLength(this.verifySms, registerResult.codeLength);
+		if (registerResult.length != 0) {
+			VerifySms.setCodeLength(registerResult.length);
+			App.saveCodeLength(this.verifySms, registerResult.length);
 		}
 		VerifySms.onCodeSent(this.verifySms);
 		}
@@ -543,9 +548,9 @@ public class VerifySmsTask2 extends AsyncTask
 		}
 		VerifySms.getResendSmsButton(this.verifySms)
 				.startTimer(
-						SmsCodeCountdown.getInitialDelay());
+						SmsCodeCountdown.getTimeout());
 		VerifySms.getCallButton(this.verifySms).startTimer(
-						SmsCodeCountdown.getInitialDelay());
+						SmsCodeCountdown.getTimeout());
 	}
 
 	@Override

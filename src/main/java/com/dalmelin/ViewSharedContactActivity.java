@@ -1,7 +1,7 @@
 package com.dalmelin;
 
 import android.annotation.TargetApi;
-import android.backport.util.Base64;
+import android.util.Base64;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -459,8 +459,8 @@ public class ViewSharedContactActivity extends DialogToastActivity {
 
             if(item.type == ContactsContract.CommonDataKinds.StructuredPostal.class) {
                String address = STRINGS[16];
-               if(item.value != null) {
-                  address = item.value.toDisplayString();
+               if(item.handler != null) {
+                  address = item.handler.toDisplayString();
                }
 
                String type;
@@ -599,12 +599,12 @@ public class ViewSharedContactActivity extends DialogToastActivity {
 
                      long time = new SimpleDateFormat(pattern).parse(value).getTime();
                      if(shortDate) {
-                        value = DateFormatter.formatShortDate(App.getApplication(), time);
+                        value = com.lanvedor.util.ChatDateUtils.formatShortDate(App.getApplication(), time);
                         if(debug) {
-                           value = DateFormatter.formatLongDate(App.getApplication(), time);
+                           value = com.lanvedor.util.ChatDateUtils.formatFullDate(App.getApplication(), time);
                         }
                      } else {
-                        value = DateFormatter.formatLongDate(App.getApplication(), time);
+                        value = com.lanvedor.util.ChatDateUtils.formatFullDate(App.getApplication(), time);
                      }
                   } catch (ParseException e) {
                      e.printStackTrace();

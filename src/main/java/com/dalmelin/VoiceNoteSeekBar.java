@@ -67,7 +67,7 @@ public class VoiceNoteSeekBar extends View
     private void initAttributes(final Context context, final AttributeSet set) {
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         if (set != null) {
-            final TypedArray attributes = context.obtainStyledAttributes(set, StyleableAttrs.VoiceNoteSeekBar);
+            final TypedArray attributes = context.obtainStyledAttributes(set, R.styleable.VoiceNoteSeekBar);
             this.thumbWidth = attributes.getDimensionPixelSize(0, this.thumbWidth);
             this.trackHeight = attributes.getDimensionPixelSize(1, this.trackHeight);
             this.progressColor = attributes.getInteger(2, this.progressColor);

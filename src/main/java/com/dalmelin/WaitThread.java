@@ -2,9 +2,9 @@ package com.dalmelin;
 
 class WaitThread extends Thread
 {
-    final RegistrationSyncThread host;
+    final RegisterTask host;
 
-    WaitThread(final RegistrationSyncThread host) {
+    WaitThread(final RegisterTask host) {
         this.host = host;
     }
 

@@ -16,7 +16,7 @@ class WebImagePickerPermissionCallback implements LoadCallback {
 
     @Override
     public void onFailure() {
-        RequestPermissionActivity.launchStoragePermission(this.picker, R.string.permission_storage_need_write_access_on_web_image_picking_request, R.string.permission_storage_need_write_access_on_web_image_picking);
+        RequestPermissionActivity.requestStoragePermission(this.picker, R.string.permission_storage_need_write_access_on_web_image_picking_request, R.string.permission_storage_need_write_access_on_web_image_picking);
     }
 
     @Override

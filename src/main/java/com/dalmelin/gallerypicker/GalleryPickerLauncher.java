@@ -105,7 +105,7 @@ public class GalleryPickerLauncher extends FragmentActivity {
                 return;
             }
         }
-        RequestPermissionActivity.launchStoragePermission(this, R.string.permission_storage_need_write_access_request, R.string.permission_storage_need_write_access);
+        RequestPermissionActivity.requestStoragePermission(this, R.string.permission_storage_need_write_access_request, R.string.permission_storage_need_write_access);
     }
 
     @Override

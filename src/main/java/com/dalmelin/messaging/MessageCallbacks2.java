@@ -17,7 +17,7 @@ import com.dalmelin.protocol.GeoLocation;
 import com.dalmelin.protocol.Jid;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.Token;
-import com.dalmelin.TimedRequest;
+import com.dalmelin.TextMessage;
 import com.dalmelin.ErrorReporter;
 import com.dalmelin.LogMessageHelper;
 
@@ -71,7 +71,7 @@ public interface MessageCallbacks2 {
     void onConnectionParamsFlag(ConnectionParams connectionParams, boolean connectionFlag);
 
     void onGeoLocation(GeoLocation geoLocation);
-    void onTimedRequest(TimedRequest timedRequest);
+    void onTimedRequest(TextMessage timedRequest);
 
     void onErrorReporter(ErrorReporter errorReporter);
     void onLogMessageHelper(LogMessageHelper logMessageHelper);
@@ -130,7 +130,7 @@ public interface MessageCallbacks2 {
     void onMediaMessageChanged(MediaMessage messageMedia);
     void onOutgoingMessageChanged(OutgoingMessage outgoingMessage);
     void onAccountChanged(MediaAttachment mediaAttachment);
-    void onTimedRequestUpdated(TimedRequest timedRequest);
+    void onTimedRequestUpdated(TextMessage timedRequest);
     void onTextReply(String message);
     void onCountChanged(String key, int number);
     void onPairChanged(String first, String second);
@@ -143,7 +143,7 @@ public interface MessageCallbacks2 {
 
     void onOutgoingMessageAck(OutgoingMessage outgoingMessage);
     void onAccountAck(MediaAttachment mediaAttachment);
-    void onTimedRequestAck(TimedRequest timedRequest);
+    void onTimedRequestAck(TextMessage timedRequest);
     void onTextAck(String message);
     void onTriple(String stanzaId, String idTag, String from);
 
@@ -151,33 +151,33 @@ public interface MessageCallbacks2 {
 
     void onOutgoingMessageFailed(OutgoingMessage outgoingMessage);
     void onAccountFailed(MediaAttachment mediaAttachment);
-    void onTimedRequestFailed(TimedRequest timedRequest);
+    void onTimedRequestFailed(TextMessage timedRequest);
     void onTextFailed(String message);
 
     void onResumed();
 
     void onOutgoingMessageSent(OutgoingMessage outgoingMessage);
-    void onTimedRequestSent(TimedRequest timedRequest);
+    void onTimedRequestSent(TextMessage timedRequest);
     void onTextSent(String message);
     void onFinished();
 
     void onOutgoingMessageQueued(OutgoingMessage outgoingMessage);
-    void onTimedRequestQueued(TimedRequest timedRequest);
+    void onTimedRequestQueued(TextMessage timedRequest);
 
     void onRetry();
 
     void onOutgoingMessageSeen(OutgoingMessage outgoingMessage);
-    void onTimedRequestSeen(TimedRequest timedRequest);
+    void onTimedRequestSeen(TextMessage timedRequest);
 
     void onTimeout();
 
     void onOutgoingMessageRead(OutgoingMessage outgoingMessage);
-    void onTimedRequestRead(TimedRequest timedRequest);
+    void onTimedRequestRead(TextMessage timedRequest);
 
     void onClosed();
 
     void onOutgoingMessageDelivered(OutgoingMessage outgoingMessage);
-    void onTimedRequestDelivered(TimedRequest timedRequest);
+    void onTimedRequestDelivered(TextMessage timedRequest);
 
     void onDone();
 

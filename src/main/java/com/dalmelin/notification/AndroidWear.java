@@ -183,7 +183,7 @@ public final class AndroidWear extends IntentService
                     }
                     do
                     {
-                    	final CharSequence messageText = NotificationText.forMessage(context, App.messageStore.readMessage(cursor, contactRecord.rawJid), contactRecord, false, true);
+                    	final CharSequence messageText = NotificationHelper.getMessageText(context, App.messageStore.readMessage(cursor, contactRecord.rawJid), contactRecord, false, true);
                         if (messageText != "")
                         {
                             if (cs != "")

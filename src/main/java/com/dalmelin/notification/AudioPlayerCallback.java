@@ -28,7 +28,7 @@ class AudioPlayerCallback implements StateListener {
    }
 
    @Override
-   public void onDismiss() {
+   public void onPaused() {
       this.playButton.setImageResource(R.drawable.inline_audio_play);
    }
 
@@ -61,19 +61,19 @@ class AudioPlayerCallback implements StateListener {
    }
 
    @Override
-   public void onRetry() {
+   public void onStarted() {
       this.playButton.setImageResource(R.drawable.inline_audio_pause);
       this.progressBar.setMax(this.player.getDuration());
       this.lastSecond = -1;
    }
 
    @Override
-   public void onCancel() {
+   public void onResumed() {
       this.playButton.setImageResource(R.drawable.inline_audio_pause);
    }
 
    @Override
-   public void onReset() {
+   public void onStopped() {
       this.playButton.setImageResource(R.drawable.inline_audio_play);
       this.progressBar.setProgress(0);
       this.timeView.setText(DateUtils.formatElapsedTime(this.player.getDuration() / 1000));

@@ -8,7 +8,7 @@ import com.dalmelin.WAAppCompatActivity;
 import java.util.Arrays;
 import java.util.List;
 
-final class BroadcastNotifier extends BadgeNotifier
+final class BroadcastNotifier extends PopupPlatform
 {
 
     private static final String strings[];
@@ -20,7 +20,7 @@ final class BroadcastNotifier extends BadgeNotifier
     @Override
     public void setLevel(int i)
     {
-        boolean enabled = BadgeNotifier.enabled;
+        boolean enabled = PopupPlatform.enabled;
         Intent intent = new Intent(strings[4]);
         intent.putExtra(strings[1], getAppPackage());
         intent.putExtra(strings[2], getName());

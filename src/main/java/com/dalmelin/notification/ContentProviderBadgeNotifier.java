@@ -12,7 +12,7 @@ import com.lanvedor.util.Log;
 import java.util.Arrays;
 import java.util.List;
 
-final class ContentProviderBadgeNotifier extends BadgeNotifier
+final class ContentProviderBadgeNotifier extends PopupPlatform
 {
 
     private static final String[] strings;
@@ -41,7 +41,7 @@ final class ContentProviderBadgeNotifier extends BadgeNotifier
             } catch (Exception exception) {
                 Log.errorWithException(strings[4], exception);
             }
-            if (!BadgeNotifier.enabled) {
+            if (!PopupPlatform.enabled) {
                 return;
             }
         }

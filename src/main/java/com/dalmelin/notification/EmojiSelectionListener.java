@@ -1,10 +1,10 @@
 package com.dalmelin.notification;
 
-import com.dalmelin.EmojiPickerListener;
+import com.dalmelin.EmojiSelectionListener2;
 import com.dalmelin.EmojiUtils;
 
 class EmojiSelectionListener
-    implements EmojiPickerListener
+    implements EmojiSelectionListener2
 {
 
     final PopupNotification popup;
@@ -15,7 +15,7 @@ class EmojiSelectionListener
     }
 
     @Override
-    public void onEmojiPanelClosed()
+    public void onCancelled()
     {
     }
 

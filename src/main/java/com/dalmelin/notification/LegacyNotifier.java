@@ -5,10 +5,14 @@ import com.dalmelin.Assertions;
 
 import java.util.List;
 
-final class LegacyNotifier extends BadgeNotifier
+final class LegacyNotifier extends PopupPlatform
 {
 
     private static final String tag;
+
+    LegacyNotifier(EmptyHolder unused)
+    {
+    }
 
     @Override
     public void setLevel(int i)

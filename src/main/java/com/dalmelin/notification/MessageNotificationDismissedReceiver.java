@@ -11,7 +11,7 @@ import com.lanvedor.util.Log;
 
 public class MessageNotificationDismissedReceiver extends BroadcastReceiver
 {
-	private static final String[] strings;
+	static final String[] strings;
 	@Override
 	public void onReceive(final Context context, final Intent intent)
 	{

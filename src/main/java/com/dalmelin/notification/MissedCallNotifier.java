@@ -254,7 +254,7 @@ public class MissedCallNotifier implements ProtocolCallback {
                 builder.addAction(R.drawable.ic_action_call, App.getApplication().getText(R.string.missed_call_back), answerPendingIntent);
                 builder.addAction(R.drawable.ic_action_message, App.getApplication().getText(R.string.missed_call_message), messagePendingIntent);
             }
-            if (AndroidWear.isConnected()) {
+            if (AndroidWear.isWearConnected()) {
                 Bitmap scaledAvatar = contactRecord.getScaledAvatar(400, 400);
                 if (scaledAvatar != null) {
                     WearableExtender wearableExtender = new WearableExtender();

@@ -424,7 +424,7 @@ public final class NotificationHelper {
     }
 
     public static void muteChat(String jid) {
-        long millis = System.currentTimeMillis() + Math.min(30000L + 5000L * JidUtils.get(jid).getCount() - 1L, 120000L);
+        long millis = System.currentTimeMillis() + Math.min(30000L + 5000L * JidUtils.getChatState(jid).size() - 1L, 120000L);
         Long expireTime = Long.valueOf(millis);
         mutedUntil.put(jid, expireTime);
     }

@@ -42,7 +42,7 @@ class PermissionRequestDialog extends VoiceNoteRecorder {
    }
 
    @Override
-   protected boolean canStartRecording() {
+   protected boolean isCanStartRecording() {
       boolean canStart = true;
       int bypassFlag = PopupNotification.sBypassFlag;
       boolean needsStorage;

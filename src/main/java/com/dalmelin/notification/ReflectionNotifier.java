@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-final class ReflectionNotifier extends BadgeNotifier
+final class ReflectionNotifier extends PopupPlatform
 {
 
     private static final String strings[];

@@ -43,17 +43,17 @@ class ReplyTextWatcher
             hasText = false;
         PopupNotification.getSendButton(popup).setEnabled(hasText);
         if(PopupNotification.getVoiceNoteButton(popup).getVisibility() == 8 && !hasText) {
-            PopupNotification.getVoiceNoteButton(popup).startAnimation(VoiceNoteRecorder.createFadeScaleAnimation(true));
+            PopupNotification.getVoiceNoteButton(popup).startAnimation(VoiceNoteRecorder.createPopAnimation(true));
             PopupNotification.getVoiceNoteButton(popup).setVisibility(0);
-            PopupNotification.getSendButton(popup).startAnimation(VoiceNoteRecorder.createFadeScaleAnimation(false));
+            PopupNotification.getSendButton(popup).startAnimation(VoiceNoteRecorder.createPopAnimation(false));
             PopupNotification.getSendButton(popup).setVisibility(8);
             if(bypass == 0)
                 return;
         }
         if(PopupNotification.getVoiceNoteButton(popup).getVisibility() == 0 && hasText) {
-            PopupNotification.getVoiceNoteButton(popup).startAnimation(VoiceNoteRecorder.createFadeScaleAnimation(false));
+            PopupNotification.getVoiceNoteButton(popup).startAnimation(VoiceNoteRecorder.createPopAnimation(false));
             PopupNotification.getVoiceNoteButton(popup).setVisibility(8);
-            PopupNotification.getSendButton(popup).startAnimation(VoiceNoteRecorder.createFadeScaleAnimation(true));
+            PopupNotification.getSendButton(popup).startAnimation(VoiceNoteRecorder.createPopAnimation(true));
             PopupNotification.getSendButton(popup).setVisibility(0);
         }
     }

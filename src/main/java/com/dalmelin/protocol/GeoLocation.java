@@ -10,6 +10,7 @@ public class GeoLocation {
 	public double longitude;
 	public int accuracy;
 	public float bearing;
+	public float speed;
 	public int altitude;
 	public long timestamp;
 	public String provider;

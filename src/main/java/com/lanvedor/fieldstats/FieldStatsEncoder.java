@@ -2,8 +2,8 @@ package com.lanvedor.fieldstats;
 
 import com.gb.atnfas.GB;
 
-import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 public final class FieldStatsEncoder {
     public static ByteBuffer allocateLargeBuffer() {
@@ -19,12 +19,8 @@ public final class FieldStatsEncoder {
         if (!(value instanceof Double || value instanceof String)) throw new IllegalArgumentException(strings[3]);
         if (value instanceof String) {
             String sv = (String) value;
-            try {
-                if (sv.getBytes(strings[6]).length > 1024) {
-                    throw new IllegalArgumentException(strings[0]);
-                }
-            } catch (UnsupportedEncodingException exception) {
-                throw new Error(exception);
+            if (sv.getBytes(StandardCharsets.UTF_8).length > 1024) {
+                throw new IllegalArgumentException(strings[0]);
             }
         }
         if (field_id < 0 || field_id >= 16777216) throw new IllegalArgumentException(strings[1]);
@@ -40,12 +36,8 @@ public final class FieldStatsEncoder {
         buffer.put((byte) (timestamp >> 16));
         buffer.put((byte) (timestamp >> 24));
         if (value instanceof String) {
-            byte[] bytes;
-            try {
-                bytes = ((String) value).getBytes(strings[5]);
-            } catch (UnsupportedEncodingException exception) {
-                throw new Error(exception);
-            }
+            // The record format keeps text as UTF-8.
+            byte[] bytes = ((String) value).getBytes(StandardCharsets.UTF_8);
             buffer.put((byte) bytes.length);
             buffer.put((byte) (bytes.length >> 8));
             buffer.put(bytes);

@@ -122,4 +122,9 @@ public class ArrayUtils {
 
       return arrays;
    }
+
+   // the name the message handler uses
+   public static Object[] toArray(Collection collection, Object[] target) {
+      return toArrayInto(collection, target);
+   }
 }

@@ -390,4 +390,9 @@ public class ChatDateUtils {
         }
         return new String(chars).intern();
     }
+
+    // the name the document picker uses
+    public static String formatDate(Context context, long ts) {
+        return formatFullDate(context, ts);
+    }
 }

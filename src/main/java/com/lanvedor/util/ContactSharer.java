@@ -1290,11 +1290,11 @@ public class ContactSharer {
 				if (typeInfo.type == ContactsContract.CommonDataKinds.StructuredPostal.class) {
 					ContentValues postalValues = new ContentValues();
 					postalValues.put(strings[141], strings[151]);
-					postalValues.put(strings[166], typeInfo.handler.getStreet());
-					postalValues.put(strings[158], typeInfo.handler.city);
-					postalValues.put(strings[135], typeInfo.handler.region);
-					postalValues.put(strings[148], typeInfo.handler.country);
-					postalValues.put(strings[161], typeInfo.handler.postcode);
+					postalValues.put(strings[166], typeInfo.handler.getDecodedNote());
+					postalValues.put(strings[158], typeInfo.handler.author);
+					postalValues.put(strings[135], typeInfo.handler.title);
+					postalValues.put(strings[148], typeInfo.handler.url);
+					postalValues.put(strings[161], typeInfo.handler.year);
 					postalValues.put(strings[165], typeInfo.flags);
 					postalValues
 							.put(strings[131],
@@ -1483,11 +1483,11 @@ public class ContactSharer {
 					postalInsert.withValue(strings[48],
 							strings[97]);
 					postalInsert.withValue(strings[57],
-							typeInfo.handler.getStreet());
-					postalInsert.withValue(strings[93], typeInfo.handler.city);
-					postalInsert.withValue(strings[68], typeInfo.handler.region);
-					postalInsert.withValue(strings[88], typeInfo.handler.country);
-					postalInsert.withValue(strings[75], typeInfo.handler.postcode);
+							typeInfo.handler.getDecodedNote());
+					postalInsert.withValue(strings[93], typeInfo.handler.author);
+					postalInsert.withValue(strings[68], typeInfo.handler.title);
+					postalInsert.withValue(strings[88], typeInfo.handler.url);
+					postalInsert.withValue(strings[75], typeInfo.handler.year);
 					postalInsert.withValue(strings[69], typeInfo.flags);
 					if (typeInfo.flags == 0) {
 						postalInsert.withValue(strings[52], typeInfo.name);

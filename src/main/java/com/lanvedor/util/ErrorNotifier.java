@@ -72,4 +72,9 @@ public class ErrorNotifier {
         Notification notification = builder.getNotification();
         NotificationManagerCompat.from(context).notify(notificationId, notification);
     }
+
+    // the name the links gallery uses
+    public static void showError(Context context, int messageId) {
+        showErrorNotification(context, context.getString(messageId));
+    }
 }

@@ -259,4 +259,9 @@ public class LinkUtils {
         }
         return GB.StartApp(new String(scrambledChars).intern());
     }
+
+    // the name the forward of messages uses
+    public static String extractLink(String text) {
+        return extractUrl(text);
+    }
 }

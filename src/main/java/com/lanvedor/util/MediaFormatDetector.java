@@ -1884,4 +1884,21 @@ public class MediaFormatDetector {
         sounType = bytesToInt((byte) 115, (byte) 111, (byte) 117, (byte) 110);
         videType = bytesToInt((byte) 118, (byte) 105, (byte) 100, (byte) 101);
     }
+
+    // the names the media transfer uses: a sent audio file is named by its described format
+    public static boolean isSupported(@NonNull File file) {
+        return describeFormat(detectFormatOf(file)) != null;
+    }
+
+    public static IntPair computeDigest(@NonNull File file) {
+        return detectFormatOf(file);
+    }
+
+    public static String encodeDigest(IntPair format) {
+        return describeFormat(format);
+    }
+
+    public static String describeEncoder(IntPair format) {
+        return describeFormat(format);
+    }
 }

@@ -1825,4 +1825,29 @@ public class MediaUtils {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    // the names other screens use for the calls above
+    public static void handleOutOfMemory() {
+        trimCache();
+    }
+
+    public static Bitmap decodeBitmap(Uri uri, int minSize, int maxSize) {
+        return loadScaledBitmap(uri, minSize, maxSize);
+    }
+
+    public static Matrix getOrientationMatrix(int orientationType) {
+        return exifOrientationMatrix(orientationType);
+    }
+
+    public static InputStream openInputStream(Uri uri) {
+        return openUriStream(uri);
+    }
+
+    public static boolean requiresFormatCheck(String jid, byte mediaType, File file) {
+        return isAllowedToSend(jid, mediaType, file);
+    }
+
+    public static boolean isSupportedFormat(byte mediaType, File file) {
+        return isValidFileType(mediaType, file);
+    }
 }

@@ -99,4 +99,9 @@ public class TextHelper {
         }
         return null;
     }
+
+    // the name the document picker uses
+    public static String formatFileSize(@NonNull Context context, long size) {
+        return formatSize(context, size);
+    }
 }

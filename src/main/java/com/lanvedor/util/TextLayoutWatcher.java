@@ -11,7 +11,7 @@ class TextLayoutWatcher
     implements Runnable
 {
 
-    TextLayoutWatcher(ViewOwner viewowner, View aview[], String s)
+    TextLayoutWatcher(InflaterFactory viewowner, View aview[], String s)
     {
         super();
         owner = viewowner;
@@ -64,7 +64,7 @@ class TextLayoutWatcher
     }
 
     private static final String strings[];
-    final ViewOwner owner;
+    final InflaterFactory owner;
     final String tag;
     final View views[];
 

@@ -66,4 +66,10 @@ public abstract class TextLinker
   }
   
   abstract void applySpan(Context context, SpannableStringBuilder builder, int start, int end);
+
+  // the name the document picker uses
+  public static CharSequence highlight(Context context, SpannableStringBuilder builder, String text, List<String> terms)
+  {
+    return linkify(context, builder, text, terms);
+  }
 }

@@ -728,7 +728,7 @@ public class TruncationSnapshots {
     bitmapIndex = null;
     cacheDir = null;
     Log.i(lookupStrings[26]);
-    if (WAAppCompatActivity.advanceLogCounter) {
+    if (WAAppCompatActivity.visibleFlag) {
       Log.counter = logCounter + 1;
     }
   }

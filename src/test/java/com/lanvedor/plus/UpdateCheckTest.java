@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -84,7 +85,7 @@ public class UpdateCheckTest {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null) return dialog;
+            if (dialog != null && !(dialog instanceof ProgressDialog)) return dialog;
             Thread.sleep(25);
         }
         throw new AssertionError("no dialog");
@@ -98,6 +99,7 @@ public class UpdateCheckTest {
 
         AlertDialog offer = awaitDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(base + "update.html", opened.getDataString());
@@ -118,6 +120,7 @@ public class UpdateCheckTest {
         Activity activity = checkOn(base, mirror);
 
         awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(mirror + "update.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
@@ -131,6 +134,6 @@ public class UpdateCheckTest {
         }
         assertEquals(RuntimeEnvironment.getApplication().getString(com.lanvedor.R.string.no_update_available),
                 ShadowToast.getTextOfLatestToast());
-        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
 }

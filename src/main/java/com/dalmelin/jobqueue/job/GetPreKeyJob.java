@@ -48,7 +48,7 @@ public final class GetPreKeyJob extends org.whispersystems.jobqueue.d implements
                 }
             }
             try {
-                if (!JidUtils.isUnsupported(jid)) {
+                if (!JidUtils.isGroupJid(jid)) {
                     try {
                         if (!ContactRecord.isUnsupported(jid))
                             return;
@@ -84,7 +84,7 @@ public final class GetPreKeyJob extends org.whispersystems.jobqueue.d implements
             if (this.oldAliceBaseKey != null && this.oldAliceBaseKey.length == 0) {
                 throw new InvalidObjectException(strings[8]);
             }
-            if (JidUtils.isUnsupported(this.jid) || ContactRecord.isUnsupported(this.jid)) {
+            if (JidUtils.isGroupJid(this.jid) || ContactRecord.isUnsupported(this.jid)) {
                 throw new InvalidObjectException(strings[10] + this.jid);
             }
         } catch (Throwable t) {
