@@ -68,7 +68,7 @@ public class AacExporter implements ReadyListener
     this.bitRate = AudioEncoderBuilder.getBitrate(builder);
   }
 
-  AacExporter(AudioEncoderBuilder builder, BuilderAccess access)
+  AacExporter(AudioEncoderBuilder builder, Object access)
   {
     this(builder);
   }

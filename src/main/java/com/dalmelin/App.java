@@ -1420,8 +1420,9 @@ public class App extends Application {
         return isEncryptionEnabled() && message != null && message.holder != null && !isGroupJid(message.holder.jid);
     }
 
+    /** Whether one of the app's screens is in front (then the popup is only refreshed, not opened). */
     public static boolean isPopupAllowed() {
-        return prefs(instance).getBoolean("popup", true);
+        return isForeground;
     }
 
     public static boolean hasDataCounter() {
@@ -2351,18 +2352,9 @@ public class App extends Application {
 
     // ---- notifications
 
-    private static void cancelMessageNotification() {
-        NotificationManager manager = (NotificationManager) instance.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager != null) {
-            manager.cancel(1);
-        }
-    }
-
     /** The notification of unread messages follows the chats: it goes once nothing is unread. */
     public static void applySettingsFull(boolean refresh, boolean sound, boolean popup, boolean wear) {
-        if (messageStore != null && messageStore.getUnreadCount(null) == 0) {
-            cancelMessageNotification();
-        }
+        com.dalmelin.notification.NotificationDispatcher.getInstance().scheduleSync(refresh, sound, popup, wear);
     }
 
     public static void applySettings(boolean refresh, boolean sound) {
@@ -2370,6 +2362,7 @@ public class App extends Application {
     }
 
     public static void updateNotification(ContactRecord chat, boolean sound, boolean refresh) {
+        com.dalmelin.notification.NotificationDispatcher.getInstance().scheduleCleanup(chat.rawJid);
         applySettingsFull(refresh, sound, false, false);
     }
 

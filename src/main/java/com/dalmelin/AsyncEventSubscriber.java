@@ -10,6 +10,6 @@ final class AsyncEventSubscriber {
     }
 
     public void onEventAsync(NetworkSnapshot e) {
-        StatisticsManager.updateRoaming(e.roaming);
+        StatisticsManager.setRoaming(e.roaming);
     }
 }

@@ -175,7 +175,7 @@ class AudioRecorder extends FileHandler {
         if (file == null || flag) {
             this.recorder.setOutputFile(this.file.getAbsolutePath());
         }
-        this.recorder.setMaxFileSize(MediaConfig.maxFileSizeMb * 1048576L);
+        this.recorder.setMaxFileSize(ConfigStore.blockSize * 1048576L);
         try {
             this.recorder.prepare();
         }
@@ -197,7 +197,7 @@ class AudioRecorder extends FileHandler {
                 this.recorder.setOutputFormat(3);
                 this.recorder.setAudioEncoder(1);
                 this.recorder.setOutputFile(this.file.getAbsolutePath());
-                this.recorder.setMaxFileSize(MediaConfig.maxFileSizeMb * 1048576L);
+                this.recorder.setMaxFileSize(ConfigStore.blockSize * 1048576L);
                 try {
                     this.recorder.prepare();
                 }
@@ -244,7 +244,7 @@ class AudioRecorder extends FileHandler {
             this.file = new File(GB.ChangeFile(this.basePath + AudioRecorder.strings[12]));
             this.mode = 12200;
             this.recorder.setOutputFile(this.file.getAbsolutePath());
-            this.recorder.setMaxFileSize(MediaConfig.maxFileSizeMb * 1048576L);
+            this.recorder.setMaxFileSize(ConfigStore.blockSize * 1048576L);
             try {
                 this.recorder.prepare();
                 try {

@@ -65,7 +65,7 @@ class CallLogGroup {
     public boolean isSameCall(com.dalmelin.protocol.MediaAttachment mediaAttachment, com.dalmelin.protocol.MediaAttachment mediaAttachment2) {
         boolean same = false;
         if (mediaAttachment.holder.remoteJid.equals(mediaAttachment2.holder.remoteJid)) {
-            if (com.lanvedor.util.TimeUtils.isSameDay(mediaAttachment.timestamp, mediaAttachment2.timestamp)) {
+            if (com.lanvedor.util.ChatDateUtils.isSameDay(mediaAttachment.timestamp, mediaAttachment2.timestamp)) {
                 same = !(!mediaAttachment.holder.fromMe && mediaAttachment.width == 0) == !(!mediaAttachment2.holder.fromMe && mediaAttachment2.width == 0);
             }
         }

@@ -1,6 +1,6 @@
 package com.dalmelin;
 
-class CancelledTaskChecker implements CancelCheck {
+class CancelledTaskChecker implements BooleanCondition {
     final ChatInfoLoadTask task;
 
     CancelledTaskChecker(ChatInfoLoadTask task) {

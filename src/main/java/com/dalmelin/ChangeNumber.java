@@ -727,7 +727,7 @@ public class ChangeNumber extends EnterPhoneNumber
     App.savePair(this, this.countryCode, this.phoneNumber);
     if (paramBoolean)
       try {
-        if (this.active) {
+        if (this.paused2) {
         	showVerifiedNotification();
         }
       }

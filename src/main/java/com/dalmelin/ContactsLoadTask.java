@@ -17,7 +17,7 @@ class ContactsLoadTask extends AsyncTask<Void, Void, ArrayList> {
     private ContactsLoadTask(ContactsFragment fragment) {
         this.fragment = fragment;
     }
-    ContactsLoadTask(ContactsFragment contactsFragment, TellFriendClickListener completeListener) {
+    ContactsLoadTask(ContactsFragment contactsFragment, Object completeListener) {
         this(contactsFragment);
     }
 
@@ -45,7 +45,7 @@ class ContactsLoadTask extends AsyncTask<Void, Void, ArrayList> {
         if (!isCancelled()) {
             Activity act = fragment.getActivity();
             if (act != null) {
-                Collections.sort(contacts, new ContactComparator(this, act.getApplicationContext()));
+                Collections.sort(contacts, new ContactComparator(act.getApplicationContext()));
                 if (isDebug) {
                     contacts.clear();
                 }

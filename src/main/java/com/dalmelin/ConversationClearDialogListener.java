@@ -12,7 +12,7 @@ class ConversationClearDialogListener implements DialogInterface.OnClickListener
    @Override
    public void onClick(DialogInterface dialog, int which) {
       this.conversation.removeDialog(11);
-      String text = this.conversation.pendingInput.getText();
+      String text = this.conversation.pendingInput.getText().toString();
       Conversation.submitText(this.conversation, text);
       Conversation.setPendingState(this.conversation, false);
    }

@@ -9,7 +9,7 @@ final class CountedTime
   {
   }
 
-  CountedTime(CountedTimeAccess access)
+  CountedTime(Object access)
   {
     this();
   }

@@ -28,8 +28,6 @@ public class EnterPhoneNumber extends VerifyNumber {
     EditTextHolder holder;
     /** The registration request under way, or null. */
     AsyncTask runningTask;
-    /** Whether the screen is in front. */
-    protected boolean active;
     int attemptState;
     /** The number the screen keeps (saved while a change of number is under way), or null. */
     String phoneNumberText;
@@ -136,18 +134,6 @@ public class EnterPhoneNumber extends VerifyNumber {
             return null;
         }
         return setting.substring(comma + 1);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        this.active = true;
-    }
-
-    @Override
-    public void onPause() {
-        this.active = false;
-        super.onPause();
     }
 
     @Override

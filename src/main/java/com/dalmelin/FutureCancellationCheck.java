@@ -1,6 +1,6 @@
 package com.dalmelin;
 
-class FutureCancellationCheck implements CancelCheck {
+class FutureCancellationCheck implements BooleanCondition {
     final ChatInfoLoadTask2 future;
     FutureCancellationCheck(ChatInfoLoadTask2 futu) {
         future = futu;

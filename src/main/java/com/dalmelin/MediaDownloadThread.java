@@ -17,7 +17,7 @@ final class MediaDownloadThread extends Thread {
         queue = sendQueue;
     }
 
-    MediaDownloadThread(MessageSendQueue sendQueue, OfflineMarkerRunnable marker) {
+    MediaDownloadThread(MessageSendQueue sendQueue, Object marker) {
         this(sendQueue);
     }
 

@@ -59,10 +59,10 @@ class MediaTimerHandler extends Handler {
          long startTime = SystemClock.elapsedRealtime() - VoiceNoteRecorder.getStartTime(this.owner);
          VoiceNoteRecorder.getDurationView(this.owner).setText(DateUtils.formatElapsedTime((int)(startTime / 1000L)));
          VoiceNoteRecorder.getHandler(this.owner).sendEmptyMessageDelayed(0, 50L);
-         if (VoiceNoteRecorder.getPendingMessage(this.owner) == null && startTime > 1000L && VoiceNoteRecorder.getRecorder(this.owner).getOutputFile().length() > 0L) {
+         if (VoiceNoteRecorder.getPendingMessage(this.owner) == null && startTime > 1000L && VoiceNoteRecorder.getRecorder(this.owner).getFile().length() > 0L) {
             MediaData data = new MediaData();
             data.autodownloadRetryEnabled = true;
-            data.file = VoiceNoteRecorder.getRecorder(this.owner).getOutputFile();
+            data.file = VoiceNoteRecorder.getRecorder(this.owner).getFile();
             MediaAttachment chatMessage = new MediaAttachment(VoiceNoteRecorder.getJid(this.owner), (byte[]) null, data);
             chatMessage.timestamp = App.connected();
             chatMessage.state = 1;
@@ -79,8 +79,8 @@ class MediaTimerHandler extends Handler {
          if (this.lastTick + 1250L < System.currentTimeMillis() && VoiceNoteRecorder.getJid(this.owner) != null) {
             this.lastTick = System.currentTimeMillis();
             App.showMessageNotification(VoiceNoteRecorder.getJid(this.owner), 1);
-            if (VoiceNoteRecorder.getRecorder(this.owner).getOutputFile().length() > ConfigStore.blockSize * 1048576L) {
-               Log.i(logTag + VoiceNoteRecorder.getRecorder(this.owner).getOutputFile().length());
+            if (VoiceNoteRecorder.getRecorder(this.owner).getFile().length() > ConfigStore.blockSize * 1048576L) {
+               Log.i(logTag + VoiceNoteRecorder.getRecorder(this.owner).getFile().length());
                this.owner.stopRecording(true);
             }
          }

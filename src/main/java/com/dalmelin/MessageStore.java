@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.dalmelin.protocol.ChatMessage;
 import com.dalmelin.protocol.Jid;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.MessageKey;
@@ -65,6 +64,7 @@ public class MessageStore extends MessageSender {
     private volatile boolean ready;
     private volatile int restoreState;
     private volatile boolean needsReload;
+    private DatabaseBackup backups;
 
     final class Db extends SQLiteOpenHelper {
         Db(Context context) {
@@ -437,6 +437,10 @@ public class MessageStore extends MessageSender {
         }
     }
 
+    public void updateMessage(MediaAttachment message, int what) {
+        updateMessage(message, true, what);
+    }
+
     public void updateMessage(MediaAttachment message, int status, boolean notify, int what) {
         message.status = status;
         updateMessage(message, notify, what);
@@ -556,8 +560,8 @@ public class MessageStore extends MessageSender {
         return rowIdOf(message.holder);
     }
 
-    public long getRowId(ChatMessage message) {
-        return message.remoteJid == null ? -1 : rowIdOf(new Token(message.remoteJid, message.fromMe, message.label));
+    public long getRowId(MediaAttachment message) {
+        return rowIdOf(message.holder);
     }
 
     public MediaAttachment getMessage(Cursor cursor, String jid) {
@@ -802,16 +806,7 @@ public class MessageStore extends MessageSender {
         try {
             while (result.size() < limit && c.moveToNext()) {
                 MediaAttachment m = fromCursor(c);
-                ArrayList<String> words = tokenize(m.getText());
-                boolean all = true;
-                for (int i = 0; all && i < terms.size(); i++) {
-                    boolean found = false;
-                    for (String w : words) {
-                        found |= w.startsWith(terms.get(i));
-                    }
-                    all = found;
-                }
-                if (all) {
+                if (containsAll(tokenize(m.getText()), terms)) {
                     result.add(m);
                 }
             }
@@ -819,6 +814,59 @@ public class MessageStore extends MessageSender {
             c.close();
         }
         return result;
+    }
+
+    /**
+     * The next text message of the chat, before (or after) the given one, that holds the pattern's words: with the
+     * chat's messages from fifty before it to the newest, and its place among them. Null when there is none.
+     */
+    public SearchResult searchMessages(String jid, MediaAttachment from, boolean backwards, String pattern, int pageSize,
+            Map context) {
+        ArrayList<String> terms = tokenize(pattern);
+        if (jid == null || terms.isEmpty()) {
+            return null;
+        }
+        long start = from == null ? -1 : rowIdOf(from.holder);
+        String where = "chat = ? AND media_type = 0 AND data IS NOT NULL";
+        String[] args = {jid};
+        if (start >= 0) {
+            where += backwards ? " AND _id < ?" : " AND _id > ?";
+            args = new String[]{jid, Long.toString(start)};
+        }
+        long found = -1;
+        Cursor c = r().query(MESSAGES, null, where, args, null, null, backwards || start < 0 ? "_id DESC" : "_id ASC");
+        try {
+            while (found < 0 && c.moveToNext()) {
+                MediaAttachment m = fromCursor(c);
+                if (containsAll(tokenize(m.getText()), terms)) {
+                    found = c.getLong(c.getColumnIndexOrThrow("_id"));
+                }
+            }
+        } finally {
+            c.close();
+        }
+        if (found < 0) {
+            return null;
+        }
+        int before = (int) Math.min(50, DatabaseUtils.queryNumEntries(r(), MESSAGES, "chat = ? AND _id < ?",
+                new String[]{jid, Long.toString(found)}));
+        Cursor result = r().rawQuery("SELECT * FROM " + MESSAGES + " WHERE chat = ? AND _id >= IFNULL((SELECT _id FROM "
+                + MESSAGES + " WHERE chat = ? AND _id < ? ORDER BY _id DESC LIMIT 1 OFFSET " + (before - 1) + "), ?)"
+                + " ORDER BY _id ASC", new String[]{jid, jid, Long.toString(found), Long.toString(found)});
+        return new SearchResult(result, before);
+    }
+
+    private static boolean containsAll(ArrayList<String> words, ArrayList<String> terms) {
+        for (String t : terms) {
+            boolean found = false;
+            for (String w : words) {
+                found |= w.startsWith(t);
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static ArrayList search(String query) {
@@ -1607,29 +1655,40 @@ public class MessageStore extends MessageSender {
         }
     }
 
-    /** The folder of the local backups of the message database. */
-    private File backupDir() {
-        File base = context.getExternalFilesDir(null);
-        return new File(base != null ? base : context.getFilesDir(), "backups");
+    private DatabaseBackup backups() {
+        synchronized (this) {
+            if (backups == null) {
+                backups = new DatabaseBackup(context);
+            }
+            return backups;
+        }
+    }
+
+    /** Writes a backup of the message database (see DatabaseBackup). */
+    public BackupResult backup(boolean withEncryption, boolean includeMedia, com.dalmelin.gdrive.ProgressCallback progress) {
+        return backups().doBackup(withEncryption, db, progress);
+    }
+
+    /** Puts the newest readable backup in place of the database; a new database when there is no backup. */
+    public RestoreResult restoreMessages(boolean waitForMinimum, ProgressListener progress) {
+        DatabaseBackup b = backups();
+        b.setProgressListener(progress);
+        if (b.countBackups() == 0) {
+            open();
+            return RestoreResult.SUCCESS_CREATED;
+        }
+        restoreState = 1;
+        return b.restoreDatabase(this, 100) ? RestoreResult.SUCCESS : RestoreResult.FAILED;
     }
 
     /** The newest local backup of the message database (it may not exist yet). */
     public File getBackupFile() {
-        return new File(backupDir(), DATABASE_NAME);
+        return DatabaseBackup.getBackupFile();
     }
 
     /** The number of local backups of the message database. */
     public int getLocalBackupCount() {
-        File[] files = backupDir().listFiles();
-        int n = 0;
-        if (files != null) {
-            for (File f : files) {
-                if (f.getName().startsWith(DATABASE_NAME)) {
-                    n++;
-                }
-            }
-        }
-        return n;
+        return backups().countBackups();
     }
 
     public int getBackupCount() {

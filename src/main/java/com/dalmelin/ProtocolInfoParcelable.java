@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 public class ProtocolInfoParcelable implements Parcelable
 {
-	public static final Parcelable.Creator CREATOR = new ProtocolInfoParcelCreator();
+	public static final Parcelable.Creator CREATOR = new ProtocolInfoParcelableCreator();
 	
 	com.dalmelin.protocol.Token info;
 	

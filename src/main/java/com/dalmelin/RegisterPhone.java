@@ -612,10 +612,10 @@ public class RegisterPhone extends EnterPhoneNumber {
         App.savePair(this, this.countryCode, this.phoneNumber);
         this.errorCode = 7;
         onRegisterFailed();
-        if (z && this.active) {
+        if (z && this.paused2) {
             showVerifiedNotification();
         }
-        if (!z || !this.active || DialogToastActivity.debugMode) {
+        if (!z || !this.paused2 || DialogToastActivity.debugMode) {
             App.saveRetryCount(this, 2);
             startActivity(new Intent(this, RegisterName.class));
         }

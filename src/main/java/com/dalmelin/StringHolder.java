@@ -1,6 +1,6 @@
 package com.dalmelin;
 
-class StringHolder implements TextProvider {
+class StringHolder implements StringSupplier {
 	String value;
 	
 	public StringHolder(String value) {

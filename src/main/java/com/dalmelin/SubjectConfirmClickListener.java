@@ -10,7 +10,7 @@ class SubjectConfirmClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    SubjectConfirmClickListener(SearchDialog dialog, AccessMarker marker) {
+    SubjectConfirmClickListener(SearchDialog dialog, Object marker) {
         this(dialog);
     }
 

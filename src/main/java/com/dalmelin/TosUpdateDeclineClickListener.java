@@ -13,7 +13,7 @@ class TosUpdateDeclineClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View view) {
-        DeviceUtils.clearTosState(this.activity.getBaseContext());
+        DisplayHelper.reset(this.activity.getBaseContext());
         TosUpdateActivity.dismiss(this.activity);
     }
 }

@@ -4,9 +4,11 @@ import android.support.v7.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -35,9 +37,6 @@ import com.lanvedor.util.Log;
  * number goes on to the profile name, or, when the number was changed, to the change of the account.
  */
 public class VerifySms extends VerifyNumber {
-
-    static final String EXTRA_SMS_RETRY_TIME = "sms_retry_time";
-    static final String EXTRA_VOICE_RETRY_TIME = "voice_retry_time";
 
     static final String PREFS = "verify_sms";
     private static final String KEY_CC = "cc";
@@ -82,7 +81,6 @@ public class VerifySms extends VerifyNumber {
     private String pendingCode;
     private String lastTypedCode;
 
-    boolean active;
     boolean stopped;
     boolean destroyed;
 
@@ -96,8 +94,8 @@ public class VerifySms extends VerifyNumber {
         nationalNumber = EnterPhoneNumber.phoneNumber != null ? EnterPhoneNumber.phoneNumber : prefs.getString(KEY_NUMBER, null);
         registrationState = prefs.getInt(KEY_STATE, 0);
         changingNumber = ChangeNumber.isAccountPresent();
-        smsRetryTime = getIntent().getLongExtra(EXTRA_SMS_RETRY_TIME, prefs.getLong(KEY_SMS_RETRY_TIME, 0L));
-        voiceRetryTime = getIntent().getLongExtra(EXTRA_VOICE_RETRY_TIME, prefs.getLong(KEY_VOICE_RETRY_TIME, 0L));
+        smsRetryTime = prefs.getLong(KEY_SMS_RETRY_TIME, 0L);
+        voiceRetryTime = prefs.getLong(KEY_VOICE_RETRY_TIME, 0L);
         handler = new VerifySmsHandler(this, Looper.getMainLooper());
 
         TextView description = (TextView) findViewById(R.id.verify_sms_description);
@@ -153,13 +151,11 @@ public class VerifySms extends VerifyNumber {
     @Override
     public void onResume() {
         super.onResume();
-        active = true;
         stopped = false;
     }
 
     @Override
     public void onPause() {
-        active = false;
         super.onPause();
         saveState();
     }
@@ -360,10 +356,9 @@ public class VerifySms extends VerifyNumber {
         submitFeedback(topic);
     }
 
-    /** A request failed: each way of asking for the code may be tried again. */
+    /** A request for the code failed while the screen was away or closing: the user is told by a notification. */
     void cancelRegistration() {
-        resendSmsButton.updateButton(true);
-        callButton.updateButton(true);
+        notifyUnverified();
     }
 
     /** Sends a typed code to the server, or keeps it until codes are accepted again. */
@@ -386,7 +381,11 @@ public class VerifySms extends VerifyNumber {
             smsReceiver = new VerifySms$1(this);
             IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
             filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY - 1);
-            registerReceiver(smsReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                registerReceiver(smsReceiver, filter);
+            }
         }
     }
 
@@ -432,12 +431,14 @@ public class VerifySms extends VerifyNumber {
         getSharedPreferences(PREFS, 0).edit().clear().commit();
         App.savePair(this, countryCode, nationalNumber);
         if (changingNumber) {
+            App.saveRetryCount(this, 3);
             ChangeNumber.startChangeNumber(this);
+            startActivity(new Intent(this, Main.class));
             finish();
             return;
         }
         openMainScreen = false;
-        if (verified && !active) {
+        if (verified && paused2) {
             showVerifiedNotification();
         }
         App.saveRetryCount(this, 2);
@@ -485,7 +486,7 @@ public class VerifySms extends VerifyNumber {
 
     /** A way of asking for the code is blocked: tells the user who is away from the screen. */
     static void reportBlockedFor(VerifySms verifySms) {
-        if (!verifySms.active) {
+        if (verifySms.paused2) {
             verifySms.notifyUnverified();
         }
     }

@@ -202,7 +202,7 @@ public class VerifySmsTask2 extends AsyncTask
 										.getString(R.string.register_temporarily_unavailable));
 					}
 				}
-				if ((!this.verifySms.active) && (!this.verifySms.isFinishing()))
+				if ((!this.verifySms.paused2) && (!this.verifySms.isFinishing()))
 					break results;
 				this.verifySms.cancelRegistration();
 				if (!debug)
@@ -212,7 +212,7 @@ public class VerifySmsTask2 extends AsyncTask
 				Log.w(messages[18] + this.logSuffix + messages[24]);
 				this.verifySms.setStatusMessage(messages[35]);
 				this.verifySms.setDialogState(109);
-				if ((!this.verifySms.active) && (!this.verifySms.isFinishing()))
+				if ((!this.verifySms.paused2) && (!this.verifySms.isFinishing()))
 					break results;
 				this.verifySms.cancelRegistration();
 				if (!debug)
@@ -280,7 +280,7 @@ public class VerifySmsTask2 extends AsyncTask
 						this.verifySms.setDialogState(30);
 					}
 				}
-				if ((!this.verifySms.active) && (!this.verifySms.isFinishing()))
+				if ((!this.verifySms.paused2) && (!this.verifySms.isFinishing()))
 					break results;
 				this.verifySms.cancelRegistration();
 				if (!debug)
@@ -295,7 +295,7 @@ public class VerifySmsTask2 extends AsyncTask
 										R.string.register_check_connectivity,
 										this.verifySms
 												.getString(R.string.connectivity_self_help_instructions)));
-				if ((!this.verifySms.active) && (!this.verifySms.isFinishing()))
+				if ((!this.verifySms.paused2) && (!this.verifySms.isFinishing()))
 					break results;
 				this.verifySms.cancelRegistration();
 				if (!debug)
@@ -312,7 +312,7 @@ public class VerifySmsTask2 extends AsyncTask
 						break results;
 				}
 				this.verifySms.setDialogState(27);
-				if ((!this.verifySms.active) && (!this.verifySms.isFinishing()))
+				if ((!this.verifySms.paused2) && (!this.verifySms.isFinishing()))
 					break results;
 				this.verifySms.cancelRegistration();
 				if (!debug)
@@ -323,7 +323,7 @@ public class VerifySmsTask2 extends AsyncTask
 				App.postIfReady(messages[72]);
 				this.verifySms.setStatusMessage(messages[71]);
 				this.verifySms.setDialogState(28);
-				if ((!this.verifySms.active) && (!this.verifySms.isFinishing()))
+				if ((!this.verifySms.paused2) && (!this.verifySms.isFinishing()))
 					break results;
 				this.verifySms.cancelRegistration();
 				if (!debug)
@@ -367,7 +367,7 @@ public class VerifySmsTask2 extends AsyncTask
 										.getString(R.string.register_try_is_too_recent_unspecified));
 					}
 				}
-				if ((!this.verifySms.active) && (!this.verifySms.isFinishing()))
+				if ((!this.verifySms.paused2) && (!this.verifySms.isFinishing()))
 					break results;
 				this.verifySms.cancelRegistration();
 				if (!debug)
@@ -379,7 +379,7 @@ public class VerifySmsTask2 extends AsyncTask
 				VerifySms.saveStateFor(this.verifySms);
 				this.verifySms.setStatusMessage(messages[43]);
 				VerifySms.showBannedFor(this.verifySms);
-				if ((!this.verifySms.active) && (!this.verifySms.isFinishing()))
+				if ((!this.verifySms.paused2) && (!this.verifySms.isFinishing()))
 					break results;
 				this.verifySms.cancelRegistration();
 				if (!debug)
@@ -449,7 +449,7 @@ public class VerifySmsTask2 extends AsyncTask
 						this.verifySms.setDialogState(31);
 					}
 				}
-				if ((!this.verifySms.active) && (!this.verifySms.isFinishing()))
+				if ((!this.verifySms.paused2) && (!this.verifySms.isFinishing()))
 					break results;
 				this.verifySms.cancelRegistration();
 				if (!debug)
@@ -485,7 +485,7 @@ public class VerifySmsTask2 extends AsyncTask
 										.getString(R.string.register_sms_provider_timeout_unspecified));
 					}
 				}
-				if ((!this.verifySms.active) && (!this.verifySms.isFinishing()))
+				if ((!this.verifySms.paused2) && (!this.verifySms.isFinishing()))
 					break results;
 				this.verifySms.cancelRegistration();
 				if (!debug)

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaUtils;
-import com.lanvedor.util.VideoFormatException;
+import com.lanvedor.util.VideoMetadataException;
 import com.lanvedor.util.VideoMetadata;
 
 import java.io.File;
@@ -190,7 +190,7 @@ public class VideoPreviewActivity
     if ((!this.compressed) && (start == 0L) && (end == this.mediaInfo.getDuration()))
     {
       long fileLength = this.videoFile.length();
-      int videoSizeLimit = MediaLimits.maxVideoSize;
+      int videoSizeLimit = ConfigStore.blockSize;
       if (fileLength <= GB.VideoSize() * 1048576L)
       {
         size = this.videoFile.length();
@@ -473,7 +473,7 @@ public class VideoPreviewActivity
         File file = videoFile;
         mediaInfo = new VideoMetadata(file);
       }
-      catch (VideoFormatException e)
+      catch (VideoMetadataException e)
       {
         Log.e(strings9[0]);
         returnResult();
@@ -488,11 +488,11 @@ public class VideoPreviewActivity
       maxSize = Math.min(640, Math.max(this.mediaInfo.getWidth(), this.mediaInfo.getHeight()));
       maxTrimEnd = this.mediaInfo.getDuration();
       long estimated = estimateSize(this.trimStart, this.trimEnd);
-      int videoSizeLimit = MediaLimits.maxVideoSize;
+      int videoSizeLimit = ConfigStore.blockSize;
       if (estimated > GB.VideoSize() * 1048576L)
       {
         long duration = mediaInfo.getDuration();
-        int videoSizeLimit2 = MediaLimits.maxVideoSize;
+        int videoSizeLimit2 = ConfigStore.blockSize;
         maxTrimEnd = (duration * GB.VideoSize() * 1048576L / estimated);
       }
       rangeBarHolder = ((FrameLayout)findViewById(R.id.range_bar_holder));

@@ -22,7 +22,7 @@ class VisualizerCaptureListener implements android.media.audiofx.Visualizer.OnDa
     public void onWaveFormDataCapture(Visualizer visualizer, byte abyte0[], int i)
     {
         if(MessageAudioPlayer.getWaveformListener(messageAudio) != null){
-            MessageAudioPlayer.getWaveformListener(messageAudio).updateWaveform(abyte0);
+            MessageAudioPlayer.getWaveformListener(messageAudio).onData(abyte0);
         }
     }
 }

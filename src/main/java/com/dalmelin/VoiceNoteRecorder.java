@@ -36,7 +36,7 @@ import com.facebook.rebound.SpringSystem;
 import com.gb.atnfas.GB;
 import com.lanvedor.Voip;
 import com.lanvedor.fieldstats.VoiceMessageResult;
-import com.lanvedor.util.ClippingLayout;
+import com.dalmelin.ClippingLayout;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaUtils;
 import com.lanvedor.util.MirroredInsetDrawable;
@@ -661,7 +661,7 @@ public class VoiceNoteRecorder {
             return;
         }
 
-        VoiceNotePlayer.stopActive();
+        MessageAudioPlayer.stopActive();
         int rotation = this.activity.getWindowManager().getDefaultDisplay().getOrientation();
         int orientation = this.activity.getResources().getConfiguration().orientation;
 

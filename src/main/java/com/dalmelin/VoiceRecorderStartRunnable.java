@@ -70,7 +70,7 @@ class VoiceRecorderStartRunnable implements Runnable {
                 VoiceNoteRecorder.getSoundPool().setVolume(VoiceNoteRecorder.getPlayingSoundId(this.owner), 0.0f, 0.0f);
             }
             try {
-                VoiceNoteRecorder.getRecorder(this.owner).startCapture();
+                VoiceNoteRecorder.getRecorder(this.owner).flush();
                 VoiceNoteRecorder.setStartTime(this.owner, SystemClock.elapsedRealtime());
                 VoiceNoteRecorder.getHandler(this.owner).sendEmptyMessage(0);
                 return;

@@ -34,7 +34,7 @@ public abstract class BaseMediaItem implements GalleryItem {
         return 0L;
     }
 
-    public Bitmap createThumbnail(int width, int height) {
+    public Bitmap getThumbnail(int width, int height) {
         Bitmap srcBitmap;
         Uri imageUri = source.getContentUri(id);
         if (imageUri == null) {

@@ -13,7 +13,7 @@ final class BitmapLruCache extends LruCache {
       int size;
       if(Build.VERSION.SDK_INT < 12) {
          size = bitmap.getRowBytes() * bitmap.getHeight() / 1024;
-         if(MediaGalleryFragmentBase.controlFlag == 0) {
+         if(MediaGalleryFragmentBase.mode == 0) {
             return size;
          }
       }

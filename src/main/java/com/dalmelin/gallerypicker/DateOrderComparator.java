@@ -6,7 +6,7 @@ class DateOrderComparator implements Comparator {
    private DateOrderComparator() {
    }
 
-   DateOrderComparator(MediaPickerHost host) {
+   DateOrderComparator(Object host) {
       this();
    }
 

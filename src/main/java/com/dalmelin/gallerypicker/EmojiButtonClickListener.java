@@ -26,7 +26,7 @@ class EmojiButtonClickListener implements View.OnClickListener {
          }
       }
 
-      ImagePreview.getEmojiPopup(this.owner.preview).showFor(this.emojiButton, this.emojiButton, this.emojiButton, this.entry);
+      ImagePreview.getEmojiPopup(this.owner.preview).show(this.emojiButton, this.emojiButton, this.emojiButton, this.entry);
 
       // While the popup is open, every page shows the keyboard icon on its emoji button
       for (int i = 0, childCount = ImagePreview.getPageContainer(this.owner.preview).getChildCount(); i < childCount; ++i) {

@@ -16,7 +16,7 @@ class EmojiPickerDialog extends EmojiPopupWindow {
 
    @Override
    public void dismiss() {
-      int flag = MediaGalleryFragmentBase.controlFlag;
+      int flag = MediaGalleryFragmentBase.mode;
       super.dismiss();
       int childCount = ImagePreview.getPagerContainer(this.preview).getChildCount();
       int index = 0;

@@ -33,7 +33,7 @@ class FolderThumbCallback implements FolderInfo {
       final int mode = MediaGalleryFragmentBase.mode;
       // Ignore results for a view that has since been rebound
       if (this.thumbView.getTag() == this.boundTag && this.adapter.fragment.getActivity() != null) {
-         if (bitmap == MediaGalleryFragmentBase.placeholder) {
+         if (bitmap == MediaGalleryFragmentBase.placeholderBitmap) {
             this.thumbView.setScaleType(ImageView.ScaleType.CENTER);
             this.thumbView.setBackgroundColor(GalleryPickerFragment.getBackgroundColor(this.adapter.fragment));
             if (ParcelableMessage.isAudio(this.item)) {

@@ -12,6 +12,6 @@ class GalleryContextMenuListener implements View.OnCreateContextMenuListener {
 
    @Override
    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo info) {
-      GalleryPickerFragment.createContextMenu(this.fragment, menu, info);
+      GalleryPickerFragment.buildContextMenuFor(this.fragment, menu, info);
    }
 }

@@ -12,6 +12,6 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      GalleryPickerFragment.openItem(this.fragment, position, view);
+      GalleryPickerFragment.onCellClickedFor(this.fragment, position, view);
    }
 }

@@ -70,9 +70,9 @@ class GalleryMediaObserver extends ContentObserver {
 
    @Override
    public void onChange(boolean selfChange) {
-      if(GalleryPickerFragment.getHostActivity(this.fragment) != null) {
-         GalleryPickerFragment.loadFolders(this.fragment, false, MediaLoaders.isMediaScanning(GalleryPickerFragment.getHostActivity(this.fragment)));
-         if(MediaGalleryFragmentBase.controlFlag == 0) {
+      if(GalleryPickerFragment.getResolver(this.fragment) != null) {
+         GalleryPickerFragment.reloadWith(this.fragment, false, MediaLoaders.isMediaScanning(GalleryPickerFragment.getResolver(this.fragment)));
+         if(MediaGalleryFragmentBase.mode == 0) {
             return;
          }
       }

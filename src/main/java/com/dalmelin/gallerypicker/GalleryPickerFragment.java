@@ -357,7 +357,7 @@ public class GalleryPickerFragment extends Fragment {
             if (this.adapter.getCount() == 0) {
                 hideNoMedia();
             }
-            this.adapter.add(paramBucket);
+            this.adapter.addFolder(paramBucket);
             this.adapter.refresh();
         }
     }
@@ -628,7 +628,7 @@ public class GalleryPickerFragment extends Fragment {
                 if ((this.cancelled) && (mode == 0)) {
                     break;
                 }
-                MediaKey localObject;
+                MediaSource localObject;
                 if (this.bucketType == 4) {
                     localObject = new VideoBucketLoader(getContentResolver(), 2, str2);
                 } else {
@@ -678,6 +678,10 @@ public class GalleryPickerFragment extends Fragment {
             return;
         }
         showNoMedia();
+    }
+
+    static String getStateDescription(GalleryPickerFragment _this) {
+        return _this.bucketType + " " + _this.albumsOnly + " " + _this.noMediaFlag;
     }
 
     static boolean isLegacy() {

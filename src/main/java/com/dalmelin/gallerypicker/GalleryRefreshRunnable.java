@@ -11,7 +11,7 @@ class GalleryRefreshRunnable implements Runnable {
 
    @Override
    public void run() {
-      GalleryPickerFragment.clearFolders(this.fragment, this.forceRefresh);
-      GalleryPickerFragment.rebuildFolders(this.fragment, this.forceRefresh);
+      GalleryPickerFragment.setNoMediaFlag(this.fragment, this.forceRefresh);
+      GalleryPickerFragment.setLoading(this.fragment, this.forceRefresh);
    }
 }

@@ -11,6 +11,6 @@ class GalleryUpdateRunnable implements Runnable {
 
    @Override
    public void run() {
-      GalleryPickerFragment.addBucket(this.fragment, this.folder);
+      GalleryPickerFragment.addCell(this.fragment, this.folder);
    }
 }

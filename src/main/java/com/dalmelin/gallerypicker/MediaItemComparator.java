@@ -6,7 +6,7 @@ class MediaItemComparator implements Comparator {
     private MediaItemComparator() {
     }
 
-    MediaItemComparator(final MediaPickerHost mediaPickerHost) {
+    MediaItemComparator(Object mediaPickerHost) {
         this();
     }
 

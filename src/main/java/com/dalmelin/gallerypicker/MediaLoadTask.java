@@ -88,10 +88,10 @@ class MediaLoadTask extends AsyncTask
                 SectionDate partial = new SectionDate(current);
                 partial.index = count;
                 lastPost = SystemClock.uptimeMillis();
-                MediaGalleryFragmentBase.postToActivity(this.fragment, new SectionHeaderRunnable(this, count, sectionsCopy, partial));
+                MediaGalleryFragmentBase.runOnUiThread(this.fragment, new SectionHeaderRunnable(this, count, sectionsCopy, partial));
             }
             long dateTaken = item.getDateTaken();
-            SectionDate section = MediaGalleryFragmentBase.getItemCache(this.fragment).getSectionFor(dateTaken);
+            SectionDate section = MediaGalleryFragmentBase.getItemCache(this.fragment).bucketFor(dateTaken);
             if (current == null || !current.equals(section))
             {
                 if (current != null)
@@ -106,7 +106,7 @@ class MediaLoadTask extends AsyncTask
                 lastPost = SystemClock.uptimeMillis();
                 ArrayList sectionsCopy = new ArrayList(sections);
                 sections.clear();
-                MediaGalleryFragmentBase.postToActivity(this.fragment, new ItemsAppendRunnable(this, count, sectionsCopy));
+                MediaGalleryFragmentBase.runOnUiThread(this.fragment, new ItemsAppendRunnable(this, count, sectionsCopy));
             }
             index++;
             if (mode != 0)
@@ -114,7 +114,7 @@ class MediaLoadTask extends AsyncTask
         }
         if (current != null && !isCancelled())
             sections.add(current);
-        MediaGalleryFragmentBase.postToActivity(this.fragment, new ItemsReplaceRunnable(this, sections, count));
+        MediaGalleryFragmentBase.runOnUiThread(this.fragment, new ItemsReplaceRunnable(this, sections, count));
         source.refresh();
         Log.i(strings);
         return null;

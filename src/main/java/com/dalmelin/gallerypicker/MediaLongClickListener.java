@@ -72,17 +72,17 @@ class MediaLongClickListener implements AdapterView.OnItemLongClickListener {
 
    @Override
    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-      int flag = MediaGalleryFragmentBase.controlFlag;
+      int flag = MediaGalleryFragmentBase.mode;
       GalleryItem item = this.fragment.cursor.getItem(position);
       if(item != null) {
          if(MediaPickerFragment.getActionMode(this.fragment) != null) {
-            MediaPickerFragment.toggleSelection(this.fragment, item);
+            MediaPickerFragment.handleItem(this.fragment, item);
             if(flag == 0) {
                return true;
             }
          }
 
-         MediaPickerFragment.getSelectedUris(this.fragment).add(item.getUri());
+         MediaPickerFragment.getSelectedItems(this.fragment).add(item.getUri());
          MediaPickerFragment.setActionMode(this.fragment, this.activity.startSupportActionMode(MediaPickerFragment.getActionModeCallback(this.fragment)));
          this.fragment.adapter.notifyDataSetChanged();
          if(flag == 0) {

@@ -21,7 +21,7 @@ class MediaPickerActionCallback implements ActionMode.Callback {
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case 0:
-                MediaPickerFragment.finishWithSelection(this.fragment, MediaPickerFragment.getSelectedItems(this.fragment));
+                MediaPickerFragment.deliverSelection(this.fragment, MediaPickerFragment.getSelectedItems(this.fragment));
                 break;
             default:
                 break;

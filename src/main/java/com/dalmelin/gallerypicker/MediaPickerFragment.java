@@ -55,7 +55,7 @@ public class MediaPickerFragment extends MediaGalleryFragmentBase {
       this.itemMetaMap = new HashMap();
       this.itemEditMap = new HashMap();
       this.itemDrawMap = new HashMap();
-      this.actionModeCallback = new SelectionActionModeCallback(this);
+      this.actionModeCallback = new MediaPickerActionCallback(this);
    }
 
    static ActionMode.Callback getActionModeCallback(MediaPickerFragment fragment) {
@@ -132,7 +132,7 @@ public class MediaPickerFragment extends MediaGalleryFragmentBase {
       String action = uri != null ? uri.toString() : "";
       Log.i(strings[15] + action);
       this.setHasOptionsMenu(true);
-      this.reloadMedia(false, MediaLoaders.isMediaScanning(this.getContentResolver2()));
+      this.reloadMedia(false, MediaLoaders.isMediaScanning(this.getResolver()));
    }
 
    @Override
@@ -204,7 +204,7 @@ public class MediaPickerFragment extends MediaGalleryFragmentBase {
                   limit = 2;
                }
 
-               VideoBucketLoader videoLoader = new VideoBucketLoader(this.getContentResolver2(), limit, uri.getQueryParameter(strings[19]));
+               VideoBucketLoader videoLoader = new VideoBucketLoader(this.getResolver(), limit, uri.getQueryParameter(strings[19]));
                if (mode == 0) {
                   return videoLoader;
                }
@@ -216,7 +216,7 @@ public class MediaPickerFragment extends MediaGalleryFragmentBase {
                limit = 2;
             }
 
-            ImageBucketLoader imageLoader = new ImageBucketLoader(this.getContentResolver2(), limit, uri.getQueryParameter(strings[20]));
+            ImageBucketLoader imageLoader = new ImageBucketLoader(this.getResolver(), limit, uri.getQueryParameter(strings[20]));
             if (mode == 0) {
                return imageLoader;
             }
@@ -247,7 +247,7 @@ public class MediaPickerFragment extends MediaGalleryFragmentBase {
             spec = MediaLoaders.newSpec(MediaStoreVolume.EXTERNAL, this.mediaType, limit, bucketId);
          }
 
-         cursor = MediaLoaders.createLoader(this.getContentResolver2(), spec);
+         cursor = MediaLoaders.createLoader(this.getResolver(), spec);
       }
 
       return cursor;

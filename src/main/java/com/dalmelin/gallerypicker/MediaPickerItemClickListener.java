@@ -18,6 +18,6 @@ class MediaPickerItemClickListener
     {
         GalleryItem item = this.fragment.cursor.getItem(position);
         MediaPickerFragment.setAnchorView(this.fragment, view);
-        MediaPickerFragment.toggleSelection(this.fragment, item);
+        MediaPickerFragment.handleItem(this.fragment, item);
     }
 }

@@ -36,7 +36,7 @@ class MediaThumbCallback implements FolderInfo {
       final int mode = MediaGalleryFragmentBase.mode;
       if (this.owner.fragment.getActivity() != null && this.view.getTag() == this.boundTag) {
          bind: {
-            if (bitmap == MediaGalleryFragmentBase.placeholder) {
+            if (bitmap == MediaGalleryFragmentBase.placeholderBitmap) {
                this.view.setScaleType(ImageView.ScaleType.CENTER);
                if (ParcelableMessage.isAudio(this.item)) {
                   this.view.setBackgroundColor(ContextCompat.getColor(this.owner.fragment.getContext(), R.color.music_scrubber));

@@ -76,7 +76,7 @@ public class MergedMediaSource
         {
             GalleryDataSource source = this.sources[index];
             GalleryEntryIterator iterator = new GalleryEntryIterator(source, index);
-            if (iterator.advance())
+            if (iterator.moveToNext())
                 this.queue.add(iterator);
             index++;
             if (mode != 0)
@@ -167,11 +167,11 @@ public class MergedMediaSource
             if (current == position)
             {
                 item = iterator.item;
-                if (iterator.advance())
+                if (iterator.moveToNext())
                     this.queue.add(iterator);
                 break;
             }
-            if (iterator.advance())
+            if (iterator.moveToNext())
                 this.queue.add(iterator);
             current++;
         }

@@ -16,7 +16,7 @@ class PickerState {
       this.policy = RequestState.ALLOW;
    }
 
-   PickerState(final DialogCallback dialogCallback) {
+   PickerState(final Object marker) {
       this();
    }
 

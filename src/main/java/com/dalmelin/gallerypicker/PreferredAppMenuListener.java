@@ -74,7 +74,7 @@ class PreferredAppMenuListener implements MenuItem.OnMenuItemClickListener {
 
    @Override
    public boolean onMenuItemClick(MenuItem item) {
-      this.picker.getSharedPreferences(strings[0], 0).edit().putString(strings[1] + GalleryPicker.getMediaTypeKey(this.picker), this.info.activityInfo.packageName + "" + this.info.activityInfo.name).commit();
+      this.picker.getSharedPreferences(strings[0], 0).edit().putString(strings[1] + GalleryPicker.getSelectedType(this.picker), this.info.activityInfo.packageName + "" + this.info.activityInfo.name).commit();
       this.intent.setComponent(new ComponentName(this.info.activityInfo.packageName, this.info.activityInfo.name));
       this.picker.startActivityForResult(this.intent, 1);
       return false;

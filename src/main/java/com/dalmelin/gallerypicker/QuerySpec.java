@@ -30,7 +30,7 @@ public class QuerySpec implements Parcelable {
         this.empty = (in.readInt() != 0);
     }
 
-    QuerySpec(Parcel in, ConstructorMarker marker) {
+    QuerySpec(Parcel in, Object marker) {
         this(in);
     }
 
@@ -55,7 +55,7 @@ public class QuerySpec implements Parcelable {
         dest.writeInt(this.empty ? 1 : 0);
     }
 
-    public static final Creator CREATOR = new QuerySpecCreator();
+    public static final Creator CREATOR = new ItemCreator();
 
     private static final String formatString;
 

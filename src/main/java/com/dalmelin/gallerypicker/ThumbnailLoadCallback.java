@@ -17,11 +17,11 @@ class ThumbnailLoadCallback implements FolderInfo {
     }
 
     @Override
-    public void onStart() {
+    public void onReset() {
     }
 
     @Override
-    public void onThumbnailLoaded(final Bitmap bitmap, final boolean b) {
+    public void onLoaded(final Bitmap bitmap, final boolean b) {
         if (this.view.getTag() == this.uri) {
             this.view.setBitmap(bitmap);
         }

@@ -112,7 +112,7 @@ class ThumbnailLoadTask extends AsyncTask {
          this.view.setScaleType(ImageView.ScaleType.CENTER_CROP);
          this.view.setBackgroundResource(0);
          this.view.setImageBitmap(bitmap);
-         if(MediaGalleryFragmentBase.controlFlag == 0) {
+         if(MediaGalleryFragmentBase.mode == 0) {
             return;
          }
       }

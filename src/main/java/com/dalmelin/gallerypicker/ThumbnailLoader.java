@@ -22,7 +22,7 @@ class ThumbnailLoader implements ThumbnailProvider {
         if (this.imageView.getTag() == this) {
             thumbnail = this.item.getThumbnail(GalleryPickerFragment.getThumbSize(this.gallery.fragment));
             if (thumbnail == null) {
-                thumbnail = MediaGalleryFragmentBase.placeholder;
+                thumbnail = MediaGalleryFragmentBase.placeholderBitmap;
             }
         }
         return thumbnail;

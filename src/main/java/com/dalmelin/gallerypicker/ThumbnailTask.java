@@ -26,7 +26,7 @@ class ThumbnailTask
         Bitmap bitmap = this.source.getThumbnail(thumbSize);
         if (bitmap != null)
             return bitmap;
-        return MediaGalleryFragmentBase.placeholder;
+        return MediaGalleryFragmentBase.placeholderBitmap;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.DialogToastActivity;
-import com.dalmelin.FeatureFlags;
+import com.dalmelin.ConfigStore;
 import com.dalmelin.R;
 import com.dalmelin.VideoPreviewActivity;
 import com.dalmelin.VideoTranscoder;
@@ -36,8 +36,8 @@ class VideoFileCallback implements FileCallback {
             }
 
         }
-        if (file.length() > FeatureFlags.blockSize * 1048576L) {
-            this.activity.onLegacyEvent(this.fragment.getString(R.string.file_too_large, FeatureFlags.blockSize));
+        if (file.length() > ConfigStore.blockSize * 1048576L) {
+            this.activity.onLegacyEvent(this.fragment.getString(R.string.file_too_large, ConfigStore.blockSize));
 
             if (mode == 0) {
                 return;

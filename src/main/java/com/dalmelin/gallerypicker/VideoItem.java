@@ -15,7 +15,7 @@ import com.lanvedor.util.MediaUtils;
 public class VideoItem extends BaseMediaItem implements GalleryItem {
     private static final String[] strings;
 
-    protected VideoItem(MediaKey key, ContentResolver resolver, long id, int size,
+    protected VideoItem(MediaSource key, ContentResolver resolver, long id, int size,
                         Uri uri, String path, String bucketId,
                         long dateTaken, String colorPrimary) {
         super(key, resolver, id, size, uri, path, bucketId, dateTaken, colorPrimary);

@@ -90,7 +90,7 @@ public final class NotificationDispatcher
     public List getNotificationsFor(String jid)
     {
         List list;
-        if(ChatSettingsStore.getInstance(App.getApplication()).getChatSettings(jid).isNotificationEnabled() && !App.messageStore.isExcluded(jid))
+        if(ChatSettingsStore.getInstance(App.getApplication()).getChatSettings(jid).isAllowed() && !App.messageStore.isExcluded(jid))
         {
             if((list = (List)cache.get(jid)) == null)
             {

@@ -127,7 +127,7 @@ public class FileArchiver {
      * Appends file1 to the gzip archive with the dated name next to file.
      * Returns the archive, or null if file1 or the archive does not exist.
      */
-    public static File rotateFile(File file, File file1)
+    public static File rotateFile(File file, File file1) throws IOException
     {
         int verbose = Log.forceConsole;
         if(file1.exists()) {

@@ -200,7 +200,7 @@ public class MediaUtils {
                     duration = Long.parseLong(metadataRetriever.extractMetadata(9));
                 } catch (Exception e) {
                     Log.errorWithException(strings[38], e);
-                    metadataRetriever.release();
+                    VideoMetadata.release(metadataRetriever);
                 }
             }
         }
@@ -1047,7 +1047,7 @@ public class MediaUtils {
         byte[] stream;
         try {
             stream = StreamUtils.readFile(file);
-        } catch (IOException e) {
+        } catch (Exception e) {
             return false;
         }
         Bitmap img = BitmapFactory.decodeByteArray(stream, 0, stream.length, opts);
@@ -1170,7 +1170,7 @@ public class MediaUtils {
                 metadataRetriever.setDataSource(videoPath);
                 imageBytes = bitmapToJpegBytes(metadataRetriever.getFrameAtTime(positionUs));
             } catch (Exception | NoSuchMethodError ignored) {
-                metadataRetriever.release();
+                VideoMetadata.release(metadataRetriever);
                 imageBytes = null;
             }
         }
@@ -1200,7 +1200,7 @@ public class MediaUtils {
         return mediaDir;
     }
 
-    public static File getFileFromUri(Uri uri) {
+    public static File getFileFromUri(Uri uri) throws IOException {
         try {
             int doLoop = Log.forceConsole;
             if (uri.getScheme() == null || uri.getScheme().equals(strings[198])) {

@@ -334,7 +334,7 @@ public class Mp4Parser {
         return findVideoMatrix(rootAtoms);
     }
 
-    public void parse(final File f) {
+    public void parse(final File f) throws IOException {
         try {
             final RandomAccessFile raf = new RandomAccessFile(f, "");
             rootAtoms = readAtoms(raf, 0L, raf.length());

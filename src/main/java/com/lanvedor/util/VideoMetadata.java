@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever;
 import com.gb.atnfas.GB;
 
 import java.io.File;
+import java.io.IOException;
 
 public class VideoMetadata
 {
@@ -139,7 +140,7 @@ public class VideoMetadata
     catch (Exception e)
     {
       Log.e(strings[7] + this.file.getAbsolutePath() + " " + this.file.length() + " " + this.file.exists());
-      retriever.release();
+      release(retriever);
       throw new VideoMetadataException();
     }
     String durationText = retriever.extractMetadata(9);
@@ -152,13 +153,13 @@ public class VideoMetadata
     catch (Exception e)
     {
       Log.e(strings[0] + durationText + " " + this.file.getAbsolutePath() + " " + this.file.length());
-      retriever.release();
+      release(retriever);
       throw new VideoMetadataException();
     }
     if (duration == 0L)
     {
       Log.e(strings[8] + durationText + " " + this.file.getAbsolutePath() + " " + this.file.length());
-      retriever.release();
+      release(retriever);
       throw new VideoMetadataException();
     }
     try
@@ -186,7 +187,7 @@ public class VideoMetadata
       if ((frame == null) || (Log.mode != 0))
       {
         Log.e(strings[2] + this.file.getAbsolutePath() + " " + this.file.length());
-        retriever.release();
+        release(retriever);
         throw new VideoMetadataException();
       }
       width = frame.getWidth();
@@ -194,7 +195,7 @@ public class VideoMetadata
       if ((width == 0) || (height == 0))
       {
         Log.e(strings[6] + widthText + strings[5] + heightText + strings[9] + this.file.getAbsolutePath() + " " + this.file.length());
-        retriever.release();
+        release(retriever);
         throw new VideoMetadataException();
       }
     }
@@ -208,7 +209,7 @@ public class VideoMetadata
       rotation = Integer.parseInt(retriever.extractMetadata(24));
     }
     catch (Exception e) {}
-    retriever.release();
+    release(retriever);
   }
   
   // Compares the estimated size at no more than 640 pixels plus 96 kbit/s audio with 1.5 times the file size.
@@ -234,6 +235,19 @@ public class VideoMetadata
     long audioSize = 96000L * (duration / 1000L) / 8L;
     long videoSize = scaledHeight * scaledWidth * 3 * (duration / 1000L) / 8L;
     return audioSize + videoSize < file.length() * 1.5D;
+  }
+  
+  // releases the retriever, which since Android 10 may throw an IOException doing so
+  static void release(MediaMetadataRetriever retriever)
+  {
+    try
+    {
+      retriever.release();
+    }
+    catch (IOException e)
+    {
+      Log.w("release of the metadata retriever failed: " + e);
+    }
   }
   
   // the name the video screens use for shouldTranscode()

@@ -1,3 +1,5 @@
+// Stand-in for the observable list view library that the code names under this package (its API differs from the
+// one a registry serves): own code written from the callers.
 package com.dalmelin.observablelistview;
 
 import android.content.Context;
