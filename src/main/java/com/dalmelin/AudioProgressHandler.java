@@ -56,8 +56,8 @@ class AudioProgressHandler extends Handler {
         boolean debug = DialogToastActivity.debugMode;
         if(MediaView.getPlayer(this.mediaView) != null) {
             if(MediaView.getState(this.mediaView) == 4) {
-                if(MediaView.getSeekBar(this.mediaView).getMaxProgress() > 0) {
-                    int position = Math.min(MediaView.getPlayer(this.mediaView).getCurrentPosition(), MediaView.getSeekBar(this.mediaView).getMaxProgress());
+                if(MediaView.getSeekBar(this.mediaView).getMax() > 0) {
+                    int position = Math.min(MediaView.getPlayer(this.mediaView).getCurrentPosition(), MediaView.getSeekBar(this.mediaView).getMax());
                     if(MediaView.getLastPosition(this.mediaView) / 1000 != position / 1000) {
                         MediaView.getTimeView(this.mediaView).setText(DateUtils.formatElapsedTime((long)(position / 1000)));
                         MediaView.setLastPosition(this.mediaView, position);
@@ -81,7 +81,7 @@ class AudioProgressHandler extends Handler {
 
             if(MediaView.getState(this.mediaView) != 5) {
                 Log.i(logTag);
-                MediaView.getSeekBar(this.mediaView).setProgress(MediaView.getSeekBar(this.mediaView).getMaxProgress());
+                MediaView.getSeekBar(this.mediaView).setProgress(MediaView.getSeekBar(this.mediaView).getMax());
                 MediaView.getTimeView(this.mediaView).setText(DateUtils.formatElapsedTime((long)(MediaView.getPlayer(this.mediaView).getDuration() / 1000)));
                 MediaView.setState(this.mediaView, 5);
                 MediaView.getPlayButton(this.mediaView).setImageDrawable(new MirroredInsetDrawable(this.mediaView.getResources().getDrawable(R.drawable.mviewer_play)));

@@ -22,8 +22,8 @@ class DocumentItemClickListener implements AdapterView.OnItemClickListener {
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       boolean debugMode = DialogToastActivity.debugMode;
       MediaAttachment message = DocumentsGalleryFragment.getAdapter(this.fragment).getMessageAt(position);
-      if (DocumentsGalleryFragment.getHost(this.fragment).hasHeader()) {
-         DocumentsGalleryFragment.getHost(this.fragment).select(message);
+      if (DocumentsGalleryFragment.getHost(this.fragment).hasSelection()) {
+         DocumentsGalleryFragment.getHost(this.fragment).toggleSelection(message);
          DocumentsGalleryFragment.getAdapter(this.fragment).notifyDataSetChanged();
          if (!debugMode) {
             return;

@@ -111,10 +111,10 @@ implements com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter 
         if (TextUtils.isEmpty(mediaAttachment.encoding)) {
             contactRowHolder2.countText.setText(R.string.untitled_document);
             if (debug) {
-                contactRowHolder2.countText.setText(TextLinker.linkify(this.fragment.getContext(), null, mediaAttachment.encoding, DocumentsGalleryFragment.getHost(this.fragment).getSearchTerms()));
+                contactRowHolder2.countText.setText(TextLinker.linkify(this.fragment.getContext(), null, mediaAttachment.encoding, DocumentsGalleryFragment.getHost(this.fragment).getItems()));
             }
         } else {
-            contactRowHolder2.countText.setText(TextLinker.linkify(this.fragment.getContext(), null, mediaAttachment.encoding, DocumentsGalleryFragment.getHost(this.fragment).getSearchTerms()));
+            contactRowHolder2.countText.setText(TextLinker.linkify(this.fragment.getContext(), null, mediaAttachment.encoding, DocumentsGalleryFragment.getHost(this.fragment).getItems()));
         }
         File file = ((MediaData)mediaAttachment.payload).file;
         if (file != null) {
@@ -159,7 +159,7 @@ implements com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter 
             contactRowHolder2.label.setText("");
         }
         contactRowHolder2.container.setVisibility(mediaAttachment.enabled ? 0 : 8);
-        if (DocumentsGalleryFragment.getHost(this.fragment).isSelected(mediaAttachment)) {
+        if (DocumentsGalleryFragment.getHost(this.fragment).isSelectable(mediaAttachment)) {
             view.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.multi_selection));
             if (!debug) return view;
         }

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.gallerypicker.DateGroup;
-import com.dalmelin.gallerypicker.DateGrouper;
+import com.dalmelin.gallerypicker.GalleryDateBuckets;
+import com.dalmelin.gallerypicker.SectionDate;
 import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.AsyncExecutors;
 import com.lanvedor.util.Log;
@@ -27,11 +27,11 @@ public class DocumentsGalleryFragment
   private static final String[] STRINGS;
   private String contactFilter;
   private GridView gridView;
-  private DocumentsAdapter adapter;
+  private DocumentsGalleryAdapter adapter;
   private CursorLoadTask loadTask;
   private String query;
   private GalleryLoadTask thumbnailTask;
-  private final DateGrouper grouper;
+  private final GalleryDateBuckets grouper;
   private final ArrayList groups;
   private final MessageObserver mediaObserver;
   
@@ -108,28 +108,28 @@ public class DocumentsGalleryFragment
   public DocumentsGalleryFragment()
   {
     query = "";
-    grouper = new DateGrouper();
+    grouper = new GalleryDateBuckets();
     groups = new ArrayList();
     mediaObserver = new DocumentsGalleryListener(this);
   }
   
   // Accessors used by the fragment's helper classes.
-  static DateGrouper grouperOf(DocumentsGalleryFragment fragment)
+  static GalleryDateBuckets getGrouper(DocumentsGalleryFragment fragment)
   {
     return fragment.grouper;
   }
   
-  static void runOnUi(DocumentsGalleryFragment fragment, Runnable runnable)
+  static void runOnHost(DocumentsGalleryFragment fragment, Runnable runnable)
   {
     fragment.runOnUiThread(runnable);
   }
   
-  static DocumentsAdapter adapterOf(DocumentsGalleryFragment fragment)
+  static DocumentsGalleryAdapter getAdapter(DocumentsGalleryFragment fragment)
   {
     return fragment.adapter;
   }
   
-  static ArrayList groupsOf(DocumentsGalleryFragment fragment)
+  static ArrayList getGroups(DocumentsGalleryFragment fragment)
   {
     return fragment.groups;
   }
@@ -139,12 +139,12 @@ public class DocumentsGalleryFragment
     fragment.reloadCursor();
   }
   
-  static String contactFilterOf(DocumentsGalleryFragment fragment)
+  static String getContactFilter(DocumentsGalleryFragment fragment)
   {
     return fragment.contactFilter;
   }
   
-  static ConversationAdapter galleryHostOf(DocumentsGalleryFragment fragment)
+  static ConversationAdapter getHost(DocumentsGalleryFragment fragment)
   {
     return fragment.getGalleryHost();
   }
@@ -171,7 +171,7 @@ public class DocumentsGalleryFragment
       loadTask.cancelQuery();
     }
     if (thumbnailTask != null) {
-      thumbnailTask.cancelQuery();
+      thumbnailTask.cancelLoad();
     }
     loadTask = new CursorLoadTask(this, getGalleryHost().getLanguageCode());
     AsyncExecutors.executeTask(loadTask, new Void[0]);
@@ -199,17 +199,17 @@ public class DocumentsGalleryFragment
     Log.i(STRINGS[2] + i);
     localView.findViewById(android.R.id.empty).setVisibility(i == 0 ? 0 : 8);
     if (thumbnailTask != null) {
-      thumbnailTask.cancelQuery();
+      thumbnailTask.cancelLoad();
     }
     groups.clear();
-    DateGroup currentGroup = null;
+    SectionDate currentGroup = null;
     int j = localView.getHeight() / getContext().getResources().getDimensionPixelSize(R.dimen.small_list_row_height) + 1;
     Log.i(STRINGS[1] + j);
     int k = 0;
     while ((cursor.moveToNext()) && (k < j))
     {
       MediaAttachment message = App.messageStore.readMessage(cursor, contactFilter);
-      DateGroup group = grouper.getGroup(message.timestamp);
+      SectionDate group = grouper.bucketFor(message.timestamp);
       if ((currentGroup == null) || (!currentGroup.equals(group)))
       {
         if (currentGroup != null) {
@@ -248,7 +248,7 @@ public class DocumentsGalleryFragment
     super.onActivityCreated(paramBundle);
     contactFilter = getActivity().getIntent().getStringExtra(STRINGS[3]);
     gridView = ((GridView)getView().findViewById(R.id.grid));
-    adapter = new DocumentsAdapter(this);
+    adapter = new DocumentsGalleryAdapter(this);
     gridView.setAdapter(adapter);
     ViewCompat.setNestedScrollingEnabled(gridView, true);
     ViewCompat.setNestedScrollingEnabled(getView().findViewById(android.R.id.empty), true);
@@ -275,7 +275,7 @@ public class DocumentsGalleryFragment
     adapter.changeCursor(null);
     if (thumbnailTask != null)
     {
-      thumbnailTask.cancelQuery();
+      thumbnailTask.cancelLoad();
       thumbnailTask = null;
     }
     if (loadTask != null)

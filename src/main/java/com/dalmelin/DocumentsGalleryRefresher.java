@@ -51,8 +51,8 @@ class DocumentsGalleryRefresher implements Runnable {
     @Override
     public void run() {
         if (!task.isCancelled() && !items.isEmpty()) {
-            Log.i(message + GalleryLoadTask.getPageIndex(task) + " " + items.size());
-            if (GalleryLoadTask.getPageIndex(task) == 0) {
+            Log.i(message + GalleryLoadTask.getLoadedCount(task) + " " + items.size());
+            if (GalleryLoadTask.getLoadedCount(task) == 0) {
                 DocumentsGalleryFragment.getGroups(task.fragment).clear();
             }
             DocumentsGalleryFragment.getGroups(task.fragment).addAll(items);

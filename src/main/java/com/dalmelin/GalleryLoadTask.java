@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDiskIOException;
 import android.os.AsyncTask;
 import android.os.SystemClock;
-import android.support.v4.os.CancellationSignal;
+import android.os.CancellationSignal;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.gallerypicker.SectionDate;
@@ -61,11 +61,11 @@ class GalleryLoadTask extends AsyncTask<Void, Void, Void>
         this.query = query;
     }
     
-    static int getCount(final GalleryLoadTask task) {
+    static int getLoadedCount(final GalleryLoadTask task) {
         return task.count;
     }
     
-    static int setCount(final GalleryLoadTask task, final int count) {
+    static int setLoadedCount(final GalleryLoadTask task, final int count) {
         task.count = count;
         return count;
     }
@@ -107,7 +107,7 @@ class GalleryLoadTask extends AsyncTask<Void, Void, Void>
                     break;
                 }
                 final MediaAttachment message = App.messageStore.readMessage(b, DocumentsGalleryFragment.getContactFilter(this.fragment));
-                final SectionDate sectionDate2 = DocumentsGalleryFragment.getGrouper(this.fragment).getSection(message.timestamp);
+                final SectionDate sectionDate2 = DocumentsGalleryFragment.getGrouper(this.fragment).bucketFor(message.timestamp);
                 if (sectionDate == null || !sectionDate.equals(sectionDate2)) {
                     if (sectionDate != null) {
                         list.add(sectionDate);

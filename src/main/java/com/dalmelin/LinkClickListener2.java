@@ -67,9 +67,9 @@ class LinkClickListener2 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        MediaAttachment message = LinksGalleryFragment.getAdapter(this.fragment).getLinkItem(i).message;
-        if (LinksGalleryFragment.getSelection(this.fragment).isActive()) {
-            LinksGalleryFragment.getSelection(this.fragment).toggle(message);
+        MediaAttachment message = LinksGalleryFragment.getAdapter(this.fragment).getLinkItem(i).protocol;
+        if (LinksGalleryFragment.getHost(this.fragment).hasSelection()) {
+            LinksGalleryFragment.getHost(this.fragment).toggleSelection(message);
             LinksGalleryFragment.getAdapter(this.fragment).notifyDataSetChanged();
             if (!DialogToastActivity.debugMode) {
                 return;

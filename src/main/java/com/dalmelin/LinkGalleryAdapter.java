@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.gallerypicker.GallerySection;
+import com.dalmelin.gallerypicker.SectionDate;
 import com.dalmelin.protocol.MediaAttachment;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter;
 import com.lanvedor.util.LinkUtils;
@@ -86,7 +86,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
 
     @Override
     public int getCountForHeader(int i) {
-        return ((GallerySection) LinksGalleryFragment.getItems(fragment).get(i)).index;
+        return ((SectionDate) LinksGalleryFragment.getItems(fragment).get(i)).index;
     }
 
     @Override
@@ -106,7 +106,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
             layout2.setClickable(false);
             textView = (TextView) layout2.findViewById(R.id.media_section);
         }
-        textView.setText(((GallerySection) LinksGalleryFragment.getItems(fragment).get(i)).toString());
+        textView.setText(((SectionDate) LinksGalleryFragment.getItems(fragment).get(i)).toString());
         return layout2;
     }
 
@@ -149,7 +149,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
         } else {
             inflater = fragment.getLayoutInflater(null);
             view = LayoutUtils.inflate(inflater, R.layout.link_media_item, (ViewGroup) null, false);
-            holder = new RowViewHolder2(null);
+            holder = new RowViewHolder2();
             holder.title = (TextView) view.findViewById(R.id.message_text);
             holder.rootView = view.findViewById(R.id.message_text_holder);
             holder.selectionView = view.findViewById(R.id.starred_status);
@@ -202,7 +202,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
             holder.title.setText(R.string.view_message);
         } else {
 
-            holder.title.setText(TextLinker.linkify(fragment.getContext(), CodePointFlags.replaceEmojis2(text, fragment.getContext(), holder.title.getPaint()), LinksGalleryFragment.getHost(fragment).getHighlightTerms()));
+            holder.title.setText(TextLinker.linkify(fragment.getContext(), CodePointFlags.replaceEmojis2(text, fragment.getContext(), holder.title.getPaint()), LinksGalleryFragment.getHost(fragment).getItems()));
         }
         
         // preview data is only shown for the message's first link
@@ -240,7 +240,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
             spannable.setSpan(span, start, spannable.length(), 0);
         }
 
-        spannable = (SpannableStringBuilder) TextLinker.linkify(fragment.getContext(), spannable, LinksGalleryFragment.getHost(fragment).getHighlightTerms());
+        spannable = (SpannableStringBuilder) TextLinker.linkify(fragment.getContext(), spannable, LinksGalleryFragment.getHost(fragment).getItems());
         holder.timestamp.setText(spannable);
         Bitmap previewbitmap = null;
         if (preview != null) {
@@ -286,7 +286,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
         holder.rootView.setOnClickListener(new OpenConversationListener2(this, info));
         holder.selectionView.setVisibility(info.enabled ? 0 : 8);
 
-        if (LinksGalleryFragment.getHost(fragment).isSelected(info) && !DialogToastActivity.debugMode) {
+        if (LinksGalleryFragment.getHost(fragment).isSelectable(info) && !DialogToastActivity.debugMode) {
             holder.actionView.setBackgroundColor(ContextCompat.getColor(fragment.getContext(), R.color.multi_selection));
         } else {
             holder.actionView.setBackgroundDrawable(null);

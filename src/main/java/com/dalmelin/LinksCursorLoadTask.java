@@ -2,7 +2,7 @@ package com.dalmelin;
 
 import android.database.Cursor;
 import android.os.AsyncTask;
-import android.support.v4.os.CancellationSignal;
+import android.os.CancellationSignal;
 
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;

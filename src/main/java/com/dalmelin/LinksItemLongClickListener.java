@@ -34,21 +34,20 @@ class LinksItemLongClickListener implements AdapterView.OnItemLongClickListener
    @Override
    public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
    {
-      MediaAttachment media = LinksGalleryFragment.getAdapter(fragment).getLinkItem(position).item;
+      MediaAttachment media = LinksGalleryFragment.getAdapter(fragment).getLinkItem(position).protocol;
 
-      if (LinksGalleryFragment.getHost(fragment).isSelecting()) {
-         LinksGalleryFragment.getHost(fragment).select(media);
+      if (LinksGalleryFragment.getHost(fragment).hasSelection()) {
+         LinksGalleryFragment.getHost(fragment).toggleSelection(media);
          boolean debug = DialogToastActivity.debugMode;
 
          if (debug) {
-            LinksGalleryFragment.getHost(fragment).toggle(media);
+            LinksGalleryFragment.getHost(fragment).toggleSelection(media);
          }
 
       }
       else {
-         LinksGalleryFragment.getHost(fragment).toggle(media);
+         LinksGalleryFragment.getHost(fragment).toggleSelection(media);
       }
-
       LinksGalleryFragment.getAdapter(fragment).notifyDataSetChanged();
       return true;
    }

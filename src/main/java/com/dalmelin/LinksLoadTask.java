@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDiskIOException;
 import android.os.AsyncTask;
 import android.os.SystemClock;
-import android.support.v4.os.CancellationSignal;
+import android.os.CancellationSignal;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.gallerypicker.SectionDate;
@@ -55,7 +55,7 @@ class LinksLoadTask
           if ((isCancelled()) &&  !debugMode)
             break;
           linkData =  App.messageStore.readMessage(cursor, LinksGalleryFragment.getChatJid(this.fragment));
-          partialSection = LinksGalleryFragment.getSelection(fragment).getSection(linkData.timestamp);
+          partialSection = LinksGalleryFragment.getGrouper(fragment).bucketFor(linkData.timestamp);
           
           if ((currentSection == null) || (!currentSection.equals(partialSection)))
           {

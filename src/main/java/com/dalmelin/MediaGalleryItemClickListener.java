@@ -45,10 +45,11 @@ class MediaGalleryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        MediaAttachment mediaAttachment = MediaGalleryFragment.getAdapter(fragment).getItem(i);
+        MediaAttachment mediaAttachment = MediaGalleryFragment.getMediaList(fragment).getMessage(i);
         MediaGalleryFragmentBase$MediaItemView mediaItemView = (MediaGalleryFragmentBase$MediaItemView) view.findViewById(R.id.thumb);
-        if (MediaGalleryFragment.getSelection(fragment).isActive()) {
-            mediaItemView.setChecked(MediaGalleryFragment.getSelection(fragment).toggle(mediaAttachment));
+        if (MediaGalleryFragment.getHost(fragment).hasSelection()) {
+            MediaGalleryFragment.getHost(fragment).toggleSelection(mediaAttachment);
+            mediaItemView.setChecked(MediaGalleryFragment.getHost(fragment).isSelectable(mediaAttachment));
             if (!DialogToastActivity.controlFlag) return;
         }
         fragment.startActivity(MediaView.createViewIntent(mediaAttachment, MediaGalleryFragment.getMediaList(fragment),

@@ -15,15 +15,15 @@ class MediaGalleryItemLongClickListener implements AdapterView.OnItemLongClickLi
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        MediaAttachment attachment = MediaGalleryFragment.getAdapter(fragment).getItem(position);
+        MediaAttachment attachment = MediaGalleryFragment.getMediaList(fragment).getMessage(position);
         MediaGalleryFragmentBase$MediaItemView mediaView = (MediaGalleryFragmentBase$MediaItemView) view.findViewById(R.id.thumb);
-        if (MediaGalleryFragment.getSelectionManager(fragment).isSelectionMode()) {
-            mediaView.setChecked(MediaGalleryFragment.getSelectionManager(fragment).isSelected(attachment));
+        if (MediaGalleryFragment.getHost(fragment).hasSelection()) {
+            mediaView.setChecked(MediaGalleryFragment.getHost(fragment).isSelectable(attachment));
             if (!DialogToastActivity.debugMode) {
                 return true;
             }
         }
-        MediaGalleryFragment.getSelectionManager(fragment).select(attachment);
+        MediaGalleryFragment.getHost(fragment).toggleSelection(attachment);
         mediaView.setChecked(true);
         return true;
     }

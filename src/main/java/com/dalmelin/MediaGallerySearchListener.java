@@ -16,7 +16,7 @@ class MediaGallerySearchListener
     public boolean onQueryTextChange(String query) {
         if (!TextUtils.equals(MediaGallery.getSearchQuery(gallery), query)) {
             MediaGallery.setSearchQuery(gallery, query);
-            MediaGallery.setSearchTerms(gallery, QueryTokenizer.tokenize(query));
+            MediaGallery.setSearchTerms(gallery, MessageSender.tokenize(query));
             MediaGallery.getSearchHandler(gallery).search(query);
         }
         return false;

@@ -20,15 +20,15 @@ class MediaItemLongClickListener implements AdapterView.OnItemLongClickListener 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
-        MediaAttachment attachment = DocumentsGalleryFragment.getAdapter(fragment).getAttachment(position);
-        if (DocumentsGalleryFragment.getHost(fragment).isSelecting()) {
+        MediaAttachment attachment = DocumentsGalleryFragment.getAdapter(fragment).getMessageAt(position);
+        if (DocumentsGalleryFragment.getHost(fragment).hasSelection()) {
             DocumentsGalleryFragment.getHost(fragment).toggleSelection(attachment);
             if (DialogToastActivity.debugMode) {
-                DocumentsGalleryFragment.getHost(fragment).startSelection(attachment);
+                DocumentsGalleryFragment.getHost(fragment).toggleSelection(attachment);
             }
         }
         else {
-            DocumentsGalleryFragment.getHost(fragment).startSelection(attachment);
+            DocumentsGalleryFragment.getHost(fragment).toggleSelection(attachment);
         }
         DocumentsGalleryFragment.getAdapter(fragment).notifyDataSetChanged();
         return true;

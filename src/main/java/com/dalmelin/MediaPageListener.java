@@ -4,10 +4,10 @@ import android.support.v4.view.ViewPager;
 
 class MediaPageListener implements ViewPager.OnPageChangeListener
 {
-    final MediaView$MediaViewPager pager;
+    final MediaView.MediaViewPager pager;
     final MediaView view;
 
-    MediaPageListener(MediaView$MediaViewPager pager, MediaView view)
+    MediaPageListener(MediaView.MediaViewPager pager, MediaView view)
     {
         this.pager = pager;
         this.view = view;

@@ -47,9 +47,9 @@ class MediaPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
         	boolean debugMode = DialogToastActivity.debugMode;
-            Log.i(logStrings[1] + seekBar.getSeekProgress() + logStrings[2] + seekBar.getSeekMax() + logStrings[0] + MediaView.getPlayerState(mediaView) + logStrings[3]);
-        	if(MediaView.getPlayerState(mediaView) == 5 && seekBar.getSeekProgress() > 0) {
-        		if(seekBar.getSeekProgress() < seekBar.getSeekMax()) {
+            Log.i(logStrings[1] + seekBar.getProgress() + logStrings[2] + seekBar.getMax() + logStrings[0] + MediaView.getPlayerState(mediaView) + logStrings[3]);
+        	if(MediaView.getPlayerState(mediaView) == 5 && seekBar.getProgress() > 0) {
+        		if(seekBar.getProgress() < seekBar.getMax()) {
 	                    App.markSeen(mediaView);
 	                MessageAudioPlayer.pauseActive();
 	                try {
@@ -66,7 +66,7 @@ class MediaPlayClickListener implements View.OnClickListener {
         		}
         	}
             if (MediaView.getPlayerState(mediaView) == 5) {
-                if (MediaView.getAudioPlayer(mediaView).getCurrentPosition() >= MediaView.getAudioPlayer(mediaView).getDuration() && seekBar.getSeekProgress() == seekBar.getSeekMax()) {
+                if (MediaView.getAudioPlayer(mediaView).getCurrentPosition() >= MediaView.getAudioPlayer(mediaView).getDuration() && seekBar.getProgress() == seekBar.getMax()) {
                     seekBar.setProgress(0);
                     try {
                         MediaView.getAudioPlayer(mediaView).start();

@@ -35,7 +35,7 @@ class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (MediaView.getAudioPlayer(this.view) != null) {
             if (MediaView.getState(this.view) == 4) {
                 try {
-                    MediaView.getAudioPlayer(this.view).seekTo((int) (MediaView.getAudioPlayer(this.view).getDuration() * (((float) MediaView.getSeekBar(this.view).getProgressValue()) / ((float) MediaView.getSeekBar(this.view).getMaxValue()))));
+                    MediaView.getAudioPlayer(this.view).seekTo((int) (MediaView.getAudioPlayer(this.view).getDuration() * (((float) MediaView.getSeekBar(this.view).getProgress()) / ((float) MediaView.getSeekBar(this.view).getMax()))));
                     MediaView.getAudioPlayer(this.view).start();
                     MediaView.getHandler(this.view).sendEmptyMessage(0);
                     MediaView.getPlayButton(this.view).setImageResource(R.drawable.mviewer_pause);
@@ -48,7 +48,7 @@ class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     }
                 }
             }
-            MediaView.setPendingSeek(this.view, (int) (MediaView.getAudioPlayer(this.view).getDuration() * (((float) MediaView.getSeekBar(this.view).getProgressValue()) / ((float) MediaView.getSeekBar(this.view).getMaxValue()))));
+            MediaView.setPendingSeek(this.view, (int) (MediaView.getAudioPlayer(this.view).getDuration() * (((float) MediaView.getSeekBar(this.view).getProgress()) / ((float) MediaView.getSeekBar(this.view).getMax()))));
             if (!debugMode) {
                 return;
             }

@@ -79,7 +79,7 @@ class MediaThumbnailLoader2 extends Thread {
         this.view = mediaView;
     }
 
-    MediaThumbnailLoader2(MediaView mediaView, MediaViewAccess access) {
+    MediaThumbnailLoader2(MediaView mediaView, Object access) {
         this(mediaView);
     }
 

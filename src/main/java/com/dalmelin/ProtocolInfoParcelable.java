@@ -11,16 +11,11 @@ public class ProtocolInfoParcelable implements Parcelable
 	
 	public ProtocolInfoParcelable(Parcel source)
 	{
-		info = new com.dalmelin.protocol.Token(
-				// label
-				source.readString(),
-
-				// enabled
-				(source.readByte() == 1),
-
-				// key
-				source.readString()
-		);
+		// written as label, enabled, key: read back in that order into the token's key, enabled and label
+		String label = source.readString();
+		boolean enabled = source.readByte() == 1;
+		String key = source.readString();
+		info = new com.dalmelin.protocol.Token(key, enabled, label);
 	}
 
 	public ProtocolInfoParcelable(com.dalmelin.protocol.Token info)
