@@ -25,7 +25,7 @@ public class EmojiPopupWindow extends PopupWindow {
     private ViewGroup container;
     private ImageButton emojiButton;
     private ImageButton keyboardButton;
-    private KeyboardListener picker;
+    private EmojiSelectionListener2 picker;
     private EmojiPickerPanel adapter;
     private static final String[] labels = new String[]{GB.StartApp(""), GB.StartApp(""), GB.StartApp(""),
 							GB.StartApp(""), GB.StartApp(""), GB.StartApp(""), GB.StartApp(""),
@@ -155,7 +155,7 @@ public class EmojiPopupWindow extends PopupWindow {
         this.adapter.setSkinTone(width / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
     }
 
-    public void setListener(KeyboardListener keyboardListener) {
+    public void setListener(EmojiSelectionListener2 keyboardListener) {
         this.picker = keyboardListener;
         if (this.adapter != null) {
             this.adapter.setListener(keyboardListener);

@@ -87,9 +87,9 @@ public class CameraActivity extends DialogToastActivity
   private View slideUpToCancel;
   private ShutterOverlay shutterOverlay;
   private boolean previewAfterCapture = true;
-  private Handler handler = new RecordingTimeHandler(this, Looper.getMainLooper());
+  private Handler handler = new RecordingTimerHandler(this, Looper.getMainLooper());
 
-  private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new PreviewLayoutListener(this);
+  private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener(this);
 
   // Decodes the string table.
   static
@@ -811,7 +811,7 @@ public class CameraActivity extends DialogToastActivity
       LengthLimitWatcher localObject6 = new LengthLimitWatcher(captionEntry, (TextView)findViewById(R.id.counter), 1024, 30);
       captionEntry.addTextChangedListener(localObject6);
       emojiPopup = new EmojiPopup(this, this);
-      emojiPopup.setKeyboardListener(new KeyboardInputListener(this));
+      emojiPopup.setListener(new KeyboardInputListener(this));
 
       cropButton = findViewById(R.id.crop);
       rotateButton = findViewById(R.id.rotate);

@@ -10,7 +10,7 @@ extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int n) {
-        int legacyMode = CameraActivity.legacyMode;
+        int legacyMode = CameraActivity.branchFlag;
         int quadrant = -1;
         if (n >= 330 || n < 30) {
             quadrant = 0;

@@ -14,6 +14,6 @@ class CloseClickListener extends DebouncedClickListener {
     
     @Override
     public void onDebouncedClick(View v) {
-        CameraActivity.resetCameraOf(activity);
+        CameraActivity.resetCamera(activity);
     }
 }

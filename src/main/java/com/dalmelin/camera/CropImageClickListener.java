@@ -143,8 +143,8 @@ extends DebouncedClickListener {
         if (CameraActivity.getCropRect(this.activity) != null) {
             intent.putExtra(strings[5], CameraActivity.getCropRect(this.activity));
         }
-        if (CameraActivity.getRotation2(this.activity) != 0) {
-            intent.putExtra(strings[0], CameraActivity.getRotation2(this.activity));
+        if (CameraActivity.getPhotoRotation(this.activity) != 0) {
+            intent.putExtra(strings[0], CameraActivity.getPhotoRotation(this.activity));
         }
         if (this.uri.getQueryParameter(strings[3]) != null) {
             intent.putExtra(strings[10], true);

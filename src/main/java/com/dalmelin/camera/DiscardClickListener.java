@@ -14,7 +14,7 @@ class DiscardClickListener extends DebouncedClickListener {
     
     @Override
     public void onDebouncedClick(View v) {
-        CameraActivity.getOutputFile(activity).delete();
-        CameraActivity.resetCameraOf(activity);
+        CameraActivity.getVideoFile(activity).delete();
+        CameraActivity.resetCamera(activity);
     }
 }

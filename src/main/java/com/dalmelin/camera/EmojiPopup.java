@@ -16,6 +16,6 @@ class EmojiPopup extends EmojiPopupWindow {
    @Override
    public void dismiss() {
       super.dismiss();
-      CameraActivity.getFlashButton(this.cameraActivity).setImageResource(R.drawable.input_emoji_white);
+      CameraActivity.getEmojiButton(this.cameraActivity).setImageResource(R.drawable.input_emoji_white);
    }
 }

@@ -29,7 +29,7 @@ implements EmojiSelectionListener2 {
         if (EmojiUtils.countCodePoints(stringBuilder) <= 3000) {
             CameraActivity.getCaptionEntry(this.activity).setText(stringBuilder);
             CameraActivity.getCaptionEntry(this.activity).setSelection(from + EmojiUtils.getCharCount(n));
-            CameraActivity.getInputPanel(this.activity).dismiss();
+            CameraActivity.getEmojiPopup(this.activity).dismiss();
         }
     }
 

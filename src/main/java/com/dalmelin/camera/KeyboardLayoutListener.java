@@ -24,7 +24,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
    public void onGlobalLayout() {
       int diff;
 
-      int legacy = CameraActivity.legacyMode;
+      int legacy = CameraActivity.branchFlag;
 
       if (CameraActivity.getPreviewLayout(this.activity) != null) {
          if ((this.activity.getWindow().getAttributes().flags & 256) != 0) {
@@ -68,7 +68,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             this.activity.findViewById(R.id.caption_entry_padding).setVisibility(0);
             this.activity.findViewById(R.id.seekbar_holder).setVisibility(0);
             this.activity.findViewById(R.id.seekbar_holder).startAnimation(animation);
-            CameraActivity.getInputPanel(this.activity).dismiss();
+            CameraActivity.getEmojiPopup(this.activity).dismiss();
             CameraActivity.getCaptionEntry(this.activity).clearFocus();
          }
 

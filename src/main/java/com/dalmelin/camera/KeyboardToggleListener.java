@@ -10,12 +10,12 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (CameraActivity.getInputPanel(this.activity).isShowing()) {
-            CameraActivity.getInputPanel(this.activity).dismiss();
-            if (CameraActivity.legacyMode == 0) return;
+        if (CameraActivity.getEmojiPopup(this.activity).isShowing()) {
+            CameraActivity.getEmojiPopup(this.activity).dismiss();
+            if (CameraActivity.branchFlag == 0) return;
         }
-        CameraActivity.getInputPanel(this.activity).show(CameraActivity.getFlashButton(this.activity), CameraActivity.getFlashButton(this.activity), CameraActivity.getFlashButton(this.activity), CameraActivity.getCaptionEntry(this.activity));
-        CameraActivity.getFlashButton(this.activity).setImageResource(R.drawable.input_kbd_white);
+        CameraActivity.getEmojiPopup(this.activity).show(CameraActivity.getEmojiButton(this.activity), CameraActivity.getEmojiButton(this.activity), CameraActivity.getEmojiButton(this.activity), CameraActivity.getCaptionEntry(this.activity));
+        CameraActivity.getEmojiButton(this.activity).setImageResource(R.drawable.input_kbd_white);
     }
 
     KeyboardToggleListener(CameraActivity cameraActivity) {

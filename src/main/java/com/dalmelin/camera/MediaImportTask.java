@@ -34,7 +34,7 @@ class MediaImportTask extends AsyncTask {
    }
 
    protected void handleError(Throwable e) {
-      int legacy = CameraActivity.legacyMode;
+      int legacy = CameraActivity.branchFlag;
 
           this.owner.activity.findViewById(R.id.save_progress).setVisibility(8);
           if (e instanceof FileNotFoundException) {

@@ -17,18 +17,18 @@ class RecordingTimerHandler extends Handler {
 
    @Override
    public void handleMessage(Message msg) {
-       int legacy = CameraActivity.legacyMode;
+       int legacy = CameraActivity.branchFlag;
 
       if (CameraActivity.getCameraView(this.activity).isRecording()) {
-         long elapsed = System.currentTimeMillis() - CameraActivity.getStartTime(this.activity);
+         long elapsed = System.currentTimeMillis() - CameraActivity.getRecordStartTime(this.activity);
 
          CameraActivity.getRecordingTimeView(this.activity).setText(DateUtils.formatElapsedTime((int) (elapsed / 1000L)));
-         CameraActivity.getMainHandler(this.activity).sendEmptyMessageDelayed(0, 50L);
-         if (CameraActivity.getOutputFile(this.activity) != null) {
-            long fileSize = CameraActivity.getOutputFile(this.activity).length();
+         CameraActivity.getHandler(this.activity).sendEmptyMessageDelayed(0, 50L);
+         if (CameraActivity.getVideoFile(this.activity) != null) {
+            long fileSize = CameraActivity.getVideoFile(this.activity).length();
             // The size limit is given in megabytes
             if (fileSize > ConfigStore.blockSize * 1048576L) {
-               CameraActivity.finishCaptureFrom(this.activity, true);
+               CameraActivity.stopRecording(this.activity, true);
                if (legacy != 0) {
                   CameraActivity.getRecordingProgress(this.activity).setProgress((int) (100L * fileSize / (ConfigStore.blockSize * 1048576L)));
                }

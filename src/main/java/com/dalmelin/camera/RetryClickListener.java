@@ -15,9 +15,9 @@ class RetryClickListener extends DebouncedClickListener {
     
     @Override
     public void onDebouncedClick(View v) {
-        if (CameraActivity.getCameraView(activity).isBusy() || CameraActivity.getOutputFile(activity) != null) {
+        if (CameraActivity.getCameraView(activity).isBusy() || CameraActivity.getVideoFile(activity) != null) {
             return;
         }
-        CameraActivity.lockControlsOf(activity);
+        CameraActivity.lockControls(activity);
     }
 }

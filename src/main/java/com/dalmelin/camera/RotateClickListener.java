@@ -12,9 +12,9 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CameraActivity.setRotation(this.activity, CameraActivity.getRotation2(this.activity) + 90);
-        if (CameraActivity.getRotation2(this.activity) >= 360) {
-            CameraActivity.setRotation(this.activity, CameraActivity.getRotation2(this.activity) - 360);
+        CameraActivity.setPhotoRotation(this.activity, CameraActivity.getPhotoRotation(this.activity) + 90);
+        if (CameraActivity.getPhotoRotation(this.activity) >= 360) {
+            CameraActivity.setPhotoRotation(this.activity, CameraActivity.getPhotoRotation(this.activity) - 360);
         }
         CameraActivity.getPhotoView(this.activity).refresh();
     }

@@ -81,7 +81,7 @@ class SaveMediaTask extends AsyncTask {
          }
       }
 
-      if (saved && CameraActivity.getContact(this.activityHolder.activity) != null && !CameraActivity.isAllowSend(this.activityHolder.activity)) {
+      if (saved && CameraActivity.getContact(this.activityHolder.activity) != null && !CameraActivity.isPreviewAfterCapture(this.activityHolder.activity)) {
          Uri destinationUri = Uri.fromFile(this.file);
          if (this.appendParam) {
             destinationUri = destinationUri.buildUpon().appendQueryParameter(decodedStrings[3], "").build();
@@ -99,7 +99,7 @@ class SaveMediaTask extends AsyncTask {
    }
 
    protected void onSaveResult(Boolean result) {
-      int legacy = CameraActivity.legacyMode;
+      int legacy = CameraActivity.branchFlag;
 
       this.activityHolder.activity.findViewById(R.id.save_progress).setVisibility(8);
       if (!result) {
@@ -115,8 +115,8 @@ class SaveMediaTask extends AsyncTask {
          uri = uri.buildUpon().appendQueryParameter(decodedStrings[8], "").build();
       }
 
-      if (CameraActivity.isAllowSend(this.activityHolder.activity)) {
-         CameraActivity.showPreviewFrom(this.activityHolder.activity, uri);
+      if (CameraActivity.isPreviewAfterCapture(this.activityHolder.activity)) {
+         CameraActivity.showPreview(this.activityHolder.activity, uri);
          if (legacy == 0) {
             return;
          }

@@ -17,9 +17,9 @@ implements Runnable {
         if (this.video.isPlaying()) {
             this.seekBar.setProgress(this.video.getCurrentPosition());
             this.video.postDelayed(this, 50);
-            if (CameraActivity.legacyMode == 0) return;
+            if (CameraActivity.branchFlag == 0) return;
         }
-        CameraActivity.fadeViewFrom(this.activity, true, this.playButton);
+        CameraActivity.fadeView(this.activity, true, this.playButton);
     }
 
     SeekBarUpdater(CameraActivity cameraActivity, VideoView videoView, SeekBar seekBar, View view) {

@@ -26,7 +26,7 @@ class SendCaptionClickListener extends DebouncedClickListener {
     
     @Override
     public void onDebouncedClick(final View v) {
-        final int flag = CameraActivity.controlFlag;
+        final int flag = CameraActivity.branchFlag;
         activity.findViewById(R.id.ok).setVisibility(View.GONE);
         activity.findViewById(R.id.cancel).setVisibility(View.GONE);
         final String captionText = EmojiUtils.toSupplementaryString(CameraActivity.getCaptionEntry(activity).getText()
@@ -42,8 +42,8 @@ class SendCaptionClickListener extends DebouncedClickListener {
         } else {
             activity.findViewById(R.id.caption_entry).setVisibility(View.GONE);
         }
-        if (CameraActivity.getRotation2(activity) != 0) {
-            UriWithCap.appendQueryParameter(strings[0], Integer.toString(CameraActivity.getRotation2(activity)));
+        if (CameraActivity.getPhotoRotation(activity) != 0) {
+            UriWithCap.appendQueryParameter(strings[0], Integer.toString(CameraActivity.getPhotoRotation(activity)));
         }
 
         if (this.uri.getQueryParameter(strings[1]) != null) {
@@ -66,8 +66,8 @@ class SendCaptionClickListener extends DebouncedClickListener {
             activity.finish();
         }
         MediaUtils.notifyMediaScanner(activity, this.uri);
-        if (WAAppCompatActivity.controlFlagEnabled) {
-            CameraActivity.controlFlag = flag + 1;
+        if (WAAppCompatActivity.visibleFlag) {
+            CameraActivity.branchFlag = flag + 1;
         }
     }
 

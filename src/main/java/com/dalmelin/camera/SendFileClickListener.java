@@ -27,13 +27,13 @@ class SendFileClickListener extends DebouncedClickListener {
     
     @Override
     public void onDebouncedClick(View v) {
-        final int flag = CameraActivity.controlFlag;
+        final int flag = CameraActivity.branchFlag;
         final String captionText = CameraActivity.getCaptionEntry(activity).getText().toString();
         boolean openPicker = true;
         if (CameraActivity.getContact(activity) != null) {
             try {
                 MediaUtils.checkAndSend(activity, CameraActivity.getContact(activity).jid,
-                    CameraActivity.getOutputFile(activity), (byte) 3, 0, false,
+                    CameraActivity.getVideoFile(activity), (byte) 3, 0, false,
                     captionText);
                 openPicker = false;
             } catch (IOException e) {
@@ -53,7 +53,7 @@ class SendFileClickListener extends DebouncedClickListener {
         if (openPicker) {
             final Intent intent = new Intent(activity.getBaseContext(), ContactPicker.class);
             intent.setType(strings[5]);
-            Uri fileUri = Uri.fromFile(CameraActivity.getOutputFile(activity));
+            Uri fileUri = Uri.fromFile(CameraActivity.getVideoFile(activity));
             if (!TextUtils.isEmpty(captionText)) {
                 fileUri = fileUri.buildUpon().appendQueryParameter(strings[2], captionText).build();
             }
@@ -61,7 +61,7 @@ class SendFileClickListener extends DebouncedClickListener {
             intent.putExtra(strings[3], true);
             activity.startActivity(intent);
         }
-        MediaUtils.notifyMediaScanner(activity, Uri.fromFile(CameraActivity.getOutputFile(activity)));
+        MediaUtils.notifyMediaScanner(activity, Uri.fromFile(CameraActivity.getVideoFile(activity)));
         activity.finish();
     }
 

@@ -11,6 +11,6 @@ class ToggleClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View v) {
-      CameraActivity.setRotation(this.activity, CameraActivity.getCameraView(this.activity).toggle());
+      CameraActivity.updateFlashIcon(this.activity, CameraActivity.getCameraView(this.activity).toggle());
    }
 }

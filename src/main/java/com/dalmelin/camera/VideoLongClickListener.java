@@ -93,12 +93,12 @@ implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        if (CameraActivity.isRecording(this.activity) || App.permissionChecker.getVersion(strings[0]) == 0) {
+        if (CameraActivity.isCapturing(this.activity) || App.permissionChecker.getVersion(strings[0]) == 0) {
             CameraActivity.getShutterButton(this.activity).setImageResource(R.drawable.btn_shutter_video_pressed);
-            CameraActivity.startCaptureOf(this.activity);
-            if (CameraActivity.legacyMode == 0) return true;
+            CameraActivity.startCapture(this.activity);
+            if (CameraActivity.branchFlag == 0) return true;
         }
-        CameraActivity.setRecording(this.activity, true);
+        CameraActivity.setCapturing(this.activity, true);
         this.activity.startActivity(new Intent(this.activity, RequestPermissionActivity.class).putExtra(strings[2], R.drawable.permission_mic).putExtra(strings[3], R.string.permission_mic_access_on_video_recording_request).putExtra(strings[5], R.string.permission_mic_access_on_video_recording).putExtra(strings[4], new String[]{strings[1]}));
         return true;
     }

@@ -15,11 +15,11 @@ implements View.OnClickListener {
     public void onClick(View view) {
         if (this.video.isPlaying()) {
             this.video.pause();
-            CameraActivity.fadeViewFrom(this.activity, true, this.playButton);
-            if (CameraActivity.legacyMode == 0) return;
+            CameraActivity.fadeView(this.activity, true, this.playButton);
+            if (CameraActivity.branchFlag == 0) return;
         }
         if (view == this.playButton) {
-            CameraActivity.fadeViewFrom(this.activity, false, this.playButton);
+            CameraActivity.fadeView(this.activity, false, this.playButton);
             this.video.setBackgroundDrawable(null);
             this.video.start();
             this.video.postDelayed(this.runnable, 0);

@@ -15,20 +15,20 @@ class VideoRecordTouchListener implements View.OnTouchListener {
 
    @Override
    public boolean onTouch(View v, MotionEvent event) {
-      int legacy = CameraActivity.legacyMode;
+      int legacy = CameraActivity.branchFlag;
 
       if (CameraActivity.getCameraView(this.activity).isRecording()) {
          if (event.getAction() == 1) {
-            long millisRecorded = System.currentTimeMillis() - CameraActivity.getStartTime(this.activity);
-            CameraActivity.finishCaptureFrom(this.activity, millisRecorded > 1000L);
+            long millisRecorded = System.currentTimeMillis() - CameraActivity.getRecordStartTime(this.activity);
+            CameraActivity.stopRecording(this.activity, millisRecorded > 1000L);
             if (legacy == 0) {
                return false;
             }
          }
 
          // Sliding the finger above the hint cancels the recording
-         if (event.getAction() == 2 && (float) CameraActivity.getSlideUpHint(this.activity).getHeight() < -event.getY()) {
-            CameraActivity.finishCaptureFrom(this.activity, false);
+         if (event.getAction() == 2 && (float) CameraActivity.getSlideUpToCancel(this.activity).getHeight() < -event.getY()) {
+            CameraActivity.stopRecording(this.activity, false);
             App.showToastResId(this.activity, R.string.video_canceled, 0);
          }
       }

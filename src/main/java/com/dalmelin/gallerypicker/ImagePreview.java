@@ -123,6 +123,7 @@ public class ImagePreview extends DialogToastActivity {
         this.uiHandler.post(new ImagePreviewFadeIn(this));
 
         this.emojiPopup = new EmojiPickerDialog(this, this);
+        this.emojiPopup.setListener(new KeyboardInputHandler(this));
         KeyboardLayoutListener keyboardListener = new KeyboardLayoutListener(this);
         this.windowRoot.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         this.pager = (ViewPager) findViewById(R.id.pager);
