@@ -158,7 +158,7 @@ public class AacExporter implements ReadyListener
     this.cancelled = true;
   }
 
-  public void exportAudio()
+  public void exportAudio() throws IOException
   {
     try
     {

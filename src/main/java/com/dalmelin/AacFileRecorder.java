@@ -42,7 +42,7 @@ class AacFileRecorder extends FileHandler
         }
     }
 
-    static void record(AacFileRecorder recorder)
+    static void record(AacFileRecorder recorder) throws IOException
     {
         try
         {

@@ -877,7 +877,7 @@ public class AlarmService extends IntentService {
         FieldStatsLogger.setInteger(this, FieldStat.PERMISSION_RECORD_AUDIO, Integer.valueOf(App.checkPermission(this, decodedStrings[35])));
         FieldStatsLogger.setInteger(this, FieldStat.PERMISSION_RECEIVE_SMS, Integer.valueOf(App.checkPermission(this, decodedStrings[29])));
         VideoTranscodeSupport transcodeSupport = null;
-        switch (CodecSupportMap.switchMap[VideoTranscoder.getEncoderSupport().ordinal()]) {
+        switch (CodecSupportOrdinals.ordinals[VideoTranscoder.getEncoderSupport().ordinal()]) {
             case 1:
                 transcodeSupport = VideoTranscodeSupport.SUPPORTED;
                 break;

@@ -42,8 +42,8 @@ class ArchiveTitleRunnable implements Runnable {
     }
 
     public void run() {
-        this.holder.host.preferences.refresh();
-        Preference preference = this.holder.host.preferences.findPreference(preferenceKey);
+        this.holder.host.activity.onReset();
+        Preference preference = this.holder.host.activity.findPreference(preferenceKey);
         int offline = ChatListManager.countOffline();
         int size = ChatListManager.size();
         int res = offline <= 0 && size != 0 ? R.string.unarchive_all_chats : R.string.archive_all_chats;

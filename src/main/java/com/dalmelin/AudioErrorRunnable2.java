@@ -2,9 +2,9 @@ package com.dalmelin;
 
 // Shows the audio-processing error message
 class AudioErrorRunnable2 implements Runnable {
-    final MediaTranscoder owner;
+    final AudioLoader owner;
 
-    AudioErrorRunnable2(MediaTranscoder owner) {
+    AudioErrorRunnable2(AudioLoader owner) {
         this.owner = owner;
     }
 

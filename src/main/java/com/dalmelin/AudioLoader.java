@@ -14,7 +14,7 @@ import com.lanvedor.fieldstats.FieldStatsLogger;
 import com.lanvedor.util.BadVideoException;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaUtils;
-import com.lanvedor.util.MessageThumbnails;
+import com.lanvedor.util.ThumbnailLoader;
 import com.lanvedor.util.VideoMetadata;
 import com.lanvedor.util.MediaFormatDetector;
 
@@ -305,7 +305,7 @@ public class AudioLoader {
         int targetBitrate = Math.max(12200, size);
         AacExporter transcoder = new AudioEncoderBuilder(mediaData.file, cacheFile).setBitrate(targetBitrate).build();
 
-        transcoder.setProgressListener(new AudioProgressListener(this, mediaAttachment, mediaData));
+        transcoder.setProgressListener(new MediaProgressListener2(this, mediaAttachment, mediaData));
 
         mediaData.transcoder = transcoder;
         boolean audioValid = false;
@@ -331,10 +331,10 @@ public class AudioLoader {
             if (e.getMessage() != null && e.getMessage().contains(strings[7])) {
                 mainHandler.post(new NoDiskSpaceToast(this));
                 if (isShowDebug) {
-                    mainHandler.post(new AudioIoErrorRunnable(this));
+                    mainHandler.post(new AudioErrorRunnable2(this));
                 }
             } else {
-                mainHandler.post(new AudioIoErrorRunnable(this));
+                mainHandler.post(new AudioErrorRunnable2(this));
             }
         } catch (IllegalStateException e) {
             Log.errorWithException(strings[4], e);
@@ -553,7 +553,7 @@ public class AudioLoader {
             mediaAttachment.width = MediaUtils.getDurationSeconds(mediaData.file);
 
             if (mediaData.trimFrom > 0) {
-                MessageThumbnails.clearThumbnail(mediaAttachment);
+                ThumbnailLoader.removeFromCache(mediaAttachment);
                 byte[] bitmapBytes = MediaUtils.getBitmapBytes(mediaData.file.getAbsolutePath());
                 if (bitmapBytes != null) {
                     mediaAttachment.setData(bitmapBytes);

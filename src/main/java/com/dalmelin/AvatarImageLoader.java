@@ -36,13 +36,13 @@ public class AvatarImageLoader {
     }
 
     private void queueLoad(ContactRecord contactRecord, ImageView imageView) {
-        synchronized (this.queue.getViews()) {
+        synchronized (ImageViewPool.getViews(this.queue)) {
             this.queue.removeViewReferences(imageView);
         }
         ImageViewHolder holder = new ImageViewHolder(contactRecord, imageView);
-        synchronized (this.queue.getViews()) {
-            this.queue.getViews().add(0, holder);
-            this.queue.getViews().notifyAll();
+        synchronized (ImageViewPool.getViews(this.queue)) {
+            ImageViewPool.getViews(this.queue).add(0, holder);
+            ImageViewPool.getViews(this.queue).notifyAll();
         }
         if (this.loaderThread == null) {
             this.loaderThread = new BitmapLoaderThread(this);

@@ -14,7 +14,7 @@ final class BackupCallbackWaiter extends ProgressListenerAdapter {
     }
 
     @Override
-    public void onResult(boolean rawBackupAllowed) {
+    public void onFlagB(boolean rawBackupAllowed) {
         Log.i((strings[0]) + (rawBackupAllowed ? (strings[2]) : (strings[1])));
         openSignal.open();
     }

@@ -2,9 +2,9 @@ package com.dalmelin;
 
 // Shows the bad-video error message
 class BadVideoErrorRunnable implements Runnable {
-    final MediaTranscoder owner;
+    final AudioLoader owner;
 
-    BadVideoErrorRunnable(MediaTranscoder owner) {
+    BadVideoErrorRunnable(AudioLoader owner) {
         this.owner = owner;
     }
 

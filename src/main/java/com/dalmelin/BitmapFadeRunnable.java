@@ -9,9 +9,9 @@ class BitmapFadeRunnable
   implements Runnable
 {
   final Bitmap bitmap;
-  final VideoThumbnailUpdater owner;
+  final ConversationRowVideoHolder owner;
   
-  BitmapFadeRunnable(VideoThumbnailUpdater paramVideoThumbnailUpdater, Bitmap paramBitmap)
+  BitmapFadeRunnable(ConversationRowVideoHolder paramVideoThumbnailUpdater, Bitmap paramBitmap)
   {
     owner = paramVideoThumbnailUpdater;
     bitmap = paramBitmap;

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.gb.atnfas.GB;
-import com.lanvedor.util.IconText;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,7 +36,7 @@ public class BlockList extends DialogToastListActivity implements DocumentPicker
 
       try {
          if(BlockListManager.hasSyncTime()) {
-            descView.setText(IconText.withIcon(this.getResources().getString(R.string.block_list_desc), this.getResources().getDrawable(R.drawable.ic_add_person_tip), descView.getPaint()));
+            descView.setText(com.lanvedor.util.DrawableImageSpan.insertDrawable(this.getResources().getString(R.string.block_list_desc), this.getResources().getDrawable(R.drawable.ic_add_person_tip), descView.getPaint()));
             if(!DialogToastActivity.debugMode) {
                return;
             }

@@ -217,7 +217,7 @@ public class BroadcastDetails extends DialogToastActivity {
                 listView.setOnItemClickListener( new BroadcastItemClickListener( this ) );
                 
                 getSupportActionBar().setTitle( String.format( App.appConfig
-                        .getQuantityText( R.plurals.broadcast_to_n_contacts,
+                        .getQuantityString( R.plurals.broadcast_to_n_contacts,
                                 recipients.length ), recipients.length ) );
                 
                 ( (TextView) findViewById( R.id.broadcast_details_divider ))

@@ -19,7 +19,7 @@ class BroadcastItemClickListener implements AdapterView.OnItemClickListener
         ContactRecord record = (ContactRecord)view.getTag();
         if(record != null)
         {
-            BroadcastDetails.setSelectedRecord(this.broadcastDetails, record);
+            BroadcastDetails.setContact(this.broadcastDetails, record);
             this.broadcastDetails.showDialog(3);
         }
     }

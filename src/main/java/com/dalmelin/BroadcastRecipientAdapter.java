@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.dalmelin.protocol.MessageKey;
-import com.dalmelin.protocol.MessageStatus;
 import com.dalmelin.protocol.MediaAttachment;
 
 class BroadcastRecipientAdapter extends BaseAdapter {

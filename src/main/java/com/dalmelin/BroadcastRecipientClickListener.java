@@ -17,7 +17,7 @@ class BroadcastRecipientClickListener implements DialogInterface.OnClickListener
     @SuppressWarnings("deprecation")
     public void onClick(DialogInterface dialogInterface, int n) {
         if (n < this.recipients.size()) {
-            BroadcastDetails.performContactAction(this.details, BroadcastDetails.getSelectedContact(this.details), ((Integer)this.recipients.get(n)).intValue());
+            BroadcastDetails.performAction(this.details, BroadcastDetails.getContact(this.details), ((Integer)this.recipients.get(n)).intValue());
         }
         this.details.removeDialog(3);
     }

@@ -79,6 +79,15 @@ class CallEndTask implements Runnable
         }
     }
     
+    /** The action and the message extra of the intent that asks the call screen to confirm the end of the call. */
+    static String getConfirmAction() {
+        return strings[2];
+    }
+
+    static String getMessageExtra() {
+        return strings[0];
+    }
+
     CallEndTask(final VoiceService service, final CallEndReason reason) {
         this.service = service;
         this.reason = reason;

@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -118,6 +119,11 @@ public static int getCallIcon(MediaAttachment messageVar) {
 
     static void refreshHeader(CallLogActivity callLogActivity) {
         callLogActivity.updateHeaderPosition();
+    }
+
+    /** The call log of a contact's calls, as the calls tab opens it: the contact and the keys of the calls. */
+    static Intent createIntent(Context context, String jid, ArrayList calls) {
+        return new Intent(context, CallLogActivity.class).putExtra(saStrings[0], jid).putParcelableArrayListExtra(saStrings[4], calls);
     }
 
     static ContactRecord getContact(CallLogActivity callLogActivity) {

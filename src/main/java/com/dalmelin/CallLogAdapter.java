@@ -82,7 +82,7 @@ class CallLogAdapter extends ArrayAdapter
         TextView callDataLabel = (TextView) cellView.findViewById(R.id.call_data);
 
         callTypeIcon.setImageResource(CallLogActivity.getCallIcon(protocolCall));
-        callTypeLabel.setText(CallLogActivity.getCallLabel(protocolCall));
+        callTypeLabel.setText(CallLogActivity.getCallDescription(protocolCall));
         callDateLabel.setText(DateUtils.formatDateTime(activity.getBaseContext(), App.getMessageTimestamp(protocolCall), 1));
 
         if(protocolCall.width > 0) {

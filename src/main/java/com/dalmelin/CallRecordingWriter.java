@@ -3,7 +3,6 @@ package com.dalmelin;
 import com.gb.atnfas.GB;
 import com.lanvedor.Voip;
 import com.lanvedor.Voip.DebugTapType;
-import com.lanvedor.Voip$RecordingInfo;
 import com.lanvedor.util.Log;
 
 import java.io.IOException;
@@ -11,9 +10,9 @@ import java.io.IOException;
 class CallRecordingWriter implements Runnable {
   private static final String[] strings;
 
-  final VoiceService$VoiceServiceEventCallback callback;
+  final VoiceService.VoiceServiceEventCallback callback;
 
-  final Voip$RecordingInfo[] infos;
+  final Voip.RecordingInfo[] infos;
 
   final Voip.DebugTapType type;
 
@@ -22,8 +21,8 @@ class CallRecordingWriter implements Runnable {
   final int length;
 
   CallRecordingWriter(
-    VoiceService$VoiceServiceEventCallback callback,
-    Voip$RecordingInfo[] infos,
+    VoiceService.VoiceServiceEventCallback callback,
+    Voip.RecordingInfo[] infos,
     Voip.DebugTapType type,
     byte[] data,
     int length) {
@@ -36,9 +35,9 @@ class CallRecordingWriter implements Runnable {
 
   @Override
   public void run() {
-    Voip$RecordingInfo info = this.infos[this.type.ordinal()];
+    Voip.RecordingInfo info = this.infos[this.type.ordinal()];
     if (info == null) {
-      this.infos[this.type.ordinal()] = new Voip$RecordingInfo(this.type);
+      this.infos[this.type.ordinal()] = new Voip.RecordingInfo(this.type);
       info = this.infos[this.type.ordinal()];
     }
     if (info.getOutputStream() == null) {

@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.app.Activity;
 
+import com.lanvedor.Voip;
 import com.lanvedor.Voip.CallInfo;
 import com.lanvedor.Voip.CallState;
 

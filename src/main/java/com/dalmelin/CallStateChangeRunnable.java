@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import com.gb.atnfas.GB;
+import com.lanvedor.Voip;
 import com.lanvedor.Voip.CallState;
 import com.lanvedor.util.Log;
 

@@ -53,7 +53,7 @@ class CallStateHandler implements Handler.Callback
             Log.w(logTag);
         }
         // poll the call state again in one second
-        VoiceService.getHandler(service).sendEmptyMessageDelayed(0, 1000L);
+        VoiceService.getPollHandler(service).sendEmptyMessageDelayed(0, 1000L);
         return true;
     }
 

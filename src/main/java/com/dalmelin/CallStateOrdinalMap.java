@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import com.lanvedor.Voip;
 import com.lanvedor.Voip.CallState;
 
 class CallStateOrdinalMap {

@@ -11,8 +11,8 @@ class CallsSearchListener implements DocumentPickerListener {
 
     @Override
     public void onDone() {
-        CallsFragmentAdapter adapter = CallsFragment.getAdapter(fragment);
-        String query = CallsFragment.getFilterText(fragment);
+        CallsAdapter adapter = CallsFragment.getAdapter(fragment);
+        CharSequence query = CallsFragment.getFilterText(fragment);
         adapter.getFilter().filter(query);
     }
 

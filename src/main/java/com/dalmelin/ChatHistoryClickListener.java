@@ -14,6 +14,6 @@ class ChatHistoryClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         history.removeDialog(19);
-        Conversation.clearConversation(this.history, this.history, this.chat, true);
+        Conversation.emailConversation(this.history, this.history, this.chat, true);
     }
 }

@@ -14,6 +14,6 @@ class ChatHistoryDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.activity.removeDialog(19);
-        Conversation.deleteChatWithContact(this.activity, this.activity, this.message, false);
+        Conversation.emailConversation(this.activity, this.activity, this.message, false);
     }
 }

@@ -8,10 +8,10 @@ class ChatHistoryTask extends AsyncTask<Object, Object, Object> {
     final long startTime;
 
     ChatHistoryTask(SettingsChatHistory settingsActivity, boolean flag, long start) {
+        super();
         history = settingsActivity;
         enabled = flag;
         startTime = start;
-        super();
     }
 
     protected Object doWork(Object[] params) {
@@ -22,7 +22,7 @@ class ChatHistoryTask extends AsyncTask<Object, Object, Object> {
 
     protected void onFinished(Object obj) {
         App.applySettings(false, false);
-        history.onBackgroundTaskDone();
+        history.onReset();
     }
 
     @Override

@@ -44,9 +44,9 @@ class ChatInfoLoadTask extends AsyncTask
         activity.setSupportProgressBarIndeterminateVisibility(false);
         if(activity.findViewById(R.id.media_card).getVisibility() == 0)
             activity.updateMediaCard();
-        if(ListChatInfo.getParticipantsState(activity).isDirty())
+        if(ListChatInfo.getLogger(activity).isPlaying())
         {
-            ListChatInfo.refreshParticipants(activity, ListChatInfo.getParticipants(activity));
+            ListChatInfo.addPreDrawListener(activity, ListChatInfo.getLayout(activity));
         }
         Log.i(logTag);
     }

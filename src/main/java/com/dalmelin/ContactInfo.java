@@ -606,7 +606,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
       this.adapter = new ParticipantAdapter(this, this);
       this.listView.setAdapter(this.adapter);
       this.showGroups((List)null);
-      this.updateMediaInfo(0L);
+      this.onLoadFinished(0L);
       this.findViewById(R.id.starred_messages_layout).setOnClickListener(new StarredMessagesClickListener(this));
       this.setSupportProgressBarIndeterminateVisibility(true);
       this.bindContact();

@@ -18,7 +18,7 @@ class ContactInfoListener extends MessageObserver {
         if (messages != null && !messages.isEmpty()) {
             for (MediaAttachment message : (Collection<MediaAttachment>) messages) {
                 if (message.holder.jid.equals(ContactInfo.getContact(this.info).jid)) {
-                    ContactInfo.refresh(this.info);
+                    ContactInfo.bindContactOf(this.info);
                     return;
                 } else if (guard) {
                     break;
@@ -29,7 +29,7 @@ class ContactInfoListener extends MessageObserver {
             }
         }
         if (chat == null || ContactInfo.getContact(this.info).jid.equals(chat)) {
-            ContactInfo.refresh(this.info);
+            ContactInfo.bindContactOf(this.info);
         }
     }
 
@@ -38,7 +38,7 @@ class ContactInfoListener extends MessageObserver {
         boolean guard = DialogToastActivity.guardFlag;
         for (MediaAttachment m : (Collection<MediaAttachment>) messages) {
             if (m.holder.jid.equals(ContactInfo.getContact(this.info).jid) && App.isSupportedType(m.typeCode)) {
-                ContactInfo.refresh(this.info);
+                ContactInfo.bindContactOf(this.info);
                 if (!guard) {
                     return;
                 }
@@ -52,7 +52,7 @@ class ContactInfoListener extends MessageObserver {
     @Override
     public void onMessageSent(MediaAttachment m, int status) {
         if (m != null && m.holder.jid.equals(ContactInfo.getContact(this.info).jid) && !m.holder.fromMe && App.isSupportedType(m.typeCode) && status == 3) {
-            ContactInfo.refresh(this.info);
+            ContactInfo.bindContactOf(this.info);
         }
     }
 }

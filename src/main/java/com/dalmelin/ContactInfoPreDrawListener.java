@@ -15,7 +15,7 @@ class ContactInfoPreDrawListener implements ViewTreeObserver.OnPreDrawListener
     
     @Override
     public boolean onPreDraw() {
-        ContactInfo.getProfileLoader(this.info).refresh();
+        ContactInfo.getTracker(this.info).release();
         this.view.getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)this);
         return true;
     }

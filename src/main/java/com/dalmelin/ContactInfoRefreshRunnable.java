@@ -9,7 +9,7 @@ class ContactInfoRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ContactInfo.refresh(this.info);
+        ContactInfo.updateLastSeenOf(this.info);
         this.info.handler.postDelayed(this, ContactInfo.getRefreshDelay(this.info));
     }
 }

@@ -9,6 +9,6 @@ class ContactInfoUpdater implements Runnable {
 
    @Override
    public void run() {
-      ContactInfo.refresh(this.contactInfo);
+      ContactInfo.bindContactOf(this.contactInfo);
    }
 }

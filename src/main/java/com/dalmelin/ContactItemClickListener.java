@@ -15,7 +15,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     // the first row is the list header
     int index = n - 1;
     if (index >= 0 && index < ContactInfo.getAdapter(this.info).getCount()) {
-      ContactRecord contactRecord = ContactInfo.getAdapter(this.info).getContact(index);
+      ContactRecord contactRecord = ContactInfo.getAdapter(this.info).getParticipant(index);
       this.info.startActivity(Conversation.createIntent(contactRecord));
     }
   }

@@ -55,7 +55,7 @@ class ContactMediaClickListener
         public void onClick(View paramView)
         {
             Intent localIntent = new Intent(this.info, MediaGallery.class);
-            localIntent.putExtra(tag, ContactInfo.getContact(this.info).id);
+            localIntent.putExtra(tag, ContactInfo.getContact(this.info).jid);
             this.info.startActivity(localIntent);
         }
 }

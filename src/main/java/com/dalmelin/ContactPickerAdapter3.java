@@ -138,7 +138,7 @@ class ContactPickerAdapter3 extends ArrayAdapter {
         
         ContactPicker.getHelper(this.picker).display(myContact, listRowHolder.avatar);
         
-        LabelUtils.reset(listRowHolder.titleText);
+        GB.TextColorNameContacts(listRowHolder.titleText);
         listRowHolder.titleText.setContact(myContact, ContactPicker.getSearchResults(this.picker));
         
         rowText: {

@@ -72,7 +72,7 @@ class ContactPickerAdapter4 extends ArrayAdapter {
         boolean debug = DialogToastActivity.debugMode;
         ContactRecord contact = (ContactRecord) getItem(position);
 
-        if (MultipleContactPicker.isPlaceholder(contact)) {
+        if (MultipleContactPicker.isSpecialContact(contact)) {
             v = LayoutUtils.inflate(picker.getLayoutInflater(), R.layout.multiple_contact_picker_row_empty, parent, false);
             v.setTag(2);
         } else {

@@ -15,7 +15,7 @@ import com.lanvedor.util.Log;
 import java.util.List;
 
 class ContactRowAdapter
-  extends ArrayAdapter<ContactInfo>
+  extends ArrayAdapter<ContactRecord>
 {
   private static final String[] strings = decodeObfuscatedStrings();
 
@@ -77,7 +77,7 @@ class ContactRowAdapter
   }
   final BlockList blockList;
   
-  public ContactRowAdapter(BlockList blockList, Context context, int resource, List<ContactInfo> contacts)
+  public ContactRowAdapter(BlockList blockList, Context context, int resource, List<ContactRecord> contacts)
   {
     super(context, resource, contacts);
     this.blockList = blockList;
@@ -87,7 +87,7 @@ class ContactRowAdapter
   public View getView(int position, View convertView, ViewGroup parent)
   {
 	boolean debugMode = DialogToastActivity.debugMode;
-    ContactInfo contact = (ContactInfo)getItem(position);
+    ContactRecord contact = (ContactRecord)getItem(position);
     boolean isNull=convertView == null;
     LinearLayout layout;
     if (isNull)
@@ -104,7 +104,7 @@ class ContactRowAdapter
       layout = (LinearLayout)convertView;
     }
     ImageView photoView = (ImageView)layout.findViewById(R.id.contactpicker_row_photo);
-    BlockList.getCache(this.blockList).loadInto(contact, photoView);
+    BlockList.getCache(this.blockList).display(contact, photoView);
     TextEmojiLabel nameLabel = (TextEmojiLabel)layout.findViewById(R.id.contactpicker_row_name);
     Typography.applyBoldFont(nameLabel);
     nameLabel.setContact(contact);

@@ -33,16 +33,16 @@ class ContactSearchWatcher
         LayoutUtils.updateDirection(MultipleContactPicker.getSearchEditText(picker), charsequence);
         if(charsequence.length() > 0)
         {
-            MultipleContactPicker.setSearchTerms(picker, MessageSender.tokenize(charsequence.toString()));
-            MultipleContactPicker.restoreSelection(picker, MultipleContactPicker.getPendingSelection(picker));
+            MultipleContactPicker.setPendingSelection(picker, MessageSender.tokenize(charsequence.toString()));
+            MultipleContactPicker.callFilterContacts(picker, MultipleContactPicker.getPendingSelection(picker));
             MultipleContactPicker.getClearSearchButton(picker).setVisibility(0);
             MultipleContactPicker.setSearching(picker, true);
             if(!DialogToastActivity.debugMode)
                 return;
         }
-        MultipleContactPicker.setSearchTerms(picker, null);
+        MultipleContactPicker.setPendingSelection(picker, null);
         MultipleContactPicker.getClearSearchButton(picker).setVisibility(8);
-        MultipleContactPicker.triggerRefresh(picker);
+        MultipleContactPicker.callRefreshContacts(picker);
         MultipleContactPicker.setSearching(picker, false);
     }
 }

@@ -38,7 +38,7 @@ public class ContactsFragment extends ListFragment implements CharSequenceListen
 
 {
 	private AvatarImageLoader subscriptions;
-    private ImpressionCountLoggingAdapter adapter;
+    private ContactsSectionAdapter adapter;
     private Handler uiHandler;
 
     private boolean countsLogged;
@@ -251,7 +251,7 @@ public class ContactsFragment extends ListFragment implements CharSequenceListen
 		contactsfragment.updateActionModeTitle();
 	}
     
-    static ImpressionCountLoggingAdapter getAdapter(ContactsFragment contactsfragment) {
+    static ContactsSectionAdapter getAdapter(ContactsFragment contactsfragment) {
 		return contactsfragment.adapter;
 	}
     
@@ -419,7 +419,7 @@ public class ContactsFragment extends ListFragment implements CharSequenceListen
         else
         {
         if(actionModeCallback == null)
-            actionModeCallback = new ContactsActionModeCallback(this);
+            actionModeCallback = new ActionModeCallback(this);
         adapter.notifyDataSetChanged();
         actionMode = ((AppCompatActivity)getActivity()).startSupportActionMode(actionModeCallback);
         result = true;

@@ -33,7 +33,7 @@ class ConversationActionModeCallback extends ActionModeCallbackBase {
             return result;
         }
         if (menuItem.getItemId() == R.id.menuitem_add_new_contact || menuItem.getItemId() == R.id.menuitem_add_to_existing_contact || menuItem.getItemId() == R.id.menuitem_message_contact || menuItem.getItemId() == R.id.menuitem_call_contact) {
-            conversation.onContactAction(menuItem.getItemId(), JidUtils.fromMessages(getSelectedMessages()));
+            conversation.onContactAction(menuItem.getItemId(), getSingleSelectedJid());
             finishActionMode();
         } else {
             result = super.onActionItemClicked(actionMode, menuItem);

@@ -19,7 +19,7 @@ class ConversationInfoClickListener
         ActivityOptionsCompat activityoptionscompat = ActivityOptionsCompat.makeSceneTransitionAnimation(conversation, conversation.findViewById(R.id.transition_start), conversation.getString(R.string.transition_photo));
         if (Conversation.isGroupChat(conversation))
         {
-            GroupChatInfo.launchWithOptions(conversation.jid, conversation, activityoptionscompat);
+            GroupChatInfo.launchWithOptions(conversation.contact, conversation, activityoptionscompat);
             if (! debugMode )
             {
                 return;
@@ -27,13 +27,13 @@ class ConversationInfoClickListener
         }
         if (Conversation.isBroadcastList(conversation))
         {
-            ListChatInfo.launchWithOptions(conversation.jid, conversation, activityoptionscompat);
+            ListChatInfo.launch(new Contact(conversation.contact), conversation, activityoptionscompat);
             if (! debugMode )
             {
                 return;
             }
         }
-        ContactInfo.launchWithOptions(conversation.jid, conversation, activityoptionscompat);
+        ContactInfo.openWithTransition(conversation.contact, conversation, activityoptionscompat);
     }
 
     final Conversation conversation;

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.gb.atnfas.GB;
 import com.gb.atnfas.PreviewImage;
 import com.dalmelin.protocol.MediaAttachment;
-import com.dalmelin.protocol.MessageStatus;
 import com.lanvedor.MediaData;
 import com.lanvedor.util.BitmapDisplayer;
 import com.lanvedor.util.Log;

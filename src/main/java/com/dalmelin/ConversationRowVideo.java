@@ -36,7 +36,7 @@ public final class ConversationRowVideo extends ConversationRowMedia
     private final ConversationRowVideo$RowVideoView thumbView;
     private final TextView captionView;
     private final TextView infoView;
-    private VideoThumbnailUpdater progressTask;
+    private ConversationRowVideoHolder progressTask;
     private BitmapDisplayer mediaCallback;
     private final PreviewImage prev;
     static 
@@ -243,7 +243,7 @@ public final class ConversationRowVideo extends ConversationRowMedia
         this.bindMessage(mediaAttachment);
     }
 
-    static VideoThumbnailUpdater setProgressTask(final ConversationRowVideo conversationRowVideo, final VideoThumbnailUpdater progressTask) {
+    static ConversationRowVideoHolder setProgressTask(final ConversationRowVideo conversationRowVideo, final ConversationRowVideoHolder progressTask) {
         return conversationRowVideo.progressTask = progressTask;
     }
 
@@ -346,7 +346,7 @@ public final class ConversationRowVideo extends ConversationRowMedia
                 ConversationRowVideo.progressHandler.removeCallbacks(this.progressTask);
                 this.progressTask.scheduleNext();
             }
-            ConversationRowVideo.progressHandler.postDelayed(this.progressTask = new VideoThumbnailUpdater(this, mediaData), 2000L);
+            ConversationRowVideo.progressHandler.postDelayed(this.progressTask = new ConversationRowVideoHolder(this, mediaData), 2000L);
         }
         if (mediaAttachment.width == 0) {
             mediaAttachment.width = MediaUtils.getDurationSeconds(mediaData.file);
@@ -468,7 +468,7 @@ public final class ConversationRowVideo extends ConversationRowMedia
         super.onDraw(canvas);
         if (ConversationRowVideo.progressHandler != null && this.progressTask == null) {
             final MediaData mediaData = (MediaData)super.message.payload;
-            ConversationRowVideo.progressHandler.postDelayed(this.progressTask = new VideoThumbnailUpdater(this, mediaData), 2000L);
+            ConversationRowVideo.progressHandler.postDelayed(this.progressTask = new ConversationRowVideoHolder(this, mediaData), 2000L);
         }
     }
     
@@ -528,7 +528,7 @@ public final class ConversationRowVideo extends ConversationRowMedia
         }
     }
     
-    static VideoThumbnailUpdater getProgressTask(final ConversationRowVideo conversationRowVideo) {
+    static ConversationRowVideoHolder getProgressTask(final ConversationRowVideo conversationRowVideo) {
         return conversationRowVideo.progressTask;
     }
     

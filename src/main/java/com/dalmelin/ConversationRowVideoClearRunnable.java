@@ -1,9 +1,9 @@
 package com.dalmelin;
 
 class ConversationRowVideoClearRunnable implements Runnable {
-  final VideoThumbnailUpdater row;
+  final ConversationRowVideoHolder row;
 
-    ConversationRowVideoClearRunnable(VideoThumbnailUpdater row) {
+    ConversationRowVideoClearRunnable(ConversationRowVideoHolder row) {
         this.row = row;
     }
 

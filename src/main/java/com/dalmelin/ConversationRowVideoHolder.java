@@ -1,5 +1,7 @@
 package com.dalmelin;
 
+import java.io.IOException;
+
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -24,7 +26,7 @@ class ConversationRowVideoHolder implements Runnable {
    }
 
    void scheduleNext() {
-      ConversationRowVideo.getProgressHandler().post(new LoadCallback(this));
+      ConversationRowVideo.getProgressHandler().post(new FieldResetTask(this));
       this.videoRow.post(new ConversationRowVideoClearRunnable(this));
    }
 
@@ -83,7 +85,11 @@ class ConversationRowVideoHolder implements Runnable {
          reschedule = posted;
       }
 
-      retriever.release();
+      try {
+         retriever.release();
+      } catch (IOException e) {
+         Log.e(e.toString());
+      }
 
       if(reschedule) {
          ConversationRowVideo.getProgressHandler().postDelayed(this, 2000L);

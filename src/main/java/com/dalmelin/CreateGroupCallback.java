@@ -8,13 +8,13 @@ class CreateGroupCallback extends TextMessage {
     final GroupCreateTask host;
 
     CreateGroupCallback(GroupCreateTask host, String string, String from, Vector participants, int retry) {
-        this.host = host;
         super(string, from, participants, retry);
+        this.host = host;
     }
 
     @Override
     public void onValue(String result) {
-        File newid = NewGroup.getFileHolder(host.activity).getFile();
+        File newid = NewGroup.getTempPhoto(host.activity).getPhotoFile();
         if(newid.exists()) {
             host.activity.runOnUiThread(new StatusLookupRunnable(this, result));
         }

@@ -18,4 +18,9 @@ public final class DeviceUtils {
     public static boolean isCallingSupported(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
     }
+
+    /** Records whether the user opted out of sharing the account's information. */
+    public static void setOptOutFlag(Context context, boolean optedOut) {
+        AccountInfoSharing.setOptedOut(context, optedOut);
+    }
 }

@@ -148,6 +148,12 @@ public class DialogToastActivity extends WAAppCompatActivity implements Lifecycl
         setTitle(title);
     }
 
+    public void setEllipsizedSubtitle(String subtitle) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setSubtitle(subtitle);
+        }
+    }
+
     @Override
     public void onIndexChanged(int messageRes) {
         this.dialogTitleRes = 0;
@@ -156,6 +162,10 @@ public class DialogToastActivity extends WAAppCompatActivity implements Lifecycl
         if (!isFinishing()) {
             showDialog(DIALOG_MESSAGE);
         }
+    }
+
+    /** Called once the user has closed a message that {@link #onIndexChanged} showed, with that message. */
+    public void onErrorDismissed(int messageRes) {
     }
 
     @Override
@@ -227,7 +237,10 @@ public class DialogToastActivity extends WAAppCompatActivity implements Lifecycl
         switch (id) {
             case DIALOG_MESSAGE: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(messageText())
-                        .setPositiveButton(R.string.ok, (dialog, which) -> removeDialog(DIALOG_MESSAGE));
+                        .setPositiveButton(R.string.ok, (dialog, which) -> {
+                            removeDialog(DIALOG_MESSAGE);
+                            onErrorDismissed(this.dialogMessageRes);
+                        });
                 if (this.dialogTitleRes != 0) {
                     builder.setTitle(this.dialogTitleRes);
                 }

@@ -1,9 +1,9 @@
 package com.dalmelin;
 
 class DiscSpaceErrorRunnable implements Runnable {
-    final MediaTranscoder owner;
+    final AudioLoader owner;
 
-    DiscSpaceErrorRunnable(MediaTranscoder owner) {
+    DiscSpaceErrorRunnable(AudioLoader owner) {
         this.owner = owner;
     }
 

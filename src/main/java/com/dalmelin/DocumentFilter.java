@@ -31,20 +31,20 @@ class DocumentFilter extends Filter {
         boolean cancelled = DialogToastActivity.debugMode;
         ArrayList<String> tokenize = null;
         if (charSequence != null) {
-            tokenize = MessageStore.tokenize(charSequence.toString());
+            tokenize = MessageSender.tokenize(charSequence.toString());
         }
         if (lastCount != DocumentPickerActivity.getCurrentCount(picker)) {
             lastCount = DocumentPickerActivity.getCurrentCount(picker);
-            DocumentPickerActivity.updateFileCounts(DocumentPickerActivity.getFiles(picker), lastCount);
+            DocumentPickerActivity.updateFileCounts(DocumentPickerActivity.getAllFiles(picker), lastCount);
         }
         List<File> files2;
         if (tokenize == null || tokenize.isEmpty()) {
-            files2 = DocumentPickerActivity.getFiles(picker);
+            files2 = DocumentPickerActivity.getAllFiles(picker);
         } else {
             files2 = new ArrayList<File>();
-            for (File file : (List<File>) DocumentPickerActivity.getFiles(picker)) {
+            for (File file : (List<File>) DocumentPickerActivity.getAllFiles(picker)) {
                 final String name = file.getName();
-                final String replaceAll = MessageStore.separatorPattern.matcher(name).replaceAll(" ");
+                final String replaceAll = MessageSender.separatorPattern.matcher(name).replaceAll(" ");
                 boolean matchesAll = true;
                 // every search term has to be the prefix of some word in the file name
                 for (String term : tokenize) {
@@ -82,7 +82,7 @@ class DocumentFilter extends Filter {
                 }
             }
             if (cancelled) {
-                files2 = DocumentPickerActivity.getFiles(picker);
+                files2 = DocumentPickerActivity.getAllFiles(picker);
             }
         }
         final FilterResults filterResults = new FilterResults();

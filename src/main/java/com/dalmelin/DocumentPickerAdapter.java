@@ -29,7 +29,7 @@ class DocumentPickerAdapter extends BaseAdapter implements Filterable
         filter = new DocumentFilter(activity, null);
     }
 
-    DocumentPickerAdapter(DocumentPickerActivity documentpickeractivity, DocumentPickerTag tag)
+    DocumentPickerAdapter(DocumentPickerActivity documentpickeractivity, Object tag)
     {
         this(documentpickeractivity);
     }

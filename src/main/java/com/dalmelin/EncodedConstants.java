@@ -20,6 +20,11 @@ public class EncodedConstants {
     public static String constantO;
     public static String constantP;
     public static String constantQ;
+    /**
+     * Where a support log too large to mail is uploaded. The log server cannot be had: the setting
+     * {@code dalmelin.log.upload} (a URL) names one on this machine.
+     */
+    public static String uploadUrl = System.getProperty("dalmelin.log.upload");
 
     static {
         // Decodes the constants in a fixed order

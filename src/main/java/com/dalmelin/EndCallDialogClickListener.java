@@ -39,6 +39,11 @@ class EndCallDialogClickListener implements DialogInterface.OnClickListener {
         strings = GB.StartApp(new String(chars).intern());
     }
 
+    /** The action of the intent that ends the call once the user confirmed it. */
+    static String getAction() {
+        return strings;
+    }
+
     EndCallDialogClickListener(VoipActivity$EndCallConfirmationDialogFragment fragment)
     {
         this.fragment = fragment;

@@ -65,7 +65,7 @@ public class FaqReportTask extends AsyncTask {
 
     protected FaqReportTask(SearchFAQ faq) {
         super();
-        this.listener = new FaqReportCallback(this);
+        this.listener = new UxStateCallback(this);
         this.faq = faq;
     }
 
@@ -75,18 +75,18 @@ public class FaqReportTask extends AsyncTask {
         if (App.checkExternalStorage2(this.listener)) {
             this.elapsedTime = App.getExternalFreeBytes();
         }
-        final String build = DeviceInfo2.getDeviceInfo(this.faq, SearchFAQ.getQuery(this.faq), SearchFAQ.getDetails(this.faq), null, true, this.elapsedTime, this.startTime, this.storageState, DeviceInfo2.createEmptyMap());
+        final String build = FeedbackReport.buildReportBody(this.faq, SearchFAQ.getQuery(this.faq), SearchFAQ.getCategory(this.faq), null, true, this.elapsedTime, this.startTime, this.storageState, FeedbackReport.createEmptyMap());
         Log.i(build);
-        final File tempFile = DeviceInfo2.writeToTempFile(build);
+        final File tempFile = FeedbackReport.writeToTempFile(build);
         Log.rotate();
         Log.removeAndGetLogFile();
-        File zipLogFiles = DeviceInfo2.zipLogFiles(tempFile);
+        File zipLogFiles = FeedbackReport.zipLogFiles(tempFile);
         String logContents = null;
         if (zipLogFiles == null) {
-            logContents = DeviceInfo2.getLogContents();
+            logContents = FeedbackReport.getLogContents();
         }
         else if (zipLogFiles.length() > 5242880L && App.logLevel != 3) {
-            logContents = DeviceInfo2.getLogContents();
+            logContents = FeedbackReport.getLogContents();
             Log.i(String.format(Locale.ENGLISH, FaqReportTask.strings[10], zipLogFiles.length(), 5242880L, logContents));
             zipLogFiles = null;
         }
@@ -100,7 +100,7 @@ public class FaqReportTask extends AsyncTask {
         this.faq.removeDialog(1);
         SearchFAQ.setProblemCode(this.faq, com.lanvedor.fieldstats.ProblemCode.EMAIL_SEND.getCode());
         SearchFAQ.invokeReportStats(this.faq);
-        if (DeviceInfo2.sendFeedbackEmail(this.faq, SearchFAQ.getQuery(this.faq), SearchFAQ.getResultTitles(this.faq), SearchFAQ.getResultIds(this.faq), SearchFAQ.getDetails(this.faq), justification, attachment, this.elapsedTime, this.startTime, this.storageState, this.exportSucceeded)) {
+        if (FeedbackReport.sendFeedbackEmail(this.faq, SearchFAQ.getQuery(this.faq), SearchFAQ.getUrl(this.faq), SearchFAQ.getDetails(this.faq), SearchFAQ.getCategory(this.faq), justification, attachment, this.elapsedTime, this.startTime, this.storageState, this.exportSucceeded)) {
             this.faq.finish();
         }
     }
@@ -119,9 +119,9 @@ public class FaqReportTask extends AsyncTask {
     protected void onPreExecute() {
         this.faq.showDialog(1);
         final SharedPreferences sharedPreferences = this.faq.getSharedPreferences(FaqReportTask.strings[9], 0);
-        Log.i(String.valueOf(FaqReportTask.strings[0]) + SettingsPrivacy.privacyValueToString(sharedPreferences.getInt(FaqReportTask.strings[3], 0)));
-        Log.i(String.valueOf(FaqReportTask.strings[8]) + SettingsPrivacy.privacyValueToString(sharedPreferences.getInt(FaqReportTask.strings[1], 0)));
-        Log.i(String.valueOf(FaqReportTask.strings[4]) + SettingsPrivacy.privacyValueToString(sharedPreferences.getInt(FaqReportTask.strings[2], 0)));
+        Log.i(String.valueOf(FaqReportTask.strings[0]) + SettingsPrivacy.levelName(sharedPreferences.getInt(FaqReportTask.strings[3], 0)));
+        Log.i(String.valueOf(FaqReportTask.strings[8]) + SettingsPrivacy.levelName(sharedPreferences.getInt(FaqReportTask.strings[1], 0)));
+        Log.i(String.valueOf(FaqReportTask.strings[4]) + SettingsPrivacy.levelName(sharedPreferences.getInt(FaqReportTask.strings[2], 0)));
         Log.i(String.valueOf(FaqReportTask.strings[6]) + sharedPreferences.getBoolean(FaqReportTask.strings[5], true));
         ChatSettingsStore.getInstance(this.faq.getBaseContext()).dump(FaqReportTask.strings[7]);
     }

@@ -191,8 +191,8 @@ public class FeedbackReport {
             Integer faqResultCount = -1;
             Integer numberResultsReceived = -1;
             if (context instanceof SearchFAQ) {
-                faqResultCount = ((SearchFAQ) context).getFaqResultCount();
-                numberResultsReceived = ((SearchFAQ) context).getNumberResultsReceived();
+                faqResultCount = ((SearchFAQ) context).getVisitedCount();
+                numberResultsReceived = ((SearchFAQ) context).getItemCount();
                 if (debugMode) {
                     faqResultCount = -1;
                     numberResultsReceived = -1;
@@ -229,12 +229,12 @@ public class FeedbackReport {
                     appendField(strings[154], numberResultsReceived, ignoreSMSErrors ? json : out);
                 }
             }
-            if (SessionState.hasConfirmedSession()) {
+            if (SessionManager.hasConfirmedSession()) {
                 appendField(strings[147], strings[33], ignoreSMSErrors ? json : out);
-                if (debugMode && SessionState.hasPhoneNumber()) {
+                if (debugMode && SessionManager.phoneNumber != null) {
                     appendField(strings[70], strings[122], ignoreSMSErrors ? json : out);
                 }
-            } else if (SessionState.hasPhoneNumber()) {
+            } else if (SessionManager.phoneNumber != null) {
                 appendField(strings[70], strings[122], ignoreSMSErrors ? json : out);
             }
             appendField(strings[118], temp_FirstName + " " + temp_LastName, ignoreSMSErrors ? json : out);
@@ -318,7 +318,7 @@ public class FeedbackReport {
                 appendField(strings[79], meteredInfoBuilder.toString(), ignoreSMSErrors ? json : out);
                 appendField(strings[132], roamInfoBuilder.toString(), ignoreSMSErrors ? json : out);
             }
-            NetworkStateEvent prev_nws = (NetworkStateEvent) de.greenrobot.event.EventBus.getDefault().getStickyEvent(NetworkStateEvent.class);
+            NetworkSnapshot prev_nws = (NetworkSnapshot) de.greenrobot.event.EventBus.getDefault().getStickyEvent(NetworkSnapshot.class);
             appendField(strings[120], String.valueOf(prev_nws.roaming), ignoreSMSErrors ? json : out);
             appendField(strings[142], App.telephonyManager == null ? strings[158] : String.valueOf(App.telephonyManager.isNetworkRoaming()), ignoreSMSErrors ? json : out);
             Events$Call lastCall = FieldStatsReporter.lastCall;
@@ -374,7 +374,7 @@ public class FeedbackReport {
                     Map.Entry entry = (Map.Entry) iterator.next();
                     ProfileConfig config = (ProfileConfig) entry.getValue();
                     String key = (String) entry.getKey();
-                    if (strings[156].equals(key) || (!JidUtils.isValidJid(key) && config.isOverridden())) {
+                    if (strings[156].equals(key) || (!JidUtils.isGroupJid(key) && config.isOverridden())) {
                         appendField(strings[112] + key + strings[143], config.getEffectiveTag(), ignoreSMSErrors ? json : out);
                         appendField(strings[42] + key + strings[54], config.getEffectiveFallbackName(), ignoreSMSErrors ? json : out);
                     }

@@ -1,9 +1,9 @@
 package com.dalmelin;
 
 class FieldResetTask implements Runnable {
-    final VideoThumbnailUpdater target;
+    final ConversationRowVideoHolder target;
 
-    FieldResetTask(VideoThumbnailUpdater videoThumbnailUpdater) {
+    FieldResetTask(ConversationRowVideoHolder videoThumbnailUpdater) {
         this.target = videoThumbnailUpdater;
     }
 

@@ -621,9 +621,9 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     }
 
     private void updateNotificationsInfo() {
-        ProfileConfig settings = ChatSettingsStore.getInstance(this).getSettings(groupJid);
+        ProfileConfig settings = ChatSettingsStore.getInstance(this).getChatSettings(groupJid);
         TextView textView = (TextView) findViewById(R.id.notifications_info);
-        textView.setVisibility(settings.hasCustomNotifications() ? 0 : 8);
+        textView.setVisibility(settings.isOverridden() ? 0 : 8);
     }
 
     static View getFooter(GroupChatInfo groupChatInfo) {
@@ -672,14 +672,14 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     }
 
     private void updateMuteSection() {
-        ProfileConfig settings = ChatSettingsStore.getInstance(this).getSettings(groupJid);
+        ProfileConfig settings = ChatSettingsStore.getInstance(this).getChatSettings(groupJid);
         TextView textView = (TextView) findViewById(R.id.mute_info);
         SwitchCompat switchCompat = (SwitchCompat) findViewById(R.id.mute_switch);
         // detach the listener so setChecked does not trigger it
         switchCompat.setOnCheckedChangeListener(null);
-        if (settings.isMuted()) {
+        if (settings.isTimed()) {
             textView.setVisibility(0);
-            textView.setText(com.lanvedor.util.ChatDateUtils.formatMuteUntil(this, settings.getMuteEndTime()));
+            textView.setText(com.lanvedor.util.ChatDateUtils.formatMuteUntil(this, settings.getRemainingExpiry()));
             switchCompat.setChecked(true);
             if (DialogToastActivity.debugMode) {
                 textView.setVisibility(8);
@@ -1107,7 +1107,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             findViewById(R.id.show_friends_separator).setVisibility(8);
         }
         if (App.isPrimaryBuild()) {
-            ((TextView) findViewById(R.id.show_friends_btn)).setOnClickListener(new ShowFriendsClickListener(this));
+            ((TextView) findViewById(R.id.show_friends_btn)).setOnClickListener(new LiveLocationClickListener2(this));
             setupShowFriendsSwitch();
             LocationSharingManager.INSTANCE.addStateListener(contactObserver);
         }

@@ -11,19 +11,19 @@ class GroupChatInfoTask extends TimestampedString {
     @Override
     public void run() {
         super.run();
-        ChatSettingsStore.instance.muteUntil(GroupChatInfo.getGroupJid(holder.groupChatInfo), 0L);
-        GroupChatInfo.runRefreshFriends(holder.groupChatInfo);
+        LocationSharingManager.INSTANCE.muteUntil(GroupChatInfo.getGroupJid(holder.groupInfo), 0L);
+        GroupChatInfo.runRefreshFriends(holder.groupInfo);
     }
 
     @Override
-    public void onSuccess() {
-        super.onSuccess();
-        GroupChatInfo.runRefreshFriends(holder.groupChatInfo);
+    public void abort() {
+        super.abort();
+        GroupChatInfo.runRefreshFriends(holder.groupInfo);
     }
 
     @Override
-    public void onError(int code) {
-        super.onError(code);
-        GroupChatInfo.runRefreshFriends(holder.groupChatInfo);
+    public void handle(int code) {
+        super.handle(code);
+        GroupChatInfo.runRefreshFriends(holder.groupInfo);
     }
 }

@@ -24,7 +24,7 @@ class GroupCreateTask implements Runnable {
     public void run() {
         try {
             Thread.sleep(300);
-            App.sendRequest(new FileExistsTask(this, this.subject, this.photoPath, this.participantsMap, 14));
+            App.sendRequest(new CreateGroupCallback(this, this.subject, this.photoPath, this.participantsMap, 14));
             FieldStatsLogger.logEventInt(App.getApplication(), StatKey.GROUP_CREATE_C, Integer.valueOf(1));
             GroupCreateStats groupCreateStats = new GroupCreateStats();
             groupCreateStats.entryPoint = (double) this.activity.getIntent().getIntExtra(GroupCreateTask.extraName, 0);

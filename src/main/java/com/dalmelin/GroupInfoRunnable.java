@@ -10,6 +10,6 @@ class GroupInfoRunnable implements Runnable {
     }
     @Override
     public void run() {
-        info.refreshAll();
+        GroupChatInfo.runRefreshGroup(info);
     }
 }

@@ -639,7 +639,7 @@ public class HomeActivity extends DialogToastActivity
     private void updateCounts() {
         boolean debug = DialogToastActivity.debugMode;
         int unreadChats = 0;
-        for (String id : ChatListManager.getOfflineIds()) {
+        for (String id : (java.util.ArrayList<String>) ChatListManager.getOfflineIds()) {
             ContactRecord contact = App.contactStore.getContact(id);
             int unreadCount;
             try {

@@ -47,7 +47,7 @@ final class InviteContactClickListener extends DebouncedClickListener {
     public void onDebouncedClick(final View view) {
 
         final boolean debugMode = DialogToastActivity.debugMode;
-        if (ConversationRowContact.hasEmail(ConversationRowContact.getVCard(this.contact))) {
+        if (ConversationRowContact.checkEmailAddress(ConversationRowContact.getVCard(this.contact))) {
             final List<String> emails = ConversationRowContact.getEmails(ConversationRowContact.getVCard(this.contact));
             if (emails.isEmpty() && ConversationRowContact.getSharedNames(this.contact) != null && ConversationRowContact.getSharedNames(this.contact).size() == 1) {
                 this.sendSms((String) ConversationRowContact.getSharedNames(this.contact).get(0));
@@ -65,7 +65,7 @@ final class InviteContactClickListener extends DebouncedClickListener {
             list.addAll(ConversationRowContact.getSharedNames(this.contact));
             list.addAll(emails);
             final String s = TextUtils.isEmpty(ConversationRowContact.getVCard(this.contact).structuredName.displayName) ? this.contact.getContext().getString(R.string.invite_contact_via) : this.contact.getContext().getString(R.string.invite_named_contact_via, ConversationRowContact.getVCard(this.contact).structuredName.displayName);
-            new AlertDialog.Builder(this.contact.getContext()).setTitle(s).setItems(list.toArray(new String[list.size()]), new InviteOptionClickListener(this, list)).create().show();
+            new AlertDialog.Builder(this.contact.getContext()).setTitle(s).setItems(list.toArray(new String[list.size()]), new MemberClickListener(this, list)).create().show();
         }
     }
 

@@ -61,7 +61,7 @@ class LinkCopyRunnable implements Runnable {
         ClipboardManager clipboardManager = (ClipboardManager)this.view.getContext().getSystemService(strings[1]);
         try {
             clipboardManager.setText(LinkClickListener.getUrl(this.holder).toString());
-            this.holder.highlighted = false;
+            this.holder.pressed = false;
             this.view.invalidate();
             App.showToastResId(this.view.getContext(), R.string.link_copied, 0);
         }

@@ -13,7 +13,7 @@ class ListChatInfoPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
     }
 
     public boolean onPreDraw() {
-        ListChatInfo.getHeader(this.info).relayout();
+        ListChatInfo.getLogger(this.info).release();
         this.view.getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
     }

@@ -24,7 +24,7 @@ class LocationConnectionCallbacks
             boolean debug = DialogToastActivity.debug;
             if (App.checkPermissions(App.getApplication()))
             {
-                for (LocationListenerWrapper localLocationListenerWrapper : LocationHelper.getListeners(this.owner).values())
+                for (LocationListenerWrapper localLocationListenerWrapper : (java.util.Collection<LocationListenerWrapper>) LocationHelper.getListeners(this.owner).values())
                 {
                     LocationRequest localLocationRequest = LocationRequest.create();
                     localLocationRequest.setPriority(LocationListenerWrapper.getOneShot(localLocationListenerWrapper) ? 100 : 102);

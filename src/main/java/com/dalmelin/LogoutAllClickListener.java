@@ -13,7 +13,7 @@ class LogoutAllClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View view) {
-        WebSessionsActivity.LogoutAllConfirmationDialogFragment logoutConfirmationDialog = new WebSessionsActivity.LogoutAllConfirmationDialogFragment();
+        WebSessionsActivity$LogoutAllConfirmationDialogFragment logoutConfirmationDialog = new WebSessionsActivity$LogoutAllConfirmationDialogFragment();
         logoutConfirmationDialog.show(this.activity.getSupportFragmentManager(), null);
     }
 }

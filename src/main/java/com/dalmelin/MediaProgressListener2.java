@@ -6,9 +6,9 @@ class MediaProgressListener2 implements IndexAcceptor {
     Runnable progressUpdater;
     final MediaData mediaData;
     final com.dalmelin.protocol.MediaAttachment message;
-    final MediaTranscoder owner;
+    final AudioLoader owner;
 
-    MediaProgressListener2(MediaTranscoder transcoder, com.dalmelin.protocol.MediaAttachment mediaAttachment, MediaData d) {
+    MediaProgressListener2(AudioLoader transcoder, com.dalmelin.protocol.MediaAttachment mediaAttachment, MediaData d) {
         owner = transcoder;
         message = mediaAttachment;
         mediaData = d;
@@ -18,7 +18,7 @@ class MediaProgressListener2 implements IndexAcceptor {
     @Override
     public boolean accept(int index) {
         mediaData.progress = index;
-        MediaTranscoder.getMainHandler(owner).post(progressUpdater);
+        AudioLoader.getMainHandler(owner).post(progressUpdater);
         return false;
     }
 }

@@ -17,9 +17,9 @@ implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         if (which < ConversationRowContact.getSharedNames(this.owner.contact).size()) {
-            InviteContactClickListener.sendSmsFor(this.owner, (String)this.items.get(which));
+            InviteContactClickListener.inviteBySms(this.owner, (String)this.items.get(which));
             if (!DialogToastActivity.debugMode) return;
         }
-        InviteContactClickListener.sendEmailFor(this.owner, (String)this.items.get(which));
+        InviteContactClickListener.inviteByEmail(this.owner, (String)this.items.get(which));
     }
 }

@@ -3,10 +3,10 @@ package com.dalmelin;
 import com.dalmelin.protocol.MediaAttachment;
 
 class MessageMarkRunnable implements Runnable {
-   final MediaTranscoder owner;
+   final AudioLoader owner;
    final MediaAttachment message;
 
-   MessageMarkRunnable(MediaTranscoder owner, MediaAttachment message) {
+   MessageMarkRunnable(AudioLoader owner, MediaAttachment message) {
       this.owner = owner;
       this.message = message;
    }

@@ -12,13 +12,13 @@ class MessageQueueDrainer implements Runnable {
     @Override
     public void run() {
         boolean guard = DialogToastActivity.guardFlag;
-        int count = EmojiPickerPanel.getPages()[EmojiPickerPanel.getCurrentPage()].getCount();
+        int count = EmojiPickerPanel.getCategories()[EmojiPickerPanel.getSelectedCategory()].size2();
         int i = 0;
         // Request loading for every item of the current page that is not cached yet
         while (i < count) {
-            int code = EmojiPickerPanel.getCode(EmojiPickerPanel.getPages()[EmojiPickerPanel.getCurrentPage()].getItem(i));
-            if (EmojiPickerPanel.getCached(code) == null) {
-                Message.obtain(EmojiPickerPanel.getLoaderHandler(), 0, code, 0, null).sendToTarget();
+            int code = EmojiPickerPanel.getSpriteIndex(EmojiPickerPanel.getCategories()[EmojiPickerPanel.getSelectedCategory()].getEmoji(i));
+            if (EmojiPickerPanel.getDrawableFromCache(code) == null) {
+                Message.obtain(EmojiPickerPanel.getEmojiHandler(), 0, code, 0, null).sendToTarget();
             }
             i++;
             if (guard) {

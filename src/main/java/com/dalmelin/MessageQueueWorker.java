@@ -7,7 +7,7 @@ import com.lanvedor.util.Log;
 
 class MessageQueueWorker extends Thread {
     private static final String[] logMessages;
-    final MediaTranscoder queue;
+    final AudioLoader queue;
 
     static {
         String[] result = new String[3];
@@ -64,7 +64,7 @@ class MessageQueueWorker extends Thread {
         }
     }
 
-    MessageQueueWorker(MediaTranscoder mediaTranscoder) {
+    MessageQueueWorker(AudioLoader mediaTranscoder) {
         this.queue = mediaTranscoder;
     }
 
@@ -74,26 +74,26 @@ class MessageQueueWorker extends Thread {
         try {
             Log.i(logMessages[0]);
             while (true) {
-                if (MediaTranscoder.getQueue(this.queue).size() == 0) {
+                if (AudioLoader.getQueue(this.queue).size() == 0) {
                     Log.i(logMessages[1]);
-                    synchronized (MediaTranscoder.getQueue(this.queue)) {
-                        MediaTranscoder.getQueue(this.queue).wait();
+                    synchronized (AudioLoader.getQueue(this.queue)) {
+                        AudioLoader.getQueue(this.queue).wait();
                     }
                 }
-                if (MediaTranscoder.getQueue(this.queue).size() != 0) {
+                if (AudioLoader.getQueue(this.queue).size() != 0) {
                     MediaAttachment head;
-                    synchronized (MediaTranscoder.getQueue(this.queue)) {
-                        head = (MediaAttachment) MediaTranscoder.getQueue(this.queue).remove(0);
+                    synchronized (AudioLoader.getQueue(this.queue)) {
+                        head = (MediaAttachment) AudioLoader.getQueue(this.queue).remove(0);
                         Log.i(logMessages[2] + head.holder.id);
                     }
                     switch (head.typeCode) {
                         case 2:
-                            MediaTranscoder.processAudio(this.queue, head);
+                            AudioLoader.processAudio(this.queue, head);
                             break;
                         case 3:
-                            MediaTranscoder.processVideo(this.queue, head);
+                            AudioLoader.processVideo(this.queue, head);
                             if (guard) {
-                                MediaTranscoder.processAudio(this.queue, head);
+                                AudioLoader.processAudio(this.queue, head);
                             }
                             break;
                         default:
@@ -106,9 +106,9 @@ class MessageQueueWorker extends Thread {
             }
         } catch (InterruptedException e) {
             // reset the progress of everything still waiting in the queue
-            synchronized (MediaTranscoder.getQueue(this.queue)) {
-                while (!MediaTranscoder.getQueue(this.queue).isEmpty()) {
-                    MediaData info = (MediaData) ((MediaAttachment) MediaTranscoder.getQueue(this.queue).remove(0)).payload;
+            synchronized (AudioLoader.getQueue(this.queue)) {
+                while (!AudioLoader.getQueue(this.queue).isEmpty()) {
+                    MediaData info = (MediaData) ((MediaAttachment) AudioLoader.getQueue(this.queue).remove(0)).payload;
                     info.transferring = false;
                     info.progress = 0;
                     if (guard) {

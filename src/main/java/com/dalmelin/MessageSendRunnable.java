@@ -4,9 +4,9 @@ import com.dalmelin.protocol.MediaAttachment;
 
 class MessageSendRunnable implements Runnable {
     final MediaAttachment message;
-    final MediaTranscoder holder;
+    final AudioLoader holder;
 
-    MessageSendRunnable(MediaTranscoder holder, MediaAttachment message) {
+    MessageSendRunnable(AudioLoader holder, MediaAttachment message) {
         super();
         this.holder = holder;
         this.message = message;

@@ -305,8 +305,8 @@ public class NewGroup extends DialogToastActivity {
         this.photoView.setImageResource(R.drawable.avatar_group);
         this.editText = (EditText) this.findViewById(R.id.group_name);
         LayoutUtils.setupTextView(this.editText);
-        this.editText.setFilters(new InputFilter[]{new MaxLengthFilter(ConfigStore.step)});
-        this.editText.addTextChangedListener(new NameCounterWatcher(this.editText, this.subjectCounter, ConfigStore.step));
+        this.editText.setFilters(new InputFilter[]{new LengthInputFilter(ConfigStore.step)});
+        this.editText.addTextChangedListener(new LengthLimitWatcher(this.editText, this.subjectCounter, ConfigStore.step));
         ActionBarTextButtons.addActionBarTextButton(this, this.getSupportActionBar(), this.getString(R.string.next), new NewGroupClickListener2(this));
         if ((savedInstanceState == null) && !App.hasContactPermissions(this)) {
             RequestPermissionActivity.requestContactsPermission(this, R.string.permission_contacts_access_on_new_group_request, R.string.permission_contacts_access_on_new_group);

@@ -2,9 +2,9 @@ package com.dalmelin;
 
  class NoDiskSpaceToast implements Runnable {
 
-    final MediaTranscoder host;
+    final AudioLoader host;
 
-    NoDiskSpaceToast(MediaTranscoder host) {
+    NoDiskSpaceToast(AudioLoader host) {
         this.host = host;
     }
 

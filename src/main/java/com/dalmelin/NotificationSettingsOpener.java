@@ -47,7 +47,7 @@ class NotificationSettingsOpener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      ContactRecord record = ContactInfo.getRecord(this.contactInfo);
+      ContactRecord record = ContactInfo.getContact(this.contactInfo);
       this.contactInfo.startActivityForResult((new Intent(this.contactInfo.getBaseContext(), SettingsJidNotificationActivity.class)).putExtra(extraKey, record.rawJid), 15);
    }
 }

@@ -7,7 +7,7 @@ import com.gb.atnfas.GB;
 
 class OpenConversationListener2 implements View.OnClickListener {
 
-    final FragmentHolder host;
+    final LinkGalleryAdapter host;
     final com.dalmelin.protocol.MediaAttachment   message;
 
     private static final String[] extraKeys;
@@ -24,7 +24,7 @@ class OpenConversationListener2 implements View.OnClickListener {
         extraKeys[1] = GB.StartApp(new String(chars).intern());
     }
 
-    OpenConversationListener2(FragmentHolder host, com.dalmelin.protocol.MediaAttachment message) {
+    OpenConversationListener2(LinkGalleryAdapter host, com.dalmelin.protocol.MediaAttachment message) {
         this.host = host;
         this.message = message;
     }

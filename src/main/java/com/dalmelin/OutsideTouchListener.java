@@ -27,7 +27,7 @@ class OutsideTouchListener implements View.OnTouchListener {
             EmojiPopupWindow.getEmojiButton(owner).getLocationOnScreen(location);
             int lastAnchorScreenY = screenY - location[1];
             if (lastAnchorScreenY < 0 || lastAnchorScreenY >= EmojiPopupWindow.getEmojiButton(owner).getHeight()) {
-                EmojiPopupWindow.getAdapter(owner).handleTouch(view, motionEvent);
+                EmojiPopupWindow.getAdapter(owner).dispatchTouch(view, motionEvent);
             } else {
                 result = true;
             }

@@ -56,9 +56,9 @@ class ParticipantAdapter extends ArrayAdapter {
         if (view == null) {
             View inflate = LayoutUtils.inflate(this.inflater, R.layout.participant_list_row, viewGroup, false);
             rowViewHolder = new RowViewHolder(null);
-            rowViewHolder.title = (TextEmojiLabel) inflate.findViewById(R.id.name);
+            rowViewHolder.group = (TextEmojiLabel) inflate.findViewById(R.id.name);
             rowViewHolder.subtitle = (TextEmojiLabel) inflate.findViewById(R.id.status);
-            rowViewHolder.avatar = (ImageView) inflate.findViewById(R.id.avatar);
+            rowViewHolder.status = (ImageView) inflate.findViewById(R.id.avatar);
             rowViewHolder.rowView = inflate.findViewById(R.id.divider);
             inflate.setTag(rowViewHolder);
             inflate.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
@@ -80,14 +80,14 @@ class ParticipantAdapter extends ArrayAdapter {
             rowViewHolder.rowView.setVisibility(View.VISIBLE);
         }
         ContactRecord participant = getParticipant(i);
-        rowViewHolder.contact = participant;
-        rowViewHolder.title.setContact(participant);
+        rowViewHolder.record = participant;
+        rowViewHolder.group.setContact(participant);
         rowViewHolder.subtitle.setTag(participant.rawJid);
         rowViewHolder.subtitle.setText("");
         TextLoadTask loadTask = new TextLoadTask(this, participant, rowViewHolder);
         Void[] voidArr = new Void[0];
         AsyncExecutors.executeTask(loadTask, voidArr);
-        ContactInfo.getDisposables(this.contactInfo).display(participant, rowViewHolder.avatar);
+        ContactInfo.getDisposables(this.contactInfo).display(participant, rowViewHolder.status);
         return view;
     }
 }

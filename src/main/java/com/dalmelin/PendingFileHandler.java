@@ -24,7 +24,7 @@ class PendingFileHandler extends Handler {
       if(AudioRecorder.getRecorder(this.store) != null) {
          File file = new File(GB.ChangeFile(AudioRecorder.getBasePath(this.store) + strings[0] + strings[1]));
          if(file.length() > 0L) {
-            AsyncExecutors.execute(new LoadFileRunnable(this, file));
+            AsyncExecutors.execute(new StreamWriteTask(this, file));
             if(FileHandler.instanceCount == 0) {
                return;
             }

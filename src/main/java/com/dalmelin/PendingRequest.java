@@ -129,7 +129,7 @@ public class PendingRequest implements ValueCallback, IntHandler
             }
         }
         if(callbackInfo != null)
-            SessionManager.putCount(callbackInfo.key, i);
+            SessionManager.putCount(callbackInfo.username, i);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class PendingRequest implements ValueCallback, IntHandler
             }
         }
         if(callbackInfo != null)
-            SessionManager.putCount(callbackInfo.key, 200);
+            SessionManager.putCount(callbackInfo.username, 200);
     }
 
     private void reportFieldStats(RequestResult result)

@@ -9,7 +9,7 @@ import java.util.HashSet;
 public class PendingRequest2 implements IntHandler, Runnable {
     private static final String[] strings;
     private static final HashSet pendingKeys = new HashSet();
-    private final Runnable timeoutTask = new TimeoutRunnable(this);
+    private final Runnable timeoutTask = new DelegatingRunnable(this);
     public String key;
 
     public PendingRequest2(String str) {

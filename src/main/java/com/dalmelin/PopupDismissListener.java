@@ -47,6 +47,9 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         ((InputMethodManager) EmojiPopup.getActivity(this.owner).getSystemService(label)).toggleSoftInput(1, 0);
-        EmojiPopup.getPicker(this.owner).resetState();
+        EmojiSkinTonePopup skinTones = EmojiPickerPanel.getPopup(EmojiPopup.getPicker(this.owner));
+        if (skinTones != null) {
+            skinTones.dismiss();
+        }
     }
 }

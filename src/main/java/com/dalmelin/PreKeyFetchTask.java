@@ -28,7 +28,7 @@ class PreKeyFetchTask implements Runnable {
             if (!session.b()) {
                 keyBytes = info.p();
             }
-            App.instance.jobQueue.addJob(new GetPreKeyJob(this.request.jid, keyBytes));
+            App.instance.jobQueue.addJob(new GetPreKeyJob(this.request.name, keyBytes));
         }
     }
 }

@@ -122,13 +122,13 @@ class PrivacyPreferenceChangeListener implements Preference.OnPreferenceChangeLi
                     category = strings[0];
                 }
 
-                String value = SettingsPrivacy.getPrivacyValue(i);
-                SettingsPrivacy.getPendingUpdates().put(category, new TimedEntry(category, value));
+                String value = SettingsPrivacy.levelName(i);
+                SettingsPrivacy.getPendingChanges().put(category, new TimedEntry(category, value));
                 App.prepareSend();
                 App.sendMessageTo(category, value);
                 // restart the pending-update timeout
-                SettingsPrivacy.getHandler().removeCallbacks(SettingsPrivacy.getTimeoutRunnable());
-                SettingsPrivacy.getHandler().postDelayed(SettingsPrivacy.getTimeoutRunnable(), 20000L);
+                SettingsPrivacy.getHandler().removeCallbacks(SettingsPrivacy.restartActivity());
+                SettingsPrivacy.getHandler().postDelayed(SettingsPrivacy.restartActivity(), 20000L);
                 result = true;
             }
             return result;

@@ -6,11 +6,11 @@ final class PrivacySettingsRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!SettingsPrivacy.getPendingUpdates().isEmpty()) {
-            SettingsPrivacy.getPendingUpdates().clear();
+        if (!SettingsPrivacy.getPendingChanges().isEmpty()) {
+            SettingsPrivacy.getPendingChanges().clear();
             App.showToastResId(App.getApplication().getApplicationContext(), R.string.failed_to_update_privacy_settings, 1);
-            if (SettingsPrivacy.getPendingCallback() != null) {
-                SettingsPrivacy.applyPendingCallback(SettingsPrivacy.getPendingCallback());
+            if (SettingsPrivacy.getInstance() != null) {
+                SettingsPrivacy.refreshPreferences(SettingsPrivacy.getInstance());
             }
         }
     }

@@ -16,9 +16,9 @@ class ProfileInfoClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      if(ProfileInfoActivity.hasProfilePhoto(this.activity)) {
+      if(ProfileInfoActivity.isPhotoLoaded(this.activity)) {
          Intent intent = new Intent(this.activity, ViewProfilePhoto.class);
-         intent.putExtra(transitionStrings[1], ProfileInfoActivity.getContact(this.activity).rawJid);
+         intent.putExtra(transitionStrings[1], ProfileInfoActivity.getCurrentUser(this.activity).rawJid);
          intent.putExtra(transitionStrings[0], true);
          ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this.activity, ProfileInfoActivity.getPhotoView(this.activity), this.activity.getString(R.string.transition_photo));
          ActivityCompat.startActivity(this.activity, intent, options.toBundle());
@@ -27,6 +27,6 @@ class ProfileInfoClickListener implements View.OnClickListener {
          }
       }
 
-      ProfilePhotoUtils.startPhotoPicker(ProfileInfoActivity.getContact(this.activity), this.activity, 12);
+      ProfilePhotoUtils.startPhotoPicker(ProfileInfoActivity.getCurrentUser(this.activity), this.activity, 12);
    }
 }

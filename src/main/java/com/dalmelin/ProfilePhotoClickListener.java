@@ -24,17 +24,17 @@ class ProfilePhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent;
-        if (ContactInfo.getContact(this.contactInfo).hasPhoto) {
+        if (ContactInfo.getContact(this.contactInfo).fullPhotoVersion > 0) {
             intent = new Intent(this.contactInfo, ViewProfilePhoto.class);
             intent.putExtra(extraKey, ContactInfo.getContact(this.contactInfo).jid);
             String str =  this.contactInfo.getString(R.string.transition_photo);
-            android.support.v4.app.ActivityOptionsCompat sceneTransitionAnimation = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this.contactInfo, ContactInfo.getPhotoView(this.contactInfo), str);
+            android.support.v4.app.ActivityOptionsCompat sceneTransitionAnimation = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this.contactInfo, ContactInfo.getPicture(this.contactInfo), str);
             android.support.v4.app.ActivityCompat.startActivity(this.contactInfo, intent, sceneTransitionAnimation.toBundle());
             if (!DialogToastActivity.debugMode) {
                 return;
             }
         }
         App.showToastResId(this.contactInfo, R.string.no_profile_photo, 0);
-        App.requestProfilePhoto(ContactInfo.getContact(this.contactInfo).jid, ContactInfo.getContact(this.contactInfo).photoId, 2);
+        App.requestProfilePhoto(ContactInfo.getContact(this.contactInfo).jid, ContactInfo.getContact(this.contactInfo).fullPhotoVersion, 2);
     }
 }

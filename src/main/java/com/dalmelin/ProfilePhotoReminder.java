@@ -292,14 +292,14 @@ public class ProfilePhotoReminder extends DialogToastActivity implements Broadca
         Label_0483: {
             if (App.instance.isTrialExpired()) {
                 Log.w(ProfilePhotoReminder.lookupStrings[3]);
-                this.handleTrialExpired();
+                this.showFragmentOnce(new ClockWrongDialogFragment());
                 if (!DialogToastActivity.debugMode) {
                     break Label_0483;
                 }
             }
             if (App.isExpired()) {
                 Log.w(ProfilePhotoReminder.lookupStrings[5]);
-                this.handleExpired();
+                this.showFragmentOnce(new SoftwareExpiredDialogFragment());
             }
         }
         App.addListener((BroadcastListener)this);

@@ -24,12 +24,12 @@ class RequestTimeoutTask extends TimerTask
         if(!PendingRequest.getCompleted(owner))
         {
             owner.active = true;
-            PendingRequest.getPending().remove(PendingRequest.getRequestId(owner).toString());
+            PendingRequest.getPendings().remove(PendingRequest.getRequestId(owner).toString());
             if(!owner.retryable)
                 PendingRequest.mainHandler.obtainMessage(2, owner.phoneNumber).sendToTarget();
             PendingRequest.reportStats(owner, RequestResult.TIMEOUT);
             if(owner.callbackInfo != null)
-                SessionManager.putCount(owner.callbackInfo.id, 500);
+                SessionManager.putCount(owner.callbackInfo.username, 500);
         }
     }
 }

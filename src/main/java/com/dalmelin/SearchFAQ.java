@@ -62,28 +62,28 @@ public class SearchFAQ extends DialogToastListActivity
   private void reportStats()
   {
     ContactUsSessionStats localContactUsSessionStats = new ContactUsSessionStats();
-    localContactUsSessionStats.exitState = this.problemCode;
+    localContactUsSessionStats.exitState = (double) this.problemCode;
     localContactUsSessionStats.problemDescription = this.query;
 
     if (this.timeByItem.size() > 0) {
       ArrayList localArrayList = new ArrayList(this.timeByItem.entrySet());
-      Collections.sort(localArrayList, new ReadTimeComparator(this));
+      Collections.sort(localArrayList, new MapEntryComparator(this));
       Collections.reverse(localArrayList);
-      localContactUsSessionStats.bestId = ((Integer)((Map.Entry)localArrayList.get(0)).getKey()).intValue();
-      localContactUsSessionStats.bestReadTime = ((Long)((Map.Entry)localArrayList.get(0)).getValue()).longValue();
+      localContactUsSessionStats.bestId = (double) ((Integer)((Map.Entry)localArrayList.get(0)).getKey()).intValue();
+      localContactUsSessionStats.bestReadTime = (double) ((Long)((Map.Entry)localArrayList.get(0)).getValue()).longValue();
       if (localArrayList.size() > 1) {
-        localContactUsSessionStats.bestId2 = ((Integer)((Map.Entry)localArrayList.get(1)).getKey()).intValue();
-        localContactUsSessionStats.bestReadTime2 = ((Long)((Map.Entry)localArrayList.get(1)).getValue()).longValue();
+        localContactUsSessionStats.bestId2 = (double) ((Integer)((Map.Entry)localArrayList.get(1)).getKey()).intValue();
+        localContactUsSessionStats.bestReadTime2 = (double) ((Long)((Map.Entry)localArrayList.get(1)).getValue()).longValue();
         if (localArrayList.size() > 2) {
-          localContactUsSessionStats.bestId3 = ((Integer)((Map.Entry)localArrayList.get(2)).getKey()).intValue();
-          localContactUsSessionStats.bestReadTime3 = ((Long)((Map.Entry)localArrayList.get(2)).getValue()).longValue();
+          localContactUsSessionStats.bestId3 = (double) ((Integer)((Map.Entry)localArrayList.get(2)).getKey()).intValue();
+          localContactUsSessionStats.bestReadTime3 = (double) ((Long)((Map.Entry)localArrayList.get(2)).getValue()).longValue();
         }
       }
     }
 
-    localContactUsSessionStats.readTime = totalTime();
-    localContactUsSessionStats.generatedC = this.itemCount;
-    localContactUsSessionStats.readC = this.visitedItems.size();
+    localContactUsSessionStats.readTime = (double) totalTime();
+    localContactUsSessionStats.generatedC = (double) this.itemCount;
+    localContactUsSessionStats.readC = (double) this.visitedItems.size();
     AsyncExecutors.execute(new ReportStatsRunnable(this, localContactUsSessionStats));
   }
 
@@ -161,7 +161,7 @@ public class SearchFAQ extends DialogToastListActivity
     if (this.timeByItem == null) this.timeByItem = new HashMap();
 
     Button localButton = (Button)findViewById(R.id.search_faq_footer);
-    localButton.setOnClickListener(new FooterClickListener(this));
+    localButton.setOnClickListener(new SearchFaqClickListener(this));
 
     ArrayList<String> localArrayList1 = localIntent.getStringArrayListExtra(keys[10]);
     ArrayList<String> localArrayList2 = localIntent.getStringArrayListExtra(keys[18]);

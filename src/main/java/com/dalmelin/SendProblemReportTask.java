@@ -42,18 +42,18 @@ public class SendProblemReportTask extends AsyncTask {
          Log.i(strings[13] + this.storageState);
       }
 
-      String report = DeviceInfo2.buildReportBody(this.activity, DescribeProblemActivity.getTopic(this.activity), DescribeProblemActivity.getExtraInfo(this.activity), (String)null, true, this.availableSpace, this.startedAt, this.storageState, DeviceInfo2.createEmptyMap());
+      String report = FeedbackReport.buildReportBody(this.activity, DescribeProblemActivity.getTopic(this.activity), DescribeProblemActivity.getExtraInfo(this.activity), (String)null, true, this.availableSpace, this.startedAt, this.storageState, FeedbackReport.createEmptyMap());
       Log.i(report);
-      File reportFile = DeviceInfo2.writeToTempFile(report);
+      File reportFile = FeedbackReport.writeToTempFile(report);
       Log.rotate();
       Log.removeAndGetLogFile();
-      File logArchive = DeviceInfo2.zipLogFiles(reportFile);
+      File logArchive = FeedbackReport.zipLogFiles(reportFile);
       String logContents;
       if(logArchive == null) {
-         logContents = DeviceInfo2.getLogContents();
+         logContents = FeedbackReport.getLogContents();
       } else if(logArchive.length() > 5242880L && App.logLevel != 3) {
          // Archives over 5 MB are not attached unless the log level is 3.
-         logContents = DeviceInfo2.getLogContents();
+         logContents = FeedbackReport.getLogContents();
          Log.i(String.format(Locale.ENGLISH, strings[11], Long.valueOf(logArchive.length()), Long.valueOf(5242880L), logContents));
          logArchive = null;
       } else {
@@ -93,7 +93,7 @@ public class SendProblemReportTask extends AsyncTask {
       String topic = DescribeProblemActivity.getTopic(this.activity);
       String description = DescribeProblemActivity.getDescriptionView(this.activity).getText().toString().trim();
       String extraInfo = DescribeProblemActivity.getExtraInfo(this.activity);
-      DeviceInfo2.sendFeedbackEmail(host, topic, description, attachments, extraInfo, logContents, logArchive, this.availableSpace, this.startedAt, this.storageState, this.attachmentReady);
+      FeedbackReport.sendFeedbackEmail(host, topic, description, attachments, extraInfo, logContents, logArchive, this.availableSpace, this.startedAt, this.storageState, this.attachmentReady);
       DescribeProblemActivity.setSendReportTask(this.activity, (SendProblemReportTask)null);
       this.activity.finish();
    }
@@ -112,9 +112,9 @@ public class SendProblemReportTask extends AsyncTask {
    protected void onPreExecute() {
       this.activity.showDialog(1);
       SharedPreferences prefs = this.activity.getSharedPreferences(strings[5], 0);
-      Log.i(strings[4] + SettingsPrivacy.privacyValueToString(prefs.getInt(strings[2], 0)));
-      Log.i(strings[1] + SettingsPrivacy.privacyValueToString(prefs.getInt(strings[6], 0)));
-      Log.i(strings[0] + SettingsPrivacy.privacyValueToString(prefs.getInt(strings[7], 0)));
+      Log.i(strings[4] + SettingsPrivacy.levelName(prefs.getInt(strings[2], 0)));
+      Log.i(strings[1] + SettingsPrivacy.levelName(prefs.getInt(strings[6], 0)));
+      Log.i(strings[0] + SettingsPrivacy.levelName(prefs.getInt(strings[7], 0)));
       Log.i(strings[8] + prefs.getBoolean(strings[9], true));
       ChatSettingsStore.getInstance(this.activity.getBaseContext()).dump(strings[3]);
    }

@@ -139,7 +139,6 @@ public final class SessionManager {
             LocationItem item = current == null ? null : sessions.get(current);
             if (item != null) {
                 item.lastSeen = System.currentTimeMillis();
-                item.lastActiveTime = item.lastSeen;
             }
         }
         refreshListeners();
@@ -258,6 +257,24 @@ public final class SessionManager {
 
     public static File getCacheFile() {
         return new File(App.getApplication().getCacheDir(), "session_counts");
+    }
+
+    /** Reads the per-chat counts back from the cache file; a file that cannot be read is dropped. */
+    public static void checkSetupFile(Context context) {
+        File file = new File(context.getCacheDir(), "session_counts");
+        if (!file.exists()) {
+            return;
+        }
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(file))) {
+            Map saved = (Map) in.readObject();
+            synchronized (counts) {
+                counts.clear();
+                counts.putAll(saved);
+            }
+        } catch (java.io.IOException | ClassNotFoundException | ClassCastException e) {
+            com.lanvedor.util.Log.w("session counts file unreadable: " + e);
+            file.delete();
+        }
     }
 
     private static SharedPreferences prefs(String name) {

@@ -233,7 +233,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, BroadcastListener
             if (!App.isTestMode)
             requestProfileUpdates();
             statusLabel.setEmojiText(App.appVersion);
-            this.findViewById(R.id.profile_info).setOnClickListener(new ProfileInfoClickListener( this));
+            this.findViewById(R.id.profile_info).setOnClickListener(new SettingsProfileClickListener( this));
             this.updateAvatar();
             App.addListener((BroadcastListener) this);
             this.findViewById(R.id.settings_help).setOnClickListener(new SettingsHelpClickListener( this));

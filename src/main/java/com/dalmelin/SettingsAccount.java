@@ -125,7 +125,7 @@ public class SettingsAccount
                 getPreferenceScreen().addPreference(preference);
             }
             preference.setChecked(true);
-            preference.setOnPreferenceClickListener(new ShareAccountInfoClickListener(this));
+            preference.setOnPreferenceClickListener(new AccountPreferenceClickListener(this));
             if (descriptionPreference == null) {
                 descriptionPreference = new ShareInfoDescriptionPreference(this, this);
             }
@@ -147,8 +147,8 @@ public class SettingsAccount
     }
 
     private void deleteAccount() {
-        showProgressDialog(0, R.string.register_wait_message);
-        com.lanvedor.util.AsyncExecutors.executeTask(new DeleteAccountTask(this), new Void[0]);
+        onRangeChanged(0, R.string.register_wait_message);
+        com.lanvedor.util.AsyncExecutors.executeTask(new TosOptOutTask(this), new Void[0]);
     }
 
     @Override

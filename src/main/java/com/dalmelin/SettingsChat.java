@@ -76,7 +76,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
 
   private static SearchKeyBlockingProgressDialog backupProgressDialog;
   private WaLanguageListPreference languagePreference;
-  private final DecodeCounter callback = new SettingsChatDecodeCounter(this);
+  private final LoadCallback callback = new BackupCallback(this);
 
   public static Dialog createBackupProgressDialog(Context paramContext)
   {
@@ -167,7 +167,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
     paramSettingsChat.updateBackupPreference();
   }
 
-  static DecodeCounter getCallback(SettingsChat paramSettingsChat)
+  static LoadCallback getCallback(SettingsChat paramSettingsChat)
   {
     return paramSettingsChat.callback;
   }
@@ -230,7 +230,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
     }
     else
     {
-      this.languagePreference.populateLanguages();
+      this.languagePreference.loadLanguages();
       int i = this.languagePreference.findIndexOfValue(LocaleManager.getLanguageCode());
       if (i < 0)
         i = 0;

@@ -204,8 +204,8 @@ public class SettingsChatHistory
                 }
                 ContactRecord contact = App.contacts.getContact(emailChatKey);
                 dialog = new AlertDialog.Builder(this).setMessage(R.string.email_conversation_ask_about_media)
-                        .setPositiveButton(R.string.attach_media, new EmailWithMediaClickListener(this, contact))
-                        .setNeutralButton(R.string.without_media, new EmailWithoutMediaClickListener(this, contact)).create();
+                        .setPositiveButton(R.string.attach_media, new ChatHistoryClickListener(this, contact))
+                        .setNeutralButton(R.string.without_media, new ChatHistoryDeleteListener(this, contact)).create();
                 break;
             }
         }

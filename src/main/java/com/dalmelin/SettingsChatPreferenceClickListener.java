@@ -15,7 +15,7 @@ class SettingsChatPreferenceClickListener implements Preference.OnPreferenceClic
     @Override // android.preference.Preference.OnPreferenceClickListener
     public boolean onPreferenceClick(Preference preference) {
         FieldStatsReporter.reportSimpleEvent(FieldStatsEvent.BACKUP_CONVERSATIONS);
-        if (App.isDefaultFlavor(SettingsChat.getCallback(this.settings)))
+        if (App.checkExternalStorage(SettingsChat.getCallback(this.settings)))
             AsyncExecutors.executeTask(new BackupTask(this.settings, new SettingsChatRunnable(this)), new Void[0]);
         return true;
     }

@@ -129,7 +129,7 @@ public class SettingsDataUsage
         Preference preference = findPreference(lookupStrings[3]);
         preference.setOnPreferenceClickListener(new DataUsagePreferenceListener2(this));
         CheckBoxPreference checkboxpreference = (CheckBoxPreference) findPreference(lookupStrings[1]);
-        MoreOptionsListener moreoptionslistener = new MoreOptionsListener(this, checkboxpreference);
+        DataUsageCheckListener moreoptionslistener = new DataUsageCheckListener(this, checkboxpreference);
         checkboxpreference.setOnPreferenceClickListener(moreoptionslistener);
         preference = findPreference(lookupStrings[2]);
         WaMultiSelectListPreference waMultiCheckPreference1 = (WaMultiSelectListPreference)preference;

@@ -355,7 +355,7 @@ implements DocumentPickerListener {
         lookupStrings = result;
         SettingsPrivacy.pendingChanges = new HashMap();
         SettingsPrivacy.handler = new Handler(Looper.getMainLooper());
-        SettingsPrivacy.refreshRunnable = new RefreshRunnable2();
+        SettingsPrivacy.refreshRunnable = new PrivacySettingsRunnable();
     }
 
     protected static String levelName(int level) {
@@ -455,21 +455,21 @@ implements DocumentPickerListener {
         WaPrivacyPreference preference = (WaPrivacyPreference) this.findPreference(lookupStrings[8]);
         TimedEntry pending = (TimedEntry) pendingChanges.get(lookupStrings[5]);
         preference.setEnabled(pending == null);
-        preference.setPending(pending != null);
+        preference.setProgressVisible(pending != null);
         int index = Math.max(0, pending == null ? sharedPreferences.getInt(lookupStrings[6], 0) : levelFromName(pending.value));
         preference.setValueIndex(index);
         preference.setSummary(levels[index]);
         preference = (WaPrivacyPreference) this.findPreference(lookupStrings[9]);
         pending = (TimedEntry) pendingChanges.get(lookupStrings[3]);
         preference.setEnabled(pending == null);
-        preference.setPending(pending != null);
+        preference.setProgressVisible(pending != null);
         index = Math.max(0, pending == null ? sharedPreferences.getInt(lookupStrings[0], 0) : levelFromName(pending.value));
         preference.setValueIndex(index);
         preference.setSummary(levels[index]);
         preference = (WaPrivacyPreference) this.findPreference(lookupStrings[4]);
         pending = (TimedEntry) pendingChanges.get(lookupStrings[1]);
         preference.setEnabled(pending == null);
-        preference.setPending(pending != null);
+        preference.setProgressVisible(pending != null);
         index = Math.max(0, pending == null ? sharedPreferences.getInt(lookupStrings[2], 0) : levelFromName(pending.value));
         preference.setValueIndex(index);
         preference.setSummary(levels[index]);

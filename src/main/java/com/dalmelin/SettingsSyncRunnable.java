@@ -48,7 +48,7 @@ class SettingsSyncRunnable implements Runnable {
    @Override
    public void run() {
       if(TextUtils.equals(this.expectedName, App.getOwnId() + strings)) {
-         Settings.getStatusLabel(this.settings).update(App.appVersion);
+         Settings.accessStatusLabel(this.settings).setEmojiText(App.appVersion);
       }
    }
 }

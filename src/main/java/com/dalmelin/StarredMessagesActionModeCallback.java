@@ -45,7 +45,7 @@ class StarredMessagesActionModeCallback extends ActionModeCallbackBase {
       super.onPrepareActionMode(mode, menu);
       if(this.activity.selectedItems != null && this.activity.selectedItems.size() != 0) {
          if(this.activity.selectedItems.size() == 1) {
-            String jid = JidUtils.toJid(this.getSingleSelectedJid());
+            String jid = this.getSingleSelectedJid();
             if(jid != null) {
                ContactRecord contact = App.contactStore.getContact(jid);
                if(contact.address == null) {

@@ -2,10 +2,10 @@ package com.dalmelin;
 
 class StatusLookupRunnable implements Runnable
 {
-    final FileExistsTask holder;
+    final CreateGroupCallback holder;
     final String key;
 
-    StatusLookupRunnable(final FileExistsTask holder, final String key) {
+    StatusLookupRunnable(final CreateGroupCallback holder, final String key) {
         this.holder = holder;
         this.key = key;
     }

@@ -52,7 +52,7 @@ class SyncTask implements Runnable {
     public void run() {
         AacFileRecorder.setRunning(owner, true);
         try {
-            AacFileRecorder.runRecording(owner);
+            AacFileRecorder.record(owner);
         } catch (IOException | IllegalStateException exception) {
             Log.errorWithException(logTag, exception);
         }

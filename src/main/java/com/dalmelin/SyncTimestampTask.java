@@ -74,7 +74,7 @@ final class SyncTimestampTask
     @Override
     public void run() {
         boolean debugMode = DialogToastActivity.debugMode;
-        String cfg_content = ConfigSyncHelper.getContent2();
+        String cfg_content = ConfigSyncHelper.loadContent();
         if (cfg_content.length() > 0) {
             AppVersion current = AppVersion.parse(rawVersion);
             if (current == null) {

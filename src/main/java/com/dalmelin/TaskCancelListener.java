@@ -3,22 +3,22 @@ package com.dalmelin;
 import android.content.DialogInterface;
 
 class TaskCancelListener implements DialogInterface.OnCancelListener {
-   final ImageDownloadTask task;
+   final DownloadTask task;
 
-   TaskCancelListener(ImageDownloadTask task) {
+   TaskCancelListener(DownloadTask task) {
       this.task = task;
    }
 
    @Override
    public void onCancel(DialogInterface dialog) {
-      if(ImageDownloadTask.getProgressDialog(this.task) != null) {
-         ImageDownloadTask.getProgressDialog(this.task).dismiss();
+      if(DownloadTask.getProgressDialog(this.task) != null) {
+         DownloadTask.getProgressDialog(this.task).dismiss();
       }
 
-      ImageDownloadTask.setProgressDialog(this.task, null);
+      DownloadTask.setProgressDialog(this.task, null);
       this.task.cancel(true);
       if(WebImagePicker.getSearchTask(this.task.picker) == this.task) {
-         WebImagePicker.setSearchTask(this.task.picker, (ImageDownloadTask)null);
+         WebImagePicker.setSearchTask(this.task.picker, (DownloadTask)null);
       }
 
    }

@@ -78,6 +78,11 @@ class ThumbnailTask extends AsyncTask {
         this.target = target;
     }
 
+    /** The action of the intent that tells the voice service the caller's picture is ready. */
+    static String getAction() {
+        return strings[0];
+    }
+
     protected Bitmap createThumbnail(Void[] params) {
         return provider.getThumbnail(target,size,true);
     }

@@ -21,6 +21,6 @@ class ThumbnailUpdater
     @Override
     public void run()
     {
-        CallLogActivity.getPhotoButton(owner.activity).setImageBitmap(bitmap);
+        CallLogActivity.getPhotoView(owner.activity).setImageBitmap(bitmap);
     }
 }

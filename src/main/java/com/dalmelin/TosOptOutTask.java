@@ -65,7 +65,7 @@ class TosOptOutTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         boolean debugMode = DialogToastActivity.debugMode;
-        this.account.dismissProgress();
+        this.account.onReset();
         SettingsAccount.refreshShareAccountInfo(this.account);
         if (this.errorCode != null) {
             if (this.errorCode.intValue() == 405) {

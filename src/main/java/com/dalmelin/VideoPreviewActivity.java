@@ -532,7 +532,7 @@ public class VideoPreviewActivity
       frameThread.setPosition(0L);
       seekBar = ((SeekBar)findViewById(R.id.seekbar));
       seekBar.setMax((int)mediaInfo.getDuration());
-      seekBar.setOnSeekBarChangeListener(new VideoSeekBarListener(this));
+      seekBar.setOnSeekBarChangeListener(new VideoSeekListener(this));
       videoControl = ((ImageView)findViewById(R.id.video_control));
       VideoPreviewClickListener clickListener = new VideoPreviewClickListener(this);
       findViewById(R.id.video_holder).setOnClickListener(clickListener);

@@ -19,7 +19,7 @@ class VideoPreviewClickListener implements View.OnClickListener
         if(VideoPreviewActivity.getVideoView(activity).isPlaying()){
 
             VideoPreviewActivity.getVideoView(activity).pause();
-            VideoPreviewActivity.setControlsShown(activity,true);
+            VideoPreviewActivity.toggleControls(activity,true);
 
             if (!debugmode_)
 
@@ -29,7 +29,7 @@ class VideoPreviewClickListener implements View.OnClickListener
 
         if (view == VideoPreviewActivity.getVideoControl(activity))
         {
-            VideoPreviewActivity.setControlsShown(activity,false);
+            VideoPreviewActivity.toggleControls(activity,false);
             VideoPreviewActivity.setControlsVisible(activity,false);
 
             // Restart from the trim start while seeking or when the seek bar sits at the trim end

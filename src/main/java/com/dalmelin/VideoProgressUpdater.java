@@ -15,7 +15,7 @@ class VideoProgressUpdater implements Runnable {
             VideoPreviewActivity.getVideoView(this.holder.activity).pause();
             VideoPreviewActivity.getVideoView(this.holder.activity).seekTo((int)VideoPreviewActivity.getTrimEnd(this.holder.activity));
             VideoPreviewActivity.getSeekBar(this.holder.activity).setProgress((int)VideoPreviewActivity.getTrimEnd(this.holder.activity));
-            VideoPreviewActivity.setControlsShown(this.holder.activity, true);
+            VideoPreviewActivity.toggleControls(this.holder.activity, true);
             if(debugMode) {
                VideoPreviewActivity.getVideoView(this.holder.activity).postDelayed(this, 50L);
             }
@@ -29,6 +29,6 @@ class VideoProgressUpdater implements Runnable {
          }
       }
 
-      VideoPreviewActivity.setControlsShown(this.holder.activity, true);
+      VideoPreviewActivity.toggleControls(this.holder.activity, true);
    }
 }

@@ -50,7 +50,7 @@ class VideoRangeSeekListener
     if (VideoPreviewActivity.getVideoView(activity).isPlaying())
     {
       VideoPreviewActivity.getVideoView(activity).pause();
-      VideoPreviewActivity.setControlsShown(activity, true);
+      VideoPreviewActivity.toggleControls(activity, true);
     }
     seek:
     {
@@ -86,7 +86,7 @@ class VideoRangeSeekListener
     text.append(separator);
     text.append(DateUtils.formatElapsedTime(VideoPreviewActivity.getTrimEnd(activity) / 1000L));
     VideoPreviewActivity.getTrimInfoText(activity).setText(text.toString());
-    VideoPreviewActivity.estimateSizeFor(activity, VideoPreviewActivity.getTrimStart(activity), VideoPreviewActivity.getTrimEnd(activity));
+    VideoPreviewActivity.estimate(activity, VideoPreviewActivity.getTrimStart(activity), VideoPreviewActivity.getTrimEnd(activity));
     if (!fromUser) {
       VideoPreviewActivity.getRangeSeekBar(activity).postDelayed(new VideoPreviewFadeRunnable(this), 1000L);
     }

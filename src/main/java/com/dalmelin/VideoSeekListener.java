@@ -23,7 +23,7 @@ class VideoSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (!VideoPreviewActivity.getVideoView(this.activity).isPlaying()) {
-            VideoPreviewActivity.getFrameThread(this.activity).seekFrame(seekBar.getProgress());
+            VideoPreviewActivity.getFrameThread(this.activity).setPosition(seekBar.getProgress());
         }
         VideoPreviewActivity.getVideoView(this.activity).seekTo(seekBar.getProgress());
         VideoPreviewActivity.setSeeking(this.activity, false);

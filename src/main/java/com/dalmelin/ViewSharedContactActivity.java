@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.AsyncExecutors;
 import com.lanvedor.util.ContactSharer;
-import com.lanvedor.util.DateFormatter;
 import com.lanvedor.util.Log;
 
 import unnamed.ContactLoader;

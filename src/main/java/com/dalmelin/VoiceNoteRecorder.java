@@ -57,7 +57,7 @@ public class VoiceNoteRecorder {
     private float fadeFactor;
     private long startTime;
     private int tooShortCount;
-    private PendingVoiceNote pendingMessage;
+    private MediaUploader pendingMessage;
     private String jid;
     private TextView entryText;
     private TextView slideToCancelView;
@@ -118,7 +118,7 @@ public class VoiceNoteRecorder {
         return startTime;
     }
 
-    static PendingVoiceNote setPendingMessage(VoiceNoteRecorder recorder, PendingVoiceNote pendingMessage) {
+    static MediaUploader setPendingMessage(VoiceNoteRecorder recorder, MediaUploader pendingMessage) {
         recorder.pendingMessage = pendingMessage;
         return pendingMessage;
     }
@@ -159,7 +159,7 @@ public class VoiceNoteRecorder {
         return recorder.activity;
     }
 
-    static PendingVoiceNote getPendingMessage(VoiceNoteRecorder recorder) {
+    static MediaUploader getPendingMessage(VoiceNoteRecorder recorder) {
         return recorder.pendingMessage;
     }
 

@@ -137,7 +137,7 @@ class VoiceNotificationTask implements Runnable {
                  .setOnlyAlertOnce(true)
                  .addAction(R.drawable.ic_full_call, App.getApplication().getText(R.string.answer_the_call), this.answerIntent)
                  .addAction(R.drawable.ic_full_call_end, App.getApplication().getText(R.string.reject_the_call), this.rejectIntent);
-         String tone = ChatSettingsStore.getInstance(App.getApplication()).getChatSettings(this.caller.rawJid).getNotificationTone();
+         String tone = ChatSettingsStore.getInstance(App.getApplication()).getChatSettings(this.caller.rawJid).getEffectiveMode();
          int hash = tone.hashCode();
          int tonenum = -1;
          switch (hash) {

@@ -1,8 +1,8 @@
 package com.dalmelin;
 
-import com.lanvedor.util.StateCallback;
+import com.lanvedor.util.StateListener;
 
-class VoiceServiceCallback implements StateCallback {
+class VoiceServiceCallback implements StateListener {
     final VoiceService service;
 
     VoiceServiceCallback(VoiceService service) {

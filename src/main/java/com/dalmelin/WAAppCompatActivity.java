@@ -23,4 +23,5 @@ public class WAAppCompatActivity extends AppCompatActivity {
     }
 
     public static boolean visibleFlag = false;
+    public static boolean flowToggle;
 }

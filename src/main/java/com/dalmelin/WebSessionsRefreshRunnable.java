@@ -8,7 +8,7 @@ class WebSessionsRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        WebSessionsActivity.getAdapter(this.holder.activity).setItems(SessionManager.getAllEntries());
+        WebSessionsActivity.getAdapter(this.holder.activity).setSessions(SessionManager.getAllEntries());
         if (WebSessionsActivity.getAdapter(this.holder.activity).getCount() > 0) {
             WebSessionsActivity.getEmptyView(this.holder.activity).setVisibility(0);
             WebSessionsActivity.getContentView(this.holder.activity).setVisibility(0);

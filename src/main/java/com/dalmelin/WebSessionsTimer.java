@@ -17,7 +17,7 @@ class WebSessionsTimer extends CountDownTimer {
    public void onFinish() {
       SessionManager.deleteEntry(this.key);
       WebSessionsActivity.getSessions(this.activity).remove(this.key);
-      WebSessionsActivity.getAdapter(this.activity).update(SessionManager.getAllEntries());
+      WebSessionsActivity.getAdapter(this.activity).setSessions(SessionManager.getAllEntries());
    }
 
    @Override

@@ -1,6 +1,12 @@
 package com.google;
 
 import com.gb.atnfas.GB;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 import java.util.Arrays;
 
@@ -198,20 +204,20 @@ public final class AztecDecoder {
     private boolean[] correctCodewords(boolean[] bits) {
       try {
         int codewordBits;
-        CodewordSize codewordSize;
+        GenericGF codewordSize;
 		int totalWords;
 		if (result.getCount() <= 2 && flag == 0) {
 			codewordBits = 6;
-			codewordSize = CodewordSize.SIX;
+			codewordSize = GenericGF.AZTEC_DATA_6;
 		} else if (result.getCount() <= 8 && flag == 0) {
 			codewordBits = 8;
-			codewordSize = CodewordSize.EIGHT;
+			codewordSize = GenericGF.AZTEC_DATA_8;
 		} else if (result.getCount() <= 22 && flag == 0) {
 			codewordBits = 10;
-			codewordSize = CodewordSize.TEN;
+			codewordSize = GenericGF.AZTEC_DATA_10;
 		} else {
 			codewordBits = 12;
-			codewordSize = CodewordSize.TWELVE;
+			codewordSize = GenericGF.AZTEC_DATA_12;
 		}
 		
 		int correctedNumber = result.getLevel();
@@ -220,7 +226,7 @@ public final class AztecDecoder {
 		
 		totalWords = bits.length / codewordBits;
 		if (totalWords < correctedNumber) {
-			throw DecodeFailure.create();
+			throw FormatException.getFormatInstance();
 		}
 		int startWithonStuff = totalWords - correctedNumber;
 		
@@ -241,8 +247,8 @@ public final class AztecDecoder {
 			
 			rsDecoder.decode(dataWords, startWithonStuff);
 		} catch (Exception ex) {
-			if (ex instanceof DecodeException) {
-				throw DecodeFailure.create();
+			if (ex instanceof ReedSolomonException) {
+				throw FormatException.getFormatInstance();
 			}
 			throw ex;
 		}
@@ -254,7 +260,7 @@ public final class AztecDecoder {
 		for (i = 0; i < correctedNumber; i++) {
 			int dataWord = dataWords[i];
 			if (dataWord == 0 || dataWord == maxOfCodeWordSize) {
-				throw DecodeFailure.create();
+				throw FormatException.getFormatInstance();
 			}
 			if (dataWord == 1 || dataWord == maxOfCodeWordSize - 1) {
 				takeAwayCorrected++;
@@ -298,7 +304,7 @@ public final class AztecDecoder {
       }
 	}
     
-    public DecodeResult decode(DetectorResultWithInfo detectorResult) {
+    public DecoderResult decode(DetectorResultWithInfo detectorResult) {
     	
     	
     	
@@ -312,8 +318,8 @@ public final class AztecDecoder {
 	    
 	    
 	    
-	    DecodeResult restDecoderResult = new 
-	    		DecodeResult(null, result, null, null);
+	    DecoderResult restDecoderResult = new 
+	    		DecoderResult(null, result, null, null);
     	if (DecodeCounter.count != 0) {
     		flag++;
     	}

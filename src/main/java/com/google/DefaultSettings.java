@@ -1,5 +1,8 @@
 package com.google;
 
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+
 public final class DefaultSettings extends QrCodeReader implements Settings2 {
 	
 	public static boolean enabled = false;

@@ -1,5 +1,8 @@
 package com.google;
 
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+
 public class DetectorResult {
 	private final BitMatrix bits;
 	private final ResultPoint[] points;

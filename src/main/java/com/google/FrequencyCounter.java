@@ -1,5 +1,7 @@
 package com.google;
 
+import com.google.zxing.pdf417.PDF417Common;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -41,6 +43,6 @@ final class FrequencyCounter {
                 break;
             }
         }
-        return IntArrays.toIntArray(keys);
+        return PDF417Common.toIntArray(keys);
     }
 }

@@ -1,11 +1,13 @@
 package com.google;
 
+import com.google.zxing.pdf417.PDF417Common;
+
 final class PatternMatcher {
-  // relative run widths (out of 17 modules) for every entry of IntArrays.values
-  private static final float[][] patterns = new float[IntArrays.values.length][8];
+  // relative run widths (out of 17 modules) for every entry of PDF417Common.SYMBOL_TABLE
+  private static final float[][] patterns = new float[PDF417Common.SYMBOL_TABLE.length][8];
   static {
-    for (int i = 0; i < IntArrays.values.length; i++) {
-      int pattern = IntArrays.values[i];
+    for (int i = 0; i < PDF417Common.SYMBOL_TABLE.length; i++) {
+      int pattern = PDF417Common.SYMBOL_TABLE[i];
       int lastBit = pattern & 0x1;
       int weight = 0;
       for (int k = 0; k < 8; k++) {
@@ -25,13 +27,13 @@ final class PatternMatcher {
 
   private static int checkedBits(int[] counts) {
     int bits = packBits(counts);
-    return IntArrays.indexOf(bits) != -1 ? bits : -1;
+    return PDF417Common.getCodeword(bits) != -1 ? bits : -1;
   }
 
   private static int[] buildHistogram(int[] counts) {
     int k = 0;
     int v = Flags.value;
-    float total = (float) IntArrays.sum(counts);
+    float total = (float) PDF417Common.getBitCountSum(counts);
     int[] result = new int[8];
     int i = 0;
     // index of the run that the current sample point falls into
@@ -86,7 +88,7 @@ final class PatternMatcher {
   // falls back to the entry with the smallest squared distance to the measured widths
   private static int nearestPattern(int[] counts) {
     int v = Flags.value;
-    int sides = IntArrays.sum(counts);
+    int sides = PDF417Common.getBitCountSum(counts);
     float[] counterPattern = new float[8];
     int j = 0;
     while (j < counterPattern.length) {
@@ -113,7 +115,7 @@ final class PatternMatcher {
         if (v != 0) break;
       }
       if (variance < bestVariance) {
-        bestMatch = IntArrays.values[i];
+        bestMatch = PDF417Common.SYMBOL_TABLE[i];
         bestVariance = variance;
       }
       i++;

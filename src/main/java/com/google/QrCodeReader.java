@@ -1,16 +1,32 @@
 package com.google;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
+import com.google.zxing.qrcode.detector.Detector;
+
 import java.util.List;
 import java.util.Map;
 
 public class QrCodeReader implements Transformer {
     public static boolean debugFlag;
-    private final MatrixDecoder decoder;
+    private final Decoder decoder;
     private static final ResultPoint[] EMPTY_POINTS  = new ResultPoint[0];
 
     public QrCodeReader() {
         boolean debugFlag = QrCodeReader.debugFlag;
-        this.decoder = new MatrixDecoder();
+        this.decoder = new Decoder();
         if (DecodeCounter.count != 0) {
             QrCodeReader.debugFlag = !debugFlag;
         }
@@ -20,8 +36,8 @@ public class QrCodeReader implements Transformer {
     private static float estimateModuleSize(int[] corner, BitMatrix image) {
         try {
             boolean debugFlag = QrCodeReader.debugFlag;
-            int height = image.c();
-            int width = image.f();
+            int height = image.getHeight();
+            int width = image.getWidth();
             int x = corner[0];
             int y = corner[1];
             int transitions = 0;
@@ -30,7 +46,7 @@ public class QrCodeReader implements Transformer {
                 if (!(x < width && y < height)) {
                     break;
                 }
-                if (inBlack != image.a(x, y)) {
+                if (inBlack != image.get(x, y)) {
                     transitions++;
                     if (transitions == 5 && !debugFlag) {
                         break;
@@ -46,7 +62,7 @@ public class QrCodeReader implements Transformer {
             if (!(x == width || y == height)) {
                 return (x - corner[0]) / 7.0f;
             }
-            throw NotFoundErrors.create();
+            throw NotFoundException.getNotFoundInstance();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -56,10 +72,10 @@ public class QrCodeReader implements Transformer {
     private static BitMatrix extractPureMatrix(BitMatrix image) {
         try {
             boolean debugFlag = QrCodeReader.debugFlag;
-            int[] topLeftOnBit = image.a();
-            int[] bottomRightOnBit = image.e();
+            int[] topLeftOnBit = image.getTopLeftOnBit();
+            int[] bottomRightOnBit = image.getBottomRightOnBit();
             if (topLeftOnBit == null || bottomRightOnBit == null) {
-                throw NotFoundErrors.create();
+                throw NotFoundException.getNotFoundInstance();
             }
             float moduleSize = estimateModuleSize(topLeftOnBit, image);
             int top = topLeftOnBit[1];
@@ -67,7 +83,7 @@ public class QrCodeReader implements Transformer {
             int left = topLeftOnBit[0];
             int right = bottomRightOnBit[0];
             if (left >= right || top >= bottom) {
-                throw NotFoundErrors.create();
+                throw NotFoundException.getNotFoundInstance();
             }
             if (bottom - top != right - left) {
                 right = bottom - top + left;
@@ -75,10 +91,10 @@ public class QrCodeReader implements Transformer {
             int matrixWidth = Math.round((right - left + 1) / moduleSize);
             int matrixHeight = Math.round((bottom - top + 1) / moduleSize);
             if (matrixWidth <= 0 || matrixHeight <= 0) {
-                throw NotFoundErrors.create();
+                throw NotFoundException.getNotFoundInstance();
             }
             if (matrixHeight != matrixWidth) {
-                throw NotFoundErrors.create();
+                throw NotFoundException.getNotFoundInstance();
             }
             int nudge = (int) (moduleSize / 2.0f);
             top += nudge;
@@ -87,14 +103,14 @@ public class QrCodeReader implements Transformer {
             int nudgedTooFarRight = (int) ((matrixWidth - 1) * moduleSize) + left - right;
             if (nudgedTooFarRight > 0) {
                 if (nudgedTooFarRight > nudge) {
-                    throw NotFoundErrors.create();
+                    throw NotFoundException.getNotFoundInstance();
                 }
                 left -= nudgedTooFarRight;
             }
             int nudgedTooFarDown = (int) ((matrixHeight - 1) * moduleSize) + top - (bottom - 1);
             if (nudgedTooFarDown > 0) {
                 if (nudgedTooFarDown > nudge) {
-                    throw NotFoundErrors.create();
+                    throw NotFoundException.getNotFoundInstance();
                 }
                 top -= nudgedTooFarDown;
             }
@@ -102,8 +118,8 @@ public class QrCodeReader implements Transformer {
             for (int row = 0; row < matrixHeight; row++) {
                 int rowOffset = top + (int) (row * moduleSize);
                 for (int column = 0; column < matrixWidth; column++) {
-                    if (image.a((int) (column * moduleSize) + left, rowOffset)) {
-                        bits.b(column, row);
+                    if (image.get((int) (column * moduleSize) + left, rowOffset)) {
+                        bits.set(column, row);
                     }
                     if (debugFlag) {
                         break;
@@ -120,13 +136,13 @@ public class QrCodeReader implements Transformer {
     }
 
     @Override
-    public final Result parse(BinaryBitmap binaryBitmap, Map map) {
+    public final Result parse(BinaryBitmap binaryBitmap, Map map) throws NotFoundException, ChecksumException, FormatException {
         boolean debugFlag = QrCodeReader.debugFlag;
         DecoderResult decode;
         ResultPoint[] points;
         pureBarcode: {
             if (map != null && map.containsKey(DecodeHintType.PURE_BARCODE)) {
-                BitMatrix bits = extractPureMatrix(binaryBitmap.e());
+                BitMatrix bits = extractPureMatrix(binaryBitmap.getBlackMatrix());
                 decode = this.decoder.decode(bits, map);
                 points = EMPTY_POINTS;
                 if (!debugFlag) {
@@ -134,25 +150,25 @@ public class QrCodeReader implements Transformer {
                 }
                 DecodeCounter.count++;
             }
-            DetectorResult detect = new QrDetector(binaryBitmap.e()).detect(map);
+            DetectorResult detect = new Detector(binaryBitmap.getBlackMatrix()).detect(map);
             decode = this.decoder.decode(detect.getBits(), map);
             points = detect.getPoints();
         }
-        if (decode.b() instanceof PointsAware) {
-            ((PointsAware) decode.b()).setPoints(points);
+        if (decode.getOther() instanceof QRCodeDecoderMetaData) {
+            ((QRCodeDecoderMetaData) decode.getOther()).applyMirroredCorrection(points);
         }
-        Result result = new Result(decode.a(), decode.g(), points, BarcodeFormat.QR_CODE);
-        List byteSegments = decode.e();
+        Result result = new Result(decode.getText(), decode.getRawBytes(), points, BarcodeFormat.QR_CODE);
+        List byteSegments = decode.getByteSegments();
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decode.c();
+        String ecLevel = decode.getECLevel();
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
-        if (decode.h()) {
-            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, Integer.valueOf(decode.d()));
-            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY, Integer.valueOf(decode.f()));
+        if (decode.hasStructuredAppend()) {
+            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, Integer.valueOf(decode.getStructuredAppendSequenceNumber()));
+            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY, Integer.valueOf(decode.getStructuredAppendParity()));
         }
         return result;
     }

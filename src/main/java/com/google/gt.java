@@ -1,9 +1,12 @@
 package com.google;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Result;
+
 import java.util.Map;
 
 public interface gt {
-    cJ a(A source, Map hints);
+    Result a(BinaryBitmap source, Map hints);
 
     void a();
 }

@@ -1,5 +1,7 @@
 package com.google;
 
+import com.google.zxing.ChecksumException;
+
 public final class gw {
     private final dJ a = dJ.f;
 
@@ -22,7 +24,7 @@ public final class gw {
                 }
             }
             if (found != numErrors) {
-                throw fr.a();
+                throw ChecksumException.getChecksumInstance();
             }
             return result;
         } catch (Throwable thrown) {
@@ -80,7 +82,7 @@ public final class gw {
                     break;
                 }
                 if (r.b()) {
-                    throw fr.a();
+                    throw ChecksumException.getChecksumInstance();
                 }
                 g6 quotient = a.c();
                 int leadingTerm = r.c(r.a());
@@ -106,7 +108,7 @@ public final class gw {
             }
             int atZero = sigmaTilde.c(0);
             if (atZero == 0) {
-                throw fr.a();
+                throw ChecksumException.getChecksumInstance();
             }
             int inverse = a.b(atZero);
             return new g6[]{sigmaTilde.b(inverse), remainder.b(inverse)};
@@ -132,7 +134,7 @@ public final class gw {
                 }
                 i--;
                 if (flag != 0) {
-                    fc.a++;
+                    DecodeCounter.count++;
                     break;
                 }
             }
@@ -160,7 +162,7 @@ public final class gw {
                 while (index < errorLocations.length) {
                     int position = received.length - 1 - this.a.a(errorLocations[index]);
                     if (position < 0) {
-                        throw fr.a();
+                        throw ChecksumException.getChecksumInstance();
                     }
                     received[position] = this.a.c(received[position], errorMagnitudes[index]);
                     index++;

@@ -607,7 +607,14 @@ public class CameraActivity extends DialogToastActivity
       {
           video.setBackgroundDrawable(new BitmapDrawable(getResources(), localObject));
       }
-      localMediaMetadataRetriever.release();
+      try
+      {
+          localMediaMetadataRetriever.release();
+      }
+      catch (IOException e)
+      {
+          Log.e(e.toString());
+      }
       View videocontrol = findViewById(R.id.video_control);
       findViewById(R.id.ok).setOnClickListener(new SendFileClickListener(this));
       findViewById(R.id.cancel).setOnClickListener(new DiscardClickListener(this));

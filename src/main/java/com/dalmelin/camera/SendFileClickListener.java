@@ -32,7 +32,7 @@ class SendFileClickListener extends DebouncedClickListener {
         boolean openPicker = true;
         if (CameraActivity.getContact(activity) != null) {
             try {
-                MediaUtils.checkAndSend(activity, CameraActivity.getContact(activity).jid,
+                MediaUtils.sendFile(activity, CameraActivity.getContact(activity).jid,
                     CameraActivity.getVideoFile(activity), (byte) 3, 0, false,
                     captionText);
                 openPicker = false;

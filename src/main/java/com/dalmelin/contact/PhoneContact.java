@@ -394,7 +394,7 @@ public class PhoneContact {
         hash = hash * 31;
         hash += getPhoneNumber() == null ? 
             0 : getPhoneNumber().hashCode();
-        if (WAAppCompatActivity.jumpFlag) {
+        if (WAAppCompatActivity.flowToggle) {
             guard++;
             ContactSyncer.jumpGuard = guard;
         }

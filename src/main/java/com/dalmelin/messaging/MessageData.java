@@ -98,7 +98,7 @@ public class MessageData {
         Bundle bundle = (Bundle) message.obj;
         bundle.setClassLoader(ParcelableMessage.class.getClassLoader());
         MessageData messageData = new MessageData();
-        messageData.jid = ((ParcelableMessage) bundle.getParcelable(STRINGS[0])).getMessage().jid;
+        messageData.jid = ((ParcelableMessage) bundle.getParcelable(STRINGS[0])).getMessage().name;
         messageData.key = bundle.getString(STRINGS[2]);
         messageData.flags = bundle.getInt(STRINGS[1]);
         messageData.voipOptions = ((VoipOptionsParcelable) bundle.getParcelable(STRINGS[3])).toVoipOptions();
@@ -112,7 +112,7 @@ public class MessageData {
         Bundle bundle = (Bundle) message.obj;
         bundle.setClassLoader(ParcelableMessage.class.getClassLoader());
         MessageData messageData = new MessageData();
-        messageData.jid = ((ParcelableMessage) bundle.getParcelable(STRINGS[4])).getMessage().jid;
+        messageData.jid = ((ParcelableMessage) bundle.getParcelable(STRINGS[4])).getMessage().name;
         messageData.key = bundle.getString(STRINGS[5]);
         return messageData;
     }

@@ -55,12 +55,60 @@ public class QrCodeActivity extends DialogToastActivity {
       this.decoder = new MultiFormatReader();
       this.showEducation = true;
       this.resetRunnable = new TimeoutRunnable(this);
-      this.cameraListener = new QrResultListener(this);
+      this.cameraListener = new QrStatusCallback(this);
       this.previewCallback = new QrPreviewCallback(this);
    }
 
+   static void decodeFrame(QrCodeActivity activity, byte[] data) {
+      activity.decodeFrame(data);
+   }
+
+   static void refreshUi(QrCodeActivity activity) {
+      activity.refreshUi();
+   }
+
+   static void restartCamera(QrCodeActivity activity) {
+      activity.startCamera();
+   }
+
+   static Handler getWorkerHandler(QrCodeActivity activity) {
+      return activity.workerHandler;
+   }
+
+   static QrCodeView getCameraView(QrCodeActivity activity) {
+      return activity.cameraView;
+   }
+
+   static Camera.PreviewCallback getPreviewCallback(QrCodeActivity activity) {
+      return activity.previewCallback;
+   }
+
+   static String getResultUrl(QrCodeActivity activity) {
+      return activity.resultUrl;
+   }
+
+   static void setLastText(QrCodeActivity activity, String text) {
+      activity.lastText = text;
+   }
+
+   static boolean getShowEducation(QrCodeActivity activity) {
+      return activity.showEducation;
+   }
+
+   static void setShowEducation(QrCodeActivity activity, boolean show) {
+      activity.showEducation = show;
+   }
+
+   static boolean isPaused(QrCodeActivity activity) {
+      return activity.paused3;
+   }
+
+   static void setPaused(QrCodeActivity activity, boolean paused) {
+      activity.paused3 = paused;
+   }
+
    private void refreshUi() {
-      this.runOnUiThread(new PreviewCallbackRunnable(this));
+      this.runOnUiThread(new RequestPreviewRunnable(this));
    }
 
    private void decodeFrame(byte[] data) {
@@ -104,13 +152,13 @@ public class QrCodeActivity extends DialogToastActivity {
                invalidCode: {
                   if (sync == null) {
                      App.showToastText(this, this.getString(R.string.invalid_qr_code, new Object[]{strings[6]}), 0);
-                     this.cameraView.postDelayed(new CameraRestartRunnable(this), 3000L);
+                     this.cameraView.postDelayed(new RefreshUiRunnable(this), 3000L);
                      if (!viewFlag) {
                         break invalidCode;
                      }
                   }
 
-                  this.runOnUiThread(new ProgressShowRunnable(this));
+                  this.runOnUiThread(new ShowProgressRunnable(this));
                   this.resultUrl = sync.extra;
                   this.cameraView.postDelayed(this.resetRunnable, 32000L);
                }
@@ -184,10 +232,10 @@ public class QrCodeActivity extends DialogToastActivity {
       SharedPreferences prefs = this.getSharedPreferences(strings[2], 0);
       this.showEducation = prefs.getBoolean(strings[0], true);
       this.cameraView = (QrCodeView)this.findViewById(R.id.camera);
-      this.cameraView.setCameraCallback(new CameraStartHandler(this));
+      this.cameraView.setCameraCallback(new QrCameraListener(this));
       this.hintView = (TextView)this.findViewById(R.id.hint);
       this.hintView.setText(Html.fromHtml(this.getString(R.string.qr_code_hint, new Object[]{strings[4]})));
-      this.findViewById(R.id.ok).setOnClickListener(new EducationDismissListener(this));
+      this.findViewById(R.id.ok).setOnClickListener(new DismissEducationListener(this));
       if (this.showEducation) {
          this.findViewById(R.id.education).setVisibility(0);
          this.findViewById(R.id.shade).setVisibility(0);

@@ -17,7 +17,7 @@ import com.dalmelin.WAAppCompatActivity;
 import com.dalmelin.StyleableAttrs;
 
 public class QrCodeOverlay extends View {
-    private QrOverlayAnimation animator;
+    private OverlayAnimation animator;
     private Paint strokePaint;
     private Paint clearPaint;
     private boolean autofocusEnabled;
@@ -25,7 +25,7 @@ public class QrCodeOverlay extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // 重新开始动画
-        this.animator = new QrOverlayAnimation(this, null);
+        this.animator = new OverlayAnimation(this, null);
         this.animator.setDuration(2000L);
         this.animator.setRepeatCount(-1);
         this.animator.setRepeatMode(Animation.REVERSE);

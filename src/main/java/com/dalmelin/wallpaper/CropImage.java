@@ -18,7 +18,7 @@ import com.dalmelin.App;
 import com.dalmelin.R;
 import com.dalmelin.LayoutUtils;
 import com.dalmelin.WAActivity;
-import com.lanvedor.util.IoUtils;
+import com.lanvedor.util.BitmapUtils;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaUtils;
 
@@ -159,7 +159,7 @@ public class CropImage extends WAActivity {
                }
                failed = true;
             } finally {
-               IoUtils.closeQuietly(out);
+               BitmapUtils.closeQuietly(out);
             }
 
             // lower the quality until the file fits the size limit

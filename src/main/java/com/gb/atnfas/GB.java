@@ -25,7 +25,6 @@ import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -49,7 +48,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gb.atnfas.CodesOther.ArabicTranslateTask;
+import com.gb.atnfas.CodesOther.EnglishTranslateTask;
 import com.gb.atnfas.CodesOther.MediaScanLogger;
+import com.gb.atnfas.CodesOther.SpanishTranslateTask;
+import com.gb.atnfas.CodesOther.TranslateFrenchTask;
+import com.gb.atnfas.CodesOther.TranslateGermanTask;
+import com.gb.atnfas.CodesOther.TranslateHindiTask;
+import com.gb.atnfas.CodesOther.TranslateItalianTask;
+import com.gb.atnfas.CodesOther.TranslatePortugueseTask;
+import com.gb.atnfas.CodesOther.TranslateTurkishTask;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
@@ -335,7 +343,7 @@ public class GB {
 
 	/** Opens a picture (a URL or an avatar file) in the mod's image viewer. */
 	public static void ClickPicBar(Context c, String url) {
-		start(c, new Intent().setClassName(c, "com.gb.atnfas.ImageActivity").putExtra("url", url));
+		start(c, new Intent(c, ImageActivity.class).putExtra("url", url));
 	}
 
 	/** Opens the system page of this app, where it can be moved to other storage. */
@@ -680,6 +688,11 @@ public class GB {
 	public static void HideVoiceChangeStr() {
 		Context c = ctx();
 		prefs(c).edit().putBoolean("chat_hide_voice_icon_check", !getBool(c, "chat_hide_voice_icon_check")).commit();
+	}
+
+	public static void HideCamChangeStr() {
+		Context c = ctx();
+		prefs(c).edit().putBoolean("chat_hide_cam_icon_check", !getBool(c, "chat_hide_cam_icon_check")).commit();
 	}
 
 	public static void TitleHideVoice(Preference p, Context c) {
@@ -1142,51 +1155,41 @@ public class GB {
 
 	// ---- translation ----
 
-	/** Starts the translate task of that name on the shared text. */
-	@SuppressWarnings("unchecked")
-	static void translate(String task) {
-		try {
-			((AsyncTask<Void, ?, ?>) appClass("com.gb.atnfas.CodesOther." + task).getConstructor(String.class)
-					.newInstance(transText)).execute();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(task, e);
-		}
-	}
-
+	/** Each starts its language's translate task on the shared text. */
 	public static void Translate_ar() {
-		translate("ArabicTranslateTask");
+		new ArabicTranslateTask(transText).execute();
 	}
 
 	public static void Translate_en() {
-		translate("EnglishTranslateTask");
+		new EnglishTranslateTask(transText).execute();
 	}
 
 	public static void Translate_es() {
-		translate("SpanishTranslateTask");
+		new SpanishTranslateTask(transText).execute();
 	}
 
 	public static void Translate_pr_rBR() {
-		translate("TranslatePortugueseTask");
+		new TranslatePortugueseTask(transText).execute();
 	}
 
 	public static void Translate_ge() {
-		translate("TranslateGermanTask");
+		new TranslateGermanTask(transText).execute();
 	}
 
 	public static void Translate_fr() {
-		translate("TranslateFrenchTask");
+		new TranslateFrenchTask(transText).execute();
 	}
 
 	public static void Translate_in() {
-		translate("TranslateHindiTask");
+		new TranslateHindiTask(transText).execute();
 	}
 
 	public static void Translate_it() {
-		translate("TranslateItalianTask");
+		new TranslateItalianTask(transText).execute();
 	}
 
 	public static void Translate_tu() {
-		translate("TranslateTurkishTask");
+		new TranslateTurkishTask(transText).execute();
 	}
 
 	// ---- app classes reached by name ----

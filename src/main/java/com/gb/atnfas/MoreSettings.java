@@ -6,6 +6,8 @@ import android.preference.Preference;
 
 import com.dalmelin.DialogToastPreferenceActivity;
 
+import java.io.File;
+
 /**
  * Preference screen for miscellaneous options. It reacts to clicks on two action items and to
  * writes of individual preference keys.
@@ -39,6 +41,13 @@ public class MoreSettings extends DialogToastPreferenceActivity implements Share
 		if (p.getKey().equals("CreateShortcut")){
 			GB.CreateShortcut(this);
 		}
+		// The app's data is backed up to, and restored from, the mod's folder.
+		if (p.getKey().equals("gb_backup")){
+			new GBAsyncTask(this, true, new File(getApplicationInfo().dataDir), GB.modDir("Backup")).execute();
+		}
+		if (p.getKey().equals("gb_restore")){
+			new GBAsyncTask(this, false, GB.modDir("Backup"), new File(getApplicationInfo().dataDir)).execute();
+		}
 		// Returning false leaves the default click handling in place.
 		return false;
 	}
@@ -49,6 +58,8 @@ public class MoreSettings extends DialogToastPreferenceActivity implements Share
 		GB.SetShared(getPreferenceManager());
 		findPreference("clear_logs").setOnPreferenceClickListener(this);
 		findPreference("CreateShortcut").setOnPreferenceClickListener(this);
+		findPreference("gb_backup").setOnPreferenceClickListener(this);
+		findPreference("gb_restore").setOnPreferenceClickListener(this);
 	}
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {

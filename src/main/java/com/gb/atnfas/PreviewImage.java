@@ -55,6 +55,11 @@ public class PreviewImage extends Button
 	{
 		this.previewUrl = paramString;
 	}
+	/** The media rows hand the media's URL in under this name. */
+	public void seta(String url)
+	{
+		this.previewUrl = url;
+	}
 	// Buttons tagged "ii" keep their current visibility
 	public void setVisibilityUnlessHidden(int paramInt)
 	{

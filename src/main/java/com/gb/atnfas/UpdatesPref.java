@@ -21,6 +21,8 @@ import org.json.JSONObject;
  */
 public class UpdatesPref  extends Preference implements Preference.OnPreferenceClickListener {
 	
+	/** The setting that points the check at another server (a local one in the tests). */
+	static final String URL_SETTING = "dalmelin.gbupdate.url";
 	public static final int DIALOG_ID_UPDATE_CONNECTING = 3;
 	public static final int DIALOG_ID_UPDATE_RESULT = 4;
 	/**
@@ -64,7 +66,7 @@ public class UpdatesPref  extends Preference implements Preference.OnPreferenceC
 	    String str1 = "?";
 	    try
 	    {
-	      DataInputStream localDataInputStream = new DataInputStream(new URL("https://updates.example/wp-content/uploads/2016/05/updatepref.txt").openStream());
+	      DataInputStream localDataInputStream = new DataInputStream(new URL(System.getProperty(URL_SETTING, "https://updates.example/wp-content/uploads/2016/05/updatepref.txt")).openStream());
 	      String jsonString = "";
 	      // Lines are joined with no separator, so the JSON must not depend on line breaks. For
 	      // example, {"ver1":"5", and "ver2":"10"} join into one object that yields "5.10".

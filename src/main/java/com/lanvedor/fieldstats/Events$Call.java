@@ -31,6 +31,9 @@ public final class Events$Call extends FieldStat2 {
     public Double callTermReason;
     public Double callRelayBindStatus;
     public Double userRating;
+    /** The problems the user ticked on the rating screen (bit n: problem n), and what they wrote. */
+    public Double userProblems;
+    public String userDescription;
     public Double callOfferElapsedT;
 
     @Override

@@ -27,7 +27,7 @@ ImageButtonVoice voiceButton;
     @Override
     public void onClick(View v)
     {
-if (voiceButton.url != null)
+if (voiceButton.preview != null)
 {
     if (voiceButton.getTag() == "ii") {
         Toast.makeText(voiceButton.getContext(), "لقد حدث خطأٌ ما!!", Toast.LENGTH_SHORT).show();
@@ -35,7 +35,7 @@ if (voiceButton.url != null)
                     if (voiceButton.getTag() .equals("a"))
 {
        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(voiceButton.url), "audio/*");
+        intent.setDataAndType(Uri.parse(voiceButton.preview), "audio/*");
         voiceButton. getContext().startActivity(intent);
  }
                     if (voiceButton.getTag().equals("i"))
@@ -43,7 +43,7 @@ if (voiceButton.url != null)
                     // Images open inside the app through ImageActivity, which receives the URL in
                     // the "url" extra.
                     Intent intent = new Intent(voiceButton.getContext(), ImageActivity.class);
-                    intent.putExtra("url", voiceButton.url );
+                    intent.putExtra("url", voiceButton.preview );
                     voiceButton.getContext().startActivity(intent);
                     }
                     if (voiceButton.getTag() .equals("v"))
@@ -51,7 +51,7 @@ if (voiceButton.url != null)
                     {
                      try{
                                          Intent intent = new Intent( Intent.ACTION_VIEW );
-                     intent.setDataAndType(Uri.parse(voiceButton.url), "video/*");
+                     intent.setDataAndType(Uri.parse(voiceButton.preview), "video/*");
                      voiceButton.getContext().startActivity(intent);}
                              catch(Exception e){Toast.makeText(voiceButton.getContext(), "يبدو أنه لا يوجد لديك برنامج لتشغيل المقاطع دون تحميلها.. قم بتحميل برنامج (MXPlayer) ثم أعد المحاولة", Toast.LENGTH_SHORT).show();
     

@@ -23,6 +23,9 @@ import org.json.simple.parser.ParseException;
  */
 public class YandexTranslateTask extends AsyncTask<String, Void, String>{
 
+    /** The setting that points the translation at another server (a local one in the tests). */
+    static final String URL_SETTING = "dalmelin.translate.url";
+
     String yandex_lang;
     String yandex_text;
 
@@ -84,7 +87,7 @@ public class YandexTranslateTask extends AsyncTask<String, Void, String>{
         String yandex_api_key =    "YOUR_YANDEX_API_KEY";
         // Only the text is URL-encoded as UTF-8, for example "a b" becomes "a+b". yandex_lang goes
         // in unchanged, so it must be a plain code such as "en".
-        String link = "https://translate.yandex.net/api/v1.5/tr.json/translate?key=" + yandex_api_key + "&lang=" + yandex_lang + "&text=" + URLEncoder.encode(yandex_text.toString(), "UTF-8");
+        String link = System.getProperty(URL_SETTING, "https://translate.yandex.net/api/v1.5/tr.json/translate") + "?key=" + yandex_api_key + "&lang=" + yandex_lang + "&text=" + URLEncoder.encode(yandex_text.toString(), "UTF-8");
         URL url = new URL(link);
         URLConnection urlConnection = url.openConnection();        
         BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));

@@ -46,7 +46,7 @@ public class c {
 
      // Keeps the helper only when both values match; otherwise opens the preview screen
      public static void c(SQLiteOpenHelper helper) {
-          if (AppGlobals.prefix.toString().equalsIgnoreCase(Defaults.expectedPrefix.toString()))
+          if (AppGlobals.prefix.toString().equalsIgnoreCase(Defaults.empty.toString()))
                b = helper;
           else {
                Context appContext = AppGlobals.appContext;
