@@ -10,6 +10,10 @@ public final class Base64 {
         return android.util.Base64.decode(str, flags);
     }
 
+    public static byte[] decode(byte[] input, int flags) {
+        return android.util.Base64.decode(input, flags);
+    }
+
     public static String encodeToString(byte[] input, int flags) {
         return android.util.Base64.encodeToString(input, flags);
     }

@@ -11,8 +11,8 @@ class ButtonsRevealListener extends ScaleSpringListener {
 	
 	@Override
 	public void onSpringAtRest(com.facebook.rebound.Spring spring) {
-		VoiceNoteRecorder.getAnimatedView(owner2).setVisibility(4);
-		VoiceNoteRecorder.getPanelView(owner2).findViewById(R.id.buttons).setVisibility(0);
+		VoiceNoteRecorder.getSliderButton(owner2).setVisibility(4);
+		VoiceNoteRecorder.getActivity(owner2).findViewById(R.id.buttons).setVisibility(0);
 	}
 
 }

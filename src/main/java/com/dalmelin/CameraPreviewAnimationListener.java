@@ -11,8 +11,8 @@ class CameraPreviewAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (IdentityVerificationActivity.getCameraController(this.holder.owner.activity).getCamera() != null) {
-            IdentityVerificationActivity.getCameraController(this.holder.owner.activity).getCamera().setOneShotPreviewCallback(IdentityVerificationActivity.getPreviewCallback(this.holder.owner.activity));
+        if (IdentityVerificationActivity.getCameraView(this.holder.holder.activity).getCamera() != null) {
+            IdentityVerificationActivity.getCameraView(this.holder.holder.activity).getCamera().setOneShotPreviewCallback(IdentityVerificationActivity.getPreviewCallback(this.holder.holder.activity));
         }
     }
 

@@ -11,6 +11,6 @@ class CameraPreviewCallback implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        IdentityVerificationActivity.getPreviewHandler(activity).post(new IdentityVerificationTask(this, data));
+        IdentityVerificationActivity.getCameraHandler(activity).post(new IdentityVerificationTask(this, data));
     }
 }

@@ -10,7 +10,7 @@ class CameraStartFailureRunnable implements Runnable
     
     @Override
     public void run() {
-        App.showToastResId(this.holder.context, R.string.cannot_start_camera, 1);
-        IdentityVerificationActivity.restartCamera(this.holder.context);
+        App.showToastResId(this.holder.activity, R.string.cannot_start_camera, 1);
+        IdentityVerificationActivity.accessHideScanner(this.holder.activity);
     }
 }

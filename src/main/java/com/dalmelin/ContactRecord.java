@@ -742,7 +742,7 @@ public class ContactRecord {
         return;
       }
       MediaUtils.writeBytes(thumbPhotoBytes, getFullPhotoFile());
-    } catch (IOException e) {
+    } catch (Exception e) {
       Log.errorWithException(strings[69], e);
     }
   }
@@ -923,7 +923,7 @@ public class ContactRecord {
       try {
         byte[] avatarFromFile = StreamUtils.readStream(avatarStream);
         roundedAvatar = BitmapFactory.decodeByteArray(avatarFromFile, 0, avatarFromFile.length, opts);
-      } catch (IOException ioe) {
+      } catch (Exception ioe) {
         Log.errorWithException(strings[11] + rawJid + strings[12], ioe);
         Log.errorException(ioe);
         return null;

@@ -178,7 +178,7 @@ public class ConversationRowAudio extends ConversationRowMedia {
                 this.progressBar.setVisibility(0);
                 this.progressBar.setIndeterminate(mediaData.progress == 0 || mediaData.progress == 100);
                 int progress = (int) mediaData.progress;
-                if (mediaData.transcoder != null && mediaData.transcoder.isRunning()) {
+                if (mediaData.transcoder != null && mediaData.transcoder.isReady()) {
                     if (mediaData.uploader == null) {
                         progress /= 2;
                         if (debug) {

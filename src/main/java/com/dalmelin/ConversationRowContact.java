@@ -193,7 +193,7 @@ public class ConversationRowContact extends ConversationRow {
                 if (!TextUtils.isEmpty(str) && str.endsWith(strings[1])) {
                     ContactRecord contact = App.contactStore.getContact(str);
                     this.photoId = contact.rawJid;
-                    AvatarLoader.showAvatar(contact, this.pictureView);
+                    AvatarLoader.load(contact, this.pictureView);
                     break;
                 }
                 if (!debug) {
@@ -294,7 +294,7 @@ public class ConversationRowContact extends ConversationRow {
         if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(this.photoId) && str.equals(this.photoId)) {
             ContactRecord findContact = App.contactStore.findContact(str);
             if (findContact != null) {
-                AvatarLoader.showAvatar(findContact, this.pictureView);
+                AvatarLoader.load(findContact, this.pictureView);
             }
         }
     }

@@ -30,7 +30,7 @@ public class ConversationRowDivider$IdentityChangeDialogFragment extends DialogF
         ContactRecord contact = App.contactStore.getContact((String) Preconditions.requireNonNull((Object) jid));
         return new AlertDialog.Builder(this.getContext())
                 .setMessage(CodePointFlags.replaceEmojis(this.getString(R.string.identity_change_info, new Object[]{contact.getShownName()}), this.getContext()))
-                .setPositiveButton(R.string.identity_change_verify, new IdentityVerifyClickListener(this, jid))
+                .setPositiveButton(R.string.identity_change_verify, new IdentityDialogClickListener(this, jid))
                 .setNegativeButton(R.string.ok, null)
                 .setNeutralButton(R.string.identity_change_learn_more, new IdentityChangeLearnMoreListener(this)).create();
     }

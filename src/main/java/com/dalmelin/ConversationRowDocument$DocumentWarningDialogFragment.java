@@ -25,7 +25,7 @@ public class ConversationRowDocument$DocumentWarningDialogFragment extends Dialo
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getContext())
                 .setMessage(getString(R.string.warning_opening_document))
-                .setPositiveButton(R.string.open, new com.dalmelin.ConversationRowDocument$DocumentWarningDialogFragment$DocumentOpenClickListener(this))
+                .setPositiveButton(R.string.open, new DocumentOpenClickListener(this))
                 .setNegativeButton(R.string.cancel, null)
                 .create();
     }

@@ -186,7 +186,7 @@ public class ConversationRowImage extends ConversationRowMedia {
             if (App.isNotStopped()) {
                int lastLineStart = message.encoding.lastIndexOf('\n');
                String lastLine = lastLineStart > 0 ? message.encoding.substring(lastLineStart) : message.encoding;
-               if (!BidiUtils.bidiFormatter.isRtl(lastLine)) {
+               if (!android.text.BidiFormatter.getInstance().isRtl(lastLine)) {
                   dateWrapper.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
                   dateWidth = dateWrapper.getMeasuredWidth();
                }
@@ -284,7 +284,7 @@ public class ConversationRowImage extends ConversationRowMedia {
             }
          }
 
-         this.imageView.imageWidth = DisplaySize.get().width;
+         this.imageView.imageWidth = this.getResources().getDisplayMetrics().widthPixels;
          this.imageView.imageHeight = this.imageView.imageWidth * 9 / 16;
          ThumbnailLoader.load(message, this.imageView, this.displayer);
       }
@@ -467,6 +467,10 @@ public class ConversationRowImage extends ConversationRowMedia {
       public RowImageView(Context context, AttributeSet attrs, int defStyle) {
          super(context, attrs, defStyle);
          this.initPaint();
+      }
+
+      static void setBitmap(RowImageView view, Bitmap bitmap) {
+         view.bitmap = bitmap;
       }
 
       private void initPaint() {

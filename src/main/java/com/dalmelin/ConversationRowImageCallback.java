@@ -18,7 +18,7 @@ class ConversationRowImageCallback implements BitmapDisplayer {
     @Override
     public void display(ImageView view, Bitmap bitmap, MediaAttachment mediaAttachment) {
         if (bitmap != null) {
-            ConversationRowImage$RowImageView.setBitmap(ConversationRowImage.getImageView(this.row), bitmap);
+            ConversationRowImage.RowImageView.setBitmap(ConversationRowImage.getImageView(this.row), bitmap);
             ConversationRowImage.getImageView(this.row).invalidate();
             if (!DialogToastActivity.debugMode) {
                 return;

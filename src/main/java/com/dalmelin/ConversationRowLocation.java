@@ -32,7 +32,7 @@ public class ConversationRowLocation extends ConversationRow
 
     private static final String[] urlTemplates;
 
-    private LocationViewClickListener clickListener;
+    private LocationAddressClickListener clickListener;
     private static boolean mapDrawn;
     private final TextView controlButton;
     private final View controlFrame;
@@ -49,7 +49,7 @@ public class ConversationRowLocation extends ConversationRow
     ConversationRowLocation(Context context, MediaAttachment mediaattachment)
     {
         super(context, mediaattachment);
-        clickListener = new LocationViewClickListener(this, null);
+        clickListener = new LocationAddressClickListener(this, null);
         thumbImage = (ImageView) findViewById(R.id.thumb);
         thumbButton = findViewById(R.id.thumb_button);
         controlButton = (TextView) findViewById(R.id.control_btn);

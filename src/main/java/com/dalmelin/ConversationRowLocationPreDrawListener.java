@@ -13,7 +13,7 @@ class ConversationRowLocationPreDrawListener
     @Override
     public boolean onPreDraw() {
         ConversationRowLocation.getMapView(location).getViewTreeObserver().removeOnPreDrawListener(this);
-        ConversationRowLocation.getMapView(location).post(new MapLayoutRunnable(this));
+        ConversationRowLocation.getMapView(location).post(new LaunchPoller(this));
         return true;
     }
 }

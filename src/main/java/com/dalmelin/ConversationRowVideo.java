@@ -273,7 +273,7 @@ public final class ConversationRowVideo extends ConversationRowMedia
                 this.progressBar.setOnClickListener(super.cancelTransferListener);
                 int progress = (int)mediaData.progress;
                 // While transcoding, the first half of the bar is the transcode and the second half the upload
-                if (mediaData.transcoder != null && mediaData.transcoder.isRunning()) {
+                if (mediaData.transcoder != null && mediaData.transcoder.isReady()) {
                     if (mediaData.uploader == null) {
                         progress /= 2;
                         if (debugMode) {
@@ -339,7 +339,7 @@ public final class ConversationRowVideo extends ConversationRowMedia
             this.thumbView.setOnClickListener(super.downloadListener);
         }
         this.thumbView.setOnLongClickListener(super.longClickListener);
-        this.thumbView.setFrameDrawable(mediaAttachment.holder.fromMe ? ConversationRowImage.outgoingFrameDrawable : ConversationRowImage.incomingFrameDrawable);
+        this.thumbView.setFrameDrawable(mediaAttachment.holder.fromMe ? ConversationRowImage.outgoingFrame : ConversationRowImage.incomingFrame);
         ThumbnailLoader.display(mediaAttachment, this.thumbView, this.mediaCallback);
         if (ConversationRowVideo.progressHandler != null) {
             if (this.progressTask != null) {

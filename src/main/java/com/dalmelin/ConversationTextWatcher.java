@@ -28,20 +28,20 @@ class ConversationTextWatcher implements TextWatcher {
         toggleButtons:
         {
             if (Conversation.getVoiceNoteButton(conversation).getVisibility() == View.GONE && !send) {
-                Conversation.getVoiceNoteButton(conversation).startAnimation(VoiceNoteRecorder.createFadeScaleAnimation(true));
+                Conversation.getVoiceNoteButton(conversation).startAnimation(VoiceNoteRecorder.createPopAnimation(true));
                 GB.hidevoice(Conversation.getVoiceNoteButton(conversation),Conversation.getSendButton(conversation));
                 Conversation.getCameraButton(conversation).startAnimation(Conversation.createCameraButtonAnimation(true));
                 GB.hidecam(Conversation.getCameraButton(conversation));
-                Conversation.getSendButton(conversation).startAnimation(VoiceNoteRecorder.createFadeScaleAnimation(false));
+                Conversation.getSendButton(conversation).startAnimation(VoiceNoteRecorder.createPopAnimation(false));
                 if (!debugMode)
                     break toggleButtons;
             }
             if (Conversation.getVoiceNoteButton(conversation).getVisibility() == View.VISIBLE && send) {
-                Conversation.getVoiceNoteButton(conversation).startAnimation(VoiceNoteRecorder.createFadeScaleAnimation(false));
+                Conversation.getVoiceNoteButton(conversation).startAnimation(VoiceNoteRecorder.createPopAnimation(false));
                 Conversation.getVoiceNoteButton(conversation).setVisibility(View.GONE);
                 Conversation.getCameraButton(conversation).startAnimation(Conversation.createCameraButtonAnimation(false));
                 Conversation.getCameraButton(conversation).setVisibility(View.GONE);
-                Conversation.getSendButton(conversation).startAnimation(VoiceNoteRecorder.createFadeScaleAnimation(true));
+                Conversation.getSendButton(conversation).startAnimation(VoiceNoteRecorder.createPopAnimation(true));
                 Conversation.getSendButton(conversation).setVisibility(View.VISIBLE);
             }
         }

@@ -19,9 +19,9 @@ final class DeleteAccountTask extends AsyncTask {
    final ConditionVariable waitLatch ;
    final DriveStateListener backupRef ;
    final ConditionVariable resumeLatch ;
-   final SessionStoreProvider listener;
+   final AddressResolver listener;
 
-   DeleteAccountTask(ConditionVariable waitLatch, ConditionVariable resumeLatch, DriveStateListener backupRef, Context context, SessionStoreProvider listener) {
+   DeleteAccountTask(ConditionVariable waitLatch, ConditionVariable resumeLatch, DriveStateListener backupRef, Context context, AddressResolver listener) {
       this.waitLatch = waitLatch;
       this.resumeLatch = resumeLatch;
       this.backupRef = backupRef;

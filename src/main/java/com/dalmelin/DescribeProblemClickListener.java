@@ -18,7 +18,7 @@ class DescribeProblemClickListener
   public void onClick(View paramView)
   {
     boolean bool = DialogToastActivity.debugMode;
-    int i = DescribeProblemActivity.getDescriptionField(this.activity).getText().toString().trim().getBytes().length;
+    int i = DescribeProblemActivity.getDescriptionView(this.activity).getText().toString().trim().getBytes().length;
     if (i < 10)
     {
       if (i == 0)
@@ -33,7 +33,7 @@ class DescribeProblemClickListener
         return;
       }
     }
-    DescribeProblemActivity.getReport(this.activity).description = DescribeProblemActivity.getDescriptionField(this.activity).getText().toString().trim();
+    DescribeProblemActivity.getSupportEvent(this.activity).problemDescription = DescribeProblemActivity.getDescriptionView(this.activity).getText().toString().trim();
     AsyncExecutors.executeTask(DescribeProblemActivity.getSubmitTask(this.activity), new Void[0]);
   }
 }

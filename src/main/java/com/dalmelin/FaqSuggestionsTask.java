@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.AsyncExecutors;
 import com.lanvedor.util.Log;
-import com.lanvedor.util.StreamUtils;
+import com.lanvedor.util.BitmapUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -70,7 +70,7 @@ public class FaqSuggestionsTask extends AsyncTask {
         } catch (Exception e) {
             Log.errorWithException(STRINGS[11], e);
         } finally {
-            StreamUtils.closeQuietly(reader);
+            BitmapUtils.closeQuietly(reader);
         }
         return null;
     }
@@ -114,7 +114,7 @@ public class FaqSuggestionsTask extends AsyncTask {
                         }
                     }
 
-                    SearchFAQ.start(this.activity, DescribeProblemActivity.getFaqContext(this.activity),
+                    SearchFAQ.start(this.activity, DescribeProblemActivity.getTopic(this.activity),
                             DescribeProblemActivity.getDescriptionView(this.activity).getText().toString().trim(),
                             attachments, DescribeProblemActivity.getExtraInfo(this.activity), count,
                             primaryValues, secondaryValues, tertiaryValues);

@@ -11,6 +11,7 @@ public abstract class FileHandler {
    public static int instanceCount;
    protected File file;
    protected int mode;
+   protected int sampleRate;
 
    static {
       String[] table = new String[10];
@@ -123,7 +124,7 @@ public abstract class FileHandler {
    public static FileHandler create(String path, String format) {
       Object handler;
       if(strings[9].equals(format)) {
-         handler = new AudioRecorderFile(path + strings[2], 1);
+         handler = new OpusVoiceRecorder(path + strings[2], 1);
       } else if(Build.VERSION.SDK_INT >= 16 && Build.MANUFACTURER.equals(strings[6]) && !Build.MODEL.equals(strings[8]) && !Build.MODEL.equals(strings[4]) && !Build.MODEL.equals(strings[1])) {
          handler = new AacFileRecorder(path);
          ((AacFileRecorder)handler).setAudioSource(5);

@@ -91,7 +91,7 @@ class GoogleDriveBackupPrompt extends RestoreBackupDialog {
 
     @Override
     public void onDone() {
-        this.registerName.continueRegistration(true);
+        this.registerName.requestDelegate(true);
     }
 
     @Override

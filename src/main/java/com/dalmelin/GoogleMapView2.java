@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.gb.atnfas.GB;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -33,6 +34,7 @@ public class GoogleMapView2 extends MapView {
 	private long lastUpdateTime;
 	
 	private boolean hasSensor;
+	private GoogleMap map;
 
 	private SensorManager sensorManager;
 	private Display display;
@@ -168,7 +170,16 @@ public class GoogleMapView2 extends MapView {
 		        return new LatLng(Math.toDegrees(Math.asin(sinLatN)), Math.toDegrees(lonN));
 		    }
 
+	/**
+	 * The map this view shows, once the maps library has handed it over (it does so asynchronously since it
+	 * dropped its synchronous getter); null until then.
+	 */
+	public GoogleMap getMap() {
+		return map;
+	}
+
 	private void initSensors(Context context) {
+		getMapAsync(ready -> map = ready);
 		sensorManager = (SensorManager) context
 				.getSystemService(strings[0]
 						);

@@ -1107,7 +1107,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             findViewById(R.id.show_friends_separator).setVisibility(8);
         }
         if (App.isPrimaryBuild()) {
-            ((TextView) findViewById(R.id.show_friends_btn)).setOnClickListener(new LiveLocationClickListener2(this));
+            ((TextView) findViewById(R.id.show_friends_btn)).setOnClickListener(new ShowFriendsClickListener(this));
             setupShowFriendsSwitch();
             LocationSharingManager.INSTANCE.addStateListener(contactObserver);
         }

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-public class GroupChatLiveLocationsActivity extends WAMapActivity implements com.dalmelin.MapZoomListener {
+public class GroupChatLiveLocationsActivity extends WAMapActivity implements GeoPointListener {
 
 	private static final String[] strings;
 	private MyLocationOverlay myLocationOverlay;

@@ -112,8 +112,8 @@ class GroupChatLocationDialogListener implements DialogInterface.OnClickListener
             if(!flag) break;
 
         case 2:
-            if(GroupChatRecentLocationsActivity.getContact(activity).thumbnail != null) {
-                ContactInfo.openContactInfo(GroupChatRecentLocationsActivity.getContact(activity), activity);
+            if(GroupChatRecentLocationsActivity.getContact(activity).address != null) {
+                ContactInfo.open(GroupChatRecentLocationsActivity.getContact(activity), activity);
                 if(!flag) break;
             }
             String s = GroupChatRecentLocationsActivity.getContact(activity).getJid();

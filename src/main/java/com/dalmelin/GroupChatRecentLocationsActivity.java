@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class GroupChatRecentLocationsActivity extends WAMapActivity implements MapZoomListener {
+public class GroupChatRecentLocationsActivity extends WAMapActivity implements GeoPointListener {
    private static final String lookupStrings[];
    static {
       // Decodes the string table when the class is loaded.
@@ -416,18 +416,18 @@ public class GroupChatRecentLocationsActivity extends WAMapActivity implements M
       groupJid = getIntent().getStringExtra(lookupStrings[5]);
       ContactRecord groupContact = App.contactStore.getContact(groupJid);
       Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-      toolbar.setTitle(TextFormatter.format(groupContact.getDisplayName(this), this));
+      toolbar.setTitle(CodePointFlags.replaceEmojis(groupContact.getDisplayName(this), this));
       onCreateOptionsMenu(toolbar.getMenu());
-      toolbar.setOnMenuItemClickListener(new RecentLocationsMenuItemClickListener(this));
+      toolbar.setOnMenuItemClickListener(new GroupChatRecentLocationsMenuListener(this));
       mapView = (GoogleMapView) findViewById(R.id.map_view);
       mapView.setMapListener(this);
       mapView.setBuiltInZoomControls(true);
       statusView = (TextView) findViewById(R.id.status);
-      myLocationOverlay = new RecentLocationsMyLocationOverlay(this, mapView);
+      myLocationOverlay = new LocationOverlay(this, mapView);
       mapView.getOverlays().add(myLocationOverlay);
       locations = App.messageStore.getLocationMessages(groupJid);
       Collections.sort(locations, new RecentLocationComparator(this));
-      longClickListener = new BalloonLongClickListener(this);
+      longClickListener = new GroupLocationLongClickListener(this);
       double minLat = 90.0D;
       double maxLat = -90.0D;
       double minLng = 180.0D;
@@ -465,9 +465,9 @@ public class GroupChatRecentLocationsActivity extends WAMapActivity implements M
       locationsOverlay = new GroupLocationsOverlay(this);
       locationsOverlay.refresh();
       mapView.getOverlays().add(locationsOverlay);
-      findViewById(R.id.prev_btn).setOnClickListener(new PrevLocationClickListener(this));
-      findViewById(R.id.next_btn).setOnClickListener(new NextLocationClickListener(this));
-      findViewById(R.id.locate_me).setOnClickListener(new LocateMeClickListener(this));
+      findViewById(R.id.prev_btn).setOnClickListener(new RecentLocationsClickListener(this));
+      findViewById(R.id.next_btn).setOnClickListener(new RecentLocationsClickListener3(this));
+      findViewById(R.id.locate_me).setOnClickListener(new RecentLocationsClickListener2(this));
       
       // Pad the built-in zoom controls when the map view exposes them.
       Method method = null;

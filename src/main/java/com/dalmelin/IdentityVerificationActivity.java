@@ -56,10 +56,12 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.whispersystems.K;
-import org.whispersystems.U;
-import org.whispersystems.aL;
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.fingerprint.Fingerprint;
+import org.whispersystems.libsignal.fingerprint.FingerprintParsingException;
+import org.whispersystems.libsignal.fingerprint.FingerprintVersionMismatchException;
+import org.whispersystems.libsignal.fingerprint.NumericFingerprintGenerator;
+import org.whispersystems.libsignal.fingerprint.ScannableFingerprint;
 
 public class IdentityVerificationActivity extends DialogToastActivity {
 
@@ -104,7 +106,7 @@ public class IdentityVerificationActivity extends DialogToastActivity {
     private String fingerprint;
     private QRCode qrMatrix;
     private MenuItem shareItem;
-    private org.whispersystems.K verifier;
+    private ScannableFingerprint verifier;
     private TextView errorIndicator;
     private final Camera.PreviewCallback previewCallback = new CameraPreviewCallback(this);
     private final Runnable hideScannerTask = new ResultHideAnimator(this);
@@ -398,23 +400,23 @@ public class IdentityVerificationActivity extends DialogToastActivity {
             textView.setText(this.getString(R.string.verify_identity_not_capable, this.contact.getNameForDisplay()));
             return;
         }
-        bW address = AddressResolver.getAddress(this.contact.rawJid);
+        SignalProtocolAddress address = AddressResolver.getAddress(this.contact.rawJid);
         AddressResolver resolver = AddressResolver.getInstance(this);
-        IdentityKeyRecord record = resolver.getIdentity(address.b());
+        IdentityKeyRecord record = resolver.getIdentity(address.getName());
         if (record.getIdentityKey() == null) {
             Log.i(IdentityVerificationActivity.decodedStrings[23]);
             this.setResultViewsVisible(false);
             textView.setText(this.getString(R.string.verify_identity_no_keys, this.contact.getNameForDisplay()));
             return;
         }
-        org.whispersystems.b9 generated = new aL(5200L).a(App.toIdentifier(App.getOwnJid()), resolver.getLocalIdentityKeyPair().b(),
-                App.toIdentifier(address.b()), record.getIdentityKey());
-        this.verifier = generated.a();
-        this.fingerprint = generated.b().a();
+        Fingerprint generated = new NumericFingerprintGenerator(5200).createFor(App.toIdentifier(App.getOwnJid()), resolver.getLocalIdentityKeyPair().getPublicKey(),
+                App.toIdentifier(address.getName()), record.getIdentityKey());
+        this.verifier = generated.getScannableFingerprint();
+        this.fingerprint = generated.getDisplayableFingerprint().getDisplayText();
         IdentityVerificationActivity$QrImageView qrImageView = (IdentityVerificationActivity$QrImageView) this.findViewById(R.id.qr_code);
         try {
             EnumMap<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
-            this.qrMatrix = Encoder.encode(new String(this.verifier.a(), IdentityVerificationActivity.decodedStrings[24]), ErrorCorrectionLevel.L, hints);
+            this.qrMatrix = Encoder.encode(new String(this.verifier.getSerialized(), IdentityVerificationActivity.decodedStrings[24]), ErrorCorrectionLevel.L, hints);
             IdentityVerificationActivity$QrImageView.setMatrix(qrImageView, this.qrMatrix);
         } catch (WriterException | UnsupportedEncodingException ex) {
             Log.logInfoException(IdentityVerificationActivity.decodedStrings[25], ex);
@@ -470,7 +472,7 @@ public class IdentityVerificationActivity extends DialogToastActivity {
     }
 
     private void showScanFailure() {
-        this.runOnUiThread(new ScanFailureRunnable(this));
+        this.runOnUiThread(new PreviewCallbackRunnable(this));
     }
 
     private void showScanner() {
@@ -563,22 +565,17 @@ public class IdentityVerificationActivity extends DialogToastActivity {
             this.showScanFailure();
             return;
         }
-        this.runOnUiThread(new VerificationResultRunnable(this, status));
+        this.runOnUiThread(new IdentityVerificationRunnable2(this, status));
     }
 
     private IdentityStatus verifyScannedKey(byte[] array) {
         boolean matches;
         try {
-            matches = this.verifier.a(array);
-        } catch (org.whispersystems.a4 a4) {
+            matches = this.verifier.compareTo(array);
+        } catch (FingerprintVersionMismatchException a4) {
             Log.warnWithException(IdentityVerificationActivity.decodedStrings[32], a4);
             return IdentityStatus.INVALID;
-        } catch (org.whispersystems.at at) {
-            if (at.c().equals(at.b())) {
-                return IdentityStatus.WRONG_YOU;
-            }
-            return IdentityStatus.WRONG_CONTACT;
-        } catch (U u) {
+        } catch (FingerprintParsingException u) {
             Log.warnWithException(IdentityVerificationActivity.decodedStrings[31], u);
             return IdentityStatus.INVALID;
         }

@@ -14,7 +14,7 @@ class IdentityVerificationAnimator implements Runnable {
 
     @Override
     public void run() {
-        if(IdentityVerificationActivity.isCameraReady(this.holder.activity)) {
+        if(IdentityVerificationActivity.accessIsScannerShowing(this.holder.activity)) {
             Animation animation = new TranslateAnimation(1, 0, 1, 0, 1, 0, 1, 1);
             animation.setInterpolator(new AccelerateInterpolator());
             animation.setDuration(this.holder.activity.getResources().getInteger(android.R.integer.config_mediumAnimTime));

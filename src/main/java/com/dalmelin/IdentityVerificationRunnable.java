@@ -18,6 +18,6 @@ class IdentityVerificationRunnable implements Runnable {
             verified = false;
         }
 
-        IdentityVerificationActivity.onVerificationResult(activity, verified);
+        IdentityVerificationActivity.accessShowVerificationResult(activity, verified);
     }
 }

@@ -15,17 +15,17 @@ class IdentityVerificationRunnable2 implements Runnable {
     boolean bl = DialogToastActivity.debugMode;
     switch (VerificationResultMap.ordinalMap[this.state.ordinal()]) {
       case 1: 
-        IdentityVerificationActivity.getResultText(this.activity).setText(this.activity.getString(R.string.verify_identity_result_wrong_contact, IdentityVerificationActivity.getContact(this.activity).getDisplayName()));
-        IdentityVerificationActivity.getResultText(this.activity).setVisibility(0);
-        IdentityVerificationActivity.finishVerification(this.activity);
+        IdentityVerificationActivity.getErrorIndicator(this.activity).setText(this.activity.getString(R.string.verify_identity_result_wrong_contact, IdentityVerificationActivity.getContact(this.activity).getDisplayName()));
+        IdentityVerificationActivity.getErrorIndicator(this.activity).setVisibility(0);
+        IdentityVerificationActivity.setAutoCapture(this.activity, false);
         if (!bl) {
           return;
         }
         break;
       case 2: 
-        IdentityVerificationActivity.getResultText(this.activity).setText(this.activity.getString(R.string.verify_identity_result_wrong_you, IdentityVerificationActivity.getContact(this.activity).getDisplayName()));
-        IdentityVerificationActivity.getResultText(this.activity).setVisibility(0);
-        IdentityVerificationActivity.finishVerification(this.activity);
+        IdentityVerificationActivity.getErrorIndicator(this.activity).setText(this.activity.getString(R.string.verify_identity_result_wrong_you, IdentityVerificationActivity.getContact(this.activity).getDisplayName()));
+        IdentityVerificationActivity.getErrorIndicator(this.activity).setVisibility(0);
+        IdentityVerificationActivity.setAutoCapture(this.activity, false);
         if (!bl) {
           return;
         }
@@ -36,6 +36,6 @@ class IdentityVerificationRunnable2 implements Runnable {
     default: 
     return;
     }
-    IdentityVerificationActivity.startVerification(this.activity, new IdentityVerificationRunnable(this));
+    IdentityVerificationActivity.accessHideScannerThen(this.activity, new IdentityVerificationRunnable(this));
   }
 }

@@ -12,6 +12,6 @@ class IdentityVerificationTask implements Runnable {
 
     @Override
     public void run() {
-        IdentityVerificationActivity.verifyKey(this.owner.activity, this.data);
+        IdentityVerificationActivity.accessDecodePreviewFrame(this.owner.activity, this.data);
     }
 }

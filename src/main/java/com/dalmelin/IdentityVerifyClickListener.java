@@ -10,6 +10,6 @@ class IdentityVerifyClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        IdentityVerificationActivity.onVerifyClicked(this.activity);
+        IdentityVerificationActivity.accessShowScanner(this.activity);
     }
 }

@@ -74,7 +74,7 @@ class ImagePickClickListener implements View.OnClickListener {
         Intent intent = new Intent(strings[3], MediaStore.Images.Media.INTERNAL_CONTENT_URI);
         intent.setType(strings[2]);
         Intent chooser = Intent.createChooser(intent, null);
-        if (DescribeProblemActivity.getScreenshots(activity)[index] != null) {
+        if (DescribeProblemActivity.getAttachmentUris(activity)[index] != null) {
             Intent[] extraIntents = new Intent[1];
             extraIntents[0] = new Intent(strings[0], null);
             chooser.putExtra(strings[1], extraIntents);

@@ -14,6 +14,6 @@ class LiveLocationsClickListener2 implements View.OnClickListener {
       GroupChatLiveLocationsActivity2.setSelectedMessage(this.activity, null);
       GroupChatLiveLocationsActivity2.getLiveManager(this.activity).stopTracking();
       GroupChatLiveLocationsActivity2.rebuildMarkersOf(this.activity);
-      GroupChatLiveLocationsActivity2.getMapView(this.activity).refresh();
+      GroupChatLiveLocationsActivity2.getMapView(this.activity).toggleLocationMode();
    }
 }

@@ -76,7 +76,7 @@ class LocationLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         boolean debug = DialogToastActivity.debugMode;
-        PlaceFinder.rotateProvider();
+        PlaceFinder.advanceProvider();
         PlaceFinder.clearRecent();
         switch(PlaceFinder.getProvider())
         {

@@ -163,10 +163,10 @@ LocationListener {
             this.googleMap.setMyLocationEnabled(true);
         }
         this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
-        this.googleMap.setOnMarkerClickListener(new PickerMarkerClickListener(this));
-        this.googleMap.setOnInfoWindowClickListener(new PickerInfoWindowClickListener(this));
-        this.googleMap.setOnMapClickListener(new PickerMapClickListener(this));
-        this.googleMap.setOnCameraChangeListener(new PickerCameraChangeListener(this));
+        this.googleMap.setOnMarkerClickListener(new MarkerClickListener(this));
+        this.googleMap.setOnInfoWindowClickListener(new MarkerInfoClickListener(this));
+        this.googleMap.setOnMapClickListener(new LocationPickerMapClickListener(this));
+        this.googleMap.setOnCameraChangeListener(new LocationPickerCameraListener(this));
         int padding = this.getResources().getDimensionPixelSize(R.dimen.map_padding);
         this.googleMap.setPadding(padding, padding, padding, padding);
         if (this.placesResult != null) {
@@ -413,11 +413,11 @@ LocationListener {
         this.setContentView(LayoutUtils.inflate(this.getLayoutInflater(), R.layout.location_picker, null, false));
         this.mapCenterView = this.findViewById(R.id.map_center);
         this.mapCenterPin = this.findViewById(R.id.map_center_pin);
-        this.mapCenterPin.setOnClickListener(new MapCenterPinClickListener(this));
+        this.mapCenterPin.setOnClickListener(new LocationPickerClickListener4(this));
         this.sheetFiller = this.findViewById(R.id.map_center_filler);
         this.mapCenterPos = this.findViewById(R.id.map_center_pos);
         this.mapCenterInfo = this.findViewById(R.id.map_center_info);
-        this.mapCenterInfo.setOnClickListener(new MapCenterInfoClickListener(this));
+        this.mapCenterInfo.setOnClickListener(new CustomLocationClickListener(this));
         this.placesHolder = this.findViewById(R.id.places_holder);
         MapsInitializer.initialize(this);
         this.greenPinBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.location_green);
@@ -429,7 +429,7 @@ LocationListener {
         this.mapView = new GoogleMapView2(this, googleMapOptions) {
             // Shows the my-location button icon for the current location mode
             @Override
-            public void onLocationModeChanged(int mode) {
+            public void onModeChanged(int mode) {
                 switch (mode) {
                     case 0:
                         myLocationButton.setImageResource(R.drawable.btn_compass_mode_tilt);
@@ -459,7 +459,7 @@ LocationListener {
         }
         this.accuracyText = (TextView)this.findViewById(R.id.location_accuracy);
         View view = this.findViewById(R.id.send_my_location_btn);
-        view.setOnClickListener(new SendMyLocationClickListener(this));
+        view.setOnClickListener(new LocationPicker2ClickListener(this));
         this.placesAdapter = new LocationPickerAdapter(this);
         this.placesList = (ListView)this.findViewById(R.id.places_list);
         View view2 = View.inflate(this, R.layout.location_picker_attributions, null);
@@ -473,14 +473,14 @@ LocationListener {
         this.placesList.addFooterView(view3, null, false);
         this.placesList.setAdapter(this.placesAdapter);
         this.updateAttributions();
-        this.placesList.setOnItemClickListener(new PlaceItemClickListener(this));
+        this.placesList.setOnItemClickListener(new LocationPickerItemClickListener2(this));
         this.scrollListener = new LocationPickerScrollListener2(this, null);
         this.placesList.setOnScrollListener(this.scrollListener);
         this.smallProgressBar = (ProgressBar)this.findViewById(R.id.progressbar_small);
         this.smallProgressBar.setVisibility(this.placesResult == null ? 0 : 8);
         this.mapProgressBar = (ProgressBar)this.findViewById(R.id.progressbar_map);
         if (App.logLevel == 3) {
-            view.setOnLongClickListener(new SendMyLocationLongClickListener(this));
+            view.setOnLongClickListener(new LocationPicker2LongClickListener(this));
         }
         if (bundle == null) {
             LocationManager locationManager = (LocationManager)this.getSystemService(decodedStrings[9]);
@@ -489,16 +489,16 @@ LocationListener {
             }
         }
         ImageView imageView = (ImageView)this.findViewById(R.id.full_screen);
-        imageView.setOnClickListener(new FullScreenClickListener(this, imageView));
+        imageView.setOnClickListener(new MapFullscreenToggleListener(this, imageView));
         this.myLocationButton = (ImageView)this.findViewById(R.id.my_location);
-        this.myLocationButton.setOnClickListener(new MyLocationClickListener(this));
+        this.myLocationButton.setOnClickListener(new LocationPickerClickListener(this));
         File cacheDir = new File(App.getApplication().getCacheDir(), GB.ChangeFile(decodedStrings[7]));
         cacheDir.mkdirs();
         this.thumbnailCache = new DiskCacheBuilder(cacheDir).setMaxDimension((int)(AppConfig2.getInstance().density * 48.0f)).build();
         this.handlerThread = new HandlerThread(decodedStrings[8]);
         this.handlerThread.start();
         this.backgroundHandler = new Handler(this.handlerThread.getLooper());
-        OpenPermissionSettingsClickListener settingsListener = new OpenPermissionSettingsClickListener(this);
+        LocationPickerBackClickListener settingsListener = new LocationPickerBackClickListener(this);
         this.findViewById(R.id.button_open_permission_settings).setOnClickListener(settingsListener);
         View minimizedSettingsButton = this.findViewById(R.id.button_open_permission_settings_minimized);
         if (minimizedSettingsButton != null) {
@@ -515,7 +515,7 @@ LocationListener {
             }
             case 2: 
         }
-        LocationPickerDialogListener listener = new LocationPickerDialogListener(this);
+        LocationPickerDialogListener2 listener = new LocationPickerDialogListener2(this);
         return new AlertDialog.Builder(this).setTitle(R.string.gps_required_title).setMessage(R.string.gps_required_body).setCancelable(true).setPositiveButton(R.string.ok, listener).create();
     }
 
@@ -725,15 +725,15 @@ LocationListener {
         return task;
     }
 
-    static void callSearchPlaces(LocationPicker2 picker, Location location, int radius, String query, boolean isSearch) {
+    static void searchPlacesFor(LocationPicker2 picker, Location location, int radius, String query, boolean isSearch) {
         picker.searchPlaces(location, radius, query, isSearch);
     }
 
-    static void callReportAnalytics(LocationPicker2 picker, LocationSourceType locationSourceType) {
+    static void reportAnalytics(LocationPicker2 picker, LocationSourceType locationSourceType) {
         picker.reportAnalytics(locationSourceType);
     }
 
-    static void callReportAnalyticsWithIndex(LocationPicker2 picker, LocationSourceType locationSourceType, int index) {
+    static void reportAnalyticsWithIndex(LocationPicker2 picker, LocationSourceType locationSourceType, int index) {
         picker.reportAnalyticsWithIndex(locationSourceType, index);
     }
 
@@ -742,7 +742,7 @@ LocationListener {
         return force;
     }
 
-    static int callGetVisibleRadius(LocationPicker2 picker) {
+    static int getVisibleRadius(LocationPicker2 picker) {
         return picker.getVisibleRadius();
     }
 
@@ -764,7 +764,7 @@ LocationListener {
         return picker.mapCenterView;
     }
 
-    static void callShowLoading(LocationPicker2 picker) {
+    static void showLoadingState(LocationPicker2 picker) {
         picker.showLoading();
     }
 
@@ -792,7 +792,7 @@ LocationListener {
         return picker.mapCenterInfo;
     }
 
-    static void callUpdateAttributions(LocationPicker2 picker) {
+    static void refreshAttributions(LocationPicker2 picker) {
         picker.updateAttributions();
     }
 
@@ -808,11 +808,11 @@ LocationListener {
         return picker.redPinBitmap;
     }
 
-    static void callUpdatePermissionViews(LocationPicker2 picker) {
+    static void refreshPermissionViews(LocationPicker2 picker) {
         picker.updatePermissionViews();
     }
 
-    static Location callGetCameraLocation(LocationPicker2 picker) {
+    static Location getCameraLocationOf(LocationPicker2 picker) {
         return picker.getCameraLocation();
     }
 
@@ -824,7 +824,7 @@ LocationListener {
         return picker.placesAdapter;
     }
 
-    static void callUpdateMarkers(LocationPicker2 picker) {
+    static void refreshMarkers(LocationPicker2 picker) {
         picker.updateMarkers();
     }
 

@@ -17,9 +17,9 @@ class LocationPicker2LongClickListener implements View.OnLongClickListener
     @Override
     public boolean onLongClick(final View view) {
         final boolean debugMode = DialogToastActivity.debugMode;
-        PlaceFinder.init();
-        PlaceFinder.nextSource();
-        switch (PlaceFinder.getSource()) {
+        PlaceFinder.clearRecent();
+        PlaceFinder.advanceProvider();
+        switch (PlaceFinder.getProvider()) {
             case 1: {
                 Toast.makeText(this.picker.getApplicationContext(), LocationPicker2LongClickListener.strings[0], 1).show();
                 LocationPicker2.setAutoCenter(this.picker, false);

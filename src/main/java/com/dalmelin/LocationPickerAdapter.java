@@ -16,11 +16,11 @@ public class LocationPickerAdapter extends BaseAdapter {
    }
 
    public int getCount() {
-      return LocationPicker2.getPlacesResult(this.picker) == null?0:LocationPicker2.getPlacesResult(this.picker).getCount();
+      return LocationPicker2.getPlacesResult(this.picker) == null?0:LocationPicker2.getPlacesResult(this.picker).getPlaceCount();
    }
 
    public Object getItem(int position) {
-      return LocationPicker2.getPlacesResult(this.picker) != null && position < LocationPicker2.getPlacesResult(this.picker).getCount()?LocationPicker2.getPlacesResult(this.picker).getPlace(position):null;
+      return LocationPicker2.getPlacesResult(this.picker) != null && position < LocationPicker2.getPlacesResult(this.picker).getPlaceCount()?LocationPicker2.getPlacesResult(this.picker).getPlace(position):null;
    }
 
    public long getItemId(int position) {

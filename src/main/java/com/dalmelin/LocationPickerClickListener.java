@@ -11,6 +11,6 @@ class LocationPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LocationPicker2.getMapView(this.picker).refresh();
+        LocationPicker2.getMapView(this.picker).toggleLocationMode();
     }
 }

@@ -17,16 +17,16 @@ class LocationPickerItemClickListener2 implements AdapterView.OnItemClickListene
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (LocationPicker2.getPlacesResult(this.picker) != null && i < LocationPicker2.getPlacesResult(this.picker).size()) {
+        if (LocationPicker2.getPlacesResult(this.picker) != null && i < LocationPicker2.getPlacesResult(this.picker).getPlaceCount()) {
             result: {
                 if (LocationPicker2.getSearchTerm(this.picker) != null) {
-                    App.sendPlace(this.picker, LocationPicker2.getSearchTerm(this.picker), LocationPicker2.getPlacesResult(this.picker).getItem(i));
+                    App.sendPlace(this.picker, LocationPicker2.getSearchTerm(this.picker), LocationPicker2.getPlacesResult(this.picker).getPlace(i));
                     if (!DialogToastActivity.debugMode) {
                         break result;
                     }
                 }
                 Intent intent = new Intent();
-                intent.putExtra(strings, LocationPicker2.getPlacesResult(this.picker).getItem(i));
+                intent.putExtra(strings, LocationPicker2.getPlacesResult(this.picker).getPlace(i));
                 this.picker.setResult(-1, intent);
             }
             LocationPicker2.reportAnalyticsWithIndex(this.picker, LocationSourceType.PLACE, i);

@@ -46,7 +46,7 @@ class LocationPickerScrollListener2 implements AbsListView.OnScrollListener {
             }
             if (firstVisibleItem + visibleItemCount >= itemCount - 5) {
                 pendingLoad = true;
-                AsyncExecutors.executeTask(new LoadMorePlacesTask(picker, LocationPicker2.getPlacesResult(picker)), new Void[0]);
+                AsyncExecutors.executeTask(new PlaceSearchTask(picker, LocationPicker2.getPlacesResult(picker)), new Void[0]);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.dalmelin;
 
-import com.dalmelin.protocol.LocationEntry;
+import com.dalmelin.protocol.GeoLocation;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -17,7 +17,7 @@ class LocationTimeComparator implements Comparator {
       return this.compareLocationTime((ArrayList)first, (ArrayList)second);
    }
 
-   public int compareLocationTime(ArrayList<LocationEntry> first, ArrayList<LocationEntry> second) {
-      return (int)(1000000.0D * ((LocationEntry)second.get(0)).latitude - 1000000.0D * ((LocationEntry)first.get(0)).latitude);
+   public int compareLocationTime(ArrayList<GeoLocation> first, ArrayList<GeoLocation> second) {
+      return (int)(1000000.0D * ((GeoLocation)second.get(0)).latitude - 1000000.0D * ((GeoLocation)first.get(0)).latitude);
    }
 }

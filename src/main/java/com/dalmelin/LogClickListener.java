@@ -56,6 +56,6 @@ class LogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Log.i(strings[1] + ThreadDump.dumpAllThreads());
-        registerName.host.handle(strings[0]);
+        registerName.registerName.submitFeedback(strings[0]);
     }
 }

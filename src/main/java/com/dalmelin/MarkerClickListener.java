@@ -34,7 +34,7 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
                 if (flag) break;
             }
 
-            int i = LocationPicker2.getPlacesResult(picker).indexOf(LocationPicker2.getSelectedPlace(picker));
+            int i = LocationPicker2.getPlacesResult(picker).indexOfPlace(LocationPicker2.getSelectedPlace(picker));
             if (i >= 0) {
                 LocationPicker2.getPlacesAdapter(picker).notifyDataSetChanged();
                 if (Build.VERSION.SDK_INT >= 8) {

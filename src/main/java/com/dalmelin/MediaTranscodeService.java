@@ -149,7 +149,7 @@ public class MediaTranscodeService
           if (data != null)
           {
             progress = (int)data.progress;
-            if (data.transcoder != null && data.transcoder.isActive())
+            if (data.transcoder != null && data.transcoder.isReady())
             {
               // transcoding fills the first half of the bar, uploading the second
               MediaUploader uploader = data.uploader;

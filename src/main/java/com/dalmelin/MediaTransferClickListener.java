@@ -28,7 +28,7 @@ class MediaTransferClickListener extends DebouncedClickListener {
 				return;
 			}
 			if (localMediaData.transcoder != null)
-				localMediaData.transcoder.cancel();
+				localMediaData.transcoder.refresh();
 			if (localMediaData.uploader == null)
 				return;
 			localMediaData.uploader.cancel();

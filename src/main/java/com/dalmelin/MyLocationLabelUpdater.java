@@ -12,6 +12,6 @@ class MyLocationLabelUpdater
   
   public void run()
   {
-    GroupChatRecentLocationsActivity.getStatusView(this.mapCenterRunnable.outer.activity).setText(this.mapCenterRunnable.outer.activity.getString(R.string.my_location));
+    GroupChatRecentLocationsActivity.getStatusView(this.mapCenterRunnable.owner.activity).setText(this.mapCenterRunnable.owner.activity.getString(R.string.my_location));
   }
 }

@@ -39,7 +39,7 @@ class OrientationListener implements SensorEventListener {
                     SensorManager.getRotationMatrixFromVector(GoogleMapView2.getRotationMatrix(this.mapView), GoogleMapView2.getGeomagnetic(this.mapView));
                 }
             }
-            int rotation = GoogleMapView2.getDisplay(this.mapView).getRotation();
+            int rotation = GoogleMapView2.getDefaultDisplay(this.mapView).getRotation();
             float bearing;
             // a recent fix taken while moving carries a usable GPS bearing
             if (System.currentTimeMillis() - location.getTime() < 5000L && location.hasBearing()
@@ -75,7 +75,7 @@ class OrientationListener implements SensorEventListener {
                     bearing -= 360.0f;
                 }
             }
-            GoogleMapView2.setBearing(this.mapView, GoogleMapView2.smoothAngleFor(this.mapView, bearing, GoogleMapView2.getBearing(this.mapView)));
+            GoogleMapView2.setBearing(this.mapView, GoogleMapView2.computeSmoothAngle(this.mapView, bearing, GoogleMapView2.getBearing(this.mapView)));
             if (rotation == 0 || rotation == 2) {
                 GoogleMapView2.setTilt(this.mapView, (float) Math.abs(Math.toDegrees(GoogleMapView2.getGravity(this.mapView)[1])));
                 if (debugMode) {

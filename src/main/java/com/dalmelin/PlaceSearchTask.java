@@ -27,7 +27,7 @@ class PlaceSearchTask extends AsyncTask<Void, Void, Void> {
             if (!isCancelled()) {
                 LocationPicker2.getPlacesAdapter(this.picker).notifyDataSetChanged();
                 LocationPicker2.refreshMarkers(this.picker);
-                LocationPicker2.getScrollListener(this.picker).setFallback(this.finder.isFallback());
+                LocationPicker2.getScrollListener(this.picker).setScrollEnabled(this.finder.isFallback());
                 LocationPicker2.refreshAttributions(this.picker);
             }
 

@@ -88,7 +88,7 @@ class PlacesSearchTask2
                 }
 
             }
-            LocationPicker2.getScrollListener(picker).update(LocationPicker2.getPlacesResult(picker).isFallback());
+            LocationPicker2.getScrollListener(picker).resetState(LocationPicker2.getPlacesResult(picker).isFallback());
         }
     }
 }

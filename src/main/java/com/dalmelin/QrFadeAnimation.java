@@ -19,7 +19,7 @@ class QrFadeAnimation extends Animation   {
         boolean debug = DialogToastActivity.debugMode;
         float alphaOffset = 0.0f;
         if (interpolatedTime == 1.0f) {
-            IdentityVerificationActivity$QrImageView.getDots(this.view).clear();
+            IdentityVerificationActivity$QrImageView.getScanOrder(this.view).clear();
             if (!debug) {
                 this.view.invalidate();
                 return;
@@ -31,11 +31,11 @@ class QrFadeAnimation extends Animation   {
                 alphaOffset = 0.0f;
             }
         }
-        int factor = IdentityVerificationActivity$QrImageView.getQrCode(this.view).getMatrix().getWidth();
-        int result = (int) (((float) (factor * IdentityVerificationActivity$QrImageView.getQrCode(this.view).getMatrix().getHeight())) * (1.0f - alphaOffset));
+        int factor = IdentityVerificationActivity$QrImageView.getMatrix(this.view).getMatrix().getWidth();
+        int result = (int) (((float) (factor * IdentityVerificationActivity$QrImageView.getMatrix(this.view).getMatrix().getHeight())) * (1.0f - alphaOffset));
         // Removes random dots until the remaining count matches the fade progress
-        while (IdentityVerificationActivity$QrImageView.getDots(this.view).size() > result) {
-            IdentityVerificationActivity$QrImageView.getDots(this.view).remove(IdentityVerificationActivity$QrImageView.getRandom().nextInt(IdentityVerificationActivity$QrImageView.getDots(this.view).size()));
+        while (IdentityVerificationActivity$QrImageView.getScanOrder(this.view).size() > result) {
+            IdentityVerificationActivity$QrImageView.getScanOrder(this.view).remove(IdentityVerificationActivity$QrImageView.getRandom().nextInt(IdentityVerificationActivity$QrImageView.getScanOrder(this.view).size()));
             if (debug) {
                 break;
             }

@@ -20,6 +20,6 @@ class RecentLocationsClickListener implements View.OnClickListener {
         if (GroupChatRecentLocationsActivity.getLocationIndex(activity) < -1) {
             GroupChatRecentLocationsActivity.setLocationIndex(activity, GroupChatRecentLocationsActivity.getLocations(activity).size() - 1);
         }
-        GroupChatRecentLocationsActivity.showSelectedLocationOf(activity);
+        GroupChatRecentLocationsActivity.moveToSelectedLocation(activity);
     }
 }

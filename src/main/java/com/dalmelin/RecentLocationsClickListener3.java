@@ -15,6 +15,6 @@ class RecentLocationsClickListener3 implements View.OnClickListener {
         if (GroupChatRecentLocationsActivity.getLocationIndex(this.activity) >= GroupChatRecentLocationsActivity.getLocations(this.activity).size()) {
             GroupChatRecentLocationsActivity.setLocationIndex(this.activity, -1);
         }
-        GroupChatRecentLocationsActivity.showSelectedLocationOf(this.activity);
+        GroupChatRecentLocationsActivity.moveToSelectedLocation(this.activity);
     }
 }

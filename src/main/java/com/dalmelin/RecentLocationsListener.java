@@ -17,7 +17,7 @@ class RecentLocationsListener extends MessageObserver {
                 GroupChatRecentLocationsActivity.getLocations(this.activity).remove(exisitingMessage);
             }
             GroupChatRecentLocationsActivity.getLocations(this.activity).add(m);
-            GroupChatRecentLocationsActivity.refreshMapClusters(this.activity);
+            GroupChatRecentLocationsActivity.updateClusters(this.activity);
             GroupChatRecentLocationsActivity.getLocationsOverlay(this.activity).refresh();
         }
     }

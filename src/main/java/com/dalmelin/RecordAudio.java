@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
-import com.lanvedor.util.MediaFileUtils;
+import com.lanvedor.util.MediaUtils;
 import com.lanvedor.util.WhatsAppLibLoader;
 
 import java.io.File;
@@ -299,7 +299,7 @@ public class RecordAudio extends DialogToastActivity {
     }
 
     private void startRecording() {
-        File uniqueFile = MediaFileUtils.getUniqueFile(this, "", (byte) 2, 0, false);
+        File uniqueFile = MediaUtils.getUniqueFile(this, "", (byte) 2, 0, false);
         String s = uniqueFile.getAbsolutePath();
         recorder = FileHandler.create(s, STRINGS[0]);
         statusTv.setText(DateUtils.formatElapsedTime(MAX_RECORD_SECONDS));

@@ -21,7 +21,7 @@ class RegisterHandler extends Handler {
                 if (RegisterName.getProgressDialog(this.registerName) == null) {
                     return;
                 }
-                RegisterName.getProgressDialog(this.registerName).setProgress(1);
+                RegisterName.getProgressDialog(this.registerName).updateSyncState(1);
                 if (!debug) {
                     return;
                 }

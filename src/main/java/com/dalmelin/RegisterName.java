@@ -94,7 +94,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
     }
 
     private Dialog createLoadingDialog() {
-        this.loadingDialog = new ConnectingDialog(this, this);
+        this.loadingDialog = new GoogleDriveBackupPrompt(this, this);
         this.loadingDialog.setCancelable(false);
         return this.loadingDialog;
     }
@@ -548,8 +548,8 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
     public void onConfigurationChanged(final Configuration configuration) {
         super.onConfigurationChanged(configuration);
         if (this.progressDialog != null) {
-            this.progressDialog.applyLayout();
-            this.progressDialog.refreshViews();
+            this.progressDialog.refresh();
+            this.progressDialog.setupContactSupport();
             this.showStaleWarning();
         }
         if (this.loadingDialog != null) {
@@ -613,7 +613,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
             this.findViewById(R.id.emoji_btn).setOnClickListener(new EmojiButtonClickListener2(this));
             this.viewHelper = new EmojiPopup(this);
             this.viewHelper.setListener(this.listener);
-            (this.photoView = (ImageView)this.findViewById(R.id.change_photo_btn)).setOnClickListener(new ChangePhotoClickListener(this));
+            (this.photoView = (ImageView)this.findViewById(R.id.change_photo_btn)).setOnClickListener(new RegisterNameClickListener2(this));
             this.photoProgress = this.findViewById(R.id.change_photo_progress);
             startup: {
                 if (RegisterName.registerTask != null) {
@@ -662,7 +662,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
                 }
                 if (App.isClientExpired()) {
                     Log.w(RegisterName.strings7[12]);
-                    this.showExpiredNotice();
+                    this.showFragmentOnce(new SoftwareExpiredDialogFragment());
                 }
             }
             App.saveRetryCount(this, 2);
@@ -680,7 +680,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
                 value = this.createProgressDialog();
                 if (RegisterName.registerTask == null) {
                     Log.w(RegisterName.strings7[66]);
-                    new Handler(Looper.getMainLooper()).postDelayed(new UiRunnable(this), 3L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new RegisterNameDismissTask(this), 3L);
                     break;
                 }
                 break;
@@ -691,7 +691,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
             }
             case 1: {
                 Log.w(RegisterName.strings7[63]);
-                value = new AlertDialog.Builder(this).setTitle(R.string.initialization_fail_title).setMessage(this.getString(R.string.initialization_fail_message, this.getString(R.string.connectivity_self_help_instructions))).setPositiveButton(R.string.initialization_fail_retry, new RetryClickListener(this)).create();
+                value = new AlertDialog.Builder(this).setTitle(R.string.initialization_fail_title).setMessage(this.getString(R.string.initialization_fail_message, this.getString(R.string.connectivity_self_help_instructions))).setPositiveButton(R.string.initialization_fail_retry, new RegisterNameClickListener(this)).create();
                 break;
             }
             case 103: {
@@ -701,7 +701,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
             }
             case 109: {
                 Log.w(RegisterName.strings7[65]);
-                value = new AlertDialog.Builder(this).setMessage(R.string.register_try_again_later).setPositiveButton(R.string.check_system_status, new CheckStatusClickListener(this)).setNegativeButton(R.string.cancel, new CancelClickListener4(this)).setOnCancelListener(new CancelListener(this)).create();
+                value = new AlertDialog.Builder(this).setMessage(R.string.register_try_again_later).setPositiveButton(R.string.check_system_status, new CheckStatusClickListener(this)).setNegativeButton(R.string.cancel, new RegisterNameDialogListener2(this)).setOnCancelListener(new RegisterNameCancelListener(this)).create();
                 break;
             }
             case 122: {
@@ -733,7 +733,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
                 break;
             }
             case 0: {
-                this.showHelpPage(RegisterName.strings7[38]);
+                this.submitFeedback(RegisterName.strings7[38]);
                 break;
             }
             case 1: {

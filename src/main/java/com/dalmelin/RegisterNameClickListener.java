@@ -10,7 +10,7 @@ class RegisterNameClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		RegisterName.onDialogConfirmed(this.registerName);
+		RegisterName.callSubmitName(this.registerName);
 		this.registerName.removeDialog(1);
 	}
 }

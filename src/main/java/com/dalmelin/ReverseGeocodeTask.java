@@ -104,7 +104,7 @@ class ReverseGeocodeTask implements Runnable {
                 throw e;
             }
         } catch (Exception e) {
-            this.picker.runOnUiThread(new ErrorTextRunnable(this, textView));
+            this.picker.runOnUiThread(new ClearTextRunnable(this, textView));
         }
     }
 }

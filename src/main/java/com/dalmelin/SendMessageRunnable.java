@@ -1,7 +1,7 @@
 package com.dalmelin;
 
-import org.whispersystems.bW;
-import org.whispersystems.bg;
+import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.groups.SenderKeyName;
 
 class SendMessageRunnable
     implements Runnable
@@ -20,8 +20,8 @@ class SendMessageRunnable
 
     public void run()
     {
-        bW protocoladdress = AddressResolver.toAddress(jid);
-        AddressResolver.getInstance(App.getApplication()).getStore().handle(new bg(id, protocoladdress));
+        SignalProtocolAddress protocoladdress = AddressResolver.toAddress(jid);
+        AddressResolver.getInstance(App.getApplication()).getSenderKeyStore().deleteSession(new SenderKeyName(id, protocoladdress));
     }
     
 }

@@ -86,7 +86,7 @@ public class SendProblemReportTask extends AsyncTask {
          }
       }
 
-      DescribeProblemActivity.getSupportEvent(this.activity).action = (double)SupportActionType.EMAIL_SEND.getCode();
+      DescribeProblemActivity.getSupportEvent(this.activity).exitState = (double)SupportActionType.EMAIL_SEND.getCode();
       DescribeProblemActivity target = this.activity;
       FieldStatsLogger.logPlatformCode(target, DescribeProblemActivity.getSupportEvent(target));
       DescribeProblemActivity host = this.activity;

@@ -9,26 +9,30 @@ import com.lanvedor.util.Log;
 
 import java.io.IOException;
 
-public final class SqlSessionStore implements org.whispersystems.k {
+import org.whispersystems.libsignal.groups.SenderKeyName;
+import org.whispersystems.libsignal.groups.state.SenderKeyRecord;
+import org.whispersystems.libsignal.groups.state.SenderKeyStore;
+
+public final class SqlSessionStore implements SenderKeyStore {
 
     private static final String[] strings;
     private final DatabaseHelper dbHelper;
 
-    public void deleteSession(final org.whispersystems.bg bg){
+    public void deleteSession(final SenderKeyName bg){
         validateRequest(bg);
-        dbHelper.getWritableDatabase().delete(strings[0], strings[1], new String[]{bg.b(), bg.a().b()});
-        de.greenrobot.event.EventBus.getDefault().post(new SessionChangedEvent(bg.b()));
+        dbHelper.getWritableDatabase().delete(strings[0], strings[1], new String[]{bg.getGroupId(), bg.getSender().getName()});
+        de.greenrobot.event.EventBus.getDefault().post(new SessionChangedEvent(bg.getGroupId()));
     }
 
     SqlSessionStore(DatabaseHelper databaseHelper){
         this.dbHelper = databaseHelper;
     }
 
-    private void validateRequest(final org.whispersystems.bg bg){
+    private void validateRequest(final SenderKeyName bg){
         if (bg == null){try {
             throw new NullPointerException();} catch (final NullPointerException ex) {throw ex;}
 
-        }try {if (bg.a().a() != 0){
+        }try {if (bg.getSender().getDeviceId() != 0){
             throw new IllegalArgumentException(strings[6]);
         }} catch (final NullPointerException ex2) {
             throw ex2;
@@ -36,18 +40,18 @@ public final class SqlSessionStore implements org.whispersystems.k {
     }
 
     @Override
-    public org.whispersystems.a_ a(final org.whispersystems.bg bg) {
+    public SenderKeyRecord loadSenderKey(final SenderKeyName bg) {
         this.validateRequest(bg);
-        Cursor query = this.dbHelper.getWritableDatabase().query(strings[7], new String[]{strings[10]}, strings[9], new String[]{bg.b(), bg.a().b()}, (String)null, (String)null, (String)null);
+        Cursor query = this.dbHelper.getWritableDatabase().query(strings[7], new String[]{strings[10]}, strings[9], new String[]{bg.getGroupId(), bg.getSender().getName()}, (String)null, (String)null, (String)null);
         try {
             if (!query.moveToNext()) {
-                return new org.whispersystems.a_();
+                return new SenderKeyRecord();
             }
-            return new org.whispersystems.a_(query.getBlob(0));
+            return new SenderKeyRecord(query.getBlob(0));
         }
         catch (IOException ex) {
             Log.warnWithException(strings[8], ex);
-            return new org.whispersystems.a_();
+            return new SenderKeyRecord();
         }
         finally {
             query.close();
@@ -55,15 +59,15 @@ public final class SqlSessionStore implements org.whispersystems.k {
     }
 
     @Override
-    public void a(final org.whispersystems.bg bg, final org.whispersystems.a_ record) {
+    public void storeSenderKey(final SenderKeyName bg, final SenderKeyRecord record) {
         this.validateRequest(bg);
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(strings[2], bg.b());
-        contentValues.put(strings[3], bg.a().b());
-        contentValues.put(strings[5], record.a());
+        contentValues.put(strings[2], bg.getGroupId());
+        contentValues.put(strings[3], bg.getSender().getName());
+        contentValues.put(strings[5], record.serialize());
         writableDatabase.replaceOrThrow(strings[4], (String)null, contentValues);
-        de.greenrobot.event.EventBus.getDefault().post(new SessionChangedEvent(bg.b()));
+        de.greenrobot.event.EventBus.getDefault().post(new SessionChangedEvent(bg.getGroupId()));
     }
 
     static {

@@ -48,7 +48,8 @@ public class VerifyNumber extends UserFeedbackActivity {
         return defaultVal;
     }
 
-    static AccountInfo createRequest(Context context, String digits, String national_number, String password, String langauge) {
+    static AccountInfo createRequest(Context context, String digits, String national_number, String password, String langauge)
+            throws IOException, org.json.JSONException, org.apache.http.HttpException {
         AppSignatureToken appSignatureToken = AppSignatureToken.computeToken(context, national_number);
         SharedPreferences preferences = App.getApplication().getSharedPreferences(strings[21], 0);
         String token = preferences.getString(strings[20], null);

@@ -45,7 +45,7 @@ extends BaseAdapter {
             WebImagePicker.getImageLoader(this.picker).clear();
             WebImagePicker.setImageLoader(this.picker, new DiskCacheBuilder(WebImagePicker.getCacheDir2(this.picker)).setImageSize(WebImagePicker.getColumnWidth(this.picker)).setCacheSize(4194304L).setLoadingDrawable(this.picker.getResources().getDrawable(R.drawable.picture_loading)).setErrorDrawable(this.picker.getResources().getDrawable(R.drawable.ic_missing_thumbnail_picture)).build());
         }
-        this.loadTask = new WebImageLoadTask(this, null);
+        this.loadTask = new WebImageLoadTask(this);
         AsyncExecutors.executeTask(this.loadTask, new Void[0]);
         if (query == null) return;
         this.notifyDataSetChanged();

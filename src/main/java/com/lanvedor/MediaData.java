@@ -31,6 +31,10 @@ public class MediaData implements Serializable {
     public int faceY = -1;
     public long trimFrom;
     public long trimTo;
+    /** The work on the file going on now (not kept): its upload, its download, its transcoding. */
+    public transient com.dalmelin.MediaUploader uploader;
+    public transient com.dalmelin.MediaDownloader downloader;
+    public transient com.dalmelin.ReadyListener transcoder;
 
     public MediaData() {
     }
