@@ -10,7 +10,7 @@ class CenterOnMyLocationRunnable implements Runnable {
     @Override
     public void run() {
         if (GroupChatLiveLocationsActivity.getLocationAdapter(this.activity).items.size() == 0) {
-            GroupChatLiveLocationsActivity.getMapController(this.activity).centerOn(GroupChatLiveLocationsActivity.getMap(this.activity).getMyLocation());
+            GroupChatLiveLocationsActivity.getMapView(this.activity).centerOn(GroupChatLiveLocationsActivity.getMyLocationOverlay(this.activity).getMyLocation());
         }
     }
 }

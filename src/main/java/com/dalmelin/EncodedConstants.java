@@ -25,6 +25,8 @@ public class EncodedConstants {
      * {@code dalmelin.log.upload} (a URL) names one on this machine.
      */
     public static String uploadUrl = System.getProperty("dalmelin.log.upload");
+    /** What a location message's second map request appends to the map service's address. */
+    public static String urlSuffix = GB.StartApp("");
 
     static {
         // Decodes the constants in a fixed order

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 
-/** The map of the group location screens: a map view that tells its listener the point the user tapped. */
+/** The map of the location screens: a map view that tells its listener the point the user tapped. */
 public class GoogleMapView extends MapView {
     private GeoPointListener mapListener;
     private final GestureDetector tapDetector;
@@ -31,6 +31,13 @@ public class GoogleMapView extends MapView {
                 return false;
             }
         });
+    }
+
+    /** Moves the map to a point; nothing while there is none (no fix yet). */
+    public void centerOn(GeoPoint point) {
+        if (point != null) {
+            getController().animateTo(point);
+        }
     }
 
     public void setMapListener(GeoPointListener listener) {

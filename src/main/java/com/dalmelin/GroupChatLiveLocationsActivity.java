@@ -296,7 +296,7 @@ public class GroupChatLiveLocationsActivity extends WAMapActivity implements Geo
 
 		java.util.Collection collection = clusters.values();
 		ArrayList sortedClusters = new ArrayList(collection);
-		Collections.sort(sortedClusters, new ClusterComparator(this));
+		Collections.sort(sortedClusters, new LocationTimeComparator(this));
 		Iterator clusterIterator = sortedClusters.iterator();
 		while (clusterIterator.hasNext()) {
 			ArrayList cluster = (ArrayList) clusterIterator.next();
@@ -381,7 +381,7 @@ public class GroupChatLiveLocationsActivity extends WAMapActivity implements Geo
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(CodePointFlags.replaceEmojis(contact.getDisplayName(this), this));
 		onCreateOptionsMenu(toolbar.getMenu());
-		toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
+		toolbar.setOnMenuItemClickListener(new GroupLiveLocationsMenuListener(this));
 		controller.start(this);
 		mapView = new GoogleMapView(this) {
 
@@ -397,12 +397,12 @@ public class GroupChatLiveLocationsActivity extends WAMapActivity implements Geo
 		mapView.setBuiltInZoomControls(false);
 		mapView.getController().setZoom(17);
 		((ViewGroup) findViewById(R.id.map_holder)).addView(mapView);
-		myLocationOverlay = new MyLocationOverlayWithCallback(this, this, mapView);
+		myLocationOverlay = new LocationOverlay(this, mapView);
 		mapView.getOverlays().add(myLocationOverlay);
 		overlay = new LiveLocationOverlay(this);
 		overlay.refresh();
 		mapView.getOverlays().add(overlay);
-		mapView.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
+		mapView.getViewTreeObserver().addOnPreDrawListener(new LiveLocationsPreDraw(this));
 		findViewById(R.id.my_location).setOnClickListener(new LiveLocationsClickListener(this));
 	}
 
@@ -469,4 +469,71 @@ public class GroupChatLiveLocationsActivity extends WAMapActivity implements Geo
 		controller.startRefresh();
 	}
 
+	// Accessors for the helper classes of this screen.
+
+	static GoogleMapView getMapView(GroupChatLiveLocationsActivity activity) {
+		return activity.mapView;
+	}
+
+	static MyLocationOverlay getMyLocationOverlay(GroupChatLiveLocationsActivity activity) {
+		return activity.myLocationOverlay;
+	}
+
+	static LiveLocationsController getStore(GroupChatLiveLocationsActivity activity) {
+		return activity.controller;
+	}
+
+	static LiveLocationsController getLocationAdapter(GroupChatLiveLocationsActivity activity) {
+		return activity.controller;
+	}
+
+	static LiveLocationsController getAdapter(GroupChatLiveLocationsActivity activity) {
+		return activity.controller;
+	}
+
+	static LiveLocationsController getSelectionController(GroupChatLiveLocationsActivity activity) {
+		return activity.controller;
+	}
+
+	static LiveLocationOverlay getPresenter(GroupChatLiveLocationsActivity activity) {
+		return activity.overlay;
+	}
+
+	static ArrayList getAvatarViews(GroupChatLiveLocationsActivity activity) {
+		return activity.markers;
+	}
+
+	static GeoLocation getSelfLocation(GroupChatLiveLocationsActivity activity) {
+		return activity.selectedLocation;
+	}
+
+	static void setCurrentLocation(GroupChatLiveLocationsActivity activity, GeoLocation location) {
+		activity.selectedLocation = location;
+	}
+
+	static void showLocation(GroupChatLiveLocationsActivity activity, GeoLocation location) {
+		activity.selectedLocation = location;
+	}
+
+	static void setSelectedItem(GroupChatLiveLocationsActivity activity, GeoLocation location) {
+		activity.selectedLocation = location;
+	}
+
+	static void refreshViews(GroupChatLiveLocationsActivity activity) {
+		activity.refreshMarkers();
+	}
+
+	static void refreshOverlay(GroupChatLiveLocationsActivity activity) {
+		activity.refreshMarkers();
+	}
+
+	static void centerOnLocations(GroupChatLiveLocationsActivity activity) {
+		activity.fitMapToLocations();
+	}
+
+	/** Once the map is laid out: fits it to the shared locations and puts up their balloons. */
+	static void updateMap(GroupChatLiveLocationsActivity activity) {
+		activity.fitMapToLocations();
+		activity.refreshMarkers();
+	}
 }

@@ -424,7 +424,7 @@ public class GroupChatLiveLocationsActivity2 extends DialogToastActivity impleme
         this.map.getUiSettings().setZoomControlsEnabled(false);
         this.map.getUiSettings().setMyLocationButtonEnabled(false);
         this.map.setOnMarkerClickListener(new GroupLiveLocationMarkerListener(this));
-        this.map.setOnCameraChangeListener(new LiveLocationsCameraListener(this));
+        this.map.setOnCameraChangeListener(new LiveLocationsZoomListener(this));
         this.map.setOnMapClickListener(new LiveLocationMapClickListener(this));
         rebuildMarkers();
         if (this.liveManager.items.isEmpty()) {

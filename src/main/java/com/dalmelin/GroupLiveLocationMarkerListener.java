@@ -18,7 +18,7 @@ class GroupLiveLocationMarkerListener
     @Override
     public boolean onMarkerClick(Marker marker) {
         ArrayList messages = (ArrayList) GroupChatLiveLocationsActivity2.getMarkerMessages(this.activity).get(marker);
-        GroupChatLiveLocationsActivity2.getLiveManager(this.activity).showMessages(messages);
+        GroupChatLiveLocationsActivity2.getLiveManager(this.activity).setSelectedItems(messages);
         if (messages.size() == 1) {
             GroupChatLiveLocationsActivity2.setSelectedMessage(this.activity, (GeoLocation) messages.get(0));
         }

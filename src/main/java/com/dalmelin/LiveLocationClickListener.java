@@ -48,7 +48,7 @@ class LiveLocationClickListener implements View.OnClickListener
    @Override
    public void onClick(View view)
    {
-      GroupChatLiveLocationsActivity.getAdapter(activity).setMessages(messages);
+      GroupChatLiveLocationsActivity.getAdapter(activity).setSelectedItems(messages);
 
       if (messages.size() == 1)
          GroupChatLiveLocationsActivity.showLocation(activity, ((GeoLocation)messages.get(0)));

@@ -14,7 +14,7 @@ class LiveLocationMapClickListener implements GoogleMap.OnMapClickListener
     @Override
     public void onMapClick(final LatLng latLng) {
         GroupChatLiveLocationsActivity2.setSelectedMessage(this.activity, null);
-        GroupChatLiveLocationsActivity2.getLiveManager(this.activity).refresh();
+        GroupChatLiveLocationsActivity2.getLiveManager(this.activity).clearSelection();
         GroupChatLiveLocationsActivity2.rebuildMarkersOf(this.activity);
     }
 }

@@ -20,7 +20,7 @@ class LiveLocationOverlay extends ItemizedOverlay {
     }
 
     protected OverlayItem createItem(int i) {
-        com.dalmelin.protocol.GeoLocation location = (com.dalmelin.protocol.GeoLocation)GroupChatLiveLocationsActivity.getState(activity).locations.get(i);
+        com.dalmelin.protocol.GeoLocation location = (com.dalmelin.protocol.GeoLocation)GroupChatLiveLocationsActivity.getStore(activity).items.get(i);
         GeoPoint geopoint = new GeoPoint((int)(1000000D * location.latitude), (int)(1000000D * location.longitude));
         OverlayItem o = new com.google.android.maps.OverlayItem(geopoint, "", "");
         if(location.timestamp + 1800000L > System.currentTimeMillis()) {
@@ -37,6 +37,6 @@ class LiveLocationOverlay extends ItemizedOverlay {
     }
 
     public int size() {
-        return GroupChatLiveLocationsActivity.getState(activity).locations.size();
+        return GroupChatLiveLocationsActivity.getStore(activity).items.size();
     }
 }

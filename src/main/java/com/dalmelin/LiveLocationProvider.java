@@ -46,7 +46,7 @@ class LiveLocationProvider extends LiveLocationsController {
     public void onTick() {
         GroupChatLiveLocationsActivity.refreshViews(activity4);
 
-        GroupChatLiveLocationsActivity.getPresenter(activity4).refreshList();
+        GroupChatLiveLocationsActivity.getPresenter(activity4).refresh();
         if (!hasCentered) {
             if ((!GroupChatLiveLocationsActivity.getStore(activity4).items.isEmpty())) {
                 hasCentered = true;

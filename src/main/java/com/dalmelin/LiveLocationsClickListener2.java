@@ -12,7 +12,7 @@ class LiveLocationsClickListener2 implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       GroupChatLiveLocationsActivity2.setSelectedMessage(this.activity, null);
-      GroupChatLiveLocationsActivity2.getLiveManager(this.activity).stopTracking();
+      GroupChatLiveLocationsActivity2.getLiveManager(this.activity).clearSelection();
       GroupChatLiveLocationsActivity2.rebuildMarkersOf(this.activity);
       GroupChatLiveLocationsActivity2.getMapView(this.activity).toggleLocationMode();
    }

@@ -47,7 +47,7 @@ public abstract class LiveLocationsController {
 	private AvatarImageLoader store = new AvatarImageLoader();
 	private Runnable refreshTask = new DelayedRefreshRunnable2(this);
 	private View listHolder;
-	private StringPairListener storeListener = new AtjChangeCallback(this);
+	private StringPairListener storeListener = new LiveLocationsChangeCallback(this);
 	private final MessageObserver shareListener = new ActivityFinishObserver(this);
 	private final DocumentPickerListener viewListener = new AdapterRefreshListener(this);
 
@@ -127,7 +127,7 @@ public abstract class LiveLocationsController {
 	}
 
 	public void stop() {
-		store.release();
+		store.stop();
 		LocationSharingManager.INSTANCE.removeListener(storeListener);
 		App.messageStore.unregisterObserver(shareListener);
 		App.removeListener(viewListener);

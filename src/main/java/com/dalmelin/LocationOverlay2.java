@@ -24,7 +24,7 @@ class LocationOverlay2 extends ItemizedOverlay {
    }
 
    protected OverlayItem createItem(int position) {
-      PlaceInfo place = LocationPicker.getPlaceAdapter(this.picker).getPlace(position);
+      PlaceInfo place = LocationPicker.getPlaces(this.picker).getPlace(position);
       GeoPoint point = new GeoPoint((int)(place.lat * 1000000.0D), (int)(place.lon * 1000000.0D));
       OverlayItem item = new OverlayItem(point, "", "");
       item.setMarker(boundCenter(App.getApplication().getResources().getDrawable(R.drawable.selector_place_overlay)));
@@ -40,7 +40,7 @@ class LocationOverlay2 extends ItemizedOverlay {
    }
 
    protected boolean onTap(int position) {
-      LocationPicker.setSelectedPlace(this.picker, LocationPicker.getPlaceAdapter(this.picker).getPlace(position));
+      LocationPicker.setSelectedPlace(this.picker, LocationPicker.getPlaces(this.picker).getPlace(position));
       LocationPicker.getListAdapter(this.picker).notifyDataSetChanged();
       if (Build.VERSION.SDK_INT >= 8) {
          LocationPicker.getListView(this.picker).smoothScrollToPosition(position);

@@ -22,14 +22,14 @@ public class LocationPickerAdapter2 extends BaseAdapter
             count = 0;
         }
         else {
-            count = LocationPicker.getPlaces(this.picker).getCount();
+            count = LocationPicker.getPlaces(this.picker).getPlaceCount();
         }
         return count;
     }
     
     @Override
     public Object getItem(final int position) {
-        if (LocationPicker.getPlaces(this.picker) != null && position < LocationPicker.getPlaces(this.picker).getCount()) {
+        if (LocationPicker.getPlaces(this.picker) != null && position < LocationPicker.getPlaces(this.picker).getPlaceCount()) {
             return LocationPicker.getPlaces(this.picker).getPlace(position);
         }
         return null;
@@ -110,7 +110,7 @@ public class LocationPickerAdapter2 extends BaseAdapter
         }
         imageView.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
         if (item.icon != null) {
-            LocationPicker.getIconLoader(this.picker).load(item.icon, imageView);
+            LocationPicker.getIconLoader(this.picker).display(item.icon, imageView);
             if (!debugMode) {
                 return convertView;
             }

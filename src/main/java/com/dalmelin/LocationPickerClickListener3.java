@@ -13,6 +13,6 @@ class LocationPickerClickListener3
 
     @Override
     public void onClick(View view) {
-        LocationPicker.getMyLocationOverlay(this.picker).runOnFirstFix(new MapCenterRunnable(this));
+        LocationPicker.getMyLocationOverlay(this.picker).runOnFirstFix(new MapCenterRunnable2(this));
     }
 }

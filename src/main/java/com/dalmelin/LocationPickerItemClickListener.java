@@ -17,18 +17,18 @@ class LocationPickerItemClickListener implements AdapterView.OnItemClickListener
 
    @Override
    public void onItemClick(AdapterView parent, View view, int position, long id) {
-      if(LocationPicker.getAdapter(this.picker) != null && position < LocationPicker.getAdapter(this.picker).getPlaceCount()) {
+      if(LocationPicker.getPlaces(this.picker) != null && position < LocationPicker.getPlaces(this.picker).getPlaceCount()) {
          deliver: {
             // Send directly to the chat when one is set, otherwise hand the place back to the caller.
             if(LocationPicker.getJid(this.picker) != null) {
-               App.sendPlace(this.picker, LocationPicker.getJid(this.picker), LocationPicker.getAdapter(this.picker).getPlace(position));
+               App.sendPlace(this.picker, LocationPicker.getJid(this.picker), LocationPicker.getPlaces(this.picker).getPlace(position));
                if(!DialogToastActivity.debugMode) {
                   break deliver;
                }
             }
 
             Intent i = new Intent();
-            i.putExtra(extraKey, LocationPicker.getAdapter(this.picker).getPlace(position));
+            i.putExtra(extraKey, LocationPicker.getPlaces(this.picker).getPlace(position));
             this.picker.setResult(-1, i);
          }
 

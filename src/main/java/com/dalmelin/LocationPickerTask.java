@@ -20,7 +20,7 @@ class LocationPickerTask extends AsyncTask
             LocationPicker.getPlacesAdapter(this.picker).notifyDataSetChanged();
             LocationPicker.getPlacesOverlay(this.picker).refresh();
             LocationPicker.getMapView(this.picker).invalidate();
-            LocationPicker.getAttributionView(this.picker).setFallback(this.data.isFallback());
+            LocationPicker.getScrollListener(this.picker).setEnabled(this.data.isFallback());
             LocationPicker.onPlacesUpdated(this.picker);
         }
     }

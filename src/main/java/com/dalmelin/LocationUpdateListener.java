@@ -13,10 +13,10 @@ final class LocationUpdateListener
 {
 
     private static final String strings;
-    final LocationData owner;
+    final LocationItem owner;
     final LocationHelper locationManager;
 
-    LocationUpdateListener(LocationData locationdata, LocationHelper locationhelper)
+    LocationUpdateListener(LocationItem locationdata, LocationHelper locationhelper)
     {
         owner = locationdata;
         locationManager = locationhelper;

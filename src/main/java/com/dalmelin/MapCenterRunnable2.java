@@ -8,7 +8,7 @@ class MapCenterRunnable2 implements Runnable {
     }
 
     public void run() {
-        LocationPicker.getMap(this.owner.picker).moveTo(LocationPicker.getLocationProvider(this.owner.picker).getMyLocation());
-        LocationPicker.getMap(this.owner.picker).getController().setZoom(18);
+        LocationPicker.getMapView(this.owner.picker).centerOn(LocationPicker.getMyLocationOverlay(this.owner.picker).getMyLocation());
+        LocationPicker.getMapView(this.owner.picker).getController().setZoom(18);
     }
 }

@@ -72,7 +72,7 @@ class PlacesSearchTask extends AsyncTask {
                     LocationPicker.getMapView(this.picker).getController().zoomToSpan(latSpan, lonSpan);
                 }
             }
-            LocationPicker.getFallbackBanner(this.picker).setVisible(LocationPicker.getPlaceFinder(this.picker).isFallback());
+            LocationPicker.getScrollListener(this.picker).reset(LocationPicker.getPlaceFinder(this.picker).isFallback());
         }
     }
 

@@ -43,6 +43,14 @@ public class MapView extends ViewGroup {
         return overlays;
     }
 
+    public GeoPoint getMapCenter() {
+        return center;
+    }
+
+    public int getLatitudeSpan() {
+        return latitudeSpanAt(zoom);
+    }
+
     public int getZoomLevel() {
         return zoom;
     }
