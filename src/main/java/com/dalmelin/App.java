@@ -2056,8 +2056,8 @@ public class App extends Application {
     public static void refreshAccount() { request("getProperties"); }
     public static void refreshLastCheck() { request("getProperties"); }
     public static void flushPending() { request("sendPending"); }
-    public static void startUpload(Object context, boolean a, boolean b, boolean c, Object d, Object e, Object f) {
-        request("uploadLogs", a, b, c, d, e, f);
+    public static boolean startUpload(Object context, boolean a, boolean b, boolean c, Object d, Object e, Object f) {
+        return request("uploadLogs", a, b, c, d, e, f);
     }
     public static boolean startUpload(Object context, boolean a, boolean b, boolean c, boolean d, Object e) {
         return request("uploadLogs", a, b, c, d, e);

@@ -59,7 +59,7 @@ class AudioSeekBarListener
       }
       catch (IllegalStateException|IOException e)
       {
-        audio.showError(R.string.gallery_audio_cannot_load);
+        audio.onIndexChanged(R.string.gallery_audio_cannot_load);
         if (!DialogToastActivity.debugMode) {
           return;
         }

@@ -20,6 +20,6 @@ class BlockStatusRunnable implements Runnable {
                 return;
             }
         }
-        SessionManager.putCount(this.handler.target.requestId, 500);
+        SessionManager.putCount(this.handler.target.username, 500);
     }
 }

@@ -74,7 +74,7 @@ public BubbleRelativeLayout(Context context, MediaAttachment messageVar) {
         this.contentTop = contentView.getTop();
         this.contentBottom = contentView.getBottom();
         this.contentWidth = contentView.getMeasuredWidth();
-        this.jidRtl = JidUtils.isRtl(this.message.holder.jid);
+        this.jidRtl = LayoutUtils.isBlank(this.message.holder.jid);
         return (float) ((this.message.holder.outgoing ? outgoingPadding.left + outgoingPadding.right : incomingPadding.left + incomingPadding.right) + this.contentWidth);
     }
 

@@ -25,7 +25,7 @@ class BubbleShrinkAnimation extends Animation
     @Override
     protected void applyTransformation(float f, Transformation transformation)
     {
-        BubbleRelativeLayout.setAnimationProgress(view, 1.0F - f);
+        BubbleRelativeLayout.setHighlightAlpha(view, 1.0F - f);
         view.invalidate();
     }
 }

@@ -31,7 +31,7 @@ class CancelTaskRunnable2 implements Runnable {
 
   @Override
   public void run() {
-    Log.i(logTag + this.task.owner.item.id);
+    Log.i(logTag + this.task.owner.message.holder);
     this.task.owner.cancel(true);
   }
 

@@ -1,7 +1,7 @@
 package com.dalmelin;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.ListEntry;
+import com.dalmelin.protocol.ChatMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,11 +11,11 @@ class ChatListRunnable implements Runnable {
    private static final String text;
    final ServerMessageHandler owner;
    final int mode;
-   final ListEntry item;
+   final ChatMessage item;
    final String chatJid;
    final String label;
 
-   ChatListRunnable(ServerMessageHandler owner, int mode, ListEntry item, String chatJid, String label) {
+   ChatListRunnable(ServerMessageHandler owner, int mode, ChatMessage item, String chatJid, String label) {
       this.owner = owner;
       this.mode = mode;
       this.item = item;
@@ -42,7 +42,7 @@ class ChatListRunnable implements Runnable {
       for (String jid : (Vector<String>)this.item.items) {
          Integer count = (Integer)SessionManager.counts.get(jid);
          if (count != null && count > 0) {
-            ListEntry entry = new ListEntry();
+            ChatMessage entry = new ChatMessage();
             entry.author = jid;
             entry.retryCount = count;
             entries.add(entry);

@@ -66,7 +66,7 @@ public class CircularRevealTransition extends Visibility {
                 final ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, View.SCALE_Y,
                         shrink ? ratio : 1, shrink ? 1 : ratio);
 
-                final Animator revealBegin = new RevealAnimatorWrapper(ViewAnimationUtils.createCircularReveal(
+                final Animator revealBegin = new AnimatorWrapper(ViewAnimationUtils.createCircularReveal(
                         view,
                         width / 2,
                         height / 2,
@@ -98,7 +98,7 @@ public class CircularRevealTransition extends Visibility {
                     mainSet.setInterpolator(new DecelerateInterpolator());
                 }
 
-                final Animator revealEnd = new RevealAnimatorWrapper(ViewAnimationUtils.createCircularReveal(
+                final Animator revealEnd = new AnimatorWrapper(ViewAnimationUtils.createCircularReveal(
                         view,
                         width / 2,
                         height / 2,

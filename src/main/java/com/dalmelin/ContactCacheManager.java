@@ -623,7 +623,7 @@ public class ContactCacheManager
 				clTemp.add(contact);
 				if ((contact.registered) && (!this.store.isContactDirty(contact))) 
 				{
-					if ((ChatListManager.hasChat(contact.jid)) || (App.messageStore.hasPendingEntry(contact.jid))) 
+					if ((ChatListManager.containsEntry(contact.jid)) || (App.messageStore.hasPendingEntry(contact.jid))) 
 					{
 						if (contact.identity != null) {
 							this.store.saveSingleContact(contact);

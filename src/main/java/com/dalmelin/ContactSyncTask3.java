@@ -47,7 +47,7 @@ final class ContactSyncTask3 implements Runnable
             }
             catch (Exception ex) {
                 failed = true;
-                Log.w(ContactSyncTask3.strings[6], ex);
+                Log.warnWithException(ContactSyncTask3.strings[6], ex);
             }
         }
         catch (Throwable t) {

@@ -3,7 +3,7 @@ package com.dalmelin;
 import com.gb.atnfas.GB;
 
 class ConversationFailureTask implements Runnable {
-    final ConversationEmailTask host;
+    final ChatScreen host;
     final String text;
 
     private static final String marker;
@@ -28,14 +28,14 @@ class ConversationFailureTask implements Runnable {
         marker = GB.StartApp(new String(chars).intern());
     }
 
-    ConversationFailureTask(ConversationEmailTask host, String text) {
+    ConversationFailureTask(ChatScreen host, String text) {
         this.host = host;
         this.text = text;
     }
 
     @Override
     public void run() {
-        host.callback.dismissProgress();
+        host.callback.hideProgress();
 
         if (text != null && text.contains(marker)) {
             host.callback.showError(
@@ -47,6 +47,6 @@ class ConversationFailureTask implements Runnable {
             }
         }
 
-        host.callback.showErrorResource(R.string.email_conversation_failed);
+        host.callback.showError(R.string.email_conversation_failed);
     }
 }

@@ -280,4 +280,10 @@ public class ConversationRowText extends ConversationRow
 
         errorPrefix = GB.StartApp((new String(chars)).intern());
     }
+
+    /** The size in sp of a message's text at a font size setting: -1 small, 0 medium, 1 large. */
+    public static float a(android.content.res.Resources resources, int fontSize) {
+        float size = getTextSize(resources);
+        return fontSize < 0 ? size * 0.85f : (fontSize > 0 ? size * 1.2f : size);
+    }
 }

@@ -11,7 +11,7 @@ class ConversationSearchListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String s) {
-        Conversations.getListAdapter(conversations).filter(s);
+        Conversations.callGetConversationsFragment(conversations).accept(s);
         return false;
     }
 

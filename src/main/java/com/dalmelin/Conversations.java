@@ -392,7 +392,7 @@ public class Conversations extends DialogToastActivity {
 
 		try {
 			handled: if (!TextUtils.isEmpty(text)) {
-				if (!JidUtils.isKnownJid(text)) {
+				if (!App.isKnownJid(text)) {
 					App.sendChatMessage(text);
 					if (!DialogToastActivity.debugMode) {
 						break handled;

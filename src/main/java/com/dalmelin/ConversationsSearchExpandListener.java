@@ -13,7 +13,7 @@ class ConversationsSearchExpandListener implements MenuItemCompat.OnActionExpand
     
     @Override
     public boolean onMenuItemActionCollapse(final MenuItem menuItem) {
-        Conversations.fragmentOf(this.conversations).setSearchQuery("");
+        Conversations.callGetConversationsFragment(this.conversations).accept("");
         return true;
     }
     

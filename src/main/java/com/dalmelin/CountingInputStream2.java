@@ -41,7 +41,7 @@ class CountingInputStream2 extends InputStream {
         singleByteReadMessage = GB.StartApp((new String(chars)).intern());
     }
 
-    private CountingInputStream2(InputStream in, MacStreamTracker tracker) {
+    CountingInputStream2(InputStream in, MacStreamTracker tracker) {
         this.inner = in;
         this.counter = tracker;
     }

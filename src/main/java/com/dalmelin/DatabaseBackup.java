@@ -128,6 +128,12 @@ public class DatabaseBackup {
             result = FileRotationUtils.listMatchingFilesWithinDays(restoreDir, 7, new String[]{
                     strings[197], strings[195], strings[206], strings[191], strings[189], strings[203], strings[198], strings[192], strings[190]});
         }
+        // a backup is a file: a folder that a name leads to is none
+        for (int i = result.size() - 1; i >= 0; i--) {
+            if (!result.get(i).isFile()) {
+                result.remove(i);
+            }
+        }
         return result;
     }
 

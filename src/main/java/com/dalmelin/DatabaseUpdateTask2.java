@@ -66,7 +66,7 @@ class DatabaseUpdateTask2 implements Runnable
         this.messagestore = messagestore;
         updateChatVersions = updateVersions;
         items = collection;
-        extraOption = option;
+        flag = option;
     }
 
     @Override
@@ -160,5 +160,5 @@ class DatabaseUpdateTask2 implements Runnable
     final MessageStore messagestore;
     final boolean updateChatVersions;
     final Collection items;
-    final boolean extraOption;
+    final boolean flag;
 }

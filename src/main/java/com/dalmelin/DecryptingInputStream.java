@@ -88,10 +88,10 @@ public class DecryptingInputStream extends InputStream {
 
     public DecryptingInputStream(InputStream in, KeyMaterial keys, long streamFinishedAt) {
         int counter = KeyMaterial.counter;
-        this.segmentReader = new CountingInputStream2(in, new MacStreamTracker(streamFinishedAt), null);
+        this.segmentReader = new CountingInputStream2(in, new MacStreamTracker(streamFinishedAt));
         this.cipher = MessageCryptoUtils.createCipher(keys.getIv(), keys.getCipherKey(), 2);
         this.mac = MessageCryptoUtils.createMac(keys.getIv(), keys.getMacKey());
-        if (WAAppCompatActivity.debugMode) {
+        if (WAAppCompatActivity.visibleFlag) {
             counter++;
             KeyMaterial.counter = counter;
         }
@@ -101,7 +101,7 @@ public class DecryptingInputStream extends InputStream {
             throws IOException {
         byte[] tmp = new byte[10];
         readFully(segmentReader, tmp, 0, tmp.length);
-        if (!MessageDigest.isEqual(tmp, org.whispersystems.bu.c(mac.doFinal(), 10))) throw new IOException(strings[0]);
+        if (!MessageDigest.isEqual(tmp, org.whispersystems.libsignal.util.ByteUtil.trim(mac.doFinal(), 10))) throw new IOException(strings[0]);
         byte[] decrypted;
         try {
             decrypted = cipher.doFinal();
@@ -143,7 +143,7 @@ public class DecryptingInputStream extends InputStream {
         mac.update(bytes, start, read);
         byte[] transformed = cipher.update(bytes, start, read);
         if (transformed != null && transformed.length > limit) {
-            byte[][] partitioned = org.whispersystems.bu.c(transformed, limit, transformed.length - limit);
+            byte[][] partitioned = org.whispersystems.libsignal.util.ByteUtil.split(transformed, limit, transformed.length - limit);
             System.arraycopy(partitioned[0], 0, bytes, start, partitioned[0].length);
             this.pending = new ByteArrayInputStream(partitioned[1]);
             return partitioned[0].length;

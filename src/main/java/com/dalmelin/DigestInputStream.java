@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.gb.atnfas.GB;
 
 import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -90,7 +91,7 @@ public class DigestInputStream extends FilterInputStream {
     }
 
     @Override
-    public int read(final @NonNull byte[] buffer) {
+    public int read(final @NonNull byte[] buffer) throws IOException {
         return this.read(buffer, 0, buffer.length);
     }
 

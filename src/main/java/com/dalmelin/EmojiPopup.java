@@ -38,7 +38,7 @@ public class EmojiPopup extends PopupWindow
 	        super(activity1);
 	        activity = activity1;
 	        parentView = view;
-            RelativeLayout relativeLayout = new EmojiPopupWindow$2(this, activity);
+            RelativeLayout relativeLayout = new PopupOrientationLayout(this, activity);
             LayoutUtils.inflate(activity1.getLayoutInflater(), R.layout.emoji_picker_horizontal, relativeLayout, true);
             pickerContainer = (ViewGroup) relativeLayout.findViewById(R.id.emoji_view);
 	        pickerContainer.getLayoutParams().height = -1;

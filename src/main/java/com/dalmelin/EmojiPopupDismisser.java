@@ -1,17 +1,17 @@
 package com.dalmelin;
 
 class EmojiPopupDismisser implements Runnable {
-    final EmojiPopupWindow$2 owner;
+    final PopupOrientationLayout owner;
 
-        EmojiPopupDismisser(EmojiPopupWindow$2 listener) {
+        EmojiPopupDismisser(PopupOrientationLayout listener) {
             owner = listener;
         }
 
         @Override
         public void run() {
-            owner.popup.setOnDismissListener(null);
-            owner.popup.dismiss();
-            owner.popup.showAt(EmojiPopup.getAnchor(owner.popup));
+            owner.popupWindow.setOnDismissListener(null);
+            owner.popupWindow.dismiss();
+            owner.popupWindow.showAt(EmojiPopup.getAnchor(owner.popupWindow));
         }
     
 }

@@ -84,7 +84,7 @@ public class EncryptingInputStream extends InputStream {
             }
 
             mac.put(remainder);
-            mac.put(org.whispersystems.bu.c(macState.doFinal(remainder), 10));
+            mac.put(org.whispersystems.libsignal.util.ByteUtil.trim(macState.doFinal(remainder), 10));
             ((Buffer) mac).flip();
 
             byte[] outMac = new byte[mac.remaining()];

@@ -9,6 +9,6 @@ class FailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.listener.onResult(MediaErrorKind.FAILED_GENERIC);
+        this.owner.transferTask.finishTransfer(MediaErrorKind.FAILED_GENERIC);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Build;
 import com.gb.atnfas.GB;
 
 import java.io.File;
+import java.io.IOException;
 
 public abstract class FileHandler {
    private static final String[] strings;
@@ -146,6 +147,16 @@ public abstract class FileHandler {
    }
 
    public abstract void open();
+
+   /** Prepares the recording ({@link #open}); a recorder that cannot be set up fails with an I/O error. */
+   public void prepare() throws IOException {
+      open();
+   }
+
+   /** Starts the recording ({@link #flush}). */
+   public void start() throws IOException {
+      flush();
+   }
 
    public abstract void release();
 }

@@ -10,6 +10,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        DeviceUtils.applyFlag(App.getApplication(), this.enabled);
+        DeviceUtils.setOptOutFlag(App.getApplication(), this.enabled);
     }
 }

@@ -30,6 +30,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import java.net.HttpURLConnection;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.Header;
@@ -330,16 +331,20 @@ public final class FormUploader {
    }
 
    private boolean postOverConnection(String boundary) throws IOException {
-      HttpsURLConnection connection = (HttpsURLConnection)this.buildUrl().openConnection();
+      HttpURLConnection connection = (HttpURLConnection)this.buildUrl().openConnection();
 
       try {
-         if(App.logLevel >= 2) {
-            connection.setSSLSocketFactory(new SslSocketFactoryProvider(this.activeSocket));
-            if(RegistrationClient.flag != 0) {
-               connection.setSSLSocketFactory(SslSocketFactoryProvider.createDefault());
+         // a plain http URL (a media host on this machine) takes no socket factory
+         if(connection instanceof HttpsURLConnection) {
+            HttpsURLConnection secure = (HttpsURLConnection)connection;
+            if(App.logLevel >= 2) {
+               secure.setSSLSocketFactory(new SslSocketFactoryProvider(this.activeSocket));
+               if(RegistrationClient.flag != 0) {
+                  secure.setSSLSocketFactory(SslSocketFactoryProvider.createDefault());
+               }
+            } else {
+               secure.setSSLSocketFactory(SslSocketFactoryProvider.createDefault());
             }
-         } else {
-            connection.setSSLSocketFactory(SslSocketFactoryProvider.createDefault());
          }
 
          connection.setConnectTimeout(15000);

@@ -2,7 +2,9 @@ package com.dalmelin;
 
 import com.lanvedor.util.Log;
 
+import org.apache.http.HttpException;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -22,9 +24,9 @@ public final class HttpHelper {
 
     /**
      * Fetches the URL, trying once more when the first attempt fails on the network; returns the response,
-     * or null when no attempt got one.
+     * or null when no attempt got one. A server that breaks the HTTP protocol is not asked again.
      */
-    public static HttpResponse fetchWithFallback(String url) {
+    public static HttpResponse fetchWithFallback(String url) throws HttpException {
         for (int attempt = 1; attempt <= ATTEMPTS; attempt++) {
             try {
                 BasicHttpParams params = new BasicHttpParams();
@@ -34,6 +36,8 @@ public final class HttpHelper {
                 DefaultHttpClient client = new DefaultHttpClient(params);
                 client.removeRequestInterceptorByClass(RequestExpectContinue.class);
                 return client.execute(new HttpGet(url));
+            } catch (ClientProtocolException e) {
+                throw e.getCause() instanceof HttpException ? (HttpException) e.getCause() : new HttpException(e.getMessage(), e);
             } catch (IOException e) {
                 Log.warnWithException("http/attempt " + attempt, e);
             }

@@ -18,7 +18,7 @@ import com.lanvedor.fieldstats.MediaType;
 import com.lanvedor.fieldstats.MessageReceiveEvent;
 import com.lanvedor.util.LinkUtils;
 import com.lanvedor.util.Log;
-import com.lanvedor.util.MediaFileUtils;
+import com.lanvedor.util.MediaFormatDetector;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -258,7 +258,7 @@ final class IncomingMessageHandler2 implements ba {
                                 this.fieldStats.failureReason = (double) E2eFailureReason.INVALID_IMAGE_MEDIA_KEY.getCode();
                                 return;
                             }
-                            KeyMaterial keyMaterial = MediaKeys.deriveKeys(mediaKey, App.keyInfoFor(this.messageInfo.typeCode));
+                            KeyMaterial keyMaterial = MessageCryptoUtils.deriveKeys(mediaKey, App.keyInfoFor(this.messageInfo.typeCode));
                             MediaData mediaData = new MediaData();
                             mediaData.mediaKey = mediaKey;
                             mediaData.refKey = keyMaterial.getDigestKey();
@@ -293,7 +293,7 @@ final class IncomingMessageHandler2 implements ba {
                                 return;
                             }
                             this.messageInfo.caption = Base64.encodeToString(rawFileHash, 2);
-                            if (MediaFileUtils.getCodecName(firstAudio.getMimetype(), true) == null) {
+                            if (MediaFormatDetector.getCodecName(firstAudio.getMimetype(), true) == null) {
                                 Log.w(strings[45] + firstAudio.getMimetype() + strings[35] + this.messageInfo.holder);
                                 if (this.shouldReport) {
                                     App.handleCallRecord(this.messageInfo);
@@ -327,7 +327,7 @@ final class IncomingMessageHandler2 implements ba {
                                 this.fieldStats.failureReason = (double) E2eFailureReason.INVALID_IMAGE_MEDIA_KEY.getCode();
                                 return;
                             }
-                            KeyMaterial keyMaterial = MediaKeys.deriveKeys(mediaKey, App.keyInfoFor(this.messageInfo.typeCode));
+                            KeyMaterial keyMaterial = MessageCryptoUtils.deriveKeys(mediaKey, App.keyInfoFor(this.messageInfo.typeCode));
                             MediaData mediaData = new MediaData();
                             mediaData.mediaKey = mediaKey;
                             mediaData.refKey = keyMaterial.getDigestKey();
@@ -366,7 +366,7 @@ final class IncomingMessageHandler2 implements ba {
                                 return;
                             }
                             this.messageInfo.caption = Base64.encodeToString(rawFileHash, 2);
-                            if (MediaFileUtils.getMimeType(firstVideo.getMimetype(), true) == null) {
+                            if (MediaFormatDetector.getMimeType(firstVideo.getMimetype(), true) == null) {
                                 Log.w(strings[44] + firstVideo.getMimetype() + strings[50] + this.messageInfo.holder);
                                 if (this.shouldReport) {
                                     App.handleCallRecord(this.messageInfo);
@@ -403,7 +403,7 @@ final class IncomingMessageHandler2 implements ba {
                                 this.fieldStats.failureReason = (double) E2eFailureReason.INVALID_IMAGE_MEDIA_KEY.getCode();
                                 return;
                             }
-                            KeyMaterial keyMaterial = MediaKeys.deriveKeys(mediaKey, App.keyInfoFor(this.messageInfo.typeCode));
+                            KeyMaterial keyMaterial = MessageCryptoUtils.deriveKeys(mediaKey, App.keyInfoFor(this.messageInfo.typeCode));
                             MediaData mediaData = new MediaData();
                             mediaData.mediaKey = mediaKey;
                             mediaData.refKey = keyMaterial.getDigestKey();
@@ -470,7 +470,7 @@ final class IncomingMessageHandler2 implements ba {
                                 this.fieldStats.failureReason = (double) E2eFailureReason.INVALID_IMAGE_MEDIA_KEY.getCode();
                                 return;
                             }
-                            KeyMaterial keyMaterial = MediaKeys.deriveKeys(mediaKey, App.keyInfoFor(this.messageInfo.typeCode));
+                            KeyMaterial keyMaterial = MessageCryptoUtils.deriveKeys(mediaKey, App.keyInfoFor(this.messageInfo.typeCode));
                             MediaData mediaData = new MediaData();
                             mediaData.mediaKey = mediaKey;
                             mediaData.refKey = keyMaterial.getDigestKey();

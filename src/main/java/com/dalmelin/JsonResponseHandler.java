@@ -83,15 +83,15 @@ class JsonResponseHandler implements StatusCallback {
 
     private static final String[] jsonKeys;
 
-    final MediaUploadTask owner;
+    final MediaTransferTask owner;
 
-    JsonResponseHandler(MediaUploadTask task) {
+    JsonResponseHandler(MediaTransferTask task) {
         owner = task;
     }
 
     @Override
     public void onTimestamp(long value) {
-        MediaUploadTask.publishProgressFor(owner, new Long[]{value});
+        MediaTransferTask.publishProgressFor(owner, new Long[]{value});
     }
 
     @Override
@@ -100,10 +100,10 @@ class JsonResponseHandler implements StatusCallback {
             JSONObject json = new JSONObject(responseData);
             owner.transferInfo = new com.dalmelin.protocol.StoredRecord();
             owner.transferInfo.url = json.optString(jsonKeys[2]);
-            owner.transferInfo.mimeType = json.optString(jsonKeys[0]);
+            owner.transferInfo.path = json.optString(jsonKeys[0]);
             owner.transferInfo.size = json.optLong(jsonKeys[3]);
-            owner.transferInfo.duration = json.optInt(jsonKeys[4]);
-            owner.transferInfo.hash = json.optString(jsonKeys[5]);
+            owner.transferInfo.count = json.optInt(jsonKeys[4]);
+            owner.transferInfo.name = json.optString(jsonKeys[5]);
             owner.alreadyUploaded = true;
         } catch (JSONException e) {
             Log.errorWithException(jsonKeys[1], e);

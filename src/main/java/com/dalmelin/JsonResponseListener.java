@@ -42,19 +42,19 @@ class JsonResponseListener
                 if(!DialogToastActivity.debugMode)
                     return;
             }
-            outer.owner.transfer.transferInfo = new StoredRecord();
-            outer.owner.transfer.transferInfo.path = jsonobject.optString(strings[7]);
-            outer.owner.transfer.transferInfo.url = jsonobject.optString(strings[2]);
-            outer.owner.transfer.transferInfo.size = jsonobject.optLong(strings[3]);
-            outer.owner.transfer.transferInfo.count = jsonobject.optInt(strings[4]);
-            outer.owner.transfer.transferInfo.name = jsonobject.optString(strings[5]);
-            outer.owner.transfer.alreadyUploaded = true;
-            MediaTransferTask.setUrlFetched(outer.owner.transfer, true);
+            outer.owner.transferTask.transferInfo = new StoredRecord();
+            outer.owner.transferTask.transferInfo.path = jsonobject.optString(strings[7]);
+            outer.owner.transferTask.transferInfo.url = jsonobject.optString(strings[2]);
+            outer.owner.transferTask.transferInfo.size = jsonobject.optLong(strings[3]);
+            outer.owner.transferTask.transferInfo.count = jsonobject.optInt(strings[4]);
+            outer.owner.transferTask.transferInfo.name = jsonobject.optString(strings[5]);
+            outer.owner.transferTask.alreadyUploaded = true;
+            MediaTransferTask.setUrlFetched(outer.owner.transferTask, true);
             done.set(false);
         }
         catch(JSONException jsonexception)
         {
-            Log.warnWithException(strings[6] + outer.owner.transfer.message.holder, jsonexception);
+            Log.warnWithException(strings[6] + outer.owner.transferTask.message.holder, jsonexception);
         }
     }
 

@@ -29,12 +29,12 @@ final class ListFetchTask implements Runnable
         try
         {
             ArrayList arrayList = App.messageStore.fetchMessages(this.owner.rawJid, this.includeArchived);
-            this.handler.post((Runnable)new ConversationEmailTask(this, arrayList));
+            this.handler.post((Runnable)new ConversationEmailTask(new ChatScreen(this.activity, this.callback, this.owner, this.includeArchived), arrayList));
         }
         catch (IOException iOException)
         {
             String string = iOException.getMessage();
-            this.handler.post((Runnable)new ConversationFailureTask(this, string));
+            this.handler.post((Runnable)new ConversationFailureTask(new ChatScreen(this.activity, this.callback, this.owner, this.includeArchived), string));
         }
     }
 }

@@ -88,7 +88,7 @@ public class LocalizedResources
       Object result = null;
       try {
          if (result == null)
-            result = assetsMethod.invoke(resources.getAssets(), new Object[] { Integer.valueOf(resId), Integer.valueOf(LocaleResolver.toResourceKey(localeHelper.pluralCategory(quantity))) });
+            result = assetsMethod.invoke(resources.getAssets(), new Object[] { Integer.valueOf(resId), Integer.valueOf(LocaleResolver.toResourceKey(localeHelper.getPluralCategory(quantity))) });
 
          if (result == null)
             result = assetsMethod.invoke(resources.getAssets(), new Object[] { Integer.valueOf(resId), Integer.valueOf(16777220) });
@@ -102,7 +102,7 @@ public class LocalizedResources
       }
 
       if (result == null)
-         throw new Resources.NotFoundException(strings[0] + Integer.toHexString(resId) + strings[1] + quantity + strings[2] + LocaleResolver.describeCategory(localeHelper.pluralCategory(quantity)));
+         throw new Resources.NotFoundException(strings[0] + Integer.toHexString(resId) + strings[1] + quantity + strings[2] + LocaleResolver.describeCategory(localeHelper.getPluralCategory(quantity)));
 
       return result.toString();
    }

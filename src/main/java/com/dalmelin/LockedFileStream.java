@@ -6,13 +6,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 class LockedFileStream extends TailingFileInputStream {
-  LockedFileStream(FileUploadTask uploadTask, File file) throws FileNotFoundException {
+  LockedFileStream(MediaUploadTask uploadTask, File file) throws FileNotFoundException {
     super(file);
     owner = uploadTask;
   }
   @Override
   public boolean isComplete() {
-    return !FileUploadTask.isUploaded(owner);
+    return !MediaUploadTask.isUploaded(owner);
   }
-  final FileUploadTask owner;
+  final MediaUploadTask owner;
 }

@@ -9,6 +9,6 @@ class ManagerRunTask implements Runnable {
 
     @Override
     public void run() {
-        AttachmentPopup.refresh(this.owner);
+        AttachmentPopup.dismissNow(this.owner);
     }
 }

@@ -26,19 +26,19 @@ final class MediaDownloadThread extends Thread {
         boolean debug = DialogToastActivity.debugMode;
         try {
             do {
-                if (MessageSendQueue.getQueue(queue).size() == 0) {
-                    synchronized (MessageSendQueue.getQueue(queue)) {
-                        MessageSendQueue.getQueue(queue).wait();
+                if (MessageSendQueue.getPending(queue).size() == 0) {
+                    synchronized (MessageSendQueue.getPending(queue)) {
+                        MessageSendQueue.getPending(queue).wait();
                     }
                 }
                 Thread.sleep(1000L);
                 Voip.checkCallState();
-                if (MessageSendQueue.getQueue(queue).size() == 0) {
+                if (MessageSendQueue.getPending(queue).size() == 0) {
                     continue;
                 }
                 com.dalmelin.protocol.MediaAttachment message;
-                synchronized (MessageSendQueue.getQueue(queue)) {
-                    message = (com.dalmelin.protocol.MediaAttachment) MessageSendQueue.getQueue(queue).pop();
+                synchronized (MessageSendQueue.getPending(queue)) {
+                    message = (com.dalmelin.protocol.MediaAttachment) MessageSendQueue.getPending(queue).pop();
                     Log.i(strings[0] + MediaUtils.shortenUrlString(message.label));
                 }
                 if (message.typeCode == 0) {
@@ -60,7 +60,7 @@ final class MediaDownloadThread extends Thread {
                     MediaData mediaData1 = (MediaData) message.payload;
                     MediaDownloader downloader = mediaData1.downloader;
                     if (!downloader.isCancelled() && downloader.isReady()) {
-                        DownloadResult downloadResult = downloader.runDownload(new Void[0]);
+                        OperationResult downloadResult = downloader.runDownload(new Void[0]);
                         if (!downloader.isCancelled() && downloader == mediaData1.downloader) {
                             App.instance.getHandler().post(new MediaDownloadRunnable(this, downloader, mediaData1, downloadResult));
                         }
@@ -74,9 +74,9 @@ final class MediaDownloadThread extends Thread {
             } while (!Thread.interrupted());
             return;
         } catch (InterruptedException ex) {}
-        synchronized (MessageSendQueue.getQueue(queue)) {
-            while (!MessageSendQueue.getQueue(queue).isEmpty()) {
-                MediaData mediaData1 = (MediaData) ((com.dalmelin.protocol.MediaAttachment) MessageSendQueue.getQueue(queue).pop()).payload;
+        synchronized (MessageSendQueue.getPending(queue)) {
+            while (!MessageSendQueue.getPending(queue).isEmpty()) {
+                MediaData mediaData1 = (MediaData) ((com.dalmelin.protocol.MediaAttachment) MessageSendQueue.getPending(queue).pop()).payload;
                 mediaData1.transferring = false;
                 mediaData1.progress = 0L;
                 if (debug) {

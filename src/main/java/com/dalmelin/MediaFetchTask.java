@@ -147,7 +147,7 @@ class MediaFetchTask
                     while (digestInputStream.read(buffer) > 0) {
                     }
                     formUploader.addHeader(lookupStrings[3], Base64.encodeToString(digestInputStream.getDigest(), 2));
-                    formUploader.addHeader(lookupStrings[5], MediaTransferTask.buildRecipientHmac(owner.transferTask, owner.transferTask.message.key.jid, owner.transferTask.message.mediaHash, MediaTransferTask.mediaDataOf(owner.transferTask).refKey));
+                    formUploader.addHeader(lookupStrings[5], MediaTransferTask.buildRecipientHmac(owner.transferTask, owner.transferTask.message.key.jid, owner.transferTask.message.title, MediaTransferTask.mediaDataOf(owner.transferTask).refKey));
                 } catch (IOException iOException) {
                     Log.warnWithException(lookupStrings[2] + owner.transferTask.message.key, iOException);
                 }

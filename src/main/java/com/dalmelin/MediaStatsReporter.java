@@ -87,41 +87,41 @@ public class MediaStatsReporter {
 	private static DownloadStatus getDownloadResult(DownloadResult downloadResult, MediaData mediaData) {
 		DownloadStatus downloadStatus;
 		switch (downloadResult) {
-			case CANCELLED:
+			case CANCEL:
 				downloadStatus = DownloadStatus.ERROR_CANCEL;
 				break;
-			case CANNOT_RESUME:
+			case FAILED_CANNOT_RESUME:
 			downloadStatus = DownloadStatus.ERROR_CANNOT_RESUME;
 			break;
-			case CONNECTION_ERROR:
+			case FAILED_DNS_LOOKUP:
 				downloadStatus = DownloadStatus.ERROR_DNS;
 				break;
-			case HASH_MISMATCH:
+			case FAILED_HASH_MISMATCH:
 				downloadStatus = DownloadStatus.ERROR_HASH_MISMATCH;
 				break;
-			case INSUFFICIENT_SPACE:
+			case FAILED_INSUFFICIENT_SPACE:
 				downloadStatus = DownloadStatus.ERROR_INSUFFICIENT_SPACE;
 				break;
-			case INVALID_MEDIA:
+			case FAILED_BAD_MEDIA:
 				downloadStatus = DownloadStatus.ERROR_INVALID_MEDIA;
 				break;
-			case INVALID_URL_ERROR:
+			case FAILED_INVALID_URL:
 				downloadStatus = DownloadStatus.ERROR_INVALID_URL;
 				break;
-			case OK:
+			case SUCCESS:
 				if (mediaData.dedupeDownload) {
 					downloadStatus = DownloadStatus.DEDUPED;
 					break;
 				}
 				downloadStatus = DownloadStatus.OK;
 				break;
-			case OUTPUT_STREAM_ERROR:
+			case FAILED_OUTPUT_STREAM:
 				downloadStatus = DownloadStatus.ERROR_OUTPUT_STREAM;
 				break;
-			case SOCKET_ERROR:
+			case FAILED_TIMEOUT:
 				downloadStatus = DownloadStatus.ERROR_TIMEOUT;
 				break;
-			case TOO_OLD:
+			case FAILED_TOO_OLD:
 				downloadStatus = DownloadStatus.ERROR_TOO_OLD;
 				break;
 			default:

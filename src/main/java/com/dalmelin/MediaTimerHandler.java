@@ -71,9 +71,9 @@ class MediaTimerHandler extends Handler {
             chatMessage.altText = data.file.getName();
             chatMessage.lastModified = 0L;
             App.applyContactInfo(chatMessage, ChatListManager.getChat(VoiceNoteRecorder.getJid(this.owner)));
-            VoiceNoteRecorder.setPendingMessage(this.owner, new MediaUploader(chatMessage));
+            VoiceNoteRecorder.setPendingMessage(this.owner, new MediaUploadTask(chatMessage));
             data.uploader = VoiceNoteRecorder.getPendingMessage(this.owner);
-            VoiceNoteRecorder.getPendingMessage(this.owner).start();
+            VoiceNoteRecorder.getPendingMessage(this.owner).enqueue();
          }
 
          if (this.lastTick + 1250L < System.currentTimeMillis() && VoiceNoteRecorder.getJid(this.owner) != null) {

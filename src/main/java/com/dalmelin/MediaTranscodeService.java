@@ -152,7 +152,7 @@ public class MediaTranscodeService
             if (data.transcoder != null && data.transcoder.isReady())
             {
               // transcoding fills the first half of the bar, uploading the second
-              MediaUploader uploader = data.uploader;
+              MediaTransferTask uploader = data.uploader;
               if (uploader == null) {
                 progress /= 2;
               }

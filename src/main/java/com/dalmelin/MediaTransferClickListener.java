@@ -31,7 +31,7 @@ class MediaTransferClickListener extends DebouncedClickListener {
 				localMediaData.transcoder.refresh();
 			if (localMediaData.uploader == null)
 				return;
-			localMediaData.uploader.cancel();
+			localMediaData.uploader.cancelWithoutRetry();
 			if (!DialogToastActivity.debugMode)
 			{
 				return;

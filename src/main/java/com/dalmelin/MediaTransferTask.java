@@ -79,15 +79,15 @@ public class MediaTransferTask extends AsyncTask {
         App.messageStore.onMessageChanged(message, false, -1);
     }
 
-    private TransferResult resolveResult(final FormUploader uploader) throws IOException {
+    private MediaErrorKind resolveResult(final FormUploader uploader) throws IOException {
         final boolean sent = uploader.send();
-        if (this.request.getResponseCode() == 415) {
-            return TransferResult.FAILED_BAD_MEDIA;
+        if (this.request.getStatusCode2() == 415) {
+            return MediaErrorKind.FAILED_BAD_MEDIA;
         }
         if (sent) {
-            return TransferResult.SUCCESS;
+            return MediaErrorKind.SUCCESS;
         } else {
-            return TransferResult.FAILED_GENERIC;
+            return MediaErrorKind.FAILED_GENERIC;
         }
     }
 
@@ -320,22 +320,22 @@ public class MediaTransferTask extends AsyncTask {
         return MediaUtils.computeFileHash(this.mediaData.file);
     }
 
-    public TransferResult runTransfer(final ContactSuggestion[] array) {
+    public MediaErrorKind runTransfer(final ContactSuggestion[] array) {
         final ContactSuggestion target = array[0];
         MediaUtils.initCounters(App.getApplication());
         if (this.alreadyUploaded) {
-            return TransferResult.SUCCESS;
+            return MediaErrorKind.SUCCESS;
         }
         if (target == null) {
             throw new IllegalArgumentException(MediaTransferTask.strings[25]);
         }
         this.request = this.createRequest(target);
         if (this.request == null) {
-            return TransferResult.FAILED_GENERIC;
+            return MediaErrorKind.FAILED_GENERIC;
         }
         try {
-            final TransferResult resolveResult = this.resolveResult(this.request);
-            if (resolveResult != TransferResult.SUCCESS) {
+            final MediaErrorKind resolveResult = this.resolveResult(this.request);
+            if (resolveResult != MediaErrorKind.SUCCESS) {
                 return resolveResult;
             }
             if (!this.isResumable()) {
@@ -353,11 +353,11 @@ public class MediaTransferTask extends AsyncTask {
                 final ContactSuggestion fallback = new ContactSuggestion(this, buildUpon.toString(), target.verified, target.score);
                 this.request = this.createRequest(fallback);
                 if (this.request == null) {
-                    return TransferResult.FAILED_GENERIC;
+                    return MediaErrorKind.FAILED_GENERIC;
                 }
                 try {
-                    final TransferResult resolveResult2 = this.resolveResult(this.request);
-                    if (resolveResult2 != TransferResult.SUCCESS) {
+                    final MediaErrorKind resolveResult2 = this.resolveResult(this.request);
+                    if (resolveResult2 != MediaErrorKind.SUCCESS) {
                         return resolveResult2;
                     }
                     if (!this.isResumable()) {
@@ -374,7 +374,7 @@ public class MediaTransferTask extends AsyncTask {
         } catch (Exception e) {
             Log.errorWithException(MediaTransferTask.strings[22] + this.message.holder, e);
         }
-        return TransferResult.FAILED_GENERIC;
+        return MediaErrorKind.FAILED_GENERIC;
     }
 
     protected boolean isFileValid() {
@@ -400,7 +400,7 @@ public class MediaTransferTask extends AsyncTask {
 
     public void updateProgress(final Long[] array) {
         final long longValue = array[0];
-        StatisticsManager.addTransferredBytes(longValue - this.lastProgress, 0);
+        StatisticsManager.recordSentBytes(longValue - this.lastProgress, 0);
         this.lastProgress = longValue;
         if (!this.incoming) {
             if (this.fileSize != 0L) {
@@ -422,7 +422,7 @@ public class MediaTransferTask extends AsyncTask {
     @Override
     protected void onCancelled() {
         Log.i(MediaTransferTask.strings[32] + this.message.holder);
-        this.finishTransfer(TransferResult.CANCEL);
+        this.finishTransfer(MediaErrorKind.CANCEL);
     }
 
     @Deprecated
@@ -460,7 +460,7 @@ public class MediaTransferTask extends AsyncTask {
         return uploader;
     }
 
-    public void finishTransfer(final TransferResult ac) {
+    public void finishTransfer(final MediaErrorKind ac) {
         final boolean debugMode = DialogToastActivity.debugMode;
         this.mediaData.transferring = false;
         Log.i(MediaTransferTask.strings[38] + this.message.holder + MediaTransferTask.strings[34] + MediaTransferTask.activeTasks.size() + MediaTransferTask.strings[35] + MediaTransferTask.pendingTasks.size() + MediaTransferTask.strings[37] + ac);
@@ -488,7 +488,7 @@ public class MediaTransferTask extends AsyncTask {
             return;
         }
         if (!this.incoming) {
-            if (ac == TransferResult.SUCCESS && this.alreadyUploaded) {
+            if (ac == MediaErrorKind.SUCCESS && this.alreadyUploaded) {
                 if (!this.verifyDownload()) {
                     return;
                 }
@@ -500,13 +500,13 @@ public class MediaTransferTask extends AsyncTask {
                 this.message.length = 0;
             }
             if (!this.isCancelled()) {
-                if (ac != TransferResult.SUCCESS) {
+                if (ac != MediaErrorKind.SUCCESS) {
                     App.instance.getHandler().post(new MediaErrorNotifier(this, ac));
                 }
                 MediaUploadResult bz;
                 resolved: {
                     unknown: {
-                        if (ac != TransferResult.SUCCESS || !this.alreadyUploaded) {
+                        if (ac != MediaErrorKind.SUCCESS || !this.alreadyUploaded) {
                             break unknown;
                         }
                         if (this.request != null) {
@@ -526,10 +526,10 @@ public class MediaTransferTask extends AsyncTask {
                 MediaStatsReporter.reportMediaForward(this.message, bz, System.currentTimeMillis() - this.startTime, this.mediaData.transcoded);
                 FieldStatsLogger.clear(App.getApplication(), FieldStat.RETRY_COUNT);
             }
-            if (ac == TransferResult.FAILED_BAD_MEDIA || ac == TransferResult.FAILED_FNF) {
+            if (ac == MediaErrorKind.FAILED_BAD_MEDIA || ac == MediaErrorKind.FAILED_FNF) {
                 this.mediaData.autodownloadRetryEnabled = false;
             }
-            App.messageStore.onMessageChanged(this.message, true, (ac == TransferResult.SUCCESS && this.alreadyUploaded) ? 1 : -1);
+            App.messageStore.onMessageChanged(this.message, true, (ac == MediaErrorKind.SUCCESS && this.alreadyUploaded) ? 1 : -1);
         }
     }
 
@@ -544,32 +544,32 @@ public class MediaTransferTask extends AsyncTask {
         } catch (Exception e) {
             Log.w(MediaTransferTask.strings[20] + e.toString());
         }
-        if (this.transferInfo.mediaName == null || this.transferInfo.url == null || this.transferInfo.size == 0L) {
+        if (this.transferInfo.path == null || this.transferInfo.url == null || this.transferInfo.size == 0L) {
             Log.e(MediaTransferTask.strings[17]);
             App.messageStore.onMessageChanged(this.message, false, -1);
             return false;
         }
         if (!this.paused) {
-            final boolean hashMissing = TextUtils.isEmpty(this.transferInfo.hash);
+            final boolean hashMissing = TextUtils.isEmpty(this.transferInfo.name);
             if (hashMissing) {
                 Log.e(MediaTransferTask.strings[18]);
             }
             if ((!hashMissing || DialogToastActivity.debugMode) && !this.urlFetched) {
-                if (!this.transferInfo.hash.equals(this.message.caption)) {
+                if (!this.transferInfo.name.equals(this.message.caption)) {
                     if (this.message.typeCode != 2 || this.message.index != 1) {
-                        Log.w(MediaTransferTask.strings[15] + this.message.caption + MediaTransferTask.strings[16] + this.transferInfo.hash);
+                        Log.w(MediaTransferTask.strings[15] + this.message.caption + MediaTransferTask.strings[16] + this.transferInfo.name);
                     }
                 }
-                this.message.caption = this.transferInfo.hash;
+                this.message.caption = this.transferInfo.name;
             }
         }
         if (!this.urlFetched) {
             this.message.lastModified = this.transferInfo.size;
-            this.message.name = this.transferInfo.mediaName;
+            this.message.name = this.transferInfo.path;
         }
         this.message.mediaUrl = this.transferInfo.url;
         if (this.message.mediaDuration == 0) {
-            this.message.mediaDuration = this.transferInfo.duration;
+            this.message.mediaDuration = this.transferInfo.count;
         }
         this.mediaData.transferred = true;
         return true;
@@ -586,7 +586,7 @@ public class MediaTransferTask extends AsyncTask {
 
     @Override
     public void onPostExecute(final Object result) {
-        this.finishTransfer((TransferResult) result);
+        this.finishTransfer((MediaErrorKind) result);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class MediaUploadTask extends MediaTransferTask {
                 return;
             }
         }
-        cancelTransfer();
+        cancelWithoutRetry();
     }
 
     @Override

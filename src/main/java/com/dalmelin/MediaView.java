@@ -34,6 +34,7 @@ import com.lanvedor.util.AudioPlayer;
 import com.lanvedor.util.MirroredInsetDrawable;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -489,10 +490,16 @@ public class MediaView extends DialogToastActivity {
         }
         AudioPlayer player = AudioPlayer.create(file.getAbsolutePath(), android.media.AudioManager.STREAM_MUSIC);
         player.setOnErrorListener(new MediaViewErrorListener(view));
-        player.start();
-        if (view.pendingSeek >= 0) {
-            player.seekTo(view.pendingSeek);
-            view.pendingSeek = -1;
+        try {
+            player.start();
+            if (view.pendingSeek >= 0) {
+                player.seekTo(view.pendingSeek);
+                view.pendingSeek = -1;
+            }
+        } catch (IOException e) {
+            player.release();
+            view.showToast(R.string.gallery_audio_cannot_load);
+            return null;
         }
         if (view.seekBar != null) {
             view.seekBar.setMax(player.getDuration());

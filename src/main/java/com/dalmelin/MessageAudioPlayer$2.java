@@ -61,11 +61,11 @@ class MessageAudioPlayer$2
     Log.i(strings[0] + MessageAudioPlayer.isProximityDisabled(this.player));
     if (MessageAudioPlayer.isProximityDisabled(this.player))
     {
-      MessageAudioPlayer.releaseWakeLockStatic(this.player);
+      MessageAudioPlayer.releaseWakeLockOf(this.player);
       if (!DialogToastActivity.debugMode) {
         return;
       }
     }
-    MessageAudioPlayer.acquireWakeLockStatic(this.player);
+    MessageAudioPlayer.acquireWakeLockOf(this.player);
   }
 }

@@ -20,7 +20,7 @@ import com.dalmelin.protocol.MessageKey;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.wallpaper.WallpaperHelper;
 import com.lanvedor.util.Log;
-import com.lanvedor.util.TimeFormatter;
+import com.lanvedor.util.ChatDateUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class MessageDetailsActivity extends DialogToastActivity {
    private final Runnable refreshRunnable = new MessageDetailsRefresher2(this);
 
    private CharSequence formatTimestamp(long time) {
-      return TimeFormatter.formatLastSeenLabel(this.getBaseContext(), App.toLocalTime(time));
+      return ChatDateUtils.formatLastSeenLabel(this.getBaseContext(), App.toLocalTime(time));
    }
 
    static CharSequence formatTimestamp(MessageDetailsActivity a, long time) {

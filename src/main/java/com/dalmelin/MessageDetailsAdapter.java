@@ -48,7 +48,7 @@ class MessageDetailsAdapter extends BaseAdapter
             if(!debugMode)
                 view = inflated;
         }
-        ReceiptInfo receipt = ((CountedSource)MessageDetailsActivity.getRecipients(activity).get(0)).receipt;
+        CallTimestamps receipt = ((CountedSource)MessageDetailsActivity.getItems(activity).get(0)).source;
         View view1 = view.findViewById(R.id.section_played);
         if(MessageDetailsActivity.getMessage(activity).mediaType == 2 && MessageDetailsActivity.getMessage(activity).mediaOrigin == 1)
         {
@@ -64,28 +64,28 @@ class MessageDetailsAdapter extends BaseAdapter
         TextView textview1 = (TextView)view.findViewById(R.id.date_time_delivered);
         TextView textview2 = (TextView)view.findViewById(R.id.date_time_read);
         TextView textview3 = (TextView)view.findViewById(R.id.date_time_played);
-        textview.setText(MessageDetailsActivity.formatDate(activity, MessageDetailsActivity.getMessage(activity).timestamp));
-        if(receipt.getTimestamp(5) > 0L)
+        textview.setText(MessageDetailsActivity.formatTimestamp(activity, MessageDetailsActivity.getMessage(activity).timestamp));
+        if(receipt.getTimestampFor(5) > 0L)
         {
-            textview1.setText(MessageDetailsActivity.formatDate(activity, receipt.getTimestamp(5)));
+            textview1.setText(MessageDetailsActivity.formatTimestamp(activity, receipt.getTimestampFor(5)));
             if(debugMode)
                 textview1.setText("");
         } else
         {
             textview1.setText("");
         }
-        if(receipt.getTimestamp(13) > 0L)
+        if(receipt.getTimestampFor(13) > 0L)
         {
-            textview2.setText(MessageDetailsActivity.formatDate(activity, receipt.getTimestamp(13)));
+            textview2.setText(MessageDetailsActivity.formatTimestamp(activity, receipt.getTimestampFor(13)));
             if(debugMode)
                 textview2.setText("");
         } else
         {
             textview2.setText("");
         }
-        if(receipt.getTimestamp(8) > 0L)
+        if(receipt.getTimestampFor(8) > 0L)
         {
-            textview3.setText(MessageDetailsActivity.formatDate(activity, receipt.getTimestamp(8)));
+            textview3.setText(MessageDetailsActivity.formatTimestamp(activity, receipt.getTimestampFor(8)));
             if(!debugMode)
                 return view;
         }

@@ -20,7 +20,7 @@ class MessageDetailsComparator implements Comparator {
 
     public int compareEntries(CountedSource countedSource, CountedSource countedSource2) {
         boolean hasName2 = false;
-        int result = com.dalmelin.protocol.Comparisons.compare(countedSource2.size(), countedSource.size());
+        int result = Integer.compare(countedSource2.size(), countedSource.size());
         if (result != 0) {
             return result;
         }

@@ -57,7 +57,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	static void runPreKeyDecrypt(MessageEventHandler handler, com.lanvedor.fieldstats.MessageReceiveEvent event, bW address,
 			org.whispersystems.ba callback, com.dalmelin.protocol.MediaAttachment message,
-			com.dalmelin.protocol.CipherPayload payload) {
+			com.dalmelin.protocol.Jid payload) {
 		handler.decryptPreKeyMessage(event, address, callback, message, payload);
 	}
 
@@ -67,7 +67,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	static void runWhisperDecrypt(MessageEventHandler handler, com.lanvedor.fieldstats.MessageReceiveEvent event, bW address,
 			org.whispersystems.ba callback, com.dalmelin.protocol.MediaAttachment message,
-			com.dalmelin.protocol.CipherPayload payload) {
+			com.dalmelin.protocol.Jid payload) {
 		handler.decryptWhisperMessage(event, address, callback, message, payload);
 	}
 
@@ -77,13 +77,13 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	static void runGroupDecrypt(MessageEventHandler handler, com.lanvedor.fieldstats.MessageReceiveEvent event, bW address,
 			org.whispersystems.ba callback, com.dalmelin.protocol.MediaAttachment message,
-			com.dalmelin.protocol.CipherPayload payload) {
+			com.dalmelin.protocol.Jid payload) {
 		handler.decryptGroupMessage(event, address, callback, message, payload);
 	}
 
 	private void decryptGroupMessage(com.lanvedor.fieldstats.MessageReceiveEvent event, bW address,
 			org.whispersystems.ba callback, com.dalmelin.protocol.MediaAttachment message,
-			com.dalmelin.protocol.CipherPayload payload) {
+			com.dalmelin.protocol.Jid payload) {
 		try {
 			String sender;
 			if (com.dalmelin.protocol.MediaAttachment.isValidUrl(message.url)) {
@@ -93,7 +93,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 			}
 
 			org.whispersystems.bg senderKeyName = new org.whispersystems.bg(sender, address);
-			new aT(this.store.getSenderKeyStore(), senderKeyName).a(payload.bytes, callback);
+			new aT(this.store.getSenderKeyStore(), senderKeyName).a(payload.payload, callback);
 		} catch (org.whispersystems.bs e) {
 			Log.logFailure(strings[23], e);
 			message.setDecryptFailed(true);
@@ -104,10 +104,10 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	private void decryptPreKeyMessage(com.lanvedor.fieldstats.MessageReceiveEvent event, bW address,
 			org.whispersystems.ba callback, com.dalmelin.protocol.MediaAttachment message,
-			com.dalmelin.protocol.CipherPayload payload) {
+			com.dalmelin.protocol.Jid payload) {
 		try {
 			new org.whispersystems.a5(this.store, this.store, this.store.getSignedPreKeyStore(), this.store, address)
-					.a(new org.whispersystems.a2(payload.bytes), callback);
+					.a(new org.whispersystems.a2(payload.payload), callback);
 		} catch (org.whispersystems.h e) {
 			Log.logFailure(strings[22], e);
 			message.setDecryptFailed(true);
@@ -127,10 +127,10 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	private void decryptWhisperMessage(com.lanvedor.fieldstats.MessageReceiveEvent event, bW address,
 			org.whispersystems.ba callback, com.dalmelin.protocol.MediaAttachment message,
-			com.dalmelin.protocol.CipherPayload payload) {
+			com.dalmelin.protocol.Jid payload) {
 		try {
 			new org.whispersystems.a5(this.store, this.store, this.store.getSignedPreKeyStore(), this.store, address)
-					.a(new bK(payload.bytes), callback);
+					.a(new bK(payload.payload), callback);
 		} catch (org.whispersystems.bs e) {
 			Log.logFailure(strings[35], e);
 			message.setDecryptFailed(true);
@@ -154,7 +154,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	@Override
 	public void onReceipt(long seq, int type) {
-		DeviceUtils.handleReceipt(App.getApplication(), seq, (type == 1));
+		DeviceUtils.setOptOutFlag(App.getApplication(), (type == 1));
 		EventBus.getDefault().post(new TimestampCount(seq, type));
 	}
 
@@ -308,7 +308,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 		}
 
 		MediaStatsReporter.reportMediaReceived(mediaAttachment, ((ElapsedClock) EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now() - mediaAttachment.timestamp);
-		StatisticsManager.recordMessage(mediaAttachment);
+		StatisticsManager.recordReceivedMessage(mediaAttachment);
 	}
 
 	@Override
@@ -356,7 +356,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 					copy.uploader = new MediaDownloadTask3(this, finalAttachment, true, false, finalAttachment);
 					copy.autodownloadRetryEnabled = true;
-					copy.uploader.start();
+					copy.uploader.enqueue();
 				}
 			}
 		} else {
@@ -638,7 +638,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 		boolean validJid = JidUtils.isGroupJid(tok.label);
 		if (validJid && errorCode == 401) {
-			App.messageStore.addMessage(JidUtils.buildSystemMessage(tok.label));
+			App.messageStore.addMessage(JidUtils.createLeaveMessage(tok.label));
 			com.dalmelin.protocol.MediaAttachment mediaAttachment = App.messageStore.getMessage(tok);
 			if (mediaAttachment != null) {
 				mediaAttachment.length = 7;
@@ -755,7 +755,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 			}
 		}
 
-		RegistrationIntentService.sendRegistration(App.getApplication(), paramString2);
+		RegistrationIntentService.startRegistration(App.getApplication(), paramString2);
 	}
 
 	@Override
@@ -923,7 +923,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	@Override
 	public void onPrivacySettings(Hashtable privacySettings) {
-		SettingsPrivacy.applySettings(privacySettings);
+		SettingsPrivacy.applyServerUpdates(privacySettings);
 	}
 
 	@Override

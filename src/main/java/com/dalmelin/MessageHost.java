@@ -6,6 +6,8 @@ public interface MessageHost {
 
     void showError(int messageRes);
 
+    void showError(String message);
+
     void onIndexChanged(int messageRes);
 
     /** The host that reports to a screen's dialogs ({@link LifecycleListener}). */
@@ -19,6 +21,11 @@ public interface MessageHost {
             @Override
             public void showError(int messageRes) {
                 listener.onIndexChanged(messageRes);
+            }
+
+            @Override
+            public void showError(String message) {
+                listener.onLegacyEvent(message);
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.protocol.MediaAttachment;
+import com.lanvedor.MediaData;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaUtils;
 
@@ -101,6 +102,10 @@ public class MessageSendQueue {
 
     public void enqueueMessage(MediaAttachment mediaAttachment) {
         if (mediaAttachment.typeCode == 0 || MediaFiles.getFile(mediaAttachment, true, null) != null) {
+            MediaData data = (MediaData) mediaAttachment.payload;
+            if (data != null && data.downloader == null) {
+                data.downloader = new MediaDownloader(mediaAttachment, true);
+            }
             synchronized (this.pending) {
                 Log.i(strings[2] + MediaUtils.shortenUrlString(mediaAttachment.label));
                 this.pending.add(mediaAttachment);

@@ -6,7 +6,7 @@ import com.gb.atnfas.GB;
 import com.dalmelin.jobqueue.job.GetPreKeyJob;
 import com.dalmelin.jobqueue.job.SendE2EMessageJob;
 import com.dalmelin.messaging.Flags;
-import com.dalmelin.protocol.EncryptionInfo;
+import com.dalmelin.protocol.Jid;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.proto.E2E$Message;
 import com.dalmelin.proto.E2E$Message$Builder;
@@ -169,8 +169,8 @@ final class MessageSendTask2 implements Runnable
         final boolean debugMode = DialogToastActivity.debugMode;
         Preconditions.requireNonEmpty((CharSequence) this.message.holder.jid);
         final SessionStoreProvider sessionStore = SessionStoreProvider.getInstance(App.getApplication(this.app));
-        this.message.setPrimaryInfo((EncryptionInfo) null);
-        this.message.setSecondaryInfo((EncryptionInfo) null);
+        this.message.setPrimaryInfo((Jid) null);
+        this.message.setSecondaryInfo((Jid) null);
         final long now = ((ElapsedClock) EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now();
         final boolean isText = this.message.typeCode == 0;
         final MediaData data = isText ? null : (MediaData) this.message.payload;
@@ -180,7 +180,7 @@ final class MessageSendTask2 implements Runnable
         final boolean typeNineHasKey = this.message.typeCode == 9 && data.mediaKey != null;
         final boolean typeTwoHasKey = this.message.typeCode == 2 && data.mediaKey != null;
         final boolean typeThreeHasKey = this.message.typeCode == 3 && data.mediaKey != null;
-        final boolean isGroup = JidTypes.isGroup(this.message.holder.jid);
+        final boolean isGroup = JidUtils.isGroupJid(this.message.holder.jid);
         final boolean broadcastOrStatus = ContactRecord.isBroadcastOrStatus(this.message.holder.jid);
         final boolean isIndividual = !isGroup && !broadcastOrStatus;
         final boolean canEncrypt = App.canEncrypt(this.message);
@@ -262,7 +262,7 @@ final class MessageSendTask2 implements Runnable
                     encrypted = cipher.a(this.message.getPlaintext());
                 }
                 final int preKeyType = encrypted.b() == 3 ? 1 : 0;
-                this.message.setPrimaryInfo(new EncryptionInfo(version, preKeyType, encrypted.a()));
+                this.message.setPrimaryInfo(new Jid(version, preKeyType, encrypted.a()));
             }
             if (!hasSession || debugMode) {
                 if (this.message.length == 14) {

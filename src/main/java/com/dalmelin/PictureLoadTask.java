@@ -73,7 +73,7 @@ class PictureLoadTask
     strings = decodedStrings;
   }
   
-  PictureLoadTask(PictureLoader pictureLoader, PictureRequest pictureRequest)
+  PictureLoadTask(MessageEventHandler pictureLoader, TypedValue2 pictureRequest)
   {
     loader = pictureLoader;
     request = pictureRequest;
@@ -168,6 +168,6 @@ class PictureLoadTask
     }
   }
   
-  final PictureLoader loader;
-  final PictureRequest request;
+  final MessageEventHandler loader;
+  final TypedValue2 request;
 }

@@ -2,7 +2,7 @@ package com.dalmelin;
 
 public class PluralRuleFrench extends LocaleResolver {
 @Override
-    public int getPluralForm(int quantity) {
+    public int getPluralCategory(int quantity) {
         int mod100 = quantity % 100;
         if(quantity == 1){
             return 2;

@@ -2,7 +2,7 @@ package com.dalmelin;
 
 public class PluralRulePolish extends LocaleResolver {
 @Override
-    public int getPluralForm(int quantity) {
+    public int getPluralCategory(int quantity) {
         int mod10 = quantity % 100;
         int mod100 = quantity % 10;
         if (quantity == 1){

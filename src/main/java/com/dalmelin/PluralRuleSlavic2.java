@@ -2,7 +2,7 @@ package com.dalmelin;
 
 public class PluralRuleSlavic2 extends LocaleResolver {
 @Override
-    public int getPluralForm(int quantity) {
+    public int getPluralCategory(int quantity) {
         int mod10 = quantity % 100;
         switch (mod10){
             case 1: return 2;

@@ -2,7 +2,7 @@ package com.dalmelin;
 
 public class PluralRuleTwoForms extends LocaleResolver {
 @Override
-    public int getPluralForm(int quantity) {
+    public int getPluralCategory(int quantity) {
         if(quantity == 1){
             return 2;
         }

@@ -2,7 +2,7 @@ package com.dalmelin;
 
 public class PluralRuleZeroToSix extends LocaleResolver {
     @Override
-    public int getPluralForm(int quantity) {
+    public int getPluralCategory(int quantity) {
         switch (quantity){
             case 0: return 1;
             case 1: return 2;

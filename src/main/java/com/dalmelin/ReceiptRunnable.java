@@ -22,7 +22,7 @@ class ReceiptRunnable implements Runnable {
 
    public void run() {
       boolean debug = DialogToastActivity.debugMode;
-      App.isMe(this.target.account);
+      App.acknowledge(this.target.account);
       MediaAttachment message = App.messageStore.getMessage(this.target.request);
       if(message != null && !this.retry) {
          message.setPrimaryInfo((Jid)null);

@@ -571,7 +571,7 @@ public class RecordAudio extends DialogToastActivity {
         updateControls(state);
         cancelButton.setOnClickListener(new RecordAudioCancelListener(this));
         controlButton.setOnClickListener(new RecordAudioClickListener(this));
-        playButton.setOnClickListener(new RecordAudioPlayClickListener(this));
+        playButton.setOnClickListener(new RecordAudioClickListener2(this));
         handler = new RecordAudioHandler(this, Looper.getMainLooper());
     }
 

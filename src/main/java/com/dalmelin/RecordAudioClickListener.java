@@ -126,7 +126,7 @@ class RecordAudioClickListener implements View.OnClickListener {
 				}
 				RecordAudio.getHandler(recorder).sendEmptyMessage(0);
 				RecordAudio.getProgressBar(recorder).setMax(120000);
-				RecordAudio.setStartTime(recorder, System.currentTimeMillis());
+				RecordAudio.setPosition(recorder, System.currentTimeMillis());
 				try {
 					RecordAudio.getRecorder(recorder).prepare();
 				} catch (IOException e) {
@@ -137,16 +137,16 @@ class RecordAudioClickListener implements View.OnClickListener {
 					RecordAudio.setState(recorder, 1);
 				} catch (IOException | RuntimeException e) {
 					Log.errorException(e);
-					recorder.showError(R.string.error_setup_recorder);
+					recorder.onIndexChanged(R.string.error_setup_recorder);
 				}
-				RecordAudio.setRecorderStatus(recorder, RecordAudio.getRecorder(recorder).getStatus());
+				RecordAudio.setAudioFile(recorder, RecordAudio.getRecorder(recorder).getFile());
 				if (!bDebugMode) {
 					break l1;
 				}
 			}
 			// fall through
 			case 1: {
-				RecordAudio.releaseRecorderOf(recorder);
+				RecordAudio.doReleaseRecorder(recorder);
 				RecordAudio.setState(recorder, 4);
 				if (!bDebugMode) {
 					break l1;
@@ -194,6 +194,6 @@ class RecordAudioClickListener implements View.OnClickListener {
 				break;
 			}
 		}
-		RecordAudio.updateControls(recorder, RecordAudio.getState(recorder));
+		RecordAudio.doUpdateControls(recorder, RecordAudio.getState(recorder));
 	}
 }

@@ -32,21 +32,21 @@ class RecordAudioClickListener2 implements View.OnClickListener {
                         RecordAudio.getHandler(this.audio).sendEmptyMessage(0);
                         break handled;
                     } catch (IllegalStateException e) {
-                        this.audio.showError(R.string.gallery_audio_cannot_load);
+                        this.audio.onIndexChanged(R.string.gallery_audio_cannot_load);
                         if (!debugMode) {
                             break handled;
                         }
                     } catch (IOException e2) {
-                        this.audio.showError(R.string.gallery_audio_cannot_load);
+                        this.audio.onIndexChanged(R.string.gallery_audio_cannot_load);
                         if (!debugMode) {
                             break handled;
                         }
                     }
                 }
             }
-            RecordAudio.startPlaybackOf(this.audio, RecordAudio.getSeekBar(this.audio).getProgress());
+            RecordAudio.doStartPlayback(this.audio, RecordAudio.getSeekBar(this.audio).getProgress());
         }
         // Refresh the controls for the resulting playback state
-        RecordAudio.updateControls(this.audio, RecordAudio.getState(this.audio));
+        RecordAudio.doUpdateControls(this.audio, RecordAudio.getState(this.audio));
     }
 }

@@ -36,9 +36,9 @@ class RecordAudioHandler extends Handler {
             if(RecordAudio.getState(this.recorder) == 1) {
                 long elapsed = System.currentTimeMillis() - RecordAudio.getPosition(this.recorder);
                 if(elapsed > 120000) {
-                    RecordAudio.releaseRecorderOf(this.recorder);
+                    RecordAudio.doReleaseRecorder(this.recorder);
                     RecordAudio.setState(this.recorder, 4);
-                    RecordAudio.updateControlsOf(this.recorder, RecordAudio.getState(this.recorder));
+                    RecordAudio.doUpdateControls(this.recorder, RecordAudio.getState(this.recorder));
                     limitReached = true;
                     if(!debug) {
                         break update;
@@ -63,7 +63,7 @@ class RecordAudioHandler extends Handler {
             RecordAudio.getSeekBar(this.recorder).setProgress(0);
             if(!debug) {
                 RecordAudio.setState(this.recorder, 4);
-                RecordAudio.updateControlsOf(this.recorder, RecordAudio.getState(this.recorder));
+                RecordAudio.doUpdateControls(this.recorder, RecordAudio.getState(this.recorder));
                 return;
             }
         }
@@ -73,6 +73,6 @@ class RecordAudioHandler extends Handler {
         }
 
         RecordAudio.setState(this.recorder, 4);
-        RecordAudio.updateControlsOf(this.recorder, RecordAudio.getState(this.recorder));
+        RecordAudio.doUpdateControls(this.recorder, RecordAudio.getState(this.recorder));
     }
 }

@@ -15,7 +15,7 @@ private static final String[] strings12;
     }
     
     @Override
-    protected boolean canStartRecording() {
+    protected boolean isCanStartRecording() {
         boolean debug = DialogToastActivity.debugMode;
         boolean needsStorage;
         boolean needsMic;

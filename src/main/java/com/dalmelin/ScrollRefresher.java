@@ -11,11 +11,11 @@ class ScrollRefresher implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visible, int total) {
-        ChatInfoLayout.refresh(holder.layout);
+        ChatInfoLayout.refresh(holder.chatInfoLayout);
     }
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        ChatInfoLayout.refresh(holder.layout);
+        ChatInfoLayout.refresh(holder.chatInfoLayout);
     }
 }

@@ -13,11 +13,11 @@ import com.dalmelin.protocol.CredentialPair;
 import com.dalmelin.protocol.Endpoint;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.MediaInfo;
-import com.dalmelin.protocol.MessageStatus;
+
 import com.dalmelin.protocol.ResponseInfo;
 import com.dalmelin.protocol.Token;
 import com.lanvedor.MediaData;
-import com.lanvedor.util.BackgroundExecutor;
+import com.lanvedor.util.AsyncExecutors;
 import com.lanvedor.util.Log;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                 App.sendTextTo(jid, id, strings[29]);
                 if (!debug) break;
             case 18:
-                BackgroundExecutor.run(new ChatItemSnapshotTask(this, info, jid, function, id));
+                AsyncExecutors.execute(new ChatItemSnapshotTask(this, info, jid, function, id));
                 if (!debug) break;
             case 2:
                 App.sendListMessage(jid, (List) null, 10);
@@ -132,7 +132,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                 App.sendTextTo(jid, id, strings[30]);
                 if (!debug) break;
             case 4:
-                BackgroundExecutor.run(new ListMessageTask(this, info, jid, id));
+                AsyncExecutors.execute(new ListMessageTask(this, info, jid, id));
                 if (!debug) break;
             case 5: {
                 Token key = new Token(info.caption, info.fromMe, info.messageId);
@@ -151,7 +151,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                         App.sendMessage(jid, reply, function);
                         if (!debug) break checked;
                     }
-                    if (!UploadTracker.isUploading(message)) {
+                    if (!MediaTransferTask.isActive(message)) {
                         if (App.isSupportedType(message.typeCode)) {
                             MediaData data = (MediaData) message.payload;
                             upload: {
@@ -161,8 +161,8 @@ final class ServerMessageHandler implements MessageCallbacks {
                                     MediaAttachment uploadMessage = new MediaAttachment(message);
                                     uploadMessage.payload = copy;
                                     uploadMessage.label = null;
-                                    copy.uploader = new MediaUploader(message, uploadMessage, jid);
-                                    copy.uploader.start();
+                                    copy.uploader = new UrlValidationTask(message, uploadMessage, jid);
+                                    copy.uploader.enqueue();
                                     if (!debug) break upload;
                                 }
                                 Log.e(strings[27] + key);
@@ -185,31 +185,31 @@ final class ServerMessageHandler implements MessageCallbacks {
                 if (!debug) break;
             }
             case 6:
-                BackgroundExecutor.run(new MediaLoadTask(this, info, jid, function, id));
+                AsyncExecutors.execute(new MediaLoadTask(this, info, jid, function, id));
                 if (!debug) break;
             case 11:
-                BackgroundExecutor.run(new MessageFetchTask(this, info, jid, function, id));
+                AsyncExecutors.execute(new MessageFetchTask(this, info, jid, function, id));
                 if (!debug) break;
             case 13:
-                BackgroundExecutor.run(new ContactSyncTask(this, info, jid, function, id));
+                AsyncExecutors.execute(new ContactSyncTask(this, info, jid, function, id));
                 if (!debug) break;
             case 12:
-                BackgroundExecutor.run(new MediaDownloadTask(this, info, jid, function, id));
+                AsyncExecutors.execute(new MediaDownloadTask(this, info, jid, function, id));
                 if (!debug) break;
             case 14:
-                BackgroundExecutor.run(new ChatListRunnable(this, function, info, jid, id));
+                AsyncExecutors.execute(new ChatListRunnable(this, function, info, jid, id));
                 if (!debug) break;
             case 16:
-                BackgroundExecutor.run(new ChatQueryTask(this, info, jid, function, id));
+                AsyncExecutors.execute(new ChatQueryTask(this, info, jid, function, id));
                 if (!debug) break;
             case 17:
-                BackgroundExecutor.run(new ChatSearchTask(this, info, jid, function, id));
+                AsyncExecutors.execute(new ChatSearchTask(this, info, jid, function, id));
                 if (!debug) break;
             case 19:
-                BackgroundExecutor.run(new MessageListTask(this, info, jid, id));
+                AsyncExecutors.execute(new MessageListTask(this, info, jid, id));
                 if (!debug) break;
             case 20:
-                BackgroundExecutor.run(new SimpleQueryTask(this, jid, id));
+                AsyncExecutors.execute(new SimpleQueryTask(this, jid, id));
                 if (!debug) break;
             default:
                 Log.e(strings[21] + jid + strings[19] + function);
@@ -280,7 +280,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                         if (App.isNetworkConnected()) {
                             Log.i(strings[48] + groupId);
                             App.messageStore.storeMessage(JidUtils.createVectorMessage(groupId, info.subject, info.participants, 2));
-                            BackgroundExecutor.run(new DelayedRequestTask(this, groupId, info, key));
+                            AsyncExecutors.execute(new DelayedRequestTask(this, groupId, info, key));
                             if (debug) {
                                 Log.i(strings[50]);
                                 App.messageStore.storeMessage(JidUtils.createVectorMessage(groupId, info.subject, info.participants, 3));
@@ -612,7 +612,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                             if (!debug) break;
                         }
                         if (peerJid == null && rootCmd == 8) {
-                            BackgroundExecutor.run(new RefreshTask(this));
+                            AsyncExecutors.execute(new RefreshTask(this));
                             if (!debug) break;
                         }
                         status = 400;
@@ -637,7 +637,7 @@ final class ServerMessageHandler implements MessageCallbacks {
 
     @Override
     public void dispatch(String id, String jid, String url) {
-        BackgroundExecutor.run(new MessageSendTask(this, jid, url, id));
+        AsyncExecutors.execute(new MessageSendTask(this, jid, url, id));
     }
 
     @Override

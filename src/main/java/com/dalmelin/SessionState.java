@@ -11,4 +11,8 @@ final class SessionState
   long startTime;
   
   private SessionState() {}
+
+  SessionState(Object marker) {
+    this();
+  }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class ShowDialogClickListener implements View.OnClickListener
 {
-    final DialogLauncher owner;
+    final StatusRefreshTask owner;
     
-    ShowDialogClickListener(final DialogLauncher owner) {
+    ShowDialogClickListener(final StatusRefreshTask owner) {
         this.owner = owner;
     }
     

@@ -12,7 +12,7 @@ class SmsWarningClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         this.warning.removeDialog(1);
-        SmsDefaultAppWarning.sendInviteFor(this.warning);
+        SmsDefaultAppWarning.callSendInvite(this.warning);
         this.warning.finish();
     }
 }

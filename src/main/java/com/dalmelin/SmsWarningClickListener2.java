@@ -16,7 +16,7 @@ class SmsWarningClickListener2
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     this.warning.removeDialog(0);
-    SmsDefaultAppWarning.sendInviteFor(this.warning);
+    SmsDefaultAppWarning.callSendInvite(this.warning);
     this.warning.finish();
   }
 }

@@ -10,7 +10,7 @@ class SmsWarningDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         warning.removeDialog(1);
-        SmsDefaultAppWarning.openDefaultAppFor(warning);                 
+        SmsDefaultAppWarning.callOpenDefaultApp(warning);                 
         warning.finish();
        
     }

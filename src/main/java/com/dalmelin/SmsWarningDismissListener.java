@@ -14,7 +14,7 @@ class SmsWarningDismissListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.warning.removeDialog(0);
-        SmsDefaultAppWarning.openDefaultAppFor(this.warning);
+        SmsDefaultAppWarning.callOpenDefaultApp(this.warning);
         this.warning.finish();
     }
 }

@@ -9,6 +9,6 @@ final class StateUpdateRunnable implements Runnable {
 
    @Override
    public void run() {
-      DisplayHelper.apply(App.getApplication(), this.enabled);
+      DisplayHelper.saveSetting(App.getApplication(), this.enabled);
    }
 }

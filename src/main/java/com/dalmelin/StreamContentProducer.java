@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.http.entity.ContentProducer;
@@ -13,7 +14,7 @@ class StreamContentProducer implements ContentProducer {
         this.body = body;
     }
 
-    public void writeTo(OutputStream outstream) {
+    public void writeTo(OutputStream outstream) throws IOException {
         FormUploader.writeBodyTo(this.source, this.body, outstream);
     }
 }

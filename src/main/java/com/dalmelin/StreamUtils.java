@@ -43,7 +43,7 @@ public class StreamUtils {
         string = GB.StartApp(new String(toCharArray).intern());
     }
 
-    public static byte[] readFile(File file) {
+    public static byte[] readFile(File file) throws IOException {
         try {
             return readStream(new FileInputStream(file));
         } catch (Throwable e) {
@@ -60,7 +60,7 @@ public class StreamUtils {
         }
     }
 
-    public static byte[] readStream(InputStream inputStream) {
+    public static byte[] readStream(InputStream inputStream) throws IOException {
         try {
             boolean debugMode = DialogToastActivity.debugMode;
             try {

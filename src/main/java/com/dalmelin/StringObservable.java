@@ -14,7 +14,7 @@ public class StringObservable extends Observable<ChatActionListener> {
             if (!it.hasNext()) {
                 return;
             }
-            ((ChatActionListener) it.next()).onItemChanged(jid);
+            ((ChatActionListener) it.next()).onDeleted(jid);
         } while(!flag);
     }
 
@@ -25,7 +25,7 @@ public class StringObservable extends Observable<ChatActionListener> {
             if (!it.hasNext()) {
                 return;
             }
-            ((ChatActionListener) it.next()).onListUpdated(jid, messages);
+            ((ChatActionListener) it.next()).onBulkRemoved(jid, messages);
         } while(!flag);
     }
 
@@ -36,7 +36,7 @@ public class StringObservable extends Observable<ChatActionListener> {
             if (!it.hasNext()) {
                 return;
             }
-            ((ChatActionListener) it.next()).onFlagChanged(jid, flag);
+            ((ChatActionListener) it.next()).onToggled(jid, flag);
         } while(!debugMode);
     }
 
@@ -47,7 +47,7 @@ public class StringObservable extends Observable<ChatActionListener> {
             if (!it.hasNext()) {
                 return;
             }
-            ((ChatActionListener) it.next()).onItemAdded(jid);
+            ((ChatActionListener) it.next()).onArchived(jid);
         } while(!flag);
     }
 
@@ -58,7 +58,7 @@ public class StringObservable extends Observable<ChatActionListener> {
             if (!it.hasNext()) {
                 return;
             }
-            ((ChatActionListener) it.next()).onItemRemoved(jid);
+            ((ChatActionListener) it.next()).onRemoved(jid);
         } while(!flag);
     }
 

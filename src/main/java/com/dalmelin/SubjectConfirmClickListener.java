@@ -19,7 +19,7 @@ class SubjectConfirmClickListener implements View.OnClickListener {
         if (subject == null || subject.length() <= 0) {
             App.showToastResId(this.dialog.getContext(), R.string.no_emtpy_subject, 0);
         } else {
-            SearchDialog.getListener(this.dialog).onSubmit(subject);
+            SearchDialog.getListener(this.dialog).onResult(subject);
             TextKeyListener.clear(this.dialog.searchEditText.getText());
             this.dialog.dismiss();
             if (DialogToastActivity.debugMode) {

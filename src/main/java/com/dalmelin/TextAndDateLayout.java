@@ -25,7 +25,7 @@ public class TextAndDateLayout extends FrameLayout {
         super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
-    private int getTextDirection() {
+    private int getLastLineDirection() {
         TextView textView = (TextView) getChildAt(0);
         int gravity;
         Layout layout;
@@ -39,7 +39,7 @@ public class TextAndDateLayout extends FrameLayout {
     }
 
     private boolean isDirectionMismatched() {
-        int textDirection = getTextDirection();
+        int textDirection = getLastLineDirection();
         return textDirection == -1 && App.isNotStopped() || textDirection == 1 && !App.isNotStopped();
     }
 

@@ -23,6 +23,6 @@ class UnreadCountCollector implements Runnable {
                 break;
             }
         }
-        MessageStore.getMainHandler(this.messageStore).post(new UnreadCountUpdate(this, hashMap));
+        MessageStore.getMainHandler(this.messageStore).post(new MapUpdateRunnable(this, hashMap));
     }
 }

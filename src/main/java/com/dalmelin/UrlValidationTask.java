@@ -19,12 +19,12 @@ public class UrlValidationTask extends MediaTransferTask {
     }
 
     @Override
-    public void finishTransfer(TransferResult result) {
-        Log.i(strings[6] + BoundedLinkedMap.tag + strings[7] + activeTasks.size() + strings[1] + pendingTasks.size() + strings[5] + result);
+    public void finishTransfer(MediaErrorKind result) {
+        Log.i(strings[6] + message.holder + strings[7] + activeTasks.size() + strings[1] + pendingTasks.size() + strings[5] + result);
         super.finishTransfer(result);
         com.dalmelin.protocol.UploadResponse response = new com.dalmelin.protocol.UploadResponse();
         boolean isDebug = DialogToastActivity.debugMode;
-        if (result == TransferResult.SUCCESS && alreadyUploaded) {
+        if (result == MediaErrorKind.SUCCESS && alreadyUploaded) {
             try {
                 URL url = new URL(transferInfo.url);
                 if (url.getHost() == null || url.getHost().length() == 0) {
@@ -42,7 +42,7 @@ public class UrlValidationTask extends MediaTransferTask {
                 App.sendMessage(requestId, response, 5);
                 return;
             }
-            Log.i(strings[0] + BoundedLinkedMap.tag + " " + transferInfo.url);
+            Log.i(strings[0] + message.holder + " " + transferInfo.url);
             response.status = 200;
             response.url = transferInfo.url;
             request2.label = transferInfo.url;
@@ -58,7 +58,7 @@ public class UrlValidationTask extends MediaTransferTask {
 
     @Override
     public void onPostExecute(Object obj) {
-        finishTransfer((TransferResult) obj);
+        finishTransfer((MediaErrorKind) obj);
     }
 
     static {

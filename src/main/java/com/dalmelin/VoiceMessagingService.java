@@ -32,7 +32,7 @@ public class VoiceMessagingService extends SearchActionVerificationClientService
                 Log.w(logLine.append(VoiceMessagingService.STRINGS[2]).append(contactId).append(VoiceMessagingService.STRINGS[5]).append(messageText).toString());
                 handled = false;
             }
-            else if (!DisplayHelper.isReady(this)) {
+            else if (!DeviceUtils.isReady(this)) {
                 Log.i(VoiceMessagingService.STRINGS[0]);
                 handled = false;
             }

@@ -57,7 +57,7 @@ public class VoiceNoteRecorder {
     private float fadeFactor;
     private long startTime;
     private int tooShortCount;
-    private MediaUploader pendingMessage;
+    private MediaUploadTask pendingMessage;
     private String jid;
     private TextView entryText;
     private TextView slideToCancelView;
@@ -118,7 +118,7 @@ public class VoiceNoteRecorder {
         return startTime;
     }
 
-    static MediaUploader setPendingMessage(VoiceNoteRecorder recorder, MediaUploader pendingMessage) {
+    static MediaUploadTask setPendingMessage(VoiceNoteRecorder recorder, MediaUploadTask pendingMessage) {
         recorder.pendingMessage = pendingMessage;
         return pendingMessage;
     }
@@ -159,7 +159,7 @@ public class VoiceNoteRecorder {
         return recorder.activity;
     }
 
-    static MediaUploader getPendingMessage(VoiceNoteRecorder recorder) {
+    static MediaUploadTask getPendingMessage(VoiceNoteRecorder recorder) {
         return recorder.pendingMessage;
     }
 

@@ -32,7 +32,7 @@ public class MediaData implements Serializable {
     public long trimFrom;
     public long trimTo;
     /** The work on the file going on now (not kept): its upload, its download, its transcoding. */
-    public transient com.dalmelin.MediaUploader uploader;
+    public transient com.dalmelin.MediaTransferTask uploader;
     public transient com.dalmelin.MediaDownloader downloader;
     public transient com.dalmelin.ReadyListener transcoder;
 

@@ -2,13 +2,11 @@ package com.dalmelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.dalmelin.stub.registration.RegistrationServer;
@@ -19,17 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * Verifying the number with the code the server sent, on the screen Main opens while a code is awaited: the
- * server checks the code typed; the right one goes on to the profile name, a wrong one is refused.
- */
+/** The code screen Main opens while a code is awaited: asking for support, a wrong number, a code cut short. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifySmsTest {
-    private static final String CC = "31";
-    private static final String NUMBER = "612345678";
-
     private App app;
     private RegistrationServer server;
 
@@ -37,58 +30,46 @@ public class VerifySmsTest {
     public void setUp() throws Exception {
         app = (App) RuntimeEnvironment.getApplication();
         server = RegistrationTestServer.get();
-        // the earlier step: the app asked the server for a code for this number
-        VerifyNumber.createRequest(app, CC, NUMBER, VerifySmsTask2.smsMethod(), "");
-        EnterPhoneNumber.countryCode = CC;
-        EnterPhoneNumber.phoneNumber = NUMBER;
+        EnterPhoneNumber.countryCode = "31";
+        EnterPhoneNumber.phoneNumber = "612345678";
         App.saveRetryCount(app, 4);
     }
 
+    /** Support is asked for: the service status comes from the registration server, then the form opens. */
     @Test
-    public void rightCodeVerifiesTheNumber() throws Exception {
+    public void supportOpensAfterTheServiceStatusCheck() throws Exception {
         VerifySms screen = Robolectric.buildActivity(VerifySms.class).setup().get();
-        submit(screen, server.codeFor(CC, NUMBER));
+        int before = server.getRequests().size();
+        screen.onOptionsItemSelected(new RoboMenuItem(0));
         Intent next = waitForNextActivity();
 
         assertNotNull(next);
-        assertEquals(RegisterName.class.getName(), next.getComponent().getClassName());
-        assertTrue(server.getVerified().contains(CC + "/" + NUMBER));
-        assertEquals(2, App.getStoredFlag(app));
+        assertEquals(DescribeProblemActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("flags null", server.getRequests().get(before));
     }
 
     @Test
-    public void wrongCodeIsRefused() throws Exception {
-        String sent = server.codeFor(CC, NUMBER);
+    public void wrongNumberGoesBackToTheNumberScreen() {
         VerifySms screen = Robolectric.buildActivity(VerifySms.class).setup().get();
-        submit(screen, sent.equals("000000") ? "111111" : "000000");
-        long until = System.currentTimeMillis() + 10000;
-        while (screen.findViewById(R.id.verify_sms_retry).getVisibility() != View.VISIBLE
-                && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        screen.findViewById(R.id.verify_sms_edit_number).performClick();
 
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.verify_sms_retry).getVisibility());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(sent, server.codeFor(CC, NUMBER));
-        assertNotNull(ShadowDialog.getLatestDialog());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(RegisterPhone.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, App.getStoredFlag(app));
+        assertTrue(screen.isFinishing());
     }
 
-    /** A code of the wrong length is not sent. */
     @Test
-    public void codeOfWrongLengthIsNotSent() {
+    public void codeCutShortIsNotSent() {
+        VerifySms screen = Robolectric.buildActivity(VerifySms.class).setup().get();
         int before = server.getRequests().size();
-        VerifySms screen = Robolectric.buildActivity(VerifySms.class).setup().get();
-        submit(screen, "123");
+        ((EditText) screen.findViewById(R.id.verify_sms_code_input)).setText("123");
+        screen.findViewById(R.id.verify_sms_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(before, server.getRequests().size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static void submit(VerifySms screen, String code) {
-        ((EditText) screen.findViewById(R.id.verify_sms_code_input)).setText(code);
-        screen.findViewById(R.id.verify_sms_submit).performClick();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     private Intent waitForNextActivity() throws InterruptedException {

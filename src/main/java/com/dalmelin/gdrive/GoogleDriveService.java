@@ -36,16 +36,15 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Backs the message store up to the selected Google account's Drive and restores it from there.
  *
- * <p>A backup makes a fresh copy of the message database (the local backup, which is what is uploaded),
- * lists what the account's backup folder on Drive holds already, uploads every file that changed since,
- * and removes the versions it replaced. A restore downloads the database of the newest backup into the
- * local backup and puts it in the message store's place. Both run on the service's own thread; screens
+ * <p>A backup writes the message store out to its database file, lists what the account's backup folder
+ * on Drive holds already, uploads every file that changed since, and removes the versions it replaced. A
+ * restore downloads the database of the newest backup beside the store's and puts it in its place. Both run on the service's own thread; screens
  * bind to the service and follow it through {@link DriveStateListener}s. Backups are due by the frequency
  * the user chose (daily, weekly, monthly); the nightly alarm starts the service when one is.
  *
  * <p>Error codes, as {@link GoogleDriveHelper#getMessageForCode} names them: 10 none, 11 and 21 the
  * account's consent is missing, 12 the account is gone, 13 Drive is full, 14 Drive cannot be reached,
- * 15 the phone's storage is full, 16 there is no local backup, 18 Drive asked to slow down, 19 Drive failed.
+ * 15 the phone's storage is full, 16 there is no backup, 18 Drive asked to slow down, 19 Drive failed.
  */
 public class GoogleDriveService extends Service {
     public static boolean flowFlag;
@@ -376,18 +375,11 @@ public class GoogleDriveService extends Service {
         prefs().edit().putBoolean(KEY_MEDIA_CELLULAR, true).apply();
     }
 
-    /** The files a restore may write: the message database and its local backup. */
+    /** The files a restore may write: the message database. */
     public static Set<File> getRestorableFiles(Context context) {
         Set<File> files = new HashSet<>();
         if (MessageStore.databaseFile != null) {
             files.add(MessageStore.databaseFile.getAbsoluteFile());
-        }
-        if (App.messageStore != null) {
-            try {
-                files.add(localBackupFile().getAbsoluteFile());
-            } catch (IOException e) {
-                Log.w("gdrive/restore no local backup file: " + e);
-            }
         }
         return files;
     }
@@ -674,13 +666,9 @@ public class GoogleDriveService extends Service {
         restartWork();
     }
 
-    /** Makes a fresh local backup, which the next Drive backup will upload. */
+    /** Writes what the message store holds in memory to its file, which the next Drive backup will upload. */
     public void prepareBackup() {
-        try {
-            makeLocalBackup();
-        } catch (IOException e) {
-            Log.errorWithException("gdrive/backup local backup failed", e);
-        }
+        App.messageStore.flush();
     }
 
     /** Test builds: the next transfer ends with the given error. */
@@ -922,32 +910,6 @@ public class GoogleDriveService extends Service {
 
     @Nullable private volatile DriveFileEntry backupFolder;
 
-    /** Copies the message database, as it is now, into the local backup. */
-    private static File makeLocalBackup() throws IOException {
-        App.messageStore.flush();
-        File backup = localBackupFile();
-        File parent = backup.getAbsoluteFile().getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        File partial = new File(backup.getPath() + ".part");
-        copy(databaseFile(), partial);
-        if (!partial.renameTo(backup)) {
-            partial.delete();
-            throw new IOException("cannot replace " + backup);
-        }
-        return backup;
-    }
-
-    /** Where the message store keeps its local backup. */
-    private static File localBackupFile() throws IOException {
-        try {
-            return App.messageStore.getBackupFile();
-        } catch (Exception e) {
-            throw new IOException(e.toString());
-        }
-    }
-
     /** The files a backup carries: the database, and what the backup's filter lets through of the data folder. */
     private static List<File> filesToBackUp() {
         List<File> files = new ArrayList<>();
@@ -966,7 +928,7 @@ public class GoogleDriveService extends Service {
         errorCode = 10;
         observers.notifyStarted();
         try {
-            makeLocalBackup();
+            App.messageStore.flush();
             AccountBackupStore api = new AccountBackupStore(account, this);
             store = api;
             client = new DriveClient(api, null);
@@ -1030,9 +992,6 @@ public class GoogleDriveService extends Service {
                     .putLong(KEY_BACKUP_SIZE + account, stored).remove(KEY_CELLULAR_ONCE).apply();
             errorCode = 10;
             observers.notifyCheckChanged(true);
-        } catch (IOException e) {
-            Log.errorWithException("gdrive/backup failed", e);
-            fail(16);
         } catch (DriveException4 | BackupStorageException e) {
             Log.errorWithException("gdrive/backup failed", e);
             fail(codeOf(e));
@@ -1130,17 +1089,8 @@ public class GoogleDriveService extends Service {
         observers.notifyCancelled(false);
     }
 
-    /**
-     * The downloaded database becomes the local backup and takes the message store's place; the store opens
-     * it again.
-     */
+    /** The downloaded database takes the message store's place; the store opens it again. */
     private static void install(File downloaded) throws IOException {
-        File backup = localBackupFile();
-        File parent = backup.getAbsoluteFile().getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        copy(downloaded, backup);
         File database = databaseFile();
         if (!downloaded.renameTo(database)) {
             copy(downloaded, database);

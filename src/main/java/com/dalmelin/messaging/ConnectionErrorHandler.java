@@ -1,5 +1,7 @@
 package com.dalmelin.messaging;
 
+import com.dalmelin.App;
+
 import com.gb.atnfas.GB;
 import com.dalmelin.JidUtils;
 import com.dalmelin.protocol.IntHandler;
@@ -46,6 +48,6 @@ class ConnectionErrorHandler implements IntHandler {
    @Override
    public void handle(int code) {
       Log.e(message);
-      JidUtils.handleError();
+      App.checkConnection();
    }
 }

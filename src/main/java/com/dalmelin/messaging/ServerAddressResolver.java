@@ -172,7 +172,7 @@ public final class ServerAddressResolver {
 
         try {
             addresses = DnsResolver.getInstance().resolve(host);
-        } catch (UnknownHostException uhe) {
+        } catch (Exception uhe) {
             Log.warnWithException(LITERALS[1], uhe);
             return result;
         }

@@ -2,6 +2,8 @@ package com.lanvedor.util;
 
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 import com.gb.atnfas.GB;
 
 public abstract class AudioPlayer
@@ -36,15 +38,15 @@ public abstract class AudioPlayer
 
     public abstract void release();
 
-    public abstract void reset();
+    public abstract void reset() throws IOException;
 
-    public abstract void seekTo(int i);
+    public abstract void seekTo(int i) throws IOException;
 
     public abstract void setOnErrorListener(MediaPlayer.OnErrorListener onerrorlistener);
 
     public abstract void setOnPreparedListener(MediaPlayer.OnPreparedListener onpreparedlistener);
 
-    public abstract void start();
+    public abstract void start() throws IOException;
 
     public abstract void stop();
 

@@ -251,7 +251,7 @@ public class BitmapLoader    {
       return loader.requestQueue;
    }
 
-   public Bitmap decodeSampledBitmap(InputStream is) {
+   public Bitmap decodeSampledBitmap(InputStream is) throws IOException {
       int forceConsole = Log.forceConsole;
       byte[] data = StreamUtils.readStream(is);
       BitmapFactory.Options options = new BitmapFactory.Options();

@@ -233,7 +233,7 @@ public class MediaUtils {
         return output;
     }
 
-    public static Bitmap loadScaledBitmap(Uri srcUri, int minSize, int maxSize) {
+    public static Bitmap loadScaledBitmap(Uri srcUri, int minSize, int maxSize) throws IOException, ApplicationException {
         try {
             if (srcUri == null || TextUtils.isEmpty(srcUri.toString())) {
                 throw new FileNotFoundException(strings[204] + srcUri);
@@ -856,7 +856,7 @@ public class MediaUtils {
         }
     }
 
-    public static void importMedia(Context context, String jid, Uri uri) {
+    public static void importMedia(Context context, String jid, Uri uri) throws IOException, ApplicationException {
         MediaData mediaData = new MediaData();
         byte[] thumbnail = getThumbnailBytes(context, uri, mediaData);
         String caption = uri.getQueryParameter(strings[81]);
@@ -882,7 +882,7 @@ public class MediaUtils {
         AsyncExecutors.executeTask(new FileShareTask(uri, legacyListener, legacyCallback), new Void[0]);
     }
 
-    public static void copyFile(File src, File dest) {
+    public static void copyFile(File src, File dest) throws IOException {
         try {
             FileInputStream is = null;
             try {
@@ -915,7 +915,7 @@ public class MediaUtils {
         }
     }
 
-    public static void sendFromCache(String jid, Uri imageUri) {
+    public static void sendFromCache(String jid, Uri imageUri) throws IOException, ApplicationException {
         byte[] bytes = null;
         MediaData mediaData = new MediaData();
         ByteBuffer cacheEntry = (ByteBuffer) bitmapCache.get(imageUri.buildUpon().query(null).build());
@@ -993,14 +993,14 @@ public class MediaUtils {
         return true;
     }
 
-    public static boolean checkAndSend(Activity activity, LifecycleListener legacyListener, String jid, File file, byte mediaType, int deviceCategory, boolean makeCopy, String caption) {
+    public static boolean checkAndSend(Activity activity, LifecycleListener legacyListener, String jid, File file, byte mediaType, int deviceCategory, boolean makeCopy, String caption) throws IOException {
         if (!checkFileSize(activity, legacyListener, file, mediaType)) {
             return false;
         }
         return sendFile(activity, jid, file, mediaType, deviceCategory, makeCopy, caption);
     }
 
-    public static boolean sendFile(Context context, String jid, File file, byte mediaType, int deviceCategory, boolean makeCopy, String caption) {
+    public static boolean sendFile(Context context, String jid, File file, byte mediaType, int deviceCategory, boolean makeCopy, String caption) throws IOException {
         Log.i(strings[131] + file.getAbsolutePath() + " " + file.length());
         if (makeCopy || Log.forceConsole != 0) {
             File hashed = getHashedFile(context, file, mediaType, deviceCategory, true);
@@ -1090,7 +1090,7 @@ public class MediaUtils {
         return false;
     }
 
-    public static byte[] getThumbnailBytes(Context context, Uri uri, MediaData mediaData) {
+    public static byte[] getThumbnailBytes(Context context, Uri uri, MediaData mediaData) throws IOException, ApplicationException {
         try {
             File file = getUniqueFile(context, strings[150], (byte) 1, 0, true);
             Bitmap bitmap;
@@ -1704,7 +1704,7 @@ public class MediaUtils {
         return matches;
     }
 
-    public static Bitmap loadThumbnail(Uri uri) {
+    public static Bitmap loadThumbnail(Uri uri) throws IOException, ApplicationException {
         return loadScaledBitmap(uri, ConfigStore.maxBitrate, ConfigStore.maxBitrate);
     }
 
@@ -1831,7 +1831,7 @@ public class MediaUtils {
         trimCache();
     }
 
-    public static Bitmap decodeBitmap(Uri uri, int minSize, int maxSize) {
+    public static Bitmap decodeBitmap(Uri uri, int minSize, int maxSize) throws IOException, ApplicationException {
         return loadScaledBitmap(uri, minSize, maxSize);
     }
 
@@ -1843,11 +1843,11 @@ public class MediaUtils {
         return openUriStream(uri);
     }
 
-    public static boolean requiresFormatCheck(String jid, byte mediaType, File file) {
+    public static boolean requiresFormatCheck(String jid, byte mediaType, File file) throws IOException {
         return isAllowedToSend(jid, mediaType, file);
     }
 
-    public static boolean isSupportedFormat(byte mediaType, File file) {
+    public static boolean isSupportedFormat(byte mediaType, File file) throws IOException {
         return isValidFileType(mediaType, file);
     }
 }

@@ -2,6 +2,8 @@ package com.lanvedor.util;
 
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 /**
  * Plays Opus voice notes. The platform's MediaPlayer decodes Ogg Opus, so this player hands on to the same player
  * as the other files, with the same calls.
@@ -44,12 +46,12 @@ final class OpusAudioPlayer extends AudioPlayer {
     }
 
     @Override
-    public void reset() {
+    public void reset() throws IOException {
         player.reset();
     }
 
     @Override
-    public void seekTo(int position) {
+    public void seekTo(int position) throws IOException {
         player.seekTo(position);
     }
 
@@ -64,7 +66,7 @@ final class OpusAudioPlayer extends AudioPlayer {
     }
 
     @Override
-    public void start() {
+    public void start() throws IOException {
         player.start();
     }
 

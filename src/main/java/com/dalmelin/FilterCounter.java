@@ -1,0 +1,6 @@
+package com.dalmelin;
+
+/** Counts the numbered log files that {@link FileNameFilter} let through. */
+class FilterCounter {
+    static int count;
+}

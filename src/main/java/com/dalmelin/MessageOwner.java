@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+/** The owner of a {@link MessagePayload}. */
+public class MessageOwner {
+}

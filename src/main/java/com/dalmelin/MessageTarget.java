@@ -1,0 +1,5 @@
+package com.dalmelin;
+
+/** The target of a {@link MessagePayload}. */
+public class MessageTarget {
+}

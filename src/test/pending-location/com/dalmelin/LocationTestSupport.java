@@ -1,0 +1,97 @@
+package com.dalmelin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dalmelin.messaging.MessageService;
+import com.dalmelin.stub.places.PlacesServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The device's location, the place search server and what the app hands the chat connection, for the location tests. */
+final class LocationTestSupport {
+    static final String CHAT = "15550001111@s.example";
+    private static PlacesServer places;
+
+    private LocationTestSupport() {
+    }
+
+    /** One place search server for all tests: the app reads its setting once. */
+    static synchronized PlacesServer places() throws IOException {
+        if (places == null) {
+            places = new PlacesServer()
+                    .add("p1", "Cafe Luna", 52.5204, 13.4052, "Main St 1", "Berlin")
+                    .add("p2", "Book Corner", 52.5250, 13.4100, "Side St 2", "Berlin");
+            System.setProperty(PlaceSearchUrls.URL_SETTING, places.getUrl());
+        }
+        return places;
+    }
+
+    /** Grants location access and has the device's providers report this fix. */
+    static Location fix(double latitude, double longitude, float accuracy) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    static void report(Location location) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        settle();
+    }
+
+    /** What the app hands the chat connection, kept instead of sent. */
+    static List<App.Request> requests() {
+        final List<App.Request> requests = new ArrayList<>();
+        App.setMessageService(new MessageService() {
+            @Override
+            public void deliverMessage(Message msg) {
+                if (msg.obj instanceof App.Request) {
+                    requests.add((App.Request) msg.obj);
+                }
+            }
+        });
+        return requests;
+    }
+
+    static void waitUntil(Callable<Boolean> condition) {
+        long until = System.currentTimeMillis() + 10000L;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > until) {
+                    throw new AssertionError("waited in vain");
+                }
+                Thread.sleep(10L);
+                settle();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void settle() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+}
