@@ -71,7 +71,7 @@ public class BackgroundSyncManager {
         return syncFlag.get();
     }
 
-    public static boolean waitForSync() {
+    public static boolean waitForSync() throws InterruptedException {
         try {
             if (isSyncRunning()) {
                 syncThread.join();

@@ -32,7 +32,7 @@ class ChatItemSnapshotTask implements Runnable {
                 (DialogToastActivity.debugMode);
         List messages = new ArrayList<>();
         for (ChatMessage message : (Vector<ChatMessage>) chatItem.items) {
-            ServerMessageHandler.prepare(owner);
+            ServerMessageHandler.getApp(owner);
             Map receipts = App.messageStore.getTimestamps(new Token(message.caption, message.starred, message.url));
 
             Vector vector = new Vector(receipts.size());

@@ -3,7 +3,7 @@ package com.dalmelin;
 import android.util.Pair;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.ChatSyncEntry;
+import com.dalmelin.protocol.ChatMessage;
 import com.dalmelin.protocol.ChatSyncItem;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.MessageKey;
@@ -17,7 +17,7 @@ import java.util.List;
 class ContactSyncTask implements Runnable {
    private static final String[] strings;
    final ServerMessageHandler account;
-   final ChatSyncEntry request;
+   final ChatMessage request;
    final String jid;
    final int version;
    final String token;
@@ -116,7 +116,7 @@ class ContactSyncTask implements Runnable {
       }
    }
 
-   ContactSyncTask(ServerMessageHandler account, ChatSyncEntry request, String jid, int version, String token) {
+   ContactSyncTask(ServerMessageHandler account, ChatMessage request, String jid, int version, String token) {
       this.account = account;
       this.request = request;
       this.jid = jid;
@@ -132,7 +132,7 @@ class ContactSyncTask implements Runnable {
       HashSet remaining = new HashSet(ChatListManager.getAllIds());
       Iterator iterator = this.request.items.iterator();
 
-      ChatSyncEntry entry;
+      ChatMessage entry;
       while(iterator.hasNext()) {
          ChatSyncItem item = (ChatSyncItem)iterator.next();
          MessageKey key = item.key;
@@ -186,7 +186,7 @@ class ContactSyncTask implements Runnable {
                entry = null;
             }
          } else {
-            entry = new ChatSyncEntry();
+            entry = new ChatMessage();
             entry.jid = chatJid;
             entry.type = 2;
             Log.i(strings[4] + chatJid);
@@ -194,7 +194,7 @@ class ContactSyncTask implements Runnable {
 
          remaining.remove(chatJid);
          boolean currentStarred = App.messageStore.isStarred(chatJid);
-         long currentTimestamp = ChatSettingsStore.getInstance(App.getApplication()).getChatSettings(chatJid).getTimestamp();
+         long currentTimestamp = ChatSettingsStore.getInstance(App.getApplication()).getChatSettings(chatJid).getRemainingExpiry();
          long roundedTimestamp = currentTimestamp / 1000L * 1000L;
          boolean currentIndividual = JidUtils.isGroupJid(chatJid) && !JidUtils.isBroadcastJid(chatJid);
          ContactRecord record = ChatListManager.getChat(chatJid);
@@ -202,7 +202,7 @@ class ContactSyncTask implements Runnable {
          ServerMessageHandler.getApp(this.account);
          boolean currentHasStatus = App.messageStore.getStatus(chatJid) != -1;
          if(entry == null && (currentStarred != starred || roundedTimestamp != timestamp || currentIndividual != individual || record != null && mode != currentMode || currentHasStatus != hasStatus)) {
-            entry = new ChatSyncEntry();
+            entry = new ChatMessage();
             entry.jid = chatJid;
          }
 
@@ -226,7 +226,7 @@ class ContactSyncTask implements Runnable {
          String remainingJid = (String)iterator.next();
          entry = ServerMessageHandler.newProtocolInfo(remainingJid, 0);
          entry.starred = App.messageStore.isStarred(remainingJid);
-         entry.timestamp = ChatSettingsStore.getInstance(App.getApplication()).getChatSettings(remainingJid).getTimestamp();
+         entry.timestamp = ChatSettingsStore.getInstance(App.getApplication()).getChatSettings(remainingJid).getRemainingExpiry();
          entry.individual = JidUtils.isGroupJid(remainingJid) && !JidUtils.isBroadcastJid(remainingJid);
          entries.add(entry);
          pending.add(Pair.create(remainingJid, (MessageKey)null));

@@ -494,7 +494,7 @@ public class LinkPreviewFetcher
         }
     }
 
-    public void fetchPage()
+    public void fetchPage() throws java.io.IOException, java.net.URISyntaxException
     {
         try {
             boolean debugMode = DialogToastActivity.debugMode;

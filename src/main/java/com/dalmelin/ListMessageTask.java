@@ -27,7 +27,7 @@ class ListMessageTask
   @Override
   public void run()
   {
-    List list = EmojiPickerPanel.toItemList(this.message.items);
+    List list = this.message.items == null ? null : new java.util.ArrayList(this.message.items);
     App.sendListMessage(this.jid, list, this.retryCount);
     App.sendTextTo(this.jid, this.messageId, strings);
   }

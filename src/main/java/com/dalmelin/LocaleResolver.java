@@ -24,12 +24,12 @@ public abstract class LocaleResolver {
         String language = locale.getLanguage();
         switch (language) {
             case "cs": case "sk": return new PluralRuleTwoToFour();
-            case "ru": case "uk": case "be": case "hr": case "sr": case "bs": return new PluralRuleSlavic();
+            case "lt": return new PluralRuleSlavic();
             case "pl": return new PluralRulePolish();
             case "sl": return new PluralRuleSlavic2();
             case "ro": case "mo": return new PluralRuleFrench();
             case "lv": return new PluralRuleNotOne();
-            case "is": case "mk": return new PluralRuleFirstOnly();
+            case "mk": return new PluralRuleFirstOnly();
             case "fr": case "ff": case "kab": return new PluralRuleZeroOrOne();
             case "ga": case "se": case "iu": return new PluralRuleTwoForms();
             case "cy": return new PluralRuleZeroToSix();

@@ -114,7 +114,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
          if (stage != 10) {
             Log.i(strings[12] + stage);
             this.showNotification(2, this.fragment.getString(R.string.gdrive_media_restore_title_failed), this.fragment.getString(R.string.gdrive_media_restore_notification_string_failed), 0, false);
-            ConversationsFragment.getController(this.fragment).getRestoreTracker().clear();
+            com.dalmelin.gdrive.GoogleDriveService.clearRestoreState();
          }
 
       }

@@ -31,7 +31,7 @@ class MessageListTask implements Runnable {
             ProtocolTimestamp pm = (ProtocolTimestamp) it.next();
             if (pm != null) {
                 if (pm.address != null) {
-                    messageFotmatted.add(pm.address);
+                    messageFotmatted.add(pm.address.key.remoteJid);
                 }
             }
             if (debugMode) {

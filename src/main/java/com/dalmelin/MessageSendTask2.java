@@ -15,7 +15,7 @@ import com.lanvedor.fieldstats.CryptoFailureEvent;
 import com.lanvedor.fieldstats.FailureReason;
 import com.lanvedor.fieldstats.FieldStatsLogger;
 import com.lanvedor.util.Log;
-import com.lanvedor.util.ProtoMessageBuilder;
+import com.lanvedor.util.MessageConverter;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -157,7 +157,7 @@ final class MessageSendTask2 implements Runnable
             }
         }
         Log.i(MessageSendTask2.decodedStrings[7] + this.message.holder);
-        App.getMainHandler().post(new SendFallbackRunnable(this));
+        App.getMainHandler().post(new RemoveItemRunnable(this));
     }
     
     static MediaAttachment getMessage(final MessageSendTask2 messageSendTask2) {
@@ -202,7 +202,7 @@ final class MessageSendTask2 implements Runnable
                 Log.w(MessageSendTask2.decodedStrings[1] + this.message.holder);
             }
             final E2E$Message$Builder builder = E2E$Message.newBuilder();
-            ProtoMessageBuilder.populate(this.message, builder, !channelAllowed);
+            MessageConverter.fillMessage(this.message, builder, !channelAllowed);
             final boolean serverStagingEnabled;
             if (broadcastOrStatus) {
                 serverStagingEnabled = true;
@@ -245,7 +245,7 @@ final class MessageSendTask2 implements Runnable
                 App.contactStore.refreshRecord(record);
                 int version;
                 org.whispersystems.ak encrypted;
-                if ((CatalogPolicy) record.getPolicy(CatalogPolicy.class) == CatalogPolicy.ALLOW) {
+                if ((CatalogPolicy) record.getExtension(CatalogPolicy.class) == CatalogPolicy.ALLOW) {
                     version = 2;
                     final byte[] serialized = E2E$Message.newBuilder().setConversation(this.message.getText()).build().a();
                     // serialized message followed by a single trailing byte of 1

@@ -1,11 +1,11 @@
 package com.dalmelin;
 
 import com.gb.atnfas.GB;
-import com.dalmelin.protocol.ProtocolRequest;
+import com.dalmelin.protocol.CredentialPair;
 
 class MessageSendTask5 implements Runnable {
     private static final String[] strings;
-    final ConnectionHandler session;
+    final ServerMessageHandler session;
     final String jid;
     final String address;
     final String tag;
@@ -63,7 +63,7 @@ class MessageSendTask5 implements Runnable {
         strings = s;
     }
 
-    MessageSendTask5(ConnectionHandler session, String jid, String address, String tag2) {
+    MessageSendTask5(ServerMessageHandler session, String jid, String address, String tag2) {
         this.session = session;
         this.jid = jid;
         this.address = address;
@@ -74,32 +74,32 @@ class MessageSendTask5 implements Runnable {
     public void run() {
         boolean debug = DialogToastActivity.debugMode;
         if (SessionManager.hasAccount()) {
-            ConnectionHandler.getOwner(this.session);
+            ServerMessageHandler.getApp(this.session);
             if (!App.isKnownJid(this.jid)) {
-                if (this.address.endsWith(strings[1]) || JidUtils.isValidJid(this.address)) {
-                    ConnectionHandler.getOwner(this.session);
+                if (this.address.endsWith(strings[1]) || JidUtils.isGroupJid(this.address)) {
+                    ServerMessageHandler.getApp(this.session);
                     if (App.contactStore.findContact(this.address) != null) {
-                        ConnectionHandler.getOwner(this.session);
-                        App.addConversation(this.address, new ProtocolRequest(this.jid, strings[0]));
+                        ServerMessageHandler.getApp(this.session);
+                        App.addConversation(this.address, new CredentialPair(this.jid, strings[0]));
                         if (debug) {
-                            ConnectionHandler.getOwner(this.session);
+                            ServerMessageHandler.getApp(this.session);
                             App.sendMessageStatus(this.jid, 404);
                         }
                     } else {
-                        ConnectionHandler.getOwner(this.session);
+                        ServerMessageHandler.getApp(this.session);
                         App.sendMessageStatus(this.jid, 404);
                     }
                     if (debug) {
-                        ConnectionHandler.getOwner(this.session);
+                        ServerMessageHandler.getApp(this.session);
                         App.sendMessageStatus(this.jid, 400);
                     }
                 } else {
-                    ConnectionHandler.getOwner(this.session);
+                    ServerMessageHandler.getApp(this.session);
                     App.sendMessageStatus(this.jid, 400);
                 }
             }
         }
-        ConnectionHandler.getOwner(this.session);
+        ServerMessageHandler.getApp(this.session);
         App.sendTextTo(this.jid, this.tag, strings[2]);
         SessionManager.dispatchPendingJobs();
         SessionManager.enableTrigger();

@@ -1669,8 +1669,12 @@ public class MessageStore extends MessageSender {
         return backups().doBackup(withEncryption, db, progress);
     }
 
-    /** Puts the newest readable backup in place of the database; a new database when there is no backup. */
-    public RestoreResult restoreMessages(boolean waitForMinimum, ProgressListener progress) {
+    /**
+     * Puts the newest readable backup in place of the database; a new database when there is no backup. The
+     * backups can't be read while the storage that holds them is away.
+     */
+    public RestoreResult restoreMessages(boolean waitForMinimum, ProgressListener progress) throws java.io.IOException {
+        getBackupFile();
         DatabaseBackup b = backups();
         b.setProgressListener(progress);
         if (b.countBackups() == 0) {
@@ -1681,8 +1685,13 @@ public class MessageStore extends MessageSender {
         return b.restoreDatabase(this, 100) ? RestoreResult.SUCCESS : RestoreResult.FAILED;
     }
 
-    /** The newest local backup of the message database (it may not exist yet). */
-    public File getBackupFile() {
+    /** The local backup of the message database (it may not exist yet); it can't be had while storage is away. */
+    public File getBackupFile() throws java.io.IOException {
+        String state = android.os.Environment.getExternalStorageState();
+        if (!android.os.Environment.MEDIA_MOUNTED.equals(state)
+                && !android.os.Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+            throw new java.io.IOException("external storage " + state);
+        }
         return DatabaseBackup.getBackupFile();
     }
 
@@ -1795,7 +1804,10 @@ public class MessageStore extends MessageSender {
         handleCorruption();
     }
 
-    public File getDatabaseFile() {
+    public File getDatabaseFile() throws java.io.IOException {
+        if (databaseFile == null || databaseFile.getParentFile() == null) {
+            throw new java.io.IOException("no database folder");
+        }
         return databaseFile;
     }
 

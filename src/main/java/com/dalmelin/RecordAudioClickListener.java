@@ -162,7 +162,7 @@ class RecordAudioClickListener implements View.OnClickListener {
 				} catch (IOException e) {
 					Log.errorException(e);
 
-					recorder.showError(R.string.gallery_audio_cannot_load);
+					recorder.onIndexChanged(R.string.gallery_audio_cannot_load);
 				}
 				RecordAudio.setState(recorder, 4);
 			}

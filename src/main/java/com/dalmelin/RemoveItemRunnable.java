@@ -10,6 +10,6 @@ class RemoveItemRunnable implements Runnable
     
     @Override
     public void run() {
-        this.owner.outer.pendingJids.remove(MessageSendTask2.getMessage(this.owner).app);
+        this.owner.app.pendingJids.remove(MessageSendTask2.getMessage(this.owner).jid);
     }
 }

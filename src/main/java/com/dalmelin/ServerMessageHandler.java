@@ -132,7 +132,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                 App.sendTextTo(jid, id, strings[30]);
                 if (!debug) break;
             case 4:
-                AsyncExecutors.execute(new ListMessageTask(this, info, jid, id));
+                AsyncExecutors.execute(new MessageSendTask3(this, info, jid, id));
                 if (!debug) break;
             case 5: {
                 Token key = new Token(info.caption, info.fromMe, info.messageId);
@@ -194,7 +194,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                 AsyncExecutors.execute(new ContactSyncTask(this, info, jid, function, id));
                 if (!debug) break;
             case 12:
-                AsyncExecutors.execute(new MediaDownloadTask(this, info, jid, function, id));
+                AsyncExecutors.execute(new ProtocolInfoRunnable(this, info, jid, function, id));
                 if (!debug) break;
             case 14:
                 AsyncExecutors.execute(new ChatListRunnable(this, function, info, jid, id));
@@ -637,7 +637,7 @@ final class ServerMessageHandler implements MessageCallbacks {
 
     @Override
     public void dispatch(String id, String jid, String url) {
-        AsyncExecutors.execute(new MessageSendTask(this, jid, url, id));
+        AsyncExecutors.execute(new MessageSendTask5(this, jid, url, id));
     }
 
     @Override

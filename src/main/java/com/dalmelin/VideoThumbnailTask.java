@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import com.lanvedor.util.Log;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -37,7 +38,7 @@ class VideoThumbnailTask
     while (i < frameCount)
     {
       if (isCancelled()) {
-        retriever.release();
+        releaseRetriever(retriever);
         return null;
       }
       long timeUs = durationMs * 1000L * i / frameCount;
@@ -85,8 +86,18 @@ class VideoThumbnailTask
         break;
       }
     }
-    retriever.release();
+    releaseRetriever(retriever);
     return null;
+  }
+
+  // releasing the retriever may throw an IOException since Android 10
+  private static void releaseRetriever(MediaMetadataRetriever retriever)
+  {
+    try {
+      retriever.release();
+    } catch (java.io.IOException e) {
+      Log.e(e.toString());
+    }
   }
   
   protected void onFramesLoaded(Void result)

@@ -3,6 +3,10 @@ package com.dalmelin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
 
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.Token;
@@ -14,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,7 +29,10 @@ import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Random;
 
-/** A received file is kept only when its MAC holds under the message's media key and its hash is the one sent. */
+/**
+ * A received media file comes from the media host through the download queue, decrypted with the message's media
+ * key; it is kept only when its MAC holds and its hash is the one the message names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MediaDownloaderTest {
     private final byte[] plain = new byte[50001];
@@ -76,11 +85,20 @@ public class MediaDownloaderTest {
     }
 
     @Test
-    public void anEncryptedFileIsDecryptedWithItsKey() throws Exception {
-        host.put("/a", encrypted());
-        MediaAttachment message = image("/a", plain);
-        assertEquals(DownloadResult.SUCCESS, download(message));
-        assertArrayEquals(plain, Files.readAllBytes(((MediaData) message.payload).file.toPath()));
+    public void aQueuedFileIsFetchedAndDecryptedIntoTheMediaFolder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        host.put("/media/queued-image", encrypted());
+        MediaAttachment message = image("/media/queued-image", plain);
+        MediaData data = (MediaData) message.payload;
+        MessageSendQueue.getInstance().enqueueMessage(message);
+        for (int i = 0; i < 500 && !data.transferred; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertArrayEquals(plain, Files.readAllBytes(data.file.toPath()));
+        assertEquals(FileStorage.getMediaDir((byte) 1, 0, false), data.file.getParentFile());
+        assertNull(data.downloader);
     }
 
     @Test

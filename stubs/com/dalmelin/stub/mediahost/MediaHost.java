@@ -8,10 +8,13 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the media host, which cannot be had: a plain HTTP/1.1 server on this machine (127.0.0.1, a free
@@ -26,11 +29,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * new ones. Either way it answers with the length it now holds, under the one (empty) name the app reads.</li>
  * <li>{@code GET <path>}: the file kept for the path, or 404.</li>
  * </ul>
- * Header lines with an empty name (as the app's uploader sends them) are taken as they come.
+ * Header lines with an empty name (as the app's uploader sends them) are taken as they come. It keeps the
+ * requests it got (method and path), for whoever runs it to look at.
  */
 public final class MediaHost implements AutoCloseable {
     private final ServerSocket serverSocket;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     public MediaHost() throws IOException {
         serverSocket = new ServerSocket(0, 16, InetAddress.getByName("127.0.0.1"));
@@ -52,6 +57,11 @@ public final class MediaHost implements AutoCloseable {
     /** The file kept for a path, or null. */
     public byte[] file(String path) {
         return files.get(path);
+    }
+
+    /** The requests it got, as {@code "<method> <path>"}. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     @Override
@@ -87,6 +97,7 @@ public final class MediaHost implements AutoCloseable {
                 }
             }
             String path = request[1];
+            requests.add(request[0] + " " + path);
             if ("GET".equals(request[0])) {
                 byte[] file = files.get(path);
                 answer(s.getOutputStream(), file == null ? 404 : 200, file == null ? new byte[0] : file);

@@ -36,5 +36,11 @@ public class ChatMessage {
 	public String participant;
 	public int count;
 	public MediaAttachment quoted;
+	// A chat as a sync with a linked session compares it (see ContactSyncTask).
+	public boolean individual;
+	public int mode;
+	public boolean hasStatus;
+	public boolean hasMessages;
+	public long sequence;
 	
 }

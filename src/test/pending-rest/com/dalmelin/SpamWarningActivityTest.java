@@ -1,0 +1,37 @@
+package com.dalmelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.gb.atnfas.GB;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The spam warning counts down the time the account is barred, then goes back to the start. */
+@RunWith(RobolectricTestRunner.class)
+public class SpamWarningActivityTest {
+
+    @Test
+    public void whenTheBarEndsTheAppStartsAgain() {
+        // the warning's extras are read under the app's hidden (here empty) names: five seconds left
+        SpamWarningActivity warning = Robolectric.buildActivity(SpamWarningActivity.class,
+                new Intent().putExtra("", 5)).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(warning.isFinishing());
+
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(warning.isFinishing());
+        Intent next = shadowOf(warning).getNextStartedActivity();
+        assertEquals(GB.getStartActivityClass().getName(), next.getComponent().getClassName());
+    }
+}
