@@ -2036,7 +2036,10 @@ public class App extends Application {
     public static void sendChatChunks(byte[] payload, byte[] count, byte type, ByteArrayTriple[] keys, ByteArrayTriple key) { request("sendKeys", payload, count, type, keys, key); }
     public static void sendPresence(boolean available) { request("setPresence", available); }
     public static void sendPresence(Object reporter) { request("setPresence", reporter); }
-    public static void sendPresenceUpdate(boolean optOut, Object progress) { request("tosOptOut", optOut, progress); }
+    /** Asks the server to stop sharing the account's information; the answer comes back through {@code progress}. */
+    public static java.util.concurrent.Future<Boolean> sendPresenceUpdate(boolean optOut, Object progress) {
+        return java.util.concurrent.CompletableFuture.completedFuture(request("tosOptOut", optOut, progress));
+    }
     public static void sendVCard(String jid, String name, String vcard) { request("sendContact", jid, name, vcard); }
     public static void sendPlace(Object picker, String jid, Object place) { request("sendLocation", jid, place); }
     public static void sendLocation(GeoLocation location) { request("sendLiveLocation", location); }

@@ -102,297 +102,297 @@ public class PlaceFinder implements Serializable {
             switch (i) {
                 case 0:
                     table[1] = startApp;
-                    i = 2;
+                    i = 1;
                     s = "";
                     continue;
                 case 1:
                     table[2] = startApp;
-                    i = 3;
+                    i = 2;
                     s = "";
                     continue;
                 case 2:
                     table[3] = startApp;
-                    i = 4;
+                    i = 3;
                     s = "";
                     continue;
                 case 3:
                     table[4] = startApp;
-                    i = 5;
+                    i = 4;
                     s = "";
                     continue;
                 case 4:
                     table[5] = startApp;
-                    i = 6;
+                    i = 5;
                     s = "";
                     continue;
                 case 5:
                     table[6] = startApp;
-                    i = 7;
+                    i = 6;
                     s = "";
                     continue;
                 case 6:
                     table[7] = startApp;
-                    i = 8;
+                    i = 7;
                     s = "";
                     continue;
                 case 7:
                     table[8] = startApp;
-                    i = 9;
+                    i = 8;
                     s = "";
                     continue;
                 case 8:
                     table[9] = startApp;
-                    i = 10;
+                    i = 9;
                     s = "";
                     continue;
                 case 9:
                     table[10] = startApp;
-                    i = 11;
+                    i = 10;
                     s = "";
                     continue;
                 case 10:
                     table[11] = startApp;
-                    i = 12;
+                    i = 11;
                     s = "";
                     continue;
                 case 11:
                     table[12] = startApp;
-                    i = 13;
+                    i = 12;
                     s = "";
                     continue;
                 case 12:
                     table[13] = startApp;
-                    i = 14;
+                    i = 13;
                     s = "";
                     continue;
                 case 13:
                     table[14] = startApp;
-                    i = 15;
+                    i = 14;
                     s = "";
                     continue;
                 case 14:
                     table[15] = startApp;
-                    i = 16;
+                    i = 15;
                     s = "";
                     continue;
                 case 15:
                     table[16] = startApp;
-                    i = 17;
+                    i = 16;
                     s = "";
                     continue;
                 case 16:
                     table[17] = startApp;
-                    i = 18;
+                    i = 17;
                     s = "";
                     continue;
                 case 17:
                     table[18] = startApp;
-                    i = 19;
+                    i = 18;
                     s = "";
                     continue;
                 case 18:
                     table[19] = startApp;
-                    i = 20;
+                    i = 19;
                     s = "";
                     continue;
                 case 19:
                     table[20] = startApp;
-                    i = 21;
+                    i = 20;
                     s = "";
                     continue;
                 case 20:
                     table[21] = startApp;
-                    i = 22;
+                    i = 21;
                     s = "";
                     continue;
                 case 21:
                     table[22] = startApp;
-                    i = 23;
+                    i = 22;
                     s = "";
                     continue;
                 case 22:
                     table[23] = startApp;
-                    i = 24;
+                    i = 23;
                     s = "";
                     continue;
                 case 23:
                     table[24] = startApp;
-                    i = 25;
+                    i = 24;
                     s = "";
                     continue;
                 case 24:
                     table[25] = startApp;
-                    i = 26;
+                    i = 25;
                     s = "";
                     continue;
                 case 25:
                     table[26] = startApp;
-                    i = 27;
+                    i = 26;
                     s = "";
                     continue;
                 case 26:
                     table[27] = startApp;
-                    i = 28;
+                    i = 27;
                     s = "";
                     continue;
                 case 27:
                     table[28] = startApp;
-                    i = 29;
+                    i = 28;
                     s = "";
                     continue;
                 case 28:
                     table[29] = startApp;
-                    i = 30;
+                    i = 29;
                     s = "";
                     continue;
                 case 29:
                     table[30] = startApp;
-                    i = 31;
+                    i = 30;
                     s = "";
                     continue;
                 case 30:
                     table[31] = startApp;
-                    i = 32;
+                    i = 31;
                     s = "";
                     continue;
                 case 31:
                     table[32] = startApp;
-                    i = 33;
+                    i = 32;
                     s = "";
                     continue;
                 case 32:
                     table[33] = startApp;
-                    i = 34;
+                    i = 33;
                     s = "";
                     continue;
                 case 33:
                     table[34] = startApp;
-                    i = 35;
+                    i = 34;
                     s = "";
                     continue;
                 case 34:
                     table[35] = startApp;
-                    i = 36;
+                    i = 35;
                     s = "";
                     continue;
                 case 35:
                     table[36] = startApp;
-                    i = 37;
+                    i = 36;
                     s = "";
                     continue;
                 case 36:
                     table[37] = startApp;
-                    i = 38;
+                    i = 37;
                     s = "";
                     continue;
                 case 37:
                     table[38] = startApp;
-                    i = 39;
+                    i = 38;
                     s = "";
                     continue;
                 case 38:
                     table[39] = startApp;
-                    i = 40;
+                    i = 39;
                     s = "";
                     continue;
                 case 39:
                     table[40] = startApp;
-                    i = 41;
+                    i = 40;
                     s = "";
                     continue;
                 case 40:
                     table[41] = startApp;
-                    i = 42;
+                    i = 41;
                     s = "";
                     continue;
                 case 41:
                     table[42] = startApp;
-                    i = 43;
+                    i = 42;
                     s = "";
                     continue;
                 case 42:
                     table[43] = startApp;
-                    i = 44;
+                    i = 43;
                     s = "";
                     continue;
                 case 43:
                     table[44] = startApp;
-                    i = 45;
+                    i = 44;
                     s = "";
                     continue;
                 case 44:
                     table[45] = startApp;
-                    i = 46;
+                    i = 45;
                     s = "";
                     continue;
                 case 45:
                     table[46] = startApp;
-                    i = 47;
+                    i = 46;
                     s = "";
                     continue;
                 case 46:
                     table[47] = startApp;
-                    i = 48;
+                    i = 47;
                     s = "";
                     continue;
                 case 47:
                     table[48] = startApp;
-                    i = 49;
+                    i = 48;
                     s = "";
                     continue;
                 case 48:
                     table[49] = startApp;
-                    i = 50;
+                    i = 49;
                     s = "";
                     continue;
                 case 49:
                     table[50] = startApp;
-                    i = 51;
+                    i = 50;
                     s = "";
                     continue;
                 case 50:
                     table[51] = startApp;
-                    i = 52;
+                    i = 51;
                     s = "";
                     continue;
                 case 51:
                     table[52] = startApp;
-                    i = 53;
+                    i = 52;
                     s = "";
                     continue;
                 case 52:
                     table[53] = startApp;
-                    i = 54;
+                    i = 53;
                     s = "";
                     continue;
                 case 53:
                     table[54] = startApp;
-                    i = 55;
+                    i = 54;
                     s = "";
                     continue;
                 case 54:
                     table[55] = startApp;
-                    i = 56;
+                    i = 55;
                     s = "";
                     continue;
                 case 55:
                     table[56] = startApp;
-                    i = 57;
+                    i = 56;
                     s = "";
                     continue;
                 case 56:
                     table[57] = startApp;
-                    i = 58;
+                    i = 57;
                     s = "";
                     continue;
                 case 57:
                     table[58] = startApp;
-                    i = 59;
+                    i = 58;
                     s = "";
                     continue;
                 case 58:
                     table[59] = startApp;
-                    i = 60;
+                    i = 59;
                     s = "";
                     continue;
                 case 59:

@@ -27,9 +27,9 @@ class RelativeCountdownTimer extends CountDownTimer
     */
    RelativeCountdownTimer(SmsCodeCountdown countdown, long millisInFuture, long countDownInterval, boolean showTimer)
    {
+      super(millisInFuture, countDownInterval);
       owner = countdown;
       relativeTime = showTimer;
-      super(millisInFuture, countDownInterval);
    }
 
     /**

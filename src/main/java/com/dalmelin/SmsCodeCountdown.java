@@ -89,6 +89,35 @@ class SmsCodeCountdown {
 		return timeoutMs;
 	}
 
+	// What a countdown of this button (see the class RelativeCountdownTimer beside it) reads and sets.
+	static CountDownTimer setTimer(SmsCodeCountdown countdown, CountDownTimer timer) {
+		return countdown.timer = timer;
+	}
+
+	static long setElapsed(SmsCodeCountdown countdown, long millisUntilFinished) {
+		return countdown.elapsedMs = timeoutMs - millisUntilFinished;
+	}
+
+	static Button getButton(SmsCodeCountdown countdown) {
+		return countdown.button;
+	}
+
+	static TextView getTimerText(SmsCodeCountdown countdown) {
+		return countdown.timerText;
+	}
+
+	static int getTextRes(SmsCodeCountdown countdown) {
+		return countdown.textRes;
+	}
+
+	static int getAltTextRes(SmsCodeCountdown countdown) {
+		return countdown.altTextRes;
+	}
+
+	static CharSequence formatTimeFor(SmsCodeCountdown countdown, long remainingMs) {
+		return countdown.formatTime(remainingMs);
+	}
+
 	void resetButton() {
         if (timer != null) {
             timer.cancel();

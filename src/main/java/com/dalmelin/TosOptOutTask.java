@@ -51,7 +51,7 @@ class TosOptOutTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            App.sendPresenceUpdate(true, new ProgressIntSetter(this));
+            App.sendPresenceUpdate(true, new ProgressIntSetter(this)).get();
         } catch (ExecutionException e) {
             Log.logInfoException(label, e);
             this.errorCode = Integer.valueOf(-1);

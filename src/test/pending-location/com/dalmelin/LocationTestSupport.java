@@ -10,33 +10,19 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.dalmelin.messaging.MessageService;
-import com.dalmelin.stub.places.PlacesServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The device's location, the place search server and what the app hands the chat connection, for the location tests. */
+/** The device's location and what the app hands the chat connection, for the location tests. */
 final class LocationTestSupport {
     static final String CHAT = "15550001111@s.example";
-    private static PlacesServer places;
 
     private LocationTestSupport() {
-    }
-
-    /** One place search server for all tests: the app reads its setting once. */
-    static synchronized PlacesServer places() throws IOException {
-        if (places == null) {
-            places = new PlacesServer()
-                    .add("p1", "Cafe Luna", 52.5204, 13.4052, "Main St 1", "Berlin")
-                    .add("p2", "Book Corner", 52.5250, 13.4100, "Side St 2", "Berlin");
-            System.setProperty(PlaceSearchUrls.URL_SETTING, places.getUrl());
-        }
-        return places;
     }
 
     /** Grants location access and has the device's providers report this fix. */

@@ -7,8 +7,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** The contact store as the app makes it: contacts kept and found. */
 @RunWith(RobolectricTestRunner.class)
-
 public class ContactStoreTest {
     ContactStore store;
 
@@ -21,13 +21,13 @@ public class ContactStoreTest {
     public void addedContactIsFound() {
         ContactRecord r = new ContactRecord("1@s");
         r.displayName = "Ann";
-        r.address = new TimestampedLabel(7, "+111");
+        r.address = new TimestampedLabel(7, "+14155550100");
         store.addContact(r);
         store.clearCache();
         Contact found = store.findContact("1@s");
         assertNotNull(found);
         assertEquals("Ann", found.displayName);
-        assertEquals("+111", found.address.label);
+        assertEquals("+14155550100", found.address.label);
         assertEquals(7, found.identity.timestamp);
         assertSame(found, store.getContact("1@s"));
         assertEquals(1, store.getAllContacts().size());

@@ -1,11 +1,12 @@
 package com.dalmelin;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.dalmelin.protocol.MediaAttachment;
-
 import com.dalmelin.protocol.MessageKey;
-
 import com.dalmelin.protocol.Token;
 
 import java.util.ArrayList;
@@ -15,11 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import static org.robolectric.Shadows.shadowOf;
-import android.os.Looper;
 
+/** The message store as the app makes it: messages kept and read back, their rules, and sending. */
 @RunWith(RobolectricTestRunner.class)
-
 public class MessageStoreTest {
     MessageStore store;
 
@@ -101,6 +100,7 @@ public class MessageStoreTest {
         SearchResult found = store.searchMessages("1@s", null, true, "cafe", 100, null);
         assertEquals(0, found.position);
         assertEquals(2, found.cursor.getCount());
+        found.cursor.close();
         assertNull(store.searchMessages("1@s", store.getMessage(new Token("1@s", false, "A1")), true, "cafe", 100, null));
     }
 
