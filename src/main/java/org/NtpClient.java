@@ -1,5 +1,6 @@
 package org;
 
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 
@@ -11,7 +12,7 @@ public final class NtpClient extends NtpSocketClient {
         super();
     }
 
-    public SyncTracker query(InetAddress address) {
+    public SyncTracker query(InetAddress address) throws IOException {
         // the setting dalmelin.ntp.port points the time queries at another port of the host
         return this.query(address, Integer.getInteger("dalmelin.ntp.port", 123));
     }

@@ -965,7 +965,8 @@ public class AlarmService extends IntentService {
             List<InetAddress> resolve;
             try {
                 resolve = DnsResolver.getInstance().resolve(this.serverHost);
-            } catch (UnknownHostException e) {
+            } catch (Exception e) {
+                // the resolver throws an UnknownHostException without declaring it
                 Log.warnWithException(decodedStrings[50] + this.serverHost, e);
                 return;
             }

@@ -287,6 +287,13 @@ public class App extends Application {
         messageStore = new MessageStore(this);
         messages = messageStore;
         getMessageStore = messageStore;
+        // what the message layer reads from the start: the clock (until the time server corrects it), whether the
+        // screen is off (the screen receiver's action names are hidden strings, so it cannot be registered), and
+        // what makes the ids of new messages
+        de.greenrobot.event.EventBus.getDefault().postSticky(new ElapsedClock());
+        de.greenrobot.event.EventBus.getDefault().postSticky(new StartupFlag(
+                !((android.os.PowerManager) getSystemService(Context.POWER_SERVICE)).isInteractive()));
+        com.dalmelin.protocol.InstanceHolder.setInstance(new TokenGenerator(this));
         me = getStoredMe();
         if (me != null && getStoredFlag(this) == 3) {
             // a registered phone connects at once
@@ -677,7 +684,7 @@ public class App extends Application {
         }
 
         public void setProgressMessage(String message) {
-            screen.onEvent2(message);
+            screen.onProgressMessage(message);
         }
 
         public void hideProgress() {
@@ -1771,10 +1778,10 @@ public class App extends Application {
         request("sendRetry", message);
     }
 
-    /** A call ended: the call log refreshes. */
+    /** A second of an active call went by: the screens show its running time. */
     public static void dispatchEvent(String peer, long duration) {
-        for (RefreshCallback l : callLogListeners) {
-            l.refresh();
+        for (ProtocolCallback o : observers) {
+            o.onTimeout(peer, duration);
         }
     }
 
@@ -2342,7 +2349,7 @@ public class App extends Application {
             showToastResId(from, R.string.error_call_disabled_during_call, Toast.LENGTH_SHORT);
             return false;
         }
-        return request("call", contact.rawJid, video, origin);
+        return VoiceService.startCall(from, contact.rawJid, video);
     }
 
     public static boolean isCallActive() {

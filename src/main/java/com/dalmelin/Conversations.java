@@ -569,11 +569,10 @@ public class Conversations extends DialogToastActivity {
 					|| (App.getStoredFlag(this) != 3)) {
 				Log.i(STRINGS[13]);
 				App.postIfReady(STRINGS[15]);
+				Log.i(STRINGS[12]);
+				startActivity(new Intent(this, Main.class));
+				finish();
 			}
-
-			Log.i(STRINGS[12]);
-			startActivity(new Intent(this, Main.class));
-			finish();
 		} catch (IllegalArgumentException ex) {
 			try {
 				throw ex;

@@ -222,7 +222,7 @@ public class DialogToastActivity extends WAAppCompatActivity implements Lifecycl
     }
 
     @Override
-    public void onEvent2(String message) {
+    public void onProgressMessage(String message) {
         if (this.progressDialog != null) {
             this.progressDialog.setMessage(message);
         }

@@ -310,7 +310,7 @@ public class DialogToastPreferenceActivity
   }
   
   @Override
-  public void onEvent2(@Nullable String paramString)
+  public void onProgressMessage(@Nullable String paramString)
   {
     if (progressDialog != null) {
       progressDialog.setMessage(paramString);

@@ -21,5 +21,5 @@ public interface LifecycleListener
     @Deprecated
     public void onLegacyEvent(String text);
     
-    public void onEvent2(String text);
+    public void onProgressMessage(String text);
 }

@@ -28,8 +28,9 @@ final class ListFetchTask implements Runnable
     {
         try
         {
-            ArrayList arrayList = App.messageStore.fetchMessages(this.owner.rawJid, this.includeArchived);
-            this.handler.post((Runnable)new ConversationEmailTask(new ChatScreen(this.activity, this.callback, this.owner, this.includeArchived), arrayList));
+            ChatScreen export = new ChatScreen(this.activity, this.callback, this.owner, this.includeArchived);
+            ArrayList arrayList = export.export();
+            this.handler.post((Runnable)new ConversationEmailTask(export, arrayList));
         }
         catch (IOException iOException)
         {

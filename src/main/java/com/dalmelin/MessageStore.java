@@ -1665,7 +1665,7 @@ public class MessageStore extends MessageSender {
     }
 
     /** Writes a backup of the message database (see DatabaseBackup). */
-    public BackupResult backup(boolean withEncryption, boolean includeMedia, com.dalmelin.gdrive.ProgressCallback progress) {
+    public BackupResult backup(boolean withEncryption, boolean includeMedia, com.dalmelin.gdrive.ProgressCallback progress) throws java.io.IOException {
         return backups().doBackup(withEncryption, db, progress);
     }
 
@@ -1853,8 +1853,9 @@ public class MessageStore extends MessageSender {
         return ready;
     }
 
+    /** The store is open (the chat list checks it under this name, the other screens as isReady). */
     public boolean isDeadlinePassed() {
-        return false;
+        return isReady();
     }
 
     public String buildContactInfo(String jid) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.dalmelin.protocol.MediaAttachment;
+import com.dalmelin.protocol.Token;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,12 @@ public class ConversationsFragmentTest {
 
     @Test
     public void listsAChatAndOpensItOnATap() {
-        App.messageStore.storeMessage(new MediaAttachment(JID, "hi", (Object) null));
+        App.me = new App.Me("1", "5550000000", "15550000000@c.example");  // registered, the store open
+        App.saveRetryCount(RuntimeEnvironment.getApplication(), 3);
+        App.messageStore.open();
+        MediaAttachment m = new MediaAttachment(new Token(JID, false, "a1"));
+        m.setText("hi");
+        App.messageStore.storeMessage(m);
         Conversations screen = Robolectric.buildActivity(Conversations.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) screen.findViewById(android.R.id.list);

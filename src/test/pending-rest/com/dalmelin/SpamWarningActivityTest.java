@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import com.gb.atnfas.GB;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -23,6 +25,8 @@ public class SpamWarningActivityTest {
 
     @Test
     public void whenTheBarEndsTheAppStartsAgain() {
+        // the screen receiver cannot start here (its service name is hidden), so its state is posted for it
+        EventBus.getDefault().postSticky(new StartupFlag(true));
         // the warning's extras are read under the app's hidden (here empty) names: five seconds left
         SpamWarningActivity warning = Robolectric.buildActivity(SpamWarningActivity.class,
                 new Intent().putExtra("", 5)).setup().get();
@@ -33,5 +37,6 @@ public class SpamWarningActivityTest {
         assertTrue(warning.isFinishing());
         Intent next = shadowOf(warning).getNextStartedActivity();
         assertEquals(GB.getStartActivityClass().getName(), next.getComponent().getClassName());
+        EventBus.getDefault().removeStickyEvent(StartupFlag.class);
     }
 }

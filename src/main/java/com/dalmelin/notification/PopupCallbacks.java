@@ -67,7 +67,7 @@ class PopupCallbacks
     }
 
     @Override
-    public void onEvent2(String s)
+    public void onProgressMessage(String s)
     {
     }
 }

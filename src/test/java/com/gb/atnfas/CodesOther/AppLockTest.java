@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
+import com.dalmelin.App;
 import com.dalmelin.HomeActivity;
 import com.gb.atnfas.GB;
 import com.gb.atnfas.MainActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,7 @@ public class AppLockTest {
 	@Test
 	public void theLockAsksForItsCodeAndLetsOnlyThatOneIn() {
 		AppLockManager.getInstance().getAppLock().setPasscode(null);
+		App.saveRetryCount(RuntimeEnvironment.getApplication(), 3); // registered: the settings do not send back to Main
 		lockSettings settings = Robolectric.buildActivity(lockSettings.class).setup().get();
 		((CheckBoxPreference) settings.findPreference("gb_lock_check")).setChecked(true);
 		PasscodeActivity set = prompt(shadowOf(settings).getNextStartedActivity());

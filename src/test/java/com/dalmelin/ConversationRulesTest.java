@@ -51,9 +51,11 @@ public class ConversationRulesTest {
 
     @Test
     public void copiedMessagesKeepTheirOrder() {
-        MediaAttachment late = new MediaAttachment("1@c", "second", (Object) null);
+        MediaAttachment late = new MediaAttachment(new Token("1@c", true, "b"));
+        late.setText("second");
         late.timestamp = 2000L;
-        MediaAttachment early = new MediaAttachment("1@c", "first", (Object) null);
+        MediaAttachment early = new MediaAttachment(new Token("1@c", true, "a"));
+        early.setText("first");
         early.timestamp = 1000L;
         assertEquals("first\nsecond", ActionModeCallbackBase.copyText(Arrays.asList(late, early)));
     }
