@@ -10,7 +10,7 @@ import com.lanvedor.util.Log;
 
 import java.util.Vector;
 
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.SignalProtocolAddress;
 
 class AccountSyncRunnable implements Runnable {
    private static final String[] labels;
@@ -45,10 +45,10 @@ class AccountSyncRunnable implements Runnable {
          hasMessages = true;
       }
 
-      bW address = AddressResolver.resolve(jid);
+      SignalProtocolAddress address = AddressResolver.resolve(jid);
       Log.i(labels[0] + address + labels[6] + this.request);
-      MessageEventHandler.getStore(this.owner).clearSessions(address.b());
-      MessageEventHandler.getStore(this.owner).clearSessions(address.b(), null);
+      MessageEventHandler.getStore(this.owner).deleteIdentity(address.getName());
+      MessageEventHandler.getStore(this.owner).deleteAllSessions(address.getName());
       ArrayMap properties = new ArrayMap(1);
       Vector values = new Vector(15);
       values.add(new com.dalmelin.protocol.NameValuePair(labels[2], ContactPermission.NONE.getText()));

@@ -17,7 +17,11 @@ import org.whispersystems.libsignal.state.PreKeyRecord;
 import org.whispersystems.libsignal.state.SessionRecord;
 import org.whispersystems.libsignal.state.SignalProtocolStore;
 import org.whispersystems.libsignal.state.SignedPreKeyRecord;
+import org.whispersystems.libsignal.state.SignedPreKeyStore;
 import org.whispersystems.libsignal.util.KeyHelper;
+import org.whispersystems.libsignal.util.ByteUtil;
+import org.whispersystems.libsignal.ecc.DjbECPublicKey;
+import com.dalmelin.protocol.ByteArrayTriple;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,6 +39,7 @@ public final class AddressResolver implements SignalProtocolStore {
     public static final Executor executor = Executors.newSingleThreadExecutor();
 
     private static AddressResolver instance;
+    private static final int PRE_KEY_BATCH = 100;
 
     private final DatabaseHelper database;
     private final SqlSessionStore senderKeyStore;
@@ -46,10 +51,11 @@ public final class AddressResolver implements SignalProtocolStore {
         this.senderKeyStore = new SqlSessionStore(this.database);
         SQLiteDatabase db = this.database.getWritableDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS local_identity (id INTEGER PRIMARY KEY, registration_id INTEGER, key_pair BLOB)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS identities (name TEXT PRIMARY KEY, identity_key BLOB)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS identities (name TEXT PRIMARY KEY, identity_key BLOB, fetched INTEGER)");
         db.execSQL("CREATE TABLE IF NOT EXISTS prekeys (id INTEGER PRIMARY KEY, record BLOB)");
         db.execSQL("CREATE TABLE IF NOT EXISTS signed_prekeys (id INTEGER PRIMARY KEY, record BLOB)");
         db.execSQL("CREATE TABLE IF NOT EXISTS sessions (name TEXT, device_id INTEGER, record BLOB, PRIMARY KEY (name, device_id))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS message_base_keys (remote_jid TEXT, from_me INTEGER, msg_id TEXT, base_key BLOB, PRIMARY KEY (remote_jid, from_me, msg_id))");
     }
 
     public static synchronized AddressResolver getInstance(Context context) {
@@ -75,6 +81,11 @@ public final class AddressResolver implements SignalProtocolStore {
     /** The group sender keys. */
     public SqlSessionStore getSenderKeyStore() {
         return this.senderKeyStore;
+    }
+
+    /** The signed pre-keys, kept in this store. */
+    public SignedPreKeyStore getSignedPreKeyStore() {
+        return this;
     }
 
     // ---- this phone's identity
@@ -138,6 +149,26 @@ public final class AddressResolver implements SignalProtocolStore {
         return new IdentityKeyRecord(null);
     }
 
+    /** Forgets the identity key stored for the contact of the address name {@code name}. */
+    public void deleteIdentity(String name) {
+        this.database.getWritableDatabase().delete("identities", "name = ?", new String[]{name});
+    }
+
+    /** The identity key stored for the contact of the address name {@code name}, with when it was fetched. */
+    public IdentityKeyTimestamp getPreKeyFetchInfo(String name) {
+        Cursor cursor = this.database.getReadableDatabase().query("identities", new String[]{"identity_key", "fetched"}, "name = ?", new String[]{name}, null, null, null);
+        try {
+            if (cursor.moveToFirst()) {
+                return new IdentityKeyTimestamp(new IdentityKey(cursor.getBlob(0), 0), cursor.isNull(1) ? null : new java.util.Date(cursor.getLong(1)));
+            }
+        } catch (InvalidKeyException e) {
+            Log.errorWithException("axolotl stored identity of " + name + " unreadable", e);
+        } finally {
+            cursor.close();
+        }
+        return new IdentityKeyTimestamp(null, null);
+    }
+
     @Override
     public IdentityKey getIdentity(SignalProtocolAddress address) {
         return getIdentity(address.getName()).getIdentityKey();
@@ -152,6 +183,7 @@ public final class AddressResolver implements SignalProtocolStore {
         ContentValues values = new ContentValues();
         values.put("name", address.getName());
         values.put("identity_key", identityKey.serialize());
+        values.put("fetched", System.currentTimeMillis());
         this.database.getWritableDatabase().replaceOrThrow("identities", null, values);
         return stored != null;
     }
@@ -332,6 +364,135 @@ public final class AddressResolver implements SignalProtocolStore {
         this.database.getWritableDatabase().delete("sessions", "name = ?", new String[]{name});
     }
 
+    // ---- the keys this phone hands to the server
+
+    /** Whether this phone's identity is made, so that its keys can be sent. */
+    public boolean isReady() {
+        return getLocalIdentityKeyPair() != null;
+    }
+
+    public int getRegistrationId() {
+        return getLocalRegistrationId();
+    }
+
+    /** This phone's public identity key, without its type byte. */
+    public byte[] getIdentityKey() {
+        return ((DjbECPublicKey) getLocalIdentityKeyPair().getPublicKey().getPublicKey()).getPublicKey();
+    }
+
+    /** The signed pre-key, made when there is none: its id (three bytes), public key and signature. */
+    public synchronized ByteArrayTriple getSignedPreKey() {
+        List<SignedPreKeyRecord> records = loadSignedPreKeys();
+        SignedPreKeyRecord record;
+        if (records.isEmpty()) {
+            try {
+                record = KeyHelper.generateSignedPreKey(getLocalIdentityKeyPair(), 1 + new java.security.SecureRandom().nextInt(0xfffffe));
+            } catch (InvalidKeyException e) {
+                throw new AssertionError(e);
+            }
+            storeSignedPreKey(record.getId(), record);
+        } else {
+            record = records.get(records.size() - 1);
+        }
+        return new ByteArrayTriple(ByteUtil.mediumToByteArray(record.getId()),
+                ((DjbECPublicKey) record.getKeyPair().getPublicKey()).getPublicKey(), record.getSignature());
+    }
+
+    /** The one-time pre-keys, a batch made when there are none: each its id (three bytes) and public key. */
+    public synchronized ByteArrayTriple[] getPreKeys() {
+        List<PreKeyRecord> records = new ArrayList<>();
+        Cursor cursor = this.database.getReadableDatabase().query("prekeys", new String[]{"record"}, null, null, null, null, "id");
+        try {
+            while (cursor.moveToNext()) {
+                records.add(new PreKeyRecord(cursor.getBlob(0)));
+            }
+        } catch (IOException e) {
+            Log.errorWithException("axolotl stored pre-key unreadable", e);
+        } finally {
+            cursor.close();
+        }
+        if (records.isEmpty()) {
+            records = KeyHelper.generatePreKeys(1 + new java.security.SecureRandom().nextInt(0xfff000), PRE_KEY_BATCH);
+            for (PreKeyRecord record : records) {
+                storePreKey(record.getId(), record);
+            }
+        }
+        ByteArrayTriple[] keys = new ByteArrayTriple[records.size()];
+        for (int i = 0; i < keys.length; i++) {
+            PreKeyRecord record = records.get(i);
+            keys[i] = new ByteArrayTriple(ByteUtil.mediumToByteArray(record.getId()),
+                    ((DjbECPublicKey) record.getKeyPair().getPublicKey()).getPublicKey(), null);
+        }
+        return keys;
+    }
+
+    /** The stored pre-keys of these ids, each its id (three bytes) and public key; null when one is missing. */
+    public ByteArrayTriple[] loadKeys(int[] ids) {
+        ByteArrayTriple[] keys = new ByteArrayTriple[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            try {
+                PreKeyRecord record = loadPreKey(ids[i]);
+                keys[i] = new ByteArrayTriple(ByteUtil.mediumToByteArray(ids[i]),
+                        ((DjbECPublicKey) record.getKeyPair().getPublicKey()).getPublicKey(), null);
+            } catch (InvalidKeyIdException e) {
+                return null;
+            }
+        }
+        return keys;
+    }
+
+    /** Whether one-time pre-keys are stored. */
+    public boolean hasPreKeys() {
+        return android.database.DatabaseUtils.queryNumEntries(this.database.getReadableDatabase(), "prekeys") > 0;
+    }
+
+    /** Whether a signed pre-key is stored. */
+    public boolean hasSignedPreKey() {
+        return !loadSignedPreKeys().isEmpty();
+    }
+
+    /** Drops the pre-keys and signed pre-keys, so that new ones are made and sent. */
+    public synchronized void reset() {
+        SQLiteDatabase db = this.database.getWritableDatabase();
+        db.delete("prekeys", null, null);
+        db.delete("signed_prekeys", null, null);
+    }
+
+    /** Whether a session with the address is set up. */
+    public boolean hasSession(SignalProtocolAddress address) {
+        return containsSession(address);
+    }
+
+    /** Keeps the address's current session as a previous state, so that the next message starts a new one. */
+    public void archiveSession(SignalProtocolAddress address) {
+        SessionRecord record = loadSession(address);
+        record.archiveCurrentState();
+        storeSession(address, record);
+    }
+
+    /** Remembers the base key of the session that a message was sent under. */
+    public void saveSession(com.dalmelin.protocol.Token message, byte[] baseKey) {
+        ContentValues values = new ContentValues();
+        values.put("remote_jid", message.remoteJid);
+        values.put("from_me", message.fromMe ? 1 : 0);
+        values.put("msg_id", message.id);
+        values.put("base_key", baseKey);
+        this.database.getWritableDatabase().replaceOrThrow("message_base_keys", null, values);
+    }
+
+    /** Whether the message was sent under the session that stands now with the address. */
+    public boolean hasSessionFor(SignalProtocolAddress address, com.dalmelin.protocol.Token message) {
+        Cursor cursor = this.database.getReadableDatabase().query("message_base_keys", new String[]{"base_key"},
+                "remote_jid = ? AND from_me = ? AND msg_id = ?", new String[]{message.remoteJid, message.fromMe ? "1" : "0", message.id},
+                null, null, null);
+        try {
+            return cursor.moveToFirst() && containsSession(address)
+                    && java.util.Arrays.equals(cursor.getBlob(0), loadSession(address).getSessionState().getAliceBaseKey());
+        } finally {
+            cursor.close();
+        }
+    }
+
     /** Forgets everything the store keeps: the account is being deleted. */
     public synchronized void clear() {
         SQLiteDatabase db = this.database.getWritableDatabase();
@@ -340,6 +501,7 @@ public final class AddressResolver implements SignalProtocolStore {
         db.delete("prekeys", null, null);
         db.delete("signed_prekeys", null, null);
         db.delete("sessions", null, null);
+        db.delete("message_base_keys", null, null);
         this.identityKeyPair = null;
         this.registrationId = 0;
     }

@@ -42,6 +42,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gb.atnfas.GB;
+import com.dalmelin.messaging.Flags;
 import com.dalmelin.messaging.MessageService;
 import com.dalmelin.protocol.ByteArrayTriple;
 import com.dalmelin.protocol.ChatMessage;
@@ -264,6 +265,8 @@ public class App extends Application {
         databaseOutputTag = imageLoader;
         backupOutputTag = imageLoader;
         bitmapCache = new BitmapSizeCache(this, (int) (Runtime.getRuntime().maxMemory() / 1024 / 16));
+        // the sizes the screens draw with, made once a process (the tests make the app again in theirs)
+        if (Typography.getInstance() == null) Typography.init(this);
         installDate = readInstallDate(this);
 
         SharedPreferences prefs = prefs(this);
@@ -287,6 +290,15 @@ public class App extends Application {
         messageStore = new MessageStore(this);
         messages = messageStore;
         getMessageStore = messageStore;
+        // the network usage counts (sent and received bytes by kind) that the transfers add to
+        StatisticsManager.init(getFilesDir());
+        // the chat list: the stored chats, then each chat that the store changes
+        if (MessageStore.databaseFile.exists()) {
+            for (String jid : messageStore.getChatJids()) {
+                ChatListManager.addEntry(jid);
+            }
+        }
+        ChatListManager.registerListener();
         // what the message layer reads from the start: the clock (until the time server corrects it), whether the
         // screen is off (the screen receiver's action names are hidden strings, so it cannot be registered), and
         // what makes the ids of new messages
@@ -2052,7 +2064,7 @@ public class App extends Application {
     public static void sendLocation(GeoLocation location) { request("sendLiveLocation", location); }
     public static void sendLocation(Object picker, String jid, Object location) { request("sendLocation", jid, location); }
     public static void addConversation(Object address, Object request) { request("getKeys", address, request); }
-    public static void logoutAllWebSessions(boolean all) { request("logoutWeb", all); }
+    public static void logoutAllWebSessions(boolean all) { client.send(Flags.webLogout(SessionManager.newId(), all)); }
     public static void sendPing() { request("ping"); }
     public static void sendPing2() { request("ping"); }
     public static void sendAck() { request("sendPending"); }
@@ -2275,7 +2287,7 @@ public class App extends Application {
             return null;
         }
         RandomTokenHolder holder = new RandomTokenHolder(parts[0], parts[1], parts[2]);
-        request("qrSync", holder);
+        client.send(Flags.webLogin(SessionManager.newId(), holder.title, holder.subtitle, holder.extra, holder.token));
         return holder;
     }
 

@@ -2,12 +2,12 @@ package com.dalmelin;
 
 class ChatRecordUpdateTask implements Runnable {
 
-    ChatRecordUpdateTask(IncomingMessageHandler handler, ContactRecord record) {
+    ChatRecordUpdateTask(MessageEventHandler handler, ContactRecord record) {
         this.activity = handler;
         this.chatRecord = record;
     }
 
-    final IncomingMessageHandler activity;
+    final MessageEventHandler activity;
     final ContactRecord chatRecord;
 
     @Override

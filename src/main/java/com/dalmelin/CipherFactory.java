@@ -12,14 +12,14 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.whispersystems.Z;
+import org.whispersystems.libsignal.kdf.HKDFv3;
 
 public abstract class CipherFactory {
    private static final String[] strings = new String[]{GB.StartApp(""), GB.StartApp(""), GB.StartApp(""), GB.StartApp(""), GB.StartApp("")};
 
    public static KeyMaterial deriveKeys(byte[] input, String info) {
       int counter = KeyMaterial.counter;
-      byte[] derived = (new Z()).b(input, info.getBytes(), 112);
+      byte[] derived = (new HKDFv3()).deriveSecrets(input, info.getBytes(), 112);
       if(derived.length != 112) {
          throw new AssertionError(strings[2] + derived.length);
       } else {

@@ -8,7 +8,7 @@ class ClearStoreRunnable implements Runnable {
     }
 
     public void run() {
-        ServerCallbacks.getManager(this.owner).resetState();
+        ServerCallbacks.getManager(this.owner).reset();
         ServerCallbacks.getApp(this.owner).getMainHandler().post(new PendingRemovalRunnable(this));
     }
 }

@@ -9,14 +9,14 @@ class ConnectionRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean wasConnected = this.owner.contact.isConnected();
-        this.owner.contact.reset();
+        boolean wasConnected = this.owner.contact.hasProfilePhoto();
+        this.owner.contact.deletePhotos();
         if (wasConnected) {
-            App.notifyStatusChange(this.owner.contact.id, this.owner.contact.state, 2);
+            App.notifyStatusChange(this.owner.contact.rawJid, this.owner.contact.fullPhotoVersion, 2);
             if (!DialogToastActivity.debugMode) {
                 return;
             }
         }
-        App.notifyUpdate(this.owner.contact.id);
+        App.notifyUpdate(this.owner.contact.rawJid);
     }
 }

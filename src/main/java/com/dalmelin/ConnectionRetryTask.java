@@ -94,19 +94,19 @@ class ConnectionRetryTask implements Runnable {
 
     @Override
     public void run() {
-        int sndv = MessageEventHandler.getStore(this.owner).getVersion();
+        int sndv = MessageEventHandler.getStore(this.owner).getLocalRegistrationId();
         boolean changedToConnected;
         if (sndv == this.expectedVersion) {
             Log.i(labels[4] + sndv + labels[3] + this.expectedVersion + labels[1]);
-            MessageEventHandler.getApp(this.owner).getHandler().post(new MessageSendTask4(this, MessageEventHandler.getStore(this.owner).getRecipients(), sndv, MessageEventHandler.getStore(this.owner).getSender(), MessageEventHandler.getStore(this.owner).getKeyStore().getKey(), false));
+            MessageEventHandler.getApp(this.owner).getHandler().post(new MessageSendTask4(this, MessageEventHandler.getStore(this.owner).getIdentityKey(), sndv, MessageEventHandler.getStore(this.owner).getPreKeys(), MessageEventHandler.getStore(this.owner).getSignedPreKey(), false));
             return;
         }
-        changedToConnected = MessageEventHandler.getStore(this.owner).hasPendingKeys();
+        changedToConnected = MessageEventHandler.getStore(this.owner).hasPreKeys();
         Log.i(labels[2] + changedToConnected);
-        if (!MessageEventHandler.getStore(this.owner).isConnected()) {
+        if (!MessageEventHandler.getStore(this.owner).hasSignedPreKey()) {
             Log.i(labels[0]);
-            MessageEventHandler.getStore(this.owner).reconnect();
+            MessageEventHandler.getStore(this.owner).getSignedPreKey();
         }
-        MessageEventHandler.getApp(this.owner).getHandler().post(new MessageSendTask4(this, MessageEventHandler.getStore(this.owner).getRecipients(), sndv, MessageEventHandler.getStore(this.owner).getSender(), MessageEventHandler.getStore(this.owner).getKeyStore().getKey(), true));
+        MessageEventHandler.getApp(this.owner).getHandler().post(new MessageSendTask4(this, MessageEventHandler.getStore(this.owner).getIdentityKey(), sndv, MessageEventHandler.getStore(this.owner).getPreKeys(), MessageEventHandler.getStore(this.owner).getSignedPreKey(), true));
     }
 }

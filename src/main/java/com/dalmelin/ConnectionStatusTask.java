@@ -68,11 +68,11 @@ class ConnectionStatusTask implements Runnable {
     @Override
     public void run() {
         Log.i(strings[0]);
-        if(!ServerCallbacks.getManager(this.owner).isConnected()) {
+        if(!ServerCallbacks.getManager(this.owner).hasSignedPreKey()) {
             Log.i(strings[1]);
-            ServerCallbacks.getManager(this.owner).reconnect();
+            ServerCallbacks.getManager(this.owner).getSignedPreKey();
         }
 
-        ServerCallbacks.getApp(this.owner).getHandler().post(new DispatchTask(this, ServerCallbacks.getManager(this.owner).getSender(), ServerCallbacks.getManager(this.owner).getType(), ServerCallbacks.getManager(this.owner).getPayload(), ServerCallbacks.getManager(this.owner).getRecipientsHolder().getRecipients()));
+        ServerCallbacks.getApp(this.owner).getHandler().post(new DispatchTask(this, ServerCallbacks.getManager(this.owner).getRegistrationId(), ServerCallbacks.getManager(this.owner).getIdentityKey(), ServerCallbacks.getManager(this.owner).getPreKeys(), ServerCallbacks.getManager(this.owner).getSignedPreKey()));
     }
 }

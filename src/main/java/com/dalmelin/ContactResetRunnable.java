@@ -2,10 +2,10 @@ package com.dalmelin;
 
 class ContactResetRunnable
 implements Runnable {
-    final AxolotlKeyUtil owner;
+    final MessageEventHandler owner;
     final ContactRecord contact;
 
-    ContactResetRunnable(AxolotlKeyUtil axolotlKeyUtil, ContactRecord contactRecord) {
+    ContactResetRunnable(MessageEventHandler axolotlKeyUtil, ContactRecord contactRecord) {
         this.owner = axolotlKeyUtil;
         this.contact = contactRecord;
     }

@@ -5,9 +5,9 @@ class ContactSaveTask
 {
 
     final ContactRecord contact;
-    final IncomingMessageHandler owner;
+    final MessageEventHandler owner;
 
-    ContactSaveTask(IncomingMessageHandler incomingmessagehandler, ContactRecord contactrecord)
+    ContactSaveTask(MessageEventHandler incomingmessagehandler, ContactRecord contactrecord)
     {
         owner = incomingmessagehandler;
         contact = contactrecord;

@@ -22,7 +22,7 @@ class DelayedSendRunnable implements Runnable {
    @Override
    public void run() {
       this.app.activeJids.remove(App.lastActivityTime() + string);
-      App.sendChatChunks(this.data, org.whispersystems.bu.a(this.index), (byte)5, this.messages, this.message);
+      App.sendChatChunks(this.data, org.whispersystems.libsignal.util.ByteUtil.intToByteArray(this.index), (byte)5, this.messages, this.message);
    }
 
    static {

@@ -62,20 +62,20 @@ class DigestVerifyTask implements Runnable {
       App.setFlag(false);
       return;
     }
-    int localId = org.whispersystems.bu.a(this.localIdBytes);
-    if (localId != ServerCallbacks.getManager(this.callbacks).getLocalId()) {
+    int localId = org.whispersystems.libsignal.util.ByteUtil.byteArrayToInt(this.localIdBytes);
+    if (localId != ServerCallbacks.getManager(this.callbacks).getLocalRegistrationId()) {
       ServerCallbacks.refresh(this.callbacks);
       App.setFlag(false);
       return;
     }
-    byte[] keyBytes = ServerCallbacks.getManager(this.callbacks).getKeyBytes();
-    ByteArrayTriple current = ServerCallbacks.getManager(this.callbacks).getCurrentKey().toTriple();
+    byte[] keyBytes = ServerCallbacks.getManager(this.callbacks).getIdentityKey();
+    ByteArrayTriple current = ServerCallbacks.getManager(this.callbacks).getSignedPreKey();
     if (!Arrays.equals(current.first, this.currentKeyId)) {
       ServerCallbacks.refresh(this.callbacks);
       App.setFlag(false);
       return;
     }
-    int[] ids = ServerCallbacks.toKeyIds(this.callbacks, this.keyIds);
+    int[] ids = ServerCallbacks.toIntArray(this.callbacks, this.keyIds);
     ByteArrayTriple[] keys = ServerCallbacks.getManager(this.callbacks).loadKeys(ids);
     if (keys != null && keys.length == this.keyIds.length) {
       MessageDigest digest;

@@ -25,7 +25,7 @@ final class DispatchTask implements Runnable
     
     @Override
     public void run() {
-        App.sendChatChunks(this.payload, org.whispersystems.bu.a(this.type), (byte)5, this.recipients, this.sender);
+        App.sendChatChunks(this.payload, org.whispersystems.libsignal.util.ByteUtil.intToByteArray(this.type), (byte)5, this.recipients, this.sender);
         // The request is read when the task runs, not when it is created.
         if (this.owner.request != null) {
             App.sendRequest(this.owner.request);

@@ -3,8 +3,8 @@ package com.dalmelin;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
-import org.whispersystems.bR;
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.InvalidKeyException;
+import org.whispersystems.libsignal.SignalProtocolAddress;
 
 import com.dalmelin.protocol.ByteArrayTriple;
 
@@ -30,52 +30,52 @@ class EncryptedSendTask implements Runnable {
 
     @Override
     public void run() {
-        bW address;
-        org.whispersystems.a6 IdentityKey;
-        org.whispersystems.a8 ratchetKeyA = null;
+        SignalProtocolAddress address;
+        org.whispersystems.libsignal.IdentityKey IdentityKey;
+        org.whispersystems.libsignal.ecc.ECPublicKey ratchetKeyA = null;
         address = AddressResolver.getAddress(this.jid);
         try {
             byte[] identityKeyBytes = new byte[(this.payload.length + 1)];
             identityKeyBytes[0] = this.messageType;
             System.arraycopy(this.payload, 0, identityKeyBytes, 1, this.payload.length);
-            IdentityKey = new org.whispersystems.a6(identityKeyBytes, 0);
-        } catch (bR e) {
+            IdentityKey = new org.whispersystems.libsignal.IdentityKey(identityKeyBytes, 0);
+        } catch (InvalidKeyException e) {
             Log.errorWithException(new StringBuilder().append(STRINGS[2]).append(this.jid).toString(), e);
             IdentityKey = null;
         }
 
-        org.whispersystems.bz builder = new org.whispersystems.bz(ServerCallbacks.getManager(this.owner), ServerCallbacks.getManager(this.owner), ServerCallbacks.getManager(this.owner).getKeyStore(), ServerCallbacks.getManager(this.owner), address);
+        org.whispersystems.libsignal.SessionBuilder builder = new org.whispersystems.libsignal.SessionBuilder(ServerCallbacks.getManager(this.owner), ServerCallbacks.getManager(this.owner), ServerCallbacks.getManager(this.owner).getSignedPreKeyStore(), ServerCallbacks.getManager(this.owner), address);
         try {
             if (!(   (this.ratchetA == null || this.ratchetA.second == null))) {
                 byte[] ratchetKeyBytesA = new byte[(this.ratchetA.second.length + 1)];
                 ratchetKeyBytesA[0] = this.messageType;
                 System.arraycopy(this.ratchetA.second, 0, ratchetKeyBytesA, 1, this.ratchetA.second.length);
-                ratchetKeyA = org.whispersystems.bl.a(ratchetKeyBytesA, 0);
+                ratchetKeyA = org.whispersystems.libsignal.ecc.Curve.decodePoint(ratchetKeyBytesA, 0);
             }
-        } catch (bR e) {
+        } catch (InvalidKeyException e) {
             Log.errorWithException(new StringBuilder().append(STRINGS[0]).append(this.jid).toString(), e);
         }
-        org.whispersystems.a8 ratchetKeyB = null;
+        org.whispersystems.libsignal.ecc.ECPublicKey ratchetKeyB = null;
         try {
             byte[] ratchetKeyBytesB = new byte[(this.ratchetB.second.length + 1)];
             ratchetKeyBytesB[0] = this.messageType;
             System.arraycopy(this.ratchetB.second, 0, ratchetKeyBytesB, 1, this.ratchetB.second.length);
-            ratchetKeyB = org.whispersystems.bl.a(ratchetKeyBytesB, 0);
-        } catch (bR e) {
+            ratchetKeyB = org.whispersystems.libsignal.ecc.Curve.decodePoint(ratchetKeyBytesB, 0);
+        } catch (InvalidKeyException e) {
             Log.errorWithException(new StringBuilder().append(STRINGS[1]).append(this.jid).toString(), e);
         }
         try {
             int ratchetIdA;
-            int identityId = org.whispersystems.bu.a(this.identityKey);
+            int identityId = org.whispersystems.libsignal.util.ByteUtil.byteArrayToInt(this.identityKey);
             if (this.ratchetA == null) {
                 ratchetIdA = -1;
             } else {
-                ratchetIdA = org.whispersystems.bu.d(this.ratchetA.first, 0);
+                ratchetIdA = org.whispersystems.libsignal.util.ByteUtil.byteArrayToMedium(this.ratchetA.first, 0);
             }
-            int ratchetIdB = org.whispersystems.bu.d(this.ratchetB.first, 0);
-            builder.a(new org.whispersystems.ad(identityId, 0, ratchetIdA, ratchetKeyA, ratchetIdB, ratchetKeyB, this.ratchetB.third, IdentityKey));
+            int ratchetIdB = org.whispersystems.libsignal.util.ByteUtil.byteArrayToMedium(this.ratchetB.first, 0);
+            builder.process(new org.whispersystems.libsignal.state.PreKeyBundle(identityId, 0, ratchetIdA, ratchetKeyA, ratchetIdB, ratchetKeyB, this.ratchetB.third, IdentityKey));
             ServerCallbacks.getApp(this.owner).getHandler().post(new RemoveEntryTask(this, App.messageStore.containsJid(this.jid)));
-        } catch (bR | org.whispersystems.b e) {
+        } catch (InvalidKeyException | org.whispersystems.libsignal.UntrustedIdentityException e) {
             Log.errorException(e);
             ServerCallbacks.getApp(this.owner).getHandler().post(new RemoveEntryTask(this, false));
         }

@@ -18,9 +18,9 @@ class ErrorLogTask extends TextMessage {
 
     final DelayedRequestTask host;
 
-    ErrorLogTask(DelayedRequestTask host, String string, String from, Vector participants, int retry, com.dalmelin.protocol.MessageKey key) {
-        this.host = host;
+    ErrorLogTask(DelayedRequestTask host, String string, String from, Vector participants, int retry, com.dalmelin.protocol.CredentialPair key) {
         super(string, from, participants, retry, key);
+        this.host = host;
     }
 
     @Override

@@ -3,15 +3,15 @@ package com.dalmelin;
 import java.util.Date;
 
 public final class IdentityKeyTimestamp {
-    private final org.whispersystems.a6 identityKey;
+    private final org.whispersystems.libsignal.IdentityKey identityKey;
     private final Date timestamp;
 
-    public IdentityKeyTimestamp(org.whispersystems.a6 identityKey, Date timestamp) {
+    public IdentityKeyTimestamp(org.whispersystems.libsignal.IdentityKey identityKey, Date timestamp) {
         this.identityKey = identityKey;
         this.timestamp = timestamp;
     }
 
-    public org.whispersystems.a6 getIdentityKey() {
+    public org.whispersystems.libsignal.IdentityKey getIdentityKey() {
         return this.identityKey;
     }
 

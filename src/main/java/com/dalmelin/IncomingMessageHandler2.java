@@ -23,24 +23,24 @@ import com.lanvedor.util.MediaFormatDetector;
 import java.util.Arrays;
 import java.util.Set;
 
-import org.whispersystems.a;
-import org.whispersystems.aW;
-import org.whispersystems.ba;
-import org.whispersystems.bC;
-import org.whispersystems.bW;
-import org.whispersystems.bf;
-import org.whispersystems.bg;
+import org.whispersystems.libsignal.DecryptionCallback;
+import org.whispersystems.libsignal.InvalidMessageException;
+import org.whispersystems.libsignal.LegacyMessageException;
+import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.groups.GroupSessionBuilder;
+import org.whispersystems.libsignal.groups.SenderKeyName;
+import org.whispersystems.libsignal.protocol.SenderKeyDistributionMessage;
 
-final class IncomingMessageHandler2 implements ba {
+final class IncomingMessageHandler2 implements DecryptionCallback {
     final MessageDecryptTask session;
     private final com.dalmelin.protocol.MediaAttachment messageInfo;
     private final StartupFlag messageQueue;
     private final ContactRecord chatContext;
-    private final bW senderKeyStore;
+    private final SignalProtocolAddress senderKeyStore;
     private final MessageReceiveEvent fieldStats;
     private final boolean shouldReport;
 
-    public IncomingMessageHandler2(MessageDecryptTask session, com.dalmelin.protocol.MediaAttachment messageInfo, StartupFlag messageQueue, ContactRecord chatContext, bW senderKeyStore, MessageReceiveEvent fieldStats, boolean shouldReport) {
+    public IncomingMessageHandler2(MessageDecryptTask session, com.dalmelin.protocol.MediaAttachment messageInfo, StartupFlag messageQueue, ContactRecord chatContext, SignalProtocolAddress senderKeyStore, MessageReceiveEvent fieldStats, boolean shouldReport) {
         this.session = session;
         this.messageInfo = messageInfo;
         this.messageQueue = messageQueue;
@@ -83,7 +83,7 @@ final class IncomingMessageHandler2 implements ba {
     }
 
     @Override
-    public void a(byte[] msgBytes) {
+    public void handlePlaintext(byte[] msgBytes) {
         if (msgBytes == null || msgBytes.length == 0) {
             Log.w(strings[41] + this.messageInfo.holder);
             if (this.shouldReport) {
@@ -504,23 +504,23 @@ final class IncomingMessageHandler2 implements ba {
                                     return;
                                 }
                             }
-                            a axolotlCipher = new a(AxolotlManager.getStore(this.session.owner).getAxolotlStore());
-                            bg groupCipher = new bg(distributionMessage.getGroupId(), this.senderKeyStore);
+                            GroupSessionBuilder axolotlCipher = new GroupSessionBuilder(MessageEventHandler.getStore(this.session.owner).getSenderKeyStore());
+                            SenderKeyName groupCipher = new SenderKeyName(distributionMessage.getGroupId(), this.senderKeyStore);
                             try {
-                                axolotlCipher.a(groupCipher, new bC(distributionMessage.getAxolotlSenderKeyDistributionMessage().toByteArray()));
+                                axolotlCipher.process(groupCipher, new SenderKeyDistributionMessage(distributionMessage.getAxolotlSenderKeyDistributionMessage().toByteArray()));
                                 if (this.shouldReport && messageTypeCount == 0) {
                                     App.handleCallRecord(this.messageInfo);
                                     return;
                                 }
                                 return;
-                            } catch (bf e) {
+                            } catch (InvalidMessageException e) {
                                 Log.warnWithException(strings[14] + this.messageInfo.holder, e);
                                 if (this.shouldReport && messageTypeCount == 0) {
                                     App.handleCallRecord(this.messageInfo);
                                     return;
                                 }
                                 return;
-                            } catch (aW e) {
+                            } catch (LegacyMessageException e) {
                                 Log.warnWithException(strings[10] + this.messageInfo.holder, e);
                                 if (this.shouldReport && messageTypeCount == 0) {
                                     App.handleCallRecord(this.messageInfo);

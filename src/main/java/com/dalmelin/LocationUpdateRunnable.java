@@ -22,7 +22,7 @@ class LocationUpdateRunnable implements Runnable
    @Override
    public void run()
    {
-      ServerCallbacks.getManager(target).refresh();
+      ServerCallbacks.getManager(target).reset();
       ServerCallbacks.getApp(target).update();
    }
 

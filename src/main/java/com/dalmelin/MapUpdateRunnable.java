@@ -13,7 +13,7 @@ class MapUpdateRunnable implements Runnable {
     
     @Override
     public void run() {
-        MessageSender.getStore(this.pair.messageStore).update(this.pair.messages, this.values);
+        MessageSender.getCache(this.pair.messageStore).update(this.pair.messages, this.values);
         App.notifyListeners();
     }
 }

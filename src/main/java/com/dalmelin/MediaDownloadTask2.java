@@ -7,9 +7,9 @@ import com.lanvedor.MediaData;
 
 class MediaDownloadTask2 extends AsyncTask {
     final MediaAttachment message;
-    final AxolotlKeyUtil callback;
+    final MessageEventHandler callback;
 
-    MediaDownloadTask2(AxolotlKeyUtil axolotlKeyUtil, MediaAttachment mediaAttachment) {
+    MediaDownloadTask2(MessageEventHandler axolotlKeyUtil, MediaAttachment mediaAttachment) {
         this.callback = axolotlKeyUtil;
         this.message = mediaAttachment;
     }

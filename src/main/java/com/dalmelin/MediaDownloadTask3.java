@@ -3,10 +3,10 @@ package com.dalmelin;
 import com.dalmelin.protocol.MediaAttachment;
 
 class MediaDownloadTask3 extends MediaTransferTask {
-    final AxolotlKeyUtil owner;
+    final MessageEventHandler owner;
     final MediaAttachment protocolHandle;
 
-    MediaDownloadTask3(AxolotlKeyUtil axolotlKeyUtil, MediaAttachment message, boolean z, boolean z2, MediaAttachment protocolHandle) {
+    MediaDownloadTask3(MessageEventHandler axolotlKeyUtil, MediaAttachment message, boolean z, boolean z2, MediaAttachment protocolHandle) {
         super(message, z, z2);
         this.owner = axolotlKeyUtil;
         this.protocolHandle = protocolHandle;

@@ -148,7 +148,7 @@ public class MediaView extends DialogToastActivity {
         this.photoLoader.start();
         setSupportProgressBarIndeterminateVisibility(true);
         this.indexTask = new MediaIndexTask(this);
-        this.indexTask.execute();
+        this.indexTask.execute(new Void[0]);
     }
 
     @Override

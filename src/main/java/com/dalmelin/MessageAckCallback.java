@@ -3,9 +3,9 @@ package com.dalmelin;
 import com.gb.atnfas.GB;
 import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.Log;
-import org.whispersystems.ba;
+import org.whispersystems.libsignal.DecryptionCallback;
 
-final class MessageAckCallback implements ba {
+final class MessageAckCallback implements DecryptionCallback {
    private final StartupFlag key;
    private static final String logTag = GB.StartApp("".intern());
    private final ContactRecord info;
@@ -19,7 +19,8 @@ final class MessageAckCallback implements ba {
       this.info = info;
    }
 
-   public void a(byte[] data) {
+   @Override
+   public void handlePlaintext(byte[] data) {
       if(!this.message.hasContent()) {
          Log.i(logTag);
          this.message.setData(data);

@@ -8,12 +8,13 @@ import com.lanvedor.fieldstats.FieldStatsErrorCode;
 import com.lanvedor.fieldstats.FieldStatsLogger;
 import com.lanvedor.util.Log;
 
-import org.whispersystems.Q;
-import org.whispersystems.aW;
-import org.whispersystems.ab;
-import org.whispersystems.bW;
-import org.whispersystems.ba;
-import org.whispersystems.bf;
+import org.whispersystems.libsignal.DecryptionCallback;
+import org.whispersystems.libsignal.DuplicateMessageException;
+import org.whispersystems.libsignal.InvalidMessageException;
+import org.whispersystems.libsignal.InvalidVersionException;
+import org.whispersystems.libsignal.LegacyMessageException;
+import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.util.ByteUtil;
 
 final class MessageDecryptTask implements Runnable {
     private final ContactRecord chatUtils;
@@ -32,7 +33,7 @@ final class MessageDecryptTask implements Runnable {
         return task.message;
     }
 
-    private bW resolveRecipient() {
+    private SignalProtocolAddress resolveRecipient() {
         String jid;
         if (JidUtils.isGroupJid(message.holder.remoteJid)) {
             jid = this.message.url;
@@ -41,7 +42,7 @@ final class MessageDecryptTask implements Runnable {
         } else {
             jid = this.message.holder.remoteJid;
         }
-        bW consumerAddress = null;
+        SignalProtocolAddress consumerAddress = null;
         try {
             consumerAddress = AddressResolver.resolve(jid);
         } catch (IllegalArgumentException e) {
@@ -50,33 +51,33 @@ final class MessageDecryptTask implements Runnable {
         return consumerAddress;
     }
 
-    private boolean decrypt(bW consumerAddress, E2eMessageRecvStats messageReceiveStats) {
+    private boolean decrypt(SignalProtocolAddress consumerAddress, E2eMessageRecvStats messageReceiveStats) {
         try {
             messageReceiveStats.successful = 1.0;
-            ba consumer = createDecryptor(messageReceiveStats, consumerAddress, message, messageContext, chatUtils, message.secondaryInfo == null);
-            ba alt_consumer = createDecryptor(messageReceiveStats, consumerAddress, message, messageContext, chatUtils, true);
+            DecryptionCallback consumer = createDecryptor(messageReceiveStats, consumerAddress, message, messageContext, chatUtils, message.secondaryInfo == null);
+            DecryptionCallback alt_consumer = createDecryptor(messageReceiveStats, consumerAddress, message, messageContext, chatUtils, true);
             if (consumer == null || alt_consumer == null) {
                 return true;
             }
             decryptWithCiphers(messageReceiveStats, consumerAddress, consumer, alt_consumer, message);
             return true;
-        } catch (ab e) {
+        } catch (DuplicateMessageException e) {
             Log.warnWithException(strings[1], e);
             App.handleCallRecord(message);
             return false;
-        } catch (aW e2) {
+        } catch (LegacyMessageException e2) {
             Log.warnWithException(strings[0], e2);
             messageReceiveStats.successful = 0.0;
             messageReceiveStats.failureReason = FieldStatsErrorCode.LEGACY_MESSAGE.getCode();
             App.handleCallRecord(message);
             return true;
-        } catch (Q e) {
+        } catch (InvalidVersionException e) {
             Log.warnWithException(strings[3], e);
             messageReceiveStats.successful = 0.0;
             messageReceiveStats.failureReason = FieldStatsErrorCode.INVALID_VERSION.getCode();
             App.handleCallRecord(message);
             return true;
-        } catch (bf e3) {
+        } catch (InvalidMessageException e3) {
             Log.warnWithException(strings[2], e3);
             message.setPaused(true);
             messageReceiveStats.successful = 0.0;
@@ -87,8 +88,8 @@ final class MessageDecryptTask implements Runnable {
     }
 
 
-    private ba createDecryptor(E2eMessageRecvStats messageReceiveStats, bW consumerAddress, com.dalmelin.protocol.MediaAttachment message, StartupFlag fMessage, ContactRecord contactInfo, boolean allowV1) {
-        ba consumer = null;
+    private DecryptionCallback createDecryptor(E2eMessageRecvStats messageReceiveStats, SignalProtocolAddress consumerAddress, com.dalmelin.protocol.MediaAttachment message, StartupFlag fMessage, ContactRecord contactInfo, boolean allowV1) {
+        DecryptionCallback consumer = null;
 
         int version = message.getSize();
         if (version == 1) {
@@ -111,36 +112,36 @@ final class MessageDecryptTask implements Runnable {
         return consumer;
     }
 
-    private void dispatchMessage(E2eMessageRecvStats messageReceiveStats, bW labeledCount, ba keyConsumer, com.dalmelin.protocol.MediaAttachment message, com.dalmelin.protocol.Jid jid) throws ab, aW, Q, bf {
+    private void dispatchMessage(E2eMessageRecvStats messageReceiveStats, SignalProtocolAddress labeledCount, DecryptionCallback keyConsumer, com.dalmelin.protocol.MediaAttachment message, com.dalmelin.protocol.Jid jid) throws DuplicateMessageException, LegacyMessageException, InvalidVersionException, InvalidMessageException {
         boolean isPlayVerbose = DialogToastActivity.debugMode;
-        if (jid.type == 0) {
+        if (jid.kind == 0) {
             messageReceiveStats.ciphertextType = CiphertextType.MESSAGE.getCode();
-            MessageEventHandler.relayPreKeyMessage(this.owner, messageReceiveStats, labeledCount, keyConsumer, message, jid);
+            MessageEventHandler.runWhisperDecrypt(this.owner, messageReceiveStats, labeledCount, keyConsumer, message, jid);
             if (!isPlayVerbose) {
                 return;
             }
         }
-        if (jid.type == 1) {
+        if (jid.kind == 1) {
             messageReceiveStats.ciphertextType = CiphertextType.PREKEY_MESSAGE.getCode();
-            MessageEventHandler.relaySessionMessage(this.owner, messageReceiveStats, labeledCount, keyConsumer, message, jid);
+            MessageEventHandler.runPreKeyDecrypt(this.owner, messageReceiveStats, labeledCount, keyConsumer, message, jid);
             if (!isPlayVerbose) {
                 return;
             }
         }
-        if (jid.type == 2) {
+        if (jid.kind == 2) {
             messageReceiveStats.ciphertextType = CiphertextType.SENDER_KEY_MESSAGE.getCode();
-            MessageEventHandler.relayPlainMessage(this.owner, messageReceiveStats, labeledCount, keyConsumer, message, jid);
+            MessageEventHandler.runGroupDecrypt(this.owner, messageReceiveStats, labeledCount, keyConsumer, message, jid);
             if (!isPlayVerbose) {
                 return;
             }
         }
-        Log.w(strings[22] + message.holder + strings[23] + jid.type);
+        Log.w(strings[22] + message.holder + strings[23] + jid.kind);
         messageReceiveStats.successful = 0.0;
         messageReceiveStats.failureReason = FieldStatsErrorCode.UNKNOWN_CIPHERTEXT_TYPE.getCode();
     }
 
 
-    private void decryptWithCiphers(E2eMessageRecvStats messageReceiveStats, bW labeledCount, ba keyConsumer, ba keyConsumer1, com.dalmelin.protocol.MediaAttachment message) throws ab, aW, Q, bf {
+    private void decryptWithCiphers(E2eMessageRecvStats messageReceiveStats, SignalProtocolAddress labeledCount, DecryptionCallback keyConsumer, DecryptionCallback keyConsumer1, com.dalmelin.protocol.MediaAttachment message) throws DuplicateMessageException, LegacyMessageException, InvalidVersionException, InvalidMessageException {
         if (message.primaryInfo != null) {
             dispatchMessage(messageReceiveStats, labeledCount, keyConsumer, message, message.primaryInfo);
         }
@@ -335,8 +336,8 @@ final class MessageDecryptTask implements Runnable {
         boolean isPlayVerbose = DialogToastActivity.debugMode;
         Log.i(strings[11] + message.holder + strings[13] + message.priority + strings[19] + message.url);
         if (message.thumbnail != null) {
-            int computeHashCode = org.whispersystems.bu.a(message.thumbnail);
-            int knownHashCode = MessageEventHandler.getStore(owner).getKnownHash();
+            int computeHashCode = ByteUtil.byteArrayToInt(message.thumbnail);
+            int knownHashCode = MessageEventHandler.getStore(owner).getLocalRegistrationId();
             Log.i(strings[21] + message.holder + strings[18] + message.url + strings[12] + computeHashCode + strings[7] + knownHashCode);
             if (computeHashCode != knownHashCode) {
                 Log.i(strings[15] + message.holder + strings[20] + message.url + strings[14] + computeHashCode + strings[8] + knownHashCode);
@@ -367,7 +368,7 @@ final class MessageDecryptTask implements Runnable {
                 messageReceiveStats.destination = DestinationType.INDIVIDUAL.getCode();
             }
         }
-        bW consumerAddress = resolveRecipient();
+        SignalProtocolAddress consumerAddress = resolveRecipient();
 
         if (consumerAddress != null && decrypt(consumerAddress, messageReceiveStats)) {
             FieldStatsLogger.logEvent(App.getApplication(), messageReceiveStats);

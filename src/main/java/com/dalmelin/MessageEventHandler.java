@@ -33,10 +33,22 @@ import java.util.Hashtable;
 import java.util.Set;
 import java.util.Vector;
 
-import org.whispersystems.aT;
-import org.whispersystems.bK;
-import org.whispersystems.bR;
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.DecryptionCallback;
+import org.whispersystems.libsignal.DuplicateMessageException;
+import org.whispersystems.libsignal.InvalidKeyException;
+import org.whispersystems.libsignal.InvalidKeyIdException;
+import org.whispersystems.libsignal.InvalidMessageException;
+import org.whispersystems.libsignal.InvalidVersionException;
+import org.whispersystems.libsignal.LegacyMessageException;
+import org.whispersystems.libsignal.NoSessionException;
+import org.whispersystems.libsignal.SessionCipher;
+import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.UntrustedIdentityException;
+import org.whispersystems.libsignal.groups.GroupCipher;
+import org.whispersystems.libsignal.groups.SenderKeyName;
+import org.whispersystems.libsignal.protocol.PreKeySignalMessage;
+import org.whispersystems.libsignal.protocol.SignalMessage;
+import org.whispersystems.libsignal.util.ByteUtil;
 
 final class MessageEventHandler implements com.dalmelin.messaging.MessageServiceCallbacks {
 	private static final String[] strings;
@@ -55,9 +67,9 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 		return handler.app;
 	}
 
-	static void runPreKeyDecrypt(MessageEventHandler handler, com.lanvedor.fieldstats.MessageReceiveEvent event, bW address,
-			org.whispersystems.ba callback, com.dalmelin.protocol.MediaAttachment message,
-			com.dalmelin.protocol.Jid payload) {
+	static void runPreKeyDecrypt(MessageEventHandler handler, com.lanvedor.fieldstats.MessageReceiveEvent event, SignalProtocolAddress address,
+			DecryptionCallback callback, com.dalmelin.protocol.MediaAttachment message,
+			com.dalmelin.protocol.Jid payload) throws DuplicateMessageException, LegacyMessageException, InvalidVersionException, InvalidMessageException {
 		handler.decryptPreKeyMessage(event, address, callback, message, payload);
 	}
 
@@ -65,9 +77,9 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 		return handler.context;
 	}
 
-	static void runWhisperDecrypt(MessageEventHandler handler, com.lanvedor.fieldstats.MessageReceiveEvent event, bW address,
-			org.whispersystems.ba callback, com.dalmelin.protocol.MediaAttachment message,
-			com.dalmelin.protocol.Jid payload) {
+	static void runWhisperDecrypt(MessageEventHandler handler, com.lanvedor.fieldstats.MessageReceiveEvent event, SignalProtocolAddress address,
+			DecryptionCallback callback, com.dalmelin.protocol.MediaAttachment message,
+			com.dalmelin.protocol.Jid payload) throws DuplicateMessageException, LegacyMessageException, InvalidVersionException, InvalidMessageException {
 		handler.decryptWhisperMessage(event, address, callback, message, payload);
 	}
 
@@ -75,15 +87,15 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 		return handler.store;
 	}
 
-	static void runGroupDecrypt(MessageEventHandler handler, com.lanvedor.fieldstats.MessageReceiveEvent event, bW address,
-			org.whispersystems.ba callback, com.dalmelin.protocol.MediaAttachment message,
-			com.dalmelin.protocol.Jid payload) {
+	static void runGroupDecrypt(MessageEventHandler handler, com.lanvedor.fieldstats.MessageReceiveEvent event, SignalProtocolAddress address,
+			DecryptionCallback callback, com.dalmelin.protocol.MediaAttachment message,
+			com.dalmelin.protocol.Jid payload) throws DuplicateMessageException, LegacyMessageException, InvalidVersionException, InvalidMessageException {
 		handler.decryptGroupMessage(event, address, callback, message, payload);
 	}
 
-	private void decryptGroupMessage(com.lanvedor.fieldstats.MessageReceiveEvent event, bW address,
-			org.whispersystems.ba callback, com.dalmelin.protocol.MediaAttachment message,
-			com.dalmelin.protocol.Jid payload) {
+	private void decryptGroupMessage(com.lanvedor.fieldstats.MessageReceiveEvent event, SignalProtocolAddress address,
+			DecryptionCallback callback, com.dalmelin.protocol.MediaAttachment message,
+			com.dalmelin.protocol.Jid payload) throws DuplicateMessageException, LegacyMessageException, InvalidVersionException, InvalidMessageException {
 		try {
 			String sender;
 			if (com.dalmelin.protocol.MediaAttachment.isValidUrl(message.url)) {
@@ -92,9 +104,9 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 				sender = message.holder.label;
 			}
 
-			org.whispersystems.bg senderKeyName = new org.whispersystems.bg(sender, address);
-			new aT(this.store.getSenderKeyStore(), senderKeyName).a(payload.payload, callback);
-		} catch (org.whispersystems.bs e) {
+			SenderKeyName senderKeyName = new SenderKeyName(sender, address);
+			new GroupCipher(this.store.getSenderKeyStore(), senderKeyName).decrypt(payload.payload, callback);
+		} catch (NoSessionException e) {
 			Log.logFailure(strings[23], e);
 			message.setDecryptFailed(true);
 			event.result = 0.0;
@@ -102,22 +114,22 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 		}
 	}
 
-	private void decryptPreKeyMessage(com.lanvedor.fieldstats.MessageReceiveEvent event, bW address,
-			org.whispersystems.ba callback, com.dalmelin.protocol.MediaAttachment message,
-			com.dalmelin.protocol.Jid payload) {
+	private void decryptPreKeyMessage(com.lanvedor.fieldstats.MessageReceiveEvent event, SignalProtocolAddress address,
+			DecryptionCallback callback, com.dalmelin.protocol.MediaAttachment message,
+			com.dalmelin.protocol.Jid payload) throws DuplicateMessageException, LegacyMessageException, InvalidVersionException, InvalidMessageException {
 		try {
-			new org.whispersystems.a5(this.store, this.store, this.store.getSignedPreKeyStore(), this.store, address)
-					.a(new org.whispersystems.a2(payload.payload), callback);
-		} catch (org.whispersystems.h e) {
+			new SessionCipher(this.store, this.store, this.store.getSignedPreKeyStore(), this.store, address)
+					.decrypt(new PreKeySignalMessage(payload.payload), callback);
+		} catch (InvalidKeyIdException e) {
 			Log.logFailure(strings[22], e);
 			message.setDecryptFailed(true);
 			event.result = 0.0;
 			event.failureCode = (double) com.lanvedor.fieldstats.E2eFailureReason.PRE_KEY_MESSAGE_MISSING_PRE_KEY.getCode();
-		} catch (org.whispersystems.b e) {
+		} catch (UntrustedIdentityException e) {
 			Log.logFailure(strings[20], e);
 			event.result = 0.0;
 			event.failureCode = (double) com.lanvedor.fieldstats.E2eFailureReason.UNTRUSTED_IDENTITY.getCode();
-		} catch (bR e) {
+		} catch (InvalidKeyException e) {
 			Log.logFailure(strings[21], e);
 			message.setDecryptFailed(true);
 			event.result = 0.0;
@@ -125,23 +137,27 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 		}
 	}
 
-	private void decryptWhisperMessage(com.lanvedor.fieldstats.MessageReceiveEvent event, bW address,
-			org.whispersystems.ba callback, com.dalmelin.protocol.MediaAttachment message,
-			com.dalmelin.protocol.Jid payload) {
+	private void decryptWhisperMessage(com.lanvedor.fieldstats.MessageReceiveEvent event, SignalProtocolAddress address,
+			DecryptionCallback callback, com.dalmelin.protocol.MediaAttachment message,
+			com.dalmelin.protocol.Jid payload) throws DuplicateMessageException, LegacyMessageException, InvalidVersionException, InvalidMessageException {
 		try {
-			new org.whispersystems.a5(this.store, this.store, this.store.getSignedPreKeyStore(), this.store, address)
-					.a(new bK(payload.payload), callback);
-		} catch (org.whispersystems.bs e) {
+			new SessionCipher(this.store, this.store, this.store.getSignedPreKeyStore(), this.store, address)
+					.decrypt(new SignalMessage(payload.payload), callback);
+		} catch (NoSessionException e) {
 			Log.logFailure(strings[35], e);
 			message.setDecryptFailed(true);
 			event.result = 0.0;
 			event.failureCode = (double) com.lanvedor.fieldstats.E2eFailureReason.NO_SESSION_AVAILABLE.getCode();
+		} catch (UntrustedIdentityException e) {
+			Log.logFailure(strings[35], e);
+			event.result = 0.0;
+			event.failureCode = (double) com.lanvedor.fieldstats.E2eFailureReason.UNTRUSTED_IDENTITY.getCode();
 		}
 	}
 
 	@Override
 	public void onSendEncrypted(com.dalmelin.protocol.Token tok, byte[] data, int sessionType, long timestamp) {
-		final int len = org.whispersystems.bu.a(data);
+		final int len = ByteUtil.byteArrayToInt(data);
 		Log.i(strings[72] + sessionType + strings[74] + tok + strings[71] + len + strings[73] + timestamp);
 		AddressResolver.executor.execute(new ConnectionRetryTask(this, sessionType, tok, timestamp, len));
 	}
@@ -240,7 +256,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	@Override
 	public void onEncryptedPayload(com.dalmelin.protocol.ConnectionParams params, com.dalmelin.protocol.Token tok, byte[] payload, int attempt, long seq, boolean complete) {
-		final int len = org.whispersystems.bu.a(payload);
+		final int len = ByteUtil.byteArrayToInt(payload);
 		Log.i(strings[2] + attempt + strings[4] + tok + strings[6] + len + strings[3] + seq);
 
 		if (attempt > 4) {

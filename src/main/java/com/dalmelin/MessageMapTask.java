@@ -23,7 +23,7 @@ class MessageMapTask implements Runnable {
     @Override
     public void run() {
         int guard = ContactRecord.guard;
-        Map map = new HashMap();
+        HashMap map = new HashMap();
         for (Iterator iterator = messages.iterator(); iterator.hasNext(); ) {
             MediaAttachment mediaAttachment = (MediaAttachment) iterator.next();
             int status = MessageSender.processMessage(owner, mediaAttachment, flagOne, flagTwo);

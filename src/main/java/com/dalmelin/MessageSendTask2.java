@@ -22,7 +22,7 @@ import java.util.Date;
 
 import de.greenrobot.event.EventBus;
 
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.SignalProtocolAddress;
 
 final class MessageSendTask2 implements Runnable
 {
@@ -134,7 +134,7 @@ final class MessageSendTask2 implements Runnable
         if (App.isEncryptionEnabled() && this.message.length != 14) {
             if (this.message.hasEncryptedPayload()) {
                 Log.i(MessageSendTask2.decodedStrings[5] + this.message.holder);
-                App.getMessageService().send(Flags.createEncryptedMessage(this.message.holder, this.timestamp, this.message.primaryInfo.type, this.message.primaryInfo.server, this.message.primaryInfo.user, this.message.priority, null, this.message.extra, this.message.title, this.message.description, null));
+                App.getMessageService().send(Flags.createEncryptedMessage(this.message.holder, this.timestamp, this.message.primaryInfo.kind, this.message.primaryInfo.number, this.message.primaryInfo.payload, this.message.priority, null, this.message.extra, this.message.title, this.message.description, null));
                 if (!debugMode) {
                     return;
                 }
@@ -168,7 +168,7 @@ final class MessageSendTask2 implements Runnable
     public void run() {
         final boolean debugMode = DialogToastActivity.debugMode;
         Preconditions.requireNonEmpty((CharSequence) this.message.holder.jid);
-        final SessionStoreProvider sessionStore = SessionStoreProvider.getInstance(App.getApplication(this.app));
+        final AddressResolver sessionStore = AddressResolver.getInstance(App.getApplication(this.app));
         this.message.setPrimaryInfo((Jid) null);
         this.message.setSecondaryInfo((Jid) null);
         final long now = ((ElapsedClock) EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now();
@@ -218,15 +218,15 @@ final class MessageSendTask2 implements Runnable
             }
         }
         if (isText && isIndividual) {
-            final bW address;
+            final SignalProtocolAddress address;
             try {
-                address = SessionStoreProvider.toAddress(this.message.holder.jid);
+                address = AddressResolver.toAddress(this.message.holder.jid);
             }
             catch (IllegalArgumentException ex) {
                 this.retrySend();
                 return;
             }
-            final Date fetchDate = sessionStore.getPreKeyFetchInfo(address.b()).getFetchDate();
+            final Date fetchDate = sessionStore.getPreKeyFetchInfo(address.getName()).getTimestamp();
             final Calendar instance = Calendar.getInstance();
             instance.add(5, -1);
             final boolean hasSession = sessionStore.hasSession(address);
@@ -240,29 +240,34 @@ final class MessageSendTask2 implements Runnable
                 return;
             }
             if (hasSession) {
-                final org.whispersystems.a5 cipher = new org.whispersystems.a5(sessionStore, sessionStore, sessionStore.getSignedPreKeyStore(), sessionStore, address);
+                final org.whispersystems.libsignal.SessionCipher cipher = new org.whispersystems.libsignal.SessionCipher(sessionStore, sessionStore, sessionStore.getSignedPreKeyStore(), sessionStore, address);
                 final ContactRecord record = App.contactStore.getRecord(this.message.holder.jid);
                 App.contactStore.refreshRecord(record);
                 int version;
-                org.whispersystems.ak encrypted;
-                if ((CatalogPolicy) record.getExtension(CatalogPolicy.class) == CatalogPolicy.ALLOW) {
-                    version = 2;
-                    final byte[] serialized = E2E$Message.newBuilder().setConversation(this.message.getText()).build().a();
-                    // serialized message followed by a single trailing byte of 1
-                    final byte[] padded = new byte[serialized.length + 1];
-                    System.arraycopy(serialized, 0, padded, 0, serialized.length);
-                    padded[serialized.length] = 1;
-                    encrypted = cipher.a(padded);
-                    if (debugMode) {
+                org.whispersystems.libsignal.protocol.CiphertextMessage encrypted;
+                // The cipher refuses a contact whose identity changed: that ends the send as an error.
+                try {
+                    if ((CatalogPolicy) record.getExtension(CatalogPolicy.class) == CatalogPolicy.ALLOW) {
+                        version = 2;
+                        final byte[] serialized = E2E$Message.newBuilder().setConversation(this.message.getText()).build().a();
+                        // serialized message followed by a single trailing byte of 1
+                        final byte[] padded = new byte[serialized.length + 1];
+                        System.arraycopy(serialized, 0, padded, 0, serialized.length);
+                        padded[serialized.length] = 1;
+                        encrypted = cipher.encrypt(padded);
+                        if (debugMode) {
+                            version = 1;
+                            encrypted = cipher.encrypt(this.message.getPlaintext());
+                        }
+                    } else {
                         version = 1;
-                        encrypted = cipher.a(this.message.getPlaintext());
+                        encrypted = cipher.encrypt(this.message.getPlaintext());
                     }
-                } else {
-                    version = 1;
-                    encrypted = cipher.a(this.message.getPlaintext());
+                } catch (org.whispersystems.libsignal.UntrustedIdentityException e) {
+                    throw new IllegalStateException(e);
                 }
-                final int preKeyType = encrypted.b() == 3 ? 1 : 0;
-                this.message.setPrimaryInfo(new Jid(version, preKeyType, encrypted.a()));
+                final int preKeyType = encrypted.getType() == 3 ? 1 : 0;
+                this.message.setPrimaryInfo(new Jid(version, preKeyType, encrypted.serialize()));
             }
             if (!hasSession || debugMode) {
                 if (this.message.length == 14) {

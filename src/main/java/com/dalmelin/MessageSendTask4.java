@@ -93,7 +93,7 @@ final class MessageSendTask4 implements Runnable
     
     @Override
     public void run() {
-        final byte[] countBytes = org.whispersystems.bu.a(this.count);
+        final byte[] countBytes = org.whispersystems.libsignal.util.ByteUtil.intToByteArray(this.count);
         if (broadcast) {
             Log.i(messages[2]);
             App.sendChatChunks(this.payload, countBytes, (byte)5, this.recipients, recipient);

@@ -77,7 +77,7 @@ public abstract class MessageSender {
             }
         }
 
-        /** Messages came in to the chat: they are acknowledged. */
+        /** Messages of the chat were read: their read receipts go out (see ReceiptSender). */
         public void onReceived(String jid, ArrayList messages) {
             for (ChatActionListener l : listeners) {
                 l.onBulkRemoved(jid, messages);
@@ -223,16 +223,6 @@ public abstract class MessageSender {
     void added(MediaAttachment message) {
         android.os.Message.obtain(observerHandler, 3, message).sendToTarget();
         if (message.holder != null) {
-            if (!message.holder.fromMe) {
-                final String jid = message.holder.remoteJid;
-                final ArrayList list = new ArrayList(java.util.Collections.singletonList(message));
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        chatListeners.onReceived(jid, list);
-                    }
-                });
-            }
             chatChanged(message.holder.remoteJid);
         }
     }

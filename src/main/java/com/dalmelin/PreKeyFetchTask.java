@@ -3,17 +3,17 @@ package com.dalmelin;
 import com.dalmelin.jobqueue.job.GetPreKeyJob;
 import com.dalmelin.protocol.ConnectionParams;
 
-import org.whispersystems.H;
-import org.whispersystems.aP;
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.state.SessionState;
+import org.whispersystems.libsignal.state.SessionRecord;
+import org.whispersystems.libsignal.SignalProtocolAddress;
 
 class PreKeyFetchTask implements Runnable {
     final VoiceService service;
-    final bW address;
+    final SignalProtocolAddress address;
     final int version;
     final ConnectionParams request;
 
-    PreKeyFetchTask(VoiceService voiceService, bW address, int i, ConnectionParams connectionParams) {
+    PreKeyFetchTask(VoiceService voiceService, SignalProtocolAddress address, int i, ConnectionParams connectionParams) {
         this.service = voiceService;
         this.address = address;
         this.version = i;
@@ -21,12 +21,12 @@ class PreKeyFetchTask implements Runnable {
     }
 
     public void run() {
-        aP session = AddressResolver.getInstance(App.getApplication()).loadSession(this.address);
-        H info = session.c();
-        if (session.b() || info.j() != this.version) {
+        SessionRecord session = AddressResolver.getInstance(App.getApplication()).loadSession(this.address);
+        SessionState info = session.getSessionState();
+        if (session.isFresh() || info.getRemoteRegistrationId() != this.version) {
             byte[] keyBytes = null;
-            if (!session.b()) {
-                keyBytes = info.p();
+            if (!session.isFresh()) {
+                keyBytes = info.getAliceBaseKey();
             }
             App.instance.jobQueue.addJob(new GetPreKeyJob(this.request.name, keyBytes));
         }

@@ -3,18 +3,18 @@ package com.dalmelin;
 import com.dalmelin.jobqueue.job.GetPreKeyJob;
 import com.dalmelin.protocol.ConnectionParams;
 
-import org.whispersystems.H;
-import org.whispersystems.aP;
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.state.SessionState;
+import org.whispersystems.libsignal.state.SessionRecord;
+import org.whispersystems.libsignal.SignalProtocolAddress;
 
 class PreKeyFetchTask2 implements Runnable
 {
     final VoiceService service;
-    final bW identity;
+    final SignalProtocolAddress identity;
     final ConnectionParams target;
     
     
-    PreKeyFetchTask2(VoiceService service, bW identity, ConnectionParams target)
+    PreKeyFetchTask2(VoiceService service, SignalProtocolAddress identity, ConnectionParams target)
     {
         this.service = service;
         this.identity = identity;
@@ -24,12 +24,12 @@ class PreKeyFetchTask2 implements Runnable
     @Override
     public void run()
     {
-        aP session = SessionStoreProvider.getInstance(App.getApplication()).loadSession(this.identity);
-        H deviceInfo = session.c();
+        SessionRecord session = AddressResolver.getInstance(App.getApplication()).loadSession(this.identity);
+        SessionState deviceInfo = session.getSessionState();
         byte[] publicKey = null;
-        if(!session.b())
+        if(!session.isFresh())
         {
-            publicKey = deviceInfo.p();
+            publicKey = deviceInfo.getAliceBaseKey();
         }
         App.instance.jobQueue.addJob(new GetPreKeyJob(this.target.name, publicKey));
     }

@@ -1,6 +1,6 @@
 package com.dalmelin;
 
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.SignalProtocolAddress;
 
 class ProfileFetchRunnable implements Runnable {
    final ServerCallbacks owner;
@@ -13,8 +13,8 @@ class ProfileFetchRunnable implements Runnable {
 
    @Override
    public void run() {
-      bW address = AddressResolver.resolve(this.jid);
-      ServerCallbacks.getManager(this.owner).resetSession(address.b(), null);
+      SignalProtocolAddress address = AddressResolver.resolve(this.jid);
+      ServerCallbacks.getManager(this.owner).deleteAllSessions(address.getName());
       ServerCallbacks.getApp(this.owner).getHandler().post(new PendingRemovalTask(this, App.messageStore.toScrambledChars(this.jid)));
    }
 }

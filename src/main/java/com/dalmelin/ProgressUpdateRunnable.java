@@ -1,11 +1,11 @@
 package com.dalmelin;
 
 class ProgressUpdateRunnable implements Runnable {
-	final AxolotlKeyUtil owner;
+	final MessageEventHandler owner;
 	final ContactRecord target;
 	final int expectedValue;
 
-	ProgressUpdateRunnable(AxolotlKeyUtil owner,
+	ProgressUpdateRunnable(MessageEventHandler owner,
 			ContactRecord target, int expectedValue) {
 		this.owner = owner;
 		this.target = target;

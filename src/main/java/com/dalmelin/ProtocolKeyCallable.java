@@ -4,18 +4,18 @@ import com.gb.atnfas.GB;
 
 import java.util.concurrent.Callable;
 
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.SignalProtocolAddress;
 
 import com.dalmelin.protocol.Jid;
 
 final class ProtocolKeyCallable implements Callable<Jid> {
   private static final String[] strings;
 
-  final SessionStoreProvider   manager;
+  final AddressResolver   manager;
   
-  final bW                     key;
+  final SignalProtocolAddress                     key;
   
-  final org.whispersystems.a5  session;
+  final org.whispersystems.libsignal.SessionCipher  session;
   
   final byte[]                 data;
 
@@ -41,7 +41,7 @@ final class ProtocolKeyCallable implements Callable<Jid> {
     strings = decoded;
   }
   
-  ProtocolKeyCallable(SessionStoreProvider manager, bW key, org.whispersystems.a5 session, byte[] data) {
+  ProtocolKeyCallable(AddressResolver manager, SignalProtocolAddress key, org.whispersystems.libsignal.SessionCipher session, byte[] data) {
     this.manager = manager;
     this.key = key;
     this.session = session;
@@ -52,10 +52,10 @@ final class ProtocolKeyCallable implements Callable<Jid> {
     int variant = 0;
     boolean debugFlag = DialogToastActivity.debugMode;
     if (!this.manager.hasSession(this.key))
-      throw new org.whispersystems.bs(strings[0] + this.key); 
-    org.whispersystems.ak result = this.session.a(this.data);
+      throw new org.whispersystems.libsignal.NoSessionException(strings[0] + this.key); 
+    org.whispersystems.libsignal.protocol.CiphertextMessage result = this.session.encrypt(this.data);
     boolean known = false;
-    switch (result.b()) {
+    switch (result.getType()) {
       case 2:
         known = !debugFlag;
         break;
@@ -67,8 +67,8 @@ final class ProtocolKeyCallable implements Callable<Jid> {
         break;
     } 
     if (!known)
-      throw new AssertionError(strings[1] + result.b());
-    return new Jid(2, variant, result.a());
+      throw new AssertionError(strings[1] + result.getType());
+    return new Jid(2, variant, result.serialize());
   }
 
   @Override

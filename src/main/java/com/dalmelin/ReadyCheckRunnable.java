@@ -33,7 +33,7 @@ class ReadyCheckRunnable
         if(addressresolver.isReady())
         {
             Log.i(logTag);
-            App.getMainHandler().post(new SendTask(this, addressresolver.getRegistrationId(), addressresolver.getIdentityKey(), addressresolver.getSignedPreKey(), addressresolver.getPreKeys().toList()));
+            App.getMainHandler().post(new SendTask(this, addressresolver.getIdentityKey(), addressresolver.getRegistrationId(), addressresolver.getPreKeys(), addressresolver.getSignedPreKey()));
         }
     }
     

@@ -15,10 +15,10 @@ class RemoveKeysRunnable implements Runnable {
     @Override
     public void run() {
         int guard = ContactRecord.guard;
-        MessageStore.getCache(this.owner.owner).update(this.owner.messages, this.owner.includeMap ? this.keys : null);
+        MessageSender.getCache(this.owner.owner).update(this.owner.messages, this.owner.flagOne ? this.keys : null);
         for (String str : (Set<String>) this.keys.keySet()) {
-            MessageStore.getCache(this.owner.owner).invalidate(str);
-            MessageStore.getKeyIndex(this.owner.owner).remove(str);
+            MessageSender.getCache(this.owner.owner).invalidate(str);
+            MessageSender.getKeyIndex(this.owner.owner).remove(str);
             if (guard != 0) {
                 return;
             }

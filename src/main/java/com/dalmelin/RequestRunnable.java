@@ -4,7 +4,7 @@ class RequestRunnable
     implements Runnable
 {
 
-    RequestRunnable(IncomingMessageHandler incomingmessagehandler, ContactRecord contact)
+    RequestRunnable(MessageEventHandler incomingmessagehandler, ContactRecord contact)
     {
         owner = incomingmessagehandler;
         request = contact;
@@ -16,6 +16,6 @@ class RequestRunnable
         App.contactStore.updateContact(request);
     }
 
-    final IncomingMessageHandler owner;
+    final MessageEventHandler owner;
     final ContactRecord request;
 }

@@ -16,19 +16,21 @@ import com.lanvedor.util.MessageConverter;
 
 import java.util.Set;
 
-import org.whispersystems.aP;
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.groups.GroupSessionBuilder;
+import org.whispersystems.libsignal.groups.SenderKeyName;
+import org.whispersystems.libsignal.state.SessionRecord;
 
 class SendE2EMessageTask
         implements Runnable {
-    final AxolotlKeyUtil keyUtil;
+    final MessageEventHandler keyUtil;
     final Token token;
     final ConnectionParams connectionParams;
     final int retryCount;
     final int deviceId;
     final long timestamp;
 private static final String[] strings;
-    SendE2EMessageTask(AxolotlKeyUtil keyUtil, Token token, ConnectionParams connectionParams, int retryCount, int deviceId, long timestamp) {
+    SendE2EMessageTask(MessageEventHandler keyUtil, Token token, ConnectionParams connectionParams, int retryCount, int deviceId, long timestamp) {
         this.keyUtil = keyUtil;
         this.token = token;
         this.connectionParams = connectionParams;
@@ -73,7 +75,7 @@ private static final String[] strings;
                 if (alreadyConnected) {
                     Log.w(strings[12] + this.token);
                     sendMessage = false;
-                    FieldStats.logPlatformCode(AxolotlKeyUtil.getContext(this.keyUtil), new E2eRetryStats());
+                    FieldStats.logPlatformCode(MessageEventHandler.getContext(this.keyUtil), new E2eRetryStats());
                     if (!debug) {
                         break check;
                     }
@@ -104,9 +106,9 @@ private static final String[] strings;
                 Log.i(strings[9] + this.token + strings[5] + participant + strings[3] + sendSenderKey + strings[11] + sendMessage);
                 E2E$Message$Builder messageBuilder = E2E$Message.newBuilder();
                 if (sendSenderKey) {
-                    bW ownAddress = AddressFactory.forAddress(App.me.jabber_id + strings[4]);
-                    org.whispersystems.bg senderKeyName = new org.whispersystems.bg(groupId, ownAddress);
-                    byte[] distributionMessage = new org.whispersystems.a(AxolotlKeyUtil.getStore(this.keyUtil).getLocalIdentity()).a(senderKeyName).a();
+                    SignalProtocolAddress ownAddress = AddressResolver.toAddress(App.me.jabber_id + strings[4]);
+                    SenderKeyName senderKeyName = new SenderKeyName(groupId, ownAddress);
+                    byte[] distributionMessage = new GroupSessionBuilder(MessageEventHandler.getStore(this.keyUtil).getSenderKeyStore()).create(senderKeyName).serialize();
                     messageBuilder.getSenderKeyDistributionMessageBuilder().setGroupId(groupId);
                     messageBuilder.getSenderKeyDistributionMessageBuilder().setAxolotlSenderKeyDistributionMessage(com.google.cf.a(distributionMessage));
                 }
@@ -115,47 +117,47 @@ private static final String[] strings;
                 }
                 E2E$Message e2eMessage = messageBuilder.buildMessage();
                 byte[] sessionData = null;
-                bW participantAddress = AddressFactory.forAddress(participant);
-                if (AxolotlKeyUtil.getStore(this.keyUtil).hasSession(participantAddress)) {
+                SignalProtocolAddress participantAddress = AddressResolver.toAddress(participant);
+                if (MessageEventHandler.getStore(this.keyUtil).hasSession(participantAddress)) {
                     Log.i(strings[16] + this.token + strings[19] + participant);
-                    aP session = AxolotlKeyUtil.getStore(this.keyUtil).loadSession(participantAddress);
-                    if ((this.retryCount >= 2) || (session.c().j() != this.deviceId)) {
+                    SessionRecord session = MessageEventHandler.getStore(this.keyUtil).loadSession(participantAddress);
+                    if ((this.retryCount >= 2) || (session.getSessionState().getRemoteRegistrationId() != this.deviceId)) {
                         Log.i(strings[20] + this.token + strings[18] + participant);
-                        sessionData = session.c().p();
+                        sessionData = session.getSessionState().getAliceBaseKey();
                     }
                 }
                 long now = ((ElapsedClock) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now();
-                AxolotlKeyUtil.getApp(this.keyUtil).jobManager.enqueue(new SendE2EMessageJob(e2eMessage, this.token.key, groupId, participant, this.retryCount, null, null, sessionData, false, now + 86400000L, this.timestamp));
+                MessageEventHandler.getApp(this.keyUtil).jobManager.enqueue(new SendE2EMessageJob(e2eMessage, this.token.key, groupId, participant, this.retryCount, null, null, sessionData, false, now + 86400000L, this.timestamp));
             }
             App.handleIncomingMessage(this.connectionParams);
             if (!debug) {
                 return;
             }
         }
-        bW address = AddressFactory.forAddress(this.token.label);
+        SignalProtocolAddress address = AddressResolver.toAddress(this.token.label);
         Log.i(strings[17] + address + strings[8] + this.token);
-        if (AxolotlKeyUtil.getStore(this.keyUtil).hasSession(address)) {
-            aP session = AxolotlKeyUtil.getStore(this.keyUtil).loadSession(address);
-            byte[] sessionData = session.c().p();
+        if (MessageEventHandler.getStore(this.keyUtil).hasSession(address)) {
+            SessionRecord session = MessageEventHandler.getStore(this.keyUtil).loadSession(address);
+            byte[] sessionData = session.getSessionState().getAliceBaseKey();
             boolean allowed = App.contactStore.allowContact(this.token.label, null, PrivacyLevel.ALLOW);
-            if (session.c().j() != this.deviceId) {
+            if (session.getSessionState().getRemoteRegistrationId() != this.deviceId) {
                 Log.i(strings[1] + this.token);
-                AxolotlKeyUtil.getStore(this.keyUtil).deleteSession(address);
-                AxolotlKeyUtil.getStore(this.keyUtil).archiveSession(address);
-                AxolotlKeyUtil.getApp(this.keyUtil).getHandler().post(new SendMessageTask(this, true, this.timestamp, sessionData, allowed, alreadyConnected, message));
+                MessageEventHandler.getStore(this.keyUtil).deleteSession(address);
+                MessageEventHandler.getStore(this.keyUtil).archiveSession(address);
+                MessageEventHandler.getApp(this.keyUtil).getHandler().post(new SendMessageTask(this, true, this.timestamp, sessionData, allowed, alreadyConnected, message));
                 return;
             }
-            if ((this.retryCount > 2) && (AxolotlKeyUtil.getStore(this.keyUtil).hasSessionFor(address, this.token))) {
+            if ((this.retryCount > 2) && (MessageEventHandler.getStore(this.keyUtil).hasSessionFor(address, this.token))) {
                 Log.i(strings[10] + this.token + strings[7]);
-                AxolotlKeyUtil.getApp(this.keyUtil).getHandler().post(new SendMessageTask(this, true, this.timestamp, sessionData, allowed, alreadyConnected, message));
+                MessageEventHandler.getApp(this.keyUtil).getHandler().post(new SendMessageTask(this, true, this.timestamp, sessionData, allowed, alreadyConnected, message));
                 return;
             }
             if (this.retryCount == 2) {
                 Log.i(strings[21] + this.token);
-                AxolotlKeyUtil.getStore(this.keyUtil).saveSession(this.token, sessionData);
+                MessageEventHandler.getStore(this.keyUtil).saveSession(this.token, sessionData);
             }
         }
-        AxolotlKeyUtil.getApp(this.keyUtil).getHandler().post(new SendMessageTask(this, false, this.timestamp, null, false, alreadyConnected, message));
+        MessageEventHandler.getApp(this.keyUtil).getHandler().post(new SendMessageTask(this, false, this.timestamp, null, false, alreadyConnected, message));
     }
     static
 {

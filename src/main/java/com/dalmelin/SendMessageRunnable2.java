@@ -16,6 +16,6 @@ class SendMessageRunnable2 implements Runnable {
 
   @Override
   public void run() {
-    SessionStoreProvider.getInstance(App.getApplication(this.app)).send(this.message);
+    AddressResolver.getInstance(App.getApplication(this.app)).send(this.message);
   }
 }

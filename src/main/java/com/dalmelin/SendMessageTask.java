@@ -32,43 +32,43 @@ final class SendMessageTask implements Runnable {
 
     public void run() {
         boolean debug = DialogToastActivity.debugMode;
-        App.sendMediaMessage(this.target.pendingMessage);
+        App.sendMediaMessage(this.target.connectionParams);
         if (this.reportStats) {
-            Log.logWarning(strings[8] + this.target.key);
-            FieldStatsLogger.logEvent(MessageEventHandler.getContext(this.target.store), new E2eRetryStats());
+            Log.logWarning(strings[8] + this.target.token);
+            FieldStatsLogger.logEvent(MessageEventHandler.getContext(this.target.keyUtil), new E2eRetryStats());
             if (!debug) {
                 return;
             }
         }
         if (this.message != null) {
-            Log.logInfo(strings[2] + this.target.key);
+            Log.logInfo(strings[2] + this.target.token);
             this.message.priority = this.target.retryCount;
             if (this.useE2E && this.message.typeCode == 0 && !this.skipPreKey) {
-                Log.logInfo(strings[7] + this.target.key + strings[1]);
-                App.messageStore.markPending(this.target.key);
-                MessageEventHandler.getApp(this.target.store).jobQueue.addJob(new GetPreKeyJob(this.target.key.remoteJid, null));
+                Log.logInfo(strings[7] + this.target.token + strings[1]);
+                App.messageStore.markPending(this.target.token);
+                MessageEventHandler.getApp(this.target.keyUtil).jobQueue.addJob(new GetPreKeyJob(this.target.token.remoteJid, null));
                 if (!debug) {
                     return;
                 }
             }
             if (this.useE2E) {
-                Log.logInfo(strings[5] + this.target.key);
+                Log.logInfo(strings[5] + this.target.token);
                 E2E$Message$Builder builder = E2E$Message.newBuilder();
                 MessageConverter.fillMessage(this.message, builder, false);
                 ElapsedClock elapsedClock = (ElapsedClock) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ElapsedClock.class);
                 long now = elapsedClock.now();
-                MessageEventHandler.getApp(this.target.store).jobQueue.addJob(new SendE2EMessageJob(builder.buildMessage(), this.target.key.id, this.target.key.remoteJid, null, this.target.retryCount, null, null, this.payload, false, now + 86400000L, this.timestamp));
+                MessageEventHandler.getApp(this.target.keyUtil).jobQueue.addJob(new SendE2EMessageJob(builder.buildMessage(), this.target.token.id, this.target.token.remoteJid, null, this.target.retryCount, null, null, this.payload, false, now + 86400000L, this.timestamp));
                 if (!debug) {
                     return;
                 }
             }
-            Log.logInfo(strings[3] + this.target.key + strings[0]);
+            Log.logInfo(strings[3] + this.target.token + strings[0]);
             App.queueMessage(this.message, false, this.timestamp);
             if (!debug) {
                 return;
             }
         }
-        Log.logInfo(strings[4] + this.target.key + strings[6]);
+        Log.logInfo(strings[4] + this.target.token + strings[6]);
     }
 
     static {

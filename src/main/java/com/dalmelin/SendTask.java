@@ -19,6 +19,6 @@ final class SendTask implements Runnable {
 
     @Override
     public void run() {
-        App.sendChatChunks(this.data, org.whispersystems.bu.a(this.sequence), (byte) 5, this.keys, this.key);
+        App.sendChatChunks(this.data, org.whispersystems.libsignal.util.ByteUtil.intToByteArray(this.sequence), (byte) 5, this.keys, this.key);
     }
 }

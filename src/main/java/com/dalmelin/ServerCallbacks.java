@@ -11,7 +11,7 @@ import com.lanvedor.util.Log;
 
 final class ServerCallbacks implements ProtocolEventListener {
     private final static String[] strings;
-    private final SessionStoreProvider manager;
+    private final AddressResolver manager;
     private final Context context;
     private final App app;
 
@@ -194,11 +194,11 @@ final class ServerCallbacks implements ProtocolEventListener {
 
     public ServerCallbacks(final @NonNull Context context, final @NonNull App app) {
         this.context = context.getApplicationContext();
-        this.manager = SessionStoreProvider.getInstance(this.context);
+        this.manager = AddressResolver.getInstance(this.context);
         this.app = app;
     }
     
-    static SessionStoreProvider getManager(final ServerCallbacks serverCallbacks) {
+    static AddressResolver getManager(final ServerCallbacks serverCallbacks) {
         return serverCallbacks.manager;
     }
     
@@ -207,7 +207,7 @@ final class ServerCallbacks implements ProtocolEventListener {
     }
 
     private void dispatchMessage(final ConnectionParams params) {
-        SessionStoreProvider.executor.execute(new ConnectionStatusTask(this, params));
+        AddressResolver.executor.execute(new ConnectionStatusTask(this, params));
     }
 
     static int[] toIntArray(final ServerCallbacks serverCallbacks, final byte[][] values) {
@@ -220,7 +220,7 @@ final class ServerCallbacks implements ProtocolEventListener {
 
         int index = 0;
         while(index < values.length) {
-            result[index] = org.whispersystems.bu.d(values[index], 0);
+            result[index] = org.whispersystems.libsignal.util.ByteUtil.byteArrayToMedium(values[index], 0);
             ++index;
 
             if (debugMode) break;
@@ -241,14 +241,14 @@ final class ServerCallbacks implements ProtocolEventListener {
     @Override
     public void onConnect() {
         Log.i(strings[12]);
-        SessionStoreProvider.executor.execute(new ScheduledResetTask(this));
+        AddressResolver.executor.execute(new ScheduledResetTask(this));
     }
     
     @Override
     public void onError(final int code) {
         if (code == 406) {
             Log.e(strings[7] + code + strings[11]);
-            SessionStoreProvider.executor.execute(new LocationUpdateRunnable(this));
+            AddressResolver.executor.execute(new LocationUpdateRunnable(this));
 
             if (!DialogToastActivity.debugMode) {
                 return;
@@ -267,7 +267,7 @@ final class ServerCallbacks implements ProtocolEventListener {
     @Override
     public void onPresence(final String jid) {
         Log.i(strings[14] + jid + strings[15]);
-        SessionStoreProvider.executor.execute(new ProfileFetchRunnable(this, jid));
+        AddressResolver.executor.execute(new ProfileFetchRunnable(this, jid));
     }
     
     @Override
@@ -280,19 +280,19 @@ final class ServerCallbacks implements ProtocolEventListener {
     @Override
     public void onMessage(final String jid, final byte[] data, final byte[] extraData, final byte type, final ByteArrayTriple firstTriple, final ByteArrayTriple secondTriple) {
         Log.i(strings[2] + jid + strings[1]);
-        SessionStoreProvider.executor.execute(new EncryptedSendTask(this, jid, data, type, firstTriple, secondTriple, extraData));
+        AddressResolver.executor.execute(new EncryptedSendTask(this, jid, data, type, firstTriple, secondTriple, extraData));
     }
     
     @Override
     public void onNotification(final byte[] data, final byte type, final byte[] extraData, final byte[][] chunks, final byte[] tailData) {
         Log.i(strings[6]);
-        SessionStoreProvider.executor.execute(new DigestVerifyTask(this, type, data, extraData, chunks, tailData));
+        AddressResolver.executor.execute(new DigestVerifyTask(this, type, data, extraData, chunks, tailData));
     }
     
     @Override
     public void onClose() {
         Log.i(strings[5]);
-        SessionStoreProvider.executor.execute(new ClearStoreRunnable(this));
+        AddressResolver.executor.execute(new ClearStoreRunnable(this));
     }
     
     @Override

@@ -1,9 +1,9 @@
 package com.dalmelin;
 
 class ServiceStopTask implements Runnable {
-    final IncomingMessageHandler service;
+    final MessageEventHandler service;
 
-    ServiceStopTask(IncomingMessageHandler s) {
+    ServiceStopTask(MessageEventHandler s) {
         service = s;
     }
 

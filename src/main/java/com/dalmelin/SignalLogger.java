@@ -4,11 +4,11 @@ import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
 public final class SignalLogger
-  implements org.whispersystems.a0
+  implements org.whispersystems.libsignal.logging.SignalProtocolLogger
 {
   @Override
-public void a(int logLevel, String tag, String message) {
-	boolean debugMode = AddressResolver.debugMode;
+public void log(int logLevel, String tag, String message) {
+	boolean debugMode = DialogToastActivity.debugMode;
       String messageConcat = strings[2] + tag + strings[0] + message;
       // With the flag set, each level also falls through to the ones below it
       switch (logLevel)

@@ -4,11 +4,11 @@ import com.gb.atnfas.GB;
 
 import java.util.concurrent.Callable;
 
-import org.whispersystems.bK;
+import org.whispersystems.libsignal.protocol.SignalMessage;
 
 final class SignedBytesCallable implements Callable {
 	private static final String messages;
-	final org.whispersystems.a5 serializer;
+	final org.whispersystems.libsignal.SessionCipher serializer;
 	final com.dalmelin.protocol.Jid request;
 
 	static {
@@ -54,25 +54,25 @@ final class SignedBytesCallable implements Callable {
 	}
 
 	SignedBytesCallable(com.dalmelin.protocol.Jid paramMap,
-			org.whispersystems.a5 paramSerializer) {
+			org.whispersystems.libsignal.SessionCipher paramSerializer) {
 		this.request = paramMap;
 		this.serializer = paramSerializer;
 	}
 
-	public byte[] serialize() {
+	public byte[] serialize() throws Exception {
 		try    {
-			switch (this.request.type) {
+			switch (this.request.kind) {
 				default:
 					throw new IllegalArgumentException(messages
-							+ this.request.type);
+							+ this.request.kind);
 				case 0: 
-					return this.serializer.a(new bK(
-							this.request.data));
+					return this.serializer.decrypt(new SignalMessage(
+							this.request.payload));
 				case 1: 
 				break;
 			}
-			return (this.serializer.a(new org.whispersystems.a2(
-					this.request.data)));
+			return (this.serializer.decrypt(new org.whispersystems.libsignal.protocol.PreKeySignalMessage(
+					this.request.payload)));
 
 		}catch(IllegalArgumentException p_e){
 			throw p_e;
@@ -80,7 +80,7 @@ final class SignedBytesCallable implements Callable {
 		
 	}
 
-	public Object call() {
+	public Object call() throws Exception {
 		return serialize();
 	}
 }

@@ -10,16 +10,16 @@ class StateRunnable implements Runnable {
   @Override
   public void run() {
     boolean changed = false;
-    if (holder.target.isActive() && holder.target.currentValue != this.holder.expectedValue) {
+    if (holder.target.hasProfilePhoto() && holder.target.fullPhotoVersion != this.holder.expectedValue) {
       changed = true;
     } else {
       changed = false;
     }
-    holder.target.update();
+    App.contactStore.updateContact(holder.target);
     if(changed) {
-        App.sendMessageWithFlags(this.holder.target.key, this.holder.target.currentValue, 2);
+        App.sendMessageWithFlags(this.holder.target.rawJid, this.holder.target.fullPhotoVersion, 2);
         if(!DialogToastActivity.debugMode) return;
     }
-    App.notifyUpdate(this.holder.target.key);
+    App.notifyUpdate(this.holder.target.rawJid);
   }
 }

@@ -149,7 +149,7 @@ public class WebImagePicker extends DialogToastListActivity {
             return;
         }
         picker.searchTask = new DownloadTask(picker, picture);
-        picker.searchTask.execute();
+        picker.searchTask.execute(new Void[0]);
     }
 
     static void hideKeyboard(WebImagePicker picker) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
 
 import com.dalmelin.protocol.GeoLocation;
 
@@ -18,9 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** Sharing the device's live location with a group: the server's asks start the location service, which stops again. */
+/** Sharing the device's live location with a group: the server's asks start the location service, a share ends in time. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationSharingTest {
     private static final String GROUP = "15550001111-1400000000@g.example";
@@ -53,13 +57,39 @@ public class LocationSharingTest {
     }
 
     @Test
-    public void aGroupNotSharingIsRefusedAndAnExpiredShareEnds() {
+    public void aGroupNotSharingIsRefused() {
         assertEquals(401, LocationSharingManager.INSTANCE.appendEntry(GROUP, 60000L));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
 
-        LocationSharingManager.INSTANCE.muteUntil(GROUP, System.currentTimeMillis() - 1000L);
-        assertFalse(LocationSharingManager.INSTANCE.isMuted(GROUP));
-        assertEquals(401, LocationSharingManager.INSTANCE.appendEntry(GROUP, 60000L));
+    @Test
+    public void aShareEndsWhenItsTimeIsUp() {
+        final List<String> ended = new ArrayList<>();
+        StringResultCallback listener = new StringResultCallback() {
+            @Override
+            public void deliver(String jid) {
+                ended.add(jid);
+            }
+        };
+        LocationSharingManager.INSTANCE.addStateListener(listener);
+        try {
+            LocationSharingManager.INSTANCE.muteUntil(GROUP, System.currentTimeMillis() + 1000L);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(LocationSharingManager.INSTANCE.isMuted(GROUP));
+            assertTrue(ended.isEmpty());
+
+            // the manager's clock is the wall clock: wait it out, then let the scheduled check run
+            try {
+                Thread.sleep(1100L);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(Collections.singletonList(GROUP), ended);
+            assertFalse(LocationSharingManager.INSTANCE.isMuted(GROUP));
+        } finally {
+            LocationSharingManager.INSTANCE.removeStateListener(listener);
+        }
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -105,10 +104,15 @@ final class VoipTestSupport {
         settle();
     }
 
+    /**
+     * Runs what the main thread and the app's background thread have queued. Not every looper: those of earlier
+     * tests stay listed after their threads died, and idling one of them throws.
+     */
     static void settle() {
         for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (App.backgroundHandler3 != null) {
+                shadowOf(App.backgroundHandler3.getLooper()).idle();
             }
         }
     }

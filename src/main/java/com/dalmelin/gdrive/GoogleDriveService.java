@@ -308,10 +308,12 @@ public class GoogleDriveService extends Service {
         return isConfigured();
     }
 
-    /** Backups run by themselves: an account and a daily, weekly or monthly frequency. */
+    /**
+     * Drive backups can be set up on this phone: the new-user setup asks for a frequency and an account only
+     * then, and reads the frequency and account itself.
+     */
     public static boolean isAutoBackupEnabled() {
-        int frequency = getBackupFrequency();
-        return getSelectedAccount() != null && frequency >= 1 && frequency <= 3;
+        return isEnabled();
     }
 
     public static boolean isBackupNowHidden() {
@@ -359,7 +361,8 @@ public class GoogleDriveService extends Service {
 
     /** A backup is due: the time the frequency allows has passed since the last one. */
     public static boolean isBackupPending() {
-        if (!isAutoBackupEnabled()) {
+        int frequency = getBackupFrequency();
+        if (getSelectedAccount() == null || frequency < 1 || frequency > 3) {
             return false;
         }
         long last = getLastBackupTime(getSelectedAccount());
@@ -723,12 +726,6 @@ public class GoogleDriveService extends Service {
     void applyAccountInfo() {
         restoreRequested = true;
         setRestoreFromDrive(true);
-    }
-
-    /** Asks for a restore of the newest backup of the given account. */
-    void requestRestore(String accountName) {
-        restoreAccount = accountName;
-        restoreRequested = true;
     }
 
     // ---- figures the screens show

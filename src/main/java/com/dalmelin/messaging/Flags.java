@@ -8,6 +8,7 @@ import com.dalmelin.protocol.DecodeException;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.NameValuePair;
 import com.dalmelin.protocol.ProtocolNode;
+import com.dalmelin.protocol.Token;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -141,6 +142,18 @@ public final class Flags {
         return send(message(message));
     }
 
+    /** An end-to-end encrypted message: the ciphertext in an enc node of the given version and ciphertext kind. */
+    public static Message encryptedMessage(String to, String id, String participant, int version, int kind, byte[] ciphertext) {
+        return send(new ProtocolNode("message", attributes("to", to, "id", id, "type", "text", "participant", participant),
+                new ProtocolNode[]{new ProtocolNode("enc", attributes("v", Integer.toString(version), "type", Integer.toString(kind)), ciphertext)}));
+    }
+
+    /** A chat message kept encrypted in its store (the ciphertext, its kind and version), sent again. */
+    public static Message createEncryptedMessage(Token key, long timestamp, int kind, int version, byte[] ciphertext, int retryCount,
+                                                 String participant, String extra, String participantHash, String description, Object callback) {
+        return encryptedMessage(key.jid, key.id, participant, version, kind, ciphertext);
+    }
+
     /** Read receipts for one chat: the first message's id, the others in a list. */
     public static Message receipt(ReceiptSender receipt) {
         ProtocolNode[] items = null;
@@ -163,6 +176,18 @@ public final class Flags {
             users[i] = new ProtocolNode("user", attributes("jid", jids[i]));
         }
         return send(new ProtocolNode("prekeys", attributes("id", id), users));
+    }
+
+    /** Links the web session whose QR code was scanned: its reference, key and id, and the token this phone gives it. */
+    public static Message webLogin(String id, String ref, String publicKey, String clientId, String token) {
+        return send(new ProtocolNode("iq", attributes("id", id, "type", "set"), new ProtocolNode[]{new ProtocolNode("sync",
+                attributes("ref", ref, "key", publicKey, "client", clientId, "token", token))}));
+    }
+
+    /** Logs the linked web sessions out (all of them, or the one now connected). */
+    public static Message webLogout(String id, boolean all) {
+        return send(new ProtocolNode("iq", attributes("id", id, "type", "set"),
+                new ProtocolNode[]{new ProtocolNode("logout", attributes("all", all ? "1" : null))}));
     }
 
     /** Writes a request to the router's session. */

@@ -1,6 +1,7 @@
 package com.dalmelin.protocol;
 
 public class Attribute {
+	public String name;
 	public String value;
 	public boolean enabled;
 

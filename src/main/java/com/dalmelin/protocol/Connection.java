@@ -18,6 +18,10 @@ public final class Connection {
     private final NodeProvider reader;
     private final NodeSerializer writer;
     private final SessionListener listener;
+    /** What the answers to requests are reported to: the objects handed in as events, handler and callbacks. */
+    private final Object events;
+    private final Object handler;
+    private final Object callbacks;
     private int nextId;
 
     public Connection(NodeProvider reader, NodeSerializer writer, SessionListener listener, Object numberFormats,
@@ -26,6 +30,99 @@ public final class Connection {
         this.reader = reader;
         this.writer = writer;
         this.listener = listener;
+        this.events = events;
+        this.handler = handler;
+        this.callbacks = callbacks;
+    }
+
+    // The receivers of the answers, as the response handlers of this package name them.
+    static ProtocolCallbacks getCallbacks(Connection c) {
+        return (ProtocolCallbacks) c.callbacks;
+    }
+
+    static ProtocolHandler getCallback(Connection c) {
+        return (ProtocolHandler) c.handler;
+    }
+
+    static ProtocolCallbacks getHandler(Connection c) {
+        return (ProtocolCallbacks) c.handler;
+    }
+
+    static ProtocolCallbacks getListener(Connection c) {
+        return (ProtocolCallbacks) c.listener;
+    }
+
+    static ProtocolCallbacks getStatusListener(Connection c) {
+        return (ProtocolCallbacks) c.events;
+    }
+
+    static ProtocolCallbacks getResultSink(Connection c) {
+        return (ProtocolCallbacks) c.events;
+    }
+
+    static ProtocolCallbacks getStore(Connection c) {
+        return (ProtocolCallbacks) c.callbacks;
+    }
+
+    static ProtocolCallbacks getChannel(Connection c) {
+        return (ProtocolCallbacks) c.events;
+    }
+
+    static ProtocolCallbacks getProfileHandler(Connection c) {
+        return (ProtocolCallbacks) c.handler;
+    }
+
+    static DataSink getSink(Connection c) {
+        return (DataSink) c.callbacks;
+    }
+
+    /** Adds the attribute {@code attribute} of each child of {@code list} named {@code child} to {@code entries}. */
+    static void parseEntries(Connection c, ProtocolNode list, java.util.Vector entries, String child, String attribute) {
+        for (Object node : list.getChildren(child)) {
+            String value = ((ProtocolNode) node).getAttribute(attribute);
+            if (value != null) {
+                entries.add(value);
+            }
+        }
+    }
+
+    /**
+     * Puts each child of {@code response} named {@code child} by its id: its text into {@code entries}, or, when the
+     * server reports an error for it, the error code into {@code pending}.
+     */
+    static void parseTable(Connection c, ProtocolNode response, java.util.Hashtable entries, java.util.Hashtable pending, String child) {
+        for (Object o : response.getChildren(child)) {
+            ProtocolNode node = (ProtocolNode) o;
+            String id = node.getAttribute("id");
+            if (id == null) {
+                continue;
+            }
+            String error = node.getAttribute("error");
+            if (error != null) {
+                pending.put(id, error);
+            } else {
+                String text = node.getText();
+                entries.put(id, text == null ? "" : text);
+            }
+        }
+    }
+
+    /** Puts every attribute of {@code node} into {@code attributes}. */
+    static void readExtraAttributes(Connection c, ProtocolNode node, java.util.Hashtable attributes) {
+        if (node.attributes != null) {
+            for (NameValuePair pair : node.attributes) {
+                attributes.put(pair.name, pair.value);
+            }
+        }
+    }
+
+    /** Adds the children of {@code node} to {@code out}. */
+    static void collectChildren(Connection c, ProtocolNode node, java.util.Vector out) {
+        if (node.children != null) {
+            for (ProtocolNode child : node.children) {
+                out.add(child);
+            }
+        }
     }
 
     /** Reads the next node and hands it on; false once the server ended the stream or the session was closed. */

@@ -1,6 +1,14 @@
 package com.dalmelin.protocol;
 
 public class Endpoint {
+    // The fields of a linked web session's chat request.
+    public String chatJid;
+    public int action;
+    public Token[] keys;
+    public Token lastKey;
+    public boolean enabled;
+    public long muteEnd;
+    public long lastActivity;
     public String name;
     public int priority;
     public long delayMillis;

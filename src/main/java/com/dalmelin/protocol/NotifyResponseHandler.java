@@ -2,7 +2,7 @@ package com.dalmelin.protocol;
 
 import com.gb.atnfas.GB;
 
-class NotifyResponseHandler extends ResponseHandler {
+class NotifyResponseHandler extends ResponseHandler2 {
   private static final String[] strings;
   final Connection connection;
   final ProtocolListener listener;

@@ -1,6 +1,6 @@
 package com.dalmelin.protocol;
 
-class OnSuccessErrorHandler extends ResponseHandler {
+class OnSuccessErrorHandler extends ResponseHandler2 {
     final Runnable onSuccess;
     final IntHandler statusHandler;
     final ErrorListener errorListener;

@@ -1,6 +1,6 @@
 package com.dalmelin.protocol;
 
-class OnSuccessErrorHandler2 extends ResponseHandler {
+class OnSuccessErrorHandler2 extends ResponseHandler2 {
     final Runnable onSuccess;
     final IntHandler statusHandler;
     final ErrorListener errorListener;

@@ -1,6 +1,6 @@
 package com.dalmelin.protocol;
 
-class OnSuccessHandler extends ResponseHandler {
+class OnSuccessHandler extends ResponseHandler2 {
     final Runnable onSuccess;
     final IntHandler statusHandler;
     final Connection connection;

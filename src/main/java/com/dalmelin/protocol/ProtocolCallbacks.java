@@ -148,4 +148,35 @@ public interface ProtocolCallbacks {
 
 
   void onRevoked(String from, String id);
+
+  // What the answers to the connection's requests report, as the response handlers call it.
+  void commit();
+  void reportStatus(Integer status);
+  void delete(String id);
+  void remove(String id);
+  void put(String id, long timestamp, String payload);
+  void putPages(String key, int type, TokenEntry[] entries);
+  void putTimestamp(String key, String messageId, long timestamp);
+  void reportPageResult(String key, int type, int count, long lastTimestamp);
+  void updateTimestamp(long timestamp, int status);
+  void onAttributeMap(Hashtable pairs);
+  void onIndexedMap(int index, Hashtable children);
+  void clearItems();
+  void commitItems();
+  void addItem(String id);
+  void onUploadResult(int result, byte[] content, String requestId, byte[] header, byte[] footer, Runnable completion);
+  void onStatusCode(int code);
+  void onStatusMessage(int code, String tag);
+  void onResult(String errorTag, String text);
+  void onError(int status);
+  void setValue(long value);
+  void applyList(Vector entries);
+  void applyRemove(String requestId, Hashtable keys, Hashtable pending);
+  void applyUpdate(String requestId, Hashtable entries, Hashtable pending);
+  void setEnabled(boolean enabled);
+  void onNotFound();
+  void onUnavailable();
+  void onMediaKeys(byte[] mediaKey, byte hashType, byte[] url, byte[][] tokens, byte[] ttl);
+  void postProfile(String from, String name, long nameTimestamp, String status, long statusTimestamp, String pictureId,
+                   String pictureValue, long pictureExpiry, Hashtable other);
 }

@@ -1,6 +1,6 @@
 package com.dalmelin.protocol;
 
-class RangeErrorHandler extends ResponseHandler {
+class RangeErrorHandler extends ResponseHandler2 {
     final int lowerBound;
     final String rangeName;
     final Connection connection;

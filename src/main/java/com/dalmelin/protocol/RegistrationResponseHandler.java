@@ -2,7 +2,7 @@ package com.dalmelin.protocol;
 
 import com.gb.atnfas.GB;
 
-class RegistrationResponseHandler extends ResponseHandler {
+class RegistrationResponseHandler extends ResponseHandler2 {
   private static final String[] strings;
   final Connection connection;
   final String phoneNumber;

@@ -1,0 +1,47 @@
+package com.dalmelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanvedor.util.WhatsAppLibLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The screens the app opens when it cannot run: a broken installation, a phone without room. */
+@RunWith(RobolectricTestRunner.class)
+public class ProblemScreensTest {
+
+    @Test
+    public void aLibraryThatDoesNotLoadOpensTheCorruptInstallationScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(WhatsAppLibLoader.loadLibrary(app));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CorruptInstallationActivity.class.getName(), next.getComponent().getClassName());
+
+        CorruptInstallationActivity screen = Robolectric.buildActivity(CorruptInstallationActivity.class, next).setup().get();
+        screen.findViewById(R.id.btn_play_store).performClick();
+        assertNotNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutRoomTheLicenceScreenOpensTheStorageWarning() {
+        // Robolectric's data partition reports no free bytes
+        EULA eula = Robolectric.buildActivity(EULA.class).setup().get();
+        Intent next = shadowOf(eula).getNextStartedActivity();
+        assertEquals(InsufficientStorageSpaceActivity.class.getName(), next.getComponent().getClassName());
+
+        InsufficientStorageSpaceActivity warning = Robolectric.buildActivity(InsufficientStorageSpaceActivity.class, next).setup().get();
+        assertFalse(warning.isFinishing());
+    }
+}
