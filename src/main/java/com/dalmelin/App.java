@@ -293,6 +293,7 @@ public class App extends Application {
         // the network usage counts (sent and received bytes by kind) that the transfers add to
         StatisticsManager.init(getFilesDir());
         // the chat list: the stored chats, then each chat that the store changes
+        ChatListManager.clear();
         if (MessageStore.databaseFile.exists()) {
             for (String jid : messageStore.getChatJids()) {
                 ChatListManager.addEntry(jid);

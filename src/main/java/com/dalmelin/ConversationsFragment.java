@@ -135,9 +135,26 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
         return view;
     }
 
+    /** The home screen's web item: the linked web sessions, or the scanner that links one (as the old chat list did). */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.menuitem_scan_qr) {
+            return super.onOptionsItemSelected(item);
+        }
+        if (SessionManager.hasEntries()) {
+            startActivity(new Intent(getActivity(), WebSessionsActivity.class));
+        } else if (App.isNetworkConnected()) {
+            startActivity(new Intent(getActivity(), com.dalmelin.qrcode.QrCodeActivity.class));
+        } else {
+            App.showToastResId(getActivity(), R.string.network_required, 0);
+        }
+        return true;
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        this.setHasOptionsMenu(true);
         this.strings = new RowStrings(getActivity());
         ListView list = getListView();
         LayoutInflater inflater = LayoutInflater.from(getActivity());

@@ -1,18 +1,18 @@
 package com.google;
 
 /**
- * Owns a fixed-size byte array and one CodedOutput that writes into it.
+ * Owns a fixed-size byte array and one CodedOutputStream that writes into it.
  */
 final class HeapBuffer {
     private final byte[] bytes;
-    private final CodedOutput output;
+    private final CodedOutputStream output;
 
     /**
      * @param size length to allocate
      */
     private HeapBuffer(int size) {
         bytes = new byte[size];
-        output = CodedOutput.wrap(bytes);
+        output = CodedOutputStream.newInstance(bytes);
     }
 
     // the second parameter is ignored
@@ -20,15 +20,15 @@ final class HeapBuffer {
         this(size);
     }
 
-    /** @return a {@link CodedOutput} */
-    public CodedOutput getOutput() {
+    /** @return a {@link CodedOutputStream} */
+    public CodedOutputStream getOutput() {
         return output;
     }
 
-    /** @return a {@link ReceiptMessage} */
-    public ReceiptMessage build() {
+    /** @return a {@link ByteString} */
+    public ByteString build() {
         // Flush first so every buffered write reaches bytes before they are wrapped.
         output.flush();
-        return new ByteReceiptMessage(bytes);
+        return ByteString.wrap(bytes);
     }
 }

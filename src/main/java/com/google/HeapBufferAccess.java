@@ -1,0 +1,7 @@
+package com.google;
+
+/** Tags the package constructor of {@link HeapBuffer}. */
+final class HeapBufferAccess {
+    private HeapBufferAccess() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.google;
+
+/** Tags the package constructor of {@link IndentingWriter}. */
+final class IndentingWriterAccessTag {
+    private IndentingWriterAccessTag() {
+    }
+}
