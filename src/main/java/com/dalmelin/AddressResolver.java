@@ -493,6 +493,12 @@ public final class AddressResolver implements SignalProtocolStore {
         }
     }
 
+    /** Done with the message: the base key of the session that it was sent under is no longer kept. */
+    public void send(com.dalmelin.protocol.Token message) {
+        this.database.getWritableDatabase().delete("message_base_keys", "remote_jid = ? AND from_me = ? AND msg_id = ?",
+                new String[]{message.remoteJid, message.fromMe ? "1" : "0", message.id});
+    }
+
     /** Forgets everything the store keeps: the account is being deleted. */
     public synchronized void clear() {
         SQLiteDatabase db = this.database.getWritableDatabase();

@@ -2221,8 +2221,15 @@ public class App extends Application {
         messageStore.deleteMessages(list);
     }
 
-    public static void runHistoryTask(Object screen, boolean archive) {
-        archiveAllChats(archive);
+    /** Clears every chat (the chat history settings); the starred messages stay unless {@code deleteStarred}. */
+    public static void runHistoryTask(Object screen, boolean deleteStarred) {
+        for (Object jid : ChatListManager.getAllIds()) {
+            if (deleteStarred) {
+                messageStore.deleteAllMessages((String) jid);
+            } else {
+                messageStore.clearMessages((String) jid);
+            }
+        }
     }
 
     /** The chat lock of the mod: a locked chat asks for the lock screen first. */

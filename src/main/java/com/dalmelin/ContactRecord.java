@@ -85,6 +85,8 @@ public class ContactRecord {
   public ContactIdentity identity;
   public String phoneLabel;
   public boolean registered;
+  // The chat's mode, as a sync with a linked session compares it (see ContactSyncTask).
+  public int mode;
   public static int debugLevel;
   public static int flag;
   public static int controlFlag;

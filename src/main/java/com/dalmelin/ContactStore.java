@@ -810,8 +810,9 @@ public class ContactStore {
         fillContacts(list);
     }
 
-    /** Keeps in the list only the contacts that use the app and are not the user. */
+    /** Fills the list (the pickers hand it in empty) with the contacts of the phone book, the user aside. */
     public void filterList(ArrayList list) {
+        fillContacts(list);
         for (Iterator it = list.iterator(); it.hasNext(); ) {
             ContactRecord c = (ContactRecord) it.next();
             if (c == null || !c.inPhonebook || isSelfJid(c.rawJid)) {

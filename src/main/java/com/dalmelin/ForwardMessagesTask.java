@@ -37,7 +37,7 @@ final class ForwardMessagesTask implements Runnable {
                 {
                     if (fmessage.length == 6)
                     {
-                        _message = JidUtils.createForwardMessage(fmessage);
+                        _message = JidUtils.toUiMessage(fmessage);
                     }
                     if (fmessage.length != 6 || forwardingDebugMode)
                     {

@@ -13,7 +13,7 @@ class HashMapSendRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		MessageStore.getDispatcher(this.sender.messagestore).dispatch(this.sender.items, null, this.params,
+		MessageStore.getObserver(this.sender.messagestore).dispatch(this.sender.items, null, this.params,
 				this.sender.flag);
 	}
 }

@@ -937,6 +937,8 @@ public class HomeActivity extends DialogToastActivity
         } else {
             if (menuItem.getItemId() == R.id.menuitem_status) {
                 this.startActivity(new Intent(this, SetStatus.class));
+            } else if (menuItem.getItemId() == R.id.menuitem_starred) {
+                this.startActivity(new Intent(this, StarredMessagesActivity.class));
             } else if (menuItem.getItemId() == R.id.menuitem_settings) {
                 this.startActivity(new Intent(this, Settings.class));
             } else if (menuItem.getItemId() == R.id.menuitem_debug) {

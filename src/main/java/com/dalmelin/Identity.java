@@ -6,6 +6,10 @@ public class Identity {
     String countryCode;
     String phoneNumber;
     String label;
+    /** The state the session asked in when it was sent its challenge. */
+    String kind;
+    /** The challenge it was sent: its answer comes sealed with it. */
+    String keyData;
 
     public Identity(String jid, String displayName, String countryCode, String phoneNumber, String label) {
         this.jid = jid;

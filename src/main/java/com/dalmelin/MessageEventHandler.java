@@ -270,7 +270,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 	@Override
 	public void onMessageReady(com.dalmelin.protocol.MediaAttachment mediaAttachment) {
 		boolean br = DialogToastActivity.debugMode;
-		String jid = mediaAttachment.holder.label;
+		String jid = mediaAttachment.holder.remoteJid;
 		final ContactRecord contact = ChatListManager.getChat(jid);
 		Log.i(strings[51] + mediaAttachment.holder.key + " " + mediaAttachment.timestamp + " " + System.currentTimeMillis() + " " + mediaAttachment.priority);
 		if (strings[52].equals(jid)) {

@@ -118,6 +118,13 @@ public abstract class MessageSender {
                 o.onCleared();
             }
         }
+
+        /** Messages changed together (starred or not): each observer hears of them, with the chats' new versions. */
+        public void dispatch(Collection messages, String jid, java.util.Map versions, boolean flag) {
+            for (MessageObserver o : observers) {
+                o.onMessagesReceived(messages, jid, versions, flag);
+            }
+        }
     }
 
     /** Listeners of the incoming message queue. */

@@ -620,11 +620,14 @@ public class MessageStore extends MessageSender {
 
     /** The chat's messages with the caller's extra selection, in the caller's order. */
     public Cursor query(String jid, String selection, String[] args, String sortOrder) {
-        String where = "chat = ?" + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
-        String[] all = new String[1 + (args == null ? 0 : args.length)];
-        all[0] = jid;
+        int first = jid == null ? 0 : 1;  // no chat named: those of every chat
+        String where = (jid == null ? "1" : "chat = ?") + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+        String[] all = new String[first + (args == null ? 0 : args.length)];
+        if (jid != null) {
+            all[0] = jid;
+        }
         if (args != null) {
-            System.arraycopy(args, 0, all, 1, args.length);
+            System.arraycopy(args, 0, all, first, args.length);
         }
         return r().query(MESSAGES, null, where, all, null, null, sortOrder);
     }
@@ -1124,12 +1127,21 @@ public class MessageStore extends MessageSender {
         return message.holder == null ? 0 : store.getUnreadCount(message.holder.remoteJid);
     }
 
-    /** The chat is read up to the given time: its unread count goes to zero. */
+    /** The chat is read: its unread messages go to the chat listeners, whose handler sends their read receipts. */
+    public void markChatRead(String jid) {
+        int unread = getUnreadCount(jid);
+        if (unread > 0) {
+            chatListeners.onReceived(jid, getTimestamps(jid, unread, unread));
+        }
+    }
+
+    /** The chat is read up to the given time: only its received messages after that stay unread. */
     public void updateReadTimestamp(String jid, long timestamp) {
         SQLiteDatabase d = w();
         ensureChat(d, jid);
         ContentValues v = new ContentValues();
-        v.put("unread", 0);
+        v.put("unread", DatabaseUtils.queryNumEntries(d, MESSAGES, "chat = ? AND from_me = 0 AND timestamp > ?",
+                new String[]{jid, Long.toString(timestamp)}));
         v.put("read_timestamp", timestamp);
         d.update(CHATS, v, "jid = ?", new String[]{jid});
         chatChanged(jid);
@@ -1204,7 +1216,7 @@ public class MessageStore extends MessageSender {
     }
 
     public boolean isOnline(String jid) {
-        return jid != null && onlineJids.contains(jid);
+        return jid != null && (onlineJids.contains(jid) || isArchived(jid));  // the chat list reads archived chats here
     }
 
     public void setChatSubject(String jid, String subject, long time) {
@@ -1369,9 +1381,14 @@ public class MessageStore extends MessageSender {
         return lookup(key).entries;
     }
 
-    /** Messages received but not yet acknowledged to their sender. */
+    /** Messages received, read and not yet acknowledged to their sender, each with its time (see ReceiptSender). */
     public ArrayList getPendingReceipts() {
-        return queryList("from_me = 0 AND status < 5", null, "_id ASC", null);
+        ArrayList list = new ArrayList();
+        for (Object o : queryList("from_me = 0 AND status < 5 AND timestamp <= IFNULL((SELECT read_timestamp FROM "
+                + CHATS + " WHERE jid = chat), 0)", null, "_id ASC", null)) {
+            list.add(new ProtocolTimestamp((MediaAttachment) o, ((MediaAttachment) o).timestamp));
+        }
+        return list;
     }
 
     public ArrayList getPendingReceiptMessages() {
@@ -1761,13 +1778,17 @@ public class MessageStore extends MessageSender {
         return needsReload;
     }
 
-    /** Closes the database and opens it again from its file (another file was put in its place). */
+    /** Closes the database and opens it again from its file (another file was put in its place); the chat
+     *  listeners hear of every chat known before or now (KeyedMessageHandler's reset), so the chat list is refilled. */
     public synchronized void reload() {
         db.close();
-        chatStates.clear();
         needsReload = false;
         open();
+        for (String jid : getChatJids()) {
+            chatStates.putIfAbsent(jid, new VoiceCallState());
+        }
         android.os.Message.obtain(observerHandler, 7).sendToTarget();
+        android.os.Message.obtain(chatHandler, 8).sendToTarget();
     }
 
     /** The chat's messages are read again from the database. */

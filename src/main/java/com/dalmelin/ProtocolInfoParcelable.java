@@ -11,11 +11,11 @@ public class ProtocolInfoParcelable implements Parcelable
 	
 	public ProtocolInfoParcelable(Parcel source)
 	{
-		// written as label, enabled, key: read back in that order into the token's key, enabled and label
+		// written as label, enabled, key: read back in that order into the token's label, enabled and key
 		String label = source.readString();
 		boolean enabled = source.readByte() == 1;
 		String key = source.readString();
-		info = new com.dalmelin.protocol.Token(key, enabled, label);
+		info = new com.dalmelin.protocol.Token(label, enabled, key);
 	}
 
 	public ProtocolInfoParcelable(com.dalmelin.protocol.Token info)

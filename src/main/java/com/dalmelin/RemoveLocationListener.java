@@ -13,6 +13,6 @@ final class RemoveLocationListener implements Runnable {
 
     @Override
     public void run() {
-        this.presenter.removeListener(this.listener);
+        this.presenter.removeLocationUpdates(this.listener);
     }
 }

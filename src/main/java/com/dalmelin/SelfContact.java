@@ -7,4 +7,15 @@ public class SelfContact extends Contact {
         this.inPhonebook = false;
         this.registered = true;
     }
+
+    /** The own photo is kept as the others' are, under the jid (a contact hands "me" on to this one). */
+    @Override
+    public java.io.File getFullPhotoFile() {
+        return getRawAvatarFile(rawJid);
+    }
+
+    @Override
+    public java.io.File getPhotoFile() {
+        return getAvatarFile(rawJid);
+    }
 }

@@ -375,7 +375,7 @@ final class ServerMessageHandler implements MessageCallbacks {
         if (SessionManager.isActive() && info.requestId != null && info.action != null && info.recipient != null) {
             if (!App.loadIfPresent(info.requestId)) {
                 if (strings[90].equals(info.action) && info.items != null && info.target != null) {
-                    if (!info.recipient.startsWith(App.getLocalJid()) && !JidUtils.isKnownJid(info.recipient)) {
+                    if (!info.recipient.startsWith(App.getLocalJid()) && !App.isKnownJid(info.recipient)) {
                         App.sendTextTo(jid, id, strings[91]);
                         SessionManager.commitPending();
                         SessionManager.processQueue();
@@ -571,7 +571,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                     }
                     case 5:
                         if (!ChatSettingsStore.getInstance(App.getApplication()).isLocked(peerJid)) {
-                            ChatSettingsStore.getInstance(App.getApplication()).setMuted(peerJid, info.muteEnd, true, false);
+                            ChatSettingsStore.getInstance(App.getApplication()).setMuteUntilWithNotification(peerJid, info.muteEnd, true, false);
                             if (!debug) break;
                         }
                         status = 409;

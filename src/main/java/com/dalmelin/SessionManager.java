@@ -208,7 +208,10 @@ public final class SessionManager {
                 challenges.put(source, challenge);
             }
             if (caption != null) {
-                identities.put(source, new Identity(source, caption, passiveState, phoneNumber, server));
+                Identity identity = new Identity(source, caption, passiveState, phoneNumber, server);
+                identity.kind = passiveState;
+                identity.keyData = challenge;
+                identities.put(source, identity);
             }
             return challenge;
         }
@@ -219,6 +222,28 @@ public final class SessionManager {
         synchronized (sessions) {
             challenges.remove(source);
             return identities.remove(source);
+        }
+    }
+
+    /**
+     * Opens a session's answer to its challenge: Base64 of a 12-byte nonce and the AES-GCM cipher text of the value,
+     * keyed by the SHA-256 of the challenge, with the session's id as associated data; null when it does not open.
+     */
+    public static String unsealMessage(String source, String sealed, String challenge) {
+        if (source == null || sealed == null || challenge == null) {
+            return null;
+        }
+        try {
+            byte[] data = android.util.Base64.decode(sealed, android.util.Base64.NO_WRAP);
+            byte[] key = java.security.MessageDigest.getInstance("SHA-256").digest(challenge.getBytes("UTF-8"));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.GCMParameterSpec(128, data, 0, 12));
+            cipher.updateAAD(source.getBytes("UTF-8"));
+            return new String(cipher.doFinal(data, 12, data.length - 12), "UTF-8");
+        } catch (IllegalArgumentException | java.security.GeneralSecurityException | java.io.UnsupportedEncodingException e) {
+            com.lanvedor.util.Log.w("session answer does not open: " + e);
+            return null;
         }
     }
 

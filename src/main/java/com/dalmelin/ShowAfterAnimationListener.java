@@ -11,8 +11,8 @@ class ShowAfterAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (!this.runnable.owner.controller.isShowing()) {
-            this.runnable.owner.overlayView.setVisibility(0);
+        if (!this.runnable.holder.owner.isRecording()) {
+            this.runnable.holder.containerView.setVisibility(0);
         }
     }
 

@@ -244,7 +244,7 @@ public class VoiceNoteRecorder {
         View emojiButton = this.activity.findViewById(R.id.emoji_picker_btn);
         emojiButton.setVisibility(4);
         cancelView.startAnimation(cancelSet);
-        cancelSet.setAnimationListener(new CancelAnimationListener(this, cancelView, trashcan, lid, emojiButton));
+        cancelSet.setAnimationListener(new AnimationEndListener(this, cancelView, trashcan, lid, emojiButton));
     }
 
     private void showTip(int textResId) {
@@ -269,6 +269,11 @@ public class VoiceNoteRecorder {
 
     public boolean isRecording() {
         return this.recorder != null;
+    }
+
+    /** Whether the screen that shows the recorder is going away. */
+    public boolean isDismissed() {
+        return this.activity.isFinishing();
     }
 
     public VoiceNoteRecorder(Activity activity, LifecycleListener errorSink) {

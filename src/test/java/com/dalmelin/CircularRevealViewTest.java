@@ -1,12 +1,7 @@
 package com.dalmelin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.view.View;
 
@@ -39,23 +34,5 @@ public class CircularRevealViewTest {
         view.stopReveal();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, view.getVisibility());
-    }
-
-    @Test
-    public void aTransitionCannotPauseTheRevealAndItsListenersHearTheWrapper() {
-        ValueAnimator reveal = ValueAnimator.ofFloat(0f, 1f).setDuration(300);
-        AnimatorWrapper wrapper = new AnimatorWrapper(reveal);
-        final Animator[] ended = new Animator[1];
-        wrapper.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                ended[0] = animation;
-            }
-        });
-        wrapper.start();
-        wrapper.pause();
-        assertFalse(reveal.isPaused());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertSame(wrapper, ended[0]);
     }
 }

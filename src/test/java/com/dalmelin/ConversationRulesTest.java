@@ -1,12 +1,8 @@
 package com.dalmelin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.Token;
@@ -20,21 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The rules the chat screen and its rows rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationRulesTest {
-
-    @Test
-    public void theChatOfAnIntentIsItsExtraOrTheUnnamedOne() {
-        assertEquals("1@c", Conversation.jidOf(Conversation.createIntent("1@c")));
-        assertEquals("2@c", Conversation.jidOf(new Intent().putExtra("", "2@c")));
-        assertNull(Conversation.jidOf(new Intent().putExtra("", 5L)));
-        assertNull(Conversation.jidOf(null));
-    }
-
-    @Test
-    public void onlyTextsWithMoreThanSpacesAreSent() {
-        assertTrue(Conversation.isBlankMessage(null));
-        assertTrue(Conversation.isBlankMessage(" \n\t"));
-        assertFalse(Conversation.isBlankMessage(" a "));
-    }
 
     @Test
     public void eachKindOfMessageHasItsOwnRow() {

@@ -12,7 +12,6 @@ import android.os.Message;
 import com.dalmelin.messaging.MessageService;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +74,10 @@ final class LocationTestSupport {
 
     static void settle() {
         for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
+            // the loopers of earlier tests stay listed after their threads end or block: idle the app's own
+            shadowOf(Looper.getMainLooper()).idle();
+            if (App.backgroundHandler3 != null) {
+                shadowOf(App.backgroundHandler3.getLooper()).idle();
             }
         }
     }

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 /** The media of a chat: listed in its gallery, and a tap shows it full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaGalleryTest {
-    private static final String JID = "31612345678@s.whatsapp.net";
+    private static final String JID = "31612345678@s.example.net";
     // the key the app's screens put the chat under is one of its hidden strings
     private static final String HIDDEN_KEY = "";
     private Application app;
@@ -69,7 +69,7 @@ public class MediaGalleryTest {
     @Test
     public void theMediaOfAChatAreListedAndOpenFullScreen() throws Exception {
         MediaAttachment mine = photo(JID, "beach.png");
-        photo("31698765432@s.whatsapp.net", "other.png");
+        photo("31698765432@s.example.net", "other.png");
         MediaAttachment text = new MediaAttachment(new Token(JID, false, "text"));
         text.setText("no media here");
         App.messageStore.storeMessage(text);

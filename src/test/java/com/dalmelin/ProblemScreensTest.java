@@ -3,13 +3,12 @@ package com.dalmelin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-
-import com.lanvedor.util.WhatsAppLibLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 public class ProblemScreensTest {
 
     @Test
-    public void aLibraryThatDoesNotLoadOpensTheCorruptInstallationScreen() {
+    public void theLauncherEndsOnTheCorruptInstallationScreenWhenTheLibraryDoesNotLoad() {
         Application app = RuntimeEnvironment.getApplication();
-        assertFalse(WhatsAppLibLoader.loadLibrary(app));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        launch.setClassName(app, app.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CorruptInstallationActivity.class.getName(), next.getComponent().getClassName());
 

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 public class ProtocolInfoParcelableTest {
     @Test
     public void aMessageKeySurvivesTheParcel() {
-        Token key = new Token("31612345678@s.whatsapp.net", true, "3EB0A1");
+        Token key = new Token("31612345678@s.example.net", true, "3EB0A1");
         Parcel parcel = Parcel.obtain();
         new ProtocolInfoParcelable(key).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);

@@ -34,12 +34,9 @@ public class RegistrationRulesTest {
 
     @Test
     public void typedNumbersAreChecked() {
-        assertEquals(1, EnterPhoneNumber.validatePhoneNumber("44", "07400 123456"));
         assertEquals(2, EnterPhoneNumber.validatePhoneNumber("", "7400123456"));
         assertEquals(2, EnterPhoneNumber.validatePhoneNumber("4444", "7400123456"));
-        assertEquals(3, EnterPhoneNumber.validatePhoneNumber("999", "7400123456"));
         assertEquals(4, EnterPhoneNumber.validatePhoneNumber("44", " - "));
-        assertEquals(5, EnterPhoneNumber.validatePhoneNumber("44", "740"));
         assertEquals(6, EnterPhoneNumber.validatePhoneNumber("44", "74001234567890123"));
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Message;
@@ -12,7 +14,9 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmelin.gdrive.GoogleDriveService;
 import com.dalmelin.messaging.MessageService;
+import com.dalmelin.qrcode.QrCodeActivity;
 import com.dalmelin.protocol.ProtocolNode;
 
 import java.time.Duration;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -41,6 +46,25 @@ public class WebSessionsActivityTest {
         WebSessionsActivity screen = Robolectric.buildActivity(WebSessionsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    @Test
+    public void theHomeScreensWebItemOpensTheScannerOrTheSessions() {
+        App.me = new App.Me("1", "5550000000", "15550000000@c.example");
+        Application app = RuntimeEnvironment.getApplication();
+        App.saveRetryCount(app, 3);  // registered: the home screen stays
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GoogleDriveService.class),
+                Robolectric.setupService(GoogleDriveService.class).onBind(null));  // what binding the manifest's service hands
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            shadowOf(home).clickMenuItem(R.id.menuitem_scan_qr);
+            assertEquals(QrCodeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            SessionManager.saveSession("s1", "peer", "Firefox", "Ubuntu", "active", null, false);
+            shadowOf(home).clickMenuItem(R.id.menuitem_scan_qr);
+            assertEquals(WebSessionsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            App.me = null;
+        }
     }
 
     @Test

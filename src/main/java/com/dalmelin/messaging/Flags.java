@@ -3,8 +3,10 @@ package com.dalmelin.messaging;
 import android.os.Message;
 
 import com.dalmelin.ReceiptSender;
+import com.dalmelin.protocol.ChatMessage;
 import com.dalmelin.protocol.Connection;
 import com.dalmelin.protocol.DecodeException;
+import com.dalmelin.protocol.IntHandler;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.NameValuePair;
 import com.dalmelin.protocol.ProtocolNode;
@@ -176,6 +178,27 @@ public final class Flags {
             users[i] = new ProtocolNode("user", attributes("jid", jids[i]));
         }
         return send(new ProtocolNode("prekeys", attributes("id", id), users));
+    }
+
+    /** Messages forwarded to the linked web session, as a new chat of this type; the answer carries the id. */
+    public static Message buildForwardMessage(String id, int type, List<ChatMessage> messages, IntHandler errors) {
+        return forward(attributes("id", id, "type", Integer.toString(type)), messages);
+    }
+
+    /** Messages forwarded to the web session's chat of this jid, with their forwarding score. */
+    public static Message buildForwardMessageForJid(String jid, List<ChatMessage> messages, int score, String caption, IntHandler errors) {
+        return forward(attributes("id", jid, "jid", jid, "score", Integer.toString(score), "caption", caption), messages);
+    }
+
+    private static Message forward(NameValuePair[] attributes, List<ChatMessage> messages) {
+        ProtocolNode[] items = new ProtocolNode[messages.size()];
+        for (int i = 0; i < items.length; i++) {
+            ChatMessage m = messages.get(i);
+            items[i] = m.quotedMessage != null ? message(m.quotedMessage) : new ProtocolNode("notification",
+                    attributes("id", m.id, "jid", m.jid, "type", Integer.toString(m.type), "participant", m.participant),
+                    m.text == null ? "" : m.text);
+        }
+        return send(new ProtocolNode("forward", attributes, items));
     }
 
     /** Links the web session whose QR code was scanned: its reference, key and id, and the token this phone gives it. */

@@ -13,6 +13,6 @@ public class MessageKey extends Token {
         if (token == null || token instanceof MessageKey) {
             return (MessageKey) token;
         }
-        return new MessageKey(token.key, token.enabled, token.label);
+        return new MessageKey(token.jid, token.enabled, token.id);
     }
 }

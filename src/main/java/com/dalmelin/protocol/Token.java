@@ -7,7 +7,7 @@ public class Token
     public final String key;
     public final boolean enabled;
     public final String label;
-    // The same key under the names its callers use: the chat's jid, whether it is our own message, its id.
+    // The same key under the names its callers use: the chat's jid (label), whether it is our own message, its id (key).
     public final String remoteJid;
     public final String jid;
     public final boolean fromMe;
@@ -36,17 +36,17 @@ public class Token
         return GB.StartApp(new String(chars).intern());
     }
 
-    public Token(final String key, final boolean enabled, final String label)
+    public Token(final String label, final boolean enabled, final String key)
     {
         this.key = key;
         this.enabled = enabled;
         this.label = label;
-        this.remoteJid = key;
-        this.jid = key;
+        this.remoteJid = label;
+        this.jid = label;
         this.fromMe = enabled;
         this.outgoing = enabled;
         this.flag = enabled;
-        this.id = label;
+        this.id = key;
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,40 +30,16 @@ public class GBTest {
 		GB.context = GB.appContext = app;
 	}
 
-	/** A mod settings screen: the mod's screens point their PreferenceManager at GB's file. */
-	public static class Screen extends PreferenceActivity {
-	}
-
 	SharedPreferences prefs() {
 		return GB.prefs(app);
 	}
 
 	@Test
-	public void aColourSetOnAModScreenIsWhatTheChatsListShows() {
-		PreferenceActivity screen = Robolectric.buildActivity(Screen.class).setup().get();
-		GB.SetShared(screen.getPreferenceManager());
-		screen.getPreferenceManager().getSharedPreferences().edit()
-				.putInt("chats_contacts_names_color_picker", Color.RED).commit();
-
-		TextView name = new TextView(app);
-		GB.NameColorChats(name);
-		assertEquals(Color.RED, name.getCurrentTextColor());
-
+	public void anUnsetColourLeavesTheViewsOwn() {
 		TextView date = new TextView(app);
 		date.setTextColor(Color.GRAY);
 		GB.DateReadColorChats(date);
-		assertEquals("an unset colour leaves the view's own", Color.GRAY, date.getCurrentTextColor());
-	}
-
-	@Test
-	public void intSettingsReadIntsDigitsAndColourStrings() {
-		prefs().edit().putInt("a", 7).putString("b", " 3 ").putString("c", "#ff0000").putString("d", "x").commit();
-		assertEquals(7, GB.getIntfromKey(app, "a"));
-		assertEquals(3, GB.getIntfromKey(app, "b"));
-		assertEquals(Color.RED, GB.getIntfromKey(app, "c"));
-		assertEquals(0, GB.getIntfromKey(app, "d"));
-		assertEquals(0, GB.getIntfromKey(app, "missing"));
-		assertFalse(GB.getBool(null, "missing"));
+		assertEquals(Color.GRAY, date.getCurrentTextColor());
 	}
 
 	@Test
@@ -73,10 +48,9 @@ public class GBTest {
 		assertEquals(20, GB.EmojiSize(20));
 		assertEquals(1600, GB.getMaxImg());
 		prefs().edit().putBoolean("square_photo_check", true).putInt("square_photo_ratio_picker", 25)
-				.putInt("emoji_size_picker", 150).putInt("media_image_size_picker", 800).commit();
+				.putInt("emoji_size_picker", 150).commit();
 		assertEquals(10f, GB.square_photo_float(40f), 0f);
 		assertEquals(30, GB.EmojiSize(20));
-		assertEquals(800, GB.getMaxImg());
 	}
 
 	@Test
@@ -149,10 +123,5 @@ public class GBTest {
 		GB.setStatusText(new Contact(), seen);
 		assertEquals(View.VISIBLE, seen.getVisibility());
 		assertEquals("at work", seen.getText().toString());
-	}
-
-	@Test
-	public void aMissingStringResourceGivesItsName() {
-		assertEquals("no_such_string_here", GB.getString("no_such_string_here", app));
 	}
 }

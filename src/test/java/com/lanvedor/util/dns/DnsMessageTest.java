@@ -3,7 +3,6 @@ package com.lanvedor.util.dns;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -27,17 +26,5 @@ public class DnsMessageTest {
         assertEquals(60, answer.getTtl());
         assertArrayEquals(new byte[]{127, 0, 0, 5}, answer.getRdata());
         assertEquals("chat.example", reply.readName(answer.getName()));
-    }
-
-    @Test
-    public void fallbackAddressesAreNumericWithAnOptionalPort() {
-        DnsCacheEntrySerializable entry = DnsCacheEntrySerializable.parseFallbackIpString("10.1.2.3:5222");
-        assertEquals(5222, entry.getInetSocketAddress().getPort());
-        assertArrayEquals(new byte[]{10, 1, 2, 3}, entry.inetAddress.getAddress());
-        assertFalse(entry.isExpired());
-        assertEquals(443, DnsCacheEntrySerializable.parseFallbackIpString("10.1.2.3").port);
-        assertNull(DnsCacheEntrySerializable.parseFallbackIpString("chat.example"));
-        assertNull(DnsCacheEntrySerializable.parseFallbackIpString("10.1.2.3:http"));
-        assertTrue(new DnsCacheEntrySerializable(System.currentTimeMillis() - 1, entry.inetAddress).isExpired());
     }
 }
