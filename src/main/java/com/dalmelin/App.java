@@ -1368,8 +1368,9 @@ public class App extends Application {
         return isExpired();
     }
 
+    /** The phone's clock is wrong: it reads before this version first started (its callers show "clock wrong"). */
     public boolean isTrialExpired() {
-        return isExpired();
+        return System.currentTimeMillis() < (installDate != null ? installDate : readInstallDate(this)).getTime();
     }
 
     /** An expired client does not connect (see ConnectionThread). */
@@ -1445,8 +1446,9 @@ public class App extends Application {
         return isForeground;
     }
 
+    /** The client expires soon: a reminder is due (its callers show "about to expire"). */
     public static boolean hasDataCounter() {
-        return false;
+        return SoftwareExpiryHelper.shouldShowExpiryReminder(instance) > 0;
     }
 
     public static boolean hideMessageColor() {

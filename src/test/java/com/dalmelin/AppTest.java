@@ -46,7 +46,7 @@ public class AppTest {
         App.prefs(app).edit().putLong("version_since", System.currentTimeMillis() - 121L * 24 * 60 * 60 * 1000).commit();
         App.installDate = App.readInstallDate(app);
         assertTrue(App.isExpired());
-        assertTrue(app.isTrialExpired());
+        assertFalse(app.isTrialExpired());  // the clock is right: the client is old
         App.prefs(app).edit().putInt("version_code", -7).commit();
         App.installDate = App.readInstallDate(app);
         assertFalse(App.isExpired());

@@ -46,6 +46,7 @@ final class LocationTestSupport {
     /** What the app hands the chat connection, kept instead of sent. */
     static List<App.Request> requests() {
         final List<App.Request> requests = new ArrayList<>();
+        App.contactManager = null;  // a contact sync an earlier test left waiting for the service stays out
         App.setMessageService(new MessageService() {
             @Override
             public void deliverMessage(Message msg) {
