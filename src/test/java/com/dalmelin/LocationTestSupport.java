@@ -75,11 +75,9 @@ final class LocationTestSupport {
 
     static void settle() {
         for (int i = 0; i < 3; i++) {
-            // the loopers of earlier tests stay listed after their threads end or block: idle the app's own
+            // only the main looper: the loopers of earlier tests stay listed after their threads end, and the app's
+            // background looper may be held by a contact sync waiting on a clock that Robolectric does not move
             shadowOf(Looper.getMainLooper()).idle();
-            if (App.backgroundHandler3 != null) {
-                shadowOf(App.backgroundHandler3.getLooper()).idle();
-            }
         }
     }
 }
