@@ -1,0 +1,41 @@
+package com.dalmelin;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.dalmelin.protocol.MediaAttachment;
+import com.dalmelin.protocol.Token;
+import com.lanvedor.util.ThumbnailLoader;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The thumbnail a message carries is decoded once, kept in the thumbnail cache, and shown in the message's row. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageThumbnailTest {
+    @Test
+    public void aLocationsThumbnailIsShownFromTheCache() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        MediaAttachment message = new MediaAttachment(new Token(LocationTestSupport.CHAT, false, "thumb1"));
+        message.mediaType = 5;
+        message.state = 1;
+        message.setData(png.toByteArray());
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ConversationRow row = ConversationRowsActivity.createRow(chat, message);
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.thumb)).getDrawable()).getBitmap();
+        assertNotNull(shown);
+        assertSame(shown, ThumbnailLoader.loadBitmap(message));
+    }
+}
