@@ -288,6 +288,7 @@ public class App extends Application {
         contactStore = new ContactStore(this);
         contacts = contactStore;
         messageStore = new MessageStore(this);
+        com.google.ads.doubleclick.c.c(messageStore.helper());  // the group info reads its members' counts through it
         messages = messageStore;
         getMessageStore = messageStore;
         // the network usage counts (sent and received bytes by kind) that the transfers add to
@@ -2234,9 +2235,17 @@ public class App extends Application {
         }
     }
 
-    /** The chat lock of the mod: a locked chat asks for the lock screen first. */
-    public static void updateChatLock(Activity activity, boolean locked, String jid) {
-        prefs(activity).edit().putBoolean("chat_lock_" + jid, locked).apply();
+    /** Blocks or unblocks a contact; once the server answered, the block list holds it or not (PendingRequest3). */
+    public static void updateChatLock(Activity activity, boolean block, String jid) {
+        PendingRequest3 answer = new PendingRequest3(activity, jid, null, block, null);
+        MessageService service = messageService;
+        try {
+            String id = service.nextId();
+            service.sendCallbackMessage(id, Flags.block(id, jid, block)).get(20, TimeUnit.SECONDS);
+            answer.run();
+        } catch (Exception e) {
+            Log.w("app/block " + jid + " " + e);  // unanswered: the request's timer tells the user
+        }
     }
 
     /** The jids the share sheet offers first: the most recent chats. */

@@ -73,8 +73,8 @@ public class MessageStore extends MessageSender {
 
         @Override
         public void onCreate(SQLiteDatabase d) {
-            d.execSQL("CREATE TABLE " + MESSAGES + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, chat TEXT NOT NULL,"
-                    + " from_me INTEGER NOT NULL, msg_id TEXT NOT NULL, status INTEGER, participant TEXT, data BLOB,"
+            d.execSQL("CREATE TABLE " + MESSAGES + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, key_remote_jid TEXT NOT NULL,"
+                    + " key_from_me INTEGER NOT NULL, msg_id TEXT NOT NULL, status INTEGER, remote_resource TEXT, data BLOB,"
                     + " state INTEGER, timestamp INTEGER, received INTEGER, sent INTEGER, media_type INTEGER,"
                     + " url TEXT, name TEXT, title TEXT, caption TEXT, description TEXT, label TEXT, category TEXT,"
                     + " encoding TEXT, alt_text TEXT, address TEXT, path TEXT, latitude REAL, longitude REAL,"
@@ -82,8 +82,8 @@ public class MessageStore extends MessageSender {
                     + " count INTEGER, length INTEGER, priority INTEGER, idx INTEGER, deleted INTEGER, animated INTEGER,"
                     + " media_url TEXT, media_name TEXT, media_size INTEGER, media_duration INTEGER, mime_type TEXT,"
                     + " origin INTEGER, recipients TEXT, thumbnail BLOB, media_data BLOB, primary_info BLOB,"
-                    + " starred INTEGER DEFAULT 0, UNIQUE (chat, from_me, msg_id))");
-            d.execSQL("CREATE INDEX messages_chat ON " + MESSAGES + " (chat, _id)");
+                    + " starred INTEGER DEFAULT 0, receipt_server_timestamp INTEGER DEFAULT -1, UNIQUE (key_remote_jid, key_from_me, msg_id))");
+            d.execSQL("CREATE INDEX messages_chat ON " + MESSAGES + " (key_remote_jid, _id)");
             d.execSQL("CREATE TABLE " + CHATS + " (jid TEXT PRIMARY KEY, subject TEXT, subject_owner TEXT,"
                     + " subject_time INTEGER, archived INTEGER DEFAULT 0, ephemeral INTEGER DEFAULT 0,"
                     + " unread INTEGER DEFAULT 0, policy INTEGER DEFAULT 0, state INTEGER DEFAULT 0,"
@@ -174,11 +174,11 @@ public class MessageStore extends MessageSender {
 
     private static ContentValues toValues(MediaAttachment m) {
         ContentValues v = new ContentValues();
-        v.put("chat", m.holder.remoteJid);
-        v.put("from_me", m.holder.fromMe ? 1 : 0);
+        v.put("key_remote_jid", m.holder.remoteJid);
+        v.put("key_from_me", m.holder.fromMe ? 1 : 0);
         v.put("msg_id", m.holder.id);
         v.put("status", m.status);
-        v.put("participant", m.url);
+        v.put("remote_resource", m.url);
         v.put("data", m.getData());
         v.put("state", m.state);
         v.put("timestamp", m.timestamp);
@@ -225,8 +225,8 @@ public class MessageStore extends MessageSender {
 
     /** Reads the message of the cursor's current row (a row of the messages table, all columns). */
     MediaAttachment fromCursor(Cursor c) {
-        MessageKey key = new MessageKey(c.getString(c.getColumnIndexOrThrow("chat")),
-                c.getInt(c.getColumnIndexOrThrow("from_me")) == 1, c.getString(c.getColumnIndexOrThrow("msg_id")));
+        MessageKey key = new MessageKey(c.getString(c.getColumnIndexOrThrow("key_remote_jid")),
+                c.getInt(c.getColumnIndexOrThrow("key_from_me")) == 1, c.getString(c.getColumnIndexOrThrow("msg_id")));
         MediaAttachment m = new MediaAttachment(key);
         m.status = c.getInt(c.getColumnIndexOrThrow("status"));
         m.url = c.getString(c.getColumnIndexOrThrow("url"));
@@ -291,7 +291,7 @@ public class MessageStore extends MessageSender {
         return m;
     }
 
-    private static final String KEY_WHERE = "chat = ? AND from_me = ? AND msg_id = ?";
+    private static final String KEY_WHERE = "key_remote_jid = ? AND key_from_me = ? AND msg_id = ?";
 
     private static String[] keyArgs(Token key) {
         return new String[]{key.remoteJid, key.fromMe ? "1" : "0", key.id};
@@ -578,7 +578,7 @@ public class MessageStore extends MessageSender {
 
     /** The newest message of the chat, or null. */
     public MediaAttachment getLatestMessage(String jid) {
-        return jid == null ? null : queryOne("chat = ?", new String[]{jid}, "_id DESC");
+        return jid == null ? null : queryOne("key_remote_jid = ?", new String[]{jid}, "_id DESC");
     }
 
     public MediaAttachment getLastMessage(String jid) {
@@ -621,7 +621,7 @@ public class MessageStore extends MessageSender {
     /** The chat's messages with the caller's extra selection, in the caller's order. */
     public Cursor query(String jid, String selection, String[] args, String sortOrder) {
         int first = jid == null ? 0 : 1;  // no chat named: those of every chat
-        String where = (jid == null ? "1" : "chat = ?") + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
+        String where = (jid == null ? "1" : "key_remote_jid = ?") + (TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")");
         String[] all = new String[first + (args == null ? 0 : args.length)];
         if (jid != null) {
             all[0] = jid;
@@ -635,7 +635,7 @@ public class MessageStore extends MessageSender {
     /** The chat's text messages that hold a link (and the query's text when given), newest first. */
     public Cursor queryLinks(String jid, String query, android.os.CancellationSignal signal) {
         boolean filter = !TextUtils.isEmpty(query);
-        return r().query(false, MESSAGES, null, "chat = ? AND media_type = 0 AND data LIKE ?"
+        return r().query(false, MESSAGES, null, "key_remote_jid = ? AND media_type = 0 AND data LIKE ?"
                         + (filter ? " AND data LIKE ?" : ""),
                 filter ? new String[]{jid, "%://%", "%" + query + "%"} : new String[]{jid, "%://%"},
                 null, null, "_id DESC", null, signal);
@@ -646,7 +646,7 @@ public class MessageStore extends MessageSender {
         ArrayList<String> args = new ArrayList<>();
         String where = "media_type = 9";
         if (jid != null) {
-            where += " AND chat = ?";
+            where += " AND key_remote_jid = ?";
             args.add(jid);
         }
         if (!TextUtils.isEmpty(query)) {
@@ -674,12 +674,12 @@ public class MessageStore extends MessageSender {
     }
 
     public boolean hasMessages(String jid) {
-        return jid != null && DatabaseUtils.queryNumEntries(r(), MESSAGES, "chat = ?", new String[]{jid}) > 0;
+        return jid != null && DatabaseUtils.queryNumEntries(r(), MESSAGES, "key_remote_jid = ?", new String[]{jid}) > 0;
     }
 
     /** The newest messages of the chat (at most the given number), oldest first. */
     public ArrayList getRecentMessages(String jid, int count) {
-        ArrayList list = queryList("chat = ?", new String[]{jid}, "_id DESC", Integer.toString(Math.max(count, 0)));
+        ArrayList list = queryList("key_remote_jid = ?", new String[]{jid}, "_id DESC", Integer.toString(Math.max(count, 0)));
         Collections.reverse(list);
         return list;
     }
@@ -701,14 +701,14 @@ public class MessageStore extends MessageSender {
         if (cached != null) {
             return new ArrayList(cached);
         }
-        ArrayList list = queryList("chat = ?", new String[]{jid}, "_id ASC", null);
+        ArrayList list = queryList("key_remote_jid = ?", new String[]{jid}, "_id ASC", null);
         cache.put(jid, list);
         return new ArrayList(list);
     }
 
     /** A cursor on the newest messages of the chat, newest last. */
     public Cursor getMessagesCursor(String jid, int count, Object cancel) {
-        return r().rawQuery("SELECT * FROM (SELECT * FROM " + MESSAGES + " WHERE chat = ? ORDER BY _id DESC LIMIT "
+        return r().rawQuery("SELECT * FROM (SELECT * FROM " + MESSAGES + " WHERE key_remote_jid = ? ORDER BY _id DESC LIMIT "
                 + Math.max(count, 0) + ") ORDER BY _id ASC", new String[]{jid});
     }
 
@@ -722,12 +722,12 @@ public class MessageStore extends MessageSender {
 
     /** The chat's newest media messages (at most the given number). */
     public ArrayList getMediaMessages(String jid, int count, Object cancelled) {
-        return queryList("chat = ? AND media_type IN (1, 2, 3, 9, 13)", new String[]{jid}, "_id DESC", Integer.toString(count));
+        return queryList("key_remote_jid = ? AND media_type IN (1, 2, 3, 9, 13)", new String[]{jid}, "_id DESC", Integer.toString(count));
     }
 
     /** All the chat's media messages, oldest first. */
     public ArrayList getMediaMessages(String jid, Object cancelled) {
-        return queryList("chat = ? AND media_type IN (1, 2, 3, 9, 13)", new String[]{jid}, "_id ASC", null);
+        return queryList("key_remote_jid = ? AND media_type IN (1, 2, 3, 9, 13)", new String[]{jid}, "_id ASC", null);
     }
 
     public long getMessageCount(String jid) {
@@ -736,14 +736,14 @@ public class MessageStore extends MessageSender {
 
     /** The message the given number of places before the chat's newest (0 is the newest), or null. */
     public MediaAttachment findAttachment(String jid, int back) {
-        ArrayList found = queryList("chat = ?", new String[]{jid}, "_id DESC", Math.max(back, 0) + ",1");
+        ArrayList found = queryList("key_remote_jid = ?", new String[]{jid}, "_id DESC", Math.max(back, 0) + ",1");
         return found.isEmpty() ? null : (MediaAttachment) found.get(0);
     }
 
     /** The chat's newest received messages (at most the given number) with their times. */
     public ArrayList<ProtocolTimestamp> getTimestamps(String jid, int limit, int batch) {
         ArrayList<ProtocolTimestamp> list = new ArrayList<>();
-        for (Object o : queryList("chat = ? AND from_me = 0", new String[]{jid}, "_id DESC",
+        for (Object o : queryList("key_remote_jid = ? AND key_from_me = 0", new String[]{jid}, "_id DESC",
                 Integer.toString(Math.min(limit, Math.max(batch, 1))))) {
             MediaAttachment m = (MediaAttachment) o;
             list.add(new ProtocolTimestamp(m, m.timestamp));
@@ -752,28 +752,28 @@ public class MessageStore extends MessageSender {
     }
 
     public Cursor getMediaMessages(String jid) {
-        return r().query(MESSAGES, null, "chat = ? AND media_type IN (1, 2, 3, 9, 13)", new String[]{jid}, null, null, "_id DESC");
+        return r().query(MESSAGES, null, "key_remote_jid = ? AND media_type IN (1, 2, 3, 9, 13)", new String[]{jid}, null, null, "_id DESC");
     }
 
     public Cursor getMediaMessagesByType(String jid, byte type) {
-        return r().query(MESSAGES, null, "chat = ? AND media_type = ?", new String[]{jid, Byte.toString(type)}, null, null, "_id DESC");
+        return r().query(MESSAGES, null, "key_remote_jid = ? AND media_type = ?", new String[]{jid, Byte.toString(type)}, null, null, "_id DESC");
     }
 
     public int countMediaMessages(String jid, Object cancelled) {
-        return (int) DatabaseUtils.queryNumEntries(r(), MESSAGES, "chat = ? AND media_type != 0", new String[]{jid});
+        return (int) DatabaseUtils.queryNumEntries(r(), MESSAGES, "key_remote_jid = ? AND media_type != 0", new String[]{jid});
     }
 
     public ArrayList getLinks(String jid) {
-        return queryList("chat = ? AND media_type = 0 AND data LIKE ?", new String[]{jid, "%://%"}, "_id DESC", null);
+        return queryList("key_remote_jid = ? AND media_type = 0 AND data LIKE ?", new String[]{jid, "%://%"}, "_id DESC", null);
     }
 
     public ArrayList getLocationMessages(String jid) {
-        return queryList("chat = ? AND media_type = 5", new String[]{jid}, "_id DESC", null);
+        return queryList("key_remote_jid = ? AND media_type = 5", new String[]{jid}, "_id DESC", null);
     }
 
     /** Missed calls (incoming call messages) since the given time. */
     public java.util.concurrent.ConcurrentLinkedQueue getMissedCallsSince(long since, Object unused) {
-        return new java.util.concurrent.ConcurrentLinkedQueue(queryList("media_type = 8 AND from_me = 0 AND timestamp >= ?",
+        return new java.util.concurrent.ConcurrentLinkedQueue(queryList("media_type = 8 AND key_from_me = 0 AND timestamp >= ?",
                 new String[]{Long.toString(since)}, "_id ASC", null));
     }
 
@@ -783,19 +783,19 @@ public class MessageStore extends MessageSender {
     }
 
     public List loadByToken(Token key, int mediaType) {
-        return queryList("chat = ? AND media_type = ? AND _id < ?", new String[]{key.remoteJid, Integer.toString(mediaType),
+        return queryList("key_remote_jid = ? AND media_type = ? AND _id < ?", new String[]{key.remoteJid, Integer.toString(mediaType),
                 Long.toString(rowIdOf(key))}, "_id DESC", "50");
     }
 
     public List loadEntries(String jid, Token key, int mediaType) {
-        return queryList("chat = ? AND media_type = ?", new String[]{jid, Integer.toString(mediaType)}, "_id DESC", "50");
+        return queryList("key_remote_jid = ? AND media_type = ?", new String[]{jid, Integer.toString(mediaType)}, "_id DESC", "50");
     }
 
     public List findAttachments(String jid, MessageKey after, Object unused) {
         if (after == null) {
-            return queryList("chat = ?", new String[]{jid}, "_id ASC", null);
+            return queryList("key_remote_jid = ?", new String[]{jid}, "_id ASC", null);
         }
-        return queryList("chat = ? AND _id > ?", new String[]{jid, Long.toString(rowIdOf(after))}, "_id ASC", null);
+        return queryList("key_remote_jid = ? AND _id > ?", new String[]{jid, Long.toString(rowIdOf(after))}, "_id ASC", null);
     }
 
     /** Text messages holding every word of the query (however written), newest first, at most the given number. */
@@ -830,7 +830,7 @@ public class MessageStore extends MessageSender {
             return null;
         }
         long start = from == null ? -1 : rowIdOf(from.holder);
-        String where = "chat = ? AND media_type = 0 AND data IS NOT NULL";
+        String where = "key_remote_jid = ? AND media_type = 0 AND data IS NOT NULL";
         String[] args = {jid};
         if (start >= 0) {
             where += backwards ? " AND _id < ?" : " AND _id > ?";
@@ -851,10 +851,10 @@ public class MessageStore extends MessageSender {
         if (found < 0) {
             return null;
         }
-        int before = (int) Math.min(50, DatabaseUtils.queryNumEntries(r(), MESSAGES, "chat = ? AND _id < ?",
+        int before = (int) Math.min(50, DatabaseUtils.queryNumEntries(r(), MESSAGES, "key_remote_jid = ? AND _id < ?",
                 new String[]{jid, Long.toString(found)}));
-        Cursor result = r().rawQuery("SELECT * FROM " + MESSAGES + " WHERE chat = ? AND _id >= IFNULL((SELECT _id FROM "
-                + MESSAGES + " WHERE chat = ? AND _id < ? ORDER BY _id DESC LIMIT 1 OFFSET " + (before - 1) + "), ?)"
+        Cursor result = r().rawQuery("SELECT * FROM " + MESSAGES + " WHERE key_remote_jid = ? AND _id >= IFNULL((SELECT _id FROM "
+                + MESSAGES + " WHERE key_remote_jid = ? AND _id < ? ORDER BY _id DESC LIMIT 1 OFFSET " + (before - 1) + "), ?)"
                 + " ORDER BY _id ASC", new String[]{jid, jid, Long.toString(found), Long.toString(found)});
         return new SearchResult(result, before);
     }
@@ -907,7 +907,7 @@ public class MessageStore extends MessageSender {
     public static int countMessages(String jid) {
         MessageStore store = App.messageStore;
         return store == null || jid == null ? 0
-                : (int) DatabaseUtils.queryNumEntries(store.r(), MESSAGES, "chat = ?", new String[]{jid});
+                : (int) DatabaseUtils.queryNumEntries(store.r(), MESSAGES, "key_remote_jid = ?", new String[]{jid});
     }
 
     /** The number of messages in another database file of this store, or -1 when it can't be read. */
@@ -952,13 +952,13 @@ public class MessageStore extends MessageSender {
 
     /** Deletes the chat's messages; the starred ones stay. The chat stays. */
     public void clearMessages(String jid) {
-        deleteMessages(queryList("chat = ? AND starred = 0", new String[]{jid}, null, null));
+        deleteMessages(queryList("key_remote_jid = ? AND starred = 0", new String[]{jid}, null, null));
         chatChanged(jid);
     }
 
     /** Deletes all the chat's messages. The chat stays. */
     public void deleteAllMessages(String jid) {
-        deleteMessages(queryList("chat = ?", new String[]{jid}, null, null));
+        deleteMessages(queryList("key_remote_jid = ?", new String[]{jid}, null, null));
         chatChanged(jid);
     }
 
@@ -983,15 +983,15 @@ public class MessageStore extends MessageSender {
         if (jid == null) {
             w().update(MESSAGES, v, null, null);
         } else {
-            w().update(MESSAGES, v, "chat = ?", new String[]{jid});
+            w().update(MESSAGES, v, "key_remote_jid = ?", new String[]{jid});
         }
     }
 
     /** Deletes a chat with its messages. */
     public synchronized boolean deleteChat(String jid) {
         SQLiteDatabase d = w();
-        d.delete(RECEIPTS, "message_row IN (SELECT _id FROM " + MESSAGES + " WHERE chat = ?)", new String[]{jid});
-        d.delete(MESSAGES, "chat = ?", new String[]{jid});
+        d.delete(RECEIPTS, "message_row IN (SELECT _id FROM " + MESSAGES + " WHERE key_remote_jid = ?)", new String[]{jid});
+        d.delete(MESSAGES, "key_remote_jid = ?", new String[]{jid});
         int n = d.delete(CHATS, "jid = ?", new String[]{jid});
         chatStates.remove(jid);
         cache.invalidate(jid);
@@ -1012,7 +1012,7 @@ public class MessageStore extends MessageSender {
     /** Empties a chat, which stays. */
     static boolean handleChatReset(MessageStore store, String jid) {
         SQLiteDatabase d = store.w();
-        d.delete(MESSAGES, "chat = ?", new String[]{jid});
+        d.delete(MESSAGES, "key_remote_jid = ?", new String[]{jid});
         ContentValues v = new ContentValues();
         v.put("unread", 0);
         d.update(CHATS, v, "jid = ?", new String[]{jid});
@@ -1083,7 +1083,7 @@ public class MessageStore extends MessageSender {
     public ArrayList<String> getChatJids() {
         ArrayList<String> jids = new ArrayList<>();
         Cursor c = r().rawQuery("SELECT jid FROM " + CHATS + " ORDER BY (SELECT MAX(_id) FROM " + MESSAGES
-                + " WHERE chat = jid) DESC", null);
+                + " WHERE key_remote_jid = jid) DESC", null);
         try {
             while (c.moveToNext()) {
                 jids.add(c.getString(0));
@@ -1140,7 +1140,7 @@ public class MessageStore extends MessageSender {
         SQLiteDatabase d = w();
         ensureChat(d, jid);
         ContentValues v = new ContentValues();
-        v.put("unread", DatabaseUtils.queryNumEntries(d, MESSAGES, "chat = ? AND from_me = 0 AND timestamp > ?",
+        v.put("unread", DatabaseUtils.queryNumEntries(d, MESSAGES, "key_remote_jid = ? AND key_from_me = 0 AND timestamp > ?",
                 new String[]{jid, Long.toString(timestamp)}));
         v.put("read_timestamp", timestamp);
         d.update(CHATS, v, "jid = ?", new String[]{jid});
@@ -1175,7 +1175,7 @@ public class MessageStore extends MessageSender {
     }
 
     public boolean isStarred(String jid) {
-        return jid != null && DatabaseUtils.queryNumEntries(r(), MESSAGES, "chat = ? AND starred = 1", new String[]{jid}) > 0;
+        return jid != null && DatabaseUtils.queryNumEntries(r(), MESSAGES, "key_remote_jid = ? AND starred = 1", new String[]{jid}) > 0;
     }
 
     /** A linked session cleared the chat: its messages go, the starred ones too unless they are kept. */
@@ -1238,8 +1238,8 @@ public class MessageStore extends MessageSender {
         SQLiteDatabase d = w();
         ensureChat(d, to);
         ContentValues v = new ContentValues();
-        v.put("chat", to);
-        d.update(MESSAGES, v, "chat = ?", new String[]{from});
+        v.put("key_remote_jid", to);
+        d.update(MESSAGES, v, "key_remote_jid = ?", new String[]{from});
         d.delete(CHATS, "jid = ?", new String[]{from});
         chatStates.remove(from);
         cache.invalidate(from);
@@ -1309,7 +1309,7 @@ public class MessageStore extends MessageSender {
     /** A cursor on the last message of each broadcast list. */
     public Cursor getBroadcastsCursor() {
         return r().rawQuery("SELECT * FROM " + MESSAGES + " WHERE _id IN (SELECT MAX(_id) FROM " + MESSAGES
-                + " WHERE chat LIKE ? GROUP BY chat) ORDER BY _id DESC", new String[]{"%@broadcast"});
+                + " WHERE key_remote_jid LIKE ? GROUP BY key_remote_jid) ORDER BY _id DESC", new String[]{"%@broadcast"});
     }
 
     // ---- receipts
@@ -1384,8 +1384,8 @@ public class MessageStore extends MessageSender {
     /** Messages received, read and not yet acknowledged to their sender, each with its time (see ReceiptSender). */
     public ArrayList getPendingReceipts() {
         ArrayList list = new ArrayList();
-        for (Object o : queryList("from_me = 0 AND status < 5 AND timestamp <= IFNULL((SELECT read_timestamp FROM "
-                + CHATS + " WHERE jid = chat), 0)", null, "_id ASC", null)) {
+        for (Object o : queryList("key_from_me = 0 AND status < 5 AND timestamp <= IFNULL((SELECT read_timestamp FROM "
+                + CHATS + " WHERE jid = key_remote_jid), 0)", null, "_id ASC", null)) {
             list.add(new ProtocolTimestamp((MediaAttachment) o, ((MediaAttachment) o).timestamp));
         }
         return list;
@@ -1397,15 +1397,15 @@ public class MessageStore extends MessageSender {
 
     /** Our messages not yet sent to the server. */
     public ArrayList getPendingMessages() {
-        return queryList("from_me = 1 AND status = 0 AND media_type = 0", null, "_id ASC", null);
+        return queryList("key_from_me = 1 AND status = 0 AND media_type = 0", null, "_id ASC", null);
     }
 
     public ArrayList getPendingMessageBatch() {
-        return queryList("from_me = 1 AND status = 0 AND media_type != 0", null, "_id ASC", null);
+        return queryList("key_from_me = 1 AND status = 0 AND media_type != 0", null, "_id ASC", null);
     }
 
     public boolean hasPendingMessages() {
-        return DatabaseUtils.queryNumEntries(r(), MESSAGES, "from_me = 1 AND status = 0", null) > 0;
+        return DatabaseUtils.queryNumEntries(r(), MESSAGES, "key_from_me = 1 AND status = 0", null) > 0;
     }
 
     /** The daily clean-up: receipts of deleted messages and entries of media files that are gone are dropped. */
@@ -1430,18 +1430,18 @@ public class MessageStore extends MessageSender {
 
     /** Our messages of the chat, from the given time on, that the server has not taken yet. */
     public ArrayList getUnsentMessages(String jid, long since) {
-        return queryList("chat = ? AND from_me = 1 AND status < 4 AND timestamp >= ?", new String[]{jid, Long.toString(since)},
+        return queryList("key_remote_jid = ? AND key_from_me = 1 AND status < 4 AND timestamp >= ?", new String[]{jid, Long.toString(since)},
                 "_id ASC", null);
     }
 
     public boolean hasPendingEntry(String jid) {
-        return jid != null && DatabaseUtils.queryNumEntries(r(), MESSAGES, "chat = ? AND from_me = 1 AND status < 4",
+        return jid != null && DatabaseUtils.queryNumEntries(r(), MESSAGES, "key_remote_jid = ? AND key_from_me = 1 AND status < 4",
                 new String[]{jid}) > 0;
     }
 
     /** The messages of the key's chat before it, newest first (at most the given number). */
     public ArrayList findRecent(MessageKey key, int count) {
-        return queryList("chat = ? AND _id < ?", new String[]{key.remoteJid, Long.toString(rowIdOf(key))}, "_id DESC",
+        return queryList("key_remote_jid = ? AND _id < ?", new String[]{key.remoteJid, Long.toString(rowIdOf(key))}, "_id DESC",
                 Integer.toString(count));
     }
 
@@ -1652,7 +1652,7 @@ public class MessageStore extends MessageSender {
             ContactListData data = new ContactListData();
             data.contacts = new ArrayList();
             data.contactMap = new HashMap();
-            Cursor c = d.rawQuery("SELECT jid, (SELECT COUNT(*) FROM " + MESSAGES + " WHERE chat = jid) FROM " + CHATS, null);
+            Cursor c = d.rawQuery("SELECT jid, (SELECT COUNT(*) FROM " + MESSAGES + " WHERE key_remote_jid = jid) FROM " + CHATS, null);
             try {
                 while (c.moveToNext()) {
                     data.contacts.add(c.getString(0));

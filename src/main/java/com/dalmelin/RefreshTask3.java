@@ -1,6 +1,6 @@
 package com.dalmelin;
 
-/** After a message came from an address that could not be read, refreshes the contacts' sync on the main thread. */
+/** Once a received message went through decryption, keeps it as it now stands and lets the chat screens show it. */
 class RefreshTask3 implements Runnable {
     final MessageDecryptTask owner;
 
@@ -10,6 +10,6 @@ class RefreshTask3 implements Runnable {
 
     @Override
     public void run() {
-        App.syncManager.refresh(null, false);
+        App.messageStore.updateMessage(MessageDecryptTask.getMessage(owner));
     }
 }

@@ -213,6 +213,12 @@ public final class Flags {
                 new ProtocolNode[]{new ProtocolNode("logout", attributes("all", all ? "1" : null))}));
     }
 
+    /** Blocks or unblocks a contact; the answer carries the given id. */
+    public static Message block(String id, String jid, boolean block) {
+        return send(new ProtocolNode("iq", attributes("id", id, "type", "set"),
+                new ProtocolNode[]{new ProtocolNode(block ? "block" : "unblock", attributes("jid", jid))}));
+    }
+
     /** Writes a request to the router's session. */
     static void route(ReplyRouter router, Message message) throws DecodeException, IOException {
         Connection connection = router.getConnection();
