@@ -71,8 +71,12 @@ public class RegisterNameTest {
             Thread.sleep(50L);
         }
         assertTrue(App.isSetupDone(app));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the dialog is told from the background thread once the setup is stored
         View done = ShadowDialog.getLatestDialog().findViewById(R.id.initial_sync_done);
+        for (int i = 0; i < 100 && done.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(View.VISIBLE, done.getVisibility());
         done.performClick();
         assertEquals(Main.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
