@@ -47,6 +47,11 @@ final class LocationTestSupport {
     static List<App.Request> requests() {
         final List<App.Request> requests = new ArrayList<>();
         App.contactManager = null;  // a contact sync an earlier test left waiting for the service stays out
+        App.setMessageService(new MessageService() {  // and so do the requests earlier tests left in App's outbox
+            @Override
+            public void deliverMessage(Message msg) {
+            }
+        });
         App.setMessageService(new MessageService() {
             @Override
             public void deliverMessage(Message msg) {

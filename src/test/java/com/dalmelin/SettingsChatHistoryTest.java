@@ -50,10 +50,8 @@ public class SettingsChatHistoryTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(false, ((CheckBox) dialog.findViewById(R.id.checkbox)).isChecked());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && App.messageStore.getMessage(other.holder) != null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LocationTestSupport.waitUntil(() -> App.messageStore.getMessage(plain.holder) == null  // cleared on another thread
+                && App.messageStore.getMessage(other.holder) == null);
         assertNull(App.messageStore.getMessage(plain.holder));
         assertNull(App.messageStore.getMessage(other.holder));
         assertNotNull(App.messageStore.getMessage(starred.holder));

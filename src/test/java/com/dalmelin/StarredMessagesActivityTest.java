@@ -54,9 +54,8 @@ public class StarredMessagesActivityTest {
         home.onOptionsItemSelected(new RoboMenuItem(R.id.menuitem_starred));
         Intent intent = shadowOf(home).getNextStartedActivity();
         StarredMessagesActivity screen = Robolectric.buildActivity(StarredMessagesActivity.class, intent).create().start().postCreate(null).resume().get();
-        for (int i = 0; i < 100 && screen.getListAdapter().getCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final android.support.v4.widget.CursorAdapter rows = (android.support.v4.widget.CursorAdapter) screen.getListAdapter();
+        LocationTestSupport.waitUntil(() -> rows.getCursor() != null);  // the loader queries on its own thread
         return screen;
     }
 

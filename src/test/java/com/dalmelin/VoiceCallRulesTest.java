@@ -76,6 +76,7 @@ public class VoiceCallRulesTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ShadowLooper.idleMainLooper(VoiceService.OFFER_TIMEOUT + 1000L, TimeUnit.MILLISECONDS);
         waitFor(Voip.CallState.NONE);
+        VoipTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);  // the screen is told on its thread
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.voip_call_failed_no_network),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
