@@ -123,10 +123,10 @@ public class GB {
 	static final String SOCIAL = "https://social.example/appmods";
 	static final String SUPPORT = "support@mods.example";
 
-	/** Tick drawables by TickStyle index: even ones for chat bubbles, odd ones for the chats list. */
-	static final String[] TICKS = {"message_got_read_receipt_from_target", "msg_status_gray_waiting",
-			"message_unsent", "msg_status_server_receive", "message_got_receipt_from_server",
-			"msg_status_client_received", "message_got_receipt_from_target", "msg_status_client_read"};
+	/** Tick drawables by TickStyle index: even ones for media rows, odd ones for the other rows and the chats list. */
+	static final String[] TICKS = {"msg_status_client_read", "msg_status_gray_waiting",
+			"msg_status_gray_waiting", "msg_status_server_receive", "msg_status_server_receive",
+			"msg_status_client_received", "msg_status_client_received", "msg_status_client_read"};
 	/** Bubble drawables by BubbleStyle index. */
 	static final String[] BUBBLES = {"balloon_incoming_normal", "balloon_outgoing_normal",
 			"balloon_outgoing_normal_ext", "balloon_incoming_normal_ext"};
@@ -1117,8 +1117,9 @@ public class GB {
 				.setNegativeButton(android.R.string.cancel, null).show();
 	}
 
-	/** Tells once that the mod was updated, when its version differs from the one last run. */
+	/** Asks the update server for a newer version; tells once that the mod was updated, when its version differs. */
 	public static void checkVersion(Activity a) {
+		new com.lanvedor.plus.WVersionManager(a).checkVersion();
 		String last = prefs(a).getString("gb_version", null);
 		if (Version.equals(last)) return;
 		prefs(a).edit().putString("gb_version", Version).commit();

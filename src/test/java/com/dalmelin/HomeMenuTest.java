@@ -1,0 +1,111 @@
+package com.dalmelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
+import android.view.View;
+
+import com.dalmelin.gdrive.GoogleDriveService;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home screen: its search bar, the mod's privacy items of its menu, and the update check at its start. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuTest {
+
+    private static HomeActivity openHome() {
+        App.me = new App.Me("1", "5550000000", "15550000000@s.example");
+        Application app = RuntimeEnvironment.getApplication();
+        App.saveRetryCount(app, 3);  // registered: the home screen stays
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GoogleDriveService.class),
+                Robolectric.setupService(GoogleDriveService.class).onBind(null));
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    @After
+    public void forgetMe() {
+        App.me = null;
+    }
+
+    @Test
+    public void searchOpensTheBarAndASwipeClosesIt() {
+        HomeActivity home = openHome();
+        View bar = home.findViewById(R.id.search_holder);
+        assertFalse(bar.isShown());
+
+        shadowOf(home).clickMenuItem(R.id.menuitem_search);
+        assertTrue(bar.isShown());
+        SearchView search = (SearchView) bar.findViewById(R.id.search_view);
+        search.setQuery("parcel", false);
+        assertEquals("parcel", search.getQuery().toString());
+
+        ((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);  // the contacts tab
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bar.isShown());
+        assertTrue(home.findViewById(R.id.tabs).isShown());
+        assertEquals("", search.getQuery().toString());
+    }
+
+    @Test
+    public void thePrivacyItemsAreNamedAndTellEachChange() {
+        HomeActivity home = openHome();
+        Menu menu = shadowOf(home).getOptionsMenu();
+        assertEquals(home.getString(R.string.gb_hide_seen), menu.findItem(R.id.menuitem_HideSeen).getTitle().toString());
+        assertEquals(home.getString(R.string.gb_hide_play), menu.findItem(R.id.menuitem_hidePlay).getTitle().toString());
+        shadowOf(home).clickMenuItem(R.id.menuitem_HideSeen);
+        assertEquals(home.getString(R.string.gb_on), ShadowToast.getTextOfLatestToast());
+        shadowOf(home).clickMenuItem(R.id.menuitem_HideSeen);
+        assertEquals(home.getString(R.string.gb_off), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theStartOffersANewerVersionFromTheUpdateServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {  // the update server: its version file and the update's page
+            String path = ex.getRequestURI().getPath();
+            byte[] page = (path.endsWith("/WA.txt") ? "com.dalmelin\n999\n" : "<p>New version</p>").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        server.start();
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("plus_update_server", base).putString("plus_update_mirror", base + "mirror/").commit();
+            openHome();
+            String offer = RuntimeEnvironment.getApplication().getString(com.lanvedor.R.string.update_available);
+            String shown = null;
+            for (int i = 0; i < 200 && !offer.equals(shown); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                shown = dialog == null ? null : String.valueOf(shadowOf(dialog).getTitle());
+                Thread.sleep(25);
+            }
+            assertEquals(offer, shown);
+        } finally {
+            server.stop(0);
+        }
+    }
+}
