@@ -36,7 +36,7 @@ public class DeleteAccountTest {
     public void theOwnNumberLeadsThroughTheReasonsToTheDeletionRequest() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         List<App.Request> requests = LocationTestSupport.requests();
-        App.me = new App.Me("44", "7400123456", "447400123456@s.whatsapp.net");
+        App.me = new App.Me("44", "7400123456", "447400123456@s.example");
         App.saveStringSetting(app, App.me.jabber_id);
         App.saveRetryCount(app, 3);
 
@@ -46,7 +46,7 @@ public class DeleteAccountTest {
         delete.findViewById(R.id.registration_submit).performClick();
         App.Request check = requests.get(requests.size() - 1);
         assertEquals("register", check.op);
-        ((ValueCallback) check.args[2]).onValue("447400123456@s.whatsapp.net");  // the server: that is this account
+        ((ValueCallback) check.args[2]).onValue("447400123456@s.example");  // the server: that is this account
         shadowOf(Looper.getMainLooper()).idle();
         Intent feedback = shadowOf(app).getNextStartedActivity();
         assertEquals(DeleteAccountFeedback.class.getName(), feedback.getComponent().getClassName());

@@ -51,7 +51,7 @@ public class RegisterNameTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class), new ServiceBinder(service));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // what the code screen keeps once the number is verified
-        String jid = "447400123456@s.whatsapp.net";
+        String jid = "447400123456@s.example";
         App.savePair(app, "44", "7400123456");
         App.saveStringSetting(app, jid);
         App.saveRetryCount(app, 2);

@@ -32,7 +32,7 @@ public class UpdateDialogsTest {
     @Before
     public void registered() {
         app = RuntimeEnvironment.getApplication();
-        App.me = new App.Me("44", "7400123456", "447400123456@s.whatsapp.net");
+        App.me = new App.Me("44", "7400123456", "447400123456@s.example");
         App.saveRetryCount(app, 3);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GoogleDriveService.class),
                 Robolectric.setupService(GoogleDriveService.class).onBind(null));

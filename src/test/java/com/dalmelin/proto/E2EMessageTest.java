@@ -27,7 +27,7 @@ public class E2EMessageTest {
     @Test
     public void mediaMessagesWithGroupSenderKeyAreReadBackAsSent() {
         E2E$Message$Builder builder = E2E$Message.newBuilder();
-        builder.getSenderKeyDistributionMessageBuilder().setGroupId("123-456@g.us");
+        builder.getSenderKeyDistributionMessageBuilder().setGroupId("123-456@g.example");
         builder.getSenderKeyDistributionMessageBuilder().setAxolotlSenderKeyDistributionMessage(cf.a(new byte[] {7, 8, 9}));
         builder.getImageMessageBuilder().setUrl("https://media/1").setMimetype("image/jpeg").setCaption("cat")
                 .setFileSha256(cf.a(new byte[] {1, 2})).setFileLength(4096L).setMediaKey(cf.a(new byte[] {3, 4}))
@@ -39,7 +39,7 @@ public class E2EMessageTest {
 
         E2E$Message received = E2E$Message.parseFrom(builder.buildMessage().a());
 
-        assertEquals("123-456@g.us", received.getSenderKeyDistributionMessage().getGroupId());
+        assertEquals("123-456@g.example", received.getSenderKeyDistributionMessage().getGroupId());
         assertArrayEquals(new byte[] {7, 8, 9},
                 received.getSenderKeyDistributionMessage().getAxolotlSenderKeyDistributionMessage().toByteArray());
         E2E$Message$ImageMessage image = received.getImageMessage();

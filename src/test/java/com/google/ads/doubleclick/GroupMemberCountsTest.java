@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GroupMemberCountsTest {
 
     static void store(String id, boolean fromMe, String sender) {
-        MediaAttachment m = new MediaAttachment(new Token("g1@g.us", fromMe, id));
+        MediaAttachment m = new MediaAttachment(new Token("g1@g.example", fromMe, id));
         m.setText(id);
         m.url = sender;
         App.messageStore.addMessage(m);
@@ -27,6 +27,6 @@ public class GroupMemberCountsTest {
         store("A2", false, "2@s");
         store("A3", false, "2@s");
         store("A4", true, null);
-        assertEquals("{2@s=2, 1@s=1}", c.d("g1@g.us").toString());  // own ones: only with a server receipt time
+        assertEquals("{2@s=2, 1@s=1}", c.d("g1@g.example").toString());  // own ones: only with a server receipt time
     }
 }
