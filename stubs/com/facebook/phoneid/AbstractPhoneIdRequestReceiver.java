@@ -1,4 +1,4 @@
-// Stand-in for AbstractPhoneIdRequestReceiver of Facebook's phone-id library (com.facebook.phoneid), which no
+// Stand-in for AbstractPhoneIdRequestReceiver of the phone-id library (com.facebook.phoneid), which no
 // registry serves: it answers a request for the phone id with the id the app keeps.
 package com.facebook.phoneid;
 

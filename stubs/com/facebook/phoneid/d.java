@@ -1,4 +1,4 @@
-// Stand-in for the phone id store interface of Facebook's phone-id library (com.facebook.phoneid, named here
+// Stand-in for the phone id store interface of the phone-id library (com.facebook.phoneid, named here
 // as the app's code names it), which no registry serves.
 package com.facebook.phoneid;
 

@@ -1,4 +1,4 @@
-// Stand-in for the phone id value of Facebook's phone-id library (com.facebook.phoneid, named here as the
+// Stand-in for the phone id value of the phone-id library (com.facebook.phoneid, named here as the
 // app's code names it), which no registry serves: an id shared by one maker's apps on a device, with the
 // time it was made.
 package com.facebook.phoneid;

@@ -311,6 +311,7 @@ public class App extends Application {
         me = getStoredMe();
         if (me != null && getStoredFlag(this) == 3) {
             // a registered phone connects at once
+            keyBytes = AccountSaver.loadKeyFromFile(me.jabber_id);
             startServices();
         }
     }

@@ -1687,10 +1687,15 @@ public class MessageStore extends MessageSender {
     }
 
     /**
-     * Puts the newest readable backup in place of the database; a new database when there is no backup. The
-     * backups can't be read while the storage that holds them is away.
+     * When a restore is asked, puts the newest readable backup in place of the database; a new database when there
+     * is no backup. The backups can't be read while the storage that holds them is away. Else the store is opened
+     * as it stands.
      */
-    public RestoreResult restoreMessages(boolean waitForMinimum, ProgressListener progress) throws java.io.IOException {
+    public RestoreResult restoreMessages(boolean restore, ProgressListener progress) throws java.io.IOException {
+        if (!restore) {
+            open();
+            return RestoreResult.SUCCESS;
+        }
         getBackupFile();
         DatabaseBackup b = backups();
         b.setProgressListener(progress);

@@ -18,4 +18,12 @@ public class SelfContact extends Contact {
     public java.io.File getPhotoFile() {
         return getAvatarFile(rawJid);
     }
+
+    /** The own photo's versions are kept here, as the own contact is not in the contacts table. */
+    @Override
+    public void setPhotoVersions(int fullPhotoVersion, int thumbPhotoVersion) {
+        this.fullPhotoVersion = fullPhotoVersion;
+        this.thumbPhotoVersion = thumbPhotoVersion;
+        this.lastPhotoCheck = System.currentTimeMillis();
+    }
 }

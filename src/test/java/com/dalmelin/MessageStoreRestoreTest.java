@@ -26,7 +26,7 @@ public class MessageStoreRestoreTest {
     public void aPhoneWithoutLocalBackupStartsWithANewStore() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals(0, App.messageStore.getLocalBackupCount());
-        assertEquals(RestoreResult.SUCCESS_CREATED, App.messageStore.restoreMessages(false, null));
+        assertEquals(RestoreResult.SUCCESS_CREATED, App.messageStore.restoreMessages(true, null));
         MediaAttachment m = new MediaAttachment(new Token(CHAT, false, "a"));
         m.setText("hello");
         m.timestamp = 1000;
@@ -37,6 +37,6 @@ public class MessageStoreRestoreTest {
     @Test(expected = IOException.class)
     public void noRestoreWhileTheStorageOfTheBackupsIsAway() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        App.messageStore.restoreMessages(false, null);
+        App.messageStore.restoreMessages(true, null);
     }
 }
