@@ -283,6 +283,8 @@ public class App extends Application {
         jobQueue = new Jobs(this, new com.dalmelin.jobqueue.requirement.EventRequirementListener());
         jobManager = jobQueue;
         networkState.start();
+        // a heap dump after the app runs out of memory (uploaded once the account's services start)
+        Thread.setDefaultUncaughtExceptionHandler(new com.dalmelin.memory.dump.OutOfMemoryHandler(this));
 
         // the stores and the account of this phone
         contactStore = new ContactStore(this);
@@ -302,11 +304,18 @@ public class App extends Application {
         }
         ChatListManager.registerListener();
         // what the message layer reads from the start: the clock (until the time server corrects it), whether the
-        // screen is off (the screen receiver's action names are hidden strings, so it cannot be registered), and
-        // what makes the ids of new messages
+        // screen is off (the screen receiver's action names are hidden strings, so it cannot be registered), whether
+        // the network is connected (kept current as it changes), and what makes the ids of new messages
         de.greenrobot.event.EventBus.getDefault().postSticky(new ElapsedClock());
         de.greenrobot.event.EventBus.getDefault().postSticky(new StartupFlag(
                 !((android.os.PowerManager) getSystemService(Context.POWER_SERVICE)).isInteractive()));
+        de.greenrobot.event.EventBus.getDefault().postSticky(new BooleanHolder(isNetworkConnected()));
+        registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                de.greenrobot.event.EventBus.getDefault().postSticky(new BooleanHolder(isNetworkConnected()));
+            }
+        }, new android.content.IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         com.dalmelin.protocol.InstanceHolder.setInstance(new TokenGenerator(this));
         me = getStoredMe();
         if (me != null && getStoredFlag(this) == 3) {
@@ -321,6 +330,7 @@ public class App extends Application {
         App app = instance;
         bindMessageService(app);
         MessageService.launch(app);
+        com.dalmelin.memory.dump.MemoryDumpUploadService.start(app);  // a heap dump that an earlier run kept
         markStarted();
     }
 
@@ -823,7 +833,8 @@ public class App extends Application {
             checkStorage(activity);
             return;
         }
-        downloadMedia(message, true);
+        // the download queue fetches it, as for a media that downloads by itself
+        MessageSendQueue.getInstance().enqueueMessage(message);
     }
 
     public static void hideNotification(Object contact, Object activity) {
@@ -1986,7 +1997,12 @@ public class App extends Application {
     public static void uploadMedia(MediaAttachment message, boolean retry) { request("uploadMedia", message, retry); }
     public static void downloadMedia(MediaAttachment message, boolean interactive) { request("downloadMedia", message, interactive); }
     public static void sendReceipt(Object request) { request("sendReceipt", request); }
-    public static void sendReceipts(Object message, int[] unknownFields) { request("sendReceipt", message, unknownFields); }
+    /** The receipt of a received message (its second tick at the sender), unless the mod's privacy menu hides it. */
+    public static void sendReceipts(Object message, int[] unknownFields) {
+        if (!GB.getBool(instance, "hide_2ticks_check")) {
+            request("sendReceipt", message, unknownFields);
+        }
+    }
     public static void sendReadReceipt(Object message) { request("sendReadReceipt", message); }
     public static void sendReadReceipt(String jid, String from, String[] ids) { request("sendReadReceipt", jid, from, ids); }
     public static void sendMessageReceipt(Object message) { request("sendReceipt", message); }
@@ -2011,7 +2027,12 @@ public class App extends Application {
     public static void requestPhoto(String jid, int version, int what) { errorLogger.start(jid); request("getPhoto", jid, version, what); }
     public static void requestProfilePhoto(String jid, int photoId, int what) { request("getPhoto", jid, photoId, what); }
     public static void requestAvatar(String jid) { request("sendPaused", jid); }
-    public static void showMessageNotification(String jid, int media) { request("sendComposing", jid, media); }
+    /** The user is typing (media 0) or recording a voice note (1), unless the mod's privacy menu hides it. */
+    public static void showMessageNotification(String jid, int media) {
+        if (!GB.getBool(instance, media == 1 ? "hide_recording_check" : "hide_typing_check")) {
+            request("sendComposing", jid, media);
+        }
+    }
     public static void sendChatMessage(String jid) { request("deleteChat", jid); }
     public static void sendFlagMessage(String jid) { request("deleteList", jid); }
     public static void deleteChat(String jid, boolean notify) { request("deleteChat", jid, notify); }
@@ -2465,8 +2486,9 @@ public class App extends Application {
         queueMessage();
     }
 
+    /** A screen has been in use for a while with the screen on: the chat connection stays, and comes up if it is down. */
     public static void handleDisabledStartup() {
-        stopMessaging();
+        checkConnection();
     }
 
     public static void runAmazonCheck() {

@@ -629,7 +629,9 @@ final class ConnectionThread extends HandlerThread {
         switch (Flags.d(message)) {
             case 7:
                 App.recordTimestamps(message.getData().getLong(strings[81]) * 1000L, System.currentTimeMillis());
-                this.callback.onIncomingMessage(Flags.i());
+                if (!GB.getBool(App.getApplication(), "hide_seen_check")) {
+                    this.callback.onIncomingMessage(Flags.i());
+                }
                 return;
             case 102:
                 this.heartbeat.a();
@@ -1212,7 +1214,9 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void sendStatusAndAccount() {
-        this.callback.onIncomingMessage(Flags.o());
+        if (!GB.getBool(App.getApplication(), "hide_seen_check")) {
+            this.callback.onIncomingMessage(Flags.o());
+        }
         if (ChangeNumber.isAccountPresent()) {
             this.sendAccountInfo();
         }

@@ -14,9 +14,11 @@ import com.lanvedor.util.Log;
 import java.io.File;
 import java.io.IOException;
 
-public class OutOfMemoryHandler
+public class OutOfMemoryHandler implements Thread.UncaughtExceptionHandler
 {
     private final DumpStorage storage;
+    /** The handler that was in place before this one (the platform's, which ends the process). */
+    private final Thread.UncaughtExceptionHandler next;
     private static final String[] strings;
 
     private static boolean isModernDevice() {
@@ -25,6 +27,21 @@ public class OutOfMemoryHandler
 
     public OutOfMemoryHandler(final Context context) {
         this.storage = new DumpStorage(context);
+        final Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        this.next = current instanceof OutOfMemoryHandler ? ((OutOfMemoryHandler) current).next : current;
+    }
+
+    @Override
+    public void uncaughtException(final Thread thread, final Throwable t) {
+        try {
+            this.onOutOfMemory(t);
+        } finally {
+            if (this.next != null) {
+                this.next.uncaughtException(thread, t);
+            } else {
+                t.printStackTrace();  // as the runtime does when no handler is set
+            }
+        }
     }
 
     private boolean canDump() {
