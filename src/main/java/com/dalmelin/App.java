@@ -1994,7 +1994,14 @@ public class App extends Application {
     public static void queueMessage() { request("sendPending"); }
     public static void enqueueMessage(MediaAttachment message) { request("sendMessage", message); }
     public static void enqueueMediaMessage(MediaAttachment message, int attempt, byte[] key, Object extra) { request("sendMessage", message, attempt, key); }
-    public static void uploadMedia(MediaAttachment message, boolean retry) { request("uploadMedia", message, retry); }
+    /** Sends an own message's media again; a received one (a photo row's download button) is fetched by the download queue. */
+    public static void uploadMedia(MediaAttachment message, boolean retry) {
+        if (!message.key.fromMe) {
+            MessageSendQueue.getInstance().enqueueMessage(message);
+            return;
+        }
+        request("uploadMedia", message, retry);
+    }
     public static void downloadMedia(MediaAttachment message, boolean interactive) { request("downloadMedia", message, interactive); }
     public static void sendReceipt(Object request) { request("sendReceipt", request); }
     /** The receipt of a received message (its second tick at the sender), unless the mod's privacy menu hides it. */

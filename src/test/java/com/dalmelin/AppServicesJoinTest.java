@@ -75,45 +75,52 @@ public class AppServicesJoinTest {
     }
 
     @Test
-    public void aTappedDocumentIsFetchedDecryptedAndKept() throws Exception {
+    public void aTappedPhotoOrDocumentIsFetchedDecryptedAndKept() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        byte[] plain = "minutes of the meeting, page one".getBytes("UTF-8");
+        DialogToastActivity chat = Robolectric.buildActivity(DialogToastActivity.class).setup().get();
+        try (MediaHost host = new MediaHost()) {
+            // the photo row's button goes through App.uploadMedia, the document row's through App.handleMedia
+            fetchByTap(chat, host, (byte) 1, "image/jpeg", "photo1");
+            fetchByTap(chat, host, (byte) 9, "application/pdf", "doc1");
+        }
+    }
+
+    private void fetchByTap(DialogToastActivity chat, MediaHost host, byte type, String mime, String id) throws Exception {
+        byte[] plain = ("minutes of the meeting, " + id).getBytes("UTF-8");
         byte[] mediaKey = new byte[32];
-        mediaKey[0] = 7;
-        KeyMaterial keys = MessageCryptoUtils.deriveKeys(mediaKey, App.keyInfoFor((byte) 9));
+        mediaKey[0] = type;
+        KeyMaterial keys = MessageCryptoUtils.deriveKeys(mediaKey, App.keyInfoFor(type));
         ByteArrayOutputStream encrypted = new ByteArrayOutputStream();
         InputStream in = new EncryptingInputStream(new ByteArrayInputStream(plain), keys);
         byte[] buffer = new byte[4096];
         for (int read; (read = in.read(buffer)) != -1; ) {
             encrypted.write(buffer, 0, read);
         }
-        try (MediaHost host = new MediaHost()) {
-            host.put("/media/minutes", encrypted.toByteArray());
-            MediaData data = new MediaData();
-            data.mediaKey = mediaKey;  // with its keys, as a received message's handler derives them
-            data.cipherKey = keys.getCipherKey();
-            data.hmacKey = keys.getMacKey();
-            data.iv = keys.getIv();
-            data.refKey = keys.getDigestKey();
-            MediaAttachment message = new MediaAttachment(new Token("15550002222@s.example", false, "doc1"));
-            message.payload = data;
-            message.typeCode = 9;
-            message.mediaType = 9;
-            message.name = "application/pdf";
-            message.label = host.url("/media/minutes");
-            message.caption = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(plain));
-            DialogToastActivity chat = Robolectric.buildActivity(DialogToastActivity.class).setup().get();
-            ConversationRow row = ConversationRowsActivity.createRow(chat, message);
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);  // past the double-tap guard
-            row.findViewById(R.id.control_btn).performClick();
-            for (int i = 0; i < 500 && !data.transferred; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertEquals(1, host.requests().size());
-            assertArrayEquals(plain, Files.readAllBytes(data.file.toPath()));
+        int asked = host.requests().size();
+        host.put("/media/" + id, encrypted.toByteArray());
+        MediaData data = new MediaData();
+        data.mediaKey = mediaKey;  // with its keys, as a received message's handler derives them
+        data.cipherKey = keys.getCipherKey();
+        data.hmacKey = keys.getMacKey();
+        data.iv = keys.getIv();
+        data.refKey = keys.getDigestKey();
+        MediaAttachment message = new MediaAttachment(new Token("15550002222@s.example", false, id));
+        message.payload = data;
+        message.typeCode = type;
+        message.mediaType = type;
+        message.name = mime;
+        message.label = host.url("/media/" + id);
+        message.caption = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(plain));
+        ConversationRow row = ConversationRowsActivity.createRow(chat, message);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);  // past the double-tap guard
+        row.findViewById(R.id.control_btn).performClick();
+        for (int i = 0; i < 500 && !data.transferred; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
+        assertEquals(id, asked + 1, host.requests().size());
+        assertArrayEquals(id, plain, Files.readAllBytes(data.file.toPath()));
     }
 
     @Test
