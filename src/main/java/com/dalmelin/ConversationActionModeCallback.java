@@ -2,16 +2,32 @@ package com.dalmelin;
 
 import android.app.Activity;
 import android.support.v7.view.ActionMode;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import java.util.Map;
 
 class ConversationActionModeCallback extends ActionModeCallbackBase {
     final Conversation conversation;
+    private MenuItem translateItem;
 
     ConversationActionModeCallback(Conversation conversation, Activity activity) {
         super(activity);
         this.conversation = conversation;
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+        super.onCreateActionMode(actionMode, menu);
+        this.translateItem = menu.add(0, R.id.menuitem_translate, 0, R.string.menuitem_translate);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+        super.onPrepareActionMode(actionMode, menu);
+        this.translateItem.setVisible(this.copyItem.isVisible());
+        return true;
     }
 
     @Override
@@ -34,6 +50,9 @@ class ConversationActionModeCallback extends ActionModeCallbackBase {
         }
         if (menuItem.getItemId() == R.id.menuitem_add_new_contact || menuItem.getItemId() == R.id.menuitem_add_to_existing_contact || menuItem.getItemId() == R.id.menuitem_message_contact || menuItem.getItemId() == R.id.menuitem_call_contact) {
             conversation.onContactAction(menuItem.getItemId(), getSingleSelectedJid());
+            finishActionMode();
+        } else if (menuItem.getItemId() == R.id.menuitem_translate) {
+            conversation.showTranslateChoices(copyText(selected()));
             finishActionMode();
         } else {
             result = super.onActionItemClicked(actionMode, menuItem);

@@ -50,9 +50,14 @@ public final class ProfilePhotoUtils {
         return new File(cacheDir(), "profile_cropped.jpg");
     }
 
-    /** Lets the user take or pick a photo for the contact; the answer comes to the activity as {@code requestCode}. */
+    /**
+     * Lets the user pick a photo for the contact from the gallery or find one on the web (saved where the camera's
+     * photo is); the answer comes to the activity as {@code requestCode}.
+     */
     public static void startPhotoPicker(ContactRecord contact, Activity activity, int requestCode) {
-        activity.startActivityForResult(new Intent(activity, GalleryPickerLauncher.class), requestCode);
+        Intent webSearch = new Intent(activity, WebImagePicker.class).putExtra(EXTRA_OUTPUT, Uri.fromFile(getCameraFile()));
+        activity.startActivityForResult(Intent.createChooser(new Intent(activity, GalleryPickerLauncher.class), null)
+                .putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] {webSearch}), requestCode);
     }
 
     /** Hands the picked photo to the crop screen; its answer comes as {@code requestCode}. */

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.gb.atnfas.CodesOther.ImageSaveLongClickListener;
+
 import java.net.URL;
 
 /**
@@ -61,6 +63,7 @@ public class ImageActivity extends Activity {
 		} else
 			finish();
 		iv = (TouchImage) findViewById(getResourceId("touch", "id"));
+		iv.setOnLongClickListener(new ImageSaveLongClickListener(this));
 		progressBar = (ProgressBar) findViewById(getResourceId("progress", "id"));
 		ctx = getBaseContext();
 		new BitmapLoadTask(this).execute(url);

@@ -52,6 +52,11 @@ public class TouchImage extends ImageView {
 			}
 
 			@Override
+			public void onLongPress(MotionEvent e) {
+				performLongClick();
+			}
+
+			@Override
 			public boolean onDoubleTap(MotionEvent e) {
 				zoomBy(getZoom() > 1f ? 1f / getZoom() : 2f, e.getX(), e.getY());
 				return true;

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 
+import com.gb.atnfas.CodesOther.ClearEmojiClickListener;
 import com.gb.atnfas.CodesOther.HideCamClickListener;
 import com.gb.atnfas.CodesOther.HideVoiceClickListener;
 import com.gb.atnfas.GB;
@@ -45,6 +46,9 @@ public class chat extends DialogToastPreferenceActivity implements
 		HideVoice = (Preference)findPreference("chat_hide_voice_icon_check");
 		HideVoice.setOnPreferenceClickListener(new HideVoiceClickListener(this));
 		GB.TitleHideVoice(HideVoice, this);
+
+		emoji_delete = (Preference)findPreference("emoji_delete");
+		emoji_delete.setOnPreferenceClickListener(new ClearEmojiClickListener(this));
 
 	}
 	
