@@ -9,7 +9,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dalmelin.gallerypicker.GalleryPickerTest;
-import com.dalmelin.messaging.MessageService;
 import com.lanvedor.MediaData;
 
 import org.junit.After;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,22 +68,7 @@ public class ConversationAttachTest {
 
     /** What the app hands the chat connection, kept instead of sent. */
     public static List<App.Request> requests() {
-        List<App.Request> requests = new ArrayList<>();
-        App.contactManager = null;
-        App.setMessageService(new MessageService() {  // the requests earlier tests left in App's outbox stay out
-            @Override
-            public void deliverMessage(Message msg) {
-            }
-        });
-        App.setMessageService(new MessageService() {
-            @Override
-            public void deliverMessage(Message msg) {
-                if (msg.obj instanceof App.Request) {
-                    requests.add((App.Request) msg.obj);
-                }
-            }
-        });
-        return requests;
+        return LocationTestSupport.requests();
     }
 
     /** Opens the chat's attach menu and taps one of its entries; the picker it opens for a result is returned. */
