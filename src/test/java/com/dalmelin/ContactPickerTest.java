@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickerTest {
 
-    private static Contact store(String jid, String name) {
+    static Contact store(String jid, String name) {
         Contact contact = new Contact(jid);
         contact.displayName = name;
         contact.registered = true;

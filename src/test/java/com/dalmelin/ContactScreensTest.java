@@ -29,12 +29,7 @@ public class ContactScreensTest {
     }
 
     private static Contact store(String jid, String name) {
-        Contact contact = new Contact(jid);
-        contact.displayName = name;
-        contact.registered = true;
-        contact.inPhonebook = true;
-        App.contactStore.storeContact(contact);
-        return contact;
+        return ContactPickerTest.store(jid, name);
     }
 
     @Test
