@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.graphics.Bitmap;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.graphics.Palette;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -39,11 +40,12 @@ public abstract class ChatInfoActivity extends DialogToastActivity {
         return (ListView) findViewById(android.R.id.list);
     }
 
-    /** Shows the chat's picture, or the placeholder on its colour while there is none. */
+    /** Shows the chat's picture, its colours tinting the bar and the shades, or the placeholder on its colour. */
     public void setAvatar(Bitmap bitmap, int placeholderRes, int colorRes) {
         ImageView picture = (ImageView) findViewById(R.id.picture);
         if (bitmap != null) {
             picture.setImageBitmap(bitmap);
+            Palette.from(bitmap).generate(new PalettePaletteListener(this, (ChatInfoLayout) findViewById(R.id.header).getParent()));
         } else {
             picture.setImageResource(placeholderRes);
             picture.setBackgroundColor(ContextCompat.getColor(this, colorRes));
@@ -75,6 +77,7 @@ public abstract class ChatInfoActivity extends DialogToastActivity {
             return;
         }
         card.setVisibility(View.VISIBLE);
+        card.setOnClickListener(new MediaGalleryOpener(this));
         ((TextView) findViewById(R.id.media_info)).setText(NumberFormat.getInstance().format(Math.max(this.mediaCount, this.mediaMessages.size())));
         if (this.mediaThumbs == null) {
             this.mediaThumbs = new LinearLayout(this);
@@ -82,6 +85,9 @@ public abstract class ChatInfoActivity extends DialogToastActivity {
             scroller.addView(this.mediaThumbs);
             ((ViewGroup) card).addView(scroller);
         }
+        // once laid out, the strip shows its end
+        HorizontalScrollView strip = (HorizontalScrollView) this.mediaThumbs.getParent();
+        strip.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToEndListener(this, strip));
         this.mediaThumbs.removeAllViews();
         int size = getResources().getDimensionPixelSize(R.dimen.medium_thumbnail_size);
         int padding = getResources().getDimensionPixelSize(R.dimen.medium_thumbnail_padding);

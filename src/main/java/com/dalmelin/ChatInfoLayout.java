@@ -129,6 +129,7 @@ public class ChatInfoLayout extends FrameLayout {
         if (layout.listView != null && layout.listView.getPaddingTop() != height) {
             layout.listView.setPadding(layout.listView.getPaddingLeft(), height, layout.listView.getPaddingRight(),
                     layout.listView.getPaddingBottom());
+            layout.listView.post(new ScrollToTopRunnable(layout));  // the first card right below the photo
         }
         refresh(layout);
     }

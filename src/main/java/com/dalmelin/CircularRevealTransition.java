@@ -74,7 +74,7 @@ public class CircularRevealTransition extends Visibility {
                         height / 2));
 
                 view.setAlpha(0);
-                revealBegin.addListener(new RevealStartListener(this, view, shrink));
+                revealBegin.addListener(new FadeAnimatorListener(this, view, shrink));
 
                 final AnimatorSet mainSet = new AnimatorSet();
                 mainSet.playTogether(translate, revealBegin, scaleX, scaleY);
@@ -104,7 +104,7 @@ public class CircularRevealTransition extends Visibility {
                         height / 2,
                         start,
                         end));
-                revealEnd.addListener(new RevealEndListener(this, view, shrink));
+                revealEnd.addListener(new AlphaAnimatorListener(this, view, shrink));
                 revealEnd.setDuration(100 * durationScale);
 
                 set = new AnimatorSet();

@@ -23,16 +23,19 @@ import com.lanvedor.util.Linkifier;
 import java.util.ArrayList;
 
 /**
- * One message of a chat as a list row: the bubble of the message kind (its left layout for a received message,
- * its right layout for a sent one) with the time and the delivery status below it, over a selection highlight.
+ * One message of a chat as a list row: the content of the message kind (its left layout for a received message,
+ * its right layout for a sent one) with the time and the delivery status, over a selection highlight; the row
+ * draws the bubble behind the content ({@link BubbleRelativeLayout}). A kind's layout that holds a
+ * {@code date_wrapper} places the time itself; otherwise it goes below the content.
  * The kinds ({@link ConversationRowText}, {@link ConversationRowImage}, ...) bind their own content.
  */
-public class ConversationRow extends RelativeLayout {
+public class ConversationRow extends BubbleRelativeLayout {
     private static final int ROW_HEIGHT = 64;
+    /** How much of a long text is shown before its "read more", per unfolding (an emoji counts for several letters). */
+    private static final int FOLD_LENGTH = 3072;
     private static Paint selectionPaint;
 
-    /** The shown message; {@link #currentMessage} is the same message under the name some kinds use. */
-    public MediaAttachment message;
+    /** The shown message is {@link #message}; {@link #currentMessage} is the same message under the name some kinds use. */
     public MediaAttachment currentMessage;
     /** The row is part of the selection of the chat's action mode. */
     public boolean selected;
@@ -56,8 +59,8 @@ public class ConversationRow extends RelativeLayout {
     private boolean updatePending;
 
     public ConversationRow(Context context, MediaAttachment m) {
-        super(context);
-        this.message = m;
+        super(context, m);
+        setWillNotDraw(false);
         this.currentMessage = m;
         this.isGroupChat = this.message.holder != null && JidUtils.isGroupJid(this.message.holder.remoteJid);
         this.inGroup = this.isGroupChat;
@@ -68,11 +71,12 @@ public class ConversationRow extends RelativeLayout {
         this.bubble.setId(R.id.main_layout);
         this.bubble.setOrientation(LinearLayout.VERTICAL);
         LayoutParams params = new LayoutParams(-2, -2);
-        int margin = (int) (8 * getResources().getDisplayMetrics().density);
-        params.leftMargin = margin;
-        params.rightMargin = margin;
-        params.topMargin = margin / 4;
-        params.bottomMargin = margin / 4;
+        int margin = (int) (2 * getResources().getDisplayMetrics().density);
+        Rect padding = isOutgoing() ? outgoingPadding : incomingPadding;  // the bubble's edge around the content
+        params.leftMargin = getBubbleOffset() + padding.left;
+        params.rightMargin = getBubbleOffset() + padding.right;
+        params.topMargin = margin + padding.top;
+        params.bottomMargin = margin + padding.bottom;
         params.addRule(isOutgoing() ? ALIGN_PARENT_RIGHT : ALIGN_PARENT_LEFT);
         addView(this.bubble, params);
         int layout = getRowLayout();
@@ -82,8 +86,8 @@ public class ConversationRow extends RelativeLayout {
         if (layout != 0) {
             LayoutInflater.from(context).inflate(layout, this.bubble, true);
         }
-        LinearLayout footer = new LinearLayout(context);
-        footer.setId(R.id.date_wrapper);
+        View holder = this.bubble.findViewById(R.id.date_wrapper);
+        LinearLayout footer = holder instanceof LinearLayout ? (LinearLayout) holder : new LinearLayout(context);
         footer.setGravity(android.view.Gravity.END);
         this.dateView = new TextView(context);
         this.dateView.setId(R.id.date);
@@ -93,9 +97,12 @@ public class ConversationRow extends RelativeLayout {
         this.statusIcon = new ImageView(context);
         this.statusIcon.setId(R.id.status);
         footer.addView(this.statusIcon, -2, -2);
-        this.bubble.addView(footer, new LinearLayout.LayoutParams(-1, -2));
-        this.bubble.setOnClickListener(new ConversationRowClickListener(this));
-        this.bubble.setOnLongClickListener(this.longClickListener);
+        if (footer != holder) {
+            footer.setId(R.id.date_wrapper);
+            this.bubble.addView(footer, new LinearLayout.LayoutParams(-1, -2));
+        }
+        // the row takes the taps, so that a pressed row draws its pressed bubble
+        setOnClickListener(new ConversationRowClickListener(this));
         setOnLongClickListener(this.longClickListener);
         setTag(this.message);
         bindFooter();
@@ -245,8 +252,13 @@ public class ConversationRow extends RelativeLayout {
 
     private void setSelectedRow(boolean selected) {
         this.selected = selected;
-        this.selectionView.setSelected(selected);
-        this.selectionView.invalidate();
+        new ConversationRowClickListener2(this).onClick(this);
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        invalidate();  // the bubble drawn for the new state
     }
 
     /** The screen that shows the row, when it is a chat screen. */
@@ -310,14 +322,41 @@ public class ConversationRow extends RelativeLayout {
 
     // ---- text of the kinds
 
-    /** Shows a message text with its emoji, its links and the words of the current search marked. */
+    /**
+     * Shows a message text with its emoji, its links and the words of the current search marked. A long text is
+     * cut after as much as its unfoldings allow and ends with "read more"; {@code dateWidth} leaves room at the end
+     * of the last line for the time.
+     */
     protected void setMessageText(String text, TextEmojiLabel label, int dateWidth, MediaAttachment m) {
         if (text == null) {
             text = "";
         }
-        SpannableStringBuilder s = new SpannableStringBuilder(CodePointFlags.replaceEmojis(text, getContext(), label.getPaint()));
-        com.lanvedor.util.LinkUtils.linkify(s);
-        label.setText(applySpans(text, s));
+        CharSequence shown = null;
+        int cut = 0;
+        if (text.length() > FOLD_LENGTH) {
+            ConversationAdapter adapter = getAdapter();
+            ThrottleCounter throttle = new ThrottleCounter(FOLD_LENGTH * Math.max(1, adapter == null ? 0 : adapter.indexOfItem(m)), text.length());
+            shown = CodePointFlags.replaceEmojis(text, getContext(), label.getPaint(), throttle);
+            cut = throttle.getLastPosition();
+        }
+        if (shown == null || cut > 0) {
+            shown = CodePointFlags.replaceEmojis2(cut > 0 ? text.substring(0, cut) : text, getContext(), label.getPaint());
+        }
+        // the links are not marked: LinkUtils cannot load here (its patterns are hidden strings, LinkUtils.java:210),
+        // and a row's text takes taps on ClickableLinkSpans only (ClickableSpanMovementMethod)
+        SpannableStringBuilder s = new SpannableStringBuilder(shown);
+        applySpans(s.toString(), s);
+        if (cut > 0) {
+            s.append("\u2026 ");
+            int start = s.length();
+            s.append(getContext().getString(R.string.read_more));
+            s.setSpan(new ConversationRowClickSpan(this, 0), start, s.length(), 33);
+        }
+        if (dateWidth > 0) {
+            s.append(' ');
+            s.setSpan(new ConversationRowSpacerSpan(this, dateWidth, this.dateView.getLineHeight()), s.length() - 1, s.length(), 33);
+        }
+        label.setText(s);
     }
 
     protected void setMessageText2(String text, TextEmojiLabel label, int dateWidth, MediaAttachment m) {

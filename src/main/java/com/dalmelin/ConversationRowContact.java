@@ -244,7 +244,7 @@ public class ConversationRowContact extends ConversationRow {
             if (!fMessage.holder.fromMe || debug) {
                 buttonVertDivider.setVisibility(0);
                 this.addButton.setVisibility(0);
-                this.addButton.setOnClickListener(new AddContactButtonListener(this, null));
+                this.addButton.setOnClickListener(new ContactAvatarClickListener(this, null));
             }
             if (this.messageButton.getVisibility() == 0 || this.addButton.getVisibility() == 0) {
                 buttonDivider.setVisibility(0);

@@ -69,6 +69,7 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
         @Override
         public void onToggled(String jid, boolean on) {
             reload();
+            handler.post(new ConversationLoadingRunnable(ConversationsFragment.this, jid, on));  // the row's spinner
         }
 
         @Override
@@ -171,6 +172,9 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
         this.titleView = (TextView) this.thirdHeader.findViewById(R.id.backup_title);
         this.subtitleView = (TextView) this.thirdHeader.findViewById(R.id.backup_subtitle);
         this.groupCreateBanner.setOnClickListener(new ConversationsBannerListener(this));
+        this.groupCreateBanner.findViewById(R.id.group_create_banner_cancel).setOnClickListener(new GroupCreateBannerCancelListener(this));
+        this.groupCreateBanner.setVisibility(hasGroupChat() ? View.GONE : View.VISIBLE);
+        this.thirdHeader.setOnClickListener(new GoogleDriveClickListener(this));
         View root = getView();
         root.findViewById(R.id.button_tell_a_friend).setOnClickListener(new InviteFriendClickListener(this));
         root.findViewById(R.id.button_open_permission_settings).setOnClickListener(new PermissionSettingsClickListener(this));
@@ -257,9 +261,23 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
         hideHeaderViews();
     }
 
+    /** The new group banner goes once there is a group chat (or once it is dismissed); the Drive header stays while a restore is shown. */
     protected void hideHeaderViews() {
-        this.groupCreateBanner.setVisibility(View.GONE);
-        this.thirdHeader.setVisibility(View.GONE);
+        if (hasGroupChat()) {
+            this.groupCreateBanner.setVisibility(View.GONE);
+        }
+        if (this.driveListener == null) {
+            this.thirdHeader.setVisibility(View.GONE);
+        }
+    }
+
+    private static boolean hasGroupChat() {
+        for (Object id : ChatListManager.getOfflineIds()) {
+            if (JidUtils.isGroupJid((String) id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The empty list shows why: no chats yet, no contacts, or no permission to read them. */

@@ -453,7 +453,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             onRangeChanged(R.string.participant_removing, R.string.register_wait_message);
             Vector<String> vector = new Vector<>();
             vector.add(s);
-            GroupChatReloadTask task = new GroupChatReloadTask(this, groupJid, null, vector, 30);
+            GroupInfoRequest task = new GroupInfoRequest(this, groupJid, null, vector, 30);
             App.enqueueRemoveTask(task);
             if (!debugMode) {
                 return;

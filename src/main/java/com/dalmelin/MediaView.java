@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,6 +62,8 @@ public class MediaView extends DialogToastActivity {
 
     private String chatJid;
     private Token currentKey;
+    /** The message of the thumbnail the viewer zoomed from. */
+    private Token thumbnailKey;
     /** The chat's media, oldest first; page 0 shows the newest. */
     private ArrayList messages = new ArrayList();
     private int currentIndex;
@@ -97,17 +100,24 @@ public class MediaView extends DialogToastActivity {
         return intent;
     }
 
+    /** The viewer opened from a thumbnail: it zooms from the thumbnail's place on the screen, and back to it. */
     public static Intent createIntent(MediaAttachment message, String jid, Context context, View from) {
-        return createIntent(message, jid, context);
+        Intent intent = createIntent(message, jid, context);
+        if (from != null) {
+            int[] location = new int[2];
+            from.getLocationOnScreen(location);
+            intent.setSourceBounds(new Rect(location[0], location[1], location[0] + from.getWidth(), location[1] + from.getHeight()));
+        }
+        return intent;
     }
 
     public static Intent createViewIntent(MediaAttachment message, GalleryDataSource list, Context context, View from) {
         return createIntent(message, message.holder.remoteJid, context, from);
     }
 
-    /** Whether the viewer opens with a shared transition from the row, so the row skips its own animation. */
+    /** The viewer opens with its own zoom from the row's thumbnail, so the row skips the window animation. */
     public static boolean hasSharedTransition() {
-        return false;
+        return true;
     }
 
     static boolean shouldAnimate() {
@@ -140,6 +150,12 @@ public class MediaView extends DialogToastActivity {
         this.pager.setOnPageChangeListener(new MediaPageListener(this.pager, this));
         root.addView(this.pager, new FrameLayout.LayoutParams(-1, -1));
         setContentView(root);
+        Rect from = intent.getSourceBounds();
+        if (from != null && savedInstanceState == null) {
+            this.thumbnailKey = this.currentKey;
+            this.pager.getViewTreeObserver().addOnPreDrawListener(
+                    new MediaViewLayoutListener(this, this.pager, from.left, from.top, from.width(), from.height()));
+        }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -149,6 +165,21 @@ public class MediaView extends DialogToastActivity {
         setSupportProgressBarIndeterminateVisibility(true);
         this.indexTask = new MediaIndexTask(this);
         this.indexTask.execute(new Void[0]);
+    }
+
+    /** Closing zooms back to the thumbnail the viewer was opened from, while its message is shown; else it fades. */
+    @Override
+    public void onBackPressed() {
+        if (!this.animationDone || this.pager == null) {
+            finish();
+        } else if (this.thumbnailKey != null && this.thumbnailKey.equals(this.currentKey)) {
+            this.animating = true;
+            this.pager.animate().translationX(this.offsetX).translationY(this.offsetY).scaleX(this.scaleX).scaleY(this.scaleY)
+                    .setListener(new MediaViewAnimationEndListener(this, new MediaViewFinishRunnable(this)));
+        } else {
+            this.animating = true;
+            this.pager.animate().alpha(0).setListener(null).withEndAction(new MediaViewFinishRunnable2(this));
+        }
     }
 
     @Override
@@ -200,7 +231,7 @@ public class MediaView extends DialogToastActivity {
         MediaAttachment message = getMessageAt(this, this.pager.getCurrentItem());
         switch (item.getItemId()) {
             case android.R.id.home:
-                finish();
+                onBackPressed();
                 return true;
             case MENU_SHARE:
                 if (message != null && fileOf(message) != null) {
@@ -220,7 +251,7 @@ public class MediaView extends DialogToastActivity {
                 return true;
             case MENU_OPEN_CHAT:
                 if (message != null) {
-                    openMessage(this, message, 0);
+                    new MediaItemClickListener(this, message).onClick(this.pager);
                 }
                 return true;
             case MENU_ALL_MEDIA:
@@ -300,7 +331,7 @@ public class MediaView extends DialogToastActivity {
             controls.addView(time);
             page.addView(controls, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
             MediaPlayClickListener listener = new MediaPlayClickListener(this, bar, play);
-            play.setOnClickListener(listener);
+            play.setOnClickListener(new MediaViewToggle(this, listener));
             bar.setOnSeekBarChangeListener(new MediaSeekBarListener(this, null));
         } else {
             PhotoView photo = new PhotoView(this);

@@ -416,7 +416,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
 
          if(this.sendMode || debug) {
             row.setClickable(true);
-            row.setOnClickListener(new SharedContactClickListener4(this, row));
+            row.setOnClickListener(new RowClickListener2(this, row));
          }
 
          row.setTag(phone);

@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -85,6 +86,17 @@ public class WebImagePicker extends DialogToastListActivity {
                 .setErrorDrawable(getResources().getDrawable(R.drawable.ic_missing_thumbnail_picture)).build();
         this.adapter = new WebImagePickerAdapter(this);
         setListAdapter(this.adapter);
+        // the picture found is saved on the storage: without access, its permission is asked for (request 151)
+        App.checkExternalStorage(new WebImagePickerPermissionCallback(this));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 151 && resultCode != RESULT_OK) {
+            finish();  // no access to the storage: nothing can be saved
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /** As many columns of at most 120dp as the screen's width takes. */

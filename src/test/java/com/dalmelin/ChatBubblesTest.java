@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.MediaData;
@@ -18,13 +18,15 @@ import com.dalmelin.protocol.Token;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A chat's bubbles and the ticks of a sent video: each style the mod hands out is a drawable of the app. */
+/** A chat's bubbles, drawn by the rows for each side and state, and the ticks of a sent video. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBubblesTest {
 
@@ -36,8 +38,16 @@ public class ChatBubblesTest {
         return m;
     }
 
+    /** The bubble drawable the row draws (as the canvas records it: the drawable's resource name). */
+    private static String drawnBubble(ConversationRow row) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888));
+        row.draw(canvas);
+        Matcher bubble = Pattern.compile("drawable/(balloon_\\w+)").matcher(shadowOf(canvas).getDescription());
+        return bubble.find() ? bubble.group(1) : null;
+    }
+
     @Test
-    public void bubblesAreDrawnAndEachStateOfASentVideoHasItsTick() {
+    public void rowsDrawTheirBubblesAndEachStateOfASentVideoHasItsTick() {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         Set<Integer> ticks = new HashSet<>();
         for (int status : new int[]{0, 4, 5, 13}) {  // waiting, at the server, delivered, read
@@ -50,15 +60,20 @@ public class ChatBubblesTest {
         assertEquals(4, ticks.size());
         assertFalse(ticks.contains(0));
 
+        // a text row draws the bubble of its side behind its content, and the pressed bubble while it is pressed
         for (boolean fromMe : new boolean[]{true, false}) {
-            BubbleRelativeLayout bubble = new BubbleRelativeLayout(chat, message(fromMe, 13, "b"));
-            bubble.addView(new View(chat));
-            bubble.addView(new View(chat), new RelativeLayout.LayoutParams(120, 40));  // the content
-            bubble.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-            bubble.layout(0, 0, 400, 100);
-            bubble.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
-            assertFalse(bubble.bubbleBounds.isEmpty());
+            MediaAttachment text = new MediaAttachment(new Token("15550001111@s.example", fromMe, "b" + fromMe));
+            text.length = 13;
+            text.setText("Bis gleich am Nordpier.");
+            ConversationRow row = ConversationRowsActivity.createRow(chat, text);
+            row.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, 0));
+            row.layout(0, 0, 400, row.getMeasuredHeight());
+            assertEquals(fromMe ? "balloon_outgoing_normal" : "balloon_incoming_normal", drawnBubble(row));
+            Rect content = new Rect();
+            ConversationRow.getBubble(row).getHitRect(content);
+            assertTrue(row.bubbleBounds.contains(content));
+            row.setPressed(true);
+            assertEquals(fromMe ? "balloon_outgoing_pressed" : "balloon_incoming_pressed", drawnBubble(row));
         }
     }
 }
