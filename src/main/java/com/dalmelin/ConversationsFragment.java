@@ -261,12 +261,12 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
         hideHeaderViews();
     }
 
-    /** The new group banner goes once there is a group chat (or once it is dismissed); the Drive header stays while a restore is shown. */
+    /** The new group banner goes once there is a group chat (or once dismissed); the Drive header while no media restore runs. */
     protected void hideHeaderViews() {
         if (hasGroupChat()) {
             this.groupCreateBanner.setVisibility(View.GONE);
         }
-        if (this.driveListener == null) {
+        if (this.driveListener == null || !GoogleDriveService.isMediaRestoreRunning()) {
             this.thirdHeader.setVisibility(View.GONE);
         }
     }

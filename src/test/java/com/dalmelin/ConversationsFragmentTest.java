@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dalmelin.gdrive.GoogleDriveService;
+import com.dalmelin.gdrive.SettingsGoogleDrive;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.Token;
 
@@ -25,15 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationsFragmentTest {
 
-    @Test
-    public void aChatWithANewMessageIsListed() {
+    private static Conversations open() {
         App.me = new App.Me("1", "5550000000", "15550000000@c.example");  // registered, the store open
         App.saveRetryCount(RuntimeEnvironment.getApplication(), 3);
         App.messageStore.open();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GoogleDriveService.class),
                 Robolectric.setupService(GoogleDriveService.class).onBind(null));  // what binding the manifest's service hands
-        Conversations screen = Robolectric.buildActivity(Conversations.class).create().start().postCreate(null).resume().get();
+        return Robolectric.buildActivity(Conversations.class).create().start().postCreate(null).resume().get();
+    }
+
+    @Test
+    public void aChatWithANewMessageIsListed() {
+        Conversations screen = open();
         ListView list = (ListView) screen.findViewById(android.R.id.list);
         int rows = list.getAdapter().getCount();
 
@@ -42,5 +48,31 @@ public class ConversationsFragmentTest {
         App.messageStore.storeMessage(m);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theNewGroupBannerShownWithNoGroupGoesWhenClosed() {
+        Conversations screen = open();
+        View banner = screen.findViewById(R.id.group_create_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.findViewById(R.id.group_create_banner_cancel).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        ConversationsFragment.reloadConversations((ConversationsFragment) screen.getSupportFragmentManager().getFragments().get(0));
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void theDriveHeaderOfARestoreOpensTheDriveSettings() {
+        GoogleDriveService.startMediaRestore();  // as the restore screen starts it after the messages
+        try {
+            Conversations screen = open();
+            shadowOf(Looper.getMainLooper()).idle();  // the Drive service is bound: the header shows the restore
+            View header = screen.findViewById(R.id.backup_header);
+            assertEquals(View.VISIBLE, header.getVisibility());
+            header.performClick();
+            assertEquals(SettingsGoogleDrive.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            GoogleDriveService.cancelRestore();
+        }
     }
 }

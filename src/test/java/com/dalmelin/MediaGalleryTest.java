@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -22,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
-/** The media of a chat: listed in its gallery, and a tap shows it full screen. */
+/** The media of a chat: listed in its gallery, and a tap shows it full screen, zoomed from where it was tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaGalleryTest {
     private static final String JID = "31612345678@s.example.net";
@@ -115,5 +121,31 @@ public class MediaGalleryTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertTrue("the last one left ends selecting", !gallery.hasSelection());
+    }
+
+    @Test
+    public void aPhotoTappedInItsRowZoomsFromItsThumbnailAndBackWhenClosed() throws Exception {
+        MediaAttachment pier = photo(JID, "pier.png");
+        pier.mediaType = 1;
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ConversationRow row = ConversationRowsActivity.createRow(chat, pier);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, 0));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        View thumbnail = row.findViewById(R.id.image);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        thumbnail.performClick();
+        Intent open = shadowOf(this.app).getNextStartedActivity();
+        assertEquals(thumbnail.getWidth(), open.getSourceBounds().width());
+
+        MediaView viewer = Robolectric.buildActivity(MediaView.class, open).setup().get();
+        View pager = viewer.findViewById(R.id.pager);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1f, pager.getScaleX(), 0f);  // zoomed from the thumbnail to the full screen
+
+        viewer.onBackPressed();
+        assertTrue(!viewer.isFinishing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(thumbnail.getWidth() / (float) pager.getWidth(), pager.getScaleX(), 0.001f);  // back on the thumbnail
+        assertTrue(viewer.isFinishing());
     }
 }

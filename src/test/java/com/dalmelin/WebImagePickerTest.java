@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -99,5 +100,14 @@ public class WebImagePickerTest {
         String failed = picker.getString(R.string.photo_search_failed);
         GalleryPickerTest.await(() -> failed.equals(empty.getText().toString()));
         assertTrue(WebImagePicker.getItems(picker).isEmpty());
+    }
+
+    @Test
+    public void withoutStorageAccessThePickerAsksForItAndClosesWhenRefused() {
+        WebImagePicker picker = Robolectric.buildActivity(WebImagePicker.class).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(RequestPermissionActivity.class.getName(), asked.intent.getComponent().getClassName());
+        shadowOf(picker).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(picker.isFinishing());
     }
 }
