@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalmelin.protocol.MediaAttachment;
@@ -323,7 +322,7 @@ public class ConversationRow extends BubbleRelativeLayout {
     // ---- text of the kinds
 
     /**
-     * Shows a message text with its emoji, its links and the words of the current search marked. A long text is
+     * Shows a message text with its emoji and the words of the current search marked. A long text is
      * cut after as much as its unfoldings allow and ends with "read more"; {@code dateWidth} leaves room at the end
      * of the last line for the time.
      */
