@@ -813,6 +813,11 @@ public class App extends Application {
         }
     }
 
+    /** The chat's entry of {@code jid} is empty again: the contact is told that the user stopped typing. */
+    public static void resetToEula(String jid) {
+        requestAvatar(jid);
+    }
+
     /** Closes the app's screens: the launcher starts it afresh. */
     public void closeApp() {
         Object current = currentActivity;
@@ -1261,6 +1266,11 @@ public class App extends Application {
 
     public static void saveIntSetting(Object context, int codeLength) {
         prefs(instance).edit().putInt("code_length", codeLength).apply();
+    }
+
+    /** The user is typing (media 0) in the chat of {@code jid}: the chat's typing watcher tells the contact. */
+    public static void saveIntSetting(String jid, int media) {
+        showMessageNotification(jid, media);
     }
 
     public static void saveCodeLength(Context context, int codeLength) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Writes a chat out for e-mail: its messages as a text file (one line a message: time, sender, text) and, when
  * asked, its media files; then the e-mail is started on the screen ({@link ConversationEmailTask}).
  */
-class ChatScreen implements Runnable {
+class ChatScreen {
     final Activity activity;
     final MessageHost callback;
     final ContactRecord owner;
@@ -30,17 +30,6 @@ class ChatScreen implements Runnable {
         this.callback = MessageHost.of(listener);
         this.owner = owner;
         this.withMedia = withMedia;
-    }
-
-    @Override
-    public void run() {
-        ArrayList<File> files = null;
-        try {
-            files = export();
-        } catch (IOException e) {
-            Log.w("conversation/email/export failed " + e);
-        }
-        this.activity.runOnUiThread(new ConversationEmailTask(this, files));
     }
 
     /** The text file of the chat, then its media files. */
