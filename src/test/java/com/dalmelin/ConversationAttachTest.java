@@ -62,6 +62,7 @@ public class ConversationAttachTest {
         }
         Conversation chat = controller.get();
         chat.jid = chat.recipient = jid;  // as Conversation.openChat sets them, after the point the creation stops
+        chat.contact = chat.chatContact = chat.contactInfo = chat.chat = App.contactStore.getContact(jid);
         chat.adapter = new Conversation.MessageAdapter(chat, null);
         return chat;
     }

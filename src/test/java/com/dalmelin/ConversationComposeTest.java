@@ -1,0 +1,158 @@
+package com.dalmelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.List;
+
+/**
+ * The chat's entry and attach menu: what the user types tells the contact, and the attach menu's camera, video,
+ * audio, location and contact entries reach their pickers and hand the results on. The chat is set up as its opening
+ * would (see {@link ConversationAttachTest#openChat}).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationComposeTest {
+    private static final String CHAT = ConversationAttachTest.CHAT;
+
+    @After
+    public void tearDown() {
+        App.me = null;
+        App.setMessageService(null);
+    }
+
+    private static void grantStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Sets the entry's text; the entry's second watcher then stops at the link lookup's hidden patterns (README). */
+    private static void type(Conversation chat, String text) {
+        try {
+            chat.entryField.setText(text);
+        } catch (LinkageError linkLookup) {
+            assertEquals("com.dalmelin.ConversationTextWatcher", linkLookup.getStackTrace()[0].getClassName());
+        }
+    }
+
+    @Test
+    public void typingAndEmptyingTheEntryTellTheContact() {
+        List<App.Request> requests = ConversationAttachTest.requests();
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+
+        type(chat, "Bis gleich");
+        type(chat, "");
+
+        assertEquals("sendComposing", requests.get(0).op);
+        assertEquals(CHAT, requests.get(0).args[0]);
+        assertEquals(0, requests.get(0).args[1]);
+        assertEquals("sendPaused", requests.get(1).op);
+        assertEquals(CHAT, requests.get(1).args[0]);
+    }
+
+    @Test
+    public void theVideoEntryRecordsForRequest4AndAContactPickedForItIsSentAsACard() {
+        grantStorage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        List<App.Request> requests = ConversationAttachTest.requests();
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+
+        ShadowActivity.IntentForResult video = ConversationAttachTest.attach(chat, R.id.pickfiletype_video_holder);
+        assertEquals(Conversation.REQUEST_VIDEO_OR_CONTACT, video.requestCode);
+        shadowOf(chat).receiveResult(video.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/video/7")));
+        assertEquals(chat.getString(R.string.media_loading), shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        ShadowActivity.IntentForResult contact = ConversationAttachTest.attach(chat, R.id.pickfiletype_contact_holder);
+        assertEquals(ContactPicker.class.getName(), contact.intent.getComponent().getClassName());
+        assertEquals(Conversation.REQUEST_VIDEO_OR_CONTACT, contact.requestCode);
+        App.contactStore.getContact("15550002222@s.example").displayName = "Jonas Berg";
+        shadowOf(chat).receiveResult(contact.intent, Activity.RESULT_OK, new Intent().putExtra("", "15550002222@s.example"));
+        assertEquals("sendContact", requests.get(0).op);
+        assertEquals(CHAT, requests.get(0).args[0]);
+        assertTrue((String) requests.get(0).args[2], ((String) requests.get(0).args[2]).contains("waid=15550002222"));
+    }
+    @Test
+    public void theAudioEntryPicksForRequest5AndWithoutStorageTheChatSaysSo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+        ConversationAttachTest.attach(chat, R.id.pickfiletype_audio_holder);
+        assertEquals(chat.getString(R.string.permission_storage_need_access),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        grantStorage();
+        ShadowActivity.IntentForResult audio = ConversationAttachTest.attach(chat, R.id.pickfiletype_audio_holder);
+        assertEquals(Conversation.REQUEST_AUDIO, audio.requestCode);
+        shadowOf(chat).receiveResult(audio.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/audio/3")));
+        assertEquals(chat.getString(R.string.media_loading), shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theLocationEntryAsksForThePermissionThenOpensThePicker() {
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+        ShadowActivity.IntentForResult ask = ConversationAttachTest.attach(chat, R.id.pickfiletype_location_holder);
+        assertEquals(RequestPermissionActivity.class.getName(), ask.intent.getComponent().getClassName());
+        assertEquals(Conversation.REQUEST_LOCATION, ask.requestCode);
+
+        shadowOf(chat).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        assertEquals(LocationPicker.class.getName(), picker.getComponent().getClassName());
+        assertEquals(CHAT, picker.getStringExtra(""));
+    }
+
+    @Test
+    public void aLongPressOnTheCameraOffersPictureOrVideo() {
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+        chat.onOptionsItemSelected(new RoboMenuItem(R.id.menuitem_attach));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.getContentView().findViewById(R.id.pickfiletype_camera_holder).performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+        assertTrue(offersPictureOrVideo(chat));
+        dismissChoice(chat);
+
+        assertTrue(chat.findViewById(R.id.camera_btn).performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(offersPictureOrVideo(chat));
+    }
+
+    private static boolean offersPictureOrVideo(Conversation chat) {
+        for (Fragment fragment : chat.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof Conversation$CapturePictureOrVideoDialogFragment) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void dismissChoice(Conversation chat) {
+        for (Fragment fragment : chat.getSupportFragmentManager().getFragments()) {
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
