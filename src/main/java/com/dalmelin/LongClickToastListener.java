@@ -22,7 +22,7 @@ class LongClickToastListener implements View.OnLongClickListener {
         int height = iArr[1] + view.getHeight();
         int i2 = rect.top;
         int i3 = iArr[0];
-        if (App.isNotStopped()) {
+        if (App.isNotStopped() && make.getView() != null) {  // a text toast has no view of its own from Android 11 on
             Display defaultDisplay = this.conversation.getWindowManager().getDefaultDisplay();
             make.getView().measure(defaultDisplay.getWidth(), defaultDisplay.getHeight());
             i = i3 - make.getView().getMeasuredWidth();
