@@ -15,8 +15,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.graphics.Outline;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.gb.atnfas.GB;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,9 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -154,5 +159,61 @@ public class ConversationComposeTest {
             ((DialogFragment) fragment).dismissAllowingStateLoss();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+    /** The chat opened on {@code jid} as far as its opening gets: it stops where the entry's draft is set (see type). */
+    private static Conversation opened(String jid) {
+        Conversation chat = ConversationAttachTest.openChat(jid);
+        chat.jid = null;
+        chat.adapter = null;
+        type(chat, "");  // the link lookup fails once here: the draft set by the opening stops the same way
+        try {
+            chat.onNewIntent(Conversation.createIntent(jid));
+        } catch (NoClassDefFoundError linkLookup) {
+            assertEquals("com.dalmelin.ConversationTextWatcher", linkLookup.getStackTrace()[0].getClassName());
+        }
+        return chat;
+    }
+
+    @Test
+    public void theChatOpensAtItsFirstUnreadMessage() {
+        for (int i = 0; i < 3; i++) {
+            App.messageStore.addMessage(MessageStoreTest.text(CHAT, true, "S" + i, "gesendet " + i));
+        }
+        App.messageStore.addMessage(MessageStoreTest.text(CHAT, false, "R1", "Bist du da?"));
+        App.messageStore.addMessage(MessageStoreTest.text(CHAT, false, "R2", "Hallo?"));
+
+        Conversation chat = opened(CHAT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, MessageIndexHelper.getIndex(chat.adapter));
+        // in touch mode the list keeps the row it is to show at the top when it lays out
+        assertEquals(3, (int) ReflectionHelpers.getField(chat.conversationList, "mResurrectToPosition"));
+    }
+
+    @Test
+    public void theContactsPhotoOpensInTheImageViewer() {
+        Conversation chat = opened(CHAT);
+        Conversation.getAvatarView(chat).performClick();
+        Intent viewer = shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.gb.atnfas.ImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(chat.contact.getFullPhotoFile().getAbsolutePath(), viewer.getStringExtra("url"));
+    }
+
+    @Test
+    public void theSendButtonIsRound() {
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+        View send = chat.findViewById(R.id.send);
+        Outline outline = new Outline();
+        send.getOutlineProvider().getOutline(send, outline);
+        assertEquals(24 * chat.getResources().getDisplayMetrics().density, outline.getRadius(), 1f);
+    }
+
+    @Test
+    public void theKeyboardRestartsItsInputOnceAsked() {
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+        chat.sendBroadcast(new Intent(GB.StartApp("")));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(registered.getBroadcastReceiver() instanceof Conversation$60);
+        }
     }
 }
