@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.NotificationCompat;
 import android.graphics.Outline;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -215,5 +218,16 @@ public class ConversationComposeTest {
         for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             assertFalse(registered.getBroadcastReceiver() instanceof Conversation$60);
         }
+    }
+    @Test
+    public void leavingAChatWhoseMessagesWereReadTakesTheirNotificationAway() {
+        App.messageStore.addMessage(MessageStoreTest.text(CHAT, false, "R1", "Kommst du?"));
+        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        notices.notify(1, new NotificationCompat.Builder(RuntimeEnvironment.getApplication()).setSmallIcon(R.drawable.ic_action_call).build());
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+
+        chat.onResume();
+        chat.onPause();
+        LocationTestSupport.waitUntil(() -> shadowOf(notices).getNotification(1) == null);
     }
 }
