@@ -17,6 +17,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.gb.atnfas.GB;
 import com.lanvedor.Voip;
 
 import com.dalmelin.messaging.MessageService;
@@ -50,6 +51,7 @@ public class ConversationMenuTest {
         App.setMessageService(null);
         BlockListManager.clearPending();
         VoipTestSupport.endAnyCall();
+        GB.setActivity(null);
     }
 
     private static AlertDialog dialogOf(Conversation chat, int item) {
@@ -114,6 +116,7 @@ public class ConversationMenuTest {
     @Test
     public void theHeadersIconsTakeTheColourOfTheModsSetting() {
         Conversation chat = ConversationAttachTest.openChat(CHAT);
+        GB.setActivity(chat);  // as the home screen sets it in the app
         chat.getSharedPreferences(chat.getPackageName() + "_gb", 0).edit().putBoolean("chat_header_icons_color_check", true)
                 .putInt("chat_header_icons_color_picker", Color.RED).commit();
         chat.getWindowManager().addView(chat.getWindow().getDecorView(), chat.getWindow().getAttributes());  // as shown
