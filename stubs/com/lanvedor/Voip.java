@@ -4,7 +4,9 @@
 // and statistics - it does not do. So an outgoing call rings (CALLING) until the peer's answer comes in through
 // onAcceptReceived, or the app ends it; an incoming call (onOfferReceived) rings until it is accepted, rejected or
 // ended; an accepted call is ACTIVE, silent, and carries no bytes. Each change of state is reported to the event
-// callback the voice service sets, as the engine reports it from its own thread.
+// callback the voice service sets, as the engine reports it from its own thread. While the app records an active
+// call for debugging, each sampling of the streams taps what the call's audio path carries - a second of silence,
+// as captured and as played - to the callback, and the end of the recording is reported to it.
 package com.lanvedor;
 
 import android.os.SystemClock;
@@ -26,7 +28,16 @@ public final class Voip {
     /** What the engine tells the app: each change of the call's state, with the call as it now stands. */
     public interface EventCallback {
         void onCallStateChanged(CallState previous, CallInfo info);
+
+        /** A buffer of the call's audio at one tap of the debug recording; the app hands it back once written. */
+        void onDebugTap(DebugTapType type, byte[] data, int length);
+
+        /** The debug recording stopped. */
+        void onCallRecordingStopped();
     }
+
+    /** One second of 16-bit mono audio at 16 kHz. */
+    static final int SECOND_OF_AUDIO = 32000;
 
     /** The state of the call in progress, as the engine reports it. */
     public static final class CallInfo {
@@ -254,8 +265,16 @@ public final class Voip {
     public static void checkCallState() {
     }
 
-    /** The engine samples the stream statistics of an active call; there are no streams here. */
+    /** The engine samples the stream statistics of an active call; there are no streams here, only the silence it taps. */
     public static void checkStreamStatistics() {
+        EventCallback callback;
+        synchronized (Voip.class) {
+            callback = state == CallState.ACTIVE && recordingPath != null ? eventCallback : null;
+        }
+        if (callback != null) {
+            callback.onDebugTap(DebugTapType.RAW_CAPTURED, new byte[SECOND_OF_AUDIO], SECOND_OF_AUDIO);
+            callback.onDebugTap(DebugTapType.RAW_PLAYBACK, new byte[SECOND_OF_AUDIO], SECOND_OF_AUDIO);
+        }
     }
 
     /** The engine moves its media connection to the new network; there is none here. */
@@ -275,8 +294,15 @@ public final class Voip {
         return true;
     }
 
-    public static synchronized void stopCallRecording() {
-        recordingPath = null;
+    public static void stopCallRecording() {
+        EventCallback callback;
+        synchronized (Voip.class) {
+            callback = recordingPath != null ? eventCallback : null;
+            recordingPath = null;
+        }
+        if (callback != null) {
+            callback.onCallRecordingStopped();
+        }
     }
 
     /** Whether the engine has the device's vibration off; it has no hold on the device here. */

@@ -251,14 +251,6 @@ public class VoipActivity extends DialogToastActivity implements CallListener {
         }
     }
 
-    private void endCall() {
-        if (voiceService != null) {
-            voiceService.endCall();
-        } else {
-            Voip.endCall();
-        }
-    }
-
     private boolean hasAudioPermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
@@ -284,7 +276,7 @@ public class VoipActivity extends DialogToastActivity implements CallListener {
         } else if (Voip.getCurrentCallState() == Voip.CallState.RECEIVED_CALL) {
             declineIncomingCall();
         } else {
-            endCall();
+            endCallFor(this);
         }
     }
 
@@ -323,7 +315,8 @@ public class VoipActivity extends DialogToastActivity implements CallListener {
 
     static void declineIncomingCallFor(VoipActivity activity) { activity.declineIncomingCall(); }
 
-    static void endCallFor(VoipActivity activity) { activity.endCall(); }
+    /** Hangs up through the bound voice service. */
+    static void endCallFor(VoipActivity activity) { new VoipClickListener2(activity).onClick(null); }
 
     static void dismissEndCallDialogFor(VoipActivity activity) { activity.dismissEndCallDialog(); }
 

@@ -9,7 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.dalmelin.protocol.MediaAttachment;
@@ -22,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A call to a contact: the call screen shows it ringing out, the user hangs up, the call log has it. */
+/**
+ * A call to a contact: the call screen shows it ringing out, the call holds the audio focus and hears of network
+ * changes, the user hangs up, the focus is given back and the call log has it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
     @After
@@ -34,11 +43,17 @@ public class VoiceCallTest {
     public void aCallIsShownEndedAndLogged() {
         VoipTestSupport.grantMicrophone();
         ChatListManager.createChatEntry(ANN, "Ann", 0L);
+        Intent networkChange = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        int receivers = shadowOf(VoipTestSupport.app()).getReceiversForIntent(networkChange).size();
 
         assertTrue(App.startVoipCall(App.contactStore.getContact(ANN), Robolectric.setupActivity(Activity.class), CallSource.SELECT_CONTACT, false));
         startedService();
         assertEquals(Voip.CallState.CALLING, Voip.getCurrentCallState());
         assertTrue(App.isCallActive());
+        VoipTestSupport.settle();
+        AudioManager audio = (AudioManager) VoipTestSupport.app().getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(shadowOf(audio).getLastAudioFocusRequest().listener instanceof AudioFocusLogger);
+        assertEquals(receivers + 1, shadowOf(VoipTestSupport.app()).getReceiversForIntent(networkChange).size());
 
         VoipActivity screen = startedCallScreen().get();
         assertEquals("Ann", ((TextView) screen.findViewById(R.id.call_peer_name)).getText().toString());
@@ -48,6 +63,8 @@ public class VoiceCallTest {
         waitFor(Voip.CallState.NONE);
         assertTrue(screen.isFinishing());
         assertFalse(App.isCallActive());
+        assertTrue(shadowOf(audio).getLastAbandonedAudioFocusListener() instanceof AudioFocusLogger);
+        assertEquals(receivers, shadowOf(VoipTestSupport.app()).getReceiversForIntent(networkChange).size());
 
         assertEquals(1, callLog().size());
         MediaAttachment call = callLog().get(0);

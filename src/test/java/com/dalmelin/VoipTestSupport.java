@@ -123,10 +123,47 @@ final class VoipTestSupport {
         return App.messageStore.loadRange(0, 100, null);
     }
 
+    private static final java.util.List<Throwable> failures = java.util.Collections.synchronizedList(new ArrayList<Throwable>());
+    private static Thread.UncaughtExceptionHandler appHandler;
+
+    /** From now on the failures of the app's threads (the voice service's, ...) are kept instead of reported. */
+    static void keepThreadFailures() {
+        appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        failures.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+    }
+
+    /** Whether a kept failure passed through each given method ("Class.method"), in one stack; waits a while for one. */
+    static boolean failedIn(final String... methods) {
+        try {
+            waitUntil(() -> {
+                synchronized (failures) {
+                    for (Throwable failure : failures) {
+                        java.util.Set<String> frames = new java.util.HashSet<String>();
+                        for (StackTraceElement frame : failure.getStackTrace()) {
+                            frames.add(frame.getClassName() + "." + frame.getMethodName());
+                        }
+                        if (frames.containsAll(java.util.Arrays.asList(methods))) {
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            });
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
     /** No call stays with the engine from one test to the next. */
     static void endAnyCall() {
         Voip.setEventCallback(null);
         Voip.endCall();
         App.callActive = false;
+        if (appHandler != null) {
+            Thread.setDefaultUncaughtExceptionHandler(appHandler);
+            appHandler = null;
+        }
     }
 }
