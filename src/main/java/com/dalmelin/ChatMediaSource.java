@@ -52,7 +52,7 @@ class ChatMediaSource implements GalleryDataSource {
     public synchronized GalleryItem getItem(int position) {
         MediaAttachment message = getMessage(position);
         if (message == null) {
-            return null;
+            return new EmptyGalleryItem(this);  // the message is gone: an empty cell
         }
         GalleryItem item = (GalleryItem) this.items.get(message.holder);
         if (item == null) {
