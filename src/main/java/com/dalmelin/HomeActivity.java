@@ -17,6 +17,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
+import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
@@ -38,6 +39,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gb.atnfas.CodesOther.FabMenuClickListener;
 import com.gb.atnfas.GB;
 import com.gb.atnfas.GBPreference;
 import com.dalmelin.notification.MissedCallNotifier;
@@ -840,12 +842,34 @@ public class HomeActivity extends DialogToastActivity
             this.callNotificationView = this.findViewById(R.id.call_notification);
             this.callNotificationView.setOnClickListener(new CallNotificationClickListener(this));
             this.callTimerView = (TextView) this.findViewById(R.id.call_notification_timer);
+            this.setupModsButton();
             this.attachPreDrawListener(this.header);
             this.checkClockStatus();
             App.getApplication().getSharedPreferences(strings[6], 0).registerOnSharedPreferenceChangeListener(this);
             this.lifecycle.removeMessage(PerfEvent.ON_CREATE);
         } catch (IllegalArgumentException e1) {
             throw e1;
+        }
+    }
+
+    /** The mod's floating button, when its setting is on: it opens and closes a menu of the mod's settings, themes and logs. */
+    private void setupModsButton() {
+        if (GB.getBool(this, "floatingbtn_mods_check")) {
+            final FloatingActionButton[] menu = {(FloatingActionButton) this.findViewById(R.id.fab_mods_settings),
+                    (FloatingActionButton) this.findViewById(R.id.fab_mods_themes), (FloatingActionButton) this.findViewById(R.id.fab_mods_logs)};
+            for (int i = 0; i < menu.length; i++) {
+                menu[i].setOnClickListener(new FabMenuClickListener(this, String.valueOf(i + 2), menu[i]));
+            }
+            View button = this.findViewById(R.id.fab_mods);
+            button.setVisibility(View.VISIBLE);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    for (FloatingActionButton item : menu) {
+                        new FabMenuClickListener(HomeActivity.this, "1", item).onClick(view);
+                    }
+                }
+            });
         }
     }
 

@@ -43,6 +43,12 @@ public class HomeMenuTest {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
+    /** The mod's settings file, where its screens keep what they set. */
+    private static android.content.SharedPreferences modSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getPackageName() + "_gb", 0);
+    }
+
     @After
     public void forgetMe() {
         App.me = null;
@@ -77,6 +83,33 @@ public class HomeMenuTest {
         assertEquals(home.getString(R.string.gb_on), ShadowToast.getTextOfLatestToast());
         shadowOf(home).clickMenuItem(R.id.menuitem_HideSeen);
         assertEquals(home.getString(R.string.gb_off), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theModsFloatingButtonOpensItsMenuAndTheMenuTheModsSettings() {
+        modSettings().edit().putBoolean("floatingbtn_mods_check", true).commit();
+        HomeActivity home = openHome();
+        View settings = home.findViewById(R.id.fab_mods_settings);
+        assertFalse(settings.isShown());
+        home.findViewById(R.id.fab_mods).performClick();
+        assertTrue(settings.isShown());
+        assertTrue(home.findViewById(R.id.fab_mods_logs).isShown());
+        settings.performClick();
+        assertEquals(com.gb.atnfas.GBPreference.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.fab_mods).performClick();
+        assertFalse(settings.isShown());
+    }
+
+    @Test
+    public void theHeaderIconsColourTintsTheBarsTitleOnceItsCheckIsOn() {
+        modSettings().edit()
+                .putString("chats_header_icons_color_picker", "#ff0000").putBoolean("chats_header_icons_color_check", true).commit();
+        HomeActivity home = openHome();
+        home.getSupportActionBar().setTitle("Chats");
+        home.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup bar = (android.view.ViewGroup) home.findViewById(R.id.toolbar);
+        assertEquals(0xffff0000, ((android.widget.TextView) bar.getChildAt(0)).getCurrentTextColor());
     }
 
     @Test

@@ -30,7 +30,6 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.util.TypedValue;
@@ -48,6 +47,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gb.atnfas.CodesOther.ImageUrlClickListener;
+import com.gb.atnfas.CodesOther.ViewColorizer;
 import com.gb.atnfas.CodesOther.ArabicTranslateTask;
 import com.gb.atnfas.CodesOther.EnglishTranslateTask;
 import com.gb.atnfas.CodesOther.MediaScanLogger;
@@ -342,8 +343,9 @@ public class GB {
 	}
 
 	/** Opens a picture (a URL or an avatar file) in the mod's image viewer. */
+	/** Opens the picture at the URL in the mod's image viewer, from the screen the mod works for (GBActivity). */
 	public static void ClickPicBar(Context c, String url) {
-		start(c, new Intent(c, ImageActivity.class).putExtra("url", url));
+		new ImageUrlClickListener(url).onClick(null);
 	}
 
 	/** Opens the system page of this app, where it can be moved to other storage. */
@@ -560,8 +562,9 @@ public class GB {
 		if (number != null) bar.setSubtitle(number.toString());
 	}
 
+	/** The home bar's title and icons take the header icons' colour while its check is on, once the bar is laid out. */
 	public static void moreOPChats(ViewGroup toolbar) {
-		if (toolbar instanceof Toolbar) tint(((Toolbar) toolbar).getOverflowIcon(), toolbar.getContext(), "chats_header_icons_color_picker");
+		toolbar.post(new ViewColorizer(toolbar, "chats_header_icons_color_picker", "chats_header_icons_color_check"));
 	}
 
 	public static MenuItem paintDrawableMenu(Activity a, MenuItem item, int iconRes) {

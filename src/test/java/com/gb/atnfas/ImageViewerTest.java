@@ -71,6 +71,7 @@ public class ImageViewerTest {
 	@Test
 	public void aMediaRowsPreviewOpensPicturesInTheViewerAndVideosInAPlayer() {
 		Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+		GB.setActivity(chat);  // as the chat screen does
 		PreviewImage preview = new PreviewImage(chat);
 		preview.setTag("i");
 		preview.seta("http://media.example/p.jpg");

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.gb.atnfas.GB;
-import com.gb.atnfas.ImageActivity;
 import com.gb.atnfas.PreviewImage;
 
 /**
@@ -34,7 +33,7 @@ public class UriMediaItem implements View.OnClickListener {
                 Toast.makeText(c, GB.getString("UpErr", c), Toast.LENGTH_SHORT).show();
             }
         } else {
-            c.startActivity(new Intent(c, ImageActivity.class).putExtra("url", url));
+            new ImageUrlClickListener(url).onClick(v);
         }
     }
 }

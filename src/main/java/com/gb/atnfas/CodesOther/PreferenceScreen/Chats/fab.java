@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.gb.atnfas.GB;
 import com.dalmelin.DialogToastPreferenceActivity;
 
-/** The floating button's screen. Nothing in the app reads a floating button setting yet, so it holds none. */
+/** The floating button's screen: whether the home screen shows the mod's floating button (HomeActivity). */
 public class fab extends DialogToastPreferenceActivity {
 
 	@Override
