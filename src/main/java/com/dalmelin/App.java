@@ -280,6 +280,7 @@ public class App extends Application {
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleLogger(this));
         registerActivityLifecycleCallbacks(activityTracker);
+        com.gb.atnfas.CodesOther.AppLockManager.getInstance().watch(this);  // the mod's lock asks again on return
         jobQueue = new Jobs(this, new com.dalmelin.jobqueue.requirement.EventRequirementListener());
         jobManager = jobQueue;
         networkState.start();

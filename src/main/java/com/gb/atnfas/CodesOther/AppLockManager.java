@@ -14,6 +14,12 @@ public class AppLockManager {
         return instance;
     }
 
+    /** The app starts: its lock follows its screens. */
+    public synchronized void watch(android.app.Application app) {
+        this.appLock = new AppLock(app);
+        app.registerActivityLifecycleCallbacks(this.appLock);
+    }
+
     public synchronized AppLock getAppLock() {
         if (this.appLock == null) {
             this.appLock = new AppLock(App.getApplication());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,22 @@ public class AppLockTest {
 		type(unlock, "1234");
 		assertEquals(HomeActivity.class.getName(), shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(unlock.isFinishing());
+	}
+
+	@Test
+	public void theLockAsksAgainWhenTheAppComesBackAndThenReturnsToTheScreen() {
+		AppLockManager.getInstance().getAppLock().setPasscode("1234");
+		App app = (App) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(app.getPackageName() + "_gb", 0).edit().putBoolean("gb_lock_check", true).commit();
+		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+		assertNull("no second ask while the app is in front", shadowOf(screen.get()).getNextStartedActivity());
+
+		screen.pause().stop();  // the user leaves the app
+		screen.restart().start().resume();  // and comes back
+		PasscodeActivity unlock = prompt(shadowOf(screen.get()).getNextStartedActivity());
+		type(unlock, "1234");
+		assertTrue(unlock.isFinishing());
+		assertNull("the unlock goes back to the screen", shadowOf(unlock).getNextStartedActivity());
 	}
 
 	@Test
