@@ -19,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The thumbnail a message carries is decoded once, kept in the thumbnail cache, and shown in the message's row. */
+/**
+ * The thumbnail a message carries is decoded once, kept in the thumbnail cache, and shown in the message's row; one
+ * that the memory cache lets go is still found in the second (soft) cache.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageThumbnailTest {
     @Test
@@ -37,5 +40,25 @@ public class MessageThumbnailTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.thumb)).getDrawable()).getBitmap();
         assertNotNull(shown);
         assertSame(shown, ThumbnailLoader.loadBitmap(message));
+    }
+
+    @Test
+    public void aThumbnailTheMemoryCacheLetsGoIsKeptInTheSecondCache() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        MediaAttachment message = new MediaAttachment(new Token(LocationTestSupport.CHAT, false, "thumb2"));
+        message.mediaType = 5;
+        message.state = 1;
+        message.setData(png.toByteArray());
+        Bitmap first = ThumbnailLoader.loadBitmap(message);
+
+        // the memory cache is full: it lets its entries go, as it does when new thumbnails need the room
+        java.lang.reflect.Field loader = ThumbnailLoader.class.getDeclaredField("instance");
+        java.lang.reflect.Field cache = ThumbnailLoader.class.getDeclaredField("memoryCache");
+        loader.setAccessible(true);
+        cache.setAccessible(true);
+        ((android.support.v4.util.LruCache) cache.get(loader.get(null))).evictAll();
+
+        assertSame(first, ThumbnailLoader.loadBitmap(message));
     }
 }

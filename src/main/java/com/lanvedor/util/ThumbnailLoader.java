@@ -238,7 +238,7 @@ public class ThumbnailLoader {
     private ThumbnailLoader() {
         int cacheSize = (int)(Runtime.getRuntime().maxMemory() / 1024L / 8L);
         Log.i(ThumbnailLoader.messages[4] + cacheSize);
-        this.memoryCache = new BitmapLruCache(this, cacheSize);
+        this.memoryCache = new OwnedBitmapLruCache(this, cacheSize);
     }
 
     private synchronized void removeBitmap(MediaAttachment mediaAttachment) {
