@@ -2,7 +2,6 @@ package com.lanvedor.util;
 
 import android.os.AsyncTask;
 
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -17,11 +16,13 @@ public final class AsyncExecutors {
     }
 
     private static final int THREADS = Math.max(2, Runtime.getRuntime().availableProcessors() + 1);
+    /** The pool adds threads up to this many rather than queue more than one task behind busy ones (LimitedTaskQueue). */
+    private static final int MAX_THREADS = 128;
     private static final ThreadPoolExecutor pool;
     private static volatile Monitor monitor;
 
     static {
-        pool = new MonitoredThreadPool(THREADS, THREADS, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), new NamedThreadFactory());
+        pool = new MonitoredThreadPool(THREADS, MAX_THREADS, 30L, TimeUnit.SECONDS, new LimitedTaskQueue(MAX_THREADS), new NamedThreadFactory());
         pool.allowCoreThreadTimeOut(true);
     }
 
