@@ -195,6 +195,7 @@ public class ConversationComposeTest {
     @Test
     public void theContactsPhotoOpensInTheImageViewer() {
         Conversation chat = opened(CHAT);
+        com.gb.atnfas.GB.setActivity(chat);  // the mod's viewer starts from the screen the mod last took (HomeActivity.onCreate)
         Conversation.getAvatarView(chat).performClick();
         Intent viewer = shadowOf(chat).getNextStartedActivity();
         assertEquals(com.gb.atnfas.ImageActivity.class.getName(), viewer.getComponent().getClassName());
