@@ -2011,7 +2011,10 @@ public class App extends Application {
         }
     }
     public static void sendReadReceipt(Object message) { request("sendReadReceipt", message); }
-    public static void sendReadReceipt(String jid, String from, String[] ids) { request("sendReadReceipt", jid, from, ids); }
+    /** The read receipts of a chat's messages go out as a job once the chat connection is up. */
+    public static void sendReadReceipt(String jid, String from, String[] ids) {
+        instance.jobQueue.addJob(new com.dalmelin.jobqueue.job.SendReadReceiptJob(jid, from, ids));
+    }
     public static void sendMessageReceipt(Object message) { request("sendReceipt", message); }
     public static void sendMessageStatus(String id, int code) { request("sendStatus", id, code); }
     /** Answers a server request: the jid, the id of the request and the type of the answer. */

@@ -1357,11 +1357,9 @@ public class MessageStore extends MessageSender {
                 new String[]{Long.toString(row)}, null, null, null);
         try {
             while (c.moveToNext()) {
-                CallTimestamps t = new CallTimestamps();
-                t.connectedAt = c.getLong(1);
-                t.endedAt = c.getLong(2);
-                t.mediaConnectedAt = c.getLong(3);
-                map.entries.put(c.getString(0), t);
+                map.recordEvent(c.getString(0), 5, c.getLong(1));
+                map.recordEvent(c.getString(0), 13, c.getLong(2));
+                map.recordEvent(c.getString(0), 8, c.getLong(3));
             }
         } finally {
             c.close();

@@ -24,7 +24,7 @@ public class PendingRequest3 implements IntHandler, Runnable {
    private PendingTaskTimerTask timeoutTask;
    public Long startTime;
    private static Timer timer;
-   private Runnable successTask = new ResultRunnable(this);
+   private Runnable successTask = new BlockRequestRunnable(this);
    private static final String[] strings;
 
    // Decodes the string constants.

@@ -1,11 +1,9 @@
 package com.dalmelin;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The receipts of a sent message: for each recipient's jid, when it was delivered, read and played. */
-public class RecipientStatusMap {
-    /** Recipient jid to {@link CallTimestamps}; {@link #counters} is the same map. */
-    public final Map entries = new LinkedHashMap();
-    public final Map counters = entries;
+/** The receipts of a sent message (an {@link EventCounter}): for each recipient's jid, when it was delivered, read and played. */
+public class RecipientStatusMap extends EventCounter {
+    /** The counters under the name the message info screen reads. */
+    public final Map entries = counters;
 }

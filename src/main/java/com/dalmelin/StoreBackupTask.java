@@ -90,7 +90,7 @@ class StoreBackupTask extends AsyncTask {
                 warning: {
                     if (hashWithDefault != null) {
                         ConditionVariable lock = new ConditionVariable(false);
-                        App.sendBytesWithCallback(hashWithDefault, randomIv, new BackupConditionCallback(this, lock));
+                        App.sendBytesWithCallback(hashWithDefault, randomIv, new ConditionOpener2(this, lock));
                         Log.i(strings[13]);
                         waitResult: {
                             if (!lock.block(32000L)) {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Blocking and unblocking a contact: the request goes to the server, and its answer sets the block list. */
+/** Blocking and unblocking a contact: the request goes to the server, and its answer sets the block list and refreshes its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockContactTest {
 
@@ -47,11 +47,13 @@ public class BlockContactTest {
         new DelayedActivityRunnable(screen, true, jid).run();  // as BlockListManager.startBlock runs it
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(BlockListManager.isPending(jid));
+        assertEquals(1, screen.getListAdapter().getCount());  // the answer refreshed the screen's list
         assertEquals("block", sent.get(0).getChild(0).name);
         assertEquals(jid, sent.get(0).getChild(0).getAttribute("jid"));
         new DelayedActivityRunnable(screen, false, jid).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(BlockListManager.isPending(jid));
+        assertEquals(0, screen.getListAdapter().getCount());
         assertEquals("unblock", sent.get(1).getChild(0).name);
     }
 }

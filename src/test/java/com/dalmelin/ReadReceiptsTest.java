@@ -3,46 +3,87 @@ package com.dalmelin;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
 import android.os.Message;
 
 import com.dalmelin.messaging.MessageService;
+import com.dalmelin.messaging.ServiceBinder;
+import com.dalmelin.protocol.ConnectionParams;
 import com.dalmelin.protocol.MediaAttachment;
+import com.dalmelin.protocol.ProtocolNode;
 import com.dalmelin.protocol.Token;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A chat read: its read receipts go out through the chat list's listener (ReceiptSender), and the chat list. */
+/**
+ * A chat read: its read receipts go out through the chat list's listener (ReceiptSender) as a job of the app's job
+ * queue (SendReadReceiptJob), which hands the message service the receipt node; and the chat list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReadReceiptsTest {
     static final String CHAT = "15550002222@s.example.net";
-    final List<App.Request> receipts = new ArrayList<>();
+    final List<ProtocolNode> receipts = new ArrayList<>();
     MessageStore store;
 
     @Before
     public void setUp() {
         store = App.messageStore;
-        App.setMessageService(new MessageService() {
-            @Override
-            public void deliverMessage(Message msg) {
-                if (msg.obj instanceof App.Request && "sendReadReceipt".equals(((App.Request) msg.obj).op)) {
-                    receipts.add((App.Request) msg.obj);
-                }
-            }
-        });
+        App app = (App) RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class),
+                new ServiceBinder(new MessageService() {
+                    @Override
+                    public Future sendMessage(ConnectionParams key, Message message) {
+                        synchronized (receipts) {
+                            receipts.add((ProtocolNode) message.obj);
+                        }
+                        return CompletableFuture.completedFuture(null);  // the server's answer
+                    }
+                }));
+        App.setConnected(true);
     }
 
     @After
     public void tearDown() {
-        App.setMessageService(null);
+        App.setConnected(false);
+    }
+
+    /** The receipts sent once the job queue has had the time to send the given number. */
+    List<ProtocolNode> sent(int expected) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();  // the job's service binding is answered here
+            synchronized (receipts) {
+                if (receipts.size() >= expected) {
+                    break;
+                }
+            }
+            Thread.sleep(10);
+        }
+        synchronized (receipts) {
+            return new ArrayList<>(receipts);
+        }
+    }
+
+    /** The ids a receipt node acknowledges: its own and those of its list. */
+    static List<String> ids(ProtocolNode receipt) {
+        List<String> ids = new ArrayList<>();
+        ids.add(receipt.getAttribute("id"));
+        if (receipt.children != null) {
+            for (ProtocolNode item : receipt.getChild(0).children) {
+                ids.add(item.getAttribute("id"));
+            }
+        }
+        return ids;
     }
 
     void receive(String id, long time) {
@@ -53,29 +94,32 @@ public class ReadReceiptsTest {
     }
 
     @Test
-    public void aChatReadSendsTheReceiptsOfItsUnreadMessages() {
+    public void aChatReadSendsTheReceiptsOfItsUnreadMessages() throws Exception {
         receive("A1", 1000);
         receive("A2", 2000);
         assertEquals(2, store.getUnreadCount(CHAT));
         store.markChatRead(CHAT);
-        assertEquals(1, receipts.size());
-        assertEquals(CHAT, receipts.get(0).args[0]);
-        List<String> ids = Arrays.asList((String[]) receipts.get(0).args[2]);
-        assertTrue(ids.containsAll(Arrays.asList("A1", "A2")));
+        List<ProtocolNode> sent = sent(1);
+        assertEquals(1, sent.size());
+        assertEquals("receipt", sent.get(0).name);
+        assertEquals(CHAT, sent.get(0).getAttribute("to"));
+        assertEquals("read", sent.get(0).getAttribute("type"));
+        assertTrue(ids(sent.get(0)).containsAll(java.util.Arrays.asList("A1", "A2")));
         assertEquals(0, store.getUnreadCount(CHAT));
         assertFalse(store.chatExists("A1"));
         store.markChatRead(CHAT);
-        assertEquals(1, receipts.size());
+        assertEquals(1, sent(2).size());
     }
 
     @Test
-    public void receiptsHeldBackGoOutForReadMessagesOnly() {
+    public void receiptsHeldBackGoOutForReadMessagesOnly() throws Exception {
         receive("A1", 1000);
         store.updateReadTimestamp(CHAT, 1000);
         receive("A2", 2000);
         new StorageRunnable(null).run();
-        assertEquals(1, receipts.size());
-        assertEquals(Arrays.asList("A1"), Arrays.asList((String[]) receipts.get(0).args[2]));
+        List<ProtocolNode> sent = sent(1);
+        assertEquals(1, sent.size());
+        assertEquals(java.util.Collections.singletonList("A1"), ids(sent.get(0)));
         assertEquals(1, store.getUnreadCount(CHAT));
     }
 
