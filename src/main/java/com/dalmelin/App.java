@@ -2055,27 +2055,43 @@ public class App extends Application {
     public static void sendNamedBatch(Collection contacts) { request("getPhotos", contacts); }
     public static boolean sendMessages(Object[] contacts) { return request("getPhotos", (Object) contacts); }
     public static void sendMessages(String jid, List messages, int what) { request("sendList", jid, messages, what); }
+    /** Stored messages to the web session, as a new chat list of this type; the gates order it after other sends. */
     public static void sendMessages(int what, List items, boolean full, boolean force, Object started, Object finished) {
-        request("sendList", what, items, full, force, started, finished);
+        runSendTask(null, items, what, full, force, started, finished, 0);
     }
     public static void sendListMessage(String jid, List items, int what) { request("sendList", jid, items, what); }
+    /*
+     * The web session's requests carry a RequestErrorHandler with an item that makes the request again: a server error
+     * queues it in SessionManager.pendingJobs, and the session's next request replays it (PendingTaskRunner).
+     */
     public static void sendMessagesWithFlag(String jid, List items, int version, boolean broadcast, String hash) {
-        request("sendList", jid, items, version, broadcast, hash);
+        request("sendList", jid, items, version, broadcast, hash, new RequestErrorHandler(new ListSelectionItem(jid, items, version, broadcast, hash)));
     }
+    /** Messages to the web session (ForwardMessagesTask), once the gates c and d let it: as the chat of {@code name}, or a new chat of type {@code size}. */
     public static void runSendTask(String name, List items, int size, boolean a, boolean b, Object c, Object d, int what) {
-        request("sendList", name, items, size, a, b, what);
+        com.lanvedor.util.AsyncExecutors.execute(new ForwardMessagesTask(items,
+                new ThreadSyncGate((android.os.ConditionVariable) c, (android.os.ConditionVariable) d, 0, 0), name, size, b, what));
     }
-    public static void runListTask(List items, String label) { request("sendList", label, items); }
-    public static void forwardMessages(String label, Collection items, int count) { request("forward", label, items, count); }
-    public static void forwardMessagesWithFlag(String label, boolean flag, Collection items, int count) { request("forward", label, flag, items, count); }
+    public static void runListTask(List items, String label) { request("sendList", label, items, new RequestErrorHandler(new ListSizeItem(items, label))); }
+    public static void forwardMessages(String label, Collection items, int count) {
+        request("forward", label, items, count, new RequestErrorHandler(new CollectionItem(label, items, count)));
+    }
+    public static void forwardMessagesWithFlag(String label, boolean flag, Collection items, int count) {
+        request("forward", label, flag, items, count, new RequestErrorHandler(new CollectionSelectionItem(label, flag, items, count)));
+    }
     public static void forwardMessage(MediaAttachment message, ContactRecord contact) { request("forward", contact.rawJid, message); }
-    public static void forwardToWeb(Token key, int index) { request("forwardToWeb", key, index); }
-    public static void forwardJidToWeb(String jid, boolean broadcast) { request("forwardToWeb", jid, broadcast); }
-    public static void forwardContactToWeb(ContactRecord contact, boolean enabled) { request("forwardToWeb", contact.rawJid, enabled); }
+    public static void forwardToWeb(Token key, int index) { request("forwardToWeb", key, index, new RequestErrorHandler(new ProtocolItem(key, index))); }
+    public static void forwardJidToWeb(String jid, boolean broadcast) { request("forwardToWeb", jid, broadcast, new RequestErrorHandler(new TargetedItem(jid, broadcast))); }
+    public static void forwardContactToWeb(ContactRecord contact, boolean enabled) {
+        request("forwardToWeb", contact.rawJid, enabled, new RequestErrorHandler(new ContactAction(contact, enabled)));
+    }
     public static void sendEvent(int what, String caption) { request("registration", what, caption); }
     public static void sendEventWithData(int what, String caption, String data) { request("registration", what, caption, data); }
     public static void sendEventWithTime(int what, String jid, long until, int flags) { request("mute", what, jid, until, flags); }
-    public static void sendTypedMessage(int priority, String name, long delay, int flags) { request("sendTyped", priority, name, delay, flags); }
+    public static void sendTypedMessage(int priority, String name, long delay, int flags) {
+        request("sendTyped", priority, name, delay, flags,
+                new RequestErrorHandler(new ProtocolInfoItem(new com.dalmelin.protocol.Endpoint(name, priority, delay))));
+    }
     public static void sendTypedMessage(String language, String country, String feedback, int reason) { request("deleteAccount", language, country, feedback, reason); }
     public static void completeRegistration(String caption, String code, String source, int method) { request("register", caption, code, source, method); }
     public static boolean startRegistration(String cc, String number, Object callback, Object events) { return request("register", cc, number, callback, events); }

@@ -40,6 +40,7 @@ public final class SessionManager {
     public static final HashMap<String, Integer> counts = new HashMap<>();
     /** Work queued until a session is there. */
     public static final List pendingJobs = Collections.synchronizedList(new ArrayList());
+    /** The id of the session last linked; work queued for the sessions replays only while it is the same (KeyedItem). */
     public static String accountId;
     public static String phoneNumber;
     public static String serverName;
@@ -75,15 +76,25 @@ public final class SessionManager {
             if (item == null) {
                 item = new LocationItem(id);
                 sessions.put(id, item);
+                locate(item);
             }
             item.browser = name;
             item.platform = type;
             item.lastSeen = System.currentTimeMillis();
             item.active = true;
             current = id;
+            accountId = id;
             active = true;
         }
         refreshListeners();
+    }
+
+    /** A new session's place: the phone's next fix, found into a locality (LocationUpdateListener); asked for a minute. */
+    private static void locate(LocationItem item) {
+        LocationHelper helper = new LocationHelper(App.getApplication());
+        LocationUpdateListener listener = new LocationUpdateListener(item, helper);
+        helper.requestLocationUpdates(1000L, 0f, listener);
+        App.getMainHandler().postDelayed(new RemoveLocationListener(helper, listener), 60000L);
     }
 
     public static ArrayList getAllEntries() {
@@ -168,6 +179,7 @@ public final class SessionManager {
             challenges.clear();
             identities.clear();
             active = false;
+            accountId = null;
         }
         clearAuth();
         refreshListeners();
@@ -328,16 +340,9 @@ public final class SessionManager {
 
     // ---- queued work
 
-    /** Runs the work that waited for a session. */
+    /** Runs the work that waited for this session (PendingTaskRunner); work for another session is dropped. */
     public static void dispatchPendingJobs() {
-        ArrayList jobs;
-        synchronized (pendingJobs) {
-            jobs = new ArrayList(pendingJobs);
-            pendingJobs.clear();
-        }
-        for (Object job : jobs) {
-            ((KeyedItem) job).apply();
-        }
+        new PendingTaskRunner().run();
     }
 
     public static void commitPending() {
@@ -350,8 +355,9 @@ public final class SessionManager {
         commitPending();
     }
 
+    /** A confirmed session: the phone's significant motion is watched (SensorTriggerListener), where it has the sensor. */
     public static void enableTrigger() {
-        triggered = true;
+        restartSensor();
     }
 
     public static void setTriggered(boolean value) {
@@ -359,7 +365,9 @@ public final class SessionManager {
     }
 
     public static void restartSensor() {
-        triggered = false;
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) App.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        android.hardware.Sensor motion = sensors == null ? null : sensors.getDefaultSensor(android.hardware.Sensor.TYPE_SIGNIFICANT_MOTION);
+        triggered = motion != null && sensors.requestTriggerSensor(new SensorTriggerListener(), motion);
     }
 
     public static void cancelAlarm() {
