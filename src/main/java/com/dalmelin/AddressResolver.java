@@ -493,6 +493,14 @@ public final class AddressResolver implements SignalProtocolStore {
         }
     }
 
+    /** Encrypts for the address's session on the store's thread (ProtocolKeyCallable): the ciphertext, of its kind. */
+    public static com.dalmelin.protocol.Jid encrypt(AddressResolver store, SignalProtocolAddress address, byte[] plaintext) throws Exception {
+        java.util.concurrent.FutureTask<com.dalmelin.protocol.Jid> task = new java.util.concurrent.FutureTask<>(
+                new ProtocolKeyCallable(store, address, new org.whispersystems.libsignal.SessionCipher(store, address), plaintext));
+        executor.execute(task);
+        return task.get();
+    }
+
     /** Done with the message: the base key of the session that it was sent under is no longer kept. */
     public void send(com.dalmelin.protocol.Token message) {
         this.database.getWritableDatabase().delete("message_base_keys", "remote_jid = ? AND from_me = ? AND msg_id = ?",

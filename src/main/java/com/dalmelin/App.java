@@ -2148,9 +2148,14 @@ public class App extends Application {
         }
     }
     public void uploadFieldStats() { request("uploadStats"); }
-    public void postCommand(Token key) { request("sendPending", key); }
+    /** A receipt came for the message: the base key of the session it went under is no longer kept (SendMessageRunnable2). */
+    public void postCommand(Token key) { AddressResolver.executor.execute(new SendMessageRunnable2(this, key)); }
     public void postConnectionState() { request("getKeys"); }
-    public void update() { request("getKeys"); }
+    /** The server refused this phone's keys (406) and they were dropped: the new ones go to the server (DelayedSendRunnable). */
+    public void update() {
+        AddressResolver keys = AddressResolver.getInstance(this);
+        getMainHandler().post(new DelayedSendRunnable(this, keys.getIdentityKey(), keys.getRegistrationId(), keys.getPreKeys(), keys.getSignedPreKey()));
+    }
     public void onStoreReset() { request("sendKeys"); }
     /** The web client changed a contact: its screens reload it. */
     public void handleIncoming(String jid, int state) { notifyAteListeners(jid); }

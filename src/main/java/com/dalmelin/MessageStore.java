@@ -1058,8 +1058,13 @@ public class MessageStore extends MessageSender {
         return chatExists(jid);
     }
 
+    /** The contact's keys came: its messages that waited for them (see markPending) wait to be sent again; true when there were any. */
     public boolean containsJid(String jid) {
-        return chatExists(jid);
+        ContentValues v = new ContentValues();
+        v.put("length", 0);
+        boolean released = w().update(MESSAGES, v, "key_remote_jid = ? AND key_from_me = 1 AND length = 14", new String[]{jid}) > 0;
+        post(this, new ContactMessageFilter(this, jid));
+        return released;
     }
 
     public boolean toScrambledChars(String jid) {

@@ -17,11 +17,9 @@ import com.dalmelin.protocol.ConnectionParams;
 import com.dalmelin.protocol.Token;
 import com.lanvedor.util.Log;
 
-import org.whispersystems.libsignal.SessionCipher;
 import org.whispersystems.libsignal.SignalProtocolAddress;
 import org.whispersystems.libsignal.groups.GroupCipher;
 import org.whispersystems.libsignal.groups.SenderKeyName;
-import org.whispersystems.libsignal.protocol.CiphertextMessage;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -125,9 +123,9 @@ public final class SendE2EMessageJob extends org.whispersystems.jobqueue.d imple
                 App.appInstance.jobQueue.addJob(new GetPreKeyJob(to, null));
                 throw new IllegalStateException("no session with " + to + describe());
             }
-            CiphertextMessage encrypted = new SessionCipher(signalStore, address).encrypt(plaintext());
-            ciphertext = encrypted.serialize();
-            kind = encrypted.getType() == CiphertextMessage.PREKEY_TYPE ? 1 : 0;
+            com.dalmelin.protocol.Jid encrypted = AddressResolver.encrypt(signalStore, address, plaintext());
+            ciphertext = encrypted.payload;
+            kind = encrypted.kind;
             signalStore.saveSession(new Token(jid, true, id), signalStore.loadSession(address).getSessionState().getAliceBaseKey());
         }
         MessageService service = connection.getService();
