@@ -16,7 +16,6 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 /**
@@ -50,101 +49,109 @@ public abstract class MessageSender {
         }
     }
 
-    /** The registered chat listeners (the chat list), called together. */
+    /** The registered chat listeners (the chat list), called together through the store's {@link StringObservable}. */
     public static class ChatListeners {
-        final CopyOnWriteArrayList<ChatActionListener> listeners = new CopyOnWriteArrayList<>();
+        final StringObservable listeners = new StringObservable();
+
+        void add(ChatActionListener listener) {
+            try {
+                listeners.registerObserver(listener);
+            } catch (IllegalStateException registered) {
+                // already there
+            }
+        }
+
+        void remove(ChatActionListener listener) {
+            try {
+                listeners.unregisterObserver(listener);
+            } catch (IllegalStateException unknown) {
+                // was not there
+            }
+        }
 
         /** A chat got a message or changed: the chat list takes it in. */
         public void onChanged(String jid) {
-            for (ChatActionListener l : listeners) {
-                l.onDeleted(jid);
-            }
+            listeners.notifyItemChanged(jid);
         }
 
         public void onRemoved(String jid) {
-            for (ChatActionListener l : listeners) {
-                l.onRemoved(jid);
-            }
+            listeners.notifyItemRemoved(jid);
         }
 
         public void onArchived(String jid, boolean archived) {
-            for (ChatActionListener l : listeners) {
-                if (archived) {
-                    l.onArchived(jid);
-                } else {
-                    l.onToggled(jid, false);
-                }
+            if (archived) {
+                listeners.notifyItemAdded(jid);
+            } else {
+                listeners.notifyFlagChanged(jid, false);
             }
         }
 
         /** Messages of the chat were read: their read receipts go out (see ReceiptSender). */
         public void onReceived(String jid, ArrayList messages) {
-            for (ChatActionListener l : listeners) {
-                l.onBulkRemoved(jid, messages);
-            }
+            listeners.notifyListUpdated(jid, messages);
         }
     }
 
-    /** The registered message observers, called together. */
+    /** The registered message observers, called together through the store's {@link ProtocolEventNotifier}. */
     public static class Observers {
-        final CopyOnWriteArrayList<MessageObserver> observers = new CopyOnWriteArrayList<>();
+        final ProtocolEventNotifier observers = new ProtocolEventNotifier();
+
+        void add(MessageObserver observer) {
+            try {
+                observers.registerObserver(observer);
+            } catch (IllegalStateException registered) {
+                // already there
+            }
+        }
+
+        void remove(MessageObserver observer) {
+            try {
+                observers.unregisterObserver(observer);
+            } catch (IllegalStateException unknown) {
+                // was not there
+            }
+        }
 
         public void onMessage(MediaAttachment message) {
-            for (MessageObserver o : observers) {
-                o.onMessageAdded(message);
-            }
+            observers.notifyMessageAdded(message);
         }
 
         public void onMessageUpdate(MediaAttachment message, int what) {
-            for (MessageObserver o : observers) {
-                o.onMessageUpdated(message, what);
-            }
+            observers.notifyMessageStatus(message, what);
         }
 
         public void onMessageDeleted(MediaAttachment message) {
-            for (MessageObserver o : observers) {
-                o.onMessageDeleted(message);
-            }
+            observers.notifyMessageDeleted(message);
         }
 
         public void onChatDeleted(String jid) {
-            for (MessageObserver o : observers) {
-                o.onChatDeleted(jid);
-            }
+            observers.notifyStatusChanged(jid);
         }
 
         public void onIdle() {
-            for (MessageObserver o : observers) {
-                o.onCleared();
-            }
+            observers.notifyUpdated();
         }
 
         /** Messages changed together (starred or not): each observer hears of them, with the chats' new versions. */
         public void dispatch(Collection messages, String jid, java.util.Map versions, boolean flag) {
-            for (MessageObserver o : observers) {
-                o.onMessagesReceived(messages, jid, versions, flag);
-            }
+            observers.notifyListChanged(messages, jid, versions, flag);
         }
     }
 
-    /** Listeners of the incoming message queue. */
+    /** Listeners of the incoming message queue: the store's message observers. */
     public static class QueueListeners {
-        final CopyOnWriteArrayList<MessageObserver> observers;
+        final ProtocolEventNotifier observers;
 
-        QueueListeners(CopyOnWriteArrayList<MessageObserver> observers) {
+        QueueListeners(ProtocolEventNotifier observers) {
             this.observers = observers;
         }
 
         public void notifyAdded(ChatMessage message) {
-            for (MessageObserver o : observers) {
-                o.onMessageReady(null);
-            }
+            observers.notifyMessageRead(null);
         }
 
         public void notifyChanged(ChatMessage message, boolean changed) {
-            for (MessageObserver o : observers) {
-                o.onMessageStatusChanged(null, changed);
-            }
+            observers.notifyMessageFlag(null, changed);
         }
     }
 
@@ -409,14 +416,14 @@ public abstract class MessageSender {
         android.os.Message.obtain(sender.observerHandler, 4, 0, 0, message).sendToTarget();
     }
 
-    /** Sends the message, or every message still waiting when it is null. */
+    /** Sends the message, or every message still waiting when it is null, on the store's handler (ProtocolSendTask). */
     public void send(MediaAttachment message, boolean retry) {
         if (message != null) {
-            send(this, message, null, retry ? 1 : 0, 0);
+            onMain(new ProtocolSendTask(this, message, null, retry ? 1 : 0, 0));
             return;
         }
         for (Object o : pendingMessages()) {
-            send(this, (MediaAttachment) o, null, 1, 0);
+            onMain(new ProtocolSendTask(this, (MediaAttachment) o, null, 1, 0));
         }
     }
 

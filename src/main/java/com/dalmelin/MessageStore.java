@@ -1457,8 +1457,9 @@ public class MessageStore extends MessageSender {
         return getPendingMessages();
     }
 
+    /** Sends every message still waiting, on the store's handler. */
     public void flushPending() {
-        send(null, true);
+        onMain(new DelayedFlagRunnable(this, true));
     }
 
     public void resumePending() {
@@ -1548,13 +1549,11 @@ public class MessageStore extends MessageSender {
     // ---- observers
 
     public void addObserver(MessageObserver observer) {
-        if (!observers.observers.contains(observer)) {
-            observers.observers.add(observer);
-        }
+        observers.add(observer);
     }
 
     public void removeObserver(MessageObserver observer) {
-        observers.observers.remove(observer);
+        observers.remove(observer);
     }
 
     public void registerObserver(MessageObserver observer) {
@@ -1566,13 +1565,11 @@ public class MessageStore extends MessageSender {
     }
 
     public void addListener(ChatActionListener listener) {
-        if (!chatListeners.listeners.contains(listener)) {
-            chatListeners.listeners.add(listener);
-        }
+        chatListeners.add(listener);
     }
 
     public void removeListener(ChatActionListener listener) {
-        chatListeners.listeners.remove(listener);
+        chatListeners.remove(listener);
     }
 
     public void execute(MessageObserver observer) {

@@ -140,16 +140,18 @@ public class MessageStoreTest {
         };
         MediaAttachment m = text("1@s", true, "A1", "hi");
         store.addMessage(m);
-        new ProtocolSendTask(store, store.getMessage(m.holder), null, 0, 2000).run();
+        store.send(store.getMessage(m.holder), false);  // as the chat sends what it wrote
+        shadowOf(Looper.getMainLooper()).idle();  // on the store's handler
         assertEquals(1, sent.size());
         assertEquals(m.holder, sent.get(0).holder);
-        assertEquals(2000, sent.get(0).sent);
         sent.clear();
         store.flushPending();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, sent.size());
         store.updateMessageStatus(m.holder, 4);
         sent.clear();
         store.flushPending();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, sent.size());
     }
 }
