@@ -146,7 +146,7 @@ abstract class ActionModeCallbackBase implements ActionMode.Callback {
     /** The texts of the selected messages, oldest first, one a line. */
     static String copyText(Collection<MediaAttachment> selected) {
         ArrayList<MediaAttachment> list = new ArrayList<>(selected);
-        java.util.Collections.sort(list, (a, b) -> Long.compare(a.timestamp, b.timestamp));
+        java.util.Collections.sort(list, new MessageAscendingComparator(App.messageStore));
         StringBuilder text = new StringBuilder();
         for (MediaAttachment m : list) {
             if (text.length() > 0) {

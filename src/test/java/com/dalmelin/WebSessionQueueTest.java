@@ -44,7 +44,10 @@ public class WebSessionQueueTest {
         App.setMessageService(new MessageService() {
             @Override
             public void deliverMessage(Message msg) {
-                requests.add((App.Request) msg.obj);
+                Object[] args = ((App.Request) msg.obj).args;
+                if (args.length > 0 && args[args.length - 1] instanceof RequestErrorHandler) {  // the web session's
+                    requests.add((App.Request) msg.obj);
+                }
             }
         });
         ServerMessageHandler session = new ServerMessageHandler((App) RuntimeEnvironment.getApplication());
@@ -67,7 +70,7 @@ public class WebSessionQueueTest {
         assertEquals(asked, SessionManager.pendingJobs.size());
         session.dispatchError("r1", "s1", "config");  // the session's next request
         assertTrue(SessionManager.pendingJobs.isEmpty());
-        List<App.Request> replayed = requests.subList(asked + 1, requests.size());  // after the answer to r1
+        List<App.Request> replayed = requests.subList(asked, requests.size());
         assertEquals(asked, replayed.size());
         for (int i = 0; i < asked; i++) {
             assertEquals(requests.get(i).op, replayed.get(i).op);
@@ -79,7 +82,7 @@ public class WebSessionQueueTest {
         SessionManager.saveSession("s2", "peer", "Chrome", "Windows", "active", null, false);
         int before = requests.size();
         session.dispatchError("r2", "s2", "config");
-        assertEquals(before + 1, requests.size());
+        assertEquals(before, requests.size());
         assertTrue(SessionManager.pendingJobs.isEmpty());
     }
 
