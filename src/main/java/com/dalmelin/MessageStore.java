@@ -1058,8 +1058,13 @@ public class MessageStore extends MessageSender {
         return chatExists(jid);
     }
 
+    /** The contact's keys came: its messages that waited for them (see markPending) wait to be sent again; true when there were any. */
     public boolean containsJid(String jid) {
-        return chatExists(jid);
+        ContentValues v = new ContentValues();
+        v.put("length", 0);
+        boolean released = w().update(MESSAGES, v, "key_remote_jid = ? AND key_from_me = 1 AND length = 14", new String[]{jid}) > 0;
+        post(this, new ContactMessageFilter(this, jid));
+        return released;
     }
 
     public boolean toScrambledChars(String jid) {
@@ -1357,11 +1362,9 @@ public class MessageStore extends MessageSender {
                 new String[]{Long.toString(row)}, null, null, null);
         try {
             while (c.moveToNext()) {
-                CallTimestamps t = new CallTimestamps();
-                t.connectedAt = c.getLong(1);
-                t.endedAt = c.getLong(2);
-                t.mediaConnectedAt = c.getLong(3);
-                map.entries.put(c.getString(0), t);
+                map.recordEvent(c.getString(0), 5, c.getLong(1));
+                map.recordEvent(c.getString(0), 13, c.getLong(2));
+                map.recordEvent(c.getString(0), 8, c.getLong(3));
             }
         } finally {
             c.close();
@@ -1454,8 +1457,9 @@ public class MessageStore extends MessageSender {
         return getPendingMessages();
     }
 
+    /** Sends every message still waiting, on the store's handler. */
     public void flushPending() {
-        send(null, true);
+        onMain(new DelayedFlagRunnable(this, true));
     }
 
     public void resumePending() {
@@ -1545,13 +1549,11 @@ public class MessageStore extends MessageSender {
     // ---- observers
 
     public void addObserver(MessageObserver observer) {
-        if (!observers.observers.contains(observer)) {
-            observers.observers.add(observer);
-        }
+        observers.add(observer);
     }
 
     public void removeObserver(MessageObserver observer) {
-        observers.observers.remove(observer);
+        observers.remove(observer);
     }
 
     public void registerObserver(MessageObserver observer) {
@@ -1563,13 +1565,11 @@ public class MessageStore extends MessageSender {
     }
 
     public void addListener(ChatActionListener listener) {
-        if (!chatListeners.listeners.contains(listener)) {
-            chatListeners.listeners.add(listener);
-        }
+        chatListeners.add(listener);
     }
 
     public void removeListener(ChatActionListener listener) {
-        chatListeners.listeners.remove(listener);
+        chatListeners.remove(listener);
     }
 
     public void execute(MessageObserver observer) {
