@@ -2183,9 +2183,9 @@ public class App extends Application {
         messageStore.saveMessage(message);
     }
 
-    /** The status of a message changed: it is saved and its observers hear of it. */
+    /** The status of a message changed in the store: its observers hear of it, as the store now holds it. */
     public static void updateMessageStatus(MediaAttachment message) {
-        messageStore.updateMessage(message);
+        messageStore.updateMessage(message.holder);
         for (ProtocolCallback o : observers) {
             o.onStatusChanged(message);
         }

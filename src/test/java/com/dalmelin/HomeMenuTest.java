@@ -20,6 +20,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,21 +82,44 @@ public class HomeMenuTest {
         assertEquals(home.getString(R.string.gb_off), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void theStartOffersANewerVersionFromTheUpdateServer() throws Exception {
+    /** The update server on this machine, its mirror under "mirror/": both answer 404 when {@code found} is false. */
+    private static HttpServer updateServer(boolean found, List<String> asked) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {  // the update server: its version file and the update's page
             String path = ex.getRequestURI().getPath();
+            asked.add(path);
             byte[] page = (path.endsWith("/WA.txt") ? "com.dalmelin\n999\n" : "<p>New version</p>").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, page.length);
-            ex.getResponseBody().write(page);
+            ex.sendResponseHeaders(found ? 200 : 404, found ? page.length : -1);
+            ex.getResponseBody().write(found ? page : new byte[0]);
             ex.close();
         });
         server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("plus_update_server", base).putString("plus_update_mirror", base + "mirror/").commit();
+        return server;
+    }
+
+    @Test
+    public void aCheckTheServerFailsIsMadeOnceOnTheMirror() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = updateServer(false, asked);
         try {
-            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                    .putString("plus_update_server", base).putString("plus_update_mirror", base + "mirror/").commit();
+            openHome();
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(Arrays.asList("/WA.txt", "/mirror/WA.txt"), asked);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theStartOffersANewerVersionFromTheUpdateServer() throws Exception {
+        HttpServer server = updateServer(true, new CopyOnWriteArrayList<>());
+        try {
             openHome();
             String offer = RuntimeEnvironment.getApplication().getString(com.lanvedor.R.string.update_available);
             String shown = null;

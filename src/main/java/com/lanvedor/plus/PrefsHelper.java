@@ -11,7 +11,7 @@ final class PrefsHelper {
     private static final String SERVER = "https://updates.example/";
     private static final String MIRROR = "https://updates-mirror.example/";
 
-    /** The host of the update server: a check that fails there is made again on the mirror, which is elsewhere. */
+    /** Where the update server's version file is: a check that fails there is made again on the mirror. */
     static String domain = "updates.example";
 
     private PrefsHelper() {

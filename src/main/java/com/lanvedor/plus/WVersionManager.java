@@ -2,7 +2,6 @@ package com.lanvedor.plus;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.AsyncTask;
 
 /**
@@ -30,8 +29,7 @@ public class WVersionManager {
         this.baseUrl = PrefsHelper.server(activity);
         this.fallbackUrl = PrefsHelper.mirror(activity);
         this.currentUrl = baseUrl + VERSION_FILE;
-        String host = Uri.parse(baseUrl).getHost();
-        if (host != null) PrefsHelper.domain = host;
+        PrefsHelper.domain = currentUrl;
     }
 
     /** Asks the server for the version file and offers the update it names, if newer. */
