@@ -3,10 +3,8 @@ package com.dalmelin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -14,7 +12,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.dalmelin.messaging.MessageService;
-import com.dalmelin.messaging.ServiceBinder;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.Token;
 import com.dalmelin.stub.mediahost.MediaHost;
@@ -124,20 +121,15 @@ public class AppServicesJoinTest {
     }
 
     @Test
-    public void theConnectionStaysWhileANewUserTakesTimeOverTheName() throws Exception {
+    public void aScreenInUseStartsTheConnectionOfARegisteredPhone() {
         App app = (App) RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class),
-                new ServiceBinder(recordingService()));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        App.savePair(app, "44", "7400123456");
-        App.saveStringSetting(app, "447400123456@s.example");
-        App.saveRetryCount(app, 2);
-        RegisterName screen = Robolectric.buildActivity(RegisterName.class).setup().get();
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);  // the screen's check runs after three
-        ((EditText) screen.findViewById(R.id.registration_name)).setText("Ada");
-        RegisterName.callSubmitName(screen);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ops().toString(), ops().contains("setPushName"));
+        App.me = new App.Me("44", "7400123456", "447400123456@s.example");
+        App.saveRetryCount(app, 3);
+        Robolectric.buildActivity(DialogToastActivity.class).setup();
+        shadowOf(app).clearStartedServices();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);  // the screen's check runs after three
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MessageService.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

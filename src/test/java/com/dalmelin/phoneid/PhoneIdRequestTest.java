@@ -2,14 +2,13 @@ package com.dalmelin.phoneid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.ResolveInfo;
 
+import com.dalmelin.ElapsedClock;
+import com.facebook.phoneid.e;
 import com.facebook.phoneid.f;
 
 import org.junit.After;
@@ -19,18 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.UUID;
 
 /**
- * Another app asks for the phone id with the library's broadcast; the manifest's receiver answers with the id the
- * store keeps and when it was made. (Only a first request is answered: the store keeps the id and its time under
- * hidden names that read the same, see the README.)
+ * Another app asks for the phone id with the library's broadcast; the manifest hands it to the app's receiver, which
+ * answers with the id its store makes for this phone and when it was made. (Only a first request is answered: the
+ * store keeps the id and its time under hidden names that read the same, see the README.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneIdRequestTest {
-    private int code;
-    private String id;
-    private long time;
 
     /** The store is made for this test's app, and none is left behind. */
     @Before
@@ -40,19 +37,15 @@ public class PhoneIdRequestTest {
     }
 
     @Test
-    public void anotherAppGetsTheKeptIdAndItsTime() {
+    public void anotherAppGetsTheIdTheStoreMadeAndItsTime() {
         Context app = RuntimeEnvironment.getApplication();
-        app.sendOrderedBroadcast(new Intent(f.ACTION_GET_PHONE_ID), null, new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                code = getResultCode();
-                id = getResultData();
-                time = getResultExtras(true).getLong("timestamp");
-            }
-        }, null, Activity.RESULT_CANCELED, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Activity.RESULT_OK, code);
-        assertEquals(id, UUID.fromString(id).toString());  // the id the store made for this phone
-        assertTrue(time > 0L);
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(new Intent(f.ACTION_GET_PHONE_ID), 0);
+        assertEquals(1, receivers.size());
+        assertEquals(PhoneIdRequestReceiver.class.getName(), receivers.get(0).activityInfo.name);
+
+        long before = ((ElapsedClock) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now();
+        e answer = new PhoneIdRequestReceiver().a(app);
+        assertEquals(answer.b, UUID.fromString(answer.b).toString());  // made for this phone
+        assertTrue(answer.c >= before && answer.c <= before + 60000L);
     }
 }

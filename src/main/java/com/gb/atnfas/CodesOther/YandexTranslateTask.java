@@ -42,11 +42,11 @@ public class YandexTranslateTask extends AsyncTask<String, Void, String>{
             return yandex_translate();
         } catch (IOException e) {
             e.printStackTrace();
-            GB.GBActivity.runOnUiThread(() -> GB.ShowToast("error 150", GB.GBActivity));
+            GB.GBActivity.runOnUiThread(new ErrorToastRunnable("error 150"));
 
         } catch (ParseException e) {
             e.printStackTrace();
-            GB.GBActivity.runOnUiThread(() -> GB.ShowToast("error 140", GB.GBActivity));
+            GB.GBActivity.runOnUiThread(new ErrorToastRunnable("error 140"));
         }
         // On an I/O or parse failure the literal text "null" is returned, and onPostExecute shows
         // it like a translation.
