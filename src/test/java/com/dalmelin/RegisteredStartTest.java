@@ -90,8 +90,8 @@ public class RegisteredStartTest {
 
     /**
      * Without the media card the store cannot be checked against its backups; "skip" opens it as it stands and
-     * the start goes on to the home screen. The account's key is set as registering keeps it (stored under a file
-     * name that is a hidden string, it cannot be read back here).
+     * the start goes on to the home screen. The test sets the account's key, which the start would read from its file
+     * (named by a hidden string, it cannot be read here; registering does not keep it in memory either).
      */
     @Test
     public void skippingTheMissingCardEndsOnTheHomeScreen() throws Exception {
