@@ -67,7 +67,7 @@ public class DialogToastActivity extends WAAppCompatActivity implements Lifecycl
         toolbar.setId(R.id.toolbar);
         toolbar.setTitle(activity.getTitle());
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-        toolbar.setNavigationOnClickListener(view -> activity.finish());
+        toolbar.setNavigationOnClickListener(new FinishClickListener(activity));
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(toolbar, -1, activity.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));

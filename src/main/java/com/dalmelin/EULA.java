@@ -313,7 +313,7 @@ public class EULA
       if (Build.VERSION.SDK_INT <= 7) {
         m = R.string.task_killer_info_v7;
       }
-      localObject1 = new AlertDialog.Builder(this).setMessage(getString(m, str2)).setOnCancelListener(new TaskKillerCancelListener(this)).create();
+      localObject1 = new AlertDialog.Builder(this).setMessage(getString(m, str2)).setOnCancelListener(new EulaCancelListener2(this)).create();
       break;
     }
     case 6: 

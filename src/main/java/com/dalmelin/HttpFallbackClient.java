@@ -74,7 +74,7 @@ final class HttpFallbackClient {
     return DnsResolver.getInstance().resolve(host);
   }
   
-  public static HttpResponse fetchWithFallback(String spec) {
+  public static HttpResponse fetchWithFallback(String spec) throws HttpException {
     int flag = RegistrationClient.flag;
     if (TextUtils.isEmpty(spec)) {
       Log.e(STRINGS[17]);

@@ -80,9 +80,9 @@ public class LayoutUtils {
         updateDirection(view, view.getText());
     }
 
-    /** Aligns a text field to the start of {@code text}; empty, to the start of the app's language. */
+    /** Aligns a text field to the start of {@code text} (flags aside); empty, to the start of the app's language. */
     public static void updateDirection(TextView view, CharSequence text) {
-        boolean rtl = TextUtils.isEmpty(text) ? isRtl : BidiFormatter.getInstance().isRtl(text.toString());
+        boolean rtl = TextUtils.isEmpty(text) ? isRtl : new EmojiAwareRtlHeuristic().isRtl(text, 0, text.length());
         int gravity = view.getGravity() & ~Gravity.HORIZONTAL_GRAVITY_MASK;
         view.setGravity(gravity | (rtl ? Gravity.RIGHT : Gravity.LEFT));
     }

@@ -133,7 +133,7 @@ public class MediaStorage {
          return false;
       }
 
-      Arrays.sort(files, new FileComparator());
+      Arrays.sort(files, new FileLastModifiedComparator());
       long timeLimit = System.currentTimeMillis() - maxAge;
       long currentSize = maxSize;
       // Files newer than the age limit are kept while they fit in the size budget; the rest are deleted.

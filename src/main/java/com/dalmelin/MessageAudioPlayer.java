@@ -2,8 +2,6 @@ package com.dalmelin;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
@@ -135,25 +133,7 @@ public class MessageAudioPlayer
         }
         this.wakeLock = lock;
         this.proximityDisabled = App.debugEnabled;
-        this.headsetReceiver = new BroadcastReceiver()
-        {
-            public void onReceive(Context curContext, Intent intent)
-            {
-                int statusExtra;
-                if (MessageAudioPlayer.str[0].equals(intent.getAction()))
-                {
-                    statusExtra = intent.getIntExtra(MessageAudioPlayer.str[13], -1);
-                    if (statusExtra == 1)
-                    {
-                        MessageAudioPlayer.this.setEarpieceMode(false);
-                    }
-                    else if (statusExtra == 0)
-                    {
-                        MessageAudioPlayer.this.setEarpieceMode(true);
-                    }
-                }
-            }
-        };
+        this.headsetReceiver = new MessageAudioPlayer$2(this);
     }
 
     static Sensor getProximitySensor(MessageAudioPlayer player)

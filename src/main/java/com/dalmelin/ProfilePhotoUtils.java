@@ -108,15 +108,9 @@ public final class ProfilePhotoUtils {
         return true;
     }
 
-    /** Drops the contact's photo and, for the user or a group, tells the server. */
+    /** Asks the server to drop the contact's photo; its answer drops it here (DriveBackupHelper). */
     public static void removeProfilePhoto(ContactRecord contact, Activity activity) {
-        contact.deletePhotos();
-        contact.clearCache();
-        if (isOwnOrGroup(contact)) {
-            App.request("setPhoto", contact.rawJid, null, null);
-        }
-        App.notifyUpdate(contact.rawJid);
-        App.showToastResId(activity, R.string.profile_photo_removed, 0);
+        DriveBackupHelper.removePhoto(contact, activity);
     }
 
     /** Tells the user that the crop screen could not make the photo. */

@@ -1,5 +1,5 @@
 package com.dalmelin;
 
-public interface RangeChangeListener {
-   void onRangeChanged(RangeSeekBar seekBar, Object minValue, Object maxValue, boolean fromUser);
+public interface RangeChangeListener<T> {
+   void onRangeChanged(RangeSeekBar seekBar, T minValue, T maxValue, boolean fromUser);
 }

@@ -23,7 +23,7 @@ public class RangeSeekBar extends View {
     private float slowScrubStep;
     private int topExtension;
     private boolean notifyWhileDragging;
-    private OnRangeSeekBarChangeListener listener;
+    private RangeChangeListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float thumbRadius;
     private int pressedThumb;
@@ -65,7 +65,7 @@ public class RangeSeekBar extends View {
         this.notifyWhileDragging = notify;
     }
 
-    public void setOnRangeSeekBarChangeListener(OnRangeSeekBarChangeListener listener) {
+    public void setOnRangeSeekBarChangeListener(RangeChangeListener listener) {
         this.listener = listener;
     }
 

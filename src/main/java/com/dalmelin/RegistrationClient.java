@@ -272,7 +272,7 @@ public final class RegistrationClient
     String str4 = buildQuery(localArrayList);
     try
     {
-      HttpResponse localHttpResponse = HttpHelper.fetchWithFallback(RegistrationUrls.requestCodeUrl + str4);
+      HttpResponse localHttpResponse = HttpFallbackClient.fetchWithFallback(RegistrationUrls.requestCodeUrl + str4);
       if (localHttpResponse == null)
         throw new IOException(strings[150]);
       int j = localHttpResponse.getStatusLine().getStatusCode();
@@ -412,7 +412,7 @@ public final class RegistrationClient
     localArrayList.add(Pair.create(strings[4], paramArrayOfByte4));
     addDeviceParams(localArrayList);
     String str3 = buildQuery(localArrayList);
-    HttpResponse localHttpResponse = HttpHelper.fetchWithFallback(RegistrationUrls.submitCodeUrl + str3);
+    HttpResponse localHttpResponse = HttpFallbackClient.fetchWithFallback(RegistrationUrls.submitCodeUrl + str3);
     if (localHttpResponse == null)
       throw new IOException(strings[9]);
     int j = localHttpResponse.getStatusLine().getStatusCode();
@@ -584,7 +584,7 @@ public final class RegistrationClient
     localArrayList.add(Pair.create(strings[116], paramString6.getBytes()));
     addDeviceParams(localArrayList);
     String str4 = buildQuery(localArrayList);
-    HttpResponse localHttpResponse = HttpHelper.fetchWithFallback(RegistrationUrls.registerAccountUrl + str4);
+    HttpResponse localHttpResponse = HttpFallbackClient.fetchWithFallback(RegistrationUrls.registerAccountUrl + str4);
     if (localHttpResponse == null)
       throw new IOException(strings[73]);
     int j = localHttpResponse.getStatusLine().getStatusCode();

@@ -449,8 +449,8 @@ public class SystemStatusActivity extends DialogToastActivity {
                     this.feedbackSubject += strings[16];
                 }
             }
-            ((Button) findViewById(R.id.system_status_yes)).setOnClickListener(new SystemStatusYesClickListener(this));
-            ((Button) findViewById(R.id.system_status_no)).setOnClickListener(new SystemStatusNoClickListener(this));
+            ((Button) findViewById(R.id.system_status_yes)).setOnClickListener(new FeedbackButtonListener(this));
+            ((Button) findViewById(R.id.system_status_no)).setOnClickListener(new DialogCloseClickListener(this));
             if (!debug) {
                 return;
             }

@@ -279,10 +279,14 @@ public class VerifySms extends VerifyNumber {
                         .setPositiveButton(R.string.ok, new RemoveDialogListener(this, id))
                         .setNegativeButton(R.string.register_edit_button, new VerifySmsRetryListener(this, id))
                         .create();
+            case 37:
+                return new AlertDialog.Builder(this).setMessage(R.string.register_unrecoverable_error)
+                        .setPositiveButton(R.string.register_contact_support, new VerifySmsFeedbackListener(this, nationalNumber))
+                        .setNegativeButton(R.string.register_edit_button, new VerifySmsClickListener4(this))
+                        .create();
             case 43:
                 return new AlertDialog.Builder(this).setMessage(R.string.register_unrecoverable_error)
                         .setPositiveButton(R.string.ok, new VerifySmsRetryListener2(this))
-                        .setNeutralButton(R.string.register_contact_support, new VerifySmsFeedbackListener(this, nationalNumber))
                         .create();
             default:
                 return super.onCreateDialog(id);

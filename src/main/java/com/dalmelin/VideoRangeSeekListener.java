@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import com.gb.atnfas.GB;
 
 class VideoRangeSeekListener
-  implements OnRangeSeekBarChangeListener<Long>
+  implements RangeChangeListener<Long>
 {
   private static final String separator;
   

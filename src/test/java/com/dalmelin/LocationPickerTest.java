@@ -77,4 +77,15 @@ public class LocationPickerTest {
         assertEquals(CHAT, this.requests.get(0).args[0]);
         assertNull(this.requests.get(0).args[1]);
     }
+
+    @Test
+    public void theToolbarsBackArrowClosesThePicker() {
+        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) this.picker.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();  // the navigation arrow
+            }
+        }
+        assertTrue(this.picker.isFinishing());
+    }
 }

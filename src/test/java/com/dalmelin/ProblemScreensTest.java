@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The screens the app opens when it cannot run: a broken installation, a phone without room. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +47,18 @@ public class ProblemScreensTest {
 
         InsufficientStorageSpaceActivity warning = Robolectric.buildActivity(InsufficientStorageSpaceActivity.class, next).setup().get();
         assertFalse(warning.isFinishing());
+    }
+
+    @Test
+    public void theTaskKillersDetailsGoBackToTheWarning() {
+        EULA eula = Robolectric.buildActivity(EULA.class).setup().get();
+        eula.showDialog(6);  // as the licence screen's start does when an installed app can end others
+        android.support.v7.app.AlertDialog warning = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();  // more info
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(warning.isShowing());
+        ShadowDialog.getLatestDialog().cancel();  // back, from the details
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(warning.isShowing());
     }
 }
