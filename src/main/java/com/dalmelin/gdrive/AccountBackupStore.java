@@ -72,7 +72,7 @@ final class AccountBackupStore {
     static final int STAT_TYPE = 3;
 
     private static final String DEFAULT_URL = "https://www.googleapis.com";
-    private static final String SPACE = "appDataFolder";
+    static final String SPACE = "appDataFolder";
     private static final String FOLDER_TYPE = "application/vnd.google-apps.folder";
     private static final String FIELDS = "id,name,parents,md5Checksum,size,modifiedTime,trashed,appProperties";
     private static final long BACKOFF_MS = 60000L;
@@ -194,15 +194,11 @@ final class AccountBackupStore {
     @Nullable
     DriveFileEntry findEntry(String name, @Nullable String unused) {
         List<DriveFileEntry> found = findFiles(Collections.singletonList(name), null, null, true);
-        DriveFileEntry newest = null;
-        if (found != null) {
-            for (DriveFileEntry entry : found) {
-                if (newest == null || entry.getModifiedTime() > newest.getModifiedTime()) {
-                    newest = entry;
-                }
-            }
+        if (found == null || found.isEmpty()) {
+            return null;
         }
-        return newest;
+        Collections.sort(found, new NewestFirstComparator());
+        return found.get(0);
     }
 
     @Nullable
@@ -231,14 +227,17 @@ final class AccountBackupStore {
         return findEntry(name, null) != null;
     }
 
-    /** Whether the file exists: by its id, or, with a folder, by its name in that folder. */
+    /** Whether the file exists, by its name or its id, and, with a folder, in that folder. */
     boolean checkFile(String nameOrId, @Nullable String folderId, @Nullable String unused) {
-        if (folderId == null) {
-            return findFile(nameOrId, null) != null;
+        if (folderId != null) {
+            List<DriveFileEntry> found = query("name = " + quote(nameOrId) + " and " + quote(folderId)
+                    + " in parents and trashed = false", null);
+            if (found != null && !found.isEmpty()) {
+                return true;
+            }
         }
-        List<DriveFileEntry> found = query("name = " + quote(nameOrId) + " and " + quote(folderId)
-                + " in parents and trashed = false", null);
-        return found != null && !found.isEmpty();
+        DriveFileEntry file = findFile(nameOrId, null);
+        return file != null && !file.isTrashed() && (folderId == null || file.hasLabel(folderId));
     }
 
     /** Whether every given file is still on Drive with the same content. */

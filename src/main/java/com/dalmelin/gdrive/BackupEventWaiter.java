@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import de.greenrobot.event.EventBus;
 
-class BackupEventWaiter {
+public class BackupEventWaiter {
     private static final String tag;
     final GoogleDriveService service;
     final AtomicBoolean ready;

@@ -22,5 +22,5 @@ class DriveKeyCheck extends DriveAsyncTask {
         return GoogleDriveService.driveApiOf(service).setFileProperty(name, PROPERTY_KEY, target.getFileId()) ? true : null;
     }
 
-    private static final String PROPERTY_KEY = GB.StartApp("");
+    static final String PROPERTY_KEY = GB.StartApp("");
 }

@@ -384,7 +384,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
     private boolean waitForRestoreFile(@NonNull final String accountName, final int msgstore_version) {
         Assertions.assertNotMainThread();
         Log.i(STRINGS[176] + GoogleDriveHelper.maskName(accountName));
-        AsyncExecutors.execute(new ConfirmAccountRunnable(this, accountName, msgstore_version));
+        AsyncExecutors.execute(new ChatEntry(this, accountName, msgstore_version));
         Log.i(STRINGS[177]);
         this.accountSelected.block(100000L);
         return this.selectedAccount != null;
@@ -651,6 +651,11 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
     /** Lets the user tell support that looking for backups takes too long. */
     static void openContactSupport(GoogleDriveActivity activity) {
         activity.submitFeedback("");
+    }
+
+    /** Shows what stopped the account check (NetworkUnavailableNotifyTask), as the screen's messages show. */
+    void onStageChanged(final int messageRes) {
+        this.onIndexChanged(messageRes);
     }
 
     static Set getAccountsWithBackup(GoogleDriveActivity activity) {

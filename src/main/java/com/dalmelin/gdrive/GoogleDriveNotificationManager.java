@@ -246,7 +246,9 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
             String title = this.context.getString(R.string.gdrive_media_restore_title_paused);
             String message = this.context.getString(R.string.gdrive_media_restore_notification_string_paused_for_wifi);
             int percent = total > 0L ? (int) (progress * 100L / total) : -1;
-            this.showNotification(title, message, 3, percent, false, true, action);
+            this.showNotification(title, message, 3, percent, false, true, null, action,
+                    new NotificationCompat.Action(0, this.context.getString(R.string.settings_gdrive_network_settings_title),
+                            this.register(new GoogleDriveNotificationManager$2(this))));
         }
     }
 
@@ -322,7 +324,12 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
             int progressPercent = total > 0L ? (int) (progress * 100L / total) : -1;
             String title = this.context.getString(R.string.gdrive_backup_title_paused);
             String message = this.context.getString(R.string.gdrive_backup_notification_string_paused_for_wifi);
-            this.showNotification(title, message, 3, progressPercent, false, false, actionCompat);
+            this.showNotification(title, message, 3, progressPercent, false, false,
+                    this.register(new GoogleDriveNotificationManager$5(this)), actionCompat,
+                    new NotificationCompat.Action(0, this.context.getString(R.string.settings_gdrive_network_settings_title),
+                            this.register(new GoogleDriveNotificationManager$4(this))),
+                    new NotificationCompat.Action(0, this.context.getString(R.string.not_now),
+                            this.register(new GoogleDriveNotificationManager$3(this))));
         }
     }
 
@@ -646,7 +653,21 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
         }
     }
 
+    /**
+     * Registers the receiver of a button (or of the swipe that removes the notification) and gives the intent
+     * that reaches it, under an action of its own.
+     */
+    private PendingIntent register(BroadcastReceiver receiver) {
+        String action = receiver.getClass().getName();
+        this.context.registerReceiver(receiver, new IntentFilter(action));
+        return PendingIntent.getBroadcast(this.context, 0, new Intent(action), PendingIntent.FLAG_IMMUTABLE);
+    }
+
     private void showNotification(@NonNull String title, @NonNull String text, @DriveAnnotation int priority, int progress, boolean checkBusy, boolean visible, @Nullable NotificationCompat.Action actionCompat) {
+        this.showNotification(title, text, priority, progress, checkBusy, visible, null, actionCompat);
+    }
+
+    private void showNotification(@NonNull String title, @NonNull String text, @DriveAnnotation int priority, int progress, boolean checkBusy, boolean visible, @Nullable PendingIntent deleteIntent, NotificationCompat.Action... actions) {
         boolean autoRemove = GoogleDriveService.flowFlag;
         if (!checkBusy && SettingsGoogleDrive.isScreenResumed()) {
             this.cancelNotification();
@@ -684,10 +705,15 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
         builder.setContentTitle(title);
         builder.setContentText(text);
         this.ongoing = checkBusy;
-        boolean n3 = actionCompat != null;
-        this.hasAction = n3;
-        if (actionCompat != null) {
-            builder.addAction(actionCompat);
+        this.hasAction = false;
+        for (NotificationCompat.Action actionCompat : actions) {
+            if (actionCompat != null) {
+                this.hasAction = true;
+                builder.addAction(actionCompat);
+            }
+        }
+        if (deleteIntent != null) {
+            builder.setDeleteIntent(deleteIntent);
         }
         StringBuilder builderText = new StringBuilder();
         if (n2 == 2) {

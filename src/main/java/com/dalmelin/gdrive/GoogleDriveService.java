@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.ConditionVariable;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
@@ -12,6 +13,9 @@ import com.dalmelin.App;
 import com.dalmelin.FileStorage;
 import com.dalmelin.MessageStore;
 import com.dalmelin.TransferProgress;
+import com.lanvedor.fieldstats.BackupRestoreStats;
+import com.lanvedor.fieldstats.BackupStats;
+import com.lanvedor.fieldstats.FieldStatsLogger;
 import com.lanvedor.util.Log;
 
 import java.io.File;
@@ -32,6 +36,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Backs the message store up to the selected Google account's Drive and restores it from there.
@@ -59,8 +65,8 @@ public class GoogleDriveService extends Service {
     public static boolean toggle;
     public static boolean hideButtons;
 
-    /** The property of a backup's database file that names the entry that goes with it. */
-    static final String relatedEntryType = "related_entry";
+    /** The property of a backup's database file that names the entry that goes with it, as the backup writes it. */
+    static final String relatedEntryType = DriveKeyCheck.PROPERTY_KEY;
 
     private static final String PREFS = "gdrive";
     private static final String KEY_ACCOUNT = "account_name";
@@ -98,6 +104,8 @@ public class GoogleDriveService extends Service {
     private final ExecutorService worker = Executors.newSingleThreadExecutor(new NamedThreadFactory());
     private final CancelToken statusToken = new GoogleDriveStatusTask(this);
     private final AtomicBoolean proceed = new AtomicBoolean(true);
+    /** Opens when a transfer that waits for the network should look again. */
+    private final ConditionVariable networkChanged = new ConditionVariable();
     private final AtomicLong uploadedBytes = new AtomicLong();
     private final AtomicLong completedBytes = new AtomicLong();
     private final AtomicLong checkedBytes = new AtomicLong();
@@ -129,9 +137,10 @@ public class GoogleDriveService extends Service {
     public void onCreate() {
         super.onCreate();
         running = this;
-        stopRequested.set(false);
         notifications = new GoogleDriveNotificationManager(getApplicationContext());
+        notifications.setEnabled(true);
         registerListener(notifications);
+        new GoogleDriveStartupTask(this).run();
         new BackupEventSubscriber();
     }
 
@@ -142,7 +151,8 @@ public class GoogleDriveService extends Service {
 
     /**
      * Every start asks for the work that is due: a restore the restore screen asked for, a media restore,
-     * or else a backup. The requests that start the service carry no other sign of what they want.
+     * or else a backup. The requests that start the service carry no other sign of what they want. The
+     * service stops itself once the work is done.
      */
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
@@ -151,13 +161,18 @@ public class GoogleDriveService extends Service {
         worker.execute(new Runnable() {
             @Override
             public void run() {
+                startWork();
                 if (restore) {
                     runRestore();
-                } else if (mediaRestoreRunning.get()) {
+                    new GoogleDriveRestartTask().run();
+                    return;
+                }
+                if (mediaRestoreRunning.get()) {
                     runMediaRestore();
                 } else {
                     runBackup();
                 }
+                new GoogleDriveStopTask().run();
             }
         });
         return START_NOT_STICKY;
@@ -167,6 +182,7 @@ public class GoogleDriveService extends Service {
     public void onDestroy() {
         stopRequested.set(true);
         proceed.set(false);
+        networkChanged.open();
         worker.shutdown();
         removeListener(notifications);
         if (running == this) {
@@ -527,6 +543,7 @@ public class GoogleDriveService extends Service {
     void stopWithCode(int code) {
         errorCode = code;
         proceed.set(false);
+        networkChanged.open();
         if (store != null) {
             store.cancel();
         }
@@ -583,8 +600,7 @@ public class GoogleDriveService extends Service {
     }
 
     public static void startBackup() {
-        errorCode = 10;
-        startService();
+        new ServiceResetRunnable().run();
     }
 
     public static void startPendingBackup() {
@@ -601,7 +617,7 @@ public class GoogleDriveService extends Service {
 
     public static void refreshState() {
         errorCode = 10;
-        startService();
+        new GoogleDriveServiceStarter().run();
     }
 
     public static void retry() {
@@ -922,10 +938,21 @@ public class GoogleDriveService extends Service {
         }
         backupRunning.set(true);
         proceed.set(true);
-        errorCode = 10;
+        new GoogleDriveServiceTask(this).run();
         observers.notifyStarted();
+        long started = System.currentTimeMillis();
+        boolean again = false;
         try {
             App.messageStore.flush();
+            List<File> files = filesToBackUp();
+            long size = 0L;
+            for (File file : files) {
+                size += file.length();
+            }
+            totalSize = size;
+            if (!waitForNetwork(0)) {
+                return;
+            }
             AccountBackupStore api = new AccountBackupStore(account, this);
             store = api;
             client = new DriveClient(api, null);
@@ -935,18 +962,14 @@ public class GoogleDriveService extends Service {
                 throw new DriveNetworkException(folderName());
             }
             backupFolder = folder;
+            // the backup is not whole until its end sets the flag again
+            DriveRequestHelper.execute(statusToken, new DriveFlagFalseCheck(this, folder.getFileId()), "flag");
             AccountBackup list = new AccountBackup(api, folder.getFileId(), null, null);
             if (!list.load(true, statusToken)) {
                 throw new DriveNetworkException(folder.getFileId());
             }
             client = new DriveClient(api, list);
 
-            List<File> files = filesToBackUp();
-            long size = 0L;
-            for (File file : files) {
-                size += file.length();
-            }
-            totalSize = size;
             checkedBytes.set(0);
             List changed = Collections.synchronizedList(new ArrayList());
             AtomicReference error = new AtomicReference();
@@ -967,20 +990,36 @@ public class GoogleDriveService extends Service {
             latch = new CountDownLatch(changed.size());
             succeeded = true;
             AtomicReference failure = new AtomicReference();
+            List uploaded = new ArrayList();
             for (Object item : changed) {
                 File file = (File) item;
-                new DriveTransferTask(this, failure, GoogleDriveHelper.toRelativePath(file.getAbsolutePath()), file, null).run();
+                String name = GoogleDriveHelper.toRelativePath(file.getAbsolutePath());
+                new DriveTransferTask(this, failure, name, file, null).run();
                 if (failure.get() != null) {
                     throw (RuntimeException) failure.get();
                 }
                 if (!succeeded || !proceed.get()) {
                     throw new DriveNetworkException(file.getName());
                 }
+                uploaded.add(list.get(name));
             }
             if (!list.getRemovedEntries().isEmpty()) {
                 DriveRequestHelper.execute(statusToken, new DriveListCheck(this, new ArrayList(list.getRemovedEntries())), "cleanup");
                 list.clearRemoved();
             }
+            // what was uploaded is on Drive as it was sent, in the backup's folder
+            DriveFileEntry database = list.get(getBackupFileName(this));
+            if (database == null
+                    || DriveRequestHelper.execute(statusToken, new DriveListCheckTask(this, uploaded), "check") == null
+                    || DriveRequestHelper.execute(statusToken, new DriveExistsTask(this, database, folder.getFileId()), "check") == null
+                    || DriveRequestHelper.execute(statusToken, new DriveFolderVerifyTask(this, AccountBackupStore.SPACE + "/"
+                    + folder.getFileId(), AccountBackupStore.SPACE, folderName(), database.getName(), null), "check") == null) {
+                throw new DriveServerException("gdrive/backup not on Drive as uploaded");
+            }
+            // the database names the backup it belongs to (what a restore reads), and the backup is whole
+            DriveRequestHelper.execute(statusToken, new DriveKeyCheck(this, database.getFileId(), folder), "link");
+            DriveRequestHelper.execute(statusToken, new RenameFileTask(this, database, folder), "link");
+            DriveRequestHelper.execute(statusToken, new DriveFlagCheck(this, folder.getFileId()), "flag");
             long stored = 0L;
             for (Object entry : list.entries()) {
                 stored += ((DriveFileEntry) entry).getSizeBytes();
@@ -991,10 +1030,72 @@ public class GoogleDriveService extends Service {
             observers.notifyCheckChanged(true);
         } catch (DriveException4 | BackupStorageException e) {
             Log.errorWithException("gdrive/backup failed", e);
-            fail(codeOf(e));
+            again = e instanceof DriveNetworkException && !networkAllowed(0) && waitForNetwork(0);
+            if (!again) {
+                fail(codeOf(e));
+            }
         } finally {
             backupRunning.set(false);
         }
+        if (again) {
+            runBackup();
+            return;
+        }
+        BackupStats stats = new BackupStats();
+        stats.result = (double) errorCode;
+        stats.isWifi = App.getConnectionType() == 1 ? 1.0 : 0.0;
+        stats.retryCount = (double) getRestartCount();
+        stats.includeVideos = isVideoIncluded() ? 1.0 : 0.0;
+        stats.time = (double) (System.currentTimeMillis() - started);
+        stats.totalSize = (double) totalSize;
+        stats.chatDbSize = (double) databaseFile().length();
+        stats.transferSize = (double) uploadedBytes.get();
+        stats.networkRequestCount = (double) getSettings().getRequestCount();
+        FieldStatsLogger.logEvent(this, stats);
+    }
+
+    /**
+     * Waits while the phone has no network the transfer may use (0 a backup, 1 a restore, 2 a media restore):
+     * none, or cellular data where the user did not allow it. The screens and the notification show the
+     * pause; a change of the network (as App posts it) ends it. False when the transfer is stopped first.
+     */
+    private boolean waitForNetwork(int transfer) {
+        if (networkAllowed(transfer)) {
+            return true;
+        }
+        long done = transfer == 0 ? uploadedBytes.get() : completedBytes.get();
+        if (App.getConnectionType() == 0) {
+            if (transfer == 0) {
+                observers.notifyWaiting(done, totalBytes);
+            } else {
+                observers.notifyEstimate(done, totalBytes);
+            }
+        } else if (transfer == 0) {
+            observers.notifyProgress(done, totalBytes);
+        } else {
+            observers.notifyUploadedBytes(done, totalBytes);
+        }
+        networkChanged.close();
+        BackupEventWaiter waiter = new BackupEventWaiter(this, new AtomicBoolean(), networkChanged);
+        CancelToken stopped = new ServiceReadyCondition(this);
+        try {
+            while (!networkAllowed(transfer)) {
+                if (!proceed.get() || stopped.isCancelled()) {
+                    return false;
+                }
+                networkChanged.block(1000);
+                networkChanged.close();
+            }
+            return true;
+        } finally {
+            EventBus.getDefault().unregister(waiter);
+        }
+    }
+
+    private static boolean networkAllowed(int transfer) {
+        int type = App.getConnectionType();
+        return type == 1 || type != 0 && (transfer == 1 || transfer == 0 && getNetworkSetting() == 1
+                || prefs().getBoolean(transfer == 0 ? KEY_CELLULAR_ONCE : KEY_MEDIA_CELLULAR, false));
     }
 
     private void fail(int code) {
@@ -1035,10 +1136,14 @@ public class GoogleDriveService extends Service {
         }
         restoreRunning.set(true);
         proceed.set(true);
-        errorCode = 10;
-        restoreState = 10;
+        new GoogleDriveServiceTask(this).run();
         prefs().edit().putInt(KEY_RESTORE_STATUS, 1).apply();
+        long started = System.currentTimeMillis();
+        boolean again = false;
         try {
+            if (!waitForNetwork(1)) {
+                return;
+            }
             AccountBackupStore api = restoreStore != null ? restoreStore : new AccountBackupStore(account, this);
             store = api;
             client = new DriveClient(api, null);
@@ -1048,7 +1153,7 @@ public class GoogleDriveService extends Service {
                 AccountBackup list = folder == null ? null : new AccountBackup(api, folder.getFileId(), null, null);
                 if (list != null && list.load(true, statusToken)) {
                     restoreBackup = list;
-                    file = list.get(getBackupFileName(this));
+                    file = (DriveFileEntry) DriveRequestHelper.execute(statusToken, new DriveFileLookup(this), "file");
                 }
             }
             if (file == null) {
@@ -1071,11 +1176,28 @@ public class GoogleDriveService extends Service {
             restoreFailed(15);
         } catch (DriveException4 | BackupStorageException e) {
             Log.errorWithException("gdrive/restore failed", e);
-            restoreFailed(codeOf(e));
+            again = e instanceof DriveNetworkException && !networkAllowed(1) && waitForNetwork(1);
+            if (!again) {
+                restoreFailed(codeOf(e));
+            }
         } finally {
             restoreRunning.set(false);
             restoreFile = null;
             restoreStore = null;
+            if (!again) {
+                BackupRestoreStats stats = new BackupRestoreStats();
+                stats.result = (double) errorCode;
+                stats.isWifi = App.getConnectionType() == 1 ? 1.0 : 0.0;
+                stats.retryCount = (double) getRestartCount();
+                stats.time = (double) (System.currentTimeMillis() - started);
+                stats.chatDbSize = (double) databaseFile().length();
+                stats.transferSize = (double) totalBytes;
+                stats.networkRequestCount = (double) getSettings().getRequestCount();
+                FieldStatsLogger.logEvent(this, stats);
+            }
+        }
+        if (again) {
+            runRestore();
         }
     }
 
@@ -1124,21 +1246,31 @@ public class GoogleDriveService extends Service {
             totalBytes = total;
             completedBytes.set(0);
             uploadedBytes.set(0);
-            for (DriveFileEntry entry : wanted) {
-                if (!proceed.get() || !mediaRestoreRunning.get()) {
-                    break;
-                }
-                File target = new File(App.dataDir, entry.getName());
-                if (client.syncFile(target.getAbsolutePath(), entry) != 3 && uploadFile(this, target, entry)) {
-                    uploadedBytes.addAndGet(entry.getSizeBytes());
-                }
-                completedBytes.addAndGet(entry.getSizeBytes());
-                observers.notifyProgressTotal(uploadedBytes.get(), completedBytes.get(), totalBytes);
+            if (!waitForNetwork(2)) {
+                return;
             }
-            observers.notifyFinished(true, uploadedBytes.get(), totalBytes);
-        } catch (DriveException4 | BackupStorageException | DriveCauseException e) {
+            // which files the phone lacks or holds otherwise, then those downloaded
+            AtomicReference error = new AtomicReference();
+            List<String> missing = Collections.synchronizedList(new ArrayList<String>());
+            CountDownLatch checked = new CountDownLatch(wanted.size());
+            for (DriveFileEntry entry : wanted) {
+                new FileCheckTask(this, mediaRestoreRunning, true, new File(App.dataDir, entry.getName()), entry,
+                        entry.getName(), missing, error, checked).run();
+            }
+            ArrayList failed = new ArrayList();
+            CountDownLatch downloaded = new CountDownLatch(missing.size());
+            for (DriveFileEntry entry : wanted) {
+                if (error.get() == null && missing.contains(entry.getName())) {
+                    new GoogleDriveUploadTask(this, entry, entry.getName(), error, failed, downloaded).run();
+                }
+            }
+            if (error.get() instanceof RuntimeException) {
+                throw (RuntimeException) error.get();
+            }
+            observers.notifyFinished(error.get() == null, uploadedBytes.get(), totalBytes);
+        } catch (DriveException4 | BackupStorageException e) {
             Log.errorWithException("gdrive/media restore failed", e);
-            observers.notifyWarning(e instanceof RuntimeException ? codeOf((RuntimeException) e) : 14);
+            observers.notifyWarning(codeOf(e));
             observers.notifyFinished(false, uploadedBytes.get(), totalBytes);
         } finally {
             mediaRestoreRunning.set(false);

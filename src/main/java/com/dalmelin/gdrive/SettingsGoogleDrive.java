@@ -972,6 +972,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
                             boolean saved = GoogleDriveService.saveSelectedAccount(driveBackupId);
                             if (saved) {
                                 if (this.driveService != null) {
+                                    new DriveTokenResetRunnable(this).run();
                                     this.driveService.onAccountChanged();
                                 }
 

@@ -8,12 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.dalmelin.App;
 import com.dalmelin.MessageStore;
+import com.dalmelin.R;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.Token;
 import com.dalmelin.stub.drive.DriveServer;
+import com.lanvedor.fieldstats.FieldStat;
+import com.lanvedor.fieldstats.FieldStatsLogger;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Drive backups and restores of the message store, against the Drive stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +70,7 @@ public class GoogleDriveServiceTest {
         AccountManager.get(app).setAuthToken(account, AccountBackupStore.SCOPE, "token");
         drive.addToken("token");
         GoogleDriveService.saveSelectedAccount(ACCOUNT);
+        GoogleDriveService.setNetworkSetting(1);
         GoogleDriveService.clearErrors();
         controller = Robolectric.buildService(GoogleDriveService.class).create();
         // the phone has a chat: its message database is on file
@@ -73,6 +94,14 @@ public class GoogleDriveServiceTest {
         assertNotNull(uploaded);
         assertEquals(AccountBackupStore.md5(MessageStore.databaseFile), uploaded.getString("md5Checksum"));
         assertFalse(GoogleDriveService.isBackupPending());
+        // the database names its backup's folder, and the folder is marked whole (both property names are hidden)
+        String folderId = uploaded.getJSONArray("parents").getString(0);
+        assertEquals(folderId, uploaded.getJSONObject("appProperties").getString(GoogleDriveService.relatedEntryType));
+        for (JSONObject file : drive.getFiles()) {
+            if (folderId.equals(file.getString("id"))) {
+                assertEquals("true", file.getJSONObject("appProperties").getString(GoogleDriveService.relatedEntryType));
+            }
+        }
 
         MessageStore.databaseFile.delete();
         App.messageStore.reload();
@@ -97,6 +126,7 @@ public class GoogleDriveServiceTest {
     public void errorsOfDriveBecomeTheCodesTheScreensShow() throws Exception {
         drive.setQuota(10);
         assertEquals(13, run());
+        assertEquals("the backup's statistics", 13.0, logged(FieldStat.BACKUP_RESTORE_RESULT));
         drive.setQuota(-1);
         drive.revokeToken("token");
         assertEquals(11, run());
@@ -106,6 +136,63 @@ public class GoogleDriveServiceTest {
     public void aRestoreWithoutBackupSaysSo() throws Exception {
         askForRestore();
         assertEquals(16, run());
+        assertEquals("the restore's statistics", 16.0, logged(FieldStat.BACKUP_RESTORE_RESULT));
+    }
+
+    @Test
+    public void aBackupWaitsForTheNetwork() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        start();
+        Thread.sleep(1500);
+        assertTrue("the backup waits", GoogleDriveService.isBackupRunning());
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, finish());
+        assertNotNull(driveFile(GoogleDriveService.getBackupFileName(app)));
+    }
+
+    @Test
+    public void theButtonsOfABackupPausedForWifi() throws Exception {
+        GoogleDriveService.setNetworkSetting(0);
+        start();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification paused = null;
+        for (long deadline = System.currentTimeMillis() + 10000; System.currentTimeMillis() < deadline
+                && (paused == null || paused.actions == null); Thread.sleep(20)) {
+            paused = shadowOf(notifications).getNotification(8);
+        }
+        // the phone is on cellular data: resume now, the network settings, not now
+        assertEquals(3, paused.actions.length);
+        paused.actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ComponentName(app, SettingsGoogleDrive.class), shadowOf(app).getNextStartedActivity().getComponent());
+        paused.actions[2].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, finish());
+        assertTrue("nothing went over cellular data", drive.getFiles().isEmpty());
+    }
+
+    @Test
+    public void theRestoreScreensAccountCheckSaysWhyTheAccountCannotBeUsed() throws Exception {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GoogleDriveService.class),
+                controller.get().onBind(null));
+        Bundle calculating = new Bundle();
+        calculating.putInt("", 23); // the screen's state, under its hidden name
+        GoogleDriveActivity screen = Robolectric.buildActivity(GoogleDriveActivity.class).setup(calculating).get();
+        Intent picked = new Intent().putExtra("", ACCOUNT); // the account picker's answer, under its hidden name
+        screen.onActivityResult(3, Activity.RESULT_OK, picked);
+        Dialog message = null;
+        for (long deadline = System.currentTimeMillis() + 10000; message == null && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            message = ShadowDialog.getLatestDialog();
+        }
+        // Google gives the test's account no token
+        assertEquals(app.getString(R.string.settings_gdrive_unable_to_access_this_account),
+                ((TextView) message.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -138,14 +225,32 @@ public class GoogleDriveServiceTest {
 
     /** Starts the service as the settings screen and the alarm do, and waits for the transfer's code. */
     private int run() throws InterruptedException {
+        start();
+        return finish();
+    }
+
+    private void start() {
         GoogleDriveService.setErrorCode(0);
         controller.startCommand(0, 1);
+    }
+
+    /** Waits until the service has done its work and stopped itself. */
+    private int finish() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30000;
         while ((GoogleDriveService.getErrorCode() == 0 || GoogleDriveService.isBackupRunning()
-                || GoogleDriveService.isRestoreRunning()) && System.currentTimeMillis() < deadline) {
+                || GoogleDriveService.isRestoreRunning() || GoogleDriveService.isServiceActive())
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
+        assertTrue("the service stops itself", shadowOf(controller.get()).isStoppedBySelf());
         return GoogleDriveService.getErrorCode();
+    }
+
+    /** A figure the statistics hold now (their log's file names are hidden, so nothing is written). */
+    private static Object logged(FieldStat field) throws Exception {
+        Field values = FieldStatsLogger.class.getDeclaredField("numberValues");
+        values.setAccessible(true);
+        return ((Map) values.get(null)).get(field);
     }
 
     /** A received text message of the chat (new ids of the app's own messages need a hidden digest name). */
