@@ -201,9 +201,10 @@ final class AccountBackupStore {
         return found.get(0);
     }
 
+    /** The newest file with the name, unless Drive failed to answer a moment ago. */
     @Nullable
     DriveFileEntry lookupEntry(String name, @Nullable String unused) {
-        return findEntry(name, unused);
+        return new DriveAccountLookup(this, name).lookup();
     }
 
     /** The folder with the given name in the app's folder, made when there is none. */

@@ -1249,7 +1249,7 @@ public class GoogleDriveService extends Service {
             if (!waitForNetwork(2)) {
                 return;
             }
-            // which files the phone lacks or holds otherwise, then those downloaded
+            // which files the phone lacks or holds otherwise: those are downloaded
             AtomicReference error = new AtomicReference();
             List<String> missing = Collections.synchronizedList(new ArrayList<String>());
             CountDownLatch checked = new CountDownLatch(wanted.size());
@@ -1257,20 +1257,23 @@ public class GoogleDriveService extends Service {
                 new FileCheckTask(this, mediaRestoreRunning, true, new File(App.dataDir, entry.getName()), entry,
                         entry.getName(), missing, error, checked).run();
             }
-            ArrayList failed = new ArrayList();
-            CountDownLatch downloaded = new CountDownLatch(missing.size());
-            for (DriveFileEntry entry : wanted) {
-                if (error.get() == null && missing.contains(entry.getName())) {
-                    new GoogleDriveUploadTask(this, entry, entry.getName(), error, failed, downloaded).run();
-                }
-            }
-            if (error.get() instanceof RuntimeException) {
+            if (error.get() != null) {
                 throw (RuntimeException) error.get();
             }
-            observers.notifyFinished(error.get() == null, uploadedBytes.get(), totalBytes);
-        } catch (DriveException4 | BackupStorageException e) {
+            for (DriveFileEntry entry : wanted) {
+                if (!proceed.get() || !mediaRestoreRunning.get()) {
+                    break;
+                }
+                if (missing.contains(entry.getName()) && uploadFile(this, new File(App.dataDir, entry.getName()), entry)) {
+                    uploadedBytes.addAndGet(entry.getSizeBytes());
+                }
+                completedBytes.addAndGet(entry.getSizeBytes());
+                observers.notifyProgressTotal(uploadedBytes.get(), completedBytes.get(), totalBytes);
+            }
+            observers.notifyFinished(true, uploadedBytes.get(), totalBytes);
+        } catch (DriveException4 | BackupStorageException | DriveCauseException e) {
             Log.errorWithException("gdrive/media restore failed", e);
-            observers.notifyWarning(codeOf(e));
+            observers.notifyWarning(e instanceof RuntimeException ? codeOf((RuntimeException) e) : 14);
             observers.notifyFinished(false, uploadedBytes.get(), totalBytes);
         } finally {
             mediaRestoreRunning.set(false);

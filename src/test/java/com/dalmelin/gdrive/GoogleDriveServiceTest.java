@@ -44,6 +44,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -109,6 +111,27 @@ public class GoogleDriveServiceTest {
         askForRestore();
         assertEquals(10, run());
         assertEquals(3, App.messageStore.getMessageCount(CHAT));
+    }
+
+    @Test
+    public void aMediaRestorePutsBackTheFilesThePhoneLacks() throws Exception {
+        assertEquals(10, run());
+        // the backup's folder holds a photo besides the database, as one made on another phone would
+        String folderId = driveFile(GoogleDriveService.getBackupFileName(app)).getJSONArray("parents").getString(0);
+        File photo = new File(App.dataDir, "photo.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        new AccountBackupStore(ACCOUNT, app).uploadFile(folderId, photo.getPath(),
+                GoogleDriveHelper.toRelativePath(photo.getAbsolutePath()), null, null, null);
+        photo.delete();
+        askForRestore();
+        assertEquals(10, run());
+        GoogleDriveService.allowMediaRestoreOverCellular(); // the test's phone is on cellular data
+        GoogleDriveService.startMediaRestore();
+        controller.startCommand(0, 2);
+        finish();
+        assertEquals(3, photo.length());
     }
 
     @Test
