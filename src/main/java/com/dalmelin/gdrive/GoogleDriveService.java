@@ -43,10 +43,14 @@ import de.greenrobot.event.EventBus;
  * Backs the message store up to the selected Google account's Drive and restores it from there.
  *
  * <p>A backup writes the message store out to its database file, lists what the account's backup folder
- * on Drive holds already, uploads every file that changed since, and removes the versions it replaced. A
- * restore downloads the database of the newest backup beside the store's and puts it in its place. Both run on the service's own thread; screens
- * bind to the service and follow it through {@link DriveStateListener}s. Backups are due by the frequency
- * the user chose (daily, weekly, monthly); the nightly alarm starts the service when one is.
+ * on Drive holds already, uploads every file that changed since, and removes the versions it replaced; it
+ * then checks that Drive holds what it sent, links the database to its folder and marks the folder whole
+ * (unmarked while the backup runs). A restore downloads the database of the newest backup beside the
+ * store's and puts it in its place. Both run on the service's own thread, wait while the phone has no
+ * network they may use (backups use cellular data only when the user allows it), log their statistics and
+ * stop the service when done; screens bind to the service and follow it through {@link DriveStateListener}s.
+ * Backups are due by the frequency the user chose (daily, weekly, monthly); the nightly alarm starts the
+ * service when one is.
  *
  * <p>Error codes, as {@link GoogleDriveHelper#getMessageForCode} names them: 10 none, 11 and 21 the
  * account's consent is missing, 12 the account is gone, 13 Drive is full, 14 Drive cannot be reached,

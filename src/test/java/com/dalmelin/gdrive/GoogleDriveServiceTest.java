@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.database.Observable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
@@ -74,6 +75,10 @@ public class GoogleDriveServiceTest {
         GoogleDriveService.saveSelectedAccount(ACCOUNT);
         GoogleDriveService.setNetworkSetting(1);
         GoogleDriveService.clearErrors();
+        // a new process has no screens listening to the service; earlier tests leave theirs behind
+        Field listeners = GoogleDriveService.class.getDeclaredField("observers");
+        listeners.setAccessible(true);
+        ((Observable<?>) listeners.get(null)).unregisterAll();
         controller = Robolectric.buildService(GoogleDriveService.class).create();
         // the phone has a chat: its message database is on file
         App.messageStore.addMessage(message("m0"));
@@ -130,6 +135,10 @@ public class GoogleDriveServiceTest {
         GoogleDriveService.allowMediaRestoreOverCellular(); // the test's phone is on cellular data
         GoogleDriveService.startMediaRestore();
         controller.startCommand(0, 2);
+        for (long deadline = System.currentTimeMillis() + 30000; GoogleDriveService.isMediaRestoreRunning()
+                && System.currentTimeMillis() < deadline; ) {
+            Thread.sleep(20);
+        }
         finish();
         assertEquals(3, photo.length());
     }
