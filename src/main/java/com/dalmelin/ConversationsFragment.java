@@ -169,6 +169,12 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
         this.headerView = this.thirdHeader;
         this.progressBar = (ProgressBar) this.thirdHeader.findViewById(R.id.backup_progress);
         this.progressIcon = (ImageView) this.thirdHeader.findViewById(R.id.backup_icon);
+        // the icon turns while a restore runs (ConversationsAnimationRunnable starts and cancels it)
+        android.view.animation.RotateAnimation turn = new android.view.animation.RotateAnimation(0f, 360f,
+                android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
+        turn.setDuration(1000L);
+        turn.setRepeatCount(android.view.animation.Animation.INFINITE);
+        this.progressIcon.setAnimation(turn);
         this.titleView = (TextView) this.thirdHeader.findViewById(R.id.backup_title);
         this.subtitleView = (TextView) this.thirdHeader.findViewById(R.id.backup_subtitle);
         this.groupCreateBanner.setOnClickListener(new ConversationsBannerListener(this));

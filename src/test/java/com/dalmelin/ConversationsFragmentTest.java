@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -71,6 +72,10 @@ public class ConversationsFragmentTest {
             assertEquals(View.VISIBLE, header.getVisibility());
             header.performClick();
             assertEquals(SettingsGoogleDrive.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            ConversationsFragment list = (ConversationsFragment) screen.getSupportFragmentManager().getFragments().get(0);
+            ConversationsFragment.getDriveListener(list).onPaused();  // the restore waits: its icon turns
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ConversationsFragment.getProgressIcon(list).getAnimation().getStartTime() >= 0);
         } finally {
             GoogleDriveService.cancelRestore();
         }
