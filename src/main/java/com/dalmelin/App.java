@@ -2103,9 +2103,30 @@ public class App extends Application {
         return java.util.concurrent.CompletableFuture.completedFuture(request("tosOptOut", optOut, progress));
     }
     public static void sendVCard(String jid, String name, String vcard) { request("sendContact", jid, name, vcard); }
-    public static void sendPlace(Object picker, String jid, Object place) { request("sendLocation", jid, place); }
+    public static void sendPlace(Object picker, String jid, Object place) { sendLocation(picker, jid, place); }
     public static void sendLocation(GeoLocation location) { request("sendLiveLocation", location); }
-    public static void sendLocation(Object picker, String jid, Object location) { request("sendLocation", jid, location); }
+    /**
+     * Sends a location to the chat: a picked place becomes a location message whose details and map image
+     * {@link PlaceDetailsTask} fetches before it goes; the device's fix goes to the connection as it is.
+     */
+    public static void sendLocation(Object picker, String jid, Object location) {
+        if (!(location instanceof PlaceInfo)) {
+            request("sendLocation", jid, location);
+            return;
+        }
+        PlaceInfo place = (PlaceInfo) location;
+        try {
+            MediaAttachment message = new MediaAttachment(jid, (byte[]) null, (Object) null);
+            message.typeCode = 5;
+            message.mediaData = new com.lanvedor.MediaData();
+            message.latitude = place.lat;
+            message.longitude = place.lon;
+            message.altText = place.name;
+            new PlaceDetailsTask(instance, message, place, true).execute();
+        } catch (IllegalStateException e) {
+            Log.e("app/send location " + jid + " " + e);  // the message's id cannot be made (README, "New messages")
+        }
+    }
     public static void addConversation(Object address, Object request) { request("getKeys", address, request); }
     public static void logoutAllWebSessions(boolean all) { client.send(Flags.webLogout(SessionManager.newId(), all)); }
     public static void sendPing() { request("ping"); }

@@ -20,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.NotificationCompat;
 import android.graphics.Outline;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -86,7 +88,6 @@ public class ConversationComposeTest {
     @Test
     public void theVideoEntryRecordsForRequest4AndAContactPickedForItIsSentAsACard() {
         grantStorage();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         List<App.Request> requests = ConversationAttachTest.requests();
         Conversation chat = ConversationAttachTest.openChat(CHAT);
 
@@ -95,7 +96,11 @@ public class ConversationComposeTest {
         shadowOf(chat).receiveResult(video.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/video/7")));
         assertEquals(chat.getString(R.string.media_loading), shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 
-        ShadowActivity.IntentForResult contact = ConversationAttachTest.attach(chat, R.id.pickfiletype_contact_holder);
+        ShadowActivity.IntentForResult ask = ConversationAttachTest.attach(chat, R.id.pickfiletype_contact_holder);
+        assertEquals(Conversation.REQUEST_CONTACTS_PERMISSION, ask.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        shadowOf(chat).receiveResult(ask.intent, Activity.RESULT_OK, null);  // the entry again (ConversationContactRequestListener)
+        ShadowActivity.IntentForResult contact = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(ContactPicker.class.getName(), contact.intent.getComponent().getClassName());
         assertEquals(Conversation.REQUEST_VIDEO_OR_CONTACT, contact.requestCode);
         App.contactStore.getContact("15550002222@s.example").displayName = "Jonas Berg";
@@ -126,10 +131,46 @@ public class ConversationComposeTest {
         assertEquals(RequestPermissionActivity.class.getName(), ask.intent.getComponent().getClassName());
         assertEquals(Conversation.REQUEST_LOCATION, ask.requestCode);
 
-        shadowOf(chat).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(chat).receiveResult(ask.intent, Activity.RESULT_OK, null);  // the entry again (LocationSendClickListener)
         Intent picker = shadowOf(chat).getNextStartedActivity();
         assertEquals(LocationPicker.class.getName(), picker.getComponent().getClassName());
         assertEquals(CHAT, picker.getStringExtra(""));
+    }
+
+    @Test
+    public void searchingSlidesTheEntryBarAwayAndBackAndTheListStaysAtItsEnd() {
+        for (int i = 0; i < 30; i++) {
+            App.messageStore.addMessage(MessageStoreTest.text(CHAT, i % 2 == 0, "M" + i, "Zeile " + i));
+        }
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+        chat.messageAdapter = chat.adapter;
+        chat.setListAdapter(chat.adapter);
+        chat.refreshMessageList();
+        chat.getWindowManager().addView(chat.getWindow().getDecorView(), chat.getWindow().getAttributes());  // as shown
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = chat.findViewById(R.id.footer);
+        View input = chat.findViewById(R.id.input_layout);
+
+        try {
+            chat.onOptionsItemSelected(new RoboMenuItem(R.id.menuitem_search));
+        } catch (NullPointerException searchView) {  // its inflater is a hidden service name (README)
+            assertEquals("com.dalmelin.ConversationSearchCallback", searchView.getStackTrace()[1].getClassName());
+        }
+        assertTrue(input.getBackground() instanceof InsetWrapperDrawable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.GONE, bar.getVisibility());
+        assertFalse(input.getBackground() instanceof InsetWrapperDrawable);
+
+        chat.conversationList.setSelection(0);  // shown from its start, the chat still counting itself at the end
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup list = (ViewGroup) chat.findViewById(R.id.list_holder);
+        new ConversationSearchCallback(chat).onDestroyActionMode(null);  // as the search's end would
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertFalse(list.getClipChildren());  // the bar slides in on its next layout, over the list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(list.getClipChildren());  // the slide has ended (AnimationEndListener2)
+        assertEquals(chat.adapter.getCount() - 1, chat.conversationList.getLastVisiblePosition());
     }
 
     @Test

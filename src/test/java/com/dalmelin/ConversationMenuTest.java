@@ -129,6 +129,52 @@ public class ConversationMenuTest {
     }
 
     @Test
+    public void theNoticeBarsDialogAllowsOrDismissesAndTheBarGoes() {
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+        View bar = chat.findViewById(R.id.conversation_top_bar);
+        for (int button : new int[] {R.id.conversation_notice_allow, R.id.conversation_notice_dismiss, 0}) {
+            bar.setVisibility(View.VISIBLE);  // nothing in the first commit says when it shows (README)
+            if (button == 0) {
+                bar.findViewById(R.id.conversation_top_bar_dismiss).performClick();
+            } else {
+                bar.performClick();
+                android.app.Dialog notice = ShadowDialog.getLatestDialog();
+                notice.findViewById(button).performClick();
+                assertFalse(notice.isShowing());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, bar.getVisibility());
+        }
+    }
+
+    @Test
+    public void deletingSelectedMessagesEndsTheSelectionAndRefreshesTheList() {
+        App.messageStore.addMessage(MessageStoreTest.text(CHAT, false, "D1", "Kino?"));
+        App.messageStore.addMessage(MessageStoreTest.text(CHAT, true, "D2", "Gern"));
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+        chat.refreshMessageList();
+        chat.selectedItems = new java.util.HashMap();
+        chat.selectedItems.put(chat.adapter.getItem(0).holder, chat.adapter.getItem(0));
+
+        chat.showDialog(Conversation.DIALOG_DELETE_MESSAGES);  // the selection's delete action
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, chat.selectedItems);
+        assertEquals(1, chat.adapter.getCount());
+        assertEquals("Gern", chat.adapter.getItem(0).getText());
+    }
+
+    @Test
+    public void theSendButtonOfABlockedContactsChatAsksToUnblockFirst() {
+        BlockListManager.addPending(CHAT);
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+        chat.onResume();
+        chat.findViewById(R.id.send).performClick();
+        assertEquals(chat.getString(R.string.unblock_before_messaging),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void theBackArrowClosesTheEmojiPickerFirst() {
         Conversation chat = ConversationAttachTest.openChat(CHAT);
         Conversation.showEmojiPopup(chat);

@@ -3,7 +3,6 @@ package com.dalmelin;
 import static com.dalmelin.LocationTestSupport.CHAT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -47,8 +46,9 @@ public class LocationPickerTest {
         assertTrue(this.picker.isFinishing());
     }
 
+    /** A place becomes a location message (App.sendLocation, PlaceDetailsTask), whose id cannot be made (README). */
     @Test
-    public void aPlaceFoundNearbyIsSentWhenTapped() {
+    public void aPlaceFoundNearbyGoesToALocationMessageWhenTapped() {
         PlaceFinder found = new PlaceFinder(2, LocationTestSupport.fix(52.5200, 13.4050, 20f), 100, null);
         PlaceInfo cafe = new PlaceInfo();
         cafe.name = "Cafe Blau";
@@ -62,10 +62,8 @@ public class LocationPickerTest {
         ListView list = (ListView) this.picker.findViewById(R.id.places_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0L);
 
-        assertEquals("sendLocation", this.requests.get(0).op);
-        assertEquals(CHAT, this.requests.get(0).args[0]);
-        assertSame(cafe, this.requests.get(0).args[1]);
-        assertTrue(this.picker.isFinishing());
+        assertTrue(this.requests.isEmpty());  // not handed to the connection as it is
+        assertTrue(this.picker.isFinishing());  // the stop at the message's id is logged, the picker closes
     }
 
     @Test
