@@ -193,6 +193,8 @@ public class App extends Application {
     public static Handler delayHandler;
     public static Handler backgroundHandler2;
     public static Handler backgroundHandler3;
+    /** Saves the account's key off the main thread (message 0: a bundle of the key and the jid). */
+    private static Handler keyHandler;
 
     // ---- instance state: what the app's own helpers (ServerCallbacks, MessageEventHandler...) share
 
@@ -242,15 +244,16 @@ public class App extends Application {
         LocaleManager.loadSavedLanguage();
 
         mainHandler = new Handler(Looper.getMainLooper());
-        handler = mainHandler;
+        handler = new PresenceHandler(Looper.getMainLooper());
         uiHandler = mainHandler;
-        delayHandler = mainHandler;
-        messageHandler = new Handler(Looper.getMainLooper(), contactsChanged);
-        mainHandler3 = messageHandler;
+        delayHandler = new Handler(Looper.getMainLooper(), new StatusMessageHandler());
+        messageHandler = new Handler(Looper.getMainLooper(), new MessageHandlerCallback());
+        mainHandler3 = new MessageHandler2(Looper.getMainLooper());
         backgroundThread = new HandlerThread("app-background");
         backgroundThread.start();
-        backgroundHandler2 = new Handler(backgroundThread.getLooper(), contactsChanged);
+        backgroundHandler2 = new SyncHandler(backgroundThread.getLooper());
         backgroundHandler3 = new Handler(backgroundThread.getLooper());
+        keyHandler = new ByteArrayBundleHandler(backgroundThread.getLooper());
 
         contentResolver = getContentResolver();
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -297,12 +300,17 @@ public class App extends Application {
         StatisticsManager.init(getFilesDir());
         // the chat list: the stored chats, then each chat that the store changes
         ChatListManager.clear();
+        recentJids.clear();
         if (MessageStore.databaseFile.exists()) {
             for (String jid : messageStore.getChatJids()) {
                 ChatListManager.addEntry(jid);
+                recentJids.add(jid);
             }
         }
         ChatListManager.registerListener();
+        if (Build.VERSION.SDK_INT >= 23) {
+            runTask(new ContactChooserRunnable(this));  // the share sheet offers the recent chats
+        }
         // what the message layer reads from the start: the clock (until the time server corrects it), whether the
         // screen is off (the screen receiver's action names are hidden strings, so it cannot be registered), whether
         // the network is connected (kept current as it changes), and what makes the ids of new messages
@@ -314,8 +322,19 @@ public class App extends Application {
             @Override
             public void onReceive(Context context, Intent intent) {
                 de.greenrobot.event.EventBus.getDefault().postSticky(new BooleanHolder(isNetworkConnected()));
+                if (isNetworkConnected()) {
+                    runTask(new DriveBackupRunnable(App.this));  // a Drive backup that waited for the network
+                }
             }
         }, new android.content.IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // libsignal's log, the phone's call state (a ringing call pauses a voice note), the headset, the shutdown and
+        // the availability timeout; their actions are hidden names (see the README)
+        org.whispersystems.libsignal.logging.SignalProtocolLoggerProvider.setProvider(new SignalLogger());
+        telephonyManager.listen(new CallStateListener2(this), android.telephony.PhoneStateListener.LISTEN_CALL_STATE);
+        new HeadsetPlugBroadcastReceiver().registerForPlugEvents(this);
+        new ShutdownBroadcastReceiver().registerShutdownReceiver(this);
+        new AvailabilityTimeoutAlarmBroadcastReceiver().register(this);
+        backgroundHandler3.post(new AppStartupTask(this));
         com.dalmelin.protocol.InstanceHolder.setInstance(new TokenGenerator(this));
         me = getStoredMe();
         if (me != null && getStoredFlag(this) == 3) {
@@ -331,6 +350,7 @@ public class App extends Application {
         bindMessageService(app);
         MessageService.launch(app);
         com.dalmelin.memory.dump.MemoryDumpUploadService.start(app);  // a heap dump that an earlier run kept
+        new NotificationRefreshTask(app).execute();  // the chats' contacts, a missed call's notice, the notifications
         markStarted();
     }
 
@@ -338,22 +358,12 @@ public class App extends Application {
         startServices();
     }
 
-    /** Work that waits until the app has started: old temporary files go. */
+    /** Work that waits until the app has started: old temporary files go, the storage is logged, an ANR trace is sent. */
     public static void startBackgroundWork() {
         scheduleCleanup(instance);
+        new StorageSizeLogger().run();
+        runTask(new LogFileWatcher());
     }
-
-    /** Message 0 of the contact handlers: the address book changed, a full contact sync follows. */
-    private static final Handler.Callback contactsChanged = new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            if (msg.what == 0) {
-                onContactChanged(null);
-                return true;
-            }
-            return false;
-        }
-    };
 
     public static void markStarted() {
         prefs(instance).edit().putBoolean("started", true).apply();
@@ -404,7 +414,7 @@ public class App extends Application {
     }
 
     public static Handler getBackgroundHandler() {
-        return backgroundHandler2;
+        return keyHandler;
     }
 
     public static ReentrantLock getLock() {
@@ -1282,11 +1292,12 @@ public class App extends Application {
         setConnected(false);
     }
 
+    /** The app is away (its availability timed out, or the account is gone): the connection goes unavailable. */
     public static void resetState() {
-        resetRegistration();
-        clearRegistrationData();
-        new File(instance.getFilesDir(), ME_FILE).delete();
-        deleteChangeFile();
+        MessageService service = messageService;
+        if (service != null) {
+            service.stopCallback();
+        }
     }
 
     /** Whether the user has chosen to sync the phone's contacts with the app's account. */
@@ -2114,8 +2125,11 @@ public class App extends Application {
     public static boolean startUpload(Object context, boolean a, boolean b, boolean c, Object d, Object e, Object f) {
         return request("uploadLogs", a, b, c, d, e, f);
     }
-    public static boolean startUpload(Object context, boolean a, boolean b, boolean c, boolean d, Object e) {
-        return request("uploadLogs", a, b, c, d, e);
+    /** The same upload on a thread of its own, under the app's monitor when {@code synced}. */
+    public static boolean startUpload(Object context, boolean synced, boolean a, boolean b, boolean c, Object mode) {
+        new Thread(new SyncedTaskRunnable(synced, getUserId(instance), a, b, c,
+                java.util.EnumSet.noneOf(UploadFlag.class), null, (String) mode)).start();
+        return true;
     }
     public static void logAndSend(String tag, boolean upload, Object callback) {
         Log.i("app/log " + tag);
@@ -2123,9 +2137,10 @@ public class App extends Application {
             request("uploadLogs", tag);
         }
     }
+    /** A notice of a test build (log level 1 or more), shown in a toast. */
     public static void postIfReady(String line) {
         if (logLevel >= 1) {
-            Log.i(line);
+            instance.mainHandler.post(new ToastRunnable(line));
         }
     }
     public void uploadFieldStats() { request("uploadStats"); }
@@ -2357,8 +2372,11 @@ public class App extends Application {
         prefs(instance).edit().putLong("last_contact_sync", time).apply();
     }
 
+    /** The store is open (or the registration's sync done): the first contact sync of this run starts. */
     public static void setSyncing(boolean syncing) {
-        contactSyncState.setInProgress(syncing);
+        if (syncing) {
+            BackgroundSyncManager.startSync();
+        }
     }
 
     public static void ensureContactStore() {
@@ -2388,7 +2406,7 @@ public class App extends Application {
                 contactManager = null;
             }
             if (mode != null) {
-                new ContactInfoShowTask(instance, mode).run();
+                new ContactSyncTask3(mode).run();
             }
         }
     };

@@ -23,7 +23,7 @@ public class ContactChooserTargetService extends ChooserTargetService {
 
     /** Offers the chats the user used last. */
     public static void updateTargets() {
-        updateTargets(App.getPendingJids(App.getApplication()));
+        new ContactChooserRunnable(App.getApplication()).run();
     }
 
     /** Offers these chats, the first first, at most {@link #MAX_TARGETS} of them. */

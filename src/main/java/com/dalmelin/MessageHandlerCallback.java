@@ -18,8 +18,8 @@ final class MessageHandlerCallback implements Handler.Callback {
             break;
 
         case 1:
-            if(message.obj instanceof com.dalmelin.protocol.RequestParams) {
-                App.telephonyManager().dispatch(com.dalmelin.messaging.ParamsRequest.fromParams((com.dalmelin.protocol.RequestParams)message.obj));
+            if(message.obj instanceof com.dalmelin.protocol.ConnectionParams) {
+                App.telephonyManager().dispatch(com.dalmelin.messaging.ParamsRequest.fromParams((com.dalmelin.protocol.ConnectionParams)message.obj));
                 flag = true;
             }
             break;

@@ -68,7 +68,8 @@ public class MessageStore extends MessageSender {
 
     final class Db extends SQLiteOpenHelper {
         Db(Context context) {
-            super(context, DATABASE_NAME, null, DATABASE_VERSION);
+            super(context, DATABASE_NAME, null, DATABASE_VERSION,
+                    new DatabaseCorruptionHandler(context.getDatabasePath(DATABASE_NAME)));
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.dalmelin.gdrive.GoogleDriveService;
 import com.dalmelin.messaging.MessageService;
 import com.dalmelin.messaging.ServiceBinder;
 import com.lanvedor.util.WhatsAppLibLoader;
@@ -104,6 +106,33 @@ public class RegisteredStartTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());  // no pass code is set
         assertTrue(main.isFinishing());
         assertTrue(App.messageStore.isReady());
+    }
+
+    /**
+     * Opening the store starts the first contact sync of the run (here the server does not answer, so it ends
+     * failed), so the home screen opens without its "initialization failed" dialog and its Retry.
+     */
+    @Test
+    public void theOpenedStoreStartsTheContactSyncThatTheHomeScreenWaitsFor() throws Exception {
+        App.keyBytes = new byte[20];
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Robolectric.buildActivity(Main.class).setup();
+        message();
+        tap(DialogInterface.BUTTON_NEGATIVE);  // skip
+        Intent home = nextScreen();
+        await(BackgroundSyncManager::isSyncEnabled);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GoogleDriveService.class),
+                Robolectric.setupService(GoogleDriveService.class).onBind(null));
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        for (int i = 0; i < 20; i++) {  // the home screen's check runs in the background
+            Thread.sleep(50L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String failed = app.getString(R.string.initialization_fail_message, app.getString(R.string.connectivity_self_help_instructions));
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView text = (TextView) shown.findViewById(android.R.id.message);
+            assertFalse(text != null && failed.contentEquals(text.getText()));
+        }
     }
 
     /**
