@@ -114,6 +114,7 @@ public class RegisteredStartTest {
      */
     @Test
     public void theOpenedStoreStartsTheContactSyncThatTheHomeScreenWaitsFor() throws Exception {
+        BlockListManager.clearPending();  // a block list screen an earlier test left listening would add its contacts
         App.keyBytes = new byte[20];
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         Robolectric.buildActivity(Main.class).setup();
