@@ -66,13 +66,16 @@ public class AppStartJoinTest {
     private final List<App.Request> requests = new ArrayList<>();
     private final List<String> screens = new ArrayList<>();
     private boolean stopped;
+    private BroadcastListener screen;
 
     @After
     public void forget() {
         App.setMessageService(null);
         App.contactManager = null;
         App.logLevel = 0;
+        App.debugEnabled = false;
         App.me = null;
+        App.removeListener(screen);
     }
 
     /** The chat connection: it keeps each request, and whether the app told it that it is away. */
@@ -107,14 +110,15 @@ public class AppStartJoinTest {
 
     /** A screen that listens to the contacts, as the home screen does. */
     private void listen() {
-        App.addListener(new BroadcastListener() {
+        screen = new BroadcastListener() {
             @Override public void onDelete(String s) { }
             @Override public void onDone() { screens.add("all"); }
             @Override public void onRename(String s) { }
             @Override public void onSelect(String s) { screens.add(s); }
             @Override public void onSelectAll(Collection c) { }
             @Override public void onShare(String s) { }
-        });
+        };
+        App.addListener(screen);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
