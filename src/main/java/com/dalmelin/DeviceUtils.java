@@ -19,6 +19,16 @@ public final class DeviceUtils {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
     }
 
+    /** The user's answer to new terms, kept in the background (StateUpdateRunnable). */
+    public static void recordTosAccepted(Context context, boolean shareAccount) {
+        com.lanvedor.util.AsyncExecutors.execute(new StateUpdateRunnable(shareAccount));
+    }
+
+    /** The server's receipt of an opt-out request: whether the account now stays out, kept in the background. */
+    public static void handleReceipt(Context context, long seq, boolean optedOut) {
+        com.lanvedor.util.AsyncExecutors.execute(new FlagDispatchRunnable(optedOut));
+    }
+
     /** Records whether the user opted out of sharing the account's information. */
     public static void setOptOutFlag(Context context, boolean optedOut) {
         AccountInfoSharing.setOptedOut(context, optedOut);

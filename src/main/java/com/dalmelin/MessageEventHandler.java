@@ -170,7 +170,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	@Override
 	public void onReceipt(long seq, int type) {
-		DeviceUtils.setOptOutFlag(App.getApplication(), (type == 1));
+		DeviceUtils.handleReceipt(App.getApplication(), seq, (type == 1));
 		EventBus.getDefault().post(new TimestampCount(seq, type));
 	}
 

@@ -13,7 +13,7 @@ class TosUpdateAcceptClickListener extends DebouncedClickListener {
 
     @Override
     public void onDebouncedClick(View view) {
-        DisplayHelper.saveSetting(this.activity.getBaseContext(), TosUpdateActivity.getShareAccount(this.activity));
+        DeviceUtils.recordTosAccepted(this.activity.getBaseContext(), TosUpdateActivity.getShareAccount(this.activity));
         App.stripQueryPart(TosUpdateActivity.getShareAccount(this.activity));
         TosUpdateActivity.dismiss(this.activity);
     }

@@ -55,9 +55,27 @@ public class UpdateDialogsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));  // a reader's pause: quicker taps count as one
         screen.findViewById(R.id.agree).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals(0, DisplayHelper.getUpdateMode(app));
+        await(() -> DisplayHelper.getUpdateMode(app) == 0);  // the answer is kept in the background (StateUpdateRunnable)
         Robolectric.buildActivity(DeleteAccount.class).setup();
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theServersReceiptOfAnOptOutKeepsTheAccountOut() {
+        new MessageEventHandler((App) app, (App) app).onReceipt(7L, 1);
+        await(() -> !AccountInfoSharing.isOptedIn(app));  // kept in the background (FlagDispatchRunnable)
+    }
+
+    /** Waits up to five seconds for what the app keeps in the background. */
+    private static void await(java.util.function.BooleanSupplier kept) {
+        for (int i = 0; i < 500 && !kept.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(kept.getAsBoolean());
     }
 
     @Test
