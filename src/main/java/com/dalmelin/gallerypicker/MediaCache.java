@@ -3,19 +3,14 @@ package com.dalmelin.gallerypicker;
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.util.LruCache;
+import android.support.v4.util.LruCache;
 
 /**
  * Loads the thumbnails of the gallery's cells on one worker thread and keeps the recent ones in memory, shared by
  * the picker's screens, keyed by each cell's title.
  */
 class MediaCache {
-    private static final LruCache cache = new LruCache((int) Math.min(Runtime.getRuntime().maxMemory() / 8, 16 << 20)) {
-        @Override
-        protected int sizeOf(Object key, Object value) {
-            return ((Bitmap) value).getByteCount();
-        }
-    };
+    private static final LruCache cache = new BitmapLruCache((int) Math.min(Runtime.getRuntime().maxMemory() / 8 / 1024, 16 << 10));  // in KB
 
     private final ContentResolver resolver;
     private final Handler handler;
