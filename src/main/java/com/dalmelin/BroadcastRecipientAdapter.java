@@ -51,11 +51,11 @@ class BroadcastRecipientAdapter extends BaseAdapter {
             }
         }
         ImageView status = (ImageView) convertView.findViewById(R.id.status);
-        if (MessageStatus.compare(BroadcastDetails.getBroadcastChat(this.details).status, 5) < 0 || z) {
-            if (BroadcastDetails.getBroadcastChat(this.details).status == 4) {
+        if (MessageStatus.compare(BroadcastDetails.getBroadcastChat(this.details).length, 5) < 0 || z) {
+            if (BroadcastDetails.getBroadcastChat(this.details).length == 4) {
                 int drawable;
                 MediaAttachment msg = App.messageStore.getMessage(new MessageKey(BroadcastDetails.getRecipients(this.details)[position], true, BroadcastDetails.getBroadcastChat(this.details).key.id));
-                if (msg == null || MessageStatus.compare(msg.status, 5) < 0) {
+                if (msg == null || MessageStatus.compare(msg.length, 5) < 0) {
                     drawable = R.drawable.msg_status_server_receive;
                 } else {
                     drawable = i;

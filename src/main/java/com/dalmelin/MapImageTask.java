@@ -248,7 +248,7 @@ public class MapImageTask extends AsyncTask {
             this.mediaData.transferred = true;
             // Keep the media data across setData
             MediaData media = (MediaData)this.message.mediaData;
-            this.message.status = 1;
+            this.message.length = 1;
             this.message.setData(this.imageBytes);
             this.message.mediaData = media;
             if(this.location != null) {

@@ -30,7 +30,7 @@ class MessageBatchRunnable
       {
         MediaAttachment message = (MediaAttachment) messagesIterator.next();
                 
-        if (message.status == 9) {
+        if (message.length == 9) {
 
           App.updateMessageStatus(message);
           if (!show) {
@@ -39,7 +39,7 @@ class MessageBatchRunnable
 
         }
 				
-        if (message.status == 11)
+        if (message.length == 11)
           App.enqueueMessage(message);
         
         if(show)

@@ -80,7 +80,7 @@ public class MessageStore extends MessageSender {
                     + " url TEXT, name TEXT, title TEXT, caption TEXT, description TEXT, label TEXT, category TEXT,"
                     + " encoding TEXT, alt_text TEXT, address TEXT, path TEXT, latitude REAL, longitude REAL,"
                     + " duration INTEGER, expiration INTEGER, last_modified INTEGER, width INTEGER, height INTEGER,"
-                    + " count INTEGER, length INTEGER, priority INTEGER, idx INTEGER, deleted INTEGER, animated INTEGER,"
+                    + " count INTEGER, priority INTEGER, idx INTEGER, deleted INTEGER, animated INTEGER,"
                     + " media_url TEXT, media_name TEXT, media_size INTEGER, media_duration INTEGER, mime_type TEXT,"
                     + " origin INTEGER, recipients TEXT, thumbnail BLOB, media_data BLOB, primary_info BLOB,"
                     + " starred INTEGER DEFAULT 0, receipt_server_timestamp INTEGER DEFAULT -1, UNIQUE (key_remote_jid, key_from_me, msg_id))");
@@ -178,7 +178,7 @@ public class MessageStore extends MessageSender {
         v.put("key_remote_jid", m.holder.remoteJid);
         v.put("key_from_me", m.holder.fromMe ? 1 : 0);
         v.put("msg_id", m.holder.id);
-        v.put("status", m.status);
+        v.put("status", m.length);
         v.put("remote_resource", m.url);
         v.put("data", m.getData());
         v.put("state", m.state);
@@ -205,7 +205,6 @@ public class MessageStore extends MessageSender {
         v.put("width", m.width);
         v.put("height", m.height);
         v.put("count", m.count);
-        v.put("length", m.length);
         v.put("priority", m.priority);
         v.put("idx", m.index);
         v.put("deleted", m.deleted ? 1 : 0);
@@ -229,7 +228,7 @@ public class MessageStore extends MessageSender {
         MessageKey key = new MessageKey(c.getString(c.getColumnIndexOrThrow("key_remote_jid")),
                 c.getInt(c.getColumnIndexOrThrow("key_from_me")) == 1, c.getString(c.getColumnIndexOrThrow("msg_id")));
         MediaAttachment m = new MediaAttachment(key);
-        m.status = c.getInt(c.getColumnIndexOrThrow("status"));
+        m.length = c.getInt(c.getColumnIndexOrThrow("status"));
         m.url = c.getString(c.getColumnIndexOrThrow("url"));
         m.participant = m.url;
         m.senderJid = m.url;
@@ -262,7 +261,6 @@ public class MessageStore extends MessageSender {
         m.width = c.getInt(c.getColumnIndexOrThrow("width"));
         m.height = c.getInt(c.getColumnIndexOrThrow("height"));
         m.count = c.getInt(c.getColumnIndexOrThrow("count"));
-        m.length = c.getInt(c.getColumnIndexOrThrow("length"));
         m.priority = c.getInt(c.getColumnIndexOrThrow("priority"));
         m.index = c.getInt(c.getColumnIndexOrThrow("idx"));
         m.subType = m.index;
@@ -314,7 +312,7 @@ public class MessageStore extends MessageSender {
             } else {
                 d.insertOrThrow(MESSAGES, null, v);
                 added = true;
-                if (!m.holder.fromMe) {
+                if (!m.holder.fromMe && m.length != 13) {  // one received read (in the open chat) is not unread
                     ensureChat(d, m.holder.remoteJid);
                     d.execSQL("UPDATE " + CHATS + " SET unread = unread + 1 WHERE jid = ?", new Object[]{m.holder.remoteJid});
                 } else {
@@ -442,8 +440,8 @@ public class MessageStore extends MessageSender {
         updateMessage(message, true, what);
     }
 
-    public void updateMessage(MediaAttachment message, int status, boolean notify, int what) {
-        message.status = status;
+    /** A decrypted received message (MessageAckCallback), in the form of enqueue: -1 is the change, not a status. */
+    public void updateMessage(MediaAttachment message, int what, boolean notify, int unreadCount) {
         updateMessage(message, notify, what);
     }
 
@@ -546,7 +544,7 @@ public class MessageStore extends MessageSender {
 
     public boolean hasToken(Token key, int status) {
         MediaAttachment m = getMessage(key);
-        return m != null && m.status == status;
+        return m != null && m.length == status;
     }
 
     static MediaAttachment findMessage(MessageStore store, MediaAttachment message) {
@@ -661,7 +659,7 @@ public class MessageStore extends MessageSender {
     /** The message waits for the recipient's keys before it goes out. */
     public void markPending(Token key) {
         ContentValues v = new ContentValues();
-        v.put("length", 14);
+        v.put("status", 14);
         w().update(MESSAGES, v, KEY_WHERE, keyArgs(key));
         post(this, new ProtocolStatusFilter(this, key));
     }
@@ -1062,8 +1060,8 @@ public class MessageStore extends MessageSender {
     /** The contact's keys came: its messages that waited for them (see markPending) wait to be sent again; true when there were any. */
     public boolean containsJid(String jid) {
         ContentValues v = new ContentValues();
-        v.put("length", 0);
-        boolean released = w().update(MESSAGES, v, "key_remote_jid = ? AND key_from_me = 1 AND length = 14", new String[]{jid}) > 0;
+        v.put("status", 0);
+        boolean released = w().update(MESSAGES, v, "key_remote_jid = ? AND key_from_me = 1 AND status = 14", new String[]{jid}) > 0;
         post(this, new ContactMessageFilter(this, jid));
         return released;
     }
@@ -1336,7 +1334,7 @@ public class MessageStore extends MessageSender {
         u.put(column, timestamp);
         d.update(RECEIPTS, u, "message_row = ? AND jid = ?", new String[]{Long.toString(row), jid});
         MediaAttachment m = getMessage(key);
-        if (m != null && MessageStatus.compare(m.status, status) < 0) {
+        if (m != null && MessageStatus.compare(m.length, status) < 0) {
             updateMessageStatus(key, status);
         }
     }
@@ -1347,7 +1345,7 @@ public class MessageStore extends MessageSender {
         if (m == null) {
             return false;
         }
-        boolean unread = MessageStatus.compare(m.status, 13) < 0;
+        boolean unread = MessageStatus.compare(m.length, 13) < 0;
         updateReceipt(key, key.remoteJid, status, timestamp);
         return unread;
     }

@@ -145,7 +145,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                         App.sendMessage(jid, reply, function);
                         if (!debug) break checked;
                     }
-                    if (key.fromMe && MessageStatus.compare(message.status, 2) < 0) {
+                    if (key.fromMe && MessageStatus.compare(message.length, 2) < 0) {
                         Log.e(strings[23]);
                         reply.retryCount = 400;
                         App.sendMessage(jid, reply, function);
@@ -452,7 +452,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                     }
                     if (holder.key.fromMe) {
                         if (App.contactStore.getOwnContact().jid.equals(holder.key.remoteJid)) {
-                            holder.status = 13;
+                            holder.length = 13;
                         }
                     }
                     App.messageStore.storeMessage(holder);
@@ -473,7 +473,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                     }
                     if (!debug) break handled;
                 }
-                if (presence.status == 0 && App.isSupportedType(holder.typeCode)) {
+                if (presence.length == 0 && App.isSupportedType(holder.typeCode)) {
                     presence.description = strings[35];
                     MediaData data = (MediaData) holder.payload;
                     if (holder.label != null && (data == null || data.file == null)) {

@@ -46,19 +46,25 @@ public class ChatBubblesTest {
         return bubble.find() ? bubble.group(1) : null;
     }
 
+    /** The tick that the row of a sent video of this status shows. */
+    private static int tick(Activity chat, int status) {
+        ConversationRow row = ConversationRowsActivity.createRow(chat, message(true, status, "v" + status));
+        assertTrue(row instanceof ConversationRowVideo);
+        ImageView tick = (ImageView) row.findViewById(R.id.status);
+        assertEquals(View.VISIBLE, tick.getVisibility());
+        return shadowOf(tick.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void rowsDrawTheirBubblesAndEachStateOfASentVideoHasItsTick() {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         Set<Integer> ticks = new HashSet<>();
         for (int status : new int[]{0, 4, 5, 13}) {  // waiting, at the server, delivered, read
-            ConversationRow row = ConversationRowsActivity.createRow(chat, message(true, status, "v" + status));
-            assertTrue(row instanceof ConversationRowVideo);
-            ImageView tick = (ImageView) row.findViewById(R.id.status);
-            assertEquals(View.VISIBLE, tick.getVisibility());
-            ticks.add(shadowOf(tick.getDrawable()).getCreatedFromResId());
+            ticks.add(tick(chat, status));
         }
         assertEquals(4, ticks.size());
         assertFalse(ticks.contains(0));
+        assertEquals(tick(chat, 0), tick(chat, 14));  // waiting for the contact's keys is waiting, not read
 
         // a text row draws the bubble of its side behind its content, and the pressed bubble while it is pressed
         for (boolean fromMe : new boolean[]{true, false}) {

@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
-/** The rows of a chat: a text with its time, a long text folded, a photo's caption, a document's preview, a card. */
+/**
+ * The rows of a chat: a text with its time, a long text folded, a photo's caption, a document's preview, a card, a
+ * played voice note.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRowsTest {
     private static final String FERRY = "Die Fähre fährt um sechs vom Nordpier.";
@@ -146,5 +149,18 @@ public class ChatRowsTest {
             asked |= f instanceof ConversationRowContact$AddOrEditContactDialogFragment;
         }
         assertTrue(asked);
+    }
+
+    @Test
+    public void aPlayedVoiceNoteShowsPlayedOnceStored() {
+        MediaAttachment m = received("n1", (byte) 2);
+        m.origin = m.index = 1;  // a voice note
+        m.url = ConversationAttachTest.CHAT;  // every jid reads as a group's, so its sender
+        App.messageStore.addMessage(m);
+        App.messageStore.sendMessageStatus(m.holder, 9);  // as the player stores it once played (MessageAudioPlayer)
+        ConversationRow row = ConversationRowsActivity.createRow(Robolectric.buildActivity(Activity.class).setup().get(),
+                App.messageStore.getMessage(m.holder));
+        ImageView mic = (ImageView) row.findViewById(R.id.mic_overlay);
+        assertEquals(R.drawable.mic_played, shadowOf(mic.getDrawable()).getCreatedFromResId());
     }
 }

@@ -97,6 +97,7 @@ public class E2eSessionTest {
         App.messageStore.addMessage(message);
         App.messageStore.markPending(waiting);
         assertEquals(14, App.messageStore.getMessage(waiting).length);
+        assertTrue(App.messageStore.getPendingMessages().isEmpty());  // it does not go out with the others
 
         // The server's answer with the contact's keys builds the session, and the message goes out.
         AddressResolver store = AddressResolver.getInstance(app);
@@ -108,6 +109,7 @@ public class E2eSessionTest {
         assertTrue(store.hasSession(address));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, App.messageStore.getMessage(waiting).length);
+        assertEquals(1, App.messageStore.getPendingMessages().size());
         assertTrue(ops().contains("sendPending"));
 
         // A message to the contact: a pre-key message that the contact's phone opens.

@@ -51,7 +51,7 @@ public class MessageStoreTest {
             }
         });
         MediaAttachment m = text("1@s", false, "A1", "hello");
-        m.status = 5;
+        m.length = 5;
         store.addMessage(m);
 
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,7 +60,7 @@ public class MessageStoreTest {
         MediaAttachment read = (MediaAttachment) chat.get(0);
         assertEquals(new MessageKey("1@s", false, "A1"), read.key);
         assertEquals("hello", read.getText());
-        assertEquals(5, read.status);
+        assertEquals(5, read.length);
         assertEquals(1, store.getUnreadCount("1@s"));
         assertEquals(1, added.size());
         assertEquals("[1@s]", changedChats.toString());
@@ -71,7 +71,7 @@ public class MessageStoreTest {
     public void sameKeyUpdatesTheMessage() {
         store.addMessage(text("1@s", true, "A1", "one"));
         MediaAttachment again = text("1@s", true, "A1", "two");
-        again.status = 4;
+        again.length = 4;
         store.addMessage(again);
         assertEquals(1, store.getMessageCount());
         assertEquals("two", store.getMessage(new Token("1@s", true, "A1")).getText());
@@ -84,7 +84,7 @@ public class MessageStoreTest {
         Token key = new Token("1@s", true, "A1");
         store.updateReceipt(key, "1@s", 13, 50);
         store.updateReceipt(key, "1@s", 5, 40);
-        assertEquals(13, store.getMessage(key).status);
+        assertEquals(13, store.getMessage(key).length);
         CallTimestamps t = (CallTimestamps) store.lookup(key).entries.get("1@s");
         assertEquals(40, t.connectedAt);
         assertEquals(50, t.endedAt);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * A received end-to-end encrypted message, as the connection's message parser would hand it to the app (built with
  * the protocol's {@link RequestBuilder}), goes through the app's message event handler, is decrypted and is kept in
- * the message store.
+ * the message store; one received in the chat that is open is read at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedMessageTest {
@@ -43,15 +43,34 @@ public class ReceivedMessageTest {
         return ((DjbECPublicKey) key).getPublicKey();
     }
 
+    /**
+     * A contact known by name and status (for an unknown one the chat lookup stops at a hidden jid suffix), in the phone
+     * book (else the handler stores it so in the background, which may outlast the test).
+     */
+    private static void known(String jid) {
+        ContactRecord known = App.contactStore.getContact(jid);
+        known.displayName = "Ada";
+        known.status = "around";
+        known.inPhonebook = true;
+        App.contactStore.updateContact(known);
+    }
+
+    private static void receive(App app, MediaAttachment received) {
+        try {
+            new MessageEventHandler(app, app).onMessageReady(received);
+        } catch (RuntimeException e) {
+            // After the message is stored or handed to decryption, the group's digest is named by a hidden string (JidSet).
+            if (!(e.getCause() instanceof NoSuchAlgorithmException)) {
+                throw e;
+            }
+        }
+    }
+
     @Test
     public void anEncryptedMessageIsDecryptedIntoTheMessageStore() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         String jid = "4915550002@s.example.net";
-        // A contact known by name and status (for an unknown one the chat lookup stops at a hidden jid suffix).
-        ContactRecord known = App.contactStore.getContact(jid);
-        known.displayName = "Ada";
-        known.status = "around";
-        App.contactStore.updateContact(known);
+        known(jid);
 
         // A session with the contact, from its keys as the server hands them, and the contact's side of it.
         IdentityKeyPair identity = KeyHelper.generateIdentityKeyPair();
@@ -83,14 +102,7 @@ public class ReceivedMessageTest {
         // participant: the contact.
         MediaAttachment received = new RequestBuilder().setHost(jid).setActive(false).setDomain("3EB0C0FFEE").prepare()
                 .setTitle(jid).setSender(new Jid(2, 0, sealed.serialize())).setTimestamp(System.currentTimeMillis()).build();
-        try {
-            new MessageEventHandler(app, app).onMessageReady(received);
-        } catch (RuntimeException e) {
-            // After the hand-over to decryption, the group's digest is named by a hidden string (JidSet).
-            if (!(e.getCause() instanceof NoSuchAlgorithmException)) {
-                throw e;
-            }
-        }
+        receive(app, received);
 
         // The decryption runs on the key store's executor.
         final CountDownLatch done = new CountDownLatch(1);
@@ -100,5 +112,19 @@ public class ReceivedMessageTest {
         MediaAttachment kept = App.messageStore.getMessage(new Token(jid, false, "3EB0C0FFEE"));
         assertNotNull(kept);
         assertEquals("see you at eight", kept.getText());
+    }
+
+    @Test
+    public void aMessageReceivedInTheOpenChatIsRead() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        known(ConversationAttachTest.CHAT);
+        Conversation chat = ConversationAttachTest.openChat(ConversationAttachTest.CHAT);
+        chat.chatJid = chat.jid;
+        chat.onResume();  // the chat is on the screen
+        MediaAttachment received = new MediaAttachment(new Token(ConversationAttachTest.CHAT, false, "3EB0BEEF"));
+        received.setText("on my way");
+        receive(app, received);
+        assertEquals(13, App.messageStore.getMessage(received.holder).length);
+        assertEquals(0, App.messageStore.getUnreadCount(ConversationAttachTest.CHAT));
     }
 }

@@ -33,7 +33,8 @@ public final class ByteCodec {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
+    /** Two message statuses in their order (see MessageStatus). */
     public static int compare(int a, int b) {
-        return Integer.compare(a, b);
+        return com.dalmelin.MessageStatus.compare(a, b);
     }
 }

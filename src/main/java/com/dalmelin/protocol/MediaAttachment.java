@@ -45,7 +45,6 @@ public class MediaAttachment {
     public Token holder;
     // The fields of a stored message under the names its callers use.
     public MessageKey key;
-    public int status;
     public byte mediaType;
     public com.lanvedor.MediaData mediaData;
     public long mediaSize;
@@ -114,7 +113,7 @@ public class MediaAttachment {
 
     public MediaAttachment(MediaAttachment content) {
         this(content.holder);
-        status = content.status;
+        length = content.length;
         mediaType = content.mediaType;
         mediaData = content.mediaData;
         mediaSize = content.mediaSize;

@@ -114,7 +114,7 @@ public class Log {
     public static String describeMessage(com.dalmelin.protocol.MediaAttachment message) {
         StringBuilder builder = new StringBuilder();
         builder.append(strings[32])
-            .append(message.status)
+            .append(message.length)
             .append(strings[30])
             .append(message.type);
         if (message.key.chatId.contains("")){
