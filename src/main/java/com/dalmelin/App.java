@@ -465,7 +465,7 @@ public class App extends Application {
         removeListener(listener);
     }
 
-    /** The missed-call notifier listens to the status of messages. */
+    /** The missed-call notifier listens to the calls that were not answered. */
     public static void runJob(ProtocolCallback observer) {
         addObserver(observer);
     }
@@ -2257,8 +2257,12 @@ public class App extends Application {
     /** The status of a message changed in the store: its observers hear of it, as the store now holds it. */
     public static void updateMessageStatus(MediaAttachment message) {
         messageStore.updateMessage(message.holder);
+    }
+
+    /** A call came in and was not answered: the call observers (the missed-call notice, the calls tab) hear of it. */
+    public static void notifyMissedCall(MediaAttachment call) {
         for (ProtocolCallback o : observers) {
-            o.onStatusChanged(message);
+            o.onStatusChanged(call);
         }
     }
 

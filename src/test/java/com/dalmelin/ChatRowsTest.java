@@ -162,5 +162,8 @@ public class ChatRowsTest {
                 App.messageStore.getMessage(m.holder));
         ImageView mic = (ImageView) row.findViewById(R.id.mic_overlay);
         assertEquals(R.drawable.mic_played, shadowOf(mic.getDrawable()).getCreatedFromResId());
+        int missed = com.dalmelin.notification.MissedCallNotifier.getInstance().getMissedCalls().size();
+        App.updateMessageStatus(App.messageStore.getMessage(m.holder));  // the player's next step: no missed call
+        assertEquals(missed, com.dalmelin.notification.MissedCallNotifier.getInstance().getMissedCalls().size());
     }
 }
