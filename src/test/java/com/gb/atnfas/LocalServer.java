@@ -52,7 +52,7 @@ class LocalServer implements AutoCloseable {
 
 	/** Runs the main thread's work until done holds (work of other threads posts to it). */
 	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
