@@ -25,14 +25,20 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageThumbnailTest {
-    @Test
-    public void aLocationsThumbnailIsShownFromTheCache() {
+    /** A received location whose thumbnail, a w by h picture, came with it. */
+    private static MediaAttachment location(String id, int w, int h) {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        MediaAttachment message = new MediaAttachment(new Token(LocationTestSupport.CHAT, false, "thumb1"));
+        Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        MediaAttachment message = new MediaAttachment(new Token(LocationTestSupport.CHAT, false, id));
         message.mediaType = 5;
         message.state = 1;
         message.setData(png.toByteArray());
+        return message;
+    }
+
+    @Test
+    public void aLocationsThumbnailIsShownFromTheCache() {
+        MediaAttachment message = location("thumb1", 40, 30);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
 
         ConversationRow row = ConversationRowsActivity.createRow(chat, message);
@@ -44,12 +50,7 @@ public class MessageThumbnailTest {
 
     @Test
     public void aThumbnailTheMemoryCacheLetsGoIsKeptInTheSecondCache() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        MediaAttachment message = new MediaAttachment(new Token(LocationTestSupport.CHAT, false, "thumb2"));
-        message.mediaType = 5;
-        message.state = 1;
-        message.setData(png.toByteArray());
+        MediaAttachment message = location("thumb2", 20, 20);
         Bitmap first = ThumbnailLoader.loadBitmap(message);
 
         // the memory cache is full: it lets its entries go, as it does when new thumbnails need the room
