@@ -170,7 +170,7 @@ public class App extends Application {
     public static final SyncState contactSyncState = new SyncState();
     public static final StartTimes errorLogger = new StartTimes();
     public static final StartTimes communicationFailures = new StartTimes();
-    public static final Presences blockList = new Presences();
+    public static final TypingStateTracker blockList = new TypingStateTracker();
     public static final Plurals appConfig = new Plurals();
     public static final Plurals localizer = appConfig;
     public static final Plurals localizedStrings = appConfig;
@@ -824,9 +824,11 @@ public class App extends Application {
         }
     }
 
-    /** The chat's entry of {@code jid} is empty again: the contact is told that the user stopped typing. */
+    /** The chat's entry of {@code jid} is empty again: the contact is told the user stopped typing, unless hidden. */
     public static void resetToEula(String jid) {
-        requestAvatar(jid);
+        if (!GB.getBool(instance, "hide_typing_check")) {
+            requestAvatar(jid);
+        }
     }
 
     /** Closes the app's screens: the launcher starts it afresh. */
@@ -1183,8 +1185,10 @@ public class App extends Application {
         return mediaBit(mediaType) != 0;
     }
 
+    /** Whether the message is a text that carries a link's preview: its title, description or address. */
     public static boolean isEmptyMessage(MediaAttachment message) {
-        return message == null || (message.typeCode == 0 && TextUtils.isEmpty(message.getText()));
+        return message.typeCode == 0 && !(TextUtils.isEmpty(message.encoding) && TextUtils.isEmpty(message.altText)
+                && TextUtils.isEmpty(message.label));
     }
 
     /** The info string of the key derivation for a media type. */
@@ -2666,82 +2670,6 @@ public class App extends Application {
     static final class SystemClockHolder {
         static long elapsed() {
             return android.os.SystemClock.elapsedRealtime();
-        }
-    }
-
-    /** What the server says of the presence of each contact: online, last seen, typing, status. */
-    public static final class Presences {
-        private final Map<String, Long> lastSeen = new HashMap<String, Long>();
-        private final Set<String> online = new HashSet<String>();
-        private final Map<String, Object> chatStates = new HashMap<String, Object>();
-        private final Map<String, String> statusTexts = new HashMap<String, String>();
-
-        /** When the contact was last seen, 1 while online, 0 when unknown. */
-        public synchronized long getLastSeen(String jid) {
-            if (online.contains(jid)) {
-                return 1L;
-            }
-            Long t = lastSeen.get(jid);
-            return t == null ? 0L : t;
-        }
-
-        public synchronized long getPresence(String jid) {
-            return getLastSeen(jid);
-        }
-
-        public synchronized boolean isAvailable(String jid) {
-            return online.contains(jid);
-        }
-
-        /** Records a last-seen time; returns the jid, as the callers pass it on to the listeners. */
-        public synchronized String updateLastSeen(String jid, long time) {
-            lastSeen.put(jid, time);
-            return jid;
-        }
-
-        public synchronized void clearLastSeen(String jid) {
-            lastSeen.remove(jid);
-        }
-
-        public synchronized void setOnline(String jid, boolean isOnline) {
-            if (isOnline) {
-                online.add(jid);
-            } else {
-                online.remove(jid);
-                chatStates.remove(jid);
-            }
-        }
-
-        public synchronized void setChatState(String jid, String participant, int state) {
-            chatStates.put(jid, state);
-        }
-
-        /** The typing state of a chat, 0 when nobody types. */
-        public synchronized int getChatState(String jid, String participant) {
-            Object state = chatStates.get(jid);
-            return state instanceof Integer ? (Integer) state : 0;
-        }
-
-        /** The typing state of a group chat, in the form its screen keeps it. */
-        @SuppressWarnings("unchecked")
-        public synchronized <T> T getGroupChatState(String jid) {
-            Object state = chatStates.get(jid);
-            return state instanceof Integer ? null : (T) state;
-        }
-
-        public synchronized void setStatusText(String jid, String text) {
-            statusTexts.put(jid, text);
-        }
-
-        public synchronized String getStatusText(String jid) {
-            return statusTexts.get(jid);
-        }
-
-        /** Forgets all presences: they come again from the server. */
-        public synchronized void reload() {
-            lastSeen.clear();
-            online.clear();
-            chatStates.clear();
         }
     }
 

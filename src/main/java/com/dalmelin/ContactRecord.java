@@ -1469,7 +1469,7 @@ public class ContactRecord {
     String result = null;
     if (!isBroadcast()) {
       if (isGroup()) {
-        TypingState typingState = App.blockList.getGroupChatState(rawJid);
+        TypingState typingState = App.blockList.getTypingInfo(rawJid);
         if (typingState != null) {
           ContactRecord requestedContact = App.contactStore.getContact(typingState.jid);
           try {
@@ -1494,7 +1494,7 @@ public class ContactRecord {
         }
       }
       try {
-        int requestResult = App.blockList.getChatState(rawJid, null);
+        int requestResult = App.blockList.getTypingState(rawJid, null);
         if (requestResult == 0) {
           result = App.getApplication().getString(R.string.conversation_is_composing);
         } else if (requestResult == 1) {

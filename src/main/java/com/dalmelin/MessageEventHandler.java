@@ -536,8 +536,8 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 		if (user != null) {
 			App.runOnMainThread(new ContactResetRunnable(this, user));
-			if (!App.blockList.isAvailable(jid3)) {
-				App.blockList.updateLastSeen(jid3, 0L);
+			if (!App.blockList.isActive(jid3)) {
+				App.blockList.resetPresence(jid3, 0L);
 				App.notifyStatus(jid3);
 			}
 
@@ -564,9 +564,9 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 	public void onMessageDeleted(String msgId, String jid) {
 		Log.i(strings[31] + msgId + " " + jid);
 		ContactRecord recipient = ChatListManager.getChat(msgId);
-		boolean present = App.blockList.isAvailable(msgId);
-		App.blockList.clearLastSeen(msgId);
-		App.blockList.setOnline(msgId, true);
+		boolean present = App.blockList.isActive(msgId);
+		App.blockList.markOnline(msgId);
+		App.blockList.setActive(msgId, true);
 		if (!present) {
 			App.backgroundHandler3.removeMessages(2, App.intern2(recipient.rawJid));
 		}
@@ -578,8 +578,8 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 	public void onDeliveryReceipt(String chatId, String msgId, long timestamp) {
 		Log.i(strings[65] + chatId + " " + msgId + strings[64] + timestamp);
 		ContactRecord recipient = ChatListManager.getChat(chatId);
-		String oldStatus = App.blockList.updateLastSeen(chatId, timestamp);
-		App.blockList.setOnline(chatId, true);
+		String oldStatus = App.blockList.resetPresence(chatId, timestamp);
+		App.blockList.setActive(chatId, true);
 		if (oldStatus != null) {
 			App.notifyStatus(oldStatus);
 		}
@@ -592,7 +592,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 		Log.i(strings[62] + chatId + " " + msgId);
 
 		ContactRecord recipient = ChatListManager.getChat(chatId);
-		App.blockList.setOnline(recipient.rawJid, false);
+		App.blockList.setActive(recipient.rawJid, false);
 		App.notifyStatus(chatId);
 	}
 
@@ -897,7 +897,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	@Override
 	public void onChatState(String jid, String id, int chatState) {
-		App.blockList.setChatState(jid, id, chatState);
+		App.blockList.setTyping(jid, id, chatState);
 		App.notifyStatus(jid);
 	}
 
@@ -908,7 +908,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	@Override
 	public void onStatusText(String jid, String statusText) {
-		App.blockList.setStatusText(jid, statusText);
+		App.blockList.cancelTimer(jid, statusText);
 		App.notifyStatus(jid);
 	}
 

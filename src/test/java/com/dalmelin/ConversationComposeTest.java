@@ -62,7 +62,7 @@ public class ConversationComposeTest {
     }
 
     /** Sets the entry's text; the entry's second watcher then stops at the link lookup's hidden patterns (README). */
-    private static void type(Conversation chat, String text) {
+    static void type(Conversation chat, String text) {
         try {
             chat.entryField.setText(text);
         } catch (LinkageError linkLookup) {
