@@ -18,6 +18,7 @@ import com.dalmelin.messaging.MessageService;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.ProtocolNode;
 import com.dalmelin.protocol.Token;
+import com.gb.atnfas.GB;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class ChatPresenceTest {
         App.setMessageService(null);
         BlockListManager.clearPending();
         App.blockList.clearAll();
+        GB.setActivity(null);
     }
 
     @Test
@@ -124,6 +126,7 @@ public class ChatPresenceTest {
         app.getSharedPreferences(app.getPackageName() + "_gb", 0).edit()
                 .putBoolean("chats_show_contact_online_toast_check", true).commit();
         Conversation chat = ConversationAttachTest.openChat(CHAT);
+        GB.setActivity(chat);  // as the home screen sets it in the app
         assertNull(allowAndReadSubtitle(chat));  // nothing heard of the contact
 
         App.blockList.markOnline(CHAT);  // as the server's presence is taken in (MessageEventHandler)
