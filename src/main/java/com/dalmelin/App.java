@@ -1728,9 +1728,10 @@ public class App extends Application {
         }
     }
 
+    /** A contact's details changed: the contact is read again, and the screens and widgets are told. */
     public static void notifyContactChanged(ContactRecord contact) {
         if (contact != null) {
-            notifyAteListeners(contact.rawJid);
+            runOnMainThread(new AppStartup(contact));
         }
     }
 
@@ -2069,7 +2070,8 @@ public class App extends Application {
     public static void sendFlagMessage(String jid) { request("deleteList", jid); }
     public static void deleteChat(String jid, boolean notify) { request("deleteChat", jid, notify); }
     public static void archiveAllChats(boolean archive) { request("archiveAll", archive); }
-    public static void sendRawMessage(String jid) { communicationFailures.start(jid); request("getStatus", jid); }
+    /** The server says the contact has no photo: its photos are deleted in the background. */
+    public static void sendRawMessage(String jid) { runTask(new ChatDeleteRunnable(jid)); }
     public static void sendRawMessage(Object message) { request("sendMessage", message); }
     public static void sendRawMessage(String name, String value, CredentialPair key) { request("sendIq", name, value, key); }
     public static void sendStringArray(String[] jids) { request("subscribe", (Object) jids); }
@@ -2273,8 +2275,13 @@ public class App extends Application {
         }
     }
 
+    /** Sends an own message again: a file's message through its upload, any other through the send queue. */
     public static void handleMessage(MediaAttachment message) {
-        uploadMedia(message, true);
+        if (isSupportedType(message.typeCode)) {
+            uploadMedia(message, true);
+        } else {
+            queueMessage(message, true, 0L);
+        }
     }
 
     public static void markSeen(Object mediaView) {

@@ -245,6 +245,12 @@ public class ConversationRow extends BubbleRelativeLayout {
         int tick = isOutgoing() ? getStatusIconId(m.length) : 0;
         this.statusIcon.setImageResource(tick);
         this.statusIcon.setVisibility(tick == 0 ? GONE : VISIBLE);
+        if (isOutgoing() && m.length < 4) {  // still waiting: a tap offers to send it again
+            this.statusIcon.setOnClickListener(new ResendMenuClickListener(this, m));
+        } else {
+            this.statusIcon.setOnClickListener(null);
+            this.statusIcon.setClickable(false);
+        }
         ConversationAdapter adapter = getAdapter();
         setSelectedRow(adapter != null && adapter.isSelectable(m));
     }
