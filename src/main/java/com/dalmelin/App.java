@@ -2747,16 +2747,24 @@ public class App extends Application {
 
     /** Plural strings of the current language. */
     public static final class Plurals {
-        private static android.content.res.Resources res() {
-            return instance.getResources();
+        private android.content.res.Resources resources;
+        private LocalizedResources strings;
+
+        private synchronized LocalizedResources strings() {
+            android.content.res.Resources res = instance.getResources();
+            if (strings == null || resources != res) {
+                resources = res;
+                strings = new LocalizedResources(res);
+            }
+            return strings;
         }
 
         public String getQuantityString(int id, int quantity) {
-            return res().getQuantityString(id, quantity);
+            return strings().getPluralString(id, quantity);
         }
 
         public String getQuantityString(int id, int quantity, Object... args) {
-            return res().getQuantityString(id, quantity, args);
+            return strings().getPluralFormatted(id, quantity, args);
         }
 
         public String getPlural(int id, int quantity) {
