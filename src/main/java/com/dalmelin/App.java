@@ -52,6 +52,7 @@ import com.dalmelin.protocol.GeoLocation;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.Token;
 import com.lanvedor.util.Log;
+import com.lanvedor.util.MediaUtils;
 import com.lanvedor.util.TempFileProvider;
 
 import java.io.DataInputStream;
@@ -2016,10 +2017,17 @@ public class App extends Application {
     public static void queueMessage() { request("sendPending"); }
     public static void enqueueMessage(MediaAttachment message) { request("sendMessage", message); }
     public static void enqueueMediaMessage(MediaAttachment message, int attempt, byte[] key, Object extra) { request("sendMessage", message, attempt, key); }
-    /** Sends an own message's media again; a received one (a photo row's download button) is fetched by the download queue. */
+    /**
+     * Sends an own message's media again, an own video that is to be made fit for sending first through the
+     * transcoding queue; a received one (a photo row's download button) is fetched by the download queue.
+     */
     public static void uploadMedia(MediaAttachment message, boolean retry) {
         if (!message.key.fromMe) {
             MessageSendQueue.getInstance().enqueueMessage(message);
+            return;
+        }
+        if (message.typeCode == 3 && MediaUtils.needsTranscoding(message)) {
+            AudioLoader.getInstance().enqueue(message);
             return;
         }
         request("uploadMedia", message, retry);

@@ -1,0 +1,138 @@
+package com.dalmelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.dalmelin.protocol.MediaAttachment;
+import com.dalmelin.protocol.Token;
+import com.lanvedor.MediaData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Sending what waits: an own video goes through the transcoding queue before its upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendQueueJoinTest {
+    private static final String CHAT = ConversationAttachTest.CHAT;
+
+    @After
+    public void tearDown() {
+        App.me = null;
+        App.setMessageService(null);
+    }
+
+    /** An MP4 box: its size, its type and its content. */
+    private static byte[] box(String type, byte[]... content) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int size = 8;
+        for (byte[] part : content) {
+            size += part.length;
+        }
+        out.write(size >>> 24);
+        out.write(size >>> 16);
+        out.write(size >>> 8);
+        out.write(size);
+        out.write(type.getBytes(), 0, 4);
+        for (byte[] part : content) {
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** A video file of the given length: an MP4 with one H.264 track, its samples left as zeros. */
+    private static File video(String name, long length) throws Exception {
+        byte[] handler = new byte[12];
+        System.arraycopy("vide".getBytes(), 0, handler, 8, 4);
+        byte[] moov = box("moov", box("trak", box("tkhd", new byte[4]), box("mdia", box("hdlr", handler),
+                box("minf", box("stbl", box("stsd", new byte[8], box("avc1")))))));
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.write(box("ftyp", "isom".getBytes()));
+            out.write(moov);
+            out.write(box("mdat"));
+            out.setLength(length);
+        }
+        return file;
+    }
+
+    /** An own video message of the chat, as the chat's rows read it from the store. */
+    private static MediaAttachment ownVideo(String id, File file) {
+        MediaData data = new MediaData();
+        data.file = file;
+        MediaAttachment message = new MediaAttachment(new Token(CHAT, true, id));
+        message.payload = data;
+        message.typeCode = 3;
+        message.mediaSize = file.length();
+        App.messageStore.addMessage(message);
+        return App.messageStore.getMessage(message.holder);
+    }
+
+    /** Taps the retry button of the video's row in the chat. */
+    private static void tapRetry(MediaAttachment message) {
+        DialogToastActivity chat = Robolectric.buildActivity(DialogToastActivity.class).setup().get();
+        ConversationRow row = ConversationRowsActivity.createRow(chat, message);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);  // past the double-tap guard
+        assertEquals(chat.getString(R.string.retry), ((android.widget.TextView) row.findViewById(R.id.control_btn)).getText().toString());
+        row.findViewById(R.id.control_btn).performClick();
+    }
+
+    @Test
+    public void aVideoTooLargeToSendAsItIsGoesThroughTheQueueToItsUpload() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<App.Request> requests = ConversationAttachTest.requests();
+        File original = video("holiday.mp4", 17L << 20);
+        MediaAttachment message = ownVideo("V1", original);
+
+        tapRetry(message);
+        MediaData data = (MediaData) message.payload;
+        assertTrue(data.transferring);
+        LocationTestSupport.waitUntil(() -> !requests.isEmpty());
+
+        assertEquals("uploadMedia", requests.get(0).op);
+        MediaData sent = (MediaData) ((MediaAttachment) requests.get(0).args[0]).payload;
+        assertTrue(sent.transcoded);
+        assertNotEquals(original, sent.file);
+        assertEquals(original.length(), sent.file.length());
+        assertTrue(((MediaData) App.messageStore.getMessage(message.holder).payload).transcoded);
+    }
+
+    @Test
+    public void aFileThatIsNoPlayableVideoIsNotSentAndTheUserIsTold() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<App.Request> requests = ConversationAttachTest.requests();
+        File notAVideo = new File(Environment.getExternalStorageDirectory(), "DCIM/notes.mp4");
+        notAVideo.getParentFile().mkdirs();
+        java.nio.file.Files.write(notAVideo.toPath(), "not a video at all".getBytes());
+        MediaAttachment message = ownVideo("V2", notAVideo);
+
+        tapRetry(message);
+        LocationTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(App.getAppContext().getString(R.string.error_processing_video), ShadowToast.getTextOfLatestToast());
+        assertTrue(requests.isEmpty());
+        MediaData data = (MediaData) message.payload;
+        assertFalse(data.transferring);
+        assertFalse(data.transcoded);
+    }
+}
