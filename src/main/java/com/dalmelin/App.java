@@ -2211,7 +2211,8 @@ public class App extends Application {
         AddressResolver keys = AddressResolver.getInstance(this);
         getMainHandler().post(new DelayedSendRunnable(this, keys.getIdentityKey(), keys.getRegistrationId(), keys.getPreKeys(), keys.getSignedPreKey()));
     }
-    public void onStoreReset() { request("sendKeys"); }
+    /** The pre-keys were reset (a message came for another registration): the new keys go to the server. */
+    public void onStoreReset() { AddressResolver.executor.execute(new ReadyCheckRunnable(this)); }
     /** The web client changed a contact: its screens reload it. */
     public void handleIncoming(String jid, int state) { notifyAteListeners(jid); }
     public void completeIncoming(String jid) { notifyAteListeners(jid); }

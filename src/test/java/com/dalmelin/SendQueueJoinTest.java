@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.dalmelin.protocol.ByteArrayTriple;
+import com.dalmelin.protocol.Jid;
 import com.dalmelin.protocol.MediaAttachment;
+import com.dalmelin.protocol.RequestBuilder;
 import com.dalmelin.protocol.Token;
 import com.lanvedor.MediaData;
 
@@ -18,13 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.whispersystems.libsignal.util.ByteUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -88,6 +96,15 @@ public class SendQueueJoinTest {
         return App.messageStore.getMessage(message.holder);
     }
 
+    private static App.Request find(List<App.Request> requests, String op) {
+        for (App.Request request : requests.toArray(new App.Request[0])) {
+            if (request.op.equals(op)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
     /** Taps the retry button of the video's row in the chat. */
     private static void tapRetry(MediaAttachment message) {
         DialogToastActivity chat = Robolectric.buildActivity(DialogToastActivity.class).setup().get();
@@ -134,5 +151,36 @@ public class SendQueueJoinTest {
         MediaData data = (MediaData) message.payload;
         assertFalse(data.transferring);
         assertFalse(data.transcoded);
+    }
+
+    @Test
+    public void aMessageForAnotherRegistrationResetsThePreKeysAndSendsTheNewKeys() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        String jid = "4915550003@s.example.net";
+        ContactRecord known = App.contactStore.getContact(jid);
+        known.displayName = "Ada";
+        known.status = "around";  // known by name and status: the chat lookup of an unknown one stops (README)
+        known.inPhonebook = true;
+        App.contactStore.updateContact(known);
+        AddressResolver keys = AddressResolver.getInstance(app);
+        byte[] signedBefore = keys.getSignedPreKey().second;
+        List<App.Request> requests = ConversationAttachTest.requests();
+
+        // a message sealed for a registration id other than this phone's, as the connection's parser hands it on
+        MediaAttachment received = new RequestBuilder().setHost(jid).setActive(false).setDomain("3EB0BEEF").prepare()
+                .setTitle(jid).setSender(new Jid(2, 0, new byte[]{1, 2, 3})).setTimestamp(System.currentTimeMillis())
+                .setThumbnail(ByteUtil.intToByteArray(keys.getRegistrationId() + 1)).build();
+        try {
+            new MessageEventHandler(app, app).onMessageReady(received);
+        } catch (RuntimeException groupDigest) {  // a hidden digest name (JidSet), after the message is handed on
+            assertTrue(groupDigest.getCause() instanceof NoSuchAlgorithmException);
+        }
+        LocationTestSupport.waitUntil(() -> find(requests, "sendKeys") != null);  // after the message's retry request
+
+        App.Request sent = find(requests, "sendKeys");
+        assertArrayEquals(keys.getIdentityKey(), (byte[]) sent.args[0]);
+        assertArrayEquals(ByteUtil.intToByteArray(keys.getRegistrationId()), (byte[]) sent.args[1]);
+        assertFalse(Arrays.equals(signedBefore, ((ByteArrayTriple) sent.args[4]).second));
+        assertEquals(keys.getPreKeys().length, ((ByteArrayTriple[]) sent.args[3]).length);
     }
 }
