@@ -2012,7 +2012,10 @@ public class App extends Application {
     public static void sendProtocolMessage(Object message) { request("sendMessage", message); }
     public static void sendMessageCommand(Object message) { request("sendMessage", message); }
     public static void sendRequest(Object request) { request("sendRequest", request); }
-    public static void queueMessage(MediaAttachment message, boolean retry, long timestamp) { request("sendMessage", message, retry, timestamp); }
+    /** Sends a stored message, on the key store's thread: encrypted as a job once the connection is up, or as it is. */
+    public static void queueMessage(MediaAttachment message, boolean retry, long timestamp) {
+        AddressResolver.executor.execute(new MessageSendTask2(instance, message, retry, timestamp));
+    }
     /** Sends what waits in the message store, once the connection is up. */
     public static void queueMessage() { request("sendPending"); }
     public static void enqueueMessage(MediaAttachment message) { request("sendMessage", message); }

@@ -15,6 +15,7 @@ import com.dalmelin.protocol.Jid;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.RequestBuilder;
 import com.dalmelin.protocol.Token;
+import com.dalmelin.jobqueue.job.SendE2EMessageJob;
 import com.lanvedor.MediaData;
 
 import org.junit.After;
@@ -182,5 +183,39 @@ public class SendQueueJoinTest {
         assertArrayEquals(ByteUtil.intToByteArray(keys.getRegistrationId()), (byte[]) sent.args[1]);
         assertFalse(Arrays.equals(signedBefore, ((ByteArrayTriple) sent.args[4]).second));
         assertEquals(keys.getPreKeys().length, ((ByteArrayTriple[]) sent.args[3]).length);
+    }
+
+    @Test
+    public void aStoredTextHandedToTheSenderWaitsEncryptedForTheConnection() {
+        MediaAttachment text = new MediaAttachment(new Token(CHAT, true, "T1"));
+        text.setText("bis morgen");
+        App.messageStore.addMessage(text);
+
+        App.messageStore.send(App.messageStore.getMessage(text.holder), false);  // as the chat sends what it wrote
+        LocationTestSupport.waitUntil(() -> SendE2EMessageJob.isPending(text.holder));
+    }
+
+    @Test
+    public void aGroupsPhotoGoesOutOnlyWithItsMediaKey() {
+        String group = "15550001111-1400000000@g.us";
+        MediaAttachment withKey = photo(group, "P1", new byte[32]);
+        MediaAttachment withoutKey = photo(group, "P2", null);
+
+        App.queueMessage(withoutKey, false, 0L);  // as the store's sender hands it on
+        App.queueMessage(withKey, false, 0L);
+        LocationTestSupport.waitUntil(() -> SendE2EMessageJob.isPending(withKey.holder));
+        assertFalse(SendE2EMessageJob.isPending(withoutKey.holder));
+    }
+
+    private static MediaAttachment photo(String jid, String id, byte[] mediaKey) {
+        MediaData data = new MediaData();
+        data.mediaKey = mediaKey;
+        MediaAttachment message = new MediaAttachment(new Token(jid, true, id));
+        message.payload = data;
+        message.typeCode = 1;
+        message.label = "https://media.example/" + id;  // where its upload put it, and the file's hash
+        message.caption = "47DEQpj8HBSa+/TImW+5JCeuQeRkm5NMpJWZG3hSuFU=";
+        App.messageStore.addMessage(message);
+        return App.messageStore.getMessage(message.holder);
     }
 }
