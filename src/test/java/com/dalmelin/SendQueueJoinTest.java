@@ -32,13 +32,15 @@ import org.whispersystems.libsignal.util.ByteUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Sending what waits: an own video goes through the transcoding queue before its upload.
+ * Sending: an own video goes through the transcoding queue before its upload, a stored message through the key store's
+ * thread to its encrypted job, and new keys to the server when the pre-keys are reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendQueueJoinTest {
@@ -85,13 +87,20 @@ public class SendQueueJoinTest {
         return file;
     }
 
-    /** An own video message of the chat, as the chat's rows read it from the store. */
-    private static MediaAttachment ownVideo(String id, File file) {
+    private static File notAVideo(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "not a video at all".getBytes());
+        return file;
+    }
+
+    /** An own media message of the chat (a video, type 3, unless given), as the chat's rows read it from the store. */
+    private static MediaAttachment ownMedia(String id, File file, byte... type) {
         MediaData data = new MediaData();
         data.file = file;
         MediaAttachment message = new MediaAttachment(new Token(CHAT, true, id));
         message.payload = data;
-        message.typeCode = 3;
+        message.typeCode = type.length > 0 ? type[0] : 3;
         message.mediaSize = file.length();
         App.messageStore.addMessage(message);
         return App.messageStore.getMessage(message.holder);
@@ -106,12 +115,11 @@ public class SendQueueJoinTest {
         return null;
     }
 
-    /** Taps the retry button of the video's row in the chat. */
+    /** Taps the upload button (a video's "retry") of the message's row in the chat. */
     private static void tapRetry(MediaAttachment message) {
         DialogToastActivity chat = Robolectric.buildActivity(DialogToastActivity.class).setup().get();
         ConversationRow row = ConversationRowsActivity.createRow(chat, message);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);  // past the double-tap guard
-        assertEquals(chat.getString(R.string.retry), ((android.widget.TextView) row.findViewById(R.id.control_btn)).getText().toString());
         row.findViewById(R.id.control_btn).performClick();
     }
 
@@ -120,7 +128,7 @@ public class SendQueueJoinTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         List<App.Request> requests = ConversationAttachTest.requests();
         File original = video("holiday.mp4", 17L << 20);
-        MediaAttachment message = ownVideo("V1", original);
+        MediaAttachment message = ownMedia("V1", original);
 
         tapRetry(message);
         MediaData data = (MediaData) message.payload;
@@ -139,10 +147,7 @@ public class SendQueueJoinTest {
     public void aFileThatIsNoPlayableVideoIsNotSentAndTheUserIsTold() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         List<App.Request> requests = ConversationAttachTest.requests();
-        File notAVideo = new File(Environment.getExternalStorageDirectory(), "DCIM/notes.mp4");
-        notAVideo.getParentFile().mkdirs();
-        java.nio.file.Files.write(notAVideo.toPath(), "not a video at all".getBytes());
-        MediaAttachment message = ownVideo("V2", notAVideo);
+        MediaAttachment message = ownMedia("V2", notAVideo("notes.mp4"));
 
         tapRetry(message);
         LocationTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
@@ -152,6 +157,17 @@ public class SendQueueJoinTest {
         MediaData data = (MediaData) message.payload;
         assertFalse(data.transferring);
         assertFalse(data.transcoded);
+    }
+
+    @Test
+    public void ownAudioIsUploadedWithoutTheQueue() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        List<App.Request> requests = ConversationAttachTest.requests();
+        MediaAttachment audio = ownMedia("A1", notAVideo("song.m4a"), (byte) 2);  // the queue would export it (README)
+
+        tapRetry(audio);
+        assertEquals("uploadMedia", requests.get(0).op);
+        assertFalse(((MediaData) audio.payload).transferring);
     }
 
     @Test
