@@ -52,6 +52,7 @@ import com.dalmelin.protocol.GeoLocation;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.Token;
 import com.lanvedor.util.Log;
+import com.lanvedor.util.MediaUtils;
 import com.lanvedor.util.TempFileProvider;
 
 import java.io.DataInputStream;
@@ -2016,15 +2017,25 @@ public class App extends Application {
     public static void sendProtocolMessage(Object message) { request("sendMessage", message); }
     public static void sendMessageCommand(Object message) { request("sendMessage", message); }
     public static void sendRequest(Object request) { request("sendRequest", request); }
-    public static void queueMessage(MediaAttachment message, boolean retry, long timestamp) { request("sendMessage", message, retry, timestamp); }
+    /** Sends a stored message, on the key store's thread: encrypted as a job once the connection is up, or as it is. */
+    public static void queueMessage(MediaAttachment message, boolean retry, long timestamp) {
+        AddressResolver.executor.execute(new MessageSendTask2(instance, message, retry, timestamp));
+    }
     /** Sends what waits in the message store, once the connection is up. */
     public static void queueMessage() { request("sendPending"); }
     public static void enqueueMessage(MediaAttachment message) { request("sendMessage", message); }
     public static void enqueueMediaMessage(MediaAttachment message, int attempt, byte[] key, Object extra) { request("sendMessage", message, attempt, key); }
-    /** Sends an own message's media again; a received one (a photo row's download button) is fetched by the download queue. */
+    /**
+     * Sends an own message's media again, an own video that is to be made fit for sending first through the
+     * transcoding queue; a received one (a photo row's download button) is fetched by the download queue.
+     */
     public static void uploadMedia(MediaAttachment message, boolean retry) {
         if (!message.key.fromMe) {
             MessageSendQueue.getInstance().enqueueMessage(message);
+            return;
+        }
+        if (message.typeCode == 3 && MediaUtils.needsTranscoding(message)) {
+            AudioLoader.getInstance().enqueue(message);
             return;
         }
         request("uploadMedia", message, retry);
@@ -2209,7 +2220,8 @@ public class App extends Application {
         AddressResolver keys = AddressResolver.getInstance(this);
         getMainHandler().post(new DelayedSendRunnable(this, keys.getIdentityKey(), keys.getRegistrationId(), keys.getPreKeys(), keys.getSignedPreKey()));
     }
-    public void onStoreReset() { request("sendKeys"); }
+    /** The pre-keys were reset (a message came for another registration): the new keys go to the server. */
+    public void onStoreReset() { AddressResolver.executor.execute(new ReadyCheckRunnable(this)); }
     /** The web client changed a contact: its screens reload it. */
     public void handleIncoming(String jid, int state) { notifyAteListeners(jid); }
     public void completeIncoming(String jid) { notifyAteListeners(jid); }
