@@ -2599,8 +2599,11 @@ public class App extends Application {
         checkConnection();
     }
 
+    /** The chats changed: on the launcher build, its home widget shows them anew, as the notifier's badges do. */
     public static void runAmazonCheck() {
-        amazonBuild = Build.MANUFACTURER != null && Build.MANUFACTURER.equalsIgnoreCase("amazon");
+        if (amazonBuild) {
+            new BackgroundTaskRunner(instance).startTask();
+        }
     }
 
     /** A status text from the server for this account's session. */

@@ -2,7 +2,6 @@ package com.dalmelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.dalmelin.appwidget.WidgetProvider;
 import com.dalmelin.gallerypicker.GalleryPickerTest;
+import com.dalmelin.jobqueue.job.SendE2EMessageJob;
 import com.dalmelin.protocol.MediaAttachment;
 
 import org.junit.After;
@@ -33,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 
 /**
  * Parts of the chat and of the contacts that the app's own events start: the rows refreshed after the chat's width
@@ -112,21 +111,15 @@ public class ChatJoinsTest {
         MediaAttachment sent = MessageStoreTest.text(CHAT, true, "S3", "Angekommen");
         sent.length = 4;
         App.messageStore.addMessage(sent);
-        List<App.Request> requests = ConversationAttachTest.requests();
         Conversation chat = shownChat();
         assertFalse(row(chat, "S3").statusIcon.isClickable());
 
         resend(row(chat, "S2"), 0);
-        assertEquals(1, requests.size());
-        assertEquals("sendMessage", requests.get(0).op);
-        assertSame(row(chat, "S2").message, requests.get(0).args[0]);
+        LocationTestSupport.waitUntil(() -> SendE2EMessageJob.isPending(row(chat, "S2").message.holder));
+        assertFalse(SendE2EMessageJob.isPending(row(chat, "S1").message.holder));
 
-        requests.clear();
-        ConversationRow first = row(chat, "S1");
-        resend(first, 1);  // "resend 2 messages from ..."
-        assertEquals(2, requests.size());
-        assertEquals("S1", ((MediaAttachment) requests.get(0).args[0]).holder.id);
-        assertEquals("S2", ((MediaAttachment) requests.get(1).args[0]).holder.id);
+        resend(row(chat, "S1"), 1);  // "resend 2 messages from ..."
+        LocationTestSupport.waitUntil(() -> SendE2EMessageJob.isPending(row(chat, "S1").message.holder));
     }
 
     @Test

@@ -150,9 +150,9 @@ public class SendQueueJoinTest {
         MediaAttachment message = ownMedia("V2", notAVideo("notes.mp4"));
 
         tapRetry(message);
-        LocationTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        String told = App.getAppContext().getString(R.string.error_processing_video);
+        LocationTestSupport.waitUntil(() -> ShadowToast.showedToast(told));
 
-        assertEquals(App.getAppContext().getString(R.string.error_processing_video), ShadowToast.getTextOfLatestToast());
         assertTrue(requests.isEmpty());
         MediaData data = (MediaData) message.payload;
         assertFalse(data.transferring);
