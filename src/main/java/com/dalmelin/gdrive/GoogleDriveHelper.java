@@ -16,6 +16,7 @@ import com.dalmelin.App;
 import com.dalmelin.BackupMode;
 import com.dalmelin.ConfigStore;
 import com.dalmelin.ConnectionType;
+import com.dalmelin.FileStorage;
 import com.dalmelin.HexUtils;
 import com.dalmelin.R;
 import com.dalmelin.SystemInfo;
@@ -518,6 +519,10 @@ public final class GoogleDriveHelper {
         File dataDir = App.getApplication().getFilesDir();
         if (logDir.startsWith(dataDir.getAbsolutePath())) {
             return logDir.replace(dataDir.getAbsolutePath(), strings[29]);
+        }
+        String storageRoot = FileStorage.getStorageRoot().getAbsolutePath();
+        if (logDir.startsWith(storageRoot + File.separator)) {
+            return logDir.substring(storageRoot.length());
         }
         throw new IllegalArgumentException(strings[30] + logDir);
     }

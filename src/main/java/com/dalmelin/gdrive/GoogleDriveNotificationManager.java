@@ -19,6 +19,8 @@ import com.lanvedor.util.TextHelper;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class GoogleDriveNotificationManager implements DriveStateListener {
@@ -37,6 +39,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     private long lastRestoreUpdateMillis;
     private int lastPercent;
     private BroadcastReceiver wifiReceiver;
+    private final Map<String, BroadcastReceiver> buttonReceivers = new HashMap<>();
     private boolean enabled;
     private final NotificationManagerCompat notificationManager;
 
@@ -137,6 +140,19 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
             } catch (IllegalArgumentException ignored) {
             }
         }
+        if (this.wifiReceiver != null) {
+            try {
+                this.context.unregisterReceiver(this.wifiReceiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        for (BroadcastReceiver receiver : this.buttonReceivers.values()) {
+            try {
+                this.context.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
+        this.buttonReceivers.clear();
         EventBus.getDefault().unregister(this.eventSubscriber);
     }
 
@@ -654,11 +670,18 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     /**
-     * Registers the receiver of a button (or of the swipe that removes the notification) and gives the intent
-     * that reaches it, under an action of its own.
+     * Registers the receiver of a button (or of the swipe that removes the notification) in the place of the one
+     * registered before, and gives the intent that reaches it, under an action of its own.
      */
     private PendingIntent register(BroadcastReceiver receiver) {
         String action = receiver.getClass().getName();
+        BroadcastReceiver previous = this.buttonReceivers.put(action, receiver);
+        if (previous != null) {
+            try {
+                this.context.unregisterReceiver(previous);
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
         this.context.registerReceiver(receiver, new IntentFilter(action));
         return PendingIntent.getBroadcast(this.context, 0, new Intent(action), PendingIntent.FLAG_IMMUTABLE);
     }

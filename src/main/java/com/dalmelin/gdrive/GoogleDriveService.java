@@ -189,6 +189,7 @@ public class GoogleDriveService extends Service {
         networkChanged.open();
         worker.shutdown();
         removeListener(notifications);
+        notifications.unregisterReceivers();
         if (running == this) {
             running = null;
         }
@@ -427,6 +428,22 @@ public class GoogleDriveService extends Service {
 
     static String getFallbackBackupFileName(@Nullable Context context) {
         return databaseFile().getName();
+    }
+
+    /**
+     * The phone's file of a backup's entry: a media file, whose name is its path in the app's folder on the storage,
+     * or else a file of the app's data folder.
+     */
+    static File localFile(String name) {
+        File media = new File(FileStorage.getStorageRoot(), name);
+        try {
+            if (FileStorage.isBackupCandidate(media)) {
+                return media;
+            }
+        } catch (IOException e) {
+            Log.errorWithException("gdrive/no path for " + name, e);
+        }
+        return new File(App.dataDir, name);
     }
 
     private static File databaseFile() {
@@ -927,11 +944,26 @@ public class GoogleDriveService extends Service {
 
     @Nullable private volatile DriveFileEntry backupFolder;
 
-    /** The files a backup carries: the database, and what the backup's filter lets through of the data folder. */
+    /** The files a backup carries: the database, and what the backup's filter lets through of the media folder. */
     private static List<File> filesToBackUp() {
         List<File> files = new ArrayList<>();
         files.add(databaseFile());
+        addMedia(FileStorage.getRootDir(), files);
         return files;
+    }
+
+    private static void addMedia(File dir, List<File> files) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                addMedia(child, files);
+            } else if (isEligibleForBackup(child)) {
+                files.add(child);
+            }
+        }
     }
 
     private void runBackup() {
@@ -1025,11 +1057,17 @@ public class GoogleDriveService extends Service {
             DriveRequestHelper.execute(statusToken, new RenameFileTask(this, database, folder), "link");
             DriveRequestHelper.execute(statusToken, new DriveFlagCheck(this, folder.getFileId()), "flag");
             long stored = 0L;
-            for (Object entry : list.entries()) {
-                stored += ((DriveFileEntry) entry).getSizeBytes();
+            long videos = 0L;
+            for (Object item : list.entries()) {
+                DriveFileEntry entry = (DriveFileEntry) item;
+                stored += entry.getSizeBytes();
+                if (FileStorage.isSizeTracked(localFile(entry.getName()))) {
+                    videos += entry.getSizeBytes();
+                }
             }
             prefs().edit().putLong(KEY_LAST_BACKUP + account, System.currentTimeMillis())
-                    .putLong(KEY_BACKUP_SIZE + account, stored).remove(KEY_CELLULAR_ONCE).apply();
+                    .putLong(KEY_BACKUP_SIZE + account, stored).putLong(KEY_VIDEO_SIZE + account, videos)
+                    .remove(KEY_CELLULAR_ONCE).apply();
             errorCode = 10;
             observers.notifyCheckChanged(true);
         } catch (DriveException4 | BackupStorageException e) {
@@ -1258,7 +1296,7 @@ public class GoogleDriveService extends Service {
             List<String> missing = Collections.synchronizedList(new ArrayList<String>());
             CountDownLatch checked = new CountDownLatch(wanted.size());
             for (DriveFileEntry entry : wanted) {
-                new FileCheckTask(this, mediaRestoreRunning, true, new File(App.dataDir, entry.getName()), entry,
+                new FileCheckTask(this, mediaRestoreRunning, true, localFile(entry.getName()), entry,
                         entry.getName(), missing, error, checked).run();
             }
             if (error.get() != null) {
@@ -1268,7 +1306,7 @@ public class GoogleDriveService extends Service {
                 if (!proceed.get() || !mediaRestoreRunning.get()) {
                     break;
                 }
-                if (missing.contains(entry.getName()) && uploadFile(this, new File(App.dataDir, entry.getName()), entry)) {
+                if (missing.contains(entry.getName()) && uploadFile(this, localFile(entry.getName()), entry)) {
                     uploadedBytes.addAndGet(entry.getSizeBytes());
                 }
                 completedBytes.addAndGet(entry.getSizeBytes());

@@ -241,7 +241,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 
     /** Asks for the selected account's consent again after Google refused it, then goes on with the backup. */
     void retry() {
-        AsyncExecutors.execute(new SettingsRetryRunnable(this));
+        new DriveSettingsClickListener2(this).onClick(null);
     }
 
     static ConditionVariable getAccountLock(SettingsGoogleDrive activity) {
@@ -513,7 +513,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
             case 11:
             case 21: {
                 message = this.getString(R.string.gdrive_media_restore_error_auth_failed_summary);
-                clickAction = new MediaRestoreRetryClickListener(this);
+                clickAction = new SettingsClickListener(this);
                 break;
             }
             case 23: {

@@ -3,6 +3,7 @@ package com.dalmelin.gdrive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.dalmelin.App;
+import com.dalmelin.FileStorage;
 import com.dalmelin.MessageStore;
 import com.dalmelin.R;
 import com.dalmelin.protocol.MediaAttachment;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -96,10 +99,17 @@ public class GoogleDriveServiceTest {
         for (int i = 1; i < 3; i++) {
             App.messageStore.addMessage(message("m" + i));
         }
+        File photo = media((byte) 1, "IMG-1.jpg", 3);
+        File document = media((byte) 9, "notes.pdf", 5);
         assertEquals(10, run());
         JSONObject uploaded = driveFile(GoogleDriveService.getBackupFileName(app));
         assertNotNull(uploaded);
         assertEquals(AccountBackupStore.md5(MessageStore.databaseFile), uploaded.getString("md5Checksum"));
+        for (File file : new File[] {photo, document}) {
+            JSONObject media = driveFile(GoogleDriveHelper.toRelativePath(file.getAbsolutePath()));
+            assertNotNull(file.getPath(), media);
+            assertEquals(AccountBackupStore.md5(file), media.getString("md5Checksum"));
+        }
         assertFalse(GoogleDriveService.isBackupPending());
         // the database names its backup's folder, and the folder is marked whole (both property names are hidden)
         String folderId = uploaded.getJSONArray("parents").getString(0);
@@ -120,16 +130,12 @@ public class GoogleDriveServiceTest {
 
     @Test
     public void aMediaRestorePutsBackTheFilesThePhoneLacks() throws Exception {
+        File photo = media((byte) 1, "IMG-1.jpg", 3);
+        File document = media((byte) 9, "notes.pdf", 5);
         assertEquals(10, run());
-        // the backup's folder holds a photo besides the database, as one made on another phone would
-        String folderId = driveFile(GoogleDriveService.getBackupFileName(app)).getJSONArray("parents").getString(0);
-        File photo = new File(App.dataDir, "photo.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        out.write(new byte[] {1, 2, 3});
-        out.close();
-        new AccountBackupStore(ACCOUNT, app).uploadFile(folderId, photo.getPath(),
-                GoogleDriveHelper.toRelativePath(photo.getAbsolutePath()), null, null, null);
+        // the phone lost its media (a new phone): the restore puts the messages back, the media restore the rest
         photo.delete();
+        document.delete();
         askForRestore();
         assertEquals(10, run());
         GoogleDriveService.allowMediaRestoreOverCellular(); // the test's phone is on cellular data
@@ -141,6 +147,22 @@ public class GoogleDriveServiceTest {
         }
         finish();
         assertEquals(3, photo.length());
+        assertEquals(5, document.length());
+    }
+
+    @Test
+    public void aBackupCarriesVideosOnlyWhenTheUserIncludedThem() throws Exception {
+        File video = media((byte) 3, "VID-1.mp4", 7);
+        String name = GoogleDriveHelper.toRelativePath(video.getAbsolutePath());
+        assertEquals(10, run());
+        assertNull(driveFile(name));
+        assertEquals(0, GoogleDriveService.getUploadedVideoSize(ACCOUNT));
+        assertEquals(7, GoogleDriveService.getPendingVideoSize());
+        GoogleDriveService.setOptionEnabled(true);
+        assertEquals(10, run());
+        assertNotNull(driveFile(name));
+        assertEquals("the uploaded video size is kept per account", 7, GoogleDriveService.getUploadedVideoSize(ACCOUNT));
+        assertEquals(0, GoogleDriveService.getPendingVideoSize());
     }
 
     @Test
@@ -190,12 +212,7 @@ public class GoogleDriveServiceTest {
     public void theButtonsOfABackupPausedForWifi() throws Exception {
         GoogleDriveService.setNetworkSetting(0);
         start();
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification paused = null;
-        for (long deadline = System.currentTimeMillis() + 10000; System.currentTimeMillis() < deadline
-                && (paused == null || paused.actions == null); Thread.sleep(20)) {
-            paused = shadowOf(notifications).getNotification(8);
-        }
+        Notification paused = pausedNotification();
         // the phone is on cellular data: resume now, the network settings, not now
         assertEquals(3, paused.actions.length);
         paused.actions[1].actionIntent.send();
@@ -205,6 +222,37 @@ public class GoogleDriveServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, finish());
         assertTrue("nothing went over cellular data", drive.getFiles().isEmpty());
+
+        // the service (kept by a screen bound to it) pauses a second backup: each button has one receiver
+        start();
+        pausedNotification().actions[2].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, finish());
+        assertEquals(1, receiversOf(GoogleDriveNotificationManager$4.class.getName()));
+        assertEquals(1, receiversOf(GoogleDriveNotificationManager$5.class.getName()));
+        controller.destroy();
+        assertEquals("the service's end takes them away", 0, receiversOf(GoogleDriveNotificationManager.class.getName()));
+    }
+
+    private Notification pausedNotification() throws InterruptedException {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification paused = null;
+        for (long deadline = System.currentTimeMillis() + 10000; System.currentTimeMillis() < deadline
+                && (paused == null || paused.actions == null); Thread.sleep(20)) {
+            paused = shadowOf(notifications).getNotification(8);
+        }
+        return paused;
+    }
+
+    /** The receivers registered now whose class name begins so. */
+    private int receiversOf(String className) {
+        int count = 0;
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            if (registered.getBroadcastReceiver().getClass().getName().startsWith(className)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
@@ -270,8 +318,8 @@ public class GoogleDriveServiceTest {
     private int finish() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30000;
         while ((GoogleDriveService.getErrorCode() == 0 || GoogleDriveService.isBackupRunning()
-                || GoogleDriveService.isRestoreRunning() || GoogleDriveService.isServiceActive())
-                && System.currentTimeMillis() < deadline) {
+                || GoogleDriveService.isRestoreRunning() || GoogleDriveService.isServiceActive()
+                || !shadowOf(controller.get()).isStoppedBySelf()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
         assertTrue("the service stops itself", shadowOf(controller.get()).isStoppedBySelf());
@@ -283,6 +331,16 @@ public class GoogleDriveServiceTest {
         Field values = FieldStatsLogger.class.getDeclaredField("numberValues");
         values.setAccessible(true);
         return ((Map) values.get(null)).get(field);
+    }
+
+    /** A media file of the given type (1 images, 3 videos, 9 documents) in the app's media folder. */
+    private static File media(byte type, String name, int size) throws Exception {
+        File file = FileStorage.getMediaDir(type, 0, false);
+        file = new File(file, name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[size]);
+        out.close();
+        return file;
     }
 
     /** A received text message of the chat (new ids of the app's own messages need a hidden digest name). */
