@@ -11,9 +11,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalmelin.App;
 import com.dalmelin.R;
+import com.dalmelin.RequestPermissionActivity;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.Token;
 import com.dalmelin.stub.drive.DriveServer;
@@ -75,6 +77,33 @@ public class SettingsGoogleDriveTest {
         View size = screen.findViewById(R.id.gdrive_backup_size);
         assertEquals(View.GONE, size.getVisibility());
 
+        assertEquals(10, backUpNow(screen));
+        boolean uploaded = false;
+        for (JSONObject file : drive.getFiles()) {
+            uploaded |= GoogleDriveService.getBackupFileName(screen).equals(file.getString("name"));
+        }
+        assertTrue("the database is on Drive", uploaded);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, size.getVisibility());
+    }
+
+    @Test
+    public void tryingAgainAfterGoogleRefusedTheAccountAsksForAnAccountWhenNoneIsChosen() throws Exception {
+        SettingsGoogleDrive screen = Robolectric.buildActivity(SettingsGoogleDrive.class).setup().get();
+        drive.revokeToken("token");
+        assertEquals(11, backUpNow(screen));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.gdrive_backup_error_auth_failed_summary),
+                ((TextView) screen.findViewById(R.id.google_drive_backup_error_info)).getText().toString());
+        // the account is gone from the settings since: "try again" asks for one (first for leave to read the accounts)
+        GoogleDriveService.saveSelectedAccount(null);
+        screen.findViewById(R.id.google_drive_backup_error_text_views).performClick();
+        assertEquals(new ComponentName(screen, RequestPermissionActivity.class),
+                shadowOf(screen).getNextStartedActivity().getComponent());
+    }
+
+    /** Taps "back up", starts the Drive service as the screen asks, and waits for the backup's code. */
+    private int backUpNow(SettingsGoogleDrive screen) throws InterruptedException {
         screen.findViewById(R.id.google_drive_backup_now_btn).performClick();
         Intent started = null;
         for (Intent next; (next = shadowOf(screen).getNextStartedService()) != null; ) {
@@ -88,13 +117,6 @@ public class SettingsGoogleDriveTest {
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
-        assertEquals(10, GoogleDriveService.getErrorCode());
-        boolean uploaded = false;
-        for (JSONObject file : drive.getFiles()) {
-            uploaded |= GoogleDriveService.getBackupFileName(screen).equals(file.getString("name"));
-        }
-        assertTrue("the database is on Drive", uploaded);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, size.getVisibility());
+        return GoogleDriveService.getErrorCode();
     }
 }
