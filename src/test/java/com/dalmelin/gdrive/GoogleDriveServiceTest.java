@@ -161,7 +161,8 @@ public class GoogleDriveServiceTest {
         GoogleDriveService.setOptionEnabled(true);
         assertEquals(10, run());
         assertNotNull(driveFile(name));
-        assertEquals("the uploaded video size is kept per account", 7, GoogleDriveService.getUploadedVideoSize(ACCOUNT));
+        assertEquals("the uploaded video size is kept per account", 7,
+                GoogleDriveService.getUploadedVideoSize(ACCOUNT));
         assertEquals(0, GoogleDriveService.getPendingVideoSize());
     }
 
@@ -231,7 +232,8 @@ public class GoogleDriveServiceTest {
         assertEquals(1, receiversOf(GoogleDriveNotificationManager$4.class.getName()));
         assertEquals(1, receiversOf(GoogleDriveNotificationManager$5.class.getName()));
         controller.destroy();
-        assertEquals("the service's end takes them away", 0, receiversOf(GoogleDriveNotificationManager.class.getName()));
+        assertEquals("the service's end takes them away", 0,
+                receiversOf(GoogleDriveNotificationManager.class.getName()));
     }
 
     private Notification pausedNotification() throws InterruptedException {
