@@ -239,7 +239,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
         runOnUiThread(new SettingsRefreshRunnable(this));
     }
 
-    /** Asks for the selected account's consent again after Google refused it, then goes on with the backup. */
+    /** After Google refused the account: asks for its consent again (for an account when none is chosen). */
     void retry() {
         new DriveSettingsClickListener2(this).onClick(null);
     }
