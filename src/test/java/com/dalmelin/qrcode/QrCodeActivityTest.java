@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalmelin.App;
 import com.dalmelin.R;
@@ -127,6 +128,21 @@ public class QrCodeActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(QrCodeActivity.getResultUrl(activity));
         assertTrue(logins().isEmpty());
+    }
+
+    @Test
+    public void theHowToAnimationRunsUntilOkThenTheScanFrameShows() {
+        QrCodeActivity other = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        QrEducationView education = (QrEducationView) ((ViewGroup) other.findViewById(R.id.education)).getChildAt(0);
+        QrCodeOverlay frame = (QrCodeOverlay) ((ViewGroup) other.findViewById(R.id.overlay)).getChildAt(0);
+        assertTrue(education.isShown());
+        assertTrue(education.getAnimation() instanceof QrEducationAnimation);
+        assertTrue(education.getAnimation().hasStarted());
+        assertFalse(frame.isShown());
+        other.findViewById(R.id.ok).performClick();
+        assertFalse(education.isShown());
+        assertTrue(frame.isShown());
+        assertTrue(frame.getAnimation() instanceof OverlayAnimation);
     }
 
     @Test
