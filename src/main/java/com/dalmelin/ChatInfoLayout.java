@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 /**
- * The layout of the info screens of a contact, a group or a list: the photo on top (9:16 of the width), the list
- * of cards scrolling over it, and the bar, which takes the photo's colour as the photo scrolls away.
+ * The layout of the info screens of a contact, a group or a list: the square photo on top, of which the list of cards
+ * scrolling over it first leaves 9:16 in sight, and the bar, which takes the photo's colour as the photo scrolls away.
  */
 public class ChatInfoLayout extends FrameLayout {
     static final float PHOTO_RATIO = 0.5625f;
@@ -95,10 +95,11 @@ public class ChatInfoLayout extends FrameLayout {
         }
     }
 
-    /** Where the list stands (its first row's top) when the screen opens. */
+    /** Where the list rests (its first row's top) when the screen opens; the screen's enter transition waits for it. */
     public void setScrollPos(int scrollPos) {
         this.scrollPos = scrollPos;
         this.scrollReady = true;
+        this.listView.post(new ChatInfoScrollRunnable(this, scrollPos));
     }
 
     /** Lets the list end with enough room below the cards that its top can scroll under the bar. */
@@ -114,22 +115,24 @@ public class ChatInfoLayout extends FrameLayout {
         bind(header, cards, bottomPadding, adapter);
     }
 
-    /** The photo's height for the layout's width. */
+    /** How much of the photo shows above the list at rest, for the layout's width. */
     int photoHeight() {
         return (int) (getWidth() * PHOTO_RATIO);
     }
 
-    /** Gives the photo its height and the list its top padding, once the layout has its size. */
+    /**
+     * Makes the photo square once the layout has its size, and gives the list's first row as much room at its top,
+     * through which the photo shows; the list rests where {@link #PHOTO_RATIO} of the photo shows.
+     */
     static void applyLayout(ChatInfoLayout layout) {
-        int height = layout.photoHeight();
+        int height = layout.getWidth();
         if (layout.header != null && layout.header.getLayoutParams() != null && layout.header.getLayoutParams().height != height) {
             layout.header.getLayoutParams().height = height;
             layout.header.requestLayout();
         }
-        if (layout.listView != null && layout.listView.getPaddingTop() != height) {
-            layout.listView.setPadding(layout.listView.getPaddingLeft(), height, layout.listView.getPaddingRight(),
-                    layout.listView.getPaddingBottom());
-            layout.listView.post(new ScrollToTopRunnable(layout));  // the first card right below the photo
+        View first = layout.listView == null ? null : layout.listView.getChildAt(0);
+        if (first != null && layout.listView.getFirstVisiblePosition() == 0 && first.getPaddingTop() != height) {
+            first.setPadding(first.getPaddingLeft(), height, first.getPaddingRight(), first.getPaddingBottom());
         }
         refresh(layout);
     }
@@ -144,7 +147,7 @@ public class ChatInfoLayout extends FrameLayout {
         int scrolled;
         View first = layout.listView.getChildAt(0);
         if (first != null && layout.listView.getFirstVisiblePosition() == 0) {
-            scrolled = Math.max(0, layout.listView.getPaddingTop() - first.getTop());
+            scrolled = Math.max(0, layout.scrollPos - first.getTop());
         } else {
             scrolled = height;
         }
