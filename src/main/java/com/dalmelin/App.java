@@ -140,7 +140,7 @@ public class App extends Application {
     public static int buildMode;
     public static int clientMode;
     public static int BUILD_ID;
-    public static boolean enabled = true;
+    public static boolean enabled = LayoutUtils.isRtl;  // the layout runs right to left
     public static boolean isTestMode;
     public static boolean amazonBuild;
     public static boolean debugEnabled;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalmelin.preference.WaFontListPreference;
 import com.dalmelin.protocol.MediaAttachment;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.ChatDateUtils;
@@ -408,8 +409,9 @@ public class ConversationRow extends BubbleRelativeLayout {
         return getTextSize(resources) * 0.8f;
     }
 
+    /** The size in sp of a message's text at the font size the chat settings hold. */
     public static float getTextSize(Resources resources) {
-        return resources.getDimension(R.dimen.conversation_text_size) / resources.getDisplayMetrics().scaledDensity;
+        return ConversationRowText.a(resources, WaFontListPreference.persistedIndex);
     }
 
     /** The height of a row as the list counts it when it throttles work during a fling. */

@@ -24,11 +24,14 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalmelin.preference.WaFontListPreference;
+import com.dalmelin.protocol.MediaAttachment;
+import com.dalmelin.protocol.Token;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,19 @@ public class ScreenPartsJoinTest {
 
     private static void runFrames() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @After
+    public void tearDown() {
+        WaFontListPreference.persistedIndex = 0;
+    }
+
+    /** The size of a text message's text in a chat's row, as the chat's list makes the row. */
+    private static float chatTextSize() {
+        MediaAttachment m = new MediaAttachment(new Token("15550001111@s.example", false, "F1"));
+        m.setText("Bis gleich");
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        return ((TextView) ConversationRowsActivity.createRow(chat, m).findViewById(R.id.message_text)).getTextSize();
     }
 
     @Test
@@ -75,10 +91,11 @@ public class ScreenPartsJoinTest {
             assertTrue(row.getTextSize() > last);  // each size shown in its own size
             last = row.getTextSize();
         }
+        assertTrue(chatTextSize() < last);
         sizes.performItemClick(null, 2, 2);
         runFrames();
         assertEquals("1", font.getValue());
-        assertEquals(1, WaFontListPreference.persistedIndex);
+        assertEquals(last, chatTextSize(), 0.5f);  // a chat's text now shows in the size picked
         assertFalse(dialog.isShowing());
     }
 
