@@ -2036,6 +2036,12 @@ public class App extends Application {
     /** The read receipts of a chat's messages go out as a job once the chat connection is up. */
     public static void sendReadReceipt(String jid, String from, String[] ids) {
         instance.jobQueue.addJob(new com.dalmelin.jobqueue.job.SendReadReceiptJob(jid, from, ids));
+        for (String id : ids) {  // receipted: read, and no longer among the store's pending receipts
+            MediaAttachment m = messageStore.getMessage(new Token(jid, false, id));
+            if (m != null && MessageStatus.compare(m.length, 13) < 0) {
+                messageStore.updateMessageStatus(m.holder, 13);
+            }
+        }
     }
     public static void sendMessageReceipt(Object message) { request("sendReceipt", message); }
     public static void sendMessageStatus(String id, int code) { request("sendStatus", id, code); }

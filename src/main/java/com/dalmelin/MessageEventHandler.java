@@ -296,6 +296,9 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 				}
 
 				App.messageStore.addMessage(mediaAttachment);
+				if (mediaAttachment.length == 13) {
+					ReceiptSender.sendReceipt(mediaAttachment);
+				}
 				if (!br) {
 					break dispatch;
 				}

@@ -108,6 +108,28 @@ public class ReadReceiptsTest {
         assertEquals(0, store.getUnreadCount(CHAT));
         assertFalse(store.chatExists("A1"));
         store.markChatRead(CHAT);
+        new StorageRunnable(null).run();  // read receipts turned on again: only those not yet sent go out
+        assertEquals(1, sent(2).size());
+    }
+
+    @Test
+    public void aMessageReceivedInTheOpenChatSendsItsReceiptOnce() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        ReceivedMessageTest.known(ConversationAttachTest.CHAT);
+        Conversation chat = ConversationAttachTest.openChat(ConversationAttachTest.CHAT);
+        chat.chatJid = chat.jid;
+        chat.onResume();  // the chat is on the screen
+        MediaAttachment m = new MediaAttachment(new Token(ConversationAttachTest.CHAT, false, "B1"));
+        m.setText("B1");
+        m.timestamp = 3000;
+        ReceivedMessageTest.receive(app, m);
+        List<ProtocolNode> sent = sent(1);
+        assertEquals(1, sent.size());
+        assertEquals(ConversationAttachTest.CHAT, sent.get(0).getAttribute("to"));
+        assertEquals(java.util.Collections.singletonList("B1"), ids(sent.get(0)));
+        chat.onPause();
+        chat.onResume();  // left and opened again
+        new StorageRunnable(null).run();
         assertEquals(1, sent(2).size());
     }
 

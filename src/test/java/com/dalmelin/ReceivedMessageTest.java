@@ -47,7 +47,7 @@ public class ReceivedMessageTest {
      * A contact known by name and status (for an unknown one the chat lookup stops at a hidden jid suffix), in the phone
      * book (else the handler stores it so in the background, which may outlast the test).
      */
-    private static void known(String jid) {
+    static void known(String jid) {
         ContactRecord known = App.contactStore.getContact(jid);
         known.displayName = "Ada";
         known.status = "around";
@@ -55,7 +55,7 @@ public class ReceivedMessageTest {
         App.contactStore.updateContact(known);
     }
 
-    private static void receive(App app, MediaAttachment received) {
+    static void receive(App app, MediaAttachment received) {
         try {
             new MessageEventHandler(app, app).onMessageReady(received);
         } catch (RuntimeException e) {
