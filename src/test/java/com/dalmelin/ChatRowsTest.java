@@ -156,14 +156,14 @@ public class ChatRowsTest {
         MediaAttachment m = received("n1", (byte) 2);
         m.origin = m.index = 1;  // a voice note
         m.url = ConversationAttachTest.CHAT;  // every jid reads as a group's, so its sender
-        App.messageStore.addMessage(m);
-        App.messageStore.sendMessageStatus(m.holder, 9);  // as the player stores it once played (MessageAudioPlayer)
+        App.messageStore.addMessage(m);  // m is the chat's copy
+        int missed = com.dalmelin.notification.MissedCallNotifier.getInstance().getMissedCalls().size();
+        App.messageStore.sendMessageStatus(m.holder, 9);  // as the player marks it once played (MessageAudioPlayer)
+        App.updateMessageStatus(m);
         ConversationRow row = ConversationRowsActivity.createRow(Robolectric.buildActivity(Activity.class).setup().get(),
                 App.messageStore.getMessage(m.holder));
         ImageView mic = (ImageView) row.findViewById(R.id.mic_overlay);
         assertEquals(R.drawable.mic_played, shadowOf(mic.getDrawable()).getCreatedFromResId());
-        int missed = com.dalmelin.notification.MissedCallNotifier.getInstance().getMissedCalls().size();
-        App.updateMessageStatus(App.messageStore.getMessage(m.holder));  // the player's next step: no missed call
         assertEquals(missed, com.dalmelin.notification.MissedCallNotifier.getInstance().getMissedCalls().size());
     }
 }
