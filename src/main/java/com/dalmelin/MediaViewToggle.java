@@ -15,6 +15,5 @@ class MediaViewToggle implements View.OnClickListener {
     public void onClick(View v) {
         v.setOnClickListener(this.listener);
         MediaView.setToggled(this.mediaView, !MediaView.isToggled(this.mediaView));
-        this.listener.onClick(v);  // the first tap plays as well
     }
 }

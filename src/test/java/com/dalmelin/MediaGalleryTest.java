@@ -25,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,5 +149,21 @@ public class MediaGalleryTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(thumbnail.getWidth() / (float) pager.getWidth(), pager.getScaleX(), 0.001f);  // back on the thumbnail
         assertTrue(viewer.isFinishing());
+    }
+    @Test
+    public void theAudioPagesPlayButtonPlaysFromItsSecondTap() throws Exception {
+        MediaAttachment note = photo(JID, "note.png");
+        note.typeCode = 2;
+        App.messageStore.storeMessage(note);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((MediaData) note.payload).file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaView viewer = Robolectric.buildActivity(MediaView.class, MediaView.createIntent(note, JID, this.app)).setup().get();
+        ViewGroup pager = (ViewGroup) viewer.findViewById(R.id.pager);
+        GalleryPickerTest.await(() -> pager.getChildCount() == 1);
+        View play = ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        play.performClick();  // the first tap only toggles
+        assertEquals(0, MediaView.getPlayerState(viewer));
+        play.performClick();
+        assertEquals(4, MediaView.getPlayerState(viewer));  // playing
     }
 }
