@@ -3,14 +3,18 @@ package com.dalmelin;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dalmelin.protocol.Jid;
+import com.dalmelin.protocol.Token;
 import com.lanvedor.util.Log;
 
 import org.whispersystems.libsignal.IdentityKey;
 import org.whispersystems.libsignal.IdentityKeyPair;
 import org.whispersystems.libsignal.InvalidKeyException;
 import org.whispersystems.libsignal.InvalidKeyIdException;
+import org.whispersystems.libsignal.SessionCipher;
 import org.whispersystems.libsignal.SignalProtocolAddress;
 import org.whispersystems.libsignal.state.IdentityKeyStore;
 import org.whispersystems.libsignal.state.PreKeyRecord;
@@ -24,10 +28,14 @@ import org.whispersystems.libsignal.ecc.DjbECPublicKey;
 import com.dalmelin.protocol.ByteArrayTriple;
 
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
 /**
  * The end-to-end encryption store: this phone's identity and registration id, the contacts' identity keys, the
@@ -159,7 +167,7 @@ public final class AddressResolver implements SignalProtocolStore {
         Cursor cursor = this.database.getReadableDatabase().query("identities", new String[]{"identity_key", "fetched"}, "name = ?", new String[]{name}, null, null, null);
         try {
             if (cursor.moveToFirst()) {
-                return new IdentityKeyTimestamp(new IdentityKey(cursor.getBlob(0), 0), cursor.isNull(1) ? null : new java.util.Date(cursor.getLong(1)));
+                return new IdentityKeyTimestamp(new IdentityKey(cursor.getBlob(0), 0), cursor.isNull(1) ? null : new Date(cursor.getLong(1)));
             }
         } catch (InvalidKeyException e) {
             Log.errorWithException("axolotl stored identity of " + name + " unreadable", e);
@@ -386,7 +394,7 @@ public final class AddressResolver implements SignalProtocolStore {
         SignedPreKeyRecord record;
         if (records.isEmpty()) {
             try {
-                record = KeyHelper.generateSignedPreKey(getLocalIdentityKeyPair(), 1 + new java.security.SecureRandom().nextInt(0xfffffe));
+                record = KeyHelper.generateSignedPreKey(getLocalIdentityKeyPair(), 1 + new SecureRandom().nextInt(0xfffffe));
             } catch (InvalidKeyException e) {
                 throw new AssertionError(e);
             }
@@ -412,7 +420,7 @@ public final class AddressResolver implements SignalProtocolStore {
             cursor.close();
         }
         if (records.isEmpty()) {
-            records = KeyHelper.generatePreKeys(1 + new java.security.SecureRandom().nextInt(0xfff000), PRE_KEY_BATCH);
+            records = KeyHelper.generatePreKeys(1 + new SecureRandom().nextInt(0xfff000), PRE_KEY_BATCH);
             for (PreKeyRecord record : records) {
                 storePreKey(record.getId(), record);
             }
@@ -443,7 +451,7 @@ public final class AddressResolver implements SignalProtocolStore {
 
     /** Whether one-time pre-keys are stored. */
     public boolean hasPreKeys() {
-        return android.database.DatabaseUtils.queryNumEntries(this.database.getReadableDatabase(), "prekeys") > 0;
+        return DatabaseUtils.queryNumEntries(this.database.getReadableDatabase(), "prekeys") > 0;
     }
 
     /** Whether a signed pre-key is stored. */
@@ -471,7 +479,7 @@ public final class AddressResolver implements SignalProtocolStore {
     }
 
     /** Remembers the base key of the session that a message was sent under. */
-    public void saveSession(com.dalmelin.protocol.Token message, byte[] baseKey) {
+    public void saveSession(Token message, byte[] baseKey) {
         ContentValues values = new ContentValues();
         values.put("remote_jid", message.remoteJid);
         values.put("from_me", message.fromMe ? 1 : 0);
@@ -481,28 +489,28 @@ public final class AddressResolver implements SignalProtocolStore {
     }
 
     /** Whether the message was sent under the session that stands now with the address. */
-    public boolean hasSessionFor(SignalProtocolAddress address, com.dalmelin.protocol.Token message) {
+    public boolean hasSessionFor(SignalProtocolAddress address, Token message) {
         Cursor cursor = this.database.getReadableDatabase().query("message_base_keys", new String[]{"base_key"},
                 "remote_jid = ? AND from_me = ? AND msg_id = ?", new String[]{message.remoteJid, message.fromMe ? "1" : "0", message.id},
                 null, null, null);
         try {
             return cursor.moveToFirst() && containsSession(address)
-                    && java.util.Arrays.equals(cursor.getBlob(0), loadSession(address).getSessionState().getAliceBaseKey());
+                    && Arrays.equals(cursor.getBlob(0), loadSession(address).getSessionState().getAliceBaseKey());
         } finally {
             cursor.close();
         }
     }
 
     /** Encrypts for the address's session on the store's thread (ProtocolKeyCallable): the ciphertext, of its kind. */
-    public static com.dalmelin.protocol.Jid encrypt(AddressResolver store, SignalProtocolAddress address, byte[] plaintext) throws Exception {
-        java.util.concurrent.FutureTask<com.dalmelin.protocol.Jid> task = new java.util.concurrent.FutureTask<>(
-                new ProtocolKeyCallable(store, address, new org.whispersystems.libsignal.SessionCipher(store, address), plaintext));
+    public static Jid encrypt(AddressResolver store, SignalProtocolAddress address, byte[] plaintext) throws Exception {
+        FutureTask<Jid> task = new FutureTask<>(
+                new ProtocolKeyCallable(store, address, new SessionCipher(store, address), plaintext));
         executor.execute(task);
         return task.get();
     }
 
     /** Done with the message: the base key of the session that it was sent under is no longer kept. */
-    public void send(com.dalmelin.protocol.Token message) {
+    public void send(Token message) {
         this.database.getWritableDatabase().delete("message_base_keys", "remote_jid = ? AND from_me = ? AND msg_id = ?",
                 new String[]{message.remoteJid, message.fromMe ? "1" : "0", message.id});
     }

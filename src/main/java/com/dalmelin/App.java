@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.ConfigurationInfo;
@@ -23,6 +25,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.ConditionVariable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -30,29 +34,49 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.PowerManager;
+import android.os.Process;
 import android.os.RemoteException;
 import android.os.StatFs;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.util.LruCache;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.gb.atnfas.CodesOther.AppLockManager;
 import com.gb.atnfas.GB;
+import com.dalmelin.contact.SyncMode;
+import com.dalmelin.jobqueue.AppInjectable;
+import com.dalmelin.jobqueue.job.SendReadReceiptJob;
+import com.dalmelin.jobqueue.requirement.EventRequirementListener;
+import com.dalmelin.memory.dump.MemoryDumpUploadService;
+import com.dalmelin.memory.dump.OutOfMemoryHandler;
 import com.dalmelin.messaging.Flags;
 import com.dalmelin.messaging.MessageService;
+import com.dalmelin.notification.NotificationDispatcher;
 import com.dalmelin.protocol.ByteArrayTriple;
 import com.dalmelin.protocol.ChatMessage;
 import com.dalmelin.protocol.ConnectionParams;
 import com.dalmelin.protocol.CredentialPair;
+import com.dalmelin.protocol.Endpoint;
 import com.dalmelin.protocol.GeoLocation;
+import com.dalmelin.protocol.InstanceHolder;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.Token;
+import com.lanvedor.MediaData;
+import com.lanvedor.util.AsyncExecutors;
 import com.lanvedor.util.Log;
+import com.lanvedor.util.NetworkStateSnapshot;
+import com.lanvedor.util.TaskKillerResult;
 import com.lanvedor.util.TempFileProvider;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -65,6 +89,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -72,13 +97,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
+
+import org.whispersystems.jobqueue.JobManager;
+import org.whispersystems.jobqueue.requirements.RequirementProvider;
+import org.whispersystems.libsignal.logging.SignalProtocolLoggerProvider;
 
 /**
  * The application: it holds the app's singletons (the stores, the system services, the account of
@@ -160,7 +193,7 @@ public class App extends Application {
     public static boolean callActive;
     public static int syncMode;
     /** The contact sync asked for and not run yet, combined from the requests made since the last one. */
-    public static com.dalmelin.contact.SyncMode contactManager;
+    public static SyncMode contactManager;
     public static final Object contactLock = new Object();
 
     // ---- caches, trackers and helpers
@@ -283,12 +316,12 @@ public class App extends Application {
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleLogger(this));
         registerActivityLifecycleCallbacks(activityTracker);
-        com.gb.atnfas.CodesOther.AppLockManager.getInstance().watch(this);  // the mod's lock asks again on return
-        jobQueue = new Jobs(this, new com.dalmelin.jobqueue.requirement.EventRequirementListener());
+        AppLockManager.getInstance().watch(this);  // the mod's lock asks again on return
+        jobQueue = new Jobs(this, new EventRequirementListener());
         jobManager = jobQueue;
         networkState.start();
         // a heap dump after the app runs out of memory (uploaded once the account's services start)
-        Thread.setDefaultUncaughtExceptionHandler(new com.dalmelin.memory.dump.OutOfMemoryHandler(this));
+        Thread.setDefaultUncaughtExceptionHandler(new OutOfMemoryHandler(this));
 
         // the stores and the account of this phone
         contactStore = new ContactStore(this);
@@ -315,28 +348,28 @@ public class App extends Application {
         // what the message layer reads from the start: the clock (until the time server corrects it), whether the
         // screen is off (the screen receiver's action names are hidden strings, so it cannot be registered), whether
         // the network is connected (kept current as it changes), and what makes the ids of new messages
-        de.greenrobot.event.EventBus.getDefault().postSticky(new ElapsedClock());
-        de.greenrobot.event.EventBus.getDefault().postSticky(new StartupFlag(
-                !((android.os.PowerManager) getSystemService(Context.POWER_SERVICE)).isInteractive()));
-        de.greenrobot.event.EventBus.getDefault().postSticky(new BooleanHolder(isNetworkConnected()));
-        registerReceiver(new android.content.BroadcastReceiver() {
+        EventBus.getDefault().postSticky(new ElapsedClock());
+        EventBus.getDefault().postSticky(new StartupFlag(
+                !((PowerManager) getSystemService(Context.POWER_SERVICE)).isInteractive()));
+        EventBus.getDefault().postSticky(new BooleanHolder(isNetworkConnected()));
+        registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                de.greenrobot.event.EventBus.getDefault().postSticky(new BooleanHolder(isNetworkConnected()));
+                EventBus.getDefault().postSticky(new BooleanHolder(isNetworkConnected()));
                 if (isNetworkConnected()) {
                     runTask(new DriveBackupRunnable(App.this));  // a Drive backup that waited for the network
                 }
             }
-        }, new android.content.IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // libsignal's log, the phone's call state (a ringing call pauses a voice note), the headset, the shutdown and
         // the availability timeout; their actions are hidden names (see the README)
-        org.whispersystems.libsignal.logging.SignalProtocolLoggerProvider.setProvider(new SignalLogger());
-        telephonyManager.listen(new CallStateListener2(this), android.telephony.PhoneStateListener.LISTEN_CALL_STATE);
+        SignalProtocolLoggerProvider.setProvider(new SignalLogger());
+        telephonyManager.listen(new CallStateListener2(this), PhoneStateListener.LISTEN_CALL_STATE);
         new HeadsetPlugBroadcastReceiver().registerForPlugEvents(this);
         new ShutdownBroadcastReceiver().registerShutdownReceiver(this);
         new AvailabilityTimeoutAlarmBroadcastReceiver().register(this);
         backgroundHandler3.post(new AppStartupTask(this));
-        com.dalmelin.protocol.InstanceHolder.setInstance(new TokenGenerator(this));
+        InstanceHolder.setInstance(new TokenGenerator(this));
         me = getStoredMe();
         if (me != null && getStoredFlag(this) == 3) {
             // a registered phone connects at once
@@ -350,7 +383,7 @@ public class App extends Application {
         App app = instance;
         bindMessageService(app);
         MessageService.launch(app);
-        com.dalmelin.memory.dump.MemoryDumpUploadService.start(app);  // a heap dump that an earlier run kept
+        MemoryDumpUploadService.start(app);  // a heap dump that an earlier run kept
         new NotificationRefreshTask(app).execute();  // the chats' contacts, a missed call's notice, the notifications
         markStarted();
     }
@@ -494,7 +527,7 @@ public class App extends Application {
 
     /** 0 when the permission is granted, as {@link PackageManager#PERMISSION_GRANTED}. */
     public static int checkPermission(Context context, String permission) {
-        return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 
     /** The permission state of this app: 0 when granted. */
@@ -678,7 +711,7 @@ public class App extends Application {
         }
 
         @Override
-        public void onActivityCreated(Activity activity, android.os.Bundle state) {
+        public void onActivityCreated(Activity activity, Bundle state) {
         }
 
         @Override
@@ -690,7 +723,7 @@ public class App extends Application {
         }
 
         @Override
-        public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
         }
 
         @Override
@@ -2035,7 +2068,7 @@ public class App extends Application {
     public static void sendReadReceipt(Object message) { request("sendReadReceipt", message); }
     /** The read receipts of a chat's messages go out as a job once the chat connection is up. */
     public static void sendReadReceipt(String jid, String from, String[] ids) {
-        instance.jobQueue.addJob(new com.dalmelin.jobqueue.job.SendReadReceiptJob(jid, from, ids));
+        instance.jobQueue.addJob(new SendReadReceiptJob(jid, from, ids));
         for (String id : ids) {  // receipted: read, and no longer among the store's pending receipts
             MediaAttachment m = messageStore.getMessage(new Token(jid, false, id));
             if (m != null && MessageStatus.compare(m.length, 13) < 0) {
@@ -2097,8 +2130,8 @@ public class App extends Application {
     }
     /** Messages to the web session (ForwardMessagesTask), once the gates c and d let it: as the chat of {@code name}, or a new chat of type {@code size}. */
     public static void runSendTask(String name, List items, int size, boolean a, boolean b, Object c, Object d, int what) {
-        com.lanvedor.util.AsyncExecutors.execute(new ForwardMessagesTask(items,
-                new ThreadSyncGate((android.os.ConditionVariable) c, (android.os.ConditionVariable) d, 0, 0), name, size, b, what));
+        AsyncExecutors.execute(new ForwardMessagesTask(items,
+                new ThreadSyncGate((ConditionVariable) c, (ConditionVariable) d, 0, 0), name, size, b, what));
     }
     public static void runListTask(List items, String label) { request("sendList", label, items, new RequestErrorHandler(new ListSizeItem(items, label))); }
     public static void forwardMessages(String label, Collection items, int count) {
@@ -2118,7 +2151,7 @@ public class App extends Application {
     public static void sendEventWithTime(int what, String jid, long until, int flags) { request("mute", what, jid, until, flags); }
     public static void sendTypedMessage(int priority, String name, long delay, int flags) {
         request("sendTyped", priority, name, delay, flags,
-                new RequestErrorHandler(new ProtocolInfoItem(new com.dalmelin.protocol.Endpoint(name, priority, delay))));
+                new RequestErrorHandler(new ProtocolInfoItem(new Endpoint(name, priority, delay))));
     }
     public static void sendTypedMessage(String language, String country, String feedback, int reason) { request("deleteAccount", language, country, feedback, reason); }
     public static void completeRegistration(String caption, String code, String source, int method) { request("register", caption, code, source, method); }
@@ -2136,8 +2169,8 @@ public class App extends Application {
     public static void sendPresence(boolean available) { request("setPresence", available); }
     public static void sendPresence(Object reporter) { request("setPresence", reporter); }
     /** Asks the server to stop sharing the account's information; the answer comes back through {@code progress}. */
-    public static java.util.concurrent.Future<Boolean> sendPresenceUpdate(boolean optOut, Object progress) {
-        return java.util.concurrent.CompletableFuture.completedFuture(request("tosOptOut", optOut, progress));
+    public static Future<Boolean> sendPresenceUpdate(boolean optOut, Object progress) {
+        return CompletableFuture.completedFuture(request("tosOptOut", optOut, progress));
     }
     public static void sendVCard(String jid, String name, String vcard) { request("sendContact", jid, name, vcard); }
     public static void sendPlace(Object picker, String jid, Object place) { sendLocation(picker, jid, place); }
@@ -2155,7 +2188,7 @@ public class App extends Application {
         try {
             MediaAttachment message = new MediaAttachment(jid, (byte[]) null, (Object) null);
             message.typeCode = 5;
-            message.mediaData = new com.lanvedor.MediaData();
+            message.mediaData = new MediaData();
             message.latitude = place.lat;
             message.longitude = place.lon;
             message.altText = place.name;
@@ -2185,7 +2218,7 @@ public class App extends Application {
     /** The same upload on a thread of its own, under the app's monitor when {@code synced}. */
     public static boolean startUpload(Object context, boolean synced, boolean a, boolean b, boolean c, Object mode) {
         new Thread(new SyncedTaskRunnable(synced, getUserId(instance), a, b, c,
-                java.util.EnumSet.noneOf(UploadFlag.class), null, (String) mode)).start();
+                EnumSet.noneOf(UploadFlag.class), null, (String) mode)).start();
         return true;
     }
     public static void logAndSend(String tag, boolean upload, Object callback) {
@@ -2302,7 +2335,7 @@ public class App extends Application {
     /** A media message without its file record gets an empty one, to be filled by the download. */
     public static void ensureMediaData(MediaAttachment message) {
         if (message.mediaData == null) {
-            message.mediaData = new com.lanvedor.MediaData();
+            message.mediaData = new MediaData();
         }
     }
 
@@ -2454,10 +2487,10 @@ public class App extends Application {
 
     /** The address book changed: a contact sync runs soon, one for all the changes that come meanwhile. */
     public static void onContactChanged(Object syncType) {
-        com.dalmelin.contact.SyncMode mode = syncType instanceof com.dalmelin.contact.SyncMode
-                ? (com.dalmelin.contact.SyncMode) syncType : com.dalmelin.contact.SyncMode.BACKGROUND_FULL;
+        SyncMode mode = syncType instanceof SyncMode
+                ? (SyncMode) syncType : SyncMode.BACKGROUND_FULL;
         synchronized (contactLock) {
-            contactManager = com.dalmelin.contact.SyncMode.combine(contactManager, mode);
+            contactManager = SyncMode.combine(contactManager, mode);
         }
         backgroundHandler3.removeCallbacks(contactSyncRequest);
         backgroundHandler3.postDelayed(contactSyncRequest, 2000L);
@@ -2466,7 +2499,7 @@ public class App extends Application {
     private static final Runnable contactSyncRequest = new Runnable() {
         @Override
         public void run() {
-            com.dalmelin.contact.SyncMode mode;
+            SyncMode mode;
             synchronized (contactLock) {
                 mode = contactManager;
                 contactManager = null;
@@ -2508,7 +2541,7 @@ public class App extends Application {
 
     /** The notification of unread messages follows the chats: it goes once nothing is unread. */
     public static void applySettingsFull(boolean refresh, boolean sound, boolean popup, boolean wear) {
-        com.dalmelin.notification.NotificationDispatcher.getInstance().scheduleSync(refresh, sound, popup, wear);
+        NotificationDispatcher.getInstance().scheduleSync(refresh, sound, popup, wear);
     }
 
     public static void applySettings(boolean refresh, boolean sound) {
@@ -2516,7 +2549,7 @@ public class App extends Application {
     }
 
     public static void updateNotification(ContactRecord chat, boolean sound, boolean refresh) {
-        com.dalmelin.notification.NotificationDispatcher.getInstance().scheduleCleanup(chat.rawJid);
+        NotificationDispatcher.getInstance().scheduleCleanup(chat.rawJid);
         applySettingsFull(refresh, sound, false, false);
     }
 
@@ -2671,7 +2704,7 @@ public class App extends Application {
 
     static final class SystemClockHolder {
         static long elapsed() {
-            return android.os.SystemClock.elapsedRealtime();
+            return SystemClock.elapsedRealtime();
         }
     }
 
@@ -2855,7 +2888,7 @@ public class App extends Application {
         private volatile Locale locale = Locale.getDefault();
 
         public String format(String number) {
-            return android.telephony.PhoneNumberUtils.formatNumber(number, locale.getCountry());
+            return PhoneNumberUtils.formatNumber(number, locale.getCountry());
         }
 
         public void refresh() {
@@ -2882,15 +2915,15 @@ public class App extends Application {
     }
 
     /** The job queue of the app: a job that works for the app is handed the app first. */
-    public static final class Jobs extends org.whispersystems.jobqueue.JobManager {
-        Jobs(Context context, org.whispersystems.jobqueue.requirements.RequirementProvider... providers) {
+    public static final class Jobs extends JobManager {
+        Jobs(Context context, RequirementProvider... providers) {
             super(context, providers);
         }
 
         @Override
         public void addJob(org.whispersystems.jobqueue.d job) {
-            if (job instanceof com.dalmelin.jobqueue.AppInjectable) {
-                ((com.dalmelin.jobqueue.AppInjectable) job).setApp(instance);
+            if (job instanceof AppInjectable) {
+                ((AppInjectable) job).setApp(instance);
             }
             super.addJob(job);
         }
@@ -2919,11 +2952,11 @@ public class App extends Application {
     public static final TaskKillerScan networkState = new TaskKillerScan();
 
     public static final class TaskKillerScan {
-        private final java.util.concurrent.FutureTask<com.lanvedor.util.TaskKillerResult> task =
-                new java.util.concurrent.FutureTask<com.lanvedor.util.TaskKillerResult>(new java.util.concurrent.Callable<com.lanvedor.util.TaskKillerResult>() {
+        private final FutureTask<TaskKillerResult> task =
+                new FutureTask<TaskKillerResult>(new Callable<TaskKillerResult>() {
                     @Override
-                    public com.lanvedor.util.TaskKillerResult call() {
-                        return com.lanvedor.util.TaskKillerResult.scan(instance);
+                    public TaskKillerResult call() {
+                        return TaskKillerResult.scan(instance);
                     }
                 });
 
@@ -2931,16 +2964,16 @@ public class App extends Application {
             worker.execute(task);
         }
 
-        public com.lanvedor.util.TaskKillerResult await(long timeout, TimeUnit unit) throws Exception {
+        public TaskKillerResult await(long timeout, TimeUnit unit) throws Exception {
             return task.get(timeout, unit);
         }
 
-        public com.lanvedor.util.TaskKillerResult peek() throws Exception {
+        public TaskKillerResult peek() throws Exception {
             return task.isDone() ? task.get() : null;
         }
 
-        public com.lanvedor.util.NetworkStateSnapshot fetch(long timeout, TimeUnit unit) throws Exception {
-            return new com.lanvedor.util.NetworkStateSnapshot(task.get(timeout, unit));
+        public NetworkStateSnapshot fetch(long timeout, TimeUnit unit) throws Exception {
+            return new NetworkStateSnapshot(task.get(timeout, unit));
         }
     }
 }

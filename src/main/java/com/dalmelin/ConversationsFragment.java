@@ -15,6 +15,9 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +25,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalmelin.gdrive.GoogleDriveService;
+import com.dalmelin.protocol.MediaAttachment;
+import com.dalmelin.qrcode.QrCodeActivity;
 import com.lanvedor.util.AsyncExecutors;
 
 import java.util.ArrayList;
@@ -84,12 +89,12 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
     };
     private final MessageObserver messageObserver = new MessageObserver() {
         @Override
-        public void onMessageAdded(com.dalmelin.protocol.MediaAttachment message) {
+        public void onMessageAdded(MediaAttachment message) {
             reload();
         }
 
         @Override
-        public void onMessageUpdated(com.dalmelin.protocol.MediaAttachment message, int what) {
+        public void onMessageUpdated(MediaAttachment message, int what) {
             reload();
         }
 
@@ -145,7 +150,7 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
         if (SessionManager.hasEntries()) {
             startActivity(new Intent(getActivity(), WebSessionsActivity.class));
         } else if (App.isNetworkConnected()) {
-            startActivity(new Intent(getActivity(), com.dalmelin.qrcode.QrCodeActivity.class));
+            startActivity(new Intent(getActivity(), QrCodeActivity.class));
         } else {
             App.showToastResId(getActivity(), R.string.network_required, 0);
         }
@@ -170,10 +175,10 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
         this.progressBar = (ProgressBar) this.thirdHeader.findViewById(R.id.backup_progress);
         this.progressIcon = (ImageView) this.thirdHeader.findViewById(R.id.backup_icon);
         // the icon turns while a restore runs (ConversationsAnimationRunnable starts and cancels it)
-        android.view.animation.RotateAnimation turn = new android.view.animation.RotateAnimation(0f, 360f,
-                android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
+        RotateAnimation turn = new RotateAnimation(0f, 360f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         turn.setDuration(1000L);
-        turn.setRepeatCount(android.view.animation.Animation.INFINITE);
+        turn.setRepeatCount(Animation.INFINITE);
         this.progressIcon.setAnimation(turn);
         this.titleView = (TextView) this.thirdHeader.findViewById(R.id.backup_title);
         this.subtitleView = (TextView) this.thirdHeader.findViewById(R.id.backup_subtitle);
@@ -379,7 +384,7 @@ public class ConversationsFragment extends ListFragment implements CharSequenceL
             this.handler.post(new ArchiveUndoRunnable(new ConversationsFragmentAnimationListener(this, index)));
             return;
         }
-        android.view.animation.Animation out = new android.view.animation.AlphaAnimation(1f, 0f);
+        Animation out = new AlphaAnimation(1f, 0f);
         out.setDuration(200L);
         out.setAnimationListener(new ConversationsFragmentAnimationListener(this, index));
         row.startAnimation(out);

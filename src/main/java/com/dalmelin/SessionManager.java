@@ -2,8 +2,19 @@ package com.dalmelin;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.util.Base64;
+
+import com.lanvedor.util.Log;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,6 +24,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The sessions of the user's account on other devices (the web client linked by QR code): which are known, which
@@ -216,7 +231,7 @@ public final class SessionManager {
             if (challenge == null) {
                 byte[] bytes = new byte[16];
                 random.nextBytes(bytes);
-                challenge = android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
+                challenge = Base64.encodeToString(bytes, Base64.NO_WRAP);
                 challenges.put(source, challenge);
             }
             if (caption != null) {
@@ -246,15 +261,15 @@ public final class SessionManager {
             return null;
         }
         try {
-            byte[] data = android.util.Base64.decode(sealed, android.util.Base64.NO_WRAP);
-            byte[] key = java.security.MessageDigest.getInstance("SHA-256").digest(challenge.getBytes("UTF-8"));
-            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
-                    new javax.crypto.spec.GCMParameterSpec(128, data, 0, 12));
+            byte[] data = Base64.decode(sealed, Base64.NO_WRAP);
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(challenge.getBytes("UTF-8"));
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+                    new GCMParameterSpec(128, data, 0, 12));
             cipher.updateAAD(source.getBytes("UTF-8"));
             return new String(cipher.doFinal(data, 12, data.length - 12), "UTF-8");
-        } catch (IllegalArgumentException | java.security.GeneralSecurityException | java.io.UnsupportedEncodingException e) {
-            com.lanvedor.util.Log.w("session answer does not open: " + e);
+        } catch (IllegalArgumentException | GeneralSecurityException | UnsupportedEncodingException e) {
+            Log.w("session answer does not open: " + e);
             return null;
         }
     }
@@ -302,14 +317,14 @@ public final class SessionManager {
         if (!file.exists()) {
             return;
         }
-        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(file))) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             Map saved = (Map) in.readObject();
             synchronized (counts) {
                 counts.clear();
                 counts.putAll(saved);
             }
-        } catch (java.io.IOException | ClassNotFoundException | ClassCastException e) {
-            com.lanvedor.util.Log.w("session counts file unreadable: " + e);
+        } catch (IOException | ClassNotFoundException | ClassCastException e) {
+            Log.w("session counts file unreadable: " + e);
             file.delete();
         }
     }
@@ -365,8 +380,8 @@ public final class SessionManager {
     }
 
     public static void restartSensor() {
-        android.hardware.SensorManager sensors = (android.hardware.SensorManager) App.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        android.hardware.Sensor motion = sensors == null ? null : sensors.getDefaultSensor(android.hardware.Sensor.TYPE_SIGNIFICANT_MOTION);
+        SensorManager sensors = (SensorManager) App.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor motion = sensors == null ? null : sensors.getDefaultSensor(Sensor.TYPE_SIGNIFICANT_MOTION);
         triggered = motion != null && sensors.requestTriggerSensor(new SensorTriggerListener(), motion);
     }
 

@@ -342,7 +342,6 @@ public class GB {
 		ActionView("https://updates.example/", a);
 	}
 
-	/** Opens a picture (a URL or an avatar file) in the mod's image viewer. */
 	/** Opens the picture at the URL in the mod's image viewer, from the screen the mod works for (GBActivity). */
 	public static void ClickPicBar(Context c, String url) {
 		new ImageUrlClickListener(url).onClick(null);
