@@ -32,8 +32,8 @@ public class BlockContactTest {
         BlockListManager.clearPending();
     }
 
-    @Test
-    public void theServersAnswerPutsAContactOnTheBlockListAndTakesItOff() {
+    /** A chat server that answers each request at once; the list gets what the app sends. */
+    static List<ProtocolNode> answeringServer() {
         final List<ProtocolNode> sent = new ArrayList<>();
         App.setMessageService(new MessageService() {
             @Override
@@ -42,6 +42,12 @@ public class BlockContactTest {
                 return CompletableFuture.completedFuture(null);  // the server's answer
             }
         });
+        return sent;
+    }
+
+    @Test
+    public void theServersAnswerPutsAContactOnTheBlockListAndTakesItOff() {
+        List<ProtocolNode> sent = answeringServer();
         BlockList screen = Robolectric.buildActivity(BlockList.class).create().start().postCreate(null).resume().get();
         String jid = "15550004444@c.example";
         new DelayedActivityRunnable(screen, true, jid).run();  // as BlockListManager.startBlock runs it

@@ -10,11 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalmelin.messaging.MessageService;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.ProtocolNode;
 import com.dalmelin.protocol.Token;
@@ -31,10 +29,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Future;
 
 /**
  * What the chat tells of its contact and tells the contact: unblocking from the send dialog, a link's preview in a
@@ -57,14 +52,7 @@ public class ChatPresenceTest {
 
     @Test
     public void unblockInTheSendDialogUnblocksTheContact() {
-        final List<ProtocolNode> sent = new ArrayList<>();
-        App.setMessageService(new MessageService() {
-            @Override
-            public Future sendCallbackMessage(String key, Message message) {
-                sent.add((ProtocolNode) message.obj);
-                return CompletableFuture.completedFuture(null);  // the server's answer
-            }
-        });
+        List<ProtocolNode> sent = BlockContactTest.answeringServer();
         BlockListManager.addPending(CHAT);
         Conversation chat = ConversationAttachTest.openChat(CHAT);
         chat.onResume();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -20,7 +19,6 @@ import android.widget.ImageButton;
 import com.gb.atnfas.GB;
 import com.lanvedor.Voip;
 
-import com.dalmelin.messaging.MessageService;
 import com.dalmelin.protocol.ProtocolNode;
 
 import org.junit.After;
@@ -32,10 +30,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Future;
 
 /**
  * The chat's bar and menu: clear the chat, block its contact, call it, go back. The chat is set up as its opening
@@ -74,14 +69,7 @@ public class ConversationMenuTest {
 
     @Test
     public void blockingFromTheMenuAsksTheServerAndBlocksTheContact() {
-        final List<ProtocolNode> sent = new ArrayList<>();
-        App.setMessageService(new MessageService() {
-            @Override
-            public Future sendCallbackMessage(String key, Message message) {
-                sent.add((ProtocolNode) message.obj);
-                return CompletableFuture.completedFuture(null);  // the server's answer
-            }
-        });
+        List<ProtocolNode> sent = BlockContactTest.answeringServer();
         Conversation chat = ConversationAttachTest.openChat(CHAT);
 
         dialogOf(chat, R.id.menuitem_block_contact).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
