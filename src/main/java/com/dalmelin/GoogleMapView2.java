@@ -16,6 +16,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -179,7 +180,13 @@ public class GoogleMapView2 extends MapView {
 	}
 
 	private void initSensors(Context context) {
-		getMapAsync(ready -> map = ready);
+		getMapAsync(new OnMapReadyCallback() {
+
+			@Override
+			public void onMapReady(GoogleMap ready) {
+				map = ready;
+			}
+		});
 		sensorManager = (SensorManager) context
 				.getSystemService(strings[0]
 						);

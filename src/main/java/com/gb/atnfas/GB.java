@@ -67,6 +67,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -388,8 +389,20 @@ public class GB {
 	/** Asks to restart now; a later restart is left pending. */
 	public static void DialogToApply(Activity a) {
 		new AlertDialog.Builder(a).setMessage(getString("gb_apply_msg", a))
-				.setPositiveButton(android.R.string.ok, (d, w) -> Restart())
-				.setNegativeButton(android.R.string.cancel, (d, w) -> isrestart = true)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Restart();
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						isrestart = true;
+					}
+				})
 				.show();
 	}
 
@@ -722,15 +735,19 @@ public class GB {
 	/** The open / share / copy menu of a media link, usable before the media is downloaded. */
 	public static void ShareCopyMenuAudio(final String url, final Activity a, Object message) {
 		String[] items = {getString("gb_open", a), getString("gb_share", a), a.getString(android.R.string.copy)};
-		new AlertDialog.Builder(a).setItems(items, (d, which) -> {
-			if (which == 0) {
-				start(a, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "audio/*"));
-			} else if (which == 1) {
-				start(a, Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
-						.putExtra(Intent.EXTRA_TEXT, url), null));
-			} else {
-				((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("url", url));
-				ShowToast(getString("copypassdone", a), a);
+		new AlertDialog.Builder(a).setItems(items, new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == 0) {
+					start(a, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "audio/*"));
+				} else if (which == 1) {
+					start(a, Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+							.putExtra(Intent.EXTRA_TEXT, url), null));
+				} else {
+					((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("url", url));
+					ShowToast(getString("copypassdone", a), a);
+				}
 			}
 		}).show();
 	}
@@ -742,7 +759,13 @@ public class GB {
 			return;
 		}
 		new AlertDialog.Builder(a).setMessage(getString("gb_call_confirm", a))
-				.setPositiveButton(android.R.string.ok, (d, w) -> invoke(null, APP + ".App", "startVoipCall", contact, a, origin, video))
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						invoke(null, APP + ".App", "startVoipCall", contact, a, origin, video);
+					}
+				})
 				.setNegativeButton(android.R.string.cancel, null)
 				.show();
 	}
@@ -1026,20 +1049,30 @@ public class GB {
 	public static void DialogSaveTheme(final Activity a) {
 		final EditText name = new EditText(a);
 		new AlertDialog.Builder(a).setTitle(getString("gb_theme_name", a)).setView(name)
-				.setPositiveButton(android.R.string.ok, (d, w) -> {
-					try {
-						File file = new File(themesDir(), name.getText().toString().trim() + ".xml");
-						saveTheme(a, file);
-						ShowToast(file.getPath(), a);
-					} catch (IOException e) {
-						ShowToast(getString("errorbackup", a), a);
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						try {
+							File file = new File(themesDir(), name.getText().toString().trim() + ".xml");
+							saveTheme(a, file);
+							ShowToast(file.getPath(), a);
+						} catch (IOException e) {
+							ShowToast(getString("errorbackup", a), a);
+						}
 					}
 				})
 				.setNegativeButton(android.R.string.cancel, null).show();
 	}
 
 	public static void LoadTheme(final Activity a) {
-		File[] found = themesDir().listFiles((dir, n) -> n.endsWith(".xml"));
+		File[] found = themesDir().listFiles(new FilenameFilter() {
+
+			@Override
+			public boolean accept(File dir, String n) {
+				return n.endsWith(".xml");
+			}
+		});
 		final List<File> files = new ArrayList<>(found == null ? Collections.<File>emptyList() : Arrays.asList(found));
 		if (files.isEmpty()) {
 			ShowToast(getString("gb_no_themes", a), a);
@@ -1048,7 +1081,13 @@ public class GB {
 		Collections.sort(files);
 		String[] names = new String[files.size()];
 		for (int i = 0; i < names.length; i++) names[i] = files.get(i).getName().replaceAll("\\.xml$", "");
-		new AlertDialog.Builder(a).setItems(names, (d, which) -> applyTheme(a, files.get(which))).show();
+		new AlertDialog.Builder(a).setItems(names, new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				applyTheme(a, files.get(which));
+			}
+		}).show();
 	}
 
 	static void applyTheme(Activity a, File file) {
@@ -1081,9 +1120,13 @@ public class GB {
 
 	public static void RestorePrefsDefaultdialog(final Activity a) {
 		new AlertDialog.Builder(a).setMessage(getString("gb_restore_defaults", a))
-				.setPositiveButton(android.R.string.ok, (d, w) -> {
-					prefs(a).edit().clear().commit();
-					DialogToApply(a);
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						prefs(a).edit().clear().commit();
+						DialogToApply(a);
+					}
 				})
 				.setNegativeButton(android.R.string.cancel, null).show();
 	}
@@ -1091,15 +1134,31 @@ public class GB {
 	/** Fetches a theme part into the mod's downloads; "yes" applies a fetched settings file. */
 	public static void StartDownload(final Activity a, final String url, final String ext, final String apply) {
 		final File file = new File(modDir("Themes/downloads"), "xml".equals(ext) ? prefsName(a) + ".xml" : "Wallpaper." + ext);
-		new Thread(() -> {
-			try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-			} catch (IOException e) {
-				a.runOnUiThread(() -> ShowToast(getString("UpErr", a), a));
-				return;
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+				} catch (IOException e) {
+					a.runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							ShowToast(getString("UpErr", a), a);
+						}
+					});
+					return;
+				}
+				if ("yes".equals(apply)) a.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						applyTheme(a, file);
+					}
+				});
 			}
-			if ("yes".equals(apply)) a.runOnUiThread(() -> applyTheme(a, file));
 		}).start();
 	}
 
@@ -1115,7 +1174,13 @@ public class GB {
 		if (getBool(a, "tweet_shown_check")) return;
 		prefs(a).edit().putBoolean("tweet_shown_check", true).commit();
 		new AlertDialog.Builder(a).setMessage(getString("gb_follow", a))
-				.setPositiveButton(android.R.string.ok, (d, w) -> ActionView(SOCIAL, a))
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						ActionView(SOCIAL, a);
+					}
+				})
 				.setNegativeButton(android.R.string.cancel, null).show();
 	}
 
