@@ -55,7 +55,12 @@ public class JobManager implements RequirementListener {
             }
         }
         for (d job : ready) {
-            worker.execute(() -> run(job));
+            worker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    JobManager.this.run(job);
+                }
+            });
         }
     }
 
@@ -68,11 +73,14 @@ public class JobManager implements RequirementListener {
             job.a();
         } catch (Exception ex) {
             if (job.j() < MAX_RUNS && job.a(ex)) {
-                worker.schedule(() -> {
-                    synchronized (waiting) {
-                        waiting.add(job);
+                worker.schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (waiting) {
+                            waiting.add(job);
+                        }
+                        startReady();
                     }
-                    startReady();
                 }, Math.min(job.j(), 60), TimeUnit.SECONDS);
             } else {
                 job.g();

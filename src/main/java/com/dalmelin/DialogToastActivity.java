@@ -3,6 +3,7 @@ package com.dalmelin;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -237,9 +238,12 @@ public class DialogToastActivity extends WAAppCompatActivity implements Lifecycl
         switch (id) {
             case DIALOG_MESSAGE: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(messageText())
-                        .setPositiveButton(R.string.ok, (dialog, which) -> {
-                            removeDialog(DIALOG_MESSAGE);
-                            onErrorDismissed(this.dialogMessageRes);
+                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                removeDialog(DIALOG_MESSAGE);
+                                onErrorDismissed(DialogToastActivity.this.dialogMessageRes);
+                            }
                         });
                 if (this.dialogTitleRes != 0) {
                     builder.setTitle(this.dialogTitleRes);

@@ -208,6 +208,11 @@ public class MediaDownloader {
     /** Gives the download up for lack of room on the storage (called from the download thread). */
     public void cancelDownload() {
         cancelled = true;
-        App.instance.getHandler().post(() -> addListener(new OperationResult(DownloadResult.FAILED_INSUFFICIENT_SPACE)));
+        App.instance.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                addListener(new OperationResult(DownloadResult.FAILED_INSUFFICIENT_SPACE));
+            }
+        });
     }
 }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -48,7 +49,12 @@ public final class NumberListParser {
                 list.add(new RemoteConfig(fields, null));
             }
             Collator collator = Collator.getInstance();
-            Collections.sort(list, (a, b) -> collator.compare(a.name, b.name));
+            Collections.sort(list, new Comparator<RemoteConfig>() {
+                @Override
+                public int compare(RemoteConfig a, RemoteConfig b) {
+                    return collator.compare(a.name, b.name);
+                }
+            });
             entries = Collections.unmodifiableList(list);
         }
         return entries;

@@ -47,7 +47,7 @@ public class QuickContactActivity extends DialogToastActivity implements Documen
         ((TextView) findViewById(R.id.name)).setText(this.contact.getDisplayName(this));
         boolean individual = !this.contact.isGroup() && !this.contact.isBroadcast();
         View message = findViewById(R.id.message_btn);
-        message.setOnClickListener(view -> openChat());
+        message.setOnClickListener(new QuickContactClickListener4(this));
         message.setVisibility(individual && !this.contact.registered ? View.GONE : View.VISIBLE);
         View call = findViewById(R.id.call_btn);
         call.setOnClickListener(new QuickContactClickListener3(this));
@@ -59,11 +59,6 @@ public class QuickContactActivity extends DialogToastActivity implements Documen
         this.loader.load(null);
         this.floatingLayout.showContent(null);
         App.addListener((DocumentPickerListener) this);
-    }
-
-    private void openChat() {
-        startActivity(Conversation.createIntent(this.contact));
-        this.showing = false;
     }
 
     /** Closes the card: it shrinks out, then the screen finishes ({@link QuickContactStatusRunnable}). */

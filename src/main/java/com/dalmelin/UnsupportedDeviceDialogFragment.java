@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -12,6 +13,11 @@ public class UnsupportedDeviceDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         setCancelable(false);
         return new AlertDialog.Builder(getActivity()).setTitle(R.string.app_name).setMessage(R.string.device_unsupported)
-                .setPositiveButton(R.string.ok, (dialog, which) -> getActivity().finish()).create();
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        getActivity().finish();
+                    }
+                }).create();
     }
 }

@@ -12,14 +12,20 @@ class UpgradeNotesListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new Thread(() -> {
-            String notes = ConfigSyncHelper.loadContent();
-            this.main.runOnUiThread(() -> {
-                if (!this.main.isFinishing()) {
-                    this.main.showDialog(0);
-                    this.main.onLegacyEvent(notes);
-                }
-            });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String notes = ConfigSyncHelper.loadContent();
+                main.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!main.isFinishing()) {
+                            main.showDialog(0);
+                            main.onLegacyEvent(notes);
+                        }
+                    }
+                });
+            }
         }).start();
     }
 }

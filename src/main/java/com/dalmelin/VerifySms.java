@@ -116,7 +116,7 @@ public class VerifySms extends VerifyNumber {
         resultView.setVisibility(View.INVISIBLE);
         retryButton = findViewById(R.id.verify_sms_retry);
         retryButton.setVisibility(View.GONE);
-        retryButton.setOnClickListener(v -> retryVerification(this));
+        retryButton.setOnClickListener(new VerifySmsClickListener6(this));
         countdownProgress = (ProgressBar) findViewById(R.id.verify_sms_countdown_progress);
         countdownText = (TextView) findViewById(R.id.verify_sms_countdown_text);
         countdownText.setText(getString(R.string.verify_description_bottom, codeLength));

@@ -61,7 +61,12 @@ public final class ChatServer implements AutoCloseable {
         Curve25519 curve = Curve25519.getInstance(Curve25519.BEST);
         this.staticKey = curve.generateKeyPair();
         this.issuerKey = curve.generateKeyPair();
-        this.acceptThread = new Thread(this::acceptLoop, "chat-server-stand-in");
+        this.acceptThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                acceptLoop();
+            }
+        }, "chat-server-stand-in");
         this.acceptThread.setDaemon(true);
         this.acceptThread.start();
     }
@@ -92,7 +97,12 @@ public final class ChatServer implements AutoCloseable {
         while (!serverSocket.isClosed()) {
             try {
                 final Socket socket = serverSocket.accept();
-                Thread session = new Thread(() -> serve(socket), "chat-server-session");
+                Thread session = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        serve(socket);
+                    }
+                }, "chat-server-session");
                 session.setDaemon(true);
                 session.start();
             } catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.dalmelin.stub.imagesearch;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -40,8 +41,18 @@ public final class ImageSearchServer implements AutoCloseable {
     public ImageSearchServer(File folder) throws IOException {
         this.folder = folder;
         this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        this.server.createContext("/search", this::search);
-        this.server.createContext("/files/", this::file);
+        this.server.createContext("/search", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                search(exchange);
+            }
+        });
+        this.server.createContext("/files/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                file(exchange);
+            }
+        });
         this.server.setExecutor(Executors.newCachedThreadPool());
         this.server.start();
     }

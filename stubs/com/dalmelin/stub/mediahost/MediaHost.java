@@ -39,7 +39,12 @@ public final class MediaHost implements AutoCloseable {
 
     public MediaHost() throws IOException {
         serverSocket = new ServerSocket(0, 16, InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(this::acceptLoop, "media-host-stand-in");
+        Thread accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                acceptLoop();
+            }
+        }, "media-host-stand-in");
         accept.setDaemon(true);
         accept.start();
     }
@@ -73,7 +78,12 @@ public final class MediaHost implements AutoCloseable {
         while (!serverSocket.isClosed()) {
             try {
                 Socket socket = serverSocket.accept();
-                Thread session = new Thread(() -> serve(socket), "media-host-session");
+                Thread session = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        serve(socket);
+                    }
+                }, "media-host-session");
                 session.setDaemon(true);
                 session.start();
             } catch (IOException e) {

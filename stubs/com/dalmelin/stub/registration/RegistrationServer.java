@@ -1,6 +1,7 @@
 package com.dalmelin.stub.registration;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -44,7 +45,12 @@ public final class RegistrationServer implements AutoCloseable {
 
     public RegistrationServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 16);
-        server.createContext("/", this::handle);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                RegistrationServer.this.handle(exchange);
+            }
+        });
         server.start();
     }
 
