@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Parts of the settings, info and photo screens that the screens build from their layouts and callbacks. */
@@ -112,6 +113,23 @@ public class ScreenPartsJoinTest {
             }
         }
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void aSettingsScreensBackArrowStandsAtTheRightInARightToLeftLanguage() {
+        Activity screen = Robolectric.buildActivity(SettingsChatHistory.class).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        BidiToolbar bar = (BidiToolbar) root.getChildAt(0);
+        runFrames();
+        View back = null;
+        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                back = bar.getChildAt(i);
+            }
+        }
+        assertTrue(bar.getWidth() > 0);
+        assertEquals(bar.getWidth(), back.getRight());
     }
 
     /**
