@@ -2389,15 +2389,21 @@ public class App extends Application {
     public static void updateContacts(Collection messages, boolean deleteMedia) {
         ArrayList list = new ArrayList(messages);
         messageStore.deleteMessages(list);
+        for (Object o : list) {
+            MediaData media = ((MediaAttachment) o).mediaData;
+            if (deleteMedia && media != null && media.file != null) {
+                media.file.delete();
+            }
+        }
     }
 
-    /** Clears every chat (the chat history settings); the starred messages stay unless {@code deleteStarred}. */
-    public static void runHistoryTask(Object screen, boolean deleteStarred) {
+    /** Clears every chat (the chat history settings); the starred messages stay if {@code keepStarred}. */
+    public static void runHistoryTask(Object screen, boolean keepStarred) {
         for (Object jid : ChatListManager.getAllIds()) {
-            if (deleteStarred) {
-                messageStore.deleteAllMessages((String) jid);
-            } else {
+            if (keepStarred) {
                 messageStore.clearMessages((String) jid);
+            } else {
+                messageStore.deleteAllMessages((String) jid);
             }
         }
     }

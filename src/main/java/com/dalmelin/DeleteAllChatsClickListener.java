@@ -15,12 +15,20 @@ class DeleteAllChatsClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.history.onRangeChanged(R.string.processing, R.string.register_wait_message);
-        AsyncExecutors.execute(() -> {
-            for (Object jid : ChatListManager.getAllIds()) {
-                App.messageStore.deleteAllMessages((String) jid);
-                App.deleteChat((String) jid, false);
+        AsyncExecutors.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (Object jid : ChatListManager.getAllIds()) {
+                    App.messageStore.deleteAllMessages((String) jid);
+                    App.deleteChat((String) jid, false);
+                }
+                history.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        history.onReset();
+                    }
+                });
             }
-            this.history.runOnUiThread(this.history::onReset);
         });
     }
 }

@@ -14,9 +14,11 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageButton;
 
 import com.gb.atnfas.GB;
+import com.lanvedor.MediaData;
 import com.lanvedor.Voip;
 
 import com.dalmelin.protocol.ProtocolNode;
@@ -30,6 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -150,6 +153,26 @@ public class ConversationMenuTest {
         assertEquals(null, chat.selectedItems);
         assertEquals(1, chat.adapter.getCount());
         assertEquals("Gern", chat.adapter.getItem(0).getText());
+    }
+
+    @Test
+    public void deletingSelectedPhotosDeletesTheirFilesWhenTheDeleteMediaBoxIsChecked() throws Exception {
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+        for (boolean checked : new boolean[] {false, true}) {
+            File one = ((MediaData) MediaGalleryTest.photo(CHAT, checked + "1.png").payload).file;
+            File two = ((MediaData) MediaGalleryTest.photo(CHAT, checked + "2.png").payload).file;
+            chat.refreshMessageList();
+            chat.toggleSelection(chat.adapter.getItem(0));  // as a long press and a tap select them
+            chat.toggleSelection(chat.adapter.getItem(1));
+            new ConversationActionModeCallback(chat, chat).onActionItemClicked(chat.actionMode, new RoboMenuItem(R.id.menuitem_delete));
+            android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((CheckBox) dialog.findViewById(R.id.delete_media)).setChecked(checked);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, MessageStore.countMessages(CHAT));
+            assertEquals(!checked, one.exists());
+            assertEquals(!checked, two.exists());
+        }
     }
 
     @Test

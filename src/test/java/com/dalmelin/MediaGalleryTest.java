@@ -47,8 +47,8 @@ public class MediaGalleryTest {
         this.app = RuntimeEnvironment.getApplication();
     }
 
-    private MediaAttachment photo(String jid, String name) throws Exception {
-        File file = new File(this.app.getFilesDir(), name);
+    static MediaAttachment photo(String jid, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -2,7 +2,6 @@ package com.dalmelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AlertDialog;
@@ -34,8 +33,17 @@ public class SettingsChatHistoryTest {
         return App.messageStore.getMessage(m.holder);
     }
 
+    private static void clearAllChats(SettingsChatHistory screen, boolean keepStarred) {
+        screen.showDialog(3);  // what the "clear all chats" entry opens (ChatHistoryPreferenceListener2)
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        CheckBox box = (CheckBox) dialog.findViewById(R.id.checkbox);
+        assertEquals(screen.getString(R.string.keep_starred_messages), box.getText().toString());
+        box.setChecked(keepStarred);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
-    public void clearingAllChatsKeepsTheStarredMessages() throws Exception {
+    public void clearingAllChatsKeepsTheStarredMessagesWhenTheBoxIsChecked() throws Exception {
         App.me = new App.Me("1", "5550000000", "15550000000@c.example");
         App.saveRetryCount(RuntimeEnvironment.getApplication(), 3);
         App.messageStore.open();
@@ -46,14 +54,12 @@ public class SettingsChatHistoryTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         SettingsChatHistory screen = Robolectric.buildActivity(SettingsChatHistory.class).setup().get();
-        screen.showDialog(3);  // what the "clear all chats" entry opens (ChatHistoryPreferenceListener2)
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(false, ((CheckBox) dialog.findViewById(R.id.checkbox)).isChecked());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clearAllChats(screen, true);
         LocationTestSupport.waitUntil(() -> App.messageStore.getMessage(plain.holder) == null  // cleared on another thread
                 && App.messageStore.getMessage(other.holder) == null);
-        assertNull(App.messageStore.getMessage(plain.holder));
-        assertNull(App.messageStore.getMessage(other.holder));
         assertNotNull(App.messageStore.getMessage(starred.holder));
+
+        clearAllChats(screen, false);
+        LocationTestSupport.waitUntil(() -> App.messageStore.getMessage(starred.holder) == null);
     }
 }
