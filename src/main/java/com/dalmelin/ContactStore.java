@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -397,8 +398,13 @@ public class ContactStore {
 
     private ArrayList<Contact> allContacts() {
         ArrayList<Contact> all = query(null, null);
-        Collections.sort(all, (a, b) -> TextUtils.isEmpty(a.displayName) ? (TextUtils.isEmpty(b.displayName) ? 0 : 1)
-                : TextUtils.isEmpty(b.displayName) ? -1 : a.displayName.compareToIgnoreCase(b.displayName));
+        Collections.sort(all, new Comparator<Contact>() {
+            @Override
+            public int compare(Contact a, Contact b) {
+                return TextUtils.isEmpty(a.displayName) ? (TextUtils.isEmpty(b.displayName) ? 0 : 1)
+                        : TextUtils.isEmpty(b.displayName) ? -1 : a.displayName.compareToIgnoreCase(b.displayName);
+            }
+        });
         return all;
     }
 

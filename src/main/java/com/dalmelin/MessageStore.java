@@ -315,6 +315,9 @@ public class MessageStore extends MessageSender {
                 if (!m.holder.fromMe && m.length != 13) {  // one received read (in the open chat) is not unread
                     ensureChat(d, m.holder.remoteJid);
                     d.execSQL("UPDATE " + CHATS + " SET unread = unread + 1 WHERE jid = ?", new Object[]{m.holder.remoteJid});
+                    Contact contact = App.contactStore.getContact(m.holder.remoteJid);
+                    contact.addUnreadCount(1);
+                    App.contactStore.storeContact(contact);
                 } else {
                     ensureChat(d, m.holder.remoteJid);
                 }
@@ -992,6 +995,7 @@ public class MessageStore extends MessageSender {
         d.delete(RECEIPTS, "message_row IN (SELECT _id FROM " + MESSAGES + " WHERE key_remote_jid = ?)", new String[]{jid});
         d.delete(MESSAGES, "key_remote_jid = ?", new String[]{jid});
         int n = d.delete(CHATS, "jid = ?", new String[]{jid});
+        setContactUnread(jid, 0);
         chatStates.remove(jid);
         cache.invalidate(jid);
         onMain(new Runnable() {
@@ -1015,6 +1019,7 @@ public class MessageStore extends MessageSender {
         ContentValues v = new ContentValues();
         v.put("unread", 0);
         d.update(CHATS, v, "jid = ?", new String[]{jid});
+        setContactUnread(jid, 0);
         store.cache.invalidate(jid);
         store.chatChanged(jid);
         return true;
@@ -1148,7 +1153,17 @@ public class MessageStore extends MessageSender {
                 new String[]{jid, Long.toString(timestamp)}));
         v.put("read_timestamp", timestamp);
         d.update(CHATS, v, "jid = ?", new String[]{jid});
+        setContactUnread(jid, v.getAsInteger("unread"));
         chatChanged(jid);
+    }
+
+    /** The chat's contact keeps the chat's unread count, which the chat list, the home screen and notifications read. */
+    private static void setContactUnread(String jid, int unread) {
+        Contact contact = App.contactStore.findContact(jid);
+        if (contact != null) {
+            contact.unreadCount = unread;
+            App.contactStore.storeContact(contact);
+        }
     }
 
     public boolean isArchived(String jid) {

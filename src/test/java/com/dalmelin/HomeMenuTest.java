@@ -14,8 +14,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalmelin.gdrive.GoogleDriveService;
+import com.dalmelin.protocol.MediaAttachment;
+import com.dalmelin.protocol.Token;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -33,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screen: its search bar, the mod's privacy items of its menu, and the update check at its start. */
+/**
+ * The home screen: its search bar, its chats tab's count of unread chats, the mod's privacy items of its menu, and
+ * the update check at its start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 
@@ -74,6 +80,34 @@ public class HomeMenuTest {
         assertFalse(bar.isShown());
         assertTrue(home.findViewById(R.id.tabs).isShown());
         assertEquals("", search.getQuery().toString());
+    }
+
+    private static void receive(String jid, String id) {
+        MediaAttachment m = new MediaAttachment(new Token(jid, false, id));
+        m.setText(id);
+        ReceivedMessageTest.receive((App) RuntimeEnvironment.getApplication(), m);
+    }
+
+    @Test
+    public void theChatsBadgeCountsTheChatsWithUnreadMessages() {
+        HomeActivity home = openHome();
+        ViewPager pages = (ViewPager) home.findViewById(R.id.pager);
+        pages.setVisibility(View.GONE);  // the chat list's rows are not drawn (hidden inflater name); the tabs show
+        String first = "15550003333@s.example";
+        ReceivedMessageTest.known(first);
+        ReceivedMessageTest.known(ConversationAttachTest.CHAT);
+        receive(first, "U1");
+        receive(ConversationAttachTest.CHAT, "U2");
+        receive(ConversationAttachTest.CHAT, "U3");
+        shadowOf(Looper.getMainLooper()).idle();
+        HomePagerAdapter tabs = (HomePagerAdapter) pages.getAdapter();
+        TextView badge = HomePagerAdapter.getTab(tabs, 1).titleView;
+        assertEquals("2", badge.getText().toString());
+
+        ConversationAttachTest.openChat(first).onResume();  // the chat is opened: it is read
+        home = Robolectric.buildActivity(HomeActivity.class).create().get();  // the home screen, shown again
+        tabs = (HomePagerAdapter) ((ViewPager) home.findViewById(R.id.pager)).getAdapter();
+        assertEquals("1", HomePagerAdapter.getTab(tabs, 1).titleView.getText().toString());
     }
 
     @Test
