@@ -90,6 +90,9 @@ public class HomeMenuTest {
 
     @Test
     public void theChatsBadgeCountsTheChatsWithUnreadMessages() {
+        if (Conversation.getActiveRef().isValid()) {
+            Conversation.getActiveRef().requireConversation().onPause();  // a chat an earlier test left open is left
+        }
         HomeActivity home = openHome();
         ViewPager pages = (ViewPager) home.findViewById(R.id.pager);
         pages.setVisibility(View.GONE);  // the chat list's rows are not drawn (hidden inflater name); the tabs show
@@ -104,7 +107,9 @@ public class HomeMenuTest {
         TextView badge = HomePagerAdapter.getTab(tabs, 1).titleView;
         assertEquals("2", badge.getText().toString());
 
-        ConversationAttachTest.openChat(first).onResume();  // the chat is opened: it is read
+        Conversation chat = ConversationAttachTest.openChat(first);
+        chat.onResume();  // the chat is opened: it is read
+        chat.onPause();
         home = Robolectric.buildActivity(HomeActivity.class).create().get();  // the home screen, shown again
         tabs = (HomePagerAdapter) ((ViewPager) home.findViewById(R.id.pager)).getAdapter();
         assertEquals("1", HomePagerAdapter.getTab(tabs, 1).titleView.getText().toString());
