@@ -40,6 +40,7 @@ import android.os.RemoteException;
 import android.os.StatFs;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.util.LruCache;
@@ -246,6 +247,8 @@ public class App extends Application {
 
     private Handler mainHandler;
     private static HandlerThread backgroundThread;
+    /** Watches the phone's contacts once the services start: a change runs a delta contact sync. */
+    private DelayedContentObserver contactsObserver;
     private static final ExecutorService worker = Executors.newSingleThreadExecutor();
     private static final ReentrantLock lock = new ReentrantLock();
     private static final Condition condition = lock.newCondition();
@@ -387,6 +390,10 @@ public class App extends Application {
         MessageService.launch(app);
         MemoryDumpUploadService.start(app);  // a heap dump that an earlier run kept
         new NotificationRefreshTask(app).execute();  // the chats' contacts, a missed call's notice, the notifications
+        if (app.contactsObserver == null) {
+            app.contactsObserver = new DelayedContentObserver();
+            app.getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, app.contactsObserver);
+        }
         markStarted();
     }
 

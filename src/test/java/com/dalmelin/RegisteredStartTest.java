@@ -11,8 +11,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -134,6 +136,25 @@ public class RegisteredStartTest {
             TextView text = (TextView) shown.findViewById(android.R.id.message);
             assertFalse(text != null && failed.contentEquals(text.getText()));
         }
+    }
+
+    /**
+     * Once the first contact sync ran, a change in the phone's address book (the user edits a contact) empties the
+     * photo cache, so that changed photos are loaded again (a delta sync follows).
+     */
+    @Test
+    public void aChangeInThePhonesContactsEmptiesThePhotoCache() throws Exception {
+        App.keyBytes = new byte[20];
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Robolectric.buildActivity(Main.class).setup();
+        message();
+        tap(DialogInterface.BUTTON_NEGATIVE);  // skip: the services start and the first sync runs
+        await(() -> App.contactStore.getMode() == 1);
+        String photo = "15550001111@s.example_96";
+        App.bitmapCache.put(photo, Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888));  // 4 KB, as the cache counts
+        app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        await(() -> App.bitmapCache.get(photo) == null);
+        assertNull(App.bitmapCache.get(photo));
     }
 
     /**
