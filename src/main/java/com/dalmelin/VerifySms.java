@@ -116,7 +116,7 @@ public class VerifySms extends VerifyNumber {
         resultView.setVisibility(View.INVISIBLE);
         retryButton = findViewById(R.id.verify_sms_retry);
         retryButton.setVisibility(View.GONE);
-        retryButton.setOnClickListener(new VerifySmsClickListener6(this));
+        retryButton.setOnClickListener(new VerifySmsClickListener5(this));
         countdownProgress = (ProgressBar) findViewById(R.id.verify_sms_countdown_progress);
         countdownText = (TextView) findViewById(R.id.verify_sms_countdown_text);
         countdownText.setText(getString(R.string.verify_description_bottom, codeLength));
@@ -217,7 +217,7 @@ public class VerifySms extends VerifyNumber {
                                 + formatInternationalNumber(countryCode, nationalNumber) + "\n"
                                 + getString(R.string.register_user_is_banned_bottom))
                         .setPositiveButton(R.string.ok, new VerifySmsRetryListener3(this))
-                        .setNeutralButton(R.string.register_user_support_button, new VerifySmsDismissListener5(this, id))
+                        .setNeutralButton(R.string.register_user_support_button, new VerifySmsDialogListener(this, id))
                         .create();
             case 7:
                 return new AlertDialog.Builder(this).setMessage(R.string.verify_sms_no_number).setCancelable(false)

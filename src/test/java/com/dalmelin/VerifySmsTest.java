@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dalmelin.stub.registration.RegistrationServer;
@@ -20,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The code screen Main opens while a code is awaited: asking for support, a wrong number, a code cut short. */
+/** The code screen Main opens while a code is awaited: asking for support, a wrong number, a code cut short, retry. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifySmsTest {
     private App app;
@@ -70,6 +72,24 @@ public class VerifySmsTest {
         assertEquals(before, server.getRequests().size());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The check of a typed code fails (the key cannot be made here): retry sends the code in the field again. */
+    @Test
+    public void retrySendsTheCodeAgain() throws Exception {
+        VerifySms screen = Robolectric.buildActivity(VerifySms.class).setup().get();
+        View retry = screen.findViewById(R.id.verify_sms_retry);
+        ((EditText) screen.findViewById(R.id.verify_sms_code_input)).setText("123456");
+        screen.findViewById(R.id.verify_sms_submit).performClick();
+        long until = System.currentTimeMillis() + 10000;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (retry.getVisibility() != View.VISIBLE && System.currentTimeMillis() < until);
+
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     private Intent waitForNextActivity() throws InterruptedException {
