@@ -278,7 +278,8 @@ public class ContactPicker extends DialogToastActivity {
         if (shared.getExtras() != null) {
             intent.putExtras(shared.getExtras());
         }
-        Uri stream = shared.getParcelableExtra(this.externalShare ? Intent.EXTRA_STREAM : EXTRA_CONTENT);
+        Object extra = shared.getExtras() == null ? null : shared.getExtras().get(this.externalShare ? Intent.EXTRA_STREAM : EXTRA_CONTENT);
+        Uri stream = extra instanceof Uri ? (Uri) extra : null;
         if (stream != null) {
             intent.setDataAndType(stream, shared.getType());
         } else if (shared.getType() != null) {
