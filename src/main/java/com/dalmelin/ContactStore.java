@@ -603,7 +603,8 @@ public class ContactStore {
         if (App.messageStore != null && App.messageStore.getPolicy(jid) != 0) {
             return true;
         }
-        Collection others = JidUtils.isGroupJid(jid) ? App.messageStore.getParticipants(jid, App.getSelfJid())
+        Collection others = JidUtils.isGroupJid(jid) && App.messageStore != null
+                ? App.messageStore.getParticipants(jid, App.getSelfJid())
                 : Collections.singleton(jid);
         return areAllowed(others, policy);
     }
