@@ -955,13 +955,23 @@ public class MessageStore extends MessageSender {
     /** Deletes the chat's messages; the starred ones stay. The chat stays. */
     public void clearMessages(String jid) {
         deleteMessages(queryList("key_remote_jid = ? AND starred = 0", new String[]{jid}, null, null));
+        clearUnread(jid);
         chatChanged(jid);
     }
 
     /** Deletes all the chat's messages. The chat stays. */
     public void deleteAllMessages(String jid) {
         deleteMessages(queryList("key_remote_jid = ?", new String[]{jid}, null, null));
+        clearUnread(jid);
         chatChanged(jid);
+    }
+
+    /** The chat and its contact have no unread messages left. */
+    private void clearUnread(String jid) {
+        ContentValues v = new ContentValues();
+        v.put("unread", 0);
+        w().update(CHATS, v, "jid = ?", new String[]{jid});
+        setContactUnread(jid, 0);
     }
 
     /** The messages a linked session asked to delete. */
@@ -1016,10 +1026,7 @@ public class MessageStore extends MessageSender {
     static boolean handleChatReset(MessageStore store, String jid) {
         SQLiteDatabase d = store.w();
         d.delete(MESSAGES, "key_remote_jid = ?", new String[]{jid});
-        ContentValues v = new ContentValues();
-        v.put("unread", 0);
-        d.update(CHATS, v, "jid = ?", new String[]{jid});
-        setContactUnread(jid, 0);
+        store.clearUnread(jid);
         store.cache.invalidate(jid);
         store.chatChanged(jid);
         return true;

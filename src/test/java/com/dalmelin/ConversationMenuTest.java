@@ -68,6 +68,20 @@ public class ConversationMenuTest {
         dialogOf(chat, R.id.menuitem_clear).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         LocationTestSupport.waitUntil(() -> MessageStore.countMessages(CHAT) == 1);
         assertEquals("Adresse: Hafenstr. 4", ((com.dalmelin.protocol.MediaAttachment) App.messageStore.fetchMessages(CHAT, true).get(0)).getText());
+        assertEquals(0, App.messageStore.getUnreadCount(CHAT));
+    }
+
+    @Test
+    public void deletingAllTheMessagesLeavesNoneUnread() {
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+        App.messageStore.addMessage(MessageStoreTest.text(CHAT, false, "B1", "Bis morgen"));
+        App.messageStore.addMessage(MessageStoreTest.text(CHAT, false, "B2", "Gute Nacht"));
+        assertEquals(2, App.messageStore.getUnreadCount(CHAT));
+
+        dialogOf(chat, R.id.menuitem_clear).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LocationTestSupport.waitUntil(() -> MessageStore.countMessages(CHAT) == 0);
+        assertEquals(0, App.messageStore.getUnreadCount(CHAT));
+        assertEquals(0, App.contactStore.findContact(CHAT).unreadCount);
     }
 
     @Test
