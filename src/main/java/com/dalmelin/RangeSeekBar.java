@@ -119,7 +119,7 @@ public class RangeSeekBar extends View {
             case MotionEvent.ACTION_DOWN:
                 float toMin = Math.abs(x - toScreen(this.selectedMin));
                 float toMax = Math.abs(x - toScreen(this.selectedMax));
-                this.pressedThumb = Math.min(toMin, toMax) > 2 * this.thumbRadius ? 0 : toMin < toMax ? THUMB_MIN : THUMB_MAX;
+                this.pressedThumb = Math.min(toMin, toMax) > 2 * this.thumbRadius ? 0 : toMin < toMax || (toMin == toMax && this.selectedMax >= this.absoluteMax) ? THUMB_MIN : THUMB_MAX;
                 this.lastX = x;
                 return this.pressedThumb != 0;
             case MotionEvent.ACTION_MOVE:
