@@ -37,7 +37,7 @@ class WebImageLoadTask extends AsyncTask
         final boolean debug = DialogToastActivity.debugMode;
         // Keeps searching only while the session has more pages and fewer than 100 items are held.
         // Past 100, no further pages are requested.
-        WebImagePickerAdapter.setSearching(this.owner, WebImagePicker.getSession(this.owner.picker).hasMore() && WebImagePicker.getItems(this.owner.picker).size() < 100);
+        WebImagePickerAdapter.setSearching(this.owner, list != null && WebImagePicker.getSession(this.owner.picker).hasMore() && WebImagePicker.getItems(this.owner.picker).size() < 100);
         if (WebImagePickerAdapter.isSearching(this.owner)) {
             WebImagePicker.getAttributionView(this.owner.picker).setVisibility(8);
             WebImagePicker.getProgressView(this.owner.picker).setVisibility(0);
