@@ -62,6 +62,9 @@ public class AppLock implements ActivityLifecycleListener, Application.ActivityL
             PasscodeActivity.IsPassowrd = activity.getClass().getName();  // an unlock returns to this screen
             activity.startActivity(new Intent(activity, PasscodeActivity.class).putExtra("type", TYPE_UNLOCK));
         }
+        if (this.startedScreens == 1) {
+            this.wasAway = false;
+        }
     }
 
     @Override

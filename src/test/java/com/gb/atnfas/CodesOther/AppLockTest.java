@@ -71,11 +71,17 @@ public class AppLockTest {
 		assertNull("no second ask while the app is in front", shadowOf(screen.get()).getNextStartedActivity());
 
 		screen.pause().stop();  // the user leaves the app
-		screen.restart().start().resume();  // and comes back
-		PasscodeActivity unlock = prompt(shadowOf(screen.get()).getNextStartedActivity());
+		screen.restart().resume();  // and comes back (restart starts the screen too)
+		ActivityController<PasscodeActivity> asked = Robolectric.buildActivity(PasscodeActivity.class,
+				shadowOf(screen.get()).getNextStartedActivity()).setup();
+		PasscodeActivity unlock = asked.get();
 		type(unlock, "1234");
 		assertTrue(unlock.isFinishing());
 		assertNull("the unlock goes back to the screen", shadowOf(unlock).getNextStartedActivity());
+
+		asked.pause().stop().destroy();
+		screen.recreate();  // the screen is turned while the user stays in the app
+		assertNull("no ask after a turn", shadowOf(screen.get()).getNextStartedActivity());
 	}
 
 	@Test
