@@ -14,9 +14,9 @@ public class ArabicTranslateTask extends AsyncTask<Void, Integer, Boolean>{
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        // Translates the shared GB.transText into Arabic. true means only that the task was
+        // Translates the given text into Arabic. true means only that the task was
         // started.
-        new YandexTranslateTask("ar", GB.transText).execute();
+        new YandexTranslateTask("ar", text).execute();
         return true;
     }
 }
