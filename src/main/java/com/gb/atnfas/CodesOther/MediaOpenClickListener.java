@@ -34,9 +34,12 @@ if (voiceButton.preview != null)
     }
                     if (voiceButton.getTag() .equals("a"))
 {
+    try{
        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(voiceButton.preview), "audio/*");
-        voiceButton. getContext().startActivity(intent);
+        voiceButton. getContext().startActivity(intent);}
+    catch(Exception e){Toast.makeText(voiceButton.getContext(), "لقد حدث خطأٌ ما!!", Toast.LENGTH_SHORT).show();
+    }
  }
                     if (voiceButton.getTag().equals("i"))
                     {
