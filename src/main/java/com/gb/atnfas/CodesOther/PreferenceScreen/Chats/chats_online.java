@@ -28,18 +28,20 @@ public class chats_online extends DialogToastPreferenceActivity implements
 	}
 
 	/**
-	 * Both lifecycle overrides here only call super; neither registers this listener.
+	 * The listener is registered on resume and unregistered on pause.
 	 */
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onPause() {
 		super.onPause();
+		getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onResume() {
 		super.onResume();
+		getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 	}
 
 	/**
