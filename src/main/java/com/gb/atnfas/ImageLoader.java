@@ -78,14 +78,18 @@ public class ImageLoader {
 	Bitmap load(String url) {
 		File file = new File(dir, name(url));
 		if (!file.exists()) {
-			try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+			File part = new File(dir, file.getName() + "." + Thread.currentThread().getId() + ".part");
+			try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) > 0; ) {
 					out.write(buf, 0, n);
 				}
 			} catch (IOException e) {
-				file.delete();
+				part.delete();
 				return null;
+			}
+			if (!part.renameTo(file)) {
+				part.delete();
 			}
 		}
 		return BitmapFactory.decodeFile(file.getPath());
