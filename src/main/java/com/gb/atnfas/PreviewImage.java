@@ -63,7 +63,7 @@ public class PreviewImage extends Button
 	// Buttons tagged "ii" keep their current visibility
 	public void setVisibilityUnlessHidden(int paramInt)
 	{
-		if (!getTag().equals("ii"))
+		if (!"ii".equals(getTag()))
 		setVisibility(paramInt);
 	}
 }
