@@ -117,10 +117,15 @@ final class VersionFetchTask extends AsyncTask {
             }
         }
         int currentVersion = WVersionManager.access$11200(manager);
-        // Values of two characters or fewer are skipped. A non-numeric longer line makes parseInt
-        // throw. Example: "125" against an installed 120 starts an update check.
+        // Values of two characters or fewer are skipped. A non-numeric longer line is ignored.
+        // Example: "125" against an installed 120 starts an update check.
         if ((version != null) && (version != "NF") && (version.length() > 2)) {
-            int remoteVersion = Integer.parseInt(version);
+            int remoteVersion;
+            try {
+                remoteVersion = Integer.parseInt(version);
+            } catch (NumberFormatException localNumberFormatException) {
+                return;
+            }
             if (currentVersion < remoteVersion) {
                 VersionCheckTask localVersionCheckTask = new VersionCheckTask(manager, manager.activity);
                 if (Build.VERSION.SDK_INT >= 11) {

@@ -136,4 +136,18 @@ public class UpdateCheckTest {
                 ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
     }
+
+    @Test
+    public void aVersionLineThatIsNoNumberIsPassedOver() throws Exception {
+        pages.put("/WA.txt", "com.dalmelin\n<html>Service unavailable</html>\n");
+        checkOn(base, base + "mirror/");
+        ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < 200 && progress.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == progress);
+    }
 }
