@@ -158,13 +158,17 @@ public class StandardParser {
             try {
                 record.data = Base64.decode(data, Base64.DEFAULT);
             } catch (IllegalArgumentException e) {
-                throw error("bad base64 data in " + record.key);
+                return malformed(line);
             }
             record.value = data;
             return record;
         }
         if ("QUOTED-PRINTABLE".equals(encoding)) {
-            value = decodeQuotedPrintable(value, valueCharset);
+            try {
+                value = decodeQuotedPrintable(value, valueCharset);
+            } catch (StrictParseException e) {
+                return malformed(line);
+            }
         }
         record.parameters = splitComponents(value);
         record.value = unescape(value);

@@ -67,7 +67,8 @@ public class VCardTest {
 
     @Test
     public void strictParserRefusesWhatLenientSkips() throws Exception {
-        String bad = "BEGIN:VCARD\nFN:A\nthis line has no colon\nEND:VCARD\n";
+        String bad = "BEGIN:VCARD\nFN:A\nthis line has no colon\nNOTE;ENCODING=QUOTED-PRINTABLE:caf=E\n"
+                + "PHOTO;ENCODING=BASE64:@@@\nEND:VCARD\n";
         try {
             new StandardParser().parse(new ByteArrayInputStream(bad.getBytes()), "UTF-8", new ParseCallback());
             fail();
