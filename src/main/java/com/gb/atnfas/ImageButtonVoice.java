@@ -40,9 +40,8 @@ public class ImageButtonVoice extends ImageButton {
 
 	// hides or shows the button unless it is tagged "ii"
 	public void setButtonVisibility(int visibility) {
-		// A tag is required here, since an untagged button throws. A button tagged "ii" keeps its
-		// current visibility.
-		if (!(this.getTag().equals("ii")))
+		// A button tagged "ii" keeps its current visibility.
+		if (!"ii".equals(this.getTag()))
 			this.setVisibility(visibility);
 	}
 
