@@ -22,60 +22,60 @@ final class VersionFetchTask extends AsyncTask {
     ProgressDialog progressDialog;
     final WVersionManager manager;
 
-    private VersionFetchTask(WVersionManager paramWVersionManager) {
-        manager = paramWVersionManager;
-        progressDialog = new ProgressDialog(paramWVersionManager.activity);
+    private VersionFetchTask(WVersionManager manager) {
+        this.manager = manager;
+        progressDialog = new ProgressDialog(manager.activity);
     }
 
     /**
      * The byte argument is ignored. It only gives code outside the class a way to reach the
      * private constructor.
      */
-    VersionFetchTask(WVersionManager paramWVersionManager, byte unused) {
-        this(paramWVersionManager);
+    VersionFetchTask(WVersionManager manager, byte unused) {
+        this(manager);
     }
 
     // Reads the file at the first URL and returns the line that follows the one containing the key;
     // on failure returns an error code ("NF", "NP", "TO") or null.
-    private String fetchLineAfter(String... paramVarArgs) {
+    private String fetchLineAfter(String... urlAndKey) {
         try {
             // Stored before connecting so onPostExecute and LogCounterTask can tell which host was
             // used.
-            manager.currentUrl = paramVarArgs[0];
-            URL localURL = new URL(manager.currentUrl);
-            URLConnection localURLConnection = localURL.openConnection();
-            localURLConnection.setRequestProperty("Referer", manager.activity.getString(R.string.referer).replace(" ", ""));
-            localURLConnection.setConnectTimeout(WVersionManager.timeout);
-            localURLConnection.setReadTimeout(WVersionManager.timeout);
-            BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localURLConnection.getInputStream()));
+            manager.currentUrl = urlAndKey[0];
+            URL url = new URL(manager.currentUrl);
+            URLConnection connection = url.openConnection();
+            connection.setRequestProperty("Referer", manager.activity.getString(R.string.referer).replace(" ", ""));
+            connection.setConnectTimeout(WVersionManager.timeout);
+            connection.setReadTimeout(WVersionManager.timeout);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             while (true) {
-                String str = localBufferedReader.readLine();
+                String str = reader.readLine();
                 if (str == null) {
                     break;
                 }
                 // The key matches as a substring. The value is the next line, which is null if the
                 // key is on the last line.
-                if (str.contains(paramVarArgs[1]))
-                    return localBufferedReader.readLine();
+                if (str.contains(urlAndKey[1]))
+                    return reader.readLine();
             }
-            localBufferedReader.close();
+            reader.close();
             return null;
-        } catch (FileNotFoundException localFileNotFoundException) {
+        } catch (FileNotFoundException e) {
             // Only these three codes dismiss the dialog here. Malformed URLs and other I/O errors
             // return null and leave it to onPostExecute.
             progressDialog.dismiss();
             return "NF";
-        } catch (NullPointerException localNullPointerException) {
+        } catch (NullPointerException e) {
             progressDialog.dismiss();
             return "NP";
-        } catch (SocketTimeoutException localSocketTimeoutException) {
+        } catch (SocketTimeoutException e) {
             progressDialog.dismiss();
             return "TO";
-        } catch (MalformedURLException localMalformedURLException) {
-            localMalformedURLException.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             return null;
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -84,12 +84,12 @@ final class VersionFetchTask extends AsyncTask {
      * Callers pass a String array holding the URL and then the key, and the cast needs the array
      * itself to be a String[].
      */
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
-        return fetchLineAfter((String[]) paramArrayOfObject);
+    protected final Object doInBackground(Object[] params) {
+        return fetchLineAfter((String[]) params);
     }
 
-    protected final void onPostExecute(Object paramObject) {
-        String version = (String) paramObject;
+    protected final void onPostExecute(Object result) {
+        String version = (String) result;
         if ((manager.activity instanceof Utils) && (progressDialog != null))
             progressDialog.dismiss();
         if ((version == "NF") || (version == "NP") || (version == "TO") || (version == null)) {
@@ -102,18 +102,12 @@ final class VersionFetchTask extends AsyncTask {
             }
             // Retry against the fallback host
             String versionFileName = WVersionManager.versionKeys[manager.getVersionKeyIndex()];
-            VersionFetchTask localVersionFetchTask = new VersionFetchTask(manager);
+            VersionFetchTask retry = new VersionFetchTask(manager);
             // executeOnExecutor exists only from API 11, so older devices use execute.
             if (Build.VERSION.SDK_INT >= 11) {
-                String[] tmp82_79 = new String[2];
-                tmp82_79[0] = (manager.fallbackUrl + "WA.txt");
-                tmp82_79[1] = versionFileName;
-                localVersionFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tmp82_79);
+                retry.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{manager.fallbackUrl + "WA.txt", versionFileName});
             } else {
-                String[] tmp109_106 = new String[2];
-                tmp109_106[0] = (manager.fallbackUrl + "WA.txt");
-                tmp109_106[1] = versionFileName;
-                localVersionFetchTask.execute(tmp109_106);
+                retry.execute(new String[]{manager.fallbackUrl + "WA.txt", versionFileName});
             }
         }
         int currentVersion = WVersionManager.access$11200(manager);
@@ -123,15 +117,15 @@ final class VersionFetchTask extends AsyncTask {
             int remoteVersion;
             try {
                 remoteVersion = Integer.parseInt(version);
-            } catch (NumberFormatException localNumberFormatException) {
+            } catch (NumberFormatException e) {
                 return;
             }
             if (currentVersion < remoteVersion) {
-                VersionCheckTask localVersionCheckTask = new VersionCheckTask(manager, manager.activity);
+                VersionCheckTask check = new VersionCheckTask(manager, manager.activity);
                 if (Build.VERSION.SDK_INT >= 11) {
-                    localVersionCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{manager.getUpdateUrl()});
+                    check.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{manager.getUpdateUrl()});
                 } else {
-                    localVersionCheckTask.execute(new String[]{manager.getUpdateUrl()});
+                    check.execute(new String[]{manager.getUpdateUrl()});
                 }
             }
             if ((currentVersion >= remoteVersion) && (manager.activity instanceof Utils) && (!manager.activity.isFinishing()))
