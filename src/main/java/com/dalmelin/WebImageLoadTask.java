@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanvedor.util.Log;
@@ -28,7 +29,7 @@ class WebImageLoadTask extends AsyncTask
             return WebImagePicker.getSession(this.owner.picker).fetchNextPage();
         }
         catch (IOException | JSONException ex) {
-            Log.errorException((Throwable)ex);
+            Log.errorException(ex);
             return null;
         }
     }
@@ -39,18 +40,18 @@ class WebImageLoadTask extends AsyncTask
         // Past 100, no further pages are requested.
         WebImagePickerAdapter.setSearching(this.owner, list != null && WebImagePicker.getSession(this.owner.picker).hasMore() && WebImagePicker.getItems(this.owner.picker).size() < 100);
         if (WebImagePickerAdapter.isSearching(this.owner)) {
-            WebImagePicker.getAttributionView(this.owner.picker).setVisibility(8);
-            WebImagePicker.getProgressView(this.owner.picker).setVisibility(0);
+            WebImagePicker.getAttributionView(this.owner.picker).setVisibility(View.GONE);
+            WebImagePicker.getProgressView(this.owner.picker).setVisibility(View.VISIBLE);
             if (debug) {
-                WebImagePicker.getAttributionView(this.owner.picker).setVisibility(0);
-                WebImagePicker.getProgressView(this.owner.picker).setVisibility(8);
+                WebImagePicker.getAttributionView(this.owner.picker).setVisibility(View.VISIBLE);
+                WebImagePicker.getProgressView(this.owner.picker).setVisibility(View.GONE);
             }
         }
         else {
-            WebImagePicker.getAttributionView(this.owner.picker).setVisibility(0);
-            WebImagePicker.getProgressView(this.owner.picker).setVisibility(8);
+            WebImagePicker.getAttributionView(this.owner.picker).setVisibility(View.VISIBLE);
+            WebImagePicker.getProgressView(this.owner.picker).setVisibility(View.GONE);
         }
-        WebImagePickerAdapter.setLoadTask(this.owner, (WebImageLoadTask)null);
+        WebImagePickerAdapter.setLoadTask(this.owner, null);
         if (list != null) {
             // Drops results already held, so repeated pages add no duplicates. The fetched list is
             // changed in place.
@@ -64,11 +65,11 @@ class WebImageLoadTask extends AsyncTask
             if (list == null) {
                 textView.setText(R.string.photo_search_failed);
                 if (debug) {
-                    textView.setText((CharSequence)this.owner.picker.getString(R.string.photo_nothing_found, new Object[] { WebImagePicker.getSession(this.owner.picker).getQuery() }));
+                    textView.setText(this.owner.picker.getString(R.string.photo_nothing_found, new Object[] { WebImagePicker.getSession(this.owner.picker).getQuery() }));
                 }
             }
             else {
-                textView.setText((CharSequence)this.owner.picker.getString(R.string.photo_nothing_found, new Object[] { WebImagePicker.getSession(this.owner.picker).getQuery() }));
+                textView.setText(this.owner.picker.getString(R.string.photo_nothing_found, new Object[] { WebImagePicker.getSession(this.owner.picker).getQuery() }));
             }
         }
         this.owner.notifyDataSetChanged();
