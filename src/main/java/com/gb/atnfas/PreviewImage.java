@@ -19,10 +19,10 @@ public class PreviewImage extends Button
 	 * Despite its name this is a setter. It stores the argument as previewUrl and returns it
 	 * unchanged.
 	 */
-	public String getPreview(String paramString)
+	public String getPreview(String url)
 	{
-		this.previewUrl = paramString;
-		return paramString;
+		this.previewUrl = url;
+		return url;
 	}
 	public PreviewImage(Context context)
 	{
@@ -47,13 +47,13 @@ public class PreviewImage extends Button
 	{
 		return this.previewUrl;
 	}
-	public void setLabel(String paramString)
+	public void setLabel(String label)
 	{
-		this.label = paramString;
+		this.label = label;
 	}
-	public void setPreviewUrl(String paramString)
+	public void setPreviewUrl(String url)
 	{
-		this.previewUrl = paramString;
+		this.previewUrl = url;
 	}
 	/** The media rows hand the media's URL in under this name. */
 	public void seta(String url)
@@ -61,9 +61,9 @@ public class PreviewImage extends Button
 		this.previewUrl = url;
 	}
 	// Buttons tagged "ii" keep their current visibility
-	public void setVisibilityUnlessHidden(int paramInt)
+	public void setVisibilityUnlessHidden(int visibility)
 	{
 		if (!"ii".equals(getTag()))
-		setVisibility(paramInt);
+		setVisibility(visibility);
 	}
 }
