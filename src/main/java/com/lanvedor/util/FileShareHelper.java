@@ -83,7 +83,7 @@ public final class FileShareHelper {
             try {
                 PdfParser parser = new PdfParser(file);
                 parser.load();
-                pages = parser.getGeneration();
+                pages = parser.getPageCount();
             } catch (Exception e) {
                 // load() throws InvalidHeaderException and IOException undeclared
                 file.delete();

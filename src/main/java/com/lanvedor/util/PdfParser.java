@@ -25,7 +25,7 @@ public class PdfParser {
     private static final String[] keys;
     private static final String[] skipKeys;
     private static ByteRingBuffer matcher;
-    private int generation;
+    private int pageCount;
     private File file;
     private boolean matched;
 
@@ -357,7 +357,7 @@ public class PdfParser {
                 if (keys[3].equals(obj) && !map.containsKey(keys[4])) {
                     Object property = map.get(keys[2]);
                     if (property != null) {
-                        generation = Integer.parseInt(property.toString());
+                        pageCount = Integer.parseInt(property.toString());
                     }
                 }
                 String source = (String) map.get(keys[6]);
@@ -411,13 +411,13 @@ public class PdfParser {
         return matched;
     }
 
-    public int getGeneration() {
-        return generation;
+    public int getPageCount() {
+        return pageCount;
     }
 
     public void load() {
         try {
-            generation = 0;
+            pageCount = 0;
             matched = false;
             BufferedInputStream stream = new BufferedInputStream(new FileInputStream(file));
             byte[] array = new byte[5];
