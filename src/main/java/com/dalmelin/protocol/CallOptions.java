@@ -19,8 +19,8 @@ public final class CallOptions {
 	
 	public static CallOptions fromNode(ProtocolNode node) {
 		if (node == null) return null;
-		Boolean video = VoipOptions._access$200(node.getAttribute(labels[3]));
-		Boolean audio = VoipOptions._access$200(node.getAttribute(labels[2]));
+		Boolean video = VoipOptions.parseBoolean(node.getAttribute(labels[3]));
+		Boolean audio = VoipOptions.parseBoolean(node.getAttribute(labels[2]));
 		return new CallOptions(video, audio);
 	}
 	

@@ -16,7 +16,7 @@ public final class VoipOptions {
     public final Map<String, String> abTest = new HashMap<String, String>();
 
     /** An option's yes or no: "1" or "true" is yes, "0" or "false" no; anything else, or none, is not given. */
-    public static Boolean _access$200(String value) {
+    public static Boolean parseBoolean(String value) {
         if ("1".equals(value) || "true".equalsIgnoreCase(value)) {
             return Boolean.TRUE;
         }
