@@ -27,15 +27,15 @@ final class LogCounterTask extends AsyncTask {
     private HttpResponse response;
     final WVersionManager manager;
 
-    private LogCounterTask(WVersionManager paramWVersionManager) {
-        manager = paramWVersionManager;
+    private LogCounterTask(WVersionManager manager) {
+        this.manager = manager;
     }
 
-    LogCounterTask(WVersionManager paramWVersionManager, byte unused) {
-        this(paramWVersionManager);
+    LogCounterTask(WVersionManager manager, byte unused) {
+        this(manager);
     }
 
-    private Void sendLogCount(String... paramVarArgs) {
+    private Void sendLogCount(String... args) {
         try {
             String country = "";
             // Country stays empty when no telephony service is returned, and it may also be empty
@@ -43,9 +43,9 @@ final class LogCounterTask extends AsyncTask {
             TelephonyManager tm = (TelephonyManager) manager.activity.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null)
                 country = tm.getNetworkCountryIso().toUpperCase();
-            JSONObject localJSONObject = new JSONObject();
-            localJSONObject.put("CC", country);
-            localJSONObject.put("file", paramVarArgs[0]);
+            JSONObject json = new JSONObject();
+            json.put("CC", country);
+            json.put("file", args[0]);
             HttpClient client = new DefaultHttpClient();
             // Keep only the part of the system agent that follows the Dalvik version
             String userAgent = System.getProperty("http.agent").replace(";", "").replace("Linux U ", "");
@@ -60,25 +60,25 @@ final class LogCounterTask extends AsyncTask {
                 url = manager.fallbackUrl + "logs/logcounter.php";
             try {
                 HttpPost httpPost = new HttpPost(url);
-                httpPost.addHeader("Referer", country + " " + manager.activity.getString(R.string.referer).replace(" ", "") + " " + paramVarArgs[0]);
+                httpPost.addHeader("Referer", country + " " + manager.activity.getString(R.string.referer).replace(" ", "") + " " + args[0]);
                 List<NameValuePair> nameValuePairs = new ArrayList<>(2);
-                nameValuePairs.add(new BasicNameValuePair("json", localJSONObject.toString()));
+                nameValuePairs.add(new BasicNameValuePair("json", json.toString()));
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 response = client.execute(httpPost);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
-        return sendLogCount((String[]) paramArrayOfObject);
+    protected final Object doInBackground(Object[] params) {
+        return sendLogCount((String[]) params);
     }
 
-    protected final void onPostExecute(Object paramObject) {
+    protected final void onPostExecute(Object result) {
     }
 
     protected final void onPreExecute() {
