@@ -117,12 +117,12 @@ public class BitmapLoader    {
       return usableSpace;
    }
 
-   static Bitmap loadBitmap(BitmapLoader loader, ImageRequest2 request) {
+   static Bitmap loadBitmap(BitmapLoader loader, BitmapRequest request) {
       return loader.downloadBitmap(request);
    }
 
    // Returns the bitmap from the disk cache, downloading it into the cache first if needed.
-   private Bitmap downloadBitmap(ImageRequest2 request) {
+   private Bitmap downloadBitmap(BitmapRequest request) {
       int forceConsole = Log.forceConsole;
       String hash = hashUrl(request.key);
       this.openDiskCache();
@@ -222,7 +222,7 @@ public class BitmapLoader    {
          this.requestQueue.removeForView(imageView);
       }
 
-      ImageRequest2 imageRequest = new ImageRequest2(this, key, imageView);
+      BitmapRequest imageRequest = new BitmapRequest(this, key, imageView);
       synchronized (ImageLoadStack.getItems(this.requestQueue)) {
          ImageLoadStack.getItems(this.requestQueue).add(0, imageRequest);
          ImageLoadStack.getItems(this.requestQueue).notifyAll();

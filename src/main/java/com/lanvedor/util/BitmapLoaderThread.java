@@ -22,10 +22,10 @@ class BitmapLoaderThread extends Thread
           }
         }
         if (ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner)).size() != 0) {
-          ImageRequest2 request;
+          BitmapRequest request;
           synchronized (ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner))) {
             if (ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner)).size() != 0) {
-              request = (ImageRequest2)ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner)).pop();
+              request = (BitmapRequest)ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner)).pop();
             } else {
               request = null;
             }

@@ -24,7 +24,7 @@ class ImageLoadStack {
         int i = 0;
         final boolean forceConsole = Log.forceConsole != 0;
         while (i < items.size()) {
-            ImageRequest2 request = (ImageRequest2) items.get(i);
+            BitmapRequest request = (BitmapRequest) items.get(i);
             if (request.view == imageView) {
                 items.remove(i);
                 if (!forceConsole) {

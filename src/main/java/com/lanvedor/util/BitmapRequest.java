@@ -2,12 +2,12 @@ package com.lanvedor.util;
 
 import android.widget.ImageView;
 
-class ImageRequest2 {
+class BitmapRequest {
     public ImageView view;
     public String key;
     final BitmapLoader owner;
 
-    public ImageRequest2(BitmapLoader bitmapLoader, String key, ImageView imageView) {
+    public BitmapRequest(BitmapLoader bitmapLoader, String key, ImageView imageView) {
         this.owner = bitmapLoader;
         this.key = key;
         this.view = imageView;
