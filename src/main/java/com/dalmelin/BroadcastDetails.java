@@ -21,7 +21,7 @@ import com.gb.atnfas.GB;
 import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.Token;
 import com.dalmelin.wallpaper.WallpaperHelper;
-import com.lanvedor.fieldstats.FieldStatsEvent3;
+import com.lanvedor.fieldstats.CallFromUi;
 import com.lanvedor.util.Log;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class BroadcastDetails extends DialogToastActivity {
             }
             case 0x04: {
                 App.startVoipCall( conversationContact, this,
-                    FieldStatsEvent3.ANDROID_BROADCAST_DETAILS, false );
+                    CallFromUi.ANDROID_BROADCAST_DETAILS, false );
             }
         }
         

@@ -2,7 +2,7 @@ package com.dalmelin;
 
 import android.view.View;
 
-import com.lanvedor.fieldstats.FieldStatsEvent3;
+import com.lanvedor.fieldstats.CallFromUi;
 import com.lanvedor.util.DebouncedClickListener;
 
 class CallLogCloseListener extends DebouncedClickListener {
@@ -14,7 +14,7 @@ class CallLogCloseListener extends DebouncedClickListener {
 
    @Override
    public void onDebouncedClick(View view) {
-      boolean started = App.startVoipCall(CallLogActivity.getContact(this.activity), this.activity, FieldStatsEvent3.CALL_INFO, false);
+      boolean started = App.startVoipCall(CallLogActivity.getContact(this.activity), this.activity, CallFromUi.CALL_INFO, false);
       if(started) {
          this.activity.finish();
       }

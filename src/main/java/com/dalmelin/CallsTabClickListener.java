@@ -3,7 +3,7 @@ package com.dalmelin;
 import android.view.View;
 
 import com.gb.atnfas.GB;
-import com.lanvedor.fieldstats.FieldStatsEvent3;
+import com.lanvedor.fieldstats.CallFromUi;
 import com.lanvedor.util.DebouncedClickListener;
 
 class CallsTabClickListener extends DebouncedClickListener {
@@ -18,16 +18,16 @@ class CallsTabClickListener extends DebouncedClickListener {
       CallLogGroup group = (CallLogGroup)view.getTag();
       if(group != null) {
          ContactRecord contact = group.getContact();
-         FieldStatsEvent3 origin = null;
+         CallFromUi origin = null;
          switch(CallStatusOrdinals.callTypeOrdinals[group.getCallType().ordinal()]) {
             case 1:
-               origin = FieldStatsEvent3.CALLS_TAB_OUTGOING;
+               origin = CallFromUi.CALLS_TAB_OUTGOING;
                break;
             case 2:
-               origin = FieldStatsEvent3.CALLS_TAB_INCOMING;
+               origin = CallFromUi.CALLS_TAB_INCOMING;
                break;
             case 3:
-               origin = FieldStatsEvent3.CALLS_TAB_MISSED;
+               origin = CallFromUi.CALLS_TAB_MISSED;
          }
 
          GB.CallDialog(contact, this.fragment.getActivity(), origin, true);

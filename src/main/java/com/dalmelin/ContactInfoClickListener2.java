@@ -2,7 +2,7 @@ package com.dalmelin;
 
 import android.view.View;
 
-import com.lanvedor.fieldstats.FieldStatsEvent3;
+import com.lanvedor.fieldstats.CallFromUi;
 
 class ContactInfoClickListener2 implements View.OnClickListener {
     final ContactInfo info;
@@ -12,6 +12,6 @@ class ContactInfoClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        App.startVoipCall(ContactInfo.getContact(this.info), this.info, FieldStatsEvent3.CONTACT_INFO, true);
+        App.startVoipCall(ContactInfo.getContact(this.info), this.info, CallFromUi.CONTACT_INFO, true);
     }
 }

@@ -30,7 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gb.atnfas.GB;
-import com.lanvedor.fieldstats.FieldStatsEvent3;
+import com.lanvedor.fieldstats.CallFromUi;
 import com.lanvedor.util.AsyncExecutors;
 import com.lanvedor.util.ChatDateUtils;
 import com.lanvedor.util.Log;
@@ -317,7 +317,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
                 shareSelectedContact();
                 break;
             case 4:
-                App.startVoipCall(contact, this, FieldStatsEvent3.ANDROID_LIST_CHAT_INFO, false);
+                App.startVoipCall(contact, this, CallFromUi.ANDROID_LIST_CHAT_INFO, false);
                 break;
             case 5:
                 showDialog(6);

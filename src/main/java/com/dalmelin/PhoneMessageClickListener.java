@@ -3,7 +3,7 @@ package com.dalmelin;
 import android.view.View;
 
 import com.gb.atnfas.GB;
-import com.lanvedor.fieldstats.FieldStatsEvent3;
+import com.lanvedor.fieldstats.CallFromUi;
 
 class PhoneMessageClickListener
         implements View.OnClickListener {
@@ -49,7 +49,7 @@ class PhoneMessageClickListener
     public void onClick(View view) {
         Contact contact = App.contactStore.findContact(phone.encoding + suffix);
         if (contact != null) {
-            App.startVoipCall(contact, activity, FieldStatsEvent3.CONTACT_VCARD, true);
+            App.startVoipCall(contact, activity, CallFromUi.CONTACT_VCARD, true);
         }
     }
 }

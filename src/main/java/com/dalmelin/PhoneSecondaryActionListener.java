@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.gb.atnfas.GB;
-import com.lanvedor.fieldstats.FieldStatsEvent3;
+import com.lanvedor.fieldstats.CallFromUi;
 import com.lanvedor.util.Log;
 
 class PhoneSecondaryActionListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ class PhoneSecondaryActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (ContactInfoState.getLoader(this.state) != null) {
-            App.recordFieldStats(ContactInfoState.getLoader(this.state), this.info, FieldStatsEvent3.CONTACT_INFO, true);
+            App.recordFieldStats(ContactInfoState.getLoader(this.state), this.info, CallFromUi.CONTACT_INFO, true);
             if (!DialogToastActivity.debugMode) {
                 return;
             }

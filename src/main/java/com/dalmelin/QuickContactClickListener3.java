@@ -11,6 +11,6 @@ class QuickContactClickListener3 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (App.startVoipCall(QuickContactActivity.getContact(activity), activity, com.lanvedor.fieldstats.FieldStatsEvent3.QUICK_CONTACT_INFO, true)) QuickContactActivity.setShowing(activity, false);
+        if (App.startVoipCall(QuickContactActivity.getContact(activity), activity, com.lanvedor.fieldstats.CallFromUi.QUICK_CONTACT_INFO, true)) QuickContactActivity.setShowing(activity, false);
     }
 }

@@ -1,7 +1,7 @@
 package com.lanvedor.fieldstats;
 
 /** The screen a call was started from, as the call statistics report it. */
-public enum FieldStatsEvent3 {
+public enum CallFromUi {
     CALLS_TAB_OUTGOING(1),
     CALLS_TAB_INCOMING(2),
     CALLS_TAB_MISSED(3),
@@ -17,7 +17,7 @@ public enum FieldStatsEvent3 {
 
     private final int code;
 
-    FieldStatsEvent3(int code) {
+    CallFromUi(int code) {
         this.code = code;
     }
 
