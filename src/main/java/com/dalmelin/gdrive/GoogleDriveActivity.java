@@ -32,7 +32,7 @@ import com.dalmelin.R;
 import com.dalmelin.SettingsChat;
 import com.dalmelin.VerifyMessageStoreActivity;
 import com.lanvedor.fieldstats.FieldStat;
-import com.lanvedor.fieldstats.FieldStatsEvent2;
+import com.lanvedor.fieldstats.BackupFoundStatus;
 import com.lanvedor.fieldstats.FieldStatsLogger;
 import com.lanvedor.util.AsyncExecutors;
 import com.lanvedor.util.ChatDateUtils;
@@ -293,7 +293,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         activity.runAccountTask(currentEntry);
     }
 
-    static void logFieldStatFor(GoogleDriveActivity activity, FieldStatsEvent2 fieldStatsEvent2) {
+    static void logFieldStatFor(GoogleDriveActivity activity, BackupFoundStatus fieldStatsEvent2) {
         activity.logFieldStat(fieldStatsEvent2);
     }
 
@@ -351,7 +351,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         AsyncExecutors.execute(new FileSyncTask(this, backupEntry));
     }
 
-    private void logFieldStat(final FieldStatsEvent2 fieldStatsEvent2) {
+    private void logFieldStat(final BackupFoundStatus fieldStatsEvent2) {
         FieldStatsLogger.setInteger(this, FieldStat.BACKUP_RESTORE_STATUS_OF_BACKUP_FOUND_AT_RESTORE_TIME, Integer.valueOf(fieldStatsEvent2.getCode()));
     }
 
@@ -403,12 +403,12 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             if (backupFile.length() == 0L) {
                 Log.i(STRINGS[24]);
                 GoogleDriveService.setRestoreFromDrive(true);
-                FieldStatsEvent2 fieldStatsEvent2;
+                BackupFoundStatus fieldStatsEvent2;
                 if (fileId != null) {
-                    fieldStatsEvent2 = FieldStatsEvent2.ONLY_REMOTE_BACKUP_FOUND;
+                    fieldStatsEvent2 = BackupFoundStatus.ONLY_REMOTE_BACKUP_FOUND;
                 }
                 else {
-                    fieldStatsEvent2 = FieldStatsEvent2.NO_BACKUP_FOUND;
+                    fieldStatsEvent2 = BackupFoundStatus.NO_BACKUP_FOUND;
                 }
                 this.logFieldStat(fieldStatsEvent2);
                 return true;
@@ -416,13 +416,13 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             if (remoteChecksum == null) {
                 Log.e(STRINGS[23]);
                 GoogleDriveService.setRestoreFromDrive(false);
-                this.logFieldStat(FieldStatsEvent2.ONLY_LOCAL_BACKUP_FOUND);
+                this.logFieldStat(BackupFoundStatus.ONLY_LOCAL_BACKUP_FOUND);
                 return false;
             }
             if (remoteChecksum.equals(GoogleDriveHelper.computeFullDigest(backupFile))) {
                 Log.i(STRINGS[21]);
                 GoogleDriveService.setRestoreFromDrive(false);
-                this.logFieldStat(FieldStatsEvent2.REMOTE_BACKUP_IS_SAME_AS_LOCAL);
+                this.logFieldStat(BackupFoundStatus.REMOTE_BACKUP_IS_SAME_AS_LOCAL);
                 return false;
             }
             DriveFileEntry remoteFile = (DriveFileEntry)this.backupCache.get(fileId);
@@ -444,28 +444,28 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             if (remoteFile == null) {
                 Log.e(STRINGS[34]);
                 GoogleDriveService.setRestoreFromDrive(false);
-                this.logFieldStat(FieldStatsEvent2.ONLY_LOCAL_BACKUP_FOUND);
+                this.logFieldStat(BackupFoundStatus.ONLY_LOCAL_BACKUP_FOUND);
                 return false;
             }
             if (backupFile.lastModified() < remoteFile.getModifiedTime()) {
                 Log.i(STRINGS[33] + remoteFile.getModifiedTime() + STRINGS[28] + ChatDateUtils.formatSmartTimestamp(this, remoteFile.getModifiedTime()) + STRINGS[30] + backupFile.lastModified() + STRINGS[31] + ChatDateUtils.formatSmartTimestamp(this, backupFile.lastModified()) + "");
                 GoogleDriveService.setRestoreFromDrive(true);
-                this.logFieldStat(FieldStatsEvent2.REMOTE_BACKUP_IS_NEWER_THAN_LOCAL);
+                this.logFieldStat(BackupFoundStatus.REMOTE_BACKUP_IS_NEWER_THAN_LOCAL);
                 return true;
             }
             Log.i(STRINGS[36] + backupFile.lastModified() + STRINGS[37] + ChatDateUtils.formatSmartTimestamp(this, backupFile.lastModified()) + STRINGS[26] + remoteFile.getModifiedTime() + STRINGS[25] + ChatDateUtils.formatSmartTimestamp(this, remoteFile.getModifiedTime()) + STRINGS[35]);
             GoogleDriveService.setRestoreFromDrive(false);
-            this.logFieldStat(FieldStatsEvent2.LOCAL_BACKUP_IS_NEWER_THAN_REMOTE);
+            this.logFieldStat(BackupFoundStatus.LOCAL_BACKUP_IS_NEWER_THAN_REMOTE);
             return false;
         }
         Log.i(STRINGS[27]);
         GoogleDriveService.setRestoreFromDrive(true);
-        FieldStatsEvent2 fieldStatsEvent3;
+        BackupFoundStatus fieldStatsEvent3;
         if (fileId != null) {
-            fieldStatsEvent3 = FieldStatsEvent2.ONLY_REMOTE_BACKUP_FOUND;
+            fieldStatsEvent3 = BackupFoundStatus.ONLY_REMOTE_BACKUP_FOUND;
         }
         else {
-            fieldStatsEvent3 = FieldStatsEvent2.NO_BACKUP_FOUND;
+            fieldStatsEvent3 = BackupFoundStatus.NO_BACKUP_FOUND;
         }
         this.logFieldStat(fieldStatsEvent3);
         return true;

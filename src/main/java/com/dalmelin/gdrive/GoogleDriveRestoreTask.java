@@ -14,7 +14,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.dalmelin.App;
 import com.dalmelin.DatabaseBackup;
 import com.dalmelin.R;
-import com.lanvedor.fieldstats.FieldStatsEvent2;
+import com.lanvedor.fieldstats.BackupFoundStatus;
 import com.lanvedor.fieldstats.FieldStat;
 import com.lanvedor.fieldstats.FieldStatsLogger;
 import com.lanvedor.util.AsyncExecutors;
@@ -217,7 +217,7 @@ class GoogleDriveRestoreTask extends AsyncTask {
             }
             if (hasLocalBackup && GoogleDriveActivity.getRetryAllowed(this.activity)) {
                 Log.i(strings[1]);
-                GoogleDriveActivity.logFieldStatFor(this.activity, FieldStatsEvent2.ONLY_LOCAL_BACKUP_FOUND);
+                GoogleDriveActivity.logFieldStatFor(this.activity, BackupFoundStatus.ONLY_LOCAL_BACKUP_FOUND);
                 GoogleDriveActivity.showCalculatingStateFor(this.activity);
                 if (!flag) {
                     break handled;
@@ -231,7 +231,7 @@ class GoogleDriveRestoreTask extends AsyncTask {
                 }
             }
             Log.i(strings[2]);
-            GoogleDriveActivity.logFieldStatFor(this.activity, FieldStatsEvent2.NO_BACKUP_FOUND);
+            GoogleDriveActivity.logFieldStatFor(this.activity, BackupFoundStatus.NO_BACKUP_FOUND);
             DialogFragment promptDialogFragment = new PromptDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putInt(strings[7], 14);

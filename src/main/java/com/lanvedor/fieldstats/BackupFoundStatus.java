@@ -1,7 +1,7 @@
 package com.lanvedor.fieldstats;
 
 /** What a restore found when it looked for backups, as the restore statistics report it. */
-public enum FieldStatsEvent2 {
+public enum BackupFoundStatus {
     NO_BACKUP_FOUND(1),
     ONLY_LOCAL_BACKUP_FOUND(2),
     ONLY_REMOTE_BACKUP_FOUND(3),
@@ -11,7 +11,7 @@ public enum FieldStatsEvent2 {
 
     private final int code;
 
-    FieldStatsEvent2(int code) {
+    BackupFoundStatus(int code) {
         this.code = code;
     }
 
