@@ -2,7 +2,7 @@ package com.lanvedor.fieldstats;
 
 import android.content.Context;
 
-public final class AddressBookSyncStats extends FieldStat2 {
+public final class AddressBookSyncStats extends FieldStatsRecord {
     public Double isRegistered;
     public Double errorCode;
     public Double resultType;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalmelin.WAAppCompatActivity;
 
-public final class AndroidPerfStats extends FieldStat2 {
+public final class AndroidPerfStats extends FieldStatsRecord {
     public String perfName;
     public String itemType;
     public Double firstInit;

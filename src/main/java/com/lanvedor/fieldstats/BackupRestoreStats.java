@@ -2,7 +2,7 @@ package com.lanvedor.fieldstats;
 
 import android.content.Context;
 
-public final class BackupRestoreStats extends FieldStat2 {
+public final class BackupRestoreStats extends FieldStatsRecord {
     public Double result;
     public Double isFull;
     public Double isWifi;

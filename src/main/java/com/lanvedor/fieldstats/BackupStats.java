@@ -2,7 +2,7 @@ package com.lanvedor.fieldstats;
 
 import android.content.Context;
 
-public final class BackupStats extends FieldStat2 {
+public final class BackupStats extends FieldStatsRecord {
     public Double result;
     public Double isFull;
     public Double isWifi;

@@ -2,7 +2,7 @@ package com.lanvedor.fieldstats;
 
 import android.content.Context;
 
-public final class ContactUsSessionStats extends FieldStat2 {
+public final class ContactUsSessionStats extends FieldStatsRecord {
     public Double exitState;
     public Double faq;
     public Double automaticEmail;

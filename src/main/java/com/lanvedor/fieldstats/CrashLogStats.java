@@ -2,7 +2,7 @@ package com.lanvedor.fieldstats;
 
 import android.content.Context;
 
-public final class CrashLogStats extends FieldStat2 {
+public final class CrashLogStats extends FieldStatsRecord {
     public String crashException;
     public String crashReason;
 

@@ -3,7 +3,7 @@ package com.lanvedor.fieldstats;
 import android.content.Context;
 
 /** A message that could not be encrypted for sending, and why. */
-public final class CryptoFailureEvent extends FieldStat2 {
+public final class CryptoFailureEvent extends FieldStatsRecord {
     public Double reason;
 
     @Override

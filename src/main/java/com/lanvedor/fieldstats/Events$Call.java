@@ -7,7 +7,7 @@ import android.content.Context;
  * rating the user gave it. It travels to the rating screen as a bundle of its fields, so it has only Double and
  * String fields.
  */
-public final class Events$Call extends FieldStat2 {
+public final class Events$Call extends FieldStatsRecord {
     public Double peerUserId;
     public Double callNetwork;
     public Double callNetworkSubtype;

@@ -7,7 +7,7 @@ public final class FieldStats {
     private FieldStats() {
     }
 
-    public static void logPlatformCode(Context context, FieldStat2 event) {
+    public static void logPlatformCode(Context context, FieldStatsRecord event) {
         FieldStatsLogger.updateAndSubmit(context, event);
     }
 }

@@ -9,7 +9,7 @@ import com.dalmelin.FieldStatsReporter;
  * {@link ReceiptErrorEvent}. The screens whose use the statistics count stand here too, under the names the settings
  * and contacts screens use: they are {@link ScreenView}s, and a use of one is counted through here too.
  */
-public final class FieldStatsEvent extends FieldStat2 {
+public final class FieldStatsEvent extends FieldStatsRecord {
     public static final ScreenView FAQ = ScreenView.FAQ;
     public static final ScreenView PROFILE = ScreenView.PROFILE;
     public static final ScreenView ACCOUNT = ScreenView.ACCOUNT;

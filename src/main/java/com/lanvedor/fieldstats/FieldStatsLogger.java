@@ -306,7 +306,7 @@ public final class FieldStatsLogger {
         }
     }
 
-    public static synchronized void updateAndSubmit(Context context, FieldStat2 stat) {
+    public static synchronized void updateAndSubmit(Context context, FieldStatsRecord stat) {
         Looper current = Looper.myLooper();
         Looper main = Looper.getMainLooper();
         if(current != main) {
@@ -321,17 +321,17 @@ public final class FieldStatsLogger {
     }
 
     // The other names the callers use for the calls above.
-    static void logStat(Context context, FieldStat2 stat) { updateAndSubmit(context, stat); }
+    static void logStat(Context context, FieldStatsRecord stat) { updateAndSubmit(context, stat); }
 
-    public static void logEvent(Context context, FieldStat2 stat) { updateAndSubmit(context, stat); }
+    public static void logEvent(Context context, FieldStatsRecord stat) { updateAndSubmit(context, stat); }
 
-    public static void logPlatformCode(Context context, FieldStat2 stat) { updateAndSubmit(context, stat); }
+    public static void logPlatformCode(Context context, FieldStatsRecord stat) { updateAndSubmit(context, stat); }
 
-    public static void logSession(Context context, FieldStat2 stat) { updateAndSubmit(context, stat); }
+    public static void logSession(Context context, FieldStatsRecord stat) { updateAndSubmit(context, stat); }
 
-    public static void log(Context context, FieldStat2 stat) { updateAndSubmit(context, stat); }
+    public static void log(Context context, FieldStatsRecord stat) { updateAndSubmit(context, stat); }
 
-    public static void logRecord(Context context, FieldStat2 stat) { updateAndSubmit(context, stat); }
+    public static void logRecord(Context context, FieldStatsRecord stat) { updateAndSubmit(context, stat); }
 
     public static void record(Context context, StatKey key, int value) { logEventInt(context, key, Integer.valueOf(value)); }
 

@@ -2,7 +2,7 @@ package com.lanvedor.fieldstats;
 
 import android.content.Context;
 
-public final class GroupCreateStats extends FieldStat2 {
+public final class GroupCreateStats extends FieldStatsRecord {
     public Double entryPoint;
 
     @Override

@@ -10,7 +10,7 @@ import android.content.Context;
  * and of places ({@code fieldCount}), the index of the place picked ({@code retryCount}) and the time spent in
  * milliseconds ({@code sendMsToEncrypt}).
  */
-public final class GroupMessageEvent extends FieldStat2 {
+public final class GroupMessageEvent extends FieldStatsRecord {
     public Double fromType;
     public Double toType;
     public Double locationSource;

@@ -3,7 +3,7 @@ package com.lanvedor.fieldstats;
 import android.content.Context;
 
 /** A media download: the media kind, its {@link DownloadStatus}, its size, how long it took and whether it was automatic. */
-public final class MediaDownloadEvent extends FieldStat2 {
+public final class MediaDownloadEvent extends FieldStatsRecord {
     public Double mediaType;
     public Double status;
     public Double autoDownload;

@@ -7,7 +7,7 @@ import android.content.Context;
  * ({@code forwardSource}), its size ({@code lastModified}), how long it took ({@code delayMs}) and whether the media was
  * transcoded first ({@code isRetry}).
  */
-public final class MediaForwardEvent extends FieldStat2 {
+public final class MediaForwardEvent extends FieldStatsRecord {
     public Double mediaType;
     public Double forwarded;
     public Double forwardSource;

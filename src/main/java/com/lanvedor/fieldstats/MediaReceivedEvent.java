@@ -3,7 +3,7 @@ package com.lanvedor.fieldstats;
 import android.content.Context;
 
 /** A media message received: its kind and chat, whether it came from the same country, whether it was a retry, and the time it took. */
-public final class MediaReceivedEvent extends FieldStat2 {
+public final class MediaReceivedEvent extends FieldStatsRecord {
     public Double mediaType;
     public Double chatType;
     public Double sameCountry;

@@ -3,7 +3,7 @@ package com.lanvedor.fieldstats;
 import android.content.Context;
 
 /** A media message sent: its kind and chat, whether it went to the same country, whether it has a caption, and the time it took. */
-public final class MediaSentEvent extends FieldStat2 {
+public final class MediaSentEvent extends FieldStatsRecord {
     public Double mediaType;
     public Double chatType;
     public Double sameCountry;

@@ -3,7 +3,7 @@ package com.lanvedor.fieldstats;
 import android.content.Context;
 
 /** How sending a heap dump ended. */
-public final class MemoryDumpUploadEvent extends FieldStat2 {
+public final class MemoryDumpUploadEvent extends FieldStatsRecord {
     public Double uploadResult;
 
     @Override

@@ -5,7 +5,7 @@ package com.lanvedor.fieldstats;
  * {@code failureCode}, the step that checks the plaintext sets {@code successful}, {@code failureReason} and
  * {@code messageMediaType}. {@link E2eMessageRecvStats} is the event recorded from it.
  */
-public abstract class MessageReceiveEvent extends FieldStat2 {
+public abstract class MessageReceiveEvent extends FieldStatsRecord {
     public Double successful;
     public Double failureReason;
     public Double messageMediaType;

@@ -8,7 +8,7 @@ import android.content.Context;
  * ({@code elapsedT}), whether it came from the cache ({@code featureFts}), the query ({@code messageId}), the number of
  * places found ({@code retryCount}) and how long it took in milliseconds ({@code sendMsToEncrypt}).
  */
-public final class MessageSendEvent extends FieldStat2 {
+public final class MessageSendEvent extends FieldStatsRecord {
     public Double fromType;
     public Double toType;
     public Double messageType;

@@ -7,7 +7,7 @@ import android.content.Context;
  * {@link MediaDownloadResult}), which photo ({@code errorType}, full or thumbnail), how long it took in milliseconds
  * ({@code oldDirectory}) and its size in bytes ({@code newDirectory}).
  */
-public final class MigrationEvent extends FieldStat2 {
+public final class MigrationEvent extends FieldStatsRecord {
     public Double eventType;
     public Double errorType;
     public Double oldDirectory;

@@ -3,7 +3,7 @@ package com.lanvedor.fieldstats;
 import android.content.Context;
 
 /** A chat muted by the user: for how long (milliseconds) and how many messages it holds. */
-public final class MuteEvent extends FieldStat2 {
+public final class MuteEvent extends FieldStatsRecord {
     public Double muteDuration;
     public Double chatSize;
 

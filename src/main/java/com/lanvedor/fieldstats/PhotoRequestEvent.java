@@ -3,7 +3,7 @@ package com.lanvedor.fieldstats;
 import android.content.Context;
 
 /** A request for a contact's encryption keys: its result, the size of the keys it got and how long it took. */
-public final class PhotoRequestEvent extends FieldStat2 {
+public final class PhotoRequestEvent extends FieldStatsRecord {
     public Double result;
     public Double size;
     public Double duration;

@@ -2,7 +2,7 @@ package com.lanvedor.fieldstats;
 
 import android.content.Context;
 
-public final class PttStats extends FieldStat2 {
+public final class PttStats extends FieldStatsRecord {
     public Double pttResult;
     public Double pttSize;
 

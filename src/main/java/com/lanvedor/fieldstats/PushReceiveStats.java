@@ -2,7 +2,7 @@ package com.lanvedor.fieldstats;
 
 import android.content.Context;
 
-public final class PushReceiveStats extends FieldStat2 {
+public final class PushReceiveStats extends FieldStatsRecord {
     public Double receiveWhileOffline;
     public Double pushReceiveDelay;
     public Double networkChangeDelay;

@@ -3,7 +3,7 @@ package com.lanvedor.fieldstats;
 import android.content.Context;
 
 /** A receipt the app could not use, and what was wrong with it. */
-public final class ReceiptErrorEvent extends FieldStat2 {
+public final class ReceiptErrorEvent extends FieldStatsRecord {
     public Double errorCode;
 
     @Override

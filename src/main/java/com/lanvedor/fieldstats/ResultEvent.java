@@ -6,7 +6,7 @@ import android.content.Context;
  * A login to the chat server: its {@link ResultCode} ({@code result}), the number of retries it took
  * ({@code percentageComplete}) and how long it took in milliseconds ({@code broadcastId}).
  */
-public final class ResultEvent extends FieldStat2 {
+public final class ResultEvent extends FieldStatsRecord {
     public Double result;
     public Double percentageComplete;
     public Double broadcastId;

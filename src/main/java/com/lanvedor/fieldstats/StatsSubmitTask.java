@@ -5,8 +5,8 @@ import android.content.Context;
 final class StatsSubmitTask implements Runnable {
     final Context context;
 
-    final FieldStat2 stat;
-    StatsSubmitTask(Context context, FieldStat2 stat) {
+    final FieldStatsRecord stat;
+    StatsSubmitTask(Context context, FieldStatsRecord stat) {
         this.context = context;
         this.stat = stat;
     }

@@ -2,7 +2,7 @@ package com.lanvedor.fieldstats;
 
 import android.content.Context;
 
-public final class UiUsageStats extends FieldStat2 {
+public final class UiUsageStats extends FieldStatsRecord {
     public Double uiUsageType;
     public Double entryPoint;
 

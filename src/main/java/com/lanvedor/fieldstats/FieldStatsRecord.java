@@ -2,8 +2,8 @@ package com.lanvedor.fieldstats;
 
 import android.content.Context;
 
-public abstract class FieldStat2 {
-    FieldStat2() {}
+public abstract class FieldStatsRecord {
+    FieldStatsRecord() {}
 
     /** Applies mapped stats to the stats logger. */
     abstract void updateFields(Context context);
