@@ -232,7 +232,7 @@ public final class FieldStatsLogger {
 
     public static void clear2(Context context, FieldStat stat) {
         init(context);
-        setNumber(context, stat, (Double)null);
+        setNumber(context, stat, null);
     }
 
     public static void setBoolean(Context context, FieldStat stat, Boolean value) {

@@ -49,7 +49,7 @@ public class DeviceCompat {
             try {
                Method method = Class.forName(strings[0]).getDeclaredMethod(strings[2], new Class[]{Context.class});
                method.setAccessible(true);
-               method.invoke((Object)null, new Object[]{context});
+               method.invoke(null, new Object[]{context});
                return;
             } catch (Exception e) {
                if(Log.forceConsole == 0) {

@@ -390,10 +390,10 @@ public class PdfParser {
                         inputStream.skip(streamLength);
                     }
                     if (forceConsole != 0) {
-                        inputStream.skip((long) streamLength);
+                        inputStream.skip(streamLength);
                     }
                 } else {
-                    inputStream.skip((long) streamLength);
+                    inputStream.skip(streamLength);
                 }
                 if (b) {
                     findSequence(inputStream, endStreamKeyword);

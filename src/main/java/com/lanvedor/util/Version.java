@@ -161,7 +161,7 @@ public final class Version {
         }
         Version o = (Version) other;
         try {
-            if ((!TextUtils.equals(((CharSequence) (prefix)), ((CharSequence) (o.prefix)))) || (!TextUtils.equals(((CharSequence) (suffix)), ((CharSequence) (o.suffix)))))
+            if ((!TextUtils.equals(prefix, o.prefix)) || (!TextUtils.equals(suffix, o.suffix)))
                 return false;
         } catch (NumberFormatException ex) {
             throw ex;
