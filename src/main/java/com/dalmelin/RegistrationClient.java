@@ -541,15 +541,15 @@ public final class RegistrationClient
     Log.logAssertFailure(bool1);
     bool1 = paramVersion1 != null;
     Log.logAssertFailure(bool1);
-    bool1 = paramVersion1.getPrefix() != null;
+    bool1 = paramVersion1.getMcc() != null;
     Log.logAssertFailure(bool1);
-    bool1 = paramVersion1.getSuffix() != null;
+    bool1 = paramVersion1.getMnc() != null;
     Log.logAssertFailure(bool1);
     bool1 = paramVersion2 != null;
     Log.logAssertFailure(bool1);
-    bool1 = paramVersion2.getPrefix() != null;
+    bool1 = paramVersion2.getMcc() != null;
     Log.logAssertFailure(bool1);
-    bool1 = paramVersion2.getSuffix() != null;
+    bool1 = paramVersion2.getMnc() != null;
     Log.logAssertFailure(bool1);
     if ((!paramString4.equals(strings[132])) &&
             (!paramString4.equals(strings[69])) &&
@@ -575,10 +575,10 @@ public final class RegistrationClient
     localArrayList.add(Pair.create(strings[134], arrayOfByte1));
     localArrayList.add(Pair.create(strings[113], str2.getBytes()));
     localArrayList.add(Pair.create(strings[71], str1.getBytes()));
-    localArrayList.add(Pair.create(strings[64], paramVersion1.getPrefix().getBytes()));
-    localArrayList.add(Pair.create(strings[78], paramVersion1.getSuffix().getBytes()));
-    localArrayList.add(Pair.create(strings[81], paramVersion2.getPrefix().getBytes()));
-    localArrayList.add(Pair.create(strings[127], paramVersion2.getSuffix().getBytes()));
+    localArrayList.add(Pair.create(strings[64], paramVersion1.getMcc().getBytes()));
+    localArrayList.add(Pair.create(strings[78], paramVersion1.getMnc().getBytes()));
+    localArrayList.add(Pair.create(strings[81], paramVersion2.getMcc().getBytes()));
+    localArrayList.add(Pair.create(strings[127], paramVersion2.getMnc().getBytes()));
     localArrayList.add(Pair.create(strings[82], paramString4.getBytes()));
     localArrayList.add(Pair.create(strings[97], paramString5.getBytes()));
     localArrayList.add(Pair.create(strings[116], paramString6.getBytes()));

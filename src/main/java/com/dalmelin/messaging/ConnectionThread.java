@@ -577,8 +577,8 @@ final class ConnectionThread extends HandlerThread {
         final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(strings[4]);
         if (telephonyManager != null) {
             final Version mccMnc = Version.parse(telephonyManager.getNetworkOperator());
-            userAgentBuilder.setMcc(mccMnc.getPrefix());
-            userAgentBuilder.setMnc(mccMnc.getSuffix());
+            userAgentBuilder.setMcc(mccMnc.getMcc());
+            userAgentBuilder.setMnc(mccMnc.getMnc());
         }
         userAgentBuilder.setOsVersion(Build.VERSION.RELEASE);
         userAgentBuilder.setManufacturer(Build.MANUFACTURER);

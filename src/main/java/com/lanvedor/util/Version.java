@@ -82,21 +82,21 @@ public final class Version {
     }
 
     private static final String strings[];
-    private final String prefix;
-    private final String suffix;
+    private final String mcc;
+    private final String mnc;
 
-    private Version(String str, String str1) {
-        prefix = str;
-        suffix = str1;
+    private Version(String mcc, String mnc) {
+        this.mcc = mcc;
+        this.mnc = mnc;
     }
 
     public static Version parse(String version) {
         return parse(version, ((Version.strings[3])), ((Version.strings[4])));
     }
 
-    public static Version parse(String version, String defaultPrefix, String defaultSuffix) {
+    public static Version parse(String version, String defaultMcc, String defaultMnc) {
         if (version == null) {
-            return new Version(defaultPrefix, defaultSuffix);
+            return new Version(defaultMcc, defaultMnc);
         }
         Matcher matcher = VERSION_PATTERN.matcher(version);
         boolean matches;
@@ -106,16 +106,16 @@ public final class Version {
             throw ex;
         }
         if (!matches) {
-            return new Version(defaultPrefix, defaultSuffix);
+            return new Version(defaultMcc, defaultMnc);
         }
-        String prefix = matcher.group(1);
-        int suffix;
+        String mcc = matcher.group(1);
+        int mnc;
         try {
-            suffix = Integer.valueOf(matcher.group(2));
-            return new Version(prefix, String.format(Locale.US, (Version.strings[2]), suffix));
+            mnc = Integer.valueOf(matcher.group(2));
+            return new Version(mcc, String.format(Locale.US, (Version.strings[2]), mnc));
         } catch (NumberFormatException e) {
             Log.logError((Version.strings[1]) + matcher.group(2));
-            return new Version(prefix, defaultSuffix);
+            return new Version(mcc, defaultMnc);
         }
     }
 
@@ -134,12 +134,12 @@ public final class Version {
         }
     }
 
-    public String getSuffix() {
-        return suffix;
+    public String getMnc() {
+        return mnc;
     }
 
-    public String getPrefix() {
-        return prefix;
+    public String getMcc() {
+        return mcc;
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class Version {
         }
         Version o = (Version) other;
         try {
-            if ((!TextUtils.equals(prefix, o.prefix)) || (!TextUtils.equals(suffix, o.suffix)))
+            if ((!TextUtils.equals(mcc, o.mcc)) || (!TextUtils.equals(mnc, o.mnc)))
                 return false;
         } catch (NumberFormatException ex) {
             throw ex;
@@ -173,8 +173,8 @@ public final class Version {
     public int hashCode() {
         int result;
         try {
-            result = prefix != null ? prefix.hashCode() : 0;
-            result = 31 * result + (suffix != null ? suffix.hashCode() : 0);
+            result = mcc != null ? mcc.hashCode() : 0;
+            result = 31 * result + (mnc != null ? mnc.hashCode() : 0);
         } catch (NumberFormatException ex) {
             throw ex;
         }
@@ -183,6 +183,6 @@ public final class Version {
 
     @Override
     public String toString() {
-        return (Version.strings[0]) + prefix + ("") + suffix + ("");
+        return (Version.strings[0]) + mcc + ("") + mnc + ("");
     }
 }
