@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 public final class Version {
 
-    private static final Pattern VERSION_PATTERN = Pattern.compile(GB.StartApp(""));
+    private static final Pattern OPERATOR_PATTERN = Pattern.compile(GB.StartApp(""));
 
     static {
         String deobfuscated[] = new String[5];
@@ -90,15 +90,15 @@ public final class Version {
         this.mnc = mnc;
     }
 
-    public static Version parse(String version) {
-        return parse(version, ((Version.strings[3])), ((Version.strings[4])));
+    public static Version parse(String operator) {
+        return parse(operator, ((Version.strings[3])), ((Version.strings[4])));
     }
 
-    public static Version parse(String version, String defaultMcc, String defaultMnc) {
-        if (version == null) {
+    public static Version parse(String operator, String defaultMcc, String defaultMnc) {
+        if (operator == null) {
             return new Version(defaultMcc, defaultMnc);
         }
-        Matcher matcher = VERSION_PATTERN.matcher(version);
+        Matcher matcher = OPERATOR_PATTERN.matcher(operator);
         boolean matches;
         try {
             matches = matcher.matches();
@@ -119,16 +119,16 @@ public final class Version {
         }
     }
 
-    public static String normalize(String version, String defaultVersion) {
-        if (version == null) {
-            return defaultVersion;
+    public static String normalize(String operator, String defaultOperator) {
+        if (operator == null) {
+            return defaultOperator;
         }
-        Matcher matcher = VERSION_PATTERN.matcher(version);
+        Matcher matcher = OPERATOR_PATTERN.matcher(operator);
         try {
             if (matcher.matches()) {
                 return (matcher.group(1)) + ("") + (matcher.group(2));
             }
-            return defaultVersion;
+            return defaultOperator;
         } catch (NumberFormatException ex) {
             throw ex;
         }
