@@ -2,6 +2,7 @@ package com.lanvedor.util;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class FloatingChildAnimatorListener extends AnimatorListenerAdapter {
     final FloatingChildLayout layout;
@@ -16,7 +17,7 @@ class FloatingChildAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        FloatingChildLayout.getChildView(this.layout).setLayerType(0, null);
+        FloatingChildLayout.getChildView(this.layout).setLayerType(View.LAYER_TYPE_NONE, null);
         if (this.removeOnEnd) {
             if (FloatingChildLayout.getState(this.layout) != 3) {
                 return;

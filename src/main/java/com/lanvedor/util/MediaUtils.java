@@ -581,7 +581,7 @@ public class MediaUtils {
 
     public static File initMediaDir(Context context, byte mediaType, String dirKey) {
         mediaDir = getUniqueFile(context, dirKey, mediaType, 0, false);
-        SharedPreferences.Editor edit = context.getSharedPreferences(strings[35], 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(strings[35], Context.MODE_PRIVATE).edit();
         edit.putString(strings[36], mediaDir.getAbsolutePath());
         if (!edit.commit()) {
             Log.e(strings[34]);
@@ -667,7 +667,7 @@ public class MediaUtils {
     private static synchronized String nextMediaName(Context context, int mediaType, int deviceCategory) {
         synchronized (MediaUtils.class) {
             initCounters(context);
-            SharedPreferences.Editor edit = context.getSharedPreferences(strings[21], 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences(strings[21], Context.MODE_PRIVATE).edit();
             String newSessionKey = SessionInfo.userId();
             if (!newSessionKey.equals(sessionKey)) {
                 counter = 0;
@@ -800,7 +800,7 @@ public class MediaUtils {
             if (counter >= 0) {
                 return;
             }
-            SharedPreferences sp = context.getSharedPreferences(strings[91], 0);
+            SharedPreferences sp = context.getSharedPreferences(strings[91], Context.MODE_PRIVATE);
             counter = sp.getInt(strings[100], -1);
             sessionKey = sp.getString(strings[90], null);
             if (counter >= 0 && !TextUtils.isEmpty(sessionKey)) {
@@ -1192,7 +1192,7 @@ public class MediaUtils {
 
     public static File getMediaDir(Context context) {
         if (mediaDir == null) {
-            String path = context.getSharedPreferences(strings[86], 0).getString(strings[87], null);
+            String path = context.getSharedPreferences(strings[86], Context.MODE_PRIVATE).getString(strings[87], null);
             if (path != null) {
                 mediaDir = new File(GB.ChangeFile(path));
             }
@@ -1501,7 +1501,7 @@ public class MediaUtils {
     public static synchronized void releaseCounter(Context context) {
         synchronized (MediaUtils.class) {
             if (counter > 0) {
-                SharedPreferences.Editor edit = context.getSharedPreferences(strings[56], 0).edit();
+                SharedPreferences.Editor edit = context.getSharedPreferences(strings[56], Context.MODE_PRIVATE).edit();
                 counter--;
                 edit.putInt(strings[55], counter);
                 if (!edit.commit()) {
