@@ -99,32 +99,32 @@ public class TruncationSnapshots {
   }
   
   public static AlertDialog.Builder createSetupDialog(
-    Activity paramActivity)
+    Activity activity)
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(
-      paramActivity);
-    localBuilder
+    AlertDialog.Builder builder = new AlertDialog.Builder(
+      activity);
+    builder
       .setTitle(lookupStrings[49]);
-    localBuilder.setMessage(lookupStrings[50]);
-    LayoutInflater localLayoutInflater = paramActivity
+    builder.setMessage(lookupStrings[50]);
+    LayoutInflater inflater = activity
       .getLayoutInflater();
-    View localView = localLayoutInflater.inflate(
+    View view = inflater.inflate(
       R.layout.truncation_setup_dialog, null);
-    localBuilder.setView(localView);
-    EditText localEditText = (EditText) localView
+    builder.setView(view);
+    EditText seriesEntry = (EditText) view
       .findViewById(R.id.series_entry);
-    CheckBox checkOrientation = (CheckBox) localView .findViewById(R.id.chkOrientation); CheckBox checkVisual = (CheckBox) localView .findViewById(R.id.chkVisual);
+    CheckBox checkOrientation = (CheckBox) view .findViewById(R.id.chkOrientation); CheckBox checkVisual = (CheckBox) view .findViewById(R.id.chkVisual);
     
-    localBuilder.setPositiveButton(lookupStrings[51],
-      new ConfirmClickListener(localEditText, checkOrientation, checkVisual,
-        paramActivity));
-    return localBuilder;
+    builder.setPositiveButton(lookupStrings[51],
+      new ConfirmClickListener(seriesEntry, checkOrientation, checkVisual,
+        activity));
+    return builder;
   }
   
-  static String setVersion(String paramString)
+  static String setVersion(String value)
   {
-    version = paramString;
-    return paramString;
+    version = value;
+    return value;
   }
   
   static Set getSeenViews()
@@ -132,26 +132,26 @@ public class TruncationSnapshots {
     return seenViews;
   }
   
-  public static void recordTextViews(Activity paramActivity,
-    ViewGroup paramViewGroup)
+  public static void recordTextViews(Activity activity,
+    ViewGroup root)
   {
     int logCounter = Log.counter;
     Log.i(lookupStrings[27]);
-    List<TextView> localArrayList = new ArrayList<>();
-    collectTextViews(paramViewGroup, localArrayList);
-    for (TextView localTextView1 : localArrayList)
+    List<TextView> textViews = new ArrayList<>();
+    collectTextViews(root, textViews);
+    for (TextView textView : textViews)
     {
       // stops at the first view without text
-      if (localTextView1.getText().length() <= 0) {
+      if (textView.getText().length() <= 0) {
         break;
       }
-      View localView = localTextView1.getRootView();
-      seenViews.add(localView);
+      View rootView = textView.getRootView();
+      seenViews.add(rootView);
       // identifies the view tree by size, hash code and drawing time
-      long l = localView.getHeight() * localView.getWidth()
-        + (localView.hashCode() + localView.getDrawingTime());
+      long l = rootView.getHeight() * rootView.getWidth()
+        + (rootView.hashCode() + rootView.getDrawingTime());
       Log.i(lookupStrings[30] + l);
-      saveBitmap(localTextView1, l, true, paramActivity);
+      saveBitmap(textView, l, true, activity);
       if ((indexByHash == null) || (!indexByHash.containsKey(l)))
       {
         Log.i(lookupStrings[28]);
@@ -159,54 +159,54 @@ public class TruncationSnapshots {
       }
       int i = (Integer) indexByHash.get(l);
       Log.i(lookupStrings[29] + i);
-      Layout localLayout1 = localTextView1.getLayout();
-      TextPaint localTextPaint1 = localTextView1.getPaint();
-      CharSequence localCharSequence2 = localTextView1.getText();
-      Log.i(lookupStrings[31] + localCharSequence2);
-      int lineCount = localTextView1.getLineCount();
-      CharSequence localCharSequence3;
+      Layout layout = textView.getLayout();
+      TextPaint paint = textView.getPaint();
+      CharSequence text = textView.getText();
+      Log.i(lookupStrings[31] + text);
+      int lineCount = textView.getLineCount();
+      CharSequence lastLine;
       if (lineCount > 0) {
-        localCharSequence3 = localCharSequence2.subSequence(
-          localLayout1.getLineStart(lineCount - 1), localLayout1
+        lastLine = text.subSequence(
+          layout.getLineStart(lineCount - 1), layout
             .getLineEnd(lineCount - 1));
         if (logCounter != 0) {
-          localCharSequence3 = localCharSequence2;
+          lastLine = text;
         }
       } else {
-        localCharSequence3 = localCharSequence2;
+        lastLine = text;
       }
-      String str2 = localCharSequence2.toString();
-      float f1 = localTextView1.getWidth()
-        - localTextView1.getCompoundPaddingLeft()
-        - localTextView1.getCompoundPaddingRight();
-      float f2 = localTextPaint1.measureText(localCharSequence3, 0,
-        localCharSequence3.length());
-      if ((f1 > 0.0F) && (isVisibleInHierarchy(localTextView1))
+      String str2 = text.toString();
+      float f1 = textView.getWidth()
+        - textView.getCompoundPaddingLeft()
+        - textView.getCompoundPaddingRight();
+      float f2 = paint.measureText(lastLine, 0,
+        lastLine.length());
+      if ((f1 > 0.0F) && (isVisibleInHierarchy(textView))
         && (!TextUtils.isEmpty(str2)) && (logWriter != null))
       {
-        JSONArray localJSONArray1 = new JSONArray();
+        JSONArray entry = new JSONArray();
         String str3;
         if (i < 10) {
           str3 = "" + i;
         } else {
           str3 = String.valueOf(i);
         }
-        localJSONArray1.put(currentSeries + "" + str3);
-        localJSONArray1.put(str2);
-        localJSONArray1.put(Double.valueOf(f1));
-        localJSONArray1.put(Double.valueOf(f2));
+        entry.put(currentSeries + "" + str3);
+        entry.put(str2);
+        entry.put(Double.valueOf(f1));
+        entry.put(Double.valueOf(f2));
         if (f2 > f1)
         {
-          localJSONArray1.put(true);
+          entry.put(true);
           if (logCounter != 0) {
-            localJSONArray1.put(false);
+            entry.put(false);
           }
         }
         else
         {
-          localJSONArray1.put(false);
+          entry.put(false);
         }
-        entries.put(localJSONArray1);
+        entries.put(entry);
       }
       if (logCounter != 0) {
         return;
@@ -214,34 +214,34 @@ public class TruncationSnapshots {
     }
   }
   
-  public static void recordRoot(Activity paramActivity,
-    boolean paramBoolean)
+  public static void recordRoot(Activity activity,
+    boolean overlay)
   {
-    View localView = paramActivity
+    View content = activity
       .findViewById(android.R.id.content);
-    ViewGroup localViewGroup = (ViewGroup) localView
+    ViewGroup root = (ViewGroup) content
       .getRootView();
-    recordGroup(localViewGroup, paramActivity, paramBoolean);
+    recordGroup(root, activity, overlay);
   }
   
-  static void saveSnapshot(View paramView,
-    long paramHashCode, boolean paramBoolean, Activity paramActivity)
+  static void saveSnapshot(View view,
+    long hash, boolean overlay, Activity activity)
   {
-    saveBitmap(paramView, paramHashCode, paramBoolean,
-      paramActivity);
+    saveBitmap(view, hash, overlay,
+      activity);
   }
   
-  private static void collectTextViews(View paramView,
-    List paramList)
+  private static void collectTextViews(View view,
+    List textViews)
   {
     int logCounter = Log.counter;
-    if ((paramView instanceof ViewGroup))
+    if ((view instanceof ViewGroup))
     {
-      int i = ((ViewGroup) paramView).getChildCount();
+      int i = ((ViewGroup) view).getChildCount();
       for (int j = 0; j < i; j++)
       {
-        collectTextViews(((ViewGroup) paramView).getChildAt(j),
-          paramList);
+        collectTextViews(((ViewGroup) view).getChildAt(j),
+          textViews);
         if (logCounter != 0) {
           break;
         }
@@ -250,13 +250,13 @@ public class TruncationSnapshots {
         return;
       }
     }
-    if ((paramView instanceof TextView)) {
-      paramList.add((TextView) paramView);
+    if ((view instanceof TextView)) {
+      textViews.add((TextView) view);
     }
   }
   
-  public static void recordGroup(ViewGroup paramViewGroup,
-    Activity paramActivity, boolean paramBoolean)
+  public static void recordGroup(ViewGroup group,
+    Activity activity, boolean overlay)
   {
     int logCounter = Log.counter;
     if (currentSeries == null) {
@@ -264,10 +264,10 @@ public class TruncationSnapshots {
     }
     Log.i(lookupStrings[14]);
     // identifies the view tree by size, hash code and drawing time
-    long l = paramViewGroup.getHeight() * paramViewGroup.getWidth()
-      + (paramViewGroup.hashCode() + paramViewGroup.getDrawingTime());
+    long l = group.getHeight() * group.getWidth()
+      + (group.hashCode() + group.getDrawingTime());
     Log.i(lookupStrings[15] + l);
-    saveBitmap(paramViewGroup, l, paramBoolean, paramActivity);
+    saveBitmap(group, l, overlay, activity);
     if ((indexByHash == null) || (!indexByHash.containsKey(l)))
     {
       Log.i(lookupStrings[17]);
@@ -275,61 +275,61 @@ public class TruncationSnapshots {
     }
     int i = (Integer) indexByHash.get(l);
     Log.i(lookupStrings[16] + i);
-    List<TextView> localArrayList = new ArrayList<>();
-    collectTextViews(paramViewGroup, localArrayList);
-    for (TextView localTextView : localArrayList)
+    List<TextView> textViews = new ArrayList<>();
+    collectTextViews(group, textViews);
+    for (TextView textView : textViews)
     {
-      Layout localLayout2 = localTextView.getLayout();
-      TextPaint localTextPaint2 = localTextView.getPaint();
-      CharSequence localCharSequence4 = localTextView.getText();
+      Layout layout = textView.getLayout();
+      TextPaint paint = textView.getPaint();
+      CharSequence text = textView.getText();
       if (highlight) {
-        localTextView.setTextColor(-16711936);
+        textView.setTextColor(-16711936);
       }
-      int lineCount = localTextView.getLineCount();
-      CharSequence localCharSequence5;
+      int lineCount = textView.getLineCount();
+      CharSequence lastLine;
       if (lineCount > 0) {
-        localCharSequence5 = localCharSequence4.subSequence(
-          localLayout2.getLineStart(lineCount - 1),
-          localLayout2.getLineEnd(lineCount - 1));
+        lastLine = text.subSequence(
+          layout.getLineStart(lineCount - 1),
+          layout.getLineEnd(lineCount - 1));
         if (logCounter != 0) {
-          localCharSequence5 = localCharSequence4;
+          lastLine = text;
         }
       } else {
-        localCharSequence5 = localCharSequence4;
+        lastLine = text;
       }
-      float f3 = localTextPaint2.measureText(localCharSequence5, 0,
-        localCharSequence5.length());
-      float f4 = localTextView.getWidth()
-        - localTextView.getCompoundPaddingLeft()
-        - localTextView.getCompoundPaddingRight();
-      String str3 = localCharSequence4.toString();
+      float f3 = paint.measureText(lastLine, 0,
+        lastLine.length());
+      float f4 = textView.getWidth()
+        - textView.getCompoundPaddingLeft()
+        - textView.getCompoundPaddingRight();
+      String str3 = text.toString();
       Log.i(lookupStrings[18] + str3);
-      if ((f4 > 0.0F) && (isVisibleInHierarchy(localTextView))
+      if ((f4 > 0.0F) && (isVisibleInHierarchy(textView))
         && (!TextUtils.isEmpty(str3)) && (logWriter != null))
       {
-        JSONArray localJSONArray2 = new JSONArray();
+        JSONArray entry = new JSONArray();
         String str4;
         if (i < 10) {
           str4 = "" + i;
         } else {
           str4 = String.valueOf(i);
         }
-        localJSONArray2.put(currentSeries + "" + str4);
-        localJSONArray2.put(str3);
-        localJSONArray2.put(Double.valueOf(f4));
-        localJSONArray2.put(Double.valueOf(f3));
+        entry.put(currentSeries + "" + str4);
+        entry.put(str3);
+        entry.put(Double.valueOf(f4));
+        entry.put(Double.valueOf(f3));
         if (f3 > f4)
         {
-          localJSONArray2.put(true);
+          entry.put(true);
           if (logCounter != 0) {
-            localJSONArray2.put(false);
+            entry.put(false);
           }
         }
         else
         {
-          localJSONArray2.put(false);
+          entry.put(false);
         }
-        entries.put(localJSONArray2);
+        entries.put(entry);
       }
       if (logCounter != 0) {
         return;
@@ -337,11 +337,11 @@ public class TruncationSnapshots {
     }
   }
   
-  private static void beginSeries(CharSequence paramCharSequence,
-    Activity paramActivity)
+  private static void beginSeries(CharSequence name,
+    Activity activity)
   {
     int logCounter = Log.counter;
-    String seriesName = paramCharSequence.toString().replace(' ', '_');
+    String seriesName = name.toString().replace(' ', '_');
     String str1 = lookupStrings[40];
     String str0 = lookupStrings[32];
     String str2 = LocaleManager.getLanguageCode();
@@ -374,22 +374,22 @@ public class TruncationSnapshots {
     if (!str2.equalsIgnoreCase(currentKey)) {
       counterBySeries.clear();
     }
-    File localFile2 = App.dataDir;
-    File localFile3 = new File(localFile2, GB.ChangeFile(lookupStrings[35]));
-    if (!localFile3.exists()) {
-      localFile3.mkdir();
+    File dataDir = App.dataDir;
+    File baseDir = new File(dataDir, GB.ChangeFile(lookupStrings[35]));
+    if (!baseDir.exists()) {
+      baseDir.mkdir();
       Log.i(lookupStrings[44]);
     }
     String directoryName = GB.ChangeFile(str2);
-    File localFile4 = new File(localFile3, directoryName);
-    if (!localFile4.exists())
+    File languageDir = new File(baseDir, directoryName);
+    if (!languageDir.exists())
     {
-      localFile4.mkdir();
+      languageDir.mkdir();
       counterBySeries.clear();
       Log.i(lookupStrings[47] + directoryName + lookupStrings[36]);
     }
-    cacheDir = localFile4;
-    File localFile5 = new File(cacheDir, GB.ChangeFile(lookupStrings[41] + directoryName + lookupStrings[42]));
+    cacheDir = languageDir;
+    File logFile = new File(cacheDir, GB.ChangeFile(lookupStrings[41] + directoryName + lookupStrings[42]));
     currentSeries = seriesName;
     if (counterBySeries.containsKey(currentSeries)) {
       counter = (Integer) counterBySeries.get(currentSeries);
@@ -401,15 +401,15 @@ public class TruncationSnapshots {
     }
     try
     {
-      if (!localFile5.exists()) {
-        localFile5.createNewFile();
+      if (!logFile.exists()) {
+        logFile.createNewFile();
       }
-      logWriter = new FileWriter(localFile5.getAbsoluteFile(),
+      logWriter = new FileWriter(logFile.getAbsoluteFile(),
         true);
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
-      Log.e(lookupStrings[43] + localIOException1.toString());
+      Log.e(lookupStrings[43] + e.toString());
     }
     currentKey = directoryName;
     indexByHash = new HashMap();
@@ -417,46 +417,46 @@ public class TruncationSnapshots {
     metadata = new JSONObject();
     entries = new JSONArray();
     Log.i(lookupStrings[34] + currentSeries);
-    paramActivity.finish();
-    paramActivity.startActivity(paramActivity.getIntent());
+    activity.finish();
+    activity.startActivity(activity.getIntent());
   }
   
-  static void inflateSafely(String paramString,
-    AttributeSet paramAttributeSet, LayoutInflater paramLayoutInflater,
-    View[] paramArrayOfView)
+  static void inflateSafely(String name,
+    AttributeSet attrs, LayoutInflater inflater,
+    View[] views)
   {
-    inflate2(paramString, paramAttributeSet, paramLayoutInflater,
-      paramArrayOfView);
+    inflate2(name, attrs, inflater,
+      views);
   }
   
-  private static boolean isVisibleInHierarchy(View paramView)
+  private static boolean isVisibleInHierarchy(View view)
   {
-    View localView1 = paramView.getRootView();
-    View localView2 = paramView;
-    while (localView2 != localView1)
+    View root = view.getRootView();
+    View current = view;
+    while (current != root)
     {
-      if (localView2.getVisibility() != 0) {
+      if (current.getVisibility() != 0) {
         return false;
       }
-      ViewParent localViewParent = localView2.getParent();
-      if (localViewParent == null) {
+      ViewParent parent = current.getParent();
+      if (parent == null) {
         return false;
       }
-      if (!(localViewParent instanceof View)) {
+      if (!(parent instanceof View)) {
         return true;
       }
-      localView2 = (View) localViewParent;
-      if (localView2 == null) {
+      current = (View) parent;
+      if (current == null) {
         return false;
       }
     }
     return true;
   }
   
-  static boolean setHighlight(boolean paramBoolean)
+  static boolean setHighlight(boolean on)
   {
-    highlight = paramBoolean;
-    return paramBoolean;
+    highlight = on;
+    return on;
   }
   
   static JSONArray getEntries()
@@ -464,36 +464,36 @@ public class TruncationSnapshots {
     return entries;
   }
   
-  public static void installFactory(Activity paramActivity)
+  public static void installFactory(Activity activity)
   {
-    if (LayoutInflater.from(paramActivity).getFactory() != null) {
+    if (LayoutInflater.from(activity).getFactory() != null) {
       Log.i(lookupStrings[54]);
       return;
     }
-    LayoutInflater.from(paramActivity).setFactory(
-      new ActivityViewFactory(paramActivity));
+    LayoutInflater.from(activity).setFactory(
+      new ActivityViewFactory(activity));
   }
   
-  private static void saveBitmap(View paramView,
-    long paramHashCode, boolean paramBoolean, Activity paramActivity)
+  private static void saveBitmap(View view,
+    long hash, boolean overlay, Activity activity)
   {
     int logCounter = Log.counter;
-    WindowManager localWindowManager = (WindowManager) paramActivity
+    WindowManager windowManager = (WindowManager) activity
       .getSystemService(lookupStrings[9]);
-    Display localDisplay = localWindowManager.getDefaultDisplay();
-    int i = localDisplay.getHeight();
-    int j = localDisplay.getWidth();
-    View localView1 = paramView.getRootView();
-    if (localView1 == null) {
+    Display display = windowManager.getDefaultDisplay();
+    int i = display.getHeight();
+    int j = display.getWidth();
+    View rootView = view.getRootView();
+    if (rootView == null) {
       return;
     }
-    localView1.setDrawingCacheEnabled(true);
-    Bitmap localBitmap2 = localView1.getDrawingCache();
-    if (localBitmap2 == null) {
+    rootView.setDrawingCacheEnabled(true);
+    Bitmap drawingCache = rootView.getDrawingCache();
+    if (drawingCache == null) {
       return;
     }
-    int k = localBitmap2.getHeight();
-    if ((paramBoolean) && (k >= i - 25))
+    int k = drawingCache.getHeight();
+    if ((overlay) && (k >= i - 25))
     {
       Log.i(lookupStrings[6] + k);
       return;
@@ -514,9 +514,9 @@ public class TruncationSnapshots {
       int n = 0;
       // set when a new counter value is taken for this snapshot
       int i1 = 1;
-      if (indexByHash.containsKey(paramHashCode))
+      if (indexByHash.containsKey(hash))
       {
-        n = (Integer) indexByHash.get(paramHashCode);
+        n = (Integer) indexByHash.get(hash);
         Log.i(lookupStrings[7] + n);
         if (logCounter == 0) {
           i1 = 0;
@@ -527,52 +527,52 @@ public class TruncationSnapshots {
         n = ++counter;
         Log.i(lookupStrings[12] + n);
       }
-      Bitmap localBitmap3;
-      if (paramBoolean)
+      Bitmap snapshot;
+      if (overlay)
       {
         Log.i(lookupStrings[0]);
         try
         {
-          localBitmap3 = Bitmap.createBitmap(j, i,
+          snapshot = Bitmap.createBitmap(j, i,
             Bitmap.Config.RGB_565);
         }
-        catch (OutOfMemoryError localOutOfMemoryError1)
+        catch (OutOfMemoryError e)
         {
           System.gc();
-          localBitmap3 = Bitmap.createBitmap(j, i,
+          snapshot = Bitmap.createBitmap(j, i,
             Bitmap.Config.ARGB_4444);
         }
-        Canvas localCanvas = new Canvas(localBitmap3);
-        paramActivity.findViewById(android.R.id.content).getRootView()
-          .draw(localCanvas);
+        Canvas canvas = new Canvas(snapshot);
+        activity.findViewById(android.R.id.content).getRootView()
+          .draw(canvas);
         int[] arrayOfInt = new int[2];
-        localView1.getLocationOnScreen(arrayOfInt);
-        localCanvas.drawBitmap(localBitmap2, arrayOfInt[0],
+        rootView.getLocationOnScreen(arrayOfInt);
+        canvas.drawBitmap(drawingCache, arrayOfInt[0],
           arrayOfInt[1], null);
         if (logCounter != 0)
         {
           Log.i(lookupStrings[4]);
-          localBitmap3 = localBitmap2;
+          snapshot = drawingCache;
         }
       }
       else
       {
         Log.i(lookupStrings[4]);
-        localBitmap3 = localBitmap2;
+        snapshot = drawingCache;
       }
       // set when an already stored bitmap matches this snapshot
       int i2 = 0;
-      Set localHashSet = new HashSet();
-      for (Bitmap localBitmap1 : (Set<Bitmap>) bitmapIndex.keySet())
+      Set staleBitmaps = new HashSet();
+      for (Bitmap stored : (Set<Bitmap>) bitmapIndex.keySet())
       {
-        int m = (Integer) bitmapIndex.get(localBitmap1);
-        if ((paramBoolean)
-          && ((localBitmap1.sameAs(localBitmap3)) || (localBitmap1.sameAs(localBitmap2))))
+        int m = (Integer) bitmapIndex.get(stored);
+        if ((overlay)
+          && ((stored.sameAs(snapshot)) || (stored.sameAs(drawingCache))))
         {
           Log.i(lookupStrings[5]
-            + localBitmap1.sameAs(localBitmap3)
+            + stored.sameAs(snapshot)
             + lookupStrings[3]
-            + localBitmap1.sameAs(localBitmap2));
+            + stored.sameAs(drawingCache));
           i2 = 1;
           n = m;
           if (logCounter == 0) {
@@ -580,15 +580,15 @@ public class TruncationSnapshots {
           }
         }
         if (counter - m > 3) {
-          localHashSet.add(localBitmap1);
+          staleBitmaps.add(stored);
         }
         if (logCounter != 0) {
           break;
         }
       }
-      for (Bitmap localBitmap4 : (Set<Bitmap>) localHashSet)
+      for (Bitmap stale : (Set<Bitmap>) staleBitmaps)
       {
-        bitmapIndex.remove(localBitmap4);
+        bitmapIndex.remove(stale);
         if (logCounter != 0) {
           break;
         }
@@ -604,53 +604,53 @@ public class TruncationSnapshots {
       } else {
         str2 = String.valueOf(n);
       }
-      File localFile2 = new File(cacheDir, GB.ChangeFile(filePrefix
+      File file = new File(cacheDir, GB.ChangeFile(filePrefix
         + version + "" + currentSeries + ""
         + str2 + lookupStrings[1]));
-      FileOutputStream localFileOutputStream = new FileOutputStream(
-        localFile2);
-      localBitmap3.compress(
-        Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
-      indexByHash.put(paramHashCode, n);
-      bitmapIndex.put(localBitmap2, n);
-      bitmapIndex.put(localBitmap3, n);
-      localFileOutputStream.flush();
-      localFileOutputStream.close();
+      FileOutputStream out = new FileOutputStream(
+        file);
+      snapshot.compress(
+        Bitmap.CompressFormat.PNG, 100, out);
+      indexByHash.put(hash, n);
+      bitmapIndex.put(drawingCache, n);
+      bitmapIndex.put(snapshot, n);
+      out.flush();
+      out.close();
       Log.i(lookupStrings[2] + n);
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException e)
     {
-      Log.e(lookupStrings[13] + localFileNotFoundException.toString());
+      Log.e(lookupStrings[13] + e.toString());
     }
-    catch (IOException localIOException2)
+    catch (IOException e)
     {
-      Log.e(lookupStrings[10] + localIOException2.toString());
+      Log.e(lookupStrings[10] + e.toString());
     }
   }
   
-  static void startSeries(CharSequence paramCharSequence,
-    Activity paramActivity)
+  static void startSeries(CharSequence name,
+    Activity activity)
   {
-    beginSeries(paramCharSequence, paramActivity);
+    beginSeries(name, activity);
   }
   
-  private static void inflate2(String paramString, AttributeSet paramAttributeSet,
-    LayoutInflater paramLayoutInflater, View[] paramArrayOfView)
+  private static void inflate2(String name, AttributeSet attrs,
+    LayoutInflater inflater, View[] views)
   {
     try
     {
-      paramLayoutInflater.inflate(new ViewTreeParser(paramArrayOfView,
-        paramLayoutInflater, paramString, paramAttributeSet), null, false);
+      inflater.inflate(new ViewTreeParser(views,
+        inflater, name, attrs), null, false);
     }
-    catch (InflateException localInflateException)
+    catch (InflateException e)
     {
       // inflation failures are ignored
     }
   }
   
-  static boolean isVisible(View paramView)
+  static boolean isVisible(View view)
   {
-    return isVisibleInHierarchy(paramView);
+    return isVisibleInHierarchy(view);
   }
   
   static Map getIndexByHash()
@@ -658,7 +658,7 @@ public class TruncationSnapshots {
     return indexByHash;
   }
   
-  public static void installFactoryIfEnabled(Activity paramActivity)
+  public static void installFactoryIfEnabled(Activity activity)
   {
     if (App.BUILD_ID != 3) {
       throw new UnsupportedOperationException();
@@ -667,13 +667,13 @@ public class TruncationSnapshots {
     if (currentSeries == null) {
       return;
     }
-    LayoutInflater localLayoutInflater = paramActivity
+    LayoutInflater inflater = activity
       .getLayoutInflater();
-    if (localLayoutInflater.getFactory() != null) {
+    if (inflater.getFactory() != null) {
       Log.i(lookupStrings[52]);
       return;
     }
-    localLayoutInflater.setFactory(new InflaterFactory(paramActivity));
+    inflater.setFactory(new InflaterFactory(activity));
   }
   
   public static void finishSeries()
@@ -691,13 +691,13 @@ public class TruncationSnapshots {
         logWriter.close();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Log.e(lookupStrings[21] + localIOException.toString());
+      Log.e(lookupStrings[21] + e.toString());
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      Log.e(lookupStrings[24] + localJSONException.toString());
+      Log.e(lookupStrings[24] + e.toString());
     }
     counterBySeries.put(currentSeries, counter);
     // removes leftover files numbered after the last counter value
@@ -709,12 +709,12 @@ public class TruncationSnapshots {
       } else {
         str = String.valueOf(i);
       }
-      File localFile = new File(cacheDir, GB.ChangeFile(filePrefix + version + ""
+      File file = new File(cacheDir, GB.ChangeFile(filePrefix + version + ""
         + currentSeries + "" + str + lookupStrings[23]));
-      if ((!localFile.exists()) && (logCounter == 0)) {
+      if ((!file.exists()) && (logCounter == 0)) {
         break;
       }
-      localFile.delete();
+      file.delete();
       if (logCounter != 0) {
         break;
       }
