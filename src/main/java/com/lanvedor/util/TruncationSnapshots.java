@@ -3,6 +3,7 @@ package com.lanvedor.util;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.text.Layout;
 import android.text.TextPaint;
@@ -283,7 +284,7 @@ public class TruncationSnapshots {
       TextPaint paint = textView.getPaint();
       CharSequence text = textView.getText();
       if (highlight) {
-        textView.setTextColor(-16711936);
+        textView.setTextColor(Color.GREEN);
       }
       int lineCount = textView.getLineCount();
       CharSequence lastLine;
@@ -435,7 +436,7 @@ public class TruncationSnapshots {
     View current = view;
     while (current != root)
     {
-      if (current.getVisibility() != 0) {
+      if (current.getVisibility() != View.VISIBLE) {
         return false;
       }
       ViewParent parent = current.getParent();
