@@ -516,12 +516,12 @@ public class ChangeNumber extends EnterPhoneNumber
       }
       catch (IOException localIOException2)
       {
-        Log.c(strings[14] + paramString + strings[18], localIOException2);
+        Log.errorWithException(strings[14] + paramString + strings[18], localIOException2);
       }
     }
     catch (NullPointerException localNullPointerException)
     {
-      Log.c(strings[19], localNullPointerException);
+      Log.errorWithException(strings[19], localNullPointerException);
     }
 
   }
@@ -583,7 +583,7 @@ public class ChangeNumber extends EnterPhoneNumber
       try {
       	phone = NumberListParser.formatNumber(cc, phone);
       } catch (IOException e) {
-      	Log.c(strings[38], e);
+      	Log.errorWithException(strings[38], e);
       }
       
       Log.i(strings[36] + paramString1 + strings[37] + phone);
@@ -744,7 +744,7 @@ public class ChangeNumber extends EnterPhoneNumber
       bool = false;
     try
     {
-      Log.b(bool);
+      Log.logAssertFailure(bool);
       if (!App.isMe(localMe))
       {
         finish();
@@ -838,7 +838,7 @@ public class ChangeNumber extends EnterPhoneNumber
 	      }
 	      catch (IOException localIOException1)
 	      {
-	        Log.c(strings[5] + filledLabel + strings[0], localIOException1);
+	        Log.errorWithException(strings[5] + filledLabel + strings[0], localIOException1);
 	      }
 	      attachFormatter(filledLabel, this.primaryFields);
 	      attachFormatter(filledLabel, this.holder);

@@ -69,14 +69,14 @@ class DatabaseFlagUpdater implements Runnable {
                     Log.e(messages[2] + key);
                 }
             } catch (SQLiteDatabaseCorruptException  e) {
-                Log.c(e);
+                Log.errorException(e);
                 owner.recover();
                 throw new AssertionError(e); 
             } catch (RuntimeException  e) {
-                Log.c(e);
+                Log.errorException(e);
                 throw e;
             } catch (Error  e) {
-                Log.c(e);
+                Log.errorException(e);
                 throw e;
             }
         }

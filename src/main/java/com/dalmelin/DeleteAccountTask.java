@@ -62,7 +62,7 @@ final class DeleteAccountTask extends AsyncTask {
                DeleteAccountConfirmation.getDriveService().removeListener(this.backupRef);
             }
          } catch (IllegalStateException e) {
-            Log.c(strings[6], e);
+            Log.errorWithException(strings[6], e);
          }
       }
 

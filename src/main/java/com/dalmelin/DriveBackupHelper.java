@@ -305,7 +305,7 @@ public class DriveBackupHelper {
                     chatEventListener.onIndexChanged(R.string.error_load_image);
                 }
             } catch (IOException e) {
-                Log.c(strings[26] + uri, e);
+                Log.errorWithException(strings[26] + uri, e);
                 chatEventListener.onIndexChanged(R.string.error_load_image);
             }
         } else {
@@ -413,7 +413,7 @@ public class DriveBackupHelper {
                             thumbnail.compress(Bitmap.CompressFormat.JPEG, 75, fileOutputStream);
                         }
                     } catch (IOException e) {
-                        Log.c(strings[12], e);
+                        Log.errorWithException(strings[12], e);
                     } finally {
                         BitmapUtils.closeQuietly(fileOutputStream);
                     }
@@ -436,11 +436,11 @@ public class DriveBackupHelper {
                 result = false;
             } catch (FileNotFoundException e) {
                 App.showToastResId(activity.getBaseContext(), R.string.error_load_image, 0);
-                Log.c(strings[13], e);
+                Log.errorWithException(strings[13], e);
                 result = false;
             } catch (IOException e) {
                 App.showToastResId(activity.getBaseContext(), R.string.error_load_image, 0);
-                Log.c(strings[11], e);
+                Log.errorWithException(strings[11], e);
                 result = false;
             }
         } else {

@@ -118,11 +118,11 @@ class MediaDownloadTask extends AsyncTask {
                         MediaTransferTask.mediaDataOf(holder).file = file;
                         return computeFileHash;
                     } catch (FileNotFoundException e) {
-                        Log.c(strings[3], e);
+                        Log.errorWithException(strings[3], e);
                         result = MediaErrorKind.FAILED_FNF;
                         return computeFileHash;
                     } catch (IOException e) {
-                    	Log.c(strings[1], e);
+                    	Log.errorWithException(strings[1], e);
                         if (!flag) {
                             return computeFileHash;
                         }

@@ -11,7 +11,7 @@ public class PhoneNumberVariantChecker {
             number = NumberListParser.formatNumber(Integer.parseInt(countryCode), number);
         }
         catch (IOException iOException) {
-            Log.c(strings[0], iOException);
+            Log.errorWithException(strings[0], iOException);
         }
         return number;
     }

@@ -762,7 +762,7 @@ public class PlaceFinder implements Serializable {
                 this.places.add(placeInfo);
             }
             catch (JSONException ex) {
-                Log.c(strings[44], ex);
+                Log.errorWithException(strings[44], ex);
             }
             if (debugMode) {
                 break;
@@ -781,7 +781,7 @@ public class PlaceFinder implements Serializable {
                 this.places.add(placeInfo);
             }
             catch (JSONException ex) {
-                Log.c(strings[8], ex);
+                Log.errorWithException(strings[8], ex);
             }
             if (debugMode) {
                 break;
@@ -803,7 +803,7 @@ public class PlaceFinder implements Serializable {
                 }
             }
             catch (JSONException ex) {
-                Log.c(strings[0], ex);
+                Log.errorWithException(strings[0], ex);
             }
             if (debugMode) {
                 break;
@@ -825,7 +825,7 @@ public class PlaceFinder implements Serializable {
             }
         }
         catch (JSONException ex2) {
-            Log.c(strings[2], ex2);
+            Log.errorWithException(strings[2], ex2);
         }
     }
 
@@ -877,13 +877,13 @@ public class PlaceFinder implements Serializable {
                     }
                 }
                 catch (JSONException ex) {
-                    Log.c(strings[29], ex);
+                    Log.errorWithException(strings[29], ex);
                     placeFinder = new PlaceFinder(n, location, accuracy, query);
                     placeFinder.status = PlaceSearchResult.FAILED_OTHER;
                     placeFinder.statusDetail = strings[27];
                 }
                 catch (IOException ex2) {
-                    Log.c(strings[30], ex2);
+                    Log.errorWithException(strings[30], ex2);
                     placeFinder = new PlaceFinder(n, location, accuracy, query);
                     placeFinder.status = PlaceSearchResult.FAILED_COMMUNICATION;
                     placeFinder.statusDetail = strings[28];
@@ -982,11 +982,11 @@ public class PlaceFinder implements Serializable {
             }
         }
         catch (JSONException ex) {
-            Log.c(strings[10], ex);
+            Log.errorWithException(strings[10], ex);
             placeFinder2 = null;
         }
         catch (IOException ex2) {
-            Log.c(strings[9], ex2);
+            Log.errorWithException(strings[9], ex2);
             placeFinder2 = null;
         }
         if (placeFinder2 != null) {

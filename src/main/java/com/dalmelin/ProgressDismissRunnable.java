@@ -21,7 +21,7 @@ class ProgressDismissRunnable implements Runnable {
             try {
                 Thread.sleep(3000 - currentTime);
             } catch (InterruptedException e) {
-                Log.c(e);
+                Log.errorException(e);
             }
         }
         App.instance.getHandler().post(new ContactSyncRunnable3(this));

@@ -653,17 +653,11 @@ public class Log {
 
     public static void logException(Throwable t) { errorException(t); }
 
-    public static void c(String message, Throwable t) { errorWithException(message, t); }
-
-    public static void c(Throwable t) { errorException(t); }
-
     public static void error(String message, Throwable t) { errorWithException(message, t); }
 
     public static void exception(Throwable t) { errorException(t); }
 
     public static void warn(String message, Throwable t) { warnWithException(message, t); }
-
-    public static void b(boolean condition) { logAssertFailure(condition); }
 
     public static void assertTrue(boolean condition) { logAssertFailure(condition); }
 
