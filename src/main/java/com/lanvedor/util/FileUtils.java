@@ -22,21 +22,21 @@ import lombok.SneakyThrows;
 
 public final class FileUtils {
     @SneakyThrows
-    private static int copyFileToStream(@NonNull OutputStream outputStream, @NonNull RandomAccessFile randomAccessFile, int i, @NonNull byte[] bArr) {
+    private static int copyFileToStream(@NonNull OutputStream outputStream, @NonNull RandomAccessFile randomAccessFile, int count, @NonNull byte[] buffer) {
         int forceConsole = Log.forceConsole;
-        int i2 = 0;
-        while (i > i2) {
-            int read = randomAccessFile.read(bArr, 0, Math.min(bArr.length, i - i2));
+        int total = 0;
+        while (count > total) {
+            int read = randomAccessFile.read(buffer, 0, Math.min(buffer.length, count - total));
             if (read <= 0 && forceConsole == 0) {
                 break;
             }
-            outputStream.write(bArr, 0, read);
-            i2 += read;
+            outputStream.write(buffer, 0, read);
+            total += read;
             if (forceConsole != 0) {
                 break;
             }
         }
-        return i2;
+        return total;
     }
 
     @SneakyThrows
@@ -60,11 +60,11 @@ public final class FileUtils {
             try {
                 try {
                     gZIPOutputStream = new GZIPOutputStream(new FileOutputStream(file2));
-                    byte[] bArr = new byte[32768];
+                    byte[] buffer = new byte[32768];
                     if (file.length() > 0) {
                         bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
-                        for (int read = bufferedInputStream.read(bArr, 0, bArr.length); read != -1; read = bufferedInputStream.read(bArr, 0, bArr.length)) {
-                            gZIPOutputStream.write(bArr, 0, read);
+                        for (int read = bufferedInputStream.read(buffer, 0, buffer.length); read != -1; read = bufferedInputStream.read(buffer, 0, buffer.length)) {
+                            gZIPOutputStream.write(buffer, 0, read);
                             if (forceConsole != 0) {
                                 break;
                             }
@@ -105,36 +105,36 @@ public final class FileUtils {
     }
 
     @SneakyThrows
-    public static File compressLargeFile(@NonNull File file, int i, int i2) {
+    public static File compressLargeFile(@NonNull File file, int maxSize, int bufferSize) {
         GZIPOutputStream gZIPOutputStream = null;
-        Log.i(strings[8] + file + strings[12] + i + strings[14] + i2);
-        if (file.length() <= ((long) i)) {
+        Log.i(strings[8] + file + strings[12] + maxSize + strings[14] + bufferSize);
+        if (file.length() <= ((long) maxSize)) {
             Log.i(strings[18]);
             return file;
         }
-        if (i2 <= 0) {
-            i2 = 16384;
+        if (bufferSize <= 0) {
+            bufferSize = 16384;
         }
         GZIPInputStream gZIPInputStream = null;
         RandomAccessFile randomAccessFile = null;
         File file2 = null;
         try {
-            if (i == 0) {
+            if (maxSize == 0) {
                 return File.createTempFile(strings[16], null);
             }
-            if (i < i2) {
-                throw new IllegalArgumentException(strings[11] + i + strings[19] + i2 + "");
+            if (maxSize < bufferSize) {
+                throw new IllegalArgumentException(strings[11] + maxSize + strings[19] + bufferSize + "");
             }
-            byte[] bArr = new byte[i2];
-            gZIPInputStream = new GZIPInputStream(new FileInputStream(file), i2);
+            byte[] buffer = new byte[bufferSize];
+            gZIPInputStream = new GZIPInputStream(new FileInputStream(file), bufferSize);
             file2 = File.createTempFile(strings[15], null);
             randomAccessFile = new RandomAccessFile(file2, strings[13]);
             int copied;
-            // the temp file is reused as a ring buffer holding the last i uncompressed bytes
+            // the temp file is reused as a ring buffer holding the last maxSize uncompressed bytes
             do {
-                copied = copyStreamToFile(gZIPInputStream, randomAccessFile, i, bArr);
+                copied = copyStreamToFile(gZIPInputStream, randomAccessFile, maxSize, buffer);
                 randomAccessFile.seek(0);
-            } while (copied == i);
+            } while (copied == maxSize);
             gZIPInputStream.close();
             randomAccessFile.getFD().sync();
             File file3 = new File(App.imageLoader.getDirectory(), GB.ChangeFile(file.getName()));
@@ -143,10 +143,10 @@ public final class FileUtils {
             copyFileToStream(
                     gZIPOutputStream,
                     randomAccessFile,
-                    i - copied,
-                    bArr);
+                    maxSize - copied,
+                    buffer);
             randomAccessFile.seek(0);
-            copyFileToStream(gZIPOutputStream, randomAccessFile, copied, bArr);
+            copyFileToStream(gZIPOutputStream, randomAccessFile, copied, buffer);
             gZIPOutputStream.close();
             Log.i(strings[9] + file3 + strings[10] + file3.length());
             return file3;
@@ -171,13 +171,13 @@ public final class FileUtils {
         try {
             fileInputStream = new FileInputStream(file);
             outputStream = new AtomicFileOutputStream(App.imageLoader, file2);
-            byte[] bArr = new byte[131072];
+            byte[] buffer = new byte[131072];
             while (true) {
-                int read = fileInputStream.read(bArr);
+                int read = fileInputStream.read(buffer);
                 if (read <= 0) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
                 if (forceConsole != 0) {
                     break;
                 }
@@ -193,21 +193,21 @@ public final class FileUtils {
     }
 
     @SneakyThrows
-    private static int copyStreamToFile(@NonNull InputStream inputStream, @NonNull RandomAccessFile randomAccessFile, int i, @NonNull byte[] bArr) {
+    private static int copyStreamToFile(@NonNull InputStream inputStream, @NonNull RandomAccessFile randomAccessFile, int count, @NonNull byte[] buffer) {
         int forceConsole = Log.forceConsole;
-        int i2 = 0;
-        while (i2 < i) {
-            int read = inputStream.read(bArr, 0, Math.min(bArr.length, i - i2));
+        int total = 0;
+        while (total < count) {
+            int read = inputStream.read(buffer, 0, Math.min(buffer.length, count - total));
             if (read <= 0 && forceConsole == 0) {
                 break;
             }
-            randomAccessFile.write(bArr, 0, read);
-            i2 += read;
+            randomAccessFile.write(buffer, 0, read);
+            total += read;
             if (forceConsole != 0) {
                 break;
             }
         }
-        return i2;
+        return total;
     }
 
     public static String getBaseName(String str) {
