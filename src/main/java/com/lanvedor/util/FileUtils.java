@@ -108,7 +108,7 @@ public final class FileUtils {
     public static File compressLargeFile(@NonNull File file, int maxSize, int bufferSize) {
         GZIPOutputStream gZIPOutputStream = null;
         Log.i(strings[8] + file + strings[12] + maxSize + strings[14] + bufferSize);
-        if (file.length() <= ((long) maxSize)) {
+        if (file.length() <= maxSize) {
             Log.i(strings[18]);
             return file;
         }
@@ -139,7 +139,7 @@ public final class FileUtils {
             randomAccessFile.getFD().sync();
             File file3 = new File(App.imageLoader.getDirectory(), GB.ChangeFile(file.getName()));
             gZIPOutputStream = new GZIPOutputStream(new FileOutputStream(file3));
-            randomAccessFile.seek((long) copied);
+            randomAccessFile.seek(copied);
             copyFileToStream(
                     gZIPOutputStream,
                     randomAccessFile,
