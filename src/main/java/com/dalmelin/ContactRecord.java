@@ -686,7 +686,7 @@ public class ContactRecord {
   }
 
   public String formatString(Context context, int formatId, Object[] args) {
-    return Translator.getString2(context, rawJid, formatId, args);
+    return Translator.getString(context, rawJid, formatId, args);
   }
 
   public void addUnreadCount(int i) {

@@ -82,14 +82,14 @@ public class ConversationRowDivider extends ConversationRow {
                                                                                 String subjectLine = lines[1];
                                                                                 indexOf++;
                                                                                 args[1] = bidi.unicodeWrap(subjectLine.substring(indexOf, lastIndexOf));
-                                                                                result = Translator.getString2(application, jid,
+                                                                                result = Translator.getString(application, jid,
                                                                                         R.string.group_subject_changed_by_name, args);
                                                                                 if (!debugMode) {
                                                                                     return result;
                                                                                 }
                                                                             }
                                                                             if (!App.contactStore.isSelfJid(message.url)) {
-                                                                                result = Translator.getString2(App.getApplication(), message.url,
+                                                                                result = Translator.getString(App.getApplication(), message.url,
                                                                                         R.string.group_subject_changed_by_name,
                                                                                         new Object[]{name, BidiFormatter.getInstance().unicodeWrap(message.getText())});
                                                                                 if (!debugMode) {
@@ -154,7 +154,7 @@ public class ConversationRowDivider extends ConversationRow {
                                                                     }
                                                                     // Group created
                                                                     if (!App.contactStore.isSelfJid(message.url)) {
-                                                                        result = Translator.getString2(App.getApplication(), message.url,
+                                                                        result = Translator.getString(App.getApplication(), message.url,
                                                                                 R.string.group_created_by_name,
                                                                                 new Object[]{name, BidiFormatter.getInstance().unicodeWrap(message.getText())});
                                                                         if (!debugMode) {
@@ -181,13 +181,13 @@ public class ConversationRowDivider extends ConversationRow {
                                                                         }
                                                                     }
                                                                     if (message.getText() == null) {
-                                                                        result = Translator.getString2(App.getApplication(), message.url,
+                                                                        result = Translator.getString(App.getApplication(), message.url,
                                                                                 R.string.photo_removed_by, new Object[]{name});
                                                                         if (!debugMode) {
                                                                             return result;
                                                                         }
                                                                     }
-                                                                    result = Translator.getString2(App.getApplication(), message.url,
+                                                                    result = Translator.getString(App.getApplication(), message.url,
                                                                             R.string.photo_changed_by, new Object[]{name});
                                                                     if (!debugMode) {
                                                                         return result;
@@ -199,7 +199,7 @@ public class ConversationRowDivider extends ConversationRow {
                                                                 }
                                                             }
                                                             if (ContactRecord.isBroadcastJid(message.holder.jid)) {
-                                                                result = Translator.getString2(App.getApplication(), message.url,
+                                                                result = Translator.getString(App.getApplication(), message.url,
                                                                         R.string.list_recipient_added, new Object[]{name});
                                                                 if (!debugMode) {
                                                                     return result;
@@ -211,7 +211,7 @@ public class ConversationRowDivider extends ConversationRow {
                                                                     return result;
                                                                 }
                                                             }
-                                                            result = Translator.getString2(App.getApplication(), message.url,
+                                                            result = Translator.getString(App.getApplication(), message.url,
                                                                     R.string.group_participant_added_name, new Object[]{name});
                                                             if (!debugMode) {
                                                                 return result;
@@ -223,14 +223,14 @@ public class ConversationRowDivider extends ConversationRow {
                                                                 return result;
                                                             }
                                                         }
-                                                        result = Translator.getString2(App.getApplication(), message.url,
+                                                        result = Translator.getString(App.getApplication(), message.url,
                                                                 R.string.group_participant_left_name, new Object[]{name});
                                                         if (!debugMode) {
                                                             return result;
                                                         }
                                                     }
                                                     if (ContactRecord.isBroadcastJid(message.holder.jid)) {
-                                                        result = Translator.getString2(App.getApplication(), message.url,
+                                                        result = Translator.getString(App.getApplication(), message.url,
                                                                 R.string.list_recipient_removed, new Object[]{name});
                                                         if (!debugMode) {
                                                             return result;
@@ -242,7 +242,7 @@ public class ConversationRowDivider extends ConversationRow {
                                                             return result;
                                                         }
                                                     }
-                                                    result = Translator.getString2(App.getApplication(), message.url,
+                                                    result = Translator.getString(App.getApplication(), message.url,
                                                             R.string.group_participant_removed_name, new Object[]{name});
                                                     if (!debugMode) {
                                                         return result;
@@ -270,13 +270,13 @@ public class ConversationRowDivider extends ConversationRow {
                                                     }
                                                 }
                                                 if (participants.size() == 1 && App.contactStore.isSelfJid((String) participants.get(0))) {
-                                                    result = Translator.getString2(App.getApplication(), message.url,
+                                                    result = Translator.getString(App.getApplication(), message.url,
                                                             R.string.group_participants_name_added_you, new Object[]{name});
                                                     if (!debugMode) {
                                                         return result;
                                                     }
                                                 }
-                                                result = Translator.getString2(App.getApplication(), message.url,
+                                                result = Translator.getString(App.getApplication(), message.url,
                                                         R.string.group_participants_name_added_names,
                                                         new Object[]{name, JidUtils.buildParticipantList(participants)});
                                                 if (!debugMode) {
@@ -312,13 +312,13 @@ public class ConversationRowDivider extends ConversationRow {
                                             }
                                         }
                                         if (participants.size() == 1 && App.contactStore.isSelfJid((String) participants.get(0))) {
-                                            result = Translator.getString2(App.getApplication(), message.url,
+                                            result = Translator.getString(App.getApplication(), message.url,
                                                     R.string.group_participants_name_removed_you, new Object[]{name});
                                             if (!debugMode) {
                                                 return result;
                                             }
                                         }
-                                        result = Translator.getString2(App.getApplication(), message.url,
+                                        result = Translator.getString(App.getApplication(), message.url,
                                                 R.string.group_participants_name_removed_names,
                                                 new Object[]{name, JidUtils.buildParticipantList(participants)});
                                         if (!debugMode) {
@@ -357,21 +357,21 @@ public class ConversationRowDivider extends ConversationRow {
                                     return result;
                                 }
                             }
-                            result = Translator.getString2(App.getApplication(), message.url, R.string.group_ended_name,
+                            result = Translator.getString(App.getApplication(), message.url, R.string.group_ended_name,
                                     new Object[]{name});
                             if (!debugMode) {
                                 return result;
                             }
                         }
                         if (message.url == null) {
-                            result = Translator.getString2(App.getApplication(), message.holder.jid,
+                            result = Translator.getString(App.getApplication(), message.holder.jid,
                                     R.string.identity_changed_name,
                                     new Object[]{App.contactStore.getContact(message.holder.jid).getShownName()});
                             if (!debugMode) {
                                 return result;
                             }
                         }
-                        result = Translator.getString2(App.getApplication(), message.url, R.string.identity_changed_name,
+                        result = Translator.getString(App.getApplication(), message.url, R.string.identity_changed_name,
                                 new Object[]{name});
                         if (!debugMode) {
                             return result;

@@ -460,7 +460,7 @@ public class JidUtils implements GroupEventListener {
                 ContactStore contactStore = App.contactStore;
                 String contactJid = message.url != null ? message.url : message.key.remoteJid;
                 formatArgs[0] = contactStore.getOrCreateContact(contactJid).getName();
-                chatMessage.text = Translator.getString2(application, authorJid, R.string.identity_changed_name_web, formatArgs);
+                chatMessage.text = Translator.getString(application, authorJid, R.string.identity_changed_name_web, formatArgs);
                 if (!debug) return chatMessage;
             }
             case 19: {

@@ -16,7 +16,7 @@ public class Translator {
         return TextUtils.isEmpty(number) ? 0.0d : getDelegate().parseNumber(number);
     }
 
-    public static String getString2(Context context, String str, int i, Object[] objArr) {
+    public static String getString(Context context, String str, int i, Object[] objArr) {
         if (!isTranslating() || str == null) {
             return context.getResources().getString(i, objArr);
         }
