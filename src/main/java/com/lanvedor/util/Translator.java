@@ -16,12 +16,12 @@ public class Translator {
         return TextUtils.isEmpty(number) ? 0.0d : getDelegate().parseNumber(number);
     }
 
-    public static String getString(Context context, String str, int i, Object[] objArr) {
-        if (!isTranslating() || str == null) {
-            return context.getResources().getString(i, objArr);
+    public static String getString(Context context, String jid, int resId, Object[] args) {
+        if (!isTranslating() || jid == null) {
+            return context.getResources().getString(resId, args);
         }
-        String format = getDelegate().adaptFormat(App.messageStore.buildContactInfo(str), context.getResources().getString(i));
-        return String.format(context.getResources().getConfiguration().locale, format, objArr);
+        String format = getDelegate().adaptFormat(App.messageStore.buildContactInfo(jid), context.getResources().getString(resId));
+        return String.format(context.getResources().getConfiguration().locale, format, args);
     }
 
     public static boolean isTranslating() {
