@@ -210,28 +210,28 @@ public final class FileUtils {
         return total;
     }
 
-    public static String getBaseName(String str) {
-        int lastIndexOf = str.lastIndexOf('.');
-        int lastIndexOf2 = str.lastIndexOf(File.separator);
-        if (lastIndexOf2 > lastIndexOf) {
-            lastIndexOf = -1;
+    public static String getBaseName(String path) {
+        int dot = path.lastIndexOf('.');
+        int slash = path.lastIndexOf(File.separator);
+        if (slash > dot) {
+            dot = -1;
         }
-        if (lastIndexOf2 < 0) {
-            lastIndexOf2 = 0;
+        if (slash < 0) {
+            slash = 0;
         }
-        return lastIndexOf >= 0 ? str.substring(lastIndexOf2, lastIndexOf) : str.substring(lastIndexOf2);
+        return dot >= 0 ? path.substring(slash, dot) : path.substring(slash);
     }
 
     public static String getExtension(File file) {
         return getExtension(file.getAbsolutePath());
     }
 
-    public static String getExtension(String str) {
-        int lastIndexOf = str.lastIndexOf('.');
-        if (str.lastIndexOf(File.separator) > lastIndexOf) {
-            lastIndexOf = -1;
+    public static String getExtension(String path) {
+        int dot = path.lastIndexOf('.');
+        if (path.lastIndexOf(File.separator) > dot) {
+            dot = -1;
         }
-        return lastIndexOf >= 0 ? str.substring(lastIndexOf + 1) : "";
+        return dot >= 0 ? path.substring(dot + 1) : "";
     }
 
     private static final String[] strings;

@@ -9,9 +9,9 @@ class FloatingChildAnimatorListener extends AnimatorListenerAdapter {
     final Runnable endAction;
     final boolean removeOnEnd;
 
-    FloatingChildAnimatorListener(FloatingChildLayout floatingChildLayout, boolean z, Runnable runnable) {
+    FloatingChildAnimatorListener(FloatingChildLayout floatingChildLayout, boolean removeOnEnd, Runnable runnable) {
         this.layout = floatingChildLayout;
-        this.removeOnEnd = z;
+        this.removeOnEnd = removeOnEnd;
         this.endAction = runnable;
     }
 
