@@ -426,7 +426,7 @@ public class TruncationSnapshots {
     AttributeSet attrs, LayoutInflater inflater,
     View[] views)
   {
-    inflate2(name, attrs, inflater,
+    inflateIgnoringErrors(name, attrs, inflater,
       views);
   }
   
@@ -635,7 +635,7 @@ public class TruncationSnapshots {
     beginSeries(name, activity);
   }
   
-  private static void inflate2(String name, AttributeSet attrs,
+  private static void inflateIgnoringErrors(String name, AttributeSet attrs,
     LayoutInflater inflater, View[] views)
   {
     try
