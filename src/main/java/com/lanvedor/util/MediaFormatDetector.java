@@ -234,16 +234,16 @@ public class MediaFormatDetector {
             returnValue3.errors = result.intValue();
             returnValue3.skipped = result.intValue();
 
-            long moovEnd = moovAtom.startTime - moovAtom.endTime;
+            long moovEnd = moovAtom.size - moovAtom.headerLength;
             Interval trakAtom;
-            PositionInputStream positionStream = new PositionInputStream(inputStream, moovAtom.endTime);
+            PositionInputStream positionStream = new PositionInputStream(inputStream, moovAtom.headerLength);
             long moovEndPosition = positionStream.getPosition() + moovEnd;
 
             while (positionStream.getPosition() < moovEndPosition) {
                 trakAtom = findAtom(positionStream, 0L, moovEndPosition - positionStream.getPosition(), new int[]{trakType});
 
                 if (trakAtom != null) {
-                    long trakEnd = positionStream.getPosition() + trakAtom.startTime - trakAtom.endTime;
+                    long trakEnd = positionStream.getPosition() + trakAtom.size - trakAtom.headerLength;
 
                     while (positionStream.getPosition() < trakEnd) {
                         trakAtom = findAtom(positionStream, 0L, trakEnd - positionStream.getPosition(), new int[]{tkhdType, mdiaType});
@@ -254,8 +254,8 @@ public class MediaFormatDetector {
                         }
 
                         Interval mdiaAtom = trakAtom;
-                        if (trakAtom.index == tkhdType) {
-                            long tkhdEnd = positionStream.getPosition() + trakAtom.startTime - trakAtom.endTime;
+                        if (trakAtom.type == tkhdType) {
+                            long tkhdEnd = positionStream.getPosition() + trakAtom.size - trakAtom.headerLength;
                             readMediaHeader(positionStream, trakAtom, returnValue3);
                             mdiaAtom = findAtom(positionStream, tkhdEnd - positionStream.getPosition(), trakEnd - positionStream.getPosition(), new int[]{mdiaType});
                             if (force_console) mdiaAtom = trakAtom;
@@ -266,15 +266,15 @@ public class MediaFormatDetector {
                             return emptyMetadata;
                         }
 
-                        long mdiaEnd = positionStream.getPosition() + mdiaAtom.startTime - mdiaAtom.endTime;
+                        long mdiaEnd = positionStream.getPosition() + mdiaAtom.size - mdiaAtom.headerLength;
                         Interval hdlrAtom = findAtom(positionStream, 0L, mdiaEnd - positionStream.getPosition(), new int[]{hdlrType});
                         if (hdlrAtom == null) {
                             Log.i(strings[40]);
                             return emptyMetadata;
                         }
 
-                        long hdlrEnd = positionStream.getPosition() + hdlrAtom.startTime - hdlrAtom.endTime;
-                        long skipStreamBy = 16L - hdlrAtom.endTime;
+                        long hdlrEnd = positionStream.getPosition() + hdlrAtom.size - hdlrAtom.headerLength;
+                        long skipStreamBy = 16L - hdlrAtom.headerLength;
                         skipBytes(positionStream, skipStreamBy);
                         byte[] hdlrType = new byte[4];
                         if ((readFully(positionStream, hdlrType, 0, hdlrType.length)) != hdlrType.length) {
@@ -301,14 +301,14 @@ public class MediaFormatDetector {
                                 return emptyMetadata;
                             }
 
-                            long minfEnd = positionStream.getPosition() + minfAtom.startTime - minfAtom.endTime;
+                            long minfEnd = positionStream.getPosition() + minfAtom.size - minfAtom.headerLength;
                             Interval stblAtom = findAtom(positionStream, 0L, minfEnd - positionStream.getPosition(), new int[]{stblType});
                             if (stblAtom == null) {
                                 Log.i(strings[31]);
                                 return emptyMetadata;
                             }
 
-                            long stblEnd = positionStream.getPosition() + stblAtom.startTime - stblAtom.endTime;
+                            long stblEnd = positionStream.getPosition() + stblAtom.size - stblAtom.headerLength;
                             Interval stsdAtom = findAtom(positionStream, 0L, stblEnd - positionStream.getPosition(), new int[]{stsdType});
                             if (stsdAtom == null) {
                                 Log.i(strings[36]);
@@ -316,7 +316,7 @@ public class MediaFormatDetector {
                             }
 
                             skipBytes(positionStream, 8L);
-                            long stsdEnd = positionStream.getPosition() + stsdAtom.startTime - stsdAtom.endTime;
+                            long stsdEnd = positionStream.getPosition() + stsdAtom.size - stsdAtom.headerLength;
                             Interval avc1PlayerAtom;
 
                             if (hdlrTypeInt == videType) {
@@ -329,22 +329,22 @@ public class MediaFormatDetector {
 
                                 videoCodec:
                                 {
-                                    if (avc1PlayerAtom.index == avc1Type) {
+                                    if (avc1PlayerAtom.type == avc1Type) {
                                         returnValue3.skipped = 1;
                                         if (!force_console) break videoCodec;
                                     }
 
-                                    if (avc1PlayerAtom.index == mp4vType) {
+                                    if (avc1PlayerAtom.type == mp4vType) {
                                         returnValue3.skipped = 2;
                                         if (!force_console) break videoCodec;
                                     }
 
-                                    if (avc1PlayerAtom.index == s263Type) {
+                                    if (avc1PlayerAtom.type == s263Type) {
                                         returnValue3.skipped = 3;
                                         if (!force_console) break videoCodec;
                                     }
 
-                                    if (avc1PlayerAtom.index == hvc1Type) {
+                                    if (avc1PlayerAtom.type == hvc1Type) {
                                         returnValue3.skipped = 4;
                                     }
                                 }
@@ -359,8 +359,8 @@ public class MediaFormatDetector {
                                 return emptyMetadata;
                             }
 
-                            if (avc1PlayerAtom.index == mp4aType) {
-                                long mp4aEnd = positionStream.getPosition() + avc1PlayerAtom.startTime - avc1PlayerAtom.endTime;
+                            if (avc1PlayerAtom.type == mp4aType) {
+                                long mp4aEnd = positionStream.getPosition() + avc1PlayerAtom.size - avc1PlayerAtom.headerLength;
                                 skipBytes(positionStream, 8L);
                                 Interval esdsAtom = findAtom(positionStream, readVersionFromHeader(positionStream, avc1PlayerAtom), mp4aEnd - positionStream.getPosition(), new int[]{esdsType});
                                 if (esdsAtom == null) {
@@ -376,12 +376,12 @@ public class MediaFormatDetector {
                                 if (!force_console) break handlerBlock;
                             }
 
-                            if (avc1PlayerAtom.index == samrType) {
+                            if (avc1PlayerAtom.type == samrType) {
                                 returnValue3.errors = 1;
                                 if (!force_console) break handlerBlock;
                             }
 
-                            if (avc1PlayerAtom.index == sawbType) {
+                            if (avc1PlayerAtom.type == sawbType) {
                                 returnValue3.errors = 2;
                             }
                         }
@@ -756,8 +756,8 @@ public class MediaFormatDetector {
      * @param returnValue1  Receives the values
      */
     private static void readMediaHeader(InputStream inputStream, Interval atom, CounterSet returnValue1) throws IOException {
-        if (atom.startTime >= 92L) {
-            int atomBodyLength = (int) (atom.startTime - atom.endTime);
+        if (atom.size >= 92L) {
+            int atomBodyLength = (int) (atom.size - atom.headerLength);
             byte[] buffer = readAtomBytes(inputStream, atomBodyLength);
             if (buffer.length != atomBodyLength) {
                 String returnValue6 = strings[0];
@@ -818,7 +818,7 @@ public class MediaFormatDetector {
         boolean force = Log.forceConsole != 0;
 
         try {
-            int codecInfoLength = (int) (decoderConfigAtom.startTime - decoderConfigAtom.endTime);
+            int codecInfoLength = (int) (decoderConfigAtom.size - decoderConfigAtom.headerLength);
             byte[] codecInfoBuffer = readAtomBytes(inputStream, codecInfoLength);
             if (codecInfoBuffer.length != codecInfoLength) {
                 return 0;
@@ -1045,8 +1045,8 @@ public class MediaFormatDetector {
 
         if (moovAtom != null) {
             int returnValue2 = -1;
-            long atomLength0 = moovAtom.startTime - moovAtom.endTime;
-            positionStream = new PositionInputStream(inputStream, moovAtom.endTime);
+            long atomLength0 = moovAtom.size - moovAtom.headerLength;
+            positionStream = new PositionInputStream(inputStream, moovAtom.headerLength);
             long moovEndStreamOffset = positionStream.getPosition() + atomLength0;
 
             do {
@@ -1057,7 +1057,7 @@ public class MediaFormatDetector {
                 Interval trakAtom = findAtom(positionStream, 0L, moovEndStreamOffset - positionStream.getPosition(), new int[]{trakType});
 
                 if (trakAtom != null) {
-                    long atomLength1 = positionStream.getPosition() + trakAtom.startTime - trakAtom.endTime;
+                    long atomLength1 = positionStream.getPosition() + trakAtom.size - trakAtom.headerLength;
 
                     while (positionStream.getPosition() < atomLength1) {
                         Interval mdiaAtom = findAtom(positionStream, 0L, atomLength1 - positionStream.getPosition(), new int[]{mdiaType});
@@ -1066,15 +1066,15 @@ public class MediaFormatDetector {
                             return 0;
                         }
 
-                        long mdiaEnd = positionStream.getPosition() + mdiaAtom.startTime - mdiaAtom.endTime;
+                        long mdiaEnd = positionStream.getPosition() + mdiaAtom.size - mdiaAtom.headerLength;
                         Interval hdlrAtom = findAtom(positionStream, 0L, mdiaEnd - positionStream.getPosition(), new int[]{hdlrType});
                         if (hdlrAtom == null) {
                             Log.i(strings[18]);
                             return 0;
                         }
 
-                        long hdlrEnd = positionStream.getPosition() + hdlrAtom.startTime - hdlrAtom.endTime;
-                        long atomSize = 16L - hdlrAtom.endTime;
+                        long hdlrEnd = positionStream.getPosition() + hdlrAtom.size - hdlrAtom.headerLength;
+                        long atomSize = 16L - hdlrAtom.headerLength;
                         skipBytes(positionStream, atomSize);
                         byte[] hdlrBuffer = new byte[4];
                         if ((readFully(positionStream, hdlrBuffer, 0, hdlrBuffer.length)) != hdlrBuffer.length) {
@@ -1107,14 +1107,14 @@ public class MediaFormatDetector {
                                 return 0;
                             }
 
-                            long minfEnd = positionStream.getPosition() + minfAtom.startTime - minfAtom.endTime;
+                            long minfEnd = positionStream.getPosition() + minfAtom.size - minfAtom.headerLength;
                             Interval stblAtom = findAtom(positionStream, 0L, minfEnd - positionStream.getPosition(), new int[]{stblType});
                             if (stblAtom == null) {
                                 Log.i(strings[26]);
                                 return 0;
                             }
 
-                            long stblEnd = positionStream.getPosition() + stblAtom.startTime - stblAtom.endTime;
+                            long stblEnd = positionStream.getPosition() + stblAtom.size - stblAtom.headerLength;
                             Interval stsdAtom = findAtom(positionStream, 0L, stblEnd - positionStream.getPosition(), new int[]{stsdType});
                             if (stsdAtom == null) {
                                 Log.i(strings[27]);
@@ -1123,7 +1123,7 @@ public class MediaFormatDetector {
 
                             long atomSkipSize = 8L;
                             skipBytes(positionStream, atomSkipSize);
-                            long stsdEnd = positionStream.getPosition() + stsdAtom.startTime - stsdAtom.endTime;
+                            long stsdEnd = positionStream.getPosition() + stsdAtom.size - stsdAtom.headerLength;
                             int[] soundGroup = new int[]{mp4aType, samrType, sawbType};
                             Interval mp4AtomSound = findAtom(positionStream, 0L, stsdEnd - positionStream.getPosition(), soundGroup);
                             if (mp4AtomSound == null) {
@@ -1131,13 +1131,13 @@ public class MediaFormatDetector {
                                 return 0;
                             }
 
-                            if (mp4AtomSound.index != mp4aType) {
-                                String logMessage = strings[22] + new String(emptyBytes(mp4AtomSound.index));
+                            if (mp4AtomSound.type != mp4aType) {
+                                String logMessage = strings[22] + new String(emptyBytes(mp4AtomSound.type));
                                 Log.i(logMessage);
                                 return 0;
                             }
 
-                            long mp4AtomLength = positionStream.getPosition() + mp4AtomSound.startTime - mp4AtomSound.endTime;
+                            long mp4AtomLength = positionStream.getPosition() + mp4AtomSound.size - mp4AtomSound.headerLength;
                             atomSkipSize = 8L;
                             skipBytes(positionStream, atomSkipSize);
                             Interval esdsAtom = findAtom(positionStream, readVersionFromHeader(positionStream, mp4AtomSound), mp4AtomLength - positionStream.getPosition(), new int[]{esdsType});
