@@ -7,21 +7,21 @@ public class CounterSet
 
     public CounterSet()
     {
-        retries = 0;
-        skipped = 0;
-        errors = 0;
+        fileKind = 0;
+        videoCodec = 0;
+        audioCodec = 0;
     }
 
     public String toString()
     {
-        return new StringBuilder(strings[1]).append(skipped).append(strings[2]).append(errors).append(strings[0]).append(retries).toString();
+        return new StringBuilder(strings[1]).append(videoCodec).append(strings[2]).append(audioCodec).append(strings[0]).append(fileKind).toString();
     }
 
     private static final String strings[];
     public int count;
-    public int errors;
-    public int retries;
-    public int skipped;
+    public int audioCodec;
+    public int fileKind;
+    public int videoCodec;
     public int total;
 
     static

@@ -231,8 +231,8 @@ public class MediaFormatDetector {
         if (moovAtom != null) {
             CounterSet returnValue3 = new CounterSet();
             java.lang.Long result = -1L;
-            returnValue3.errors = result.intValue();
-            returnValue3.skipped = result.intValue();
+            returnValue3.audioCodec = result.intValue();
+            returnValue3.videoCodec = result.intValue();
 
             long moovEnd = moovAtom.size - moovAtom.headerLength;
             Interval trakAtom;
@@ -285,12 +285,12 @@ public class MediaFormatDetector {
                         int hdlrTypeInt = bytesToInt(hdlrType[0], hdlrType[1], hdlrType[2], hdlrType[3]);
                         handlerBlock:
                         if (hdlrTypeInt == sounType || hdlrTypeInt == videType) {
-                            if (hdlrTypeInt == sounType && returnValue3.errors != -1) {
+                            if (hdlrTypeInt == sounType && returnValue3.audioCodec != -1) {
                                 Log.i(strings[34]);
                                 return emptyMetadata;
                             }
 
-                            if (hdlrTypeInt == videType && returnValue3.skipped != -1) {
+                            if (hdlrTypeInt == videType && returnValue3.videoCodec != -1) {
                                 Log.i(strings[43]);
                                 return emptyMetadata;
                             }
@@ -330,22 +330,22 @@ public class MediaFormatDetector {
                                 videoCodec:
                                 {
                                     if (avc1PlayerAtom.type == avc1Type) {
-                                        returnValue3.skipped = 1;
+                                        returnValue3.videoCodec = 1;
                                         if (!force_console) break videoCodec;
                                     }
 
                                     if (avc1PlayerAtom.type == mp4vType) {
-                                        returnValue3.skipped = 2;
+                                        returnValue3.videoCodec = 2;
                                         if (!force_console) break videoCodec;
                                     }
 
                                     if (avc1PlayerAtom.type == s263Type) {
-                                        returnValue3.skipped = 3;
+                                        returnValue3.videoCodec = 3;
                                         if (!force_console) break videoCodec;
                                     }
 
                                     if (avc1PlayerAtom.type == hvc1Type) {
-                                        returnValue3.skipped = 4;
+                                        returnValue3.videoCodec = 4;
                                     }
                                 }
 
@@ -368,8 +368,8 @@ public class MediaFormatDetector {
                                     return emptyMetadata;
                                 }
 
-                                returnValue3.errors = readCodecProfile(positionStream, esdsAtom);
-                                if (returnValue3.errors == 0) {
+                                returnValue3.audioCodec = readCodecProfile(positionStream, esdsAtom);
+                                if (returnValue3.audioCodec == 0) {
                                     return returnValue3;
                                 }
 
@@ -377,12 +377,12 @@ public class MediaFormatDetector {
                             }
 
                             if (avc1PlayerAtom.type == samrType) {
-                                returnValue3.errors = 1;
+                                returnValue3.audioCodec = 1;
                                 if (!force_console) break handlerBlock;
                             }
 
                             if (avc1PlayerAtom.type == sawbType) {
-                                returnValue3.errors = 2;
+                                returnValue3.audioCodec = 2;
                             }
                         }
 
@@ -903,20 +903,20 @@ public class MediaFormatDetector {
 
     /**
      * Reads the file header and, for a recognised header, the track metadata.
-     * The returned value's retries field is 2 when the bytes at offset 8 match mpegSignature, else 1.
+     * The returned value's fileKind field is 2 when the bytes at offset 8 match mpegSignature, else 1.
      */
     private static CounterSet readMetadataFromStream(InputStream isStream) throws IOException {
         byte[] fileHeaderBuffer = new byte[12];
         if (readFully(isStream, fileHeaderBuffer, 0, fileHeaderBuffer.length) < fileHeaderBuffer.length) {
             return emptyMetadata;
         } else if (matchesAt(fileHeaderBuffer, 4, ftypSignature)) {
-            int retries = 1;
+            int fileKind = 1;
             if (matchesAt(fileHeaderBuffer, 8, mpegSignature) && Log.forceConsole == 0) {
-                retries = 2;
+                fileKind = 2;
             }
 
             CounterSet ftypAtom = findMetadataAtom(isStream, bytesToInt(fileHeaderBuffer[0], fileHeaderBuffer[1], fileHeaderBuffer[2], fileHeaderBuffer[3]) - 12);
-            ftypAtom.retries = retries;
+            ftypAtom.fileKind = fileKind;
             return ftypAtom;
         } else {
             Log.i(strings[45]);
@@ -1198,13 +1198,13 @@ public class MediaFormatDetector {
 
     public static String getFileKind(@NonNull File editFile) {
         CounterSet formatDetails = MediaFormatDetector.readMetadata(editFile);
-        String returnValue = formatDetails.retries == 2 ? strings[48] : strings[47];
+        String returnValue = formatDetails.fileKind == 2 ? strings[48] : strings[47];
         return returnValue;
     }
 
     public static boolean isPlayableMp4(@NonNull File file) {
         CounterSet metadata = readMetadata(file);
-        return (metadata.retries == 1 || metadata.retries == 2 || metadata.retries == 3) && (metadata.errors == 1 || metadata.errors == 2 || metadata.errors == 6 || metadata.errors == 5 || metadata.errors == -1) && (metadata.skipped == 1 || metadata.skipped == 3 || metadata.skipped == 2);
+        return (metadata.fileKind == 1 || metadata.fileKind == 2 || metadata.fileKind == 3) && (metadata.audioCodec == 1 || metadata.audioCodec == 2 || metadata.audioCodec == 6 || metadata.audioCodec == 5 || metadata.audioCodec == -1) && (metadata.videoCodec == 1 || metadata.videoCodec == 3 || metadata.videoCodec == 2);
     }
 
     static {
