@@ -18,11 +18,11 @@ public class CounterSet
     }
 
     private static final String strings[];
-    public int count;
+    public int width;
     public int audioCodec;
     public int fileKind;
     public int videoCodec;
-    public int total;
+    public int height;
 
     static
     {

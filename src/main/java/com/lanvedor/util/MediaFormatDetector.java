@@ -764,10 +764,10 @@ public class MediaFormatDetector {
                 throw new IOException(returnValue6);
             }
 
-            int trackDuration = bytesToInt(buffer[76], buffer[77], buffer[78], buffer[79]);
-            int mediaTimeScale = bytesToInt(buffer[80], buffer[81], buffer[82], buffer[83]);
-            returnValue1.total = mediaTimeScale >>> 16;
-            returnValue1.count = trackDuration >>> 16;
+            int width = bytesToInt(buffer[76], buffer[77], buffer[78], buffer[79]);
+            int height = bytesToInt(buffer[80], buffer[81], buffer[82], buffer[83]);
+            returnValue1.height = height >>> 16;
+            returnValue1.width = width >>> 16;
         }
     }
 
