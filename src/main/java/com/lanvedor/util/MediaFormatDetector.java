@@ -256,7 +256,7 @@ public class MediaFormatDetector {
                         Interval mdiaAtom = trakAtom;
                         if (trakAtom.type == tkhdType) {
                             long tkhdEnd = positionStream.getPosition() + trakAtom.size - trakAtom.headerLength;
-                            readMediaHeader(positionStream, trakAtom, returnValue3);
+                            readTrackHeader(positionStream, trakAtom, returnValue3);
                             mdiaAtom = findAtom(positionStream, tkhdEnd - positionStream.getPosition(), trakEnd - positionStream.getPosition(), new int[]{mdiaType});
                             if (force_console) mdiaAtom = trakAtom;
                         }
@@ -755,7 +755,7 @@ public class MediaFormatDetector {
      * @param atom          An atom for track header box
      * @param returnValue1  Receives the values
      */
-    private static void readMediaHeader(InputStream inputStream, Interval atom, CounterSet returnValue1) throws IOException {
+    private static void readTrackHeader(InputStream inputStream, Interval atom, CounterSet returnValue1) throws IOException {
         if (atom.size >= 92L) {
             int atomBodyLength = (int) (atom.size - atom.headerLength);
             byte[] buffer = readAtomBytes(inputStream, atomBodyLength);
