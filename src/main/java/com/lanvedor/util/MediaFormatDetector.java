@@ -191,16 +191,16 @@ public class MediaFormatDetector {
     public static CounterSet readMetadata(@NonNull File file) {
         InputStream inputStream = null;
 
-        CounterSet returnValue1;
+        CounterSet metadata;
         String closeErrorMessage = strings[67];
         try {
             try {
                 inputStream = new BufferedInputStream(new FileInputStream(file));
-                returnValue1 = readMetadataFromStream(inputStream);
+                metadata = readMetadataFromStream(inputStream);
                 closeErrorMessage = strings[68];
             } catch (IOException ioe) {
                 Log.warnWithException(strings[69] + file, ioe);
-                returnValue1 = emptyMetadata;
+                metadata = emptyMetadata;
                 closeErrorMessage = strings[66];
             }
         } finally {
@@ -213,7 +213,7 @@ public class MediaFormatDetector {
             }
         }
 
-        return returnValue1;
+        return metadata;
     }
 
     /**
@@ -229,10 +229,10 @@ public class MediaFormatDetector {
         Interval moovAtom = findAtom(inputStream, currentPosition, -1L, new int[]{moovType});
 
         if (moovAtom != null) {
-            CounterSet returnValue3 = new CounterSet();
+            CounterSet metadata = new CounterSet();
             java.lang.Long result = -1L;
-            returnValue3.audioCodec = result.intValue();
-            returnValue3.videoCodec = result.intValue();
+            metadata.audioCodec = result.intValue();
+            metadata.videoCodec = result.intValue();
 
             long moovEnd = moovAtom.size - moovAtom.headerLength;
             Interval trakAtom;
@@ -256,7 +256,7 @@ public class MediaFormatDetector {
                         Interval mdiaAtom = trakAtom;
                         if (trakAtom.type == tkhdType) {
                             long tkhdEnd = positionStream.getPosition() + trakAtom.size - trakAtom.headerLength;
-                            readTrackHeader(positionStream, trakAtom, returnValue3);
+                            readTrackHeader(positionStream, trakAtom, metadata);
                             mdiaAtom = findAtom(positionStream, tkhdEnd - positionStream.getPosition(), trakEnd - positionStream.getPosition(), new int[]{mdiaType});
                             if (force_console) mdiaAtom = trakAtom;
                         }
@@ -285,12 +285,12 @@ public class MediaFormatDetector {
                         int hdlrTypeInt = bytesToInt(hdlrType[0], hdlrType[1], hdlrType[2], hdlrType[3]);
                         handlerBlock:
                         if (hdlrTypeInt == sounType || hdlrTypeInt == videType) {
-                            if (hdlrTypeInt == sounType && returnValue3.audioCodec != -1) {
+                            if (hdlrTypeInt == sounType && metadata.audioCodec != -1) {
                                 Log.i(strings[34]);
                                 return emptyMetadata;
                             }
 
-                            if (hdlrTypeInt == videType && returnValue3.videoCodec != -1) {
+                            if (hdlrTypeInt == videType && metadata.videoCodec != -1) {
                                 Log.i(strings[43]);
                                 return emptyMetadata;
                             }
@@ -330,22 +330,22 @@ public class MediaFormatDetector {
                                 videoCodec:
                                 {
                                     if (avc1PlayerAtom.type == avc1Type) {
-                                        returnValue3.videoCodec = 1;
+                                        metadata.videoCodec = 1;
                                         if (!force_console) break videoCodec;
                                     }
 
                                     if (avc1PlayerAtom.type == mp4vType) {
-                                        returnValue3.videoCodec = 2;
+                                        metadata.videoCodec = 2;
                                         if (!force_console) break videoCodec;
                                     }
 
                                     if (avc1PlayerAtom.type == s263Type) {
-                                        returnValue3.videoCodec = 3;
+                                        metadata.videoCodec = 3;
                                         if (!force_console) break videoCodec;
                                     }
 
                                     if (avc1PlayerAtom.type == hvc1Type) {
-                                        returnValue3.videoCodec = 4;
+                                        metadata.videoCodec = 4;
                                     }
                                 }
 
@@ -368,21 +368,21 @@ public class MediaFormatDetector {
                                     return emptyMetadata;
                                 }
 
-                                returnValue3.audioCodec = readCodecProfile(positionStream, esdsAtom);
-                                if (returnValue3.audioCodec == 0) {
-                                    return returnValue3;
+                                metadata.audioCodec = readCodecProfile(positionStream, esdsAtom);
+                                if (metadata.audioCodec == 0) {
+                                    return metadata;
                                 }
 
                                 if (!force_console) break handlerBlock;
                             }
 
                             if (avc1PlayerAtom.type == samrType) {
-                                returnValue3.audioCodec = 1;
+                                metadata.audioCodec = 1;
                                 if (!force_console) break handlerBlock;
                             }
 
                             if (avc1PlayerAtom.type == sawbType) {
-                                returnValue3.audioCodec = 2;
+                                metadata.audioCodec = 2;
                             }
                         }
 
@@ -392,8 +392,8 @@ public class MediaFormatDetector {
                 }
                 if (force_console) break;
             }
-            Log.i(strings[32] + returnValue3);
-            return returnValue3;
+            Log.i(strings[32] + metadata);
+            return metadata;
         } else {
             Log.i(strings[42]);
             return emptyMetadata;
@@ -753,9 +753,9 @@ public class MediaFormatDetector {
      * Reads the 16.16 fixed-point values at offsets 76 and 80 of a track header atom, if it is large enough.
      *
      * @param atom          An atom for track header box
-     * @param returnValue1  Receives the values
+     * @param metadata  Receives the values
      */
-    private static void readTrackHeader(InputStream inputStream, Interval atom, CounterSet returnValue1) throws IOException {
+    private static void readTrackHeader(InputStream inputStream, Interval atom, CounterSet metadata) throws IOException {
         if (atom.size >= 92L) {
             int atomBodyLength = (int) (atom.size - atom.headerLength);
             byte[] buffer = readAtomBytes(inputStream, atomBodyLength);
@@ -766,8 +766,8 @@ public class MediaFormatDetector {
 
             int width = bytesToInt(buffer[76], buffer[77], buffer[78], buffer[79]);
             int height = bytesToInt(buffer[80], buffer[81], buffer[82], buffer[83]);
-            returnValue1.height = height >>> 16;
-            returnValue1.width = width >>> 16;
+            metadata.height = height >>> 16;
+            metadata.width = width >>> 16;
         }
     }
 
