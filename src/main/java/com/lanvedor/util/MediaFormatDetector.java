@@ -317,34 +317,34 @@ public class MediaFormatDetector {
 
                             skipBytes(positionStream, 8L);
                             long stsdEnd = positionStream.getPosition() + stsdAtom.size - stsdAtom.headerLength;
-                            Interval avc1PlayerAtom;
+                            Interval sampleEntryAtom;
 
                             if (hdlrTypeInt == videType) {
                                 int[] videoAtoms = new int[]{avc1Type, mp4vType, s263Type, hvc1Type};
-                                avc1PlayerAtom = findAtom(positionStream, 0L, stsdEnd - positionStream.getPosition(), videoAtoms);
-                                if (avc1PlayerAtom == null) {
+                                sampleEntryAtom = findAtom(positionStream, 0L, stsdEnd - positionStream.getPosition(), videoAtoms);
+                                if (sampleEntryAtom == null) {
                                     Log.i(strings[37]);
                                     return emptyMetadata;
                                 }
 
                                 videoCodec:
                                 {
-                                    if (avc1PlayerAtom.type == avc1Type) {
+                                    if (sampleEntryAtom.type == avc1Type) {
                                         metadata.videoCodec = 1;
                                         if (!force_console) break videoCodec;
                                     }
 
-                                    if (avc1PlayerAtom.type == mp4vType) {
+                                    if (sampleEntryAtom.type == mp4vType) {
                                         metadata.videoCodec = 2;
                                         if (!force_console) break videoCodec;
                                     }
 
-                                    if (avc1PlayerAtom.type == s263Type) {
+                                    if (sampleEntryAtom.type == s263Type) {
                                         metadata.videoCodec = 3;
                                         if (!force_console) break videoCodec;
                                     }
 
-                                    if (avc1PlayerAtom.type == hvc1Type) {
+                                    if (sampleEntryAtom.type == hvc1Type) {
                                         metadata.videoCodec = 4;
                                     }
                                 }
@@ -353,16 +353,16 @@ public class MediaFormatDetector {
                             }
 
                             int[] soundGroup = new int[]{mp4aType, samrType, sawbType};
-                            avc1PlayerAtom = findAtom(positionStream, 0L, stsdEnd - positionStream.getPosition(), soundGroup);
-                            if (avc1PlayerAtom == null) {
+                            sampleEntryAtom = findAtom(positionStream, 0L, stsdEnd - positionStream.getPosition(), soundGroup);
+                            if (sampleEntryAtom == null) {
                                 Log.i(strings[41]);
                                 return emptyMetadata;
                             }
 
-                            if (avc1PlayerAtom.type == mp4aType) {
-                                long mp4aEnd = positionStream.getPosition() + avc1PlayerAtom.size - avc1PlayerAtom.headerLength;
+                            if (sampleEntryAtom.type == mp4aType) {
+                                long mp4aEnd = positionStream.getPosition() + sampleEntryAtom.size - sampleEntryAtom.headerLength;
                                 skipBytes(positionStream, 8L);
-                                Interval esdsAtom = findAtom(positionStream, readVersionFromHeader(positionStream, avc1PlayerAtom), mp4aEnd - positionStream.getPosition(), new int[]{esdsType});
+                                Interval esdsAtom = findAtom(positionStream, readVersionFromHeader(positionStream, sampleEntryAtom), mp4aEnd - positionStream.getPosition(), new int[]{esdsType});
                                 if (esdsAtom == null) {
                                     Log.i(strings[30]);
                                     return emptyMetadata;
@@ -376,12 +376,12 @@ public class MediaFormatDetector {
                                 if (!force_console) break handlerBlock;
                             }
 
-                            if (avc1PlayerAtom.type == samrType) {
+                            if (sampleEntryAtom.type == samrType) {
                                 metadata.audioCodec = 1;
                                 if (!force_console) break handlerBlock;
                             }
 
-                            if (avc1PlayerAtom.type == sawbType) {
+                            if (sampleEntryAtom.type == sawbType) {
                                 metadata.audioCodec = 2;
                             }
                         }
