@@ -32,7 +32,7 @@ public class MediaFormatDetector {
     private static final byte[] moovTypeMarker;
     private static final int[] knownAtomTypes;
     private static final CounterSet emptyMetadata;
-    private static final byte[] mpegSignature;
+    private static final byte[] threeGpBrandPrefix;
     private static final int moovType;
     private static final int trakType;
     private static final int tkhdType;
@@ -903,7 +903,7 @@ public class MediaFormatDetector {
 
     /**
      * Reads the file header and, for a recognised header, the track metadata.
-     * The returned value's fileKind field is 2 when the bytes at offset 8 match mpegSignature, else 1.
+     * The returned value's fileKind field is 2 when the bytes at offset 8 match threeGpBrandPrefix, else 1.
      */
     private static CounterSet readMetadataFromStream(InputStream isStream) throws IOException {
         byte[] fileHeaderBuffer = new byte[12];
@@ -911,7 +911,7 @@ public class MediaFormatDetector {
             return emptyMetadata;
         } else if (matchesAt(fileHeaderBuffer, 4, ftypSignature)) {
             int fileKind = 1;
-            if (matchesAt(fileHeaderBuffer, 8, mpegSignature) && Log.forceConsole == 0) {
+            if (matchesAt(fileHeaderBuffer, 8, threeGpBrandPrefix) && Log.forceConsole == 0) {
                 fileKind = 2;
             }
 
@@ -1864,7 +1864,7 @@ public class MediaFormatDetector {
         byte[] byteArray1 = new byte[2];
         byteArray1[0] = 51;
         byteArray1[1] = 103;
-        mpegSignature = byteArray1;
+        threeGpBrandPrefix = byteArray1;
         moovType = bytesToInt((byte) 109, (byte) 111, (byte) 111, (byte) 118);
         trakType = bytesToInt((byte) 116, (byte) 114, (byte) 97, (byte) 107);
         tkhdType = bytesToInt((byte) 116, (byte) 107, (byte) 104, (byte) 100);
