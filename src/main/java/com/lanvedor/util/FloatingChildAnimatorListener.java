@@ -2,21 +2,22 @@ package com.lanvedor.util;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class FloatingChildAnimatorListener extends AnimatorListenerAdapter {
     final FloatingChildLayout layout;
     final Runnable endAction;
     final boolean removeOnEnd;
 
-    FloatingChildAnimatorListener(FloatingChildLayout floatingChildLayout, boolean z, Runnable runnable) {
+    FloatingChildAnimatorListener(FloatingChildLayout floatingChildLayout, boolean removeOnEnd, Runnable runnable) {
         this.layout = floatingChildLayout;
-        this.removeOnEnd = z;
+        this.removeOnEnd = removeOnEnd;
         this.endAction = runnable;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        FloatingChildLayout.getChildView(this.layout).setLayerType(0, null);
+        FloatingChildLayout.getChildView(this.layout).setLayerType(View.LAYER_TYPE_NONE, null);
         if (this.removeOnEnd) {
             if (FloatingChildLayout.getState(this.layout) != 3) {
                 return;

@@ -32,7 +32,7 @@ public class MediaFormatDetector {
     private static final byte[] moovTypeMarker;
     private static final int[] knownAtomTypes;
     private static final CounterSet emptyMetadata;
-    private static final byte[] mpegSignature;
+    private static final byte[] threeGpBrandPrefix;
     private static final int moovType;
     private static final int trakType;
     private static final int tkhdType;
@@ -191,16 +191,16 @@ public class MediaFormatDetector {
     public static CounterSet readMetadata(@NonNull File file) {
         InputStream inputStream = null;
 
-        CounterSet returnValue1;
+        CounterSet metadata;
         String closeErrorMessage = strings[67];
         try {
             try {
                 inputStream = new BufferedInputStream(new FileInputStream(file));
-                returnValue1 = readMetadataFromStream(inputStream);
+                metadata = readMetadataFromStream(inputStream);
                 closeErrorMessage = strings[68];
             } catch (IOException ioe) {
                 Log.warnWithException(strings[69] + file, ioe);
-                returnValue1 = emptyMetadata;
+                metadata = emptyMetadata;
                 closeErrorMessage = strings[66];
             }
         } finally {
@@ -213,7 +213,7 @@ public class MediaFormatDetector {
             }
         }
 
-        return returnValue1;
+        return metadata;
     }
 
     /**
@@ -229,21 +229,21 @@ public class MediaFormatDetector {
         Interval moovAtom = findAtom(inputStream, currentPosition, -1L, new int[]{moovType});
 
         if (moovAtom != null) {
-            CounterSet returnValue3 = new CounterSet();
+            CounterSet metadata = new CounterSet();
             java.lang.Long result = -1L;
-            returnValue3.errors = result.intValue();
-            returnValue3.skipped = result.intValue();
+            metadata.audioCodec = result.intValue();
+            metadata.videoCodec = result.intValue();
 
-            long moovEnd = moovAtom.startTime - moovAtom.endTime;
+            long moovEnd = moovAtom.size - moovAtom.headerLength;
             Interval trakAtom;
-            PositionInputStream positionStream = new PositionInputStream(inputStream, moovAtom.endTime);
+            PositionInputStream positionStream = new PositionInputStream(inputStream, moovAtom.headerLength);
             long moovEndPosition = positionStream.getPosition() + moovEnd;
 
             while (positionStream.getPosition() < moovEndPosition) {
                 trakAtom = findAtom(positionStream, 0L, moovEndPosition - positionStream.getPosition(), new int[]{trakType});
 
                 if (trakAtom != null) {
-                    long trakEnd = positionStream.getPosition() + trakAtom.startTime - trakAtom.endTime;
+                    long trakEnd = positionStream.getPosition() + trakAtom.size - trakAtom.headerLength;
 
                     while (positionStream.getPosition() < trakEnd) {
                         trakAtom = findAtom(positionStream, 0L, trakEnd - positionStream.getPosition(), new int[]{tkhdType, mdiaType});
@@ -254,9 +254,9 @@ public class MediaFormatDetector {
                         }
 
                         Interval mdiaAtom = trakAtom;
-                        if (trakAtom.index == tkhdType) {
-                            long tkhdEnd = positionStream.getPosition() + trakAtom.startTime - trakAtom.endTime;
-                            readMediaHeader(positionStream, trakAtom, returnValue3);
+                        if (trakAtom.type == tkhdType) {
+                            long tkhdEnd = positionStream.getPosition() + trakAtom.size - trakAtom.headerLength;
+                            readTrackHeader(positionStream, trakAtom, metadata);
                             mdiaAtom = findAtom(positionStream, tkhdEnd - positionStream.getPosition(), trakEnd - positionStream.getPosition(), new int[]{mdiaType});
                             if (force_console) mdiaAtom = trakAtom;
                         }
@@ -266,15 +266,15 @@ public class MediaFormatDetector {
                             return emptyMetadata;
                         }
 
-                        long mdiaEnd = positionStream.getPosition() + mdiaAtom.startTime - mdiaAtom.endTime;
+                        long mdiaEnd = positionStream.getPosition() + mdiaAtom.size - mdiaAtom.headerLength;
                         Interval hdlrAtom = findAtom(positionStream, 0L, mdiaEnd - positionStream.getPosition(), new int[]{hdlrType});
                         if (hdlrAtom == null) {
                             Log.i(strings[40]);
                             return emptyMetadata;
                         }
 
-                        long hdlrEnd = positionStream.getPosition() + hdlrAtom.startTime - hdlrAtom.endTime;
-                        long skipStreamBy = 16L - hdlrAtom.endTime;
+                        long hdlrEnd = positionStream.getPosition() + hdlrAtom.size - hdlrAtom.headerLength;
+                        long skipStreamBy = 16L - hdlrAtom.headerLength;
                         skipBytes(positionStream, skipStreamBy);
                         byte[] hdlrType = new byte[4];
                         if ((readFully(positionStream, hdlrType, 0, hdlrType.length)) != hdlrType.length) {
@@ -285,12 +285,12 @@ public class MediaFormatDetector {
                         int hdlrTypeInt = bytesToInt(hdlrType[0], hdlrType[1], hdlrType[2], hdlrType[3]);
                         handlerBlock:
                         if (hdlrTypeInt == sounType || hdlrTypeInt == videType) {
-                            if (hdlrTypeInt == sounType && returnValue3.errors != -1) {
+                            if (hdlrTypeInt == sounType && metadata.audioCodec != -1) {
                                 Log.i(strings[34]);
                                 return emptyMetadata;
                             }
 
-                            if (hdlrTypeInt == videType && returnValue3.skipped != -1) {
+                            if (hdlrTypeInt == videType && metadata.videoCodec != -1) {
                                 Log.i(strings[43]);
                                 return emptyMetadata;
                             }
@@ -301,14 +301,14 @@ public class MediaFormatDetector {
                                 return emptyMetadata;
                             }
 
-                            long minfEnd = positionStream.getPosition() + minfAtom.startTime - minfAtom.endTime;
+                            long minfEnd = positionStream.getPosition() + minfAtom.size - minfAtom.headerLength;
                             Interval stblAtom = findAtom(positionStream, 0L, minfEnd - positionStream.getPosition(), new int[]{stblType});
                             if (stblAtom == null) {
                                 Log.i(strings[31]);
                                 return emptyMetadata;
                             }
 
-                            long stblEnd = positionStream.getPosition() + stblAtom.startTime - stblAtom.endTime;
+                            long stblEnd = positionStream.getPosition() + stblAtom.size - stblAtom.headerLength;
                             Interval stsdAtom = findAtom(positionStream, 0L, stblEnd - positionStream.getPosition(), new int[]{stsdType});
                             if (stsdAtom == null) {
                                 Log.i(strings[36]);
@@ -316,36 +316,36 @@ public class MediaFormatDetector {
                             }
 
                             skipBytes(positionStream, 8L);
-                            long stsdEnd = positionStream.getPosition() + stsdAtom.startTime - stsdAtom.endTime;
-                            Interval avc1PlayerAtom;
+                            long stsdEnd = positionStream.getPosition() + stsdAtom.size - stsdAtom.headerLength;
+                            Interval sampleEntryAtom;
 
                             if (hdlrTypeInt == videType) {
                                 int[] videoAtoms = new int[]{avc1Type, mp4vType, s263Type, hvc1Type};
-                                avc1PlayerAtom = findAtom(positionStream, 0L, stsdEnd - positionStream.getPosition(), videoAtoms);
-                                if (avc1PlayerAtom == null) {
+                                sampleEntryAtom = findAtom(positionStream, 0L, stsdEnd - positionStream.getPosition(), videoAtoms);
+                                if (sampleEntryAtom == null) {
                                     Log.i(strings[37]);
                                     return emptyMetadata;
                                 }
 
                                 videoCodec:
                                 {
-                                    if (avc1PlayerAtom.index == avc1Type) {
-                                        returnValue3.skipped = 1;
+                                    if (sampleEntryAtom.type == avc1Type) {
+                                        metadata.videoCodec = 1;
                                         if (!force_console) break videoCodec;
                                     }
 
-                                    if (avc1PlayerAtom.index == mp4vType) {
-                                        returnValue3.skipped = 2;
+                                    if (sampleEntryAtom.type == mp4vType) {
+                                        metadata.videoCodec = 2;
                                         if (!force_console) break videoCodec;
                                     }
 
-                                    if (avc1PlayerAtom.index == s263Type) {
-                                        returnValue3.skipped = 3;
+                                    if (sampleEntryAtom.type == s263Type) {
+                                        metadata.videoCodec = 3;
                                         if (!force_console) break videoCodec;
                                     }
 
-                                    if (avc1PlayerAtom.index == hvc1Type) {
-                                        returnValue3.skipped = 4;
+                                    if (sampleEntryAtom.type == hvc1Type) {
+                                        metadata.videoCodec = 4;
                                     }
                                 }
 
@@ -353,36 +353,36 @@ public class MediaFormatDetector {
                             }
 
                             int[] soundGroup = new int[]{mp4aType, samrType, sawbType};
-                            avc1PlayerAtom = findAtom(positionStream, 0L, stsdEnd - positionStream.getPosition(), soundGroup);
-                            if (avc1PlayerAtom == null) {
+                            sampleEntryAtom = findAtom(positionStream, 0L, stsdEnd - positionStream.getPosition(), soundGroup);
+                            if (sampleEntryAtom == null) {
                                 Log.i(strings[41]);
                                 return emptyMetadata;
                             }
 
-                            if (avc1PlayerAtom.index == mp4aType) {
-                                long mp4aEnd = positionStream.getPosition() + avc1PlayerAtom.startTime - avc1PlayerAtom.endTime;
+                            if (sampleEntryAtom.type == mp4aType) {
+                                long mp4aEnd = positionStream.getPosition() + sampleEntryAtom.size - sampleEntryAtom.headerLength;
                                 skipBytes(positionStream, 8L);
-                                Interval esdsAtom = findAtom(positionStream, readVersionFromHeader(positionStream, avc1PlayerAtom), mp4aEnd - positionStream.getPosition(), new int[]{esdsType});
+                                Interval esdsAtom = findAtom(positionStream, readVersionFromHeader(positionStream, sampleEntryAtom), mp4aEnd - positionStream.getPosition(), new int[]{esdsType});
                                 if (esdsAtom == null) {
                                     Log.i(strings[30]);
                                     return emptyMetadata;
                                 }
 
-                                returnValue3.errors = readCodecProfile(positionStream, esdsAtom);
-                                if (returnValue3.errors == 0) {
-                                    return returnValue3;
+                                metadata.audioCodec = readCodecProfile(positionStream, esdsAtom);
+                                if (metadata.audioCodec == 0) {
+                                    return metadata;
                                 }
 
                                 if (!force_console) break handlerBlock;
                             }
 
-                            if (avc1PlayerAtom.index == samrType) {
-                                returnValue3.errors = 1;
+                            if (sampleEntryAtom.type == samrType) {
+                                metadata.audioCodec = 1;
                                 if (!force_console) break handlerBlock;
                             }
 
-                            if (avc1PlayerAtom.index == sawbType) {
-                                returnValue3.errors = 2;
+                            if (sampleEntryAtom.type == sawbType) {
+                                metadata.audioCodec = 2;
                             }
                         }
 
@@ -392,8 +392,8 @@ public class MediaFormatDetector {
                 }
                 if (force_console) break;
             }
-            Log.i(strings[32] + returnValue3);
-            return returnValue3;
+            Log.i(strings[32] + metadata);
+            return metadata;
         } else {
             Log.i(strings[42]);
             return emptyMetadata;
@@ -753,21 +753,21 @@ public class MediaFormatDetector {
      * Reads the 16.16 fixed-point values at offsets 76 and 80 of a track header atom, if it is large enough.
      *
      * @param atom          An atom for track header box
-     * @param returnValue1  Receives the values
+     * @param metadata  Receives the values
      */
-    private static void readMediaHeader(InputStream inputStream, Interval atom, CounterSet returnValue1) throws IOException {
-        if (atom.startTime >= 92L) {
-            int atomBodyLength = (int) (atom.startTime - atom.endTime);
+    private static void readTrackHeader(InputStream inputStream, Interval atom, CounterSet metadata) throws IOException {
+        if (atom.size >= 92L) {
+            int atomBodyLength = (int) (atom.size - atom.headerLength);
             byte[] buffer = readAtomBytes(inputStream, atomBodyLength);
             if (buffer.length != atomBodyLength) {
                 String returnValue6 = strings[0];
                 throw new IOException(returnValue6);
             }
 
-            int trackDuration = bytesToInt(buffer[76], buffer[77], buffer[78], buffer[79]);
-            int mediaTimeScale = bytesToInt(buffer[80], buffer[81], buffer[82], buffer[83]);
-            returnValue1.total = mediaTimeScale >>> 16;
-            returnValue1.count = trackDuration >>> 16;
+            int width = bytesToInt(buffer[76], buffer[77], buffer[78], buffer[79]);
+            int height = bytesToInt(buffer[80], buffer[81], buffer[82], buffer[83]);
+            metadata.height = height >>> 16;
+            metadata.width = width >>> 16;
         }
     }
 
@@ -818,7 +818,7 @@ public class MediaFormatDetector {
         boolean force = Log.forceConsole != 0;
 
         try {
-            int codecInfoLength = (int) (decoderConfigAtom.startTime - decoderConfigAtom.endTime);
+            int codecInfoLength = (int) (decoderConfigAtom.size - decoderConfigAtom.headerLength);
             byte[] codecInfoBuffer = readAtomBytes(inputStream, codecInfoLength);
             if (codecInfoBuffer.length != codecInfoLength) {
                 return 0;
@@ -903,20 +903,20 @@ public class MediaFormatDetector {
 
     /**
      * Reads the file header and, for a recognised header, the track metadata.
-     * The returned value's retries field is 2 when the bytes at offset 8 match mpegSignature, else 1.
+     * The returned value's fileKind field is 2 when the bytes at offset 8 match threeGpBrandPrefix, else 1.
      */
     private static CounterSet readMetadataFromStream(InputStream isStream) throws IOException {
         byte[] fileHeaderBuffer = new byte[12];
         if (readFully(isStream, fileHeaderBuffer, 0, fileHeaderBuffer.length) < fileHeaderBuffer.length) {
             return emptyMetadata;
         } else if (matchesAt(fileHeaderBuffer, 4, ftypSignature)) {
-            int retries = 1;
-            if (matchesAt(fileHeaderBuffer, 8, mpegSignature) && Log.forceConsole == 0) {
-                retries = 2;
+            int fileKind = 1;
+            if (matchesAt(fileHeaderBuffer, 8, threeGpBrandPrefix) && Log.forceConsole == 0) {
+                fileKind = 2;
             }
 
             CounterSet ftypAtom = findMetadataAtom(isStream, bytesToInt(fileHeaderBuffer[0], fileHeaderBuffer[1], fileHeaderBuffer[2], fileHeaderBuffer[3]) - 12);
-            ftypAtom.retries = retries;
+            ftypAtom.fileKind = fileKind;
             return ftypAtom;
         } else {
             Log.i(strings[45]);
@@ -1045,8 +1045,8 @@ public class MediaFormatDetector {
 
         if (moovAtom != null) {
             int returnValue2 = -1;
-            long atomLength0 = moovAtom.startTime - moovAtom.endTime;
-            positionStream = new PositionInputStream(inputStream, moovAtom.endTime);
+            long atomLength0 = moovAtom.size - moovAtom.headerLength;
+            positionStream = new PositionInputStream(inputStream, moovAtom.headerLength);
             long moovEndStreamOffset = positionStream.getPosition() + atomLength0;
 
             do {
@@ -1057,7 +1057,7 @@ public class MediaFormatDetector {
                 Interval trakAtom = findAtom(positionStream, 0L, moovEndStreamOffset - positionStream.getPosition(), new int[]{trakType});
 
                 if (trakAtom != null) {
-                    long atomLength1 = positionStream.getPosition() + trakAtom.startTime - trakAtom.endTime;
+                    long atomLength1 = positionStream.getPosition() + trakAtom.size - trakAtom.headerLength;
 
                     while (positionStream.getPosition() < atomLength1) {
                         Interval mdiaAtom = findAtom(positionStream, 0L, atomLength1 - positionStream.getPosition(), new int[]{mdiaType});
@@ -1066,15 +1066,15 @@ public class MediaFormatDetector {
                             return 0;
                         }
 
-                        long mdiaEnd = positionStream.getPosition() + mdiaAtom.startTime - mdiaAtom.endTime;
+                        long mdiaEnd = positionStream.getPosition() + mdiaAtom.size - mdiaAtom.headerLength;
                         Interval hdlrAtom = findAtom(positionStream, 0L, mdiaEnd - positionStream.getPosition(), new int[]{hdlrType});
                         if (hdlrAtom == null) {
                             Log.i(strings[18]);
                             return 0;
                         }
 
-                        long hdlrEnd = positionStream.getPosition() + hdlrAtom.startTime - hdlrAtom.endTime;
-                        long atomSize = 16L - hdlrAtom.endTime;
+                        long hdlrEnd = positionStream.getPosition() + hdlrAtom.size - hdlrAtom.headerLength;
+                        long atomSize = 16L - hdlrAtom.headerLength;
                         skipBytes(positionStream, atomSize);
                         byte[] hdlrBuffer = new byte[4];
                         if ((readFully(positionStream, hdlrBuffer, 0, hdlrBuffer.length)) != hdlrBuffer.length) {
@@ -1107,14 +1107,14 @@ public class MediaFormatDetector {
                                 return 0;
                             }
 
-                            long minfEnd = positionStream.getPosition() + minfAtom.startTime - minfAtom.endTime;
+                            long minfEnd = positionStream.getPosition() + minfAtom.size - minfAtom.headerLength;
                             Interval stblAtom = findAtom(positionStream, 0L, minfEnd - positionStream.getPosition(), new int[]{stblType});
                             if (stblAtom == null) {
                                 Log.i(strings[26]);
                                 return 0;
                             }
 
-                            long stblEnd = positionStream.getPosition() + stblAtom.startTime - stblAtom.endTime;
+                            long stblEnd = positionStream.getPosition() + stblAtom.size - stblAtom.headerLength;
                             Interval stsdAtom = findAtom(positionStream, 0L, stblEnd - positionStream.getPosition(), new int[]{stsdType});
                             if (stsdAtom == null) {
                                 Log.i(strings[27]);
@@ -1123,7 +1123,7 @@ public class MediaFormatDetector {
 
                             long atomSkipSize = 8L;
                             skipBytes(positionStream, atomSkipSize);
-                            long stsdEnd = positionStream.getPosition() + stsdAtom.startTime - stsdAtom.endTime;
+                            long stsdEnd = positionStream.getPosition() + stsdAtom.size - stsdAtom.headerLength;
                             int[] soundGroup = new int[]{mp4aType, samrType, sawbType};
                             Interval mp4AtomSound = findAtom(positionStream, 0L, stsdEnd - positionStream.getPosition(), soundGroup);
                             if (mp4AtomSound == null) {
@@ -1131,13 +1131,13 @@ public class MediaFormatDetector {
                                 return 0;
                             }
 
-                            if (mp4AtomSound.index != mp4aType) {
-                                String logMessage = strings[22] + new String(emptyBytes(mp4AtomSound.index));
+                            if (mp4AtomSound.type != mp4aType) {
+                                String logMessage = strings[22] + new String(emptyBytes(mp4AtomSound.type));
                                 Log.i(logMessage);
                                 return 0;
                             }
 
-                            long mp4AtomLength = positionStream.getPosition() + mp4AtomSound.startTime - mp4AtomSound.endTime;
+                            long mp4AtomLength = positionStream.getPosition() + mp4AtomSound.size - mp4AtomSound.headerLength;
                             atomSkipSize = 8L;
                             skipBytes(positionStream, atomSkipSize);
                             Interval esdsAtom = findAtom(positionStream, readVersionFromHeader(positionStream, mp4AtomSound), mp4AtomLength - positionStream.getPosition(), new int[]{esdsType});
@@ -1198,13 +1198,13 @@ public class MediaFormatDetector {
 
     public static String getFileKind(@NonNull File editFile) {
         CounterSet formatDetails = MediaFormatDetector.readMetadata(editFile);
-        String returnValue = formatDetails.retries == 2 ? strings[48] : strings[47];
+        String returnValue = formatDetails.fileKind == 2 ? strings[48] : strings[47];
         return returnValue;
     }
 
     public static boolean isPlayableMp4(@NonNull File file) {
         CounterSet metadata = readMetadata(file);
-        return (metadata.retries == 1 || metadata.retries == 2 || metadata.retries == 3) && (metadata.errors == 1 || metadata.errors == 2 || metadata.errors == 6 || metadata.errors == 5 || metadata.errors == -1) && (metadata.skipped == 1 || metadata.skipped == 3 || metadata.skipped == 2);
+        return (metadata.fileKind == 1 || metadata.fileKind == 2 || metadata.fileKind == 3) && (metadata.audioCodec == 1 || metadata.audioCodec == 2 || metadata.audioCodec == 6 || metadata.audioCodec == 5 || metadata.audioCodec == -1) && (metadata.videoCodec == 1 || metadata.videoCodec == 3 || metadata.videoCodec == 2);
     }
 
     static {
@@ -1864,7 +1864,7 @@ public class MediaFormatDetector {
         byte[] byteArray1 = new byte[2];
         byteArray1[0] = 51;
         byteArray1[1] = 103;
-        mpegSignature = byteArray1;
+        threeGpBrandPrefix = byteArray1;
         moovType = bytesToInt((byte) 109, (byte) 111, (byte) 111, (byte) 118);
         trakType = bytesToInt((byte) 116, (byte) 114, (byte) 97, (byte) 107);
         tkhdType = bytesToInt((byte) 116, (byte) 107, (byte) 104, (byte) 100);
