@@ -105,12 +105,12 @@ final class VersionFetchTask extends AsyncTask {
             VersionFetchTask retry = new VersionFetchTask(manager);
             // executeOnExecutor exists only from API 11, so older devices use execute.
             if (Build.VERSION.SDK_INT >= 11) {
-                retry.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{manager.fallbackUrl + "WA.txt", versionFileName});
+                retry.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{manager.fallbackUrl + WVersionManager.VERSION_FILE, versionFileName});
             } else {
-                retry.execute(new String[]{manager.fallbackUrl + "WA.txt", versionFileName});
+                retry.execute(new String[]{manager.fallbackUrl + WVersionManager.VERSION_FILE, versionFileName});
             }
         }
-        int currentVersion = WVersionManager.access$11200(manager);
+        int currentVersion = WVersionManager.getInstalledVersionCode(manager);
         // Values of two characters or fewer are skipped. A non-numeric longer line is ignored.
         // Example: "125" against an installed 120 starts an update check.
         if ((version != null) && (version != "NF") && (version.length() > 2)) {

@@ -52,7 +52,7 @@ public class WVersionManager {
     }
 
     // the installed version code
-    static int access$11200(WVersionManager manager) {
+    static int getInstalledVersionCode(WVersionManager manager) {
         try {
             return manager.activity.getPackageManager().getPackageInfo(manager.activity.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
