@@ -258,7 +258,7 @@ public class ConversationComposeTest {
         chat.sendBroadcast(new Intent(GB.StartApp("")));
         shadowOf(Looper.getMainLooper()).idle();
         for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            assertFalse(registered.getBroadcastReceiver() instanceof Conversation$60);
+            assertFalse(registered.getBroadcastReceiver() instanceof InputRestartReceiver);
         }
     }
     @Test

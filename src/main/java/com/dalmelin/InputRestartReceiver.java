@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
-class Conversation$60 extends BroadcastReceiver {
+class InputRestartReceiver extends BroadcastReceiver {
     final Conversation conversation;
     static {
         String[] some_string = new String[2];
@@ -15,7 +15,7 @@ class Conversation$60 extends BroadcastReceiver {
         bcs = some_string;
     }
 
-    Conversation$60(Conversation conversation) {
+    InputRestartReceiver(Conversation conversation) {
         this.conversation = conversation;
     }
 
