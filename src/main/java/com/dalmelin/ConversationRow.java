@@ -65,7 +65,7 @@ public class ConversationRow extends BubbleRelativeLayout {
         this.isGroupChat = this.message.holder != null && JidUtils.isGroupJid(this.message.holder.remoteJid);
         this.inGroup = this.isGroupChat;
         this.externalMode = !(context instanceof Conversation);
-        this.selectionView = new ConversationRow$4(this, context);
+        this.selectionView = new ConversationRowSelectionView(this, context);
         addView(this.selectionView, new LayoutParams(-1, -1));
         this.bubble = new LinearLayout(context);
         this.bubble.setId(R.id.main_layout);

@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 
-class ConversationRow$4 extends View {
+class ConversationRowSelectionView extends View {
     final ConversationRow row;
     private final Rect drawingRect = new Rect();
 
-    ConversationRow$4(ConversationRow conversationRow, Context context) {
+    ConversationRowSelectionView(ConversationRow conversationRow, Context context) {
         super(context);
         this.row = conversationRow;
     }
