@@ -20,7 +20,7 @@ class EmojiAdapterRow
   {
     boolean bool = DialogToastActivity.debugMode;
     int i = b - t;
-    float f1 = (float) (r - l) / EmojiPickerPanel.getSkinTone(this.adapter.owner);
+    float f1 = (float) (r - l) / EmojiPickerPanel.getColumnCount(this.adapter.owner);
     int j = getChildCount();
     for (int k = 0; k < j; k++)
     {
@@ -38,7 +38,7 @@ class EmojiAdapterRow
     boolean bool = DialogToastActivity.debugMode;
     int i = View.MeasureSpec.getSize(paramInt1);
     int j = getChildCount();
-    float f1 = i / EmojiPickerPanel.getSkinTone(this.adapter.owner);
+    float f1 = i / EmojiPickerPanel.getColumnCount(this.adapter.owner);
     for (int k = 0; k < j; k++)
     {
       float f2 = k * f1;

@@ -19,11 +19,11 @@ class EmojiGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (EmojiPickerPanel.getSkinTone(this.owner) == 0) {
+        if (EmojiPickerPanel.getColumnCount(this.owner) == 0) {
             return 0;
         }
         int emojiCount = EmojiPickerPanel.getCategories()[this.pageIndex].size2();
-        return (emojiCount + EmojiPickerPanel.getSkinTone(this.owner) - 1) / EmojiPickerPanel.getSkinTone(this.owner);
+        return (emojiCount + EmojiPickerPanel.getColumnCount(this.owner) - 1) / EmojiPickerPanel.getColumnCount(this.owner);
     }
 
     @Override
@@ -41,7 +41,7 @@ class EmojiGridAdapter extends BaseAdapter {
         boolean debug = DialogToastActivity.debugMode;
         ViewGroup layout;
 
-        if (convertView == null || ((ViewGroup) convertView).getChildCount() != EmojiPickerPanel.getSkinTone(this.owner)) {
+        if (convertView == null || ((ViewGroup) convertView).getChildCount() != EmojiPickerPanel.getColumnCount(this.owner)) {
             LinearLayout linearLayout = new LinearLayout(EmojiPickerPanel.getContext(this.owner)) {
                 @Override
                 protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -50,7 +50,7 @@ class EmojiGridAdapter extends BaseAdapter {
                                     MeasureSpec.getSize(heightMeasureSpec));
                 }
             };
-            for (int i = 0; i < EmojiPickerPanel.getSkinTone(this.owner); i++) {
+            for (int i = 0; i < EmojiPickerPanel.getColumnCount(this.owner); i++) {
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(EmojiPickerPanel.getItemSize(this.owner),
                         EmojiPickerPanel.getItemSize(this.owner));
                 EmojiPicker$EmojiImageView emojiImageView = new EmojiPicker$EmojiImageView(this.owner, context);
@@ -65,9 +65,9 @@ class EmojiGridAdapter extends BaseAdapter {
             layout = (ViewGroup) convertView;
         }
 
-        for (int j = 0; j < EmojiPickerPanel.getSkinTone(this.owner); j++) {
+        for (int j = 0; j < EmojiPickerPanel.getColumnCount(this.owner); j++) {
             EmojiPicker$EmojiImageView item = (EmojiPicker$EmojiImageView) layout.getChildAt(j);
-            int index = EmojiPickerPanel.getSkinTone(this.owner) * position + j;
+            int index = EmojiPickerPanel.getColumnCount(this.owner) * position + j;
             boolean inRange = index < EmojiPickerPanel.getCategories()[this.pageIndex].size2();
 
             if (inRange) {

@@ -51,7 +51,7 @@ public class EmojiPickerPanel {
     private final int iconSize;
     private EmojiSkinTonePopup popup;
     private EmojiGridAdapter[] gridAdapters;
-    private int skinTone;
+    private int columnCount;
     private View.OnClickListener clickListener;
     private EmojiSelectionListener2 listener;
     private ImageView deleteButton;
@@ -553,8 +553,8 @@ public class EmojiPickerPanel {
         return p.gridAdapters;
     }
 
-    static int getSkinTone(EmojiPickerPanel p) {
-        return p.skinTone;
+    static int getColumnCount(EmojiPickerPanel p) {
+        return p.columnCount;
     }
 
     private static Drawable getCachedDrawable(int resourceId) {
@@ -665,9 +665,9 @@ public class EmojiPickerPanel {
         return handled;
     }
 
-    public void setSkinTone(int skinTone) {
-        if (this.skinTone != skinTone) {
-            this.skinTone = skinTone;
+    public void setColumnCount(int columnCount) {
+        if (this.columnCount != columnCount) {
+            this.columnCount = columnCount;
             for (int i = 1; i < this.gridAdapters.length; i++) {
                 if (this.gridAdapters[i] != null) {
                     this.gridAdapters[i].notifyDataSetChanged();

@@ -70,11 +70,11 @@ public class EmojiPopup extends PopupWindow
 
             int widthdefaultdisplay = activity1.getWindowManager().getDefaultDisplay().getWidth();
 
-            int widthskin = widthdefaultdisplay - scrollBarSize;
+            int availableWidth = widthdefaultdisplay - scrollBarSize;
 
-            int skinTone = widthskin / emojipickeritem;
+            int columnCount = availableWidth / emojipickeritem;
 
-            picker.setSkinTone(skinTone);
+            picker.setColumnCount(columnCount);
 	    }
 
 	  public void onConfigurationChanged(Configuration configuration)
@@ -113,7 +113,7 @@ public class EmojiPopup extends PopupWindow
 
             int emojipickeritem = activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item);
 
-            int actualSkinTone = availableWidth / emojipickeritem;
+            int columnCount = availableWidth / emojipickeritem;
 
             setOnDismissListener(dismissListener);
 
@@ -144,7 +144,7 @@ public class EmojiPopup extends PopupWindow
 	        showingAbove = aboveAnchor;
 	        picker.initHandlers();
 
-            picker.setSkinTone(actualSkinTone);
+            picker.setColumnCount(columnCount);
 	    }
 
 	public void setDismissListener(PopupWindow.OnDismissListener dismissListener)

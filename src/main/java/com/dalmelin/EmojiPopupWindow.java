@@ -54,7 +54,7 @@ public class EmojiPopupWindow extends PopupWindow {
         setInputMethodMode(2);
         this.adapter = new EmojiPickerPanel(this.activity, this.container);
         Display defaultDisplay = this.activity.getWindowManager().getDefaultDisplay();
-        this.adapter.setSkinTone(defaultDisplay.getWidth() / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
+        this.adapter.setColumnCount(defaultDisplay.getWidth() / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
         this.adapter.setDeleteButtonVisible(true);
         this.adapter.setListener(this.picker);
     }
@@ -104,7 +104,7 @@ public class EmojiPopupWindow extends PopupWindow {
     public void onConfigurationChanged(Configuration configuration) {
         if (this.adapter != null) {
             Display defaultDisplay = this.activity.getWindowManager().getDefaultDisplay();
-            this.adapter.setSkinTone(defaultDisplay.getWidth() / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
+            this.adapter.setColumnCount(defaultDisplay.getWidth() / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
         }
     }
 
@@ -152,7 +152,7 @@ public class EmojiPopupWindow extends PopupWindow {
         }
         Log.i(labels[1] + above + labels[2] + top + labels[0] + popupHeight);
         this.showAtLocation(anchorView, 51, 0, top);
-        this.adapter.setSkinTone(width / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
+        this.adapter.setColumnCount(width / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
     }
 
     public void setListener(EmojiSelectionListener2 keyboardListener) {
