@@ -206,7 +206,7 @@ public class App extends Application {
     public static final SyncState contactSyncState = new SyncState();
     public static final StartTimes errorLogger = new StartTimes();
     public static final StartTimes communicationFailures = new StartTimes();
-    public static final TypingStateTracker blockList = new TypingStateTracker();
+    public static final TypingStateTracker presenceTracker = new TypingStateTracker();
     public static final Plurals appConfig = new Plurals();
     public static final Plurals localizer = appConfig;
     public static final Plurals localizedStrings = appConfig;

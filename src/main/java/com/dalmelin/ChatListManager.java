@@ -218,7 +218,7 @@ public class ChatListManager {
 	}
 
 	public static void flushCache() {
-		App.blockList.clearAll();
+		App.presenceTracker.clearAll();
 	}
 
 	/**

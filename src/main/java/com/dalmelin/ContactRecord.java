@@ -1119,7 +1119,7 @@ public class ContactRecord {
   public String getPresenceText() {
     String remote = getComposingText(); // returns null if not composing
     if (remote == null) {
-      long lastSeen = App.blockList.getLastSeen(rawJid);
+      long lastSeen = App.presenceTracker.getLastSeen(rawJid);
       if (lastSeen == 0L) {
         remote = "";
       } else if (lastSeen == 1L) {
@@ -1469,7 +1469,7 @@ public class ContactRecord {
     String result = null;
     if (!isBroadcast()) {
       if (isGroup()) {
-        TypingState typingState = App.blockList.getTypingInfo(rawJid);
+        TypingState typingState = App.presenceTracker.getTypingInfo(rawJid);
         if (typingState != null) {
           ContactRecord requestedContact = App.contactStore.getContact(typingState.jid);
           try {
@@ -1494,7 +1494,7 @@ public class ContactRecord {
         }
       }
       try {
-        int requestResult = App.blockList.getTypingState(rawJid, null);
+        int requestResult = App.presenceTracker.getTypingState(rawJid, null);
         if (requestResult == 0) {
           result = App.getApplication().getString(R.string.conversation_is_composing);
         } else if (requestResult == 1) {
@@ -1510,9 +1510,9 @@ public class ContactRecord {
   @Nullable
   public String getLastSeenText() {
     String timeOfSeeing;
-    if (getComposingText() == null && App.blockList.getLastSeen(rawJid) != 1L) {
+    if (getComposingText() == null && App.presenceTracker.getLastSeen(rawJid) != 1L) {
       timeOfSeeing = ChatDateUtils.formatLastSeenLabel(App.getApplication(),
-          App.toLocalTime(App.blockList.getLastSeen(rawJid))).toString();
+          App.toLocalTime(App.presenceTracker.getLastSeen(rawJid))).toString();
     } else {
       timeOfSeeing = null;
     }

@@ -298,7 +298,7 @@ public class FieldStatsReporter {
         event.callWakeupSource = wakeupSource == null ? null : new Double((double) wakeupSource.getCode());
         event.callPeerPlatform = peerPlatform;
         event.callPeerAppVersion = peerAppVersion;
-        long peerStatus = App.blockList.getLastSeen(peerJid);
+        long peerStatus = App.presenceTracker.getLastSeen(peerJid);
         peerXmppStatus:
         {
             if (peerStatus == 0) {

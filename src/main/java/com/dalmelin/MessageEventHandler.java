@@ -539,8 +539,8 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 		if (user != null) {
 			App.runOnMainThread(new ContactResetRunnable(this, user));
-			if (!App.blockList.isActive(jid3)) {
-				App.blockList.resetPresence(jid3, 0L);
+			if (!App.presenceTracker.isActive(jid3)) {
+				App.presenceTracker.resetPresence(jid3, 0L);
 				App.notifyStatus(jid3);
 			}
 
@@ -567,9 +567,9 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 	public void onMessageDeleted(String msgId, String jid) {
 		Log.i(strings[31] + msgId + " " + jid);
 		ContactRecord recipient = ChatListManager.getChat(msgId);
-		boolean present = App.blockList.isActive(msgId);
-		App.blockList.markOnline(msgId);
-		App.blockList.setActive(msgId, true);
+		boolean present = App.presenceTracker.isActive(msgId);
+		App.presenceTracker.markOnline(msgId);
+		App.presenceTracker.setActive(msgId, true);
 		if (!present) {
 			App.backgroundHandler3.removeMessages(2, App.intern2(recipient.rawJid));
 		}
@@ -581,8 +581,8 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 	public void onDeliveryReceipt(String chatId, String msgId, long timestamp) {
 		Log.i(strings[65] + chatId + " " + msgId + strings[64] + timestamp);
 		ContactRecord recipient = ChatListManager.getChat(chatId);
-		String oldStatus = App.blockList.resetPresence(chatId, timestamp);
-		App.blockList.setActive(chatId, true);
+		String oldStatus = App.presenceTracker.resetPresence(chatId, timestamp);
+		App.presenceTracker.setActive(chatId, true);
 		if (oldStatus != null) {
 			App.notifyStatus(oldStatus);
 		}
@@ -595,7 +595,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 		Log.i(strings[62] + chatId + " " + msgId);
 
 		ContactRecord recipient = ChatListManager.getChat(chatId);
-		App.blockList.setActive(recipient.rawJid, false);
+		App.presenceTracker.setActive(recipient.rawJid, false);
 		App.notifyStatus(chatId);
 	}
 
@@ -900,7 +900,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	@Override
 	public void onChatState(String jid, String id, int chatState) {
-		App.blockList.setTyping(jid, id, chatState);
+		App.presenceTracker.setTyping(jid, id, chatState);
 		App.notifyStatus(jid);
 	}
 
@@ -911,7 +911,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 
 	@Override
 	public void onStatusText(String jid, String statusText) {
-		App.blockList.cancelTimer(jid, statusText);
+		App.presenceTracker.cancelTimer(jid, statusText);
 		App.notifyStatus(jid);
 	}
 

@@ -46,7 +46,7 @@ public class ChatPresenceTest {
         App.me = null;
         App.setMessageService(null);
         BlockListManager.clearPending();
-        App.blockList.clearAll();
+        App.presenceTracker.clearAll();
         GB.setActivity(null);
     }
 
@@ -117,22 +117,22 @@ public class ChatPresenceTest {
         GB.setActivity(chat);  // as the home screen sets it in the app
         assertNull(allowAndReadSubtitle(chat));  // nothing heard of the contact
 
-        App.blockList.markOnline(CHAT);  // as the server's presence is taken in (MessageEventHandler)
+        App.presenceTracker.markOnline(CHAT);  // as the server's presence is taken in (MessageEventHandler)
         assertEquals(chat.getString(R.string.conversation_contact_online), allowAndReadSubtitle(chat));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("15550001111 "));
     }
 
     @Test
     public void nobodyTypesUntilToldAndATypingNoticeLasts25Seconds() {
-        assertEquals(-1, App.blockList.getTypingState(CHAT, null));
-        App.blockList.setTyping(CHAT, null, 1);
-        App.blockList.setTyping(GROUP, CHAT, 0);
-        assertEquals(1, App.blockList.getTypingState(CHAT, null));
-        assertEquals(CHAT, App.blockList.getTypingInfo(GROUP).jid);
+        assertEquals(-1, App.presenceTracker.getTypingState(CHAT, null));
+        App.presenceTracker.setTyping(CHAT, null, 1);
+        App.presenceTracker.setTyping(GROUP, CHAT, 0);
+        assertEquals(1, App.presenceTracker.getTypingState(CHAT, null));
+        assertEquals(CHAT, App.presenceTracker.getTypingInfo(GROUP).jid);
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(25));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(-1, App.blockList.getTypingState(CHAT, null));
-        assertNull(App.blockList.getTypingInfo(GROUP));
+        assertEquals(-1, App.presenceTracker.getTypingState(CHAT, null));
+        assertNull(App.presenceTracker.getTypingInfo(GROUP));
     }
 }
