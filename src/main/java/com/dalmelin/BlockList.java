@@ -25,10 +25,10 @@ public class BlockList extends DialogToastListActivity implements DocumentPicker
    private static final String[] strings;
    private ArrayList contacts = new ArrayList();
    private ContactRowAdapter adapter;
-   private AvatarImageLoader cache = new AvatarImageLoader();
+   private AvatarImageLoader photoLoader = new AvatarImageLoader();
 
-   static AvatarImageLoader getCache(BlockList activity) {
-      return activity.cache;
+   static AvatarImageLoader getPhotoLoader(BlockList activity) {
+      return activity.photoLoader;
    }
 
    private void updateDescription() {
@@ -184,7 +184,7 @@ public class BlockList extends DialogToastListActivity implements DocumentPicker
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.cache.stop();
+      this.photoLoader.stop();
       App.removeListener((DocumentPickerListener)this);
       EventBus.getDefault().unregister(this);
    }

@@ -34,7 +34,7 @@ public class BroadcastDetails extends DialogToastActivity {
     
     private BroadcastRecipientAdapter adapter;
     
-    private final AvatarImageLoader disposables = new AvatarImageLoader();
+    private final AvatarImageLoader photoLoader = new AvatarImageLoader();
     
     private ContactRecord contact;
     
@@ -170,8 +170,8 @@ public class BroadcastDetails extends DialogToastActivity {
         return details.adapter;
     }
     
-    static AvatarImageLoader getDisposables( BroadcastDetails details ) {
-        return details.disposables;
+    static AvatarImageLoader getPhotoLoader( BroadcastDetails details ) {
+        return details.photoLoader;
     }
     
     static MediaAttachment getBroadcastChat( BroadcastDetails details ) {
@@ -339,7 +339,7 @@ public class BroadcastDetails extends DialogToastActivity {
         
         super.onDestroy();
         
-        disposables.stop();
+        photoLoader.stop();
         
         App.messageStore.removeObserver( stateListener );
         App.removeListener(observer);

@@ -70,7 +70,7 @@ class BroadcastRecipientAdapter extends BaseAdapter {
         }
         status.setImageResource(i);
         ContactRecord record = App.contactStore.getContact(BroadcastDetails.getRecipients(this.details)[position]);
-        BroadcastDetails.getDisposables(this.details).display(record, (ImageView) convertView.findViewById(R.id.contact_photo));
+        BroadcastDetails.getPhotoLoader(this.details).display(record, (ImageView) convertView.findViewById(R.id.contact_photo));
         ((TextEmojiLabel) convertView.findViewById(R.id.participant_list_row_name)).setContact(record);
         ((TextEmojiLabel) convertView.findViewById(R.id.participant_list_row_status)).setEmojiText(record.pushName);
         convertView.setTag(record);

@@ -17,7 +17,7 @@ public class Broadcasts extends DialogToastListActivity {
     
     private BroadcastsAdapter adapter;
     
-    private final AvatarImageLoader disposables =new AvatarImageLoader();
+    private final AvatarImageLoader photoLoader =new AvatarImageLoader();
 
     private final MessageObserver stateListener=
         new BroadcastsStateListener( this );
@@ -199,7 +199,7 @@ public class Broadcasts extends DialogToastListActivity {
         
         super.onDestroy();
        
-        disposables.stop();
+        photoLoader.stop();
                
         App.messageStore.removeObserver( stateListener );
         App.removeListener( observer );

@@ -77,7 +77,7 @@ class CallsAdapter extends BaseAdapter implements Filterable {
             View.OnClickListener quickContactClickListener = new QuickContactClickListener(contactRecord.rawJid, this.fragment.getActivity());
             imageView.setOnClickListener(quickContactClickListener);
             selector.setOnClickListener(quickContactClickListener);
-            CallsFragment.getSelectionState(this.fragment).display(contactRecord, imageView);
+            CallsFragment.getPhotoLoader(this.fragment).display(contactRecord, imageView);
             textEmojiLabel = (TextEmojiLabel) row.findViewById(R.id.contact_name);
             GB.TextColorNameCall(textEmojiLabel);
             AppConfig2.applyBoldFont(textEmojiLabel);

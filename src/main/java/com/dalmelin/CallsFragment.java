@@ -35,7 +35,7 @@ public class CallsFragment extends ListFragment implements CharSequenceListener 
     private CharSequence filterText;
     private CallsLoadTask loadTask;
     private CallsAdapter adapter;
-    private AvatarImageLoader selectionState = new AvatarImageLoader();
+    private AvatarImageLoader photoLoader = new AvatarImageLoader();
     private ArrayList calls = new ArrayList();
     private ArrayList callsList = new ArrayList();
     private boolean impressionLogged = false;
@@ -165,8 +165,8 @@ public class CallsFragment extends ListFragment implements CharSequenceListener 
 
     }
 
-    static AvatarImageLoader getSelectionState(CallsFragment fragment) {
-        return fragment.selectionState;
+    static AvatarImageLoader getPhotoLoader(CallsFragment fragment) {
+        return fragment.photoLoader;
     }
 
     static ArrayList setCallsList(CallsFragment fragment, ArrayList list) {
@@ -334,7 +334,7 @@ public class CallsFragment extends ListFragment implements CharSequenceListener 
         App.removeListener(this.contactsObserver);
         App.removePendingNotification(this.callsObserver);
         App.removeObserver(this.permissionObserver);
-        this.selectionState.stop();
+        this.photoLoader.stop();
         App.instance.getHandler().removeCallbacks(this.refreshRunnable);
     }
 

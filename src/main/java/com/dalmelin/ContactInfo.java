@@ -57,7 +57,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
    private ChatInfoLayout layout;
    private VoicePlayer lifecycleTracker;
    private ContactInfoLoadTask loadTask;
-   private AvatarImageLoader cleanup;
+   private AvatarImageLoader photoLoader;
    private CompoundButton.OnCheckedChangeListener muteListener;
    private final MessageObserver contactListener;
    private static final String[] strings;
@@ -121,7 +121,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
 
 
    public ContactInfo() {
-      this.cleanup = new AvatarImageLoader();
+      this.photoLoader = new AvatarImageLoader();
       this.muteListener = new MuteToggleListener(this);
       this.handler = new Handler(Looper.getMainLooper());
       this.statusRefresher = new ContactInfoRefreshRunnable(this);
@@ -289,8 +289,8 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
       info.bindContact();
    }
 
-   static AvatarImageLoader getDisposables(ContactInfo info) {
-      return info.cleanup;
+   static AvatarImageLoader getPhotoLoader(ContactInfo info) {
+      return info.photoLoader;
    }
 
    private void updateLastSeen() {
@@ -669,7 +669,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
       App.unregisterDocumentPickerListener((DocumentPickerListener)this);
       App.unregisterStatusCallback((StatusCallback2)this);
       App.messageStore.removeObserver(this.contactListener);
-      this.cleanup.stop();
+      this.photoLoader.stop();
       this.handler.removeCallbacks(this.statusRefresher);
       this.pictureView.setImageDrawable(null);
    }

@@ -64,7 +64,7 @@ class ContactPickerAdapter2 extends ArrayAdapter { private static final String t
         sampledSession.setMessage(PerfEvent.FILL);
         final ImageView imageView = (ImageView)inflate.findViewById(R.id.contactpicker_row_photo);
         imageView.setEnabled(true);
-        ContactsFragment.getSubscriptions(this.fragment).display(contact, imageView);
+        ContactsFragment.getPhotoLoader(this.fragment).display(contact, imageView);
         final View viewById = inflate.findViewById(R.id.contact_selector);
         final QuickContactClickListener onClickListener = new QuickContactClickListener(contact.rawJid, this.getContext());
         viewById.setOnClickListener(onClickListener);

@@ -104,7 +104,7 @@ class ContactRowAdapter
       layout = (LinearLayout)convertView;
     }
     ImageView photoView = (ImageView)layout.findViewById(R.id.contactpicker_row_photo);
-    BlockList.getCache(this.blockList).display(contact, photoView);
+    BlockList.getPhotoLoader(this.blockList).display(contact, photoView);
     TextEmojiLabel nameLabel = (TextEmojiLabel)layout.findViewById(R.id.contactpicker_row_name);
     Typography.applyBoldFont(nameLabel);
     nameLabel.setContact(contact);

@@ -37,7 +37,7 @@ import java.util.HashMap;
 public class ContactsFragment extends ListFragment implements CharSequenceListener, DocumentPickerListener
 
 {
-	private AvatarImageLoader subscriptions;
+	private AvatarImageLoader photoLoader;
     private ContactsSectionAdapter adapter;
     private Handler uiHandler;
 
@@ -130,7 +130,7 @@ public class ContactsFragment extends ListFragment implements CharSequenceListen
     {
         contacts = new ArrayList();
         displayedContacts = new ArrayList();
-        subscriptions = new AvatarImageLoader();
+        photoLoader = new AvatarImageLoader();
         uiHandler = new Handler(Looper.getMainLooper());
         countsLogged = false;
         hadPermission = true;
@@ -363,8 +363,8 @@ public class ContactsFragment extends ListFragment implements CharSequenceListen
 		contactsfragment.openHelp();
 	}
 
-	static AvatarImageLoader getSubscriptions(ContactsFragment contactsfragment) {
-		return contactsfragment.subscriptions;
+	static AvatarImageLoader getPhotoLoader(ContactsFragment contactsfragment) {
+		return contactsfragment.photoLoader;
 	}
 
 	static CharSequence getSearchQuery(ContactsFragment contactsfragment) {
@@ -591,7 +591,7 @@ public class ContactsFragment extends ListFragment implements CharSequenceListen
         App.runJob(this);
         if(searchTask != null)
             searchTask.cancel(true);
-        subscriptions.stop();
+        photoLoader.stop();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     private View header;
     private ArrayList participants = new ArrayList<>();
     public LinkedHashMap<String, Integer> memberCounts;
-    private AvatarImageLoader observers = new AvatarImageLoader();
+    private AvatarImageLoader photoLoader = new AvatarImageLoader();
     private AsyncTask refreshTask;
     private GroupInfoLoadTask groupLoadTask;
     private HashMap participantMap = new HashMap<>();
@@ -336,8 +336,8 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         }
     }
 
-    static AvatarImageLoader getObservers(GroupChatInfo groupChatInfo) {
-        return groupChatInfo.observers;
+    static AvatarImageLoader getPhotoLoader(GroupChatInfo groupChatInfo) {
+        return groupChatInfo.photoLoader;
     }
 
     private void inviteParticipant(String s) {
@@ -1241,7 +1241,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         App.messageObservers.unregister(statusListener);
         App.removeListener((DocumentPickerListener) this);
         App.removeSession((StatusCallback2) this);
-        observers.stop();
+        photoLoader.stop();
         currentInstance = null;
     }
 

@@ -85,7 +85,7 @@ class GroupParticipantsAdapter extends ArrayAdapter {
             if (JidUtils.getChatState(GroupChatInfo.getGroupJid(this.info)).getActiveFlag()) {
                 holder.statusView.setVisibility(View.VISIBLE);
             }
-            GroupChatInfo.getObservers(this.info).display(App.contactStore.getSelfContact(), holder.iconView);
+            GroupChatInfo.getPhotoLoader(this.info).display(App.contactStore.getSelfContact(), holder.iconView);
             if (!z) {
                 return convertView;
             }
@@ -106,7 +106,7 @@ class GroupParticipantsAdapter extends ArrayAdapter {
         if (JidUtils.hasFlag(GroupChatInfo.getGroupJid(this.info), contactRecord.rawJid)) {
             holder.statusView.setVisibility(View.VISIBLE);
         }
-        GroupChatInfo.getObservers(this.info).display(contactRecord, holder.iconView);
+        GroupChatInfo.getPhotoLoader(this.info).display(contactRecord, holder.iconView);
         String str;
         if (contactRecord.isBroadcast()) {
             holder.titleView.setVisibility(View.VISIBLE);

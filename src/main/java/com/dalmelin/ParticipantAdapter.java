@@ -87,7 +87,7 @@ class ParticipantAdapter extends ArrayAdapter {
         TextLoadTask loadTask = new TextLoadTask(this, participant, rowViewHolder);
         Void[] voidArr = new Void[0];
         AsyncExecutors.executeTask(loadTask, voidArr);
-        ContactInfo.getDisposables(this.contactInfo).display(participant, rowViewHolder.status);
+        ContactInfo.getPhotoLoader(this.contactInfo).display(participant, rowViewHolder.status);
         return view;
     }
 }
