@@ -1148,7 +1148,7 @@ public class App extends Application {
     }
 
     /** No network: the chat connection waits (see ConnectionThread). */
-    public static boolean m() {
+    public static boolean isOffline() {
         return !isNetworkConnected();
     }
 

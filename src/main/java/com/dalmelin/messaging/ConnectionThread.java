@@ -799,7 +799,7 @@ final class ConnectionThread extends HandlerThread {
             this.sink.onPause();
             return;
         }
-        if (App.m()) {
+        if (App.isOffline()) {
             Log.w(strings[57]);
             return;
         }
