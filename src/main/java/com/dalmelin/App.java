@@ -1460,7 +1460,7 @@ public class App extends Application {
     }
 
     /** An unregistered phone does not connect (see ConnectionThread). */
-    public static boolean J() {
+    public static boolean isUnregistered() {
         return me == null || getStoredFlag(instance) != 3;
     }
 

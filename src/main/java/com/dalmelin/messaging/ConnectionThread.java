@@ -803,7 +803,7 @@ final class ConnectionThread extends HandlerThread {
             Log.w(strings[57]);
             return;
         }
-        if (App.J()) {
+        if (App.isUnregistered()) {
             Log.w(strings[61]);
             this.sink.onStop();
             return;
