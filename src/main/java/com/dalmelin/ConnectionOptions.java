@@ -6,7 +6,7 @@ public final class ConnectionOptions {
     }
 
     /** Whether the session asks the server to reach this device by push. */
-    public static boolean c() {
+    public static boolean isPushEnabled() {
         return App.isPushEnabled(App.getApplication());
     }
 }

@@ -878,7 +878,7 @@ final class ConnectionThread extends HandlerThread {
                     runLoginHandshake(clientPayload, this.session, cb, handler);
                     Log.i(strings[74]);
                     this.socket.setSoTimeout(1020000);
-                    if (ConnectionOptions.c()) {
+                    if (ConnectionOptions.isPushEnabled()) {
                         Log.i(strings[58]);
                         this.session.i();
                     }
