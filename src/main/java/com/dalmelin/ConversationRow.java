@@ -411,7 +411,7 @@ public class ConversationRow extends BubbleRelativeLayout {
 
     /** The size in sp of a message's text at the font size the chat settings hold. */
     public static float getTextSize(Resources resources) {
-        return ConversationRowText.a(resources, WaFontListPreference.persistedIndex);
+        return ConversationRowText.getTextSize(resources, WaFontListPreference.persistedIndex);
     }
 
     /** The height of a row as the list counts it when it throttles work during a fling. */

@@ -283,7 +283,7 @@ public class ConversationRowText extends ConversationRow
     }
 
     /** The size in sp of a message's text at a font size setting: -1 small, 0 medium, 1 large. */
-    public static float a(android.content.res.Resources resources, int fontSize) {
+    public static float getTextSize(android.content.res.Resources resources, int fontSize) {
         float size = resources.getDimension(R.dimen.conversation_text_size) / resources.getDisplayMetrics().scaledDensity;
         return fontSize < 0 ? size * 0.85f : (fontSize > 0 ? size * 1.2f : size);
     }

@@ -41,21 +41,21 @@ class FontListAdapter extends BaseAdapter {
         switch (position) {
             case 0:
                 if (WaListPreference.toggleCount == 0) {
-                    textView.setTextSize(ConversationRowText.a(preference.getContext().getResources(), -1));
+                    textView.setTextSize(ConversationRowText.getTextSize(preference.getContext().getResources(), -1));
                     textView.setText(entries[position]);
                     return convertView;
                 }
             case 2:
                 if (WaListPreference.toggleCount == 0) {
-                    textView.setTextSize(ConversationRowText.a(preference.getContext().getResources(), 1));
+                    textView.setTextSize(ConversationRowText.getTextSize(preference.getContext().getResources(), 1));
                     textView.setText(entries[position]);
                     return convertView;
                 }
-                textView.setTextSize(ConversationRowText.a(preference.getContext().getResources(), 0));
+                textView.setTextSize(ConversationRowText.getTextSize(preference.getContext().getResources(), 0));
                 textView.setText(entries[position]);
                 return convertView;
         }
-        textView.setTextSize(ConversationRowText.a(preference.getContext().getResources(), 0));
+        textView.setTextSize(ConversationRowText.getTextSize(preference.getContext().getResources(), 0));
         textView.setText(entries[position]);
         return convertView;
 
