@@ -29,9 +29,9 @@ public class ArchivedConversationsFragment extends ConversationsFragment {
 
    @Override
    protected void hideHeaderViews() {
-      this.firstHeader.setVisibility(8);
-      this.secondHeader.setVisibility(8);
-      this.thirdHeader.setVisibility(8);
+      this.firstHeader.setVisibility(View.GONE);
+      this.secondHeader.setVisibility(View.GONE);
+      this.thirdHeader.setVisibility(View.GONE);
    }
 
    @Override

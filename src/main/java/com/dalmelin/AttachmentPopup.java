@@ -24,7 +24,7 @@ public class AttachmentPopup extends PopupWindow {
         FrameLayout relativeLayoutView = new FrameLayout(activity);
         relativeLayoutView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
         LayoutUtils.inflate(activity.getLayoutInflater(), this.useAlternateLayout ? R.layout.attachment_picker_1 : R.layout.attachment_picker, relativeLayoutView, true);
-        relativeLayoutView.getChildAt(0).setVisibility(0);
+        relativeLayoutView.getChildAt(0).setVisibility(View.VISIBLE);
         setContentView(relativeLayoutView);
         setBackgroundDrawable(new BitmapDrawable());
         setWidth(-1);
@@ -86,7 +86,7 @@ public class AttachmentPopup extends PopupWindow {
         revealView.setDuration(300);
         revealView.setColor(revealView.getResources().getColor(R.color.attach_popup_background));
         GB.SetbgClip(revealView, view.getContext());
-        revealView.setVisibility(0);
+        revealView.setVisibility(View.VISIBLE);
         revealView.getViewTreeObserver().addOnGlobalLayoutListener(new AnchorLayoutListener(this, revealView));
         if (this.useAlternateLayout) {
             animateItem(getContentView().findViewById(R.id.pickfiletype_document_holder), 100, 2, 1);

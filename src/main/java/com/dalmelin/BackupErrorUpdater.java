@@ -1,5 +1,7 @@
 package com.dalmelin;
 
+import android.view.View;
+
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
@@ -38,7 +40,7 @@ class BackupErrorUpdater implements Runnable {
 
     public void run() {
         Log.logInfo(string);
-        ConversationsFragment.getBackupProgressView(this.fragment.fragment).setVisibility(8);
+        ConversationsFragment.getBackupProgressView(this.fragment.fragment).setVisibility(View.GONE);
         ConversationsFragment.getBackupStatusIcon(this.fragment.fragment).setImageResource(R.drawable.ic_chats_backup_error);
     }
 }

@@ -142,7 +142,7 @@ class BroadcastsAdapter extends CursorAdapter {
                 break;
         }
         textEmojiLabel.setEmojiText(preview);
-        ((ImageView) view.findViewById(R.id.status_indicator)).setVisibility(8);
+        ((ImageView) view.findViewById(R.id.status_indicator)).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.conversations_row_date)).setText(ChatDateUtils.formatRelativeDay(this.broadcasts, App.getMessageTimestamp(message)) + " ");
         String[] split;
         if (message.url != null) {
@@ -250,7 +250,7 @@ class BroadcastsAdapter extends CursorAdapter {
             }
         }
         textView.setText(str);
-        view.findViewById(R.id.conversations_row_message_count).setVisibility(8);
+        view.findViewById(R.id.conversations_row_message_count).setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dalmelin;
 
+import android.view.View;
+
 class ButtonsRevealListener extends ScaleSpringListener {
 
 	final VoiceNoteRecorder owner2;
@@ -11,8 +13,8 @@ class ButtonsRevealListener extends ScaleSpringListener {
 	
 	@Override
 	public void onSpringAtRest(com.facebook.rebound.Spring spring) {
-		VoiceNoteRecorder.getSliderButton(owner2).setVisibility(4);
-		VoiceNoteRecorder.getActivity(owner2).findViewById(R.id.buttons).setVisibility(0);
+		VoiceNoteRecorder.getSliderButton(owner2).setVisibility(View.INVISIBLE);
+		VoiceNoteRecorder.getActivity(owner2).findViewById(R.id.buttons).setVisibility(View.VISIBLE);
 	}
 
 }

@@ -15,14 +15,14 @@ class CallDebugToggleListener implements View.OnClickListener {
 
         if (debugView != null) {
             if (debugView.getVisibility() == View.VISIBLE) {
-                debugView.setVisibility(8);
+                debugView.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.VISIBLE);
                 if (!DialogToastActivity.debugMode) {
                     return;
                 }
             }
             debugView.setVisibility(View.VISIBLE);
-            profileLayout.setVisibility(8);
+            profileLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -63,15 +63,15 @@ class CallLogAdapter extends ArrayAdapter
         if (index == getCount() - 1)
         {
             cellView.setBackgroundResource(R.drawable.panel_bot);
-            divider.setVisibility(8);
+            divider.setVisibility(View.GONE);
             if(DEBUG_MODE) {
                 cellView.setBackgroundResource(R.drawable.panel_mid);
-                divider.setVisibility(0);
+                divider.setVisibility(View.VISIBLE);
             }
         } else
         {
             cellView.setBackgroundResource(R.drawable.panel_mid);
-            divider.setVisibility(0);
+            divider.setVisibility(View.VISIBLE);
         }
         MediaAttachment protocolCall = getCall(index);
 
@@ -87,26 +87,26 @@ class CallLogAdapter extends ArrayAdapter
 
         if(protocolCall.width > 0) {
             callDurationLabel.setText(DateUtils.formatElapsedTime((long) protocolCall.width));
-            callDurationLabel.setVisibility(0);
+            callDurationLabel.setVisibility(View.VISIBLE);
             long byteCount = Voip.getCallBytes(protocolCall);
             if(byteCount > 0L) {
                 callDataLabel.setText(CallLogActivity.formatByteCount(byteCount, activity));
-                callDataLabel.setVisibility(0);
-                if(DEBUG_MODE) callDataLabel.setVisibility(8);
+                callDataLabel.setVisibility(View.VISIBLE);
+                if(DEBUG_MODE) callDataLabel.setVisibility(View.GONE);
             } else {
-                callDataLabel.setVisibility(8);
+                callDataLabel.setVisibility(View.GONE);
             }
             if (!DEBUG_MODE) return cellView;
         }
         if (protocolCall.holder.fromMe) {
             callDurationLabel.setText(R.string.call_canceled);
-            callDurationLabel.setVisibility(0);
-            if (DEBUG_MODE) callDurationLabel.setVisibility(8);
+            callDurationLabel.setVisibility(View.VISIBLE);
+            if (DEBUG_MODE) callDurationLabel.setVisibility(View.GONE);
         } else {
-            callDurationLabel.setVisibility(8);
+            callDurationLabel.setVisibility(View.GONE);
         }
 
-        callDataLabel.setVisibility(8);
+        callDataLabel.setVisibility(View.GONE);
 
         return cellView;
     }

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import android.widget.RatingBar;
 
 class CallRatingBarListener
@@ -15,12 +16,12 @@ class CallRatingBarListener
         String[] ratings = activity.getResources().getStringArray(R.array.ratings);
         if (rating > 0.0f && rating <= (float) ratings.length) {
             CallRatingActivity.getRatingDescription(activity).setText(ratings[(int) rating - 1]);
-            CallRatingActivity.getRatingDescription(activity).setVisibility(0);
+            CallRatingActivity.getRatingDescription(activity).setVisibility(View.VISIBLE);
             if (DialogToastActivity.debugMode) {
-                CallRatingActivity.getRatingDescription(activity).setVisibility(4);
+                CallRatingActivity.getRatingDescription(activity).setVisibility(View.INVISIBLE);
             }
         } else {
-            CallRatingActivity.getRatingDescription(activity).setVisibility(4);
+            CallRatingActivity.getRatingDescription(activity).setVisibility(View.INVISIBLE);
         }
         CallRatingActivity.refreshSubmitState(activity);
     }

@@ -15,7 +15,7 @@ class CallRatingSubmitListener extends DebouncedClickListener {
 
    @Override
    public void onDebouncedClick(View view) {
-      if(CallRatingActivity.getRatingBar(this.activity).getRating() >= 4.0D || CallRatingActivity.getOptionsLayout(this.activity).getVisibility() == 0) {
+      if(CallRatingActivity.getRatingBar(this.activity).getRating() >= 4.0D || CallRatingActivity.getOptionsLayout(this.activity).getVisibility() == View.VISIBLE) {
          if(CallRatingActivity.getCallEvent(this.activity) != null) {
             CallRatingActivity.getCallEvent(this.activity).userRating = (double)CallRatingActivity.getRatingBar(this.activity).getRating();
             CallRatingActivity.getCallEvent(this.activity).userProblems = CallRatingActivity.getSelectedProblem(this.activity) == null?null:Double.valueOf(CallRatingActivity.getSelectedProblem(this.activity).doubleValue());
@@ -29,8 +29,8 @@ class CallRatingSubmitListener extends DebouncedClickListener {
          }
       }
 
-      CallRatingActivity.getStarsLayout(this.activity).setVisibility(8);
-      CallRatingActivity.getOptionsLayout(this.activity).setVisibility(0);
+      CallRatingActivity.getStarsLayout(this.activity).setVisibility(View.GONE);
+      CallRatingActivity.getOptionsLayout(this.activity).setVisibility(View.VISIBLE);
       ((TextView)this.activity.findViewById(R.id.call_rating_title)).setText(R.string.call_problems_title);
       CallRatingActivity.setSelectedProblem(this.activity, Integer.valueOf(0));
    }

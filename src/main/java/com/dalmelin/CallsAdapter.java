@@ -92,13 +92,13 @@ class CallsAdapter extends BaseAdapter implements Filterable {
             if (count > 1) {
                 countView.setText("(" + Integer.toString(count) + ")");
                 GB.CountCallColor(countView);
-                countView.setVisibility(0);
+                countView.setVisibility(View.VISIBLE);
                 if (DialogToastActivity.debugMode) {
-                    countView.setVisibility(8);
+                    countView.setVisibility(View.GONE);
                 }
 
             } else {
-                countView.setVisibility(8);
+                countView.setVisibility(View.GONE);
             }
             ImageView imageView2 = (ImageView) row.findViewById(R.id.call_type_icon);
             int iconRes = group.getIconRes();

@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
@@ -42,7 +43,7 @@ class ChatInfoLoadTask extends AsyncTask
     public void finishLoading(Void void1)
     {
         activity.setSupportProgressBarIndeterminateVisibility(false);
-        if(activity.findViewById(R.id.media_card).getVisibility() == 0)
+        if(activity.findViewById(R.id.media_card).getVisibility() == View.VISIBLE)
             activity.updateMediaCard();
         if(ListChatInfo.getLogger(activity).isPlaying())
         {

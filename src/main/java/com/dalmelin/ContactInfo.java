@@ -149,13 +149,13 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
    private void showGroups(List groups) {
       this.adapter.setParticipants(groups);
       if(this.adapter.getCount() == 0) {
-         this.findViewById(R.id.groups_card).setVisibility(8);
+         this.findViewById(R.id.groups_card).setVisibility(View.GONE);
          if(!DialogToastActivity.DEBUG) {
             return;
          }
       }
 
-      this.findViewById(R.id.groups_card).setVisibility(0);
+      this.findViewById(R.id.groups_card).setVisibility(View.VISIBLE);
       ((TextView)this.findViewById(R.id.groups_info)).setText(NumberFormat.getInstance().format((long)this.adapter.getCount()));
    }
 
@@ -185,23 +185,23 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
             footer.addView(row, -1, -2);
             View divider = row.findViewById(R.id.divider);
             if(position == phones.size() - 1) {
-               divider.setVisibility(8);
+               divider.setVisibility(View.GONE);
                if(debug) {
-                  divider.setVisibility(0);
+                  divider.setVisibility(View.VISIBLE);
                }
             } else {
-               divider.setVisibility(0);
+               divider.setVisibility(View.VISIBLE);
             }
 
             View primaryButton = row.findViewById(R.id.primary_action_btn);
             if(ContactInfoState.getStatusText(phone) == null) {
-               primaryButton.setVisibility(4);
+               primaryButton.setVisibility(View.INVISIBLE);
                if(debug) {
-                  primaryButton.setVisibility(0);
+                  primaryButton.setVisibility(View.VISIBLE);
                   primaryButton.setOnClickListener(new OpenConversationListener(this, phone));
                }
             } else {
-               primaryButton.setVisibility(0);
+               primaryButton.setVisibility(View.VISIBLE);
                primaryButton.setOnClickListener(new OpenConversationListener(this, phone));
             }
 
@@ -250,15 +250,15 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
          SwitchCompat muteSwitch = (SwitchCompat)this.findViewById(R.id.mute_switch);
          muteSwitch.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)null);
          if(settings.isTimed()) {
-            muteInfo.setVisibility(0);
+            muteInfo.setVisibility(View.VISIBLE);
             muteInfo.setText(ChatDateUtils.formatMuteUntil(this, settings.getRemainingExpiry()));
             muteSwitch.setChecked(true);
             if(DialogToastActivity.DEBUG) {
-               muteInfo.setVisibility(8);
+               muteInfo.setVisibility(View.GONE);
                muteSwitch.setChecked(false);
             }
          } else {
-            muteInfo.setVisibility(8);
+            muteInfo.setVisibility(View.GONE);
             muteSwitch.setChecked(false);
          }
 
@@ -276,9 +276,9 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
          TextView notificationsInfo = (TextView)this.findViewById(R.id.notifications_info);
          byte visibility;
          if(settings.isOverridden()) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
-            visibility = 8;
+            visibility = View.GONE;
          }
 
          notificationsInfo.setVisibility(visibility);
@@ -341,9 +341,9 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
       presenceView.setText(presence);
       byte presenceVisibility;
       if(TextUtils.isEmpty(presence)) {
-         presenceVisibility = 8;
+         presenceVisibility = View.GONE;
       } else {
-         presenceVisibility = 0;
+         presenceVisibility = View.VISIBLE;
       }
 
       presenceView.setVisibility(presenceVisibility);
@@ -352,9 +352,9 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
       TextView statusInfo = (TextView)statusCard.findViewById(R.id.status_info);
       View statusSeparator = statusCard.findViewById(R.id.status_separator);
       if(this.contact.pushName != null) {
-         statusLabel.setVisibility(0);
-         statusInfo.setVisibility(0);
-         statusSeparator.setVisibility(0);
+         statusLabel.setVisibility(View.VISIBLE);
+         statusInfo.setVisibility(View.VISIBLE);
+         statusSeparator.setVisibility(View.VISIBLE);
          this.updateLastSeen();
          this.handler.removeCallbacks(this.statusRefresher);
          if(this.contact.timestamp != 0L) {
@@ -364,14 +364,14 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
          statusLabel.setEmojiText(this.contact.pushName);
          GB.ClickableLinks(statusLabel);
          if(debug) {
-            statusLabel.setVisibility(8);
-            statusInfo.setVisibility(8);
-            statusSeparator.setVisibility(8);
+            statusLabel.setVisibility(View.GONE);
+            statusInfo.setVisibility(View.GONE);
+            statusSeparator.setVisibility(View.GONE);
          }
       } else {
-         statusLabel.setVisibility(8);
-         statusInfo.setVisibility(8);
-         statusSeparator.setVisibility(8);
+         statusLabel.setVisibility(View.GONE);
+         statusInfo.setVisibility(View.GONE);
+         statusSeparator.setVisibility(View.GONE);
       }
 
       TextView titleView = (TextView)statusCard.findViewById(R.id.title_tv);
@@ -399,15 +399,15 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
          }
 
          this.findViewById(R.id.encryption_layout).setOnClickListener(new EncryptionInfoClickListener(this));
-         this.findViewById(R.id.encryption_layout).setVisibility(0);
-         this.findViewById(R.id.encryption_separator).setVisibility(0);
+         this.findViewById(R.id.encryption_layout).setVisibility(View.VISIBLE);
+         this.findViewById(R.id.encryption_separator).setVisibility(View.VISIBLE);
          if(debug) {
-            this.findViewById(R.id.encryption_layout).setVisibility(8);
-            this.findViewById(R.id.encryption_separator).setVisibility(8);
+            this.findViewById(R.id.encryption_layout).setVisibility(View.GONE);
+            this.findViewById(R.id.encryption_separator).setVisibility(View.GONE);
          }
       } else {
-         this.findViewById(R.id.encryption_layout).setVisibility(8);
-         this.findViewById(R.id.encryption_separator).setVisibility(8);
+         this.findViewById(R.id.encryption_layout).setVisibility(View.GONE);
+         this.findViewById(R.id.encryption_separator).setVisibility(View.GONE);
       }
 
       if(this.loadTask != null) {
@@ -477,9 +477,9 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
          presenceView.setText(presence);
          byte visibility;
          if(TextUtils.isEmpty(presence)) {
-            visibility = 8;
+            visibility = View.GONE;
          } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
          }
 
          presenceView.setVisibility(visibility);

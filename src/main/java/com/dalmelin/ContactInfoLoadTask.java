@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
@@ -356,7 +357,7 @@ class ContactInfoLoadTask extends AsyncTask {
         this.contactInfo.setSupportProgressBarIndeterminateVisibility(false);
         ContactInfo.bindContactOf(this.contactInfo);
         Log.i(strings[0]);
-        if (this.contactInfo.findViewById(R.id.media_card).getVisibility() == 0) {
+        if (this.contactInfo.findViewById(R.id.media_card).getVisibility() == View.VISIBLE) {
             this.contactInfo.updateMediaCard();
         }
     }

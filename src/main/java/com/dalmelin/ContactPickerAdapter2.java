@@ -106,16 +106,16 @@ class ContactPickerAdapter2 extends ArrayAdapter { private static final String t
                 textEmojiLabel.setTextColor(this.fragment.getResources().getColor(R.color.list_item_title));
                 GB.TextColorNameContacts(textEmojiLabel);
                 textEmojiLabel2.setEmojiText((contact.pushName != null) ? contact.pushName : "");
-                viewById2.setVisibility(8);
-                textView.setVisibility(0);
+                viewById2.setVisibility(View.GONE);
+                textView.setVisibility(View.VISIBLE);
                 if (!debugMode) {
                     break rowState;
                 }
             }
             textEmojiLabel.setTextColor(-13679548);
             GB.TextColorNameContacts(textEmojiLabel);
-            viewById2.setVisibility(0);
-            textView.setVisibility(8);
+            viewById2.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.GONE);
             textEmojiLabel2.setText(contact.getNormalizedJid());
             viewById2.setOnClickListener(new ContactsClickListener(this, contact));
         }

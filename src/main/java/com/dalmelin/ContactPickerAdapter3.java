@@ -120,20 +120,20 @@ class ContactPickerAdapter3 extends ArrayAdapter {
         view.setLongClickable(false);
         if (ContactPicker.isSelfContact(myContact)) {
             view.setBackgroundResource(0);
-            listRowHolder.timeText.setVisibility(8);
-            listRowHolder.subtitleText.setVisibility(8);
-            listRowHolder.avatar.setVisibility(4);
+            listRowHolder.timeText.setVisibility(View.GONE);
+            listRowHolder.subtitleText.setVisibility(View.GONE);
+            listRowHolder.avatar.setVisibility(View.INVISIBLE);
             listRowHolder.titleText.setTypeface(null, 0);
             listRowHolder.titleText.setContact(myContact);
             if (!bl) {
                 return view;
             }
         }
-        listRowHolder.timeText.setVisibility(0);
-        listRowHolder.subtitleText.setVisibility(0);
+        listRowHolder.timeText.setVisibility(View.VISIBLE);
+        listRowHolder.subtitleText.setVisibility(View.VISIBLE);
         listRowHolder.subtitleText.setTypeface(null, 0);
         listRowHolder.subtitleText.setTextColor(this.picker.getResources().getColor(R.color.list_item_title));
-        listRowHolder.avatar.setVisibility(0);
+        listRowHolder.avatar.setVisibility(View.VISIBLE);
         listRowHolder.avatar.setEnabled(true);
         
         ContactPicker.getHelper(this.picker).display(myContact, listRowHolder.avatar);

@@ -94,7 +94,7 @@ class ContactRowAdapter
     {
       layout = new LinearLayout(getContext());
       LayoutUtils.inflate((LayoutInflater)getContext().getSystemService(strings[2]), R.layout.contact_picker_row, layout, true);
-      layout.findViewById(R.id.contactpicker_row_phone_type).setVisibility(8);
+      layout.findViewById(R.id.contactpicker_row_phone_type).setVisibility(View.GONE);
       if (debugMode) {
         layout = (LinearLayout)convertView;
       }

@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 // Referenced classes of package com.dalmelin:
 //            MultipleContactPicker, LayoutUtils, MessageSender, DialogToastActivity
@@ -35,13 +36,13 @@ class ContactSearchWatcher
         {
             MultipleContactPicker.setPendingSelection(picker, MessageSender.tokenize(charsequence.toString()));
             MultipleContactPicker.callFilterContacts(picker, MultipleContactPicker.getPendingSelection(picker));
-            MultipleContactPicker.getClearSearchButton(picker).setVisibility(0);
+            MultipleContactPicker.getClearSearchButton(picker).setVisibility(View.VISIBLE);
             MultipleContactPicker.setSearching(picker, true);
             if(!DialogToastActivity.debugMode)
                 return;
         }
         MultipleContactPicker.setPendingSelection(picker, null);
-        MultipleContactPicker.getClearSearchButton(picker).setVisibility(8);
+        MultipleContactPicker.getClearSearchButton(picker).setVisibility(View.GONE);
         MultipleContactPicker.callRefreshContacts(picker);
         MultipleContactPicker.setSearching(picker, false);
     }

@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.gb.atnfas.GB;
 
@@ -23,7 +24,7 @@ class ConversationAvatarTask extends AsyncTask<Void, Void, Bitmap> {
 
    protected void showAvatar(Bitmap var1) {
       Conversation.getAvatarView(this.conversation).setImageDrawable(new AvatarBorderDrawable(this.conversation, this.conversation.getResources(), var1));
-      Conversation.getAvatarView(this.conversation).setVisibility(0);
+      Conversation.getAvatarView(this.conversation).setVisibility(View.VISIBLE);
    }
 
    @Override

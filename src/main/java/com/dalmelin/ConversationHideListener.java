@@ -15,7 +15,7 @@ class ConversationHideListener implements View.OnClickListener {
    public void onClick(View view) {
       this.conversation.contentView.onWindowFocusChanged(false);
       this.conversation.contentView.post(new ListScrollReset(this));
-      Conversation.getBannerView(this.conversation).setVisibility(8);
-      Conversation.getFooterView(this.conversation).setVisibility(8);
+      Conversation.getBannerView(this.conversation).setVisibility(View.GONE);
+      Conversation.getFooterView(this.conversation).setVisibility(View.GONE);
    }
 }

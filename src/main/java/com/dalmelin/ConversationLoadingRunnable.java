@@ -86,12 +86,12 @@ implements Runnable {
         View view = ConversationsFragment.findConversationView(this.fragment, this.jid);
         if (view != null) {
             if (this.showProgress) {
-                view.findViewById(R.id.progressbar_small).setVisibility(0);
+                view.findViewById(R.id.progressbar_small).setVisibility(View.VISIBLE);
                 if (!bl2) {
                     return;
                 }
             }
-            view.findViewById(R.id.progressbar_small).setVisibility(8);
+            view.findViewById(R.id.progressbar_small).setVisibility(View.GONE);
             if (!bl2) {
                 return;
             }

@@ -1,5 +1,7 @@
 package com.dalmelin;
 
+import android.view.View;
+
 import com.gb.atnfas.GB;
 import com.dalmelin.protocol.MediaAttachment;
 import com.lanvedor.util.Log;
@@ -134,7 +136,7 @@ class ConversationMessageObserver extends MessageObserver {
             Conversation.clearMessageCache(this.conversation);
             this.conversation.adapter.getCursor().requery();
             if (!App.messageStore.hasMessages(this.conversation.jid) && Conversation.getHeaderView(this.conversation) != null) {
-                Conversation.getHeaderView(this.conversation).setVisibility(8);
+                Conversation.getHeaderView(this.conversation).setVisibility(View.GONE);
                 this.conversation.listView.removeHeaderView(Conversation.getHeaderView(this.conversation));
                 Log.i(messages[2] + this.conversation.listView.getHeaderViewsCount());
                 Conversation.setHeaderView(this.conversation, null);

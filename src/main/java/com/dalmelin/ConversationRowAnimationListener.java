@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ConversationRowAnimationListener implements Animation.AnimationListener {
@@ -10,7 +11,7 @@ class ConversationRowAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        ConversationRow.getAnimatedView(this.row).setVisibility(4);
+        ConversationRow.getAnimatedView(this.row).setVisibility(View.INVISIBLE);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -123,25 +123,25 @@ public class ConversationRowAudio extends ConversationRowMedia {
     private void setProximityOverlay(boolean visible) {
         View proximityOverlay = ((Activity) getContext()).findViewById(R.id.proximity_overlay);
         if (proximityOverlay != null) {
-            proximityOverlay.setVisibility(visible ? 0 : 4);
+            proximityOverlay.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
     private void showWaveform() {
         if (this.visualizer != null) {
-            this.visualizer.setVisibility(0);
+            this.visualizer.setVisibility(View.VISIBLE);
         }
         if (this.icon != null) {
-            this.icon.setVisibility(8);
+            this.icon.setVisibility(View.GONE);
         }
     }
 
     private void showIcon() {
         if (this.visualizer != null) {
-            this.visualizer.setVisibility(8);
+            this.visualizer.setVisibility(View.GONE);
         }
         if (this.icon != null) {
-            this.icon.setVisibility(0);
+            this.icon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -151,20 +151,20 @@ public class ConversationRowAudio extends ConversationRowMedia {
         MediaData mediaData = (MediaData) message.payload;
         if (!message.holder.fromMe) {
             if (!this.isGroupChat) {
-                this.pictureInGroup.setVisibility(8);
-                this.picture.setVisibility(0);
+                this.pictureInGroup.setVisibility(View.GONE);
+                this.picture.setVisibility(View.VISIBLE);
             } else {
-                this.pictureInGroup.setVisibility(0);
-                this.picture.setVisibility(8);
+                this.pictureInGroup.setVisibility(View.VISIBLE);
+                this.picture.setVisibility(View.GONE);
                 if (debug) {
-                    this.pictureInGroup.setVisibility(8);
-                    this.picture.setVisibility(0);
+                    this.pictureInGroup.setVisibility(View.GONE);
+                    this.picture.setVisibility(View.VISIBLE);
                 }
             }
         }
-        this.description.setVisibility(8);
+        this.description.setVisibility(View.GONE);
         this.seekBar.setProgressColor(0);
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
 
         if (this.isGroupChat && !message.holder.fromMe) {
             findViewById(R.id.controls).setPadding(0, (int) (UiDimensions.getInstance().density * 8.0f), 0, 0);
@@ -175,7 +175,7 @@ public class ConversationRowAudio extends ConversationRowMedia {
         transfer:
         {
             if (mediaData.transferring) {
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 this.progressBar.setIndeterminate(mediaData.progress == 0 || mediaData.progress == 100);
                 int progress = (int) mediaData.progress;
                 if (mediaData.transcoder != null && mediaData.transcoder.isReady()) {
@@ -189,7 +189,7 @@ public class ConversationRowAudio extends ConversationRowMedia {
                     }
                 }
                 this.progressBar.setProgress(progress);
-                this.description.setVisibility(0);
+                this.description.setVisibility(View.VISIBLE);
                 ImageButton controlButton = this.controlButton;
                 controlButton.setImageResource(R.drawable.inline_audio_cancel);
                 GB.PDCPBtnVoice(controlButton);
@@ -252,7 +252,7 @@ public class ConversationRowAudio extends ConversationRowMedia {
                 }
             }
 
-            this.description.setVisibility(0);
+            this.description.setVisibility(View.VISIBLE);
             this.description.setText(Formatter.formatShortFileSize(App.getApplication(), message.lastModified));
             if (message.holder.fromMe && mediaData.file != null) {
                 ImageButton controlButton = this.controlButton;

@@ -221,54 +221,54 @@ public class ConversationRowContact extends ConversationRow {
         View buttonVertDivider = findViewById(R.id.button_vert_div);
         if (!hideButtons) {
             if (this.phoneCount > 0) {
-                this.messageButton.setVisibility(0);
+                this.messageButton.setVisibility(View.VISIBLE);
                 this.messageButton.setText(R.string.send_message_to_contact_button);
                 this.messageButton.setOnClickListener(new ContactPhoneClickListener(this, null));
             }
             if (this.phoneCount <= 0 || debug) {
                 if (hasEmailAddress(this.vCard)) {
-                    this.messageButton.setVisibility(0);
+                    this.messageButton.setVisibility(View.VISIBLE);
                     this.messageButton.setText(R.string.invite_contact_button);
                     this.messageButton.setOnClickListener(new InviteContactClickListener(this, null));
                     if (debug) {
-                        this.messageButton.setVisibility(8);
+                        this.messageButton.setVisibility(View.GONE);
                     }
                 } else {
-                    this.messageButton.setVisibility(8);
+                    this.messageButton.setVisibility(View.GONE);
                 }
             }
             if (fMessage.holder.fromMe) {
-                buttonVertDivider.setVisibility(8);
-                this.addButton.setVisibility(8);
+                buttonVertDivider.setVisibility(View.GONE);
+                this.addButton.setVisibility(View.GONE);
             }
             if (!fMessage.holder.fromMe || debug) {
-                buttonVertDivider.setVisibility(0);
-                this.addButton.setVisibility(0);
+                buttonVertDivider.setVisibility(View.VISIBLE);
+                this.addButton.setVisibility(View.VISIBLE);
                 this.addButton.setOnClickListener(new ContactAvatarClickListener(this, null));
             }
-            if (this.messageButton.getVisibility() == 0 || this.addButton.getVisibility() == 0) {
-                buttonDivider.setVisibility(0);
+            if (this.messageButton.getVisibility() == View.VISIBLE || this.addButton.getVisibility() == View.VISIBLE) {
+                buttonDivider.setVisibility(View.VISIBLE);
                 if (debug) {
-                    buttonDivider.setVisibility(8);
+                    buttonDivider.setVisibility(View.GONE);
                 }
             } else {
-                buttonDivider.setVisibility(8);
+                buttonDivider.setVisibility(View.GONE);
             }
-            if (this.messageButton.getVisibility() == 0 && this.addButton.getVisibility() == 0) {
-                buttonVertDivider.setVisibility(0);
+            if (this.messageButton.getVisibility() == View.VISIBLE && this.addButton.getVisibility() == View.VISIBLE) {
+                buttonVertDivider.setVisibility(View.VISIBLE);
                 if (!debug) {
                     return;
                 }
             }
-            buttonVertDivider.setVisibility(8);
+            buttonVertDivider.setVisibility(View.GONE);
             if (!debug) {
                 return;
             }
         }
-        this.messageButton.setVisibility(8);
-        this.addButton.setVisibility(8);
-        buttonDivider.setVisibility(8);
-        buttonVertDivider.setVisibility(8);
+        this.messageButton.setVisibility(View.GONE);
+        this.addButton.setVisibility(View.GONE);
+        buttonDivider.setVisibility(View.GONE);
+        buttonVertDivider.setVisibility(View.GONE);
     }
 
     @Override

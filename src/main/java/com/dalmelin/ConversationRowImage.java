@@ -103,11 +103,11 @@ public class ConversationRowImage extends ConversationRowMedia {
       this.imageView.mediaData = data;
       transferState: {
          if (data.transferring) {
-            this.controlFrame.setVisibility(0);
-            this.progressBar.setVisibility(0);
-            this.cancelButton.setVisibility(0);
+            this.controlFrame.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.cancelButton.setVisibility(View.VISIBLE);
             this.controlButton.setText("");
-            this.controlButton.setVisibility(8);
+            this.controlButton.setVisibility(View.GONE);
             this.prev.setVisibilityUnlessHidden(8);
             clickSetup: {
                if (message.key.fromMe) {
@@ -137,12 +137,12 @@ public class ConversationRowImage extends ConversationRowMedia {
                }
             }
 
-            this.controlFrame.setVisibility(8);
+            this.controlFrame.setVisibility(View.GONE);
             this.controlButton.setText(R.string.play);
-            this.controlButton.setVisibility(8);
+            this.controlButton.setVisibility(View.GONE);
             this.prev.setVisibilityUnlessHidden(8);
-            this.progressBar.setVisibility(8);
-            this.cancelButton.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
+            this.cancelButton.setVisibility(View.GONE);
             this.controlButton.setOnClickListener(this.fileLoader);
             this.imageView.setOnClickListener(this.fileLoader);
             if (!debug) {
@@ -150,10 +150,10 @@ public class ConversationRowImage extends ConversationRowMedia {
             }
          }
 
-         this.controlFrame.setVisibility(0);
-         this.progressBar.setVisibility(8);
-         this.cancelButton.setVisibility(8);
-         this.controlButton.setVisibility(0);
+         this.controlFrame.setVisibility(View.VISIBLE);
+         this.progressBar.setVisibility(View.GONE);
+         this.cancelButton.setVisibility(View.GONE);
+         this.controlButton.setVisibility(View.VISIBLE);
          this.prev.setVisibilityUnlessHidden(0);
          boolean sentWithoutLocalFile = message.key.fromMe && data.file == null && message.label != null;
 
@@ -173,7 +173,7 @@ public class ConversationRowImage extends ConversationRowMedia {
             this.controlButton.setOnClickListener(this.thumbLoader);
             this.imageView.setOnClickListener(this.thumbLoader);
          }
-         this.controlButton.setVisibility(0);
+         this.controlButton.setVisibility(View.VISIBLE);
          this.prev.setVisibilityUnlessHidden(0);
       }
 
@@ -181,7 +181,7 @@ public class ConversationRowImage extends ConversationRowMedia {
       View dateWrapper = this.findViewById(R.id.date_wrapper);
       captionState: {
          if (!TextUtils.isEmpty(message.encoding)) {
-            this.caption.setVisibility(0);
+            this.caption.setVisibility(View.VISIBLE);
             int dateWidth = 0;
             if (App.isNotStopped()) {
                int lastLineStart = message.encoding.lastIndexOf('\n');
@@ -204,7 +204,7 @@ public class ConversationRowImage extends ConversationRowMedia {
             }
          }
 
-         this.caption.setVisibility(8);
+         this.caption.setVisibility(View.GONE);
          this.dateView.setTextColor(this.getContext().getResources().getColor(R.color.conversation_row_image_text));
          dateWrapper.setPadding(this.getResources().getDimensionPixelSize(R.dimen.conversation_image_date_padding_right_on_media), 0, this.getResources().getDimensionPixelSize(R.dimen.conversation_image_date_padding_right_on_media), this.getResources().getDimensionPixelSize(R.dimen.conversation_image_date_padding_bottom_on_media));
          this.imageView.showMediaShade = true;

@@ -141,7 +141,7 @@ public class ConversationRowLocation extends ConversationRow
                     }
                     mapHolder.addView(mapView, -1, -1);
                 }
-                mapView.setVisibility(0);
+                mapView.setVisibility(View.VISIBLE);
                 mapView.getMapAsync(new LocationMapReadyCallback(this, mediaattachment));
                 hideMap = false;
             }
@@ -153,13 +153,13 @@ public class ConversationRowLocation extends ConversationRow
         }
         if (hideMap && mapView != null)
         {
-            mapView.setVisibility(8);
+            mapView.setVisibility(View.GONE);
         }
 
         MediaData mediadata = (MediaData)mediaattachment.payload;
         if (controlFrame != null)
         {
-            controlFrame.setVisibility(8);
+            controlFrame.setVisibility(View.GONE);
         }
         String lines[] = null;
         if (!TextUtils.isEmpty(mediaattachment.chat))
@@ -168,12 +168,12 @@ public class ConversationRowLocation extends ConversationRow
         }
         if (lines == null || lines.length == 0)
         {
-            placeNameLabel.setVisibility(8);
-            placeAddressView.setVisibility(8);
+            placeNameLabel.setVisibility(View.GONE);
+            placeAddressView.setVisibility(View.GONE);
         }
         if (lines != null && lines.length != 0 || flag)
         {
-            placeNameLabel.setVisibility(0);
+            placeNameLabel.setVisibility(View.VISIBLE);
             String s;
             if (TextUtils.isEmpty(mediaattachment.label))
             {
@@ -200,7 +200,7 @@ public class ConversationRowLocation extends ConversationRow
             int linkColor = GB.LinkMsgChatColor();
             spannablestringbuilder.setSpan(new LinkClickListener(s, linkColor), 0, lines[0].length(), 18);
             placeNameLabel.setText(applyTextFormatting(lines[0], spannablestringbuilder), TextView.BufferType.SPANNABLE);
-            placeAddressView.setVisibility(0);
+            placeAddressView.setVisibility(View.VISIBLE);
             if (lines.length > 1 && !TextUtils.isEmpty(lines[1]))
             {
                 CharSequence address = applyTextFormatting(lines[1], null);
@@ -217,9 +217,9 @@ public class ConversationRowLocation extends ConversationRow
         }
         if (messageInfoHolder != null)
         {
-            messageInfoHolder.setVisibility(0);
+            messageInfoHolder.setVisibility(View.VISIBLE);
         }
-        controlButton.setVisibility(8);
+        controlButton.setVisibility(View.GONE);
 
         boolean checkTransfer = true;
         if (mediadata != null && mediadata.transferring)
@@ -227,19 +227,19 @@ public class ConversationRowLocation extends ConversationRow
             boolean fromMe = mediaattachment.key.fromMe;
             if (fromMe)
             {
-                controlButton.setVisibility(8);
-                placeNameLabel.setVisibility(8);
-                placeAddressView.setVisibility(8);
-                mapProgressBar.setVisibility(0);
+                controlButton.setVisibility(View.GONE);
+                placeNameLabel.setVisibility(View.GONE);
+                placeAddressView.setVisibility(View.GONE);
+                mapProgressBar.setVisibility(View.VISIBLE);
                 if (controlFrame != null)
                 {
-                    controlFrame.setVisibility(0);
+                    controlFrame.setVisibility(View.VISIBLE);
                 }
                 thumbButton.setOnClickListener(null);
             }
             if (!fromMe || flag)
             {
-                mapProgressBar.setVisibility(0);
+                mapProgressBar.setVisibility(View.VISIBLE);
             }
             checkTransfer = flag;
         }
@@ -251,7 +251,7 @@ public class ConversationRowLocation extends ConversationRow
             {
                 if (mapProgressBar != null)
                 {
-                    mapProgressBar.setVisibility(8);
+                    mapProgressBar.setVisibility(View.GONE);
                 }
                 controlButton.setOnClickListener(clickListener);
                 controlButton.setText(R.string.view);
@@ -260,14 +260,14 @@ public class ConversationRowLocation extends ConversationRow
             {
                 if (mapProgressBar != null)
                 {
-                    mapProgressBar.setVisibility(8);
+                    mapProgressBar.setVisibility(View.GONE);
                 }
-                controlButton.setVisibility(0);
+                controlButton.setVisibility(View.VISIBLE);
                 controlButton.setText(R.string.retry);
                 controlButton.setOnClickListener(new LocationOpenClickListener(this, null));
                 if (controlFrame != null)
                 {
-                    controlFrame.setVisibility(0);
+                    controlFrame.setVisibility(View.VISIBLE);
                 }
                 thumbButton.setOnClickListener(new LocationOpenClickListener(this, null));
             }

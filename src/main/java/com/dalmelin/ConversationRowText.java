@@ -84,11 +84,11 @@ public class ConversationRowText extends ConversationRow
         boolean hasThumb = bitmap != null && bitmap.getHeight() != 0 && bitmap.getWidth() != 0;
         if(hasThumb) {
             thumbView.setImageBitmap(bitmap);
-            thumbView.setVisibility(0);
+            thumbView.setVisibility(View.VISIBLE);
         }
         if(!hasThumb || debugMode){
             thumbView.setImageDrawable(null);
-            thumbView.setVisibility(8);
+            thumbView.setVisibility(View.GONE);
         }
         String host = null;
         if(!TextUtils.isEmpty(url)) {
@@ -102,12 +102,12 @@ public class ConversationRowText extends ConversationRow
         isLinkWayEmpty = TextUtils.isEmpty(host);
         if(!isLinkWayEmpty){
             urlTextView.setText(host);
-            urlTextView.setVisibility(0);
+            urlTextView.setVisibility(View.VISIBLE);
             if(!debugMode){
                 return;
             }
         }
-        urlTextView.setVisibility(8);
+        urlTextView.setVisibility(View.GONE);
     }
 
     private void bindMessageText(MediaAttachment msg)
@@ -163,7 +163,7 @@ public class ConversationRowText extends ConversationRow
         }
         if(!TextUtils.isEmpty(clickUrl) && shouldShowPreview(msg))
         {
-            previewHolder.setVisibility(0);
+            previewHolder.setVisibility(View.VISIBLE);
             if(previewView == null)
             {
                 previewView = LayoutUtils.inflate(LayoutInflater.from(getContext()), R.layout.web_page_preview, null, false);
@@ -201,7 +201,7 @@ public class ConversationRowText extends ConversationRow
             previewHolder.removeView(previewView);
             previewView = null;
         }
-        previewHolder.setVisibility(8);
+        previewHolder.setVisibility(View.GONE);
     }
 
     @Override

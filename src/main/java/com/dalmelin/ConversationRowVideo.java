@@ -251,14 +251,14 @@ public final class ConversationRowVideo extends ConversationRowMedia
         this.prev.seta(mediaAttachment.label);
         final boolean debugMode = DialogToastActivity.debugMode;
         final MediaData mediaData = (MediaData)mediaAttachment.payload;
-        this.infoView.setVisibility(8);
+        this.infoView.setVisibility(View.GONE);
         controls: {
             if (mediaData.transferring) {
-                this.controlFrame.setVisibility(0);
-                this.progressBar.setVisibility(0);
-                this.cancelView.setVisibility(0);
+                this.controlFrame.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.VISIBLE);
+                this.cancelView.setVisibility(View.VISIBLE);
                 this.controlButton.setText("");
-                this.controlButton.setVisibility(8);
+                this.controlButton.setVisibility(View.GONE);
                 this.prev.setVisibilityUnlessHidden(8);
                 if (mediaAttachment.holder.fromMe) {
                     this.thumbView.setOnClickListener(super.openMediaListener);
@@ -307,22 +307,22 @@ public final class ConversationRowVideo extends ConversationRowMedia
                 }
             }
             if (mediaData.transferred || (mediaAttachment.deleted && mediaAttachment.holder.fromMe && !ContactRecord.isBroadcastJid(mediaAttachment.holder.jid))) {
-                this.controlFrame.setVisibility(8);
+                this.controlFrame.setVisibility(View.GONE);
                 this.controlButton.setText(R.string.play);
-                this.controlButton.setVisibility(8);
+                this.controlButton.setVisibility(View.GONE);
                 this.prev.setVisibilityUnlessHidden(8);
-                this.progressBar.setVisibility(8);
-                this.cancelView.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
+                this.cancelView.setVisibility(View.GONE);
                 this.controlButton.setOnClickListener(super.openMediaListener);
                 this.thumbView.setOnClickListener(super.openMediaListener);
                 if (!debugMode) {
                     break controls;
                 }
             }
-            this.controlFrame.setVisibility(0);
-            this.progressBar.setVisibility(8);
-            this.cancelView.setVisibility(8);
-            this.controlButton.setVisibility(0);
+            this.controlFrame.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
+            this.cancelView.setVisibility(View.GONE);
+            this.controlButton.setVisibility(View.VISIBLE);
             this.prev.setVisibilityUnlessHidden(0);
             if (mediaAttachment.holder.fromMe && mediaData.file != null) {
                 this.controlButton.setText(R.string.retry);
@@ -362,7 +362,7 @@ public final class ConversationRowVideo extends ConversationRowMedia
             info = Formatter.formatShortFileSize(App.getApplication(), mediaAttachment.lastModified);
         }
         this.infoView.setText(info);
-        this.infoView.setVisibility(0);
+        this.infoView.setVisibility(View.VISIBLE);
         infoIcon: {
             if (App.isNotStopped()) {
                 this.infoView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mark_video, 0, 0, 0);
@@ -384,13 +384,13 @@ public final class ConversationRowVideo extends ConversationRowMedia
             }
         }
         if (!TextUtils.isEmpty(mediaAttachment.encoding)) {
-            this.captionView.setVisibility(0);
+            this.captionView.setVisibility(View.VISIBLE);
             this.setMessageText2(mediaAttachment.encoding, (TextEmojiLabel)this.captionView, 0, mediaAttachment);
             if (!debugMode) {
                 return;
             }
         }
-        this.captionView.setVisibility(8);
+        this.captionView.setVisibility(View.GONE);
     }
 
     @Override

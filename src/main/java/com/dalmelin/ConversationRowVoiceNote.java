@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.gb.atnfas.GB;
@@ -65,17 +66,17 @@ public class ConversationRowVoiceNote extends ConversationRowAudio {
       ImageView imageView = this.pictureView;
       if(!m.holder.fromMe) {
          if(inGroup) {
-            this.pictureInGroupView.setVisibility(0);
-            this.pictureView.setVisibility(8);
+            this.pictureInGroupView.setVisibility(View.VISIBLE);
+            this.pictureView.setVisibility(View.GONE);
             imageView = this.pictureInGroupView;
             if(mode) {
-               this.pictureInGroupView.setVisibility(8);
-               this.pictureView.setVisibility(0);
+               this.pictureInGroupView.setVisibility(View.GONE);
+               this.pictureView.setVisibility(View.VISIBLE);
                imageView = this.pictureView;
             }
          } else {
-            this.pictureInGroupView.setVisibility(8);
-            this.pictureView.setVisibility(0);
+            this.pictureInGroupView.setVisibility(View.GONE);
+            this.pictureView.setVisibility(View.VISIBLE);
             imageView = this.pictureView;
          }
       }

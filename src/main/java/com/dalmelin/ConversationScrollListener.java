@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.os.Build;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
@@ -43,22 +44,22 @@ class ConversationScrollListener implements AbsListView.OnScrollListener {
          downButton: {
             if(firstVisibleItem > this.lastFirstVisibleItem && Conversation.getDownButton(this.conversation) != null) {
                if(totalItemCount - visibleItemCount == 0) {
-                  Conversation.getDownButton(this.conversation).setVisibility(8);
+                  Conversation.getDownButton(this.conversation).setVisibility(View.GONE);
                   if(!debugMode) {
                      break downButton;
                   }
                }
 
                if((view.getHeight() - margin) * firstVisibleItem / (totalItemCount - visibleItemCount) + margin < view.getHeight() - margin) {
-                  Conversation.getDownButton(this.conversation).setVisibility(0);
+                  Conversation.getDownButton(this.conversation).setVisibility(View.VISIBLE);
                   if(Conversation.getUpButton(this.conversation) != null) {
-                     Conversation.getUpButton(this.conversation).setVisibility(8);
+                     Conversation.getUpButton(this.conversation).setVisibility(View.GONE);
                      if(debugMode) {
-                        Conversation.getDownButton(this.conversation).setVisibility(8);
+                        Conversation.getDownButton(this.conversation).setVisibility(View.GONE);
                      }
                   }
                } else {
-                  Conversation.getDownButton(this.conversation).setVisibility(8);
+                  Conversation.getDownButton(this.conversation).setVisibility(View.GONE);
                }
             }
          }
@@ -66,22 +67,22 @@ class ConversationScrollListener implements AbsListView.OnScrollListener {
          upButton: {
             if(firstVisibleItem < this.lastFirstVisibleItem && Conversation.getUpButton(this.conversation) != null) {
                if(totalItemCount - visibleItemCount == 0) {
-                  Conversation.getUpButton(this.conversation).setVisibility(8);
+                  Conversation.getUpButton(this.conversation).setVisibility(View.GONE);
                   if(!debugMode) {
                      break upButton;
                   }
                }
 
                if((view.getHeight() - margin) * firstVisibleItem / (totalItemCount - visibleItemCount) > margin) {
-                  Conversation.getUpButton(this.conversation).setVisibility(0);
+                  Conversation.getUpButton(this.conversation).setVisibility(View.VISIBLE);
                   if(Conversation.getDownButton(this.conversation) != null) {
-                     Conversation.getDownButton(this.conversation).setVisibility(8);
+                     Conversation.getDownButton(this.conversation).setVisibility(View.GONE);
                      if(debugMode) {
-                        Conversation.getUpButton(this.conversation).setVisibility(8);
+                        Conversation.getUpButton(this.conversation).setVisibility(View.GONE);
                      }
                   }
                } else {
-                  Conversation.getUpButton(this.conversation).setVisibility(8);
+                  Conversation.getUpButton(this.conversation).setVisibility(View.GONE);
                }
             }
          }
@@ -94,24 +95,24 @@ class ConversationScrollListener implements AbsListView.OnScrollListener {
                dateHeader.setText(ChatDateUtils.formatTodayOrYesterday(this.conversation, message.timestamp));
                GB.date__divideChat(dateHeader);
                Conversation.getDateHeader(this.conversation).setTextSize(ConversationRow.getDateTextSize(this.conversation.getResources()));
-               if(Conversation.getDateHeader(this.conversation).getVisibility() != 0) {
-                  Conversation.getDateHeader(this.conversation).setVisibility(0);
+               if(Conversation.getDateHeader(this.conversation).getVisibility() != View.VISIBLE) {
+                  Conversation.getDateHeader(this.conversation).setVisibility(View.VISIBLE);
                   Animation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
                   animation.setDuration(200L);
                   Conversation.getDateHeader(this.conversation).startAnimation(animation);
                   if(debugMode) {
-                     Conversation.getDateHeader(this.conversation).setVisibility(8);
+                     Conversation.getDateHeader(this.conversation).setVisibility(View.GONE);
                   }
                }
             } else {
-               Conversation.getDateHeader(this.conversation).setVisibility(8);
+               Conversation.getDateHeader(this.conversation).setVisibility(View.GONE);
             }
 
             if(debugMode) {
-               Conversation.getDateHeader(this.conversation).setVisibility(8);
+               Conversation.getDateHeader(this.conversation).setVisibility(View.GONE);
             }
          } else {
-            Conversation.getDateHeader(this.conversation).setVisibility(8);
+            Conversation.getDateHeader(this.conversation).setVisibility(View.GONE);
          }
       }
 

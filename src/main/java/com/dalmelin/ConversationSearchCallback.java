@@ -4,6 +4,7 @@ import android.support.v7.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -75,7 +76,7 @@ class ConversationSearchCallback implements ActionMode.Callback {
         Conversation.setSearchText(this.conversation, null);
         Conversation.setSearchResults(this.conversation, null);
         if (!Conversation.isSearchActive(this.conversation) || this.conversation.contact.isBroadcast()) {
-            Conversation.getSearchBar(this.conversation).setVisibility(0);
+            Conversation.getSearchBar(this.conversation).setVisibility(View.VISIBLE);
         }
         Conversation.refreshConversation(this.conversation);
         this.conversation.messageAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -19,7 +20,7 @@ class ConversationSlideAnimator implements Runnable
         animation.setFillAfter(true);
         animation.setDuration(800L);            
         Conversation.getSlideView(this.conversation).startAnimation(animation);
-        Conversation.getSlideView(this.conversation).setVisibility(8);
+        Conversation.getSlideView(this.conversation).setVisibility(View.GONE);
         final TranslateAnimation animation2 = new TranslateAnimation(0, (float)(App.isNotStopped() ? direction : (-direction)), 0, 0.0f, 0, 0.0f, 0, 0.0f);
         animation2.setFillAfter(true);
         animation2.setDuration(800L);            

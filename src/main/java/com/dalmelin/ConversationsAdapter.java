@@ -134,13 +134,13 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
     }
 
     private final void bindChatRow(Context context, View convertView, RemoteJidSupplier chatRow, MessageRowViews views) {
-        views.contactSelector.setVisibility(8);
-        views.messageCount.setVisibility(8);
-        views.statusIndicator.setVisibility(8);
-        views.mediaIndicator.setVisibility(8);
-        views.muteIndicator.setVisibility(8);
-        views.locationIndicator.setVisibility(8);
-        views.archivedIndicator.setVisibility(8);
+        views.contactSelector.setVisibility(View.GONE);
+        views.messageCount.setVisibility(View.GONE);
+        views.statusIndicator.setVisibility(View.GONE);
+        views.mediaIndicator.setVisibility(View.GONE);
+        views.muteIndicator.setVisibility(View.GONE);
+        views.locationIndicator.setVisibility(View.GONE);
+        views.archivedIndicator.setVisibility(View.GONE);
         views.date.setTextColor(fragment.getResources().getColor(R.color.list_item_sub_title));
         // The colour is looked up but not applied to the message text.
         fragment.getResources().getColor(R.color.list_item_sub_title);
@@ -316,7 +316,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
         }
         // The colours below are looked up but not applied to the message text.
         if (composing != null) {
-            conversationRowViews.statusIndicator.setVisibility(8);
+            conversationRowViews.statusIndicator.setVisibility(View.GONE);
             fragment.getResources().getColor(R.color.composing);
             Typography.applyBoldFont(conversationRowViews.singleMessage);
             if (DialogToastActivity.debugMode) {

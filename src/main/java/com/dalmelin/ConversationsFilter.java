@@ -142,24 +142,24 @@ class ConversationsFilter extends Filter
         {
             if(filterresults.count != 0)
             {
-                view.findViewById(R.id.search_no_matches).setVisibility(8);
+                view.findViewById(R.id.search_no_matches).setVisibility(View.GONE);
             } else
             {
                 if(charsequence.length() > 0)
                 {
                     View view1 = view.findViewById(R.id.search_no_matches);
-                    view1.setVisibility(0);
+                    view1.setVisibility(View.VISIBLE);
                     ConversationsFragment.getConversationsList(adapter.fragment).setEmptyView(view1);
-                    view.findViewById(R.id.conversations_empty_no_contacts).setVisibility(8);
-                    view.findViewById(R.id.conversations_empty).setVisibility(8);
-                    view.findViewById(R.id.conversations_empty_permission_denied).setVisibility(8);
+                    view.findViewById(R.id.conversations_empty_no_contacts).setVisibility(View.GONE);
+                    view.findViewById(R.id.conversations_empty).setVisibility(View.GONE);
+                    view.findViewById(R.id.conversations_empty_permission_denied).setVisibility(View.GONE);
                 }
                 if(charsequence.length() == 0 || debugMode)
                 {
-                    view.findViewById(R.id.search_no_matches).setVisibility(8);
+                    view.findViewById(R.id.search_no_matches).setVisibility(View.GONE);
                     ConversationsFragment.updateEmptyView(adapter.fragment);
                     if(debugMode)
-                        view.findViewById(R.id.search_no_matches).setVisibility(8);
+                        view.findViewById(R.id.search_no_matches).setVisibility(View.GONE);
                 }
             }
             ConversationsFragment.setItems(adapter.fragment, (ArrayList)filterresults.values);
@@ -173,18 +173,18 @@ class ConversationsFilter extends Filter
                 ConversationsFragment.getConversationsList(adapter.fragment).setDivider(new MirroredInsetDrawable(adapter.fragment.getResources().getDrawable(R.drawable.conversations_list_divider)));
                 if(ConversationsFragment.getArchivedCount(adapter.fragment) > 0)
                 {
-                    adapter.fragment.archivedRow.setVisibility(0);
+                    adapter.fragment.archivedRow.setVisibility(View.VISIBLE);
                     if(debugMode)
-                        adapter.fragment.archivedRow.setVisibility(8);
+                        adapter.fragment.archivedRow.setVisibility(View.GONE);
                 } else
                 {
-                    adapter.fragment.archivedRow.setVisibility(8);
+                    adapter.fragment.archivedRow.setVisibility(View.GONE);
                 }
             }
             if(!emptyQuery || debugMode)
             {
                 ConversationsFragment.getConversationsList(adapter.fragment).setDivider(null);
-                adapter.fragment.archivedRow.setVisibility(8);
+                adapter.fragment.archivedRow.setVisibility(View.GONE);
                 if(ConversationsFragment.getItems(adapter.fragment).isEmpty() && view != null)
                     ((TextView)view.findViewById(R.id.search_no_matches)).setText(view.getContext().getString(R.string.search_no_results, new Object[] {
                         ConversationsAdapter.getQuery(adapter)

@@ -35,7 +35,7 @@ class ConversationsItemClickListener implements AdapterView.OnItemClickListener
         }
         Log.i(ConversationsItemClickListener.strings[1] + jid + ConversationsItemClickListener.strings[6] + position);
         final ContactRecord chat = ChatListManager.getChat(jid);
-        if (messageRowViews.progressBar.getVisibility() == 0) {
+        if (messageRowViews.progressBar.getVisibility() == View.VISIBLE) {
             return;
         }
         if (ContactRecord.isServerJid(jid)) {

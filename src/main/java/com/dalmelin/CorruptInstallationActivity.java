@@ -136,12 +136,12 @@ public class CorruptInstallationActivity extends DialogToastActivity {
          TextView websiteText = (TextView)this.findViewById(R.id.corrupt_installation_description_website_distribution_textview);
          websiteText.setMovementMethod(LinkMovementMethod.getInstance());
          websiteText.setText(Html.fromHtml(String.format(this.getString(R.string.corrupt_installation_description_website_distribution), new Object[]{lookupStrings[3]})));
-         playStoreDiv.setVisibility(8);
+         playStoreDiv.setVisibility(View.GONE);
          if(!debug) {
             return;
          }
       default:
-         websiteDiv.setVisibility(8);
+         websiteDiv.setVisibility(View.GONE);
       }
    }
 }

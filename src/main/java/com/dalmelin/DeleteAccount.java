@@ -10,6 +10,7 @@ import android.support.v7.content.res.AppCompatResources;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -377,7 +378,7 @@ public class DeleteAccount extends DialogToastActivity {
         }
         boolean bl = GoogleDriveService.isAvailable();
         if (!bl || GoogleDriveService.getAccount() == null) {
-            this.findViewById(R.id.delete_gdrive_account_warning).setVisibility(8);
+            this.findViewById(R.id.delete_gdrive_account_warning).setVisibility(View.GONE);
         }
     }
 

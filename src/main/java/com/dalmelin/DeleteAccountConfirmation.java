@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.accountsync.PerformSyncManager;
@@ -250,7 +251,7 @@ public class DeleteAccountConfirmation extends DialogToastActivity {
         setContentView(LayoutUtils.inflate(getLayoutInflater(), R.layout.delete_account_confirmation, null, false));
         findViewById(R.id.delete_submit).setOnClickListener(new DeleteAccountClickListener(this));
         if (!GoogleDriveService.isConfigured() || GoogleDriveService.getAccountName() == null) {
-            findViewById(R.id.delete_gdrive_account_confirm_warning).setVisibility(8);
+            findViewById(R.id.delete_gdrive_account_confirm_warning).setVisibility(View.GONE);
         }
     }
 

@@ -119,27 +119,27 @@ implements com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter 
         File file = ((MediaData)mediaAttachment.payload).file;
         if (file != null) {
             contactRowHolder2.title.setText(TextHelper.formatSize(this.fragment.getContext(), file.length()));
-            contactRowHolder2.title.setVisibility(0);
-            contactRowHolder2.badge.setVisibility(0);
+            contactRowHolder2.title.setVisibility(View.VISIBLE);
+            contactRowHolder2.badge.setVisibility(View.VISIBLE);
             if (debug) {
-                contactRowHolder2.title.setVisibility(8);
-                contactRowHolder2.badge.setVisibility(8);
+                contactRowHolder2.title.setVisibility(View.GONE);
+                contactRowHolder2.badge.setVisibility(View.GONE);
             }
         } else {
-            contactRowHolder2.title.setVisibility(8);
-            contactRowHolder2.badge.setVisibility(8);
+            contactRowHolder2.title.setVisibility(View.GONE);
+            contactRowHolder2.badge.setVisibility(View.GONE);
         }
         if (mediaAttachment.height != 0) {
-            contactRowHolder2.subtitle.setVisibility(0);
-            contactRowHolder2.divider.setVisibility(0);
+            contactRowHolder2.subtitle.setVisibility(View.VISIBLE);
+            contactRowHolder2.divider.setVisibility(View.VISIBLE);
             contactRowHolder2.subtitle.setText(FileShareHelper.getDocumentInfo(mediaAttachment));
             if (debug) {
-                contactRowHolder2.subtitle.setVisibility(8);
-                contactRowHolder2.divider.setVisibility(8);
+                contactRowHolder2.subtitle.setVisibility(View.GONE);
+                contactRowHolder2.divider.setVisibility(View.GONE);
             }
         } else {
-            contactRowHolder2.subtitle.setVisibility(8);
-            contactRowHolder2.divider.setVisibility(8);
+            contactRowHolder2.subtitle.setVisibility(View.GONE);
+            contactRowHolder2.divider.setVisibility(View.GONE);
         }
         String typeLabel = MediaUtils.normalizeMimeType(mediaAttachment.name).toUpperCase();
         String shownType = typeLabel;
@@ -158,7 +158,7 @@ implements com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter 
         } else {
             contactRowHolder2.label.setText("");
         }
-        contactRowHolder2.container.setVisibility(mediaAttachment.enabled ? 0 : 8);
+        contactRowHolder2.container.setVisibility(mediaAttachment.enabled ? View.VISIBLE : View.GONE);
         if (DocumentsGalleryFragment.getHost(this.fragment).isSelectable(mediaAttachment)) {
             view.setBackgroundColor(ContextCompat.getColor(this.fragment.getContext(), R.color.multi_selection));
             if (!debug) return view;

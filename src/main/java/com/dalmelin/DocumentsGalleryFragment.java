@@ -161,7 +161,7 @@ public class DocumentsGalleryFragment
   {
     View localView = getView();
     if (localView != null) {
-      localView.findViewById(R.id.progress_bar).setVisibility(paramBoolean ? 0 : 8);
+      localView.findViewById(R.id.progress_bar).setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
     }
   }
   
@@ -197,7 +197,7 @@ public class DocumentsGalleryFragment
       return;
     }
     Log.i(STRINGS[2] + i);
-    localView.findViewById(android.R.id.empty).setVisibility(i == 0 ? 0 : 8);
+    localView.findViewById(android.R.id.empty).setVisibility(i == 0 ? View.VISIBLE : View.GONE);
     if (thumbnailTask != null) {
       thumbnailTask.cancelLoad();
     }

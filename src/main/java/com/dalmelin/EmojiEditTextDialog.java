@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -95,7 +96,7 @@ public class EmojiEditTextDialog extends FullScreenDialog {
         this.input = (EditText)this.findViewById(R.id.edit_text);
         LayoutUtils.setupEditText(this.input);
         if (this.maxLength > 0) {
-            this.counter.setVisibility(0);
+            this.counter.setVisibility(View.VISIBLE);
             this.input.setFilters(new InputFilter[]{new LengthInputFilter(this.maxLength)});
         }
         this.input.addTextChangedListener(new LengthLimitWatcher(this.input, this.counter, this.maxLength));

@@ -219,7 +219,7 @@ public class EmojiPickerPanel {
         }
 
         this.tipView = emojiView.findViewById(R.id.emoji_tip);
-        this.tipView.setVisibility(8);
+        this.tipView.setVisibility(View.GONE);
         this.tipView.findViewById(R.id.ok).setOnClickListener(new HideViewClickListener(this));
 
     }
@@ -328,7 +328,7 @@ public class EmojiPickerPanel {
         currentImageView.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
         currentImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         currentImageView.setImageDrawable(EmojiDrawables.getEmojiDrawable(this.context, skinToneIndex));
-        this.tipView.setVisibility(0);
+        this.tipView.setVisibility(View.VISIBLE);
     }
 
     private void showPopup(EmojiPicker$EmojiImageView imageView) {

@@ -41,7 +41,7 @@ public class EmojiPopupWindow extends PopupWindow {
         this.container = (ViewGroup) layout.findViewById(R.id.emoji_view);
 		GB.ColorEmojiBG(this.container);
         this.container.getLayoutParams().height = -1;
-        this.container.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
         setRtlLayout(layout);
         setContentView(layout);
         setWidth(-1);

@@ -31,14 +31,14 @@ class FlipAnimation2 extends Rotate3dAnimation {
                 return;
             }
             this.flipped = true;
-            this.backView.setVisibility(4);
+            this.backView.setVisibility(View.INVISIBLE);
             if (!DialogToastActivity.debugMode) {
                 return;
             }
         }
         if (this.flipped) {
             this.flipped = false;
-            this.backView.setVisibility(0);
+            this.backView.setVisibility(View.VISIBLE);
         }
     }
 }

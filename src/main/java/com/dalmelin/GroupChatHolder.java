@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 class GroupChatHolder implements CompoundButton.OnCheckedChangeListener {
@@ -12,8 +13,8 @@ class GroupChatHolder implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         this.groupInfo.findViewById(R.id.show_friends_btn).setEnabled(false);
-        GroupChatInfo.getShowFriendsSwitch(this.groupInfo).setVisibility(4);
-        this.groupInfo.findViewById(R.id.show_friends_switch_progress).setVisibility(0);
+        GroupChatInfo.getShowFriendsSwitch(this.groupInfo).setVisibility(View.INVISIBLE);
+        this.groupInfo.findViewById(R.id.show_friends_switch_progress).setVisibility(View.VISIBLE);
         if (isChecked) {
             App.runOnMainThread(new GroupChatInfoTask(this, GroupChatInfo.getGroupJid(this.groupInfo), 0L));
             if (!DialogToastActivity.debugMode) {

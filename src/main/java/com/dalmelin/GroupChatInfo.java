@@ -187,15 +187,15 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         int size = list.size();
         View locationsCard = findViewById(R.id.locations_card);
         if (size == 0) {
-            locationsCount.setVisibility(8);
-            locationsCard.setVisibility(8);
+            locationsCount.setVisibility(View.GONE);
+            locationsCard.setVisibility(View.GONE);
             if (!debugMode) {
                 return;
             }
         }
         locationsCount.setText(NumberFormat.getInstance().format(size));
-        locationsCount.setVisibility(0);
-        locationsCard.setVisibility(0);
+        locationsCount.setVisibility(View.VISIBLE);
+        locationsCard.setVisibility(View.VISIBLE);
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.location_thumbs);
         viewGroup.setOnClickListener(new GroupChatLocationsClickListener(this));
         viewGroup.removeAllViews();
@@ -371,14 +371,14 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
                         R.drawable.ic_ee_indicator_no)));
             }
             findViewById(R.id.encryption_layout).setOnClickListener(new GroupEncryptionClickListener(this));
-            findViewById(R.id.encryption_layout).setVisibility(0);
-            findViewById(R.id.encryption_separator).setVisibility(0);
+            findViewById(R.id.encryption_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.encryption_separator).setVisibility(View.VISIBLE);
             if (!debugMode) {
                 return;
             }
         }
-        findViewById(R.id.encryption_layout).setVisibility(8);
-        findViewById(R.id.encryption_separator).setVisibility(8);
+        findViewById(R.id.encryption_layout).setVisibility(View.GONE);
+        findViewById(R.id.encryption_separator).setVisibility(View.GONE);
     }
 
     static void runLeaveGroupWithMessage(GroupChatInfo groupChatInfo) {
@@ -507,8 +507,8 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         if (App.isNetworkConnected()) {
             int codePointCount = s.codePointCount(0, s.length());
             if (codePointCount <= ConfigStore.step) {
-                subjectProgress.setVisibility(0);
-                changeSubjectButton.setVisibility(8);
+                subjectProgress.setVisibility(View.VISIBLE);
+                changeSubjectButton.setVisibility(View.GONE);
                 Log.i(strings[22] + s);
                 App.runJob(new GroupChatProgressTask(this, groupJid, s, null, 17, null));
                 if (debugMode) {
@@ -553,52 +553,52 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         updateEncryptionInfo();
         participants.clear();
         loadParticipants(participants, groupJid);
-        subjectProgress.setVisibility(8);
-        changeSubjectButton.setVisibility(0);
+        subjectProgress.setVisibility(View.GONE);
+        changeSubjectButton.setVisibility(View.VISIBLE);
         participantsCount.setText(getString(R.string.participants_count,
                 Integer.valueOf(Math.min(participants.size(), ConfigStore.threshold)),
                 Integer.valueOf(ConfigStore.threshold)));
         boolean isParticipant = JidUtils.getChatState(groupJid).hasActive();
         boolean isAdmin = JidUtils.getChatState(groupJid).getActiveFlag();
         if (App.isPrimaryBuild() && isParticipant) {
-            findViewById(R.id.show_friends_layout).setVisibility(0);
-            findViewById(R.id.show_friends_separator).setVisibility(0);
+            findViewById(R.id.show_friends_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.show_friends_separator).setVisibility(View.VISIBLE);
             refreshFriends();
             if (debugMode) {
-                findViewById(R.id.show_friends_layout).setVisibility(8);
-                findViewById(R.id.show_friends_separator).setVisibility(8);
+                findViewById(R.id.show_friends_layout).setVisibility(View.GONE);
+                findViewById(R.id.show_friends_separator).setVisibility(View.GONE);
             }
         } else {
-            findViewById(R.id.show_friends_layout).setVisibility(8);
-            findViewById(R.id.show_friends_separator).setVisibility(8);
+            findViewById(R.id.show_friends_layout).setVisibility(View.GONE);
+            findViewById(R.id.show_friends_separator).setVisibility(View.GONE);
         }
         if (JidUtils.getChatState(groupJid).size() > 0) {
-            findViewById(R.id.participants_card).setVisibility(0);
-            findViewById(R.id.participants_card_bottom).setVisibility(0);
+            findViewById(R.id.participants_card).setVisibility(View.VISIBLE);
+            findViewById(R.id.participants_card_bottom).setVisibility(View.VISIBLE);
             if (debugMode) {
-                findViewById(R.id.participants_card).setVisibility(8);
-                findViewById(R.id.participants_card_bottom).setVisibility(8);
+                findViewById(R.id.participants_card).setVisibility(View.GONE);
+                findViewById(R.id.participants_card_bottom).setVisibility(View.GONE);
             }
         } else {
-            findViewById(R.id.participants_card).setVisibility(8);
-            findViewById(R.id.participants_card_bottom).setVisibility(8);
+            findViewById(R.id.participants_card).setVisibility(View.GONE);
+            findViewById(R.id.participants_card_bottom).setVisibility(View.GONE);
         }
         if (isParticipant) {
             ((TextView) findViewById(R.id.exit_group_text)).setText(R.string.exit_group);
             ((ImageView) findViewById(R.id.exit_group_icon)).setImageResource(R.drawable.ic_exit_group);
-            findViewById(R.id.no_participant).setVisibility(8);
-            findViewById(R.id.actions_card).setVisibility(0);
+            findViewById(R.id.no_participant).setVisibility(View.GONE);
+            findViewById(R.id.actions_card).setVisibility(View.VISIBLE);
         }
         if (!isParticipant || debugMode) {
             ((TextView) findViewById(R.id.exit_group_text)).setText(R.string.delete_group);
             ((ImageView) findViewById(R.id.exit_group_icon)).setImageResource(R.drawable.ic_action_delete);
-            findViewById(R.id.no_participant).setVisibility(0);
-            findViewById(R.id.actions_card).setVisibility(8);
+            findViewById(R.id.no_participant).setVisibility(View.VISIBLE);
+            findViewById(R.id.actions_card).setVisibility(View.GONE);
         }
         layout.setCollapsedPadding(getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material),
                 isAdmin ? getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) : 0);
         View addParticipantLayout = findViewById(R.id.add_participant_layout);
-        addParticipantLayout.setVisibility(isAdmin ? 0 : 8);
+        addParticipantLayout.setVisibility(isAdmin ? View.VISIBLE : View.GONE);
         invalidateOptionsMenu();
         adapter.notifyDataSetChanged();
     }
@@ -623,7 +623,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     private void updateNotificationsInfo() {
         ProfileConfig settings = ChatSettingsStore.getInstance(this).getChatSettings(groupJid);
         TextView textView = (TextView) findViewById(R.id.notifications_info);
-        textView.setVisibility(settings.isOverridden() ? 0 : 8);
+        textView.setVisibility(settings.isOverridden() ? View.VISIBLE : View.GONE);
     }
 
     static View getFooter(GroupChatInfo groupChatInfo) {
@@ -678,15 +678,15 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         // detach the listener so setChecked does not trigger it
         switchCompat.setOnCheckedChangeListener(null);
         if (settings.isTimed()) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(com.lanvedor.util.ChatDateUtils.formatMuteUntil(this, settings.getRemainingExpiry()));
             switchCompat.setChecked(true);
             if (DialogToastActivity.debugMode) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 switchCompat.setChecked(false);
             }
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             switchCompat.setChecked(false);
         }
         switchCompat.setOnCheckedChangeListener(muteListener);
@@ -712,7 +712,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             }
             creatorStatus.setText(builder.append(suffix).toString());
             if (!DialogToastActivity.debugMode) {
-                creatorStatus.setVisibility(0);
+                creatorStatus.setVisibility(View.VISIBLE);
                 return;
             }
         }
@@ -727,7 +727,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             suffix = LayoutUtils.getSeparator() + " " + BidiFormatter.getInstance().unicodeWrap(relative);
         }
         creatorStatus.setText(builder.append(suffix).toString());
-        creatorStatus.setVisibility(0);
+        creatorStatus.setVisibility(View.VISIBLE);
     }
 
     static void runRefreshGroup(GroupChatInfo groupChatInfo) {
@@ -805,7 +805,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
             }
         }
         if (s.equals(groupJid)) {
-            photoProgress.setVisibility(8);
+            photoProgress.setVisibility(View.GONE);
             group.clearCache();
             startGroupLoad();
         }
@@ -932,7 +932,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
                     return;
                 }
                 if (intent != null && intent.getBooleanExtra(strings[12], false)) {
-                    photoProgress.setVisibility(0);
+                    photoProgress.setVisibility(View.VISIBLE);
                     ProfilePhotoUtils.removeProfilePhoto(group, this);
                     if (!debugMode) {
                         return;
@@ -948,7 +948,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
                     if (!ProfilePhotoUtils.createAvatarThumbnails(group, this)) {
                         return;
                     }
-                    photoProgress.setVisibility(0);
+                    photoProgress.setVisibility(View.VISIBLE);
                     if (!debugMode) {
                         return;
                     }
@@ -1041,7 +1041,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         addParticipantLayout.setVisibility(JidUtils.getChatState(groupJid).getActiveFlag() ? 0 : 8);
         addParticipantLayout.setOnClickListener(new GroupChatInfoClickListener2(this));
         locationsCount = (TextView) findViewById(R.id.locations_info);
-        findViewById(R.id.locations_card).setVisibility(8);
+        findViewById(R.id.locations_card).setVisibility(View.GONE);
         creatorStatus = (TextView) findViewById(R.id.conversation_contact_status);
         String status;
         if (!group.hasNoName() && !TextUtils.isEmpty(group.status)) {
@@ -1073,38 +1073,38 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
                 Integer.valueOf(Math.min(participants.size(), ConfigStore.threshold)),
                 Integer.valueOf(ConfigStore.threshold)));
         if (JidUtils.getChatState(groupJid).size() > 0) {
-            findViewById(R.id.participants_card).setVisibility(0);
-            findViewById(R.id.participants_card_bottom).setVisibility(0);
+            findViewById(R.id.participants_card).setVisibility(View.VISIBLE);
+            findViewById(R.id.participants_card_bottom).setVisibility(View.VISIBLE);
             if (debugMode) {
                 WAAppCompatActivity.visibleFlag = !WAAppCompatActivity.visibleFlag;
-                findViewById(R.id.participants_card).setVisibility(8);
-                findViewById(R.id.participants_card_bottom).setVisibility(8);
+                findViewById(R.id.participants_card).setVisibility(View.GONE);
+                findViewById(R.id.participants_card_bottom).setVisibility(View.GONE);
             }
         } else {
-            findViewById(R.id.participants_card).setVisibility(8);
-            findViewById(R.id.participants_card_bottom).setVisibility(8);
+            findViewById(R.id.participants_card).setVisibility(View.GONE);
+            findViewById(R.id.participants_card_bottom).setVisibility(View.GONE);
         }
         boolean isParticipant = JidUtils.getChatState(groupJid).hasActive();
         if (isParticipant) {
             ((TextView) findViewById(R.id.exit_group_text)).setText(R.string.exit_group);
             ((ImageView) findViewById(R.id.exit_group_icon)).setImageResource(R.drawable.ic_exit_group);
-            findViewById(R.id.no_participant).setVisibility(8);
-            findViewById(R.id.actions_card).setVisibility(0);
+            findViewById(R.id.no_participant).setVisibility(View.GONE);
+            findViewById(R.id.actions_card).setVisibility(View.VISIBLE);
         }
         if (!isParticipant || debugMode) {
             ((TextView) findViewById(R.id.exit_group_text)).setText(R.string.delete_group);
             ((ImageView) findViewById(R.id.exit_group_icon)).setImageResource(R.drawable.ic_action_delete);
-            findViewById(R.id.no_participant).setVisibility(0);
-            findViewById(R.id.actions_card).setVisibility(8);
+            findViewById(R.id.no_participant).setVisibility(View.VISIBLE);
+            findViewById(R.id.actions_card).setVisibility(View.GONE);
         }
         boolean showFriends = App.isPrimaryBuild() && JidUtils.getChatState(groupJid).hasActive();
         if (showFriends) {
-            findViewById(R.id.show_friends_layout).setVisibility(0);
-            findViewById(R.id.show_friends_separator).setVisibility(0);
+            findViewById(R.id.show_friends_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.show_friends_separator).setVisibility(View.VISIBLE);
         }
         if (!showFriends || debugMode) {
-            findViewById(R.id.show_friends_layout).setVisibility(8);
-            findViewById(R.id.show_friends_separator).setVisibility(8);
+            findViewById(R.id.show_friends_layout).setVisibility(View.GONE);
+            findViewById(R.id.show_friends_separator).setVisibility(View.GONE);
         }
         if (App.isPrimaryBuild()) {
             ((TextView) findViewById(R.id.show_friends_btn)).setOnClickListener(new ShowFriendsClickListener(this));

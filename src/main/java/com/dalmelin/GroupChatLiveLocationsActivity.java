@@ -200,8 +200,8 @@ public class GroupChatLiveLocationsActivity extends WAMapActivity implements Geo
 		} else {
 			avatarView.setImageResource(contact.getAvatarResource());
 		}
-		nameView.setVisibility(8);
-		descriptionView.setVisibility(8);
+		nameView.setVisibility(View.GONE);
+		descriptionView.setVisibility(View.GONE);
 	}
 
 	private void fitMapToLocations() {

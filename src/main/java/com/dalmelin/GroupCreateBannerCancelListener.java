@@ -57,7 +57,7 @@ class GroupCreateBannerCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FieldStatsLogger.logEventInt(App.getApplication(), StatKey.GROUP_CREATE_BANNER_CANCEL, Integer.valueOf(1));
-        this.fragment.groupCreateBanner.setVisibility(8);
+        this.fragment.groupCreateBanner.setVisibility(View.GONE);
         SharedPreferences preferences = App.getApplication().getSharedPreferences(strings[3], 0);
         int count = preferences.getInt(strings[2], 0);
         SharedPreferences.Editor edit = preferences.edit();

@@ -88,7 +88,7 @@ class GroupInfoLoadTask extends AsyncTask {
         info.setSupportProgressBarIndeterminateVisibility(false);
 
         View mediaCard = info.findViewById(R.id.media_card);
-        boolean cardVisible = mediaCard.getVisibility() == 0;
+        boolean cardVisible = mediaCard.getVisibility() == View.VISIBLE;
         boolean shouldUpdate = false;
         if (cardVisible) shouldUpdate = true;
         if (shouldUpdate) info.updateMediaCard();

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -16,6 +17,6 @@ class HideTipRunnable implements Runnable {
         Animation fadeOut = new AlphaAnimation(1.0F, 0.0F);
         fadeOut.setDuration(320L);
         VoiceNoteRecorder.getTipView(this.recorder).startAnimation(fadeOut);
-        VoiceNoteRecorder.getTipView(this.recorder).setVisibility(8);
+        VoiceNoteRecorder.getTipView(this.recorder).setVisibility(View.GONE);
     }
 }

@@ -15,6 +15,6 @@ class HideViewClickListener
   @Override
   public void onClick(View view)
   {
-	  EmojiPickerPanel.getTipView(banner).setVisibility(8);
+	  EmojiPickerPanel.getTipView(banner).setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -20,7 +21,7 @@ class HideViewRunnable
     @Override
     public void run()
     {
-        holder.labelView.setVisibility(8);
+        holder.labelView.setVisibility(View.GONE);
         if(!holder.owner.isDismissed())
         {
             Animation translateanimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);

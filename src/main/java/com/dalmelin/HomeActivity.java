@@ -664,8 +664,8 @@ public class HomeActivity extends DialogToastActivity
     @Override
     public void onTimeout(String id, long elapsedMillis) {
         try {
-            if (this.callNotificationView.getVisibility() != 0) {
-                this.callNotificationView.setVisibility(0);
+            if (this.callNotificationView.getVisibility() != View.VISIBLE) {
+                this.callNotificationView.setVisibility(View.VISIBLE);
                 GB.setVisibilyVoiceBar(this.callNotificationView);
             }
         } catch (IllegalArgumentException e) {
@@ -1161,10 +1161,10 @@ public class HomeActivity extends DialogToastActivity
         if (Voip.isCallActive()) {
             showCallBar();
             if (debug) {
-                callNotificationView.setVisibility(8);
+                callNotificationView.setVisibility(View.GONE);
             }
         } else {
-            this.callNotificationView.setVisibility(8);
+            this.callNotificationView.setVisibility(View.GONE);
         }
         lifecycle.removeMessage(PerfEvent.ON_RESUME);
     }

@@ -18,6 +18,7 @@ import android.text.style.URLSpan;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -175,11 +176,11 @@ public class IdentityVerificationActivity extends DialogToastActivity {
 
     private void hideScannerThen(Runnable runnable) {
         if (this.isScannerShowing()) {
-            this.findViewById(R.id.main_layout).setVisibility(0);
-            this.findViewById(R.id.scan_code).setVisibility(0);
-            this.findViewById(R.id.verify_identity_qr_tip).setVisibility(8);
-            this.findViewById(R.id.overlay).setVisibility(8);
-            this.errorIndicator.setVisibility(8);
+            this.findViewById(R.id.main_layout).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.scan_code).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.verify_identity_qr_tip).setVisibility(View.GONE);
+            this.findViewById(R.id.overlay).setVisibility(View.GONE);
+            this.errorIndicator.setVisibility(View.GONE);
             Animation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
             translateAnimation.setInterpolator(new DecelerateInterpolator());
             translateAnimation.setDuration(this.getResources().getInteger(android.R.integer.config_mediumAnimTime));
@@ -190,7 +191,7 @@ public class IdentityVerificationActivity extends DialogToastActivity {
     }
 
     private boolean isScannerShowing() {
-        return this.cameraView != null && this.cameraView.getVisibility() == 0;
+        return this.cameraView != null && this.cameraView.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -466,9 +467,9 @@ public class IdentityVerificationActivity extends DialogToastActivity {
         if (this.shareItem != null) {
             this.shareItem.setVisible(visible);
         }
-        this.findViewById(R.id.footer).setVisibility(visible ? 0 : 8);
-        this.findViewById(R.id.verify_identity_tip).setVisibility(visible ? 0 : 8);
-        this.findViewById(R.id.qr_code_group).setVisibility(visible ? 0 : 8);
+        this.findViewById(R.id.footer).setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.findViewById(R.id.verify_identity_tip).setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.findViewById(R.id.qr_code_group).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void showScanFailure() {
@@ -477,9 +478,9 @@ public class IdentityVerificationActivity extends DialogToastActivity {
 
     private void showScanner() {
         if (!this.isScannerShowing() && this.checkCameraPermission()) {
-            this.findViewById(R.id.overlay).setVisibility(0);
-            this.cameraView.setVisibility(0);
-            this.errorIndicator.setVisibility(8);
+            this.findViewById(R.id.overlay).setVisibility(View.VISIBLE);
+            this.cameraView.setVisibility(View.VISIBLE);
+            this.errorIndicator.setVisibility(View.GONE);
             App.instance.getHandler().removeCallbacks(this.hideScannerTask);
             if (this.autoCapture) {
                 this.cameraView.getCamera().setOneShotPreviewCallback(this.previewCallback);
@@ -489,7 +490,7 @@ public class IdentityVerificationActivity extends DialogToastActivity {
 
     private void showVerificationResult(boolean success) {
         ImageView imageView = (ImageView) this.findViewById(R.id.result);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         imageView.setBackgroundResource(success ? R.drawable.green_circle : R.drawable.red_circle);
         imageView.setImageResource(success ? R.drawable.ill_verification_success : R.drawable.ill_verification_failure);
         AnimationSet set = new AnimationSet(true);

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -19,14 +20,14 @@ class IdentityVerificationAnimator implements Runnable {
             animation.setInterpolator(new AccelerateInterpolator());
             animation.setDuration(this.holder.activity.getResources().getInteger(android.R.integer.config_mediumAnimTime));
             this.holder.activity.findViewById(R.id.main_layout).startAnimation(animation);
-            this.holder.activity.findViewById(R.id.scan_code).setVisibility(8);
-            this.holder.activity.findViewById(R.id.result).setVisibility(8);
+            this.holder.activity.findViewById(R.id.scan_code).setVisibility(View.GONE);
+            this.holder.activity.findViewById(R.id.result).setVisibility(View.GONE);
             animation.setAnimationListener(new CameraPreviewAnimationListener(this));
-            this.holder.activity.findViewById(R.id.main_layout).setVisibility(8);
+            this.holder.activity.findViewById(R.id.main_layout).setVisibility(View.GONE);
             Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration((long) this.holder.activity.getResources().getInteger(android.R.integer.config_shortAnimTime));
             this.holder.activity.findViewById(R.id.verify_identity_qr_tip).startAnimation(alphaAnimation);
-            this.holder.activity.findViewById(R.id.verify_identity_qr_tip).setVisibility(0);
+            this.holder.activity.findViewById(R.id.verify_identity_qr_tip).setVisibility(View.VISIBLE);
         }
     }
 }

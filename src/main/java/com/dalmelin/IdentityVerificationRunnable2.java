@@ -1,5 +1,7 @@
 package com.dalmelin;
 
+import android.view.View;
+
 class IdentityVerificationRunnable2 implements Runnable {
   final IdentityStatus          state;
 
@@ -16,7 +18,7 @@ class IdentityVerificationRunnable2 implements Runnable {
     switch (VerificationResultMap.ordinalMap[this.state.ordinal()]) {
       case 1: 
         IdentityVerificationActivity.getErrorIndicator(this.activity).setText(this.activity.getString(R.string.verify_identity_result_wrong_contact, IdentityVerificationActivity.getContact(this.activity).getDisplayName()));
-        IdentityVerificationActivity.getErrorIndicator(this.activity).setVisibility(0);
+        IdentityVerificationActivity.getErrorIndicator(this.activity).setVisibility(View.VISIBLE);
         IdentityVerificationActivity.setAutoCapture(this.activity, false);
         if (!bl) {
           return;
@@ -24,7 +26,7 @@ class IdentityVerificationRunnable2 implements Runnable {
         break;
       case 2: 
         IdentityVerificationActivity.getErrorIndicator(this.activity).setText(this.activity.getString(R.string.verify_identity_result_wrong_you, IdentityVerificationActivity.getContact(this.activity).getDisplayName()));
-        IdentityVerificationActivity.getErrorIndicator(this.activity).setVisibility(0);
+        IdentityVerificationActivity.getErrorIndicator(this.activity).setVisibility(View.VISIBLE);
         IdentityVerificationActivity.setAutoCapture(this.activity, false);
         if (!bl) {
           return;

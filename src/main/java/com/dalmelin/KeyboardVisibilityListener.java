@@ -28,9 +28,9 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
          View holder = this.activity.findViewById(R.id.emoji_btn_holder);
          byte visibility;
          if(keyboardShown) {
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
-            visibility = 8;
+            visibility = View.GONE;
          }
 
          holder.setVisibility(visibility);
