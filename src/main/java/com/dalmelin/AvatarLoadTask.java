@@ -23,7 +23,7 @@ class AvatarLoadTask extends AsyncTask {
 					dimensionPixelSize, true);
 		}
 		if (bitmap != null && !this.isCancelled()) {
-			activity.runOnUiThread((Runnable) new ThumbnailUpdater(this, bitmap));
+			activity.runOnUiThread(new ThumbnailUpdater(this, bitmap));
 		}
 		return null;
 	}

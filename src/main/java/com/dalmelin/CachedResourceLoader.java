@@ -37,7 +37,7 @@ public class CachedResourceLoader
     @UiThread
     public static void load(String s, LocationCallback locationcallback)
     {
-        if(!TextUtils.isEmpty(s) && !LinkUtils.containsLink((CharSequence)s))
+        if(!TextUtils.isEmpty(s) && !LinkUtils.containsLink(s))
         {
             LinkPreviewFetcher linkpreviewfetcher = getCached(s);
             if(linkpreviewfetcher != null)

@@ -44,7 +44,7 @@ class CallLogAdapter extends ArrayAdapter
     @Override
     public Object getItem(int index)
     {
-        return (Object)getCall(index);
+        return getCall(index);
     }
 
     @Override

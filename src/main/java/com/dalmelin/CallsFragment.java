@@ -356,7 +356,7 @@ public class CallsFragment extends ListFragment implements CharSequenceListener 
             RequestPermissionActivity.requestContactsPermission(this.getActivity(), R.string.permission_contacts_access_on_new_call_request, R.string.permission_contacts_access_on_new_call);
         } else if(item.getItemId() == R.id.menuitem_clear_call_log) {
             if(this.isResumed()) {
-                (new CallsFragment$ClearCallLogDialogFragment()).show(this.getFragmentManager(), (String)null);
+                (new CallsFragment$ClearCallLogDialogFragment()).show(this.getFragmentManager(), null);
             }
         } else {
             result = super.onOptionsItemSelected(item);

@@ -844,7 +844,7 @@ public class ChangeNumber extends EnterPhoneNumber
 	      attachFormatter(filledLabel, this.holder);
 	    }
 
-	    this.phoneNumberText = getSavedNumber((Context) this);
+	    this.phoneNumberText = getSavedNumber(this);
 	}
 
   @Override
@@ -923,7 +923,7 @@ public class ChangeNumber extends EnterPhoneNumber
 		    this.primaryFields.inputType = RegisterPhone.countDigitsBeforeCursor(this.primaryFields.inputField);
 		    this.holder.counter = RegisterPhone.countDigitsBeforeCursor(this.holder.secondInputField);
 		    this.holder.inputType = RegisterPhone.countDigitsBeforeCursor(this.holder.inputField);
-		    String str = getSavedNumber((Context) this);
+		    String str = getSavedNumber(this);
 		    
 	    
 	          String text = this.phoneNumberText;

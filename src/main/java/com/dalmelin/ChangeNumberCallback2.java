@@ -1,6 +1,5 @@
 package com.dalmelin;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
@@ -27,7 +26,7 @@ class ChangeNumberCallback2 implements StringPairCallback {
 	App.cachedRegistration = null;
         (new File(App.getInstance().getFilesDir(), GB.ChangeFile(strings[3]))).delete();
         KeyBackupHelper.deleteKeyFile();
-        App.saveAccountInfo((Context) App.getInstance(), (String) null);
+        App.saveAccountInfo(App.getInstance(), null);
         App.setRegistrationState(number, 4);
         SharedPreferences.Editor editor = number.getSharedPreferences(strings[2], 0).edit();
         editor.putString(strings[5], EnterPhoneNumber.countryCode);

@@ -62,7 +62,7 @@ final class ClockWrongDialog extends FullScreenDialog {
         Log.w(logPrefix + date.toString());
         long l2 = App.installDate == null ? date.getTime() : App.installDate.getTime();
         String string2 = this.parent.getString(R.string.clock_wrong_report_current_date_time, new Object[]{ChatDateUtils.formatDateTime(App.getApplication(), l2), TimeZone.getDefault().getDisplayName()});
-        ((TextView)this.findViewById(R.id.clock_wrong_date)).setText((CharSequence)string2);
+        ((TextView)this.findViewById(R.id.clock_wrong_date)).setText(string2);
         this.findViewById(R.id.close).setOnClickListener(new RestartAppOnClick(this));
     }
 }

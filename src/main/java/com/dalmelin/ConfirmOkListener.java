@@ -1,6 +1,5 @@
 package com.dalmelin;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,7 +68,7 @@ class ConfirmOkListener implements DialogInterface.OnClickListener {
              Log.e(messages[4]);
          }
          
-         if(App.checkPermission((Context) activity, messages[9]) == 0) {
+         if(App.checkPermission(activity, messages[9]) == 0) {
              RegisterPhone.launchVerifySmsFor(activity);
              if(!DialogToastActivity.controlFlag) {
                  return;

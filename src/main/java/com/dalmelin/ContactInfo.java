@@ -500,7 +500,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
    @Override
    public void finishAfterTransition() {
       if(Build.VERSION.SDK_INT >= 21) {
-         this.headerView.setTransitionName((String)null);
+         this.headerView.setTransitionName(null);
          TransitionSet transitionSet = new TransitionSet();
          Slide headerSlide = new Slide(48);
          headerSlide.addTarget(this.headerView);
@@ -586,17 +586,17 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
       toolbar.setNavigationIcon(new MirroredInsetDrawable(ContextCompat.getDrawable(this, R.drawable.ic_back_shadow)));
       this.listView = this.getInfoListView();
       this.headerLayout = LayoutUtils.inflate(this.getLayoutInflater(), R.layout.contact_info_header, this.listView, false);
-      this.listView.addHeaderView(this.headerLayout, (Object)null, false);
+      this.listView.addHeaderView(this.headerLayout, null, false);
       this.headerView = this.findViewById(R.id.header);
       this.layout.setupHeader();
       this.layout.setCollapsedPadding(this.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material), 0);
       this.cardsContainer = new LinearLayout(this);
       this.cardsContainer.setOrientation(1);
-      this.listView.addFooterView(this.cardsContainer, (Object)null, false);
+      this.listView.addFooterView(this.cardsContainer, null, false);
       this.bottomPadding = new LinearLayout(this);
       int height = this.getWindowManager().getDefaultDisplay().getHeight();
       this.bottomPadding.setPadding(0, 0, 0, height);
-      this.listView.addFooterView(this.bottomPadding, (Object)null, false);
+      this.listView.addFooterView(this.bottomPadding, null, false);
       this.pictureView = (ImageView)this.findViewById(R.id.picture);
       this.layout.setOnPhotoClickListener(new ProfilePhotoClickListener(this));
       ContactMediaClickListener mediaClickListener = new ContactMediaClickListener(this);

@@ -52,8 +52,8 @@ class ContactPickerAdapter extends ArrayAdapter<PhoneContact>
             final TextView textView = (TextView)view.findViewById(R.id.name);
             final TextView textView2 = (TextView)view.findViewById(R.id.number);
             final PhoneContact contact = (PhoneContact)this.getItem(n);
-            textView.setText((CharSequence)contact.getDisplayName());
-            textView2.setText((CharSequence)contact.getPhoneNumber());
+            textView.setText(contact.getDisplayName());
+            textView2.setText(contact.getPhoneNumber());
             view.setTag((Object)2);
             view2 = view;
             view2.setBackgroundColor(this.getContext().getResources().getColor((n % 2 == 0) ? R.color.row_1 : R.color.row_2));

@@ -1,6 +1,5 @@
 package com.dalmelin;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.lanvedor.util.DebouncedClickListener;
@@ -17,6 +16,6 @@ class ContactPickerBackClickListener extends DebouncedClickListener {
 	@Override
 	public void onDebouncedClick(View paramView)
 	{
-		App.openAppSettings((Activity)this.picker);
+		App.openAppSettings(this.picker);
 	}
 }

@@ -1,6 +1,5 @@
 package com.dalmelin;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -61,7 +60,7 @@ class ContactPickerItemClickListener2 implements AdapterView.OnItemClickListener
 
       if(dataPosition == adapter.getCount()) {
          FieldStatsReporter.reportCodedEvent(FieldStatsEvent.TELL_A_FRIEND, FieldStatsSource.CONTACTPICKER_LIST);
-         App.shareWithFriends((Activity) this.picker.activity);
+         App.shareWithFriends(this.picker.activity);
          if(!debug) {
             return;
          }

@@ -70,7 +70,7 @@ class ContactsHelpTask extends AsyncTask {
                 this.helper.findViewById(R.id.div2).setVisibility(View.VISIBLE);
             }
             this.helper.resultCountText.setVisibility(View.VISIBLE);
-            this.helper.resultCountText.setText((CharSequence)this.helper.getString(R.string.contacts_help_diagnostics_result_count, new Object[] { set.size() }));
+            this.helper.resultCountText.setText(this.helper.getString(R.string.contacts_help_diagnostics_result_count, new Object[] { set.size() }));
             this.helper.getListView().setVisibility(View.VISIBLE);
             this.helper.contacts.clear();
             this.helper.contacts.addAll(set);

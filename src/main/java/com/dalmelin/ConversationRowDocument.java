@@ -71,10 +71,10 @@ public class ConversationRowDocument extends ConversationRowMedia {
         if (TextUtils.isEmpty(mediaAttachment.encoding)) {
             title.setText(R.string.untitled_document);
             if (debugEnabled) {
-                title.setText(formatText((CharSequence) mediaAttachment.encoding));
+                title.setText(formatText(mediaAttachment.encoding));
             }
         } else {
-            title.setText(formatText((CharSequence) mediaAttachment.encoding));
+            title.setText(formatText(mediaAttachment.encoding));
         }
 
         boolean hasFileSize = true;
@@ -165,7 +165,7 @@ public class ConversationRowDocument extends ConversationRowMedia {
             fileType = FileUtils.getExtension(mediaAttachment.altText).toUpperCase();
         }
 
-        this.fileType.setText(formatText((CharSequence) fileType));
+        this.fileType.setText(formatText(fileType));
 
         content.setOnClickListener(contentClickListener);
         content.setOnLongClickListener(longClickListener);

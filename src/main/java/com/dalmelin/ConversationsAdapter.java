@@ -596,9 +596,9 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
             View rowView = LayoutUtils.inflate(inflaterV, R.layout.conversations_row, parent, false);
             viewHolder.contactName = (TextEmojiLabel) rowView.findViewById(R.id.conversations_row_contact_name);
             viewHolder.TextSeen = (TextView) rowView.findViewById(GB.getContactStatusStr());
-            viewHolder.progressBar = (View) rowView.findViewById(R.id.progressbar_small);
+            viewHolder.progressBar = rowView.findViewById(R.id.progressbar_small);
             viewHolder.contactPhoto = (ImageView) rowView.findViewById(R.id.contact_photo);
-            viewHolder.contactSelector = (View) rowView.findViewById(R.id.contact_selector);
+            viewHolder.contactSelector = rowView.findViewById(R.id.contact_selector);
             viewHolder.singleMessage = (TextEmojiLabel) rowView.findViewById(R.id.single_msg_tv);
             GB.StatusChatsColor(viewHolder.singleMessage);
             viewHolder.messageFrom = (TextEmojiLabel) rowView.findViewById(R.id.msg_from_tv);
@@ -608,7 +608,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
             viewHolder.muteIndicator = (ImageView) rowView.findViewById(R.id.mute_indicator);
             GB.IconMuteColorChats(viewHolder.muteIndicator);
             viewHolder.locationIndicator = (ImageView) rowView.findViewById(R.id.location_indicator);
-            viewHolder.archivedIndicator = (View) rowView.findViewById(R.id.archived_indicator);
+            viewHolder.archivedIndicator = rowView.findViewById(R.id.archived_indicator);
             viewHolder.date = (TextView) rowView.findViewById(R.id.conversations_row_date);
             if (!DialogToastActivity.debugMode) {
                 view = rowView;

@@ -12,7 +12,7 @@ class DocumentSearchListener implements SearchView.OnQueryTextListener {
    public boolean onQueryTextChange(String query) {
       DocumentPickerActivity.setQuery(this.activity, query);
       DocumentPickerActivity.setSearchTerms(this.activity, MessageSender.tokenize(query));
-      DocumentPickerActivity.applyFilter(this.activity, (CharSequence)DocumentPickerActivity.getFilterText(this.activity));
+      DocumentPickerActivity.applyFilter(this.activity, DocumentPickerActivity.getFilterText(this.activity));
       return false;
    }
 

@@ -189,7 +189,7 @@ class DownloadTask extends AsyncTask
             	return;
         }
 
-        Toast.makeText(this.picker.getApplicationContext(), (CharSequence)this.picker.getString(R.string.error_load_image), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.picker.getApplicationContext(), this.picker.getString(R.string.error_load_image), Toast.LENGTH_LONG).show();
     }
     
     protected void updateProgress(final Integer[] array) {
@@ -209,7 +209,7 @@ class DownloadTask extends AsyncTask
     protected void onPreExecute() {
         this.progressDialog = new ProgressDialog(this.picker);
         this.progressDialog.setProgressStyle(1);
-        this.progressDialog.setMessage((CharSequence)this.picker.getString(R.string.photo_loading));
+        this.progressDialog.setMessage(this.picker.getString(R.string.photo_loading));
         this.progressDialog.setCancelable(true);
         this.progressDialog.setOnCancelListener(new TaskCancelListener(this));
         this.progressDialog.show();

@@ -32,7 +32,7 @@ class EmojiInsertListener implements EmojiSelectionListener2
         if (EmojiEditTextDialog.getMaxLength(this.owner) > 0 && EmojiUtils.countCodePoints(sb) > EmojiEditTextDialog.getMaxLength(this.owner)) {
             return;
         }
-        EmojiEditTextDialog.getInput(this.owner).setText((CharSequence)sb);
+        EmojiEditTextDialog.getInput(this.owner).setText(sb);
         final int charCount = EmojiUtils.getCharCount(n);
         if (n3 <= EmojiEditTextDialog.getInput(this.owner).length() - charCount) {
             EmojiEditTextDialog.getInput(this.owner).setSelection(n3 + charCount);
