@@ -194,7 +194,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusCallback2, Do
             }
 
             View primaryButton = row.findViewById(R.id.primary_action_btn);
-            if(ContactInfoState.getStatusText(phone) == null) {
+            if(ContactInfoState.getJid(phone) == null) {
                primaryButton.setVisibility(View.INVISIBLE);
                if(debug) {
                   primaryButton.setVisibility(View.VISIBLE);

@@ -234,7 +234,7 @@ class ContactInfoLoadTask extends AsyncTask {
                     ContactInfoState contactRow = new ContactInfoState(this.contactInfo, number, string2);
                     Contact contact = App.contactStore.findContact(new ContactIdentity(id, PhoneNumberUtils.stripSeparators(number)));
                     if (contact != null && contact.inPhonebook) {
-                        ContactInfoState.setStatusText(contactRow, contact.rawJid);
+                        ContactInfoState.setJid(contactRow, contact.rawJid);
                         ContactInfoState.setLoader(contactRow, contact);
                     }
                     String digits = number.replaceAll(strings[13], "");
@@ -252,7 +252,7 @@ class ContactInfoLoadTask extends AsyncTask {
                             break;
                         }
                     }
-                    if (isNew != 0 && ContactInfoState.getStatusText(contactRow) != null) {
+                    if (isNew != 0 && ContactInfoState.getJid(contactRow) != null) {
                         arrayList.add(contactRow);
                     }
                     if (debug) {
@@ -264,8 +264,8 @@ class ContactInfoLoadTask extends AsyncTask {
                 while (index < arrayList.size()) {
                     ContactInfoState contactRow2 = (ContactInfoState) arrayList.get(index);
                     boolean handled = false;
-                    if (ContactInfoState.getStatusText(contactRow2) != null) {
-                        ContactInfoState.setDisplayName(contactRow2, Contact.normalizeJid(ContactInfoState.getStatusText(contactRow2)));
+                    if (ContactInfoState.getJid(contactRow2) != null) {
+                        ContactInfoState.setDisplayName(contactRow2, Contact.normalizeJid(ContactInfoState.getJid(contactRow2)));
                         handled = !debug;
                     }
                     if (!handled && !TextUtils.isEmpty(ContactInfoState.getDisplayName(contactRow2)) && ContactInfoState.getDisplayName(contactRow2).charAt(0) == '+') {

@@ -3,7 +3,7 @@ package com.dalmelin;
 class ContactInfoState {
     final ContactInfo contact;
     private String subtitle;
-    private String statusText;
+    private String jid;
     private ContactRecord loader;
     private String displayName;
 
@@ -21,13 +21,13 @@ class ContactInfoState {
         this.displayName = contactRecord.getNormalizedJid();
         this.subtitle = (String)contactRecord.getTypeLabel(contactInfo.getResources());
         if (contactRecord.inPhonebook) {
-            this.statusText = contactRecord.rawJid;
+            this.jid = contactRecord.rawJid;
         }
         this.loader = contactRecord;
     }
 
-    static String setStatusText(ContactInfoState contactInfoState, String string2) {
-        contactInfoState.statusText = string2;
+    static String setJid(ContactInfoState contactInfoState, String string2) {
+        contactInfoState.jid = string2;
         return string2;
     }
 
@@ -46,8 +46,8 @@ class ContactInfoState {
         this.subtitle = string3;
     }
 
-    static String getStatusText(ContactInfoState contactInfoState) {
-        return contactInfoState.statusText;
+    static String getJid(ContactInfoState contactInfoState) {
+        return contactInfoState.jid;
     }
 
     static ContactRecord getLoader(ContactInfoState contactInfoState) {

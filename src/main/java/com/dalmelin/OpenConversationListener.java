@@ -15,7 +15,7 @@ class OpenConversationListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.contactInfo.startActivity(new Intent(App.getApplication().getApplicationContext(), Conversation.class).putExtra(string, ContactInfoState.getStatusText(this.contact)).addFlags(335544320));
+        this.contactInfo.startActivity(new Intent(App.getApplication().getApplicationContext(), Conversation.class).putExtra(string, ContactInfoState.getJid(this.contact)).addFlags(335544320));
     }
 
     private static final String string;
