@@ -235,7 +235,7 @@ class ContactInfoLoadTask extends AsyncTask {
                     Contact contact = App.contactStore.findContact(new ContactIdentity(id, PhoneNumberUtils.stripSeparators(number)));
                     if (contact != null && contact.inPhonebook) {
                         ContactInfoState.setJid(contactRow, contact.rawJid);
-                        ContactInfoState.setLoader(contactRow, contact);
+                        ContactInfoState.setContactRecord(contactRow, contact);
                     }
                     String digits = number.replaceAll(strings[13], "");
                     Iterator it = arrayList.iterator();

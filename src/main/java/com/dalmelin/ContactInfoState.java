@@ -4,11 +4,11 @@ class ContactInfoState {
     final ContactInfo contact;
     private String subtitle;
     private String jid;
-    private ContactRecord loader;
+    private ContactRecord contactRecord;
     private String displayName;
 
-    static ContactRecord setLoader(ContactInfoState contactInfoState, ContactRecord contactRecord) {
-        contactInfoState.loader = contactRecord;
+    static ContactRecord setContactRecord(ContactInfoState contactInfoState, ContactRecord contactRecord) {
+        contactInfoState.contactRecord = contactRecord;
         return contactRecord;
     }
 
@@ -23,7 +23,7 @@ class ContactInfoState {
         if (contactRecord.inPhonebook) {
             this.jid = contactRecord.rawJid;
         }
-        this.loader = contactRecord;
+        this.contactRecord = contactRecord;
     }
 
     static String setJid(ContactInfoState contactInfoState, String string2) {
@@ -50,7 +50,7 @@ class ContactInfoState {
         return contactInfoState.jid;
     }
 
-    static ContactRecord getLoader(ContactInfoState contactInfoState) {
-        return contactInfoState.loader;
+    static ContactRecord getContactRecord(ContactInfoState contactInfoState) {
+        return contactInfoState.contactRecord;
     }
 }

@@ -21,8 +21,8 @@ class PhoneSecondaryActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ContactInfoState.getLoader(this.state) != null) {
-            App.recordFieldStats(ContactInfoState.getLoader(this.state), this.info, FieldStatsEvent3.CONTACT_INFO, true);
+        if (ContactInfoState.getContactRecord(this.state) != null) {
+            App.recordFieldStats(ContactInfoState.getContactRecord(this.state), this.info, FieldStatsEvent3.CONTACT_INFO, true);
             if (!DialogToastActivity.debugMode) {
                 return;
             }
