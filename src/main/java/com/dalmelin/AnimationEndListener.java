@@ -9,13 +9,13 @@ import android.view.animation.TranslateAnimation;
 class AnimationEndListener
         implements Animation.AnimationListener
 {
-    AnimationEndListener(VoiceNoteRecorder paramVoiceNoteRecorder, View paramView1, View paramView2, View paramView3, View paramView4)
+    AnimationEndListener(VoiceNoteRecorder recorder, View progressView, View labelView, View arrowView, View containerView)
     {
-        this.owner = paramVoiceNoteRecorder;
-        this.progressView = paramView1;
-        this.labelView = paramView2;
-        this.arrowView = paramView3;
-        this.containerView = paramView4;
+        this.owner = recorder;
+        this.progressView = progressView;
+        this.labelView = labelView;
+        this.arrowView = arrowView;
+        this.containerView = containerView;
     }
 
     final View arrowView;
@@ -25,7 +25,7 @@ class AnimationEndListener
     final VoiceNoteRecorder owner;
 
     @Override
-    public void onAnimationEnd(Animation paramAnimation)
+    public void onAnimationEnd(Animation animation)
     {
         this.progressView.setVisibility(View.GONE);
 
@@ -35,15 +35,15 @@ class AnimationEndListener
 
         } else {
 
-            AnimationSet localAnimationSet = new AnimationSet(true);
-            Animation localAnimation1 = new TranslateAnimation(1, -0.3F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
-            localAnimation1.setDuration(160L);
-            Animation localAnimation2 = new RotateAnimation(-60.0F, 0.0F, 1, 0.5F, 1, 0.5F);
-            localAnimation2.setDuration(160L);
-            localAnimation2.setFillAfter(true);
-            localAnimationSet.addAnimation(localAnimation2);
-            localAnimationSet.addAnimation(localAnimation1);
-            this.arrowView.startAnimation(localAnimationSet);
+            AnimationSet animationSet = new AnimationSet(true);
+            Animation slide = new TranslateAnimation(1, -0.3F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+            slide.setDuration(160L);
+            Animation rotate = new RotateAnimation(-60.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+            rotate.setDuration(160L);
+            rotate.setFillAfter(true);
+            animationSet.addAnimation(rotate);
+            animationSet.addAnimation(slide);
+            this.arrowView.startAnimation(animationSet);
             this.labelView.postDelayed(new HideViewRunnable(this), 500L);
         }
 
@@ -51,12 +51,12 @@ class AnimationEndListener
     }
 
     @Override
-    public void onAnimationRepeat(Animation paramAnimation)
+    public void onAnimationRepeat(Animation animation)
     {
     }
 
     @Override
-    public void onAnimationStart(Animation paramAnimation)
+    public void onAnimationStart(Animation animation)
     {
     }
 

@@ -10,8 +10,8 @@ class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
   
   final RecordAudio recordAudio;
   
-  AudioPreparedListener(RecordAudio paramRecordAudio) {
-    this.recordAudio = paramRecordAudio;
+  AudioPreparedListener(RecordAudio recordAudio) {
+    this.recordAudio = recordAudio;
   }
 
   private static String decode(String text) {
@@ -40,7 +40,7 @@ class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
     return GB.StartApp(new String(chars).intern());
   }
   
-  public void onPrepared(MediaPlayer paramMediaPlayer) {
+  public void onPrepared(MediaPlayer player) {
     Log.i(TEXT);
   }
 }

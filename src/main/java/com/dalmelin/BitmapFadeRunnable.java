@@ -11,10 +11,10 @@ class BitmapFadeRunnable
   final Bitmap bitmap;
   final ConversationRowVideoHolder owner;
   
-  BitmapFadeRunnable(ConversationRowVideoHolder paramVideoThumbnailUpdater, Bitmap paramBitmap)
+  BitmapFadeRunnable(ConversationRowVideoHolder holder, Bitmap thumbnailBitmap)
   {
-    owner = paramVideoThumbnailUpdater;
-    bitmap = paramBitmap;
+    owner = holder;
+    bitmap = thumbnailBitmap;
   }
   
   @Override
@@ -25,22 +25,22 @@ class BitmapFadeRunnable
       if (owner.thumbnail == null) {
         owner.thumbnail = ConversationRowVideo.getThumbView(owner.videoRow).getDrawable();
       }
-      BitmapDrawable localBitmapDrawable = new BitmapDrawable(owner.videoRow.getResources(), bitmap);
+      BitmapDrawable drawable = new BitmapDrawable(owner.videoRow.getResources(), bitmap);
       if (owner.thumbnail != null)
       {
-        TransitionDrawable localTransitionDrawable = new TransitionDrawable(new Drawable[] { owner.thumbnail, localBitmapDrawable });
-        localTransitionDrawable.setCrossFadeEnabled(false);
-        localTransitionDrawable.startTransition(500);
-        ConversationRowVideo.getThumbView(owner.videoRow).setImageDrawable(localTransitionDrawable);
+        TransitionDrawable transition = new TransitionDrawable(new Drawable[] { owner.thumbnail, drawable });
+        transition.setCrossFadeEnabled(false);
+        transition.startTransition(500);
+        ConversationRowVideo.getThumbView(owner.videoRow).setImageDrawable(transition);
         if (DialogToastActivity.debugMode) {
-          ConversationRowVideo.getThumbView(owner.videoRow).setImageDrawable(localBitmapDrawable);
+          ConversationRowVideo.getThumbView(owner.videoRow).setImageDrawable(drawable);
         }
       }
       else
       {
-        ConversationRowVideo.getThumbView(owner.videoRow).setImageDrawable(localBitmapDrawable);
+        ConversationRowVideo.getThumbView(owner.videoRow).setImageDrawable(drawable);
       }
-      owner.thumbnail = localBitmapDrawable;
+      owner.thumbnail = drawable;
     }
   }
 }

@@ -18,9 +18,9 @@ public abstract interface CallScreenCallbacks
   
   public abstract void showCallEnded();
   
-  public abstract void showError(String paramString);
+  public abstract void showError(String message);
   
-  public abstract void updateCallInfo(Voip.CallInfo paramCallInfo);
+  public abstract void updateCallInfo(Voip.CallInfo callInfo);
   
-  public abstract void updateCallState(Voip.CallState paramCallState, Voip.CallInfo paramCallInfo);
+  public abstract void updateCallState(Voip.CallState callState, Voip.CallInfo callInfo);
 }

@@ -7,16 +7,16 @@ class CallStateListener
 {
   final VoiceService service;
   
-  CallStateListener(VoiceService paramVoiceService)
+  CallStateListener(VoiceService service)
   {
-    this.service = paramVoiceService;
+    this.service = service;
   }
   
   @Override
-  public void onCallStateChanged(int paramInt, String paramString)
+  public void onCallStateChanged(int state, String phoneNumber)
   {
     VoiceService.getHandler(this.service).removeMessages(6);
-    if (paramInt != 0)
+    if (state != 0)
     {
       VoiceService.getHandler(this.service).sendEmptyMessage(6);
       if (!DialogToastActivity.debugMode) {

@@ -15,9 +15,9 @@ class ChangeNumberClickListener2 extends DebouncedClickListener {
 	}
 
 	@Override
-	public void onDebouncedClick(View paramView)
+	public void onDebouncedClick(View view)
 	{
-		Intent localIntent = new Intent(this.activity, ChangeNumberOverview.class);
-		this.activity.startActivity(localIntent);
+		Intent intent = new Intent(this.activity, ChangeNumberOverview.class);
+		this.activity.startActivity(intent);
 	}
 }

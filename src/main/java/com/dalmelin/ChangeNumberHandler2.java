@@ -61,16 +61,16 @@ final class ChangeNumberHandler2
     strings = arrayOfString;
   }
   
-  ChangeNumberHandler2(Looper paramLooper)
+  ChangeNumberHandler2(Looper looper)
   {
-    super(paramLooper);
+    super(looper);
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
     boolean bool = DialogToastActivity.debugMode;
-    switch (paramMessage.what)
+    switch (message.what)
     {
     default: 
       return;
@@ -93,10 +93,10 @@ final class ChangeNumberHandler2
     App.sendText(App.getClockState(), App.getApplication().getString(R.string.change_number_success, "" + ChangeNumber.getPendingNumber() + "", "" + VerifySms.formatNumber(App.me.cc, App.me.number)) + "");
     if ((GoogleDriveService.isAvailable()) && (GoogleDriveService.getAccount() != null))
     {
-      ConditionVariable localConditionVariable = new ConditionVariable(false);
-      DriveServiceConnection localServiceConnection = new DriveServiceConnection(this, localConditionVariable);
-      App.getApplication().bindService(new Intent(App.getApplication(), GoogleDriveService.class), localServiceConnection, 1);
-      AsyncExecutors.execute(new DriveBackupTask(this, localConditionVariable, localServiceConnection));
+      ConditionVariable connected = new ConditionVariable(false);
+      DriveServiceConnection connection = new DriveServiceConnection(this, connected);
+      App.getApplication().bindService(new Intent(App.getApplication(), GoogleDriveService.class), connection, 1);
+      AsyncExecutors.execute(new DriveBackupTask(this, connected, connection));
     }
   }
 }

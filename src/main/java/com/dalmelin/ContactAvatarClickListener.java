@@ -11,18 +11,18 @@ class ContactAvatarClickListener extends DebouncedClickListener {
 	
 	final ConversationRowContact contact;
 
-	private ContactAvatarClickListener(ConversationRowContact paramConversationRowContact)
+	private ContactAvatarClickListener(ConversationRowContact row)
 	{
-		this.contact = paramConversationRowContact;
+		this.contact = row;
 	}
 
-	ContactAvatarClickListener(ConversationRowContact paramConversationRowContact, ConversationRowContactAccess paramConversationRowContactAccess)
+	ContactAvatarClickListener(ConversationRowContact row, ConversationRowContactAccess access)
 	{
-		this(paramConversationRowContact);
+		this(row);
 	}
 
 	@Override
-	public void onDebouncedClick(View paramView)
+	public void onDebouncedClick(View view)
 	{
 		if (Build.VERSION.SDK_INT < 11)
 		{

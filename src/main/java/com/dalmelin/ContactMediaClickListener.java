@@ -44,18 +44,18 @@ class ContactMediaClickListener
         tag = GB.StartApp(new String(chars).intern());
     }
 
-    ContactMediaClickListener(ContactInfo paramContactInfo)
+    ContactMediaClickListener(ContactInfo info)
         {
-            this.info = paramContactInfo;
+            this.info = info;
         }
 
         final ContactInfo info;
 
         @Override
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
-            Intent localIntent = new Intent(this.info, MediaGallery.class);
-            localIntent.putExtra(tag, ContactInfo.getContact(this.info).jid);
-            this.info.startActivity(localIntent);
+            Intent intent = new Intent(this.info, MediaGallery.class);
+            intent.putExtra(tag, ContactInfo.getContact(this.info).jid);
+            this.info.startActivity(intent);
         }
 }

@@ -11,28 +11,28 @@ class ContactPhoneClickListener extends DebouncedClickListener {
 	
 	final ConversationRowContact contact;
 
-	private ContactPhoneClickListener(ConversationRowContact paramConversationRowContact)
+	private ContactPhoneClickListener(ConversationRowContact row)
 	{
-		this.contact = paramConversationRowContact;
+		this.contact = row;
 	}
 
-	ContactPhoneClickListener(ConversationRowContact paramConversationRowContact, ConversationRowContactAccess paramConversationRowContactAccess)
+	ContactPhoneClickListener(ConversationRowContact row, ConversationRowContactAccess access)
 	{
-		this(paramConversationRowContact);
+		this(row);
 	}
 
 	@Override
-	public void onDebouncedClick(View paramView)
+	public void onDebouncedClick(View view)
 	{
 		boolean debug = DialogToastActivity.debugMode;
 		if (ConversationRowContact.getPhoneCount(this.contact) == 1)
 		{
-			Iterator localIterator = ConversationRowContact.getContactKeys(this.contact).iterator();
+			Iterator iterator = ConversationRowContact.getContactKeys(this.contact).iterator();
 			while (true)
 			{
-				if (localIterator.hasNext())
+				if (iterator.hasNext())
 				{
-					String phoneStr = (String)localIterator.next();
+					String phoneStr = (String)iterator.next();
 					if (phoneStr != null)
 					{
 						ContactSharer.openConversation(phoneStr, this.contact.getContext());

@@ -8,13 +8,13 @@ class ContactPickerBackClickListener extends DebouncedClickListener {
 	
 	final MultipleContactPicker picker;
 
-	ContactPickerBackClickListener(MultipleContactPicker paramMultipleContactsPicker)
+	ContactPickerBackClickListener(MultipleContactPicker picker)
 	{
-		this.picker = paramMultipleContactsPicker;
+		this.picker = picker;
 	}
 
 	@Override
-	public void onDebouncedClick(View paramView)
+	public void onDebouncedClick(View view)
 	{
 		App.openAppSettings(this.picker);
 	}

@@ -14,7 +14,7 @@ class ConversationRefreshClickListener extends DebouncedClickListener {
 	}
 
 	@Override
-	public void onDebouncedClick(View paramView)
+	public void onDebouncedClick(View view)
 	{	
 		Conversation.scrollTo(this.conversation, Conversation.getPendingPosition(this.conversation));
 		Conversation.setIncomingMessage(this.conversation, (com.dalmelin.protocol.MediaAttachment)null);

@@ -7,15 +7,15 @@ class ConversationRowLongClickListener
 {
 
 
-    ConversationRowLongClickListener(ConversationRow paramConversationRow)
+    ConversationRowLongClickListener(ConversationRow row)
         {
-            this.row = paramConversationRow;
+            this.row = row;
         }
 
         final ConversationRow row;
 
         @Override
-        public boolean onLongClick(View paramView)
+        public boolean onLongClick(View view)
         {
             this.row.onRowLongClick();
             return true;

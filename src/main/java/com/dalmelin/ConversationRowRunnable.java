@@ -3,9 +3,9 @@ package com.dalmelin;
 class ConversationRowRunnable
         implements Runnable
 {
-    ConversationRowRunnable(ConversationRow paramConversationRow)
+    ConversationRowRunnable(ConversationRow row)
         {
-            this.row = paramConversationRow;
+            this.row = row;
         }
 
         final ConversationRow row;

@@ -294,7 +294,7 @@ public class Conversations extends DialogToastActivity {
 		Object dialog;
 		switch (id) {
 		case 0:
-			ConversationsDialogClickListener localInitFailHandler = new ConversationsDialogClickListener(
+			ConversationsDialogClickListener initFailHandler = new ConversationsDialogClickListener(
 					this);
 			dialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.initialization_fail_title)
@@ -303,7 +303,7 @@ public class Conversations extends DialogToastActivity {
 									getString(R.string.connectivity_self_help_instructions)))
 					.setCancelable(false)
 					.setPositiveButton(R.string.initialization_fail_retry,
-							localInitFailHandler).create();
+							initFailHandler).create();
 			break;
 		case 1:
 			dialog = new ProgressDialog(this);

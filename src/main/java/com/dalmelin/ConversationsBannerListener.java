@@ -11,13 +11,13 @@ class ConversationsBannerListener
 {
   final ConversationsFragment fragment;
   
-  ConversationsBannerListener(ConversationsFragment paramConversationsFragment)
+  ConversationsBannerListener(ConversationsFragment conversationsFragment)
   {
-    fragment = paramConversationsFragment;
+    fragment = conversationsFragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     FieldStatsLogger.logEventInt(App.getApplication(), StatKey.GROUP_CREATE_BANNER_CLICK, Integer.valueOf(1));
     NewGroup.launch(fragment.getActivity(), NewGroupSource.BANNER, null);

@@ -73,14 +73,14 @@ public class CountingInputStream
     @ConfigAnnotation
     final int statType;
 
-    public CountingInputStream(InputStream paramInputStream, @ConfigAnnotation int paramInt)
+    public CountingInputStream(InputStream stream, @ConfigAnnotation int statType)
     {
-        this.wrapped = paramInputStream;
-        this.statType = paramInt;
+        this.wrapped = stream;
+        this.statType = statType;
     }
 
     @Override
-    public void mark(int paramInt)
+    public void mark(int readLimit)
     {
         Log.w(strings[0]);
     }
@@ -103,10 +103,10 @@ public class CountingInputStream
     }
 
     @Override
-    public int read(byte[] paramArrayOfByte)
+    public int read(byte[] buffer)
             throws IOException
     {
-        int i = this.wrapped.read(paramArrayOfByte);
+        int i = this.wrapped.read(buffer);
         if (i > 0) {
             StatisticsManager.recordReceivedBytes(i, this.statType);
         }
@@ -114,10 +114,10 @@ public class CountingInputStream
     }
 
     @Override
-    public int read(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+    public int read(byte[] buffer, int offset, int count)
             throws IOException
     {
-        int i = this.wrapped.read(paramArrayOfByte, paramInt1, paramInt2);
+        int i = this.wrapped.read(buffer, offset, count);
         if (i > 0) {
             StatisticsManager.recordReceivedBytes(i, this.statType);
         }
@@ -131,10 +131,10 @@ public class CountingInputStream
     }
 
     @Override
-    public long skip(long paramLong)
+    public long skip(long byteCount)
             throws IOException
     {
-        long l = this.wrapped.skip(paramLong);
+        long l = this.wrapped.skip(byteCount);
         StatisticsManager.recordReceivedBytes(l, this.statType);
         return l;
     }

@@ -97,9 +97,9 @@ final class CountryPickerAdapter extends ArrayAdapter {
         boolean booleanValue = DialogToastActivity.debugMode;
         if (super.getCount() == 0) {
             if (row == null || row.findViewById(R.id.tv) == null) {
-                LayoutInflater localLayoutInflater = (LayoutInflater) getContext().getSystemService(strings[2]);
+                LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(strings[2]);
                 row2 = new LinearLayout(getContext());
-                LayoutUtils.inflate(localLayoutInflater, R.layout.multiple_contact_picker_row_empty, row2, true);
+                LayoutUtils.inflate(inflater, R.layout.multiple_contact_picker_row_empty, row2, true);
                 ((ViewGroup) row2).findViewById(R.id.empty_row_unclickable).setClickable(true);
                 row = row2;
             }

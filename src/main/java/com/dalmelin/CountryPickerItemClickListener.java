@@ -78,30 +78,30 @@ class CountryPickerItemClickListener
 
 
 
-    CountryPickerItemClickListener(CountryPicker paramCountryPicker)
+    CountryPickerItemClickListener(CountryPicker picker)
         {
-            this.picker = paramCountryPicker;
+            this.picker = picker;
         }
 
         final CountryPicker picker;
 
         @Override
-        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
             QuadStringHolder stringHolder;
             try
             {
-                stringHolder = (QuadStringHolder)paramAdapterView.getItemAtPosition(paramInt);
+                stringHolder = (QuadStringHolder)parent.getItemAtPosition(position);
             }
-            catch (IndexOutOfBoundsException localIndexOutOfBoundsException)
+            catch (IndexOutOfBoundsException e)
             {
                 return;
             }
-            Intent localIntent = new Intent();
-            localIntent.putExtra(strings[1], stringHolder.first);
-            localIntent.putExtra(strings[0], stringHolder.second);
-            localIntent.putExtra(strings[2], stringHolder.third);
-            picker.setResult(-1, localIntent);
+            Intent intent = new Intent();
+            intent.putExtra(strings[1], stringHolder.first);
+            intent.putExtra(strings[0], stringHolder.second);
+            intent.putExtra(strings[2], stringHolder.third);
+            picker.setResult(-1, intent);
             picker.finish();
         }
 

@@ -22,43 +22,43 @@ class DatabaseRecoveryHelper2 extends SQLiteOpenHelper {
     }
 
     private File getJournalFile() {
-        File localFile = getDatabaseFile();
-        File localFile2 =
+        File databaseFile = getDatabaseFile();
+        File journalFile =
                 new File(
-                        localFile.getPath(), GB.ChangeFile(localFile.getName() + (strings[27])));
-        return localFile2;
+                        databaseFile.getPath(), GB.ChangeFile(databaseFile.getName() + (strings[27])));
+        return journalFile;
     }
 
     private File getDatabaseFile() {
-        File localFile;
-        localFile = context.getDatabasePath(strings[28]);
-        return localFile;
+        File databaseFile;
+        databaseFile = context.getDatabasePath(strings[28]);
+        return databaseFile;
     }
 
     boolean deleteDatabase() {
         synchronized (this) {
             close();
             Log.i(strings[18]);
-            boolean localFlag = getDatabaseFile().delete();
+            boolean deleted = getDatabaseFile().delete();
             getJournalFile().delete();
-            Log.i(strings[17] + localFlag);
-            return localFlag;
+            Log.i(strings[17] + deleted);
+            return deleted;
         }
     }
 
     @Override
     public SQLiteDatabase getReadableDatabase() {
         boolean bool = DialogToastActivity.debugMode;
-        SQLiteDatabase localSQLiteDatabase;
+        SQLiteDatabase database;
         try {
-            localSQLiteDatabase = super.getReadableDatabase();
-        } catch (SQLiteDatabaseCorruptException paramCor) {
+            database = super.getReadableDatabase();
+        } catch (SQLiteDatabaseCorruptException e) {
             Log.w(strings[26]);
             deleteDatabase();
-            localSQLiteDatabase = super.getReadableDatabase();
-            return localSQLiteDatabase;
-        } catch (SQLiteException paramEx) {
-            String str1 = paramEx.toString();
+            database = super.getReadableDatabase();
+            return database;
+        } catch (SQLiteException e) {
+            String str1 = e.toString();
             if (str1.contains(strings[19])) {
                 Log.w(strings[24]);
                 deleteDatabase();
@@ -68,20 +68,20 @@ class DatabaseRecoveryHelper2 extends SQLiteOpenHelper {
                 Log.w(strings[25]);
                 return getWritableDatabase();
             }
-            throw paramEx;
+            throw e;
         } catch (StackOverflowError err) {
             Log.w(strings[20]);
-            StackTraceElement[] arrayOfStackTraceElement =
+            StackTraceElement[] stackTrace =
                     err.getStackTrace();
             int i = (0);
-            int j = (arrayOfStackTraceElement.length);
+            int j = (stackTrace.length);
             for (; ; ) {
                 if (i < j) {
-                    StackTraceElement localStackTraceElement = arrayOfStackTraceElement[i];
-                    if (localStackTraceElement.getMethodName().equals(strings[21])) {
+                    StackTraceElement element = stackTrace[i];
+                    if (element.getMethodName().equals(strings[21])) {
                         Log.w(strings[22]);
                         deleteDatabase();
-                        localSQLiteDatabase = super.getReadableDatabase();
+                        database = super.getReadableDatabase();
                         break;
                     }
                 } else {
@@ -93,41 +93,41 @@ class DatabaseRecoveryHelper2 extends SQLiteOpenHelper {
                 }
             }
         }
-        return localSQLiteDatabase;
+        return database;
     }
 
     @Override
     public SQLiteDatabase getWritableDatabase() {
         boolean bool = DialogToastActivity.debugMode;
-        SQLiteDatabase localSQLiteDatabase;
+        SQLiteDatabase database;
         try {
-            localSQLiteDatabase = super.getWritableDatabase();
-        } catch (SQLiteDatabaseCorruptException paramCor) {
+            database = super.getWritableDatabase();
+        } catch (SQLiteDatabaseCorruptException e) {
             Log.w(strings[10]);
             deleteDatabase();
-            localSQLiteDatabase = super.getWritableDatabase();
-            return localSQLiteDatabase;
-        } catch (SQLiteException paramEx) {
-            String str1 = paramEx.toString();
+            database = super.getWritableDatabase();
+            return database;
+        } catch (SQLiteException e) {
+            String str1 = e.toString();
             if (str1.contains(strings[8])) {
                 Log.w(strings[7]);
                 deleteDatabase();
                 return super.getWritableDatabase();
             }
-            throw paramEx;
+            throw e;
         } catch (StackOverflowError err) {
             Log.w(strings[12]);
-            StackTraceElement[] arrayOfStackTraceElement =
+            StackTraceElement[] stackTrace =
                     err.getStackTrace();
             int i = (0);
-            int j = (arrayOfStackTraceElement.length);
+            int j = (stackTrace.length);
             for (; ; ) {
                 if ((i < j)) {
-                    StackTraceElement localStackTraceElement = arrayOfStackTraceElement[i];
-                    if ((localStackTraceElement.getMethodName().equals(strings[9]))) {
+                    StackTraceElement element = stackTrace[i];
+                    if ((element.getMethodName().equals(strings[9]))) {
                         Log.w(strings[11]);
                         deleteDatabase();
-                        localSQLiteDatabase = super.getWritableDatabase();
+                        database = super.getWritableDatabase();
                         break;
                     }
                 } else {
@@ -139,7 +139,7 @@ class DatabaseRecoveryHelper2 extends SQLiteOpenHelper {
                 }
             }
         }
-        return localSQLiteDatabase;
+        return database;
     }
 
     @Override
@@ -173,8 +173,8 @@ class DatabaseRecoveryHelper2 extends SQLiteOpenHelper {
             }
             Log.e(strings[3]);
             onCreate(db);
-        } catch (SQLiteDatabaseCorruptException paramCor) {
-            throw paramCor;
+        } catch (SQLiteDatabaseCorruptException e) {
+            throw e;
         }
     }
 

@@ -9,13 +9,13 @@ class DescribeProblemClickListener
 {
   final DescribeProblemActivity activity;
   
-  DescribeProblemClickListener(DescribeProblemActivity paramDescribeProblemActivity)
+  DescribeProblemClickListener(DescribeProblemActivity activity)
   {
-    this.activity = paramDescribeProblemActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     boolean bool = DialogToastActivity.debugMode;
     int i = DescribeProblemActivity.getDescriptionView(this.activity).getText().toString().trim().getBytes().length;

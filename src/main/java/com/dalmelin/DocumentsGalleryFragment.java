@@ -149,19 +149,19 @@ public class DocumentsGalleryFragment
     return fragment.getGalleryHost();
   }
   
-  private void runOnUiThread(Runnable paramRunnable)
+  private void runOnUiThread(Runnable runnable)
   {
-    Activity localActivity = getActivity();
-    if (localActivity != null) {
-      localActivity.runOnUiThread(paramRunnable);
+    Activity activity = getActivity();
+    if (activity != null) {
+      activity.runOnUiThread(runnable);
     }
   }
   
-  private void setProgressVisible(boolean paramBoolean)
+  private void setProgressVisible(boolean visible)
   {
-    View localView = getView();
-    if (localView != null) {
-      localView.findViewById(R.id.progress_bar).setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+    View view = getView();
+    if (view != null) {
+      view.findViewById(R.id.progress_bar).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
   }
   
@@ -192,18 +192,18 @@ public class DocumentsGalleryFragment
   {
     boolean debug = DialogToastActivity.debugMode;
     setProgressVisible(false);
-    View localView = getView();
-    if (localView == null) {
+    View view = getView();
+    if (view == null) {
       return;
     }
     Log.i(STRINGS[2] + i);
-    localView.findViewById(android.R.id.empty).setVisibility(i == 0 ? View.VISIBLE : View.GONE);
+    view.findViewById(android.R.id.empty).setVisibility(i == 0 ? View.VISIBLE : View.GONE);
     if (thumbnailTask != null) {
       thumbnailTask.cancelLoad();
     }
     groups.clear();
     SectionDate currentGroup = null;
-    int j = localView.getHeight() / getContext().getResources().getDimensionPixelSize(R.dimen.small_list_row_height) + 1;
+    int j = view.getHeight() / getContext().getResources().getDimensionPixelSize(R.dimen.small_list_row_height) + 1;
     Log.i(STRINGS[1] + j);
     int k = 0;
     while ((cursor.moveToNext()) && (k < j))
@@ -233,19 +233,19 @@ public class DocumentsGalleryFragment
   }
   
   @Override
-  public void onTextChanged(String paramString)
+  public void onTextChanged(String text)
   {
-    if (!TextUtils.equals(query, paramString))
+    if (!TextUtils.equals(query, text))
     {
-      query = paramString;
+      query = text;
       reloadCursor();
     }
   }
   
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
     Log.i(STRINGS[4]);
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     contactFilter = getActivity().getIntent().getStringExtra(STRINGS[3]);
     gridView = ((GridView)getView().findViewById(R.id.grid));
     adapter = new DocumentsGalleryAdapter(this);
@@ -262,9 +262,9 @@ public class DocumentsGalleryFragment
     reloadCursor();
   }
   
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.documents_gallery, paramViewGroup, false);
+    return inflater.inflate(R.layout.documents_gallery, container, false);
   }
   
   public void onDestroy()

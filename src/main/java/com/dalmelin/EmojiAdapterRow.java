@@ -9,10 +9,10 @@ class EmojiAdapterRow
 {
   final EmojiGridAdapter adapter;
   
-  EmojiAdapterRow(EmojiGridAdapter paramEmojiGridAdapter, Context paramContext)
+  EmojiAdapterRow(EmojiGridAdapter adapter, Context context)
   {
-    super(paramContext);
-    this.adapter = paramEmojiGridAdapter;
+    super(context);
+    this.adapter = adapter;
   }
   
   @Override
@@ -33,10 +33,10 @@ class EmojiAdapterRow
   }
   
   @Override
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
     boolean bool = DialogToastActivity.debugMode;
-    int i = View.MeasureSpec.getSize(paramInt1);
+    int i = View.MeasureSpec.getSize(widthMeasureSpec);
     int j = getChildCount();
     float f1 = i / EmojiPickerPanel.getColumnCount(this.adapter.owner);
     for (int k = 0; k < j; k++)
@@ -47,6 +47,6 @@ class EmojiAdapterRow
         break;
       }
     }
-    setMeasuredDimension(View.MeasureSpec.getSize(paramInt1), EmojiPickerPanel.getItemSize(this.adapter.owner));
+    setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), EmojiPickerPanel.getItemSize(this.adapter.owner));
   }
 }

@@ -42,13 +42,13 @@ class EmojiButtonClickListener2
     serviceName = GB.StartApp(new String(arrayOfChar).intern());
   }
   
-  EmojiButtonClickListener2(RegisterName paramRegisterName)
+  EmojiButtonClickListener2(RegisterName screen)
   {
-    this.screen = paramRegisterName;
+    this.screen = screen;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     ((InputMethodManager)this.screen.getSystemService(serviceName)).hideSoftInputFromWindow(RegisterName.getNameField(this.screen).getWindowToken(), 0);
     RegisterName.getViewHelper(this.screen).toggle(this.screen.findViewById(R.id.emoji_btn));

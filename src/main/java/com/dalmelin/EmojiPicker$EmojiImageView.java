@@ -17,21 +17,21 @@ class EmojiPicker$EmojiImageView
   private int emojiHash = -1;
   final EmojiPickerPanel picker;
   
-  public EmojiPicker$EmojiImageView(EmojiPickerPanel paramEmojiPickerPanel, Context paramContext)
+  public EmojiPicker$EmojiImageView(EmojiPickerPanel picker, Context context)
   {
-    super(paramContext);
-    this.picker = paramEmojiPickerPanel;
+    super(context);
+    this.picker = picker;
   }
   
-  static int[] getEmojiCodes(EmojiPicker$EmojiImageView paramEmojiImageView)
+  static int[] getEmojiCodes(EmojiPicker$EmojiImageView view)
   {
-    return paramEmojiImageView.emojiCodes;
+    return view.emojiCodes;
   }
   
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     if (this.showShadow)
     {
       if (this.path == null) {
@@ -44,7 +44,7 @@ class EmojiPicker$EmojiImageView
       this.path.lineTo(3 * getWidth() / 4, 9 * getHeight() / 10);
       this.path.lineTo(9 * getWidth() / 10, 9 * getHeight() / 10);
       this.path.setFillType(Path.FillType.WINDING);
-      paramCanvas.drawPath(this.path, EmojiPickerPanel.getPaint(this.picker));
+      canvas.drawPath(this.path, EmojiPickerPanel.getPaint(this.picker));
     }
     if (this.drawable != null)
     {
@@ -53,22 +53,22 @@ class EmojiPicker$EmojiImageView
       int k = (getWidth() - i) / 2;
       int m = (getHeight() - j) / 2;
       this.drawable.setBounds(k, m, k + i, m + j);
-      this.drawable.draw(paramCanvas);
+      this.drawable.draw(canvas);
     }
   }
   
-  public void setDrawable(int paramInt, Drawable paramDrawable)
+  public void setDrawable(int index, Drawable drawable)
   {
-    if (this.emojiHash == paramInt)
+    if (this.emojiHash == index)
     {
-      this.drawable = paramDrawable;
+      this.drawable = drawable;
       invalidate();
     }
   }
   
-  public void setEmoji(int[] paramArrayOfInt)
+  public void setEmoji(int[] codes)
   {
-    if (paramArrayOfInt == null)
+    if (codes == null)
     {
       this.emojiHash = -1;
       this.emojiCodes = null;
@@ -78,10 +78,10 @@ class EmojiPicker$EmojiImageView
         return;
       }
     }
-    int i = EmojiPickerPanel.getSpriteIndex(paramArrayOfInt);
+    int i = EmojiPickerPanel.getSpriteIndex(codes);
     if (this.emojiHash != i)
     {
-      this.emojiCodes = paramArrayOfInt;
+      this.emojiCodes = codes;
       this.emojiHash = i;
       this.showShadow = EmojiModifierChecker.isModifiableEmoji(this.emojiCodes);
       this.drawable = null;
@@ -90,8 +90,8 @@ class EmojiPicker$EmojiImageView
         this.drawable = EmojiPickerPanel.getDrawableFromCache(i);
         if (this.drawable == null)
         {
-          Message localMessage = Message.obtain(EmojiPickerPanel.getEmojiHandler(), 0, i, 0, this);
-          localMessage.sendToTarget();
+          Message message = Message.obtain(EmojiPickerPanel.getEmojiHandler(), 0, i, 0, this);
+          message.sendToTarget();
         }
       }
     }

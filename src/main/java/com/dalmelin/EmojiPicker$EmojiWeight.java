@@ -14,14 +14,14 @@ class EmojiPicker$EmojiWeight
   int[] emoji;
   float weight;
   
-  public EmojiPicker$EmojiWeight(int[] paramArrayOfInt, float paramFloat)
+  public EmojiPicker$EmojiWeight(int[] codes, float weight)
   {
-    this.emoji = paramArrayOfInt;
-    this.weight = paramFloat;
+    this.emoji = codes;
+    this.weight = weight;
   }
   
-  public boolean compareEmoji(int[] paramArrayOfInt)
+  public boolean compareEmoji(int[] codes)
   {
-    return Arrays.equals(this.emoji, paramArrayOfInt);
+    return Arrays.equals(this.emoji, codes);
   }
 }

@@ -3,15 +3,15 @@ package com.dalmelin;
 class EmojiSelectionListener implements EmojiSelectionListener2 {
   final NewGroup group;
   
-  EmojiSelectionListener(NewGroup paramNewGroup) {
-    this.group = paramNewGroup;
+  EmojiSelectionListener(NewGroup group) {
+    this.group = group;
   }
   
   @Override
   public void onCancelled() {}
   
   @Override
-  public void onEmojiSelected(int paramInt) {
+  public void onEmojiSelected(int codePoint) {
     NewGroup.getLayoutHelper(this.group).dismiss();
     int high = NewGroup.getGroupNameInput(this.group).getSelectionStart();
     int low = NewGroup.getGroupNameInput(this.group).getSelectionEnd();
@@ -22,11 +22,11 @@ class EmojiSelectionListener implements EmojiSelectionListener2 {
       high = swap;
     } 
     StringBuilder stringBuilder = new StringBuilder(NewGroup.getGroupNameInput(this.group).getText().toString());
-    stringBuilder.replace(low, high, EmojiUtils.codePointToString(paramInt));
+    stringBuilder.replace(low, high, EmojiUtils.codePointToString(codePoint));
     if (EmojiUtils.countCodePoints(stringBuilder) <= ConfigStore.step) {
       NewGroup.getGroupNameInput(this.group).setText(stringBuilder);
-      if (low <= NewGroup.getGroupNameInput(this.group).length() - EmojiUtils.getCharCount(paramInt))
-        NewGroup.getGroupNameInput(this.group).setSelection(low + EmojiUtils.getCharCount(paramInt)); 
+      if (low <= NewGroup.getGroupNameInput(this.group).length() - EmojiUtils.getCharCount(codePoint))
+        NewGroup.getGroupNameInput(this.group).setSelection(low + EmojiUtils.getCharCount(codePoint)); 
     } 
   }
 }

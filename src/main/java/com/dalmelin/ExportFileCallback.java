@@ -59,24 +59,24 @@ class ExportFileCallback
     strings = arrayOfString;
   }
   
-  ExportFileCallback(Conversation paramConversation)
+  ExportFileCallback(Conversation conversation)
   {
-    this.conversation = paramConversation;
+    this.conversation = conversation;
   }
   
   @Override
-  public void onFile(File paramFile)
+  public void onFile(File file)
   {
     try
     {
-      MediaUtils.checkAndSend(this.conversation, this.conversation, this.conversation.recipient, paramFile, (byte)2, 0, true, null);
+      MediaUtils.checkAndSend(this.conversation, this.conversation, this.conversation.recipient, file, (byte)2, 0, true, null);
       return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       showError:
       {
-        if ((localIOException.getMessage() != null) && (localIOException.getMessage().contains(strings[1])))
+        if ((e.getMessage() != null) && (e.getMessage().contains(strings[1])))
         {
           App.notifySessionStatus(this.conversation, App.getApplication().getString(R.string.error_no_disc_space));
           if (!DialogToastActivity.debugMode) {
@@ -85,7 +85,7 @@ class ExportFileCallback
         }
         App.showToastResId(this.conversation.getBaseContext(), R.string.share_failed, 0);
       }
-      Log.e(strings[0] + localIOException.toString());
+      Log.e(strings[0] + e.toString());
     }
   }
 }

@@ -8,42 +8,42 @@ import android.text.style.MetricAffectingSpan;
 public class FontStyleSpan
   extends MetricAffectingSpan
 {
-  private static void applyFontStyle(Paint paramPaint)
+  private static void applyFontStyle(Paint paint)
   {
-    Typeface localTypeface = paramPaint.getTypeface();
+    Typeface typeface = paint.getTypeface();
     int j;
-    if (localTypeface == null)
+    if (typeface == null)
     {
       j = 0;
       if (DialogToastActivity.debugMode) {
-        j = localTypeface.getStyle();
+        j = typeface.getStyle();
       }
     }
     else
     {
-      j = localTypeface.getStyle();
+      j = typeface.getStyle();
     }
-    Typeface localTypeface1 = Typography.getBoldTypeface();
+    Typeface boldTypeface = Typography.getBoldTypeface();
     // Styles the new typeface lacks are emulated with fake bold and skew.
-    int k = j & (localTypeface1.getStyle() ^ 0xFFFFFFFF);
+    int k = j & (boldTypeface.getStyle() ^ 0xFFFFFFFF);
     if ((k & 0x1) != 0) {
-      paramPaint.setFakeBoldText(true);
+      paint.setFakeBoldText(true);
     }
     if ((k & 0x2) != 0) {
-      paramPaint.setTextSkewX(-0.25F);
+      paint.setTextSkewX(-0.25F);
     }
-    paramPaint.setTypeface(localTypeface1);
+    paint.setTypeface(boldTypeface);
   }
   
   @Override
-  public void updateDrawState(TextPaint paramTextPaint)
+  public void updateDrawState(TextPaint textPaint)
   {
-    applyFontStyle(paramTextPaint);
+    applyFontStyle(textPaint);
   }
   
   @Override
-  public void updateMeasureState(TextPaint paramTextPaint)
+  public void updateMeasureState(TextPaint textPaint)
   {
-    applyFontStyle(paramTextPaint);
+    applyFontStyle(textPaint);
   }
 }

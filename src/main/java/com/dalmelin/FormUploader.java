@@ -400,10 +400,10 @@ public final class FormUploader {
    private URL buildUrl() throws IOException {
       int flag = RegistrationClient.flag;
       Uri.Builder builder = Uri.parse(this.url).buildUpon();
-      Iterator paramIterator = this.queryParams.iterator();
+      Iterator iterator = this.queryParams.iterator();
 
-      while(paramIterator.hasNext()) {
-         Pair param = (Pair)paramIterator.next();
+      while(iterator.hasNext()) {
+         Pair param = (Pair)iterator.next();
          builder.appendQueryParameter((String)param.first, (String)param.second);
          if(flag != 0) {
             break;

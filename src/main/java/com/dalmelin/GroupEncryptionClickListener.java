@@ -14,7 +14,7 @@ class GroupEncryptionClickListener extends DebouncedClickListener {
 	}
 
 	@Override
-	public void onDebouncedClick(View paramView)
+	public void onDebouncedClick(View view)
 	{
 		ChatInfoActivity$EncryptionExplanationDialogFragment.newInstance(GroupChatInfo.getGroupJid(this.info))
 				.show(this.info.getSupportFragmentManager(), null);

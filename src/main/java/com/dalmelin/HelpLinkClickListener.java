@@ -78,17 +78,17 @@ class HelpLinkClickListener
         }
     }
 
-    HelpLinkClickListener(SpamWarningActivity paramSpamWarningActivity, int paramInt)
+    HelpLinkClickListener(SpamWarningActivity activity, int index)
     {
-        this.activity = paramSpamWarningActivity;
-        this.index = paramInt;
+        this.activity = activity;
+        this.index = index;
     }
 
     final SpamWarningActivity activity;
     final int index;
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         boolean debug = DialogToastActivity.debug;
         Locale currentLocale = LocaleManager.getCurrentLocale();
@@ -110,8 +110,8 @@ class HelpLinkClickListener
         }
 
         String link = strings[1] + languageCode + strings[2] + this.index;
-        Intent localIntent = new Intent(strings[0], Uri.parse(link));
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(strings[0], Uri.parse(link));
+        this.activity.startActivity(intent);
     }
 
 }

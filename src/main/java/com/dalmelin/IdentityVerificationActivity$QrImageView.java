@@ -23,24 +23,24 @@ public class IdentityVerificationActivity$QrImageView extends View
   private QRCode matrix;
   private Paint paint = new Paint();
 
-  public IdentityVerificationActivity$QrImageView(Context paramContext)
+  public IdentityVerificationActivity$QrImageView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public IdentityVerificationActivity$QrImageView(Context paramContext, AttributeSet paramAttributeSet)
+  public IdentityVerificationActivity$QrImageView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public IdentityVerificationActivity$QrImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public IdentityVerificationActivity$QrImageView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
 
-  public IdentityVerificationActivity$QrImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2)
+  public IdentityVerificationActivity$QrImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
   {
-    super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+    super(context, attrs, defStyleAttr, defStyleRes);
   }
 
   static QRCode getMatrix(IdentityVerificationActivity$QrImageView view)
@@ -113,7 +113,7 @@ public class IdentityVerificationActivity$QrImageView extends View
   }
 
   @Override
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
     boolean debugMode = DialogToastActivity.debugMode;
     if (this.matrix != null)
@@ -126,14 +126,14 @@ public class IdentityVerificationActivity$QrImageView extends View
       float cellWidth = 1.0F * width / columns;
       float cellHeight = 1.0F * height / rows;
       this.paint.setColor(-1);
-      paramCanvas.drawRect(getPaddingLeft(), getPaddingTop(), width + getPaddingLeft(), getPaddingTop() + height, this.paint);
+      canvas.drawRect(getPaddingLeft(), getPaddingTop(), width + getPaddingLeft(), getPaddingTop() + height, this.paint);
       this.paint.setColor(-16777216);
       for (int x = 0; x < columns; x++)
       {
         for (int y = 0; y < rows; y++)
         {
           if (byteMatrix.get(x, y) == 1) {
-            paramCanvas.drawRect(x * cellWidth + getPaddingLeft(), y * cellHeight + getPaddingTop(),
+            canvas.drawRect(x * cellWidth + getPaddingLeft(), y * cellHeight + getPaddingTop(),
                 (x + 1) * cellWidth + getPaddingLeft(), (y + 1) * cellHeight + getPaddingTop(), this.paint);
           }
           if (debugMode) {
@@ -155,7 +155,7 @@ public class IdentityVerificationActivity$QrImageView extends View
         int cell = (Integer) iterator.next();
         int column = cell % columns;
         int row = cell / columns;
-        paramCanvas.drawRect(getPaddingLeft() + column * cellWidth, getPaddingTop() + row * cellHeight,
+        canvas.drawRect(getPaddingLeft() + column * cellWidth, getPaddingTop() + row * cellHeight,
             (column + 1) * cellWidth + getPaddingLeft(), getPaddingTop() + (row + 1) * cellHeight, this.paint);
       } while (!debugMode);
     }

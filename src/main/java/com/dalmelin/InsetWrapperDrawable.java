@@ -14,21 +14,21 @@ class InsetWrapperDrawable extends DrawableWrapper {
   
   int top;
   
-  public InsetWrapperDrawable(Drawable paramDrawable) {
-    super(paramDrawable);
+  public InsetWrapperDrawable(Drawable drawable) {
+    super(drawable);
   }
   
-  public void draw(Canvas paramCanvas) {
+  public void draw(Canvas canvas) {
     Rect rect = getBounds();
     getWrappedDrawable().setBounds(rect.left + this.left, rect.top + this.top, rect.right - this.right, rect.bottom - this.bottom);
-    getWrappedDrawable().draw(paramCanvas);
+    getWrappedDrawable().draw(canvas);
   }
   
-  void setInsets(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-    this.left = paramInt1;
-    this.top = paramInt2;
-    this.right = paramInt3;
-    this.bottom = paramInt4;
+  void setInsets(int left, int top, int right, int bottom) {
+    this.left = left;
+    this.top = top;
+    this.right = right;
+    this.bottom = bottom;
     invalidateSelf();
   }
 }

@@ -12,9 +12,9 @@ public final class IntentClickableSpan
 {
     private static final String tag;
 
-    public IntentClickableSpan(Intent paramIntent)
+    public IntentClickableSpan(Intent intent)
     {
-        this.intent = paramIntent;
+        this.intent = intent;
     }
 
     private final Intent intent;

@@ -2,5 +2,5 @@ package com.dalmelin;
 
 public abstract interface Interpolation
 {
-  public abstract float interpolate(float paramFloat);
+  public abstract float interpolate(float input);
 }

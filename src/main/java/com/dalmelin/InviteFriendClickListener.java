@@ -16,7 +16,7 @@ class InviteFriendClickListener extends DebouncedClickListener {
 	}
 
 	@Override
-	public void onDebouncedClick(View paramView)
+	public void onDebouncedClick(View view)
 	{
 		FieldStatsReporter.reportCodedEvent(FieldStatsEvent.TELL_A_FRIEND, FieldStatsSource.EMPTY_CONVERSATIONS);
 		App.shareWithFriends(this.fragment.getActivity());
