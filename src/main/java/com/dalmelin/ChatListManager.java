@@ -115,8 +115,8 @@ public class ChatListManager {
 		synchronized (arrayList) {
 			Iterator aIterator = entries.iterator();
 			while (aIterator.hasNext()) {
-				TimestampedValue aCliqueQueryWithInFlight = (TimestampedValue) aIterator.next();
-				if (App.messageStore.isOnline(aCliqueQueryWithInFlight.key))
+				TimestampedValue entry = (TimestampedValue) aIterator.next();
+				if (App.messageStore.isOnline(entry.key))
 					i++;
 				if (bDebugMode)
 					break;
@@ -198,14 +198,14 @@ public class ChatListManager {
 	}
 
 	/**
-	 * Moves the entry found under param1String to the top of the list with
+	 * Moves the entry found under oldKey to the top of the list with
 	 * time as its new key.
 	 */
-	public static void updateEntry(String param1String, String time, String param1String2) {
-		Log.i(strings[2] + param1String + strings[3] + time);
+	public static void updateEntry(String oldKey, String time, String subject) {
+		Log.i(strings[2] + oldKey + strings[3] + time);
 
 		synchronized (ChatListManager.entries) {
-			TimestampedValue timeStamp = findEntry(param1String);
+			TimestampedValue timeStamp = findEntry(oldKey);
 			if (timeStamp == null) {
 				timeStamp = new TimestampedValue(null);
 				timeStamp.key = time;
@@ -312,8 +312,8 @@ public class ChatListManager {
 		synchronized (entries) {
 			Iterator iIterator = entries.iterator();
 			while (iIterator.hasNext()) {
-				TimestampedValue aCliqueQueryWithInFlight = (TimestampedValue) iIterator.next();
-				if (JidUtils.isGroupJid(aCliqueQueryWithInFlight.key))
+				TimestampedValue entry = (TimestampedValue) iIterator.next();
+				if (JidUtils.isGroupJid(entry.key))
 					return true;
 				if (bDebugMode)
 					break;
@@ -365,12 +365,12 @@ public class ChatListManager {
 		int iOffline = 0;
 		synchronized (entries) {
 			Iterator iIterator = entries.iterator();
-			TimestampedValue aCliqueQueryWithInFlight;
+			TimestampedValue entry;
 			while (iIterator.hasNext()) {
-				aCliqueQueryWithInFlight = (TimestampedValue) iIterator
+				entry = (TimestampedValue) iIterator
 						.next();
 				if (!App.messageStore
-						.isOnline(aCliqueQueryWithInFlight.key))
+						.isOnline(entry.key))
 					iOffline++;
 				if (bDebugMode)
 					break;
@@ -382,8 +382,8 @@ public class ChatListManager {
 	/**
 	 * add the jid to the chat list
 	 */
-	static boolean addEntry(String param1String) {
-		return insertEntry(param1String);
+	static boolean addEntry(String jid) {
+		return insertEntry(jid);
 	}
 
 	public static ArrayList getOfflineIds() {
@@ -391,12 +391,12 @@ public class ChatListManager {
 		ArrayList offlineIds = new ArrayList(entries.size());
 		synchronized (entries) {
 			Iterator iIterator = entries.iterator();
-			TimestampedValue aCliqueQueryWithInFlight;
+			TimestampedValue entry;
 			while (iIterator.hasNext()) {
-				aCliqueQueryWithInFlight = (TimestampedValue) iIterator
+				entry = (TimestampedValue) iIterator
 						.next();
-				if (App.messageStore.isOnline(aCliqueQueryWithInFlight.key) == false)
-					offlineIds.add(aCliqueQueryWithInFlight.key);
+				if (App.messageStore.isOnline(entry.key) == false)
+					offlineIds.add(entry.key);
 				if (bDebugMode)
 					break;
 			}
@@ -412,12 +412,12 @@ public class ChatListManager {
 		ArrayList arrayList = new ArrayList(entries.size());
 		synchronized (entries) {
 			Iterator iIterator = entries.iterator();
-			TimestampedValue aCliqueQueryWithInFlight;
+			TimestampedValue entry;
 			while (iIterator.hasNext()) {
-				aCliqueQueryWithInFlight = (TimestampedValue) iIterator
+				entry = (TimestampedValue) iIterator
 						.next();
-				if (App.messageStore.isOnline(aCliqueQueryWithInFlight.key))
-					arrayList.add(aCliqueQueryWithInFlight.key);
+				if (App.messageStore.isOnline(entry.key))
+					arrayList.add(entry.key);
 				if (bDebugMode)
 					break;
 			}
@@ -435,11 +435,11 @@ public class ChatListManager {
 			arrayList = new ArrayList(entries.size());
 			Iterator iIterator = entries.iterator();
 			while (iIterator.hasNext()) {
-				TimestampedValue aCliqueQueryWithInFlight = (TimestampedValue) iIterator
+				TimestampedValue entry = (TimestampedValue) iIterator
 						.next();
-				if ((JidUtils.isGroupJid(aCliqueQueryWithInFlight.key)
-						|| ContactRecord.isBroadcastJid(aCliqueQueryWithInFlight.key)))
-					arrayList.add(aCliqueQueryWithInFlight.key);
+				if ((JidUtils.isGroupJid(entry.key)
+						|| ContactRecord.isBroadcastJid(entry.key)))
+					arrayList.add(entry.key);
 				if (bDebugMode)
 					break;
 			}
@@ -464,9 +464,9 @@ public class ChatListManager {
 			arrayList = new ArrayList(entries.size());
 			Iterator iIterator = entries.iterator();
 			while (iIterator.hasNext()) {
-				TimestampedValue aCliqueQueryWithInFlight = (TimestampedValue) iIterator
+				TimestampedValue entry = (TimestampedValue) iIterator
 						.next();
-				arrayList.add(aCliqueQueryWithInFlight.key);
+				arrayList.add(entry.key);
 				if (bDebugMode)
 					break;
 			}
