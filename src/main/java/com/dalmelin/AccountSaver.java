@@ -1903,7 +1903,7 @@ public class AccountSaver {
 
     private static void saveMarkerFlag(boolean z) {
         Log.i(strings[45]);
-        SharedPreferences.Editor edit = App.getApplication().getSharedPreferences(strings[43], 0).edit();
+        SharedPreferences.Editor edit = App.getApplication().getSharedPreferences(strings[43], Context.MODE_PRIVATE).edit();
         edit.putInt(strings[44], z ? 1 : 0);
         if (!edit.commit()) {
             Log.w(strings[42]);
@@ -1911,16 +1911,16 @@ public class AccountSaver {
     }
 
     public static Boolean getStoredFlag() {
-        int i = App.getApplication().getSharedPreferences(strings[167], 0).getInt(strings[166], -1);
+        int i = App.getApplication().getSharedPreferences(strings[167], Context.MODE_PRIVATE).getInt(strings[166], -1);
         return i == -1 ? null : Boolean.valueOf(i == 1);
     }
 
     public static boolean getPrefBoolean() {
-        return App.getApplication().getSharedPreferences(strings[16], 0).getBoolean(strings[17], false);
+        return App.getApplication().getSharedPreferences(strings[16], Context.MODE_PRIVATE).getBoolean(strings[17], false);
     }
 
     public static String getPrefString() {
-        return App.getApplication().getSharedPreferences(strings[25], 0).getString(strings[26], null);
+        return App.getApplication().getSharedPreferences(strings[25], Context.MODE_PRIVATE).getString(strings[26], null);
     }
 
     public static boolean backupExists(String userHash) {
@@ -2035,7 +2035,7 @@ public class AccountSaver {
 
     private static void saveUserString(String str) {
         Log.i(strings[38] + str);
-        SharedPreferences.Editor edit = App.getApplication().getSharedPreferences(strings[36], 0).edit();
+        SharedPreferences.Editor edit = App.getApplication().getSharedPreferences(strings[36], Context.MODE_PRIVATE).edit();
         edit.putString(strings[39], str);
         if (!edit.commit()) {
             Log.w(strings[37]);
@@ -2044,7 +2044,7 @@ public class AccountSaver {
 
     private static void saveBackupFlag() {
         Log.i(strings[169]);
-        SharedPreferences.Editor edit = App.getApplication().getSharedPreferences(strings[168], 0).edit();
+        SharedPreferences.Editor edit = App.getApplication().getSharedPreferences(strings[168], Context.MODE_PRIVATE).edit();
         edit.putBoolean(strings[170], true);
         if (!edit.commit()) {
             Log.w(strings[171]);

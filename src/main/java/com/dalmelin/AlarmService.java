@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.IntentService;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -1058,7 +1059,7 @@ public class AlarmService extends IntentService {
                 Log.removeAndGetLogFile();
             }
             Log.purgeOldLogs();
-            SharedPreferences sharedPreferences = getSharedPreferences(decodedStrings[57], 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(decodedStrings[57], Context.MODE_PRIVATE);
             long lastRefresh = sharedPreferences.getLong(decodedStrings[60], Long.MIN_VALUE);
             long now = ((ElapsedClock) EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now();
             if (lastRefresh < 0 || lastRefresh > now || lastRefresh + 4233600000L < now) {
@@ -1086,7 +1087,7 @@ public class AlarmService extends IntentService {
         for (MediaAttachment message : (ArrayList<MediaAttachment>) App.getMessageStore.getPendingMessages()) {
             long am = App.getCurrentTime();
             if (message.timestamp + 10800000L < am && message.timestamp + 86400000L >= am) {
-                SharedPreferences sharedPreferences = App.getAppContext().getSharedPreferences(decodedStrings[72], 0);
+                SharedPreferences sharedPreferences = App.getAppContext().getSharedPreferences(decodedStrings[72], Context.MODE_PRIVATE);
                 if (sharedPreferences.getLong(decodedStrings[70], 0L) + 86400000L < am) {
                     Log.i(decodedStrings[71]);
                     SharedPreferences.Editor edit = sharedPreferences.edit();

@@ -28,7 +28,7 @@ public class ApiLevelHelper
     
     public static int getDeviceYearClass(final Context context) {
         final int b = DeviceInfo.flag;
-        final SharedPreferences preferences = context.getSharedPreferences(ApiLevelHelper.strings[1], 0);
+        final SharedPreferences preferences = context.getSharedPreferences(ApiLevelHelper.strings[1], Context.MODE_PRIVATE);
         int year = preferences.getInt(ApiLevelHelper.strings[2], -1);
         if (year == -1) {
             year = getDeviceYear(context);

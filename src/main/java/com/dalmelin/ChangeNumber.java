@@ -437,7 +437,7 @@ public class ChangeNumber extends EnterPhoneNumber
 
   public static void clearSavedNumber(Context paramContext)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(strings[9], 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(strings[9], Context.MODE_PRIVATE).edit();
     localEditor.remove(strings[7]);
 
     if (!localEditor.commit())
@@ -454,7 +454,7 @@ public class ChangeNumber extends EnterPhoneNumber
 
   public static void saveNumber(Context paramContext, String paramString1, String paramString2)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(strings[32], 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(strings[32], Context.MODE_PRIVATE).edit();
     localEditor.putString(strings[34], "" + paramString1 + paramString2);
     if (!localEditor.commit())
       Log.e(strings[33]);
@@ -600,7 +600,7 @@ public class ChangeNumber extends EnterPhoneNumber
 
   public static String getSavedNumber(Context paramContext)
   {
-    return paramContext.getSharedPreferences(strings[28], 0).getString(strings[29], null);
+    return paramContext.getSharedPreferences(strings[28], Context.MODE_PRIVATE).getString(strings[29], null);
   }
 
   static Handler getHandler(ChangeNumber paramChangeNumber)

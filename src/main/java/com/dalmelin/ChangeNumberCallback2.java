@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
@@ -28,7 +29,7 @@ class ChangeNumberCallback2 implements StringPairCallback {
         KeyBackupHelper.deleteKeyFile();
         App.saveAccountInfo(App.getInstance(), null);
         App.setRegistrationState(number, 4);
-        SharedPreferences.Editor editor = number.getSharedPreferences(strings[2], 0).edit();
+        SharedPreferences.Editor editor = number.getSharedPreferences(strings[2], Context.MODE_PRIVATE).edit();
         editor.putString(strings[5], EnterPhoneNumber.countryCode);
         editor.putString(strings[4], EnterPhoneNumber.phoneNumber);
         if (!editor.commit())

@@ -87,7 +87,7 @@ public class ChatSettingsStore {
          throw e;
       }
 
-      SharedPreferences prefs = this.context.getSharedPreferences(strings[53], 0);
+      SharedPreferences prefs = this.context.getSharedPreferences(strings[53], Context.MODE_PRIVATE);
       Stopwatch mutesTimer = new Stopwatch();
       mutesTimer.start(strings[42]);
       String mutedChats = prefs.getString(strings[49], (String)null);

@@ -363,7 +363,7 @@ public class ConfigSyncHelper {
             if (ConfigSyncHelper.initialized) {
                 if (isEnabled()) {
                     // at most one fetch every six hours
-                    if (context.getSharedPreferences(ConfigSyncHelper.strings[6], 0).getLong(ConfigSyncHelper.strings[5], 0L) + 21600000L <= System.currentTimeMillis()) {
+                    if (context.getSharedPreferences(ConfigSyncHelper.strings[6], Context.MODE_PRIVATE).getLong(ConfigSyncHelper.strings[5], 0L) + 21600000L <= System.currentTimeMillis()) {
                         AsyncExecutors.execute(new SyncTimestampTask(s, context));
                     }
                 }

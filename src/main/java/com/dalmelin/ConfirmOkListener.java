@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,7 +62,7 @@ class ConfirmOkListener implements DialogInterface.OnClickListener {
      public void onClick(DialogInterface dialog, int which) { 
          activity.removeDialog(21);
          
-         SharedPreferences.Editor edit = activity.getSharedPreferences(messages[5], 0).edit();
+         SharedPreferences.Editor edit = activity.getSharedPreferences(messages[5], Context.MODE_PRIVATE).edit();
          edit.putString(messages[0], EnterPhoneNumber.countryCode); 
          edit.putString(messages[1], EnterPhoneNumber.phoneNumber);
          if(!edit.commit()) {

@@ -47,7 +47,7 @@ public class CryptoKeyStore {
             key = this.identityKey;
             if(key == null) {
                if(!this.keyLoaded) {
-                  String encoded = this.context.getSharedPreferences(strings[8], 0).getString(strings[7], "");
+                  String encoded = this.context.getSharedPreferences(strings[8], Context.MODE_PRIVATE).getString(strings[7], "");
                   try {
                      byte[] keyBytes = TextUtils.isEmpty(encoded) ? null : Base64.decode(encoded, 3);
                      if(keyBytes != null) {
@@ -75,7 +75,7 @@ public class CryptoKeyStore {
 
    public synchronized void setIdentityKey(org.Curve25519PublicKey key) {
       Log.i(strings[11]);
-      if(!this.context.getSharedPreferences(strings[12], 0).edit().putString(strings[9], Base64.encodeToString(key.getKeyBytes(), 3)).commit()) {
+      if(!this.context.getSharedPreferences(strings[12], Context.MODE_PRIVATE).edit().putString(strings[9], Base64.encodeToString(key.getKeyBytes(), 3)).commit()) {
          throw new AssertionError(strings[10]);
       }
 
@@ -91,7 +91,7 @@ public class CryptoKeyStore {
          synchronized(this) {
             pair = this.keyPair;
             if(pair == null) {
-               SharedPreferences prefs = this.context.getSharedPreferences(strings[1], 0);
+               SharedPreferences prefs = this.context.getSharedPreferences(strings[1], Context.MODE_PRIVATE);
                String encoded = prefs.getString(strings[5], "");
                try {
                   if(!TextUtils.isEmpty(encoded)) {

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.os.Handler;
@@ -36,7 +37,7 @@ public class DelayedContentObserver extends ContentObserver {
         final boolean debugMode = DialogToastActivity.debugMode;
         String prefsKey = prefNames[2];
         
-        SharedPreferences waPrefs = App.getApplication().getSharedPreferences(prefsKey, 0);
+        SharedPreferences waPrefs = App.getApplication().getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
         
         if(null != waPrefs) {
             String str1 = prefNames[3];
@@ -86,7 +87,7 @@ public class DelayedContentObserver extends ContentObserver {
     public int getMode() {
         if(mode == -1) {
             String n = prefNames[0];
-            mode = App.getApplication().getSharedPreferences(n, 0).getInt(prefNames[1], 0);
+            mode = App.getApplication().getSharedPreferences(n, Context.MODE_PRIVATE).getInt(prefNames[1], 0);
         }
 
         return mode;
@@ -97,7 +98,7 @@ public class DelayedContentObserver extends ContentObserver {
           Log.i(prefNames[11] + newMode + prefNames[12] + mode + "");
           if(mode != newMode) {
               DelayedContentObserver.mode = newMode;
-              SharedPreferences.Editor editor = App.getApplication().getSharedPreferences(prefNames[8], 0).edit();
+              SharedPreferences.Editor editor = App.getApplication().getSharedPreferences(prefNames[8], Context.MODE_PRIVATE).edit();
               editor.putInt(prefNames[10], newMode);
               String msg = editor.commit()?null:prefNames[9];
               if(null != msg) {

@@ -167,10 +167,10 @@ public class DeleteAccountConfirmation extends DialogToastActivity {
     }
 
     static void clearPreferences(Context context) {
-        if (!context.getSharedPreferences(decodedStrings[9], 0).edit().clear().commit()) {
+        if (!context.getSharedPreferences(decodedStrings[9], Context.MODE_PRIVATE).edit().clear().commit()) {
             Log.e(decodedStrings[10]);
         }
-        if (!context.getSharedPreferences(decodedStrings[11], 0).edit().clear().commit()) {
+        if (!context.getSharedPreferences(decodedStrings[11], Context.MODE_PRIVATE).edit().clear().commit()) {
             Log.e(decodedStrings[8]);
         }
     }

@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
@@ -36,7 +37,7 @@ final class DeleteMessagesClickListener implements DialogInterface.OnClickListen
       }
 
       if(checked != this.forAll) {
-         App.getApplication().getSharedPreferences(strings[0], 0).edit().putBoolean(strings[1], checked).commit();
+         App.getApplication().getSharedPreferences(strings[0], Context.MODE_PRIVATE).edit().putBoolean(strings[1], checked).commit();
       }
 
       App.updateContacts(this.messages, checked);

@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public class DeleteMessagesDialog {
             if (hasMedia) {
                 View inflate = LayoutUtils.inflate(LayoutInflater.from(activity), R.layout.delete_media_messages_dialog, null, false);
                 checkBox = (CheckBox) inflate.findViewById(R.id.delete_media);
-                boolean checked = App.getAppContext().getSharedPreferences(strings[1], 0).getBoolean(strings[0], true);
+                boolean checked = App.getAppContext().getSharedPreferences(strings[1], Context.MODE_PRIVATE).getBoolean(strings[0], true);
                 checkBox.setChecked(checked);
                 ((TextView) inflate.findViewById(R.id.message)).setText(str2);
                 builder.setView(inflate);

@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -377,7 +378,7 @@ public class DialogToastPreferenceActivity
         localView1.setScrollBarStyle(33554432);
       }
     }
-    App.getApplication().getSharedPreferences(STRINGS[15], 0).registerOnSharedPreferenceChangeListener(this);
+    App.getApplication().getSharedPreferences(STRINGS[15], Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
   }
   
   public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
@@ -431,7 +432,7 @@ public class DialogToastPreferenceActivity
     Log.i(getClass().getName() + STRINGS[5]);
     super.onDestroy();
     getCompatDelegate().onDestroy();
-    App.getApplication().getSharedPreferences(STRINGS[4], 0).unregisterOnSharedPreferenceChangeListener(this);
+    App.getApplication().getSharedPreferences(STRINGS[4], Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
   }
   
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)

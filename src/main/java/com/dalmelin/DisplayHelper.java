@@ -14,7 +14,7 @@ public class DisplayHelper {
     private static final String KEY_SHARE = "share_account_info";
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** Records an update announced in {@code mode} (1 or 2), dated now. */

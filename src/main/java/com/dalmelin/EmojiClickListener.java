@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -24,7 +25,7 @@ class EmojiClickListener implements View.OnClickListener {
                     }
                 }
                 if (EmojiModifierChecker.isModifiableEmoji(EmojiPicker$EmojiImageView.getEmojiCodes(piece))) {
-                    SharedPreferences sharedPreferences = App.getApplication().getSharedPreferences(encodedStrings[1], 0);
+                    SharedPreferences sharedPreferences = App.getApplication().getSharedPreferences(encodedStrings[1], Context.MODE_PRIVATE);
                     int timesDisplayed = sharedPreferences.getInt(encodedStrings[0], 0);
                     if (timesDisplayed < 3) {
                         sharedPreferences.edit().putInt(encodedStrings[2], timesDisplayed + 1).commit();

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.content.Context;
 import android.view.View;
 
 import com.gb.atnfas.GB;
@@ -65,7 +66,7 @@ class EmojiPickerLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        App.getApplication().getSharedPreferences(strings[0], 0).edit().putInt(strings[1], 3).commit();
+        App.getApplication().getSharedPreferences(strings[0], Context.MODE_PRIVATE).edit().putInt(strings[1], 3).commit();
         EmojiPickerPanel.showPopupFor(this.holder.owner, (EmojiPicker$EmojiImageView) view);
         return false;
     }

@@ -502,7 +502,7 @@ public class EmojiPickerPanel {
     }
 
     private static SharedPreferences openPreferences() {
-        return App.getApplication().getSharedPreferences(lookupStrings[0], 0);
+        return App.getApplication().getSharedPreferences(lookupStrings[0], Context.MODE_PRIVATE);
     }
 
     static EmojiSelectionListener2 getListener(EmojiPickerPanel emojiPickerPanel) {

@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Display;
@@ -61,7 +62,7 @@ public class EmojiPopupWindow extends PopupWindow {
 
     private void saveHeight(int height) {
         String key = this.activity.getResources().getConfiguration().orientation == 2 ? labels[5] : labels[3];
-        App.getApplication().getSharedPreferences(labels[4], 0).edit().putInt(key, height).commit();
+        App.getApplication().getSharedPreferences(labels[4], Context.MODE_PRIVATE).edit().putInt(key, height).commit();
     }
 
     public EmojiPopupWindow(Activity activity) {
@@ -168,7 +169,7 @@ public class EmojiPopupWindow extends PopupWindow {
 
     public int savedHeight() {
         String key = this.activity.getResources().getConfiguration().orientation == 2 ? labels[7] : labels[6];
-        return App.getApplication().getSharedPreferences(labels[8], 0).getInt(key, 0);
+        return App.getApplication().getSharedPreferences(labels[8], Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public boolean isShown() {

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -118,7 +119,7 @@ public class FaqReportTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         this.faq.showDialog(1);
-        final SharedPreferences sharedPreferences = this.faq.getSharedPreferences(FaqReportTask.strings[9], 0);
+        final SharedPreferences sharedPreferences = this.faq.getSharedPreferences(FaqReportTask.strings[9], Context.MODE_PRIVATE);
         Log.i(String.valueOf(FaqReportTask.strings[0]) + SettingsPrivacy.levelName(sharedPreferences.getInt(FaqReportTask.strings[3], 0)));
         Log.i(String.valueOf(FaqReportTask.strings[8]) + SettingsPrivacy.levelName(sharedPreferences.getInt(FaqReportTask.strings[1], 0)));
         Log.i(String.valueOf(FaqReportTask.strings[4]) + SettingsPrivacy.levelName(sharedPreferences.getInt(FaqReportTask.strings[2], 0)));

@@ -124,7 +124,7 @@ public class FeedbackReport {
         try {
             SimpleDateFormat dateTimeFormat = new SimpleDateFormat(strings[59], Locale.US);
             Locale curLoc = context.getResources().getConfiguration().locale;
-            SharedPreferences pref = context.getSharedPreferences(strings[94], 0);
+            SharedPreferences pref = context.getSharedPreferences(strings[94], Context.MODE_PRIVATE);
 
             String temp_FirstName = pref.getString(strings[39], "");
             String temp_LastName = pref.getString(strings[82], "");

@@ -287,7 +287,7 @@ public class FieldStatsReporter {
         event.builtinAgcAvailable = d;
         d = Voip.isBuiltinNsAvailable() ? 1.0d : 0.0d;
         event.builtinNsAvailable = d;
-        SharedPreferences prefs = App.getApplication().getSharedPreferences(strings[9], 0);
+        SharedPreferences prefs = App.getApplication().getSharedPreferences(strings[9], Context.MODE_PRIVATE);
         if (prefs != null) {
             event.builtinAecImplementor = prefs.getString(strings[8], null);
             event.builtinAecUuid = prefs.getString(strings[10], null);

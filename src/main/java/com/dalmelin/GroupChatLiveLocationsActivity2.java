@@ -412,12 +412,12 @@ public class GroupChatLiveLocationsActivity2 extends DialogToastActivity impleme
     }
 
     private void setupMap() {
-        boolean trafficEnabled = getSharedPreferences(strings[4], 0).getBoolean(strings[6], false);
+        boolean trafficEnabled = getSharedPreferences(strings[4], Context.MODE_PRIVATE).getBoolean(strings[6], false);
         this.map.setTrafficEnabled(trafficEnabled);
         if (this.trafficItem != null) {
             this.trafficItem.setChecked(trafficEnabled);
         }
-        this.map.setMapType(getSharedPreferences(strings[8], 0).getInt(strings[5], 1));
+        this.map.setMapType(getSharedPreferences(strings[8], Context.MODE_PRIVATE).getInt(strings[5], 1));
         this.map.setIndoorEnabled(true);
         this.map.setMyLocationEnabled(true);
         this.map.getUiSettings().setCompassEnabled(true);
@@ -429,7 +429,7 @@ public class GroupChatLiveLocationsActivity2 extends DialogToastActivity impleme
         rebuildMarkers();
         if (this.liveManager.items.isEmpty()) {
             // no live locations yet: restore the last saved camera
-            SharedPreferences mapPrefs = getSharedPreferences(strings[9], 0);
+            SharedPreferences mapPrefs = getSharedPreferences(strings[9], Context.MODE_PRIVATE);
             this.map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng((double) mapPrefs.getFloat(strings[10], 37.389805f), (double) mapPrefs.getFloat(strings[11], -122.08141f))));
             this.map.moveCamera(CameraUpdateFactory.zoomTo(mapPrefs.getFloat(strings[7], 17.0f) - 0.2f));
             if (!debugMode) {
@@ -720,13 +720,13 @@ public class GroupChatLiveLocationsActivity2 extends DialogToastActivity impleme
         boolean isTrafficEnabled;
         if (item.getItemId() == R.id.map_type_normal) {
             this.map.setMapType(1);
-            getSharedPreferences(strings[19], 0).edit().putInt(strings[13], 1).commit();
+            getSharedPreferences(strings[19], Context.MODE_PRIVATE).edit().putInt(strings[13], 1).commit();
         } else if (item.getItemId() == R.id.map_type_satellite) {
             this.map.setMapType(4);
-            getSharedPreferences(strings[16], 0).edit().putInt(strings[14], 4).commit();
+            getSharedPreferences(strings[16], Context.MODE_PRIVATE).edit().putInt(strings[14], 4).commit();
         } else if (item.getItemId() == R.id.map_type_terrain) {
             this.map.setMapType(3);
-            getSharedPreferences(strings[15], 0).edit().putInt(strings[18], 3).commit();
+            getSharedPreferences(strings[15], Context.MODE_PRIVATE).edit().putInt(strings[18], 3).commit();
         } else if (item.getItemId() == R.id.map_traffic) {
             if (this.map.isTrafficEnabled()) {
                 isTrafficEnabled = false;
@@ -735,7 +735,7 @@ public class GroupChatLiveLocationsActivity2 extends DialogToastActivity impleme
             }
             this.map.setTrafficEnabled(isTrafficEnabled);
             this.trafficItem.setChecked(isTrafficEnabled);
-            getSharedPreferences(strings[12], 0).edit().putBoolean(strings[17], isTrafficEnabled).commit();
+            getSharedPreferences(strings[12], Context.MODE_PRIVATE).edit().putBoolean(strings[17], isTrafficEnabled).commit();
         } else if (item.getItemId() != 16908332) {
             return false;
         } else {
@@ -784,7 +784,7 @@ public class GroupChatLiveLocationsActivity2 extends DialogToastActivity impleme
         this.mapView.onDestroy();
         this.liveManager.stop();
         if (this.map != null) {
-            Editor edit = getSharedPreferences(strings[20], 0).edit();
+            Editor edit = getSharedPreferences(strings[20], Context.MODE_PRIVATE).edit();
             CameraPosition mapPos = this.map.getCameraPosition();
             edit.putFloat(strings[21], (float) mapPos.target.latitude);
             edit.putFloat(strings[23], (float) mapPos.target.longitude);

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -58,7 +59,7 @@ class GroupCreateBannerCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         FieldStatsLogger.logEventInt(App.getApplication(), StatKey.GROUP_CREATE_BANNER_CANCEL, Integer.valueOf(1));
         this.fragment.groupCreateBanner.setVisibility(View.GONE);
-        SharedPreferences preferences = App.getApplication().getSharedPreferences(strings[3], 0);
+        SharedPreferences preferences = App.getApplication().getSharedPreferences(strings[3], Context.MODE_PRIVATE);
         int count = preferences.getInt(strings[2], 0);
         SharedPreferences.Editor edit = preferences.edit();
         edit.putInt(strings[0], count + 1);

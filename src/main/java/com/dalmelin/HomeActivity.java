@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -845,7 +846,7 @@ public class HomeActivity extends DialogToastActivity
             this.setupModsButton();
             this.attachPreDrawListener(this.header);
             this.checkClockStatus();
-            App.getApplication().getSharedPreferences(strings[6], 0).registerOnSharedPreferenceChangeListener(this);
+            App.getApplication().getSharedPreferences(strings[6], Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
             this.lifecycle.removeMessage(PerfEvent.ON_CREATE);
         } catch (IllegalArgumentException e1) {
             throw e1;
@@ -917,7 +918,7 @@ public class HomeActivity extends DialogToastActivity
         App.removeSession(this);
         App.removeObserver(this);
         this.lifecycle.pause();
-        App.getApplication().getSharedPreferences(strings[18], 0).unregisterOnSharedPreferenceChangeListener(this);
+        App.getApplication().getSharedPreferences(strings[18], Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -292,14 +293,14 @@ public class JidUtils implements GroupEventListener {
 
     public static void setSyncPreference(boolean enabled) {
         Log.i(strings[41] + enabled);
-        SharedPreferences.Editor editor = App.getApplication().getSharedPreferences(strings[39], 0).edit();
+        SharedPreferences.Editor editor = App.getApplication().getSharedPreferences(strings[39], Context.MODE_PRIVATE).edit();
         editor.putBoolean(strings[42], enabled);
         if (editor.commit()) return;
         Log.e(strings[40]);
     }
 
     public static boolean getSyncPreference() {
-        return App.getApplication().getSharedPreferences(strings[36], 0).getBoolean(strings[37], true);
+        return App.getApplication().getSharedPreferences(strings[36], Context.MODE_PRIVATE).getBoolean(strings[37], true);
     }
 
     public static boolean isGroupJid(String jid) {
