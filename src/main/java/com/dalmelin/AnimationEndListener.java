@@ -36,9 +36,9 @@ class AnimationEndListener
         } else {
 
             AnimationSet animationSet = new AnimationSet(true);
-            Animation slide = new TranslateAnimation(1, -0.3F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+            Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -0.3F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
             slide.setDuration(160L);
-            Animation rotate = new RotateAnimation(-60.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+            Animation rotate = new RotateAnimation(-60.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             rotate.setDuration(160L);
             rotate.setFillAfter(true);
             animationSet.addAnimation(rotate);

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -40,7 +41,7 @@ public class AttachmentPopup extends PopupWindow {
     // Column and row are accepted but only the start offset affects the animation.
     private void animateItem(View view, int startOffset, int column, int row) {
         AnimationSet animationSet = new AnimationSet(true);
-        animationSet.addAnimation(new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.0f));
+        animationSet.addAnimation(new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f));
         animationSet.setInterpolator(new OvershootInterpolator(1.0f));
         animationSet.setDuration(300);
         animationSet.setStartOffset((long) startOffset);
@@ -114,7 +115,7 @@ public class AttachmentPopup extends PopupWindow {
             if (Build.VERSION.SDK_INT < 21) {
                 View findViewById = getContentView().findViewById(R.id.content);
                 int width = App.isNotStopped() ? findViewById.getWidth() - (this.offset / 2) : this.offset / 2;
-                ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 0, (float) width, 1,
+                ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.ABSOLUTE, (float) width, Animation.RELATIVE_TO_SELF,
                         0.0f);
                 AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
                 AnimationSet animationSet = new AnimationSet(true);

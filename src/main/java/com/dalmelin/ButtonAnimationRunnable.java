@@ -25,7 +25,7 @@ class ButtonAnimationRunnable implements Runnable {
          for(int i = 0; i < RestoreBackupDialog.getDots(this.host).length; ++i) {
             AnimationSet set = new AnimationSet(true);
             set.addAnimation(new AlphaAnimation(1.0F, 0.5F));
-            set.addAnimation(new ScaleAnimation(1.2F, 1.0F, 1.2F, 1.0F, 1, 0.5F, 1, 0.5F));
+            set.addAnimation(new ScaleAnimation(1.2F, 1.0F, 1.2F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
             this.animations[i] = set;
             this.animations[i].setDuration(400L);
             this.animations[i].setFillAfter(true);

@@ -132,7 +132,7 @@ public class ConversationRowText extends ConversationRow
                 || (length == 2 && text.charAt(0) == 0x2764 && text.charAt(1) == 0xfe0f))
         {
             messageText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.large_e022, 0, 0, 0);
-            Animation animation = new ScaleAnimation(0.85F, 0.8F, 0.85F, 0.8F, 1, 0.5F, 1, 0.5F);
+            Animation animation = new ScaleAnimation(0.85F, 0.8F, 0.85F, 0.8F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             animation.setInterpolator(new DecelerateInterpolator());
             animation.setDuration(500L);
             animation.setRepeatMode(2);

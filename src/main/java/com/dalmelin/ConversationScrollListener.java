@@ -97,7 +97,7 @@ class ConversationScrollListener implements AbsListView.OnScrollListener {
                Conversation.getDateHeader(this.conversation).setTextSize(ConversationRow.getDateTextSize(this.conversation.getResources()));
                if(Conversation.getDateHeader(this.conversation).getVisibility() != View.VISIBLE) {
                   Conversation.getDateHeader(this.conversation).setVisibility(View.VISIBLE);
-                  Animation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
+                  Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
                   animation.setDuration(200L);
                   Conversation.getDateHeader(this.conversation).startAnimation(animation);
                   if(debugMode) {

@@ -16,12 +16,12 @@ class ConversationSlideAnimator implements Runnable
     @Override
     public void run() {
         int direction = Conversation.getSlideView(this.conversation).getWidth();
-        final TranslateAnimation animation = new TranslateAnimation(0, 0.0f, 0, (float)(App.isNotStopped() ? (-direction) : direction), 0, 0.0f, 0, 0.0f);
+        final TranslateAnimation animation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, (float)(App.isNotStopped() ? (-direction) : direction), Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
         animation.setFillAfter(true);
         animation.setDuration(800L);            
         Conversation.getSlideView(this.conversation).startAnimation(animation);
         Conversation.getSlideView(this.conversation).setVisibility(View.GONE);
-        final TranslateAnimation animation2 = new TranslateAnimation(0, (float)(App.isNotStopped() ? direction : (-direction)), 0, 0.0f, 0, 0.0f, 0, 0.0f);
+        final TranslateAnimation animation2 = new TranslateAnimation(Animation.ABSOLUTE, (float)(App.isNotStopped() ? direction : (-direction)), Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
         animation2.setFillAfter(true);
         animation2.setDuration(800L);            
         Conversation.getSlidePanel(this.conversation).startAnimation(animation2);

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
@@ -339,7 +340,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
         if (ConversationsFragment.getPendingJid(fragment) != null && ConversationsFragment.getPendingJid(fragment).equals(contact.rawJid)) {
             ConversationsFragment.setPendingJid(fragment, null);
             AnimationSet animationSet = new AnimationSet(true);
-            ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             animationSet.addAnimation(scaleAnimation);
             animationSet.addAnimation(alphaAnimation);

@@ -24,7 +24,7 @@ class HideViewRunnable
         holder.labelView.setVisibility(View.GONE);
         if(!holder.owner.isDismissed())
         {
-            Animation translateanimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
+            Animation translateanimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
             translateanimation.setAnimationListener(new ShowAfterAnimationListener(this));
             translateanimation.setDuration(213L);
             holder.labelView.startAnimation(translateanimation);

@@ -181,7 +181,7 @@ public class IdentityVerificationActivity extends DialogToastActivity {
             this.findViewById(R.id.verify_identity_qr_tip).setVisibility(View.GONE);
             this.findViewById(R.id.overlay).setVisibility(View.GONE);
             this.errorIndicator.setVisibility(View.GONE);
-            Animation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+            Animation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             translateAnimation.setInterpolator(new DecelerateInterpolator());
             translateAnimation.setDuration(this.getResources().getInteger(android.R.integer.config_mediumAnimTime));
             translateAnimation.setAnimationListener(new ScannerHideListener(this, runnable));
@@ -494,7 +494,7 @@ public class IdentityVerificationActivity extends DialogToastActivity {
         imageView.setBackgroundResource(success ? R.drawable.green_circle : R.drawable.red_circle);
         imageView.setImageResource(success ? R.drawable.ill_verification_success : R.drawable.ill_verification_failure);
         AnimationSet set = new AnimationSet(true);
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         set.addAnimation(scaleAnimation);
         set.addAnimation(alphaAnimation);

@@ -16,7 +16,7 @@ class IdentityVerificationAnimator implements Runnable {
     @Override
     public void run() {
         if(IdentityVerificationActivity.accessIsScannerShowing(this.holder.activity)) {
-            Animation animation = new TranslateAnimation(1, 0, 1, 0, 1, 0, 1, 1);
+            Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
             animation.setInterpolator(new AccelerateInterpolator());
             animation.setDuration(this.holder.activity.getResources().getInteger(android.R.integer.config_mediumAnimTime));
             this.holder.activity.findViewById(R.id.main_layout).startAnimation(animation);

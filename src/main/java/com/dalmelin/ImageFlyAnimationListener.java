@@ -3,6 +3,7 @@ package com.dalmelin;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -28,7 +29,7 @@ class ImageFlyAnimationListener implements ViewTreeObserver.OnGlobalLayoutListen
        AnimationSet animT=new AnimationSet(true);
        TranslateAnimation transAnim = new TranslateAnimation((float)targetLocation[0], (float)targetLocation[0], (float)targetLocation[1], (float)targetLocation[1]-((float)imageThumbHeight)*2.0f);
        float scale = ((float)((ImageView)this.target).getDrawable().getIntrinsicWidth()) * 1.0f / ((float)imageThumbWidth);
-       ScaleAnimation scaleAnim = new ScaleAnimation(scale, 1.0f, scale, 1.0f, 1, 0.5f, 1, 0.5f);
+       ScaleAnimation scaleAnim = new ScaleAnimation(scale, 1.0f, scale, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
        AlphaAnimation alphaAnimation = new AlphaAnimation(0.5f, 0.0f);
        animT.addAnimation(alphaAnimation);
        animT.addAnimation(scaleAnim);
