@@ -34,7 +34,7 @@ public class AttachmentPopup extends PopupWindow {
         setTouchable(true);
         setFocusable(true);
         setOutsideTouchable(true);
-        setInputMethodMode(2);
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         setTouchInterceptor(new TouchDismissListener(this, relativeLayoutView, activity));
     }
 

@@ -104,7 +104,7 @@ class CallEndTask implements Runnable
                 final Intent intent = new Intent(App.getApplication(), VoipActivity.class);
                 intent.setAction(CallEndTask.strings[2]);
                 intent.putExtra(CallEndTask.strings[0], this.service.getString(R.string.voip_call_end_call_confirmation, new Object[] { this.service.getPeerDisplayName(true) }));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.getApplication().startActivity(intent);
                 if (!DialogToastActivity.debugMode) {
                     return;

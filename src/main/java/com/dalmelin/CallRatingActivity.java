@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Pair;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -137,7 +138,7 @@ public class CallRatingActivity extends WAAppCompatActivity {
         Log.i(lookupStrings[0]);
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.popup_dim)));
-        getWindow().addFlags(2621440);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         Intent intent = getIntent();
         String extraKey = bundleExtraKey;
         if(intent.getBundleExtra(extraKey) != null) {

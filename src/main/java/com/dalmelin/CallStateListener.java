@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class CallStateListener
   extends PhoneStateListener
@@ -16,7 +17,7 @@ class CallStateListener
   public void onCallStateChanged(int state, String phoneNumber)
   {
     VoiceService.getHandler(this.service).removeMessages(6);
-    if (state != 0)
+    if (state != TelephonyManager.CALL_STATE_IDLE)
     {
       VoiceService.getHandler(this.service).sendEmptyMessage(6);
       if (!DialogToastActivity.debugMode) {

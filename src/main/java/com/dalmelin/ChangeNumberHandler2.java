@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.ConditionVariable;
 import android.os.Handler;
@@ -95,7 +96,7 @@ final class ChangeNumberHandler2
     {
       ConditionVariable connected = new ConditionVariable(false);
       DriveServiceConnection connection = new DriveServiceConnection(this, connected);
-      App.getApplication().bindService(new Intent(App.getApplication(), GoogleDriveService.class), connection, 1);
+      App.getApplication().bindService(new Intent(App.getApplication(), GoogleDriveService.class), connection, Context.BIND_AUTO_CREATE);
       AsyncExecutors.execute(new DriveBackupTask(this, connected, connection));
     }
   }

@@ -51,6 +51,6 @@ class ChatInfoDialogListener implements DialogInterface.OnClickListener {
         App.sendChatMessage(ListChatInfo.getListContact(this.chatInfo).jid);
         App.sendFlagMessage(ListChatInfo.getListContact(this.chatInfo).jid);
         // 603979776 = FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        this.chatInfo.startActivity(new Intent(App.getApplication().getApplicationContext(), GB.getHomeActivityClass()).addFlags(603979776));
+        this.chatInfo.startActivity(new Intent(App.getApplication().getApplicationContext(), GB.getHomeActivityClass()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 }

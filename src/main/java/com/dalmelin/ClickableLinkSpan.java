@@ -23,14 +23,14 @@ public abstract class ClickableLinkSpan extends CharacterStyle implements Update
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             long currentClickTime = SystemClock.elapsedRealtime();
             if (currentClickTime - this.lastClickTime > 1000) {
                 this.lastClickTime = currentClickTime;
                 onClick(v);
             }
         }
-        boolean z = event.getAction() == 0;
+        boolean z = event.getAction() == MotionEvent.ACTION_DOWN;
         this.pressed = z;
         v.invalidate();
         return false;

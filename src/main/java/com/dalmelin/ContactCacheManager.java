@@ -217,8 +217,8 @@ public class ContactCacheManager
 		String shortcutName = CodePointFlags.toDisplayString(contactName);
 		Intent conversationIntent = new Intent(App.getApplication().getApplicationContext(), Conversation.class);
 		conversationIntent.setAction(strings[3]);
-		conversationIntent.addFlags(268435456);
-		conversationIntent.addFlags(67108864);
+		conversationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		conversationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		conversationIntent.putExtra(strings[7], contact.jid);
 		conversationIntent.putExtra(strings[4], shortcutName);
 		Intent shortcutIntent = new Intent();

@@ -49,7 +49,7 @@ class ContactInfoClickListener implements View.OnClickListener
     
     @Override
     public void onClick(final View view) {
-        final Intent addFlags = new Intent(App.getApplication().getApplicationContext(), (Class)Conversation.class).putExtra(ContactInfoClickListener.extraKey, ContactInfo.getContact(this.contactInfo).jid).addFlags(335544320);
+        final Intent addFlags = new Intent(App.getApplication().getApplicationContext(), (Class)Conversation.class).putExtra(ContactInfoClickListener.extraKey, ContactInfo.getContact(this.contactInfo).jid).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.contactInfo.startActivity(addFlags);
     }
 }

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class ContactPickerConfirmListener implements DialogInterface.OnClickListener {
@@ -10,7 +11,7 @@ class ContactPickerConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        this.picker.setResult(-1, ContactPicker.getResultIntent(this.picker));
+        this.picker.setResult(Activity.RESULT_OK, ContactPicker.getResultIntent(this.picker));
         this.picker.removeDialog(3);
         this.picker.finish();
     }

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -33,7 +34,7 @@ class ContactPickerDialogListener5
     {
         Intent intent = new Intent();
         intent.putExtra(extraKey, ContactPicker.getSelectedContact(picker).jid);
-        picker.setResult(-1, intent);
+        picker.setResult(Activity.RESULT_OK, intent);
         picker.removeDialog(0);
         picker.finish();
     }

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class ContactPickerDialogListener7
@@ -15,7 +16,7 @@ class ContactPickerDialogListener7
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    this.picker.setResult(-1, ContactPicker.getResultIntent(this.picker));
+    this.picker.setResult(Activity.RESULT_OK, ContactPicker.getResultIntent(this.picker));
     this.picker.removeDialog(2);
     this.picker.finish();
   }

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -66,7 +67,7 @@ class ContactPickerDoneListener implements View.OnClickListener {
                 }
             }
             intent.putExtra(ContactPickerDoneListener.extraKey, sb.toString());
-            this.picker.setResult(-1, intent);
+            this.picker.setResult(Activity.RESULT_OK, intent);
             this.picker.finish();
             if (!debugMode) {
                 return;

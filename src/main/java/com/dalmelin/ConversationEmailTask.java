@@ -46,7 +46,7 @@ class ConversationEmailTask implements Runnable {
                     .putExtra(strings[2],
                             App.getApplication().getString(R.string.email_conversation_body, subjectText))
                     .putParcelableArrayListExtra(strings[3], uris);
-            intent.setFlags(1);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             FeedbackReport.startActivityFiltered(intent, this.holder.activity, this.holder.callback,
                     this.holder.activity.getString(R.string.send_conversation_via));
             if (!debug) return;

@@ -12,7 +12,7 @@ class ConversationKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (!Conversation.enterToSend || event == null || event.getKeyCode() != 66 || event.getAction() != 1) {
+        if (!Conversation.enterToSend || event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         Conversation.submitMessage(this.conversation);

@@ -17,7 +17,7 @@ class ConversationTouchListener implements View.OnTouchListener {
    @Override
    public boolean onTouch(View v, MotionEvent event) {
       boolean debug = DialogToastActivity.debugMode;
-      if(event.getAction() == 1 && Conversation.getPendingMessages(this.conversation).size() > 0) {
+      if(event.getAction() == MotionEvent.ACTION_UP && Conversation.getPendingMessages(this.conversation).size() > 0) {
          process: {
             if(Conversation.isRequeryPending(this.conversation)) {
                this.conversation.adapter.getCursor().requery();

@@ -34,10 +34,10 @@ public class CornerTouchListener
     int width = view.getWidth();
     int height = view.getHeight();
     int action = event.getAction();
-    if ((action == 0) || (event.getAction() == 1)) {
+    if ((action == MotionEvent.ACTION_DOWN) || (event.getAction() == MotionEvent.ACTION_UP)) {
       Log.i(strings[9] + event + strings[7] + width + strings[5] + height + strings[6] + event.getPointerCount());
     }
-    if (event.getAction() != 0) {
+    if (event.getAction() != MotionEvent.ACTION_DOWN) {
       return false;
     }
     // Consume a press that starts inside one of the edge margins

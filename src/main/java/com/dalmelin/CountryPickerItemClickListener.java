@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -101,7 +102,7 @@ class CountryPickerItemClickListener
             intent.putExtra(strings[1], stringHolder.first);
             intent.putExtra(strings[0], stringHolder.second);
             intent.putExtra(strings[2], stringHolder.third);
-            picker.setResult(-1, intent);
+            picker.setResult(Activity.RESULT_OK, intent);
             picker.finish();
         }
 

@@ -205,7 +205,7 @@ public class DeleteAccountConfirmation extends DialogToastActivity {
         BackupCallbackWaiter backupWaiter = new BackupCallbackWaiter(conditionVariable);
         ConditionVariable serviceConditionVariable = new ConditionVariable(false);
         GoogleDriveServiceConnection serviceConnection = new GoogleDriveServiceConnection(serviceConditionVariable, backupWaiter);
-        context.bindService(new Intent(context, GoogleDriveService.class), serviceConnection, 1);
+        context.bindService(new Intent(context, GoogleDriveService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         Intent intent = new Intent(context, GoogleDriveService.class);
         if (App.me == null) {
             Log.i(decodedStrings[0]);

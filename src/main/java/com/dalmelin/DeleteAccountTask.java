@@ -102,7 +102,7 @@ final class DeleteAccountTask extends AsyncTask {
 
          try {
             if(Build.VERSION.SDK_INT >= 11) {
-               intent.addFlags(32768);
+               intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
          } catch (IllegalStateException e) {
             throw e;

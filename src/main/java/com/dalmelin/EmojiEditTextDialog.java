@@ -109,7 +109,7 @@ public class EmojiEditTextDialog extends FullScreenDialog {
         this.emojiPopup.setListener(new EmojiInsertListener(this));
         ((ImageButton)this.findViewById(R.id.emoji_btn)).setOnClickListener(new EmojiButtonListener(this));
         this.setOnCancelListener(new DialogCancelListener(this));
-        this.getWindow().setSoftInputMode(5);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class EmojiPopup extends PopupWindow
 	        setFocusable(true);
 	        setOutsideTouchable(true);
 
-	        setInputMethodMode(2);
+	        setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 
 	        picker = new EmojiPickerPanel(activity, pickerContainer);
 	        picker.setAnchorView(parentView);

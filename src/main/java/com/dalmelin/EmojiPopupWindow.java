@@ -52,7 +52,7 @@ public class EmojiPopupWindow extends PopupWindow {
         setTouchable(true);
         setFocusable(false);
         setOutsideTouchable(true);
-        setInputMethodMode(2);
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         this.adapter = new EmojiPickerPanel(this.activity, this.container);
         Display defaultDisplay = this.activity.getWindowManager().getDefaultDisplay();
         this.adapter.setColumnCount(defaultDisplay.getWidth() / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));

@@ -50,7 +50,7 @@ class EmojiSkinTonePopup extends PopupWindow {
         this.setTouchable(true);
         this.setFocusable(true);
         this.setOutsideTouchable(true);
-        this.setInputMethodMode(2);
+        this.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         this.setBackgroundDrawable(ContextCompat.getDrawable(emojiPicker$EmojiImageView.getContext(), R.drawable.panel));
         linearLayout.requestFocus();
         emojiPicker$EmojiImageView.getParent().requestDisallowInterceptTouchEvent(true);
@@ -115,7 +115,7 @@ class EmojiSkinTonePopup extends PopupWindow {
 		} else {
             view2.setPressed(false);
         }
-        if (motionEvent.getAction() == 1 && this.highlightedView != null) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.highlightedView != null) {
             this.applySkinTone(n6);
         }
     }

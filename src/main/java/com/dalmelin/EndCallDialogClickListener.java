@@ -53,7 +53,7 @@ class EndCallDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         Intent intent = new Intent(App.getApplication(), VoipActivity.class);
         intent.setAction(strings);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         App app = App.getApplication();
         app.startActivity(intent);
         fragment.dismissAllowingStateLoss();

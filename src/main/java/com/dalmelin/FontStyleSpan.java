@@ -26,10 +26,10 @@ public class FontStyleSpan
     Typeface boldTypeface = Typography.getBoldTypeface();
     // Styles the new typeface lacks are emulated with fake bold and skew.
     int k = j & (boldTypeface.getStyle() ^ 0xFFFFFFFF);
-    if ((k & 0x1) != 0) {
+    if ((k & Typeface.BOLD) != 0) {
       paint.setFakeBoldText(true);
     }
-    if ((k & 0x2) != 0) {
+    if ((k & Typeface.ITALIC) != 0) {
       paint.setTextSkewX(-0.25F);
     }
     paint.setTypeface(boldTypeface);

@@ -536,7 +536,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         if (App.isNetworkConnected()) {
             Intent intent = new Intent(App.getInstance().getApplicationContext(), GB.getHomeActivity())
                     .putExtra(strings[17], group.rawJid)
-                    .addFlags(603979776);
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             if (!DialogToastActivity.debugMode) {
                 return;
@@ -609,7 +609,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
 
     private void openGroupSettings() {
         startActivity(new Intent(App.getInstance().getApplicationContext(), GB.getHomeActivity())
-                .putExtra(strings[26], group.rawJid).addFlags(603979776));
+                .putExtra(strings[26], group.rawJid).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     static void runRequestPhotoUpdate(GroupChatInfo groupChatInfo) {

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -115,7 +116,7 @@ public class GroupMembersSelector extends MultipleContactsSelector {
       } else {
          Intent i = new Intent();
          i.putExtra(lookupStrings[1], jids);
-         setResult(-1, i);
+         setResult(Activity.RESULT_OK, i);
          finish();
       } 
    }

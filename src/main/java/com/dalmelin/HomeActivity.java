@@ -32,6 +32,7 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -759,7 +760,7 @@ public class HomeActivity extends DialogToastActivity
         if (Build.VERSION.SDK_INT >= 21) {
             Window win = this.getWindow();
             GB.StatusNavColorChats(win);
-            win.addFlags(0x80000000);
+            win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         try {
             this.supportRequestWindowFeature(5);
