@@ -252,9 +252,9 @@ public class ContactCacheManager
 			Iterator iterator = ContactCacheManager.contactCache.values().iterator();
 			while (iterator.hasNext())
 			{
-				Contact localContact = (Contact) iterator.next();
-				if (uri.equals(localContact.getContentUri())) {
-					return localContact;
+				Contact contact = (Contact) iterator.next();
+				if (uri.equals(contact.getContentUri())) {
+					return contact;
 				}
 				if (curVer != 0) {
 					break;
@@ -272,9 +272,9 @@ public class ContactCacheManager
 			Iterator iterator = ContactCacheManager.contactCache.values().iterator();
 			while (iterator.hasNext())
 			{
-				Contact localContact = (Contact) iterator.next();
-				if (identity.equals(localContact.identity)) {
-					return localContact;
+				Contact contact = (Contact) iterator.next();
+				if (identity.equals(contact.identity)) {
+					return contact;
 				}
 				if (curVer != 0) {
 					break;
@@ -313,70 +313,70 @@ public class ContactCacheManager
 	@NonNull
 	public Contact getOrCreateContact(@NonNull String forJid)
 	{
-		Contact localContact = findContactByJid(forJid);
-		if (localContact == null)
+		Contact contact = findContactByJid(forJid);
+		if (contact == null)
 		{
-			localContact = new Contact(forJid);
-			this.store.storeContact(localContact);
+			contact = new Contact(forJid);
+			this.store.storeContact(contact);
 		}
-		return localContact;
+		return contact;
 	}
 	
 	@NonNull
 	public Collection getJidsForContact(@NonNull String jid, @Nullable String hash)
 	{
-		Collection localCollection;
+		Collection jids;
 		if ((JidUtils.isGroupJid(jid)) || (Contact.isBroadcastOrStatus(jid)))
 		{
 			JidSet jidSet = JidUtils.getChatState(jid);
 			if (!TextUtils.equals(hash, jidSet.getDigest()))
 			{
-				localCollection = App.messageStore.lookupJids(jid, hash);
+				jids = App.messageStore.lookupJids(jid, hash);
 				if (Contact.guard != 0) {
-					localCollection = jidSet.keys();
+					jids = jidSet.keys();
 				}
 			}
 			else
 			{
-				localCollection = jidSet.keys();
+				jids = jidSet.keys();
 			}
-			if (localCollection == null) {
-				localCollection = Collections.emptyList();
+			if (jids == null) {
+				jids = Collections.emptyList();
 			}
 		}
 		else
 		{
-			localCollection = Collections.singleton(jid);
+			jids = Collections.singleton(jid);
 		}
-		return localCollection;
+		return jids;
 	}
 	
 	public void markContactAsContacted(ContentResolver resolver, String jid)
 	{
 		if ((!Contact.isBroadcastOrStatus(jid)) && (!JidUtils.isGroupJid(jid)) && (App.hasContactPermissions(App.getApplication())))
 		{
-			Contact localContact = findContactByJid(jid);
-			if ((localContact != null) && (localContact.identity != null) && (localContact.identity.timestamp > 0L))
+			Contact contact = findContactByJid(jid);
+			if ((contact != null) && (contact.identity != null) && (contact.identity.timestamp > 0L))
 			{
 				String[] projection = new String[1];
 				projection[0] = strings[33];
 				String selection = strings[34];
 				String[] selectionArgs = new String[1];
-				selectionArgs[0] = Long.toString(localContact.identity.timestamp);
-				Cursor localCursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI, projection, selection, selectionArgs, null);
-				if (localCursor != null)
+				selectionArgs[0] = Long.toString(contact.identity.timestamp);
+				Cursor cursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI, projection, selection, selectionArgs, null);
+				if (cursor != null)
 				{
 					try
 					{
-						if (localCursor.moveToNext())
+						if (cursor.moveToNext())
 						{
-							long l = localCursor.getLong(0);
+							long l = cursor.getLong(0);
 							ContactsContract.Contacts.markAsContacted(resolver, l);
 						}
 					}
 					finally
 					{
-						localCursor.close();
+						cursor.close();
 					}
 				}
 			}
@@ -385,9 +385,9 @@ public class ContactCacheManager
 	
 	public void showAnonymousContactToast(Uri uri, Contact contact)
 	{
-		Context localContext = App.getApplication().getApplicationContext();
-		if (importDeviceContact(localContext, uri, contact)) {
-			App.showToastResId(localContext, R.string.add_anonymous_contact_with_no_displayname, 0);
+		Context context = App.getApplication().getApplicationContext();
+		if (importDeviceContact(context, uri, contact)) {
+			App.showToastResId(context, R.string.add_anonymous_contact_with_no_displayname, 0);
 		}
 	}
 	
@@ -398,26 +398,26 @@ public class ContactCacheManager
 	
 	public void setContactName(String jid, String from, String name)
 	{
-		Contact localContact = getOrCreateContact(jid);
-		localContact.displayName = name;
+		Contact contact = getOrCreateContact(jid);
+		contact.displayName = name;
 		if ((from != null) && (!from.startsWith(App.getSelfJid()))) {
-			localContact.addUnreadCount(1);
+			contact.addUnreadCount(1);
 		}
-		store.broadcastContactUpdate(localContact);
+		store.broadcastContactUpdate(contact);
 	}
 	
 	public void upsertContact(String jid, String info, String name, long time)
 	{
-		Contact localContact = store.findStoredContact(jid);
-		if (localContact == null)
+		Contact contact = store.findStoredContact(jid);
+		if (contact == null)
 		{
-			localContact = new Contact(jid);
-			store.storeContact(localContact);
+			contact = new Contact(jid);
+			store.storeContact(contact);
 		}
-		localContact.displayName = name;
-		localContact.phoneLabel = Long.toString(time);
-		localContact.info = info;
-		store.broadcastContactUpdate(localContact);
+		contact.displayName = name;
+		contact.phoneLabel = Long.toString(time);
+		contact.info = info;
+		store.broadcastContactUpdate(contact);
 	}
 	
 	public void saveContacts(ArrayList contacts)
@@ -446,8 +446,8 @@ public class ContactCacheManager
 		if (jid == null) {
 			return false;
 		}
-		SelfContact localSelfContact = getSelfContact();
-		return (localSelfContact != null) && (jid.equals(localSelfContact.jid));
+		SelfContact self = getSelfContact();
+		return (self != null) && (jid.equals(self.jid));
 	}
 	
 	public boolean isAllowedForContact(@NonNull String jid, @Nullable String hash, @NonNull PrivacyPolicy policy)
@@ -460,9 +460,9 @@ public class ContactCacheManager
 			return true;
 		}
 		Collection jids = new ArrayList(getJidsForContact(jid, hash));
-		SelfContact localSelfContact = getSelfContact();
-		if (localSelfContact != null) {
-			jids.remove(localSelfContact.jid);
+		SelfContact self = getSelfContact();
+		if (self != null) {
+			jids.remove(self.jid);
 		}
 		boolean bool = areAllowed(jids, policy);
 		if ((bool) && (!jids.isEmpty()) && (policy == ContactPolicy.ALLOW)) {
@@ -478,8 +478,8 @@ public class ContactCacheManager
 		Iterator iterator = new ArrayList(getJidsOf(jid)).iterator();
 		while (iterator.hasNext())
 		{
-			String localString = (String) iterator.next();
-			if (phone.equals(getOrCreateContact(localString).getNameForDisplay())) {
+			String memberJid = (String) iterator.next();
+			if (phone.equals(getOrCreateContact(memberJid).getNameForDisplay())) {
 				j++;
 			}
 			if (curVer != 0) {
@@ -503,13 +503,13 @@ public class ContactCacheManager
 	{
 		int curVer = Contact.guard;
 		store.deleteContacts(contacts);
-		Iterator localIterator = contacts.iterator();
-		while (localIterator.hasNext())
+		Iterator iterator = contacts.iterator();
+		while (iterator.hasNext())
 		{
-			Contact localContact = (Contact) localIterator.next();
-			localContact.getPhotoFile();
-			localContact.clearCache();
-			uncacheContact(localContact);
+			Contact contact = (Contact) iterator.next();
+			contact.getPhotoFile();
+			contact.clearCache();
+			uncacheContact(contact);
 			if (curVer != 0) {
 				break;
 			}
@@ -521,9 +521,9 @@ public class ContactCacheManager
 		if (list.size() <= 0) {
 			return;
 		}
-		HashMap localMap = new HashMap();
-		store.cacheAllContacts(list, localMap);
-		contactCache.putAll(localMap);
+		HashMap cached = new HashMap();
+		store.cacheAllContacts(list, cached);
+		contactCache.putAll(cached);
 	}
 	
 	public boolean hasStoredContacts()
@@ -559,8 +559,8 @@ public class ContactCacheManager
 		Iterator iterator = new ArrayList(getJidsOf(jid)).iterator();
 		while (iterator.hasNext())
 		{
-			String localString = (String) iterator.next();
-			if (name.equals(getOrCreateContact(localString).getDisplayName(App.getApplication()))) {
+			String memberJid = (String) iterator.next();
+			if (name.equals(getOrCreateContact(memberJid).getDisplayName(App.getApplication()))) {
 				j++;
 			}
 			if (curVer != 0) {
@@ -584,20 +584,20 @@ public class ContactCacheManager
 	@NonNull
 	public Collection getJidsExcludingSelf(@NonNull String jid)
 	{
-		Collection localCollection = new ArrayList(getJidsOf(jid));
-		SelfContact localSelfContact = getSelfContact();
-		if (localSelfContact != null) {
-			localCollection.remove(localSelfContact.jid);
+		Collection jids = new ArrayList(getJidsOf(jid));
+		SelfContact self = getSelfContact();
+		if (self != null) {
+			jids.remove(self.jid);
 		}
-		return localCollection;
+		return jids;
 	}
 	
 	public void broadcastContactUpdate(Contact contact)
 	{
-		Context localContext = App.getApplication().getApplicationContext();
-		Intent localIntent = buildShortcutIntent(contact, true);
-		localIntent = localIntent.setAction(strings[14]);
-		localContext.sendBroadcast(localIntent);
+		Context context = App.getApplication().getApplicationContext();
+		Intent intent = buildShortcutIntent(contact, true);
+		intent = intent.setAction(strings[14]);
+		context.sendBroadcast(intent);
 	}
 	
 	public void updateContacts(ArrayList contacts)
@@ -678,27 +678,27 @@ public class ContactCacheManager
 		}
 		String[] projection = new String[1];
 		projection[0] = strings[38];
-		Cursor localCursor = null;
+		Cursor cursor = null;
 		try
 		{
-			VoicePlayer localAnalyticsLogger = LoggerFactory.createSession(strings[36]);
-			localAnalyticsLogger.stop();
+			VoicePlayer session = LoggerFactory.createSession(strings[36]);
+			session.stop();
 			Log.i(strings[37]);
-			localCursor = App.contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, projection, null, null, null);
+			cursor = App.contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, projection, null, null, null);
 			Log.i(strings[41]);
-			if (localCursor == null) {
+			if (cursor == null) {
 				return 0;
 			}
-			localAnalyticsLogger.setMode(MetricKey.COUNT, localCursor.getCount());
+			session.setMode(MetricKey.COUNT, cursor.getCount());
 			int total = 0;
-			while (localCursor.moveToNext())
+			while (cursor.moveToNext())
 			{
-				total += localCursor.getInt(0);
+				total += cursor.getInt(0);
 				if (curVer != 0) {
 					break;
 				}
 			}
-			localAnalyticsLogger.release();
+			session.release();
 			return total;
 		}
 		catch (Exception e)
@@ -708,8 +708,8 @@ public class ContactCacheManager
 		}
 		finally
 		{
-			if (localCursor != null) {
-				localCursor.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -747,21 +747,21 @@ public class ContactCacheManager
 	
 	public void refreshContactFromDevice(Contact contact)
 	{
-		Context localContext = App.getApplication().getApplicationContext();
-		if (!App.hasContactPermissions(localContext))
+		Context context = App.getApplication().getApplicationContext();
+		if (!App.hasContactPermissions(context))
 		{
 			Log.w(strings[12]);
 			return;
 		}
-		PhoneContact localPhoneContact = ContactLoader.getContact(contact.getDisplayName(App.getApplication()));
-		if ((localPhoneContact != null) && (!TextUtils.isEmpty(localPhoneContact.getPhoneNumber())))
+		PhoneContact phoneContact = ContactLoader.getContact(contact.getDisplayName(App.getApplication()));
+		if ((phoneContact != null) && (!TextUtils.isEmpty(phoneContact.getPhoneNumber())))
 		{
-			contact.identity = new ContactIdentity(localPhoneContact.getId(), localPhoneContact.getPhoneNumber());
-			contact.phoneType = localPhoneContact.getType();
-			contact.phoneLabel = localPhoneContact.getLabel();
-			contact.phoneDetail = localPhoneContact.getNickname();
-			if (!TextUtils.isEmpty(localPhoneContact.getDisplayName())) {
-				contact.displayName = localPhoneContact.getDisplayName();
+			contact.identity = new ContactIdentity(phoneContact.getId(), phoneContact.getPhoneNumber());
+			contact.phoneType = phoneContact.getType();
+			contact.phoneLabel = phoneContact.getLabel();
+			contact.phoneDetail = phoneContact.getNickname();
+			if (!TextUtils.isEmpty(phoneContact.getDisplayName())) {
+				contact.displayName = phoneContact.getDisplayName();
 			}
 			if (!ContactSyncer.tryBeginSync()) {
 				Log.w(strings[13]);
@@ -834,19 +834,19 @@ public class ContactCacheManager
 		if ((App.getSelfJid() != null) && (jid.equals(App.getSelfJid() + strings[0]))) {
 			return getSelfContact();
 		}
-		Contact localContact = (Contact) contactCache.get(jid);
-		if (localContact == null) {
-			localContact = this.store.findStoredContact(jid);
+		Contact contact = (Contact) contactCache.get(jid);
+		if (contact == null) {
+			contact = this.store.findStoredContact(jid);
 		}
-		return localContact;
+		return contact;
 	}
 	
 	public void broadcastShortcutUpdate(Contact contact)
 	{
-		Context localContext = App.getApplication().getApplicationContext();
-		Intent localIntent = buildShortcutIntent(contact, false);
-		localIntent = localIntent.setAction(strings[35]);
-		localContext.sendBroadcast(localIntent);
+		Context context = App.getApplication().getApplicationContext();
+		Intent intent = buildShortcutIntent(contact, false);
+		intent = intent.setAction(strings[35]);
+		context.sendBroadcast(intent);
 	}
 	
 	public void notifyContactChanged(Contact contact)
