@@ -227,37 +227,37 @@ public class DialogToastPreferenceActivity
   }
   
   @Override
-  public void onIndexChanged(int paramInt)
+  public void onIndexChanged(int messageRes)
   {
-    dialogMessageRes = paramInt;
+    dialogMessageRes = messageRes;
     if (!isFinishing()) {
       showDialog(500);
     }
   }
   
   @Override
-  public void onRangeChanged(int paramInt1, int paramInt2)
+  public void onRangeChanged(int titleRes, int messageRes)
   {
-    dialogTitleRes = paramInt1;
-    dialogMessageRes = paramInt2;
+    dialogTitleRes = titleRes;
+    dialogMessageRes = messageRes;
     if (!isFinishing()) {
       showDialog(501);
     }
   }
   
   @Override
-  public void onItemsAdded(int paramInt1, int paramInt2, String[] paramArrayOfString)
+  public void onItemsAdded(int titleRes, int messageRes, String[] paramArrayOfString)
   {
-    dialogTitleRes = paramInt1;
-    dialogMessageRes = paramInt2;
+    dialogTitleRes = titleRes;
+    dialogMessageRes = messageRes;
     if (!isFinishing()) {
       showDialog(500);
     }
   }
   
-  public void setToolbar(@Nullable Toolbar paramToolbar)
+  public void setToolbar(@Nullable Toolbar toolbar)
   {
-    getCompatDelegate().setSupportActionBar(paramToolbar);
+    getCompatDelegate().setSupportActionBar(toolbar);
   }
   
   @Override
@@ -272,9 +272,9 @@ public class DialogToastPreferenceActivity
     return (false);
   }
   
-  public void addContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void addContentView(View view, ViewGroup.LayoutParams params)
   {
-    getCompatDelegate().addContentView(paramView, paramLayoutParams);
+    getCompatDelegate().addContentView(view, params);
   }
   
   public ActionBar getSupportActionBarCompat()
@@ -302,19 +302,19 @@ public class DialogToastPreferenceActivity
   }
   
   @Override
-  public void onLegacyEvent(String paramString)
+  public void onLegacyEvent(String message)
   {
-    dialogMessage = paramString;
+    dialogMessage = message;
     if (!isFinishing()) {
       showDialog(500);
     }
   }
   
   @Override
-  public void onProgressMessage(@Nullable String paramString)
+  public void onProgressMessage(@Nullable String message)
   {
     if (progressDialog != null) {
-      progressDialog.setMessage(paramString);
+      progressDialog.setMessage(message);
     }
   }
   
@@ -340,14 +340,14 @@ public class DialogToastPreferenceActivity
     Log.e(STRINGS[2]);
   }
   
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
     LocaleManager.refreshLocale();
-    super.onConfigurationChanged(paramConfiguration);
-    getCompatDelegate().onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
+    getCompatDelegate().onConfigurationChanged(newConfig);
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     Log.i(getClass()
       .getName() + STRINGS[14]);
@@ -356,42 +356,42 @@ public class DialogToastPreferenceActivity
     LayoutUtils.setupWindow(getWindow());
     getTheme().applyStyle(R.style.NoActionBar, true);
     getCompatDelegate().installViewFactory();
-    getCompatDelegate().onCreate(paramBundle);
-    super.onCreate(paramBundle);
+    getCompatDelegate().onCreate(savedInstanceState);
+    super.onCreate(savedInstanceState);
     handler = new StartupHandler(Looper.getMainLooper());
     if (Build.VERSION.SDK_INT >= 11)
     {
-      View localView1 = findViewById(android.R.id.list);
-      if (localView1 != null)
+      View list = findViewById(android.R.id.list);
+      if (list != null)
       {
-        int i = localView1.getPaddingLeft();
-        int j = localView1.getPaddingLeft();
-        ViewParent localViewParent = localView1.getParent();
-        if ((localViewParent instanceof View))
+        int i = list.getPaddingLeft();
+        int j = list.getPaddingLeft();
+        ViewParent parent = list.getParent();
+        if ((parent instanceof View))
         {
-          View localView2 = (View)localViewParent;
-          i += localView2.getPaddingLeft();
-          j += localView2.getPaddingRight();
-          localView2.setPadding(0, 0, 0, 0);
+          View parentView = (View)parent;
+          i += parentView.getPaddingLeft();
+          j += parentView.getPaddingRight();
+          parentView.setPadding(0, 0, 0, 0);
         }
-        localView1.setPadding(i, 0, j, 0);
-        localView1.setScrollBarStyle(33554432);
+        list.setPadding(i, 0, j, 0);
+        list.setScrollBarStyle(33554432);
       }
     }
     App.getApplication().getSharedPreferences(STRINGS[15], Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
   }
   
-  public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+  public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
   {
     if (App.mode == 3) {
       TruncationSnapshots.installFactoryIfEnabled(this);
     }
-    super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
+    super.onCreateContextMenu(menu, view, menuInfo);
   }
   
-  protected Dialog onCreateDialog(int paramInt)
+  protected Dialog onCreateDialog(int id)
   {
-    switch (paramInt)
+    switch (id)
     {
     case 601: 
       return new AlertDialog.Builder(this)
@@ -400,31 +400,31 @@ public class DialogToastPreferenceActivity
         .setPositiveButton(R.string.ok, new DialogDismissListener(this))
         .create();
     case 500: 
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this).setMessage(TextUtils.isEmpty(dialogMessage) ? getString(dialogMessageRes) : dialogMessage).setPositiveButton(R.string.ok, new DialogDismissListener3(this));
+      AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(TextUtils.isEmpty(dialogMessage) ? getString(dialogMessageRes) : dialogMessage).setPositiveButton(R.string.ok, new DialogDismissListener3(this));
       if (dialogTitleRes != 0) {
-        localBuilder.setTitle(dialogTitleRes);
+        builder.setTitle(dialogTitleRes);
       }
-      return (localBuilder.create());
+      return (builder.create());
     case 501: 
-      ProgressDialog localProgressDialog = new ProgressDialog(this);
+      ProgressDialog dialog = new ProgressDialog(this);
       if (dialogTitleRes != 0) {
-        localProgressDialog.setTitle(dialogTitleRes);
+        dialog.setTitle(dialogTitleRes);
       }
-      localProgressDialog.setMessage(getString(dialogMessageRes));
-      localProgressDialog.setIndeterminate(true);
-      localProgressDialog.setCancelable(false);
-      progressDialog = localProgressDialog;
-      return (localProgressDialog);
+      dialog.setMessage(getString(dialogMessageRes));
+      dialog.setIndeterminate(true);
+      dialog.setCancelable(false);
+      progressDialog = dialog;
+      return (dialog);
     }
-    return (super.onCreateDialog(paramInt));
+    return (super.onCreateDialog(id));
   }
   
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
     if (App.mode == 3) {
       TruncationSnapshots.installFactoryIfEnabled(this);
     }
-    return (super.onCreateOptionsMenu(paramMenu));
+    return (super.onCreateOptionsMenu(menu));
   }
   
   protected void onDestroy()
@@ -435,10 +435,10 @@ public class DialogToastPreferenceActivity
     App.getApplication().getSharedPreferences(STRINGS[4], Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
   }
   
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     if (App.mode == 3) {
-      switch (paramInt)
+      switch (keyCode)
       {
       case 24: 
         TruncationSnapshots.createSetupDialog(this)
@@ -452,12 +452,12 @@ public class DialogToastPreferenceActivity
         return true;
       }
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
     case android.R.id.home: 
       finish();
@@ -478,10 +478,10 @@ public class DialogToastPreferenceActivity
     resumed = false;
   }
   
-  protected void onPostCreate(Bundle paramBundle)
+  protected void onPostCreate(Bundle savedInstanceState)
   {
-    super.onPostCreate(paramBundle);
-    getCompatDelegate().onPostCreate(paramBundle);
+    super.onPostCreate(savedInstanceState);
+    getCompatDelegate().onPostCreate(savedInstanceState);
   }
   
   protected void onPostResume()
@@ -490,26 +490,26 @@ public class DialogToastPreferenceActivity
     getCompatDelegate().onPostResume();
   }
   
-  protected void onPrepareDialog(int paramInt, Dialog paramDialog)
+  protected void onPrepareDialog(int id, Dialog dialog)
   {
-    switch (paramInt)
+    switch (id)
     {
     case 500: 
-      ((AlertDialog)paramDialog).setMessage(TextUtils.isEmpty(dialogMessage) ? getString(dialogMessageRes) : dialogMessage);
+      ((AlertDialog)dialog).setMessage(TextUtils.isEmpty(dialogMessage) ? getString(dialogMessageRes) : dialogMessage);
       if (!DialogToastActivity.debugMode) {
         return;
       }
       break;
     }
-    super.onPrepareDialog(paramInt, paramDialog);
+    super.onPrepareDialog(id, dialog);
   }
   
-  protected void onRestoreInstanceState(Bundle paramBundle)
+  protected void onRestoreInstanceState(Bundle savedInstanceState)
   {
-    super.onRestoreInstanceState(paramBundle);
-    dialogMessage = paramBundle.getString(STRINGS[7]);
-    dialogMessageRes = paramBundle.getInt(STRINGS[8], 0);
-    dialogTitleRes = paramBundle.getInt(STRINGS[9], 0);
+    super.onRestoreInstanceState(savedInstanceState);
+    dialogMessage = savedInstanceState.getString(STRINGS[7]);
+    dialogMessageRes = savedInstanceState.getInt(STRINGS[8], 0);
+    dialogTitleRes = savedInstanceState.getInt(STRINGS[9], 0);
   }
   
   protected void onResume()
@@ -532,18 +532,18 @@ public class DialogToastPreferenceActivity
     }
   }
   
-  protected void onSaveInstanceState(Bundle paramBundle)
+  protected void onSaveInstanceState(Bundle outState)
   {
     Log.i(getClass().getName() + STRINGS[12]);
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putCharSequence(STRINGS[10], dialogMessage);
-    paramBundle.putInt(STRINGS[13], dialogMessageRes);
-    paramBundle.putInt(STRINGS[11], dialogTitleRes);
+    super.onSaveInstanceState(outState);
+    outState.putCharSequence(STRINGS[10], dialogMessage);
+    outState.putInt(STRINGS[13], dialogMessageRes);
+    outState.putInt(STRINGS[11], dialogTitleRes);
   }
   
-  public void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString)
+  public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
   {
-    if (STRINGS[6].equals(paramString)) {
+    if (STRINGS[6].equals(key)) {
       pendingRestart = true;
     }
   }
@@ -561,45 +561,45 @@ public class DialogToastPreferenceActivity
     getCompatDelegate().onStop();
   }
   
-  protected void onTitleChanged(CharSequence paramCharSequence, int paramInt)
+  protected void onTitleChanged(CharSequence title, int color)
   {
-    super.onTitleChanged(paramCharSequence, paramInt);
-    getCompatDelegate().setTitle(paramCharSequence);
+    super.onTitleChanged(title, color);
+    getCompatDelegate().setTitle(title);
   }
   
-  public void setContentView(@LayoutRes int paramInt)
+  public void setContentView(@LayoutRes int layoutResID)
   {
-    Toolbar localToolbar = (Toolbar)getLayoutInflater().inflate(R.layout.toolbar, null, false);
-    localToolbar.setTitle(getTitle());
+    Toolbar toolbar = (Toolbar)getLayoutInflater().inflate(R.layout.toolbar, null, false);
+    toolbar.setTitle(getTitle());
     if (App.enabled)
     {
-      localToolbar.setNavigationIcon(R.drawable.ic_back_rtl);
+      toolbar.setNavigationIcon(R.drawable.ic_back_rtl);
       if (DialogToastActivity.debugMode) {
-        localToolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
       }
     }
     else
     {
-      localToolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+      toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
     }
-    LinearLayout localLinearLayout = new LinearLayout(this);
-    localLinearLayout.setOrientation(1);
-    localLinearLayout.addView(localToolbar, -1, getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
-    FrameLayout localFrameLayout = new FrameLayout(this);
-    LayoutUtils.inflate(getLayoutInflater(), paramInt, localFrameLayout, true);
-    localLinearLayout.addView(localFrameLayout, -1, -1);
-    setContentView(localLinearLayout);
-    setToolbar(localToolbar);
-    localToolbar.setNavigationOnClickListener(new FinishOnClickListener(this));
+    LinearLayout layout = new LinearLayout(this);
+    layout.setOrientation(1);
+    layout.addView(toolbar, -1, getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
+    FrameLayout content = new FrameLayout(this);
+    LayoutUtils.inflate(getLayoutInflater(), layoutResID, content, true);
+    layout.addView(content, -1, -1);
+    setContentView(layout);
+    setToolbar(toolbar);
+    toolbar.setNavigationOnClickListener(new FinishOnClickListener(this));
   }
   
-  public void setContentView(View paramView)
+  public void setContentView(View view)
   {
-    getCompatDelegate().setContentView(paramView);
+    getCompatDelegate().setContentView(view);
   }
   
-  public void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    getCompatDelegate().setContentView(paramView, paramLayoutParams);
+    getCompatDelegate().setContentView(view, params);
   }
 }
