@@ -365,41 +365,41 @@ public class ChangeNumber extends EnterPhoneNumber
     callback = new ConnectionErrorHandler();
   }
 
-  static GoogleDriveService setDriveService(GoogleDriveService paramGoogleDriveService1)
+  static GoogleDriveService setDriveService(GoogleDriveService service)
   {
-    driveService = paramGoogleDriveService1;
-    return paramGoogleDriveService1;
+    driveService = service;
+    return service;
   }
 
-  static com.dalmelin.protocol.ValueCallback getProtocolListener(ChangeNumber paramChangeNumber)
+  static com.dalmelin.protocol.ValueCallback getProtocolListener(ChangeNumber activity)
   {
-    return paramChangeNumber.protocolListener;
+    return activity.protocolListener;
   }
 
-  public static void startChangeNumber(Activity paramActivity)
+  public static void startChangeNumber(Activity activity)
   {
     Log.i(strings[23]);
-    App.Me localMe2 = App.getStoredMe();
+    App.Me storedMe = App.getStoredMe();
     try
     {
-      if (!App.isMe(localMe2))
+      if (!App.isMe(storedMe))
       {
-        paramActivity.finish();
+        activity.finish();
         return;
       }
     }
-    catch (NullPointerException localNullPointerException1)
+    catch (NullPointerException e)
     {
-        throw localNullPointerException1;
+        throw e;
     }
 
-    App.me = localMe2;
-    byte[] arrayOfByte = AccountSaver.loadKeyFromFile(localMe2.jabber_id);
+    App.me = storedMe;
+    byte[] key = AccountSaver.loadKeyFromFile(storedMe.jabber_id);
 
     try
 
     {
-      AccountSaver.storeKeyInternal(arrayOfByte, localMe2.jabber_id);
+      AccountSaver.storeKeyInternal(key, storedMe.jabber_id);
       VerifyNumber.storeBooleanPref(false);
       AccountSaver.deleteKeyBackup();
       App.deleteChangeFile();
@@ -418,122 +418,122 @@ public class ChangeNumber extends EnterPhoneNumber
               }
           }
           MessageService.launch(App.getApplication());
-        } catch (NullPointerException localNullPointerException3)
+        } catch (NullPointerException e)
         {
-            throw localNullPointerException3;
+            throw e;
         }
-	    } catch (NullPointerException localNullPointerException2)
+	    } catch (NullPointerException e)
 	    {
 	        try
 	        {
-	            throw localNullPointerException2;
+	            throw e;
 	        }
-	        catch (NullPointerException localNullPointerException5)
+	        catch (NullPointerException inner)
 	        {
-	            throw localNullPointerException5;
+	            throw inner;
 	        }
 	      }
 	    }
 
-  public static void clearSavedNumber(Context paramContext)
+  public static void clearSavedNumber(Context context)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(strings[9], Context.MODE_PRIVATE).edit();
-    localEditor.remove(strings[7]);
+    SharedPreferences.Editor editor = context.getSharedPreferences(strings[9], Context.MODE_PRIVATE).edit();
+    editor.remove(strings[7]);
 
-    if (!localEditor.commit())
+    if (!editor.commit())
       Log.e(strings[8]);
     try
     {
       return;
     }
-    catch (NullPointerException localNullPointerException)
+    catch (NullPointerException e)
     {
-      throw localNullPointerException;
+      throw e;
     }
   }
 
-  public static void saveNumber(Context paramContext, String paramString1, String paramString2)
+  public static void saveNumber(Context context, String cc, String number)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(strings[32], Context.MODE_PRIVATE).edit();
-    localEditor.putString(strings[34], "" + paramString1 + paramString2);
-    if (!localEditor.commit())
+    SharedPreferences.Editor editor = context.getSharedPreferences(strings[32], Context.MODE_PRIVATE).edit();
+    editor.putString(strings[34], "" + cc + number);
+    if (!editor.commit())
       Log.e(strings[33]);
     try
     {
       return;
     }
-    catch (NullPointerException localNullPointerException)
+    catch (NullPointerException e)
     {
-      throw localNullPointerException;
+      throw e;
     }
   }
 
-  public static void resetAndRestart(Context paramContext, boolean paramBoolean)
+  public static void resetAndRestart(Context context, boolean resendKeys)
   {
     App.sendPing();
     BlockListManager.resetSyncTime();
     JidUtils.setSyncPreference(true);
-    Contact localContact = App.contactStore.getMeContact();
+    Contact meContact = App.contactStore.getMeContact();
     try
     {
-      localContact.deletePhotos();
-      localContact.setPhotoVersions(0, 0);
+      meContact.deletePhotos();
+      meContact.setPhotoVersions(0, 0);
       App.isTestMode = false;
-      if (paramBoolean)
+      if (resendKeys)
         App.setFlag(true);
-      MessageService.launchSync(paramContext, true, false, false, null, null);return;
+      MessageService.launchSync(context, true, false, false, null, null);return;
     }
-    catch (NullPointerException localNullPointerException)
+    catch (NullPointerException e)
     {
-      throw localNullPointerException;
+      throw e;
     }
   }
 
-  static void attachFormatter(ChangeNumber paramChangeNumber, String paramString, EditTextHolder paramRegisterPhoneViews)
+  static void attachFormatter(ChangeNumber activity, String cc, EditTextHolder fields)
   {
-    paramChangeNumber.attachFormatter(paramString, paramRegisterPhoneViews);
+    activity.attachFormatter(cc, fields);
   }
 
-  private void attachFormatter(String paramString, EditTextHolder paramRegisterPhoneViews)
+  private void attachFormatter(String cc, EditTextHolder fields)
   {
     try
     {
-      Log.i(strings[15] + paramString + strings[16] + NumberListParser.getRegionCode(paramString));
+      Log.i(strings[15] + cc + strings[16] + NumberListParser.getRegionCode(cc));
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Log.e(strings[17] + paramString + strings[20] + localIOException.toString());
+      Log.e(strings[17] + cc + strings[20] + e.toString());
     }
 
     try
     {
-      if (paramRegisterPhoneViews.watcher != null)
-        paramRegisterPhoneViews.secondInputField.removeTextChangedListener(paramRegisterPhoneViews.watcher);
+      if (fields.watcher != null)
+        fields.secondInputField.removeTextChangedListener(fields.watcher);
       try
       {
-        paramRegisterPhoneViews.watcher = new PhoneFormatWatcher(NumberListParser.getRegionCode(paramString));
-        paramRegisterPhoneViews.secondInputField.addTextChangedListener(paramRegisterPhoneViews.watcher);
+        fields.watcher = new PhoneFormatWatcher(NumberListParser.getRegionCode(cc));
+        fields.secondInputField.addTextChangedListener(fields.watcher);
       }
-      catch (IOException localIOException2)
+      catch (IOException e)
       {
-        Log.c(strings[14] + paramString + strings[18], localIOException2);
+        Log.c(strings[14] + cc + strings[18], e);
       }
     }
-    catch (NullPointerException localNullPointerException)
+    catch (NullPointerException e)
     {
-      Log.c(strings[19], localNullPointerException);
+      Log.c(strings[19], e);
     }
 
   }
 
-  static boolean validateNumber(ChangeNumber paramChangeNumber, String paramString1, String paramString2, EditTextHolder paramRegisterPhoneViews)
+  static boolean validateNumber(ChangeNumber activity, String code, String number, EditTextHolder fields)
   {
-    return paramChangeNumber.validateNumber(paramString1, paramString2, paramRegisterPhoneViews);
+    return activity.validateNumber(code, number, fields);
   }
 
-  private boolean validateNumber(String paramString1, String paramString2, EditTextHolder paramRegisterPhoneViews)
+  private boolean validateNumber(String code, String number, EditTextHolder fields)
   {
-    int i = EnterPhoneNumber.validatePhoneNumber(paramString1, paramString2);
+    int i = EnterPhoneNumber.validatePhoneNumber(code, number);
     // only result 1 marks a usable number
     boolean bool = i == 1;
     boolean bool1 = DialogToastActivity.debugMode;
@@ -545,101 +545,101 @@ public class ChangeNumber extends EnterPhoneNumber
           break;
       case 2:
         onIndexChanged(R.string.register_bad_cc_length);
-        paramRegisterPhoneViews.inputField.requestFocus();
+        fields.inputField.requestFocus();
         if (!bool1)
           break;
       case 3:
         onIndexChanged(R.string.register_bad_cc_valid);
-        paramRegisterPhoneViews.inputField.setText("");
-        paramRegisterPhoneViews.inputField.requestFocus();
+        fields.inputField.setText("");
+        fields.inputField.requestFocus();
         if (!bool1)
           break;
       case 4:
         onIndexChanged(R.string.register_empty_phone);
-        paramRegisterPhoneViews.secondInputField.requestFocus();
+        fields.secondInputField.requestFocus();
         if (!bool1)
           break;
       case 5:
-        onLegacyEvent(getString(R.string.register_bad_phone_too_short, paramRegisterPhoneViews.label));
-        paramRegisterPhoneViews.secondInputField.requestFocus();
+        onLegacyEvent(getString(R.string.register_bad_phone_too_short, fields.label));
+        fields.secondInputField.requestFocus();
         if (!bool1)
           break;
       case 6:
-        onLegacyEvent(getString(R.string.register_bad_phone_too_long, paramRegisterPhoneViews.label));
-        paramRegisterPhoneViews.secondInputField.requestFocus();
+        onLegacyEvent(getString(R.string.register_bad_phone_too_long, fields.label));
+        fields.secondInputField.requestFocus();
         if (!bool1)
           break;
       case 7:
-        onLegacyEvent(getString(R.string.register_bad_phone, paramRegisterPhoneViews.label));
-        paramRegisterPhoneViews.secondInputField.requestFocus();
+        onLegacyEvent(getString(R.string.register_bad_phone, fields.label));
+        fields.secondInputField.requestFocus();
         break;
       default:
         break;
     }
     if (bool)
     {
-      int cc = Integer.parseInt(paramString1);
-      String phone = paramString2.replaceAll(strings[35], "");
+      int cc = Integer.parseInt(code);
+      String phone = number.replaceAll(strings[35], "");
       try {
       	phone = NumberListParser.formatNumber(cc, phone);
       } catch (IOException e) {
       	Log.c(strings[38], e);
       }
       
-      Log.i(strings[36] + paramString1 + strings[37] + phone);
-      countryCode = paramString1;
+      Log.i(strings[36] + code + strings[37] + phone);
+      countryCode = code;
       ChangeNumber.phoneNumber = phone;
     }
     return bool;
   }
 
-  static IntHandler getCallback(ChangeNumber paramChangeNumber)
+  static IntHandler getCallback(ChangeNumber activity)
   {
-    return paramChangeNumber.protocolCallback;
+    return activity.protocolCallback;
   }
 
-  public static String getSavedNumber(Context paramContext)
+  public static String getSavedNumber(Context context)
   {
-    return paramContext.getSharedPreferences(strings[28], Context.MODE_PRIVATE).getString(strings[29], null);
+    return context.getSharedPreferences(strings[28], Context.MODE_PRIVATE).getString(strings[29], null);
   }
 
-  static Handler getHandler(ChangeNumber paramChangeNumber)
+  static Handler getHandler(ChangeNumber activity)
   {
-    return paramChangeNumber.handler3;
+    return activity.handler3;
   }
 
-  static String setLastCode(String paramString)
+  static String setLastCode(String code)
   {
-    lastCode = paramString;
-    return paramString;
+    lastCode = code;
+    return code;
   }
 
-  static String setPendingNumber(String paramString)
+  static String setPendingNumber(String number)
   {
-    pendingNumber = paramString;
-    return paramString;
+    pendingNumber = number;
+    return number;
   }
 
-  static void submitChange(ChangeNumber paramChangeNumber)
+  static void submitChange(ChangeNumber activity)
   {
-    paramChangeNumber.requestChange();
+    activity.requestChange();
   }
 
-  static EditTextHolder getPrimaryFields(ChangeNumber paramChangeNumber)
+  static EditTextHolder getPrimaryFields(ChangeNumber activity)
   {
-    return paramChangeNumber.primaryFields;
+    return activity.primaryFields;
   }
 
-  static String setDetectedCountry(String paramString)
+  static String setDetectedCountry(String country)
   {
-    detectedCountry = paramString;
-    return paramString;
+    detectedCountry = country;
+    return country;
   }
 
-  static String setPendingCc(String paramString)
+  static String setPendingCc(String cc)
   {
-    pendingCc = paramString;
-    return paramString;
+    pendingCc = cc;
+    return cc;
   }
 
   private void requestChange()
@@ -652,9 +652,9 @@ public class ChangeNumber extends EnterPhoneNumber
         return;
       }
     }
-    catch (NullPointerException localNullPointerException)
+    catch (NullPointerException e)
     {
-      throw localNullPointerException;
+      throw e;
     }
 
 
@@ -684,9 +684,9 @@ public class ChangeNumber extends EnterPhoneNumber
     {
       return App.getStoredMe() != null;
     }
-    catch (NullPointerException localNullPointerException)
+    catch (NullPointerException e)
     {
-      throw localNullPointerException;
+      throw e;
     }
   }
 
@@ -721,41 +721,41 @@ public class ChangeNumber extends EnterPhoneNumber
   }
 
   @Override
-  protected void onRegisterResult(boolean paramBoolean)
+  protected void onRegisterResult(boolean verified)
   {
     boolean bool;
     App.savePair(this, this.countryCode, this.phoneNumber);
-    if (paramBoolean)
+    if (verified)
       try {
         if (this.paused2) {
         	showVerifiedNotification();
         }
       }
-      catch (NullPointerException localNullPointerException1)
+      catch (NullPointerException e)
       {
-        throw localNullPointerException1;
+        throw e;
       }
 
-    App.Me localMe = App.readMe(this);
-    localMe.jabber_id = App.getJabberId(App.getApplication());
-    if (localMe.jabber_id != null)
+    App.Me me = App.readMe(this);
+    me.jabber_id = App.getJabberId(App.getApplication());
+    if (me.jabber_id != null)
       bool = true;
     else
       bool = false;
     try
     {
       Log.b(bool);
-      if (!App.isMe(localMe))
+      if (!App.isMe(me))
       {
         finish();
         return;
       }
     }
-    catch (NullPointerException localNullPointerException2)
+    catch (NullPointerException e)
     {
-      throw localNullPointerException2;
+      throw e;
     }
-    App.me = localMe;
+    App.me = me;
 
     App.bindMessageService(getApplication());
     App.prepareServices();
@@ -806,7 +806,7 @@ public class ChangeNumber extends EnterPhoneNumber
 		      detectedCountry = NumberListParser.getCountryCode(countryIso);
 		    
 	    }
-	    catch (IOException localIOException)
+	    catch (IOException e)
 	    {
 	      Log.e(strings[3]);
 	    }
@@ -836,9 +836,9 @@ public class ChangeNumber extends EnterPhoneNumber
 	      {
 	        Log.i(strings[4] + filledLabel + strings[2] + NumberListParser.getRegionCode(filledLabel));
 	      }
-	      catch (IOException localIOException1)
+	      catch (IOException e)
 	      {
-	        Log.c(strings[5] + filledLabel + strings[0], localIOException1);
+	        Log.c(strings[5] + filledLabel + strings[0], e);
 	      }
 	      attachFormatter(filledLabel, this.primaryFields);
 	      attachFormatter(filledLabel, this.holder);
@@ -905,9 +905,9 @@ public class ChangeNumber extends EnterPhoneNumber
           break;
       }
     }
-    catch (NullPointerException localNullPointerException)
+    catch (NullPointerException e)
     {
-      throw localNullPointerException;
+      throw e;
     }
       return handled;
     }
@@ -937,9 +937,9 @@ public class ChangeNumber extends EnterPhoneNumber
 	  	    	ChangeNumber.clearSavedNumber(this);
 	          }
 	    }
-	    catch (NullPointerException localNullPointerException)
+	    catch (NullPointerException e)
 	    {
-	      throw localNullPointerException;
+	      throw e;
 	    }
 
 	  }
@@ -962,9 +962,9 @@ public class ChangeNumber extends EnterPhoneNumber
 	        	this.primaryFields.inputField.setText(detectedCountry);
             
         } 
-	    catch (NullPointerException localNullPointerException)
+	    catch (NullPointerException e)
 	    {
-	      throw localNullPointerException;
+	      throw e;
 	    }
         RegisterPhone.focusAndMoveCursor(this.primaryFields.inputField, this.primaryFields.inputType);
         RegisterPhone.focusAndMoveCursor(this.primaryFields.secondInputField, this.primaryFields.counter);
