@@ -375,7 +375,7 @@ public class DialogToastPreferenceActivity
           parentView.setPadding(0, 0, 0, 0);
         }
         list.setPadding(i, 0, j, 0);
-        list.setScrollBarStyle(33554432);
+        list.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
       }
     }
     App.getApplication().getSharedPreferences(STRINGS[15], Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
@@ -440,14 +440,14 @@ public class DialogToastPreferenceActivity
     if (App.mode == 3) {
       switch (keyCode)
       {
-      case 24: 
+      case KeyEvent.KEYCODE_VOLUME_UP: 
         TruncationSnapshots.createSetupDialog(this)
           .show();
         return true;
-      case 25: 
+      case KeyEvent.KEYCODE_VOLUME_DOWN: 
         TruncationSnapshots.finishSeries();
         return true;
-      case 84: 
+      case KeyEvent.KEYCODE_SEARCH: 
         TruncationSnapshots.recordRoot(this, false);
         return true;
       }
@@ -583,11 +583,11 @@ public class DialogToastPreferenceActivity
       toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
     }
     LinearLayout layout = new LinearLayout(this);
-    layout.setOrientation(1);
-    layout.addView(toolbar, -1, getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
+    layout.setOrientation(LinearLayout.VERTICAL);
+    layout.addView(toolbar, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
     FrameLayout content = new FrameLayout(this);
     LayoutUtils.inflate(getLayoutInflater(), layoutResID, content, true);
-    layout.addView(content, -1, -1);
+    layout.addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     setContentView(layout);
     setToolbar(toolbar);
     toolbar.setNavigationOnClickListener(new FinishOnClickListener(this));
