@@ -206,7 +206,7 @@ public class App extends Application {
     public static final SyncState contactSyncState = new SyncState();
     public static final StartTimes errorLogger = new StartTimes();
     public static final StartTimes communicationFailures = new StartTimes();
-    public static final TypingStateTracker blockList = new TypingStateTracker();
+    public static final TypingStateTracker presenceTracker = new TypingStateTracker();
     public static final Plurals appConfig = new Plurals();
     public static final Plurals localizer = appConfig;
     public static final Plurals localizedStrings = appConfig;
@@ -1148,7 +1148,7 @@ public class App extends Application {
     }
 
     /** No network: the chat connection waits (see ConnectionThread). */
-    public static boolean m() {
+    public static boolean isOffline() {
         return !isNetworkConnected();
     }
 
@@ -1460,7 +1460,7 @@ public class App extends Application {
     }
 
     /** An unregistered phone does not connect (see ConnectionThread). */
-    public static boolean J() {
+    public static boolean isUnregistered() {
         return me == null || getStoredFlag(instance) != 3;
     }
 

@@ -1,22 +1,23 @@
 package com.dalmelin;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class CallStateListener
   extends PhoneStateListener
 {
   final VoiceService service;
   
-  CallStateListener(VoiceService paramVoiceService)
+  CallStateListener(VoiceService service)
   {
-    this.service = paramVoiceService;
+    this.service = service;
   }
   
   @Override
-  public void onCallStateChanged(int paramInt, String paramString)
+  public void onCallStateChanged(int state, String phoneNumber)
   {
     VoiceService.getHandler(this.service).removeMessages(6);
-    if (paramInt != 0)
+    if (state != TelephonyManager.CALL_STATE_IDLE)
     {
       VoiceService.getHandler(this.service).sendEmptyMessage(6);
       if (!DialogToastActivity.debugMode) {

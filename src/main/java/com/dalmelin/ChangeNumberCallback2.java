@@ -27,9 +27,9 @@ class ChangeNumberCallback2 implements StringPairCallback {
 	App.cachedRegistration = null;
         (new File(App.getInstance().getFilesDir(), GB.ChangeFile(strings[3]))).delete();
         KeyBackupHelper.deleteKeyFile();
-        App.saveAccountInfo((Context) App.getInstance(), (String) null);
+        App.saveAccountInfo(App.getInstance(), null);
         App.setRegistrationState(number, 4);
-        SharedPreferences.Editor editor = number.getSharedPreferences(strings[2], 0).edit();
+        SharedPreferences.Editor editor = number.getSharedPreferences(strings[2], Context.MODE_PRIVATE).edit();
         editor.putString(strings[5], EnterPhoneNumber.countryCode);
         editor.putString(strings[4], EnterPhoneNumber.phoneNumber);
         if (!editor.commit())

@@ -62,14 +62,14 @@ class ConfirmOkListener implements DialogInterface.OnClickListener {
      public void onClick(DialogInterface dialog, int which) { 
          activity.removeDialog(21);
          
-         SharedPreferences.Editor edit = activity.getSharedPreferences(messages[5], 0).edit();
+         SharedPreferences.Editor edit = activity.getSharedPreferences(messages[5], Context.MODE_PRIVATE).edit();
          edit.putString(messages[0], EnterPhoneNumber.countryCode); 
          edit.putString(messages[1], EnterPhoneNumber.phoneNumber);
          if(!edit.commit()) {
              Log.e(messages[4]);
          }
          
-         if(App.checkPermission((Context) activity, messages[9]) == 0) {
+         if(App.checkPermission(activity, messages[9]) == 0) {
              RegisterPhone.launchVerifySmsFor(activity);
              if(!DialogToastActivity.controlFlag) {
                  return;

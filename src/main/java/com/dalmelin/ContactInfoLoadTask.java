@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
@@ -233,8 +234,8 @@ class ContactInfoLoadTask extends AsyncTask {
                     ContactInfoState contactRow = new ContactInfoState(this.contactInfo, number, string2);
                     Contact contact = App.contactStore.findContact(new ContactIdentity(id, PhoneNumberUtils.stripSeparators(number)));
                     if (contact != null && contact.inPhonebook) {
-                        ContactInfoState.setStatusText(contactRow, contact.rawJid);
-                        ContactInfoState.setLoader(contactRow, contact);
+                        ContactInfoState.setJid(contactRow, contact.rawJid);
+                        ContactInfoState.setContactRecord(contactRow, contact);
                     }
                     String digits = number.replaceAll(strings[13], "");
                     Iterator it = arrayList.iterator();
@@ -251,7 +252,7 @@ class ContactInfoLoadTask extends AsyncTask {
                             break;
                         }
                     }
-                    if (isNew != 0 && ContactInfoState.getStatusText(contactRow) != null) {
+                    if (isNew != 0 && ContactInfoState.getJid(contactRow) != null) {
                         arrayList.add(contactRow);
                     }
                     if (debug) {
@@ -263,8 +264,8 @@ class ContactInfoLoadTask extends AsyncTask {
                 while (index < arrayList.size()) {
                     ContactInfoState contactRow2 = (ContactInfoState) arrayList.get(index);
                     boolean handled = false;
-                    if (ContactInfoState.getStatusText(contactRow2) != null) {
-                        ContactInfoState.setDisplayName(contactRow2, Contact.normalizeJid(ContactInfoState.getStatusText(contactRow2)));
+                    if (ContactInfoState.getJid(contactRow2) != null) {
+                        ContactInfoState.setDisplayName(contactRow2, Contact.normalizeJid(ContactInfoState.getJid(contactRow2)));
                         handled = !debug;
                     }
                     if (!handled && !TextUtils.isEmpty(ContactInfoState.getDisplayName(contactRow2)) && ContactInfoState.getDisplayName(contactRow2).charAt(0) == '+') {
@@ -356,7 +357,7 @@ class ContactInfoLoadTask extends AsyncTask {
         this.contactInfo.setSupportProgressBarIndeterminateVisibility(false);
         ContactInfo.bindContactOf(this.contactInfo);
         Log.i(strings[0]);
-        if (this.contactInfo.findViewById(R.id.media_card).getVisibility() == 0) {
+        if (this.contactInfo.findViewById(R.id.media_card).getVisibility() == View.VISIBLE) {
             this.contactInfo.updateMediaCard();
         }
     }

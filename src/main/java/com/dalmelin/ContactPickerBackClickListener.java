@@ -1,6 +1,5 @@
 package com.dalmelin;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.lanvedor.util.DebouncedClickListener;
@@ -9,14 +8,14 @@ class ContactPickerBackClickListener extends DebouncedClickListener {
 	
 	final MultipleContactPicker picker;
 
-	ContactPickerBackClickListener(MultipleContactPicker paramMultipleContactsPicker)
+	ContactPickerBackClickListener(MultipleContactPicker picker)
 	{
-		this.picker = paramMultipleContactsPicker;
+		this.picker = picker;
 	}
 
 	@Override
-	public void onDebouncedClick(View paramView)
+	public void onDebouncedClick(View view)
 	{
-		App.openAppSettings((Activity)this.picker);
+		App.openAppSettings(this.picker);
 	}
 }

@@ -94,7 +94,7 @@ class ContactRowAdapter
     {
       layout = new LinearLayout(getContext());
       LayoutUtils.inflate((LayoutInflater)getContext().getSystemService(strings[2]), R.layout.contact_picker_row, layout, true);
-      layout.findViewById(R.id.contactpicker_row_phone_type).setVisibility(8);
+      layout.findViewById(R.id.contactpicker_row_phone_type).setVisibility(View.GONE);
       if (debugMode) {
         layout = (LinearLayout)convertView;
       }
@@ -104,7 +104,7 @@ class ContactRowAdapter
       layout = (LinearLayout)convertView;
     }
     ImageView photoView = (ImageView)layout.findViewById(R.id.contactpicker_row_photo);
-    BlockList.getCache(this.blockList).display(contact, photoView);
+    BlockList.getPhotoLoader(this.blockList).display(contact, photoView);
     TextEmojiLabel nameLabel = (TextEmojiLabel)layout.findViewById(R.id.contactpicker_row_name);
     Typography.applyBoldFont(nameLabel);
     nameLabel.setContact(contact);

@@ -84,11 +84,11 @@ public class ConversationRowText extends ConversationRow
         boolean hasThumb = bitmap != null && bitmap.getHeight() != 0 && bitmap.getWidth() != 0;
         if(hasThumb) {
             thumbView.setImageBitmap(bitmap);
-            thumbView.setVisibility(0);
+            thumbView.setVisibility(View.VISIBLE);
         }
         if(!hasThumb || debugMode){
             thumbView.setImageDrawable(null);
-            thumbView.setVisibility(8);
+            thumbView.setVisibility(View.GONE);
         }
         String host = null;
         if(!TextUtils.isEmpty(url)) {
@@ -102,12 +102,12 @@ public class ConversationRowText extends ConversationRow
         isLinkWayEmpty = TextUtils.isEmpty(host);
         if(!isLinkWayEmpty){
             urlTextView.setText(host);
-            urlTextView.setVisibility(0);
+            urlTextView.setVisibility(View.VISIBLE);
             if(!debugMode){
                 return;
             }
         }
-        urlTextView.setVisibility(8);
+        urlTextView.setVisibility(View.GONE);
     }
 
     private void bindMessageText(MediaAttachment msg)
@@ -132,7 +132,7 @@ public class ConversationRowText extends ConversationRow
                 || (length == 2 && text.charAt(0) == 0x2764 && text.charAt(1) == 0xfe0f))
         {
             messageText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.large_e022, 0, 0, 0);
-            Animation animation = new ScaleAnimation(0.85F, 0.8F, 0.85F, 0.8F, 1, 0.5F, 1, 0.5F);
+            Animation animation = new ScaleAnimation(0.85F, 0.8F, 0.85F, 0.8F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             animation.setInterpolator(new DecelerateInterpolator());
             animation.setDuration(500L);
             animation.setRepeatMode(2);
@@ -163,7 +163,7 @@ public class ConversationRowText extends ConversationRow
         }
         if(!TextUtils.isEmpty(clickUrl) && shouldShowPreview(msg))
         {
-            previewHolder.setVisibility(0);
+            previewHolder.setVisibility(View.VISIBLE);
             if(previewView == null)
             {
                 previewView = LayoutUtils.inflate(LayoutInflater.from(getContext()), R.layout.web_page_preview, null, false);
@@ -201,7 +201,7 @@ public class ConversationRowText extends ConversationRow
             previewHolder.removeView(previewView);
             previewView = null;
         }
-        previewHolder.setVisibility(8);
+        previewHolder.setVisibility(View.GONE);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ConversationRowText extends ConversationRow
     }
 
     /** The size in sp of a message's text at a font size setting: -1 small, 0 medium, 1 large. */
-    public static float a(android.content.res.Resources resources, int fontSize) {
+    public static float getTextSize(android.content.res.Resources resources, int fontSize) {
         float size = resources.getDimension(R.dimen.conversation_text_size) / resources.getDisplayMetrics().scaledDensity;
         return fontSize < 0 ? size * 0.85f : (fontSize > 0 ? size * 1.2f : size);
     }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
@@ -134,13 +135,13 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
     }
 
     private final void bindChatRow(Context context, View convertView, RemoteJidSupplier chatRow, MessageRowViews views) {
-        views.contactSelector.setVisibility(8);
-        views.messageCount.setVisibility(8);
-        views.statusIndicator.setVisibility(8);
-        views.mediaIndicator.setVisibility(8);
-        views.muteIndicator.setVisibility(8);
-        views.locationIndicator.setVisibility(8);
-        views.archivedIndicator.setVisibility(8);
+        views.contactSelector.setVisibility(View.GONE);
+        views.messageCount.setVisibility(View.GONE);
+        views.statusIndicator.setVisibility(View.GONE);
+        views.mediaIndicator.setVisibility(View.GONE);
+        views.muteIndicator.setVisibility(View.GONE);
+        views.locationIndicator.setVisibility(View.GONE);
+        views.archivedIndicator.setVisibility(View.GONE);
         views.date.setTextColor(fragment.getResources().getColor(R.color.list_item_sub_title));
         // The colour is looked up but not applied to the message text.
         fragment.getResources().getColor(R.color.list_item_sub_title);
@@ -316,7 +317,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
         }
         // The colours below are looked up but not applied to the message text.
         if (composing != null) {
-            conversationRowViews.statusIndicator.setVisibility(8);
+            conversationRowViews.statusIndicator.setVisibility(View.GONE);
             fragment.getResources().getColor(R.color.composing);
             Typography.applyBoldFont(conversationRowViews.singleMessage);
             if (DialogToastActivity.debugMode) {
@@ -339,7 +340,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
         if (ConversationsFragment.getPendingJid(fragment) != null && ConversationsFragment.getPendingJid(fragment).equals(contact.rawJid)) {
             ConversationsFragment.setPendingJid(fragment, null);
             AnimationSet animationSet = new AnimationSet(true);
-            ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             animationSet.addAnimation(scaleAnimation);
             animationSet.addAnimation(alphaAnimation);
@@ -596,9 +597,9 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
             View rowView = LayoutUtils.inflate(inflaterV, R.layout.conversations_row, parent, false);
             viewHolder.contactName = (TextEmojiLabel) rowView.findViewById(R.id.conversations_row_contact_name);
             viewHolder.TextSeen = (TextView) rowView.findViewById(GB.getContactStatusStr());
-            viewHolder.progressBar = (View) rowView.findViewById(R.id.progressbar_small);
+            viewHolder.progressBar = rowView.findViewById(R.id.progressbar_small);
             viewHolder.contactPhoto = (ImageView) rowView.findViewById(R.id.contact_photo);
-            viewHolder.contactSelector = (View) rowView.findViewById(R.id.contact_selector);
+            viewHolder.contactSelector = rowView.findViewById(R.id.contact_selector);
             viewHolder.singleMessage = (TextEmojiLabel) rowView.findViewById(R.id.single_msg_tv);
             GB.StatusChatsColor(viewHolder.singleMessage);
             viewHolder.messageFrom = (TextEmojiLabel) rowView.findViewById(R.id.msg_from_tv);
@@ -608,7 +609,7 @@ class ConversationsAdapter extends BaseAdapter implements Filterable {
             viewHolder.muteIndicator = (ImageView) rowView.findViewById(R.id.mute_indicator);
             GB.IconMuteColorChats(viewHolder.muteIndicator);
             viewHolder.locationIndicator = (ImageView) rowView.findViewById(R.id.location_indicator);
-            viewHolder.archivedIndicator = (View) rowView.findViewById(R.id.archived_indicator);
+            viewHolder.archivedIndicator = rowView.findViewById(R.id.archived_indicator);
             viewHolder.date = (TextView) rowView.findViewById(R.id.conversations_row_date);
             if (!DialogToastActivity.debugMode) {
                 view = rowView;

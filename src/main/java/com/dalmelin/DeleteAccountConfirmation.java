@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.accountsync.PerformSyncManager;
@@ -166,10 +167,10 @@ public class DeleteAccountConfirmation extends DialogToastActivity {
     }
 
     static void clearPreferences(Context context) {
-        if (!context.getSharedPreferences(decodedStrings[9], 0).edit().clear().commit()) {
+        if (!context.getSharedPreferences(decodedStrings[9], Context.MODE_PRIVATE).edit().clear().commit()) {
             Log.e(decodedStrings[10]);
         }
-        if (!context.getSharedPreferences(decodedStrings[11], 0).edit().clear().commit()) {
+        if (!context.getSharedPreferences(decodedStrings[11], Context.MODE_PRIVATE).edit().clear().commit()) {
             Log.e(decodedStrings[8]);
         }
     }
@@ -204,7 +205,7 @@ public class DeleteAccountConfirmation extends DialogToastActivity {
         BackupCallbackWaiter backupWaiter = new BackupCallbackWaiter(conditionVariable);
         ConditionVariable serviceConditionVariable = new ConditionVariable(false);
         GoogleDriveServiceConnection serviceConnection = new GoogleDriveServiceConnection(serviceConditionVariable, backupWaiter);
-        context.bindService(new Intent(context, GoogleDriveService.class), serviceConnection, 1);
+        context.bindService(new Intent(context, GoogleDriveService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         Intent intent = new Intent(context, GoogleDriveService.class);
         if (App.me == null) {
             Log.i(decodedStrings[0]);
@@ -250,7 +251,7 @@ public class DeleteAccountConfirmation extends DialogToastActivity {
         setContentView(LayoutUtils.inflate(getLayoutInflater(), R.layout.delete_account_confirmation, null, false));
         findViewById(R.id.delete_submit).setOnClickListener(new DeleteAccountClickListener(this));
         if (!GoogleDriveService.isConfigured() || GoogleDriveService.getAccountName() == null) {
-            findViewById(R.id.delete_gdrive_account_confirm_warning).setVisibility(8);
+            findViewById(R.id.delete_gdrive_account_confirm_warning).setVisibility(View.GONE);
         }
     }
 

@@ -51,7 +51,7 @@ public class EmojiPickerPanel {
     private final int iconSize;
     private EmojiSkinTonePopup popup;
     private EmojiGridAdapter[] gridAdapters;
-    private int skinTone;
+    private int columnCount;
     private View.OnClickListener clickListener;
     private EmojiSelectionListener2 listener;
     private ImageView deleteButton;
@@ -219,7 +219,7 @@ public class EmojiPickerPanel {
         }
 
         this.tipView = emojiView.findViewById(R.id.emoji_tip);
-        this.tipView.setVisibility(8);
+        this.tipView.setVisibility(View.GONE);
         this.tipView.findViewById(R.id.ok).setOnClickListener(new HideViewClickListener(this));
 
     }
@@ -328,7 +328,7 @@ public class EmojiPickerPanel {
         currentImageView.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
         currentImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         currentImageView.setImageDrawable(EmojiDrawables.getEmojiDrawable(this.context, skinToneIndex));
-        this.tipView.setVisibility(0);
+        this.tipView.setVisibility(View.VISIBLE);
     }
 
     private void showPopup(EmojiPicker$EmojiImageView imageView) {
@@ -502,7 +502,7 @@ public class EmojiPickerPanel {
     }
 
     private static SharedPreferences openPreferences() {
-        return App.getApplication().getSharedPreferences(lookupStrings[0], 0);
+        return App.getApplication().getSharedPreferences(lookupStrings[0], Context.MODE_PRIVATE);
     }
 
     static EmojiSelectionListener2 getListener(EmojiPickerPanel emojiPickerPanel) {
@@ -553,8 +553,8 @@ public class EmojiPickerPanel {
         return p.gridAdapters;
     }
 
-    static int getSkinTone(EmojiPickerPanel p) {
-        return p.skinTone;
+    static int getColumnCount(EmojiPickerPanel p) {
+        return p.columnCount;
     }
 
     private static Drawable getCachedDrawable(int resourceId) {
@@ -665,9 +665,9 @@ public class EmojiPickerPanel {
         return handled;
     }
 
-    public void setSkinTone(int skinTone) {
-        if (this.skinTone != skinTone) {
-            this.skinTone = skinTone;
+    public void setColumnCount(int columnCount) {
+        if (this.columnCount != columnCount) {
+            this.columnCount = columnCount;
             for (int i = 1; i < this.gridAdapters.length; i++) {
                 if (this.gridAdapters[i] != null) {
                     this.gridAdapters[i].notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Display;
@@ -41,7 +42,7 @@ public class EmojiPopupWindow extends PopupWindow {
         this.container = (ViewGroup) layout.findViewById(R.id.emoji_view);
 		GB.ColorEmojiBG(this.container);
         this.container.getLayoutParams().height = -1;
-        this.container.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
         setRtlLayout(layout);
         setContentView(layout);
         setWidth(-1);
@@ -51,17 +52,17 @@ public class EmojiPopupWindow extends PopupWindow {
         setTouchable(true);
         setFocusable(false);
         setOutsideTouchable(true);
-        setInputMethodMode(2);
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         this.adapter = new EmojiPickerPanel(this.activity, this.container);
         Display defaultDisplay = this.activity.getWindowManager().getDefaultDisplay();
-        this.adapter.setSkinTone(defaultDisplay.getWidth() / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
+        this.adapter.setColumnCount(defaultDisplay.getWidth() / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
         this.adapter.setDeleteButtonVisible(true);
         this.adapter.setListener(this.picker);
     }
 
     private void saveHeight(int height) {
         String key = this.activity.getResources().getConfiguration().orientation == 2 ? labels[5] : labels[3];
-        App.getApplication().getSharedPreferences(labels[4], 0).edit().putInt(key, height).commit();
+        App.getApplication().getSharedPreferences(labels[4], Context.MODE_PRIVATE).edit().putInt(key, height).commit();
     }
 
     public EmojiPopupWindow(Activity activity) {
@@ -104,7 +105,7 @@ public class EmojiPopupWindow extends PopupWindow {
     public void onConfigurationChanged(Configuration configuration) {
         if (this.adapter != null) {
             Display defaultDisplay = this.activity.getWindowManager().getDefaultDisplay();
-            this.adapter.setSkinTone(defaultDisplay.getWidth() / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
+            this.adapter.setColumnCount(defaultDisplay.getWidth() / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
         }
     }
 
@@ -152,7 +153,7 @@ public class EmojiPopupWindow extends PopupWindow {
         }
         Log.i(labels[1] + above + labels[2] + top + labels[0] + popupHeight);
         this.showAtLocation(anchorView, 51, 0, top);
-        this.adapter.setSkinTone(width / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
+        this.adapter.setColumnCount(width / this.activity.getResources().getDimensionPixelSize(R.dimen.emoji_picker_item));
     }
 
     public void setListener(EmojiSelectionListener2 keyboardListener) {
@@ -168,7 +169,7 @@ public class EmojiPopupWindow extends PopupWindow {
 
     public int savedHeight() {
         String key = this.activity.getResources().getConfiguration().orientation == 2 ? labels[7] : labels[6];
-        return App.getApplication().getSharedPreferences(labels[8], 0).getInt(key, 0);
+        return App.getApplication().getSharedPreferences(labels[8], Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public boolean isShown() {

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
@@ -20,10 +21,10 @@ class HideViewRunnable
     @Override
     public void run()
     {
-        holder.labelView.setVisibility(8);
+        holder.labelView.setVisibility(View.GONE);
         if(!holder.owner.isDismissed())
         {
-            Animation translateanimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
+            Animation translateanimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
             translateanimation.setAnimationListener(new ShowAfterAnimationListener(this));
             translateanimation.setDuration(213L);
             holder.labelView.startAnimation(translateanimation);

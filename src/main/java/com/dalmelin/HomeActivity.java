@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -31,6 +32,7 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -664,8 +666,8 @@ public class HomeActivity extends DialogToastActivity
     @Override
     public void onTimeout(String id, long elapsedMillis) {
         try {
-            if (this.callNotificationView.getVisibility() != 0) {
-                this.callNotificationView.setVisibility(0);
+            if (this.callNotificationView.getVisibility() != View.VISIBLE) {
+                this.callNotificationView.setVisibility(View.VISIBLE);
                 GB.setVisibilyVoiceBar(this.callNotificationView);
             }
         } catch (IllegalArgumentException e) {
@@ -758,7 +760,7 @@ public class HomeActivity extends DialogToastActivity
         if (Build.VERSION.SDK_INT >= 21) {
             Window win = this.getWindow();
             GB.StatusNavColorChats(win);
-            win.addFlags(0x80000000);
+            win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
         try {
             this.supportRequestWindowFeature(5);
@@ -845,7 +847,7 @@ public class HomeActivity extends DialogToastActivity
             this.setupModsButton();
             this.attachPreDrawListener(this.header);
             this.checkClockStatus();
-            App.getApplication().getSharedPreferences(strings[6], 0).registerOnSharedPreferenceChangeListener(this);
+            App.getApplication().getSharedPreferences(strings[6], Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
             this.lifecycle.removeMessage(PerfEvent.ON_CREATE);
         } catch (IllegalArgumentException e1) {
             throw e1;
@@ -917,7 +919,7 @@ public class HomeActivity extends DialogToastActivity
         App.removeSession(this);
         App.removeObserver(this);
         this.lifecycle.pause();
-        App.getApplication().getSharedPreferences(strings[18], 0).unregisterOnSharedPreferenceChangeListener(this);
+        App.getApplication().getSharedPreferences(strings[18], Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -1161,10 +1163,10 @@ public class HomeActivity extends DialogToastActivity
         if (Voip.isCallActive()) {
             showCallBar();
             if (debug) {
-                callNotificationView.setVisibility(8);
+                callNotificationView.setVisibility(View.GONE);
             }
         } else {
-            this.callNotificationView.setVisibility(8);
+            this.callNotificationView.setVisibility(View.GONE);
         }
         lifecycle.removeMessage(PerfEvent.ON_RESUME);
     }

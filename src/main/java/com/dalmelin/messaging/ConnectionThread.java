@@ -799,11 +799,11 @@ final class ConnectionThread extends HandlerThread {
             this.sink.onPause();
             return;
         }
-        if (App.m()) {
+        if (App.isOffline()) {
             Log.w(strings[57]);
             return;
         }
-        if (App.J()) {
+        if (App.isUnregistered()) {
             Log.w(strings[61]);
             this.sink.onStop();
             return;
@@ -878,7 +878,7 @@ final class ConnectionThread extends HandlerThread {
                     runLoginHandshake(clientPayload, this.session, cb, handler);
                     Log.i(strings[74]);
                     this.socket.setSoTimeout(1020000);
-                    if (ConnectionOptions.c()) {
+                    if (ConnectionOptions.isPushEnabled()) {
                         Log.i(strings[58]);
                         this.session.i();
                     }
