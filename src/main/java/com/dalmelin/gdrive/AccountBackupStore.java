@@ -317,7 +317,7 @@ final class AccountBackupStore {
             byte[] buffer = new byte[16384];
             int read;
             while ((read = in.read(buffer)) > 0) {
-                if (listener != null && !listener.isCancelled()) {
+                if (listener != null && !listener.mayProceed()) {
                     return false;
                 }
                 out.write(buffer, 0, read);

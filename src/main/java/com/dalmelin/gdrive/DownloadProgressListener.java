@@ -10,7 +10,7 @@ class DownloadProgressListener implements TransferProgressListener {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean mayProceed() {
         return GoogleDriveService.getCancelFlag(task.service).get();
     }
 

@@ -18,7 +18,7 @@ class DriveUploadProgress implements TransferProgressListener {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean mayProceed() {
         return GoogleDriveService.getCancelFlag(owner.service).get();
     }
 }

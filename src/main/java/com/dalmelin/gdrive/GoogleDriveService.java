@@ -1425,7 +1425,7 @@ public class GoogleDriveService extends Service {
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean mayProceed() {
             return proceed.get();
         }
 

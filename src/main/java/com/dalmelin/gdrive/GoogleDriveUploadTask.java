@@ -50,7 +50,7 @@ class GoogleDriveUploadTask implements Runnable {
                 return;
             }
             
-            if (!GoogleDriveService.getTransferListener(service).isCancelled()) {
+            if (!GoogleDriveService.getTransferListener(service).mayProceed()) {
                 return;
             }
             
@@ -81,7 +81,7 @@ class GoogleDriveUploadTask implements Runnable {
         }
         
         // Progress is only reported when the entry was processed, not on early returns
-        if (GoogleDriveService.getTransferListener(service).isCancelled()) {
+        if (GoogleDriveService.getTransferListener(service).mayProceed()) {
             GoogleDriveService.getProgressPresenter(service).onProgressTriple(
                 GoogleDriveService.getUploadedBytes(service).get(),
                 GoogleDriveService.getCompletedBytes(service).get(), GoogleDriveService.getTotalBytes(service)

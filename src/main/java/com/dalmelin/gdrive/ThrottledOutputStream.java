@@ -41,7 +41,7 @@ class ThrottledOutputStream extends OutputStream
     
     @Override
     public void write(final int n) throws IOException {
-        if (this.throttle != null && !this.throttle.isCancelled()) {
+        if (this.throttle != null && !this.throttle.mayProceed()) {
             this.connection.disconnect();
             return;
         }
@@ -54,7 +54,7 @@ class ThrottledOutputStream extends OutputStream
     
     @Override
     public void write(@NonNull final byte[] array) throws IOException {
-        if (this.throttle != null && !this.throttle.isCancelled()) {
+        if (this.throttle != null && !this.throttle.mayProceed()) {
             this.connection.disconnect();
             return;
         }
@@ -67,7 +67,7 @@ class ThrottledOutputStream extends OutputStream
     
     @Override
     public void write(@NonNull final byte[] array, final int n, final int n2) throws IOException {
-        if (this.throttle != null && !this.throttle.isCancelled()) {
+        if (this.throttle != null && !this.throttle.mayProceed()) {
             this.connection.disconnect();
             return;
         }

@@ -1,7 +1,7 @@
 package com.dalmelin.gdrive;
 
 public interface TransferProgressListener {
-    boolean isCancelled();
+    boolean mayProceed();
     
     void reportProgress(long progress);
 }
