@@ -11,7 +11,7 @@ class DownloadProgressListener implements TransferProgressListener {
 
     @Override
     public boolean mayProceed() {
-        return GoogleDriveService.getCancelFlag(task.service).get();
+        return GoogleDriveService.getProceedFlag(task.service).get();
     }
 
     @Override

@@ -19,6 +19,6 @@ class DriveUploadProgress implements TransferProgressListener {
 
     @Override
     public boolean mayProceed() {
-        return GoogleDriveService.getCancelFlag(owner.service).get();
+        return GoogleDriveService.getProceedFlag(owner.service).get();
     }
 }

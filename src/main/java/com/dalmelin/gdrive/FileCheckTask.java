@@ -72,7 +72,7 @@ class FileCheckTask implements Runnable {
         boolean verbose = GoogleDriveService.stopped;
         try {
             try {
-                if (!GoogleDriveService.getTokenFlag(this.service).get()) {
+                if (!GoogleDriveService.getProceedFlag(this.service).get()) {
                     this.active.set(false);
                     return;
                 }

@@ -96,7 +96,7 @@ class FileUploadTask implements Runnable {
                 return;
             }
             entry = GoogleDriveService.getDriveClient(service).findEntry(name_to_upload);
-            if (!GoogleDriveService.getAbortFlag(service).get()) {
+            if (!GoogleDriveService.getProceedFlag(service).get()) {
                 return;
             }
             status = 0;
@@ -115,7 +115,7 @@ class FileUploadTask implements Runnable {
                 uploaded.add(file);
             }
             GoogleDriveService.getBytesCounter(service).addAndGet(file.length());
-            if (!GoogleDriveService.getAbortFlag(service).get()) {
+            if (!GoogleDriveService.getProceedFlag(service).get()) {
                 return;
             }
             if (!GoogleDriveService.isServiceActive()) {

@@ -826,15 +826,7 @@ public class GoogleDriveService extends Service {
         return folderName();
     }
 
-    static AtomicBoolean getAbortFlag(GoogleDriveService service) {
-        return service.proceed;
-    }
-
-    static AtomicBoolean getCancelFlag(GoogleDriveService service) {
-        return service.proceed;
-    }
-
-    static AtomicBoolean getTokenFlag(GoogleDriveService service) {
+    static AtomicBoolean getProceedFlag(GoogleDriveService service) {
         return service.proceed;
     }
 
