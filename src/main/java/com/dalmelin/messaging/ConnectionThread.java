@@ -1121,7 +1121,7 @@ final class ConnectionThread extends HandlerThread {
         this.alarmScheduled = false;
     }
 
-    private void resetAndRestart() {
+    private void quitAfterSession() {
         this.waitGate.set(true);
         this.restart(false);
     }
@@ -1280,8 +1280,8 @@ final class ConnectionThread extends HandlerThread {
         thread.scheduleAndReport();
     }
 
-    static void accessResetAndRestart(final ConnectionThread thread) {
-        thread.resetAndRestart();
+    static void accessQuitAfterSession(final ConnectionThread thread) {
+        thread.quitAfterSession();
     }
 
     static void accessSendStatus(final ConnectionThread thread) {

@@ -96,7 +96,7 @@ final class ServiceHandler extends Handler implements MessageReceiver {
         post(new Runnable() {
             @Override
             public void run() {
-                ConnectionThread.accessResetAndRestart(thread);
+                ConnectionThread.accessQuitAfterSession(thread);
             }
         });
     }
