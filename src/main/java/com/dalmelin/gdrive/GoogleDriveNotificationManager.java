@@ -264,7 +264,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
             int percent = total > 0L ? (int) (progress * 100L / total) : -1;
             this.showNotification(title, message, 3, percent, false, true, null, action,
                     new NotificationCompat.Action(0, this.context.getString(R.string.settings_gdrive_network_settings_title),
-                            this.register(new GoogleDriveNotificationManager$2(this))));
+                            this.register(new RestoreNetworkSettingsReceiver(this))));
         }
     }
 
@@ -341,11 +341,11 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
             String title = this.context.getString(R.string.gdrive_backup_title_paused);
             String message = this.context.getString(R.string.gdrive_backup_notification_string_paused_for_wifi);
             this.showNotification(title, message, 3, progressPercent, false, false,
-                    this.register(new GoogleDriveNotificationManager$5(this)), actionCompat,
+                    this.register(new BackupDismissReceiver(this)), actionCompat,
                     new NotificationCompat.Action(0, this.context.getString(R.string.settings_gdrive_network_settings_title),
-                            this.register(new GoogleDriveNotificationManager$4(this))),
+                            this.register(new BackupNetworkSettingsReceiver(this))),
                     new NotificationCompat.Action(0, this.context.getString(R.string.not_now),
-                            this.register(new GoogleDriveNotificationManager$3(this))));
+                            this.register(new BackupNotNowReceiver(this))));
         }
     }
 

@@ -229,11 +229,11 @@ public class GoogleDriveServiceTest {
         pausedNotification().actions[2].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, finish());
-        assertEquals(1, receiversOf(GoogleDriveNotificationManager$4.class.getName()));
-        assertEquals(1, receiversOf(GoogleDriveNotificationManager$5.class.getName()));
+        assertEquals(1, receiversOf(BackupNetworkSettingsReceiver.class.getName()));
+        assertEquals(1, receiversOf(BackupDismissReceiver.class.getName()));
         controller.destroy();
         assertEquals("the service's end takes them away", 0,
-                receiversOf(GoogleDriveNotificationManager.class.getName()));
+                receiversOf(GoogleDriveNotificationManager.class.getPackage().getName()));
     }
 
     private Notification pausedNotification() throws InterruptedException {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
-class GoogleDriveNotificationManager$4
+class RestoreNetworkSettingsReceiver
         extends BroadcastReceiver {
     private static final String[] strings;
 
@@ -15,67 +15,58 @@ class GoogleDriveNotificationManager$4
     static {
         String[] clsArray = new String[2];
         String str = "";
-        int n = -1;
-        String[] clsArray2 = clsArray;
-
+       int parts = -1 ;
+        String[] clsArray3 = clsArray;
         while (true) {
             char[] chArray = str.toCharArray();
-            int n2 = chArray.length;
+            int n = chArray.length;
 
-            for (int i = 0; n2 > i; ++i) {
+            for (int i = 0; n > i; ++i) {
+                int n2;
                 char c = chArray[i];
-                int   n3 ;
 
                 switch (i % 5) {
-
-
                     case 0:
-                        n3 = 74;
+                        n2 = 69;
                         break;
-
                     case 1:
-                        n3 = 34;
+                        n2 = 35;
                         break;
-
                     case 2:
-                        n3 = 89;
+                        n2 = 105;
                         break;
-
                     case 3:
-                        n3 = 124;
+                        n2 = 9;
                         break;
-
                     default:
-                        n3 = 25;
+
+                        n2 = 76;
                         break;
                 }
 
-                chArray[i] = (char) (c ^ n3);
+                chArray[i] = (char) (c ^ n2);
             }
 
             str = GB.StartApp(new String(chArray).intern());
-            switch (n) {
-
+            switch (parts) {
                 case 0:
                     clsArray[1] = str;
-                    clsArray2 = clsArray;
+                    clsArray3 = clsArray;
                     break;
-
-
                 default:
                     clsArray[0] = str;
-                    clsArray2 = clsArray;
+                    clsArray3 = clsArray;
                     str =  "";
-                    n = 0;
+                    parts = 0;
                     continue;
 
             }
             break;
         }
-        strings = clsArray2;
+        strings = clsArray3;
     }
 
-    GoogleDriveNotificationManager$4(GoogleDriveNotificationManager googleDriveNotificationManager) {
+    RestoreNetworkSettingsReceiver(GoogleDriveNotificationManager googleDriveNotificationManager) {
         this.manager = googleDriveNotificationManager;
 
     }

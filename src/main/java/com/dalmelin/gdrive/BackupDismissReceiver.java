@@ -7,9 +7,10 @@ import android.content.Intent;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
-class GoogleDriveNotificationManager$3
+class BackupDismissReceiver
         extends BroadcastReceiver {
     private static final String string;
+
 
     // Decodes the XOR-masked log message.
     static {
@@ -23,20 +24,23 @@ class GoogleDriveNotificationManager$3
             char ch = cArray[i];
             switch (i % 5) {
                 case 0:
-                    n2 = 124;
+                    n2 = 93;
                     break;
+
                 case 1:
-                    n2 = 114;
+                    n2 = 6;
                     break;
                 case 2:
-                    n2 = 74;
+                    n2 = 76;
                     break;
+
                 case 3:
-                    n2 = 15;
+                    n2 = 90;
                     break;
                 default:
-                    n2 = 35;
+                    n2 = 124;
                     break;
+
             }
 
             cArray[i] = (char) (n2 ^ ch);
@@ -44,7 +48,7 @@ class GoogleDriveNotificationManager$3
         string = GB.StartApp(new String(cArray).intern());
     }
 
-    GoogleDriveNotificationManager$3(GoogleDriveNotificationManager googleDriveNotificationManager) {
+    BackupDismissReceiver(GoogleDriveNotificationManager googleDriveNotificationManager) {
         this.manager = googleDriveNotificationManager;
 
     }
@@ -53,7 +57,7 @@ class GoogleDriveNotificationManager$3
 
     public void onReceive(Context context, Intent intent) {
         Log.i(string);
-        GoogleDriveService.handleNotificationDecline();
+        GoogleDriveService.handleNotificationDismiss();
         GoogleDriveNotificationManager.getContext(this.manager).unregisterReceiver(this);
         GoogleDriveNotificationManager.getNotificationManager(this.manager).cancel(8);
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
-class GoogleDriveNotificationManager$2
+class BackupNetworkSettingsReceiver
         extends BroadcastReceiver {
     private static final String[] strings;
 
@@ -15,58 +15,67 @@ class GoogleDriveNotificationManager$2
     static {
         String[] clsArray = new String[2];
         String str = "";
-       int parts = -1 ;
-        String[] clsArray3 = clsArray;
+        int n = -1;
+        String[] clsArray2 = clsArray;
+
         while (true) {
             char[] chArray = str.toCharArray();
-            int n = chArray.length;
+            int n2 = chArray.length;
 
-            for (int i = 0; n > i; ++i) {
-                int n2;
+            for (int i = 0; n2 > i; ++i) {
                 char c = chArray[i];
+                int   n3 ;
 
                 switch (i % 5) {
-                    case 0:
-                        n2 = 69;
-                        break;
-                    case 1:
-                        n2 = 35;
-                        break;
-                    case 2:
-                        n2 = 105;
-                        break;
-                    case 3:
-                        n2 = 9;
-                        break;
-                    default:
 
-                        n2 = 76;
+
+                    case 0:
+                        n3 = 74;
+                        break;
+
+                    case 1:
+                        n3 = 34;
+                        break;
+
+                    case 2:
+                        n3 = 89;
+                        break;
+
+                    case 3:
+                        n3 = 124;
+                        break;
+
+                    default:
+                        n3 = 25;
                         break;
                 }
 
-                chArray[i] = (char) (c ^ n2);
+                chArray[i] = (char) (c ^ n3);
             }
 
             str = GB.StartApp(new String(chArray).intern());
-            switch (parts) {
+            switch (n) {
+
                 case 0:
                     clsArray[1] = str;
-                    clsArray3 = clsArray;
+                    clsArray2 = clsArray;
                     break;
+
+
                 default:
                     clsArray[0] = str;
-                    clsArray3 = clsArray;
+                    clsArray2 = clsArray;
                     str =  "";
-                    parts = 0;
+                    n = 0;
                     continue;
 
             }
             break;
         }
-        strings = clsArray3;
+        strings = clsArray2;
     }
 
-    GoogleDriveNotificationManager$2(GoogleDriveNotificationManager googleDriveNotificationManager) {
+    BackupNetworkSettingsReceiver(GoogleDriveNotificationManager googleDriveNotificationManager) {
         this.manager = googleDriveNotificationManager;
 
     }

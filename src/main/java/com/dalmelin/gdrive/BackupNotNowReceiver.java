@@ -7,10 +7,9 @@ import android.content.Intent;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
-class GoogleDriveNotificationManager$5
+class BackupNotNowReceiver
         extends BroadcastReceiver {
     private static final String string;
-
 
     // Decodes the XOR-masked log message.
     static {
@@ -24,23 +23,20 @@ class GoogleDriveNotificationManager$5
             char ch = cArray[i];
             switch (i % 5) {
                 case 0:
-                    n2 = 93;
-                    break;
-
-                case 1:
-                    n2 = 6;
-                    break;
-                case 2:
-                    n2 = 76;
-                    break;
-
-                case 3:
-                    n2 = 90;
-                    break;
-                default:
                     n2 = 124;
                     break;
-
+                case 1:
+                    n2 = 114;
+                    break;
+                case 2:
+                    n2 = 74;
+                    break;
+                case 3:
+                    n2 = 15;
+                    break;
+                default:
+                    n2 = 35;
+                    break;
             }
 
             cArray[i] = (char) (n2 ^ ch);
@@ -48,7 +44,7 @@ class GoogleDriveNotificationManager$5
         string = GB.StartApp(new String(cArray).intern());
     }
 
-    GoogleDriveNotificationManager$5(GoogleDriveNotificationManager googleDriveNotificationManager) {
+    BackupNotNowReceiver(GoogleDriveNotificationManager googleDriveNotificationManager) {
         this.manager = googleDriveNotificationManager;
 
     }
@@ -57,7 +53,7 @@ class GoogleDriveNotificationManager$5
 
     public void onReceive(Context context, Intent intent) {
         Log.i(string);
-        GoogleDriveService.handleNotificationDismiss();
+        GoogleDriveService.handleNotificationDecline();
         GoogleDriveNotificationManager.getContext(this.manager).unregisterReceiver(this);
         GoogleDriveNotificationManager.getNotificationManager(this.manager).cancel(8);
     }
