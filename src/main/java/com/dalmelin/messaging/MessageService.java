@@ -972,10 +972,10 @@ public class MessageService extends Service {
       this.pendingCallbacks = new HashMap();
       this.pendingMessages = new HashMap();
       this.stopped = false;
-      this.triggerReceiver = new MessageService$1(this);
+      this.triggerReceiver = new NetworkStateReceiver(this);
       this.callbackHandler = new Handler(new MessageServiceCallback(this));
-      this.stopReceiver = new MessageService$3(this);
-      this.pingReceiver = new MessageService$4(this);
+      this.stopReceiver = new DisconnectReceiver(this);
+      this.pingReceiver = new PingReceiver(this);
       if(WAAppCompatActivity.visibleFlag) {
          MessageUtil.branchFlag = !branchFlag;
       }

@@ -3,9 +3,9 @@ package com.dalmelin.messaging;
 class MessageServiceStarter implements Runnable {
 
 
-    final MessageService$1 owner;
+    final NetworkStateReceiver owner;
 
-    MessageServiceStarter(MessageService$1 owner) {
+    MessageServiceStarter(NetworkStateReceiver owner) {
         this.owner = owner;
     }
 

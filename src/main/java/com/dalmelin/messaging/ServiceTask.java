@@ -1,9 +1,9 @@
 package com.dalmelin.messaging;
 
 class ServiceTask implements Runnable {
-   final MessageService$1 owner;
+   final NetworkStateReceiver owner;
 
-   ServiceTask(MessageService$1 owner) {
+   ServiceTask(NetworkStateReceiver owner) {
       this.owner = owner;
    }
 

@@ -9,7 +9,7 @@ import com.dalmelin.App;
 import com.lanvedor.Voip;
 import com.lanvedor.util.Log;
 
-class MessageService$3 extends BroadcastReceiver {
+class DisconnectReceiver extends BroadcastReceiver {
     private static final String[] strings;
     final MessageService service;
 
@@ -22,7 +22,7 @@ class MessageService$3 extends BroadcastReceiver {
         strings = decoded;
     }
 
-    MessageService$3(MessageService service) {
+    DisconnectReceiver(MessageService service) {
         this.service = service;
     }
 

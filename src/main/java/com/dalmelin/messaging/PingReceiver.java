@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
-class MessageService$4 extends BroadcastReceiver {
+class PingReceiver extends BroadcastReceiver {
    private static final String[] strings;
    final MessageService service;
 
@@ -20,7 +20,7 @@ class MessageService$4 extends BroadcastReceiver {
       strings = decoded;
    }
 
-   MessageService$4(MessageService service) {
+   PingReceiver(MessageService service) {
       this.service = service;
    }
 

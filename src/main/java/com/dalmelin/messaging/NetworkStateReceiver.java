@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
-class MessageService$1 extends BroadcastReceiver {
+class NetworkStateReceiver extends BroadcastReceiver {
     private static final String[] strings;
     final MessageService service;
 
@@ -20,7 +20,7 @@ class MessageService$1 extends BroadcastReceiver {
         strings = decoded;
     }
 
-    MessageService$1(MessageService service) {
+    NetworkStateReceiver(MessageService service) {
         this.service = service;
     }
 
