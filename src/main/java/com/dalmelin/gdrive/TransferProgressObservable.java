@@ -20,16 +20,16 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         this.percent = -1;
     }
 
-    TransferProgressObservable(DriveFileFilter paramDriveFileFilter) {
+    TransferProgressObservable(DriveFileFilter filter) {
         this();
     }
 
     public void notifyStarted() {
         this.lastPercent = 0;
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onIdle();
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onIdle();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -37,11 +37,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyErrorCode(@ResourceId int paramInt) {
+    public void notifyErrorCode(@ResourceId int resId) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onMessageResAlt(paramInt);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onMessageResAlt(resId);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -49,11 +49,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyProgress(long paramLong1, long paramLong2) {
+    public void notifyProgress(long current, long total) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressF(paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressF(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -61,11 +61,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyProgressTotal(long paramLong1, long paramLong2, long paramLong3) {
+    public void notifyProgressTotal(long current, long total, long size) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressTriple(paramLong1, paramLong2, paramLong3);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressTriple(current, total, size);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -73,11 +73,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyConnectivity(boolean paramBoolean) {
+    public void notifyConnectivity(boolean flag) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onFlagB(paramBoolean);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onFlagB(flag);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -85,12 +85,12 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyFinished(boolean paramBoolean, long paramLong1, long paramLong2) {
+    public void notifyFinished(boolean flag, long current, long total) {
         this.percent = -1;
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onFlagProgress(paramBoolean, paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onFlagProgress(flag, current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -100,9 +100,9 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
 
     public void notifyDone() {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onFinished();
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onFinished();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -110,14 +110,14 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyStage(int paramInt) {
-        if ((paramInt >= 0) && (paramInt != this.stage)) {
-            this.stage = paramInt;
+    public void notifyStage(int stage) {
+        if ((stage >= 0) && (stage != this.stage)) {
+            this.stage = stage;
             Log.i(strings[6] + this.stage + "");
             synchronized (this.mObservers) {
-                Iterator localIterator = this.mObservers.iterator();
-                while (localIterator.hasNext()) {
-                    ((DriveStateListener) localIterator.next()).onErrorCode(paramInt);
+                Iterator iterator = this.mObservers.iterator();
+                while (iterator.hasNext()) {
+                    ((DriveStateListener) iterator.next()).onErrorCode(stage);
                     if (GoogleDriveService.breakLoops) {
                         break;
                     }
@@ -126,11 +126,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyWaiting(long paramLong1, long paramLong2) {
+    public void notifyWaiting(long current, long total) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressK(paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressK(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -138,11 +138,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyCancelled(boolean paramBoolean) {
+    public void notifyCancelled(boolean flag) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onFlagA(paramBoolean);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onFlagA(flag);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -154,9 +154,9 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         Log.i(strings[1]);
         this.lastPercent = 0;
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onCancelled();
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onCancelled();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -164,11 +164,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyNotice(@ResourceId int paramInt) {
+    public void notifyNotice(@ResourceId int resId) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onStageChanged(paramInt);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onStageChanged(resId);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -176,11 +176,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyTransferred(long paramLong1, long paramLong2) {
+    public void notifyTransferred(long current, long total) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressB(paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressB(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -188,13 +188,13 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyCheckChanged(boolean paramBoolean) {
-        Log.i(strings[0] + paramBoolean);
+    public void notifyCheckChanged(boolean flag) {
+        Log.i(strings[0] + flag);
         this.lastPercent = 0;
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onFlagC(paramBoolean);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onFlagC(flag);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -204,9 +204,9 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
 
     public void notifyIdle() {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onResumed();
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onResumed();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -214,11 +214,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyWarning(@ResourceId int paramInt) {
+    public void notifyWarning(@ResourceId int resId) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onMessageRes(paramInt);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onMessageRes(resId);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -226,11 +226,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyUploadedBytes(long paramLong1, long paramLong2) {
+    public void notifyUploadedBytes(long current, long total) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressC(paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressC(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -241,9 +241,9 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
     public void notifyCompleted() {
         this.percent = 0;
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onPaused();
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onPaused();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -251,11 +251,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyDownloading(long paramLong1, long paramLong2) {
+    public void notifyDownloading(long current, long total) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressG(paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressG(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -266,9 +266,9 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
     public void notifyDisconnected() {
         this.stage = 0;
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onStarted();
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onStarted();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -276,11 +276,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyRemaining(long paramLong1, long paramLong2) {
+    public void notifyRemaining(long current, long total) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressD(paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressD(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -292,9 +292,9 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         Log.i(strings[5]);
         this.percent = -1;
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onReset();
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onReset();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -302,11 +302,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyEstimate(long paramLong1, long paramLong2) {
+    public void notifyEstimate(long current, long total) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressI(paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressI(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -314,18 +314,18 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyPercent(long paramLong1, long paramLong2) {
+    public void notifyPercent(long current, long total) {
         int i = this.percent;
-        if (paramLong2 > 0L) {
-            i = (int) (100L * paramLong1 / paramLong2);
+        if (total > 0L) {
+            i = (int) (100L * current / total);
         }
         if (i != this.percent) {
-            Log.i(String.format(Locale.ENGLISH, strings[2], new Object[]{Long.valueOf(paramLong1), Long.valueOf(paramLong2), Integer.valueOf(i)}));
+            Log.i(String.format(Locale.ENGLISH, strings[2], new Object[]{Long.valueOf(current), Long.valueOf(total), Integer.valueOf(i)}));
             this.percent = i;
             synchronized (this.mObservers) {
-                Iterator localIterator = this.mObservers.iterator();
-                while (localIterator.hasNext()) {
-                    ((DriveStateListener) localIterator.next()).onPercent(this.percent);
+                Iterator iterator = this.mObservers.iterator();
+                while (iterator.hasNext()) {
+                    ((DriveStateListener) iterator.next()).onPercent(this.percent);
                     if (GoogleDriveService.breakLoops) {
                         break;
                     }
@@ -334,11 +334,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyBytes(long paramLong1, long paramLong2) {
+    public void notifyBytes(long current, long total) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressA(paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressA(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -346,11 +346,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyRate(long paramLong1, long paramLong2) {
+    public void notifyRate(long current, long total) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressJ(paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressJ(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -358,11 +358,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyChunk(long paramLong1, long paramLong2) {
+    public void notifyChunk(long current, long total) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressH(paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressH(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -370,21 +370,21 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyPercentChanged(long paramLong1, long paramLong2) {
+    public void notifyPercentChanged(long current, long total) {
         int i = -1;
-        if (paramLong2 > 0L) {
-            i = (int) (100L * paramLong1 / paramLong2);
+        if (total > 0L) {
+            i = (int) (100L * current / total);
         }
-        if (paramLong2 <= 0L) {
-            Log.i(strings[4] + paramLong1 + "" + paramLong2);
+        if (total <= 0L) {
+            Log.i(strings[4] + current + "" + total);
         }
         if (i != this.lastPercent) {
             this.lastPercent = i;
             Log.i(strings[3] + i + "");
             synchronized (this.mObservers) {
-                Iterator localIterator = this.mObservers.iterator();
-                while (localIterator.hasNext()) {
-                    ((DriveStateListener) localIterator.next()).onCountChanged(this.lastPercent);
+                Iterator iterator = this.mObservers.iterator();
+                while (iterator.hasNext()) {
+                    ((DriveStateListener) iterator.next()).onCountChanged(this.lastPercent);
                     if (GoogleDriveService.breakLoops) {
                         break;
                     }
@@ -393,11 +393,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyTotal(long paramLong1, long paramLong2) {
+    public void notifyTotal(long current, long total) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressE(paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressE(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -405,11 +405,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifySize(long paramLong1, long paramLong2) {
+    public void notifySize(long current, long total) {
         synchronized (this.mObservers) {
-            Iterator localIterator = this.mObservers.iterator();
-            while (localIterator.hasNext()) {
-                ((DriveStateListener) localIterator.next()).onProgressL(paramLong1, paramLong2);
+            Iterator iterator = this.mObservers.iterator();
+            while (iterator.hasNext()) {
+                ((DriveStateListener) iterator.next()).onProgressL(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
