@@ -19,58 +19,58 @@ class AccountAddTask
     private static final String[] strings;
     final AccountPickClickListener request;
 
-    AccountAddTask(AccountPickClickListener paramAccountPickClickListener)
+    AccountAddTask(AccountPickClickListener request)
     {
-        this.request = paramAccountPickClickListener;
+        this.request = request;
     }
 
     @Override
     public void run()
     {
-        boolean bool1 = GoogleDriveService.breakLoops;
-        Account[] arrayOfAccount = AccountManager.get(this.request.activity).getAccountsByType(strings[2]);
+        boolean breakLoops = GoogleDriveService.breakLoops;
+        Account[] accounts = AccountManager.get(this.request.activity).getAccountsByType(strings[2]);
         boolean found = false;
-        for (Account account : arrayOfAccount)
+        for (Account account : accounts)
         {
             found = TextUtils.equals(account.name, this.request.accountName);
-            if (found && !bool1) {
+            if (found && !breakLoops) {
                 break;
             }
-            if (bool1) {
+            if (breakLoops) {
                 break;
             }
         }
         if (found)
         {
             GoogleDriveActivity.waitForRestoreFileFor(this.request.activity, this.request.accountName, 1);
-            if (!bool1) {
+            if (!breakLoops) {
                 return;
             }
         }
-        AccountManagerFuture<Bundle> localAccountManagerFuture = AccountManager.get(this.request.activity).addAccount(strings[3], null, null, null, this.request.activity, null, null);
+        AccountManagerFuture<Bundle> future = AccountManager.get(this.request.activity).addAccount(strings[3], null, null, null, this.request.activity, null, null);
         try
         {
-            Bundle localBundle = localAccountManagerFuture.getResult();
-            if (!localBundle.containsKey(strings[0]))
+            Bundle result = future.getResult();
+            if (!result.containsKey(strings[0]))
             {
                 Log.e(strings[4]);
-                if (!bool1) {
+                if (!breakLoops) {
                     return;
                 }
             }
-            if (!localBundle.get(strings[7]).equals(this.request.accountName))
+            if (!result.get(strings[7]).equals(this.request.accountName))
             {
-                Log.e(strings[5] + localBundle.get(strings[1]) + strings[8] + this.request.accountName);
-                if (!bool1) {
+                Log.e(strings[5] + result.get(strings[1]) + strings[8] + this.request.accountName);
+                if (!breakLoops) {
                     return;
                 }
             }
             this.request.activity.runOnUiThread(new ActivityRefreshRunnable(this));
             GoogleDriveActivity.waitForRestoreFileFor(this.request.activity, this.request.accountName, 1);
         }
-        catch (AuthenticatorException | OperationCanceledException | IOException localException)
+        catch (AuthenticatorException | OperationCanceledException | IOException e)
         {
-            Log.errorWithException(strings[6], localException);
+            Log.errorWithException(strings[6], e);
         }
     }
 

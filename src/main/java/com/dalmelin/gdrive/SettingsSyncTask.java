@@ -5,9 +5,9 @@ class SettingsSyncTask
 {
     final SettingsHost host;
 
-    SettingsSyncTask(SettingsHost paramSettingsHost)
+    SettingsSyncTask(SettingsHost host)
     {
-        this.host = paramSettingsHost;
+        this.host = host;
     }
 
     @Override
