@@ -249,7 +249,7 @@ public class MessageService extends Service {
          update: {
             if(online) {
                Log.i(strings[4]);
-               this.connect(true, false, (String)null, (String[])null);
+               this.connect(true, false, null, null);
                if(!branchFlag) {
                   break update;
                }
@@ -268,7 +268,7 @@ public class MessageService extends Service {
       }
 
       if(online) {
-         this.connect(false, true, (String)null, (String[])null);
+         this.connect(false, true, null, null);
       }
    }
 
@@ -514,7 +514,7 @@ public class MessageService extends Service {
          this.sessionId = sessionId;
          this.sessionKey = sessionKey;
          this.transport = listener;
-         this.connect(true, false, (String) null, (String[]) null);
+         this.connect(true, false, null, null);
          if (this.callback != null) {
             listener.onReady();
          }
@@ -607,8 +607,8 @@ public class MessageService extends Service {
    public void onCreate() {
       super.onCreate();
       Log.i(strings[50]);
-      this.registerReceiver(this.pingReceiver, new IntentFilter(retryAction), strings[52], (Handler)null);
-      this.registerReceiver(this.stopReceiver, new IntentFilter(messageAction), strings[51], (Handler)null);
+      this.registerReceiver(this.pingReceiver, new IntentFilter(retryAction), strings[52], null);
+      this.registerReceiver(this.stopReceiver, new IntentFilter(messageAction), strings[51], null);
    }
 
    public static void launch(Context context) {
@@ -753,7 +753,7 @@ public class MessageService extends Service {
       if(MessageUtil.requiresReconnect(msg)) {
          this.clearPendingMessagesAndRestart();
          this.resetBackoff();
-         this.connect(true, false, (String)null, (String[])null);
+         this.connect(true, false, null, null);
       }
 
       if(!urgent) {
@@ -786,7 +786,7 @@ public class MessageService extends Service {
       this.callback.reset();
       this.clearPendingMessagesAndRestart();
       this.resetBackoff();
-      this.connect(true, false, (String)null, (String[])null);
+      this.connect(true, false, null, null);
       this.callback.ping();
    }
 
@@ -800,14 +800,14 @@ public class MessageService extends Service {
       this.handlerThread = new HandlerThread(strings[69]);
       this.handlerThread.start();
       this.workerHandler = new Handler(this.handlerThread.getLooper());
-      this.registerReceiver(this.triggerReceiver, new IntentFilter(alarmAction), (String)null, this.workerHandler);
+      this.registerReceiver(this.triggerReceiver, new IntentFilter(alarmAction), null, this.workerHandler);
       IntentFilter filter = new IntentFilter(strings[71]);
-      Intent sticky = this.registerReceiver(this.triggerReceiver, filter, (String)null, this.workerHandler);
+      Intent sticky = this.registerReceiver(this.triggerReceiver, filter, null, this.workerHandler);
       if(sticky == null) {
          this.workerHandler.post(new DelayedResetTask(this));
       }
 
-      this.connect(true, false, (String)null, (String[])null);
+      this.connect(true, false, null, null);
       if(this.transport != null) {
          this.transport.onReady();
       }

@@ -102,7 +102,7 @@ class RemoteReplySender implements CallbackListener {
     @Override
     public void onStart() {
         try {
-            this.replyTo.send(Message.obtain((Handler)null, 2, this.data));
+            this.replyTo.send(Message.obtain(null, 2, this.data));
         } catch (RemoteException e) {
             Log.errorWithException(lookupStrings[4], e);
         }
