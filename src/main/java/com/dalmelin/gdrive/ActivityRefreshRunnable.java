@@ -1,5 +1,7 @@
 package com.dalmelin.gdrive;
 
+import android.view.View;
+
 import com.dalmelin.R;
 
 /** The account was added again: the restore screen no longer shows the account error. */
@@ -13,7 +15,7 @@ class ActivityRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (!GoogleDriveHelper.canShowDialog(task.request.activity)) {
-            task.request.activity.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(8);
+            task.request.activity.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(View.GONE);
         }
     }
 }

@@ -17,19 +17,19 @@ class ButtonVisibilityUpdater implements Runnable {
     @Override
     public void run() {
         Log.i(LOG_MESSAGE);
-        SettingsGoogleDrive.getBackupInfoView(holder.settingsActivity).setVisibility(8);
-        SettingsGoogleDrive.getProgressBar(holder.settingsActivity).setVisibility(0);
+        SettingsGoogleDrive.getBackupInfoView(holder.settingsActivity).setVisibility(View.GONE);
+        SettingsGoogleDrive.getProgressBar(holder.settingsActivity).setVisibility(View.VISIBLE);
         SettingsGoogleDrive.getProgressBar(holder.settingsActivity).setIndeterminate(false);
         SettingsGoogleDrive.getCancelDownloadButton(holder.settingsActivity).setOnClickListener(listener);
         if (listener != null) {
-            SettingsGoogleDrive.getCancelDownloadButton(holder.settingsActivity).setVisibility(0);
+            SettingsGoogleDrive.getCancelDownloadButton(holder.settingsActivity).setVisibility(View.VISIBLE);
             if (GoogleDriveService.fallThrough) {
-                SettingsGoogleDrive.getCancelDownloadButton(holder.settingsActivity).setVisibility(8);
+                SettingsGoogleDrive.getCancelDownloadButton(holder.settingsActivity).setVisibility(View.GONE);
             }
         } else {
-            SettingsGoogleDrive.getCancelDownloadButton(holder.settingsActivity).setVisibility(8);
+            SettingsGoogleDrive.getCancelDownloadButton(holder.settingsActivity).setVisibility(View.GONE);
         }
-        SettingsGoogleDrive.getBackupNowInfo(holder.settingsActivity).setVisibility(0);
+        SettingsGoogleDrive.getBackupNowInfo(holder.settingsActivity).setVisibility(View.VISIBLE);
     }
 
     private static final String LOG_MESSAGE = GB.StartApp("");

@@ -23,11 +23,11 @@ class DriveProgressUpdater implements Runnable {
         SettingsGoogleDrive.getBackupNowInfo(holder.settingsActivity).setText(text);
         SettingsGoogleDrive.getResumeDownloadView(holder.settingsActivity).setOnClickListener(listener);
         if (listener != null) {
-            SettingsGoogleDrive.getResumeDownloadView(holder.settingsActivity).setVisibility(0);
+            SettingsGoogleDrive.getResumeDownloadView(holder.settingsActivity).setVisibility(View.VISIBLE);
             if (!GoogleDriveService.stopped) {
                 return;
             }
         }
-        SettingsGoogleDrive.getResumeDownloadView(holder.settingsActivity).setVisibility(8);
+        SettingsGoogleDrive.getResumeDownloadView(holder.settingsActivity).setVisibility(View.GONE);
     }
 }

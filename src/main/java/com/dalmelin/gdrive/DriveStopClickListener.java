@@ -19,7 +19,7 @@ class DriveStopClickListener
         if(SettingsGoogleDrive.getDriveService(settings) != null)
         {
             SettingsGoogleDrive.getDriveService(settings).stop();
-            SettingsGoogleDrive.getStopButton(settings).setVisibility(8);
+            SettingsGoogleDrive.getStopButton(settings).setVisibility(View.GONE);
             if(!GoogleDriveService.flowFlag)
                 return;
         }

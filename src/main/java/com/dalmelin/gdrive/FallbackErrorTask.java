@@ -1,5 +1,7 @@
 package com.dalmelin.gdrive;
 
+import android.view.View;
+
 import com.dalmelin.R;
 
 /** The settings screen leaves the progress view for the error view: only the backup information and the error stay. */
@@ -12,11 +14,11 @@ class FallbackErrorTask implements Runnable {
 
     @Override
     public void run() {
-        SettingsGoogleDrive.getProgressBar(owner.settingsActivity).setVisibility(8);
-        SettingsGoogleDrive.getCancelDownloadButton(owner.settingsActivity).setVisibility(8);
-        SettingsGoogleDrive.getResumeDownloadView(owner.settingsActivity).setVisibility(8);
-        SettingsGoogleDrive.getBackupNowInfo(owner.settingsActivity).setVisibility(8);
-        owner.settingsActivity.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(0);
+        SettingsGoogleDrive.getProgressBar(owner.settingsActivity).setVisibility(View.GONE);
+        SettingsGoogleDrive.getCancelDownloadButton(owner.settingsActivity).setVisibility(View.GONE);
+        SettingsGoogleDrive.getResumeDownloadView(owner.settingsActivity).setVisibility(View.GONE);
+        SettingsGoogleDrive.getBackupNowInfo(owner.settingsActivity).setVisibility(View.GONE);
+        owner.settingsActivity.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(View.VISIBLE);
         SettingsGoogleDrive.refreshBackupInfo(owner.settingsActivity);
     }
 }

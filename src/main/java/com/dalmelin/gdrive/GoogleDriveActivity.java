@@ -308,8 +308,8 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         if (backupEntry != null && backupEntry.getCurrentEntry() != null) {
             Log.i(STRINGS[154] + backupEntry.getCurrentEntry().getFolderId());
         }
-        this.findViewById(R.id.google_drive_looking_for_backup_view).setVisibility(8);
-        this.findViewById(R.id.google_drive_restore_view).setVisibility(0);
+        this.findViewById(R.id.google_drive_looking_for_backup_view).setVisibility(View.GONE);
+        this.findViewById(R.id.google_drive_restore_view).setVisibility(View.VISIBLE);
         this.updateBackupIcon();
         this.sizeReady.open();
         this.setTitle(R.string.activity_google_drive_restore_title);
@@ -539,19 +539,19 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             this.animationView = (GoogleDriveRestoreAnimationView)this.findViewById(R.id.google_drive_restore_animation_view);
         }
         this.animationView.startRestore();
-        this.findViewById(R.id.restore_actions_view).setVisibility(8);
+        this.findViewById(R.id.restore_actions_view).setVisibility(View.GONE);
         if (this.progressBar3 != null) {
-            this.progressBar3.setVisibility(8);
+            this.progressBar3.setVisibility(View.GONE);
         }
         if (this.progressInfo != null) {
-            this.progressInfo.setVisibility(8);
+            this.progressInfo.setVisibility(View.GONE);
         }
         if (this.mediaLaterNotice == null) {
             this.mediaLaterNotice = (TextView)this.findViewById(R.id.google_drive_media_will_be_downloaded_later_notice);
         }
-        this.mediaLaterNotice.setVisibility(8);
+        this.mediaLaterNotice.setVisibility(View.GONE);
         final TextView textView = (TextView)this.findViewById(R.id.msgrestore_result_box);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         String result;
         if (withMedia) {
             GoogleDriveService.startMediaRestore();
@@ -566,7 +566,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         Log.i(STRINGS[107] + result);
         textView.setText(result);
         final Button button = (Button)this.findViewById(R.id.nextBtn);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new GoogleDriveRestoreClickListener(this, withMedia));
     }
 
@@ -574,16 +574,16 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         Assertions.assertMainThread();
         Log.i(STRINGS[86]);
         this.restoring = true;
-        this.findViewById(R.id.restore_actions_view).setVisibility(8);
-        this.findViewById(R.id.restore_general_info).setVisibility(8);
-        this.findViewById(R.id.calculating_progress_view).setVisibility(8);
-        this.findViewById(R.id.msgstore_download_illustration).setVisibility(0);
+        this.findViewById(R.id.restore_actions_view).setVisibility(View.GONE);
+        this.findViewById(R.id.restore_general_info).setVisibility(View.GONE);
+        this.findViewById(R.id.calculating_progress_view).setVisibility(View.GONE);
+        this.findViewById(R.id.msgstore_download_illustration).setVisibility(View.VISIBLE);
         this.progressBar3 = (ProgressBar)this.findViewById(R.id.google_drive_progress);
         this.progressInfo = (TextView)this.findViewById(R.id.google_drive_progress_info);
-        this.progressBar3.setVisibility(0);
+        this.progressBar3.setVisibility(View.VISIBLE);
         this.progressBar3.setIndeterminate(true);
         ProgressBarTinter.tint(this.progressBar3, this.getResources().getColor(R.color.media_message_progress_determinate));
-        this.progressInfo.setVisibility(0);
+        this.progressInfo.setVisibility(View.VISIBLE);
         this.mediaLaterNotice = (TextView)this.findViewById(R.id.google_drive_media_will_be_downloaded_later_notice);
         if (this.pendingMediaSize == 0L) {
             this.pendingMediaSize = this.loadPendingMediaSize();
@@ -591,7 +591,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         if (this.pendingMediaSize > 0L) {
             final String formatSize = TextHelper.formatSize(this, this.pendingMediaSize);
             this.mediaLaterNotice.setText(this.getString(R.string.activity_gdrive_media_will_be_downloaded_later_notice, formatSize));
-            this.mediaLaterNotice.setVisibility(0);
+            this.mediaLaterNotice.setVisibility(View.VISIBLE);
         }
         if (App.isNotStopped()) {
             ((TextView)this.findViewById(R.id.activity_gdrive_backup_found_category)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_backup_1, 0, 0, 0);
@@ -734,21 +734,21 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             final View errorInfoView = this.findViewById(R.id.google_drive_backup_error_info_view);
             errorInfo: {
                 if (summary != null) {
-                    errorInfoView.setVisibility(0);
+                    errorInfoView.setVisibility(View.VISIBLE);
                     final TextView textView = (TextView)this.findViewById(R.id.google_drive_backup_error_info);
                     textView.setText(summary);
                     if (!flag) {
                         break errorInfo;
                     }
                 }
-                errorInfoView.setVisibility(8);
+                errorInfoView.setVisibility(View.GONE);
             }
-            this.findViewById(R.id.gdrive_restore_info).setVisibility(0);
-            this.findViewById(R.id.restore_actions_view).setVisibility(0);
-            this.findViewById(R.id.google_drive_media_will_be_downloaded_later_notice).setVisibility(8);
-            this.animationView.setVisibility(8);
-            this.progressBar3.setVisibility(8);
-            this.progressInfo.setVisibility(8);
+            this.findViewById(R.id.gdrive_restore_info).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.restore_actions_view).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.google_drive_media_will_be_downloaded_later_notice).setVisibility(View.GONE);
+            this.animationView.setVisibility(View.GONE);
+            this.progressBar3.setVisibility(View.GONE);
+            this.progressInfo.setVisibility(View.GONE);
             ((Button)this.findViewById(R.id.dont_restore)).setOnClickListener(new GoogleDriveActivityClickListener2(this));
             final Button button = (Button)this.findViewById(R.id.perform_restore);
             button.setText(buttonTitle);
@@ -847,13 +847,13 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
     private void showCalculatingState() {
         Log.i(STRINGS[153]);
         this.restoreState = 23;
-        this.findViewById(R.id.google_drive_looking_for_backup_view).setVisibility(8);
-        this.findViewById(R.id.google_drive_restore_view).setVisibility(0);
+        this.findViewById(R.id.google_drive_looking_for_backup_view).setVisibility(View.GONE);
+        this.findViewById(R.id.google_drive_restore_view).setVisibility(View.VISIBLE);
         this.updateBackupIcon();
         this.sizeReady.open();
         this.setTitle(R.string.activity_google_drive_restore_title);
-        this.findViewById(R.id.gdrive_restore_size_info).setVisibility(8);
-        this.findViewById(R.id.calculating_transfer_size_progress_bar).setVisibility(8);
+        this.findViewById(R.id.gdrive_restore_size_info).setVisibility(View.GONE);
+        this.findViewById(R.id.calculating_transfer_size_progress_bar).setVisibility(View.GONE);
         final String formatSmartTimestamp = ChatDateUtils.formatSmartTimestamp(this, App.getLocalBackupTime());
         ((TextView)this.findViewById(R.id.gdrive_restore_info)).setText(this.getString(R.string.local_restore_info_calculating, formatSmartTimestamp));
         if (this.animationView == null) {
@@ -1063,17 +1063,17 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         }
         if (step == 18) {
             Log.i(STRINGS[122]);
-            this.findViewById(R.id.restore_actions_view).setVisibility(0);
-            this.findViewById(R.id.restore_general_info).setVisibility(0);
-            this.findViewById(R.id.calculating_progress_view).setVisibility(0);
-            this.findViewById(R.id.google_drive_looking_for_backup_view).setVisibility(0);
-            this.findViewById(R.id.msgstore_download_illustration).setVisibility(8);
-            this.findViewById(R.id.google_drive_progress).setVisibility(8);
-            this.findViewById(R.id.google_drive_progress_info).setVisibility(8);
-            this.findViewById(R.id.google_drive_restore_view).setVisibility(8);
-            this.findViewById(R.id.google_drive_media_will_be_downloaded_later_notice).setVisibility(8);
-            this.findViewById(R.id.msgrestore_result_box).setVisibility(8);
-            this.findViewById(R.id.nextBtn).setVisibility(8);
+            this.findViewById(R.id.restore_actions_view).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.restore_general_info).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.calculating_progress_view).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.google_drive_looking_for_backup_view).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.msgstore_download_illustration).setVisibility(View.GONE);
+            this.findViewById(R.id.google_drive_progress).setVisibility(View.GONE);
+            this.findViewById(R.id.google_drive_progress_info).setVisibility(View.GONE);
+            this.findViewById(R.id.google_drive_restore_view).setVisibility(View.GONE);
+            this.findViewById(R.id.google_drive_media_will_be_downloaded_later_notice).setVisibility(View.GONE);
+            this.findViewById(R.id.msgrestore_result_box).setVisibility(View.GONE);
+            this.findViewById(R.id.nextBtn).setVisibility(View.GONE);
             final File databasePath = App.getAppContext().getDatabasePath(DatabaseBackup.getDatabaseName());
             deleteDatabase: {
                 if (databasePath.exists()) {
@@ -1529,8 +1529,8 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
                 }
                 if (GoogleDriveService.isRestoreInProgress()) {
                     Log.i(STRINGS[67]);
-                    this.findViewById(R.id.google_drive_looking_for_backup_view).setVisibility(8);
-                    this.findViewById(R.id.google_drive_restore_view).setVisibility(0);
+                    this.findViewById(R.id.google_drive_looking_for_backup_view).setVisibility(View.GONE);
+                    this.findViewById(R.id.google_drive_restore_view).setVisibility(View.VISIBLE);
                     this.updateBackupIcon();
                     this.showRestoreInProgress();
                     final String accountName = GoogleDriveService.getAccountName();
@@ -1551,8 +1551,8 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
                 }
                 if (GoogleDriveService.getRestoreStatus() != 0) {
                     Log.i(STRINGS[65]);
-                    this.findViewById(R.id.google_drive_looking_for_backup_view).setVisibility(8);
-                    this.findViewById(R.id.google_drive_restore_view).setVisibility(0);
+                    this.findViewById(R.id.google_drive_looking_for_backup_view).setVisibility(View.GONE);
+                    this.findViewById(R.id.google_drive_restore_view).setVisibility(View.VISIBLE);
                     ((TextView)this.findViewById(R.id.gdrive_restore_info)).setText(SettingsChat.getLastBackupText(this));
                     this.showRestoreInProgress();
                     this.showRestoreTitle(true);

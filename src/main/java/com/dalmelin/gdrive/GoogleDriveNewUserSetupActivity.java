@@ -507,21 +507,21 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
         }
         setTitle(R.string.gdrive_new_user_setup_title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        findViewById(R.id.settings_gdrive_backup_info_box).setVisibility(8);
-        findViewById(R.id.settings_gdrive_gdrive_category_title).setVisibility(8);
-        findViewById(R.id.settings_gdrive_change_frequency_view).setVisibility(8);
-        findViewById(R.id.settings_gdrive_network_settings_view).setVisibility(8);
-        findViewById(R.id.include_video_settings_summary).setVisibility(8);
-        findViewById(R.id.gdrive_new_user_setup_message).setVisibility(0);
-        findViewById(R.id.gdrive_new_user_setup_select_frequency_message).setVisibility(0);
+        findViewById(R.id.settings_gdrive_backup_info_box).setVisibility(View.GONE);
+        findViewById(R.id.settings_gdrive_gdrive_category_title).setVisibility(View.GONE);
+        findViewById(R.id.settings_gdrive_change_frequency_view).setVisibility(View.GONE);
+        findViewById(R.id.settings_gdrive_network_settings_view).setVisibility(View.GONE);
+        findViewById(R.id.include_video_settings_summary).setVisibility(View.GONE);
+        findViewById(R.id.gdrive_new_user_setup_message).setVisibility(View.VISIBLE);
+        findViewById(R.id.gdrive_new_user_setup_select_frequency_message).setVisibility(View.VISIBLE);
         TextView textView = (TextView)findViewById(R.id.gdrive_new_user_setup_footer_info);
         textView.setText(getString(R.string.gdrive_new_user_setup_footer_info, new Object[] {
             getString(R.string.settings_general), getString(R.string.settings_chat), getString(R.string.settings_backup)
         }));
-        textView.setVisibility(0);
-        findViewById(R.id.backup_settings_icon).setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
+        findViewById(R.id.backup_settings_icon).setVisibility(View.VISIBLE);
         TextView textView_account = (TextView)findViewById(R.id.settings_gdrive_backup_now_category_title);
-        textView_account.setVisibility(0);
+        textView_account.setVisibility(View.VISIBLE);
         textView_account.setText(R.string.gdrive_new_user_setup_category_title);
         TextView textView1 = (TextView)findViewById(R.id.settings_gdrive_change_account_title);
         textView1.setText(R.string.gdrive_new_user_setup_account_title);
@@ -544,7 +544,7 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
         frequencyOptions.add(extraOption);
         extraOption = getString(R.string.gdrive_new_user_setup_select_a_backup_frequency);
         frequencyOptions.add(extraOption);
-        optionGroup.setVisibility(0);
+        optionGroup.setVisibility(View.VISIBLE);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, frequencyOptions);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner = (AppCompatSpinner)findViewById(R.id.gdrive_new_user_setup_freq_options_spinner);
@@ -569,7 +569,7 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
         resizeOptionButtons();
         
         setupButton = (Button)findViewById(R.id.gdrive_new_user_setup_btn);
-        setupButton.setVisibility(0);
+        setupButton.setVisibility(View.VISIBLE);
         updateSetupButton(false);
         setupButton.setOnClickListener(new SetupButtonClickListener(this));
         optionGroup.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);

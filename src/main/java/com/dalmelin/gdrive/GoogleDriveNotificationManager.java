@@ -111,7 +111,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
         supportBuilder.setColor(this.context.getResources().getColor(R.color.primary));
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion >= 21) {
-            supportBuilder.setVisibility(1);
+            supportBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
         return supportBuilder;
     }

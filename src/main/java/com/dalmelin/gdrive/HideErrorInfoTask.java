@@ -1,5 +1,7 @@
 package com.dalmelin.gdrive;
 
+import android.view.View;
+
 import com.dalmelin.R;
 
 class HideErrorInfoTask implements Runnable {
@@ -12,7 +14,7 @@ class HideErrorInfoTask implements Runnable {
     @Override
     public void run() {
         if (!GoogleDriveHelper.canShowDialog(this.owner.owner.settings)) {
-            this.owner.owner.settings.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(8);
+            this.owner.owner.settings.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.dalmelin.gdrive;
 
+import android.view.View;
+
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
@@ -14,11 +16,11 @@ class SettingsViewVisibilityTask implements Runnable {
     @Override
     public void run() {
         Log.i(TAG);
-        SettingsGoogleDrive.getBackupNowButton(owner.settingsActivity).setVisibility(0);
-        SettingsGoogleDrive.getProgressBar(owner.settingsActivity).setVisibility(8);
-        SettingsGoogleDrive.getCancelDownloadButton(owner.settingsActivity).setVisibility(8);
-        SettingsGoogleDrive.getResumeDownloadView(owner.settingsActivity).setVisibility(8);
-        SettingsGoogleDrive.getBackupNowInfo(owner.settingsActivity).setVisibility(8);
+        SettingsGoogleDrive.getBackupNowButton(owner.settingsActivity).setVisibility(View.VISIBLE);
+        SettingsGoogleDrive.getProgressBar(owner.settingsActivity).setVisibility(View.GONE);
+        SettingsGoogleDrive.getCancelDownloadButton(owner.settingsActivity).setVisibility(View.GONE);
+        SettingsGoogleDrive.getResumeDownloadView(owner.settingsActivity).setVisibility(View.GONE);
+        SettingsGoogleDrive.getBackupNowInfo(owner.settingsActivity).setVisibility(View.GONE);
         SettingsGoogleDrive.getBackupNowButton(owner.settingsActivity).setOnClickListener(
             SettingsGoogleDrive.getBackupNowListener(owner.settingsActivity)
         );

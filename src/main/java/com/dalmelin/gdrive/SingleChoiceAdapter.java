@@ -47,13 +47,13 @@ class SingleChoiceAdapter extends SimpleAdapter {
             }
         }
         if (TextUtils.isEmpty(textView2.getText())) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             if (j) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             }
         }
         else {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
         if (this.selectedIndex >= 0 && TextUtils.equals(this.values[this.selectedIndex], textView.getText())) {
             ((RadioButton)view2.findViewById(R.id.radio)).setChecked(true);
