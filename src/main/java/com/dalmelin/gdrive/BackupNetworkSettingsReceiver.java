@@ -86,7 +86,7 @@ class BackupNetworkSettingsReceiver
         Log.i(strings[1]);
         Intent intent2 = new Intent(GoogleDriveNotificationManager.getContext(this.manager), SettingsGoogleDrive.class);
         intent2.setAction(strings[0]);
-        intent2.setFlags(335544320);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         GoogleDriveNotificationManager.getContext(this.manager).startActivity(intent2);
         GoogleDriveNotificationManager.getContext(this.manager).unregisterReceiver(this);
         GoogleDriveNotificationManager.getNotificationManager(this.manager).cancel(8);

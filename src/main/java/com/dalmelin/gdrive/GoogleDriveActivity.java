@@ -1326,7 +1326,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
     public void onBackPressed() {
         final Intent intent = new Intent(STRINGS[69]);
         intent.addCategory(STRINGS[68]);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 

@@ -440,7 +440,7 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
         {
             Intent intent = new Intent(STRINGS[1]);
             intent.addCategory(STRINGS[2]);
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return;
         }
