@@ -1,5 +1,7 @@
 package com.dalmelin.gdrive;
 
+import android.os.Process;
+
 class PriorityRunnable implements Runnable {
     final NamedThreadFactory2 executor;
     final Runnable task;
@@ -11,7 +13,7 @@ class PriorityRunnable implements Runnable {
 
     @Override
     public void run() {
-        android.os.Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         task.run();
     }
 }

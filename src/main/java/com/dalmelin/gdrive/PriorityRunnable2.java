@@ -13,7 +13,7 @@ class PriorityRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         task.run();
     }
 }
