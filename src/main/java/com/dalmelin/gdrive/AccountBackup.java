@@ -10,6 +10,7 @@ import com.dalmelin.App;
 import com.dalmelin.DatabaseBackup;
 import com.dalmelin.FileStorage;
 import com.dalmelin.PrefsJsonBridge;
+import com.lanvedor.util.BitmapUtils;
 import com.lanvedor.util.Log;
 
 import java.io.File;
@@ -877,7 +878,7 @@ final class AccountBackup {
             return false;
         }
         finally {
-            com.lanvedor.util.BitmapUtils.closeQuietly(reader);
+            BitmapUtils.closeQuietly(reader);
         }
     }
 
@@ -1150,7 +1151,7 @@ final class AccountBackup {
             }
         }
         finally {
-            com.lanvedor.util.BitmapUtils.closeQuietly(cacheWriter);
+            BitmapUtils.closeQuietly(cacheWriter);
         }
         return this.cacheFile;
     }

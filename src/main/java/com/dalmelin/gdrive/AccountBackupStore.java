@@ -6,6 +6,7 @@ import android.accounts.AuthenticatorException;
 import android.accounts.OperationCanceledException;
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
 import com.dalmelin.HexUtils;
 import com.lanvedor.util.BitmapUtils;
@@ -16,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -116,7 +118,7 @@ final class AccountBackupStore {
 
     /** A failure worth a pause: the network did not answer, rather than the request being stopped. */
     static boolean shouldBackOff(AccountBackupStore store, @Nullable HttpURLConnection connection, IOException e) {
-        return !(e instanceof java.io.InterruptedIOException) || e instanceof SocketTimeoutException;
+        return !(e instanceof InterruptedIOException) || e instanceof SocketTimeoutException;
     }
 
     static void recordFailureTime(AccountBackupStore store, long time) {
@@ -246,7 +248,7 @@ final class AccountBackupStore {
         for (Object item : entries) {
             DriveFileEntry entry = (DriveFileEntry) item;
             DriveFileEntry remote = findFile(entry.getFileId(), null);
-            if (remote == null || !android.text.TextUtils.equals(remote.getHash(), entry.getHash())) {
+            if (remote == null || !TextUtils.equals(remote.getHash(), entry.getHash())) {
                 return false;
             }
         }

@@ -1,13 +1,15 @@
 package com.dalmelin.gdrive;
 
+import java.io.File;
+
 class DriveFileUploadTask extends AbstractDriveTask{
 
     final GoogleDriveService service;
     final DriveFileEntry drieFile;
-    final java.io.File file;
+    final File file;
 
     DriveFileUploadTask(GoogleDriveService driveService, DriveFileEntry
-            fileEntry, java.io.File localFile)
+            fileEntry, File localFile)
     {
         this.service = driveService;
         this.drieFile = fileEntry;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lanvedor.util.AsyncExecutors;
 
 class DriveSettingsClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     DriveSettingsClickListener(SettingsGoogleDrive settingsgoogledrive)
     {

@@ -6,7 +6,7 @@ import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
 class DriveStopClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     DriveStopClickListener(SettingsGoogleDrive settingsgoogledrive)
     {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -373,13 +374,13 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
         {
             setupButton.setTextColor(getResources().getColor(R.color.accent));
             newColor = getResources().getColor(R.color.accent);
-            mirroredDrawable.setColorFilter(newColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+            mirroredDrawable.setColorFilter(newColor, PorterDuff.Mode.SRC_ATOP);
             mirroredDrawable.setAlpha(255);
         } else
         {
             newColor = getResources().getColor(R.color.gdrive_setup_disabled_button_color);
             setupButton.setTextColor(newColor);
-            mirroredDrawable.setColorFilter(newColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+            mirroredDrawable.setColorFilter(newColor, PorterDuff.Mode.SRC_ATOP);
             mirroredDrawable.setAlpha(newColor >>> 24);
         }
         if (App.isNotStopped())

@@ -10,7 +10,7 @@ import com.dalmelin.R;
 import com.lanvedor.util.Log;
 
 class NetworkSettingsClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     NetworkSettingsClickListener(SettingsGoogleDrive settingsgoogledrive)
     {

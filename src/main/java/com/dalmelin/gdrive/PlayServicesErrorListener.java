@@ -10,7 +10,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.lanvedor.util.Log;
 
-final class PlayServicesErrorListener implements android.content.DialogInterface.OnClickListener {
+final class PlayServicesErrorListener implements DialogInterface.OnClickListener {
     final int errorCode;
     final Activity activity;
     final int requestCode;

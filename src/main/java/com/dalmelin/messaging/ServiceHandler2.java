@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.gb.atnfas.GB;
+import com.dalmelin.protocol.ConnectionParams;
 
 @SuppressLint({"HandlerLeak"})
 final class ServiceHandler2 extends Handler implements MessageEventListener {
@@ -89,7 +90,7 @@ final class ServiceHandler2 extends Handler implements MessageEventListener {
     }
 
     @Override
-    public void sendMessageEvent(com.dalmelin.protocol.ConnectionParams event) {
+    public void sendMessageEvent(ConnectionParams event) {
         this.obtainMessage(5, event).sendToTarget();
     }
 
@@ -152,7 +153,7 @@ final class ServiceHandler2 extends Handler implements MessageEventListener {
                     return;
                 }
             case 5:
-                ConnectionThread.accessSink(this.service).onReceipt((com.dalmelin.protocol.ConnectionParams)message.obj);
+                ConnectionThread.accessSink(this.service).onReceipt((ConnectionParams)message.obj);
                 return;
             default:
                 return;

@@ -3,6 +3,7 @@ package com.dalmelin.messaging;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.dalmelin.VoiceService;
 import com.lanvedor.Voip;
 import com.lanvedor.util.Log;
 
@@ -40,7 +41,7 @@ public final class VoipMessageRouter {
         return Message.obtain(null, what, data);
     }
 
-    public static void route(Message message, com.dalmelin.VoiceService service) {
+    public static void route(Message message, VoiceService service) {
         if (!(message.obj instanceof Bundle)) {
             Log.w("voip/message without data " + message.what);
             return;
