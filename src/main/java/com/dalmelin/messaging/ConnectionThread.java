@@ -615,7 +615,7 @@ final class ConnectionThread extends HandlerThread {
     private void checkVoipState() {
         if (Voip.g()) {
             Log.i(strings[53]);
-            this.heartbeat.e();
+            this.heartbeat.pingNow();
             this.scheduleAndReport();
             if (!Flags.a) {
                 return;
@@ -634,7 +634,7 @@ final class ConnectionThread extends HandlerThread {
                 }
                 return;
             case 102:
-                this.heartbeat.a();
+                this.heartbeat.onAnswered();
                 if (!Flags.a) {
                     break;
                 }
@@ -642,7 +642,7 @@ final class ConnectionThread extends HandlerThread {
             case 59:
             case 64:
             case 67:
-                this.heartbeat.d();
+                this.heartbeat.noteActivity();
                 break;
         }
         this.sink.onMessage(Message.obtain(message));
@@ -780,7 +780,7 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void dispatchNode(final Token token) {
-        this.heartbeat.a(token);
+        this.heartbeat.onRequestSent(token);
     }
 
     private void onSessionEnded(final Connection connection) {
@@ -898,7 +898,7 @@ final class ConnectionThread extends HandlerThread {
                     if (resumed && pending.size() > 0) {
                         this.callback.onIncomingMessage(Flags.a(pending));
                         this.callback.onIncomingMessage(Flags.a(true));
-                        this.heartbeat.f();
+                        this.heartbeat.startIdleTimer();
                     }
                     if (App.isVisible()) {
                         App.sendPing2();
@@ -998,7 +998,7 @@ final class ConnectionThread extends HandlerThread {
         this.connectGate.set(false);
         final boolean waiting = this.waitGate.isSet();
         if (!waiting) {
-            this.heartbeat.b();
+            this.heartbeat.reset();
             this.callback.onConnected();
             this.sink.onState(this.alarmScheduled || b);
         }
@@ -1008,7 +1008,7 @@ final class ConnectionThread extends HandlerThread {
             this.quit();
         }
         this.cancelAlarm();
-        this.heartbeat.h();
+        this.heartbeat.stopTimers();
     }
 
     private static Wa20$ClientPayload$UserAgent$ReleaseChannel resolveReleaseChannel() {
@@ -1033,7 +1033,7 @@ final class ConnectionThread extends HandlerThread {
         this.callback.onIncomingMessage(Message.obtain(message));
         switch (message.arg1) {
             case 39:
-                this.heartbeat.f();
+                this.heartbeat.startIdleTimer();
                 if (!debug) {
                     return;
                 }
@@ -1044,13 +1044,13 @@ final class ConnectionThread extends HandlerThread {
                     return;
                 }
                 bundle.putBoolean(strings[45], false);
-                this.heartbeat.g();
+                this.heartbeat.pingAsked();
                 if (!debug) {
                     return;
                 }
                 // falls through
             case 66:
-                this.heartbeat.d();
+                this.heartbeat.noteActivity();
                 return;
             default:
                 return;
@@ -1071,8 +1071,8 @@ final class ConnectionThread extends HandlerThread {
 
     private void restart(final boolean b) {
         final boolean debug = Flags.a;
-        final boolean hadPendingWork = this.heartbeat.c();
-        this.heartbeat.h();
+        final boolean hadPendingWork = this.heartbeat.isAwaitingAnswer();
+        this.heartbeat.stopTimers();
         if (this.authGate.isSet() && !this.connectGate.isSet()) {
             if (b) {
                 Log.i(strings[6]);
@@ -1094,7 +1094,7 @@ final class ConnectionThread extends HandlerThread {
                     return;
                 }
             }
-            this.heartbeat.e();
+            this.heartbeat.pingNow();
             this.callback.onIncomingMessage(Flags.p());
             this.connectGate.set(true);
             if (!debug) {
@@ -1102,7 +1102,7 @@ final class ConnectionThread extends HandlerThread {
             }
         }
         if (hadPendingWork && b) {
-            this.heartbeat.i();
+            this.heartbeat.pingAgain();
         }
     }
 
@@ -1210,7 +1210,7 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private boolean hasPendingWork() {
-        return this.heartbeat.c();
+        return this.heartbeat.isAwaitingAnswer();
     }
 
     private void sendStatusAndAccount() {

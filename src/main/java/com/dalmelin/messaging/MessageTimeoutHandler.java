@@ -22,61 +22,61 @@ final class MessageTimeoutHandler extends Handler {
     }
 
     /** The server answered the ping. */
-    void a() {
+    void onAnswered() {
         waiting = false;
         removeMessages(ANSWER);
-        f();
+        startIdleTimer();
     }
 
     /** A request went out that the server must answer. */
-    void a(Token request) {
+    void onRequestSent(Token request) {
         expectAnswer();
     }
 
     /** The session ended. */
-    void b() {
+    void reset() {
         waiting = false;
-        h();
+        stopTimers();
     }
 
     /** Whether a ping or request is still unanswered. */
-    boolean c() {
+    boolean isAwaitingAnswer() {
         return waiting;
     }
 
     /** The server sent something: the quiet spell starts over. */
-    void d() {
+    void noteActivity() {
         if (!waiting) {
-            f();
+            startIdleTimer();
         }
     }
 
     /** Pings the server now. */
-    void e() {
+    void pingNow() {
         removeMessages(IDLE);
         sendEmptyMessage(IDLE);
     }
 
     /** The session is up: a ping after the next quiet spell. */
-    void f() {
+    void startIdleTimer() {
         removeMessages(IDLE);
         sendEmptyMessageDelayed(IDLE, IDLE_MS);
     }
 
     /** Pings the server now, as asked. */
-    void g() {
-        e();
+    void pingAsked() {
+        pingNow();
     }
 
     /** Stops the timers. */
-    void h() {
+    void stopTimers() {
         removeMessages(IDLE);
         removeMessages(ANSWER);
     }
 
     /** Pings again for what was still unanswered. */
-    void i() {
-        e();
+    void pingAgain() {
+        pingNow();
     }
 
     private void expectAnswer() {
