@@ -633,14 +633,14 @@ final class ConnectionThread extends HandlerThread {
                     this.callback.onIncomingMessage(Flags.i());
                 }
                 return;
-            case 102:
+            case ConnectionHandler.PING_ANSWERED:
                 this.heartbeat.onAnswered();
                 if (!Flags.a) {
                     break;
                 }
                 // falls through
-            case 59:
-            case 64:
+            case ConnectionHandler.ANSWER:
+            case ConnectionHandler.SERVER_NODE:
             case 67:
                 this.heartbeat.noteActivity();
                 break;
