@@ -626,11 +626,11 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void handleMessage(final Message message) {
-        switch (Flags.d(message)) {
+        switch (Flags.typeOf(message)) {
             case 7:
                 App.recordTimestamps(message.getData().getLong(strings[81]) * 1000L, System.currentTimeMillis());
                 if (!GB.getBool(App.getApplication(), "hide_seen_check")) {
-                    this.callback.onIncomingMessage(Flags.i());
+                    this.callback.onIncomingMessage(Flags.available());
                 }
                 return;
             case ConnectionHandler.PING_ANSWERED:
@@ -896,15 +896,15 @@ final class ConnectionThread extends HandlerThread {
                     fallbackConnection.reportSuccess();
                     this.connection = connection;
                     if (resumed && pending.size() > 0) {
-                        this.callback.onIncomingMessage(Flags.a(pending));
-                        this.callback.onIncomingMessage(Flags.a(true));
+                        this.callback.onIncomingMessage(Flags.resend(pending));
+                        this.callback.onIncomingMessage(Flags.activity(true));
                         this.heartbeat.startIdleTimer();
                     }
                     if (App.isVisible()) {
                         App.sendPing2();
                     }
                     if (App.isPushEnabled(this.context) && App.amazonBuild) {
-                        this.callback.onIncomingMessage(Flags.m());
+                        this.callback.onIncomingMessage(Flags.devicePush());
                     }
                     if (ChangeNumber.isAccountPresent() && interactive) {
                         this.sendAccountInfo();
@@ -983,7 +983,7 @@ final class ConnectionThread extends HandlerThread {
                     final byte[] randomIv = AccountSaver.randomIv();
                     final byte[] hashWithDefault = AccountSaver.hashWithDefault(randomIv);
                     if (hashWithDefault != null) {
-                        this.callback.onIncomingMessage(Flags.a(hashWithDefault, randomIv, null));
+                        this.callback.onIncomingMessage(Flags.backupKey(hashWithDefault, randomIv, null));
                     }
                 }
             }
@@ -1095,7 +1095,7 @@ final class ConnectionThread extends HandlerThread {
                 }
             }
             this.heartbeat.pingNow();
-            this.callback.onIncomingMessage(Flags.p());
+            this.callback.onIncomingMessage(Flags.ping());
             this.connectGate.set(true);
             if (!debug) {
                 return;
@@ -1151,19 +1151,19 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void sendStatus() {
-        this.callback.onIncomingMessage(Flags.g());
+        this.callback.onIncomingMessage(Flags.keepAlivePing());
     }
 
     private void scheduleAndReport() {
         this.scheduleAlarm();
-        this.callback.onIncomingMessage(Flags.n());
+        this.callback.onIncomingMessage(Flags.unavailable());
     }
 
     private void sendAccountInfo() {
         Log.i(strings[11]);
         final App.Me me = App.getMe();
         final String stripQueryPart = App.stripQueryPart(me.jabber_id);
-        this.callback.onIncomingMessage(Flags.a(me.jabber_id, AccountSaver.loadBackup(stripQueryPart), ChangeNumber.pendingRunnable, ChangeNumber.callback));
+        this.callback.onIncomingMessage(Flags.numberChange(me.jabber_id, AccountSaver.loadBackup(stripQueryPart), ChangeNumber.pendingRunnable, ChangeNumber.callback));
     }
 
     private void cancelAlarm() {
@@ -1215,7 +1215,7 @@ final class ConnectionThread extends HandlerThread {
 
     private void sendStatusAndAccount() {
         if (!GB.getBool(App.getApplication(), "hide_seen_check")) {
-            this.callback.onIncomingMessage(Flags.o());
+            this.callback.onIncomingMessage(Flags.availableInForeground());
         }
         if (ChangeNumber.isAccountPresent()) {
             this.sendAccountInfo();

@@ -63,7 +63,7 @@ public final class Flags {
     }
 
     /** The type of a request message. */
-    static int d(Message message) {
+    static int typeOf(Message message) {
         return message.arg1;
     }
 
@@ -77,53 +77,53 @@ public final class Flags {
     }
 
     /** A ping. */
-    static Message p() {
+    static Message ping() {
         return Message.obtain(null, 0, PING, 0);
     }
 
     /** The keep-alive ping. */
-    static Message g() {
-        return p();
+    static Message keepAlivePing() {
+        return ping();
     }
 
     /** The clock is set: available. */
-    static Message i() {
+    static Message available() {
         return send(presence("available"));
     }
 
     /** Back in the foreground: available. */
-    static Message o() {
+    static Message availableInForeground() {
         return send(presence("available"));
     }
 
     /** Going to the background: unavailable. */
-    static Message n() {
+    static Message unavailable() {
         return send(presence("unavailable"));
     }
 
     /** Push through the device's own messaging service. */
-    static Message m() {
+    static Message devicePush() {
         return send(new ProtocolNode("config", attributes("push", "device")));
     }
 
     /** Whether the user is active on this device. */
-    static Message a(boolean active) {
+    static Message activity(boolean active) {
         return send(presence(active ? "active" : "inactive"));
     }
 
     /** Sends again the messages kept while offline. */
-    static Message a(List pending) {
+    static Message resend(List pending) {
         return Message.obtain(null, 0, RESEND, 0, new ArrayList(pending));
     }
 
     /** The key of this account's backup, sealed with the given nonce. */
-    static Message a(byte[] hash, byte[] iv, String token) {
+    static Message backupKey(byte[] hash, byte[] iv, String token) {
         return send(new ProtocolNode("backup", attributes("token", token),
                 new ProtocolNode[]{new ProtocolNode("hash", null, hash), new ProtocolNode("iv", null, iv)}));
     }
 
     /** This account's pending number change, with what to run once it is sent. */
-    static Message a(String jid, Object backup, Runnable onSent, Object callback) {
+    static Message numberChange(String jid, Object backup, Runnable onSent, Object callback) {
         Message message = send(new ProtocolNode("account", attributes("jid", jid, "backup", backup == null ? null : "1")));
         message.obj = new Object[]{message.obj, onSent};
         return message;

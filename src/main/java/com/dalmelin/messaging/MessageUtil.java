@@ -11,7 +11,7 @@ final class MessageUtil {
     }
 
     static int getType(Message message) {
-        return Flags.d(message);
+        return Flags.typeOf(message);
     }
 
     static boolean isUrgent(Message message) {
