@@ -1150,7 +1150,7 @@ final class ConnectionThread extends HandlerThread {
         }
     }
 
-    private void sendStatus() {
+    private void sendKeepAlive() {
         this.callback.onIncomingMessage(Flags.keepAlivePing());
     }
 
@@ -1284,8 +1284,8 @@ final class ConnectionThread extends HandlerThread {
         thread.quitAfterSession();
     }
 
-    static void accessSendStatus(final ConnectionThread thread) {
-        thread.sendStatus();
+    static void accessSendKeepAlive(final ConnectionThread thread) {
+        thread.sendKeepAlive();
     }
 
     static void accessCheckVoipState(final ConnectionThread thread) {

@@ -90,7 +90,7 @@ final class MessageTimeoutHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case IDLE:
-                ConnectionThread.accessSendStatus(thread);
+                ConnectionThread.accessSendKeepAlive(thread);
                 expectAnswer();
                 break;
             case ANSWER:

@@ -41,7 +41,7 @@ final class ServiceHandler extends Handler implements MessageReceiver {
         post(new Runnable() {
             @Override
             public void run() {
-                ConnectionThread.accessSendStatus(thread);
+                ConnectionThread.accessSendKeepAlive(thread);
             }
         });
     }
