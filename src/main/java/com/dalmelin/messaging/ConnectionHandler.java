@@ -35,7 +35,7 @@ final class ConnectionHandler implements SessionListener {
     }
 
     /** The server's challenge for the web session of this reference, with its code. */
-    void c(String refToken, int code) {
+    void onWebChallenge(String refToken, int code) {
         Log.i("web session challenge " + code);
     }
 }

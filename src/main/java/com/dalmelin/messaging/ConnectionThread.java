@@ -697,7 +697,7 @@ final class ConnectionThread extends HandlerThread {
                             throw new ProtocolException3(strings[38] + value);
                         }
                     }
-                    handler.c(clientPayload.getWebInfo().getRefToken(), code);
+                    handler.onWebChallenge(clientPayload.getWebInfo().getRefToken(), code);
                 }
                 if (!debug) {
                     protocolNode = nodeProvider.getNode();
