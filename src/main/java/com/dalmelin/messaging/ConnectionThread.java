@@ -538,7 +538,7 @@ final class ConnectionThread extends HandlerThread {
     private final MessageListener sink;
     private MessageQueueThread dispatchThread;
     private final Context context;
-    private ServiceHandler2 connection;
+    private SessionEventHandler connection;
     private final StateTracker waitGate = new StateTracker(3, strings[9]);
     private final Random random;
     private boolean alarmScheduled;
@@ -821,14 +821,14 @@ final class ConnectionThread extends HandlerThread {
             while (fallbackConnection.advanceState() && !this.authGate.isSet()) {
                 Log.i(strings[71] + attempt);
                 ++attempt;
-                ServiceHandler2 connection = null;
+                SessionEventHandler connection = null;
                 // logged during cleanup when the socket was already closed; depends on how the attempt ended
                 String closedMessage = strings[76];
                 try {
                     this.socket = fallbackConnection.connect(30000);
                     this.socket.setSoTimeout(30000);
                     Log.i(strings[55]);
-                    connection = new ServiceHandler2(this);
+                    connection = new SessionEventHandler(this);
                     final ConnectionHandler handler = new ConnectionHandler(connection);
                     final List pending = App.messageStore.v();
                     final Context context = this.context;

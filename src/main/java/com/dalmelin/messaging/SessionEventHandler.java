@@ -8,7 +8,7 @@ import com.gb.atnfas.GB;
 import com.dalmelin.protocol.ConnectionParams;
 
 @SuppressLint({"HandlerLeak"})
-final class ServiceHandler2 extends Handler implements MessageEventListener {
+final class SessionEventHandler extends Handler implements MessageEventListener {
 
     final ConnectionThread service;
     private boolean stopped;
@@ -66,7 +66,7 @@ final class ServiceHandler2 extends Handler implements MessageEventListener {
             }
         }
     }
-    public ServiceHandler2(ConnectionThread thread) {
+    public SessionEventHandler(ConnectionThread thread) {
         super(thread.getLooper());
         this.service = thread;
     }
