@@ -10,7 +10,7 @@ import com.dalmelin.protocol.ConnectionParams;
 @SuppressLint({"HandlerLeak"})
 final class SessionEventHandler extends Handler implements MessageEventListener {
 
-    final ConnectionThread service;
+    final ConnectionThread thread;
     private boolean stopped;
 
     private static final String[] lookupStrings;
@@ -68,7 +68,7 @@ final class SessionEventHandler extends Handler implements MessageEventListener 
     }
     public SessionEventHandler(ConnectionThread thread) {
         super(thread.getLooper());
-        this.service = thread;
+        this.thread = thread;
     }
 
     @Override
@@ -112,7 +112,7 @@ final class SessionEventHandler extends Handler implements MessageEventListener 
         boolean debug = Flags.debug;
         switch(message.what) {
             case 0:
-                ConnectionThread.accessHandleMessage(this.service, message);
+                ConnectionThread.accessHandleMessage(this.thread, message);
                 if(!debug) {
                     break;
                 }
@@ -121,7 +121,7 @@ final class SessionEventHandler extends Handler implements MessageEventListener 
                     return;
                 }
 
-                ConnectionThread.accessCloseSession(this.service);
+                ConnectionThread.accessCloseSession(this.thread);
                 if(!debug) {
                     return;
                 }
@@ -130,30 +130,30 @@ final class SessionEventHandler extends Handler implements MessageEventListener 
                     return;
                 }
 
-                if(ConnectionThread.accessHasPendingWork(this.service)) {
-                    ConnectionThread.accessCloseSession(this.service);
+                if(ConnectionThread.accessHasPendingWork(this.thread)) {
+                    ConnectionThread.accessCloseSession(this.thread);
                     if(!debug) {
                         return;
                     }
                 }
 
-                ConnectionThread.accessCloseSessionAndRetry(this.service);
+                ConnectionThread.accessCloseSessionAndRetry(this.thread);
                 if(!debug) {
                     return;
                 }
             case 3:
                 message.getData().getLong(lookupStrings[0]);
-                ConnectionThread.accessCancelAlarm(this.service);
+                ConnectionThread.accessCancelAlarm(this.thread);
                 if(!debug) {
                     return;
                 }
             case 4:
-                ConnectionThread.accessSink(this.service).onError((String)message.obj);
+                ConnectionThread.accessSink(this.thread).onError((String)message.obj);
                 if(!debug) {
                     return;
                 }
             case 5:
-                ConnectionThread.accessSink(this.service).onReceipt((ConnectionParams)message.obj);
+                ConnectionThread.accessSink(this.thread).onReceipt((ConnectionParams)message.obj);
                 return;
             default:
                 return;
