@@ -291,7 +291,7 @@ public final class GoogleDriveHelper {
         if (activity instanceof SettingsGoogleDrive && ((SettingsGoogleDrive) activity).isActivityDestroyed()) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return activity.isDestroyed();
         }
         return false;

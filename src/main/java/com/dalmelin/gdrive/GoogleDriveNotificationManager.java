@@ -110,7 +110,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
         supportBuilder.setContentIntent(contentIntent);
         supportBuilder.setColor(this.context.getResources().getColor(R.color.primary));
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 21) {
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             supportBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
         return supportBuilder;

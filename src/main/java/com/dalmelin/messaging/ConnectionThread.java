@@ -1185,12 +1185,12 @@ final class ConnectionThread extends HandlerThread {
             final AlarmManager alarmManager = (AlarmManager) App.getApplication().getSystemService(strings[15]);
             final long triggerAt = SystemClock.elapsedRealtime() + 32000L;
             boolean scheduled = false;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(2, triggerAt, broadcast);
                 scheduled = !debug;
             }
             if (!scheduled) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(2, triggerAt, broadcast);
                     if (debug) {
                         alarmManager.set(2, triggerAt, broadcast);

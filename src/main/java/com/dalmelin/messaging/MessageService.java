@@ -425,7 +425,7 @@ public class MessageService extends Service {
             Intent intent = new Intent(alarmAction);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, intent, 0);
             AlarmManager alarmManager = (AlarmManager)this.getSystemService(strings[41]);
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                alarmManager.setExactAndAllowWhileIdle(2, SystemClock.elapsedRealtime() + 60000L, pendingIntent);
                if(!branchFlag) {
                   Log.i(strings[42]);
@@ -433,7 +433,7 @@ public class MessageService extends Service {
                }
             }
 
-            if(Build.VERSION.SDK_INT >= 19) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                alarmManager.setExact(2, SystemClock.elapsedRealtime() + 60000L, pendingIntent);
                if(branchFlag) {
                   alarmManager.set(2, SystemClock.elapsedRealtime() + 60000L, pendingIntent);
@@ -561,7 +561,7 @@ public class MessageService extends Service {
          long wait = this.random.nextLong() % delay + delay / 2L;
          Log.i(strings[11] + wait);
          PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
-         if(Build.VERSION.SDK_INT >= 23) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(2, now + wait, pendingIntent);
             if(!branchFlag) {
                this.alarmScheduled = true;
@@ -569,7 +569,7 @@ public class MessageService extends Service {
             }
          }
 
-         if(Build.VERSION.SDK_INT >= 19) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(2, now + wait, pendingIntent);
             if(branchFlag) {
                alarmManager.set(2, now + wait, pendingIntent);
@@ -870,14 +870,14 @@ public class MessageService extends Service {
          Intent intent = this.buildMessageIntent();
          PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 1073741824);
          alarmManager.cancel(pendingIntent);
-         if(Build.VERSION.SDK_INT >= 23) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(2, SystemClock.elapsedRealtime() + 600000L, pendingIntent);
             if(!branchFlag) {
                return;
             }
          }
 
-         if(Build.VERSION.SDK_INT >= 19) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(2, SystemClock.elapsedRealtime() + 600000L, pendingIntent);
             if(!branchFlag) {
                return;
