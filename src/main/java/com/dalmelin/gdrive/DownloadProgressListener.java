@@ -10,8 +10,8 @@ class DownloadProgressListener implements TransferProgressListener {
     }
 
     @Override
-    public boolean isCancelled() {
-        return GoogleDriveService.getCancelFlag(task.service).get();
+    public boolean mayProceed() {
+        return GoogleDriveService.getProceedFlag(task.service).get();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
 class DriveStopClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     DriveStopClickListener(SettingsGoogleDrive settingsgoogledrive)
     {
@@ -19,7 +19,7 @@ class DriveStopClickListener
         if(SettingsGoogleDrive.getDriveService(settings) != null)
         {
             SettingsGoogleDrive.getDriveService(settings).stop();
-            SettingsGoogleDrive.getStopButton(settings).setVisibility(8);
+            SettingsGoogleDrive.getStopButton(settings).setVisibility(View.GONE);
             if(!GoogleDriveService.flowFlag)
                 return;
         }

@@ -18,7 +18,7 @@ class DriveUploadProgress implements TransferProgressListener {
     }
 
     @Override
-    public boolean isCancelled() {
-        return GoogleDriveService.getCancelFlag(owner.service).get();
+    public boolean mayProceed() {
+        return GoogleDriveService.getProceedFlag(owner.service).get();
     }
 }

@@ -538,7 +538,7 @@ final class ConnectionThread extends HandlerThread {
     private final MessageListener sink;
     private MessageQueueThread dispatchThread;
     private final Context context;
-    private ServiceHandler2 connection;
+    private SessionEventHandler connection;
     private final StateTracker waitGate = new StateTracker(3, strings[9]);
     private final Random random;
     private boolean alarmScheduled;
@@ -615,7 +615,7 @@ final class ConnectionThread extends HandlerThread {
     private void checkVoipState() {
         if (Voip.g()) {
             Log.i(strings[53]);
-            this.heartbeat.e();
+            this.heartbeat.pingNow();
             this.scheduleAndReport();
             if (!Flags.a) {
                 return;
@@ -626,23 +626,23 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void handleMessage(final Message message) {
-        switch (Flags.d(message)) {
+        switch (Flags.typeOf(message)) {
             case 7:
                 App.recordTimestamps(message.getData().getLong(strings[81]) * 1000L, System.currentTimeMillis());
                 if (!GB.getBool(App.getApplication(), "hide_seen_check")) {
-                    this.callback.onIncomingMessage(Flags.i());
+                    this.callback.onIncomingMessage(Flags.available());
                 }
                 return;
-            case 102:
-                this.heartbeat.a();
+            case ConnectionHandler.PING_ANSWERED:
+                this.heartbeat.onAnswered();
                 if (!Flags.a) {
                     break;
                 }
                 // falls through
-            case 59:
-            case 64:
+            case ConnectionHandler.ANSWER:
+            case ConnectionHandler.SERVER_NODE:
             case 67:
-                this.heartbeat.d();
+                this.heartbeat.noteActivity();
                 break;
         }
         this.sink.onMessage(Message.obtain(message));
@@ -697,7 +697,7 @@ final class ConnectionThread extends HandlerThread {
                             throw new ProtocolException3(strings[38] + value);
                         }
                     }
-                    handler.c(clientPayload.getWebInfo().getRefToken(), code);
+                    handler.onWebChallenge(clientPayload.getWebInfo().getRefToken(), code);
                 }
                 if (!debug) {
                     protocolNode = nodeProvider.getNode();
@@ -780,7 +780,7 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void dispatchNode(final Token token) {
-        this.heartbeat.a(token);
+        this.heartbeat.onRequestSent(token);
     }
 
     private void onSessionEnded(final Connection connection) {
@@ -821,14 +821,14 @@ final class ConnectionThread extends HandlerThread {
             while (fallbackConnection.advanceState() && !this.authGate.isSet()) {
                 Log.i(strings[71] + attempt);
                 ++attempt;
-                ServiceHandler2 connection = null;
+                SessionEventHandler connection = null;
                 // logged during cleanup when the socket was already closed; depends on how the attempt ended
                 String closedMessage = strings[76];
                 try {
                     this.socket = fallbackConnection.connect(30000);
                     this.socket.setSoTimeout(30000);
                     Log.i(strings[55]);
-                    connection = new ServiceHandler2(this);
+                    connection = new SessionEventHandler(this);
                     final ConnectionHandler handler = new ConnectionHandler(connection);
                     final List pending = App.messageStore.v();
                     final Context context = this.context;
@@ -896,15 +896,15 @@ final class ConnectionThread extends HandlerThread {
                     fallbackConnection.reportSuccess();
                     this.connection = connection;
                     if (resumed && pending.size() > 0) {
-                        this.callback.onIncomingMessage(Flags.a(pending));
-                        this.callback.onIncomingMessage(Flags.a(true));
-                        this.heartbeat.f();
+                        this.callback.onIncomingMessage(Flags.resend(pending));
+                        this.callback.onIncomingMessage(Flags.activity(true));
+                        this.heartbeat.startIdleTimer();
                     }
                     if (App.isVisible()) {
                         App.sendPing2();
                     }
                     if (App.isPushEnabled(this.context) && App.amazonBuild) {
-                        this.callback.onIncomingMessage(Flags.m());
+                        this.callback.onIncomingMessage(Flags.devicePush());
                     }
                     if (ChangeNumber.isAccountPresent() && interactive) {
                         this.sendAccountInfo();
@@ -983,7 +983,7 @@ final class ConnectionThread extends HandlerThread {
                     final byte[] randomIv = AccountSaver.randomIv();
                     final byte[] hashWithDefault = AccountSaver.hashWithDefault(randomIv);
                     if (hashWithDefault != null) {
-                        this.callback.onIncomingMessage(Flags.a(hashWithDefault, randomIv, null));
+                        this.callback.onIncomingMessage(Flags.backupKey(hashWithDefault, randomIv, null));
                     }
                 }
             }
@@ -998,7 +998,7 @@ final class ConnectionThread extends HandlerThread {
         this.connectGate.set(false);
         final boolean waiting = this.waitGate.isSet();
         if (!waiting) {
-            this.heartbeat.b();
+            this.heartbeat.reset();
             this.callback.onConnected();
             this.sink.onState(this.alarmScheduled || b);
         }
@@ -1008,7 +1008,7 @@ final class ConnectionThread extends HandlerThread {
             this.quit();
         }
         this.cancelAlarm();
-        this.heartbeat.h();
+        this.heartbeat.stopTimers();
     }
 
     private static Wa20$ClientPayload$UserAgent$ReleaseChannel resolveReleaseChannel() {
@@ -1033,7 +1033,7 @@ final class ConnectionThread extends HandlerThread {
         this.callback.onIncomingMessage(Message.obtain(message));
         switch (message.arg1) {
             case 39:
-                this.heartbeat.f();
+                this.heartbeat.startIdleTimer();
                 if (!debug) {
                     return;
                 }
@@ -1044,13 +1044,13 @@ final class ConnectionThread extends HandlerThread {
                     return;
                 }
                 bundle.putBoolean(strings[45], false);
-                this.heartbeat.g();
+                this.heartbeat.pingAsked();
                 if (!debug) {
                     return;
                 }
                 // falls through
             case 66:
-                this.heartbeat.d();
+                this.heartbeat.noteActivity();
                 return;
             default:
                 return;
@@ -1071,8 +1071,8 @@ final class ConnectionThread extends HandlerThread {
 
     private void restart(final boolean b) {
         final boolean debug = Flags.a;
-        final boolean hadPendingWork = this.heartbeat.c();
-        this.heartbeat.h();
+        final boolean hadPendingWork = this.heartbeat.isAwaitingAnswer();
+        this.heartbeat.stopTimers();
         if (this.authGate.isSet() && !this.connectGate.isSet()) {
             if (b) {
                 Log.i(strings[6]);
@@ -1094,15 +1094,15 @@ final class ConnectionThread extends HandlerThread {
                     return;
                 }
             }
-            this.heartbeat.e();
-            this.callback.onIncomingMessage(Flags.p());
+            this.heartbeat.pingNow();
+            this.callback.onIncomingMessage(Flags.ping());
             this.connectGate.set(true);
             if (!debug) {
                 return;
             }
         }
         if (hadPendingWork && b) {
-            this.heartbeat.i();
+            this.heartbeat.pingAgain();
         }
     }
 
@@ -1121,7 +1121,7 @@ final class ConnectionThread extends HandlerThread {
         this.alarmScheduled = false;
     }
 
-    private void resetAndRestart() {
+    private void quitAfterSession() {
         this.waitGate.set(true);
         this.restart(false);
     }
@@ -1150,20 +1150,20 @@ final class ConnectionThread extends HandlerThread {
         }
     }
 
-    private void sendStatus() {
-        this.callback.onIncomingMessage(Flags.g());
+    private void sendKeepAlive() {
+        this.callback.onIncomingMessage(Flags.keepAlivePing());
     }
 
     private void scheduleAndReport() {
         this.scheduleAlarm();
-        this.callback.onIncomingMessage(Flags.n());
+        this.callback.onIncomingMessage(Flags.unavailable());
     }
 
     private void sendAccountInfo() {
         Log.i(strings[11]);
         final App.Me me = App.getMe();
         final String stripQueryPart = App.stripQueryPart(me.jabber_id);
-        this.callback.onIncomingMessage(Flags.a(me.jabber_id, AccountSaver.loadBackup(stripQueryPart), ChangeNumber.pendingRunnable, ChangeNumber.callback));
+        this.callback.onIncomingMessage(Flags.numberChange(me.jabber_id, AccountSaver.loadBackup(stripQueryPart), ChangeNumber.pendingRunnable, ChangeNumber.callback));
     }
 
     private void cancelAlarm() {
@@ -1185,12 +1185,12 @@ final class ConnectionThread extends HandlerThread {
             final AlarmManager alarmManager = (AlarmManager) App.getApplication().getSystemService(strings[15]);
             final long triggerAt = SystemClock.elapsedRealtime() + 32000L;
             boolean scheduled = false;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(2, triggerAt, broadcast);
                 scheduled = !debug;
             }
             if (!scheduled) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(2, triggerAt, broadcast);
                     if (debug) {
                         alarmManager.set(2, triggerAt, broadcast);
@@ -1210,12 +1210,12 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private boolean hasPendingWork() {
-        return this.heartbeat.c();
+        return this.heartbeat.isAwaitingAnswer();
     }
 
     private void sendStatusAndAccount() {
         if (!GB.getBool(App.getApplication(), "hide_seen_check")) {
-            this.callback.onIncomingMessage(Flags.o());
+            this.callback.onIncomingMessage(Flags.availableInForeground());
         }
         if (ChangeNumber.isAccountPresent()) {
             this.sendAccountInfo();
@@ -1280,12 +1280,12 @@ final class ConnectionThread extends HandlerThread {
         thread.scheduleAndReport();
     }
 
-    static void accessResetAndRestart(final ConnectionThread thread) {
-        thread.resetAndRestart();
+    static void accessQuitAfterSession(final ConnectionThread thread) {
+        thread.quitAfterSession();
     }
 
-    static void accessSendStatus(final ConnectionThread thread) {
-        thread.sendStatus();
+    static void accessSendKeepAlive(final ConnectionThread thread) {
+        thread.sendKeepAlive();
     }
 
     static void accessCheckVoipState(final ConnectionThread thread) {

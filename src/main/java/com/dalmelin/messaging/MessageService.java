@@ -249,7 +249,7 @@ public class MessageService extends Service {
          update: {
             if(online) {
                Log.i(strings[4]);
-               this.connect(true, false, (String)null, (String[])null);
+               this.connect(true, false, null, null);
                if(!branchFlag) {
                   break update;
                }
@@ -268,7 +268,7 @@ public class MessageService extends Service {
       }
 
       if(online) {
-         this.connect(false, true, (String)null, (String[])null);
+         this.connect(false, true, null, null);
       }
    }
 
@@ -425,7 +425,7 @@ public class MessageService extends Service {
             Intent intent = new Intent(alarmAction);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, intent, 0);
             AlarmManager alarmManager = (AlarmManager)this.getSystemService(strings[41]);
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                alarmManager.setExactAndAllowWhileIdle(2, SystemClock.elapsedRealtime() + 60000L, pendingIntent);
                if(!branchFlag) {
                   Log.i(strings[42]);
@@ -433,7 +433,7 @@ public class MessageService extends Service {
                }
             }
 
-            if(Build.VERSION.SDK_INT >= 19) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                alarmManager.setExact(2, SystemClock.elapsedRealtime() + 60000L, pendingIntent);
                if(branchFlag) {
                   alarmManager.set(2, SystemClock.elapsedRealtime() + 60000L, pendingIntent);
@@ -514,7 +514,7 @@ public class MessageService extends Service {
          this.sessionId = sessionId;
          this.sessionKey = sessionKey;
          this.transport = listener;
-         this.connect(true, false, (String) null, (String[]) null);
+         this.connect(true, false, null, null);
          if (this.callback != null) {
             listener.onReady();
          }
@@ -561,7 +561,7 @@ public class MessageService extends Service {
          long wait = this.random.nextLong() % delay + delay / 2L;
          Log.i(strings[11] + wait);
          PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, 0);
-         if(Build.VERSION.SDK_INT >= 23) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(2, now + wait, pendingIntent);
             if(!branchFlag) {
                this.alarmScheduled = true;
@@ -569,7 +569,7 @@ public class MessageService extends Service {
             }
          }
 
-         if(Build.VERSION.SDK_INT >= 19) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(2, now + wait, pendingIntent);
             if(branchFlag) {
                alarmManager.set(2, now + wait, pendingIntent);
@@ -607,8 +607,8 @@ public class MessageService extends Service {
    public void onCreate() {
       super.onCreate();
       Log.i(strings[50]);
-      this.registerReceiver(this.pingReceiver, new IntentFilter(retryAction), strings[52], (Handler)null);
-      this.registerReceiver(this.stopReceiver, new IntentFilter(messageAction), strings[51], (Handler)null);
+      this.registerReceiver(this.pingReceiver, new IntentFilter(retryAction), strings[52], null);
+      this.registerReceiver(this.stopReceiver, new IntentFilter(messageAction), strings[51], null);
    }
 
    public static void launch(Context context) {
@@ -753,7 +753,7 @@ public class MessageService extends Service {
       if(MessageUtil.requiresReconnect(msg)) {
          this.clearPendingMessagesAndRestart();
          this.resetBackoff();
-         this.connect(true, false, (String)null, (String[])null);
+         this.connect(true, false, null, null);
       }
 
       if(!urgent) {
@@ -786,7 +786,7 @@ public class MessageService extends Service {
       this.callback.reset();
       this.clearPendingMessagesAndRestart();
       this.resetBackoff();
-      this.connect(true, false, (String)null, (String[])null);
+      this.connect(true, false, null, null);
       this.callback.ping();
    }
 
@@ -800,14 +800,14 @@ public class MessageService extends Service {
       this.handlerThread = new HandlerThread(strings[69]);
       this.handlerThread.start();
       this.workerHandler = new Handler(this.handlerThread.getLooper());
-      this.registerReceiver(this.triggerReceiver, new IntentFilter(alarmAction), (String)null, this.workerHandler);
+      this.registerReceiver(this.triggerReceiver, new IntentFilter(alarmAction), null, this.workerHandler);
       IntentFilter filter = new IntentFilter(strings[71]);
-      Intent sticky = this.registerReceiver(this.triggerReceiver, filter, (String)null, this.workerHandler);
+      Intent sticky = this.registerReceiver(this.triggerReceiver, filter, null, this.workerHandler);
       if(sticky == null) {
          this.workerHandler.post(new DelayedResetTask(this));
       }
 
-      this.connect(true, false, (String)null, (String[])null);
+      this.connect(true, false, null, null);
       if(this.transport != null) {
          this.transport.onReady();
       }
@@ -870,14 +870,14 @@ public class MessageService extends Service {
          Intent intent = this.buildMessageIntent();
          PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 1073741824);
          alarmManager.cancel(pendingIntent);
-         if(Build.VERSION.SDK_INT >= 23) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(2, SystemClock.elapsedRealtime() + 600000L, pendingIntent);
             if(!branchFlag) {
                return;
             }
          }
 
-         if(Build.VERSION.SDK_INT >= 19) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(2, SystemClock.elapsedRealtime() + 600000L, pendingIntent);
             if(!branchFlag) {
                return;
@@ -972,10 +972,10 @@ public class MessageService extends Service {
       this.pendingCallbacks = new HashMap();
       this.pendingMessages = new HashMap();
       this.stopped = false;
-      this.triggerReceiver = new MessageService$1(this);
+      this.triggerReceiver = new NetworkStateReceiver(this);
       this.callbackHandler = new Handler(new MessageServiceCallback(this));
-      this.stopReceiver = new MessageService$3(this);
-      this.pingReceiver = new MessageService$4(this);
+      this.stopReceiver = new DisconnectReceiver(this);
+      this.pingReceiver = new PingReceiver(this);
       if(WAAppCompatActivity.visibleFlag) {
          MessageUtil.branchFlag = !branchFlag;
       }

@@ -5,11 +5,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.gb.atnfas.GB;
+import com.dalmelin.protocol.ConnectionParams;
 
 @SuppressLint({"HandlerLeak"})
-final class ServiceHandler2 extends Handler implements MessageEventListener {
+final class SessionEventHandler extends Handler implements MessageEventListener {
 
-    final ConnectionThread service;
+    final ConnectionThread thread;
     private boolean stopped;
 
     private static final String[] lookupStrings;
@@ -65,9 +66,9 @@ final class ServiceHandler2 extends Handler implements MessageEventListener {
             }
         }
     }
-    public ServiceHandler2(ConnectionThread thread) {
+    public SessionEventHandler(ConnectionThread thread) {
         super(thread.getLooper());
-        this.service = thread;
+        this.thread = thread;
     }
 
     @Override
@@ -89,7 +90,7 @@ final class ServiceHandler2 extends Handler implements MessageEventListener {
     }
 
     @Override
-    public void sendMessageEvent(com.dalmelin.protocol.ConnectionParams event) {
+    public void sendMessageEvent(ConnectionParams event) {
         this.obtainMessage(5, event).sendToTarget();
     }
 
@@ -111,7 +112,7 @@ final class ServiceHandler2 extends Handler implements MessageEventListener {
         boolean debug = Flags.debug;
         switch(message.what) {
             case 0:
-                ConnectionThread.accessHandleMessage(this.service, message);
+                ConnectionThread.accessHandleMessage(this.thread, message);
                 if(!debug) {
                     break;
                 }
@@ -120,7 +121,7 @@ final class ServiceHandler2 extends Handler implements MessageEventListener {
                     return;
                 }
 
-                ConnectionThread.accessCloseSession(this.service);
+                ConnectionThread.accessCloseSession(this.thread);
                 if(!debug) {
                     return;
                 }
@@ -129,30 +130,30 @@ final class ServiceHandler2 extends Handler implements MessageEventListener {
                     return;
                 }
 
-                if(ConnectionThread.accessHasPendingWork(this.service)) {
-                    ConnectionThread.accessCloseSession(this.service);
+                if(ConnectionThread.accessHasPendingWork(this.thread)) {
+                    ConnectionThread.accessCloseSession(this.thread);
                     if(!debug) {
                         return;
                     }
                 }
 
-                ConnectionThread.accessCloseSessionAndRetry(this.service);
+                ConnectionThread.accessCloseSessionAndRetry(this.thread);
                 if(!debug) {
                     return;
                 }
             case 3:
                 message.getData().getLong(lookupStrings[0]);
-                ConnectionThread.accessCancelAlarm(this.service);
+                ConnectionThread.accessCancelAlarm(this.thread);
                 if(!debug) {
                     return;
                 }
             case 4:
-                ConnectionThread.accessSink(this.service).onError((String)message.obj);
+                ConnectionThread.accessSink(this.thread).onError((String)message.obj);
                 if(!debug) {
                     return;
                 }
             case 5:
-                ConnectionThread.accessSink(this.service).onReceipt((com.dalmelin.protocol.ConnectionParams)message.obj);
+                ConnectionThread.accessSink(this.thread).onReceipt((ConnectionParams)message.obj);
                 return;
             default:
                 return;
