@@ -4,9 +4,10 @@ import java.util.Collections;
 
 /**
  * Base of the builders of the generated messages. It keeps the unknown fields and tells its
- * parent, a {@link SingleFieldBuilder} of an enclosing builder, when it changes: {@code a()} is
- * called on every change, {@code e()} after a build, {@code g()} gives the parent for nested
- * builders and {@code b()} tells whether the parent has been told of the last change.
+ * parent, a {@link SingleFieldBuilder} of an enclosing builder, when it changes: {@code onChanged()}
+ * is called on every change, {@code onBuilt()} after a build, {@code getParentForChildren()} gives
+ * the parent for nested builders and {@code isClean()} tells whether the parent has been told of
+ * the last change.
  */
 public abstract class GeneratedMessage$Builder extends AbstractMessage$Builder {
     private final BuilderParent builderParent;
@@ -15,7 +16,7 @@ public abstract class GeneratedMessage$Builder extends AbstractMessage$Builder {
     private final BuilderParent meAsParent = new BuilderParent() {
         @Override
         public void markDirty() {
-            a();
+            onChanged();
         }
     };
 
@@ -46,19 +47,15 @@ public abstract class GeneratedMessage$Builder extends AbstractMessage$Builder {
     @Override
     public GeneratedMessage$Builder mergeUnknownFields(UnknownFieldSet other) {
         unknownFields = UnknownFieldSet.b_4().mergeFrom(unknownFields).mergeFrom(other).b();
-        a();
+        onChanged();
         return this;
     }
 
-    public GeneratedMessage$Builder b(UnknownFieldSet other) {
-        return mergeUnknownFields(other);
-    }
-
-    protected BuilderParent g() {
+    protected BuilderParent getParentForChildren() {
         return meAsParent;
     }
 
-    protected boolean b() {
+    protected boolean isClean() {
         return isClean;
     }
 
@@ -66,32 +63,20 @@ public abstract class GeneratedMessage$Builder extends AbstractMessage$Builder {
         isClean = true;
     }
 
-    protected void e() {
+    protected void onBuilt() {
         if (builderParent != null) {
             markClean();
         }
     }
 
-    protected void onBuilt() {
-        e();
-    }
-
-    protected final void a() {
+    protected final void onChanged() {
         if (isClean && builderParent != null) {
             builderParent.markDirty();
             isClean = false;
         }
     }
 
-    protected final void onChanged() {
-        a();
-    }
-
-    protected static RuntimeException a(Message message) {
-        return new com.google.protobuf.UninitializedMessageException(Collections.<String>emptyList());
-    }
-
     protected static RuntimeException newUninitializedMessageException(Message message) {
-        return a(message);
+        return new com.google.protobuf.UninitializedMessageException(Collections.<String>emptyList());
     }
 }

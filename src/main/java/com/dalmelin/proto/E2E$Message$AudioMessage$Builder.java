@@ -67,7 +67,7 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
     public E2E$Message$AudioMessage build_2() {
         E2E$Message$AudioMessage message = buildPartial_2();
         if (!message.isInitialized()) {
-            throw a(message);
+            throw newUninitializedMessageException(message);
         }
         return message;
     }
@@ -108,7 +108,7 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
         int resultBitField = (fromBitField & 64) == 64 ? toBitField | 64 : toBitField;
         E2E$Message$AudioMessage._access$9802(message, mediaKey_);
         E2E$Message$AudioMessage._access$9902(message, resultBitField);
-        e();
+        onBuilt();
         return message;
     }
 
@@ -221,12 +221,12 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
             this.bitField0_ |= 1;
             // The stored object is copied as is, without setUrl's null check.
             this.url_ = E2E$Message$AudioMessage._access$9200(other);
-            a();
+            onChanged();
         }
         if (other.hasMimetype()) {
             this.bitField0_ |= 2;
             this.mimetype_ = E2E$Message$AudioMessage._access$9300(other);
-            a();
+            onChanged();
         }
         if (other.hasFileSha256()) {
             setFileSha256(other.getFileSha256());
@@ -243,14 +243,14 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
         if (other.hasMediaKey()) {
             setMediaKey(other.getMediaKey());
         }
-        b(other.getUnknownFields());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
     public E2E$Message$AudioMessage$Builder setFileLength(long value) {
         this.bitField0_ |= 8;
         this.fileLength_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -261,7 +261,7 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
         }
         this.bitField0_ |= 4;
         this.fileSha256_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -271,7 +271,7 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
         }
         this.bitField0_ |= 64;
         this.mediaKey_ = v;
-        a();
+        onChanged();
         return this;
     }
 
@@ -281,21 +281,21 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
         }
         this.bitField0_ |= 2;
         this.mimetype_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public E2E$Message$AudioMessage$Builder setPtt(boolean value) {
         this.bitField0_ |= 32;
         this.ptt_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public E2E$Message$AudioMessage$Builder setSeconds(int value) {
         this.bitField0_ |= 16;
         this.seconds_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -305,7 +305,7 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
         }
         this.bitField0_ |= 1;
         this.url_ = value;
-        a();
+        onChanged();
         return this;
     }
 

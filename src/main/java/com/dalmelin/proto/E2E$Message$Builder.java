@@ -86,7 +86,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     // buildPartial does all the copying; build only adds the initialization check on the result.
     E2E$Message result = buildPartial();
     if (!result.isInitialized()) {
-      throw a(result);
+      throw newUninitializedMessageException(result);
     }
     return result;
   }
@@ -223,7 +223,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     // The mask is written once, after all fields, so the result's presence flags cover exactly the
     // bits gathered above.
     E2E$Message._access$13902(result, to_bitField0_);
-    e();
+    onBuilt();
     return result;
   }
 
@@ -262,7 +262,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
    */
   private SingleFieldBuilder getSenderKeyDistributionMessageFieldBuilder() {
     if (this.senderKeyDistributionMessageBuilder_ == null) {
-      this.senderKeyDistributionMessageBuilder_ = new SingleFieldBuilder(getSenderKeyDistributionMessage(), g(), b());
+      this.senderKeyDistributionMessageBuilder_ = new SingleFieldBuilder(getSenderKeyDistributionMessage(), getParentForChildren(), isClean());
       this.senderKeyDistributionMessage_ = null;
     }
     return this.senderKeyDistributionMessageBuilder_;
@@ -270,7 +270,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getImageMessageFieldBuilder() {
 	    if (this.imageMessageBuilder_ == null) {
-	      this.imageMessageBuilder_ = new SingleFieldBuilder(getImageMessage(), g(), b());
+	      this.imageMessageBuilder_ = new SingleFieldBuilder(getImageMessage(), getParentForChildren(), isClean());
 	      this.imageMessage_ = null;
 	    }
 	    return this.imageMessageBuilder_;
@@ -278,14 +278,14 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getContactMessageFieldBuilder() {
 	    if (this.contactMessageBuilder_ == null) {
-	      this.contactMessageBuilder_ = new SingleFieldBuilder(getContactMessage(), g(), b());
+	      this.contactMessageBuilder_ = new SingleFieldBuilder(getContactMessage(), getParentForChildren(), isClean());
 	      this.contactMessage_ = null;
 	    }
 	    return this.contactMessageBuilder_;
   }
   private SingleFieldBuilder getLocationMessageFieldBuilder() {
 	    if (this.locationMessageBuilder_ == null) {
-	      this.locationMessageBuilder_ = new SingleFieldBuilder(getLocationMessage(), g(), b());
+	      this.locationMessageBuilder_ = new SingleFieldBuilder(getLocationMessage(), getParentForChildren(), isClean());
 	      this.locationMessage_ = null;
 	    }
 	    return this.locationMessageBuilder_;
@@ -293,7 +293,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getUrlMessageFieldBuilder() {
 	    if (this.urlMessageBuilder_ == null) {
-	      this.urlMessageBuilder_ = new SingleFieldBuilder(getUrlMessage(), g(), b());
+	      this.urlMessageBuilder_ = new SingleFieldBuilder(getUrlMessage(), getParentForChildren(), isClean());
 	      this.urlMessage_ = null;
 	    }
 	    return this.urlMessageBuilder_;
@@ -301,7 +301,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getDocumentMessageFieldBuilder() {
 	    if (this.documentMessageBuilder_ == null) {
-	      this.documentMessageBuilder_ = new SingleFieldBuilder(getDocumentMessage(), g(), b());
+	      this.documentMessageBuilder_ = new SingleFieldBuilder(getDocumentMessage(), getParentForChildren(), isClean());
 	      this.documentMessage_ = null;
 	    }
 	    return this.documentMessageBuilder_;
@@ -309,7 +309,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getVideoMessageFieldBuilder() {
 	    if (this.videoMessageBuilder_ == null) {
-	      this.videoMessageBuilder_ = new SingleFieldBuilder(getVideoMessage(), g(), b());
+	      this.videoMessageBuilder_ = new SingleFieldBuilder(getVideoMessage(), getParentForChildren(), isClean());
 	      this.videoMessage_ = null;
 	    }
 	    return this.videoMessageBuilder_;
@@ -317,7 +317,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getAudioMessageFieldBuilder() {
 	    if (this.audioMessageBuilder_ == null) {
-	      this.audioMessageBuilder_ = new SingleFieldBuilder(getAudioMessage(), g(), b());
+	      this.audioMessageBuilder_ = new SingleFieldBuilder(getAudioMessage(), getParentForChildren(), isClean());
 	      this.audioMessage_ = null;
 	    }
 	    return this.audioMessageBuilder_;
@@ -325,7 +325,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getCallFieldBuilder() {
 	    if (this.callBuilder_ == null) {
-	      this.callBuilder_ = new SingleFieldBuilder(getCall(), g(), b());
+	      this.callBuilder_ = new SingleFieldBuilder(getCall(), getParentForChildren(), isClean());
 	      this.call_ = null;
 	    }
 	    return this.callBuilder_;
@@ -393,7 +393,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     if (other.hasConversation()) {
       this.bitField0_ |= 1;
       this.conversation_ = E2E$Message._access$12900(other);
-      a();
+      onChanged();
     }
     // Nested messages are merged field by field through the merge methods, not replaced, and each
     // one also sets its presence bit.
@@ -428,7 +428,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
 
     
     // Unknown fields from the other message are kept as well.
-    b(other.getUnknownFields());
+    mergeUnknownFields(other.getUnknownFields());
     return this;
   }
 
@@ -441,7 +441,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     }
     this.bitField0_ |= 1;
     this.conversation_ = value;
-    a();
+    onChanged();
     return this;
   }
 
@@ -530,63 +530,63 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   public E2E$Message$SenderKeyDistributionMessage$Builder getSenderKeyDistributionMessageBuilder()
   {
     this.bitField0_ |= 2;
-    a();
+    onChanged();
     return (E2E$Message$SenderKeyDistributionMessage$Builder)getSenderKeyDistributionMessageFieldBuilder().g();
   }
 
   public E2E$Message$ImageMessage$Builder getImageMessageBuilder()
   {
     this.bitField0_ |= 4;
-    a();
+    onChanged();
     return (E2E$Message$ImageMessage$Builder)getImageMessageFieldBuilder().g();
   }
 
   public E2E$Message$ContactMessage$Builder getContactMessageBuilder()
   {
     this.bitField0_ |= 8;
-    a();
+    onChanged();
     return (E2E$Message$ContactMessage$Builder)getContactMessageFieldBuilder().g();
   }
 
   public E2E$Message$LocationMessage$Builder getLocationMessageBuilder()
   {
     this.bitField0_ |= 0x10;
-    a();
+    onChanged();
     return (E2E$Message$LocationMessage$Builder)getLocationMessageFieldBuilder().g();
   }
 
   public E2E$Message$UrlMessage$Builder getUrlMessageBuilder()
   {
     this.bitField0_ |= 0x20;
-    a();
+    onChanged();
     return (E2E$Message$UrlMessage$Builder)getUrlMessageFieldBuilder().g();
   }
 
   public E2E$Message$DocumentMessage$Builder getDocumentMessageBuilder()
   {
     this.bitField0_ |= 0x40;
-    a();
+    onChanged();
     return (E2E$Message$DocumentMessage$Builder)getDocumentMessageFieldBuilder().g();
   }
 
   public E2E$Message$AudioMessage$Builder getAudioMessageBuilder()
   {
     this.bitField0_ |= 0x80;
-    a();
+    onChanged();
     return (E2E$Message$AudioMessage$Builder)getAudioMessageFieldBuilder().g();
   }
 
   public E2E$Message$VideoMessage$Builder getVideoMessageBuilder()
   {
     this.bitField0_ |= 0x100;
-    a();
+    onChanged();
     return (E2E$Message$VideoMessage$Builder)getVideoMessageFieldBuilder().g();
   }
 
   public E2E$Message$Call$Builder getCallBuilder()
   {
     this.bitField0_ |= 0x200;
-    a();
+    onChanged();
     return (E2E$Message$Call$Builder)getCallFieldBuilder().g();
   }
 
@@ -609,7 +609,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.senderKeyDistributionMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
         this.senderKeyDistributionMessageBuilder_.a(value);
       }
@@ -637,7 +637,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.imageMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
         this.imageMessageBuilder_.a(value);
       }
@@ -663,7 +663,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.contactMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
         this.contactMessageBuilder_.a(value);
       }
@@ -689,7 +689,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.locationMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
         this.locationMessageBuilder_.a(value);
       }
@@ -715,7 +715,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.urlMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
         this.urlMessageBuilder_.a(value);
       }
@@ -741,7 +741,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.documentMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
         this.documentMessageBuilder_.a(value);
       }
@@ -767,7 +767,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.audioMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
         this.audioMessageBuilder_.a(value);
       }
@@ -793,7 +793,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.videoMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
         this.videoMessageBuilder_.a(value);
       }
@@ -819,7 +819,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.call_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
         this.callBuilder_.a(value);
       }

@@ -42,7 +42,7 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
    public E2E$Message$Call buildTyped() {
       E2E$Message$Call call = this.buildPartialTyped();
       if(!call.isInitialized()) {
-         throw super.a(call);
+         throw super.newUninitializedMessageException(call);
       } else {
          return call;
       }
@@ -60,7 +60,7 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
 
       E2E$Message$Call.assignCallKey(call, this.callKey_);
       E2E$Message$Call.assignBitField(call, toBitField0_);
-      this.e();
+      this.onBuilt();
       return call;
    }
 
@@ -74,7 +74,7 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
             this.setCallKey(other.getCallKey());
          }
 
-         this.b(other.getUnknownFields());
+         this.mergeUnknownFields(other.getUnknownFields());
          return this;
       }
    }
@@ -113,7 +113,7 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
       } else {
          this.bitField0_ |= 1;
          this.callKey_ = callKey;
-         this.a();
+         this.onChanged();
          return this;
       }
    }

@@ -45,7 +45,7 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
    public E2E$Message$ContactMessage buildTyped() {
       E2E$Message$ContactMessage message = this.buildPartialTyped();
       if(!message.isInitialized()) {
-         throw super.a(message);
+         throw super.newUninitializedMessageException(message);
       } else {
          return message;
       }
@@ -73,7 +73,7 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
       toBitField0_ |= vcardBit;
       E2E$Message$ContactMessage.assignVcard(message, this.vcard_);
       E2E$Message$ContactMessage.assignBitField(message, toBitField0_);
-      this.e();
+      this.onBuilt();
       return message;
    }
 
@@ -87,16 +87,16 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
          if(other.hasDisplayName()) {
             this.bitField0_ |= 1;
             this.displayName_ = E2E$Message$ContactMessage.rawDisplayName(other);
-            this.a();
+            this.onChanged();
          }
 
          if(other.hasVcard()) {
             this.bitField0_ |= 2;
             this.vcard_ = E2E$Message$ContactMessage.rawVcard(other);
-            this.a();
+            this.onChanged();
          }
 
-         this.b(other.getUnknownFields());
+         this.mergeUnknownFields(other.getUnknownFields());
          return this;
       }
    }
@@ -135,7 +135,7 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
       } else {
          this.bitField0_ |= 1;
          this.displayName_ = displayName;
-         this.a();
+         this.onChanged();
          return this;
       }
    }
@@ -147,7 +147,7 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
       } else {
          this.bitField0_ |= 2;
          this.vcard_ = vcard;
-         this.a();
+         this.onChanged();
          return this;
       }
    }

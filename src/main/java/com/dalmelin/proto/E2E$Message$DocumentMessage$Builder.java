@@ -66,7 +66,7 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
     public E2E$Message$DocumentMessage build() {
         E2E$Message$DocumentMessage result = buildPartial();
         if (!result.isInitialized()) {
-            throw a(result);
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -84,7 +84,7 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
         result.mediaKey_ = mediaKey_;
         result.jpegThumbnail_ = jpegThumbnail_;
         result.bitField0_ = bitField0_;
-        e();
+        onBuilt();
         return result;
     }
 
@@ -104,22 +104,22 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
         if (other.hasUrl()) {
             bitField0_ |= 0x1;
             url_ = other.url_;
-            a();
+            onChanged();
         }
         if (other.hasMimetype()) {
             bitField0_ |= 0x2;
             mimetype_ = other.mimetype_;
-            a();
+            onChanged();
         }
         if (other.hasTitle()) {
             bitField0_ |= 0x4;
             title_ = other.title_;
-            a();
+            onChanged();
         }
         if (other.hasFileName()) {
             bitField0_ |= 0x8;
             fileName_ = other.fileName_;
-            a();
+            onChanged();
         }
         if (other.hasPageCount()) {
             setPageCount(other.getPageCount());
@@ -136,7 +136,7 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
         if (other.hasJpegThumbnail()) {
             setJpegThumbnail(other.getJpegThumbnail());
         }
-        b(other.getUnknownFields());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
@@ -162,7 +162,7 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
         }
         bitField0_ |= 0x1;
         url_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -172,7 +172,7 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
         }
         bitField0_ |= 0x2;
         mimetype_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -182,7 +182,7 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
         }
         bitField0_ |= 0x4;
         title_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -192,14 +192,14 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
         }
         bitField0_ |= 0x8;
         fileName_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public E2E$Message$DocumentMessage$Builder setPageCount(int value) {
         bitField0_ |= 0x10;
         pageCount_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -209,14 +209,14 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
         }
         bitField0_ |= 0x20;
         fileSha256_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public E2E$Message$DocumentMessage$Builder setFileLength(long value) {
         bitField0_ |= 0x40;
         fileLength_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -226,7 +226,7 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
         }
         bitField0_ |= 0x80;
         mediaKey_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -236,7 +236,7 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
         }
         bitField0_ |= 0x100;
         jpegThumbnail_ = value;
-        a();
+        onChanged();
         return this;
     }
 }

@@ -89,7 +89,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     public E2E$Message$ImageMessage build() {
         final E2E$Message$ImageMessage buildPartial = this.buildPartial();
         if (!buildPartial.isInitialized()) {
-            throw a(buildPartial);
+            throw newUninitializedMessageException(buildPartial);
         }
         return buildPartial;
     }
@@ -142,7 +142,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         }
         E2E$Message$ImageMessage._access$2802(message, this.jpegThumbnail_);
         E2E$Message$ImageMessage._access$2902(message, n);
-        this.e();
+        this.onBuilt();
         return message;
     }
     
@@ -169,17 +169,17 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
             // The raw stored object is copied rather than going through a getter, so the source's
             // stored form is kept as it is.
             this.url_ = E2E$Message$ImageMessage._access$2000(message);
-            this.a();
+            this.onChanged();
         }
         if (message.hasMimetype()) {
             this.bitField0_ |= 0x2;
             this.mimetype_ = E2E$Message$ImageMessage._access$2100(message);
-            this.a();
+            this.onChanged();
         }
         if (message.hasCaption()) {
             this.bitField0_ |= 0x4;
             this.caption_ = E2E$Message$ImageMessage._access$2200(message);
-            this.a();
+            this.onChanged();
         }
         // The remaining fields go through their setters, so their null checks and has-bits apply.
         if (message.hasFileSha256()) {
@@ -200,7 +200,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (message.hasJpegThumbnail()) {
             this.setJpegThumbnail(message.getJpegThumbnail());
         }
-        this.b(message.getUnknownFields());
+        this.mergeUnknownFields(message.getUnknownFields());
         return this;
     }
     
@@ -249,7 +249,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (s != null) {
             this.bitField0_ |= 0x1;
             this.url_ = s;
-            this.a();
+            this.onChanged();
             return this;
         }
         throw new NullPointerException();
@@ -259,7 +259,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (s != null) {
             this.bitField0_ |= 0x2;
             this.mimetype_ = s;
-            this.a();
+            this.onChanged();
             return this;
         }
         throw new NullPointerException();
@@ -269,7 +269,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (s != null) {
             this.bitField0_ |= 0x4;
             this.caption_ = s;
-            this.a();
+            this.onChanged();
             return this;
         }
         throw new NullPointerException();
@@ -279,7 +279,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (fileSha256_ != null) {
             this.bitField0_ |= 0x8;
             this.fileSha256_ = fileSha256_;
-            this.a();
+            this.onChanged();
             return this;
         }
         throw new NullPointerException();
@@ -292,21 +292,21 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     public E2E$Message$ImageMessage$Builder setFileLength(final long fileLength_) {
         this.bitField0_ |= 0x10;
         this.fileLength_ = fileLength_;
-        this.a();
+        this.onChanged();
         return this;
     }
     
     public E2E$Message$ImageMessage$Builder setHeight(final int height_) {
         this.bitField0_ |= 0x20;
         this.height_ = height_;
-        this.a();
+        this.onChanged();
         return this;
     }
     
     public E2E$Message$ImageMessage$Builder setWidth(final int width_) {
         this.bitField0_ |= 0x40;
         this.width_ = width_;
-        this.a();
+        this.onChanged();
         return this;
     }
     
@@ -314,7 +314,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (mediaKey_ != null) {
             this.bitField0_ |= 0x80;
             this.mediaKey_ = mediaKey_;
-            this.a();
+            this.onChanged();
             return this;
         }
         throw new NullPointerException();
@@ -324,7 +324,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (jpegThumbnail_ != null) {
             this.bitField0_ |= 0x100;
             this.jpegThumbnail_ = jpegThumbnail_;
-            this.a();
+            this.onChanged();
             return this;
         }
         throw new NullPointerException();

@@ -82,7 +82,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 	public E2E$Message$LocationMessage build() {
 		E2E$Message$LocationMessage result = buildPartial();
 		if (!result.isInitialized()) {
-			throw a(result);
+			throw newUninitializedMessageException(result);
 		}
 		return result;
 	}
@@ -122,7 +122,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		}
 		E2E$Message$LocationMessage._access$5202(result, jpegThumbnail_);
 		E2E$Message$LocationMessage._access$5302(result, to_bitField0_);
-		e();
+		onBuilt();
 		return result;
 	}
 
@@ -151,23 +151,23 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 			// The stored field is taken directly rather than through setName, so name_ keeps
 			// whatever object form the other message holds.
 			name_ = E2E$Message$LocationMessage._access$4900(other);
-			a();
+			onChanged();
 		}
 		if (other.hasAddress()) {
 			bitField0_ |= 0x8;
 			address_ = E2E$Message$LocationMessage._access$5000(other);
-			a();
+			onChanged();
 		}
 		if (other.hasUrl()) {
 			bitField0_ |= 0x10;
 			url_ = E2E$Message$LocationMessage._access$5100(other);
-			a();
+			onChanged();
 		}
 		if (other.hasJpegThumbnail()) {
 			setJpegThumbnail(other.getJpegThumbnail());
 		}
 		// Unknown fields are merged too, so they survive being copied between messages.
-		this.b(other.getUnknownFields());
+		this.mergeUnknownFields(other.getUnknownFields());
 		return this;
 	}
 
@@ -208,7 +208,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		// true.
 		bitField0_ |= 0x1;
 		degreesLatitude_ = value;
-		a();
+		onChanged();
 		return this;
 	}
 
@@ -219,7 +219,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 	public E2E$Message$LocationMessage$Builder setDegreesLongitude(double value) {
 		bitField0_ |= 0x2;
 		degreesLongitude_ = value;
-		a();
+		onChanged();
 		return this;
 	}
 
@@ -235,7 +235,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		}
 		bitField0_ |= 0x4;
 		name_ = value;
-		a();
+		onChanged();
 		return this;
 	}
 
@@ -250,7 +250,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		}
 		bitField0_ |= 0x8;
 		address_ = value;
-		a();
+		onChanged();
 		return this;
 	}
 
@@ -265,7 +265,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		}
 		bitField0_ |= 0x10;
 		url_ = value;
-		a();
+		onChanged();
 		return this;
 	}
 
@@ -281,7 +281,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		}
 		bitField0_ |= 0x20;
 		jpegThumbnail_ = value;
-		a();
+		onChanged();
 		return this;
 	}
 

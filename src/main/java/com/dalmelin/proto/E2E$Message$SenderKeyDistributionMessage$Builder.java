@@ -59,7 +59,7 @@ public final class E2E$Message$SenderKeyDistributionMessage$Builder extends Gene
     public E2E$Message$SenderKeyDistributionMessage build() {
         E2E$Message$SenderKeyDistributionMessage result = buildPartial();
         if (!result.isInitialized()) {
-            throw a(result);
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -70,7 +70,7 @@ public final class E2E$Message$SenderKeyDistributionMessage$Builder extends Gene
         result.groupId_ = groupId_;
         result.axolotlSenderKeyDistributionMessage_ = axolotlSenderKeyDistributionMessage_;
         result.bitField0_ = bitField0_;
-        e();
+        onBuilt();
         return result;
     }
 
@@ -90,12 +90,12 @@ public final class E2E$Message$SenderKeyDistributionMessage$Builder extends Gene
         if (other.hasGroupId()) {
             bitField0_ |= 0x1;
             groupId_ = other.groupId_;
-            a();
+            onChanged();
         }
         if (other.hasAxolotlSenderKeyDistributionMessage()) {
             setAxolotlSenderKeyDistributionMessage(other.getAxolotlSenderKeyDistributionMessage());
         }
-        b(other.getUnknownFields());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
@@ -121,7 +121,7 @@ public final class E2E$Message$SenderKeyDistributionMessage$Builder extends Gene
         }
         bitField0_ |= 0x1;
         groupId_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -131,7 +131,7 @@ public final class E2E$Message$SenderKeyDistributionMessage$Builder extends Gene
         }
         bitField0_ |= 0x2;
         axolotlSenderKeyDistributionMessage_ = value;
-        a();
+        onChanged();
         return this;
     }
 }

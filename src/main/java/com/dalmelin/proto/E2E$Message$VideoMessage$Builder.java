@@ -101,7 +101,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
         if (result.isInitialized()) {
             return result;
         }
-        throw a(result);
+        throw newUninitializedMessageException(result);
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
         E2E$Message$VideoMessage._access$11402(result, this.jpegThumbnail_);
         // This must stay after all the bit checks so the result gets the complete mask.
         E2E$Message$VideoMessage._access$11502(result, to_bitField0_);
-        e();
+        onBuilt();
         return result;
     }
 
@@ -182,12 +182,12 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
             // The stored field object is copied directly rather than through getUrl, so no
             // conversion happens here.
             this.url_ = E2E$Message$VideoMessage._access$10700(other);
-            a();
+            onChanged();
         }
         if (other.hasMimetype()) {
             this.bitField0_ |= 2;
             this.mimetype_ = E2E$Message$VideoMessage._access$10800(other);
-            a();
+            onChanged();
         }
         if (other.hasFileSha256()) {
             setFileSha256(other.getFileSha256());
@@ -204,12 +204,12 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
         if (other.hasCaption()) {
             this.bitField0_ |= 64;
             this.caption_ = E2E$Message$VideoMessage._access$11300(other);
-            a();
+            onChanged();
         }
         if (other.hasJpegThumbnail()) {
             setJpegThumbnail(other.getJpegThumbnail());
         }
-        b(other.getUnknownFields());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
@@ -265,7 +265,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
         }
         this.bitField0_ |= 1;
         this.url_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -275,7 +275,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
     public E2E$Message$VideoMessage$Builder setFileLength(long value) {
         this.bitField0_ |= 8;
         this.fileLength_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -286,7 +286,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
     public E2E$Message$VideoMessage$Builder setSeconds(int value) {
         this.bitField0_ |= 16;
         this.seconds_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -296,7 +296,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
         }
         this.bitField0_ |= 64;
         this.caption_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -306,7 +306,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
         }
         this.bitField0_ |= 2;
         this.mimetype_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -319,7 +319,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
         }
         this.bitField0_ |= 4;
         this.fileSha256_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -329,7 +329,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
         }
         this.bitField0_ |= 32;
         this.mediaKey_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -339,7 +339,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
         }
         this.bitField0_ |= 128;
         this.jpegThumbnail_ = value;
-        a();
+        onChanged();
         return this;
     }
 

@@ -86,7 +86,7 @@ implements Wa20$ClientPayloadOrBuilder {
      */
     private SingleFieldBuilder getUserAgentFieldBuilder() {
         if (this.userAgentBuilder_ == null) {
-            this.userAgentBuilder_ = new SingleFieldBuilder(this.getUserAgent(), this.g(), this.b());
+            this.userAgentBuilder_ = new SingleFieldBuilder(this.getUserAgent(), this.getParentForChildren(), this.isClean());
             this.userAgent_ = null;
         }
         return this.userAgentBuilder_;
@@ -97,7 +97,7 @@ implements Wa20$ClientPayloadOrBuilder {
      */
     private SingleFieldBuilder getWebInfoFieldBuilder() {
         if (this.webInfoBuilder_ == null) {
-            this.webInfoBuilder_ = new SingleFieldBuilder(this.getWebInfo(), this.g(), this.b());
+            this.webInfoBuilder_ = new SingleFieldBuilder(this.getWebInfo(), this.getParentForChildren(), this.isClean());
             this.webInfo_ = null;
         }
         return this.webInfoBuilder_;
@@ -121,7 +121,7 @@ implements Wa20$ClientPayloadOrBuilder {
     public Wa20$ClientPayload build() {
         Wa20$ClientPayload clientPayload = this.buildPartial();
         if (!clientPayload.isInitialized()) {
-            throw a(clientPayload);
+            throw newUninitializedMessageException(clientPayload);
         }
         return clientPayload;
     }
@@ -184,7 +184,7 @@ implements Wa20$ClientPayloadOrBuilder {
         }
         Wa20$ClientPayload.setPayloadPushName(clientPayload, this.pushName_);
         Wa20$ClientPayload.setPayloadBitField(clientPayload, payloadBits);
-        this.e();
+        this.onBuilt();
         return clientPayload;
     }
 
@@ -218,7 +218,7 @@ implements Wa20$ClientPayloadOrBuilder {
      */
     public Wa20$ClientPayload$UserAgent$Builder getUserAgentBuilder() {
         this.bitField0_ = 16 | this.bitField0_;
-        this.a();
+        this.onChanged();
         return (Wa20$ClientPayload$UserAgent$Builder)this.getUserAgentFieldBuilder().g();
     }
 
@@ -234,7 +234,7 @@ implements Wa20$ClientPayloadOrBuilder {
      */
     public Wa20$ClientPayload$WebInfo$Builder getWebInfoBuilder() {
         this.bitField0_ = 32 | this.bitField0_;
-        this.a();
+        this.onChanged();
         return (Wa20$ClientPayload$WebInfo$Builder)this.getWebInfoFieldBuilder().g();
     }
 
@@ -352,7 +352,7 @@ implements Wa20$ClientPayloadOrBuilder {
                     this.ensureClientFeaturesIsMutable();
                     this.clientFeatures_.addAll(Wa20$ClientPayload.getPayloadClientFeatures(clientPayload));
                 }
-                this.a();
+                this.onChanged();
             }
         }
         catch (NullPointerException nullPointerException) {
@@ -380,13 +380,13 @@ implements Wa20$ClientPayloadOrBuilder {
                 // pushName_ is typed Object, so the stored value is taken as held rather than
                 // through getPushName.
                 this.pushName_ = Wa20$ClientPayload.getPayloadPushName(clientPayload);
-                this.a();
+                this.onChanged();
             }
         }
         catch (NullPointerException nullPointerException) {
             throw nullPointerException;
         }
-        this.b(clientPayload.getUnknownFields());
+        this.mergeUnknownFields(clientPayload.getUnknownFields());
         return this;
     }
 
@@ -406,7 +406,7 @@ implements Wa20$ClientPayloadOrBuilder {
                 } else {
                     this.userAgent_ = userAgent;
                 }
-                this.a();
+                this.onChanged();
                 if (fallThrough) {
                     this.userAgentBuilder_.a(userAgent);
                 }
@@ -437,7 +437,7 @@ implements Wa20$ClientPayloadOrBuilder {
                 } else {
                     this.webInfo_ = webInfo;
                 }
-                this.a();
+                this.onChanged();
                 if (fallThrough) {
                     this.webInfoBuilder_.a(webInfo);
                 }
@@ -466,7 +466,7 @@ implements Wa20$ClientPayloadOrBuilder {
         }
         this.bitField0_ = 2 | this.bitField0_;
         this.legacyPassword_ = legacyPassword;
-        this.a();
+        this.onChanged();
         return this;
     }
 
@@ -476,7 +476,7 @@ implements Wa20$ClientPayloadOrBuilder {
     public Wa20$ClientPayload$Builder setPassive(boolean passive) {
         this.bitField0_ = 4 | this.bitField0_;
         this.passive_ = passive;
-        this.a();
+        this.onChanged();
         return this;
     }
 
@@ -494,7 +494,7 @@ implements Wa20$ClientPayloadOrBuilder {
         }
         this.bitField0_ = 64 | this.bitField0_;
         this.pushName_ = pushName;
-        this.a();
+        this.onChanged();
         return this;
     }
 
@@ -504,7 +504,7 @@ implements Wa20$ClientPayloadOrBuilder {
     public Wa20$ClientPayload$Builder setUsername(long username) {
         this.bitField0_ = 1 | this.bitField0_;
         this.username_ = username;
-        this.a();
+        this.onChanged();
         return this;
     }
 

@@ -67,7 +67,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
         if (version.isInitialized()) {
             return version;
         }
-        throw a(version);
+        throw newUninitializedMessageException(version);
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
         Wa20$ClientPayload$UserAgent$AppVersion._access$8202(version, this.quaternary_);
         // The presence bits go in last, after all four values are stored.
         Wa20$ClientPayload$UserAgent$AppVersion._access$8302(version, i);
-        e();
+        onBuilt();
         return version;
     }
 
@@ -232,7 +232,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
         if (other.hasQuaternary()) {
             setQuaternary(other.getQuaternary());
         }
-        b(other.getUnknownFields());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
@@ -242,28 +242,28 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
     public Wa20$ClientPayload$UserAgent$AppVersion$Builder setPrimary(int value) {
         this.bitField0_ |= 1;
         this.primary_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public Wa20$ClientPayload$UserAgent$AppVersion$Builder setQuaternary(int value) {
         this.bitField0_ |= 8;
         this.quaternary_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public Wa20$ClientPayload$UserAgent$AppVersion$Builder setSecondary(int value) {
         this.bitField0_ |= 2;
         this.secondary_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public Wa20$ClientPayload$UserAgent$AppVersion$Builder setTertiary(int value) {
         this.bitField0_ |= 4;
         this.tertiary_ = value;
-        a();
+        onChanged();
         return this;
     }
 

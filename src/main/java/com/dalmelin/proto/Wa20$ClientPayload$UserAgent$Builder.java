@@ -74,7 +74,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
     public Wa20$ClientPayload$UserAgent build() {
         Wa20$ClientPayload$UserAgent result = buildPartial();
         if (!result.isInitialized()) {
-            throw a(result);
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -95,7 +95,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         Wa20$ClientPayload$UserAgent._access$9802(result, localeLanguageIso6391_);
         Wa20$ClientPayload$UserAgent._access$9902(result, localeCountryIso31661Alpha2_);
         Wa20$ClientPayload$UserAgent._access$10002(result, bitField0_);
-        e();
+        onBuilt();
         return result;
     }
 
@@ -121,37 +121,37 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         if (other.hasMcc()) {
             bitField0_ |= 0x4;
             mcc_ = Wa20$ClientPayload$UserAgent._access$9000(other);
-            a();
+            onChanged();
         }
         if (other.hasMnc()) {
             bitField0_ |= 0x8;
             mnc_ = Wa20$ClientPayload$UserAgent._access$9100(other);
-            a();
+            onChanged();
         }
         if (other.hasOsVersion()) {
             bitField0_ |= 0x10;
             osVersion_ = Wa20$ClientPayload$UserAgent._access$9200(other);
-            a();
+            onChanged();
         }
         if (other.hasManufacturer()) {
             bitField0_ |= 0x20;
             manufacturer_ = Wa20$ClientPayload$UserAgent._access$9300(other);
-            a();
+            onChanged();
         }
         if (other.hasDevice()) {
             bitField0_ |= 0x40;
             device_ = Wa20$ClientPayload$UserAgent._access$9400(other);
-            a();
+            onChanged();
         }
         if (other.hasOsBuildNumber()) {
             bitField0_ |= 0x80;
             osBuildNumber_ = Wa20$ClientPayload$UserAgent._access$9500(other);
-            a();
+            onChanged();
         }
         if (other.hasPhoneId()) {
             bitField0_ |= 0x100;
             phoneId_ = Wa20$ClientPayload$UserAgent._access$9600(other);
-            a();
+            onChanged();
         }
         if (other.hasReleaseChannel()) {
             setReleaseChannel(other.getReleaseChannel());
@@ -159,14 +159,14 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         if (other.hasLocaleLanguageIso6391()) {
             bitField0_ |= 0x400;
             localeLanguageIso6391_ = Wa20$ClientPayload$UserAgent._access$9800(other);
-            a();
+            onChanged();
         }
         if (other.hasLocaleCountryIso31661Alpha2()) {
             bitField0_ |= 0x800;
             localeCountryIso31661Alpha2_ = Wa20$ClientPayload$UserAgent._access$9900(other);
-            a();
+            onChanged();
         }
-        b(other.getUnknownFields());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
@@ -192,13 +192,13 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         bitField0_ |= 0x1;
         platform_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     private SingleFieldBuilder appVersionFieldBuilder() {
         if (appVersionBuilder_ == null) {
-            appVersionBuilder_ = new SingleFieldBuilder(appVersion_, g(), b());
+            appVersionBuilder_ = new SingleFieldBuilder(appVersion_, getParentForChildren(), isClean());
             appVersion_ = null;
         }
         return appVersionBuilder_;
@@ -206,7 +206,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
 
     public Wa20$ClientPayload$UserAgent$AppVersion$Builder getAppVersionBuilder() {
         bitField0_ |= 0x2;
-        a();
+        onChanged();
         return (Wa20$ClientPayload$UserAgent$AppVersion$Builder) appVersionFieldBuilder().g();
     }
 
@@ -217,7 +217,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
             } else {
                 appVersion_ = value;
             }
-            a();
+            onChanged();
         } else {
             appVersionBuilder_.a(value);
         }
@@ -231,7 +231,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         bitField0_ |= 0x4;
         mcc_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -241,7 +241,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         bitField0_ |= 0x8;
         mnc_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -251,7 +251,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         bitField0_ |= 0x10;
         osVersion_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -261,7 +261,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         bitField0_ |= 0x20;
         manufacturer_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -271,7 +271,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         bitField0_ |= 0x40;
         device_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -281,7 +281,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         bitField0_ |= 0x80;
         osBuildNumber_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -291,7 +291,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         bitField0_ |= 0x100;
         phoneId_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -301,7 +301,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         bitField0_ |= 0x200;
         releaseChannel_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -311,7 +311,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         bitField0_ |= 0x400;
         localeLanguageIso6391_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -321,7 +321,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         bitField0_ |= 0x800;
         localeCountryIso31661Alpha2_ = value;
-        a();
+        onChanged();
         return this;
     }
 }

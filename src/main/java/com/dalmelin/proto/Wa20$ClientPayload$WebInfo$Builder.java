@@ -61,7 +61,7 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
     public Wa20$ClientPayload$WebInfo build() {
         Wa20$ClientPayload$WebInfo result = buildPartial();
         if (!result.isInitialized()) {
-            throw a(result);
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -73,7 +73,7 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
         result.version_ = version_;
         result.webdPayload_ = webdPayloadBuilder_ == null ? webdPayload_ : (Wa20$ClientPayload$WebInfo$WebdPayload) webdPayloadBuilder_.c();
         result.bitField0_ = bitField0_;
-        e();
+        onBuilt();
         return result;
     }
 
@@ -93,17 +93,17 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
         if (other.hasRefToken()) {
             bitField0_ |= 0x1;
             refToken_ = other.refToken_;
-            a();
+            onChanged();
         }
         if (other.hasVersion()) {
             bitField0_ |= 0x2;
             version_ = other.version_;
-            a();
+            onChanged();
         }
         if (other.hasWebdPayload()) {
             mergeWebdPayload(other.getWebdPayload());
         }
-        b(other.getUnknownFields());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
@@ -129,7 +129,7 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
         }
         bitField0_ |= 0x1;
         refToken_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -139,13 +139,13 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
         }
         bitField0_ |= 0x2;
         version_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     private SingleFieldBuilder webdPayloadFieldBuilder() {
         if (webdPayloadBuilder_ == null) {
-            webdPayloadBuilder_ = new SingleFieldBuilder(webdPayload_, g(), b());
+            webdPayloadBuilder_ = new SingleFieldBuilder(webdPayload_, getParentForChildren(), isClean());
             webdPayload_ = null;
         }
         return webdPayloadBuilder_;
@@ -153,7 +153,7 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
 
     public Wa20$ClientPayload$WebInfo$WebdPayload$Builder getWebdPayloadBuilder() {
         bitField0_ |= 0x4;
-        a();
+        onChanged();
         return (Wa20$ClientPayload$WebInfo$WebdPayload$Builder) webdPayloadFieldBuilder().g();
     }
 
@@ -164,7 +164,7 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
             } else {
                 webdPayload_ = value;
             }
-            a();
+            onChanged();
         } else {
             webdPayloadBuilder_.a(value);
         }

@@ -62,7 +62,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload$Builder extends Genera
     public Wa20$ClientPayload$WebInfo$WebdPayload build() {
         Wa20$ClientPayload$WebInfo$WebdPayload result = buildPartial();
         if (!result.isInitialized()) {
-            throw a(result);
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -77,7 +77,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload$Builder extends Genera
         result.supportsE2EAudio_ = supportsE2EAudio_;
         result.supportsE2EDocument_ = supportsE2EDocument_;
         result.bitField0_ = bitField0_;
-        e();
+        onBuilt();
         return result;
     }
 
@@ -112,7 +112,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload$Builder extends Genera
         if (other.hasSupportsE2EDocument()) {
             setSupportsE2EDocument(other.getSupportsE2EDocument());
         }
-        b(other.getUnknownFields());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
@@ -135,42 +135,42 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload$Builder extends Genera
     public Wa20$ClientPayload$WebInfo$WebdPayload$Builder setSupportsUrlMessages(boolean value) {
         bitField0_ |= 0x1;
         supportsUrlMessages_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public Wa20$ClientPayload$WebInfo$WebdPayload$Builder setSupportsStarredMessages(boolean value) {
         bitField0_ |= 0x2;
         supportsStarredMessages_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public Wa20$ClientPayload$WebInfo$WebdPayload$Builder setSupportsE2EImage(boolean value) {
         bitField0_ |= 0x4;
         supportsE2EImage_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public Wa20$ClientPayload$WebInfo$WebdPayload$Builder setSupportsE2EVideo(boolean value) {
         bitField0_ |= 0x8;
         supportsE2EVideo_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public Wa20$ClientPayload$WebInfo$WebdPayload$Builder setSupportsE2EAudio(boolean value) {
         bitField0_ |= 0x10;
         supportsE2EAudio_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public Wa20$ClientPayload$WebInfo$WebdPayload$Builder setSupportsE2EDocument(boolean value) {
         bitField0_ |= 0x20;
         supportsE2EDocument_ = value;
-        a();
+        onChanged();
         return this;
     }
 }

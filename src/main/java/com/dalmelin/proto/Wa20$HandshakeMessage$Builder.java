@@ -78,7 +78,7 @@ public final class Wa20$HandshakeMessage$Builder
   public Wa20$HandshakeMessage build() {
     Wa20$HandshakeMessage result = buildPartial();
     if (!result.isInitialized()) {
-      throw a(result);
+      throw newUninitializedMessageException(result);
     }
     return result;
   }
@@ -127,7 +127,7 @@ public final class Wa20$HandshakeMessage$Builder
     }
     // Bits are written only after all three fields, so the result's bits and values agree.
     Wa20$HandshakeMessage.setBitField0Field(result, to_bitField0_);
-    e();
+    onBuilt();
     return result;
   }
 
@@ -153,7 +153,7 @@ public final class Wa20$HandshakeMessage$Builder
       mergeClientFinish(other.getClientFinish());
     }
     // Unknown fields are merged last, after the known sub-messages.
-    b(other.getUnknownFields());
+    mergeUnknownFields(other.getUnknownFields());
     return this;
   }
 
@@ -203,7 +203,7 @@ public final class Wa20$HandshakeMessage$Builder
         throw new NullPointerException();
       }
       clientHello_ = value;
-      a();
+      onChanged();
       if (E2E.forceCopy) {
         clientHelloBuilder_.b(value);
       }
@@ -228,7 +228,7 @@ public final class Wa20$HandshakeMessage$Builder
       } else {
         clientHello_ = value;
       }
-      a();
+      onChanged();
       if (frc) {
         clientHelloBuilder_.a(value);
       }
@@ -245,8 +245,8 @@ public final class Wa20$HandshakeMessage$Builder
     if (clientHelloBuilder_ == null) {
       clientHelloBuilder_ = new SingleFieldBuilder(
               getClientHello(),
-              g(),
-              b());
+              getParentForChildren(),
+              isClean());
       // The builder is now the only holder; leaving the old value here would let reads see stale
       // data.
       clientHello_ = null;
@@ -276,7 +276,7 @@ public final class Wa20$HandshakeMessage$Builder
       } else {
         serverHello_ = value;
       }
-      a();
+      onChanged();
       if (frc) {
         serverHelloBuilder_.a(value);
       }
@@ -291,8 +291,8 @@ public final class Wa20$HandshakeMessage$Builder
     if (serverHelloBuilder_ == null) {
       serverHelloBuilder_ = new SingleFieldBuilder(
               getServerHello(),
-              g(),
-              b());
+              getParentForChildren(),
+              isClean());
       // Same handover as for clientHello: only serverHelloBuilder_ holds the value from here.
       serverHello_ = null;
     }
@@ -314,7 +314,7 @@ public final class Wa20$HandshakeMessage$Builder
         throw new NullPointerException();
       }
       clientFinish_ = value;
-      a();
+      onChanged();
       if (E2E.forceCopy) {
         clientFinishBuilder_.b(value);
       }
@@ -337,7 +337,7 @@ public final class Wa20$HandshakeMessage$Builder
       } else {
         clientFinish_ = value;
       }
-      a();
+      onChanged();
       if (frc) {
         clientFinishBuilder_.a(value);
       }
@@ -352,8 +352,8 @@ public final class Wa20$HandshakeMessage$Builder
     if (clientFinishBuilder_ == null) {
       clientFinishBuilder_ = new SingleFieldBuilder(
               getClientFinish(),
-              g(),
-              b());
+              getParentForChildren(),
+              isClean());
       // Same handover as for clientHello: only clientFinishBuilder_ holds the value from here.
       clientFinish_ = null;
     }

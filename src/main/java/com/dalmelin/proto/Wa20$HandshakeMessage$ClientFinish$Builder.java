@@ -62,7 +62,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
         if (result.isInitialized()) {
             return result;
         }
-        throw a(result);
+        throw newUninitializedMessageException(result);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
         }
         Wa20$HandshakeMessage$ClientFinish._access$3302(result, this.payload_);
         Wa20$HandshakeMessage$ClientFinish._access$3402(result, to_bitField0_);
-        e();
+        onBuilt();
         return result;
     }
 
@@ -199,7 +199,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
                 setPayload(other.getPayload());
             }
             // Unknown fields from the other message are merged in, not dropped.
-            b(other.getUnknownFields());
+            mergeUnknownFields(other.getUnknownFields());
         }
         return this;
     }
@@ -210,7 +210,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
         if (value != null) {
             this.bitField0_ |= 1;
             this.static_ = value;
-            a();
+            onChanged();
             return this;
         }
         throw new NullPointerException();
@@ -220,7 +220,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
         if (value != null) {
             this.bitField0_ |= 2;
             this.payload_ = value;
-            a();
+            onChanged();
             return this;
         }
         throw new NullPointerException();

@@ -108,7 +108,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
         }
         Wa20$HandshakeMessage$ClientHello._access$1202(result, this.payload_);
         Wa20$HandshakeMessage$ClientHello._access$1302(result, to_bitField0_);
-        e();
+        onBuilt();
         return result;
     }
 
@@ -179,7 +179,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
         }
         this.bitField0_ |= 1;
         this.ephemeral_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -189,7 +189,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
         }
         this.bitField0_ |= 2;
         this.static_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -199,7 +199,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
         }
         this.bitField0_ |= 4;
         this.payload_ = value;
-        a();
+        onChanged();
         return this;
     }
 }

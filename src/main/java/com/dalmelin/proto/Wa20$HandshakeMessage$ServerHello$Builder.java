@@ -58,7 +58,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         Wa20$HandshakeMessage$ServerHello serverHello = this.buildPartial();
         // ServerHello's own isInitialized always returns true, so this throw is never reached.
         if (!serverHello.isInitialized()) {
-            throw a(serverHello);
+            throw newUninitializedMessageException(serverHello);
         }
         return serverHello;
     }
@@ -84,7 +84,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         }
         Wa20$HandshakeMessage$ServerHello._access$2302(serverHello, this.payload_);
         Wa20$HandshakeMessage$ServerHello._access$2402(serverHello, toBits);
-        this.e();
+        this.onBuilt();
         return serverHello;
     }
 
@@ -141,7 +141,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         if (serverHello.hasPayload()) {
             this.setPayload(serverHello.getPayload());
         }
-        this.b(serverHello.getUnknownFields());
+        this.mergeUnknownFields(serverHello.getUnknownFields());
         return this;
     }
 
@@ -175,7 +175,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         }
         this.bitField0_ = 1 | this.bitField0_;
         this.ephemeral_ = value;
-        this.a();
+        this.onChanged();
         return this;
     }
 
@@ -188,7 +188,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         }
         this.bitField0_ = 4 | this.bitField0_;
         this.payload_ = value;
-        this.a();
+        this.onChanged();
         return this;
     }
 
@@ -201,7 +201,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         }
         this.bitField0_ = 2 | this.bitField0_;
         this.static_ = value;
-        this.a();
+        this.onChanged();
         return this;
     }
 }

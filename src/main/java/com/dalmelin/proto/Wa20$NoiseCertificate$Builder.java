@@ -79,7 +79,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
    public Wa20$NoiseCertificate buildTyped() {
       Wa20$NoiseCertificate result = this.buildPartialTyped();
       if (!result.isInitialized()) {
-         throw a(result);
+         throw newUninitializedMessageException(result);
       } else {
          return result;
       }
@@ -107,7 +107,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
 
       Wa20$NoiseCertificate.setSignatureField(result, this.signature_);
       Wa20$NoiseCertificate.setBitField0Field(result, to_bitField0_);
-      this.e();
+      this.onBuilt();
       return result;
    }
 
@@ -134,7 +134,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
             this.setSignature(other.getSignature());
          }
 
-         this.b(other.getUnknownFields());
+         this.mergeUnknownFields(other.getUnknownFields());
          return this;
       }
    }
@@ -176,7 +176,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
       } else {
          this.bitField0_ |= 1;
          this.details_ = value;
-         this.a();
+         this.onChanged();
          return this;
       }
    }
@@ -187,7 +187,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
       } else {
          this.bitField0_ |= 2;
          this.signature_ = value;
-         this.a();
+         this.onChanged();
          return this;
       }
    }

@@ -60,7 +60,7 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
     public Wa20$NoiseCertificate$Details build() {
         Wa20$NoiseCertificate$Details result = buildPartial();
         if (!result.isInitialized()) {
-            throw a(result);
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -72,7 +72,7 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
         result.expires_ = expires_;
         result.key_ = key_;
         result.bitField0_ = bitField0_;
-        e();
+        onBuilt();
         return result;
     }
 
@@ -92,7 +92,7 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
         if (other.hasIssuer()) {
             bitField0_ |= 0x2;
             issuer_ = other.issuer_;
-            a();
+            onChanged();
         }
         if (other.hasExpires()) {
             setExpires(other.getExpires());
@@ -100,7 +100,7 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
         if (other.hasKey()) {
             setKey(other.getKey());
         }
-        b(other.getUnknownFields());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
@@ -126,14 +126,14 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
         }
         bitField0_ |= 0x2;
         issuer_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public Wa20$NoiseCertificate$Details$Builder setExpires(long value) {
         bitField0_ |= 0x4;
         expires_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -143,7 +143,7 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
         }
         bitField0_ |= 0x10;
         key_ = value;
-        a();
+        onChanged();
         return this;
     }
 }
