@@ -2,7 +2,7 @@ package com.google;
 
 /**
  * The descriptor of a message type as its message and builder classes reach it;
- * {@code ensureFieldAccessorsInitialized} (short name {@code a}) is the call they make for it.
+ * {@code ensureFieldAccessorsInitialized} is the call they make for it.
  * The messages read and write their own fields, so no reflective accessors are built.
  */
 public final class FieldAccessorTable {
@@ -13,10 +13,6 @@ public final class FieldAccessorTable {
     }
 
     public FieldAccessorTable ensureFieldAccessorsInitialized(Class<?> messageClass, Class<?> builderClass) {
-        return this;
-    }
-
-    public FieldAccessorTable a(Class<?> messageClass, Class<?> builderClass) {
         return this;
     }
 

@@ -18,16 +18,8 @@ public class InvalidProtocolBufferException extends y {
         return this;
     }
 
-    public InvalidProtocolBufferException a(Object message) {
-        return setUnfinishedMessage(message);
-    }
-
     public Object getUnfinishedMessage() {
         return unfinishedMessage;
-    }
-
-    public Object g() {
-        return getUnfinishedMessage();
     }
 
     static InvalidProtocolBufferException truncatedMessage() {

@@ -150,7 +150,7 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$8600().a(E2E$Message$AudioMessage.class, E2E$Message$AudioMessage$Builder.class);
+        return E2E._access$8600().ensureFieldAccessorsInitialized(E2E$Message$AudioMessage.class, E2E$Message$AudioMessage$Builder.class);
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
             } catch (Throwable e) {
                 if (e instanceof InvalidProtocolBufferException) {
                     // keep whatever was parsed before the failure
-                    parsedMessage = (E2E$Message$AudioMessage) ((InvalidProtocolBufferException) e).g();
+                    parsedMessage = (E2E$Message$AudioMessage) ((InvalidProtocolBufferException) e).getUnfinishedMessage();
                 }
                 throw e;
             } finally {

@@ -185,7 +185,7 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$8600().a(E2E$Message$AudioMessage.class, E2E$Message$AudioMessage$Builder.class);
+        return E2E._access$8600().ensureFieldAccessorsInitialized(E2E$Message$AudioMessage.class, E2E$Message$AudioMessage$Builder.class);
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       parsedMessage = (E2E$Message)E2E$Message.PARSER.parsePartialFrom(input, registry);
     }catch(InvalidProtocolBufferException e) {
       // keep the partially parsed message so it is still merged
-      parsedMessage = (E2E$Message)e.g();
+      parsedMessage = (E2E$Message)e.getUnfinishedMessage();
       throw e;
     }finally {
       // The finally block runs on both the success and the failure path. On failure, whatever was
@@ -363,7 +363,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
 
   protected FieldAccessorTable internalGetFieldAccessorTable()
   {
-    return E2E._access$100().a(E2E$Message.class, E2E$Message$Builder.class);
+    return E2E._access$100().ensureFieldAccessorsInitialized(E2E$Message.class, E2E$Message$Builder.class);
   }
 
   public Descriptor getDescriptorForType()

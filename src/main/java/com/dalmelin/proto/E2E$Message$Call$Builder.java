@@ -93,7 +93,7 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
       } catch (Throwable e) {
          if(e instanceof InvalidProtocolBufferException) {
             // keep whatever was read before the failure
-            parsed = (E2E$Message$Call)((InvalidProtocolBufferException)e).g();
+            parsed = (E2E$Message$Call)((InvalidProtocolBufferException)e).getUnfinishedMessage();
          }
          throw rethrow(e);
       } finally {
@@ -176,7 +176,7 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
 
    @Override
    protected FieldAccessorTable internalGetFieldAccessorTable() {
-      return E2E.callFieldAccessorTable().a(E2E$Message$Call.class, E2E$Message$Call$Builder.class);
+      return E2E.callFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$Call.class, E2E$Message$Call$Builder.class);
    }
 
    @Override

@@ -93,11 +93,11 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
       } catch (Throwable e) {
          Throwable failure = e;
          if(e instanceof InvalidProtocolBufferException) {
-            failure = ((InvalidProtocolBufferException)e).a(this);
+            failure = ((InvalidProtocolBufferException)e).setUnfinishedMessage(this);
          } else if(e instanceof IOException) {
             // A plain IOException is wrapped in InvalidProtocolBufferException with the same message, so callers see one
             // failure type for both cases.
-            failure = (new InvalidProtocolBufferException(e.getMessage())).a(this);
+            failure = (new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this);
          }
          // Unknown fields read so far are kept on the failure path as well, so the partly read
          // message holds everything up to the failure.
@@ -116,7 +116,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
 
    @Override
    protected FieldAccessorTable internalGetFieldAccessorTable() {
-      return E2E.callFieldAccessorTable().a(E2E$Message$Call.class, E2E$Message$Call$Builder.class);
+      return E2E.callFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$Call.class, E2E$Message$Call$Builder.class);
    }
 
    @Override

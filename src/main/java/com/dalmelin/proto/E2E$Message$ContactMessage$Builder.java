@@ -115,7 +115,7 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
       } catch (Throwable e) {
          if(e instanceof InvalidProtocolBufferException) {
             // keep whatever was read before the failure
-            parsed = (E2E$Message$ContactMessage)((InvalidProtocolBufferException)e).g();
+            parsed = (E2E$Message$ContactMessage)((InvalidProtocolBufferException)e).getUnfinishedMessage();
          }
          throw rethrow(e);
       } finally {
@@ -212,7 +212,7 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
 
    @Override
    protected FieldAccessorTable internalGetFieldAccessorTable() {
-      return E2E.contactMessageFieldAccessorTable().a(E2E$Message$ContactMessage.class, E2E$Message$ContactMessage$Builder.class);
+      return E2E.contactMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$ContactMessage.class, E2E$Message$ContactMessage$Builder.class);
    }
 
    @Override

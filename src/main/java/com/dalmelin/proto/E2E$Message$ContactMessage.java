@@ -130,7 +130,7 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E.contactMessageFieldAccessorTable().a(E2E$Message$ContactMessage.class, E2E$Message$ContactMessage$Builder.class);
+        return E2E.contactMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$ContactMessage.class, E2E$Message$ContactMessage$Builder.class);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E.documentMessageFieldAccessorTable().a(E2E$Message$DocumentMessage.class, E2E$Message$DocumentMessage$Builder.class);
+        return E2E.documentMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$DocumentMessage.class, E2E$Message$DocumentMessage$Builder.class);
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
         try {
             parsed = (E2E$Message$DocumentMessage) E2E$Message$DocumentMessage.PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-            parsed = (E2E$Message$DocumentMessage) e.g();
+            parsed = (E2E$Message$DocumentMessage) e.getUnfinishedMessage();
             throw e;
         } finally {
             if (parsed != null) {

@@ -139,7 +139,7 @@ public final class E2E$Message$DocumentMessage extends GeneratedMessage implemen
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E.documentMessageFieldAccessorTable().a(E2E$Message$DocumentMessage.class, E2E$Message$DocumentMessage$Builder.class);
+        return E2E.documentMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$DocumentMessage.class, E2E$Message$DocumentMessage$Builder.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     private int width_;
     
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$1400().a(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
+        return E2E._access$1400().ensureFieldAccessorsInitialized(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
     }
     
     /**
@@ -226,7 +226,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
                     }
                 }
                 catch (InvalidProtocolBufferException e) {
-                    unfinished = (E2E$Message$ImageMessage)e.g();
+                    unfinished = (E2E$Message$ImageMessage)e.getUnfinishedMessage();
                     throw e;
                 }
             }

@@ -209,7 +209,7 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$1400().a(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
+        return E2E._access$1400().ensureFieldAccessorsInitialized(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
     }
 
     @Override

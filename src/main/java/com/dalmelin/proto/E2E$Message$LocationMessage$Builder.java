@@ -72,7 +72,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 
 	@Override
 	protected FieldAccessorTable internalGetFieldAccessorTable() {
-		return E2E._access$4100().a(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
+		return E2E._access$4100().ensureFieldAccessorsInitialized(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
 	}
 
 	public E2E$Message$LocationMessage getDefaultInstanceForType() {
@@ -187,7 +187,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 			// If parsing fails, the fields read before the failure are still merged in the finally
 			// block before the exception is rethrown. The builder can therefore be left partly
 			// updated.
-			parsedMessage = (E2E$Message$LocationMessage) e.g();
+			parsedMessage = (E2E$Message$LocationMessage) e.getUnfinishedMessage();
 			throw e;
 		} finally {
 			if (parsedMessage != null) {

@@ -175,7 +175,7 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$4100().a(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
+        return E2E._access$4100().ensureFieldAccessorsInitialized(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
     }
 
     @Override

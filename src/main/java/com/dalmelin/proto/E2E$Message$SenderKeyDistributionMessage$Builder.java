@@ -42,7 +42,7 @@ public final class E2E$Message$SenderKeyDistributionMessage$Builder extends Gene
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E.senderKeyDistributionMessageFieldAccessorTable().a(E2E$Message$SenderKeyDistributionMessage.class, E2E$Message$SenderKeyDistributionMessage$Builder.class);
+        return E2E.senderKeyDistributionMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$SenderKeyDistributionMessage.class, E2E$Message$SenderKeyDistributionMessage$Builder.class);
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class E2E$Message$SenderKeyDistributionMessage$Builder extends Gene
         try {
             parsed = (E2E$Message$SenderKeyDistributionMessage) E2E$Message$SenderKeyDistributionMessage.PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-            parsed = (E2E$Message$SenderKeyDistributionMessage) e.g();
+            parsed = (E2E$Message$SenderKeyDistributionMessage) e.getUnfinishedMessage();
             throw e;
         } finally {
             if (parsed != null) {

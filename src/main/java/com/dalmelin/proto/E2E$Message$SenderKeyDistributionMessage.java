@@ -97,7 +97,7 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E.senderKeyDistributionMessageFieldAccessorTable().a(E2E$Message$SenderKeyDistributionMessage.class, E2E$Message$SenderKeyDistributionMessage$Builder.class);
+        return E2E.senderKeyDistributionMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$SenderKeyDistributionMessage.class, E2E$Message$SenderKeyDistributionMessage$Builder.class);
     }
 
     @Override

@@ -120,7 +120,7 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E.urlMessageFieldAccessorTable.a(E2E$Message$UrlMessage.class, E2E$Message$UrlMessage$Builder.class);
+        return E2E.urlMessageFieldAccessorTable.ensureFieldAccessorsInitialized(E2E$Message$UrlMessage.class, E2E$Message$UrlMessage$Builder.class);
     }
 
     @Override

@@ -197,7 +197,7 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$10100().a(E2E$Message$VideoMessage.class, E2E$Message$VideoMessage$Builder.class);
+        return E2E._access$10100().ensureFieldAccessorsInitialized(E2E$Message$VideoMessage.class, E2E$Message$VideoMessage$Builder.class);
     }
 
     @Override

@@ -260,7 +260,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$100().a(E2E$Message.class, E2E$Message$Builder.class);
+        return E2E._access$100().ensureFieldAccessorsInitialized(E2E$Message.class, E2E$Message$Builder.class);
     }
 
     @Override

@@ -240,7 +240,7 @@ implements Wa20$ClientPayloadOrBuilder {
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getFieldAccessorTable().a(Wa20$ClientPayload.class, Wa20$ClientPayload$Builder.class);
+        return Wa20.getFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload.class, Wa20$ClientPayload$Builder.class);
     }
 
     /**
@@ -264,7 +264,7 @@ implements Wa20$ClientPayloadOrBuilder {
         catch (Throwable throwable) {
             // keep whatever was parsed before the failure
             if (throwable instanceof InvalidProtocolBufferException) {
-                clientPayload = (Wa20$ClientPayload)((InvalidProtocolBufferException)throwable).g();
+                clientPayload = (Wa20$ClientPayload)((InvalidProtocolBufferException)throwable).getUnfinishedMessage();
             }
             // Rethrows the original throwable unwrapped, checked ones included, since the generic
             // cast is unchecked. The throw keyword only satisfies Java's rule that the path must

@@ -144,7 +144,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$7300().a(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
+        return Wa20._access$7300().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
     }
 
     /**
@@ -180,7 +180,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
                     version2 = (Wa20$ClientPayload$UserAgent$AppVersion) Wa20$ClientPayload$UserAgent$AppVersion.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     // Keep whatever was parsed before the failure.
-                    version = (Wa20$ClientPayload$UserAgent$AppVersion) e.g();
+                    version = (Wa20$ClientPayload$UserAgent$AppVersion) e.getUnfinishedMessage();
                     throw e;
                 }
             } catch (Throwable th) {

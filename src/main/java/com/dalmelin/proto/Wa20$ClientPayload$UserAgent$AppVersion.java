@@ -99,10 +99,10 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e2) {
                 // Other I/O failures are rewrapped as InvalidProtocolBufferException and keep their message.
-                throw new InvalidProtocolBufferException(e2.getMessage()).a(this);
+                throw new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // This runs on every exit path, so unknownFields, which is final, is set even when
                 // this object is passed along with an error.
@@ -317,7 +317,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$7300().a(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
+        return Wa20._access$7300().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
     }
 
     @Override

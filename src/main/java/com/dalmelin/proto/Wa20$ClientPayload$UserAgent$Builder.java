@@ -57,7 +57,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$7000().a(Wa20$ClientPayload$UserAgent.class, Wa20$ClientPayload$UserAgent$Builder.class);
+        return Wa20._access$7000().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent.class, Wa20$ClientPayload$UserAgent$Builder.class);
     }
 
     @Override
@@ -176,7 +176,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         try {
             parsed = (Wa20$ClientPayload$UserAgent) Wa20$ClientPayload$UserAgent.PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-            parsed = (Wa20$ClientPayload$UserAgent) e.g();
+            parsed = (Wa20$ClientPayload$UserAgent) e.getUnfinishedMessage();
             throw e;
         } finally {
             if (parsed != null) {

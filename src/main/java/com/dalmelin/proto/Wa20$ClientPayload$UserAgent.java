@@ -263,11 +263,11 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 			if (e instanceof InvalidProtocolBufferException) {
 				// IOExceptions are wrapped in InvalidProtocolBufferException, so bad input surfaces as that type. Anything else
 				// is rethrown unchanged.
-				throw sneakyThrow(((InvalidProtocolBufferException) e).a(this));
+				throw sneakyThrow(((InvalidProtocolBufferException) e).setUnfinishedMessage(this));
 			}
 
 			if (e instanceof IOException) {
-				throw sneakyThrow(new InvalidProtocolBufferException(e.getMessage()).a(this));
+				throw sneakyThrow(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
 			}
 
 			throw sneakyThrow(e);
@@ -944,7 +944,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 
 	@Override
 	protected FieldAccessorTable internalGetFieldAccessorTable() {
-		return Wa20._access$7000().a(Wa20$ClientPayload$UserAgent.class, Wa20$ClientPayload$UserAgent$Builder.class);
+		return Wa20._access$7000().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent.class, Wa20$ClientPayload$UserAgent$Builder.class);
 	}
 
 	@Override

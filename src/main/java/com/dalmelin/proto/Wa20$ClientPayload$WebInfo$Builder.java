@@ -44,7 +44,7 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getWebInfoFieldAccessorTable().a(Wa20$ClientPayload$WebInfo.class, Wa20$ClientPayload$WebInfo$Builder.class);
+        return Wa20.getWebInfoFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$WebInfo.class, Wa20$ClientPayload$WebInfo$Builder.class);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
         try {
             parsed = (Wa20$ClientPayload$WebInfo) Wa20$ClientPayload$WebInfo.PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-            parsed = (Wa20$ClientPayload$WebInfo) e.g();
+            parsed = (Wa20$ClientPayload$WebInfo) e.getUnfinishedMessage();
             throw e;
         } finally {
             if (parsed != null) {

@@ -45,7 +45,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload$Builder extends Genera
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getWebdPayloadFieldAccessorTable().a(Wa20$ClientPayload$WebInfo$WebdPayload.class, Wa20$ClientPayload$WebInfo$WebdPayload$Builder.class);
+        return Wa20.getWebdPayloadFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$WebInfo$WebdPayload.class, Wa20$ClientPayload$WebInfo$WebdPayload$Builder.class);
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload$Builder extends Genera
         try {
             parsed = (Wa20$ClientPayload$WebInfo$WebdPayload) Wa20$ClientPayload$WebInfo$WebdPayload.PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-            parsed = (Wa20$ClientPayload$WebInfo$WebdPayload) e.g();
+            parsed = (Wa20$ClientPayload$WebInfo$WebdPayload) e.getUnfinishedMessage();
             throw e;
         } finally {
             if (parsed != null) {

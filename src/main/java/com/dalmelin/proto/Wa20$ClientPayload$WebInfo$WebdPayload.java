@@ -121,7 +121,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getWebdPayloadFieldAccessorTable().a(Wa20$ClientPayload$WebInfo$WebdPayload.class, Wa20$ClientPayload$WebInfo$WebdPayload$Builder.class);
+        return Wa20.getWebdPayloadFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$WebInfo$WebdPayload.class, Wa20$ClientPayload$WebInfo$WebdPayload$Builder.class);
     }
 
     @Override

@@ -108,7 +108,7 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getWebInfoFieldAccessorTable().a(Wa20$ClientPayload$WebInfo.class, Wa20$ClientPayload$WebInfo$Builder.class);
+        return Wa20.getWebInfoFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$WebInfo.class, Wa20$ClientPayload$WebInfo$Builder.class);
     }
 
     @Override

@@ -202,12 +202,12 @@ public final class Wa20$ClientPayload extends GeneratedMessage
             }
         } catch (Throwable e) {
             if (e instanceof InvalidProtocolBufferException) {
-                throw sneakyThrow(((InvalidProtocolBufferException) e).a(this));
+                throw sneakyThrow(((InvalidProtocolBufferException) e).setUnfinishedMessage(this));
             }
             // Other I/O failures are rewrapped, so callers see a single protocol-buffer parse
             // exception type.
             if (e instanceof IOException) {
-                throw sneakyThrow(new InvalidProtocolBufferException(e.getMessage()).a(this));
+                throw sneakyThrow(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
             }
             throw sneakyThrow(e);
         } finally {
@@ -541,7 +541,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getFieldAccessorTable().a(Wa20$ClientPayload.class, Wa20$ClientPayload$Builder.class);
+        return Wa20.getFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload.class, Wa20$ClientPayload$Builder.class);
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class Wa20$HandshakeMessage$Builder
 
   @Override
   protected FieldAccessorTable internalGetFieldAccessorTable() {
-    return Wa20.getHandshakeMessageFieldAccessorTable().a(Wa20$HandshakeMessage.class, Wa20$HandshakeMessage$Builder.class);
+    return Wa20.getHandshakeMessageFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage.class, Wa20$HandshakeMessage$Builder.class);
   }
 
   public Wa20$HandshakeMessage getDefaultInstanceForType() {
@@ -168,7 +168,7 @@ public final class Wa20$HandshakeMessage$Builder
     } catch (Throwable e) {
       // the parser does not declare InvalidProtocolBufferException, so it is caught here and rethrown unchanged
       if (e instanceof InvalidProtocolBufferException) {
-        parsedMessage = (Wa20$HandshakeMessage) ((InvalidProtocolBufferException) e).g();
+        parsedMessage = (Wa20$HandshakeMessage) ((InvalidProtocolBufferException) e).getUnfinishedMessage();
       }
       throw e;
     } finally {

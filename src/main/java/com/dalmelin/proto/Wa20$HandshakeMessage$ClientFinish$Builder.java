@@ -130,7 +130,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$2600().a(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
+        return Wa20._access$2600().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
                 parsedMessage = (Wa20$HandshakeMessage$ClientFinish) Wa20$HandshakeMessage$ClientFinish.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 // keep whatever was read before the failure
-                parsedMessage = (Wa20$HandshakeMessage$ClientFinish) e.g();
+                parsedMessage = (Wa20$HandshakeMessage$ClientFinish) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 // Runs on success and on failure, so fields parsed before a bad byte still end up

@@ -96,10 +96,10 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
             } catch (InvalidProtocolBufferException e) {
                 // The partly filled message is attached to the exception, so the caller can keep
                 // what was read.
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 // I/O errors are rethrown as the parse exception type, with this message attached.
-                throw new InvalidProtocolBufferException(e.getMessage()).a(this);
+                throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // Runs even when parsing fails, so unknownFields is always assigned and the final
                 // field is never left unset.
@@ -278,7 +278,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$2600().a(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
+        return Wa20._access$2600().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
     }
 
     @Override

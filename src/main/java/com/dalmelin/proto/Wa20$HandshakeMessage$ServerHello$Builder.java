@@ -107,7 +107,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$1500().a(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
+        return Wa20._access$1500().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
     }
 
     @Override
@@ -154,7 +154,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         }
         catch (InvalidProtocolBufferException e) {
             // keep whatever was parsed before the failure
-            serverHello = (Wa20$HandshakeMessage$ServerHello)e.g();
+            serverHello = (Wa20$HandshakeMessage$ServerHello)e.getUnfinishedMessage();
             throw e;
         }
         finally {

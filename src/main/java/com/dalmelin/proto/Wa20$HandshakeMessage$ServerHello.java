@@ -117,11 +117,11 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
             }
         }
         catch (InvalidProtocolBufferException e) {
-            throw e.a(this);
+            throw e.setUnfinishedMessage(this);
         }
         catch (IOException e) {
             // The IOException is rethrown as InvalidProtocolBufferException, keeping only its message text.
-            throw new InvalidProtocolBufferException(e.getMessage()).a(this);
+            throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         }
         finally {
             this.unknownFields = unknownFieldsBuilder.b();
@@ -225,7 +225,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$1500().a(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
+        return Wa20._access$1500().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
     }
 
     @Override

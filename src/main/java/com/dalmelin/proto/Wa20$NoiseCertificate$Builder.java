@@ -154,7 +154,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
          } catch (InvalidProtocolBufferException e) {
             // Fields parsed before the error are still merged in the finally block, and then the
             // exception propagates.
-            parsedMessage = (Wa20$NoiseCertificate)e.g();
+            parsedMessage = (Wa20$NoiseCertificate)e.getUnfinishedMessage();
             throw e;
          } finally {
             if (parsedMessage != null) {

@@ -43,7 +43,7 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getDetailsFieldAccessorTable().a(Wa20$NoiseCertificate$Details.class, Wa20$NoiseCertificate$Details$Builder.class);
+        return Wa20.getDetailsFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$NoiseCertificate$Details.class, Wa20$NoiseCertificate$Details$Builder.class);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
         try {
             parsed = (Wa20$NoiseCertificate$Details) Wa20$NoiseCertificate$Details.PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-            parsed = (Wa20$NoiseCertificate$Details) e.g();
+            parsed = (Wa20$NoiseCertificate$Details) e.getUnfinishedMessage();
             throw e;
         } finally {
             if (parsed != null) {

@@ -107,7 +107,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getDetailsFieldAccessorTable().a(Wa20$NoiseCertificate$Details.class, Wa20$NoiseCertificate$Details$Builder.class);
+        return Wa20.getDetailsFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$NoiseCertificate$Details.class, Wa20$NoiseCertificate$Details$Builder.class);
     }
 
     @Override

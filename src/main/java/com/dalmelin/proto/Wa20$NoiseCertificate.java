@@ -65,9 +65,9 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
                 }
             }
         } catch (InvalidProtocolBufferException e) {
-            throw e.a(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new InvalidProtocolBufferException(e.getMessage()).a(this);
+            throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.b();
             d();
@@ -231,7 +231,7 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getNoiseCertificateFieldAccessorTable().a(Wa20$NoiseCertificate.class, Wa20$NoiseCertificate$Builder.class);
+        return Wa20.getNoiseCertificateFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$NoiseCertificate.class, Wa20$NoiseCertificate$Builder.class);
     }
 
     @Override
