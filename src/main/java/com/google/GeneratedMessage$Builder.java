@@ -12,7 +12,7 @@ import java.util.Collections;
 public abstract class GeneratedMessage$Builder extends AbstractMessage$Builder {
     private final BuilderParent builderParent;
     private boolean isClean;
-    private UnknownFieldSet unknownFields = UnknownFieldSet.d();
+    private UnknownFieldSet unknownFields = UnknownFieldSet.getDefaultInstance();
     private final BuilderParent meAsParent = new BuilderParent() {
         @Override
         public void markDirty() {
@@ -46,7 +46,7 @@ public abstract class GeneratedMessage$Builder extends AbstractMessage$Builder {
 
     @Override
     public GeneratedMessage$Builder mergeUnknownFields(UnknownFieldSet other) {
-        unknownFields = UnknownFieldSet.b_4().mergeFrom(unknownFields).mergeFrom(other).b();
+        unknownFields = UnknownFieldSet.newBuilder().mergeFrom(unknownFields).mergeFrom(other).build();
         onChanged();
         return this;
     }

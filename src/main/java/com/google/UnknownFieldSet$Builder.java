@@ -3,8 +3,7 @@ package com.google;
 import java.io.IOException;
 
 /**
- * Collects unknown fields while a message is parsed or built: {@code a(int, int)} adds a varint
- * field, {@code b()} builds the set.
+ * Collects unknown fields while a message is parsed or built.
  */
 public final class UnknownFieldSet$Builder {
     private final com.google.protobuf.UnknownFieldSet.Builder builder = com.google.protobuf.UnknownFieldSet.newBuilder();
@@ -12,7 +11,7 @@ public final class UnknownFieldSet$Builder {
     UnknownFieldSet$Builder() {
     }
 
-    public UnknownFieldSet$Builder a(int number, int value) {
+    public UnknownFieldSet$Builder mergeVarintField(int number, int value) {
         builder.mergeVarintField(number, value);
         return this;
     }
@@ -27,11 +26,7 @@ public final class UnknownFieldSet$Builder {
         return builder.mergeFieldFrom(tag, input.stream());
     }
 
-    public UnknownFieldSet b() {
-        return new UnknownFieldSet(builder.build());
-    }
-
     public UnknownFieldSet build() {
-        return b();
+        return new UnknownFieldSet(builder.build());
     }
 }

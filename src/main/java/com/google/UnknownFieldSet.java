@@ -5,8 +5,7 @@ import java.util.Map;
 
 /**
  * Fields read from the wire that the message does not know, kept so that they are written out
- * again unchanged. The set itself is protobuf-java's; {@code d()} is the empty set and
- * {@code b_4()} starts a builder.
+ * again unchanged. The set itself is protobuf-java's.
  */
 public final class UnknownFieldSet {
     private static final UnknownFieldSet EMPTY =
@@ -18,20 +17,12 @@ public final class UnknownFieldSet {
         this.fields = fields;
     }
 
-    public static UnknownFieldSet d() {
+    public static UnknownFieldSet getDefaultInstance() {
         return EMPTY;
     }
 
-    public static UnknownFieldSet getDefaultInstance() {
-        return d();
-    }
-
-    public static UnknownFieldSet$Builder b_4() {
-        return new UnknownFieldSet$Builder();
-    }
-
     public static UnknownFieldSet$Builder newBuilder() {
-        return b_4();
+        return new UnknownFieldSet$Builder();
     }
 
     public Map<Integer, com.google.protobuf.UnknownFieldSet.Field> asMap() {

@@ -58,7 +58,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
       // When parseSingleField is set, the loop reads exactly one tag and then stops.
       boolean singleField = E2E.parseSingleField;
       this.initFields();
-      UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+      UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
       boolean done = false;
 
       try {
@@ -101,12 +101,12 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
          }
          // Unknown fields read so far are kept on the failure path as well, so the partly read
          // message holds everything up to the failure.
-         this.unknownFields = unknownFieldsBuilder.b();
+         this.unknownFields = unknownFieldsBuilder.build();
          this.d();
          throw rethrow(failure);
       }
 
-      this.unknownFields = unknownFieldsBuilder.b();
+      this.unknownFields = unknownFieldsBuilder.build();
       this.d();
    }
 
@@ -252,7 +252,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
 
    private E2E$Message$Call(boolean noInit) {
       // Leaves callKey_ unset; the static block calls initFields once this instance exists.
-      this.unknownFields = UnknownFieldSet.d();
+      this.unknownFields = UnknownFieldSet.getDefaultInstance();
    }
 
    static boolean shouldForceBuilderInitialization() {

@@ -30,7 +30,7 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$ContactMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -45,7 +45,7 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
 
     private E2E$Message$ContactMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
@@ -74,7 +74,7 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
+            unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }

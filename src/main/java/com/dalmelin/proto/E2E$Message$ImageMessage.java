@@ -39,7 +39,7 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$ImageMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -54,7 +54,7 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
 
     private E2E$Message$ImageMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
@@ -111,7 +111,7 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
+            unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }

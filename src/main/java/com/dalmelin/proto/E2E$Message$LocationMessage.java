@@ -35,7 +35,7 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$LocationMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -50,7 +50,7 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
 
     private E2E$Message$LocationMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
@@ -95,7 +95,7 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
+            unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }

@@ -32,7 +32,7 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$SenderKeyDistributionMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -43,7 +43,7 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
 
     private E2E$Message$SenderKeyDistributionMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
@@ -72,7 +72,7 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
+            unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }

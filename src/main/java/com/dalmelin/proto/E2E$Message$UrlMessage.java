@@ -35,7 +35,7 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$UrlMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -46,7 +46,7 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
 
     private E2E$Message$UrlMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
@@ -91,7 +91,7 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
+            unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }

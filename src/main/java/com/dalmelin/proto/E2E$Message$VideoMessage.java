@@ -37,7 +37,7 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$VideoMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -52,7 +52,7 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
 
     private E2E$Message$VideoMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
@@ -105,7 +105,7 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
+            unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }

@@ -39,7 +39,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
     private int memoizedSerializedSize = -1;
 
     private E2E$Message() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -54,7 +54,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
 
     private E2E$Message(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
@@ -160,7 +160,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
+            unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }

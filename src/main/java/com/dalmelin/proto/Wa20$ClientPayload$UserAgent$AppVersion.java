@@ -59,7 +59,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
     private Wa20$ClientPayload$UserAgent$AppVersion(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         try {
             initFields();
-            UnknownFieldSet$Builder unknownFields2 = UnknownFieldSet.b_4();
+            UnknownFieldSet$Builder unknownFields2 = UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 // Read tags until the end of input (tag 0) or an end-group tag.
@@ -106,7 +106,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
             } finally {
                 // This runs on every exit path, so unknownFields, which is final, is set even when
                 // this object is passed along with an error.
-                this.unknownFields = unknownFields2.b();
+                this.unknownFields = unknownFields2.build();
                 d();
             }
         } catch (Throwable thrown) {
@@ -135,7 +135,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
      * Used only for defaultInstance. initFields runs from the static block, not here.
      */
     private Wa20$ClientPayload$UserAgent$AppVersion(boolean noInit) {
-        this.unknownFields = UnknownFieldSet.d();
+        this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
     static boolean _access$7700() {

@@ -90,7 +90,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	private Wa20$ClientPayload$UserAgent(boolean noInit) {
 		this.memoizedIsInitialized = -1;
 		this.memoizedSerializedSize = -1;
-		this.unknownFields = UnknownFieldSet.d();
+		this.unknownFields = UnknownFieldSet.getDefaultInstance();
 	}
 
 	private Wa20$ClientPayload$UserAgent(GeneratedMessage$Builder builder) {
@@ -108,7 +108,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		boolean fallThrough = E2E.enabled;
 		// Defaults are set before reading, so fields absent from the input keep them.
 		this.initFields();
-		UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+		UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
 		try {
 			boolean done = false;
 			while (!done) {
@@ -141,7 +141,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 						// An enum number with no matching constant is kept as an unknown field
 						// under field number 1, so it is written back out on serialisation.
 						if (platform == null) {
-							unknownFieldsBuilder.a(1, platformValue);
+							unknownFieldsBuilder.mergeVarintField(1, platformValue);
 							if (!fallThrough) {
 								break;
 							}
@@ -227,7 +227,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 						if (channel == null) {
 							// Same handling as platform: an unmatched number is kept as unknown
 							// field 10.
-							unknownFieldsBuilder.a(10, channelValue);
+							unknownFieldsBuilder.mergeVarintField(10, channelValue);
 							if (!fallThrough) {
 								break;
 							}
@@ -275,7 +275,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		finally {
 			// Runs on failure too, so a partly parsed message still keeps the unknown fields read
 			// up to that point.
-			this.unknownFields = unknownFieldsBuilder.b();
+			this.unknownFields = unknownFieldsBuilder.build();
 			this.d();
 		}
 	}

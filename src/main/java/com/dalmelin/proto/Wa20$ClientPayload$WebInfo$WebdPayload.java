@@ -36,7 +36,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
     private int memoizedSerializedSize = -1;
 
     private Wa20$ClientPayload$WebInfo$WebdPayload() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -47,7 +47,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
 
     private Wa20$ClientPayload$WebInfo$WebdPayload(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
@@ -92,7 +92,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
+            unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }

@@ -33,7 +33,7 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
     private int memoizedSerializedSize = -1;
 
     private Wa20$ClientPayload$WebInfo() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -44,7 +44,7 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
 
     private Wa20$ClientPayload$WebInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
@@ -82,7 +82,7 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
+            unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }

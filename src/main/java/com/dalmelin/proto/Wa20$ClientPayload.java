@@ -69,7 +69,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         int mutableBitField0_ = 0;
         try {
             boolean done = false;
@@ -120,7 +120,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                         if (feature == null) {
                             // An enum number this build does not know is kept under field 4 in the
                             // unknown fields instead of being dropped.
-                            unknownFieldsBuilder.a(4, rawValue);
+                            unknownFieldsBuilder.mergeVarintField(4, rawValue);
                             if (!a) {
                                 break;
                             }
@@ -143,7 +143,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                             int packedRawValue = codedInputStream.z();
                             Wa20$ClientPayload$ClientFeature packedFeature = Wa20$ClientPayload$ClientFeature.valueOf(packedRawValue);
                             if (packedFeature == null) {
-                                unknownFieldsBuilder.a(4, packedRawValue);
+                                unknownFieldsBuilder.mergeVarintField(4, packedRawValue);
                                 if (!a) {
                                     continue;
                                 }
@@ -216,7 +216,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
             if ((mutableBitField0_ & 8) == 8) {
                 clientFeatures_ = Collections.unmodifiableList(clientFeatures_);
             }
-            unknownFields = unknownFieldsBuilder.b();
+            unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }
@@ -243,7 +243,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
     private Wa20$ClientPayload(boolean noInit) {
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
     static boolean alwaysUseFieldBuilders() {

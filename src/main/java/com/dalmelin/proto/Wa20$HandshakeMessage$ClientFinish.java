@@ -53,7 +53,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
         boolean flag = E2E.flag;
         try {
             initFields();
-            UnknownFieldSet$Builder unknownFields2 = UnknownFieldSet.b_4();
+            UnknownFieldSet$Builder unknownFields2 = UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
@@ -103,7 +103,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
             } finally {
                 // Runs even when parsing fails, so unknownFields is always assigned and the final
                 // field is never left unset.
-                this.unknownFields = unknownFields2.b();
+                this.unknownFields = unknownFields2.build();
                 d();
             }
         } catch (Throwable undeclared) {
@@ -128,7 +128,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
      * Used only for the default instance. initFields is called from the static block instead.
      */
     private Wa20$HandshakeMessage$ClientFinish(boolean noInit) {
-        this.unknownFields = UnknownFieldSet.d();
+        this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
     static boolean _access$3000() {

@@ -173,7 +173,7 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
         } finally {
             // This runs on every path, so the final unknownFields is assigned even when parsing
             // fails.
-            this.unknownFields = unknownFieldsBuilder.b();
+            this.unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }

@@ -70,7 +70,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     private Wa20$HandshakeMessage$ServerHello(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         boolean controlFlag = E2E.controlFlag;
         this.initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
@@ -124,7 +124,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         }
         finally {
-            this.unknownFields = unknownFieldsBuilder.b();
+            this.unknownFields = unknownFieldsBuilder.build();
             this.d();
         }
     }
@@ -210,7 +210,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
      * Used once, for the default instance.
      */
     private Wa20$HandshakeMessage$ServerHello(boolean bl) {
-        this.unknownFields = UnknownFieldSet.d();
+        this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
     @Override

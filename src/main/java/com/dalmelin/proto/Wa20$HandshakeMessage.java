@@ -61,7 +61,7 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
       boolean enabled = E2E.enabled;
       try {
          this.initFields();
-         UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+         UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
          boolean done = false;
 
          try {
@@ -150,7 +150,7 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
          } finally {
             // Runs on success and on failure alike. This guarantees that the final field
             // unknownFields is assigned before the constructor exits.
-            this.unknownFields = unknownFieldsBuilder.b();
+            this.unknownFields = unknownFieldsBuilder.build();
             this.d();
          }
       } catch (Throwable e) {
@@ -169,7 +169,7 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
     * initFields.
     */
    private Wa20$HandshakeMessage(boolean noInit) {
-      this.unknownFields = UnknownFieldSet.d();
+      this.unknownFields = UnknownFieldSet.getDefaultInstance();
    }
 
    static boolean useFieldBuilders() {

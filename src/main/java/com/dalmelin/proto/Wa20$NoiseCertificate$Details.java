@@ -33,7 +33,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
     private int memoizedSerializedSize = -1;
 
     private Wa20$NoiseCertificate$Details() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -44,7 +44,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
 
     private Wa20$NoiseCertificate$Details(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
@@ -77,7 +77,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
+            unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }

@@ -40,7 +40,7 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     // Reads the wire format: tag 10 holds the details, tag 18 the signature.
     private Wa20$NoiseCertificate(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite) throws InvalidProtocolBufferException {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
@@ -69,7 +69,7 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
+            unknownFields = unknownFieldsBuilder.build();
             d();
         }
     }
@@ -88,7 +88,7 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     }
 
     private Wa20$NoiseCertificate(boolean paramBoolean) {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
     // Accessors used by the builder.
