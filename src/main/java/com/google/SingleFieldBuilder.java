@@ -3,8 +3,6 @@ package com.google;
 /**
  * Holds one nested message field of a builder, either as a built message or, once the caller asks
  * for it, as a nested builder whose changes mark the field, and the enclosing builder, dirty.
- * {@code b()} gives the current message, {@code c()} builds it, {@code g()} gives the nested
- * builder, {@code a(m)} merges a message in and {@code b(m)} replaces it.
  */
 public final class SingleFieldBuilder implements BuilderParent {
     private BuilderParent parent;
@@ -21,19 +19,19 @@ public final class SingleFieldBuilder implements BuilderParent {
         this.isClean = isClean;
     }
 
-    public Message b() {
+    public Message getMessage() {
         if (message == null) {
             message = (GeneratedMessage) builder.buildPartial();
         }
         return message;
     }
 
-    public Message c() {
+    public Message build() {
         isClean = true;
-        return b();
+        return getMessage();
     }
 
-    public GeneratedMessage$Builder g() {
+    public GeneratedMessage$Builder getBuilder() {
         if (builder == null) {
             builder = (GeneratedMessage$Builder) message.newBuilderForType(this);
             builder.mergeFrom(message);
@@ -42,7 +40,7 @@ public final class SingleFieldBuilder implements BuilderParent {
         return builder;
     }
 
-    public SingleFieldBuilder b(GeneratedMessage value) {
+    public SingleFieldBuilder setMessage(GeneratedMessage value) {
         if (value == null) {
             throw new NullPointerException();
         }
@@ -52,11 +50,11 @@ public final class SingleFieldBuilder implements BuilderParent {
         return this;
     }
 
-    public SingleFieldBuilder a(GeneratedMessage value) {
+    public SingleFieldBuilder mergeFrom(GeneratedMessage value) {
         if (builder == null && message == message.getDefaultInstanceForType()) {
             message = value;
         } else {
-            g().mergeFrom(value);
+            getBuilder().mergeFrom(value);
         }
         onChanged();
         return this;

@@ -127,10 +127,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       E2E$Message._access$13002(result, this.senderKeyDistributionMessage_);
       if (fallThrough) {
         FlowCounter.count++;
-        E2E$Message._access$13002(result, (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.c());
+        E2E$Message._access$13002(result, (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13002(result, (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.c());
+      E2E$Message._access$13002(result, (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x4) == 4) {
       to_bitField0_ |= 4;
@@ -138,10 +138,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     if (this.imageMessageBuilder_ == null) {
       E2E$Message._access$13102(result, this.imageMessage_);
       if (fallThrough) {
-        E2E$Message._access$13102(result, (E2E$Message$ImageMessage)this.imageMessageBuilder_.c());
+        E2E$Message._access$13102(result, (E2E$Message$ImageMessage)this.imageMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13102(result, (E2E$Message$ImageMessage)this.imageMessageBuilder_.c());
+      E2E$Message._access$13102(result, (E2E$Message$ImageMessage)this.imageMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x8) == 8) {
       to_bitField0_ |= 8;
@@ -149,10 +149,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     if (this.contactMessageBuilder_ == null) {
       E2E$Message._access$13202(result, this.contactMessage_);
       if (fallThrough) {
-        E2E$Message._access$13202(result, (E2E$Message$ContactMessage)this.contactMessageBuilder_.c());
+        E2E$Message._access$13202(result, (E2E$Message$ContactMessage)this.contactMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13202(result, (E2E$Message$ContactMessage)this.contactMessageBuilder_.c());
+      E2E$Message._access$13202(result, (E2E$Message$ContactMessage)this.contactMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x10) == 16) {
       to_bitField0_ |= 16;
@@ -160,10 +160,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     if (this.locationMessageBuilder_ == null) {
       E2E$Message._access$13302(result, this.locationMessage_);
       if (fallThrough) {
-        E2E$Message._access$13302(result, (E2E$Message$LocationMessage)this.locationMessageBuilder_.c());
+        E2E$Message._access$13302(result, (E2E$Message$LocationMessage)this.locationMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13302(result, (E2E$Message$LocationMessage)this.locationMessageBuilder_.c());
+      E2E$Message._access$13302(result, (E2E$Message$LocationMessage)this.locationMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x20) == 32) {
       to_bitField0_ |= 32;
@@ -171,10 +171,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     if (this.urlMessageBuilder_ == null) {
       E2E$Message._access$13402(result, this.urlMessage_);
       if (fallThrough) {
-        E2E$Message._access$13402(result, (E2E$Message$UrlMessage)this.urlMessageBuilder_.c());
+        E2E$Message._access$13402(result, (E2E$Message$UrlMessage)this.urlMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13402(result, (E2E$Message$UrlMessage)this.urlMessageBuilder_.c());
+      E2E$Message._access$13402(result, (E2E$Message$UrlMessage)this.urlMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x40) == 64) {
       to_bitField0_ |= 64;
@@ -182,10 +182,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     if (this.documentMessageBuilder_ == null) {
       E2E$Message._access$13502(result, this.documentMessage_);
       if (fallThrough) {
-        E2E$Message._access$13502(result, (E2E$Message$DocumentMessage)this.documentMessageBuilder_.c());
+        E2E$Message._access$13502(result, (E2E$Message$DocumentMessage)this.documentMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13502(result, (E2E$Message$DocumentMessage)this.documentMessageBuilder_.c());
+      E2E$Message._access$13502(result, (E2E$Message$DocumentMessage)this.documentMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x80) == 128) {
       to_bitField0_ |= 128;
@@ -193,10 +193,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     if (this.audioMessageBuilder_ == null) {
       E2E$Message._access$13602(result, this.audioMessage_);
       if (fallThrough) {
-        E2E$Message._access$13602(result, (E2E$Message$AudioMessage)this.audioMessageBuilder_.c());
+        E2E$Message._access$13602(result, (E2E$Message$AudioMessage)this.audioMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13602(result, (E2E$Message$AudioMessage)this.audioMessageBuilder_.c());
+      E2E$Message._access$13602(result, (E2E$Message$AudioMessage)this.audioMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x100) == 256) {
       to_bitField0_ |= 256;
@@ -204,10 +204,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     if (this.videoMessageBuilder_ == null) {
       E2E$Message._access$13702(result, this.videoMessage_);
       if (fallThrough) {
-        E2E$Message._access$13702(result, (E2E$Message$VideoMessage)this.videoMessageBuilder_.c());
+        E2E$Message._access$13702(result, (E2E$Message$VideoMessage)this.videoMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13702(result, (E2E$Message$VideoMessage)this.videoMessageBuilder_.c());
+      E2E$Message._access$13702(result, (E2E$Message$VideoMessage)this.videoMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x200) == 512) {
       to_bitField0_ |= 512;
@@ -215,10 +215,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     if (this.callBuilder_ == null) {
       E2E$Message._access$13802(result, this.call_);
       if (fallThrough) {
-        E2E$Message._access$13802(result, (E2E$Message$Call)this.callBuilder_.c());
+        E2E$Message._access$13802(result, (E2E$Message$Call)this.callBuilder_.build());
       }
     } else {
-      E2E$Message._access$13802(result, (E2E$Message$Call)this.callBuilder_.c());
+      E2E$Message._access$13802(result, (E2E$Message$Call)this.callBuilder_.build());
     }
     // The mask is written once, after all fields, so the result's presence flags cover exactly the
     // bits gathered above.
@@ -455,7 +455,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
 	    if (this.senderKeyDistributionMessageBuilder_ == null) {
 	      return this.senderKeyDistributionMessage_;
 	    }
-	    return (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.b();
+	    return (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.getMessage();
   }
   
   public E2E$Message$ImageMessage getImageMessage()
@@ -463,7 +463,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     if (this.imageMessageBuilder_ == null) {
       return this.imageMessage_;
     }
-    return (E2E$Message$ImageMessage)this.imageMessageBuilder_.b();
+    return (E2E$Message$ImageMessage)this.imageMessageBuilder_.getMessage();
   }
   
   public E2E$Message$ContactMessage getContactMessage()
@@ -471,7 +471,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.contactMessageBuilder_ == null) {
         return this.contactMessage_;
       }
-      return (E2E$Message$ContactMessage)this.contactMessageBuilder_.b();
+      return (E2E$Message$ContactMessage)this.contactMessageBuilder_.getMessage();
     }
     
   public E2E$Message$LocationMessage getLocationMessage()
@@ -479,7 +479,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.locationMessageBuilder_ == null) {
         return this.locationMessage_;
       }
-      return (E2E$Message$LocationMessage)this.locationMessageBuilder_.b();
+      return (E2E$Message$LocationMessage)this.locationMessageBuilder_.getMessage();
     }
     
   public E2E$Message$UrlMessage getUrlMessage()
@@ -487,7 +487,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.urlMessageBuilder_ == null) {
         return this.urlMessage_;
       }
-      return (E2E$Message$UrlMessage)this.urlMessageBuilder_.b();
+      return (E2E$Message$UrlMessage)this.urlMessageBuilder_.getMessage();
     }
     
   public E2E$Message$DocumentMessage getDocumentMessage()
@@ -495,7 +495,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.documentMessageBuilder_ == null) {
         return this.documentMessage_;
       }
-      return (E2E$Message$DocumentMessage)this.documentMessageBuilder_.b();
+      return (E2E$Message$DocumentMessage)this.documentMessageBuilder_.getMessage();
     }
     
   public E2E$Message$AudioMessage getAudioMessage()
@@ -503,7 +503,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.audioMessageBuilder_ == null) {
         return this.audioMessage_;
       }
-      return (E2E$Message$AudioMessage)this.audioMessageBuilder_.b();
+      return (E2E$Message$AudioMessage)this.audioMessageBuilder_.getMessage();
     }
     
   public E2E$Message$VideoMessage getVideoMessage()
@@ -511,7 +511,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.videoMessageBuilder_ == null) {
         return this.videoMessage_;
       }
-      return (E2E$Message$VideoMessage)this.videoMessageBuilder_.b();
+      return (E2E$Message$VideoMessage)this.videoMessageBuilder_.getMessage();
     }
     
   public E2E$Message$Call getCall()
@@ -519,7 +519,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.callBuilder_ == null) {
         return this.call_;
       }
-      return (E2E$Message$Call)this.callBuilder_.b();
+      return (E2E$Message$Call)this.callBuilder_.getMessage();
     }
 
   /**
@@ -531,63 +531,63 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   {
     this.bitField0_ |= 2;
     onChanged();
-    return (E2E$Message$SenderKeyDistributionMessage$Builder)getSenderKeyDistributionMessageFieldBuilder().g();
+    return (E2E$Message$SenderKeyDistributionMessage$Builder)getSenderKeyDistributionMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$ImageMessage$Builder getImageMessageBuilder()
   {
     this.bitField0_ |= 4;
     onChanged();
-    return (E2E$Message$ImageMessage$Builder)getImageMessageFieldBuilder().g();
+    return (E2E$Message$ImageMessage$Builder)getImageMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$ContactMessage$Builder getContactMessageBuilder()
   {
     this.bitField0_ |= 8;
     onChanged();
-    return (E2E$Message$ContactMessage$Builder)getContactMessageFieldBuilder().g();
+    return (E2E$Message$ContactMessage$Builder)getContactMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$LocationMessage$Builder getLocationMessageBuilder()
   {
     this.bitField0_ |= 0x10;
     onChanged();
-    return (E2E$Message$LocationMessage$Builder)getLocationMessageFieldBuilder().g();
+    return (E2E$Message$LocationMessage$Builder)getLocationMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$UrlMessage$Builder getUrlMessageBuilder()
   {
     this.bitField0_ |= 0x20;
     onChanged();
-    return (E2E$Message$UrlMessage$Builder)getUrlMessageFieldBuilder().g();
+    return (E2E$Message$UrlMessage$Builder)getUrlMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$DocumentMessage$Builder getDocumentMessageBuilder()
   {
     this.bitField0_ |= 0x40;
     onChanged();
-    return (E2E$Message$DocumentMessage$Builder)getDocumentMessageFieldBuilder().g();
+    return (E2E$Message$DocumentMessage$Builder)getDocumentMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$AudioMessage$Builder getAudioMessageBuilder()
   {
     this.bitField0_ |= 0x80;
     onChanged();
-    return (E2E$Message$AudioMessage$Builder)getAudioMessageFieldBuilder().g();
+    return (E2E$Message$AudioMessage$Builder)getAudioMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$VideoMessage$Builder getVideoMessageBuilder()
   {
     this.bitField0_ |= 0x100;
     onChanged();
-    return (E2E$Message$VideoMessage$Builder)getVideoMessageFieldBuilder().g();
+    return (E2E$Message$VideoMessage$Builder)getVideoMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$Call$Builder getCallBuilder()
   {
     this.bitField0_ |= 0x200;
     onChanged();
-    return (E2E$Message$Call$Builder)getCallFieldBuilder().g();
+    return (E2E$Message$Call$Builder)getCallFieldBuilder().getBuilder();
   }
 
   /**
@@ -611,10 +611,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       }
       onChanged();
       if (fallThrough) {
-        this.senderKeyDistributionMessageBuilder_.a(value);
+        this.senderKeyDistributionMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.senderKeyDistributionMessageBuilder_.a(value);
+      this.senderKeyDistributionMessageBuilder_.mergeFrom(value);
     }
     // Set even when value is the default instance, so merging an empty message still marks the
     // field present.
@@ -639,10 +639,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       }
       onChanged();
       if (fallThrough) {
-        this.imageMessageBuilder_.a(value);
+        this.imageMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.imageMessageBuilder_.a(value);
+      this.imageMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 4;
     return this;
@@ -665,10 +665,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       }
       onChanged();
       if (fallThrough) {
-        this.contactMessageBuilder_.a(value);
+        this.contactMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.contactMessageBuilder_.a(value);
+      this.contactMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 8;
     return this;
@@ -691,10 +691,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       }
       onChanged();
       if (fallThrough) {
-        this.locationMessageBuilder_.a(value);
+        this.locationMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.locationMessageBuilder_.a(value);
+      this.locationMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 16;
     return this;
@@ -717,10 +717,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       }
       onChanged();
       if (fallThrough) {
-        this.urlMessageBuilder_.a(value);
+        this.urlMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.urlMessageBuilder_.a(value);
+      this.urlMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 32;
     return this;
@@ -743,10 +743,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       }
       onChanged();
       if (fallThrough) {
-        this.documentMessageBuilder_.a(value);
+        this.documentMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.documentMessageBuilder_.a(value);
+      this.documentMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 64;
     return this;
@@ -769,10 +769,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       }
       onChanged();
       if (fallThrough) {
-        this.audioMessageBuilder_.a(value);
+        this.audioMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.audioMessageBuilder_.a(value);
+      this.audioMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 128;
     return this;
@@ -795,10 +795,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       }
       onChanged();
       if (fallThrough) {
-        this.videoMessageBuilder_.a(value);
+        this.videoMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.videoMessageBuilder_.a(value);
+      this.videoMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 256;
     return this;
@@ -821,10 +821,10 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       }
       onChanged();
       if (fallThrough) {
-        this.callBuilder_.a(value);
+        this.callBuilder_.mergeFrom(value);
       }
     } else {
-      this.callBuilder_.a(value);
+      this.callBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 512;
     return this;

@@ -163,10 +163,10 @@ implements Wa20$ClientPayloadOrBuilder {
         if (this.userAgentBuilder_ == null) {
             Wa20$ClientPayload.setPayloadUserAgent(clientPayload, this.userAgent_);
             if (fallThrough) {
-                Wa20$ClientPayload.setPayloadUserAgent(clientPayload, (Wa20$ClientPayload$UserAgent)this.userAgentBuilder_.c());
+                Wa20$ClientPayload.setPayloadUserAgent(clientPayload, (Wa20$ClientPayload$UserAgent)this.userAgentBuilder_.build());
             }
         } else {
-            Wa20$ClientPayload.setPayloadUserAgent(clientPayload, (Wa20$ClientPayload$UserAgent)this.userAgentBuilder_.c());
+            Wa20$ClientPayload.setPayloadUserAgent(clientPayload, (Wa20$ClientPayload$UserAgent)this.userAgentBuilder_.build());
         }
         if ((builderBits & 32) == 32) {
             payloadBits |= 0x10;
@@ -174,10 +174,10 @@ implements Wa20$ClientPayloadOrBuilder {
         if (this.webInfoBuilder_ == null) {
             Wa20$ClientPayload.setPayloadWebInfo(clientPayload, this.webInfo_);
             if (fallThrough) {
-                Wa20$ClientPayload.setPayloadWebInfo(clientPayload, (Wa20$ClientPayload$WebInfo)this.webInfoBuilder_.c());
+                Wa20$ClientPayload.setPayloadWebInfo(clientPayload, (Wa20$ClientPayload$WebInfo)this.webInfoBuilder_.build());
             }
         } else {
-            Wa20$ClientPayload.setPayloadWebInfo(clientPayload, (Wa20$ClientPayload$WebInfo)this.webInfoBuilder_.c());
+            Wa20$ClientPayload.setPayloadWebInfo(clientPayload, (Wa20$ClientPayload$WebInfo)this.webInfoBuilder_.build());
         }
         if ((builderBits & 64) == 64) {
             payloadBits |= 0x20;
@@ -209,7 +209,7 @@ implements Wa20$ClientPayloadOrBuilder {
         if (this.userAgentBuilder_ == null) {
             return this.userAgent_;
         }
-        return (Wa20$ClientPayload$UserAgent)this.userAgentBuilder_.b();
+        return (Wa20$ClientPayload$UserAgent)this.userAgentBuilder_.getMessage();
     }
 
     /**
@@ -219,14 +219,14 @@ implements Wa20$ClientPayloadOrBuilder {
     public Wa20$ClientPayload$UserAgent$Builder getUserAgentBuilder() {
         this.bitField0_ = 16 | this.bitField0_;
         this.onChanged();
-        return (Wa20$ClientPayload$UserAgent$Builder)this.getUserAgentFieldBuilder().g();
+        return (Wa20$ClientPayload$UserAgent$Builder)this.getUserAgentFieldBuilder().getBuilder();
     }
 
     public Wa20$ClientPayload$WebInfo getWebInfo() {
         if (this.webInfoBuilder_ == null) {
             return this.webInfo_;
         }
-        return (Wa20$ClientPayload$WebInfo)this.webInfoBuilder_.b();
+        return (Wa20$ClientPayload$WebInfo)this.webInfoBuilder_.getMessage();
     }
 
     /**
@@ -235,7 +235,7 @@ implements Wa20$ClientPayloadOrBuilder {
     public Wa20$ClientPayload$WebInfo$Builder getWebInfoBuilder() {
         this.bitField0_ = 32 | this.bitField0_;
         this.onChanged();
-        return (Wa20$ClientPayload$WebInfo$Builder)this.getWebInfoFieldBuilder().g();
+        return (Wa20$ClientPayload$WebInfo$Builder)this.getWebInfoFieldBuilder().getBuilder();
     }
 
     @Override
@@ -408,10 +408,10 @@ implements Wa20$ClientPayloadOrBuilder {
                 }
                 this.onChanged();
                 if (fallThrough) {
-                    this.userAgentBuilder_.a(userAgent);
+                    this.userAgentBuilder_.mergeFrom(userAgent);
                 }
             } else {
-                this.userAgentBuilder_.a(userAgent);
+                this.userAgentBuilder_.mergeFrom(userAgent);
             }
             this.bitField0_ = 16 | this.bitField0_;
             return this;
@@ -439,10 +439,10 @@ implements Wa20$ClientPayloadOrBuilder {
                 }
                 this.onChanged();
                 if (fallThrough) {
-                    this.webInfoBuilder_.a(webInfo);
+                    this.webInfoBuilder_.mergeFrom(webInfo);
                 }
             } else {
-                this.webInfoBuilder_.a(webInfo);
+                this.webInfoBuilder_.mergeFrom(webInfo);
             }
             this.bitField0_ = 32 | this.bitField0_;
             return this;

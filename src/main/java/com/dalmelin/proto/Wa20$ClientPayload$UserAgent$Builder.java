@@ -83,7 +83,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
     public Wa20$ClientPayload$UserAgent buildPartial() {
         Wa20$ClientPayload$UserAgent result = new Wa20$ClientPayload$UserAgent(this, null);
         Wa20$ClientPayload$UserAgent._access$8802(result, platform_);
-        Wa20$ClientPayload$UserAgent._access$8902(result, appVersionBuilder_ == null ? appVersion_ : (Wa20$ClientPayload$UserAgent$AppVersion) appVersionBuilder_.c());
+        Wa20$ClientPayload$UserAgent._access$8902(result, appVersionBuilder_ == null ? appVersion_ : (Wa20$ClientPayload$UserAgent$AppVersion) appVersionBuilder_.build());
         Wa20$ClientPayload$UserAgent._access$9002(result, mcc_);
         Wa20$ClientPayload$UserAgent._access$9102(result, mnc_);
         Wa20$ClientPayload$UserAgent._access$9202(result, osVersion_);
@@ -207,7 +207,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
     public Wa20$ClientPayload$UserAgent$AppVersion$Builder getAppVersionBuilder() {
         bitField0_ |= 0x2;
         onChanged();
-        return (Wa20$ClientPayload$UserAgent$AppVersion$Builder) appVersionFieldBuilder().g();
+        return (Wa20$ClientPayload$UserAgent$AppVersion$Builder) appVersionFieldBuilder().getBuilder();
     }
 
     public Wa20$ClientPayload$UserAgent$Builder mergeAppVersion(Wa20$ClientPayload$UserAgent$AppVersion value) {
@@ -219,7 +219,7 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
             }
             onChanged();
         } else {
-            appVersionBuilder_.a(value);
+            appVersionBuilder_.mergeFrom(value);
         }
         bitField0_ |= 0x2;
         return this;

@@ -71,7 +71,7 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
         Wa20$ClientPayload$WebInfo result = new Wa20$ClientPayload$WebInfo(this);
         result.refToken_ = refToken_;
         result.version_ = version_;
-        result.webdPayload_ = webdPayloadBuilder_ == null ? webdPayload_ : (Wa20$ClientPayload$WebInfo$WebdPayload) webdPayloadBuilder_.c();
+        result.webdPayload_ = webdPayloadBuilder_ == null ? webdPayload_ : (Wa20$ClientPayload$WebInfo$WebdPayload) webdPayloadBuilder_.build();
         result.bitField0_ = bitField0_;
         onBuilt();
         return result;
@@ -154,7 +154,7 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
     public Wa20$ClientPayload$WebInfo$WebdPayload$Builder getWebdPayloadBuilder() {
         bitField0_ |= 0x4;
         onChanged();
-        return (Wa20$ClientPayload$WebInfo$WebdPayload$Builder) webdPayloadFieldBuilder().g();
+        return (Wa20$ClientPayload$WebInfo$WebdPayload$Builder) webdPayloadFieldBuilder().getBuilder();
     }
 
     public Wa20$ClientPayload$WebInfo$Builder mergeWebdPayload(Wa20$ClientPayload$WebInfo$WebdPayload value) {
@@ -166,7 +166,7 @@ public final class Wa20$ClientPayload$WebInfo$Builder extends GeneratedMessage$B
             }
             onChanged();
         } else {
-            webdPayloadBuilder_.a(value);
+            webdPayloadBuilder_.mergeFrom(value);
         }
         bitField0_ |= 0x4;
         return this;

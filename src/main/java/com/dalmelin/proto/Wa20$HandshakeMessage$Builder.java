@@ -98,10 +98,10 @@ public final class Wa20$HandshakeMessage$Builder
       // presence must be read from the bit, not from null.
       Wa20$HandshakeMessage.setClientHelloField(result, clientHello_);
       if (frc) {
-        Wa20$HandshakeMessage.setClientHelloField(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.c());
+        Wa20$HandshakeMessage.setClientHelloField(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.build());
       }
     } else {
-      Wa20$HandshakeMessage.setClientHelloField(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.c());
+      Wa20$HandshakeMessage.setClientHelloField(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.build());
     }
     if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
       to_bitField0_ |= 0x00000002;
@@ -109,10 +109,10 @@ public final class Wa20$HandshakeMessage$Builder
     if (serverHelloBuilder_ == null) {
       Wa20$HandshakeMessage.setServerHelloField(result, serverHello_);
       if (frc) {
-        Wa20$HandshakeMessage.setServerHelloField(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.c());
+        Wa20$HandshakeMessage.setServerHelloField(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.build());
       }
     } else {
-      Wa20$HandshakeMessage.setServerHelloField(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.c());
+      Wa20$HandshakeMessage.setServerHelloField(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.build());
     }
     if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
       to_bitField0_ |= 0x00000004;
@@ -120,10 +120,10 @@ public final class Wa20$HandshakeMessage$Builder
     if (clientFinishBuilder_ == null) {
       Wa20$HandshakeMessage.setClientFinishField(result, clientFinish_);
       if (frc) {
-        Wa20$HandshakeMessage.setClientFinishField(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.c());
+        Wa20$HandshakeMessage.setClientFinishField(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.build());
       }
     } else {
-      Wa20$HandshakeMessage.setClientFinishField(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.c());
+      Wa20$HandshakeMessage.setClientFinishField(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.build());
     }
     // Bits are written only after all three fields, so the result's bits and values agree.
     Wa20$HandshakeMessage.setBitField0Field(result, to_bitField0_);
@@ -194,7 +194,7 @@ public final class Wa20$HandshakeMessage$Builder
     if (clientHelloBuilder_ == null) {
       return clientHello_;
     } else {
-      return (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.b();
+      return (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.getMessage();
     }
   }
   public Wa20$HandshakeMessage$Builder setClientHello(Wa20$HandshakeMessage$ClientHello value) {
@@ -205,10 +205,10 @@ public final class Wa20$HandshakeMessage$Builder
       clientHello_ = value;
       onChanged();
       if (E2E.forceCopy) {
-        clientHelloBuilder_.b(value);
+        clientHelloBuilder_.setMessage(value);
       }
     } else {
-      clientHelloBuilder_.b(value);
+      clientHelloBuilder_.setMessage(value);
     }
     bitField0_ |= 0x00000001;
     return this;
@@ -230,10 +230,10 @@ public final class Wa20$HandshakeMessage$Builder
       }
       onChanged();
       if (frc) {
-        clientHelloBuilder_.a(value);
+        clientHelloBuilder_.mergeFrom(value);
       }
     } else {
-      clientHelloBuilder_.a(value);
+      clientHelloBuilder_.mergeFrom(value);
     }
     // Marked present even if value equals the default.
     bitField0_ |= 0x00000001;
@@ -260,7 +260,7 @@ public final class Wa20$HandshakeMessage$Builder
     if (serverHelloBuilder_ == null) {
       return serverHello_;
     } else {
-      return (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.b();
+      return (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.getMessage();
     }
   }
   public Wa20$HandshakeMessage$Builder mergeServerHello(Wa20$HandshakeMessage$ServerHello value) {
@@ -278,10 +278,10 @@ public final class Wa20$HandshakeMessage$Builder
       }
       onChanged();
       if (frc) {
-        serverHelloBuilder_.a(value);
+        serverHelloBuilder_.mergeFrom(value);
       }
     } else {
-      serverHelloBuilder_.a(value);
+      serverHelloBuilder_.mergeFrom(value);
     }
     bitField0_ |= 0x00000002;
     return this;
@@ -305,7 +305,7 @@ public final class Wa20$HandshakeMessage$Builder
     if (clientFinishBuilder_ == null) {
       return clientFinish_;
     } else {
-      return (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.b();
+      return (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.getMessage();
     }
   }
   public Wa20$HandshakeMessage$Builder setClientFinish(Wa20$HandshakeMessage$ClientFinish value) {
@@ -316,10 +316,10 @@ public final class Wa20$HandshakeMessage$Builder
       clientFinish_ = value;
       onChanged();
       if (E2E.forceCopy) {
-        clientFinishBuilder_.b(value);
+        clientFinishBuilder_.setMessage(value);
       }
     } else {
-      clientFinishBuilder_.b(value);
+      clientFinishBuilder_.setMessage(value);
     }
     bitField0_ |= 0x00000004;
     return this;
@@ -339,10 +339,10 @@ public final class Wa20$HandshakeMessage$Builder
       }
       onChanged();
       if (frc) {
-        clientFinishBuilder_.a(value);
+        clientFinishBuilder_.mergeFrom(value);
       }
     } else {
-      clientFinishBuilder_.a(value);
+      clientFinishBuilder_.mergeFrom(value);
     }
     bitField0_ |= 0x00000004;
     return this;
