@@ -111,7 +111,7 @@ public class NoiseHandshake {
       }
       final byte[] _static = state.decryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientStatic.privateKey));
-      sendClientFinish(_static, state.decrypt(clientPayload.a()));
+      sendClientFinish(_static, state.decrypt(clientPayload.toByteArray()));
       return state.split(serverStatic, true);
     } catch (ChainedException e) {
       throw new HandshakeIOException(e);
@@ -150,7 +150,7 @@ public class NoiseHandshake {
             .build();
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
             .setClientHello(_clientHello).build();
-    output.write(message.a());
+    output.write(message.toByteArray());
   }
 
   private void sendClientFinish(byte[] key, byte[] payload) throws IOException {
@@ -161,7 +161,7 @@ public class NoiseHandshake {
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
             .setClientFinish(clientFinish)
             .build();
-    output.write(message.a());
+    output.write(message.toByteArray());
   }
 
   private void sendClientHelloFull(byte[] key, byte[] _static, byte[] payload) throws IOException {
@@ -173,7 +173,7 @@ public class NoiseHandshake {
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
             .setClientHello(_hello)
             .build();
-    output.write(message.a());
+    output.write(message.toByteArray());
   }
 
   private CipherKeys performResumeHandshake(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Curve25519PublicKey remoteKey) throws IOException, ServerHelloException {
@@ -184,7 +184,7 @@ public class NoiseHandshake {
       state.rekey(KeyDerivation.derive(serverStatic, clientEphemeral));
       byte[] _static = state.decryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.derive(serverStatic, clientStatic));
-      byte[] payload = state.decrypt(clientPayload.a());
+      byte[] payload = state.decrypt(clientPayload.toByteArray());
       sendClientHelloFull(_ephemeral, _static, payload);
       final Wa20$HandshakeMessage$ServerHello serverHello = readServerHello();
       if (serverHello.hasStatic()) {

@@ -249,7 +249,7 @@ final class MessageSendTask2 implements Runnable
                 try {
                     if ((CatalogPolicy) record.getExtension(CatalogPolicy.class) == CatalogPolicy.ALLOW) {
                         version = 2;
-                        final byte[] serialized = E2E$Message.newBuilder().setConversation(this.message.getText()).build().a();
+                        final byte[] serialized = E2E$Message.newBuilder().setConversation(this.message.getText()).build().toByteArray();
                         // serialized message followed by a single trailing byte of 1
                         final byte[] padded = new byte[serialized.length + 1];
                         System.arraycopy(serialized, 0, padded, 0, serialized.length);

@@ -6,8 +6,8 @@ import java.io.OutputStream;
 /**
  * Base of the generated message classes. A message reads its own fields in its parsing
  * constructor and writes them in {@code writeTo}; this class passes the fields it does not know to
- * the unknown-field set ({@code a(...)}/{@code parseUnknownField(...)}) and writes whole messages
- * to bytes ({@code a()}/{@code toByteArray()}) or streams.
+ * the unknown-field set ({@code parseUnknownField(...)}) and writes whole messages to bytes
+ * ({@code toByteArray()}) or streams.
  */
 public abstract class GeneratedMessage implements Message {
     /** When set, builders create the builders of their nested messages at once. */
@@ -29,14 +29,9 @@ public abstract class GeneratedMessage implements Message {
     }
 
     /** Reads a field this message does not know into the unknown fields; false at an end-group tag. */
-    protected boolean a(CodedInputStream input, UnknownFieldSet$Builder unknownFields,
-            ExtensionRegistryLite extensionRegistry, int tag) throws IOException {
-        return unknownFields.mergeFieldFrom(tag, input);
-    }
-
     protected boolean parseUnknownField(CodedInputStream input, UnknownFieldSet$Builder unknownFields,
             ExtensionRegistryLite extensionRegistry, int tag) throws IOException {
-        return a(input, unknownFields, extensionRegistry, tag);
+        return unknownFields.mergeFieldFrom(tag, input);
     }
 
     /** The text of a string field, which holds a String or, as read from the wire, its UTF-8 bytes. */
@@ -50,7 +45,7 @@ public abstract class GeneratedMessage implements Message {
     }
 
     /** Freezes the extensions read with the message; these messages have none. */
-    protected void d() {
+    protected void makeExtensionsImmutable() {
     }
 
     /** Messages are not written with Java serialization; this keeps the hook the classes call. */
@@ -69,10 +64,6 @@ public abstract class GeneratedMessage implements Message {
         }
         output.checkNoSpaceLeft();
         return result;
-    }
-
-    public byte[] a() {
-        return toByteArray();
     }
 
     public ByteString toByteString() {

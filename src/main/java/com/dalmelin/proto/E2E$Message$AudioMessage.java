@@ -88,7 +88,7 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
                     mediaKey_ = input.t();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -100,7 +100,7 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

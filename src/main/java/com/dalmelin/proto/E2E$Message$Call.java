@@ -71,7 +71,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
             } else if(tag == 0 && !singleField) {
                readCallKey = false;
                done = true;
-            } else if(this.a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+            } else if(this.parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                readCallKey = false;
             } else {
                // a field that could not be parsed ends the message
@@ -102,12 +102,12 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
          // Unknown fields read so far are kept on the failure path as well, so the partly read
          // message holds everything up to the failure.
          this.unknownFields = unknownFieldsBuilder.build();
-         this.d();
+         this.makeExtensionsImmutable();
          throw rethrow(failure);
       }
 
       this.unknownFields = unknownFieldsBuilder.build();
-      this.d();
+      this.makeExtensionsImmutable();
    }
 
    public static final Descriptor getDescriptor() {

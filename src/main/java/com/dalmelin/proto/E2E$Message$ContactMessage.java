@@ -63,7 +63,7 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
                     vcard_ = input.t();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -75,7 +75,7 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

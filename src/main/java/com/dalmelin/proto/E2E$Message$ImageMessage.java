@@ -100,7 +100,7 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
                     jpegThumbnail_ = input.t();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -112,7 +112,7 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

@@ -84,7 +84,7 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
                     jpegThumbnail_ = input.t();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -96,7 +96,7 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

@@ -61,7 +61,7 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
                     axolotlSenderKeyDistributionMessage_ = input.t();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -73,7 +73,7 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

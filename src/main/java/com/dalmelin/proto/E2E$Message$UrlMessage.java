@@ -80,7 +80,7 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
                     jpegThumbnail_ = input.t();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -92,7 +92,7 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

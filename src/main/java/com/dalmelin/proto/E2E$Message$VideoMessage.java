@@ -94,7 +94,7 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
                     jpegThumbnail_ = input.t();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -106,7 +106,7 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

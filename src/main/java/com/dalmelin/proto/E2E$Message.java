@@ -149,7 +149,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                     break;
                 }
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -161,7 +161,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

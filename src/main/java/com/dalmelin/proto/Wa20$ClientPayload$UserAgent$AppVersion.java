@@ -92,7 +92,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
                         default:
                             // Every tag not matched above lands here, including fields 1 to 4
                             // under other wire types.
-                            if (!a(input, unknownFields2, extensionRegistry, tag)) {
+                            if (!parseUnknownField(input, unknownFields2, extensionRegistry, tag)) {
                                 done = true;
                             }
                             break;
@@ -107,7 +107,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
                 // This runs on every exit path, so unknownFields, which is final, is set even when
                 // this object is passed along with an error.
                 this.unknownFields = unknownFields2.build();
-                d();
+                makeExtensionsImmutable();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

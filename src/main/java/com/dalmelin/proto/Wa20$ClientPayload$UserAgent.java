@@ -126,7 +126,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 					default:
 						// Tags not listed are handed to a(...) along with unknownFieldsBuilder. A
 						// false return ends the loop.
-						if (this.a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+						if (this.parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
 							break;
 						}
 
@@ -276,7 +276,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 			// Runs on failure too, so a partly parsed message still keeps the unknown fields read
 			// up to that point.
 			this.unknownFields = unknownFieldsBuilder.build();
-			this.d();
+			this.makeExtensionsImmutable();
 		}
 	}
 

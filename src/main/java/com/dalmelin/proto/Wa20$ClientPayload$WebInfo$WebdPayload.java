@@ -81,7 +81,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
                     supportsE2EDocument_ = input.f();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -93,7 +93,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

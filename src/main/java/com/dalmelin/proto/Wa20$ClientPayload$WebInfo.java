@@ -71,7 +71,7 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
                     break;
                 }
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -83,7 +83,7 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

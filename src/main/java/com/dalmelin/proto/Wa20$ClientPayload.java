@@ -88,7 +88,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                     default:
                         // Unrecognised tags go to the unknown-field set, so they are written back
                         // out unchanged. A false result ends parsing.
-                        if (a(codedInputStream, unknownFieldsBuilder, extensionRegistryLite, tag)) {
+                        if (parseUnknownField(codedInputStream, unknownFieldsBuilder, extensionRegistryLite, tag)) {
                             break;
                         }
                         done = true;
@@ -217,7 +217,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                 clientFeatures_ = Collections.unmodifiableList(clientFeatures_);
             }
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

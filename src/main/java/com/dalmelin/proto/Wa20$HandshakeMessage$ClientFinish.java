@@ -69,7 +69,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
                         default:
                             // A false result means this tag ends the message, such as an end-group
                             // tag.
-                            if (a(input, unknownFields2, extensionRegistry, tag)) {
+                            if (parseUnknownField(input, unknownFields2, extensionRegistry, tag)) {
                                 break;
                             }
                             done = true;
@@ -104,7 +104,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
                 // Runs even when parsing fails, so unknownFields is always assigned and the final
                 // field is never left unset.
                 this.unknownFields = unknownFields2.build();
-                d();
+                makeExtensionsImmutable();
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);

@@ -174,7 +174,7 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
             // This runs on every path, so the final unknownFields is assigned even when parsing
             // fails.
             this.unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

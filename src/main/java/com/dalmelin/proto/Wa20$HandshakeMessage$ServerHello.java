@@ -84,7 +84,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
                         }
                     default:
                         // Tags not matched below go to a(...). A false result ends the loop.
-                        if (this.a(codedInputStream, unknownFieldsBuilder, extensionRegistryLite, tag)) {
+                        if (this.parseUnknownField(codedInputStream, unknownFieldsBuilder, extensionRegistryLite, tag)) {
                             break;
                         }
                         done = true;
@@ -125,7 +125,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         }
         finally {
             this.unknownFields = unknownFieldsBuilder.build();
-            this.d();
+            this.makeExtensionsImmutable();
         }
     }
 

@@ -151,7 +151,7 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
             // Runs on success and on failure alike. This guarantees that the final field
             // unknownFields is assigned before the constructor exits.
             this.unknownFields = unknownFieldsBuilder.build();
-            this.d();
+            this.makeExtensionsImmutable();
          }
       } catch (Throwable e) {
          // rethrow lets the checked exceptions above escape a constructor that declares none.

@@ -66,7 +66,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
                     key_ = input.t();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -78,7 +78,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

@@ -58,7 +58,7 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
                         signature_ = paramCodedInputStream.t();
                         break;
                     default:
-                        if (!a(paramCodedInputStream, unknownFieldsBuilder, paramExtensionRegistryLite, tag)) {
+                        if (!parseUnknownField(paramCodedInputStream, unknownFieldsBuilder, paramExtensionRegistryLite, tag)) {
                             done = true;
                         }
                         break;
@@ -70,7 +70,7 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             unknownFields = unknownFieldsBuilder.build();
-            d();
+            makeExtensionsImmutable();
         }
     }
 

@@ -14,7 +14,7 @@ public class E2EMessageTest {
 
     @Test
     public void textMessageIsReadBackAsSent() {
-        byte[] wire = E2E$Message.newBuilder().setConversation("hello \u00e9").build().a();
+        byte[] wire = E2E$Message.newBuilder().setConversation("hello \u00e9").build().toByteArray();
 
         E2E$Message received = E2E$Message.parseFrom(wire);
 
@@ -37,7 +37,7 @@ public class E2EMessageTest {
         builder.getAudioMessageBuilder().setUrl("https://media/2").setSeconds(17).setPtt(true).setFileLength(300L);
         builder.getDocumentMessageBuilder().setFileName("a.pdf").setPageCount(3).setTitle("Report");
 
-        E2E$Message received = E2E$Message.parseFrom(builder.buildMessage().a());
+        E2E$Message received = E2E$Message.parseFrom(builder.buildMessage().toByteArray());
 
         assertEquals("123-456@g.example", received.getSenderKeyDistributionMessage().getGroupId());
         assertArrayEquals(new byte[] {7, 8, 9},
