@@ -145,7 +145,7 @@ public class NoiseCertificateValidator {
             Log.errorWithException(labels[0], e);
             return false;
         }
-        rawDetails = noiseCertificate.getDetails().c();
+        rawDetails = noiseCertificate.getDetails().toByteArray();
         Wa20$NoiseCertificate$Details details;
         try {
             details = Wa20$NoiseCertificate$Details.parseFrom(rawDetails);
@@ -158,11 +158,11 @@ public class NoiseCertificateValidator {
             Log.logError(labels[5] + details.getIssuer());
             return false;
         }
-        if (!rootKey.verifySignature(rawDetails, noiseCertificate.getSignature().c())) {
+        if (!rootKey.verifySignature(rawDetails, noiseCertificate.getSignature().toByteArray())) {
             Log.logError(labels[7] + details.getIssuer());
             return false;
         }
-        if (!Arrays.equals(details.getKey().c(), publicKey.getKeyBytes())) {
+        if (!Arrays.equals(details.getKey().toByteArray(), publicKey.getKeyBytes())) {
             Log.logError(labels[6] + details.getIssuer());
             return false;
         }

@@ -101,11 +101,11 @@ public class NoiseHandshake {
 
   private CipherKeys processServerHello(NoiseState state, NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Wa20$HandshakeMessage$ServerHello serverHello) throws IOException, HandshakeException {
     try {
-      final Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().c());
+      final Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().toByteArray());
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientEphemeral.privateKey));
-      final Curve25519PublicKey serverStatic = state.encryptKey(serverHello.getStatic().c());
+      final Curve25519PublicKey serverStatic = state.encryptKey(serverHello.getStatic().toByteArray());
       state.rekey(KeyDerivation.deriveFromPrivate(serverStatic, clientEphemeral.privateKey));
-      final byte[] certificate = state.encrypt(serverHello.getPayload().c());
+      final byte[] certificate = state.encrypt(serverHello.getPayload().toByteArray());
       if (!NoiseCertificateValidator.verify(serverStatic, certificate)) {
         throw new HandshakeException(this, strings[1]);
       }
@@ -190,10 +190,10 @@ public class NoiseHandshake {
       if (serverHello.hasStatic()) {
         throw new ServerHelloException(serverHello);
       }
-      Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().c());
+      Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().toByteArray());
       state.rekey(KeyDerivation.derive(serverEphemeral, clientEphemeral));
       state.rekey(KeyDerivation.derive(serverEphemeral, clientStatic));
-      state.encrypt(serverHello.getPayload().c());
+      state.encrypt(serverHello.getPayload().toByteArray());
       return state.split(serverStatic, true);
     } catch (ChainedException e) {
       throw new HandshakeIOException(e);

@@ -36,12 +36,12 @@ public abstract class GeneratedMessage implements Message {
 
     /** The text of a string field, which holds a String or, as read from the wire, its UTF-8 bytes. */
     protected static String stringValue(Object value) {
-        return value instanceof String ? (String) value : ((ByteString) value).a();
+        return value instanceof String ? (String) value : ((ByteString) value).toStringUtf8();
     }
 
     /** The UTF-8 bytes of a string field, as written to the wire. */
     protected static ByteString bytesValue(Object value) {
-        return value instanceof String ? ByteString.b((String) value) : (ByteString) value;
+        return value instanceof String ? ByteString.copyFromUtf8((String) value) : (ByteString) value;
     }
 
     /** Freezes the extensions read with the message; these messages have none. */

@@ -9,6 +9,6 @@ public final class cf {
     }
 
     public static ByteString a(byte[] bytes) {
-        return ByteString.a(bytes);
+        return ByteString.copyFrom(bytes);
     }
 }

@@ -23,8 +23,8 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
     private int seconds_;
     private Object url_ = "";
     private Object mimetype_ = "";
-    private ByteString fileSha256_ = ByteString.a;
-    private ByteString mediaKey_ = ByteString.a;
+    private ByteString fileSha256_ = ByteString.EMPTY;
+    private ByteString mediaKey_ = ByteString.EMPTY;
 
     private E2E$Message$AudioMessage$Builder() {
         maybeForceBuilderInitialization();

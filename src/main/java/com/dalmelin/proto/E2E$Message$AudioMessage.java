@@ -111,11 +111,11 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
     private void initFields() {
         url_ = "";
         mimetype_ = "";
-        fileSha256_ = ByteString.a;
+        fileSha256_ = ByteString.EMPTY;
         fileLength_ = 0L;
         seconds_ = 0;
         ptt_ = false;
-        mediaKey_ = ByteString.a;
+        mediaKey_ = ByteString.EMPTY;
     }
 
     static boolean _access$9000() {

@@ -119,13 +119,13 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
    }
 
    private E2E$Message$Call$Builder() {
-      this.callKey_ = ByteString.a;
+      this.callKey_ = ByteString.EMPTY;
       this.maybeForceBuilderInitialization();
    }
 
    private E2E$Message$Call$Builder(BuilderParent parent) {
       super(parent);
-      this.callKey_ = ByteString.a;
+      this.callKey_ = ByteString.EMPTY;
       this.maybeForceBuilderInitialization();
    }
 

@@ -38,7 +38,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
    private final UnknownFieldSet unknownFields;
 
    private void initFields() {
-      this.callKey_ = ByteString.a;
+      this.callKey_ = ByteString.EMPTY;
    }
 
    public static E2E$Message$Call getDefaultInstance() {

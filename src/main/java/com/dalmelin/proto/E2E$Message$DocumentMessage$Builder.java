@@ -21,10 +21,10 @@ public final class E2E$Message$DocumentMessage$Builder extends GeneratedMessage$
     private Object title_ = "";
     private Object fileName_ = "";
     private int pageCount_ = 0;
-    private ByteString fileSha256_ = ByteString.a;
+    private ByteString fileSha256_ = ByteString.EMPTY;
     private long fileLength_ = 0L;
-    private ByteString mediaKey_ = ByteString.a;
-    private ByteString jpegThumbnail_ = ByteString.a;
+    private ByteString mediaKey_ = ByteString.EMPTY;
+    private ByteString jpegThumbnail_ = ByteString.EMPTY;
 
     private E2E$Message$DocumentMessage$Builder() {
     }

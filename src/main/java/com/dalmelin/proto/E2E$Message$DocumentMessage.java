@@ -118,10 +118,10 @@ public final class E2E$Message$DocumentMessage extends GeneratedMessage implemen
         title_ = "";
         fileName_ = "";
         pageCount_ = 0;
-        fileSha256_ = ByteString.a;
+        fileSha256_ = ByteString.EMPTY;
         fileLength_ = 0L;
-        mediaKey_ = ByteString.a;
-        jpegThumbnail_ = ByteString.a;
+        mediaKey_ = ByteString.EMPTY;
+        jpegThumbnail_ = ByteString.EMPTY;
     }
 
     public static E2E$Message$DocumentMessage getDefaultInstance() {

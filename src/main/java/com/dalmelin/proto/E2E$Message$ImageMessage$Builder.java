@@ -35,9 +35,9 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         this.url_ = "";
         this.mimetype_ = "";
         this.caption_ = "";
-        this.fileSha256_ = ByteString.a;
-        this.mediaKey_ = ByteString.a;
-        this.jpegThumbnail_ = ByteString.a;
+        this.fileSha256_ = ByteString.EMPTY;
+        this.mediaKey_ = ByteString.EMPTY;
+        this.jpegThumbnail_ = ByteString.EMPTY;
         this.maybeForceBuilderInitialization();
     }
     
@@ -46,9 +46,9 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         this.url_ = "";
         this.mimetype_ = "";
         this.caption_ = "";
-        this.fileSha256_ = ByteString.a;
-        this.mediaKey_ = ByteString.a;
-        this.jpegThumbnail_ = ByteString.a;
+        this.fileSha256_ = ByteString.EMPTY;
+        this.mediaKey_ = ByteString.EMPTY;
+        this.jpegThumbnail_ = ByteString.EMPTY;
         this.maybeForceBuilderInitialization();
     }
     

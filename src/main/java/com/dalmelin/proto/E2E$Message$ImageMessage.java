@@ -120,12 +120,12 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
         url_ = "";
         mimetype_ = "";
         caption_ = "";
-        fileSha256_ = ByteString.a;
+        fileSha256_ = ByteString.EMPTY;
         fileLength_ = 0L;
         height_ = 0;
         width_ = 0;
-        mediaKey_ = ByteString.a;
-        jpegThumbnail_ = ByteString.a;
+        mediaKey_ = ByteString.EMPTY;
+        jpegThumbnail_ = ByteString.EMPTY;
     }
 
     static boolean _access$1800() {

@@ -42,7 +42,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 
 	private Object url_ = "";
 
-	private ByteString jpegThumbnail_ = ByteString.a;
+	private ByteString jpegThumbnail_ = ByteString.EMPTY;
 
 	static E2E$Message$LocationMessage$Builder _access$4300() {
 		return create();

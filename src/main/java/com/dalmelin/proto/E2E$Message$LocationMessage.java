@@ -106,7 +106,7 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
         name_ = "";
         address_ = "";
         url_ = "";
-        jpegThumbnail_ = ByteString.a;
+        jpegThumbnail_ = ByteString.EMPTY;
     }
 
     static boolean _access$4500() {

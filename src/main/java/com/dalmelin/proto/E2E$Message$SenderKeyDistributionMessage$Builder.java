@@ -17,7 +17,7 @@ import com.google.MessageOrBuilder;
 public final class E2E$Message$SenderKeyDistributionMessage$Builder extends GeneratedMessage$Builder implements MessageOrBuilder {
     private int bitField0_;
     private Object groupId_ = "";
-    private ByteString axolotlSenderKeyDistributionMessage_ = ByteString.a;
+    private ByteString axolotlSenderKeyDistributionMessage_ = ByteString.EMPTY;
 
     private E2E$Message$SenderKeyDistributionMessage$Builder() {
     }

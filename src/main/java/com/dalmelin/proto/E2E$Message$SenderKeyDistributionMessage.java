@@ -79,7 +79,7 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
 
     private void initFields() {
         groupId_ = "";
-        axolotlSenderKeyDistributionMessage_ = ByteString.a;
+        axolotlSenderKeyDistributionMessage_ = ByteString.EMPTY;
     }
 
     public static E2E$Message$SenderKeyDistributionMessage getDefaultInstance() {

@@ -102,7 +102,7 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
         canonicalUrl_ = "";
         description_ = "";
         title_ = "";
-        jpegThumbnail_ = ByteString.a;
+        jpegThumbnail_ = ByteString.EMPTY;
     }
 
     public static E2E$Message$UrlMessage getDefaultInstance() {

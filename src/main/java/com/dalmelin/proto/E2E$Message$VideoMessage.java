@@ -113,12 +113,12 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
     private void initFields() {
         url_ = "";
         mimetype_ = "";
-        fileSha256_ = ByteString.a;
+        fileSha256_ = ByteString.EMPTY;
         fileLength_ = 0L;
         seconds_ = 0;
-        mediaKey_ = ByteString.a;
+        mediaKey_ = ByteString.EMPTY;
         caption_ = "";
-        jpegThumbnail_ = ByteString.a;
+        jpegThumbnail_ = ByteString.EMPTY;
     }
 
     static boolean _access$10500() {

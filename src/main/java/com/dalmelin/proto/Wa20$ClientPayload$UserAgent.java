@@ -517,8 +517,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.device_ = text;
 		}
 
@@ -531,7 +531,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getDeviceBytes() {
 		Object value = this.device_;
 		if((value instanceof String)) {
-			this.device_ = ByteString.b(((String)value));
+			this.device_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.device_;
 		}
 
@@ -545,8 +545,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.localeCountryIso31661Alpha2_ = text;
 		}
 
@@ -556,7 +556,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getLocaleCountryIso31661Alpha2Bytes() {
 		Object value = this.localeCountryIso31661Alpha2_;
 		if((value instanceof String)) {
-			this.localeCountryIso31661Alpha2_ = ByteString.b(((String)value));
+			this.localeCountryIso31661Alpha2_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.localeCountryIso31661Alpha2_;
 		}
 
@@ -570,8 +570,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.localeLanguageIso6391_ = text;
 		}
 
@@ -581,7 +581,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getLocaleLanguageIso6391Bytes() {
 		Object value = this.localeLanguageIso6391_;
 		if((value instanceof String)) {
-			this.localeLanguageIso6391_ = ByteString.b(((String)value));
+			this.localeLanguageIso6391_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.localeLanguageIso6391_;
 		}
 
@@ -595,8 +595,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.manufacturer_ = text;
 		}
 
@@ -606,7 +606,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getManufacturerBytes() {
 		Object value = this.manufacturer_;
 		if((value instanceof String)) {
-			this.manufacturer_ = ByteString.b(((String)value));
+			this.manufacturer_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.manufacturer_;
 		}
 
@@ -620,8 +620,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.mcc_ = text;
 		}
 
@@ -631,7 +631,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getMccBytes() {
 		Object value = this.mcc_;
 		if((value instanceof String)) {
-			this.mcc_ = ByteString.b(((String)value));
+			this.mcc_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.mcc_;
 		}
 
@@ -645,8 +645,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.mnc_ = text;
 		}
 
@@ -656,7 +656,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getMncBytes() {
 		Object value = this.mnc_;
 		if((value instanceof String)) {
-			this.mnc_ = ByteString.b(((String)value));
+			this.mnc_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.mnc_;
 		}
 
@@ -670,8 +670,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.osBuildNumber_ = text;
 		}
 
@@ -681,7 +681,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getOsBuildNumberBytes() {
 		Object value = this.osBuildNumber_;
 		if((value instanceof String)) {
-			this.osBuildNumber_ = ByteString.b(((String)value));
+			this.osBuildNumber_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.osBuildNumber_;
 		}
 
@@ -695,8 +695,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.osVersion_ = text;
 		}
 
@@ -706,7 +706,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getOsVersionBytes() {
 		Object value = this.osVersion_;
 		if((value instanceof String)) {
-			this.osVersion_ = ByteString.b(((String)value));
+			this.osVersion_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.osVersion_;
 		}
 
@@ -725,8 +725,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.phoneId_ = text;
 		}
 
@@ -736,7 +736,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getPhoneIdBytes() {
 		Object value = this.phoneId_;
 		if((value instanceof String)) {
-			this.phoneId_ = ByteString.b(((String)value));
+			this.phoneId_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.phoneId_;
 		}
 

@@ -316,7 +316,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
      */
     private void initFields() {
         username_ = 0;
-        legacyPassword_ = ByteString.a;
+        legacyPassword_ = ByteString.EMPTY;
         passive_ = false;
         clientFeatures_ = Collections.emptyList();
         userAgent_ = Wa20$ClientPayload$UserAgent.getDefaultInstance();
@@ -418,10 +418,10 @@ public final class Wa20$ClientPayload extends GeneratedMessage
             return (String) pushName_;
         }
         ByteString byteString = (ByteString) pushName_;
-        String a = byteString.a();
+        String a = byteString.toStringUtf8();
         // The decoded string replaces the stored bytes only when this check passes. Otherwise each
         // call decodes again.
-        if (byteString.d()) {
+        if (byteString.isValidUtf8()) {
             this.pushName_ = a;
         }
         return a;
@@ -433,7 +433,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
             return (ByteString) pushName_;
         }
         // The encoded form is cached in the same field, so a later writeTo does not re-encode.
-        ByteString b = ByteString.b((String) pushName_);
+        ByteString b = ByteString.copyFromUtf8((String) pushName_);
         this.pushName_ = b;
         return b;
     }

@@ -18,8 +18,8 @@ import com.google.InvalidProtocolBufferException;
  */
 public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedMessage$Builder implements Wa20$HandshakeMessage$ClientFinishOrBuilder {
     private int bitField0_;
-    private ByteString static_ = ByteString.a;
-    private ByteString payload_ = ByteString.a;
+    private ByteString static_ = ByteString.EMPTY;
+    private ByteString payload_ = ByteString.EMPTY;
 
     private Wa20$HandshakeMessage$ClientFinish$Builder() {
         maybeForceBuilderInitialization();

@@ -163,7 +163,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
 
     private void initFields() {
         // Unset fields read as this shared ByteString.a value, not null.
-        ByteString emptyBytes = ByteString.a;
+        ByteString emptyBytes = ByteString.EMPTY;
         this.payload_ = emptyBytes;
         this.static_ = emptyBytes;
     }

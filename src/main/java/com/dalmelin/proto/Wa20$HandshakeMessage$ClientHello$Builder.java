@@ -19,11 +19,11 @@ import java.io.IOException;
 public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMessage$Builder
         implements Wa20$HandshakeMessage$ClientHelloOrBuilder {
     private int bitField0_;
-    private ByteString ephemeral_ = ByteString.a;
+    private ByteString ephemeral_ = ByteString.EMPTY;
 
-    private ByteString static_ = ByteString.a;
+    private ByteString static_ = ByteString.EMPTY;
 
-    private ByteString payload_ = ByteString.a;
+    private ByteString payload_ = ByteString.EMPTY;
 
     protected FieldAccessorTable internalGetFieldAccessorTable() {
         return Wa20._access$400().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientHello.class,

@@ -61,9 +61,9 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
     }
 
     private void initFields() {
-        this.ephemeral_ = ByteString.a;
-        this.static_ = ByteString.a;
-        this.payload_ = ByteString.a;
+        this.ephemeral_ = ByteString.EMPTY;
+        this.static_ = ByteString.EMPTY;
+        this.payload_ = ByteString.EMPTY;
     }
 
     /**

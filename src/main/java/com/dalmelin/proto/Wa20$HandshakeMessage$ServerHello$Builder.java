@@ -20,9 +20,9 @@ final public class Wa20$HandshakeMessage$ServerHello$Builder
 extends GeneratedMessage$Builder
 implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     private int bitField0_;
-    private ByteString ephemeral_ = ByteString.a;
-    private ByteString static_ = ByteString.a;
-    private ByteString payload_ = ByteString.a;
+    private ByteString ephemeral_ = ByteString.EMPTY;
+    private ByteString static_ = ByteString.EMPTY;
+    private ByteString payload_ = ByteString.EMPTY;
 
     private Wa20$HandshakeMessage$ServerHello$Builder() {
         this.maybeForceBuilderInitialization();

@@ -58,9 +58,9 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     private void initFields() {
-        this.ephemeral_ = ByteString.a;
-        this.static_ = ByteString.a;
-        this.payload_ = ByteString.a;
+        this.ephemeral_ = ByteString.EMPTY;
+        this.static_ = ByteString.EMPTY;
+        this.payload_ = ByteString.EMPTY;
     }
 
     /**

@@ -18,7 +18,7 @@ public final class Wa20$NoiseCertificate$Details$Builder extends GeneratedMessag
     private int bitField0_;
     private Object issuer_ = "";
     private long expires_ = 0L;
-    private ByteString key_ = ByteString.a;
+    private ByteString key_ = ByteString.EMPTY;
 
     private Wa20$NoiseCertificate$Details$Builder() {
     }

@@ -89,7 +89,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
     private void initFields() {
         issuer_ = "";
         expires_ = 0L;
-        key_ = ByteString.a;
+        key_ = ByteString.EMPTY;
     }
 
     public static Wa20$NoiseCertificate$Details getDefaultInstance() {

@@ -122,8 +122,8 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     }
 
     private void initFields() {
-        details_ = ByteString.a;
-        signature_ = ByteString.a;
+        details_ = ByteString.EMPTY;
+        signature_ = ByteString.EMPTY;
     }
 
     public static Wa20$NoiseCertificate$Builder newBuilder() {

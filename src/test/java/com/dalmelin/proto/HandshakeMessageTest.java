@@ -23,9 +23,9 @@ public class HandshakeMessageTest {
 
         assertTrue(received.hasClientHello());
         assertFalse(received.hasServerHello());
-        assertArrayEquals(new byte[] {1, 1}, received.getClientHello().getEphemeral().c());
-        assertArrayEquals(new byte[] {2, 2}, received.getClientHello().getStatic().c());
-        assertArrayEquals(new byte[] {3}, received.getClientHello().getPayload().c());
+        assertArrayEquals(new byte[] {1, 1}, received.getClientHello().getEphemeral().toByteArray());
+        assertArrayEquals(new byte[] {2, 2}, received.getClientHello().getStatic().toByteArray());
+        assertArrayEquals(new byte[] {3}, received.getClientHello().getPayload().toByteArray());
     }
 
     @Test
@@ -38,8 +38,8 @@ public class HandshakeMessageTest {
 
         assertTrue(received.hasServerHello());
         assertFalse(received.getServerHello().hasStatic());
-        assertArrayEquals(new byte[] {4}, received.getServerHello().getEphemeral().c());
-        assertArrayEquals(new byte[] {5, 5}, received.getServerHello().getPayload().c());
+        assertArrayEquals(new byte[] {4}, received.getServerHello().getEphemeral().toByteArray());
+        assertArrayEquals(new byte[] {5, 5}, received.getServerHello().getPayload().toByteArray());
     }
 
     @Test
@@ -60,7 +60,7 @@ public class HandshakeMessageTest {
         Wa20$ClientPayload received = Wa20$ClientPayload.parseFrom(builder.build().toByteArray());
 
         assertEquals(4915112345678L, received.getUsername());
-        assertArrayEquals(new byte[] {9, 9}, received.getLegacyPassword().c());
+        assertArrayEquals(new byte[] {9, 9}, received.getLegacyPassword().toByteArray());
         assertTrue(received.getPassive());
         assertEquals("Ann", received.getPushName());
         assertEquals("262", received.getUserAgent().getMcc());
@@ -81,11 +81,11 @@ public class HandshakeMessageTest {
                 .setSignature(cf.a(new byte[] {6})).build().toByteArray();
 
         Wa20$NoiseCertificate parsed = Wa20$NoiseCertificate.parseFrom(certificate);
-        Wa20$NoiseCertificate$Details parsedDetails = Wa20$NoiseCertificate$Details.parseFrom(parsed.getDetails().c());
+        Wa20$NoiseCertificate$Details parsedDetails = Wa20$NoiseCertificate$Details.parseFrom(parsed.getDetails().toByteArray());
 
-        assertArrayEquals(new byte[] {6}, parsed.getSignature().c());
+        assertArrayEquals(new byte[] {6}, parsed.getSignature().toByteArray());
         assertEquals("root", parsedDetails.getIssuer());
-        assertArrayEquals(new byte[] {4, 5}, parsedDetails.getKey().c());
+        assertArrayEquals(new byte[] {4, 5}, parsedDetails.getKey().toByteArray());
         assertTrue(parsedDetails.hasExpires());
         assertEquals(1700000000L, parsedDetails.getExpires());
     }
