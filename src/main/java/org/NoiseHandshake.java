@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.gb.atnfas.GB;
-import com.google.cf;
+import com.google.ByteString;
 import com.dalmelin.WAAppCompatActivity;
 import com.dalmelin.Preconditions;
 import com.dalmelin.proto.Wa20$ClientPayload;
@@ -146,7 +146,7 @@ public class NoiseHandshake {
 
   private void sendClientHello(byte[] key) throws IOException {
     final Wa20$HandshakeMessage$ClientHello _clientHello = Wa20$HandshakeMessage$ClientHello.newBuilder()
-            .setEphemeral(cf.a(key))
+            .setEphemeral(ByteString.copyFrom(key))
             .build();
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
             .setClientHello(_clientHello).build();
@@ -155,8 +155,8 @@ public class NoiseHandshake {
 
   private void sendClientFinish(byte[] key, byte[] payload) throws IOException {
     final Wa20$HandshakeMessage$ClientFinish clientFinish = (Wa20$HandshakeMessage$ClientFinish) Wa20$HandshakeMessage$ClientFinish.newBuilder()
-            .setStatic(cf.a(key))
-            .setPayload(cf.a(payload))
+            .setStatic(ByteString.copyFrom(key))
+            .setPayload(ByteString.copyFrom(payload))
             .build();
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
             .setClientFinish(clientFinish)
@@ -166,9 +166,9 @@ public class NoiseHandshake {
 
   private void sendClientHelloFull(byte[] key, byte[] _static, byte[] payload) throws IOException {
     final Wa20$HandshakeMessage$ClientHello _hello = Wa20$HandshakeMessage$ClientHello.newBuilder()
-            .setEphemeral(cf.a(key))
-            .setStatic(cf.a(_static))
-            .setPayload(cf.a(payload))
+            .setEphemeral(ByteString.copyFrom(key))
+            .setStatic(ByteString.copyFrom(_static))
+            .setPayload(ByteString.copyFrom(payload))
             .build();
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
             .setClientHello(_hello)

@@ -9,6 +9,7 @@ import com.dalmelin.protocol.MediaAttachment;
 import com.dalmelin.protocol.Token;
 import com.dalmelin.proto.E2E$Message;
 import com.dalmelin.proto.E2E$Message$Builder;
+import com.google.ByteString;
 import com.lanvedor.fieldstats.E2eRetryStats;
 import com.lanvedor.fieldstats.FieldStats;
 import com.lanvedor.util.Log;
@@ -110,7 +111,7 @@ private static final String[] strings;
                     SenderKeyName senderKeyName = new SenderKeyName(groupId, ownAddress);
                     byte[] distributionMessage = new GroupSessionBuilder(MessageEventHandler.getStore(this.keyUtil).getSenderKeyStore()).create(senderKeyName).serialize();
                     messageBuilder.getSenderKeyDistributionMessageBuilder().setGroupId(groupId);
-                    messageBuilder.getSenderKeyDistributionMessageBuilder().setAxolotlSenderKeyDistributionMessage(com.google.cf.a(distributionMessage));
+                    messageBuilder.getSenderKeyDistributionMessageBuilder().setAxolotlSenderKeyDistributionMessage(ByteString.copyFrom(distributionMessage));
                 }
                 if (sendMessage) {
                     MessageConverter.fillMessage(message, messageBuilder, false);

@@ -52,6 +52,7 @@ import com.dalmelin.protocol.ProtocolException2;
 import com.dalmelin.protocol.ProtocolException3;
 import com.dalmelin.protocol.ProtocolNode;
 import com.dalmelin.protocol.Token;
+import com.google.ByteString;
 import com.lanvedor.Voip;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.LogWriter;
@@ -565,7 +566,7 @@ final class ConnectionThread extends HandlerThread {
             throw assertionError;
         }
         if (password != null && password.length > 0) {
-            builder.setLegacyPassword(com.google.cf.a(password));
+            builder.setLegacyPassword(ByteString.copyFrom(password));
         }
         builder.setPassive(passive);
         if (!TextUtils.isEmpty(pushName)) {

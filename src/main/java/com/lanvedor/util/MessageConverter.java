@@ -13,6 +13,7 @@ import com.dalmelin.proto.E2E$Message$LocationMessage$Builder;
 import com.dalmelin.proto.E2E$Message$UrlMessage$Builder;
 import com.dalmelin.proto.E2E$Message$VideoMessage$Builder;
 import com.dalmelin.protocol.MediaAttachment;
+import com.google.ByteString;
 import com.lanvedor.MediaData;
 
 public final class MessageConverter {
@@ -76,7 +77,7 @@ public final class MessageConverter {
          }
 
          if(message.payload != null) {
-            urlBuilder.setJpegThumbnail(com.google.cf.a((byte[])message.payload));
+            urlBuilder.setJpegThumbnail(ByteString.copyFrom((byte[])message.payload));
          }
 
          if(forceConsole == 0) {
@@ -94,11 +95,11 @@ public final class MessageConverter {
                imageBuilder.setCaption(message.encoding);
             }
 
-            imageBuilder.setFileSha256(com.google.cf.a(Base64.decode(message.caption, 0)));
+            imageBuilder.setFileSha256(ByteString.copyFrom(Base64.decode(message.caption, 0)));
             imageBuilder.setFileLength(message.lastModified);
-            imageBuilder.setMediaKey(com.google.cf.a(imageData.mediaKey));
+            imageBuilder.setMediaKey(ByteString.copyFrom(imageData.mediaKey));
             if(message.getData() != null && message.getData().length > 0) {
-               imageBuilder.setJpegThumbnail(com.google.cf.a(message.getData()));
+               imageBuilder.setJpegThumbnail(ByteString.copyFrom(message.getData()));
             }
 
             if(forceConsole == 0) {
@@ -127,11 +128,11 @@ public final class MessageConverter {
             }
 
             documentBuilder.setPageCount(message.height);
-            documentBuilder.setFileSha256(com.google.cf.a(Base64.decode(message.caption, 0)));
+            documentBuilder.setFileSha256(ByteString.copyFrom(Base64.decode(message.caption, 0)));
             documentBuilder.setFileLength(message.lastModified);
-            documentBuilder.setMediaKey(com.google.cf.a(documentData.mediaKey));
+            documentBuilder.setMediaKey(ByteString.copyFrom(documentData.mediaKey));
             if(message.getData() != null && message.getData().length > 0) {
-               documentBuilder.setJpegThumbnail(com.google.cf.a(message.getData()));
+               documentBuilder.setJpegThumbnail(ByteString.copyFrom(message.getData()));
             }
 
             if(forceConsole == 0) {
@@ -172,7 +173,7 @@ public final class MessageConverter {
 
          byte[] thumbnail = message.getData();
          if(thumbnail != null && thumbnail.length > 0) {
-            locationBuilder.setJpegThumbnail(com.google.cf.a(thumbnail));
+            locationBuilder.setJpegThumbnail(ByteString.copyFrom(thumbnail));
          }
 
          if(forceConsole == 0) {
@@ -198,11 +199,11 @@ public final class MessageConverter {
             E2E$Message$AudioMessage$Builder audioBuilder = builder.getAudioMessageBuilder();
             audioBuilder.setUrl(message.label);
             audioBuilder.setMimetype(message.name);
-            audioBuilder.setFileSha256(com.google.cf.a(Base64.decode(message.caption, 0)));
+            audioBuilder.setFileSha256(ByteString.copyFrom(Base64.decode(message.caption, 0)));
             audioBuilder.setFileLength(message.lastModified);
             audioBuilder.setSeconds(message.width);
             audioBuilder.setPtt(message.index == 1);
-            audioBuilder.setMediaKey(com.google.cf.a(audioData.mediaKey));
+            audioBuilder.setMediaKey(ByteString.copyFrom(audioData.mediaKey));
             if(forceConsole == 0) {
                return;
             }
@@ -220,16 +221,16 @@ public final class MessageConverter {
             E2E$Message$VideoMessage$Builder videoBuilder = builder.getVideoMessageBuilder();
             videoBuilder.setUrl(message.label);
             videoBuilder.setMimetype(message.name);
-            videoBuilder.setFileSha256(com.google.cf.a(Base64.decode(message.caption, 0)));
+            videoBuilder.setFileSha256(ByteString.copyFrom(Base64.decode(message.caption, 0)));
             videoBuilder.setFileLength(message.lastModified);
             videoBuilder.setSeconds(message.width);
             if(message.encoding != null) {
                videoBuilder.setCaption(message.encoding);
             }
 
-            videoBuilder.setMediaKey(com.google.cf.a(videoData.mediaKey));
+            videoBuilder.setMediaKey(ByteString.copyFrom(videoData.mediaKey));
             if(message.getData() != null && message.getData().length > 0) {
-               videoBuilder.setJpegThumbnail(com.google.cf.a(message.getData()));
+               videoBuilder.setJpegThumbnail(ByteString.copyFrom(message.getData()));
             }
 
             if(forceConsole == 0) {

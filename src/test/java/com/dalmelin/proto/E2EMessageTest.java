@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.cf;
+import com.google.ByteString;
 
 import org.junit.Test;
 
@@ -28,10 +28,10 @@ public class E2EMessageTest {
     public void mediaMessagesWithGroupSenderKeyAreReadBackAsSent() {
         E2E$Message$Builder builder = E2E$Message.newBuilder();
         builder.getSenderKeyDistributionMessageBuilder().setGroupId("123-456@g.example");
-        builder.getSenderKeyDistributionMessageBuilder().setAxolotlSenderKeyDistributionMessage(cf.a(new byte[] {7, 8, 9}));
+        builder.getSenderKeyDistributionMessageBuilder().setAxolotlSenderKeyDistributionMessage(ByteString.copyFrom(new byte[] {7, 8, 9}));
         builder.getImageMessageBuilder().setUrl("https://media/1").setMimetype("image/jpeg").setCaption("cat")
-                .setFileSha256(cf.a(new byte[] {1, 2})).setFileLength(4096L).setMediaKey(cf.a(new byte[] {3, 4}))
-                .setJpegThumbnail(cf.a(new byte[] {5}));
+                .setFileSha256(ByteString.copyFrom(new byte[] {1, 2})).setFileLength(4096L).setMediaKey(ByteString.copyFrom(new byte[] {3, 4}))
+                .setJpegThumbnail(ByteString.copyFrom(new byte[] {5}));
         builder.getLocationMessageBuilder().setDegreesLatitude(52.52).setDegreesLongitude(-13.4).setName("Home")
                 .setAddress("Street 1");
         builder.getAudioMessageBuilder().setUrl("https://media/2").setSeconds(17).setPtt(true).setFileLength(300L);

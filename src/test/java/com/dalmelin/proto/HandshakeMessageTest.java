@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.cf;
+import com.google.ByteString;
 
 import org.junit.Test;
 
@@ -15,7 +15,7 @@ public class HandshakeMessageTest {
     @Test
     public void clientHelloIsReadBackAsSent() {
         Wa20$HandshakeMessage$ClientHello hello = Wa20$HandshakeMessage$ClientHello.newBuilder()
-                .setEphemeral(cf.a(new byte[] {1, 1})).setStatic(cf.a(new byte[] {2, 2})).setPayload(cf.a(new byte[] {3}))
+                .setEphemeral(ByteString.copyFrom(new byte[] {1, 1})).setStatic(ByteString.copyFrom(new byte[] {2, 2})).setPayload(ByteString.copyFrom(new byte[] {3}))
                 .build();
         byte[] wire = Wa20$HandshakeMessage.newBuilder().setClientHello(hello).build().toByteArray();
 
@@ -31,7 +31,7 @@ public class HandshakeMessageTest {
     @Test
     public void serverHelloIsReadAsTheHandshakeReadsIt() {
         Wa20$HandshakeMessage$ServerHello hello = Wa20$HandshakeMessage$ServerHello.newBuilder()
-                .setEphemeral(cf.a(new byte[] {4})).setPayload(cf.a(new byte[] {5, 5})).build();
+                .setEphemeral(ByteString.copyFrom(new byte[] {4})).setPayload(ByteString.copyFrom(new byte[] {5, 5})).build();
         byte[] wire = Wa20$HandshakeMessage.newBuilder().mergeServerHello(hello).build().toByteArray();
 
         Wa20$HandshakeMessage received = Wa20$HandshakeMessage.parseFrom(wire);
@@ -46,7 +46,7 @@ public class HandshakeMessageTest {
     public void clientPayloadIsReadBackAsBuiltForLogin() {
         Wa20$ClientPayload$Builder builder = Wa20$ClientPayload.newBuilder();
         builder.setUsername(4915112345678L);
-        builder.setLegacyPassword(cf.a(new byte[] {9, 9}));
+        builder.setLegacyPassword(ByteString.copyFrom(new byte[] {9, 9}));
         builder.setPassive(true);
         builder.setPushName("Ann");
         Wa20$ClientPayload$UserAgent$Builder userAgent = builder.getUserAgentBuilder();
@@ -75,10 +75,10 @@ public class HandshakeMessageTest {
 
     @Test
     public void serverCertificateDetailsAreReadAsTheValidatorReadsThem() {
-        byte[] details = Wa20$NoiseCertificate$Details.newBuilder().setIssuer("root").setKey(cf.a(new byte[] {4, 5}))
+        byte[] details = Wa20$NoiseCertificate$Details.newBuilder().setIssuer("root").setKey(ByteString.copyFrom(new byte[] {4, 5}))
                 .setExpires(1700000000L).build().toByteArray();
-        byte[] certificate = Wa20$NoiseCertificate.newBuilder().setDetails(cf.a(details))
-                .setSignature(cf.a(new byte[] {6})).build().toByteArray();
+        byte[] certificate = Wa20$NoiseCertificate.newBuilder().setDetails(ByteString.copyFrom(details))
+                .setSignature(ByteString.copyFrom(new byte[] {6})).build().toByteArray();
 
         Wa20$NoiseCertificate parsed = Wa20$NoiseCertificate.parseFrom(certificate);
         Wa20$NoiseCertificate$Details parsedDetails = Wa20$NoiseCertificate$Details.parseFrom(parsed.getDetails().toByteArray());
