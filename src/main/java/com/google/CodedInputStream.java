@@ -4,12 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads protocol buffer wire data. The decoding itself is done by protobuf-java's stream; this
- * class gives it the names the message classes call: {@code x()} reads a tag, {@code t()} a
- * length-delimited field, {@code f()} a bool, {@code g()} a uint32, {@code z()} an enum,
- * {@code r()} an int64, {@code y()} a raw varint, {@code d(int)}/{@code e(int)} push and pop a
- * limit, {@code i()} the bytes left before the limit and {@code a(Parser, ...)} an embedded
- * message. Errors of the underlying stream are IOExceptions, which the message classes rewrap as
+ * Reads protocol buffer wire data. The decoding itself is done by protobuf-java's stream.
+ * Errors of the underlying stream are IOExceptions, which the message classes rewrap as
  * {@link InvalidProtocolBufferException}.
  */
 public final class CodedInputStream {
@@ -35,12 +31,8 @@ public final class CodedInputStream {
         return in;
     }
 
-    public int x() throws IOException {
-        return in.readTag();
-    }
-
     public int readTag() throws IOException {
-        return x();
+        return in.readTag();
     }
 
     public void checkLastTagWas(int value) throws InvalidProtocolBufferException {
@@ -49,27 +41,23 @@ public final class CodedInputStream {
         }
     }
 
-    public ByteString t() throws IOException {
+    public ByteString readBytes() throws IOException {
         return ByteString.wrap(in.readByteArray());
     }
 
-    public ByteString readBytes() throws IOException {
-        return t();
-    }
-
-    public boolean f() throws IOException {
+    public boolean readBool() throws IOException {
         return in.readBool();
     }
 
-    public int g() throws IOException {
+    public int readUInt32() throws IOException {
         return in.readUInt32();
     }
 
-    public int z() throws IOException {
+    public int readEnum() throws IOException {
         return in.readEnum();
     }
 
-    public long r() throws IOException {
+    public long readInt64() throws IOException {
         return in.readInt64();
     }
 
@@ -77,19 +65,19 @@ public final class CodedInputStream {
         return in.readDouble();
     }
 
-    public int y() throws IOException {
+    public int readRawVarint32() throws IOException {
         return in.readRawVarint32();
     }
 
-    public int d(int byteLimit) throws IOException {
+    public int pushLimit(int byteLimit) throws IOException {
         return in.pushLimit(byteLimit);
     }
 
-    public void e(int oldLimit) {
+    public void popLimit(int oldLimit) {
         in.popLimit(oldLimit);
     }
 
-    public int i() {
+    public int getBytesUntilLimit() {
         return in.getBytesUntilLimit();
     }
 
@@ -97,16 +85,12 @@ public final class CodedInputStream {
         return in.isAtEnd();
     }
 
-    public Object a(Parser parser, ExtensionRegistryLite extensionRegistry) throws IOException {
-        int length = y();
-        int oldLimit = d(length);
+    public Object readMessage(Parser parser, ExtensionRegistryLite extensionRegistry) throws IOException {
+        int length = readRawVarint32();
+        int oldLimit = pushLimit(length);
         Object result = parser.parsePartialFrom(this, extensionRegistry);
         checkLastTagWas(0);
-        e(oldLimit);
+        popLimit(oldLimit);
         return result;
-    }
-
-    public Object readMessage(Parser parser, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return a(parser, extensionRegistry);
     }
 }

@@ -63,7 +63,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
 
       try {
          while(!done) {
-            int tag = input.x();
+            int tag = input.readTag();
             boolean readCallKey;
             // 10 is field 1 with the length-delimited wire type: (1 << 3) | 2 = 10.
             if(tag == 10) {
@@ -82,7 +82,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
             if(readCallKey) {
                this.bitField0_ |= 1;
                // A repeated field 1 overwrites the earlier key, so the last one read wins.
-               this.callKey_ = input.t();
+               this.callKey_ = input.readBytes();
             }
 
             // in single-field mode the loop stops after one pass

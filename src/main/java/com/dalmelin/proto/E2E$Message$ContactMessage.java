@@ -49,18 +49,18 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    displayName_ = input.t();
+                    displayName_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    vcard_ = input.t();
+                    vcard_ = input.readBytes();
                     break;
                 default:
                     if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {

@@ -54,46 +54,46 @@ public final class E2E$Message$DocumentMessage extends GeneratedMessage implemen
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    url_ = input.t();
+                    url_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    mimetype_ = input.t();
+                    mimetype_ = input.readBytes();
                     break;
                 case 26:
                     bitField0_ |= 0x4;
-                    title_ = input.t();
+                    title_ = input.readBytes();
                     break;
                 case 34:
                     bitField0_ |= 0x8;
-                    fileName_ = input.t();
+                    fileName_ = input.readBytes();
                     break;
                 case 40:
                     bitField0_ |= 0x10;
-                    pageCount_ = input.g();
+                    pageCount_ = input.readUInt32();
                     break;
                 case 50:
                     bitField0_ |= 0x20;
-                    fileSha256_ = input.t();
+                    fileSha256_ = input.readBytes();
                     break;
                 case 56:
                     bitField0_ |= 0x40;
-                    fileLength_ = input.r();
+                    fileLength_ = input.readInt64();
                     break;
                 case 66:
                     bitField0_ |= 0x80;
-                    mediaKey_ = input.t();
+                    mediaKey_ = input.readBytes();
                     break;
                 case 74:
                     bitField0_ |= 0x100;
-                    jpegThumbnail_ = input.t();
+                    jpegThumbnail_ = input.readBytes();
                     break;
                 default:
                     if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {

@@ -54,7 +54,7 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
@@ -69,19 +69,19 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
                     break;
                 case 26:
                     bitField0_ |= 0x4;
-                    name_ = input.t();
+                    name_ = input.readBytes();
                     break;
                 case 34:
                     bitField0_ |= 0x8;
-                    address_ = input.t();
+                    address_ = input.readBytes();
                     break;
                 case 42:
                     bitField0_ |= 0x10;
-                    url_ = input.t();
+                    url_ = input.readBytes();
                     break;
                 case 50:
                     bitField0_ |= 0x20;
-                    jpegThumbnail_ = input.t();
+                    jpegThumbnail_ = input.readBytes();
                     break;
                 default:
                     if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {

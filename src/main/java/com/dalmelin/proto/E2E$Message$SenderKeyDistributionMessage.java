@@ -47,18 +47,18 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    groupId_ = input.t();
+                    groupId_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    axolotlSenderKeyDistributionMessage_ = input.t();
+                    axolotlSenderKeyDistributionMessage_ = input.readBytes();
                     break;
                 default:
                     if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {

@@ -50,34 +50,34 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    text_ = input.t();
+                    text_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    matchedText_ = input.t();
+                    matchedText_ = input.readBytes();
                     break;
                 case 26:
                     bitField0_ |= 0x4;
-                    canonicalUrl_ = input.t();
+                    canonicalUrl_ = input.readBytes();
                     break;
                 case 34:
                     bitField0_ |= 0x8;
-                    description_ = input.t();
+                    description_ = input.readBytes();
                     break;
                 case 42:
                     bitField0_ |= 0x10;
-                    title_ = input.t();
+                    title_ = input.readBytes();
                     break;
                 case 50:
                     bitField0_ |= 0x20;
-                    jpegThumbnail_ = input.t();
+                    jpegThumbnail_ = input.readBytes();
                     break;
                 default:
                     if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {

@@ -58,18 +58,18 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    conversation_ = input.t();
+                    conversation_ = input.readBytes();
                     break;
                 case 18: {
                     E2E$Message$SenderKeyDistributionMessage$Builder subBuilder = (bitField0_ & 0x2) != 0 ? senderKeyDistributionMessage_.toBuilder() : null;
-                    senderKeyDistributionMessage_ = (E2E$Message$SenderKeyDistributionMessage) input.a(E2E$Message$SenderKeyDistributionMessage.PARSER, extensionRegistry);
+                    senderKeyDistributionMessage_ = (E2E$Message$SenderKeyDistributionMessage) input.readMessage(E2E$Message$SenderKeyDistributionMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         senderKeyDistributionMessage_ = subBuilder.mergeFrom(senderKeyDistributionMessage_).buildPartial();
                     }
@@ -78,7 +78,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 26: {
                     E2E$Message$ImageMessage$Builder subBuilder = (bitField0_ & 0x4) != 0 ? imageMessage_.toBuilder() : null;
-                    imageMessage_ = (E2E$Message$ImageMessage) input.a(E2E$Message$ImageMessage.PARSER, extensionRegistry);
+                    imageMessage_ = (E2E$Message$ImageMessage) input.readMessage(E2E$Message$ImageMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         imageMessage_ = subBuilder.mergeFrom(imageMessage_).buildPartial();
                     }
@@ -87,7 +87,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 34: {
                     E2E$Message$ContactMessage$Builder subBuilder = (bitField0_ & 0x8) != 0 ? contactMessage_.toBuilder() : null;
-                    contactMessage_ = (E2E$Message$ContactMessage) input.a(E2E$Message$ContactMessage.PARSER, extensionRegistry);
+                    contactMessage_ = (E2E$Message$ContactMessage) input.readMessage(E2E$Message$ContactMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         contactMessage_ = subBuilder.mergeFrom(contactMessage_).buildPartialTyped();
                     }
@@ -96,7 +96,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 42: {
                     E2E$Message$LocationMessage$Builder subBuilder = (bitField0_ & 0x10) != 0 ? locationMessage_.toBuilder() : null;
-                    locationMessage_ = (E2E$Message$LocationMessage) input.a(E2E$Message$LocationMessage.PARSER, extensionRegistry);
+                    locationMessage_ = (E2E$Message$LocationMessage) input.readMessage(E2E$Message$LocationMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         locationMessage_ = subBuilder.mergeFrom(locationMessage_).buildPartial();
                     }
@@ -105,7 +105,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 50: {
                     E2E$Message$UrlMessage$Builder subBuilder = (bitField0_ & 0x20) != 0 ? urlMessage_.toBuilder() : null;
-                    urlMessage_ = (E2E$Message$UrlMessage) input.a(E2E$Message$UrlMessage.PARSER, extensionRegistry);
+                    urlMessage_ = (E2E$Message$UrlMessage) input.readMessage(E2E$Message$UrlMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         urlMessage_ = subBuilder.mergeFrom(urlMessage_).buildPartial();
                     }
@@ -114,7 +114,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 58: {
                     E2E$Message$DocumentMessage$Builder subBuilder = (bitField0_ & 0x40) != 0 ? documentMessage_.toBuilder() : null;
-                    documentMessage_ = (E2E$Message$DocumentMessage) input.a(E2E$Message$DocumentMessage.PARSER, extensionRegistry);
+                    documentMessage_ = (E2E$Message$DocumentMessage) input.readMessage(E2E$Message$DocumentMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         documentMessage_ = subBuilder.mergeFrom(documentMessage_).buildPartial();
                     }
@@ -123,7 +123,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 66: {
                     E2E$Message$AudioMessage$Builder subBuilder = (bitField0_ & 0x80) != 0 ? audioMessage_.toBuilder() : null;
-                    audioMessage_ = (E2E$Message$AudioMessage) input.a(E2E$Message$AudioMessage.PARSER, extensionRegistry);
+                    audioMessage_ = (E2E$Message$AudioMessage) input.readMessage(E2E$Message$AudioMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         audioMessage_ = subBuilder.mergeFrom(audioMessage_).buildPartial_2();
                     }
@@ -132,7 +132,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 74: {
                     E2E$Message$VideoMessage$Builder subBuilder = (bitField0_ & 0x100) != 0 ? videoMessage_.toBuilder() : null;
-                    videoMessage_ = (E2E$Message$VideoMessage) input.a(E2E$Message$VideoMessage.PARSER, extensionRegistry);
+                    videoMessage_ = (E2E$Message$VideoMessage) input.readMessage(E2E$Message$VideoMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         videoMessage_ = subBuilder.mergeFrom(videoMessage_).buildPartial_2();
                     }
@@ -141,7 +141,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 82: {
                     E2E$Message$Call$Builder subBuilder = (bitField0_ & 0x200) != 0 ? call_.toTypedBuilder() : null;
-                    call_ = (E2E$Message$Call) input.a(E2E$Message$Call.PARSER, extensionRegistry);
+                    call_ = (E2E$Message$Call) input.readMessage(E2E$Message$Call.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         call_ = subBuilder.mergeFrom(call_).buildPartialTyped();
                     }

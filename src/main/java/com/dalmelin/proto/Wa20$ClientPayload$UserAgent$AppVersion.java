@@ -64,7 +64,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
                 boolean done = false;
                 // Read tags until the end of input (tag 0) or an end-group tag.
                 while (!done) {
-                    int tag = input.x();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -75,19 +75,19 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
                         // default branch.
                         case 8:
                             this.bitField0_ |= 1;
-                            this.primary_ = input.g();
+                            this.primary_ = input.readUInt32();
                             break;
                         case 16:
                             this.bitField0_ |= 2;
-                            this.secondary_ = input.g();
+                            this.secondary_ = input.readUInt32();
                             break;
                         case 24:
                             this.bitField0_ |= 4;
-                            this.tertiary_ = input.g();
+                            this.tertiary_ = input.readUInt32();
                             break;
                         case 32:
                             this.bitField0_ |= 8;
-                            this.quaternary_ = input.g();
+                            this.quaternary_ = input.readUInt32();
                             break;
                         default:
                             // Every tag not matched above lands here, including fields 1 to 4

@@ -115,7 +115,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 				// Each tag is (field number << 3) | wire type. For example, 18 is field 2 with
 				// wire type 2 (length-delimited), and 80 is field 10 with wire type 0 (varint). A
 				// tag of 0 ends the loop.
-				int tag = input.x();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0:
 						done = true;
@@ -136,7 +136,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 						}
 						// falls through
 					case 8: {
-						int platformValue = input.z();
+						int platformValue = input.readEnum();
 						Wa20$ClientPayload$UserAgent$Platform platform = Wa20$ClientPayload$UserAgent$Platform.valueOf(platformValue);
 						// An enum number with no matching constant is kept as an unknown field
 						// under field number 1, so it is written back out on serialisation.
@@ -158,7 +158,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 						// If appVersion appears more than once, later occurrences are merged into
 						// the earlier value instead of replacing it.
 						Wa20$ClientPayload$UserAgent$AppVersion$Builder appVersionBuilder = (this.presenceBits & 2) == 2 ? this.appVersion_.toBuilder_2() : null;
-						this.appVersion_ = (Wa20$ClientPayload$UserAgent$AppVersion) input.a(Wa20$ClientPayload$UserAgent$AppVersion.PARSER, extensionRegistry);
+						this.appVersion_ = (Wa20$ClientPayload$UserAgent$AppVersion) input.readMessage(Wa20$ClientPayload$UserAgent$AppVersion.PARSER, extensionRegistry);
 						if (appVersionBuilder != null) {
 							appVersionBuilder.mergeFrom(this.appVersion_);
 							this.appVersion_ = appVersionBuilder.buildPartial_2();
@@ -173,56 +173,56 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 					case 26:
 						// The value is stored as read. Conversion to String waits until getMcc is
 						// called.
-						this.mcc_ = input.t();
+						this.mcc_ = input.readBytes();
 						this.presenceBits |= 4;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 34:
-						this.mnc_ = input.t();
+						this.mnc_ = input.readBytes();
 						this.presenceBits |= 8;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 42:
-						this.osVersion_ = input.t();
+						this.osVersion_ = input.readBytes();
 						this.presenceBits |= 16;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 50:
-						this.manufacturer_ = input.t();
+						this.manufacturer_ = input.readBytes();
 						this.presenceBits |= 32;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 58:
-						this.device_ = input.t();
+						this.device_ = input.readBytes();
 						this.presenceBits |= 64;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 66:
-						this.osBuildNumber_ = input.t();
+						this.osBuildNumber_ = input.readBytes();
 						this.presenceBits |= 128;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 74:
-						this.phoneId_ = input.t();
+						this.phoneId_ = input.readBytes();
 						this.presenceBits |= 256;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 80: {
-						int channelValue = input.z();
+						int channelValue = input.readEnum();
 						Wa20$ClientPayload$UserAgent$ReleaseChannel channel = Wa20$ClientPayload$UserAgent$ReleaseChannel.valueOf(channelValue);
 						if (channel == null) {
 							// Same handling as platform: an unmatched number is kept as unknown
@@ -241,14 +241,14 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 					}
 					// falls through
 					case 90:
-						this.localeLanguageIso6391_ = input.t();
+						this.localeLanguageIso6391_ = input.readBytes();
 						this.presenceBits |= 1024;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 98:
-						this.localeCountryIso31661Alpha2_ = input.t();
+						this.localeCountryIso31661Alpha2_ = input.readBytes();
 						this.presenceBits |= 2048;
 						break;
 				}

@@ -51,34 +51,34 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 8:
                     bitField0_ |= 0x1;
-                    supportsUrlMessages_ = input.f();
+                    supportsUrlMessages_ = input.readBool();
                     break;
                 case 16:
                     bitField0_ |= 0x2;
-                    supportsStarredMessages_ = input.f();
+                    supportsStarredMessages_ = input.readBool();
                     break;
                 case 24:
                     bitField0_ |= 0x4;
-                    supportsE2EImage_ = input.f();
+                    supportsE2EImage_ = input.readBool();
                     break;
                 case 32:
                     bitField0_ |= 0x8;
-                    supportsE2EVideo_ = input.f();
+                    supportsE2EVideo_ = input.readBool();
                     break;
                 case 40:
                     bitField0_ |= 0x10;
-                    supportsE2EAudio_ = input.f();
+                    supportsE2EAudio_ = input.readBool();
                     break;
                 case 48:
                     bitField0_ |= 0x20;
-                    supportsE2EDocument_ = input.f();
+                    supportsE2EDocument_ = input.readBool();
                     break;
                 default:
                     if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {

@@ -48,22 +48,22 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    refToken_ = input.t();
+                    refToken_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    version_ = input.t();
+                    version_ = input.readBytes();
                     break;
                 case 26: {
                     Wa20$ClientPayload$WebInfo$WebdPayload$Builder subBuilder = (bitField0_ & 0x4) != 0 ? webdPayload_.toBuilder() : null;
-                    webdPayload_ = (Wa20$ClientPayload$WebInfo$WebdPayload) input.a(Wa20$ClientPayload$WebInfo$WebdPayload.PARSER, extensionRegistry);
+                    webdPayload_ = (Wa20$ClientPayload$WebInfo$WebdPayload) input.readMessage(Wa20$ClientPayload$WebInfo$WebdPayload.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         webdPayload_ = subBuilder.mergeFrom(webdPayload_).buildPartial();
                     }

@@ -77,7 +77,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                 // Each tag is (field number << 3) | wire type. For example, 8 is field 1 as a
                 // varint, 34 is field 4 length-delimited, and 58 is field 7 length-delimited. A
                 // zero tag ends the loop.
-                int tag = codedInputStream.x();
+                int tag = codedInputStream.readTag();
                 // A case runs on into the next one only while E2E.a is set.
                 switch (tag) {
                     case 0:
@@ -97,25 +97,25 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                         }
                     case 8:
                         bitField0_ |= 1;
-                        username_ = codedInputStream.r();
+                        username_ = codedInputStream.readInt64();
                         if (!a) {
                             break;
                         }
                     case 18:
                         bitField0_ |= 2;
-                        legacyPassword_ = codedInputStream.t();
+                        legacyPassword_ = codedInputStream.readBytes();
                         if (!a) {
                             break;
                         }
                     case 24:
                         bitField0_ |= 4;
-                        passive_ = codedInputStream.f();
+                        passive_ = codedInputStream.readBool();
                         if (!a) {
                             break;
                         }
                     case 32:
                         // Unpacked form of field 4: one enum number per tag 32.
-                        int rawValue = codedInputStream.z();
+                        int rawValue = codedInputStream.readEnum();
                         Wa20$ClientPayload$ClientFeature feature = Wa20$ClientPayload$ClientFeature.valueOf(rawValue);
                         if (feature == null) {
                             // An enum number this build does not know is kept under field 4 in the
@@ -138,9 +138,9 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                     // Packed form of field 4: tag 34 = (4 << 3) | 2, followed by one
                     // length-prefixed run of enum numbers. Both forms feed the same list.
                     case 34:
-                        int limit = codedInputStream.d(codedInputStream.y());
-                        while (codedInputStream.i() > 0) {
-                            int packedRawValue = codedInputStream.z();
+                        int limit = codedInputStream.pushLimit(codedInputStream.readRawVarint32());
+                        while (codedInputStream.getBytesUntilLimit() > 0) {
+                            int packedRawValue = codedInputStream.readEnum();
                             Wa20$ClientPayload$ClientFeature packedFeature = Wa20$ClientPayload$ClientFeature.valueOf(packedRawValue);
                             if (packedFeature == null) {
                                 unknownFieldsBuilder.mergeVarintField(4, packedRawValue);
@@ -159,7 +159,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                         }
                         // Hands back the limit saved before the run, so reading continues in the
                         // enclosing message.
-                        codedInputStream.e(limit);
+                        codedInputStream.popLimit(limit);
                         if (!a) {
                             break;
                         }
@@ -167,7 +167,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                         // If field 5 was already seen, the new occurrence is merged into the
                         // earlier one rather than replacing it.
                         Wa20$ClientPayload$UserAgent$Builder userAgentBuilder = (bitField0_ & 8) == 8 ? userAgent_.toBuilderImpl() : null;
-                        userAgent_ = (Wa20$ClientPayload$UserAgent) codedInputStream.a(Wa20$ClientPayload$UserAgent.PARSER, extensionRegistryLite);
+                        userAgent_ = (Wa20$ClientPayload$UserAgent) codedInputStream.readMessage(Wa20$ClientPayload$UserAgent.PARSER, extensionRegistryLite);
                         if (userAgentBuilder != null) {
                             userAgentBuilder.mergeFrom(userAgent_);
                             userAgent_ = userAgentBuilder.buildPartial();
@@ -179,7 +179,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                     case 50:
                         // Same merge rule as field 5, for field 6.
                         Wa20$ClientPayload$WebInfo$Builder webInfoBuilder = (bitField0_ & 16) == 16 ? webInfo_.toBuilder() : null;
-                        webInfo_ = (Wa20$ClientPayload$WebInfo) codedInputStream.a(Wa20$ClientPayload$WebInfo.PARSER, extensionRegistryLite);
+                        webInfo_ = (Wa20$ClientPayload$WebInfo) codedInputStream.readMessage(Wa20$ClientPayload$WebInfo.PARSER, extensionRegistryLite);
                         if (webInfoBuilder != null) {
                             webInfoBuilder.mergeFrom(webInfo_);
                             webInfo_ = webInfoBuilder.buildPartial();
@@ -191,7 +191,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                     case 58:
                         // Kept as raw bytes here. Conversion to a String waits until getPushName
                         // is called.
-                        ByteString bytes = codedInputStream.t();
+                        ByteString bytes = codedInputStream.readBytes();
                         bitField0_ |= 32;
                         pushName_ = bytes;
                         break;

@@ -57,7 +57,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.x();
+                    int tag = input.readTag();
                     // with the flag set, each case falls through to the next one and parsing stops after one tag
                     switch (tag) {
                         // Tag 0 means the input is exhausted.
@@ -79,14 +79,14 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
                         // Tag 10 is field 1 with length-delimited wire type: (1 << 3) | 2.
                         case 10:
                             this.bitField0_ |= 1;
-                            this.static_ = input.t();
+                            this.static_ = input.readBytes();
                             if (!flag) {
                                 break;
                             }
                         // Tag 18 is field 2 with length-delimited wire type: (2 << 3) | 2.
                         case 18:
                             this.bitField0_ |= 2;
-                            this.payload_ = input.t();
+                            this.payload_ = input.readBytes();
                             break;
                     }
                     if (flag) {

@@ -137,7 +137,7 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
         UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;

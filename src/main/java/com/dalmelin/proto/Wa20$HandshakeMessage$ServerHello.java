@@ -74,7 +74,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         try {
             boolean done = false;
             while (!done) {
-                int tag = codedInputStream.x();
+                int tag = codedInputStream.readTag();
                 // with the flag set, each branch continues into the following field reads
                 switch (tag) {
                     case 0:
@@ -95,19 +95,19 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
                     // (length-delimited): (1<<3)|2 = 10, (2<<3)|2 = 18, (3<<3)|2 = 26.
                     case 10:
                         this.bitField0_ |= 1;
-                        this.ephemeral_ = codedInputStream.t();
+                        this.ephemeral_ = codedInputStream.readBytes();
                         if (!controlFlag) {
                             break;
                         }
                     case 18:
                         this.bitField0_ |= 2;
-                        this.static_ = codedInputStream.t();
+                        this.static_ = codedInputStream.readBytes();
                         if (!controlFlag) {
                             break;
                         }
                     case 26:
                         this.bitField0_ |= 4;
-                        this.payload_ = codedInputStream.t();
+                        this.payload_ = codedInputStream.readBytes();
                         break;
                 }
                 // with the flag set, only a single tag is processed

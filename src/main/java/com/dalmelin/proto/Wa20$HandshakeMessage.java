@@ -66,7 +66,7 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
 
          try {
             while (!done) {
-               int tag = input.x();
+               int tag = input.readTag();
                // with the E2E flag set, the cases fall through and parsing stops after this tag
                switch (tag) {
                   case 0:

@@ -48,22 +48,22 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    issuer_ = input.t();
+                    issuer_ = input.readBytes();
                     break;
                 case 24:
                     bitField0_ |= 0x4;
-                    expires_ = input.r();
+                    expires_ = input.readInt64();
                     break;
                 case 42:
                     bitField0_ |= 0x10;
-                    key_ = input.t();
+                    key_ = input.readBytes();
                     break;
                 default:
                     if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {

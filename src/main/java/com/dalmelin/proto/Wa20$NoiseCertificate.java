@@ -44,18 +44,18 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
         try {
             boolean done = false;
             while (!done) {
-                int tag = paramCodedInputStream.x();
+                int tag = paramCodedInputStream.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 10:
                         bitField0_ |= 1;
-                        details_ = paramCodedInputStream.t();
+                        details_ = paramCodedInputStream.readBytes();
                         break;
                     case 18:
                         bitField0_ |= 2;
-                        signature_ = paramCodedInputStream.t();
+                        signature_ = paramCodedInputStream.readBytes();
                         break;
                     default:
                         if (!parseUnknownField(paramCodedInputStream, unknownFieldsBuilder, paramExtensionRegistryLite, tag)) {
