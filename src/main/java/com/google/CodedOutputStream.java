@@ -4,14 +4,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Writes protocol buffer wire data through protobuf-java's stream, under the names the message
- * classes call. Static sizes: {@code d(int, ByteString)} a length-delimited field,
- * {@code a(int, long)} an int64, {@code a(int, boolean)} a bool, {@code e(int, int)} a uint32,
- * {@code d(int, int)} an enum, {@code f(int, Message)} an embedded message and {@code g(int)} an
- * enum value without its tag. Writes: {@code c(int, ByteString)}, {@code d(int, long)},
- * {@code b(int, boolean)}, {@code a(int, int)} (uint32), {@code b(int, int)} (enum) and
- * {@code d(int, Message)}. An I/O error of the underlying stream is passed on as it is, though
- * the write methods do not declare it.
+ * Writes protocol buffer wire data through protobuf-java's stream. An I/O error of the underlying
+ * stream is passed on as it is, though the write methods do not declare it.
  */
 public final class CodedOutputStream {
     private static final int WIRETYPE_LENGTH_DELIMITED = 2;
@@ -46,35 +40,31 @@ public final class CodedOutputStream {
         out.checkNoSpaceLeft();
     }
 
-    public static int d(int fieldNumber, ByteString value) {
+    public static int computeBytesSize(int fieldNumber, ByteString value) {
         return com.google.protobuf.CodedOutputStream.computeByteArraySize(fieldNumber, value.raw());
     }
 
-    public static int computeBytesSize(int fieldNumber, ByteString value) {
-        return d(fieldNumber, value);
-    }
-
-    public static int a(int fieldNumber, long value) {
+    public static int computeInt64Size(int fieldNumber, long value) {
         return com.google.protobuf.CodedOutputStream.computeInt64Size(fieldNumber, value);
     }
 
-    public static int a(int fieldNumber, boolean value) {
+    public static int computeBoolSize(int fieldNumber, boolean value) {
         return com.google.protobuf.CodedOutputStream.computeBoolSize(fieldNumber, value);
     }
 
-    public static int e(int fieldNumber, int value) {
+    public static int computeUInt32Size(int fieldNumber, int value) {
         return com.google.protobuf.CodedOutputStream.computeUInt32Size(fieldNumber, value);
     }
 
-    public static int d(int fieldNumber, int value) {
+    public static int computeEnumSize(int fieldNumber, int value) {
         return com.google.protobuf.CodedOutputStream.computeEnumSize(fieldNumber, value);
     }
 
-    public static int g(int value) {
+    public static int computeEnumSizeNoTag(int value) {
         return com.google.protobuf.CodedOutputStream.computeEnumSizeNoTag(value);
     }
 
-    public static int f(int fieldNumber, Message value) {
+    public static int computeMessageSize(int fieldNumber, Message value) {
         int size = value.getSerializedSize();
         return com.google.protobuf.CodedOutputStream.computeTagSize(fieldNumber)
                 + com.google.protobuf.CodedOutputStream.computeRawVarint32Size(size) + size;
@@ -84,11 +74,7 @@ public final class CodedOutputStream {
         return com.google.protobuf.CodedOutputStream.computeDoubleSize(fieldNumber, value);
     }
 
-    public static int computeMessageSize(int fieldNumber, Message value) {
-        return f(fieldNumber, value);
-    }
-
-    public void c(int fieldNumber, ByteString value) {
+    public void writeBytes(int fieldNumber, ByteString value) {
         try {
             out.writeByteArray(fieldNumber, value.raw());
         } catch (IOException e) {
@@ -96,11 +82,7 @@ public final class CodedOutputStream {
         }
     }
 
-    public void writeBytes(int fieldNumber, ByteString value) {
-        c(fieldNumber, value);
-    }
-
-    public void d(int fieldNumber, long value) {
+    public void writeInt64(int fieldNumber, long value) {
         try {
             out.writeInt64(fieldNumber, value);
         } catch (IOException e) {
@@ -116,7 +98,7 @@ public final class CodedOutputStream {
         }
     }
 
-    public void b(int fieldNumber, boolean value) {
+    public void writeBool(int fieldNumber, boolean value) {
         try {
             out.writeBool(fieldNumber, value);
         } catch (IOException e) {
@@ -124,7 +106,7 @@ public final class CodedOutputStream {
         }
     }
 
-    public void a(int fieldNumber, int value) {
+    public void writeUInt32(int fieldNumber, int value) {
         try {
             out.writeUInt32(fieldNumber, value);
         } catch (IOException e) {
@@ -132,7 +114,7 @@ public final class CodedOutputStream {
         }
     }
 
-    public void b(int fieldNumber, int value) {
+    public void writeEnum(int fieldNumber, int value) {
         try {
             out.writeEnum(fieldNumber, value);
         } catch (IOException e) {
@@ -140,7 +122,7 @@ public final class CodedOutputStream {
         }
     }
 
-    public void d(int fieldNumber, Message value) {
+    public void writeMessage(int fieldNumber, Message value) {
         try {
             out.writeTag(fieldNumber, WIRETYPE_LENGTH_DELIMITED);
             out.writeRawVarint32(value.getSerializedSize());
@@ -148,10 +130,6 @@ public final class CodedOutputStream {
         } catch (IOException e) {
             throw rethrow(e);
         }
-    }
-
-    public void writeMessage(int fieldNumber, Message value) {
-        d(fieldNumber, value);
     }
 
     /** Passes an I/O error of the underlying stream on unchanged, without declaring it. */

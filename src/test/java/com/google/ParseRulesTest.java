@@ -38,7 +38,7 @@ public class ParseRulesTest {
         byte[] known = E2E$Message.newBuilder().setConversation("x").build().toByteArray();
         byte[] withUnknown = Arrays.copyOf(known, known.length + 3);
         byte[] extra = new byte[3];
-        CodedOutputStream.newInstance(extra).a(99, 5); // field 99, varint 5
+        CodedOutputStream.newInstance(extra).writeUInt32(99, 5); // field 99, varint 5
         System.arraycopy(extra, 0, withUnknown, known.length, 3);
 
         E2E$Message parsed = E2E$Message.parseFrom(withUnknown);

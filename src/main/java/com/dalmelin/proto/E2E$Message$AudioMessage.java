@@ -270,25 +270,25 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getUrlBytes());
+            output.writeBytes(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getMimetypeBytes());
+            output.writeBytes(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.c(3, fileSha256_);
+            output.writeBytes(3, fileSha256_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.d(4, fileLength_);
+            output.writeInt64(4, fileLength_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.a(5, seconds_);
+            output.writeUInt32(5, seconds_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.b(6, ptt_);
+            output.writeBool(6, ptt_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            output.c(7, mediaKey_);
+            output.writeBytes(7, mediaKey_);
         }
         unknownFields.writeTo(output);
     }
@@ -301,25 +301,25 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getUrlBytes());
+            size += CodedOutputStream.computeBytesSize(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getMimetypeBytes());
+            size += CodedOutputStream.computeBytesSize(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.d(3, fileSha256_);
+            size += CodedOutputStream.computeBytesSize(3, fileSha256_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.a(4, fileLength_);
+            size += CodedOutputStream.computeInt64Size(4, fileLength_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.e(5, seconds_);
+            size += CodedOutputStream.computeUInt32Size(5, seconds_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.a(6, ptt_);
+            size += CodedOutputStream.computeBoolSize(6, ptt_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            size += CodedOutputStream.d(7, mediaKey_);
+            size += CodedOutputStream.computeBytesSize(7, mediaKey_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

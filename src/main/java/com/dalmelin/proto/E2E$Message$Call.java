@@ -159,7 +159,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
       // Only the has-bit is checked, so a key explicitly set to the default value is still
       // written.
       if((this.bitField0_ & 1) == 1) {
-         output.c(1, this.callKey_);
+         output.writeBytes(1, this.callKey_);
       }
 
       this.getUnknownFields().writeTo(output);
@@ -172,7 +172,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
       if(size == -1) {
          size = 0;
          if((this.bitField0_ & 1) == 1) {
-            size += CodedOutputStream.d(1, this.callKey_);
+            size += CodedOutputStream.computeBytesSize(1, this.callKey_);
          }
 
          size += this.getUnknownFields().getSerializedSize();

@@ -175,10 +175,10 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getDisplayNameBytes());
+            output.writeBytes(1, getDisplayNameBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getVcardBytes());
+            output.writeBytes(2, getVcardBytes());
         }
         unknownFields.writeTo(output);
     }
@@ -191,10 +191,10 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getDisplayNameBytes());
+            size += CodedOutputStream.computeBytesSize(1, getDisplayNameBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getVcardBytes());
+            size += CodedOutputStream.computeBytesSize(2, getVcardBytes());
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

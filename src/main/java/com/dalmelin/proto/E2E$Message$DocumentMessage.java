@@ -248,31 +248,31 @@ public final class E2E$Message$DocumentMessage extends GeneratedMessage implemen
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getUrlBytes());
+            output.writeBytes(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getMimetypeBytes());
+            output.writeBytes(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.c(3, getTitleBytes());
+            output.writeBytes(3, getTitleBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.c(4, getFileNameBytes());
+            output.writeBytes(4, getFileNameBytes());
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.a(5, pageCount_);
+            output.writeUInt32(5, pageCount_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.c(6, fileSha256_);
+            output.writeBytes(6, fileSha256_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            output.d(7, fileLength_);
+            output.writeInt64(7, fileLength_);
         }
         if ((bitField0_ & 0x80) != 0) {
-            output.c(8, mediaKey_);
+            output.writeBytes(8, mediaKey_);
         }
         if ((bitField0_ & 0x100) != 0) {
-            output.c(9, jpegThumbnail_);
+            output.writeBytes(9, jpegThumbnail_);
         }
         unknownFields.writeTo(output);
     }
@@ -285,31 +285,31 @@ public final class E2E$Message$DocumentMessage extends GeneratedMessage implemen
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getUrlBytes());
+            size += CodedOutputStream.computeBytesSize(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getMimetypeBytes());
+            size += CodedOutputStream.computeBytesSize(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.d(3, getTitleBytes());
+            size += CodedOutputStream.computeBytesSize(3, getTitleBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.d(4, getFileNameBytes());
+            size += CodedOutputStream.computeBytesSize(4, getFileNameBytes());
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.e(5, pageCount_);
+            size += CodedOutputStream.computeUInt32Size(5, pageCount_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.d(6, fileSha256_);
+            size += CodedOutputStream.computeBytesSize(6, fileSha256_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            size += CodedOutputStream.a(7, fileLength_);
+            size += CodedOutputStream.computeInt64Size(7, fileLength_);
         }
         if ((bitField0_ & 0x80) != 0) {
-            size += CodedOutputStream.d(8, mediaKey_);
+            size += CodedOutputStream.computeBytesSize(8, mediaKey_);
         }
         if ((bitField0_ & 0x100) != 0) {
-            size += CodedOutputStream.d(9, jpegThumbnail_);
+            size += CodedOutputStream.computeBytesSize(9, jpegThumbnail_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

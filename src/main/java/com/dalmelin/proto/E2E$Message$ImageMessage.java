@@ -314,31 +314,31 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getUrlBytes());
+            output.writeBytes(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getMimetypeBytes());
+            output.writeBytes(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.c(3, getCaptionBytes());
+            output.writeBytes(3, getCaptionBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.c(4, fileSha256_);
+            output.writeBytes(4, fileSha256_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.d(5, fileLength_);
+            output.writeInt64(5, fileLength_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.a(6, height_);
+            output.writeUInt32(6, height_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            output.a(7, width_);
+            output.writeUInt32(7, width_);
         }
         if ((bitField0_ & 0x80) != 0) {
-            output.c(8, mediaKey_);
+            output.writeBytes(8, mediaKey_);
         }
         if ((bitField0_ & 0x100) != 0) {
-            output.c(9, jpegThumbnail_);
+            output.writeBytes(9, jpegThumbnail_);
         }
         unknownFields.writeTo(output);
     }
@@ -351,31 +351,31 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getUrlBytes());
+            size += CodedOutputStream.computeBytesSize(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getMimetypeBytes());
+            size += CodedOutputStream.computeBytesSize(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.d(3, getCaptionBytes());
+            size += CodedOutputStream.computeBytesSize(3, getCaptionBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.d(4, fileSha256_);
+            size += CodedOutputStream.computeBytesSize(4, fileSha256_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.a(5, fileLength_);
+            size += CodedOutputStream.computeInt64Size(5, fileLength_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.e(6, height_);
+            size += CodedOutputStream.computeUInt32Size(6, height_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            size += CodedOutputStream.e(7, width_);
+            size += CodedOutputStream.computeUInt32Size(7, width_);
         }
         if ((bitField0_ & 0x80) != 0) {
-            size += CodedOutputStream.d(8, mediaKey_);
+            size += CodedOutputStream.computeBytesSize(8, mediaKey_);
         }
         if ((bitField0_ & 0x100) != 0) {
-            size += CodedOutputStream.d(9, jpegThumbnail_);
+            size += CodedOutputStream.computeBytesSize(9, jpegThumbnail_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

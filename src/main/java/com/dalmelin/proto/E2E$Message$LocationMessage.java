@@ -262,16 +262,16 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
             output.writeDouble(2, degreesLongitude_);
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.c(3, getNameBytes());
+            output.writeBytes(3, getNameBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.c(4, getAddressBytes());
+            output.writeBytes(4, getAddressBytes());
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.c(5, getUrlBytes());
+            output.writeBytes(5, getUrlBytes());
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.c(6, jpegThumbnail_);
+            output.writeBytes(6, jpegThumbnail_);
         }
         unknownFields.writeTo(output);
     }
@@ -290,16 +290,16 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
             size += CodedOutputStream.computeDoubleSize(2, degreesLongitude_);
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.d(3, getNameBytes());
+            size += CodedOutputStream.computeBytesSize(3, getNameBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.d(4, getAddressBytes());
+            size += CodedOutputStream.computeBytesSize(4, getAddressBytes());
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.d(5, getUrlBytes());
+            size += CodedOutputStream.computeBytesSize(5, getUrlBytes());
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.d(6, jpegThumbnail_);
+            size += CodedOutputStream.computeBytesSize(6, jpegThumbnail_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

@@ -138,10 +138,10 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getGroupIdBytes());
+            output.writeBytes(1, getGroupIdBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, axolotlSenderKeyDistributionMessage_);
+            output.writeBytes(2, axolotlSenderKeyDistributionMessage_);
         }
         unknownFields.writeTo(output);
     }
@@ -154,10 +154,10 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getGroupIdBytes());
+            size += CodedOutputStream.computeBytesSize(1, getGroupIdBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, axolotlSenderKeyDistributionMessage_);
+            size += CodedOutputStream.computeBytesSize(2, axolotlSenderKeyDistributionMessage_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

@@ -209,22 +209,22 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getTextBytes());
+            output.writeBytes(1, getTextBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getMatchedTextBytes());
+            output.writeBytes(2, getMatchedTextBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.c(3, getCanonicalUrlBytes());
+            output.writeBytes(3, getCanonicalUrlBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.c(4, getDescriptionBytes());
+            output.writeBytes(4, getDescriptionBytes());
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.c(5, getTitleBytes());
+            output.writeBytes(5, getTitleBytes());
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.c(6, jpegThumbnail_);
+            output.writeBytes(6, jpegThumbnail_);
         }
         unknownFields.writeTo(output);
     }
@@ -237,22 +237,22 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getTextBytes());
+            size += CodedOutputStream.computeBytesSize(1, getTextBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getMatchedTextBytes());
+            size += CodedOutputStream.computeBytesSize(2, getMatchedTextBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.d(3, getCanonicalUrlBytes());
+            size += CodedOutputStream.computeBytesSize(3, getCanonicalUrlBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.d(4, getDescriptionBytes());
+            size += CodedOutputStream.computeBytesSize(4, getDescriptionBytes());
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.d(5, getTitleBytes());
+            size += CodedOutputStream.computeBytesSize(5, getTitleBytes());
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.d(6, jpegThumbnail_);
+            size += CodedOutputStream.computeBytesSize(6, jpegThumbnail_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

@@ -365,34 +365,34 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getConversationBytes());
+            output.writeBytes(1, getConversationBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.d(2, senderKeyDistributionMessage_);
+            output.writeMessage(2, senderKeyDistributionMessage_);
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.d(3, imageMessage_);
+            output.writeMessage(3, imageMessage_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.d(4, contactMessage_);
+            output.writeMessage(4, contactMessage_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.d(5, locationMessage_);
+            output.writeMessage(5, locationMessage_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.d(6, urlMessage_);
+            output.writeMessage(6, urlMessage_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            output.d(7, documentMessage_);
+            output.writeMessage(7, documentMessage_);
         }
         if ((bitField0_ & 0x80) != 0) {
-            output.d(8, audioMessage_);
+            output.writeMessage(8, audioMessage_);
         }
         if ((bitField0_ & 0x100) != 0) {
-            output.d(9, videoMessage_);
+            output.writeMessage(9, videoMessage_);
         }
         if ((bitField0_ & 0x200) != 0) {
-            output.d(10, call_);
+            output.writeMessage(10, call_);
         }
         unknownFields.writeTo(output);
     }
@@ -405,34 +405,34 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getConversationBytes());
+            size += CodedOutputStream.computeBytesSize(1, getConversationBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.f(2, senderKeyDistributionMessage_);
+            size += CodedOutputStream.computeMessageSize(2, senderKeyDistributionMessage_);
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.f(3, imageMessage_);
+            size += CodedOutputStream.computeMessageSize(3, imageMessage_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.f(4, contactMessage_);
+            size += CodedOutputStream.computeMessageSize(4, contactMessage_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.f(5, locationMessage_);
+            size += CodedOutputStream.computeMessageSize(5, locationMessage_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.f(6, urlMessage_);
+            size += CodedOutputStream.computeMessageSize(6, urlMessage_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            size += CodedOutputStream.f(7, documentMessage_);
+            size += CodedOutputStream.computeMessageSize(7, documentMessage_);
         }
         if ((bitField0_ & 0x80) != 0) {
-            size += CodedOutputStream.f(8, audioMessage_);
+            size += CodedOutputStream.computeMessageSize(8, audioMessage_);
         }
         if ((bitField0_ & 0x100) != 0) {
-            size += CodedOutputStream.f(9, videoMessage_);
+            size += CodedOutputStream.computeMessageSize(9, videoMessage_);
         }
         if ((bitField0_ & 0x200) != 0) {
-            size += CodedOutputStream.f(10, call_);
+            size += CodedOutputStream.computeMessageSize(10, call_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

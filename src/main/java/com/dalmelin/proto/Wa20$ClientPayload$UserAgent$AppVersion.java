@@ -274,16 +274,16 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
         }
         int size2 = 0;
         if ((this.bitField0_ & 1) == 1) {
-            size2 = 0 + CodedOutputStream.e(1, this.primary_);
+            size2 = 0 + CodedOutputStream.computeUInt32Size(1, this.primary_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            size2 += CodedOutputStream.e(2, this.secondary_);
+            size2 += CodedOutputStream.computeUInt32Size(2, this.secondary_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            size2 += CodedOutputStream.e(3, this.tertiary_);
+            size2 += CodedOutputStream.computeUInt32Size(3, this.tertiary_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            size2 += CodedOutputStream.e(4, this.quaternary_);
+            size2 += CodedOutputStream.computeUInt32Size(4, this.quaternary_);
         }
         int size3 = size2 + getUnknownFields().getSerializedSize();
         this.memoizedSerializedSize = size3;
@@ -372,16 +372,16 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
         // Fields go out in number order, 1 to 4, and only when their bit is set, with unknown
         // fields last. A field holding 0 but set is still written.
         if ((this.bitField0_ & 1) == 1) {
-            output.a(1, this.primary_);
+            output.writeUInt32(1, this.primary_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            output.a(2, this.secondary_);
+            output.writeUInt32(2, this.secondary_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            output.a(3, this.tertiary_);
+            output.writeUInt32(3, this.tertiary_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            output.a(4, this.quaternary_);
+            output.writeUInt32(4, this.quaternary_);
         }
         getUnknownFields().writeTo(output);
     }

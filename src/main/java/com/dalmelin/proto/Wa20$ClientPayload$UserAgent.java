@@ -768,47 +768,47 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		else {
 			// Only fields with their presence bit set are counted. A field explicitly set to its
 			// default value is still counted and written.
-			size = 0 + CodedOutputStream.d(1, this.platform_.getNumber());
+			size = 0 + CodedOutputStream.computeEnumSize(1, this.platform_.getNumber());
 		}
 
 		if((this.presenceBits & 2) == 2) {
-			size += CodedOutputStream.f(2, this.appVersion_);
+			size += CodedOutputStream.computeMessageSize(2, this.appVersion_);
 		}
 
 		if((this.presenceBits & 4) == 4) {
-			size += CodedOutputStream.d(3, this.getMccBytes());
+			size += CodedOutputStream.computeBytesSize(3, this.getMccBytes());
 		}
 
 		if((this.presenceBits & 8) == 8) {
-			size += CodedOutputStream.d(4, this.getMncBytes());
+			size += CodedOutputStream.computeBytesSize(4, this.getMncBytes());
 		}
 
 		if((this.presenceBits & 16) == 16) {
-			size += CodedOutputStream.d(5, this.getOsVersionBytes());
+			size += CodedOutputStream.computeBytesSize(5, this.getOsVersionBytes());
 		}
 
 		if((this.presenceBits & 32) == 32) {
-			size += CodedOutputStream.d(6, this.getManufacturerBytes());
+			size += CodedOutputStream.computeBytesSize(6, this.getManufacturerBytes());
 		}
 
 		if((this.presenceBits & 64) == 64) {
-			size += CodedOutputStream.d(7, this.getDeviceBytes());
+			size += CodedOutputStream.computeBytesSize(7, this.getDeviceBytes());
 		}
 
 		if((this.presenceBits & 128) == 128) {
-			size += CodedOutputStream.d(8, this.getOsBuildNumberBytes());
+			size += CodedOutputStream.computeBytesSize(8, this.getOsBuildNumberBytes());
 		}
 
 		if((this.presenceBits & 256) == 256) {
-			size += CodedOutputStream.d(9, this.getPhoneIdBytes());
+			size += CodedOutputStream.computeBytesSize(9, this.getPhoneIdBytes());
 		}
 
 		if((this.presenceBits & 512) == 512) {
-			size += CodedOutputStream.d(10, this.releaseChannel_.getNumber());
+			size += CodedOutputStream.computeEnumSize(10, this.releaseChannel_.getNumber());
 		}
 
 		if((this.presenceBits & 1024) == 1024) {
-			size += CodedOutputStream.d(11, this.getLocaleLanguageIso6391Bytes());
+			size += CodedOutputStream.computeBytesSize(11, this.getLocaleLanguageIso6391Bytes());
 		}
 
 		if((this.presenceBits & 2048) == 2048) {
@@ -819,7 +819,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		if(hasCountry != 0) {
-			countrySize = CodedOutputStream.d(12, this.getLocaleCountryIso31661Alpha2Bytes());
+			countrySize = CodedOutputStream.computeBytesSize(12, this.getLocaleCountryIso31661Alpha2Bytes());
 		}
 
 		// Unknown fields are included, so the size matches what writeTo emits for a round-tripped
@@ -1006,51 +1006,51 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		// getSerializedSize. Keeping the two in step keeps the computed size equal to the bytes
 		// written.
 		if((this.presenceBits & 1) == 1) {
-			output.b(1, this.platform_.getNumber());
+			output.writeEnum(1, this.platform_.getNumber());
 		}
 
 		if((this.presenceBits & 2) == 2) {
-			output.d(2, this.appVersion_);
+			output.writeMessage(2, this.appVersion_);
 		}
 
 		if((this.presenceBits & 4) == 4) {
-			output.c(3, this.getMccBytes());
+			output.writeBytes(3, this.getMccBytes());
 		}
 
 		if((this.presenceBits & 8) == 8) {
-			output.c(4, this.getMncBytes());
+			output.writeBytes(4, this.getMncBytes());
 		}
 
 		if((this.presenceBits & 16) == 16) {
-			output.c(5, this.getOsVersionBytes());
+			output.writeBytes(5, this.getOsVersionBytes());
 		}
 
 		if((this.presenceBits & 32) == 32) {
-			output.c(6, this.getManufacturerBytes());
+			output.writeBytes(6, this.getManufacturerBytes());
 		}
 
 		if((this.presenceBits & 64) == 64) {
-			output.c(7, this.getDeviceBytes());
+			output.writeBytes(7, this.getDeviceBytes());
 		}
 
 		if((this.presenceBits & 128) == 128) {
-			output.c(8, this.getOsBuildNumberBytes());
+			output.writeBytes(8, this.getOsBuildNumberBytes());
 		}
 
 		if((this.presenceBits & 256) == 256) {
-			output.c(9, this.getPhoneIdBytes());
+			output.writeBytes(9, this.getPhoneIdBytes());
 		}
 
 		if((this.presenceBits & 512) == 512) {
-			output.b(10, this.releaseChannel_.getNumber());
+			output.writeEnum(10, this.releaseChannel_.getNumber());
 		}
 
 		if((this.presenceBits & 1024) == 1024) {
-			output.c(11, this.getLocaleLanguageIso6391Bytes());
+			output.writeBytes(11, this.getLocaleLanguageIso6391Bytes());
 		}
 
 		if((this.presenceBits & 2048) == 2048) {
-			output.c(12, this.getLocaleCountryIso31661Alpha2Bytes());
+			output.writeBytes(12, this.getLocaleCountryIso31661Alpha2Bytes());
 		}
 
 		// Unknown fields go last, after every known field.

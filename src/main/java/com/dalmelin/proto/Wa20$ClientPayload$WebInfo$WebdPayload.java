@@ -190,22 +190,22 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.b(1, supportsUrlMessages_);
+            output.writeBool(1, supportsUrlMessages_);
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.b(2, supportsStarredMessages_);
+            output.writeBool(2, supportsStarredMessages_);
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.b(3, supportsE2EImage_);
+            output.writeBool(3, supportsE2EImage_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.b(4, supportsE2EVideo_);
+            output.writeBool(4, supportsE2EVideo_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.b(5, supportsE2EAudio_);
+            output.writeBool(5, supportsE2EAudio_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.b(6, supportsE2EDocument_);
+            output.writeBool(6, supportsE2EDocument_);
         }
         unknownFields.writeTo(output);
     }
@@ -218,22 +218,22 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.a(1, supportsUrlMessages_);
+            size += CodedOutputStream.computeBoolSize(1, supportsUrlMessages_);
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.a(2, supportsStarredMessages_);
+            size += CodedOutputStream.computeBoolSize(2, supportsStarredMessages_);
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.a(3, supportsE2EImage_);
+            size += CodedOutputStream.computeBoolSize(3, supportsE2EImage_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.a(4, supportsE2EVideo_);
+            size += CodedOutputStream.computeBoolSize(4, supportsE2EVideo_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.a(5, supportsE2EAudio_);
+            size += CodedOutputStream.computeBoolSize(5, supportsE2EAudio_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.a(6, supportsE2EDocument_);
+            size += CodedOutputStream.computeBoolSize(6, supportsE2EDocument_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

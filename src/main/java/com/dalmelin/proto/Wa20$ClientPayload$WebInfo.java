@@ -161,13 +161,13 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getRefTokenBytes());
+            output.writeBytes(1, getRefTokenBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getVersionBytes());
+            output.writeBytes(2, getVersionBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.d(3, webdPayload_);
+            output.writeMessage(3, webdPayload_);
         }
         unknownFields.writeTo(output);
     }
@@ -180,13 +180,13 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getRefTokenBytes());
+            size += CodedOutputStream.computeBytesSize(1, getRefTokenBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getVersionBytes());
+            size += CodedOutputStream.computeBytesSize(2, getVersionBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.f(3, webdPayload_);
+            size += CodedOutputStream.computeMessageSize(3, webdPayload_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

@@ -448,17 +448,17 @@ public final class Wa20$ClientPayload extends GeneratedMessage
         }
         int n = 0;
         if ((bitField0_ & 0x1) == 1) {
-            n = 0 + CodedOutputStream.a(1, username_);
+            n = 0 + CodedOutputStream.computeInt64Size(1, username_);
         }
         if ((bitField0_ & 0x2) == 2) {
-            n += CodedOutputStream.d(2, legacyPassword_);
+            n += CodedOutputStream.computeBytesSize(2, legacyPassword_);
         }
         if ((bitField0_ & 0x4) == 4) {
-            n += CodedOutputStream.a(3, passive_);
+            n += CodedOutputStream.computeBoolSize(3, passive_);
         }
         int n2 = 0;
         for (int i = 0; i < clientFeatures_.size(); ++i) {
-            n2 += CodedOutputStream.g(((Wa20$ClientPayload$ClientFeature) clientFeatures_.get(i)).getNumber());
+            n2 += CodedOutputStream.computeEnumSizeNoTag(((Wa20$ClientPayload$ClientFeature) clientFeatures_.get(i)).getNumber());
             if (a) {
                 break;
             }
@@ -469,13 +469,13 @@ public final class Wa20$ClientPayload extends GeneratedMessage
         int n3 = n + n2 + 1 * clientFeatures_.size();
         if ((bitField0_ & 0x8) == 8) {
             // A nested message is costed by its own size plus its tag and length prefix.
-            n3 += CodedOutputStream.f(5, userAgent_);
+            n3 += CodedOutputStream.computeMessageSize(5, userAgent_);
         }
         if ((bitField0_ & 0x10) == 16) {
-            n3 += CodedOutputStream.f(6, webInfo_);
+            n3 += CodedOutputStream.computeMessageSize(6, webInfo_);
         }
         if ((bitField0_ & 0x20) == 32) {
-            n3 += CodedOutputStream.d(7, getPushNameBytes());
+            n3 += CodedOutputStream.computeBytesSize(7, getPushNameBytes());
         }
         // Unknown fields count toward the size because writeTo emits them last.
         final int n4 = n3 + getUnknownFields().getSerializedSize();
@@ -596,29 +596,29 @@ public final class Wa20$ClientPayload extends GeneratedMessage
         // reports.
         getSerializedSize();
         if ((bitField0_ & 0x1) == 1) {
-            codedOutputStream.d(1, username_);
+            codedOutputStream.writeInt64(1, username_);
         }
         if ((bitField0_ & 0x2) == 2) {
-            codedOutputStream.c(2, legacyPassword_);
+            codedOutputStream.writeBytes(2, legacyPassword_);
         }
         if ((bitField0_ & 0x4) == 4) {
-            codedOutputStream.b(3, passive_);
+            codedOutputStream.writeBool(3, passive_);
         }
         // Features are written one tag each, never packed, even when they were read packed.
         for (int i = 0; i < clientFeatures_.size(); ++i) {
-            codedOutputStream.b(4, ((Wa20$ClientPayload$ClientFeature) clientFeatures_.get(i)).getNumber());
+            codedOutputStream.writeEnum(4, ((Wa20$ClientPayload$ClientFeature) clientFeatures_.get(i)).getNumber());
             if (a) {
                 break;
             }
         }
         if ((bitField0_ & 0x8) == 8) {
-            codedOutputStream.d(5, userAgent_);
+            codedOutputStream.writeMessage(5, userAgent_);
         }
         if ((bitField0_ & 0x10) == 16) {
-            codedOutputStream.d(6, webInfo_);
+            codedOutputStream.writeMessage(6, webInfo_);
         }
         if ((bitField0_ & 0x20) == 32) {
-            codedOutputStream.c(7, getPushNameBytes());
+            codedOutputStream.writeBytes(7, getPushNameBytes());
         }
         // Fields go out in ascending number order, followed by the unknown fields, mirroring the
         // order used in getSerializedSize.

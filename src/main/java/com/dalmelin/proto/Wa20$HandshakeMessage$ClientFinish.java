@@ -249,10 +249,10 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
         }
         int cache = 0;
         if ((this.bitField0_ & 1) == 1) {
-            cache = 0 + CodedOutputStream.d(1, this.static_);
+            cache = 0 + CodedOutputStream.computeBytesSize(1, this.static_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            cache += CodedOutputStream.d(2, this.payload_);
+            cache += CodedOutputStream.computeBytesSize(2, this.payload_);
         }
         int size2 = cache + getUnknownFields().getSerializedSize();
         this.memoizedSerializedSize = size2;
@@ -334,10 +334,10 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
         // Field order and presence here must match getSerializedSize, or the cached size will not
         // match the bytes written.
         if ((this.bitField0_ & 1) == 1) {
-            output.c(1, this.static_);
+            output.writeBytes(1, this.static_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            output.c(2, this.payload_);
+            output.writeBytes(2, this.payload_);
         }
         getUnknownFields().writeTo(output);
     }

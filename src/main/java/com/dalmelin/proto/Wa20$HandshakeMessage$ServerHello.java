@@ -245,13 +245,13 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         // skipped, and unknown fields go last.
         this.getSerializedSize();
         if ((1 & this.bitField0_) == 1) {
-            eP2.c(1, this.ephemeral_);
+            eP2.writeBytes(1, this.ephemeral_);
         }
         if ((2 & this.bitField0_) == 2) {
-            eP2.c(2, this.static_);
+            eP2.writeBytes(2, this.static_);
         }
         if ((4 & this.bitField0_) == 4) {
-            eP2.c(3, this.payload_);
+            eP2.writeBytes(3, this.payload_);
         }
         this.getUnknownFields().writeTo(eP2);
     }
@@ -266,13 +266,13 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         // later change to the message would leave a stale size.
         n = 0;
         if ((1 & this.bitField0_) == 1) {
-            n += CodedOutputStream.d(1, this.ephemeral_);
+            n += CodedOutputStream.computeBytesSize(1, this.ephemeral_);
         }
         if ((2 & this.bitField0_) == 2) {
-            n += CodedOutputStream.d(2, this.static_);
+            n += CodedOutputStream.computeBytesSize(2, this.static_);
         }
         if ((4 & this.bitField0_) == 4) {
-            n += CodedOutputStream.d(3, this.payload_);
+            n += CodedOutputStream.computeBytesSize(3, this.payload_);
         }
         this.memoizedSerializedSize = n += this.getUnknownFields().getSerializedSize();
         return n;

@@ -296,15 +296,15 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
       this.getSerializedSize();
       // Fields are written in field-number order, and unknown fields come last.
       if ((this.bitField0_ & 1) == 1) {
-         output.d(2, this.clientHello_);
+         output.writeMessage(2, this.clientHello_);
       }
 
       if ((this.bitField0_ & 2) == 2) {
-         output.d(3, this.serverHello_);
+         output.writeMessage(3, this.serverHello_);
       }
 
       if ((this.bitField0_ & 4) == 4) {
-         output.d(4, this.clientFinish_);
+         output.writeMessage(4, this.clientFinish_);
       }
 
       this.getUnknownFields().writeTo(output);
@@ -320,15 +320,15 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
       } else {
          size = 0;
          if ((this.bitField0_ & 1) == 1) {
-            size += CodedOutputStream.f(2, this.clientHello_);
+            size += CodedOutputStream.computeMessageSize(2, this.clientHello_);
          }
 
          if ((this.bitField0_ & 2) == 2) {
-            size += CodedOutputStream.f(3, this.serverHello_);
+            size += CodedOutputStream.computeMessageSize(3, this.serverHello_);
          }
 
          if ((this.bitField0_ & 4) == 4) {
-            size += CodedOutputStream.f(4, this.clientFinish_);
+            size += CodedOutputStream.computeMessageSize(4, this.clientFinish_);
          }
 
          size += this.getUnknownFields().getSerializedSize();

@@ -156,13 +156,13 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getIssuerBytes());
+            output.writeBytes(2, getIssuerBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.d(3, expires_);
+            output.writeInt64(3, expires_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.c(5, key_);
+            output.writeBytes(5, key_);
         }
         unknownFields.writeTo(output);
     }
@@ -175,13 +175,13 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
         }
         size = 0;
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getIssuerBytes());
+            size += CodedOutputStream.computeBytesSize(2, getIssuerBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.a(3, expires_);
+            size += CodedOutputStream.computeInt64Size(3, expires_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.d(5, key_);
+            size += CodedOutputStream.computeBytesSize(5, key_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

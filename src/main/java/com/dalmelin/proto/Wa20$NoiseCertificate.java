@@ -201,11 +201,11 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
         }
         j = i;
         if ((bitField0_ & 0x1) == 1) {
-            j = 0 + CodedOutputStream.d(1, details_);
+            j = 0 + CodedOutputStream.computeBytesSize(1, details_);
         }
         i = j;
         if ((bitField0_ & 0x2) == 2) {
-            i = j + CodedOutputStream.d(2, signature_);
+            i = j + CodedOutputStream.computeBytesSize(2, signature_);
         }
         j = i + getUnknownFields().getSerializedSize();
         memoizedSerializedSize = j;
@@ -283,10 +283,10 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     public void writeTo(CodedOutputStream paramCodedOutputStream) {
         getSerializedSize();
         if ((bitField0_ & 0x1) == 1) {
-            paramCodedOutputStream.c(1, details_);
+            paramCodedOutputStream.writeBytes(1, details_);
         }
         if ((bitField0_ & 0x2) == 2) {
-            paramCodedOutputStream.c(2, signature_);
+            paramCodedOutputStream.writeBytes(2, signature_);
         }
         getUnknownFields().writeTo(paramCodedOutputStream);
     }
