@@ -32,48 +32,48 @@ public abstract class AbstractParser implements Parser {
     }
 
     @Override
-    public Object a(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+    public Object parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return checkMessageInitialized(parsePartialFrom(input, extensionRegistry));
     }
 
     @Override
-    public Object a(CodedInputStream input) {
-        return a(input, ExtensionRegistryLite.getEmptyRegistry());
+    public Object parseFrom(CodedInputStream input) {
+        return parseFrom(input, ExtensionRegistryLite.getEmptyRegistry());
     }
 
     @Override
-    public Object a(byte[] data, ExtensionRegistryLite extensionRegistry) {
+    public Object parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
         return parseFully(CodedInputStream.newInstance(data), extensionRegistry);
     }
 
     @Override
-    public Object a(byte[] data) {
-        return a(data, ExtensionRegistryLite.getEmptyRegistry());
+    public Object parseFrom(byte[] data) {
+        return parseFrom(data, ExtensionRegistryLite.getEmptyRegistry());
     }
 
     @Override
-    public Object a(ByteString data, ExtensionRegistryLite extensionRegistry) {
+    public Object parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
         return parseFully(CodedInputStream.newInstance(data.raw()), extensionRegistry);
     }
 
     @Override
-    public Object a(ByteString data) {
-        return a(data, ExtensionRegistryLite.getEmptyRegistry());
+    public Object parseFrom(ByteString data) {
+        return parseFrom(data, ExtensionRegistryLite.getEmptyRegistry());
     }
 
     @Override
-    public Object a(InputStream input, ExtensionRegistryLite extensionRegistry) {
+    public Object parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
         return parseFully(CodedInputStream.newInstance(input), extensionRegistry);
     }
 
     @Override
-    public Object a(InputStream input) {
-        return a(input, ExtensionRegistryLite.getEmptyRegistry());
+    public Object parseFrom(InputStream input) {
+        return parseFrom(input, ExtensionRegistryLite.getEmptyRegistry());
     }
 
     /** Reads a varint length, then a message of that many bytes; null at the end of the stream. */
     @Override
-    public Object b(InputStream input, ExtensionRegistryLite extensionRegistry) {
+    public Object parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
         byte[] data;
         try {
             int firstByte = input.read();
@@ -91,57 +91,7 @@ public abstract class AbstractParser implements Parser {
     }
 
     @Override
-    public Object b(InputStream input) {
-        return b(input, ExtensionRegistryLite.getEmptyRegistry());
-    }
-
-    @Override
-    public Object parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-        return a(input, extensionRegistry);
-    }
-
-    @Override
-    public Object parseFrom(CodedInputStream input) {
-        return a(input);
-    }
-
-    @Override
-    public Object parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-        return a(data, extensionRegistry);
-    }
-
-    @Override
-    public Object parseFrom(byte[] data) {
-        return a(data);
-    }
-
-    @Override
-    public Object parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-        return a(data, extensionRegistry);
-    }
-
-    @Override
-    public Object parseFrom(ByteString data) {
-        return a(data);
-    }
-
-    @Override
-    public Object parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-        return a(input, extensionRegistry);
-    }
-
-    @Override
-    public Object parseFrom(InputStream input) {
-        return a(input);
-    }
-
-    @Override
-    public Object parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-        return b(input, extensionRegistry);
-    }
-
-    @Override
     public Object parseDelimitedFrom(InputStream input) {
-        return b(input);
+        return parseDelimitedFrom(input, ExtensionRegistryLite.getEmptyRegistry());
     }
 }

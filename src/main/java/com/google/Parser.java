@@ -3,32 +3,13 @@ package com.google;
 import java.io.InputStream;
 
 /**
- * Parses messages of one type. {@code a(...)} parses a whole message from bytes, a ByteString, a
- * stream or a coded stream, {@code b(...)} a length-prefixed one from a stream. Any failure,
- * including a read error of the stream, is an {@link InvalidProtocolBufferException}.
+ * Parses messages of one type. {@code parseFrom(...)} parses a whole message from bytes, a
+ * ByteString, a stream or a coded stream, {@code parseDelimitedFrom(...)} a length-prefixed one
+ * from a stream. Any failure, including a read error of the stream, is an
+ * {@link InvalidProtocolBufferException}.
  */
 public interface Parser {
     Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry);
-
-    Object a(CodedInputStream input, ExtensionRegistryLite extensionRegistry);
-
-    Object a(CodedInputStream input);
-
-    Object a(byte[] data, ExtensionRegistryLite extensionRegistry);
-
-    Object a(byte[] data);
-
-    Object a(ByteString data, ExtensionRegistryLite extensionRegistry);
-
-    Object a(ByteString data);
-
-    Object a(InputStream input, ExtensionRegistryLite extensionRegistry);
-
-    Object a(InputStream input);
-
-    Object b(InputStream input, ExtensionRegistryLite extensionRegistry);
-
-    Object b(InputStream input);
 
     Object parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry);
 

@@ -183,43 +183,43 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
    }
 
    public static E2E$Message$Call parseFrom(byte[] data) {
-      return (E2E$Message$Call)PARSER.a(data);
+      return (E2E$Message$Call)PARSER.parseFrom(data);
    }
 
    public static E2E$Message$Call parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-      return (E2E$Message$Call)PARSER.a(data, extensionRegistry);
+      return (E2E$Message$Call)PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static E2E$Message$Call parseFrom(ByteString data) {
-      return (E2E$Message$Call)PARSER.a(data);
+      return (E2E$Message$Call)PARSER.parseFrom(data);
    }
 
    public static E2E$Message$Call parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-      return (E2E$Message$Call)PARSER.a(data, extensionRegistry);
+      return (E2E$Message$Call)PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static E2E$Message$Call parseFrom(InputStream input) {
-      return (E2E$Message$Call)PARSER.a(input);
+      return (E2E$Message$Call)PARSER.parseFrom(input);
    }
 
    public static E2E$Message$Call parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-      return (E2E$Message$Call)PARSER.a(input, extensionRegistry);
+      return (E2E$Message$Call)PARSER.parseFrom(input, extensionRegistry);
    }
 
    public static E2E$Message$Call parseDelimitedFrom(InputStream input) {
-      return (E2E$Message$Call)PARSER.b(input);
+      return (E2E$Message$Call)PARSER.parseDelimitedFrom(input);
    }
 
    public static E2E$Message$Call parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-      return (E2E$Message$Call)PARSER.b(input, extensionRegistry);
+      return (E2E$Message$Call)PARSER.parseDelimitedFrom(input, extensionRegistry);
    }
 
    public static E2E$Message$Call parseFrom(CodedInputStream input) {
-      return (E2E$Message$Call)PARSER.a(input);
+      return (E2E$Message$Call)PARSER.parseFrom(input);
    }
 
    public static E2E$Message$Call parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-      return (E2E$Message$Call)PARSER.a(input, extensionRegistry);
+      return (E2E$Message$Call)PARSER.parseFrom(input, extensionRegistry);
    }
 
    public static E2E$Message$Call$Builder newBuilder() {

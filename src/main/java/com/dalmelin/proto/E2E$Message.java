@@ -440,7 +440,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
     }
 
     public static E2E$Message parseFrom(byte[] data) {
-        return (E2E$Message) PARSER.a(data);
+        return (E2E$Message) PARSER.parseFrom(data);
     }
 
     public static E2E$Message$Builder newBuilder() {

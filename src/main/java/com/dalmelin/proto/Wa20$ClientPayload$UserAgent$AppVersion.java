@@ -197,43 +197,43 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseDelimitedFrom(InputStream input) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.b(input);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseDelimitedFrom(input);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.b(input, extensionRegistry);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(CodedInputStream input) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(input);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input, extensionRegistry);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(ByteString data) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(data);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data, extensionRegistry);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(InputStream input) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(input);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input, extensionRegistry);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(byte[] data) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(data);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data, extensionRegistry);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(data, extensionRegistry);
     }
 
     @Override

@@ -447,43 +447,43 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	 * Reads a length prefix first and then exactly that many bytes of message.
 	 */
 	public static Wa20$ClientPayload$UserAgent parseDelimitedFrom(InputStream stream) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.b(stream);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseDelimitedFrom(stream);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseDelimitedFrom(InputStream stream, ExtensionRegistryLite extensionRegistry) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.b(stream, extensionRegistry);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseDelimitedFrom(stream, extensionRegistry);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(CodedInputStream input) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(input);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(input);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(input, extensionRegistry);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(input, extensionRegistry);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(ByteString data) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(data);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(data);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(data, extensionRegistry);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(data, extensionRegistry);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(InputStream stream) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(stream);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(stream);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(InputStream stream, ExtensionRegistryLite extensionRegistry) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(stream, extensionRegistry);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(stream, extensionRegistry);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(byte[] data) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(data);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(data);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(data, extensionRegistry);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(data, extensionRegistry);
 	}
 
 	public Wa20$ClientPayload$UserAgent$AppVersion getAppVersion() {

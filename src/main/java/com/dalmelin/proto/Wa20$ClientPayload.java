@@ -333,43 +333,43 @@ public final class Wa20$ClientPayload extends GeneratedMessage
     }
 
     public static Wa20$ClientPayload parseDelimitedFrom(InputStream inputStream) {
-        return (Wa20$ClientPayload) PARSER.b(inputStream);
+        return (Wa20$ClientPayload) PARSER.parseDelimitedFrom(inputStream);
     }
 
     public static Wa20$ClientPayload parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$ClientPayload) PARSER.b(inputStream, extensionRegistryLite);
+        return (Wa20$ClientPayload) PARSER.parseDelimitedFrom(inputStream, extensionRegistryLite);
     }
 
     public static Wa20$ClientPayload parseFrom(CodedInputStream codedInputStream) {
-        return (Wa20$ClientPayload) PARSER.a(codedInputStream);
+        return (Wa20$ClientPayload) PARSER.parseFrom(codedInputStream);
     }
 
     public static Wa20$ClientPayload parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$ClientPayload) PARSER.a(codedInputStream, extensionRegistryLite);
+        return (Wa20$ClientPayload) PARSER.parseFrom(codedInputStream, extensionRegistryLite);
     }
 
     public static Wa20$ClientPayload parseFrom(ByteString data) {
-        return (Wa20$ClientPayload) PARSER.a(data);
+        return (Wa20$ClientPayload) PARSER.parseFrom(data);
     }
 
     public static Wa20$ClientPayload parseFrom(ByteString data, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$ClientPayload) PARSER.a(data, extensionRegistryLite);
+        return (Wa20$ClientPayload) PARSER.parseFrom(data, extensionRegistryLite);
     }
 
     public static Wa20$ClientPayload parseFrom(InputStream inputStream) {
-        return (Wa20$ClientPayload) PARSER.a(inputStream);
+        return (Wa20$ClientPayload) PARSER.parseFrom(inputStream);
     }
 
     public static Wa20$ClientPayload parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$ClientPayload) PARSER.a(inputStream, extensionRegistryLite);
+        return (Wa20$ClientPayload) PARSER.parseFrom(inputStream, extensionRegistryLite);
     }
 
     public static Wa20$ClientPayload parseFrom(byte[] array) {
-        return (Wa20$ClientPayload) PARSER.a(array);
+        return (Wa20$ClientPayload) PARSER.parseFrom(array);
     }
 
     public static Wa20$ClientPayload parseFrom(byte[] array, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$ClientPayload) PARSER.a(array, extensionRegistryLite);
+        return (Wa20$ClientPayload) PARSER.parseFrom(array, extensionRegistryLite);
     }
 
     /**

@@ -180,43 +180,43 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
      * Reads a length-prefixed message, so several can share one stream.
      */
     public static Wa20$HandshakeMessage$ClientFinish parseDelimitedFrom(InputStream input) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.b(input);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseDelimitedFrom(input);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.b(input, extensionRegistry);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(CodedInputStream input) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(input);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(input);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(input, extensionRegistry);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(ByteString data) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(data);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(data);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(data, extensionRegistry);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(InputStream input) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(input);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(input);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(input, extensionRegistry);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(byte[] data) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(data);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(data);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(data, extensionRegistry);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(data, extensionRegistry);
     }
 
     @Override

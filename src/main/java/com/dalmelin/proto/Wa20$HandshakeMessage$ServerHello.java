@@ -284,43 +284,43 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(ByteString data) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(data);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(data);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(ByteString data, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(data, extensionRegistryLite);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(data, extensionRegistryLite);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(byte[] byArray) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(byArray);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(byArray);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(byte[] byArray, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(byArray, extensionRegistryLite);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(byArray, extensionRegistryLite);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(InputStream inputStream) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(inputStream);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(inputStream);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(inputStream, extensionRegistryLite);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(inputStream, extensionRegistryLite);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseDelimitedFrom(InputStream inputStream) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.b(inputStream);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseDelimitedFrom(inputStream);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.b(inputStream, extensionRegistryLite);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseDelimitedFrom(inputStream, extensionRegistryLite);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(CodedInputStream codedInputStream) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(codedInputStream);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(codedInputStream);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(codedInputStream, extensionRegistryLite);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(codedInputStream, extensionRegistryLite);
     }
 
     public static Wa20$HandshakeMessage$ServerHello$Builder newBuilder() {

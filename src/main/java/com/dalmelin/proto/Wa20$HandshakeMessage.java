@@ -343,43 +343,43 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
    }
 
    public static Wa20$HandshakeMessage parseFrom(ByteString data) {
-      return (Wa20$HandshakeMessage)PARSER.a(data);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(data);
    }
 
    public static Wa20$HandshakeMessage parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-      return (Wa20$HandshakeMessage)PARSER.a(data, extensionRegistry);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static Wa20$HandshakeMessage parseFrom(byte[] data) {
-      return (Wa20$HandshakeMessage)PARSER.a(data);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(data);
    }
 
    public static Wa20$HandshakeMessage parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-      return (Wa20$HandshakeMessage)PARSER.a(data, extensionRegistry);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static Wa20$HandshakeMessage parseFrom(InputStream input) {
-      return (Wa20$HandshakeMessage)PARSER.a(input);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(input);
    }
 
    public static Wa20$HandshakeMessage parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-      return (Wa20$HandshakeMessage)PARSER.a(input, extensionRegistry);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(input, extensionRegistry);
    }
 
    public static Wa20$HandshakeMessage parseDelimitedFrom(InputStream input) {
-      return (Wa20$HandshakeMessage)PARSER.b(input);
+      return (Wa20$HandshakeMessage)PARSER.parseDelimitedFrom(input);
    }
 
    public static Wa20$HandshakeMessage parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-      return (Wa20$HandshakeMessage)PARSER.b(input, extensionRegistry);
+      return (Wa20$HandshakeMessage)PARSER.parseDelimitedFrom(input, extensionRegistry);
    }
 
    public static Wa20$HandshakeMessage parseFrom(CodedInputStream input) {
-      return (Wa20$HandshakeMessage)PARSER.a(input);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(input);
    }
 
    public static Wa20$HandshakeMessage parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-      return (Wa20$HandshakeMessage)PARSER.a(input, extensionRegistry);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(input, extensionRegistry);
    }
 
    public static Wa20$HandshakeMessage$Builder newBuilder() {

@@ -189,7 +189,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
     }
 
     public static Wa20$NoiseCertificate$Details parseFrom(byte[] data) {
-        return (Wa20$NoiseCertificate$Details) PARSER.a(data);
+        return (Wa20$NoiseCertificate$Details) PARSER.parseFrom(data);
     }
 
     public static Wa20$NoiseCertificate$Details$Builder newBuilder() {

@@ -135,43 +135,43 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     }
 
     public static Wa20$NoiseCertificate parseDelimitedFrom(InputStream paramInputStream) {
-        return (Wa20$NoiseCertificate) PARSER.b(paramInputStream);
+        return (Wa20$NoiseCertificate) PARSER.parseDelimitedFrom(paramInputStream);
     }
 
     public static Wa20$NoiseCertificate parseDelimitedFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.b(paramInputStream, paramExtensionRegistryLite);
+        return (Wa20$NoiseCertificate) PARSER.parseDelimitedFrom(paramInputStream, paramExtensionRegistryLite);
     }
 
     public static Wa20$NoiseCertificate parseFrom(CodedInputStream paramCodedInputStream) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramCodedInputStream);
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramCodedInputStream);
     }
 
     public static Wa20$NoiseCertificate parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramCodedInputStream, paramExtensionRegistryLite);
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramCodedInputStream, paramExtensionRegistryLite);
     }
 
     public static Wa20$NoiseCertificate parseFrom(ByteString paramByteString) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramByteString);
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramByteString);
     }
 
     public static Wa20$NoiseCertificate parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramByteString, paramExtensionRegistryLite);
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramByteString, paramExtensionRegistryLite);
     }
 
     public static Wa20$NoiseCertificate parseFrom(InputStream paramInputStream) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramInputStream);
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramInputStream);
     }
 
     public static Wa20$NoiseCertificate parseFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramInputStream, paramExtensionRegistryLite);
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramInputStream, paramExtensionRegistryLite);
     }
 
     public static Wa20$NoiseCertificate parseFrom(byte[] paramArrayOfByte) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramArrayOfByte);
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramArrayOfByte);
     }
 
     public static Wa20$NoiseCertificate parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramArrayOfByte, paramExtensionRegistryLite);
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite);
     }
 
     @Override
