@@ -40,7 +40,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
         this(parent);
     }
 
-    static Wa20$ClientPayload$UserAgent$AppVersion$Builder _access$7500() {
+    static Wa20$ClientPayload$UserAgent$AppVersion$Builder createBuilder() {
         return create();
     }
 
@@ -50,7 +50,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
 
     private void maybeForceBuilderInitialization() {
         // No nested field builders to create for this message.
-        if (Wa20$ClientPayload$UserAgent$AppVersion._access$7700()) {
+        if (Wa20$ClientPayload$UserAgent$AppVersion.useFieldBuilders()) {
         }
     }
 
@@ -87,21 +87,21 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
         if ((bitField0_ & 1) == 1) {
             i = 1;
         }
-        Wa20$ClientPayload$UserAgent$AppVersion._access$7902(version, this.primary_);
+        Wa20$ClientPayload$UserAgent$AppVersion.setPrimaryField(version, this.primary_);
         if ((bitField0_ & 2) == 2) {
             i |= 2;
         }
-        Wa20$ClientPayload$UserAgent$AppVersion._access$8002(version, this.secondary_);
+        Wa20$ClientPayload$UserAgent$AppVersion.setSecondaryField(version, this.secondary_);
         if ((bitField0_ & 4) == 4) {
             i |= 4;
         }
-        Wa20$ClientPayload$UserAgent$AppVersion._access$8102(version, this.tertiary_);
+        Wa20$ClientPayload$UserAgent$AppVersion.setTertiaryField(version, this.tertiary_);
         if ((bitField0_ & 8) == 8) {
             i |= 8;
         }
-        Wa20$ClientPayload$UserAgent$AppVersion._access$8202(version, this.quaternary_);
+        Wa20$ClientPayload$UserAgent$AppVersion.setQuaternaryField(version, this.quaternary_);
         // The presence bits go in last, after all four values are stored.
-        Wa20$ClientPayload$UserAgent$AppVersion._access$8302(version, i);
+        Wa20$ClientPayload$UserAgent$AppVersion.setBitField0Field(version, i);
         onBuilt();
         return version;
     }
@@ -139,12 +139,12 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
 
     @Override
     public Descriptor getDescriptorForType() {
-        return Wa20._access$7200();
+        return Wa20.getAppVersionDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$7300().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
+        return Wa20.getAppVersionFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
     }
 
     /**

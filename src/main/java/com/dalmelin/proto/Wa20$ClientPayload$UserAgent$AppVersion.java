@@ -138,34 +138,34 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
         this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
-    static boolean _access$7700() {
+    static boolean useFieldBuilders() {
         return alwaysUseFieldBuilders;
     }
 
     /**
      * These let the builder write private fields; each returns the value it stored.
      */
-    static int _access$7902(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+    static int setPrimaryField(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
         version.primary_ = value;
         return value;
     }
 
-    static int _access$8002(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+    static int setSecondaryField(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
         version.secondary_ = value;
         return value;
     }
 
-    static int _access$8102(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+    static int setTertiaryField(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
         version.tertiary_ = value;
         return value;
     }
 
-    static int _access$8202(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+    static int setQuaternaryField(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
         version.quaternary_ = value;
         return value;
     }
 
-    static int _access$8302(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+    static int setBitField0Field(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
         version.bitField0_ = value;
         return value;
     }
@@ -175,7 +175,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
     }
 
     public static final Descriptor getDescriptor() {
-        return Wa20._access$7200();
+        return Wa20.getAppVersionDescriptor();
     }
 
     /**
@@ -189,7 +189,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion$Builder newBuilder() {
-        return Wa20$ClientPayload$UserAgent$AppVersion$Builder._access$7500();
+        return Wa20$ClientPayload$UserAgent$AppVersion$Builder.createBuilder();
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion$Builder newBuilder(Wa20$ClientPayload$UserAgent$AppVersion prototype) {
@@ -317,7 +317,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$7300().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
+        return Wa20.getAppVersionFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
     }
 
     @Override

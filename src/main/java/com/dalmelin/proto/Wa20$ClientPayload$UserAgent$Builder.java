@@ -41,23 +41,23 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         this(parent);
     }
 
-    static Wa20$ClientPayload$UserAgent$Builder _access$8400() {
+    static Wa20$ClientPayload$UserAgent$Builder createBuilder() {
         return new Wa20$ClientPayload$UserAgent$Builder();
     }
 
     @Override
     public Wa20$ClientPayload$UserAgent$Builder clone() {
-        return _access$8400().mergeFrom(buildPartial());
+        return createBuilder().mergeFrom(buildPartial());
     }
 
     @Override
     public Descriptor getDescriptorForType() {
-        return Wa20._access$6900();
+        return Wa20.getUserAgentDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$7000().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent.class, Wa20$ClientPayload$UserAgent$Builder.class);
+        return Wa20.getUserAgentFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent.class, Wa20$ClientPayload$UserAgent$Builder.class);
     }
 
     @Override
@@ -82,19 +82,19 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
     @Override
     public Wa20$ClientPayload$UserAgent buildPartial() {
         Wa20$ClientPayload$UserAgent result = new Wa20$ClientPayload$UserAgent(this, null);
-        Wa20$ClientPayload$UserAgent._access$8802(result, platform_);
-        Wa20$ClientPayload$UserAgent._access$8902(result, appVersionBuilder_ == null ? appVersion_ : (Wa20$ClientPayload$UserAgent$AppVersion) appVersionBuilder_.build());
-        Wa20$ClientPayload$UserAgent._access$9002(result, mcc_);
-        Wa20$ClientPayload$UserAgent._access$9102(result, mnc_);
-        Wa20$ClientPayload$UserAgent._access$9202(result, osVersion_);
-        Wa20$ClientPayload$UserAgent._access$9302(result, manufacturer_);
-        Wa20$ClientPayload$UserAgent._access$9402(result, device_);
-        Wa20$ClientPayload$UserAgent._access$9502(result, osBuildNumber_);
-        Wa20$ClientPayload$UserAgent._access$9602(result, phoneId_);
-        Wa20$ClientPayload$UserAgent._access$9702(result, releaseChannel_);
-        Wa20$ClientPayload$UserAgent._access$9802(result, localeLanguageIso6391_);
-        Wa20$ClientPayload$UserAgent._access$9902(result, localeCountryIso31661Alpha2_);
-        Wa20$ClientPayload$UserAgent._access$10002(result, bitField0_);
+        Wa20$ClientPayload$UserAgent.setPlatformField(result, platform_);
+        Wa20$ClientPayload$UserAgent.setAppVersionField(result, appVersionBuilder_ == null ? appVersion_ : (Wa20$ClientPayload$UserAgent$AppVersion) appVersionBuilder_.build());
+        Wa20$ClientPayload$UserAgent.setMccField(result, mcc_);
+        Wa20$ClientPayload$UserAgent.setMncField(result, mnc_);
+        Wa20$ClientPayload$UserAgent.setOsVersionField(result, osVersion_);
+        Wa20$ClientPayload$UserAgent.setManufacturerField(result, manufacturer_);
+        Wa20$ClientPayload$UserAgent.setDeviceField(result, device_);
+        Wa20$ClientPayload$UserAgent.setOsBuildNumberField(result, osBuildNumber_);
+        Wa20$ClientPayload$UserAgent.setPhoneIdField(result, phoneId_);
+        Wa20$ClientPayload$UserAgent.setReleaseChannelField(result, releaseChannel_);
+        Wa20$ClientPayload$UserAgent.setLocaleLanguageIso6391Field(result, localeLanguageIso6391_);
+        Wa20$ClientPayload$UserAgent.setLocaleCountryIso31661Alpha2Field(result, localeCountryIso31661Alpha2_);
+        Wa20$ClientPayload$UserAgent.setPresenceBitsField(result, bitField0_);
         onBuilt();
         return result;
     }
@@ -120,37 +120,37 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         if (other.hasMcc()) {
             bitField0_ |= 0x4;
-            mcc_ = Wa20$ClientPayload$UserAgent._access$9000(other);
+            mcc_ = Wa20$ClientPayload$UserAgent.getMccField(other);
             onChanged();
         }
         if (other.hasMnc()) {
             bitField0_ |= 0x8;
-            mnc_ = Wa20$ClientPayload$UserAgent._access$9100(other);
+            mnc_ = Wa20$ClientPayload$UserAgent.getMncField(other);
             onChanged();
         }
         if (other.hasOsVersion()) {
             bitField0_ |= 0x10;
-            osVersion_ = Wa20$ClientPayload$UserAgent._access$9200(other);
+            osVersion_ = Wa20$ClientPayload$UserAgent.getOsVersionField(other);
             onChanged();
         }
         if (other.hasManufacturer()) {
             bitField0_ |= 0x20;
-            manufacturer_ = Wa20$ClientPayload$UserAgent._access$9300(other);
+            manufacturer_ = Wa20$ClientPayload$UserAgent.getManufacturerField(other);
             onChanged();
         }
         if (other.hasDevice()) {
             bitField0_ |= 0x40;
-            device_ = Wa20$ClientPayload$UserAgent._access$9400(other);
+            device_ = Wa20$ClientPayload$UserAgent.getDeviceField(other);
             onChanged();
         }
         if (other.hasOsBuildNumber()) {
             bitField0_ |= 0x80;
-            osBuildNumber_ = Wa20$ClientPayload$UserAgent._access$9500(other);
+            osBuildNumber_ = Wa20$ClientPayload$UserAgent.getOsBuildNumberField(other);
             onChanged();
         }
         if (other.hasPhoneId()) {
             bitField0_ |= 0x100;
-            phoneId_ = Wa20$ClientPayload$UserAgent._access$9600(other);
+            phoneId_ = Wa20$ClientPayload$UserAgent.getPhoneIdField(other);
             onChanged();
         }
         if (other.hasReleaseChannel()) {
@@ -158,12 +158,12 @@ public final class Wa20$ClientPayload$UserAgent$Builder extends GeneratedMessage
         }
         if (other.hasLocaleLanguageIso6391()) {
             bitField0_ |= 0x400;
-            localeLanguageIso6391_ = Wa20$ClientPayload$UserAgent._access$9800(other);
+            localeLanguageIso6391_ = Wa20$ClientPayload$UserAgent.getLocaleLanguageIso6391Field(other);
             onChanged();
         }
         if (other.hasLocaleCountryIso31661Alpha2()) {
             bitField0_ |= 0x800;
-            localeCountryIso31661Alpha2_ = Wa20$ClientPayload$UserAgent._access$9900(other);
+            localeCountryIso31661Alpha2_ = Wa20$ClientPayload$UserAgent.getLocaleCountryIso31661Alpha2Field(other);
             onChanged();
         }
         mergeUnknownFields(other.getUnknownFields());

@@ -294,112 +294,112 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 
 	/**
 	 * Package-level write hooks for the private fields. Each returns the value it stores. None of
-	 * them touches presenceBits except _access$10002, so callers must set the bits themselves.
+	 * them touches presenceBits except setPresenceBitsField, so callers must set the bits themselves.
 	 */
-	static int _access$10002(Wa20$ClientPayload$UserAgent agent, int presenceBits) {
+	static int setPresenceBitsField(Wa20$ClientPayload$UserAgent agent, int presenceBits) {
 		agent.presenceBits = presenceBits;
 		return presenceBits;
 	}
 
-	static boolean _access$8600() {
+	static boolean useFieldBuilders() {
 		return alwaysUseFieldBuilders;
 	}
 
-	static Wa20$ClientPayload$UserAgent$Platform _access$8802(Wa20$ClientPayload$UserAgent agent,
+	static Wa20$ClientPayload$UserAgent$Platform setPlatformField(Wa20$ClientPayload$UserAgent agent,
 			Wa20$ClientPayload$UserAgent$Platform platform) {
 		agent.platform_ = platform;
 		return platform;
 	}
 
-	static Wa20$ClientPayload$UserAgent$AppVersion _access$8902(Wa20$ClientPayload$UserAgent agent,
+	static Wa20$ClientPayload$UserAgent$AppVersion setAppVersionField(Wa20$ClientPayload$UserAgent agent,
 			Wa20$ClientPayload$UserAgent$AppVersion appVersion) {
 		agent.appVersion_ = appVersion;
 		return appVersion;
 	}
 
-	static Object _access$9000(Wa20$ClientPayload$UserAgent agent) {
+	static Object getMccField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.mcc_;
 	}
 
-	static Object _access$9002(Wa20$ClientPayload$UserAgent agent, Object mcc) {
+	static Object setMccField(Wa20$ClientPayload$UserAgent agent, Object mcc) {
 		agent.mcc_ = mcc;
 		return mcc;
 	}
 
-	static Object _access$9100(Wa20$ClientPayload$UserAgent agent) {
+	static Object getMncField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.mnc_;
 	}
 
-	static Object _access$9102(Wa20$ClientPayload$UserAgent agent, Object mnc) {
+	static Object setMncField(Wa20$ClientPayload$UserAgent agent, Object mnc) {
 		agent.mnc_ = mnc;
 		return mnc;
 	}
 
-	static Object _access$9200(Wa20$ClientPayload$UserAgent agent) {
+	static Object getOsVersionField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.osVersion_;
 	}
 
-	static Object _access$9202(Wa20$ClientPayload$UserAgent agent, Object osVersion) {
+	static Object setOsVersionField(Wa20$ClientPayload$UserAgent agent, Object osVersion) {
 		agent.osVersion_ = osVersion;
 		return osVersion;
 	}
 
-	static Object _access$9300(Wa20$ClientPayload$UserAgent agent) {
+	static Object getManufacturerField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.manufacturer_;
 	}
 
-	static Object _access$9302(Wa20$ClientPayload$UserAgent agent, Object manufacturer) {
+	static Object setManufacturerField(Wa20$ClientPayload$UserAgent agent, Object manufacturer) {
 		agent.manufacturer_ = manufacturer;
 		return manufacturer;
 	}
 
-	static Object _access$9400(Wa20$ClientPayload$UserAgent agent) {
+	static Object getDeviceField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.device_;
 	}
 
-	static Object _access$9402(Wa20$ClientPayload$UserAgent agent, Object device) {
+	static Object setDeviceField(Wa20$ClientPayload$UserAgent agent, Object device) {
 		agent.device_ = device;
 		return device;
 	}
 
-	static Object _access$9500(Wa20$ClientPayload$UserAgent agent) {
+	static Object getOsBuildNumberField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.osBuildNumber_;
 	}
 
-	static Object _access$9502(Wa20$ClientPayload$UserAgent agent, Object osBuildNumber) {
+	static Object setOsBuildNumberField(Wa20$ClientPayload$UserAgent agent, Object osBuildNumber) {
 		agent.osBuildNumber_ = osBuildNumber;
 		return osBuildNumber;
 	}
 
-	static Object _access$9600(Wa20$ClientPayload$UserAgent agent) {
+	static Object getPhoneIdField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.phoneId_;
 	}
 
-	static Object _access$9602(Wa20$ClientPayload$UserAgent agent, Object phoneId) {
+	static Object setPhoneIdField(Wa20$ClientPayload$UserAgent agent, Object phoneId) {
 		agent.phoneId_ = phoneId;
 		return phoneId;
 	}
 
-	static Wa20$ClientPayload$UserAgent$ReleaseChannel _access$9702(Wa20$ClientPayload$UserAgent agent,
+	static Wa20$ClientPayload$UserAgent$ReleaseChannel setReleaseChannelField(Wa20$ClientPayload$UserAgent agent,
 			Wa20$ClientPayload$UserAgent$ReleaseChannel releaseChannel) {
 		agent.releaseChannel_ = releaseChannel;
 		return releaseChannel;
 	}
 
-	static Object _access$9800(Wa20$ClientPayload$UserAgent agent) {
+	static Object getLocaleLanguageIso6391Field(Wa20$ClientPayload$UserAgent agent) {
 		return agent.localeLanguageIso6391_;
 	}
 
-	static Object _access$9802(Wa20$ClientPayload$UserAgent agent, Object localeLanguageIso6391) {
+	static Object setLocaleLanguageIso6391Field(Wa20$ClientPayload$UserAgent agent, Object localeLanguageIso6391) {
 		agent.localeLanguageIso6391_ = localeLanguageIso6391;
 		return localeLanguageIso6391;
 	}
 
-	static Object _access$9900(Wa20$ClientPayload$UserAgent agent) {
+	static Object getLocaleCountryIso31661Alpha2Field(Wa20$ClientPayload$UserAgent agent) {
 		return agent.localeCountryIso31661Alpha2_;
 	}
 
-	static Object _access$9902(Wa20$ClientPayload$UserAgent agent, Object localeCountryIso31661Alpha2) {
+	static Object setLocaleCountryIso31661Alpha2Field(Wa20$ClientPayload$UserAgent agent, Object localeCountryIso31661Alpha2) {
 		agent.localeCountryIso31661Alpha2_ = localeCountryIso31661Alpha2;
 		return localeCountryIso31661Alpha2;
 	}
@@ -409,7 +409,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	}
 
 	public static final Descriptor getDescriptor() {
-		return Wa20._access$6900();
+		return Wa20.getUserAgentDescriptor();
 	}
 
 	/**
@@ -432,7 +432,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	}
 
 	public static Wa20$ClientPayload$UserAgent$Builder newBuilder() {
-		return Wa20$ClientPayload$UserAgent$Builder._access$8400();
+		return Wa20$ClientPayload$UserAgent$Builder.createBuilder();
 	}
 
 	/**
@@ -944,7 +944,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 
 	@Override
 	protected FieldAccessorTable internalGetFieldAccessorTable() {
-		return Wa20._access$7000().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent.class, Wa20$ClientPayload$UserAgent$Builder.class);
+		return Wa20.getUserAgentFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent.class, Wa20$ClientPayload$UserAgent$Builder.class);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
         this(parent);
     }
 
-    static Wa20$HandshakeMessage$ClientFinish$Builder _access$2800() {
+    static Wa20$HandshakeMessage$ClientFinish$Builder createBuilder() {
         return create();
     }
 
@@ -44,7 +44,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
 
     private void maybeForceBuilderInitialization() {
         // this message has no nested field builders to create
-        if (Wa20$HandshakeMessage$ClientFinish._access$3000()) {
+        if (Wa20$HandshakeMessage$ClientFinish.useFieldBuilders()) {
         }
     }
 
@@ -82,12 +82,12 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
         if ((from_bitField0_ & 1) == 1) {
             to_bitField0_ |= 1;
         }
-        Wa20$HandshakeMessage$ClientFinish._access$3202(result, this.static_);
+        Wa20$HandshakeMessage$ClientFinish.setStaticField(result, this.static_);
         if ((from_bitField0_ & 2) == 2) {
             to_bitField0_ |= 2;
         }
-        Wa20$HandshakeMessage$ClientFinish._access$3302(result, this.payload_);
-        Wa20$HandshakeMessage$ClientFinish._access$3402(result, to_bitField0_);
+        Wa20$HandshakeMessage$ClientFinish.setPayloadField(result, this.payload_);
+        Wa20$HandshakeMessage$ClientFinish.setBitField0Field(result, to_bitField0_);
         onBuilt();
         return result;
     }
@@ -125,12 +125,12 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
 
     @Override
     public Descriptor getDescriptorForType() {
-        return Wa20._access$2500();
+        return Wa20.getClientFinishDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$2600().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
+        return Wa20.getClientFinishFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
     }
 
     @Override

@@ -131,24 +131,24 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
         this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
-    static boolean _access$3000() {
+    static boolean useFieldBuilders() {
         return alwaysUseFieldBuilders;
     }
 
     /**
      * These static accessors let the builder write the private fields during buildPartial_2.
      */
-    static ByteString _access$3202(Wa20$HandshakeMessage$ClientFinish message, ByteString value) {
+    static ByteString setStaticField(Wa20$HandshakeMessage$ClientFinish message, ByteString value) {
         message.static_ = value;
         return value;
     }
 
-    static ByteString _access$3302(Wa20$HandshakeMessage$ClientFinish message, ByteString value) {
+    static ByteString setPayloadField(Wa20$HandshakeMessage$ClientFinish message, ByteString value) {
         message.payload_ = value;
         return value;
     }
 
-    static int _access$3402(Wa20$HandshakeMessage$ClientFinish message, int value) {
+    static int setBitField0Field(Wa20$HandshakeMessage$ClientFinish message, int value) {
         message.bitField0_ = value;
         return value;
     }
@@ -158,7 +158,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
     }
 
     public static final Descriptor getDescriptor() {
-        return Wa20._access$2500();
+        return Wa20.getClientFinishDescriptor();
     }
 
     private void initFields() {
@@ -169,7 +169,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
     }
 
     public static Wa20$HandshakeMessage$ClientFinish$Builder newBuilder() {
-        return Wa20$HandshakeMessage$ClientFinish$Builder._access$2800();
+        return Wa20$HandshakeMessage$ClientFinish$Builder.createBuilder();
     }
 
     public static Wa20$HandshakeMessage$ClientFinish$Builder newBuilder(Wa20$HandshakeMessage$ClientFinish prototype) {
@@ -278,7 +278,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$2600().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
+        return Wa20.getClientFinishFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
     }
 
     @Override

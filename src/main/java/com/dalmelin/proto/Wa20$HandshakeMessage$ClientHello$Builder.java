@@ -26,12 +26,12 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
     private ByteString payload_ = ByteString.EMPTY;
 
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$400().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientHello.class,
+        return Wa20.getClientHelloFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientHello.class,
                 Wa20$HandshakeMessage$ClientHello$Builder.class);
     }
 
     private void maybeForceBuilderInitialization() {
-        if (Wa20$HandshakeMessage$ClientHello._access$800()) {
+        if (Wa20$HandshakeMessage$ClientHello.useFieldBuilders()) {
         }
     }
 
@@ -53,7 +53,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
     }
 
     // Lets the message class reach the private factory.
-    static Wa20$HandshakeMessage$ClientHello$Builder _access$600() {
+    static Wa20$HandshakeMessage$ClientHello$Builder createBuilder() {
         return create();
     }
 
@@ -70,7 +70,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
     }
 
     public Descriptor getDescriptorForType() {
-        return Wa20._access$300();
+        return Wa20.getClientHelloDescriptor();
     }
 
     public Wa20$HandshakeMessage$ClientHello getDefaultInstanceForType() {
@@ -98,16 +98,16 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
             to_bitField0_ ^= 1;
         }
         Wa20$HandshakeMessage$ClientHello result = new Wa20$HandshakeMessage$ClientHello(this, (DescriptorAssigner) null);
-        Wa20$HandshakeMessage$ClientHello._access$1002(result, this.ephemeral_);
+        Wa20$HandshakeMessage$ClientHello.setEphemeralField(result, this.ephemeral_);
         if ((from_bitField0_ & 2) == 2) {
             to_bitField0_ ^= 2;
         }
-        Wa20$HandshakeMessage$ClientHello._access$1102(result, this.static_);
+        Wa20$HandshakeMessage$ClientHello.setStaticField(result, this.static_);
         if ((from_bitField0_ & 4) == 4) {
             to_bitField0_ ^= 4;
         }
-        Wa20$HandshakeMessage$ClientHello._access$1202(result, this.payload_);
-        Wa20$HandshakeMessage$ClientHello._access$1302(result, to_bitField0_);
+        Wa20$HandshakeMessage$ClientHello.setPayloadField(result, this.payload_);
+        Wa20$HandshakeMessage$ClientHello.setBitField0Field(result, to_bitField0_);
         onBuilt();
         return result;
     }

@@ -99,27 +99,27 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
     }
 
     // Accessors used by the builder to fill a new message.
-    static ByteString _access$1002(Wa20$HandshakeMessage$ClientHello message, ByteString ephemeral) {
+    static ByteString setEphemeralField(Wa20$HandshakeMessage$ClientHello message, ByteString ephemeral) {
         message.ephemeral_ = ephemeral;
         return ephemeral;
     }
 
-    static ByteString _access$1102(Wa20$HandshakeMessage$ClientHello message, ByteString staticKey) {
+    static ByteString setStaticField(Wa20$HandshakeMessage$ClientHello message, ByteString staticKey) {
         message.static_ = staticKey;
         return staticKey;
     }
 
-    static ByteString _access$1202(Wa20$HandshakeMessage$ClientHello message, ByteString payload) {
+    static ByteString setPayloadField(Wa20$HandshakeMessage$ClientHello message, ByteString payload) {
         message.payload_ = payload;
         return payload;
     }
 
-    static int _access$1302(Wa20$HandshakeMessage$ClientHello message, int bitField0) {
+    static int setBitField0Field(Wa20$HandshakeMessage$ClientHello message, int bitField0) {
         message.bitField0_ = bitField0;
         return bitField0;
     }
 
-    static boolean _access$800() {
+    static boolean useFieldBuilders() {
         return alwaysUseFieldBuilders;
     }
 
@@ -184,11 +184,11 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
     }
 
     public static final Descriptor getDescriptor() {
-        return Wa20._access$300();
+        return Wa20.getClientHelloDescriptor();
     }
 
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$400().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientHello.class,
+        return Wa20.getClientHelloFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientHello.class,
                 Wa20$HandshakeMessage$ClientHello$Builder.class);
     }
 
@@ -321,7 +321,7 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
     }
 
     public static Wa20$HandshakeMessage$ClientHello$Builder newBuilder() {
-        return Wa20$HandshakeMessage$ClientHello$Builder._access$600();
+        return Wa20$HandshakeMessage$ClientHello$Builder.createBuilder();
     }
 
     public Wa20$HandshakeMessage$ClientHello$Builder newBuilderForType() {

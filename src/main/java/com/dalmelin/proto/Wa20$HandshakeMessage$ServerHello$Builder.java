@@ -37,7 +37,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         this(builderParent);
     }
 
-    static Wa20$HandshakeMessage$ServerHello$Builder _access$1700() {
+    static Wa20$HandshakeMessage$ServerHello$Builder createBuilder() {
         return Wa20$HandshakeMessage$ServerHello$Builder.create();
     }
 
@@ -49,7 +49,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
      * The branch body is empty, so construction does nothing extra whatever the check returns.
      */
     private void maybeForceBuilderInitialization() {
-        if (Wa20$HandshakeMessage$ServerHello._access$1900()) {
+        if (Wa20$HandshakeMessage$ServerHello.useFieldBuilders()) {
         }
     }
 
@@ -74,16 +74,16 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         if ((fromBits & 1) == 1) {
             toBits |= 1;
         }
-        Wa20$HandshakeMessage$ServerHello._access$2102(serverHello, this.ephemeral_);
+        Wa20$HandshakeMessage$ServerHello.setEphemeralField(serverHello, this.ephemeral_);
         if ((fromBits & 2) == 2) {
             toBits |= 2;
         }
-        Wa20$HandshakeMessage$ServerHello._access$2202(serverHello, this.static_);
+        Wa20$HandshakeMessage$ServerHello.setStaticField(serverHello, this.static_);
         if ((fromBits & 4) == 4) {
             toBits |= 4;
         }
-        Wa20$HandshakeMessage$ServerHello._access$2302(serverHello, this.payload_);
-        Wa20$HandshakeMessage$ServerHello._access$2402(serverHello, toBits);
+        Wa20$HandshakeMessage$ServerHello.setPayloadField(serverHello, this.payload_);
+        Wa20$HandshakeMessage$ServerHello.setBitField0Field(serverHello, toBits);
         this.onBuilt();
         return serverHello;
     }
@@ -102,12 +102,12 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
 
     @Override
     public Descriptor getDescriptorForType() {
-        return Wa20._access$1400();
+        return Wa20.getServerHelloDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$1500().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
+        return Wa20.getServerHelloFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
     }
 
     @Override

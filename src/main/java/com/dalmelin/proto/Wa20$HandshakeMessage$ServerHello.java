@@ -50,7 +50,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     public static final Descriptor getDescriptor() {
-        return Wa20._access$1400();
+        return Wa20.getServerHelloDescriptor();
     }
 
     public static Wa20$HandshakeMessage$ServerHello getDefaultInstance() {
@@ -133,25 +133,25 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         this(codedInputStream, extensionRegistryLite);
     }
 
-    static boolean _access$1900() {
+    static boolean useFieldBuilders() {
         return alwaysUseFieldBuilders;
     }
 
     /**
      * These accessors write fields without touching presence. The builder sets the bits separately
-     * through _access$2402.
+     * through setBitField0Field.
      */
-    static ByteString _access$2102(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
+    static ByteString setEphemeralField(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
         serverHello.ephemeral_ = value;
         return value;
     }
 
-    static ByteString _access$2202(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
+    static ByteString setStaticField(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
         serverHello.static_ = value;
         return value;
     }
 
-    static ByteString _access$2302(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
+    static ByteString setPayloadField(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
         serverHello.payload_ = value;
         return value;
     }
@@ -159,7 +159,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     /**
      * This replaces the whole presence mask; it does not or it in.
      */
-    static int _access$2402(Wa20$HandshakeMessage$ServerHello serverHello, int value) {
+    static int setBitField0Field(Wa20$HandshakeMessage$ServerHello serverHello, int value) {
         serverHello.bitField0_ = value;
         return value;
     }
@@ -225,7 +225,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$1500().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
+        return Wa20.getServerHelloFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
     }
 
     @Override
@@ -324,7 +324,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     public static Wa20$HandshakeMessage$ServerHello$Builder newBuilder() {
-        return Wa20$HandshakeMessage$ServerHello$Builder._access$1700();
+        return Wa20$HandshakeMessage$ServerHello$Builder.createBuilder();
     }
 
     /**

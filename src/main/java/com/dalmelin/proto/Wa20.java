@@ -78,27 +78,27 @@ public final class Wa20 {
         return handshakeMessage;
     }
 
-    static Descriptor _access$300() {
+    static Descriptor getClientHelloDescriptor() {
         return clientHello.getDescriptor();
     }
 
-    static FieldAccessorTable _access$400() {
+    static FieldAccessorTable getClientHelloFieldAccessorTable() {
         return clientHello;
     }
 
-    static Descriptor _access$1400() {
+    static Descriptor getServerHelloDescriptor() {
         return serverHello.getDescriptor();
     }
 
-    static FieldAccessorTable _access$1500() {
+    static FieldAccessorTable getServerHelloFieldAccessorTable() {
         return serverHello;
     }
 
-    static Descriptor _access$2500() {
+    static Descriptor getClientFinishDescriptor() {
         return clientFinish.getDescriptor();
     }
 
-    static FieldAccessorTable _access$2600() {
+    static FieldAccessorTable getClientFinishFieldAccessorTable() {
         return clientFinish;
     }
 
@@ -110,19 +110,19 @@ public final class Wa20 {
         return clientPayload;
     }
 
-    static Descriptor _access$6900() {
+    static Descriptor getUserAgentDescriptor() {
         return userAgent.getDescriptor();
     }
 
-    static FieldAccessorTable _access$7000() {
+    static FieldAccessorTable getUserAgentFieldAccessorTable() {
         return userAgent;
     }
 
-    static Descriptor _access$7200() {
+    static Descriptor getAppVersionDescriptor() {
         return appVersion.getDescriptor();
     }
 
-    static FieldAccessorTable _access$7300() {
+    static FieldAccessorTable getAppVersionFieldAccessorTable() {
         return appVersion;
     }
 
