@@ -42,7 +42,7 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
         this(parent);
     }
 
-    static E2E$Message$AudioMessage$Builder _access$8800() {
+    static E2E$Message$AudioMessage$Builder createBuilder() {
         return create();
     }
 
@@ -51,7 +51,7 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
     }
 
     private void maybeForceBuilderInitialization() {
-        if (E2E$Message$AudioMessage._access$9000()) {
+        if (E2E$Message$AudioMessage.shouldForceBuilderInitialization()) {
             // no nested field builders to create
         }
     }
@@ -84,30 +84,30 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
         int fromBitField = this.bitField0_;
         // copy the presence bits of the set fields onto the message
         int toBitField = (fromBitField & 1) == 1 ? 1 : 0;
-        E2E$Message$AudioMessage._access$9202(message, url_);
+        E2E$Message$AudioMessage.assignUrl(message, url_);
         if ((fromBitField & 2) == 2) {
             toBitField |= 2;
         }
-        E2E$Message$AudioMessage._access$9302(message, mimetype_);
+        E2E$Message$AudioMessage.assignMimetype(message, mimetype_);
         if ((fromBitField & 4) == 4) {
             toBitField |= 4;
         }
-        E2E$Message$AudioMessage._access$9402(message, fileSha256_);
+        E2E$Message$AudioMessage.assignFileSha256(message, fileSha256_);
         if ((fromBitField & 8) == 8) {
             toBitField |= 8;
         }
-        E2E$Message$AudioMessage._access$9502(message, fileLength_);
+        E2E$Message$AudioMessage.assignFileLength(message, fileLength_);
         if ((fromBitField & 16) == 16) {
             toBitField |= 16;
         }
-        E2E$Message$AudioMessage._access$9602(message, seconds_);
+        E2E$Message$AudioMessage.assignSeconds(message, seconds_);
         if ((fromBitField & 32) == 32) {
             toBitField |= 32;
         }
-        E2E$Message$AudioMessage._access$9702(message, ptt_);
+        E2E$Message$AudioMessage.assignPtt(message, ptt_);
         int resultBitField = (fromBitField & 64) == 64 ? toBitField | 64 : toBitField;
-        E2E$Message$AudioMessage._access$9802(message, mediaKey_);
-        E2E$Message$AudioMessage._access$9902(message, resultBitField);
+        E2E$Message$AudioMessage.assignMediaKey(message, mediaKey_);
+        E2E$Message$AudioMessage.assignBitField(message, resultBitField);
         onBuilt();
         return message;
     }
@@ -145,12 +145,12 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
 
     @Override
     public Descriptor getDescriptorForType() {
-        return E2E._access$8500();
+        return E2E.audioMessageDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$8600().ensureFieldAccessorsInitialized(E2E$Message$AudioMessage.class, E2E$Message$AudioMessage$Builder.class);
+        return E2E.audioMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$AudioMessage.class, E2E$Message$AudioMessage$Builder.class);
     }
 
     @Override
@@ -220,12 +220,12 @@ public final class E2E$Message$AudioMessage$Builder extends GeneratedMessage$Bui
         if (other.hasUrl()) {
             this.bitField0_ |= 1;
             // The stored object is copied as is, without setUrl's null check.
-            this.url_ = E2E$Message$AudioMessage._access$9200(other);
+            this.url_ = E2E$Message$AudioMessage.rawUrl(other);
             onChanged();
         }
         if (other.hasMimetype()) {
             this.bitField0_ |= 2;
-            this.mimetype_ = E2E$Message$AudioMessage._access$9300(other);
+            this.mimetype_ = E2E$Message$AudioMessage.rawMimetype(other);
             onChanged();
         }
         if (other.hasFileSha256()) {

@@ -118,54 +118,54 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
         mediaKey_ = ByteString.EMPTY;
     }
 
-    static boolean _access$9000() {
+    static boolean shouldForceBuilderInitialization() {
         return alwaysUseFieldBuilders;
     }
 
-    static Object _access$9202(E2E$Message$AudioMessage message, Object value) {
+    static Object assignUrl(E2E$Message$AudioMessage message, Object value) {
         message.url_ = value;
         return value;
     }
 
-    static Object _access$9200(E2E$Message$AudioMessage message) {
+    static Object rawUrl(E2E$Message$AudioMessage message) {
         return message.url_;
     }
 
-    static Object _access$9302(E2E$Message$AudioMessage message, Object value) {
+    static Object assignMimetype(E2E$Message$AudioMessage message, Object value) {
         message.mimetype_ = value;
         return value;
     }
 
-    static Object _access$9300(E2E$Message$AudioMessage message) {
+    static Object rawMimetype(E2E$Message$AudioMessage message) {
         return message.mimetype_;
     }
 
-    static ByteString _access$9402(E2E$Message$AudioMessage message, ByteString value) {
+    static ByteString assignFileSha256(E2E$Message$AudioMessage message, ByteString value) {
         message.fileSha256_ = value;
         return value;
     }
 
-    static long _access$9502(E2E$Message$AudioMessage message, long value) {
+    static long assignFileLength(E2E$Message$AudioMessage message, long value) {
         message.fileLength_ = value;
         return value;
     }
 
-    static int _access$9602(E2E$Message$AudioMessage message, int value) {
+    static int assignSeconds(E2E$Message$AudioMessage message, int value) {
         message.seconds_ = value;
         return value;
     }
 
-    static boolean _access$9702(E2E$Message$AudioMessage message, boolean value) {
+    static boolean assignPtt(E2E$Message$AudioMessage message, boolean value) {
         message.ptt_ = value;
         return value;
     }
 
-    static ByteString _access$9802(E2E$Message$AudioMessage message, ByteString value) {
+    static ByteString assignMediaKey(E2E$Message$AudioMessage message, ByteString value) {
         message.mediaKey_ = value;
         return value;
     }
 
-    static int _access$9902(E2E$Message$AudioMessage message, int bits) {
+    static int assignBitField(E2E$Message$AudioMessage message, int bits) {
         message.bitField0_ = bits;
         return bits;
     }
@@ -180,12 +180,12 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
     }
 
     public static Descriptor getDescriptor() {
-        return E2E._access$8500();
+        return E2E.audioMessageDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$8600().ensureFieldAccessorsInitialized(E2E$Message$AudioMessage.class, E2E$Message$AudioMessage$Builder.class);
+        return E2E.audioMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$AudioMessage.class, E2E$Message$AudioMessage$Builder.class);
     }
 
     @Override
@@ -327,7 +327,7 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
     }
 
     public static E2E$Message$AudioMessage$Builder newBuilder() {
-        return E2E$Message$AudioMessage$Builder._access$8800();
+        return E2E$Message$AudioMessage$Builder.createBuilder();
     }
 
     public static E2E$Message$AudioMessage$Builder newBuilder(E2E$Message$AudioMessage prototype) {

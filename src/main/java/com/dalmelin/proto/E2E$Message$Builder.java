@@ -116,7 +116,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     }
     // Copied whether or not bit 0x1 is set. An unset conversation is the initial "" and shows as
     // absent through the mask.
-    E2E$Message._access$12902(result, this.conversation_);
+    E2E$Message.assignConversation(result, this.conversation_);
     if ((from_bitField0_ & 0x2) == 2) {
       to_bitField0_ |= 2;
     }
@@ -124,105 +124,105 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     // used. Once a field builder exists, the plain field has been set to null and the builder's
     // value must be used instead.
     if (this.senderKeyDistributionMessageBuilder_ == null) {
-      E2E$Message._access$13002(result, this.senderKeyDistributionMessage_);
+      E2E$Message.assignSenderKeyDistributionMessage(result, this.senderKeyDistributionMessage_);
       if (fallThrough) {
         FlowCounter.count++;
-        E2E$Message._access$13002(result, (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.build());
+        E2E$Message.assignSenderKeyDistributionMessage(result, (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13002(result, (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.build());
+      E2E$Message.assignSenderKeyDistributionMessage(result, (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x4) == 4) {
       to_bitField0_ |= 4;
     }
     if (this.imageMessageBuilder_ == null) {
-      E2E$Message._access$13102(result, this.imageMessage_);
+      E2E$Message.assignImageMessage(result, this.imageMessage_);
       if (fallThrough) {
-        E2E$Message._access$13102(result, (E2E$Message$ImageMessage)this.imageMessageBuilder_.build());
+        E2E$Message.assignImageMessage(result, (E2E$Message$ImageMessage)this.imageMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13102(result, (E2E$Message$ImageMessage)this.imageMessageBuilder_.build());
+      E2E$Message.assignImageMessage(result, (E2E$Message$ImageMessage)this.imageMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x8) == 8) {
       to_bitField0_ |= 8;
     }
     if (this.contactMessageBuilder_ == null) {
-      E2E$Message._access$13202(result, this.contactMessage_);
+      E2E$Message.assignContactMessage(result, this.contactMessage_);
       if (fallThrough) {
-        E2E$Message._access$13202(result, (E2E$Message$ContactMessage)this.contactMessageBuilder_.build());
+        E2E$Message.assignContactMessage(result, (E2E$Message$ContactMessage)this.contactMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13202(result, (E2E$Message$ContactMessage)this.contactMessageBuilder_.build());
+      E2E$Message.assignContactMessage(result, (E2E$Message$ContactMessage)this.contactMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x10) == 16) {
       to_bitField0_ |= 16;
     }
     if (this.locationMessageBuilder_ == null) {
-      E2E$Message._access$13302(result, this.locationMessage_);
+      E2E$Message.assignLocationMessage(result, this.locationMessage_);
       if (fallThrough) {
-        E2E$Message._access$13302(result, (E2E$Message$LocationMessage)this.locationMessageBuilder_.build());
+        E2E$Message.assignLocationMessage(result, (E2E$Message$LocationMessage)this.locationMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13302(result, (E2E$Message$LocationMessage)this.locationMessageBuilder_.build());
+      E2E$Message.assignLocationMessage(result, (E2E$Message$LocationMessage)this.locationMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x20) == 32) {
       to_bitField0_ |= 32;
     }
     if (this.urlMessageBuilder_ == null) {
-      E2E$Message._access$13402(result, this.urlMessage_);
+      E2E$Message.assignUrlMessage(result, this.urlMessage_);
       if (fallThrough) {
-        E2E$Message._access$13402(result, (E2E$Message$UrlMessage)this.urlMessageBuilder_.build());
+        E2E$Message.assignUrlMessage(result, (E2E$Message$UrlMessage)this.urlMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13402(result, (E2E$Message$UrlMessage)this.urlMessageBuilder_.build());
+      E2E$Message.assignUrlMessage(result, (E2E$Message$UrlMessage)this.urlMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x40) == 64) {
       to_bitField0_ |= 64;
     }
     if (this.documentMessageBuilder_ == null) {
-      E2E$Message._access$13502(result, this.documentMessage_);
+      E2E$Message.assignDocumentMessage(result, this.documentMessage_);
       if (fallThrough) {
-        E2E$Message._access$13502(result, (E2E$Message$DocumentMessage)this.documentMessageBuilder_.build());
+        E2E$Message.assignDocumentMessage(result, (E2E$Message$DocumentMessage)this.documentMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13502(result, (E2E$Message$DocumentMessage)this.documentMessageBuilder_.build());
+      E2E$Message.assignDocumentMessage(result, (E2E$Message$DocumentMessage)this.documentMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x80) == 128) {
       to_bitField0_ |= 128;
     }
     if (this.audioMessageBuilder_ == null) {
-      E2E$Message._access$13602(result, this.audioMessage_);
+      E2E$Message.assignAudioMessage(result, this.audioMessage_);
       if (fallThrough) {
-        E2E$Message._access$13602(result, (E2E$Message$AudioMessage)this.audioMessageBuilder_.build());
+        E2E$Message.assignAudioMessage(result, (E2E$Message$AudioMessage)this.audioMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13602(result, (E2E$Message$AudioMessage)this.audioMessageBuilder_.build());
+      E2E$Message.assignAudioMessage(result, (E2E$Message$AudioMessage)this.audioMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x100) == 256) {
       to_bitField0_ |= 256;
     }
     if (this.videoMessageBuilder_ == null) {
-      E2E$Message._access$13702(result, this.videoMessage_);
+      E2E$Message.assignVideoMessage(result, this.videoMessage_);
       if (fallThrough) {
-        E2E$Message._access$13702(result, (E2E$Message$VideoMessage)this.videoMessageBuilder_.build());
+        E2E$Message.assignVideoMessage(result, (E2E$Message$VideoMessage)this.videoMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13702(result, (E2E$Message$VideoMessage)this.videoMessageBuilder_.build());
+      E2E$Message.assignVideoMessage(result, (E2E$Message$VideoMessage)this.videoMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x200) == 512) {
       to_bitField0_ |= 512;
     }
     if (this.callBuilder_ == null) {
-      E2E$Message._access$13802(result, this.call_);
+      E2E$Message.assignCall(result, this.call_);
       if (fallThrough) {
-        E2E$Message._access$13802(result, (E2E$Message$Call)this.callBuilder_.build());
+        E2E$Message.assignCall(result, (E2E$Message$Call)this.callBuilder_.build());
       }
     } else {
-      E2E$Message._access$13802(result, (E2E$Message$Call)this.callBuilder_.build());
+      E2E$Message.assignCall(result, (E2E$Message$Call)this.callBuilder_.build());
     }
     // The mask is written once, after all fields, so the result's presence flags cover exactly the
     // bits gathered above.
-    E2E$Message._access$13902(result, to_bitField0_);
+    E2E$Message.assignBitField(result, to_bitField0_);
     onBuilt();
     return result;
   }
@@ -251,7 +251,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
    * Static entry point so code outside this class can obtain a fresh builder through the private
    * create().
    */
-  static E2E$Message$Builder _access$12500() {
+  static E2E$Message$Builder createBuilder() {
     return create();
   }
 
@@ -333,9 +333,9 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private void maybeForceBuilderInitialization()
   {
-    // When E2E$Message._access$12700() returns true, every nested field builder is created here up
+    // When E2E$Message.shouldForceBuilderInitialization() returns true, every nested field builder is created here up
     // front. Otherwise each is created lazily on first request.
-    if (!E2E$Message._access$12700());
+    if (!E2E$Message.shouldForceBuilderInitialization());
     else {
       getSenderKeyDistributionMessageFieldBuilder();
       getImageMessageFieldBuilder();
@@ -363,12 +363,12 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
 
   protected FieldAccessorTable internalGetFieldAccessorTable()
   {
-    return E2E._access$100().ensureFieldAccessorsInitialized(E2E$Message.class, E2E$Message$Builder.class);
+    return E2E.messageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message.class, E2E$Message$Builder.class);
   }
 
   public Descriptor getDescriptorForType()
   {
-    return E2E._access$000();
+    return E2E.messageDescriptor();
   }
 
   public E2E$Message$Builder mergeFrom(Message other)
@@ -392,7 +392,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     // Conversation is overwritten, not combined: the last merged message wins.
     if (other.hasConversation()) {
       this.bitField0_ |= 1;
-      this.conversation_ = E2E$Message._access$12900(other);
+      this.conversation_ = E2E$Message.rawConversation(other);
       onChanged();
     }
     // Nested messages are merged field by field through the merge methods, not replaced, and each

@@ -23,7 +23,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     private int width_;
     
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$1400().ensureFieldAccessorsInitialized(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
+        return E2E.imageMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
     }
     
     /**
@@ -58,12 +58,12 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     }
     
     // Package-level entry point used by the message class to create an empty builder.
-    static E2E$Message$ImageMessage$Builder _access$1600() {
+    static E2E$Message$ImageMessage$Builder createBuilder() {
         return create();
     }
     
     private void maybeForceBuilderInitialization() {
-        if (E2E$Message$ImageMessage._access$1800()) {}
+        if (E2E$Message$ImageMessage.shouldForceBuilderInitialization()) {}
     }
     
     private static E2E$Message$ImageMessage$Builder create() {
@@ -79,7 +79,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     }
     
     public Descriptor getDescriptorForType() {
-        return E2E._access$1300();
+        return E2E.imageMessageDescriptor();
     }
     
     public E2E$Message$ImageMessage getDefaultInstanceForType() {
@@ -108,40 +108,40 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         }
         // Values are copied whether or not their bit is set, so an unset field carries its initial
         // value into the message.
-        E2E$Message$ImageMessage._access$2002(message, this.url_);
+        E2E$Message$ImageMessage.assignUrl(message, this.url_);
         if ((bitField0_ & 0x2) == 0x2) {
             n |= 0x2;
         }
-        E2E$Message$ImageMessage._access$2102(message, this.mimetype_);
+        E2E$Message$ImageMessage.assignMimetype(message, this.mimetype_);
         if ((bitField0_ & 0x4) == 0x4) {
             n |= 0x4;
         }
-        E2E$Message$ImageMessage._access$2202(message, this.caption_);
+        E2E$Message$ImageMessage.assignCaption(message, this.caption_);
         if ((bitField0_ & 0x8) == 0x8) {
             n |= 0x8;
         }
-        E2E$Message$ImageMessage._access$2302(message, this.fileSha256_);
+        E2E$Message$ImageMessage.assignFileSha256(message, this.fileSha256_);
         if ((bitField0_ & 0x10) == 0x10) {
             n |= 0x10;
         }
-        E2E$Message$ImageMessage._access$2402(message, this.fileLength_);
+        E2E$Message$ImageMessage.assignFileLength(message, this.fileLength_);
         if ((bitField0_ & 0x20) == 0x20) {
             n |= 0x20;
         }
-        E2E$Message$ImageMessage._access$2502(message, this.height_);
+        E2E$Message$ImageMessage.assignHeight(message, this.height_);
         if ((bitField0_ & 0x40) == 0x40) {
             n |= 0x40;
         }
-        E2E$Message$ImageMessage._access$2602(message, this.width_);
+        E2E$Message$ImageMessage.assignWidth(message, this.width_);
         if ((bitField0_ & 0x80) == 0x80) {
             n |= 0x80;
         }
-        E2E$Message$ImageMessage._access$2702(message, this.mediaKey_);
+        E2E$Message$ImageMessage.assignMediaKey(message, this.mediaKey_);
         if ((bitField0_ & 0x100) == 0x100) {
             n |= 0x100;
         }
-        E2E$Message$ImageMessage._access$2802(message, this.jpegThumbnail_);
-        E2E$Message$ImageMessage._access$2902(message, n);
+        E2E$Message$ImageMessage.assignJpegThumbnail(message, this.jpegThumbnail_);
+        E2E$Message$ImageMessage.assignBitField(message, n);
         this.onBuilt();
         return message;
     }
@@ -168,17 +168,17 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
             this.bitField0_ |= 0x1;
             // The raw stored object is copied rather than going through a getter, so the source's
             // stored form is kept as it is.
-            this.url_ = E2E$Message$ImageMessage._access$2000(message);
+            this.url_ = E2E$Message$ImageMessage.rawUrl(message);
             this.onChanged();
         }
         if (message.hasMimetype()) {
             this.bitField0_ |= 0x2;
-            this.mimetype_ = E2E$Message$ImageMessage._access$2100(message);
+            this.mimetype_ = E2E$Message$ImageMessage.rawMimetype(message);
             this.onChanged();
         }
         if (message.hasCaption()) {
             this.bitField0_ |= 0x4;
-            this.caption_ = E2E$Message$ImageMessage._access$2200(message);
+            this.caption_ = E2E$Message$ImageMessage.rawCaption(message);
             this.onChanged();
         }
         // The remaining fields go through their setters, so their null checks and has-bits apply.

@@ -128,68 +128,68 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
         jpegThumbnail_ = ByteString.EMPTY;
     }
 
-    static boolean _access$1800() {
+    static boolean shouldForceBuilderInitialization() {
         return alwaysUseFieldBuilders;
     }
 
-    static Object _access$2002(E2E$Message$ImageMessage message, Object value) {
+    static Object assignUrl(E2E$Message$ImageMessage message, Object value) {
         message.url_ = value;
         return value;
     }
 
-    static Object _access$2000(E2E$Message$ImageMessage message) {
+    static Object rawUrl(E2E$Message$ImageMessage message) {
         return message.url_;
     }
 
-    static Object _access$2102(E2E$Message$ImageMessage message, Object value) {
+    static Object assignMimetype(E2E$Message$ImageMessage message, Object value) {
         message.mimetype_ = value;
         return value;
     }
 
-    static Object _access$2100(E2E$Message$ImageMessage message) {
+    static Object rawMimetype(E2E$Message$ImageMessage message) {
         return message.mimetype_;
     }
 
-    static Object _access$2202(E2E$Message$ImageMessage message, Object value) {
+    static Object assignCaption(E2E$Message$ImageMessage message, Object value) {
         message.caption_ = value;
         return value;
     }
 
-    static Object _access$2200(E2E$Message$ImageMessage message) {
+    static Object rawCaption(E2E$Message$ImageMessage message) {
         return message.caption_;
     }
 
-    static ByteString _access$2302(E2E$Message$ImageMessage message, ByteString value) {
+    static ByteString assignFileSha256(E2E$Message$ImageMessage message, ByteString value) {
         message.fileSha256_ = value;
         return value;
     }
 
-    static long _access$2402(E2E$Message$ImageMessage message, long value) {
+    static long assignFileLength(E2E$Message$ImageMessage message, long value) {
         message.fileLength_ = value;
         return value;
     }
 
-    static int _access$2502(E2E$Message$ImageMessage message, int value) {
+    static int assignHeight(E2E$Message$ImageMessage message, int value) {
         message.height_ = value;
         return value;
     }
 
-    static int _access$2602(E2E$Message$ImageMessage message, int value) {
+    static int assignWidth(E2E$Message$ImageMessage message, int value) {
         message.width_ = value;
         return value;
     }
 
-    static ByteString _access$2702(E2E$Message$ImageMessage message, ByteString value) {
+    static ByteString assignMediaKey(E2E$Message$ImageMessage message, ByteString value) {
         message.mediaKey_ = value;
         return value;
     }
 
-    static ByteString _access$2802(E2E$Message$ImageMessage message, ByteString value) {
+    static ByteString assignJpegThumbnail(E2E$Message$ImageMessage message, ByteString value) {
         message.jpegThumbnail_ = value;
         return value;
     }
 
-    static int _access$2902(E2E$Message$ImageMessage message, int bits) {
+    static int assignBitField(E2E$Message$ImageMessage message, int bits) {
         message.bitField0_ = bits;
         return bits;
     }
@@ -204,12 +204,12 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
     }
 
     public static Descriptor getDescriptor() {
-        return E2E._access$1300();
+        return E2E.imageMessageDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$1400().ensureFieldAccessorsInitialized(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
+        return E2E.imageMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
     }
 
     @Override
@@ -383,7 +383,7 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
     }
 
     public static E2E$Message$ImageMessage$Builder newBuilder() {
-        return E2E$Message$ImageMessage$Builder._access$1600();
+        return E2E$Message$ImageMessage$Builder.createBuilder();
     }
 
     public static E2E$Message$ImageMessage$Builder newBuilder(E2E$Message$ImageMessage prototype) {

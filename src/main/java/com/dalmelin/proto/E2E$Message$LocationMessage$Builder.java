@@ -44,13 +44,13 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 
 	private ByteString jpegThumbnail_ = ByteString.EMPTY;
 
-	static E2E$Message$LocationMessage$Builder _access$4300() {
+	static E2E$Message$LocationMessage$Builder createBuilder() {
 		return create();
 	}
 
 	private void maybeForceBuilderInitialization() {
 		// No nested message fields, so there are no field builders to create.
-		if (E2E$Message$LocationMessage._access$4500()) {
+		if (E2E$Message$LocationMessage.shouldForceBuilderInitialization()) {
 		}
 	}
 
@@ -67,12 +67,12 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 
 	@Override
 	public Descriptor getDescriptorForType() {
-		return E2E._access$4000();
+		return E2E.locationMessageDescriptor();
 	}
 
 	@Override
 	protected FieldAccessorTable internalGetFieldAccessorTable() {
-		return E2E._access$4100().ensureFieldAccessorsInitialized(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
+		return E2E.locationMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
 	}
 
 	public E2E$Message$LocationMessage getDefaultInstanceForType() {
@@ -100,28 +100,28 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		}
 		// Values are copied whether or not their bit is set, so unset fields reach the message as
 		// 0.0, "" or ByteString.a.
-		E2E$Message$LocationMessage._access$4702(result, degreesLatitude_);
+		E2E$Message$LocationMessage.assignDegreesLatitude(result, degreesLatitude_);
 		if (((from_bitField0_ & 0x2) == 0x2)) {
 			to_bitField0_ |= 0x2;
 		}
-		E2E$Message$LocationMessage._access$4802(result, degreesLongitude_);
+		E2E$Message$LocationMessage.assignDegreesLongitude(result, degreesLongitude_);
 		if (((from_bitField0_ & 0x4) == 0x4)) {
 			to_bitField0_ |= 0x4;
 		}
-		E2E$Message$LocationMessage._access$4902(result, name_);
+		E2E$Message$LocationMessage.assignName(result, name_);
 		if (((from_bitField0_ & 0x8) == 0x8)) {
 			to_bitField0_ |= 0x8;
 		}
-		E2E$Message$LocationMessage._access$5002(result, address_);
+		E2E$Message$LocationMessage.assignAddress(result, address_);
 		if (((from_bitField0_ & 0x10) == 0x10)) {
 			to_bitField0_ |= 0x10;
 		}
-		E2E$Message$LocationMessage._access$5102(result, url_);
+		E2E$Message$LocationMessage.assignUrl(result, url_);
 		if (((from_bitField0_ & 0x20) == 0x20)) {
 			to_bitField0_ |= 0x20;
 		}
-		E2E$Message$LocationMessage._access$5202(result, jpegThumbnail_);
-		E2E$Message$LocationMessage._access$5302(result, to_bitField0_);
+		E2E$Message$LocationMessage.assignJpegThumbnail(result, jpegThumbnail_);
+		E2E$Message$LocationMessage.assignBitField(result, to_bitField0_);
 		onBuilt();
 		return result;
 	}
@@ -150,17 +150,17 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 			bitField0_ |= 0x4;
 			// The stored field is taken directly rather than through setName, so name_ keeps
 			// whatever object form the other message holds.
-			name_ = E2E$Message$LocationMessage._access$4900(other);
+			name_ = E2E$Message$LocationMessage.rawName(other);
 			onChanged();
 		}
 		if (other.hasAddress()) {
 			bitField0_ |= 0x8;
-			address_ = E2E$Message$LocationMessage._access$5000(other);
+			address_ = E2E$Message$LocationMessage.rawAddress(other);
 			onChanged();
 		}
 		if (other.hasUrl()) {
 			bitField0_ |= 0x10;
-			url_ = E2E$Message$LocationMessage._access$5100(other);
+			url_ = E2E$Message$LocationMessage.rawUrl(other);
 			onChanged();
 		}
 		if (other.hasJpegThumbnail()) {

@@ -109,53 +109,53 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
         jpegThumbnail_ = ByteString.EMPTY;
     }
 
-    static boolean _access$4500() {
+    static boolean shouldForceBuilderInitialization() {
         return alwaysUseFieldBuilders;
     }
 
-    static double _access$4702(E2E$Message$LocationMessage message, double value) {
+    static double assignDegreesLatitude(E2E$Message$LocationMessage message, double value) {
         message.degreesLatitude_ = value;
         return value;
     }
 
-    static double _access$4802(E2E$Message$LocationMessage message, double value) {
+    static double assignDegreesLongitude(E2E$Message$LocationMessage message, double value) {
         message.degreesLongitude_ = value;
         return value;
     }
 
-    static Object _access$4902(E2E$Message$LocationMessage message, Object value) {
+    static Object assignName(E2E$Message$LocationMessage message, Object value) {
         message.name_ = value;
         return value;
     }
 
-    static Object _access$4900(E2E$Message$LocationMessage message) {
+    static Object rawName(E2E$Message$LocationMessage message) {
         return message.name_;
     }
 
-    static Object _access$5002(E2E$Message$LocationMessage message, Object value) {
+    static Object assignAddress(E2E$Message$LocationMessage message, Object value) {
         message.address_ = value;
         return value;
     }
 
-    static Object _access$5000(E2E$Message$LocationMessage message) {
+    static Object rawAddress(E2E$Message$LocationMessage message) {
         return message.address_;
     }
 
-    static Object _access$5102(E2E$Message$LocationMessage message, Object value) {
+    static Object assignUrl(E2E$Message$LocationMessage message, Object value) {
         message.url_ = value;
         return value;
     }
 
-    static Object _access$5100(E2E$Message$LocationMessage message) {
+    static Object rawUrl(E2E$Message$LocationMessage message) {
         return message.url_;
     }
 
-    static ByteString _access$5202(E2E$Message$LocationMessage message, ByteString value) {
+    static ByteString assignJpegThumbnail(E2E$Message$LocationMessage message, ByteString value) {
         message.jpegThumbnail_ = value;
         return value;
     }
 
-    static int _access$5302(E2E$Message$LocationMessage message, int bits) {
+    static int assignBitField(E2E$Message$LocationMessage message, int bits) {
         message.bitField0_ = bits;
         return bits;
     }
@@ -170,12 +170,12 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
     }
 
     public static Descriptor getDescriptor() {
-        return E2E._access$4000();
+        return E2E.locationMessageDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$4100().ensureFieldAccessorsInitialized(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
+        return E2E.locationMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
     }
 
     @Override
@@ -307,7 +307,7 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
     }
 
     public static E2E$Message$LocationMessage$Builder newBuilder() {
-        return E2E$Message$LocationMessage$Builder._access$4300();
+        return E2E$Message$LocationMessage$Builder.createBuilder();
     }
 
     public static E2E$Message$LocationMessage$Builder newBuilder(E2E$Message$LocationMessage prototype) {

@@ -36,7 +36,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
         this(parent);
     }
 
-    static E2E$Message$VideoMessage$Builder _access$10300() {
+    static E2E$Message$VideoMessage$Builder createBuilder() {
         return create();
     }
 
@@ -46,7 +46,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
 
     private void maybeForceBuilderInitialization() {
         // this message has no nested field builders to set up
-        if (E2E$Message$VideoMessage._access$10500()) {
+        if (E2E$Message$VideoMessage.shouldForceBuilderInitialization()) {
         }
     }
 
@@ -74,12 +74,12 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
 
     @Override
     public Descriptor getDescriptorForType() {
-        return E2E._access$10000();
+        return E2E.videoMessageDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$10100().ensureFieldAccessorsInitialized(E2E$Message$VideoMessage.class, E2E$Message$VideoMessage$Builder.class);
+        return E2E.videoMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$VideoMessage.class, E2E$Message$VideoMessage$Builder.class);
     }
 
     @Override
@@ -121,37 +121,37 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
         }
         // The value is copied whether or not its bit is set. The mask written at the end alone
         // decides which fields count as present.
-        E2E$Message$VideoMessage._access$10702(result, this.url_);
+        E2E$Message$VideoMessage.assignUrl(result, this.url_);
         if ((from_bitField0_ & 2) == 2) {
             to_bitField0_ |= 2;
         }
-        E2E$Message$VideoMessage._access$10802(result, this.mimetype_);
+        E2E$Message$VideoMessage.assignMimetype(result, this.mimetype_);
         if ((from_bitField0_ & 4) == 4) {
             to_bitField0_ |= 4;
         }
-        E2E$Message$VideoMessage._access$10902(result, this.fileSha256_);
+        E2E$Message$VideoMessage.assignFileSha256(result, this.fileSha256_);
         if ((from_bitField0_ & 8) == 8) {
             to_bitField0_ |= 8;
         }
-        E2E$Message$VideoMessage._access$11002(result, this.fileLength_);
+        E2E$Message$VideoMessage.assignFileLength(result, this.fileLength_);
         if ((from_bitField0_ & 16) == 16) {
             to_bitField0_ |= 16;
         }
-        E2E$Message$VideoMessage._access$11102(result, this.seconds_);
+        E2E$Message$VideoMessage.assignSeconds(result, this.seconds_);
         if ((from_bitField0_ & 32) == 32) {
             to_bitField0_ |= 32;
         }
-        E2E$Message$VideoMessage._access$11202(result, this.mediaKey_);
+        E2E$Message$VideoMessage.assignMediaKey(result, this.mediaKey_);
         if ((from_bitField0_ & 64) == 64) {
             to_bitField0_ |= 64;
         }
-        E2E$Message$VideoMessage._access$11302(result, this.caption_);
+        E2E$Message$VideoMessage.assignCaption(result, this.caption_);
         if ((from_bitField0_ & 128) == 128) {
             to_bitField0_ |= 128;
         }
-        E2E$Message$VideoMessage._access$11402(result, this.jpegThumbnail_);
+        E2E$Message$VideoMessage.assignJpegThumbnail(result, this.jpegThumbnail_);
         // This must stay after all the bit checks so the result gets the complete mask.
-        E2E$Message$VideoMessage._access$11502(result, to_bitField0_);
+        E2E$Message$VideoMessage.assignBitField(result, to_bitField0_);
         onBuilt();
         return result;
     }
@@ -181,12 +181,12 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
             this.bitField0_ |= 1;
             // The stored field object is copied directly rather than through getUrl, so no
             // conversion happens here.
-            this.url_ = E2E$Message$VideoMessage._access$10700(other);
+            this.url_ = E2E$Message$VideoMessage.rawUrl(other);
             onChanged();
         }
         if (other.hasMimetype()) {
             this.bitField0_ |= 2;
-            this.mimetype_ = E2E$Message$VideoMessage._access$10800(other);
+            this.mimetype_ = E2E$Message$VideoMessage.rawMimetype(other);
             onChanged();
         }
         if (other.hasFileSha256()) {
@@ -203,7 +203,7 @@ public final class E2E$Message$VideoMessage$Builder extends GeneratedMessage$Bui
         }
         if (other.hasCaption()) {
             this.bitField0_ |= 64;
-            this.caption_ = E2E$Message$VideoMessage._access$11300(other);
+            this.caption_ = E2E$Message$VideoMessage.rawCaption(other);
             onChanged();
         }
         if (other.hasJpegThumbnail()) {

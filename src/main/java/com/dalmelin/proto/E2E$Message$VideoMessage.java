@@ -121,63 +121,63 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
         jpegThumbnail_ = ByteString.EMPTY;
     }
 
-    static boolean _access$10500() {
+    static boolean shouldForceBuilderInitialization() {
         return alwaysUseFieldBuilders;
     }
 
-    static Object _access$10702(E2E$Message$VideoMessage message, Object value) {
+    static Object assignUrl(E2E$Message$VideoMessage message, Object value) {
         message.url_ = value;
         return value;
     }
 
-    static Object _access$10700(E2E$Message$VideoMessage message) {
+    static Object rawUrl(E2E$Message$VideoMessage message) {
         return message.url_;
     }
 
-    static Object _access$10802(E2E$Message$VideoMessage message, Object value) {
+    static Object assignMimetype(E2E$Message$VideoMessage message, Object value) {
         message.mimetype_ = value;
         return value;
     }
 
-    static Object _access$10800(E2E$Message$VideoMessage message) {
+    static Object rawMimetype(E2E$Message$VideoMessage message) {
         return message.mimetype_;
     }
 
-    static ByteString _access$10902(E2E$Message$VideoMessage message, ByteString value) {
+    static ByteString assignFileSha256(E2E$Message$VideoMessage message, ByteString value) {
         message.fileSha256_ = value;
         return value;
     }
 
-    static long _access$11002(E2E$Message$VideoMessage message, long value) {
+    static long assignFileLength(E2E$Message$VideoMessage message, long value) {
         message.fileLength_ = value;
         return value;
     }
 
-    static int _access$11102(E2E$Message$VideoMessage message, int value) {
+    static int assignSeconds(E2E$Message$VideoMessage message, int value) {
         message.seconds_ = value;
         return value;
     }
 
-    static ByteString _access$11202(E2E$Message$VideoMessage message, ByteString value) {
+    static ByteString assignMediaKey(E2E$Message$VideoMessage message, ByteString value) {
         message.mediaKey_ = value;
         return value;
     }
 
-    static Object _access$11302(E2E$Message$VideoMessage message, Object value) {
+    static Object assignCaption(E2E$Message$VideoMessage message, Object value) {
         message.caption_ = value;
         return value;
     }
 
-    static Object _access$11300(E2E$Message$VideoMessage message) {
+    static Object rawCaption(E2E$Message$VideoMessage message) {
         return message.caption_;
     }
 
-    static ByteString _access$11402(E2E$Message$VideoMessage message, ByteString value) {
+    static ByteString assignJpegThumbnail(E2E$Message$VideoMessage message, ByteString value) {
         message.jpegThumbnail_ = value;
         return value;
     }
 
-    static int _access$11502(E2E$Message$VideoMessage message, int bits) {
+    static int assignBitField(E2E$Message$VideoMessage message, int bits) {
         message.bitField0_ = bits;
         return bits;
     }
@@ -192,12 +192,12 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
     }
 
     public static Descriptor getDescriptor() {
-        return E2E._access$10000();
+        return E2E.videoMessageDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$10100().ensureFieldAccessorsInitialized(E2E$Message$VideoMessage.class, E2E$Message$VideoMessage$Builder.class);
+        return E2E.videoMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$VideoMessage.class, E2E$Message$VideoMessage$Builder.class);
     }
 
     @Override
@@ -357,7 +357,7 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
     }
 
     public static E2E$Message$VideoMessage$Builder newBuilder() {
-        return E2E$Message$VideoMessage$Builder._access$10300();
+        return E2E$Message$VideoMessage$Builder.createBuilder();
     }
 
     public static E2E$Message$VideoMessage$Builder newBuilder(E2E$Message$VideoMessage prototype) {

@@ -182,65 +182,65 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
         call_ = E2E$Message$Call.getDefaultInstance();
     }
 
-    static boolean _access$12700() {
+    static boolean shouldForceBuilderInitialization() {
         return alwaysUseFieldBuilders;
     }
 
-    static Object _access$12902(E2E$Message message, Object value) {
+    static Object assignConversation(E2E$Message message, Object value) {
         message.conversation_ = value;
         return value;
     }
 
-    static Object _access$12900(E2E$Message message) {
+    static Object rawConversation(E2E$Message message) {
         return message.conversation_;
     }
 
-    static E2E$Message$SenderKeyDistributionMessage _access$13002(E2E$Message message, E2E$Message$SenderKeyDistributionMessage value) {
+    static E2E$Message$SenderKeyDistributionMessage assignSenderKeyDistributionMessage(E2E$Message message, E2E$Message$SenderKeyDistributionMessage value) {
         message.senderKeyDistributionMessage_ = value;
         return value;
     }
 
-    static E2E$Message$ImageMessage _access$13102(E2E$Message message, E2E$Message$ImageMessage value) {
+    static E2E$Message$ImageMessage assignImageMessage(E2E$Message message, E2E$Message$ImageMessage value) {
         message.imageMessage_ = value;
         return value;
     }
 
-    static E2E$Message$ContactMessage _access$13202(E2E$Message message, E2E$Message$ContactMessage value) {
+    static E2E$Message$ContactMessage assignContactMessage(E2E$Message message, E2E$Message$ContactMessage value) {
         message.contactMessage_ = value;
         return value;
     }
 
-    static E2E$Message$LocationMessage _access$13302(E2E$Message message, E2E$Message$LocationMessage value) {
+    static E2E$Message$LocationMessage assignLocationMessage(E2E$Message message, E2E$Message$LocationMessage value) {
         message.locationMessage_ = value;
         return value;
     }
 
-    static E2E$Message$UrlMessage _access$13402(E2E$Message message, E2E$Message$UrlMessage value) {
+    static E2E$Message$UrlMessage assignUrlMessage(E2E$Message message, E2E$Message$UrlMessage value) {
         message.urlMessage_ = value;
         return value;
     }
 
-    static E2E$Message$DocumentMessage _access$13502(E2E$Message message, E2E$Message$DocumentMessage value) {
+    static E2E$Message$DocumentMessage assignDocumentMessage(E2E$Message message, E2E$Message$DocumentMessage value) {
         message.documentMessage_ = value;
         return value;
     }
 
-    static E2E$Message$AudioMessage _access$13602(E2E$Message message, E2E$Message$AudioMessage value) {
+    static E2E$Message$AudioMessage assignAudioMessage(E2E$Message message, E2E$Message$AudioMessage value) {
         message.audioMessage_ = value;
         return value;
     }
 
-    static E2E$Message$VideoMessage _access$13702(E2E$Message message, E2E$Message$VideoMessage value) {
+    static E2E$Message$VideoMessage assignVideoMessage(E2E$Message message, E2E$Message$VideoMessage value) {
         message.videoMessage_ = value;
         return value;
     }
 
-    static E2E$Message$Call _access$13802(E2E$Message message, E2E$Message$Call value) {
+    static E2E$Message$Call assignCall(E2E$Message message, E2E$Message$Call value) {
         message.call_ = value;
         return value;
     }
 
-    static int _access$13902(E2E$Message message, int bits) {
+    static int assignBitField(E2E$Message message, int bits) {
         message.bitField0_ = bits;
         return bits;
     }
@@ -255,12 +255,12 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
     }
 
     public static Descriptor getDescriptor() {
-        return E2E._access$000();
+        return E2E.messageDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$100().ensureFieldAccessorsInitialized(E2E$Message.class, E2E$Message$Builder.class);
+        return E2E.messageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message.class, E2E$Message$Builder.class);
     }
 
     @Override
@@ -444,7 +444,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
     }
 
     public static E2E$Message$Builder newBuilder() {
-        return E2E$Message$Builder._access$12500();
+        return E2E$Message$Builder.createBuilder();
     }
 
     public static E2E$Message$Builder newBuilder(E2E$Message prototype) {

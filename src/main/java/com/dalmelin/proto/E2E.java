@@ -63,7 +63,7 @@ public final class E2E {
     }
 
     /** Takes the descriptors of the message types from the built file. */
-    static FileDescriptor _access$14002(FileDescriptor root) {
+    static FileDescriptor initDescriptor(FileDescriptor root) {
         descriptor = root;
         messageDescriptor = root.getMessageTypes().get(0);
         messageFieldAccessorTable = new FieldAccessorTable(messageDescriptor);
@@ -89,11 +89,11 @@ public final class E2E {
         return root;
     }
 
-    static Descriptor _access$000() {
+    static Descriptor messageDescriptor() {
         return messageDescriptor;
     }
 
-    static FieldAccessorTable _access$100() {
+    static FieldAccessorTable messageFieldAccessorTable() {
         return messageFieldAccessorTable;
     }
 
@@ -105,11 +105,11 @@ public final class E2E {
         return senderKeyDistributionMessageFieldAccessorTable;
     }
 
-    static Descriptor _access$1300() {
+    static Descriptor imageMessageDescriptor() {
         return imageMessageDescriptor;
     }
 
-    static FieldAccessorTable _access$1400() {
+    static FieldAccessorTable imageMessageFieldAccessorTable() {
         return imageMessageFieldAccessorTable;
     }
 
@@ -121,11 +121,11 @@ public final class E2E {
         return contactMessageFieldAccessorTable;
     }
 
-    static Descriptor _access$4000() {
+    static Descriptor locationMessageDescriptor() {
         return locationMessageDescriptor;
     }
 
-    static FieldAccessorTable _access$4100() {
+    static FieldAccessorTable locationMessageFieldAccessorTable() {
         return locationMessageFieldAccessorTable;
     }
 
@@ -137,19 +137,19 @@ public final class E2E {
         return documentMessageFieldAccessorTable;
     }
 
-    static Descriptor _access$8500() {
+    static Descriptor audioMessageDescriptor() {
         return audioMessageDescriptor;
     }
 
-    static FieldAccessorTable _access$8600() {
+    static FieldAccessorTable audioMessageFieldAccessorTable() {
         return audioMessageFieldAccessorTable;
     }
 
-    static Descriptor _access$10000() {
+    static Descriptor videoMessageDescriptor() {
         return videoMessageDescriptor;
     }
 
-    static FieldAccessorTable _access$10100() {
+    static FieldAccessorTable videoMessageFieldAccessorTable() {
         return videoMessageFieldAccessorTable;
     }
 

@@ -11,7 +11,7 @@ final class E2EDescriptorAssigner implements InternalDescriptorAssigner {
     @Override
     public ExtensionRegistry assignDescriptors(FileDescriptor root) {
         // Passes the root to E2E and always returns null, so callers get no value back.
-        E2E._access$14002(root);
+        E2E.initDescriptor(root);
         return null;
     }
 }
