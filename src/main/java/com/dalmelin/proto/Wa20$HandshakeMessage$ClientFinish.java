@@ -27,7 +27,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
     public static final int PAYLOAD_FIELD_NUMBER = 2;
     public static final int STATIC_FIELD_NUMBER = 1;
     private static final long serialVersionUID = 0;
-    public static Parser PARSER = new Wa20$HandshakeMessage$ClientFinish$1();
+    public static Parser PARSER = new Wa20$HandshakeMessage$ClientFinish$MessageParser();
     /**
      * Built with the no-init constructor; its fields are filled by the static block below.
      */

@@ -195,7 +195,7 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
     /**
      * Every static parseFrom and parseDelimitedFrom goes through this parser.
      */
-    public static Parser PARSER = new Wa20$HandshakeMessage$ClientHello$1();
+    public static Parser PARSER = new Wa20$HandshakeMessage$ClientHello$MessageParser();
 
     public Parser getParserForType() {
         return PARSER;

@@ -39,7 +39,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
     private static final long serialVersionUID = 0L;
-    public static Parser PARSER = new Wa20$HandshakeMessage$ServerHello$1();
+    public static Parser PARSER = new Wa20$HandshakeMessage$ServerHello$MessageParser();
     private static final Wa20$HandshakeMessage$ServerHello defaultInstance;
 
     static {

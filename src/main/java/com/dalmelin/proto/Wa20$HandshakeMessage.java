@@ -26,7 +26,7 @@ import java.io.InputStream;
  */
 public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa20$HandshakeMessageOrBuilder {
    private static final Wa20$HandshakeMessage defaultInstance;
-   public static Parser PARSER = new Wa20$HandshakeMessage$1();
+   public static Parser PARSER = new Wa20$HandshakeMessage$MessageParser();
    public static final int CLIENT_FINISH_FIELD_NUMBER = 4;
    private Wa20$HandshakeMessage$ClientFinish clientFinish_;
    public static final int CLIENT_HELLO_FIELD_NUMBER = 2;

@@ -22,7 +22,7 @@ import java.io.IOException;
  * expires (seconds since 1970).
  */
 public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implements MessageOrBuilder {
-    public static final Parser PARSER = new Wa20$NoiseCertificate$Details$1();
+    public static final Parser PARSER = new Wa20$NoiseCertificate$Details$MessageParser();
     private static final Wa20$NoiseCertificate$Details defaultInstance = new Wa20$NoiseCertificate$Details();
 
     int bitField0_;

@@ -24,7 +24,7 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     public static final int DETAILS_FIELD_NUMBER = 1;
     public static final int SIGNATURE_FIELD_NUMBER = 2;
     private static final long serialVersionUID = 0L;
-    public static Parser PARSER = new Wa20$NoiseCertificate$1();
+    public static Parser PARSER = new Wa20$NoiseCertificate$MessageParser();
     private static final Wa20$NoiseCertificate defaultInstance = new Wa20$NoiseCertificate(true);
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;

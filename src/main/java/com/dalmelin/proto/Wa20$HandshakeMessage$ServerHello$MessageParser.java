@@ -9,7 +9,7 @@ import com.google.InvalidProtocolBufferException;
  * Parser for ServerHello. Each call builds a new message directly from the stream, passing null as
  * the marker argument.
  */
-final class Wa20$HandshakeMessage$ServerHello$1 extends AbstractParser {
+final class Wa20$HandshakeMessage$ServerHello$MessageParser extends AbstractParser {
     public Wa20$HandshakeMessage$ServerHello parsePartialFrom(CodedInputStream input,
             ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return new Wa20$HandshakeMessage$ServerHello(input, extensionRegistry, null);

@@ -4,7 +4,7 @@ import com.google.AbstractParser;
 import com.google.CodedInputStream;
 import com.google.ExtensionRegistryLite;
 
-final class Wa20$NoiseCertificate$1 extends AbstractParser {
+final class Wa20$NoiseCertificate$MessageParser extends AbstractParser {
    /**
     * All field reading happens in the message's stream constructor. The null argument only selects
     * that package-level overload.

@@ -7,8 +7,8 @@ import com.google.ExtensionRegistryLite;
 /**
  * Parser for ClientHello that fills a new message through its stream constructor.
  */
-final class Wa20$HandshakeMessage$ClientHello$1 extends AbstractParser {
-    Wa20$HandshakeMessage$ClientHello$1() {
+final class Wa20$HandshakeMessage$ClientHello$MessageParser extends AbstractParser {
+    Wa20$HandshakeMessage$ClientHello$MessageParser() {
     }
 
     public Wa20$HandshakeMessage$ClientHello parsePartialFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {

@@ -7,7 +7,7 @@ import com.google.ExtensionRegistryLite;
 /**
  * Parser that builds ClientFinish straight from the input stream.
  */
-final class Wa20$HandshakeMessage$ClientFinish$1
+final class Wa20$HandshakeMessage$ClientFinish$MessageParser
     extends AbstractParser {
   public Wa20$HandshakeMessage$ClientFinish parsePartialFrom(
       CodedInputStream input,

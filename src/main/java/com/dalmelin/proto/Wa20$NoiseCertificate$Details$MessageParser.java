@@ -4,7 +4,7 @@ import com.google.AbstractParser;
 import com.google.CodedInputStream;
 import com.google.ExtensionRegistryLite;
 
-final class Wa20$NoiseCertificate$Details$1 extends AbstractParser {
+final class Wa20$NoiseCertificate$Details$MessageParser extends AbstractParser {
    /**
     * All field reading happens in the Details stream constructor. The null argument only selects
     * that package-level overload.

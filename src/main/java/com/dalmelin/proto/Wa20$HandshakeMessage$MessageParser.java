@@ -7,7 +7,7 @@ import com.google.ExtensionRegistryLite;
 /**
  * Parser for HandshakeMessage; the message's stream constructor reads the fields.
  */
-final class Wa20$HandshakeMessage$1 extends AbstractParser {
+final class Wa20$HandshakeMessage$MessageParser extends AbstractParser {
     @Override
     public Object parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         return new Wa20$HandshakeMessage(input, extensionRegistry, null);
