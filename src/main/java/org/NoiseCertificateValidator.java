@@ -4,6 +4,7 @@ import com.gb.atnfas.GB;
 import com.dalmelin.ElapsedClock;
 import com.dalmelin.proto.Wa20$NoiseCertificate;
 import com.dalmelin.proto.Wa20$NoiseCertificate$Details;
+import com.google.InvalidProtocolBufferException;
 import com.lanvedor.util.Log;
 
 import java.text.SimpleDateFormat;
@@ -141,7 +142,7 @@ public class NoiseCertificateValidator {
         Wa20$NoiseCertificate noiseCertificate;
         try {
             noiseCertificate = Wa20$NoiseCertificate.parseFrom(certificateBytes);
-        } catch (com.google.y e) {
+        } catch (InvalidProtocolBufferException e) {
             Log.errorWithException(labels[0], e);
             return false;
         }
@@ -149,7 +150,7 @@ public class NoiseCertificateValidator {
         Wa20$NoiseCertificate$Details details;
         try {
             details = Wa20$NoiseCertificate$Details.parseFrom(rawDetails);
-        } catch (com.google.y e) {
+        } catch (InvalidProtocolBufferException e) {
             Log.errorWithException(labels[1], e);
             return false;
         }

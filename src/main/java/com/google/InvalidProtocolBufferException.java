@@ -4,7 +4,7 @@ package com.google;
  * Thrown when the bytes read are not a valid message. It carries the part of the message that was
  * read before the failure, so a builder can keep what was parsed.
  */
-public class InvalidProtocolBufferException extends y {
+public class InvalidProtocolBufferException extends RuntimeException {
     private static final long serialVersionUID = 1L;
 
     private Object unfinishedMessage;

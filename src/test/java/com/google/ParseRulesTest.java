@@ -27,9 +27,8 @@ public class ParseRulesTest {
         try {
             E2E$Message.parseFrom(Arrays.copyOf(wire, wire.length - 3));
             fail();
-        } catch (y e) {
-            assertTrue(e instanceof InvalidProtocolBufferException);
-            assertNotNull(((InvalidProtocolBufferException) e).getUnfinishedMessage());
+        } catch (InvalidProtocolBufferException e) {
+            assertNotNull(e.getUnfinishedMessage());
         }
     }
 
