@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.gb.atnfas.GB;
 import com.google.JsonWriter;
-import com.google.m;
+import com.google.JsonReader;
 import com.dalmelin.App;
 import com.dalmelin.DatabaseBackup;
 import com.dalmelin.FileStorage;
@@ -748,25 +748,25 @@ final class AccountBackup {
 
     private boolean readFile() {
         final File cacheFile = this.cacheFile;
-        final m reader;
+        final JsonReader reader;
         try {
-            reader = new m(new InputStreamReader(new FileInputStream(cacheFile)));
+            reader = new JsonReader(new InputStreamReader(new FileInputStream(cacheFile)));
         }
         catch (IOException ex) {
             Log.errorWithException(AccountBackup.strings[82], ex);
             return false;
         }
         try {
-            reader.i();
-            while (reader.h()) {
+            reader.beginArray();
+            while (reader.hasNext()) {
                 String name = null;
                 String fileId = null;
                 String hash = null;
                 long size = -1L;
                 try {
-                    reader.s();
-                    while (reader.h()) {
-                        final String o = reader.o();
+                    reader.beginObject();
+                    while (reader.hasNext()) {
+                        final String o = reader.nextName();
                         int n = -1;
                         switch (o.hashCode()) {
                             case 102:
@@ -801,33 +801,33 @@ final class AccountBackup {
                         }
                         switch (n) {
                             case 0:
-                                fileId = reader.p();
+                                fileId = reader.nextString();
                                 if (!GoogleDriveService.controlFlag) {
                                     break;
                                 }
                             case 1:
-                                name = reader.p();
+                                name = reader.nextString();
                                 if (!GoogleDriveService.controlFlag) {
                                     break;
                                 }
                             case 2:
-                                hash = reader.p();
+                                hash = reader.nextString();
                                 if (!GoogleDriveService.controlFlag) {
                                     break;
                                 }
                             case 3:
-                                size = Long.parseLong(reader.p());
+                                size = Long.parseLong(reader.nextString());
                                 if (!GoogleDriveService.controlFlag) {
                                     break;
                                 }
                             default:
-                                Log.e(AccountBackup.strings[81] + o + AccountBackup.strings[77] + reader.p());
+                                Log.e(AccountBackup.strings[81] + o + AccountBackup.strings[77] + reader.nextString());
                         }
                         if (GoogleDriveService.controlFlag) {
                             break;
                         }
                     }
-                    reader.q();
+                    reader.endObject();
                 }
                 catch (IllegalStateException ex) {
                     Log.errorWithException(AccountBackup.strings[76], ex);
@@ -862,7 +862,7 @@ final class AccountBackup {
                 }
                 break;
             }
-            reader.g();
+            reader.endArray();
             return true;
         }
         catch (IOException ex) {

@@ -7,6 +7,7 @@ import android.text.format.Time;
 import android.util.Pair;
 
 import com.gb.atnfas.GB;
+import com.google.JsonReader;
 import com.lanvedor.util.Log;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ final class DriveFileEntry implements Comparable {
     }
 
     private DriveFileEntry(@NonNull
-    final com.google.m reader) throws java.io.IOException {
+    final JsonReader reader) throws java.io.IOException {
         String fileId = null;
         String name = null;
         String folderId = null;
@@ -134,45 +135,45 @@ final class DriveFileEntry implements Comparable {
         String[] labels = null;
         HashMap properties = null;
 
-        while (reader.h()) {
-            final String fieldName = reader.o();
+        while (reader.hasNext()) {
+            final String fieldName = reader.nextName();
             if (fieldName.equals(strings[27])) {
-                fileId = reader.p();
+                fileId = reader.nextString();
             } else if (fieldName.equals(strings[23])) {
-                name = reader.p();
+                name = reader.nextString();
             } else if (fieldName.equals(strings[28])) {
-                folderId = reader.p();
+                folderId = reader.nextString();
             } else if (fieldName.equals(strings[32])) {
-                mimeType = reader.p();
+                mimeType = reader.nextString();
             } else if (fieldName.equals(strings[26])) {
-                sizeBytes = reader.u();
+                sizeBytes = reader.nextLong();
             } else if (fieldName.equals(strings[24])) {
-                trashed = strings[25].equals(reader.p());
+                trashed = strings[25].equals(reader.nextString());
             } else if (fieldName.equals(strings[33])) {
                 final Time modifiedTimeAux = new Time();
-                modifiedTimeAux.parse3339(reader.p());
+                modifiedTimeAux.parse3339(reader.nextString());
                 modifiedTime = modifiedTimeAux.toMillis(true);
             } else if (fieldName.equals(strings[31])) {
-                reader.i();
+                reader.beginArray();
                 ArrayList mutableLabels = new ArrayList();
-                while (reader.h()) {
-                    reader.s();
+                while (reader.hasNext()) {
+                    reader.beginObject();
 
                     final String label = readStringField(reader);
 
-                    reader.q();
+                    reader.endObject();
                     if (label != null) {
                         mutableLabels.add(label);
                     }
                 }
-                reader.g();
+                reader.endArray();
                 labels = (String[]) mutableLabels.toArray(new String[mutableLabels.size()]);
             } else if (fieldName.equals(strings[29])) {
-                reader.i();
+                reader.beginArray();
                 properties = new HashMap();
 
-                while (reader.h()) {
-                    reader.s();
+                while (reader.hasNext()) {
+                    reader.beginObject();
 
                     final Pair property = readPair(reader);
 
@@ -180,11 +181,11 @@ final class DriveFileEntry implements Comparable {
                         properties.put(property.first, property.second);
                     }
 
-                    reader.q();
+                    reader.endObject();
                 }
-                reader.g();
+                reader.endArray();
             } else {
-                reader.b();
+                reader.skipValue();
             }
         }
 
@@ -203,37 +204,37 @@ final class DriveFileEntry implements Comparable {
         }
     }
 
-    private Pair readPair(final com.google.m reader) throws java.io.IOException {
+    private Pair readPair(final JsonReader reader) throws java.io.IOException {
         String key = null;
         String value = null;
 
-        while (reader.h()) {
-            final String fieldName = reader.o();
+        while (reader.hasNext()) {
+            final String fieldName = reader.nextName();
             if (fieldName.equals(strings[1])) {
-                key = reader.p();
+                key = reader.nextString();
             } else if (fieldName.equals(strings[0])) {
-                value = reader.p();
+                value = reader.nextString();
             }
         }
         return new Pair(key, value);
     }
 
-    private String readStringField(final com.google.m reader) throws java.io.IOException {
+    private String readStringField(final JsonReader reader) throws java.io.IOException {
         String value = null;
 
-        while (reader.h()) {
-            final String fieldName = reader.o();
+        while (reader.hasNext()) {
+            final String fieldName = reader.nextName();
             if (fieldName.equals(strings[53])) {
-                value = reader.p();
+                value = reader.nextString();
             } else {
-                reader.b();
+                reader.skipValue();
             }
         }
         return value;
     }
 
     public static DriveFileEntry fromReader(@NonNull
-    final com.google.m reader) throws java.io.IOException {
+    final JsonReader reader) throws java.io.IOException {
         return new DriveFileEntry(reader);
     }
 

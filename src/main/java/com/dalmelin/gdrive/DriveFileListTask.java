@@ -1,6 +1,7 @@
 package com.dalmelin.gdrive;
 
 import com.gb.atnfas.GB;
+import com.google.JsonReader;
 import com.lanvedor.util.BitmapUtils;
 import com.lanvedor.util.Log;
 
@@ -30,7 +31,7 @@ class DriveFileListTask extends GoogleDriveTask {
     public List downloadFileList() {
         try {
             HttpURLConnection connection = null;
-            com.google.m reader = null;
+            JsonReader reader = null;
             ArrayList files = new ArrayList();
 
             try {
@@ -49,39 +50,39 @@ class DriveFileListTask extends GoogleDriveTask {
                     return null;
                 }
 
-                reader = new com.google.m(new InputStreamReader(connection.getInputStream()));
-                reader.s();
+                reader = new JsonReader(new InputStreamReader(connection.getInputStream()));
+                reader.beginObject();
 
                 int count = 0;
                 String nextPageToken = null;
-                while (reader.h()) {
+                while (reader.hasNext()) {
                     if (!this.session.isValid()) {
                         return null;
                     }
 
-                    String name = reader.o();
+                    String name = reader.nextName();
                     if (name.equals(strings[10])) {
-                        reader.i();
+                        reader.beginArray();
 
-                        while (reader.h()) {
+                        while (reader.hasNext()) {
                             if (client.isCancelled()) {
                                 throw new InterruptedException(strings[9]);
                             }
 
-                            reader.s();
+                            reader.beginObject();
                             DriveFileEntry entry = DriveFileEntry.fromReader(reader);
                             files.add(entry);
-                            reader.q();
+                            reader.endObject();
                             count++;
                         }
 
-                        reader.g();
+                        reader.endArray();
                     } else if (name.equals(strings[7])) {
-                        nextPageToken = reader.p();
+                        nextPageToken = reader.nextString();
                     }
                 }
 
-                reader.q();
+                reader.endObject();
                 reader.close();
                 connection.disconnect();
                 Log.i(strings[2] + count);
