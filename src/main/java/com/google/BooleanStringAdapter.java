@@ -44,7 +44,7 @@ final class BooleanStringAdapter
     if (value != null) {
       str = value.toString();
     }
-    writer.c(str);
+    writer.value(str);
   }
   
   @Override

@@ -6,7 +6,7 @@ final class BooleanTypeAdapter
   public void writeBoolean(JsonWriter writer, Boolean value)
   {
     if (value == null) {
-      writer.f();
+      writer.nullValue();
     } else {
       writer.value(value.booleanValue());
     }

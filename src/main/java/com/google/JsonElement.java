@@ -2,8 +2,6 @@ package com.google;
 
 /**
  * A JSON value: null, a primitive (string, number or boolean), an array or an object.
- * {@code f()}, {@code d()}, {@code c()} and {@code e()} tell which; {@code a()}, {@code g()} and
- * {@code b()} give it as a primitive, an array or an object.
  */
 public abstract class JsonElement {
     /** The JSON null. */
@@ -13,31 +11,31 @@ public abstract class JsonElement {
     JsonElement() {
     }
 
-    public boolean f() {
+    public boolean isJsonNull() {
         return this == NULL;
     }
 
-    public boolean d() {
+    public boolean isJsonPrimitive() {
         return this instanceof JsonPrimitive;
     }
 
-    public boolean c() {
+    public boolean isJsonArray() {
         return this instanceof JsonArray;
     }
 
-    public boolean e() {
+    public boolean isJsonObject() {
         return this instanceof JsonObject;
     }
 
-    public JsonPrimitive a() {
+    public JsonPrimitive getAsJsonPrimitive() {
         return (JsonPrimitive) this;
     }
 
-    public JsonArray g() {
+    public JsonArray getAsJsonArray() {
         return (JsonArray) this;
     }
 
-    public JsonObject b() {
+    public JsonObject getAsJsonObject() {
         return (JsonObject) this;
     }
 }

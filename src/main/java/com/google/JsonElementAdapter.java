@@ -44,68 +44,68 @@ final class JsonElementAdapter
   public void writeJsonElement(JsonWriter writer, JsonElement element)
   {
     boolean flag = Flags2.A;
-    if ((element == null) || (element.f()))
+    if ((element == null) || (element.isJsonNull()))
     {
-      writer.f();
+      writer.nullValue();
       if (!flag) {
         return;
       }
     }
-    if (element.d())
+    if (element.isJsonPrimitive())
     {
-      JsonPrimitive primitive = element.a();
+      JsonPrimitive primitive = element.getAsJsonPrimitive();
       writePrimitive:
       {
-        if (primitive.b_4())
+        if (primitive.isNumber())
         {
-          writer.value(primitive.c_4());
+          writer.value(primitive.getAsNumber());
           if (!flag) {
             break writePrimitive;
           }
         }
-        if (primitive.a_11())
+        if (primitive.isBoolean())
         {
-          writer.value(primitive.g_3());
+          writer.value(primitive.getAsBoolean());
           if (flag) {
-            writer.c(primitive.h());
+            writer.value(primitive.getAsString());
           }
         }
         else
         {
-          writer.c(primitive.h());
+          writer.value(primitive.getAsString());
         }
       }
       if (!flag) {
         return;
       }
     }
-    if (element.c())
+    if (element.isJsonArray())
     {
-      writer.d();
-      for (JsonElement child : (Iterable<JsonElement>)element.g())
+      writer.beginArray();
+      for (JsonElement child : (Iterable<JsonElement>)element.getAsJsonArray())
       {
         writeJsonElement(writer, child);
         if (flag) {
           break;
         }
       }
-      writer.g();
+      writer.endArray();
       if (!flag) {
         return;
       }
     }
-    if (element.e())
+    if (element.isJsonObject())
     {
-      writer.i();
-      for (Map.Entry entry : (Set<Map.Entry>)element.b().a_11())
+      writer.beginObject();
+      for (Map.Entry entry : (Set<Map.Entry>)element.getAsJsonObject().entrySet())
       {
-        writer.a((String)entry.getKey());
+        writer.name((String)entry.getKey());
         writeJsonElement(writer, (JsonElement)entry.getValue());
         if (flag) {
           break;
         }
       }
-      writer.b();
+      writer.endObject();
       if (!flag) {
         return;
       }

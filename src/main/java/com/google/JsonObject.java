@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A JSON object; {@code a_11()} gives its members in the order they were added.
+ * A JSON object; {@code entrySet()} gives its members in the order they were added.
  */
 public final class JsonObject extends JsonElement {
     private final Map<String, JsonElement> members = new LinkedHashMap<>();
@@ -16,7 +16,7 @@ public final class JsonObject extends JsonElement {
     }
 
     @SuppressWarnings("rawtypes")
-    public Set a_11() {
+    public Set entrySet() {
         return members.entrySet();
     }
 }

@@ -1,8 +1,7 @@
 package com.google;
 
 /**
- * A JSON string, number or boolean: {@code b_4()}/{@code c_4()} for a number, {@code a_11()}/
- * {@code g_3()} for a boolean, {@code h()} for its text.
+ * A JSON string, number or boolean.
  */
 public final class JsonPrimitive extends JsonElement {
     private final Object value;
@@ -19,23 +18,23 @@ public final class JsonPrimitive extends JsonElement {
         this.value = value;
     }
 
-    public boolean b_4() {
+    public boolean isNumber() {
         return value instanceof Number;
     }
 
-    public Number c_4() {
+    public Number getAsNumber() {
         return (Number) value;
     }
 
-    public boolean a_11() {
+    public boolean isBoolean() {
         return value instanceof Boolean;
     }
 
-    public boolean g_3() {
+    public boolean getAsBoolean() {
         return (Boolean) value;
     }
 
-    public String h() {
+    public String getAsString() {
         return value.toString();
     }
 }

@@ -5,10 +5,8 @@ import java.io.Writer;
 
 /**
  * Writes a JSON document to a character stream; the encoding itself is Android's
- * {@link android.util.JsonWriter}. Short names as the type adapters call them: {@code i()} and
- * {@code b()} begin and end an object, {@code d()} and {@code g()} an array, {@code a(name)} names
- * a member, {@code c(text)} writes a string and {@code f()} a null. An I/O error of the stream is
- * passed on as it is, though the methods do not declare it.
+ * {@link android.util.JsonWriter}. An I/O error of the stream is passed on as it is, though the
+ * methods do not declare it.
  */
 public final class JsonWriter {
     private final android.util.JsonWriter out;
@@ -17,7 +15,7 @@ public final class JsonWriter {
         this.out = new android.util.JsonWriter(writer);
     }
 
-    public JsonWriter i() {
+    public JsonWriter beginObject() {
         try {
             out.beginObject();
         } catch (IOException e) {
@@ -26,7 +24,7 @@ public final class JsonWriter {
         return this;
     }
 
-    public JsonWriter b() {
+    public JsonWriter endObject() {
         try {
             out.endObject();
         } catch (IOException e) {
@@ -35,7 +33,7 @@ public final class JsonWriter {
         return this;
     }
 
-    public JsonWriter d() {
+    public JsonWriter beginArray() {
         try {
             out.beginArray();
         } catch (IOException e) {
@@ -44,7 +42,7 @@ public final class JsonWriter {
         return this;
     }
 
-    public JsonWriter g() {
+    public JsonWriter endArray() {
         try {
             out.endArray();
         } catch (IOException e) {
@@ -53,7 +51,7 @@ public final class JsonWriter {
         return this;
     }
 
-    public JsonWriter a(String name) {
+    public JsonWriter name(String name) {
         try {
             out.name(name);
         } catch (IOException e) {
@@ -62,7 +60,7 @@ public final class JsonWriter {
         return this;
     }
 
-    public JsonWriter c(String value) {
+    public JsonWriter value(String value) {
         try {
             out.value(value);
         } catch (IOException e) {
@@ -71,7 +69,7 @@ public final class JsonWriter {
         return this;
     }
 
-    public JsonWriter f() {
+    public JsonWriter nullValue() {
         try {
             out.nullValue();
         } catch (IOException e) {

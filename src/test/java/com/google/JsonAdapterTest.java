@@ -16,13 +16,13 @@ public class JsonAdapterTest {
     public void booleansAndNumbersReadBackAsWritten() throws Exception {
         StringWriter text = new StringWriter();
         JsonWriter writer = new JsonWriter(text);
-        writer.d();
+        writer.beginArray();
         new BooleanTypeAdapter().write(writer, Boolean.TRUE);
         new BooleanTypeAdapter().write(writer, null);
         new NumberTypeAdapter().write(writer, 42);
         new NumberValueAdapter().write(writer, 2.5);
         new NumberSerializer().write(writer, -7L);
-        writer.g();
+        writer.endArray();
         writer.flush();
 
         JSONArray read = new JSONArray(text.toString());
@@ -60,9 +60,9 @@ public class JsonAdapterTest {
     public void booleanAsStringWritesItsText() throws Exception {
         StringWriter text = new StringWriter();
         JsonWriter writer = new JsonWriter(text);
-        writer.d();
+        writer.beginArray();
         new BooleanStringAdapter().write(writer, Boolean.FALSE);
-        writer.g();
+        writer.endArray();
         writer.flush();
 
         assertEquals("false", new JSONArray(text.toString()).get(0));

@@ -1037,7 +1037,7 @@ final class AccountBackup {
         try {
             try {
                 jsonWriter = new JsonWriter(cacheWriter = new FileWriter(this.cacheFile));
-                jsonWriter.d();
+                jsonWriter.beginArray();
                 final Iterator iterator = this.entries.values().iterator();
                 long candidateBytes = 0L;
                 long backupFileBytes = 0L;
@@ -1072,12 +1072,12 @@ final class AccountBackup {
                     }
                     written: {
                         if (name != null && fileId != null && hash != null) {
-                            jsonWriter.i();
-                            jsonWriter.a("").c(name);
-                            jsonWriter.a("").c(fileId);
-                            jsonWriter.a("").c(hash);
-                            jsonWriter.a("").c(String.valueOf(driveFileEntry.getSizeBytes()));
-                            jsonWriter.b();
+                            jsonWriter.beginObject();
+                            jsonWriter.name("").value(name);
+                            jsonWriter.name("").value(fileId);
+                            jsonWriter.name("").value(hash);
+                            jsonWriter.name("").value(String.valueOf(driveFileEntry.getSizeBytes()));
+                            jsonWriter.endObject();
                             if (!GoogleDriveService.controlFlag) {
                                 break written;
                             }
@@ -1113,7 +1113,7 @@ final class AccountBackup {
                         break;
                     }
                 }
-                jsonWriter.g();
+                jsonWriter.endArray();
                 jsonWriter.flush();
                 cacheWriter.close();
                 try {
