@@ -42,7 +42,7 @@ public class BarcodeRulesTest {
         int[] received = new int[24];
         received[3] = 5;
         received[17] = 900;
-        assertEquals(2, new gw().a(received, 8, null));
+        assertEquals(2, new ErrorCorrection().decode(received, 8, null));
         assertArrayEquals(new int[24], received);
     }
 }

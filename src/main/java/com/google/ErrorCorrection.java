@@ -2,20 +2,20 @@ package com.google;
 
 import com.google.zxing.ChecksumException;
 
-public final class gw {
-    private final dJ a = dJ.f;
+public final class ErrorCorrection {
+    private final ModulusGF field = ModulusGF.PDF417_GF;
 
     // Chien search: finds the roots of the error locator polynomial
-    private int[] a(g6 errorLocator) {
+    private int[] findErrorLocations(ModulusPoly errorLocator) {
         try {
-            int flag = dJ.e;
-            int numErrors = errorLocator.a();
+            int flag = ModulusGF.flag;
+            int numErrors = errorLocator.getDegree();
             int[] result = new int[numErrors];
             int found = 0;
             int i = 1;
-            while (i < this.a.b() && found < numErrors) {
-                if (errorLocator.a(i) == 0) {
-                    result[found] = this.a.b(i);
+            while (i < this.field.getSize() && found < numErrors) {
+                if (errorLocator.evaluateAt(i) == 0) {
+                    result[found] = this.field.inverse(i);
                     found++;
                 }
                 i++;
@@ -33,27 +33,27 @@ public final class gw {
     }
 
     // Forney's formula: computes the error magnitudes
-    private int[] a(g6 errorEvaluator, g6 errorLocator, int[] errorLocations) {
-        int flag = dJ.e;
-        int degree = errorLocator.a();
+    private int[] findErrorMagnitudes(ModulusPoly errorEvaluator, ModulusPoly errorLocator, int[] errorLocations) {
+        int flag = ModulusGF.flag;
+        int degree = errorLocator.getDegree();
         int[] formal = new int[degree];
         int i = 1;
         while (i <= degree) {
-            formal[degree - i] = this.a.b(i, errorLocator.c(i));
+            formal[degree - i] = this.field.multiply(i, errorLocator.getCoefficient(i));
             i++;
             if (flag != 0) {
                 break;
             }
         }
-        g6 formalDerivative = new g6(this.a, formal);
+        ModulusPoly formalDerivative = new ModulusPoly(this.field, formal);
         int length = errorLocations.length;
         int[] result = new int[length];
         int j = 0;
         while (j < length) {
-            int xiInverse = this.a.b(errorLocations[j]);
-            int numerator = this.a.c(0, errorEvaluator.a(xiInverse));
-            int denominator = this.a.b(formalDerivative.a(xiInverse));
-            result[j] = this.a.b(numerator, denominator);
+            int xiInverse = this.field.inverse(errorLocations[j]);
+            int numerator = this.field.subtract(0, errorEvaluator.evaluateAt(xiInverse));
+            int denominator = this.field.inverse(formalDerivative.evaluateAt(xiInverse));
+            result[j] = this.field.multiply(numerator, denominator);
             j++;
             if (flag != 0) {
                 break;
@@ -63,41 +63,41 @@ public final class gw {
     }
 
     // Extended Euclidean algorithm: yields the error locator and evaluator polynomials
-    private g6[] a(g6 r, g6 rLast, int twoS) {
+    private ModulusPoly[] runEuclideanAlgorithm(ModulusPoly r, ModulusPoly rLast, int twoS) {
         try {
-            int flag = dJ.e;
-            if (r.a() >= rLast.a()) {
-                g6 temp = rLast;
+            int flag = ModulusGF.flag;
+            if (r.getDegree() >= rLast.getDegree()) {
+                ModulusPoly temp = rLast;
                 rLast = r;
                 r = temp;
             }
-            g6 tLast = a.c();
-            g6 t = a.a();
-            g6 remainder;
-            g6 sigmaTilde;
+            ModulusPoly tLast = field.getZero();
+            ModulusPoly t = field.getOne();
+            ModulusPoly remainder;
+            ModulusPoly sigmaTilde;
             while (true) {
-                if (r.a() < twoS / 2) {
+                if (r.getDegree() < twoS / 2) {
                     sigmaTilde = t;
                     remainder = r;
                     break;
                 }
-                if (r.b()) {
+                if (r.isZero()) {
                     throw ChecksumException.getChecksumInstance();
                 }
-                g6 quotient = a.c();
-                int leadingTerm = r.c(r.a());
-                int leadingInverse = a.b(leadingTerm);
-                while (rLast.a() >= r.a() && !rLast.b()) {
-                    int degreeDiff = rLast.a() - r.a();
-                    int scale = a.b(rLast.c(rLast.a()), leadingInverse);
-                    quotient = quotient.c(a.a(degreeDiff, scale));
-                    rLast = rLast.a(r.a(degreeDiff, scale));
+                ModulusPoly quotient = field.getZero();
+                int leadingTerm = r.getCoefficient(r.getDegree());
+                int leadingInverse = field.inverse(leadingTerm);
+                while (rLast.getDegree() >= r.getDegree() && !rLast.isZero()) {
+                    int degreeDiff = rLast.getDegree() - r.getDegree();
+                    int scale = field.multiply(rLast.getCoefficient(rLast.getDegree()), leadingInverse);
+                    quotient = quotient.add(field.buildMonomial(degreeDiff, scale));
+                    rLast = rLast.subtract(r.multiplyByMonomial(degreeDiff, scale));
                     if (flag != 0) {
                         break;
                     }
                 }
                 remainder = rLast;
-                sigmaTilde = quotient.b(t).a(tLast).c();
+                sigmaTilde = quotient.multiply(t).subtract(tLast).negative();
                 if (flag != 0) {
                     break;
                 }
@@ -106,28 +106,28 @@ public final class gw {
                 tLast = t;
                 t = sigmaTilde;
             }
-            int atZero = sigmaTilde.c(0);
+            int atZero = sigmaTilde.getCoefficient(0);
             if (atZero == 0) {
                 throw ChecksumException.getChecksumInstance();
             }
-            int inverse = a.b(atZero);
-            return new g6[]{sigmaTilde.b(inverse), remainder.b(inverse)};
+            int inverse = field.inverse(atZero);
+            return new ModulusPoly[]{sigmaTilde.multiply(inverse), remainder.multiply(inverse)};
         } catch (Throwable thrown) {
             throw rethrow$(thrown);
         }
     }
 
     // Corrects the received codewords in place and returns the number of errors fixed
-    public int a(int[] received, int twoS, int[] erasures) {
+    public int decode(int[] received, int twoS, int[] erasures) {
         try {
             int index = 0;
-            int flag = dJ.e;
-            g6 poly = new g6(this.a, received);
+            int flag = ModulusGF.flag;
+            ModulusPoly poly = new ModulusPoly(this.field, received);
             int[] syndromes = new int[twoS];
             int i = twoS;
             int hasError = 0;
             while (i > 0) {
-                int eval = poly.a(this.a.c(i));
+                int eval = poly.evaluateAt(this.field.exp(i));
                 syndromes[twoS - i] = eval;
                 if (eval != 0) {
                     hasError = 1;
@@ -139,7 +139,7 @@ public final class gw {
                 }
             }
             if (hasError != 0) {
-                g6 knownErrors = this.a.a();
+                ModulusPoly knownErrors = this.field.getOne();
                 if (erasures != null) {
                     int length = erasures.length;
                     int j = 0;
@@ -148,23 +148,23 @@ public final class gw {
                             break;
                         }
                         int erasure = erasures[j];
-                        int term = this.a.c(received.length - 1 - erasure);
-                        knownErrors = knownErrors.b(new g6(this.a, new int[]{this.a.c(0, term), 1}));
+                        int term = this.field.exp(received.length - 1 - erasure);
+                        knownErrors = knownErrors.multiply(new ModulusPoly(this.field, new int[]{this.field.subtract(0, term), 1}));
                         j++;
                     } while (flag == 0);
                 }
-                g6 syndrome = new g6(this.a, syndromes);
-                g6[] sigmaOmega = a(this.a.a(twoS, 1), syndrome, twoS);
-                g6 sigma = sigmaOmega[0];
-                g6 omega = sigmaOmega[1];
-                int[] errorLocations = a(sigma);
-                int[] errorMagnitudes = a(omega, sigma, errorLocations);
+                ModulusPoly syndrome = new ModulusPoly(this.field, syndromes);
+                ModulusPoly[] sigmaOmega = runEuclideanAlgorithm(this.field.buildMonomial(twoS, 1), syndrome, twoS);
+                ModulusPoly sigma = sigmaOmega[0];
+                ModulusPoly omega = sigmaOmega[1];
+                int[] errorLocations = findErrorLocations(sigma);
+                int[] errorMagnitudes = findErrorMagnitudes(omega, sigma, errorLocations);
                 while (index < errorLocations.length) {
-                    int position = received.length - 1 - this.a.a(errorLocations[index]);
+                    int position = received.length - 1 - this.field.log(errorLocations[index]);
                     if (position < 0) {
                         throw ChecksumException.getChecksumInstance();
                     }
-                    received[position] = this.a.c(received[position], errorMagnitudes[index]);
+                    received[position] = this.field.subtract(received[position], errorMagnitudes[index]);
                     index++;
                     if (flag != 0) {
                         break;

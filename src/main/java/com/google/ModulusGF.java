@@ -2,20 +2,20 @@ package com.google;
 
 /**
  * The prime field that PDF417 error correction counts in: the integers modulo 929, whose powers of 3 run through
- * every non-zero element. Its short-named members are the ones {@link gw} calls.
+ * every non-zero element. Its members are the ones {@link ErrorCorrection} calls.
  */
-final class dJ {
-    static final dJ f = new dJ(929, 3);
+final class ModulusGF {
+    static final ModulusGF PDF417_GF = new ModulusGF(929, 3);
     /** The switch the error correction's never-taken branches test; 0. */
-    static int e;
+    static int flag;
 
     private final int modulus;
     private final int[] expTable;
     private final int[] logTable;
-    private final g6 zero;
-    private final g6 one;
+    private final ModulusPoly zero;
+    private final ModulusPoly one;
 
-    private dJ(int modulus, int generator) {
+    private ModulusGF(int modulus, int generator) {
         this.modulus = modulus;
         this.expTable = new int[modulus];
         this.logTable = new int[modulus];
@@ -27,22 +27,22 @@ final class dJ {
         for (int i = 0; i < modulus - 1; i++) {
             logTable[expTable[i]] = i;
         }
-        this.zero = new g6(this, new int[]{0});
-        this.one = new g6(this, new int[]{1});
+        this.zero = new ModulusPoly(this, new int[]{0});
+        this.one = new ModulusPoly(this, new int[]{1});
     }
 
     /** The polynomial 0. */
-    g6 c() {
+    ModulusPoly getZero() {
         return zero;
     }
 
     /** The polynomial 1. */
-    g6 a() {
+    ModulusPoly getOne() {
         return one;
     }
 
     /** coefficient times x to the degree. */
-    g6 a(int degree, int coefficient) {
+    ModulusPoly buildMonomial(int degree, int coefficient) {
         if (degree < 0) {
             throw new IllegalArgumentException();
         }
@@ -51,7 +51,7 @@ final class dJ {
         }
         int[] coefficients = new int[degree + 1];
         coefficients[0] = coefficient;
-        return new g6(this, coefficients);
+        return new ModulusPoly(this, coefficients);
     }
 
     int add(int a, int b) {
@@ -59,17 +59,17 @@ final class dJ {
     }
 
     /** a - b. */
-    int c(int a, int b) {
+    int subtract(int a, int b) {
         return (modulus + a - b) % modulus;
     }
 
     /** 3 to the power a. */
-    int c(int a) {
+    int exp(int a) {
         return expTable[a];
     }
 
     /** The power of 3 that gives a. */
-    int a(int a) {
+    int log(int a) {
         if (a == 0) {
             throw new ArithmeticException();
         }
@@ -77,7 +77,7 @@ final class dJ {
     }
 
     /** The inverse of a. */
-    int b(int a) {
+    int inverse(int a) {
         if (a == 0) {
             throw new ArithmeticException();
         }
@@ -85,7 +85,7 @@ final class dJ {
     }
 
     /** a times b. */
-    int b(int a, int b) {
+    int multiply(int a, int b) {
         if (a == 0 || b == 0) {
             return 0;
         }
@@ -93,7 +93,7 @@ final class dJ {
     }
 
     /** The number of elements. */
-    int b() {
+    int getSize() {
         return modulus;
     }
 }

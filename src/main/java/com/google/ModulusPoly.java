@@ -1,14 +1,14 @@
 package com.google;
 
 /**
- * A polynomial over the field {@link dJ}, its coefficients from the highest power down. Its short-named members
- * are the ones {@link gw} calls.
+ * A polynomial over the field {@link ModulusGF}, its coefficients from the highest power down. Its members are the
+ * ones {@link ErrorCorrection} calls.
  */
-final class g6 {
-    private final dJ field;
+final class ModulusPoly {
+    private final ModulusGF field;
     private final int[] coefficients;
 
-    g6(dJ field, int[] coefficients) {
+    ModulusPoly(ModulusGF field, int[] coefficients) {
         if (coefficients.length == 0) {
             throw new IllegalArgumentException();
         }
@@ -23,35 +23,35 @@ final class g6 {
     }
 
     /** The degree. */
-    int a() {
+    int getDegree() {
         return coefficients.length - 1;
     }
 
     /** Whether this is the polynomial 0. */
-    boolean b() {
+    boolean isZero() {
         return coefficients[0] == 0;
     }
 
     /** The coefficient of x to the degree. */
-    int c(int degree) {
+    int getCoefficient(int degree) {
         return coefficients[coefficients.length - 1 - degree];
     }
 
     /** The value at x. */
-    int a(int x) {
+    int evaluateAt(int x) {
         int result = 0;
         for (int coefficient : coefficients) {
-            result = field.add(field.b(x, result), coefficient);
+            result = field.add(field.multiply(x, result), coefficient);
         }
         return result;
     }
 
     /** this + other. */
-    g6 c(g6 other) {
-        if (b()) {
+    ModulusPoly add(ModulusPoly other) {
+        if (isZero()) {
             return other;
         }
-        if (other.b()) {
+        if (other.isZero()) {
             return this;
         }
         int[] smaller = coefficients;
@@ -65,51 +65,51 @@ final class g6 {
         for (int i = 0; i < smaller.length; i++) {
             sum[offset + i] = field.add(smaller[i], larger[offset + i]);
         }
-        return new g6(field, sum);
+        return new ModulusPoly(field, sum);
     }
 
     /** this - other. */
-    g6 a(g6 other) {
-        return other.b() ? this : c(other.c());
+    ModulusPoly subtract(ModulusPoly other) {
+        return other.isZero() ? this : add(other.negative());
     }
 
     /** -this. */
-    g6 c() {
+    ModulusPoly negative() {
         int[] negated = new int[coefficients.length];
         for (int i = 0; i < coefficients.length; i++) {
-            negated[i] = field.c(0, coefficients[i]);
+            negated[i] = field.subtract(0, coefficients[i]);
         }
-        return new g6(field, negated);
+        return new ModulusPoly(field, negated);
     }
 
     /** this times other. */
-    g6 b(g6 other) {
-        if (b() || other.b()) {
-            return field.c();
+    ModulusPoly multiply(ModulusPoly other) {
+        if (isZero() || other.isZero()) {
+            return field.getZero();
         }
         int[] product = new int[coefficients.length + other.coefficients.length - 1];
         for (int i = 0; i < coefficients.length; i++) {
             for (int j = 0; j < other.coefficients.length; j++) {
-                product[i + j] = field.add(product[i + j], field.b(coefficients[i], other.coefficients[j]));
+                product[i + j] = field.add(product[i + j], field.multiply(coefficients[i], other.coefficients[j]));
             }
         }
-        return new g6(field, product);
+        return new ModulusPoly(field, product);
     }
 
     /** this times a scalar. */
-    g6 b(int scalar) {
-        return a(0, scalar);
+    ModulusPoly multiply(int scalar) {
+        return multiplyByMonomial(0, scalar);
     }
 
     /** this times coefficient times x to the degree. */
-    g6 a(int degree, int coefficient) {
+    ModulusPoly multiplyByMonomial(int degree, int coefficient) {
         if (coefficient == 0) {
-            return field.c();
+            return field.getZero();
         }
         int[] product = new int[coefficients.length + degree];
         for (int i = 0; i < coefficients.length; i++) {
-            product[i] = field.b(coefficients[i], coefficient);
+            product[i] = field.multiply(coefficients[i], coefficient);
         }
-        return new g6(field, product);
+        return new ModulusPoly(field, product);
     }
 }
