@@ -3,7 +3,7 @@ package com.google;
 import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 
-public final class DefaultSettings extends QrCodeReader implements Settings2 {
+public final class QrCodeMultiReader extends QrCodeReader implements MultipleBarcodeReader {
 	
 	public static boolean enabled = false;
 	

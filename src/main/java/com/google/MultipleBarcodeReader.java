@@ -1,5 +1,5 @@
 package com.google;
 
 /** A reader that finds every barcode in an image. */
-public interface Settings2 {
+public interface MultipleBarcodeReader {
 }
