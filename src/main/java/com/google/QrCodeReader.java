@@ -19,7 +19,7 @@ import com.google.zxing.qrcode.detector.Detector;
 import java.util.List;
 import java.util.Map;
 
-public class QrCodeReader implements Transformer {
+public class QrCodeReader implements Reader {
     public static boolean debugFlag;
     private final Decoder decoder;
     private static final ResultPoint[] EMPTY_POINTS  = new ResultPoint[0];
@@ -136,7 +136,7 @@ public class QrCodeReader implements Transformer {
     }
 
     @Override
-    public final Result parse(BinaryBitmap binaryBitmap, Map map) throws NotFoundException, ChecksumException, FormatException {
+    public final Result decode(BinaryBitmap binaryBitmap, Map map) throws NotFoundException, ChecksumException, FormatException {
         boolean debugFlag = QrCodeReader.debugFlag;
         DecoderResult decode;
         ResultPoint[] points;

@@ -40,13 +40,13 @@ public class QrCodeReaderTest {
 
     @Test
     public void decodesTheTextOfAQrCodeInAFrame() throws Exception {
-        assertEquals(TEXT, new QrCodeReader().parse(bitmap(frame(TEXT, 400), 400), null).getText());
+        assertEquals(TEXT, new QrCodeReader().decode(bitmap(frame(TEXT, 400), 400), null).getText());
     }
 
     @Test
     public void aPureBarcodeIsSampledModuleByModule() throws Exception {
         Map<DecodeHintType, Object> hints = Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
-        assertEquals(TEXT, new QrCodeReader().parse(bitmap(frame(TEXT, 300), 300), hints).getText());
+        assertEquals(TEXT, new QrCodeReader().decode(bitmap(frame(TEXT, 300), 300), hints).getText());
     }
 
     @Test
@@ -54,7 +54,7 @@ public class QrCodeReaderTest {
         byte[] white = new byte[200 * 200];
         java.util.Arrays.fill(white, (byte) 255);
         try {
-            new QrCodeReader().parse(bitmap(white, 200), Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
+            new QrCodeReader().decode(bitmap(white, 200), Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
             fail();
         } catch (NotFoundException expected) {
             assertTrue(true);

@@ -9,8 +9,8 @@ import com.google.zxing.Result;
 import java.util.Map;
 
 /** Reads one barcode out of an image. */
-public interface Transformer {
-    Result parse(BinaryBitmap image, Map hints) throws NotFoundException, ChecksumException, FormatException;
+public interface Reader {
+    Result decode(BinaryBitmap image, Map hints) throws NotFoundException, ChecksumException, FormatException;
 
     void reset();
 }
