@@ -212,7 +212,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     }
     
     /**
-     * If parsing fails with InvalidProtocolBufferException, the message taken from e.g() is merged in the finally block before
+     * If parsing fails with InvalidProtocolBufferException, the message taken from e.getUnfinishedMessage() is merged in the finally block before
      * the exception leaves, so fields read before the failure stay in this builder.
      */
     public E2E$Message$ImageMessage$Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite registry) {

@@ -120,7 +120,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
 
     /**
      * Takes only the builder's unknown fields here. Values and bits are stored afterwards through
-     * the _access setters.
+     * the set<Field>Field setters.
      */
     private Wa20$ClientPayload$UserAgent$AppVersion(GeneratedMessage$Builder builder) {
         super(builder);

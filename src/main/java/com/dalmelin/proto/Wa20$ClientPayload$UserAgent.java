@@ -124,7 +124,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 						}
 						// falls through
 					default:
-						// Tags not listed are handed to a(...) along with unknownFieldsBuilder. A
+						// Tags not listed are handed to parseUnknownField(...) along with unknownFieldsBuilder. A
 						// false return ends the loop.
 						if (this.parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
 							break;
@@ -507,7 +507,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	}
 
 	/**
-	 * The decoded text replaces the stored ByteString only when bytes.d() is true. Otherwise the ByteString is
+	 * The decoded text replaces the stored ByteString only when bytes.isValidUtf8() is true. Otherwise the ByteString is
 	 * kept and decoded again on every call.
 	 */
 	public String getDevice() {

@@ -83,7 +83,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
                             break;
                         }
                     default:
-                        // Tags not matched below go to a(...). A false result ends the loop.
+                        // Tags not matched below go to parseUnknownField(...). A false result ends the loop.
                         if (this.parseUnknownField(codedInputStream, unknownFieldsBuilder, extensionRegistryLite, tag)) {
                             break;
                         }
