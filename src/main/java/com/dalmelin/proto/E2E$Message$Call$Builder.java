@@ -49,7 +49,7 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
    }
 
    public E2E$Message$Call buildPartialTyped() {
-      E2E$Message$Call call = new E2E$Message$Call(this, (E2EDescriptorAssigner)null);
+      E2E$Message$Call call = new E2E$Message$Call(this, null);
       int fromBitField0_ = this.bitField0_;
       int toBitField0_ = 0;
       // Only the has-bit is conditional. callKey_ is copied either way, and when unset it still

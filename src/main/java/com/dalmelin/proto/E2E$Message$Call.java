@@ -239,7 +239,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
    }
 
    protected E2E$Message$Call$Builder newTypedBuilderForType(BuilderParent parent) {
-      return new E2E$Message$Call$Builder(parent, (E2EDescriptorAssigner)null);
+      return new E2E$Message$Call$Builder(parent, null);
    }
 
    E2E$Message$Call(CodedInputStream input, ExtensionRegistryLite extensionRegistry, E2EDescriptorAssigner tag) {

@@ -52,7 +52,7 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
    }
 
    public E2E$Message$ContactMessage buildPartialTyped() {
-      E2E$Message$ContactMessage message = new E2E$Message$ContactMessage(this, (E2EDescriptorAssigner)null);
+      E2E$Message$ContactMessage message = new E2E$Message$ContactMessage(this, null);
       // Has-bits are copied one by one; with both fields set, toBitField0_ becomes 1 | 2 = 3.
       int fromBitField0_ = this.bitField0_;
       byte vcardBit = 0;

@@ -10,7 +10,7 @@ import com.google.ExtensionRegistryLite;
  */
 final class E2E$Message$ContactMessage$MessageParser extends AbstractParser {
    public E2E$Message$ContactMessage parsePartialTyped(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-      return new E2E$Message$ContactMessage(input, extensionRegistry, (E2EDescriptorAssigner)null);
+      return new E2E$Message$ContactMessage(input, extensionRegistry, null);
    }
 
    @Override

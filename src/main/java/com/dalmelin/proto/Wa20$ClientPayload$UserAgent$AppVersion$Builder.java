@@ -81,7 +81,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
      * is 0 and hasPrimary is false.
      */
     public Wa20$ClientPayload$UserAgent$AppVersion buildPartial_2() {
-        Wa20$ClientPayload$UserAgent$AppVersion version = new Wa20$ClientPayload$UserAgent$AppVersion(this, (DescriptorAssigner) null);
+        Wa20$ClientPayload$UserAgent$AppVersion version = new Wa20$ClientPayload$UserAgent$AppVersion(this, null);
         int bitField0_ = this.bitField0_;
         int i = 0;
         if ((bitField0_ & 1) == 1) {

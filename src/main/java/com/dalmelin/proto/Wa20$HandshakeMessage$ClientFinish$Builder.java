@@ -75,7 +75,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
      * field therefore reads as ByteString.a while its has-method returns false.
      */
     public Wa20$HandshakeMessage$ClientFinish buildPartial_2() {
-        Wa20$HandshakeMessage$ClientFinish result = new Wa20$HandshakeMessage$ClientFinish(this, (DescriptorAssigner) null);
+        Wa20$HandshakeMessage$ClientFinish result = new Wa20$HandshakeMessage$ClientFinish(this, null);
         int bitField0_ = this.bitField0_;
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;

@@ -310,7 +310,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
     }
 
     protected Wa20$HandshakeMessage$ClientFinish$Builder newBuilderForType_3(BuilderParent parent) {
-        return new Wa20$HandshakeMessage$ClientFinish$Builder(parent, (DescriptorAssigner) null);
+        return new Wa20$HandshakeMessage$ClientFinish$Builder(parent, null);
     }
 
     @Override

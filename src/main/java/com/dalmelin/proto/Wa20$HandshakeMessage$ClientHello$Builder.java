@@ -97,7 +97,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
         if ((from_bitField0_ & 1) == 1) {
             to_bitField0_ ^= 1;
         }
-        Wa20$HandshakeMessage$ClientHello result = new Wa20$HandshakeMessage$ClientHello(this, (DescriptorAssigner) null);
+        Wa20$HandshakeMessage$ClientHello result = new Wa20$HandshakeMessage$ClientHello(this, null);
         Wa20$HandshakeMessage$ClientHello.setEphemeralField(result, this.ephemeral_);
         if ((from_bitField0_ & 2) == 2) {
             to_bitField0_ ^= 2;

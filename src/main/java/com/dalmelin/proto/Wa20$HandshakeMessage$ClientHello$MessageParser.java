@@ -12,7 +12,7 @@ final class Wa20$HandshakeMessage$ClientHello$MessageParser extends AbstractPars
     }
 
     public Wa20$HandshakeMessage$ClientHello parsePartialFrom_2(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-        return new Wa20$HandshakeMessage$ClientHello(input, extensionRegistry, (DescriptorAssigner) null);
+        return new Wa20$HandshakeMessage$ClientHello(input, extensionRegistry, null);
     }
 
     @Override

@@ -414,7 +414,7 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
    }
 
    protected Wa20$HandshakeMessage$Builder newTypedBuilderWithParent(BuilderParent parent) {
-      return new Wa20$HandshakeMessage$Builder(parent, (DescriptorAssigner)null);
+      return new Wa20$HandshakeMessage$Builder(parent, null);
    }
 
    /**

@@ -91,7 +91,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
    }
 
    public Wa20$NoiseCertificate buildPartialTyped() {
-      Wa20$NoiseCertificate result = new Wa20$NoiseCertificate(this, (DescriptorAssigner)null);
+      Wa20$NoiseCertificate result = new Wa20$NoiseCertificate(this, null);
       // Values are copied even when their bit is clear. An unset field holds ByteString.EMPTY, so
       // the built message gets empty bytes with a clear has-bit.
       int from_bitField0_ = this.bitField0_;

@@ -10,7 +10,7 @@ final class Wa20$NoiseCertificate$Details$MessageParser extends AbstractParser {
     * that package-level overload.
     */
    public Wa20$NoiseCertificate$Details parsePartialTyped(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-      return new Wa20$NoiseCertificate$Details(input, extensionRegistry, (DescriptorAssigner)null);
+      return new Wa20$NoiseCertificate$Details(input, extensionRegistry, null);
    }
 
    @Override

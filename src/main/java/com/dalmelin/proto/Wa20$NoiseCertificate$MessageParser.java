@@ -10,7 +10,7 @@ final class Wa20$NoiseCertificate$MessageParser extends AbstractParser {
     * that package-level overload.
     */
    public Wa20$NoiseCertificate parsePartialTyped(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-      return new Wa20$NoiseCertificate(input, extensionRegistry, (DescriptorAssigner)null);
+      return new Wa20$NoiseCertificate(input, extensionRegistry, null);
    }
 
    @Override
