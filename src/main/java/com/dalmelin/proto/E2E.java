@@ -4,6 +4,8 @@ import com.google.Descriptor;
 import com.google.FieldAccessorTable;
 import com.google.FileDescriptor;
 
+import java.util.List;
+
 /**
  * The end-to-end message file: Message and the message types nested in it. Its descriptor is
  * built here and handed back through {@link E2EDescriptorAssigner}, which sets the descriptors of
@@ -67,7 +69,7 @@ public final class E2E {
         descriptor = root;
         messageDescriptor = root.getMessageTypes().get(0);
         messageFieldAccessorTable = new FieldAccessorTable(messageDescriptor);
-        java.util.List<Descriptor> nested = messageDescriptor.getNestedTypes();
+        List<Descriptor> nested = messageDescriptor.getNestedTypes();
         senderKeyDistributionMessageDescriptor = nested.get(0);
         senderKeyDistributionMessageFieldAccessorTable = new FieldAccessorTable(nested.get(0));
         imageMessageDescriptor = nested.get(1);
