@@ -1,5 +1,7 @@
 package com.google;
 
+import com.google.protobuf.UninitializedMessageException;
+
 import java.util.Collections;
 
 /**
@@ -77,6 +79,6 @@ public abstract class GeneratedMessage$Builder extends AbstractMessage$Builder {
     }
 
     protected static RuntimeException newUninitializedMessageException(Message message) {
-        return new com.google.protobuf.UninitializedMessageException(Collections.<String>emptyList());
+        return new UninitializedMessageException(Collections.<String>emptyList());
     }
 }
