@@ -38,27 +38,27 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     }
 
     // Reads the wire format: tag 10 holds the details, tag 18 the signature.
-    private Wa20$NoiseCertificate(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite) throws InvalidProtocolBufferException {
+    private Wa20$NoiseCertificate(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         initFields();
         UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = paramCodedInputStream.readTag();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 10:
                         bitField0_ |= 1;
-                        details_ = paramCodedInputStream.readBytes();
+                        details_ = input.readBytes();
                         break;
                     case 18:
                         bitField0_ |= 2;
-                        signature_ = paramCodedInputStream.readBytes();
+                        signature_ = input.readBytes();
                         break;
                     default:
-                        if (!parseUnknownField(paramCodedInputStream, unknownFieldsBuilder, paramExtensionRegistryLite, tag)) {
+                        if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                             done = true;
                         }
                         break;
@@ -74,8 +74,8 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
         }
     }
 
-    Wa20$NoiseCertificate(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite, DescriptorAssigner paramUnused) throws InvalidProtocolBufferException {
-        this(paramCodedInputStream, paramExtensionRegistryLite);
+    Wa20$NoiseCertificate(CodedInputStream input, ExtensionRegistryLite extensionRegistry, DescriptorAssigner marker) throws InvalidProtocolBufferException {
+        this(input, extensionRegistry);
     }
 
     private Wa20$NoiseCertificate(GeneratedMessage$Builder builder) {
@@ -83,11 +83,11 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
         unknownFields = builder.getUnknownFields();
     }
 
-    Wa20$NoiseCertificate(GeneratedMessage$Builder builder, DescriptorAssigner paramUnused) {
+    Wa20$NoiseCertificate(GeneratedMessage$Builder builder, DescriptorAssigner marker) {
         this(builder);
     }
 
-    private Wa20$NoiseCertificate(boolean paramBoolean) {
+    private Wa20$NoiseCertificate(boolean noInit) {
         unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
@@ -130,48 +130,48 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
         return Wa20$NoiseCertificate$Builder.createBuilder();
     }
 
-    public static Wa20$NoiseCertificate$Builder newBuilder(Wa20$NoiseCertificate paramNoiseCertificate) {
-        return newBuilder().mergeFrom(paramNoiseCertificate);
+    public static Wa20$NoiseCertificate$Builder newBuilder(Wa20$NoiseCertificate prototype) {
+        return newBuilder().mergeFrom(prototype);
     }
 
-    public static Wa20$NoiseCertificate parseDelimitedFrom(InputStream paramInputStream) {
-        return (Wa20$NoiseCertificate) PARSER.parseDelimitedFrom(paramInputStream);
+    public static Wa20$NoiseCertificate parseDelimitedFrom(InputStream input) {
+        return (Wa20$NoiseCertificate) PARSER.parseDelimitedFrom(input);
     }
 
-    public static Wa20$NoiseCertificate parseDelimitedFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.parseDelimitedFrom(paramInputStream, paramExtensionRegistryLite);
+    public static Wa20$NoiseCertificate parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        return (Wa20$NoiseCertificate) PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(CodedInputStream paramCodedInputStream) {
-        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramCodedInputStream);
+    public static Wa20$NoiseCertificate parseFrom(CodedInputStream input) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(input);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramCodedInputStream, paramExtensionRegistryLite);
+    public static Wa20$NoiseCertificate parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(input, extensionRegistry);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(ByteString paramByteString) {
-        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramByteString);
+    public static Wa20$NoiseCertificate parseFrom(ByteString data) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(data);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramByteString, paramExtensionRegistryLite);
+    public static Wa20$NoiseCertificate parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(data, extensionRegistry);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(InputStream paramInputStream) {
-        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramInputStream);
+    public static Wa20$NoiseCertificate parseFrom(InputStream input) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(input);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramInputStream, paramExtensionRegistryLite);
+    public static Wa20$NoiseCertificate parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(input, extensionRegistry);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(byte[] paramArrayOfByte) {
-        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramArrayOfByte);
+    public static Wa20$NoiseCertificate parseFrom(byte[] data) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(data);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite);
+    public static Wa20$NoiseCertificate parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(data, extensionRegistry);
     }
 
     @Override
@@ -253,16 +253,16 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     }
 
     @Override
-    protected Message$Builder newBuilderForType(BuilderParent paramBuilderParent) {
-        return newBuilderWithParent(paramBuilderParent);
+    protected Message$Builder newBuilderForType(BuilderParent parent) {
+        return newBuilderWithParent(parent);
     }
 
     public Wa20$NoiseCertificate$Builder newBuilderInstance() {
         return newBuilder();
     }
 
-    protected Wa20$NoiseCertificate$Builder newBuilderWithParent(BuilderParent paramBuilderParent) {
-        return new Wa20$NoiseCertificate$Builder(paramBuilderParent, null);
+    protected Wa20$NoiseCertificate$Builder newBuilderWithParent(BuilderParent parent) {
+        return new Wa20$NoiseCertificate$Builder(parent, null);
     }
 
     @Override
@@ -280,14 +280,14 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     }
 
     @Override
-    public void writeTo(CodedOutputStream paramCodedOutputStream) {
+    public void writeTo(CodedOutputStream output) {
         getSerializedSize();
         if ((bitField0_ & 0x1) == 1) {
-            paramCodedOutputStream.writeBytes(1, details_);
+            output.writeBytes(1, details_);
         }
         if ((bitField0_ & 0x2) == 2) {
-            paramCodedOutputStream.writeBytes(2, signature_);
+            output.writeBytes(2, signature_);
         }
-        getUnknownFields().writeTo(paramCodedOutputStream);
+        getUnknownFields().writeTo(output);
     }
 }
