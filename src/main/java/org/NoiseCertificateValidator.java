@@ -4,6 +4,7 @@ import com.gb.atnfas.GB;
 import com.dalmelin.ElapsedClock;
 import com.dalmelin.proto.Wa20$NoiseCertificate;
 import com.dalmelin.proto.Wa20$NoiseCertificate$Details;
+import com.google.InvalidProtocolBufferException;
 import com.lanvedor.util.Log;
 
 import java.text.SimpleDateFormat;
@@ -141,15 +142,15 @@ public class NoiseCertificateValidator {
         Wa20$NoiseCertificate noiseCertificate;
         try {
             noiseCertificate = Wa20$NoiseCertificate.parseFrom(certificateBytes);
-        } catch (com.google.y e) {
+        } catch (InvalidProtocolBufferException e) {
             Log.errorWithException(labels[0], e);
             return false;
         }
-        rawDetails = noiseCertificate.getDetails().c();
+        rawDetails = noiseCertificate.getDetails().toByteArray();
         Wa20$NoiseCertificate$Details details;
         try {
             details = Wa20$NoiseCertificate$Details.parseFrom(rawDetails);
-        } catch (com.google.y e) {
+        } catch (InvalidProtocolBufferException e) {
             Log.errorWithException(labels[1], e);
             return false;
         }
@@ -158,11 +159,11 @@ public class NoiseCertificateValidator {
             Log.logError(labels[5] + details.getIssuer());
             return false;
         }
-        if (!rootKey.verifySignature(rawDetails, noiseCertificate.getSignature().c())) {
+        if (!rootKey.verifySignature(rawDetails, noiseCertificate.getSignature().toByteArray())) {
             Log.logError(labels[7] + details.getIssuer());
             return false;
         }
-        if (!Arrays.equals(details.getKey().c(), publicKey.getKeyBytes())) {
+        if (!Arrays.equals(details.getKey().toByteArray(), publicKey.getKeyBytes())) {
             Log.logError(labels[6] + details.getIssuer());
             return false;
         }

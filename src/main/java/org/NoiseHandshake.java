@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.gb.atnfas.GB;
-import com.google.cf;
+import com.google.ByteString;
 import com.dalmelin.WAAppCompatActivity;
 import com.dalmelin.Preconditions;
 import com.dalmelin.proto.Wa20$ClientPayload;
@@ -101,17 +101,17 @@ public class NoiseHandshake {
 
   private CipherKeys processServerHello(NoiseState state, NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Wa20$HandshakeMessage$ServerHello serverHello) throws IOException, HandshakeException {
     try {
-      final Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().c());
+      final Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().toByteArray());
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientEphemeral.privateKey));
-      final Curve25519PublicKey serverStatic = state.encryptKey(serverHello.getStatic().c());
+      final Curve25519PublicKey serverStatic = state.encryptKey(serverHello.getStatic().toByteArray());
       state.rekey(KeyDerivation.deriveFromPrivate(serverStatic, clientEphemeral.privateKey));
-      final byte[] certificate = state.encrypt(serverHello.getPayload().c());
+      final byte[] certificate = state.encrypt(serverHello.getPayload().toByteArray());
       if (!NoiseCertificateValidator.verify(serverStatic, certificate)) {
         throw new HandshakeException(this, strings[1]);
       }
       final byte[] _static = state.decryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientStatic.privateKey));
-      sendClientFinish(_static, state.decrypt(clientPayload.a()));
+      sendClientFinish(_static, state.decrypt(clientPayload.toByteArray()));
       return state.split(serverStatic, true);
     } catch (ChainedException e) {
       throw new HandshakeIOException(e);
@@ -146,34 +146,34 @@ public class NoiseHandshake {
 
   private void sendClientHello(byte[] key) throws IOException {
     final Wa20$HandshakeMessage$ClientHello _clientHello = Wa20$HandshakeMessage$ClientHello.newBuilder()
-            .setEphemeral(cf.a(key))
+            .setEphemeral(ByteString.copyFrom(key))
             .build();
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
             .setClientHello(_clientHello).build();
-    output.write(message.a());
+    output.write(message.toByteArray());
   }
 
   private void sendClientFinish(byte[] key, byte[] payload) throws IOException {
     final Wa20$HandshakeMessage$ClientFinish clientFinish = (Wa20$HandshakeMessage$ClientFinish) Wa20$HandshakeMessage$ClientFinish.newBuilder()
-            .setStatic(cf.a(key))
-            .setPayload(cf.a(payload))
+            .setStatic(ByteString.copyFrom(key))
+            .setPayload(ByteString.copyFrom(payload))
             .build();
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
             .setClientFinish(clientFinish)
             .build();
-    output.write(message.a());
+    output.write(message.toByteArray());
   }
 
   private void sendClientHelloFull(byte[] key, byte[] _static, byte[] payload) throws IOException {
     final Wa20$HandshakeMessage$ClientHello _hello = Wa20$HandshakeMessage$ClientHello.newBuilder()
-            .setEphemeral(cf.a(key))
-            .setStatic(cf.a(_static))
-            .setPayload(cf.a(payload))
+            .setEphemeral(ByteString.copyFrom(key))
+            .setStatic(ByteString.copyFrom(_static))
+            .setPayload(ByteString.copyFrom(payload))
             .build();
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
             .setClientHello(_hello)
             .build();
-    output.write(message.a());
+    output.write(message.toByteArray());
   }
 
   private CipherKeys performResumeHandshake(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Curve25519PublicKey remoteKey) throws IOException, ServerHelloException {
@@ -184,16 +184,16 @@ public class NoiseHandshake {
       state.rekey(KeyDerivation.derive(serverStatic, clientEphemeral));
       byte[] _static = state.decryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.derive(serverStatic, clientStatic));
-      byte[] payload = state.decrypt(clientPayload.a());
+      byte[] payload = state.decrypt(clientPayload.toByteArray());
       sendClientHelloFull(_ephemeral, _static, payload);
       final Wa20$HandshakeMessage$ServerHello serverHello = readServerHello();
       if (serverHello.hasStatic()) {
         throw new ServerHelloException(serverHello);
       }
-      Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().c());
+      Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().toByteArray());
       state.rekey(KeyDerivation.derive(serverEphemeral, clientEphemeral));
       state.rekey(KeyDerivation.derive(serverEphemeral, clientStatic));
-      state.encrypt(serverHello.getPayload().c());
+      state.encrypt(serverHello.getPayload().toByteArray());
       return state.split(serverStatic, true);
     } catch (ChainedException e) {
       throw new HandshakeIOException(e);

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.gb.atnfas.GB;
 import com.google.JsonWriter;
-import com.google.m;
+import com.google.JsonReader;
 import com.dalmelin.App;
 import com.dalmelin.DatabaseBackup;
 import com.dalmelin.FileStorage;
@@ -749,25 +749,25 @@ final class AccountBackup {
 
     private boolean readFile() {
         final File cacheFile = this.cacheFile;
-        final m reader;
+        final JsonReader reader;
         try {
-            reader = new m(new InputStreamReader(new FileInputStream(cacheFile)));
+            reader = new JsonReader(new InputStreamReader(new FileInputStream(cacheFile)));
         }
         catch (IOException ex) {
             Log.errorWithException(AccountBackup.strings[82], ex);
             return false;
         }
         try {
-            reader.i();
-            while (reader.h()) {
+            reader.beginArray();
+            while (reader.hasNext()) {
                 String name = null;
                 String fileId = null;
                 String hash = null;
                 long size = -1L;
                 try {
-                    reader.s();
-                    while (reader.h()) {
-                        final String o = reader.o();
+                    reader.beginObject();
+                    while (reader.hasNext()) {
+                        final String o = reader.nextName();
                         int n = -1;
                         switch (o.hashCode()) {
                             case 102:
@@ -802,33 +802,33 @@ final class AccountBackup {
                         }
                         switch (n) {
                             case 0:
-                                fileId = reader.p();
+                                fileId = reader.nextString();
                                 if (!GoogleDriveService.controlFlag) {
                                     break;
                                 }
                             case 1:
-                                name = reader.p();
+                                name = reader.nextString();
                                 if (!GoogleDriveService.controlFlag) {
                                     break;
                                 }
                             case 2:
-                                hash = reader.p();
+                                hash = reader.nextString();
                                 if (!GoogleDriveService.controlFlag) {
                                     break;
                                 }
                             case 3:
-                                size = Long.parseLong(reader.p());
+                                size = Long.parseLong(reader.nextString());
                                 if (!GoogleDriveService.controlFlag) {
                                     break;
                                 }
                             default:
-                                Log.e(AccountBackup.strings[81] + o + AccountBackup.strings[77] + reader.p());
+                                Log.e(AccountBackup.strings[81] + o + AccountBackup.strings[77] + reader.nextString());
                         }
                         if (GoogleDriveService.controlFlag) {
                             break;
                         }
                     }
-                    reader.q();
+                    reader.endObject();
                 }
                 catch (IllegalStateException ex) {
                     Log.errorWithException(AccountBackup.strings[76], ex);
@@ -863,7 +863,7 @@ final class AccountBackup {
                 }
                 break;
             }
-            reader.g();
+            reader.endArray();
             return true;
         }
         catch (IOException ex) {
@@ -1038,7 +1038,7 @@ final class AccountBackup {
         try {
             try {
                 jsonWriter = new JsonWriter(cacheWriter = new FileWriter(this.cacheFile));
-                jsonWriter.d();
+                jsonWriter.beginArray();
                 final Iterator iterator = this.entries.values().iterator();
                 long candidateBytes = 0L;
                 long backupFileBytes = 0L;
@@ -1073,12 +1073,12 @@ final class AccountBackup {
                     }
                     written: {
                         if (name != null && fileId != null && hash != null) {
-                            jsonWriter.i();
-                            jsonWriter.a("").c(name);
-                            jsonWriter.a("").c(fileId);
-                            jsonWriter.a("").c(hash);
-                            jsonWriter.a("").c(String.valueOf(driveFileEntry.getSizeBytes()));
-                            jsonWriter.b();
+                            jsonWriter.beginObject();
+                            jsonWriter.name("").value(name);
+                            jsonWriter.name("").value(fileId);
+                            jsonWriter.name("").value(hash);
+                            jsonWriter.name("").value(String.valueOf(driveFileEntry.getSizeBytes()));
+                            jsonWriter.endObject();
                             if (!GoogleDriveService.controlFlag) {
                                 break written;
                             }
@@ -1114,7 +1114,7 @@ final class AccountBackup {
                         break;
                     }
                 }
-                jsonWriter.g();
+                jsonWriter.endArray();
                 jsonWriter.flush();
                 cacheWriter.close();
                 try {

@@ -35,7 +35,7 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$AudioMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -50,45 +50,45 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
 
     private E2E$Message$AudioMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    url_ = input.t();
+                    url_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    mimetype_ = input.t();
+                    mimetype_ = input.readBytes();
                     break;
                 case 26:
                     bitField0_ |= 0x4;
-                    fileSha256_ = input.t();
+                    fileSha256_ = input.readBytes();
                     break;
                 case 32:
                     bitField0_ |= 0x8;
-                    fileLength_ = input.r();
+                    fileLength_ = input.readInt64();
                     break;
                 case 40:
                     bitField0_ |= 0x10;
-                    seconds_ = input.g();
+                    seconds_ = input.readUInt32();
                     break;
                 case 48:
                     bitField0_ |= 0x20;
-                    ptt_ = input.f();
+                    ptt_ = input.readBool();
                     break;
                 case 58:
                     bitField0_ |= 0x40;
-                    mediaKey_ = input.t();
+                    mediaKey_ = input.readBytes();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -99,8 +99,8 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -111,61 +111,61 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
     private void initFields() {
         url_ = "";
         mimetype_ = "";
-        fileSha256_ = ByteString.a;
+        fileSha256_ = ByteString.EMPTY;
         fileLength_ = 0L;
         seconds_ = 0;
         ptt_ = false;
-        mediaKey_ = ByteString.a;
+        mediaKey_ = ByteString.EMPTY;
     }
 
-    static boolean _access$9000() {
+    static boolean shouldForceBuilderInitialization() {
         return alwaysUseFieldBuilders;
     }
 
-    static Object _access$9202(E2E$Message$AudioMessage message, Object value) {
+    static Object assignUrl(E2E$Message$AudioMessage message, Object value) {
         message.url_ = value;
         return value;
     }
 
-    static Object _access$9200(E2E$Message$AudioMessage message) {
+    static Object rawUrl(E2E$Message$AudioMessage message) {
         return message.url_;
     }
 
-    static Object _access$9302(E2E$Message$AudioMessage message, Object value) {
+    static Object assignMimetype(E2E$Message$AudioMessage message, Object value) {
         message.mimetype_ = value;
         return value;
     }
 
-    static Object _access$9300(E2E$Message$AudioMessage message) {
+    static Object rawMimetype(E2E$Message$AudioMessage message) {
         return message.mimetype_;
     }
 
-    static ByteString _access$9402(E2E$Message$AudioMessage message, ByteString value) {
+    static ByteString assignFileSha256(E2E$Message$AudioMessage message, ByteString value) {
         message.fileSha256_ = value;
         return value;
     }
 
-    static long _access$9502(E2E$Message$AudioMessage message, long value) {
+    static long assignFileLength(E2E$Message$AudioMessage message, long value) {
         message.fileLength_ = value;
         return value;
     }
 
-    static int _access$9602(E2E$Message$AudioMessage message, int value) {
+    static int assignSeconds(E2E$Message$AudioMessage message, int value) {
         message.seconds_ = value;
         return value;
     }
 
-    static boolean _access$9702(E2E$Message$AudioMessage message, boolean value) {
+    static boolean assignPtt(E2E$Message$AudioMessage message, boolean value) {
         message.ptt_ = value;
         return value;
     }
 
-    static ByteString _access$9802(E2E$Message$AudioMessage message, ByteString value) {
+    static ByteString assignMediaKey(E2E$Message$AudioMessage message, ByteString value) {
         message.mediaKey_ = value;
         return value;
     }
 
-    static int _access$9902(E2E$Message$AudioMessage message, int bits) {
+    static int assignBitField(E2E$Message$AudioMessage message, int bits) {
         message.bitField0_ = bits;
         return bits;
     }
@@ -180,12 +180,12 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
     }
 
     public static Descriptor getDescriptor() {
-        return E2E._access$8500();
+        return E2E.audioMessageDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$8600().a(E2E$Message$AudioMessage.class, E2E$Message$AudioMessage$Builder.class);
+        return E2E.audioMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$AudioMessage.class, E2E$Message$AudioMessage$Builder.class);
     }
 
     @Override
@@ -270,25 +270,25 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getUrlBytes());
+            output.writeBytes(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getMimetypeBytes());
+            output.writeBytes(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.c(3, fileSha256_);
+            output.writeBytes(3, fileSha256_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.d(4, fileLength_);
+            output.writeInt64(4, fileLength_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.a(5, seconds_);
+            output.writeUInt32(5, seconds_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.b(6, ptt_);
+            output.writeBool(6, ptt_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            output.c(7, mediaKey_);
+            output.writeBytes(7, mediaKey_);
         }
         unknownFields.writeTo(output);
     }
@@ -301,25 +301,25 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getUrlBytes());
+            size += CodedOutputStream.computeBytesSize(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getMimetypeBytes());
+            size += CodedOutputStream.computeBytesSize(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.d(3, fileSha256_);
+            size += CodedOutputStream.computeBytesSize(3, fileSha256_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.a(4, fileLength_);
+            size += CodedOutputStream.computeInt64Size(4, fileLength_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.e(5, seconds_);
+            size += CodedOutputStream.computeUInt32Size(5, seconds_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.a(6, ptt_);
+            size += CodedOutputStream.computeBoolSize(6, ptt_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            size += CodedOutputStream.d(7, mediaKey_);
+            size += CodedOutputStream.computeBytesSize(7, mediaKey_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;
@@ -327,7 +327,7 @@ public final class E2E$Message$AudioMessage extends GeneratedMessage implements 
     }
 
     public static E2E$Message$AudioMessage$Builder newBuilder() {
-        return E2E$Message$AudioMessage$Builder._access$8800();
+        return E2E$Message$AudioMessage$Builder.createBuilder();
     }
 
     public static E2E$Message$AudioMessage$Builder newBuilder(E2E$Message$AudioMessage prototype) {

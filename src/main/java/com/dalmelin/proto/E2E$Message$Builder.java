@@ -63,7 +63,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       parsedMessage = (E2E$Message)E2E$Message.PARSER.parsePartialFrom(input, registry);
     }catch(InvalidProtocolBufferException e) {
       // keep the partially parsed message so it is still merged
-      parsedMessage = (E2E$Message)e.g();
+      parsedMessage = (E2E$Message)e.getUnfinishedMessage();
       throw e;
     }finally {
       // The finally block runs on both the success and the failure path. On failure, whatever was
@@ -86,7 +86,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     // buildPartial does all the copying; build only adds the initialization check on the result.
     E2E$Message result = buildPartial();
     if (!result.isInitialized()) {
-      throw a(result);
+      throw newUninitializedMessageException(result);
     }
     return result;
   }
@@ -116,7 +116,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     }
     // Copied whether or not bit 0x1 is set. An unset conversation is the initial "" and shows as
     // absent through the mask.
-    E2E$Message._access$12902(result, this.conversation_);
+    E2E$Message.assignConversation(result, this.conversation_);
     if ((from_bitField0_ & 0x2) == 2) {
       to_bitField0_ |= 2;
     }
@@ -124,106 +124,106 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     // used. Once a field builder exists, the plain field has been set to null and the builder's
     // value must be used instead.
     if (this.senderKeyDistributionMessageBuilder_ == null) {
-      E2E$Message._access$13002(result, this.senderKeyDistributionMessage_);
+      E2E$Message.assignSenderKeyDistributionMessage(result, this.senderKeyDistributionMessage_);
       if (fallThrough) {
         FlowCounter.count++;
-        E2E$Message._access$13002(result, (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.c());
+        E2E$Message.assignSenderKeyDistributionMessage(result, (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13002(result, (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.c());
+      E2E$Message.assignSenderKeyDistributionMessage(result, (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x4) == 4) {
       to_bitField0_ |= 4;
     }
     if (this.imageMessageBuilder_ == null) {
-      E2E$Message._access$13102(result, this.imageMessage_);
+      E2E$Message.assignImageMessage(result, this.imageMessage_);
       if (fallThrough) {
-        E2E$Message._access$13102(result, (E2E$Message$ImageMessage)this.imageMessageBuilder_.c());
+        E2E$Message.assignImageMessage(result, (E2E$Message$ImageMessage)this.imageMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13102(result, (E2E$Message$ImageMessage)this.imageMessageBuilder_.c());
+      E2E$Message.assignImageMessage(result, (E2E$Message$ImageMessage)this.imageMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x8) == 8) {
       to_bitField0_ |= 8;
     }
     if (this.contactMessageBuilder_ == null) {
-      E2E$Message._access$13202(result, this.contactMessage_);
+      E2E$Message.assignContactMessage(result, this.contactMessage_);
       if (fallThrough) {
-        E2E$Message._access$13202(result, (E2E$Message$ContactMessage)this.contactMessageBuilder_.c());
+        E2E$Message.assignContactMessage(result, (E2E$Message$ContactMessage)this.contactMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13202(result, (E2E$Message$ContactMessage)this.contactMessageBuilder_.c());
+      E2E$Message.assignContactMessage(result, (E2E$Message$ContactMessage)this.contactMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x10) == 16) {
       to_bitField0_ |= 16;
     }
     if (this.locationMessageBuilder_ == null) {
-      E2E$Message._access$13302(result, this.locationMessage_);
+      E2E$Message.assignLocationMessage(result, this.locationMessage_);
       if (fallThrough) {
-        E2E$Message._access$13302(result, (E2E$Message$LocationMessage)this.locationMessageBuilder_.c());
+        E2E$Message.assignLocationMessage(result, (E2E$Message$LocationMessage)this.locationMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13302(result, (E2E$Message$LocationMessage)this.locationMessageBuilder_.c());
+      E2E$Message.assignLocationMessage(result, (E2E$Message$LocationMessage)this.locationMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x20) == 32) {
       to_bitField0_ |= 32;
     }
     if (this.urlMessageBuilder_ == null) {
-      E2E$Message._access$13402(result, this.urlMessage_);
+      E2E$Message.assignUrlMessage(result, this.urlMessage_);
       if (fallThrough) {
-        E2E$Message._access$13402(result, (E2E$Message$UrlMessage)this.urlMessageBuilder_.c());
+        E2E$Message.assignUrlMessage(result, (E2E$Message$UrlMessage)this.urlMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13402(result, (E2E$Message$UrlMessage)this.urlMessageBuilder_.c());
+      E2E$Message.assignUrlMessage(result, (E2E$Message$UrlMessage)this.urlMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x40) == 64) {
       to_bitField0_ |= 64;
     }
     if (this.documentMessageBuilder_ == null) {
-      E2E$Message._access$13502(result, this.documentMessage_);
+      E2E$Message.assignDocumentMessage(result, this.documentMessage_);
       if (fallThrough) {
-        E2E$Message._access$13502(result, (E2E$Message$DocumentMessage)this.documentMessageBuilder_.c());
+        E2E$Message.assignDocumentMessage(result, (E2E$Message$DocumentMessage)this.documentMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13502(result, (E2E$Message$DocumentMessage)this.documentMessageBuilder_.c());
+      E2E$Message.assignDocumentMessage(result, (E2E$Message$DocumentMessage)this.documentMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x80) == 128) {
       to_bitField0_ |= 128;
     }
     if (this.audioMessageBuilder_ == null) {
-      E2E$Message._access$13602(result, this.audioMessage_);
+      E2E$Message.assignAudioMessage(result, this.audioMessage_);
       if (fallThrough) {
-        E2E$Message._access$13602(result, (E2E$Message$AudioMessage)this.audioMessageBuilder_.c());
+        E2E$Message.assignAudioMessage(result, (E2E$Message$AudioMessage)this.audioMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13602(result, (E2E$Message$AudioMessage)this.audioMessageBuilder_.c());
+      E2E$Message.assignAudioMessage(result, (E2E$Message$AudioMessage)this.audioMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x100) == 256) {
       to_bitField0_ |= 256;
     }
     if (this.videoMessageBuilder_ == null) {
-      E2E$Message._access$13702(result, this.videoMessage_);
+      E2E$Message.assignVideoMessage(result, this.videoMessage_);
       if (fallThrough) {
-        E2E$Message._access$13702(result, (E2E$Message$VideoMessage)this.videoMessageBuilder_.c());
+        E2E$Message.assignVideoMessage(result, (E2E$Message$VideoMessage)this.videoMessageBuilder_.build());
       }
     } else {
-      E2E$Message._access$13702(result, (E2E$Message$VideoMessage)this.videoMessageBuilder_.c());
+      E2E$Message.assignVideoMessage(result, (E2E$Message$VideoMessage)this.videoMessageBuilder_.build());
     }
     if ((from_bitField0_ & 0x200) == 512) {
       to_bitField0_ |= 512;
     }
     if (this.callBuilder_ == null) {
-      E2E$Message._access$13802(result, this.call_);
+      E2E$Message.assignCall(result, this.call_);
       if (fallThrough) {
-        E2E$Message._access$13802(result, (E2E$Message$Call)this.callBuilder_.c());
+        E2E$Message.assignCall(result, (E2E$Message$Call)this.callBuilder_.build());
       }
     } else {
-      E2E$Message._access$13802(result, (E2E$Message$Call)this.callBuilder_.c());
+      E2E$Message.assignCall(result, (E2E$Message$Call)this.callBuilder_.build());
     }
     // The mask is written once, after all fields, so the result's presence flags cover exactly the
     // bits gathered above.
-    E2E$Message._access$13902(result, to_bitField0_);
-    e();
+    E2E$Message.assignBitField(result, to_bitField0_);
+    onBuilt();
     return result;
   }
 
@@ -251,7 +251,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
    * Static entry point so code outside this class can obtain a fresh builder through the private
    * create().
    */
-  static E2E$Message$Builder _access$12500() {
+  static E2E$Message$Builder createBuilder() {
     return create();
   }
 
@@ -262,7 +262,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
    */
   private SingleFieldBuilder getSenderKeyDistributionMessageFieldBuilder() {
     if (this.senderKeyDistributionMessageBuilder_ == null) {
-      this.senderKeyDistributionMessageBuilder_ = new SingleFieldBuilder(getSenderKeyDistributionMessage(), g(), b());
+      this.senderKeyDistributionMessageBuilder_ = new SingleFieldBuilder(getSenderKeyDistributionMessage(), getParentForChildren(), isClean());
       this.senderKeyDistributionMessage_ = null;
     }
     return this.senderKeyDistributionMessageBuilder_;
@@ -270,7 +270,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getImageMessageFieldBuilder() {
 	    if (this.imageMessageBuilder_ == null) {
-	      this.imageMessageBuilder_ = new SingleFieldBuilder(getImageMessage(), g(), b());
+	      this.imageMessageBuilder_ = new SingleFieldBuilder(getImageMessage(), getParentForChildren(), isClean());
 	      this.imageMessage_ = null;
 	    }
 	    return this.imageMessageBuilder_;
@@ -278,14 +278,14 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getContactMessageFieldBuilder() {
 	    if (this.contactMessageBuilder_ == null) {
-	      this.contactMessageBuilder_ = new SingleFieldBuilder(getContactMessage(), g(), b());
+	      this.contactMessageBuilder_ = new SingleFieldBuilder(getContactMessage(), getParentForChildren(), isClean());
 	      this.contactMessage_ = null;
 	    }
 	    return this.contactMessageBuilder_;
   }
   private SingleFieldBuilder getLocationMessageFieldBuilder() {
 	    if (this.locationMessageBuilder_ == null) {
-	      this.locationMessageBuilder_ = new SingleFieldBuilder(getLocationMessage(), g(), b());
+	      this.locationMessageBuilder_ = new SingleFieldBuilder(getLocationMessage(), getParentForChildren(), isClean());
 	      this.locationMessage_ = null;
 	    }
 	    return this.locationMessageBuilder_;
@@ -293,7 +293,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getUrlMessageFieldBuilder() {
 	    if (this.urlMessageBuilder_ == null) {
-	      this.urlMessageBuilder_ = new SingleFieldBuilder(getUrlMessage(), g(), b());
+	      this.urlMessageBuilder_ = new SingleFieldBuilder(getUrlMessage(), getParentForChildren(), isClean());
 	      this.urlMessage_ = null;
 	    }
 	    return this.urlMessageBuilder_;
@@ -301,7 +301,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getDocumentMessageFieldBuilder() {
 	    if (this.documentMessageBuilder_ == null) {
-	      this.documentMessageBuilder_ = new SingleFieldBuilder(getDocumentMessage(), g(), b());
+	      this.documentMessageBuilder_ = new SingleFieldBuilder(getDocumentMessage(), getParentForChildren(), isClean());
 	      this.documentMessage_ = null;
 	    }
 	    return this.documentMessageBuilder_;
@@ -309,7 +309,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getVideoMessageFieldBuilder() {
 	    if (this.videoMessageBuilder_ == null) {
-	      this.videoMessageBuilder_ = new SingleFieldBuilder(getVideoMessage(), g(), b());
+	      this.videoMessageBuilder_ = new SingleFieldBuilder(getVideoMessage(), getParentForChildren(), isClean());
 	      this.videoMessage_ = null;
 	    }
 	    return this.videoMessageBuilder_;
@@ -317,7 +317,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getAudioMessageFieldBuilder() {
 	    if (this.audioMessageBuilder_ == null) {
-	      this.audioMessageBuilder_ = new SingleFieldBuilder(getAudioMessage(), g(), b());
+	      this.audioMessageBuilder_ = new SingleFieldBuilder(getAudioMessage(), getParentForChildren(), isClean());
 	      this.audioMessage_ = null;
 	    }
 	    return this.audioMessageBuilder_;
@@ -325,7 +325,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private SingleFieldBuilder getCallFieldBuilder() {
 	    if (this.callBuilder_ == null) {
-	      this.callBuilder_ = new SingleFieldBuilder(getCall(), g(), b());
+	      this.callBuilder_ = new SingleFieldBuilder(getCall(), getParentForChildren(), isClean());
 	      this.call_ = null;
 	    }
 	    return this.callBuilder_;
@@ -333,9 +333,9 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   
   private void maybeForceBuilderInitialization()
   {
-    // When E2E$Message._access$12700() returns true, every nested field builder is created here up
+    // When E2E$Message.shouldForceBuilderInitialization() returns true, every nested field builder is created here up
     // front. Otherwise each is created lazily on first request.
-    if (!E2E$Message._access$12700());
+    if (!E2E$Message.shouldForceBuilderInitialization());
     else {
       getSenderKeyDistributionMessageFieldBuilder();
       getImageMessageFieldBuilder();
@@ -363,12 +363,12 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
 
   protected FieldAccessorTable internalGetFieldAccessorTable()
   {
-    return E2E._access$100().a(E2E$Message.class, E2E$Message$Builder.class);
+    return E2E.messageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message.class, E2E$Message$Builder.class);
   }
 
   public Descriptor getDescriptorForType()
   {
-    return E2E._access$000();
+    return E2E.messageDescriptor();
   }
 
   public E2E$Message$Builder mergeFrom(Message other)
@@ -392,8 +392,8 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     // Conversation is overwritten, not combined: the last merged message wins.
     if (other.hasConversation()) {
       this.bitField0_ |= 1;
-      this.conversation_ = E2E$Message._access$12900(other);
-      a();
+      this.conversation_ = E2E$Message.rawConversation(other);
+      onChanged();
     }
     // Nested messages are merged field by field through the merge methods, not replaced, and each
     // one also sets its presence bit.
@@ -428,7 +428,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
 
     
     // Unknown fields from the other message are kept as well.
-    b(other.getUnknownFields());
+    mergeUnknownFields(other.getUnknownFields());
     return this;
   }
 
@@ -441,7 +441,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     }
     this.bitField0_ |= 1;
     this.conversation_ = value;
-    a();
+    onChanged();
     return this;
   }
 
@@ -455,7 +455,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
 	    if (this.senderKeyDistributionMessageBuilder_ == null) {
 	      return this.senderKeyDistributionMessage_;
 	    }
-	    return (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.b();
+	    return (E2E$Message$SenderKeyDistributionMessage)this.senderKeyDistributionMessageBuilder_.getMessage();
   }
   
   public E2E$Message$ImageMessage getImageMessage()
@@ -463,7 +463,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
     if (this.imageMessageBuilder_ == null) {
       return this.imageMessage_;
     }
-    return (E2E$Message$ImageMessage)this.imageMessageBuilder_.b();
+    return (E2E$Message$ImageMessage)this.imageMessageBuilder_.getMessage();
   }
   
   public E2E$Message$ContactMessage getContactMessage()
@@ -471,7 +471,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.contactMessageBuilder_ == null) {
         return this.contactMessage_;
       }
-      return (E2E$Message$ContactMessage)this.contactMessageBuilder_.b();
+      return (E2E$Message$ContactMessage)this.contactMessageBuilder_.getMessage();
     }
     
   public E2E$Message$LocationMessage getLocationMessage()
@@ -479,7 +479,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.locationMessageBuilder_ == null) {
         return this.locationMessage_;
       }
-      return (E2E$Message$LocationMessage)this.locationMessageBuilder_.b();
+      return (E2E$Message$LocationMessage)this.locationMessageBuilder_.getMessage();
     }
     
   public E2E$Message$UrlMessage getUrlMessage()
@@ -487,7 +487,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.urlMessageBuilder_ == null) {
         return this.urlMessage_;
       }
-      return (E2E$Message$UrlMessage)this.urlMessageBuilder_.b();
+      return (E2E$Message$UrlMessage)this.urlMessageBuilder_.getMessage();
     }
     
   public E2E$Message$DocumentMessage getDocumentMessage()
@@ -495,7 +495,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.documentMessageBuilder_ == null) {
         return this.documentMessage_;
       }
-      return (E2E$Message$DocumentMessage)this.documentMessageBuilder_.b();
+      return (E2E$Message$DocumentMessage)this.documentMessageBuilder_.getMessage();
     }
     
   public E2E$Message$AudioMessage getAudioMessage()
@@ -503,7 +503,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.audioMessageBuilder_ == null) {
         return this.audioMessage_;
       }
-      return (E2E$Message$AudioMessage)this.audioMessageBuilder_.b();
+      return (E2E$Message$AudioMessage)this.audioMessageBuilder_.getMessage();
     }
     
   public E2E$Message$VideoMessage getVideoMessage()
@@ -511,7 +511,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.videoMessageBuilder_ == null) {
         return this.videoMessage_;
       }
-      return (E2E$Message$VideoMessage)this.videoMessageBuilder_.b();
+      return (E2E$Message$VideoMessage)this.videoMessageBuilder_.getMessage();
     }
     
   public E2E$Message$Call getCall()
@@ -519,7 +519,7 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       if (this.callBuilder_ == null) {
         return this.call_;
       }
-      return (E2E$Message$Call)this.callBuilder_.b();
+      return (E2E$Message$Call)this.callBuilder_.getMessage();
     }
 
   /**
@@ -530,64 +530,64 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
   public E2E$Message$SenderKeyDistributionMessage$Builder getSenderKeyDistributionMessageBuilder()
   {
     this.bitField0_ |= 2;
-    a();
-    return (E2E$Message$SenderKeyDistributionMessage$Builder)getSenderKeyDistributionMessageFieldBuilder().g();
+    onChanged();
+    return (E2E$Message$SenderKeyDistributionMessage$Builder)getSenderKeyDistributionMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$ImageMessage$Builder getImageMessageBuilder()
   {
     this.bitField0_ |= 4;
-    a();
-    return (E2E$Message$ImageMessage$Builder)getImageMessageFieldBuilder().g();
+    onChanged();
+    return (E2E$Message$ImageMessage$Builder)getImageMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$ContactMessage$Builder getContactMessageBuilder()
   {
     this.bitField0_ |= 8;
-    a();
-    return (E2E$Message$ContactMessage$Builder)getContactMessageFieldBuilder().g();
+    onChanged();
+    return (E2E$Message$ContactMessage$Builder)getContactMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$LocationMessage$Builder getLocationMessageBuilder()
   {
     this.bitField0_ |= 0x10;
-    a();
-    return (E2E$Message$LocationMessage$Builder)getLocationMessageFieldBuilder().g();
+    onChanged();
+    return (E2E$Message$LocationMessage$Builder)getLocationMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$UrlMessage$Builder getUrlMessageBuilder()
   {
     this.bitField0_ |= 0x20;
-    a();
-    return (E2E$Message$UrlMessage$Builder)getUrlMessageFieldBuilder().g();
+    onChanged();
+    return (E2E$Message$UrlMessage$Builder)getUrlMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$DocumentMessage$Builder getDocumentMessageBuilder()
   {
     this.bitField0_ |= 0x40;
-    a();
-    return (E2E$Message$DocumentMessage$Builder)getDocumentMessageFieldBuilder().g();
+    onChanged();
+    return (E2E$Message$DocumentMessage$Builder)getDocumentMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$AudioMessage$Builder getAudioMessageBuilder()
   {
     this.bitField0_ |= 0x80;
-    a();
-    return (E2E$Message$AudioMessage$Builder)getAudioMessageFieldBuilder().g();
+    onChanged();
+    return (E2E$Message$AudioMessage$Builder)getAudioMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$VideoMessage$Builder getVideoMessageBuilder()
   {
     this.bitField0_ |= 0x100;
-    a();
-    return (E2E$Message$VideoMessage$Builder)getVideoMessageFieldBuilder().g();
+    onChanged();
+    return (E2E$Message$VideoMessage$Builder)getVideoMessageFieldBuilder().getBuilder();
   }
 
   public E2E$Message$Call$Builder getCallBuilder()
   {
     this.bitField0_ |= 0x200;
-    a();
-    return (E2E$Message$Call$Builder)getCallFieldBuilder().g();
+    onChanged();
+    return (E2E$Message$Call$Builder)getCallFieldBuilder().getBuilder();
   }
 
   /**
@@ -609,12 +609,12 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.senderKeyDistributionMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
-        this.senderKeyDistributionMessageBuilder_.a(value);
+        this.senderKeyDistributionMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.senderKeyDistributionMessageBuilder_.a(value);
+      this.senderKeyDistributionMessageBuilder_.mergeFrom(value);
     }
     // Set even when value is the default instance, so merging an empty message still marks the
     // field present.
@@ -637,12 +637,12 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.imageMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
-        this.imageMessageBuilder_.a(value);
+        this.imageMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.imageMessageBuilder_.a(value);
+      this.imageMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 4;
     return this;
@@ -663,12 +663,12 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.contactMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
-        this.contactMessageBuilder_.a(value);
+        this.contactMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.contactMessageBuilder_.a(value);
+      this.contactMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 8;
     return this;
@@ -689,12 +689,12 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.locationMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
-        this.locationMessageBuilder_.a(value);
+        this.locationMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.locationMessageBuilder_.a(value);
+      this.locationMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 16;
     return this;
@@ -715,12 +715,12 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.urlMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
-        this.urlMessageBuilder_.a(value);
+        this.urlMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.urlMessageBuilder_.a(value);
+      this.urlMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 32;
     return this;
@@ -741,12 +741,12 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.documentMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
-        this.documentMessageBuilder_.a(value);
+        this.documentMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.documentMessageBuilder_.a(value);
+      this.documentMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 64;
     return this;
@@ -767,12 +767,12 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.audioMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
-        this.audioMessageBuilder_.a(value);
+        this.audioMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.audioMessageBuilder_.a(value);
+      this.audioMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 128;
     return this;
@@ -793,12 +793,12 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.videoMessage_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
-        this.videoMessageBuilder_.a(value);
+        this.videoMessageBuilder_.mergeFrom(value);
       }
     } else {
-      this.videoMessageBuilder_.a(value);
+      this.videoMessageBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 256;
     return this;
@@ -819,12 +819,12 @@ public final class E2E$Message$Builder extends GeneratedMessage$Builder
       } else {
         this.call_ = value;
       }
-      a();
+      onChanged();
       if (fallThrough) {
-        this.callBuilder_.a(value);
+        this.callBuilder_.mergeFrom(value);
       }
     } else {
-      this.callBuilder_.a(value);
+      this.callBuilder_.mergeFrom(value);
     }
     this.bitField0_ |= 512;
     return this;

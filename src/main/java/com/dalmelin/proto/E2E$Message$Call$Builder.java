@@ -42,14 +42,14 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
    public E2E$Message$Call buildTyped() {
       E2E$Message$Call call = this.buildPartialTyped();
       if(!call.isInitialized()) {
-         throw super.a(call);
+         throw super.newUninitializedMessageException(call);
       } else {
          return call;
       }
    }
 
    public E2E$Message$Call buildPartialTyped() {
-      E2E$Message$Call call = new E2E$Message$Call(this, (E2EDescriptorAssigner)null);
+      E2E$Message$Call call = new E2E$Message$Call(this, null);
       int fromBitField0_ = this.bitField0_;
       int toBitField0_ = 0;
       // Only the has-bit is conditional. callKey_ is copied either way, and when unset it still
@@ -60,7 +60,7 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
 
       E2E$Message$Call.assignCallKey(call, this.callKey_);
       E2E$Message$Call.assignBitField(call, toBitField0_);
-      this.e();
+      this.onBuilt();
       return call;
    }
 
@@ -74,7 +74,7 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
             this.setCallKey(other.getCallKey());
          }
 
-         this.b(other.getUnknownFields());
+         this.mergeUnknownFields(other.getUnknownFields());
          return this;
       }
    }
@@ -93,7 +93,7 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
       } catch (Throwable e) {
          if(e instanceof InvalidProtocolBufferException) {
             // keep whatever was read before the failure
-            parsed = (E2E$Message$Call)((InvalidProtocolBufferException)e).g();
+            parsed = (E2E$Message$Call)((InvalidProtocolBufferException)e).getUnfinishedMessage();
          }
          throw rethrow(e);
       } finally {
@@ -113,19 +113,19 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
       } else {
          this.bitField0_ |= 1;
          this.callKey_ = callKey;
-         this.a();
+         this.onChanged();
          return this;
       }
    }
 
    private E2E$Message$Call$Builder() {
-      this.callKey_ = ByteString.a;
+      this.callKey_ = ByteString.EMPTY;
       this.maybeForceBuilderInitialization();
    }
 
    private E2E$Message$Call$Builder(BuilderParent parent) {
       super(parent);
-      this.callKey_ = ByteString.a;
+      this.callKey_ = ByteString.EMPTY;
       this.maybeForceBuilderInitialization();
    }
 
@@ -176,7 +176,7 @@ public final class E2E$Message$Call$Builder extends GeneratedMessage$Builder imp
 
    @Override
    protected FieldAccessorTable internalGetFieldAccessorTable() {
-      return E2E.callFieldAccessorTable().a(E2E$Message$Call.class, E2E$Message$Call$Builder.class);
+      return E2E.callFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$Call.class, E2E$Message$Call$Builder.class);
    }
 
    @Override

@@ -38,7 +38,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
    private final UnknownFieldSet unknownFields;
 
    private void initFields() {
-      this.callKey_ = ByteString.a;
+      this.callKey_ = ByteString.EMPTY;
    }
 
    public static E2E$Message$Call getDefaultInstance() {
@@ -58,12 +58,12 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
       // When parseSingleField is set, the loop reads exactly one tag and then stops.
       boolean singleField = E2E.parseSingleField;
       this.initFields();
-      UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+      UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
       boolean done = false;
 
       try {
          while(!done) {
-            int tag = input.x();
+            int tag = input.readTag();
             boolean readCallKey;
             // 10 is field 1 with the length-delimited wire type: (1 << 3) | 2 = 10.
             if(tag == 10) {
@@ -71,7 +71,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
             } else if(tag == 0 && !singleField) {
                readCallKey = false;
                done = true;
-            } else if(this.a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+            } else if(this.parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                readCallKey = false;
             } else {
                // a field that could not be parsed ends the message
@@ -82,7 +82,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
             if(readCallKey) {
                this.bitField0_ |= 1;
                // A repeated field 1 overwrites the earlier key, so the last one read wins.
-               this.callKey_ = input.t();
+               this.callKey_ = input.readBytes();
             }
 
             // in single-field mode the loop stops after one pass
@@ -93,21 +93,21 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
       } catch (Throwable e) {
          Throwable failure = e;
          if(e instanceof InvalidProtocolBufferException) {
-            failure = ((InvalidProtocolBufferException)e).a(this);
+            failure = ((InvalidProtocolBufferException)e).setUnfinishedMessage(this);
          } else if(e instanceof IOException) {
             // A plain IOException is wrapped in InvalidProtocolBufferException with the same message, so callers see one
             // failure type for both cases.
-            failure = (new InvalidProtocolBufferException(e.getMessage())).a(this);
+            failure = (new InvalidProtocolBufferException(e.getMessage())).setUnfinishedMessage(this);
          }
          // Unknown fields read so far are kept on the failure path as well, so the partly read
          // message holds everything up to the failure.
-         this.unknownFields = unknownFieldsBuilder.b();
-         this.d();
+         this.unknownFields = unknownFieldsBuilder.build();
+         this.makeExtensionsImmutable();
          throw rethrow(failure);
       }
 
-      this.unknownFields = unknownFieldsBuilder.b();
-      this.d();
+      this.unknownFields = unknownFieldsBuilder.build();
+      this.makeExtensionsImmutable();
    }
 
    public static final Descriptor getDescriptor() {
@@ -116,7 +116,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
 
    @Override
    protected FieldAccessorTable internalGetFieldAccessorTable() {
-      return E2E.callFieldAccessorTable().a(E2E$Message$Call.class, E2E$Message$Call$Builder.class);
+      return E2E.callFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$Call.class, E2E$Message$Call$Builder.class);
    }
 
    @Override
@@ -159,7 +159,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
       // Only the has-bit is checked, so a key explicitly set to the default value is still
       // written.
       if((this.bitField0_ & 1) == 1) {
-         output.c(1, this.callKey_);
+         output.writeBytes(1, this.callKey_);
       }
 
       this.getUnknownFields().writeTo(output);
@@ -172,7 +172,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
       if(size == -1) {
          size = 0;
          if((this.bitField0_ & 1) == 1) {
-            size += CodedOutputStream.d(1, this.callKey_);
+            size += CodedOutputStream.computeBytesSize(1, this.callKey_);
          }
 
          size += this.getUnknownFields().getSerializedSize();
@@ -183,43 +183,43 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
    }
 
    public static E2E$Message$Call parseFrom(byte[] data) {
-      return (E2E$Message$Call)PARSER.a(data);
+      return (E2E$Message$Call)PARSER.parseFrom(data);
    }
 
    public static E2E$Message$Call parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-      return (E2E$Message$Call)PARSER.a(data, extensionRegistry);
+      return (E2E$Message$Call)PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static E2E$Message$Call parseFrom(ByteString data) {
-      return (E2E$Message$Call)PARSER.a(data);
+      return (E2E$Message$Call)PARSER.parseFrom(data);
    }
 
    public static E2E$Message$Call parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-      return (E2E$Message$Call)PARSER.a(data, extensionRegistry);
+      return (E2E$Message$Call)PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static E2E$Message$Call parseFrom(InputStream input) {
-      return (E2E$Message$Call)PARSER.a(input);
+      return (E2E$Message$Call)PARSER.parseFrom(input);
    }
 
    public static E2E$Message$Call parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-      return (E2E$Message$Call)PARSER.a(input, extensionRegistry);
+      return (E2E$Message$Call)PARSER.parseFrom(input, extensionRegistry);
    }
 
    public static E2E$Message$Call parseDelimitedFrom(InputStream input) {
-      return (E2E$Message$Call)PARSER.b(input);
+      return (E2E$Message$Call)PARSER.parseDelimitedFrom(input);
    }
 
    public static E2E$Message$Call parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-      return (E2E$Message$Call)PARSER.b(input, extensionRegistry);
+      return (E2E$Message$Call)PARSER.parseDelimitedFrom(input, extensionRegistry);
    }
 
    public static E2E$Message$Call parseFrom(CodedInputStream input) {
-      return (E2E$Message$Call)PARSER.a(input);
+      return (E2E$Message$Call)PARSER.parseFrom(input);
    }
 
    public static E2E$Message$Call parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-      return (E2E$Message$Call)PARSER.a(input, extensionRegistry);
+      return (E2E$Message$Call)PARSER.parseFrom(input, extensionRegistry);
    }
 
    public static E2E$Message$Call$Builder newBuilder() {
@@ -239,7 +239,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
    }
 
    protected E2E$Message$Call$Builder newTypedBuilderForType(BuilderParent parent) {
-      return new E2E$Message$Call$Builder(parent, (E2EDescriptorAssigner)null);
+      return new E2E$Message$Call$Builder(parent, null);
    }
 
    E2E$Message$Call(CodedInputStream input, ExtensionRegistryLite extensionRegistry, E2EDescriptorAssigner tag) {
@@ -252,7 +252,7 @@ public final class E2E$Message$Call extends GeneratedMessage implements E2E$Mess
 
    private E2E$Message$Call(boolean noInit) {
       // Leaves callKey_ unset; the static block calls initFields once this instance exists.
-      this.unknownFields = UnknownFieldSet.d();
+      this.unknownFields = UnknownFieldSet.getDefaultInstance();
    }
 
    static boolean shouldForceBuilderInitialization() {

@@ -45,14 +45,14 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
    public E2E$Message$ContactMessage buildTyped() {
       E2E$Message$ContactMessage message = this.buildPartialTyped();
       if(!message.isInitialized()) {
-         throw super.a(message);
+         throw super.newUninitializedMessageException(message);
       } else {
          return message;
       }
    }
 
    public E2E$Message$ContactMessage buildPartialTyped() {
-      E2E$Message$ContactMessage message = new E2E$Message$ContactMessage(this, (E2EDescriptorAssigner)null);
+      E2E$Message$ContactMessage message = new E2E$Message$ContactMessage(this, null);
       // Has-bits are copied one by one; with both fields set, toBitField0_ becomes 1 | 2 = 3.
       int fromBitField0_ = this.bitField0_;
       byte vcardBit = 0;
@@ -73,7 +73,7 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
       toBitField0_ |= vcardBit;
       E2E$Message$ContactMessage.assignVcard(message, this.vcard_);
       E2E$Message$ContactMessage.assignBitField(message, toBitField0_);
-      this.e();
+      this.onBuilt();
       return message;
    }
 
@@ -87,16 +87,16 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
          if(other.hasDisplayName()) {
             this.bitField0_ |= 1;
             this.displayName_ = E2E$Message$ContactMessage.rawDisplayName(other);
-            this.a();
+            this.onChanged();
          }
 
          if(other.hasVcard()) {
             this.bitField0_ |= 2;
             this.vcard_ = E2E$Message$ContactMessage.rawVcard(other);
-            this.a();
+            this.onChanged();
          }
 
-         this.b(other.getUnknownFields());
+         this.mergeUnknownFields(other.getUnknownFields());
          return this;
       }
    }
@@ -115,7 +115,7 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
       } catch (Throwable e) {
          if(e instanceof InvalidProtocolBufferException) {
             // keep whatever was read before the failure
-            parsed = (E2E$Message$ContactMessage)((InvalidProtocolBufferException)e).g();
+            parsed = (E2E$Message$ContactMessage)((InvalidProtocolBufferException)e).getUnfinishedMessage();
          }
          throw rethrow(e);
       } finally {
@@ -135,7 +135,7 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
       } else {
          this.bitField0_ |= 1;
          this.displayName_ = displayName;
-         this.a();
+         this.onChanged();
          return this;
       }
    }
@@ -147,7 +147,7 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
       } else {
          this.bitField0_ |= 2;
          this.vcard_ = vcard;
-         this.a();
+         this.onChanged();
          return this;
       }
    }
@@ -212,7 +212,7 @@ public final class E2E$Message$ContactMessage$Builder extends GeneratedMessage$B
 
    @Override
    protected FieldAccessorTable internalGetFieldAccessorTable() {
-      return E2E.contactMessageFieldAccessorTable().a(E2E$Message$ContactMessage.class, E2E$Message$ContactMessage$Builder.class);
+      return E2E.contactMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$ContactMessage.class, E2E$Message$ContactMessage$Builder.class);
    }
 
    @Override

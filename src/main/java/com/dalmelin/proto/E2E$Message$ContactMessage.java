@@ -30,7 +30,7 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$ContactMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -45,25 +45,25 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
 
     private E2E$Message$ContactMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    displayName_ = input.t();
+                    displayName_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    vcard_ = input.t();
+                    vcard_ = input.readBytes();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -74,8 +74,8 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -130,7 +130,7 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E.contactMessageFieldAccessorTable().a(E2E$Message$ContactMessage.class, E2E$Message$ContactMessage$Builder.class);
+        return E2E.contactMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$ContactMessage.class, E2E$Message$ContactMessage$Builder.class);
     }
 
     @Override
@@ -175,10 +175,10 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getDisplayNameBytes());
+            output.writeBytes(1, getDisplayNameBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getVcardBytes());
+            output.writeBytes(2, getVcardBytes());
         }
         unknownFields.writeTo(output);
     }
@@ -191,10 +191,10 @@ public final class E2E$Message$ContactMessage extends GeneratedMessage implement
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getDisplayNameBytes());
+            size += CodedOutputStream.computeBytesSize(1, getDisplayNameBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getVcardBytes());
+            size += CodedOutputStream.computeBytesSize(2, getVcardBytes());
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

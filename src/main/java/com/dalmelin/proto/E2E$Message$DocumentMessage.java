@@ -39,7 +39,7 @@ public final class E2E$Message$DocumentMessage extends GeneratedMessage implemen
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$DocumentMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -50,53 +50,53 @@ public final class E2E$Message$DocumentMessage extends GeneratedMessage implemen
 
     private E2E$Message$DocumentMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    url_ = input.t();
+                    url_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    mimetype_ = input.t();
+                    mimetype_ = input.readBytes();
                     break;
                 case 26:
                     bitField0_ |= 0x4;
-                    title_ = input.t();
+                    title_ = input.readBytes();
                     break;
                 case 34:
                     bitField0_ |= 0x8;
-                    fileName_ = input.t();
+                    fileName_ = input.readBytes();
                     break;
                 case 40:
                     bitField0_ |= 0x10;
-                    pageCount_ = input.g();
+                    pageCount_ = input.readUInt32();
                     break;
                 case 50:
                     bitField0_ |= 0x20;
-                    fileSha256_ = input.t();
+                    fileSha256_ = input.readBytes();
                     break;
                 case 56:
                     bitField0_ |= 0x40;
-                    fileLength_ = input.r();
+                    fileLength_ = input.readInt64();
                     break;
                 case 66:
                     bitField0_ |= 0x80;
-                    mediaKey_ = input.t();
+                    mediaKey_ = input.readBytes();
                     break;
                 case 74:
                     bitField0_ |= 0x100;
-                    jpegThumbnail_ = input.t();
+                    jpegThumbnail_ = input.readBytes();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -107,8 +107,8 @@ public final class E2E$Message$DocumentMessage extends GeneratedMessage implemen
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -118,10 +118,10 @@ public final class E2E$Message$DocumentMessage extends GeneratedMessage implemen
         title_ = "";
         fileName_ = "";
         pageCount_ = 0;
-        fileSha256_ = ByteString.a;
+        fileSha256_ = ByteString.EMPTY;
         fileLength_ = 0L;
-        mediaKey_ = ByteString.a;
-        jpegThumbnail_ = ByteString.a;
+        mediaKey_ = ByteString.EMPTY;
+        jpegThumbnail_ = ByteString.EMPTY;
     }
 
     public static E2E$Message$DocumentMessage getDefaultInstance() {
@@ -139,7 +139,7 @@ public final class E2E$Message$DocumentMessage extends GeneratedMessage implemen
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E.documentMessageFieldAccessorTable().a(E2E$Message$DocumentMessage.class, E2E$Message$DocumentMessage$Builder.class);
+        return E2E.documentMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$DocumentMessage.class, E2E$Message$DocumentMessage$Builder.class);
     }
 
     @Override
@@ -248,31 +248,31 @@ public final class E2E$Message$DocumentMessage extends GeneratedMessage implemen
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getUrlBytes());
+            output.writeBytes(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getMimetypeBytes());
+            output.writeBytes(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.c(3, getTitleBytes());
+            output.writeBytes(3, getTitleBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.c(4, getFileNameBytes());
+            output.writeBytes(4, getFileNameBytes());
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.a(5, pageCount_);
+            output.writeUInt32(5, pageCount_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.c(6, fileSha256_);
+            output.writeBytes(6, fileSha256_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            output.d(7, fileLength_);
+            output.writeInt64(7, fileLength_);
         }
         if ((bitField0_ & 0x80) != 0) {
-            output.c(8, mediaKey_);
+            output.writeBytes(8, mediaKey_);
         }
         if ((bitField0_ & 0x100) != 0) {
-            output.c(9, jpegThumbnail_);
+            output.writeBytes(9, jpegThumbnail_);
         }
         unknownFields.writeTo(output);
     }
@@ -285,31 +285,31 @@ public final class E2E$Message$DocumentMessage extends GeneratedMessage implemen
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getUrlBytes());
+            size += CodedOutputStream.computeBytesSize(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getMimetypeBytes());
+            size += CodedOutputStream.computeBytesSize(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.d(3, getTitleBytes());
+            size += CodedOutputStream.computeBytesSize(3, getTitleBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.d(4, getFileNameBytes());
+            size += CodedOutputStream.computeBytesSize(4, getFileNameBytes());
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.e(5, pageCount_);
+            size += CodedOutputStream.computeUInt32Size(5, pageCount_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.d(6, fileSha256_);
+            size += CodedOutputStream.computeBytesSize(6, fileSha256_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            size += CodedOutputStream.a(7, fileLength_);
+            size += CodedOutputStream.computeInt64Size(7, fileLength_);
         }
         if ((bitField0_ & 0x80) != 0) {
-            size += CodedOutputStream.d(8, mediaKey_);
+            size += CodedOutputStream.computeBytesSize(8, mediaKey_);
         }
         if ((bitField0_ & 0x100) != 0) {
-            size += CodedOutputStream.d(9, jpegThumbnail_);
+            size += CodedOutputStream.computeBytesSize(9, jpegThumbnail_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

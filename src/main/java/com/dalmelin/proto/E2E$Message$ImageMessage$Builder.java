@@ -23,7 +23,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     private int width_;
     
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$1400().a(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
+        return E2E.imageMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
     }
     
     /**
@@ -35,9 +35,9 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         this.url_ = "";
         this.mimetype_ = "";
         this.caption_ = "";
-        this.fileSha256_ = ByteString.a;
-        this.mediaKey_ = ByteString.a;
-        this.jpegThumbnail_ = ByteString.a;
+        this.fileSha256_ = ByteString.EMPTY;
+        this.mediaKey_ = ByteString.EMPTY;
+        this.jpegThumbnail_ = ByteString.EMPTY;
         this.maybeForceBuilderInitialization();
     }
     
@@ -46,9 +46,9 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         this.url_ = "";
         this.mimetype_ = "";
         this.caption_ = "";
-        this.fileSha256_ = ByteString.a;
-        this.mediaKey_ = ByteString.a;
-        this.jpegThumbnail_ = ByteString.a;
+        this.fileSha256_ = ByteString.EMPTY;
+        this.mediaKey_ = ByteString.EMPTY;
+        this.jpegThumbnail_ = ByteString.EMPTY;
         this.maybeForceBuilderInitialization();
     }
     
@@ -58,12 +58,12 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     }
     
     // Package-level entry point used by the message class to create an empty builder.
-    static E2E$Message$ImageMessage$Builder _access$1600() {
+    static E2E$Message$ImageMessage$Builder createBuilder() {
         return create();
     }
     
     private void maybeForceBuilderInitialization() {
-        if (E2E$Message$ImageMessage._access$1800()) {}
+        if (E2E$Message$ImageMessage.shouldForceBuilderInitialization()) {}
     }
     
     private static E2E$Message$ImageMessage$Builder create() {
@@ -79,7 +79,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     }
     
     public Descriptor getDescriptorForType() {
-        return E2E._access$1300();
+        return E2E.imageMessageDescriptor();
     }
     
     public E2E$Message$ImageMessage getDefaultInstanceForType() {
@@ -89,7 +89,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     public E2E$Message$ImageMessage build() {
         final E2E$Message$ImageMessage buildPartial = this.buildPartial();
         if (!buildPartial.isInitialized()) {
-            throw a(buildPartial);
+            throw newUninitializedMessageException(buildPartial);
         }
         return buildPartial;
     }
@@ -108,41 +108,41 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         }
         // Values are copied whether or not their bit is set, so an unset field carries its initial
         // value into the message.
-        E2E$Message$ImageMessage._access$2002(message, this.url_);
+        E2E$Message$ImageMessage.assignUrl(message, this.url_);
         if ((bitField0_ & 0x2) == 0x2) {
             n |= 0x2;
         }
-        E2E$Message$ImageMessage._access$2102(message, this.mimetype_);
+        E2E$Message$ImageMessage.assignMimetype(message, this.mimetype_);
         if ((bitField0_ & 0x4) == 0x4) {
             n |= 0x4;
         }
-        E2E$Message$ImageMessage._access$2202(message, this.caption_);
+        E2E$Message$ImageMessage.assignCaption(message, this.caption_);
         if ((bitField0_ & 0x8) == 0x8) {
             n |= 0x8;
         }
-        E2E$Message$ImageMessage._access$2302(message, this.fileSha256_);
+        E2E$Message$ImageMessage.assignFileSha256(message, this.fileSha256_);
         if ((bitField0_ & 0x10) == 0x10) {
             n |= 0x10;
         }
-        E2E$Message$ImageMessage._access$2402(message, this.fileLength_);
+        E2E$Message$ImageMessage.assignFileLength(message, this.fileLength_);
         if ((bitField0_ & 0x20) == 0x20) {
             n |= 0x20;
         }
-        E2E$Message$ImageMessage._access$2502(message, this.height_);
+        E2E$Message$ImageMessage.assignHeight(message, this.height_);
         if ((bitField0_ & 0x40) == 0x40) {
             n |= 0x40;
         }
-        E2E$Message$ImageMessage._access$2602(message, this.width_);
+        E2E$Message$ImageMessage.assignWidth(message, this.width_);
         if ((bitField0_ & 0x80) == 0x80) {
             n |= 0x80;
         }
-        E2E$Message$ImageMessage._access$2702(message, this.mediaKey_);
+        E2E$Message$ImageMessage.assignMediaKey(message, this.mediaKey_);
         if ((bitField0_ & 0x100) == 0x100) {
             n |= 0x100;
         }
-        E2E$Message$ImageMessage._access$2802(message, this.jpegThumbnail_);
-        E2E$Message$ImageMessage._access$2902(message, n);
-        this.e();
+        E2E$Message$ImageMessage.assignJpegThumbnail(message, this.jpegThumbnail_);
+        E2E$Message$ImageMessage.assignBitField(message, n);
+        this.onBuilt();
         return message;
     }
     
@@ -168,18 +168,18 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
             this.bitField0_ |= 0x1;
             // The raw stored object is copied rather than going through a getter, so the source's
             // stored form is kept as it is.
-            this.url_ = E2E$Message$ImageMessage._access$2000(message);
-            this.a();
+            this.url_ = E2E$Message$ImageMessage.rawUrl(message);
+            this.onChanged();
         }
         if (message.hasMimetype()) {
             this.bitField0_ |= 0x2;
-            this.mimetype_ = E2E$Message$ImageMessage._access$2100(message);
-            this.a();
+            this.mimetype_ = E2E$Message$ImageMessage.rawMimetype(message);
+            this.onChanged();
         }
         if (message.hasCaption()) {
             this.bitField0_ |= 0x4;
-            this.caption_ = E2E$Message$ImageMessage._access$2200(message);
-            this.a();
+            this.caption_ = E2E$Message$ImageMessage.rawCaption(message);
+            this.onChanged();
         }
         // The remaining fields go through their setters, so their null checks and has-bits apply.
         if (message.hasFileSha256()) {
@@ -200,7 +200,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (message.hasJpegThumbnail()) {
             this.setJpegThumbnail(message.getJpegThumbnail());
         }
-        this.b(message.getUnknownFields());
+        this.mergeUnknownFields(message.getUnknownFields());
         return this;
     }
     
@@ -212,7 +212,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     }
     
     /**
-     * If parsing fails with InvalidProtocolBufferException, the message taken from e.g() is merged in the finally block before
+     * If parsing fails with InvalidProtocolBufferException, the message taken from e.getUnfinishedMessage() is merged in the finally block before
      * the exception leaves, so fields read before the failure stay in this builder.
      */
     public E2E$Message$ImageMessage$Builder mergeFrom(final CodedInputStream input, final ExtensionRegistryLite registry) {
@@ -226,7 +226,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
                     }
                 }
                 catch (InvalidProtocolBufferException e) {
-                    unfinished = (E2E$Message$ImageMessage)e.g();
+                    unfinished = (E2E$Message$ImageMessage)e.getUnfinishedMessage();
                     throw e;
                 }
             }
@@ -249,7 +249,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (s != null) {
             this.bitField0_ |= 0x1;
             this.url_ = s;
-            this.a();
+            this.onChanged();
             return this;
         }
         throw new NullPointerException();
@@ -259,7 +259,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (s != null) {
             this.bitField0_ |= 0x2;
             this.mimetype_ = s;
-            this.a();
+            this.onChanged();
             return this;
         }
         throw new NullPointerException();
@@ -269,7 +269,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (s != null) {
             this.bitField0_ |= 0x4;
             this.caption_ = s;
-            this.a();
+            this.onChanged();
             return this;
         }
         throw new NullPointerException();
@@ -279,7 +279,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (fileSha256_ != null) {
             this.bitField0_ |= 0x8;
             this.fileSha256_ = fileSha256_;
-            this.a();
+            this.onChanged();
             return this;
         }
         throw new NullPointerException();
@@ -292,21 +292,21 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
     public E2E$Message$ImageMessage$Builder setFileLength(final long fileLength_) {
         this.bitField0_ |= 0x10;
         this.fileLength_ = fileLength_;
-        this.a();
+        this.onChanged();
         return this;
     }
     
     public E2E$Message$ImageMessage$Builder setHeight(final int height_) {
         this.bitField0_ |= 0x20;
         this.height_ = height_;
-        this.a();
+        this.onChanged();
         return this;
     }
     
     public E2E$Message$ImageMessage$Builder setWidth(final int width_) {
         this.bitField0_ |= 0x40;
         this.width_ = width_;
-        this.a();
+        this.onChanged();
         return this;
     }
     
@@ -314,7 +314,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (mediaKey_ != null) {
             this.bitField0_ |= 0x80;
             this.mediaKey_ = mediaKey_;
-            this.a();
+            this.onChanged();
             return this;
         }
         throw new NullPointerException();
@@ -324,7 +324,7 @@ public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage$Bui
         if (jpegThumbnail_ != null) {
             this.bitField0_ |= 0x100;
             this.jpegThumbnail_ = jpegThumbnail_;
-            this.a();
+            this.onChanged();
             return this;
         }
         throw new NullPointerException();

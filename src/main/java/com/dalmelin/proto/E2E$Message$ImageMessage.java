@@ -39,7 +39,7 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$ImageMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -54,53 +54,53 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
 
     private E2E$Message$ImageMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    url_ = input.t();
+                    url_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    mimetype_ = input.t();
+                    mimetype_ = input.readBytes();
                     break;
                 case 26:
                     bitField0_ |= 0x4;
-                    caption_ = input.t();
+                    caption_ = input.readBytes();
                     break;
                 case 34:
                     bitField0_ |= 0x8;
-                    fileSha256_ = input.t();
+                    fileSha256_ = input.readBytes();
                     break;
                 case 40:
                     bitField0_ |= 0x10;
-                    fileLength_ = input.r();
+                    fileLength_ = input.readInt64();
                     break;
                 case 48:
                     bitField0_ |= 0x20;
-                    height_ = input.g();
+                    height_ = input.readUInt32();
                     break;
                 case 56:
                     bitField0_ |= 0x40;
-                    width_ = input.g();
+                    width_ = input.readUInt32();
                     break;
                 case 66:
                     bitField0_ |= 0x80;
-                    mediaKey_ = input.t();
+                    mediaKey_ = input.readBytes();
                     break;
                 case 74:
                     bitField0_ |= 0x100;
-                    jpegThumbnail_ = input.t();
+                    jpegThumbnail_ = input.readBytes();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -111,8 +111,8 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -120,76 +120,76 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
         url_ = "";
         mimetype_ = "";
         caption_ = "";
-        fileSha256_ = ByteString.a;
+        fileSha256_ = ByteString.EMPTY;
         fileLength_ = 0L;
         height_ = 0;
         width_ = 0;
-        mediaKey_ = ByteString.a;
-        jpegThumbnail_ = ByteString.a;
+        mediaKey_ = ByteString.EMPTY;
+        jpegThumbnail_ = ByteString.EMPTY;
     }
 
-    static boolean _access$1800() {
+    static boolean shouldForceBuilderInitialization() {
         return alwaysUseFieldBuilders;
     }
 
-    static Object _access$2002(E2E$Message$ImageMessage message, Object value) {
+    static Object assignUrl(E2E$Message$ImageMessage message, Object value) {
         message.url_ = value;
         return value;
     }
 
-    static Object _access$2000(E2E$Message$ImageMessage message) {
+    static Object rawUrl(E2E$Message$ImageMessage message) {
         return message.url_;
     }
 
-    static Object _access$2102(E2E$Message$ImageMessage message, Object value) {
+    static Object assignMimetype(E2E$Message$ImageMessage message, Object value) {
         message.mimetype_ = value;
         return value;
     }
 
-    static Object _access$2100(E2E$Message$ImageMessage message) {
+    static Object rawMimetype(E2E$Message$ImageMessage message) {
         return message.mimetype_;
     }
 
-    static Object _access$2202(E2E$Message$ImageMessage message, Object value) {
+    static Object assignCaption(E2E$Message$ImageMessage message, Object value) {
         message.caption_ = value;
         return value;
     }
 
-    static Object _access$2200(E2E$Message$ImageMessage message) {
+    static Object rawCaption(E2E$Message$ImageMessage message) {
         return message.caption_;
     }
 
-    static ByteString _access$2302(E2E$Message$ImageMessage message, ByteString value) {
+    static ByteString assignFileSha256(E2E$Message$ImageMessage message, ByteString value) {
         message.fileSha256_ = value;
         return value;
     }
 
-    static long _access$2402(E2E$Message$ImageMessage message, long value) {
+    static long assignFileLength(E2E$Message$ImageMessage message, long value) {
         message.fileLength_ = value;
         return value;
     }
 
-    static int _access$2502(E2E$Message$ImageMessage message, int value) {
+    static int assignHeight(E2E$Message$ImageMessage message, int value) {
         message.height_ = value;
         return value;
     }
 
-    static int _access$2602(E2E$Message$ImageMessage message, int value) {
+    static int assignWidth(E2E$Message$ImageMessage message, int value) {
         message.width_ = value;
         return value;
     }
 
-    static ByteString _access$2702(E2E$Message$ImageMessage message, ByteString value) {
+    static ByteString assignMediaKey(E2E$Message$ImageMessage message, ByteString value) {
         message.mediaKey_ = value;
         return value;
     }
 
-    static ByteString _access$2802(E2E$Message$ImageMessage message, ByteString value) {
+    static ByteString assignJpegThumbnail(E2E$Message$ImageMessage message, ByteString value) {
         message.jpegThumbnail_ = value;
         return value;
     }
 
-    static int _access$2902(E2E$Message$ImageMessage message, int bits) {
+    static int assignBitField(E2E$Message$ImageMessage message, int bits) {
         message.bitField0_ = bits;
         return bits;
     }
@@ -204,12 +204,12 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
     }
 
     public static Descriptor getDescriptor() {
-        return E2E._access$1300();
+        return E2E.imageMessageDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$1400().a(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
+        return E2E.imageMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
     }
 
     @Override
@@ -314,31 +314,31 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getUrlBytes());
+            output.writeBytes(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getMimetypeBytes());
+            output.writeBytes(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.c(3, getCaptionBytes());
+            output.writeBytes(3, getCaptionBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.c(4, fileSha256_);
+            output.writeBytes(4, fileSha256_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.d(5, fileLength_);
+            output.writeInt64(5, fileLength_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.a(6, height_);
+            output.writeUInt32(6, height_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            output.a(7, width_);
+            output.writeUInt32(7, width_);
         }
         if ((bitField0_ & 0x80) != 0) {
-            output.c(8, mediaKey_);
+            output.writeBytes(8, mediaKey_);
         }
         if ((bitField0_ & 0x100) != 0) {
-            output.c(9, jpegThumbnail_);
+            output.writeBytes(9, jpegThumbnail_);
         }
         unknownFields.writeTo(output);
     }
@@ -351,31 +351,31 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getUrlBytes());
+            size += CodedOutputStream.computeBytesSize(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getMimetypeBytes());
+            size += CodedOutputStream.computeBytesSize(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.d(3, getCaptionBytes());
+            size += CodedOutputStream.computeBytesSize(3, getCaptionBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.d(4, fileSha256_);
+            size += CodedOutputStream.computeBytesSize(4, fileSha256_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.a(5, fileLength_);
+            size += CodedOutputStream.computeInt64Size(5, fileLength_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.e(6, height_);
+            size += CodedOutputStream.computeUInt32Size(6, height_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            size += CodedOutputStream.e(7, width_);
+            size += CodedOutputStream.computeUInt32Size(7, width_);
         }
         if ((bitField0_ & 0x80) != 0) {
-            size += CodedOutputStream.d(8, mediaKey_);
+            size += CodedOutputStream.computeBytesSize(8, mediaKey_);
         }
         if ((bitField0_ & 0x100) != 0) {
-            size += CodedOutputStream.d(9, jpegThumbnail_);
+            size += CodedOutputStream.computeBytesSize(9, jpegThumbnail_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;
@@ -383,7 +383,7 @@ public final class E2E$Message$ImageMessage extends GeneratedMessage implements 
     }
 
     public static E2E$Message$ImageMessage$Builder newBuilder() {
-        return E2E$Message$ImageMessage$Builder._access$1600();
+        return E2E$Message$ImageMessage$Builder.createBuilder();
     }
 
     public static E2E$Message$ImageMessage$Builder newBuilder(E2E$Message$ImageMessage prototype) {

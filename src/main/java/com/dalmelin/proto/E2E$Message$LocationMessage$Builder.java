@@ -42,15 +42,15 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 
 	private Object url_ = "";
 
-	private ByteString jpegThumbnail_ = ByteString.a;
+	private ByteString jpegThumbnail_ = ByteString.EMPTY;
 
-	static E2E$Message$LocationMessage$Builder _access$4300() {
+	static E2E$Message$LocationMessage$Builder createBuilder() {
 		return create();
 	}
 
 	private void maybeForceBuilderInitialization() {
 		// No nested message fields, so there are no field builders to create.
-		if (E2E$Message$LocationMessage._access$4500()) {
+		if (E2E$Message$LocationMessage.shouldForceBuilderInitialization()) {
 		}
 	}
 
@@ -67,12 +67,12 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 
 	@Override
 	public Descriptor getDescriptorForType() {
-		return E2E._access$4000();
+		return E2E.locationMessageDescriptor();
 	}
 
 	@Override
 	protected FieldAccessorTable internalGetFieldAccessorTable() {
-		return E2E._access$4100().a(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
+		return E2E.locationMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
 	}
 
 	public E2E$Message$LocationMessage getDefaultInstanceForType() {
@@ -82,7 +82,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 	public E2E$Message$LocationMessage build() {
 		E2E$Message$LocationMessage result = buildPartial();
 		if (!result.isInitialized()) {
-			throw a(result);
+			throw newUninitializedMessageException(result);
 		}
 		return result;
 	}
@@ -100,29 +100,29 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		}
 		// Values are copied whether or not their bit is set, so unset fields reach the message as
 		// 0.0, "" or ByteString.a.
-		E2E$Message$LocationMessage._access$4702(result, degreesLatitude_);
+		E2E$Message$LocationMessage.assignDegreesLatitude(result, degreesLatitude_);
 		if (((from_bitField0_ & 0x2) == 0x2)) {
 			to_bitField0_ |= 0x2;
 		}
-		E2E$Message$LocationMessage._access$4802(result, degreesLongitude_);
+		E2E$Message$LocationMessage.assignDegreesLongitude(result, degreesLongitude_);
 		if (((from_bitField0_ & 0x4) == 0x4)) {
 			to_bitField0_ |= 0x4;
 		}
-		E2E$Message$LocationMessage._access$4902(result, name_);
+		E2E$Message$LocationMessage.assignName(result, name_);
 		if (((from_bitField0_ & 0x8) == 0x8)) {
 			to_bitField0_ |= 0x8;
 		}
-		E2E$Message$LocationMessage._access$5002(result, address_);
+		E2E$Message$LocationMessage.assignAddress(result, address_);
 		if (((from_bitField0_ & 0x10) == 0x10)) {
 			to_bitField0_ |= 0x10;
 		}
-		E2E$Message$LocationMessage._access$5102(result, url_);
+		E2E$Message$LocationMessage.assignUrl(result, url_);
 		if (((from_bitField0_ & 0x20) == 0x20)) {
 			to_bitField0_ |= 0x20;
 		}
-		E2E$Message$LocationMessage._access$5202(result, jpegThumbnail_);
-		E2E$Message$LocationMessage._access$5302(result, to_bitField0_);
-		e();
+		E2E$Message$LocationMessage.assignJpegThumbnail(result, jpegThumbnail_);
+		E2E$Message$LocationMessage.assignBitField(result, to_bitField0_);
+		onBuilt();
 		return result;
 	}
 
@@ -150,24 +150,24 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 			bitField0_ |= 0x4;
 			// The stored field is taken directly rather than through setName, so name_ keeps
 			// whatever object form the other message holds.
-			name_ = E2E$Message$LocationMessage._access$4900(other);
-			a();
+			name_ = E2E$Message$LocationMessage.rawName(other);
+			onChanged();
 		}
 		if (other.hasAddress()) {
 			bitField0_ |= 0x8;
-			address_ = E2E$Message$LocationMessage._access$5000(other);
-			a();
+			address_ = E2E$Message$LocationMessage.rawAddress(other);
+			onChanged();
 		}
 		if (other.hasUrl()) {
 			bitField0_ |= 0x10;
-			url_ = E2E$Message$LocationMessage._access$5100(other);
-			a();
+			url_ = E2E$Message$LocationMessage.rawUrl(other);
+			onChanged();
 		}
 		if (other.hasJpegThumbnail()) {
 			setJpegThumbnail(other.getJpegThumbnail());
 		}
 		// Unknown fields are merged too, so they survive being copied between messages.
-		this.b(other.getUnknownFields());
+		this.mergeUnknownFields(other.getUnknownFields());
 		return this;
 	}
 
@@ -187,7 +187,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 			// If parsing fails, the fields read before the failure are still merged in the finally
 			// block before the exception is rethrown. The builder can therefore be left partly
 			// updated.
-			parsedMessage = (E2E$Message$LocationMessage) e.g();
+			parsedMessage = (E2E$Message$LocationMessage) e.getUnfinishedMessage();
 			throw e;
 		} finally {
 			if (parsedMessage != null) {
@@ -208,7 +208,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		// true.
 		bitField0_ |= 0x1;
 		degreesLatitude_ = value;
-		a();
+		onChanged();
 		return this;
 	}
 
@@ -219,7 +219,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 	public E2E$Message$LocationMessage$Builder setDegreesLongitude(double value) {
 		bitField0_ |= 0x2;
 		degreesLongitude_ = value;
-		a();
+		onChanged();
 		return this;
 	}
 
@@ -235,7 +235,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		}
 		bitField0_ |= 0x4;
 		name_ = value;
-		a();
+		onChanged();
 		return this;
 	}
 
@@ -250,7 +250,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		}
 		bitField0_ |= 0x8;
 		address_ = value;
-		a();
+		onChanged();
 		return this;
 	}
 
@@ -265,7 +265,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		}
 		bitField0_ |= 0x10;
 		url_ = value;
-		a();
+		onChanged();
 		return this;
 	}
 
@@ -281,7 +281,7 @@ public final class E2E$Message$LocationMessage$Builder extends GeneratedMessage$
 		}
 		bitField0_ |= 0x20;
 		jpegThumbnail_ = value;
-		a();
+		onChanged();
 		return this;
 	}
 

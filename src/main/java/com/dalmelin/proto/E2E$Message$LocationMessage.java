@@ -35,7 +35,7 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$LocationMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -50,11 +50,11 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
 
     private E2E$Message$LocationMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
@@ -69,22 +69,22 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
                     break;
                 case 26:
                     bitField0_ |= 0x4;
-                    name_ = input.t();
+                    name_ = input.readBytes();
                     break;
                 case 34:
                     bitField0_ |= 0x8;
-                    address_ = input.t();
+                    address_ = input.readBytes();
                     break;
                 case 42:
                     bitField0_ |= 0x10;
-                    url_ = input.t();
+                    url_ = input.readBytes();
                     break;
                 case 50:
                     bitField0_ |= 0x20;
-                    jpegThumbnail_ = input.t();
+                    jpegThumbnail_ = input.readBytes();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -95,8 +95,8 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -106,56 +106,56 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
         name_ = "";
         address_ = "";
         url_ = "";
-        jpegThumbnail_ = ByteString.a;
+        jpegThumbnail_ = ByteString.EMPTY;
     }
 
-    static boolean _access$4500() {
+    static boolean shouldForceBuilderInitialization() {
         return alwaysUseFieldBuilders;
     }
 
-    static double _access$4702(E2E$Message$LocationMessage message, double value) {
+    static double assignDegreesLatitude(E2E$Message$LocationMessage message, double value) {
         message.degreesLatitude_ = value;
         return value;
     }
 
-    static double _access$4802(E2E$Message$LocationMessage message, double value) {
+    static double assignDegreesLongitude(E2E$Message$LocationMessage message, double value) {
         message.degreesLongitude_ = value;
         return value;
     }
 
-    static Object _access$4902(E2E$Message$LocationMessage message, Object value) {
+    static Object assignName(E2E$Message$LocationMessage message, Object value) {
         message.name_ = value;
         return value;
     }
 
-    static Object _access$4900(E2E$Message$LocationMessage message) {
+    static Object rawName(E2E$Message$LocationMessage message) {
         return message.name_;
     }
 
-    static Object _access$5002(E2E$Message$LocationMessage message, Object value) {
+    static Object assignAddress(E2E$Message$LocationMessage message, Object value) {
         message.address_ = value;
         return value;
     }
 
-    static Object _access$5000(E2E$Message$LocationMessage message) {
+    static Object rawAddress(E2E$Message$LocationMessage message) {
         return message.address_;
     }
 
-    static Object _access$5102(E2E$Message$LocationMessage message, Object value) {
+    static Object assignUrl(E2E$Message$LocationMessage message, Object value) {
         message.url_ = value;
         return value;
     }
 
-    static Object _access$5100(E2E$Message$LocationMessage message) {
+    static Object rawUrl(E2E$Message$LocationMessage message) {
         return message.url_;
     }
 
-    static ByteString _access$5202(E2E$Message$LocationMessage message, ByteString value) {
+    static ByteString assignJpegThumbnail(E2E$Message$LocationMessage message, ByteString value) {
         message.jpegThumbnail_ = value;
         return value;
     }
 
-    static int _access$5302(E2E$Message$LocationMessage message, int bits) {
+    static int assignBitField(E2E$Message$LocationMessage message, int bits) {
         message.bitField0_ = bits;
         return bits;
     }
@@ -170,12 +170,12 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
     }
 
     public static Descriptor getDescriptor() {
-        return E2E._access$4000();
+        return E2E.locationMessageDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$4100().a(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
+        return E2E.locationMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$LocationMessage.class, E2E$Message$LocationMessage$Builder.class);
     }
 
     @Override
@@ -262,16 +262,16 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
             output.writeDouble(2, degreesLongitude_);
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.c(3, getNameBytes());
+            output.writeBytes(3, getNameBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.c(4, getAddressBytes());
+            output.writeBytes(4, getAddressBytes());
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.c(5, getUrlBytes());
+            output.writeBytes(5, getUrlBytes());
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.c(6, jpegThumbnail_);
+            output.writeBytes(6, jpegThumbnail_);
         }
         unknownFields.writeTo(output);
     }
@@ -290,16 +290,16 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
             size += CodedOutputStream.computeDoubleSize(2, degreesLongitude_);
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.d(3, getNameBytes());
+            size += CodedOutputStream.computeBytesSize(3, getNameBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.d(4, getAddressBytes());
+            size += CodedOutputStream.computeBytesSize(4, getAddressBytes());
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.d(5, getUrlBytes());
+            size += CodedOutputStream.computeBytesSize(5, getUrlBytes());
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.d(6, jpegThumbnail_);
+            size += CodedOutputStream.computeBytesSize(6, jpegThumbnail_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;
@@ -307,7 +307,7 @@ public final class E2E$Message$LocationMessage extends GeneratedMessage implemen
     }
 
     public static E2E$Message$LocationMessage$Builder newBuilder() {
-        return E2E$Message$LocationMessage$Builder._access$4300();
+        return E2E$Message$LocationMessage$Builder.createBuilder();
     }
 
     public static E2E$Message$LocationMessage$Builder newBuilder(E2E$Message$LocationMessage prototype) {

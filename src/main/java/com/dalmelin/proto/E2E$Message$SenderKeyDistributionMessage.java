@@ -32,7 +32,7 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$SenderKeyDistributionMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -43,25 +43,25 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
 
     private E2E$Message$SenderKeyDistributionMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    groupId_ = input.t();
+                    groupId_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    axolotlSenderKeyDistributionMessage_ = input.t();
+                    axolotlSenderKeyDistributionMessage_ = input.readBytes();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -72,14 +72,14 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
     private void initFields() {
         groupId_ = "";
-        axolotlSenderKeyDistributionMessage_ = ByteString.a;
+        axolotlSenderKeyDistributionMessage_ = ByteString.EMPTY;
     }
 
     public static E2E$Message$SenderKeyDistributionMessage getDefaultInstance() {
@@ -97,7 +97,7 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E.senderKeyDistributionMessageFieldAccessorTable().a(E2E$Message$SenderKeyDistributionMessage.class, E2E$Message$SenderKeyDistributionMessage$Builder.class);
+        return E2E.senderKeyDistributionMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$SenderKeyDistributionMessage.class, E2E$Message$SenderKeyDistributionMessage$Builder.class);
     }
 
     @Override
@@ -138,10 +138,10 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getGroupIdBytes());
+            output.writeBytes(1, getGroupIdBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, axolotlSenderKeyDistributionMessage_);
+            output.writeBytes(2, axolotlSenderKeyDistributionMessage_);
         }
         unknownFields.writeTo(output);
     }
@@ -154,10 +154,10 @@ public final class E2E$Message$SenderKeyDistributionMessage extends GeneratedMes
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getGroupIdBytes());
+            size += CodedOutputStream.computeBytesSize(1, getGroupIdBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, axolotlSenderKeyDistributionMessage_);
+            size += CodedOutputStream.computeBytesSize(2, axolotlSenderKeyDistributionMessage_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

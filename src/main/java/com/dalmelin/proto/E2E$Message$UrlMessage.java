@@ -35,7 +35,7 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$UrlMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -46,41 +46,41 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
 
     private E2E$Message$UrlMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    text_ = input.t();
+                    text_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    matchedText_ = input.t();
+                    matchedText_ = input.readBytes();
                     break;
                 case 26:
                     bitField0_ |= 0x4;
-                    canonicalUrl_ = input.t();
+                    canonicalUrl_ = input.readBytes();
                     break;
                 case 34:
                     bitField0_ |= 0x8;
-                    description_ = input.t();
+                    description_ = input.readBytes();
                     break;
                 case 42:
                     bitField0_ |= 0x10;
-                    title_ = input.t();
+                    title_ = input.readBytes();
                     break;
                 case 50:
                     bitField0_ |= 0x20;
-                    jpegThumbnail_ = input.t();
+                    jpegThumbnail_ = input.readBytes();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -91,8 +91,8 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -102,7 +102,7 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
         canonicalUrl_ = "";
         description_ = "";
         title_ = "";
-        jpegThumbnail_ = ByteString.a;
+        jpegThumbnail_ = ByteString.EMPTY;
     }
 
     public static E2E$Message$UrlMessage getDefaultInstance() {
@@ -120,7 +120,7 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E.urlMessageFieldAccessorTable.a(E2E$Message$UrlMessage.class, E2E$Message$UrlMessage$Builder.class);
+        return E2E.urlMessageFieldAccessorTable.ensureFieldAccessorsInitialized(E2E$Message$UrlMessage.class, E2E$Message$UrlMessage$Builder.class);
     }
 
     @Override
@@ -209,22 +209,22 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getTextBytes());
+            output.writeBytes(1, getTextBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getMatchedTextBytes());
+            output.writeBytes(2, getMatchedTextBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.c(3, getCanonicalUrlBytes());
+            output.writeBytes(3, getCanonicalUrlBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.c(4, getDescriptionBytes());
+            output.writeBytes(4, getDescriptionBytes());
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.c(5, getTitleBytes());
+            output.writeBytes(5, getTitleBytes());
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.c(6, jpegThumbnail_);
+            output.writeBytes(6, jpegThumbnail_);
         }
         unknownFields.writeTo(output);
     }
@@ -237,22 +237,22 @@ public final class E2E$Message$UrlMessage extends GeneratedMessage implements E2
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getTextBytes());
+            size += CodedOutputStream.computeBytesSize(1, getTextBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getMatchedTextBytes());
+            size += CodedOutputStream.computeBytesSize(2, getMatchedTextBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.d(3, getCanonicalUrlBytes());
+            size += CodedOutputStream.computeBytesSize(3, getCanonicalUrlBytes());
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.d(4, getDescriptionBytes());
+            size += CodedOutputStream.computeBytesSize(4, getDescriptionBytes());
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.d(5, getTitleBytes());
+            size += CodedOutputStream.computeBytesSize(5, getTitleBytes());
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.d(6, jpegThumbnail_);
+            size += CodedOutputStream.computeBytesSize(6, jpegThumbnail_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

@@ -37,7 +37,7 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
     private int memoizedSerializedSize = -1;
 
     private E2E$Message$VideoMessage() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -52,49 +52,49 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
 
     private E2E$Message$VideoMessage(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    url_ = input.t();
+                    url_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    mimetype_ = input.t();
+                    mimetype_ = input.readBytes();
                     break;
                 case 26:
                     bitField0_ |= 0x4;
-                    fileSha256_ = input.t();
+                    fileSha256_ = input.readBytes();
                     break;
                 case 32:
                     bitField0_ |= 0x8;
-                    fileLength_ = input.r();
+                    fileLength_ = input.readInt64();
                     break;
                 case 40:
                     bitField0_ |= 0x10;
-                    seconds_ = input.g();
+                    seconds_ = input.readUInt32();
                     break;
                 case 50:
                     bitField0_ |= 0x20;
-                    mediaKey_ = input.t();
+                    mediaKey_ = input.readBytes();
                     break;
                 case 58:
                     bitField0_ |= 0x40;
-                    caption_ = input.t();
+                    caption_ = input.readBytes();
                     break;
                 case 66:
                     bitField0_ |= 0x80;
-                    jpegThumbnail_ = input.t();
+                    jpegThumbnail_ = input.readBytes();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -105,79 +105,79 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
     private void initFields() {
         url_ = "";
         mimetype_ = "";
-        fileSha256_ = ByteString.a;
+        fileSha256_ = ByteString.EMPTY;
         fileLength_ = 0L;
         seconds_ = 0;
-        mediaKey_ = ByteString.a;
+        mediaKey_ = ByteString.EMPTY;
         caption_ = "";
-        jpegThumbnail_ = ByteString.a;
+        jpegThumbnail_ = ByteString.EMPTY;
     }
 
-    static boolean _access$10500() {
+    static boolean shouldForceBuilderInitialization() {
         return alwaysUseFieldBuilders;
     }
 
-    static Object _access$10702(E2E$Message$VideoMessage message, Object value) {
+    static Object assignUrl(E2E$Message$VideoMessage message, Object value) {
         message.url_ = value;
         return value;
     }
 
-    static Object _access$10700(E2E$Message$VideoMessage message) {
+    static Object rawUrl(E2E$Message$VideoMessage message) {
         return message.url_;
     }
 
-    static Object _access$10802(E2E$Message$VideoMessage message, Object value) {
+    static Object assignMimetype(E2E$Message$VideoMessage message, Object value) {
         message.mimetype_ = value;
         return value;
     }
 
-    static Object _access$10800(E2E$Message$VideoMessage message) {
+    static Object rawMimetype(E2E$Message$VideoMessage message) {
         return message.mimetype_;
     }
 
-    static ByteString _access$10902(E2E$Message$VideoMessage message, ByteString value) {
+    static ByteString assignFileSha256(E2E$Message$VideoMessage message, ByteString value) {
         message.fileSha256_ = value;
         return value;
     }
 
-    static long _access$11002(E2E$Message$VideoMessage message, long value) {
+    static long assignFileLength(E2E$Message$VideoMessage message, long value) {
         message.fileLength_ = value;
         return value;
     }
 
-    static int _access$11102(E2E$Message$VideoMessage message, int value) {
+    static int assignSeconds(E2E$Message$VideoMessage message, int value) {
         message.seconds_ = value;
         return value;
     }
 
-    static ByteString _access$11202(E2E$Message$VideoMessage message, ByteString value) {
+    static ByteString assignMediaKey(E2E$Message$VideoMessage message, ByteString value) {
         message.mediaKey_ = value;
         return value;
     }
 
-    static Object _access$11302(E2E$Message$VideoMessage message, Object value) {
+    static Object assignCaption(E2E$Message$VideoMessage message, Object value) {
         message.caption_ = value;
         return value;
     }
 
-    static Object _access$11300(E2E$Message$VideoMessage message) {
+    static Object rawCaption(E2E$Message$VideoMessage message) {
         return message.caption_;
     }
 
-    static ByteString _access$11402(E2E$Message$VideoMessage message, ByteString value) {
+    static ByteString assignJpegThumbnail(E2E$Message$VideoMessage message, ByteString value) {
         message.jpegThumbnail_ = value;
         return value;
     }
 
-    static int _access$11502(E2E$Message$VideoMessage message, int bits) {
+    static int assignBitField(E2E$Message$VideoMessage message, int bits) {
         message.bitField0_ = bits;
         return bits;
     }
@@ -192,12 +192,12 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
     }
 
     public static Descriptor getDescriptor() {
-        return E2E._access$10000();
+        return E2E.videoMessageDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$10100().a(E2E$Message$VideoMessage.class, E2E$Message$VideoMessage$Builder.class);
+        return E2E.videoMessageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message$VideoMessage.class, E2E$Message$VideoMessage$Builder.class);
     }
 
     @Override
@@ -294,28 +294,28 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getUrlBytes());
+            output.writeBytes(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getMimetypeBytes());
+            output.writeBytes(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.c(3, fileSha256_);
+            output.writeBytes(3, fileSha256_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.d(4, fileLength_);
+            output.writeInt64(4, fileLength_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.a(5, seconds_);
+            output.writeUInt32(5, seconds_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.c(6, mediaKey_);
+            output.writeBytes(6, mediaKey_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            output.c(7, getCaptionBytes());
+            output.writeBytes(7, getCaptionBytes());
         }
         if ((bitField0_ & 0x80) != 0) {
-            output.c(8, jpegThumbnail_);
+            output.writeBytes(8, jpegThumbnail_);
         }
         unknownFields.writeTo(output);
     }
@@ -328,28 +328,28 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getUrlBytes());
+            size += CodedOutputStream.computeBytesSize(1, getUrlBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getMimetypeBytes());
+            size += CodedOutputStream.computeBytesSize(2, getMimetypeBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.d(3, fileSha256_);
+            size += CodedOutputStream.computeBytesSize(3, fileSha256_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.a(4, fileLength_);
+            size += CodedOutputStream.computeInt64Size(4, fileLength_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.e(5, seconds_);
+            size += CodedOutputStream.computeUInt32Size(5, seconds_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.d(6, mediaKey_);
+            size += CodedOutputStream.computeBytesSize(6, mediaKey_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            size += CodedOutputStream.d(7, getCaptionBytes());
+            size += CodedOutputStream.computeBytesSize(7, getCaptionBytes());
         }
         if ((bitField0_ & 0x80) != 0) {
-            size += CodedOutputStream.d(8, jpegThumbnail_);
+            size += CodedOutputStream.computeBytesSize(8, jpegThumbnail_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;
@@ -357,7 +357,7 @@ public final class E2E$Message$VideoMessage extends GeneratedMessage implements 
     }
 
     public static E2E$Message$VideoMessage$Builder newBuilder() {
-        return E2E$Message$VideoMessage$Builder._access$10300();
+        return E2E$Message$VideoMessage$Builder.createBuilder();
     }
 
     public static E2E$Message$VideoMessage$Builder newBuilder(E2E$Message$VideoMessage prototype) {

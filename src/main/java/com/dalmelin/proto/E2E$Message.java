@@ -39,7 +39,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
     private int memoizedSerializedSize = -1;
 
     private E2E$Message() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -54,22 +54,22 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
 
     private E2E$Message(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    conversation_ = input.t();
+                    conversation_ = input.readBytes();
                     break;
                 case 18: {
                     E2E$Message$SenderKeyDistributionMessage$Builder subBuilder = (bitField0_ & 0x2) != 0 ? senderKeyDistributionMessage_.toBuilder() : null;
-                    senderKeyDistributionMessage_ = (E2E$Message$SenderKeyDistributionMessage) input.a(E2E$Message$SenderKeyDistributionMessage.PARSER, extensionRegistry);
+                    senderKeyDistributionMessage_ = (E2E$Message$SenderKeyDistributionMessage) input.readMessage(E2E$Message$SenderKeyDistributionMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         senderKeyDistributionMessage_ = subBuilder.mergeFrom(senderKeyDistributionMessage_).buildPartial();
                     }
@@ -78,7 +78,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 26: {
                     E2E$Message$ImageMessage$Builder subBuilder = (bitField0_ & 0x4) != 0 ? imageMessage_.toBuilder() : null;
-                    imageMessage_ = (E2E$Message$ImageMessage) input.a(E2E$Message$ImageMessage.PARSER, extensionRegistry);
+                    imageMessage_ = (E2E$Message$ImageMessage) input.readMessage(E2E$Message$ImageMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         imageMessage_ = subBuilder.mergeFrom(imageMessage_).buildPartial();
                     }
@@ -87,7 +87,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 34: {
                     E2E$Message$ContactMessage$Builder subBuilder = (bitField0_ & 0x8) != 0 ? contactMessage_.toBuilder() : null;
-                    contactMessage_ = (E2E$Message$ContactMessage) input.a(E2E$Message$ContactMessage.PARSER, extensionRegistry);
+                    contactMessage_ = (E2E$Message$ContactMessage) input.readMessage(E2E$Message$ContactMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         contactMessage_ = subBuilder.mergeFrom(contactMessage_).buildPartialTyped();
                     }
@@ -96,7 +96,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 42: {
                     E2E$Message$LocationMessage$Builder subBuilder = (bitField0_ & 0x10) != 0 ? locationMessage_.toBuilder() : null;
-                    locationMessage_ = (E2E$Message$LocationMessage) input.a(E2E$Message$LocationMessage.PARSER, extensionRegistry);
+                    locationMessage_ = (E2E$Message$LocationMessage) input.readMessage(E2E$Message$LocationMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         locationMessage_ = subBuilder.mergeFrom(locationMessage_).buildPartial();
                     }
@@ -105,7 +105,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 50: {
                     E2E$Message$UrlMessage$Builder subBuilder = (bitField0_ & 0x20) != 0 ? urlMessage_.toBuilder() : null;
-                    urlMessage_ = (E2E$Message$UrlMessage) input.a(E2E$Message$UrlMessage.PARSER, extensionRegistry);
+                    urlMessage_ = (E2E$Message$UrlMessage) input.readMessage(E2E$Message$UrlMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         urlMessage_ = subBuilder.mergeFrom(urlMessage_).buildPartial();
                     }
@@ -114,7 +114,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 58: {
                     E2E$Message$DocumentMessage$Builder subBuilder = (bitField0_ & 0x40) != 0 ? documentMessage_.toBuilder() : null;
-                    documentMessage_ = (E2E$Message$DocumentMessage) input.a(E2E$Message$DocumentMessage.PARSER, extensionRegistry);
+                    documentMessage_ = (E2E$Message$DocumentMessage) input.readMessage(E2E$Message$DocumentMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         documentMessage_ = subBuilder.mergeFrom(documentMessage_).buildPartial();
                     }
@@ -123,7 +123,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 66: {
                     E2E$Message$AudioMessage$Builder subBuilder = (bitField0_ & 0x80) != 0 ? audioMessage_.toBuilder() : null;
-                    audioMessage_ = (E2E$Message$AudioMessage) input.a(E2E$Message$AudioMessage.PARSER, extensionRegistry);
+                    audioMessage_ = (E2E$Message$AudioMessage) input.readMessage(E2E$Message$AudioMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         audioMessage_ = subBuilder.mergeFrom(audioMessage_).buildPartial_2();
                     }
@@ -132,7 +132,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 74: {
                     E2E$Message$VideoMessage$Builder subBuilder = (bitField0_ & 0x100) != 0 ? videoMessage_.toBuilder() : null;
-                    videoMessage_ = (E2E$Message$VideoMessage) input.a(E2E$Message$VideoMessage.PARSER, extensionRegistry);
+                    videoMessage_ = (E2E$Message$VideoMessage) input.readMessage(E2E$Message$VideoMessage.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         videoMessage_ = subBuilder.mergeFrom(videoMessage_).buildPartial_2();
                     }
@@ -141,7 +141,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                 }
                 case 82: {
                     E2E$Message$Call$Builder subBuilder = (bitField0_ & 0x200) != 0 ? call_.toTypedBuilder() : null;
-                    call_ = (E2E$Message$Call) input.a(E2E$Message$Call.PARSER, extensionRegistry);
+                    call_ = (E2E$Message$Call) input.readMessage(E2E$Message$Call.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         call_ = subBuilder.mergeFrom(call_).buildPartialTyped();
                     }
@@ -149,7 +149,7 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
                     break;
                 }
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -160,8 +160,8 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -182,65 +182,65 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
         call_ = E2E$Message$Call.getDefaultInstance();
     }
 
-    static boolean _access$12700() {
+    static boolean shouldForceBuilderInitialization() {
         return alwaysUseFieldBuilders;
     }
 
-    static Object _access$12902(E2E$Message message, Object value) {
+    static Object assignConversation(E2E$Message message, Object value) {
         message.conversation_ = value;
         return value;
     }
 
-    static Object _access$12900(E2E$Message message) {
+    static Object rawConversation(E2E$Message message) {
         return message.conversation_;
     }
 
-    static E2E$Message$SenderKeyDistributionMessage _access$13002(E2E$Message message, E2E$Message$SenderKeyDistributionMessage value) {
+    static E2E$Message$SenderKeyDistributionMessage assignSenderKeyDistributionMessage(E2E$Message message, E2E$Message$SenderKeyDistributionMessage value) {
         message.senderKeyDistributionMessage_ = value;
         return value;
     }
 
-    static E2E$Message$ImageMessage _access$13102(E2E$Message message, E2E$Message$ImageMessage value) {
+    static E2E$Message$ImageMessage assignImageMessage(E2E$Message message, E2E$Message$ImageMessage value) {
         message.imageMessage_ = value;
         return value;
     }
 
-    static E2E$Message$ContactMessage _access$13202(E2E$Message message, E2E$Message$ContactMessage value) {
+    static E2E$Message$ContactMessage assignContactMessage(E2E$Message message, E2E$Message$ContactMessage value) {
         message.contactMessage_ = value;
         return value;
     }
 
-    static E2E$Message$LocationMessage _access$13302(E2E$Message message, E2E$Message$LocationMessage value) {
+    static E2E$Message$LocationMessage assignLocationMessage(E2E$Message message, E2E$Message$LocationMessage value) {
         message.locationMessage_ = value;
         return value;
     }
 
-    static E2E$Message$UrlMessage _access$13402(E2E$Message message, E2E$Message$UrlMessage value) {
+    static E2E$Message$UrlMessage assignUrlMessage(E2E$Message message, E2E$Message$UrlMessage value) {
         message.urlMessage_ = value;
         return value;
     }
 
-    static E2E$Message$DocumentMessage _access$13502(E2E$Message message, E2E$Message$DocumentMessage value) {
+    static E2E$Message$DocumentMessage assignDocumentMessage(E2E$Message message, E2E$Message$DocumentMessage value) {
         message.documentMessage_ = value;
         return value;
     }
 
-    static E2E$Message$AudioMessage _access$13602(E2E$Message message, E2E$Message$AudioMessage value) {
+    static E2E$Message$AudioMessage assignAudioMessage(E2E$Message message, E2E$Message$AudioMessage value) {
         message.audioMessage_ = value;
         return value;
     }
 
-    static E2E$Message$VideoMessage _access$13702(E2E$Message message, E2E$Message$VideoMessage value) {
+    static E2E$Message$VideoMessage assignVideoMessage(E2E$Message message, E2E$Message$VideoMessage value) {
         message.videoMessage_ = value;
         return value;
     }
 
-    static E2E$Message$Call _access$13802(E2E$Message message, E2E$Message$Call value) {
+    static E2E$Message$Call assignCall(E2E$Message message, E2E$Message$Call value) {
         message.call_ = value;
         return value;
     }
 
-    static int _access$13902(E2E$Message message, int bits) {
+    static int assignBitField(E2E$Message message, int bits) {
         message.bitField0_ = bits;
         return bits;
     }
@@ -255,12 +255,12 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
     }
 
     public static Descriptor getDescriptor() {
-        return E2E._access$000();
+        return E2E.messageDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return E2E._access$100().a(E2E$Message.class, E2E$Message$Builder.class);
+        return E2E.messageFieldAccessorTable().ensureFieldAccessorsInitialized(E2E$Message.class, E2E$Message$Builder.class);
     }
 
     @Override
@@ -365,34 +365,34 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getConversationBytes());
+            output.writeBytes(1, getConversationBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.d(2, senderKeyDistributionMessage_);
+            output.writeMessage(2, senderKeyDistributionMessage_);
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.d(3, imageMessage_);
+            output.writeMessage(3, imageMessage_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.d(4, contactMessage_);
+            output.writeMessage(4, contactMessage_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.d(5, locationMessage_);
+            output.writeMessage(5, locationMessage_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.d(6, urlMessage_);
+            output.writeMessage(6, urlMessage_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            output.d(7, documentMessage_);
+            output.writeMessage(7, documentMessage_);
         }
         if ((bitField0_ & 0x80) != 0) {
-            output.d(8, audioMessage_);
+            output.writeMessage(8, audioMessage_);
         }
         if ((bitField0_ & 0x100) != 0) {
-            output.d(9, videoMessage_);
+            output.writeMessage(9, videoMessage_);
         }
         if ((bitField0_ & 0x200) != 0) {
-            output.d(10, call_);
+            output.writeMessage(10, call_);
         }
         unknownFields.writeTo(output);
     }
@@ -405,34 +405,34 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getConversationBytes());
+            size += CodedOutputStream.computeBytesSize(1, getConversationBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.f(2, senderKeyDistributionMessage_);
+            size += CodedOutputStream.computeMessageSize(2, senderKeyDistributionMessage_);
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.f(3, imageMessage_);
+            size += CodedOutputStream.computeMessageSize(3, imageMessage_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.f(4, contactMessage_);
+            size += CodedOutputStream.computeMessageSize(4, contactMessage_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.f(5, locationMessage_);
+            size += CodedOutputStream.computeMessageSize(5, locationMessage_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.f(6, urlMessage_);
+            size += CodedOutputStream.computeMessageSize(6, urlMessage_);
         }
         if ((bitField0_ & 0x40) != 0) {
-            size += CodedOutputStream.f(7, documentMessage_);
+            size += CodedOutputStream.computeMessageSize(7, documentMessage_);
         }
         if ((bitField0_ & 0x80) != 0) {
-            size += CodedOutputStream.f(8, audioMessage_);
+            size += CodedOutputStream.computeMessageSize(8, audioMessage_);
         }
         if ((bitField0_ & 0x100) != 0) {
-            size += CodedOutputStream.f(9, videoMessage_);
+            size += CodedOutputStream.computeMessageSize(9, videoMessage_);
         }
         if ((bitField0_ & 0x200) != 0) {
-            size += CodedOutputStream.f(10, call_);
+            size += CodedOutputStream.computeMessageSize(10, call_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;
@@ -440,11 +440,11 @@ public final class E2E$Message extends GeneratedMessage implements E2E$MessageOr
     }
 
     public static E2E$Message parseFrom(byte[] data) {
-        return (E2E$Message) PARSER.a(data);
+        return (E2E$Message) PARSER.parseFrom(data);
     }
 
     public static E2E$Message$Builder newBuilder() {
-        return E2E$Message$Builder._access$12500();
+        return E2E$Message$Builder.createBuilder();
     }
 
     public static E2E$Message$Builder newBuilder(E2E$Message prototype) {

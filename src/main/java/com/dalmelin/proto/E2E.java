@@ -4,6 +4,8 @@ import com.google.Descriptor;
 import com.google.FieldAccessorTable;
 import com.google.FileDescriptor;
 
+import java.util.List;
+
 /**
  * The end-to-end message file: Message and the message types nested in it. Its descriptor is
  * built here and handed back through {@link E2EDescriptorAssigner}, which sets the descriptors of
@@ -63,11 +65,11 @@ public final class E2E {
     }
 
     /** Takes the descriptors of the message types from the built file. */
-    static FileDescriptor _access$14002(FileDescriptor root) {
+    static FileDescriptor initDescriptor(FileDescriptor root) {
         descriptor = root;
         messageDescriptor = root.getMessageTypes().get(0);
         messageFieldAccessorTable = new FieldAccessorTable(messageDescriptor);
-        java.util.List<Descriptor> nested = messageDescriptor.getNestedTypes();
+        List<Descriptor> nested = messageDescriptor.getNestedTypes();
         senderKeyDistributionMessageDescriptor = nested.get(0);
         senderKeyDistributionMessageFieldAccessorTable = new FieldAccessorTable(nested.get(0));
         imageMessageDescriptor = nested.get(1);
@@ -89,11 +91,11 @@ public final class E2E {
         return root;
     }
 
-    static Descriptor _access$000() {
+    static Descriptor messageDescriptor() {
         return messageDescriptor;
     }
 
-    static FieldAccessorTable _access$100() {
+    static FieldAccessorTable messageFieldAccessorTable() {
         return messageFieldAccessorTable;
     }
 
@@ -105,11 +107,11 @@ public final class E2E {
         return senderKeyDistributionMessageFieldAccessorTable;
     }
 
-    static Descriptor _access$1300() {
+    static Descriptor imageMessageDescriptor() {
         return imageMessageDescriptor;
     }
 
-    static FieldAccessorTable _access$1400() {
+    static FieldAccessorTable imageMessageFieldAccessorTable() {
         return imageMessageFieldAccessorTable;
     }
 
@@ -121,11 +123,11 @@ public final class E2E {
         return contactMessageFieldAccessorTable;
     }
 
-    static Descriptor _access$4000() {
+    static Descriptor locationMessageDescriptor() {
         return locationMessageDescriptor;
     }
 
-    static FieldAccessorTable _access$4100() {
+    static FieldAccessorTable locationMessageFieldAccessorTable() {
         return locationMessageFieldAccessorTable;
     }
 
@@ -137,19 +139,19 @@ public final class E2E {
         return documentMessageFieldAccessorTable;
     }
 
-    static Descriptor _access$8500() {
+    static Descriptor audioMessageDescriptor() {
         return audioMessageDescriptor;
     }
 
-    static FieldAccessorTable _access$8600() {
+    static FieldAccessorTable audioMessageFieldAccessorTable() {
         return audioMessageFieldAccessorTable;
     }
 
-    static Descriptor _access$10000() {
+    static Descriptor videoMessageDescriptor() {
         return videoMessageDescriptor;
     }
 
-    static FieldAccessorTable _access$10100() {
+    static FieldAccessorTable videoMessageFieldAccessorTable() {
         return videoMessageFieldAccessorTable;
     }
 

@@ -86,7 +86,7 @@ implements Wa20$ClientPayloadOrBuilder {
      */
     private SingleFieldBuilder getUserAgentFieldBuilder() {
         if (this.userAgentBuilder_ == null) {
-            this.userAgentBuilder_ = new SingleFieldBuilder(this.getUserAgent(), this.g(), this.b());
+            this.userAgentBuilder_ = new SingleFieldBuilder(this.getUserAgent(), this.getParentForChildren(), this.isClean());
             this.userAgent_ = null;
         }
         return this.userAgentBuilder_;
@@ -97,7 +97,7 @@ implements Wa20$ClientPayloadOrBuilder {
      */
     private SingleFieldBuilder getWebInfoFieldBuilder() {
         if (this.webInfoBuilder_ == null) {
-            this.webInfoBuilder_ = new SingleFieldBuilder(this.getWebInfo(), this.g(), this.b());
+            this.webInfoBuilder_ = new SingleFieldBuilder(this.getWebInfo(), this.getParentForChildren(), this.isClean());
             this.webInfo_ = null;
         }
         return this.webInfoBuilder_;
@@ -121,7 +121,7 @@ implements Wa20$ClientPayloadOrBuilder {
     public Wa20$ClientPayload build() {
         Wa20$ClientPayload clientPayload = this.buildPartial();
         if (!clientPayload.isInitialized()) {
-            throw a(clientPayload);
+            throw newUninitializedMessageException(clientPayload);
         }
         return clientPayload;
     }
@@ -163,10 +163,10 @@ implements Wa20$ClientPayloadOrBuilder {
         if (this.userAgentBuilder_ == null) {
             Wa20$ClientPayload.setPayloadUserAgent(clientPayload, this.userAgent_);
             if (fallThrough) {
-                Wa20$ClientPayload.setPayloadUserAgent(clientPayload, (Wa20$ClientPayload$UserAgent)this.userAgentBuilder_.c());
+                Wa20$ClientPayload.setPayloadUserAgent(clientPayload, (Wa20$ClientPayload$UserAgent)this.userAgentBuilder_.build());
             }
         } else {
-            Wa20$ClientPayload.setPayloadUserAgent(clientPayload, (Wa20$ClientPayload$UserAgent)this.userAgentBuilder_.c());
+            Wa20$ClientPayload.setPayloadUserAgent(clientPayload, (Wa20$ClientPayload$UserAgent)this.userAgentBuilder_.build());
         }
         if ((builderBits & 32) == 32) {
             payloadBits |= 0x10;
@@ -174,17 +174,17 @@ implements Wa20$ClientPayloadOrBuilder {
         if (this.webInfoBuilder_ == null) {
             Wa20$ClientPayload.setPayloadWebInfo(clientPayload, this.webInfo_);
             if (fallThrough) {
-                Wa20$ClientPayload.setPayloadWebInfo(clientPayload, (Wa20$ClientPayload$WebInfo)this.webInfoBuilder_.c());
+                Wa20$ClientPayload.setPayloadWebInfo(clientPayload, (Wa20$ClientPayload$WebInfo)this.webInfoBuilder_.build());
             }
         } else {
-            Wa20$ClientPayload.setPayloadWebInfo(clientPayload, (Wa20$ClientPayload$WebInfo)this.webInfoBuilder_.c());
+            Wa20$ClientPayload.setPayloadWebInfo(clientPayload, (Wa20$ClientPayload$WebInfo)this.webInfoBuilder_.build());
         }
         if ((builderBits & 64) == 64) {
             payloadBits |= 0x20;
         }
         Wa20$ClientPayload.setPayloadPushName(clientPayload, this.pushName_);
         Wa20$ClientPayload.setPayloadBitField(clientPayload, payloadBits);
-        this.e();
+        this.onBuilt();
         return clientPayload;
     }
 
@@ -209,7 +209,7 @@ implements Wa20$ClientPayloadOrBuilder {
         if (this.userAgentBuilder_ == null) {
             return this.userAgent_;
         }
-        return (Wa20$ClientPayload$UserAgent)this.userAgentBuilder_.b();
+        return (Wa20$ClientPayload$UserAgent)this.userAgentBuilder_.getMessage();
     }
 
     /**
@@ -218,15 +218,15 @@ implements Wa20$ClientPayloadOrBuilder {
      */
     public Wa20$ClientPayload$UserAgent$Builder getUserAgentBuilder() {
         this.bitField0_ = 16 | this.bitField0_;
-        this.a();
-        return (Wa20$ClientPayload$UserAgent$Builder)this.getUserAgentFieldBuilder().g();
+        this.onChanged();
+        return (Wa20$ClientPayload$UserAgent$Builder)this.getUserAgentFieldBuilder().getBuilder();
     }
 
     public Wa20$ClientPayload$WebInfo getWebInfo() {
         if (this.webInfoBuilder_ == null) {
             return this.webInfo_;
         }
-        return (Wa20$ClientPayload$WebInfo)this.webInfoBuilder_.b();
+        return (Wa20$ClientPayload$WebInfo)this.webInfoBuilder_.getMessage();
     }
 
     /**
@@ -234,13 +234,13 @@ implements Wa20$ClientPayloadOrBuilder {
      */
     public Wa20$ClientPayload$WebInfo$Builder getWebInfoBuilder() {
         this.bitField0_ = 32 | this.bitField0_;
-        this.a();
-        return (Wa20$ClientPayload$WebInfo$Builder)this.getWebInfoFieldBuilder().g();
+        this.onChanged();
+        return (Wa20$ClientPayload$WebInfo$Builder)this.getWebInfoFieldBuilder().getBuilder();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getFieldAccessorTable().a(Wa20$ClientPayload.class, Wa20$ClientPayload$Builder.class);
+        return Wa20.getFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload.class, Wa20$ClientPayload$Builder.class);
     }
 
     /**
@@ -264,7 +264,7 @@ implements Wa20$ClientPayloadOrBuilder {
         catch (Throwable throwable) {
             // keep whatever was parsed before the failure
             if (throwable instanceof InvalidProtocolBufferException) {
-                clientPayload = (Wa20$ClientPayload)((InvalidProtocolBufferException)throwable).g();
+                clientPayload = (Wa20$ClientPayload)((InvalidProtocolBufferException)throwable).getUnfinishedMessage();
             }
             // Rethrows the original throwable unwrapped, checked ones included, since the generic
             // cast is unchecked. The throw keyword only satisfies Java's rule that the path must
@@ -352,7 +352,7 @@ implements Wa20$ClientPayloadOrBuilder {
                     this.ensureClientFeaturesIsMutable();
                     this.clientFeatures_.addAll(Wa20$ClientPayload.getPayloadClientFeatures(clientPayload));
                 }
-                this.a();
+                this.onChanged();
             }
         }
         catch (NullPointerException nullPointerException) {
@@ -380,13 +380,13 @@ implements Wa20$ClientPayloadOrBuilder {
                 // pushName_ is typed Object, so the stored value is taken as held rather than
                 // through getPushName.
                 this.pushName_ = Wa20$ClientPayload.getPayloadPushName(clientPayload);
-                this.a();
+                this.onChanged();
             }
         }
         catch (NullPointerException nullPointerException) {
             throw nullPointerException;
         }
-        this.b(clientPayload.getUnknownFields());
+        this.mergeUnknownFields(clientPayload.getUnknownFields());
         return this;
     }
 
@@ -406,12 +406,12 @@ implements Wa20$ClientPayloadOrBuilder {
                 } else {
                     this.userAgent_ = userAgent;
                 }
-                this.a();
+                this.onChanged();
                 if (fallThrough) {
-                    this.userAgentBuilder_.a(userAgent);
+                    this.userAgentBuilder_.mergeFrom(userAgent);
                 }
             } else {
-                this.userAgentBuilder_.a(userAgent);
+                this.userAgentBuilder_.mergeFrom(userAgent);
             }
             this.bitField0_ = 16 | this.bitField0_;
             return this;
@@ -437,12 +437,12 @@ implements Wa20$ClientPayloadOrBuilder {
                 } else {
                     this.webInfo_ = webInfo;
                 }
-                this.a();
+                this.onChanged();
                 if (fallThrough) {
-                    this.webInfoBuilder_.a(webInfo);
+                    this.webInfoBuilder_.mergeFrom(webInfo);
                 }
             } else {
-                this.webInfoBuilder_.a(webInfo);
+                this.webInfoBuilder_.mergeFrom(webInfo);
             }
             this.bitField0_ = 32 | this.bitField0_;
             return this;
@@ -466,7 +466,7 @@ implements Wa20$ClientPayloadOrBuilder {
         }
         this.bitField0_ = 2 | this.bitField0_;
         this.legacyPassword_ = legacyPassword;
-        this.a();
+        this.onChanged();
         return this;
     }
 
@@ -476,7 +476,7 @@ implements Wa20$ClientPayloadOrBuilder {
     public Wa20$ClientPayload$Builder setPassive(boolean passive) {
         this.bitField0_ = 4 | this.bitField0_;
         this.passive_ = passive;
-        this.a();
+        this.onChanged();
         return this;
     }
 
@@ -494,7 +494,7 @@ implements Wa20$ClientPayloadOrBuilder {
         }
         this.bitField0_ = 64 | this.bitField0_;
         this.pushName_ = pushName;
-        this.a();
+        this.onChanged();
         return this;
     }
 
@@ -504,7 +504,7 @@ implements Wa20$ClientPayloadOrBuilder {
     public Wa20$ClientPayload$Builder setUsername(long username) {
         this.bitField0_ = 1 | this.bitField0_;
         this.username_ = username;
-        this.a();
+        this.onChanged();
         return this;
     }
 

@@ -40,7 +40,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
         this(parent);
     }
 
-    static Wa20$ClientPayload$UserAgent$AppVersion$Builder _access$7500() {
+    static Wa20$ClientPayload$UserAgent$AppVersion$Builder createBuilder() {
         return create();
     }
 
@@ -50,7 +50,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
 
     private void maybeForceBuilderInitialization() {
         // No nested field builders to create for this message.
-        if (Wa20$ClientPayload$UserAgent$AppVersion._access$7700()) {
+        if (Wa20$ClientPayload$UserAgent$AppVersion.useFieldBuilders()) {
         }
     }
 
@@ -67,7 +67,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
         if (version.isInitialized()) {
             return version;
         }
-        throw a(version);
+        throw newUninitializedMessageException(version);
     }
 
     @Override
@@ -81,28 +81,28 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
      * is 0 and hasPrimary is false.
      */
     public Wa20$ClientPayload$UserAgent$AppVersion buildPartial_2() {
-        Wa20$ClientPayload$UserAgent$AppVersion version = new Wa20$ClientPayload$UserAgent$AppVersion(this, (DescriptorAssigner) null);
+        Wa20$ClientPayload$UserAgent$AppVersion version = new Wa20$ClientPayload$UserAgent$AppVersion(this, null);
         int bitField0_ = this.bitField0_;
         int i = 0;
         if ((bitField0_ & 1) == 1) {
             i = 1;
         }
-        Wa20$ClientPayload$UserAgent$AppVersion._access$7902(version, this.primary_);
+        Wa20$ClientPayload$UserAgent$AppVersion.setPrimaryField(version, this.primary_);
         if ((bitField0_ & 2) == 2) {
             i |= 2;
         }
-        Wa20$ClientPayload$UserAgent$AppVersion._access$8002(version, this.secondary_);
+        Wa20$ClientPayload$UserAgent$AppVersion.setSecondaryField(version, this.secondary_);
         if ((bitField0_ & 4) == 4) {
             i |= 4;
         }
-        Wa20$ClientPayload$UserAgent$AppVersion._access$8102(version, this.tertiary_);
+        Wa20$ClientPayload$UserAgent$AppVersion.setTertiaryField(version, this.tertiary_);
         if ((bitField0_ & 8) == 8) {
             i |= 8;
         }
-        Wa20$ClientPayload$UserAgent$AppVersion._access$8202(version, this.quaternary_);
+        Wa20$ClientPayload$UserAgent$AppVersion.setQuaternaryField(version, this.quaternary_);
         // The presence bits go in last, after all four values are stored.
-        Wa20$ClientPayload$UserAgent$AppVersion._access$8302(version, i);
-        e();
+        Wa20$ClientPayload$UserAgent$AppVersion.setBitField0Field(version, i);
+        onBuilt();
         return version;
     }
 
@@ -139,12 +139,12 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
 
     @Override
     public Descriptor getDescriptorForType() {
-        return Wa20._access$7200();
+        return Wa20.getAppVersionDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$7300().a(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
+        return Wa20.getAppVersionFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
     }
 
     /**
@@ -180,7 +180,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
                     version2 = (Wa20$ClientPayload$UserAgent$AppVersion) Wa20$ClientPayload$UserAgent$AppVersion.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     // Keep whatever was parsed before the failure.
-                    version = (Wa20$ClientPayload$UserAgent$AppVersion) e.g();
+                    version = (Wa20$ClientPayload$UserAgent$AppVersion) e.getUnfinishedMessage();
                     throw e;
                 }
             } catch (Throwable th) {
@@ -232,7 +232,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
         if (other.hasQuaternary()) {
             setQuaternary(other.getQuaternary());
         }
-        b(other.getUnknownFields());
+        mergeUnknownFields(other.getUnknownFields());
         return this;
     }
 
@@ -242,28 +242,28 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion$Builder extends Gener
     public Wa20$ClientPayload$UserAgent$AppVersion$Builder setPrimary(int value) {
         this.bitField0_ |= 1;
         this.primary_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public Wa20$ClientPayload$UserAgent$AppVersion$Builder setQuaternary(int value) {
         this.bitField0_ |= 8;
         this.quaternary_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public Wa20$ClientPayload$UserAgent$AppVersion$Builder setSecondary(int value) {
         this.bitField0_ |= 2;
         this.secondary_ = value;
-        a();
+        onChanged();
         return this;
     }
 
     public Wa20$ClientPayload$UserAgent$AppVersion$Builder setTertiary(int value) {
         this.bitField0_ |= 4;
         this.tertiary_ = value;
-        a();
+        onChanged();
         return this;
     }
 

@@ -59,12 +59,12 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
     private Wa20$ClientPayload$UserAgent$AppVersion(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         try {
             initFields();
-            UnknownFieldSet$Builder unknownFields2 = UnknownFieldSet.b_4();
+            UnknownFieldSet$Builder unknownFields2 = UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 // Read tags until the end of input (tag 0) or an end-group tag.
                 while (!done) {
-                    int tag = input.x();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             done = true;
@@ -75,39 +75,39 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
                         // default branch.
                         case 8:
                             this.bitField0_ |= 1;
-                            this.primary_ = input.g();
+                            this.primary_ = input.readUInt32();
                             break;
                         case 16:
                             this.bitField0_ |= 2;
-                            this.secondary_ = input.g();
+                            this.secondary_ = input.readUInt32();
                             break;
                         case 24:
                             this.bitField0_ |= 4;
-                            this.tertiary_ = input.g();
+                            this.tertiary_ = input.readUInt32();
                             break;
                         case 32:
                             this.bitField0_ |= 8;
-                            this.quaternary_ = input.g();
+                            this.quaternary_ = input.readUInt32();
                             break;
                         default:
                             // Every tag not matched above lands here, including fields 1 to 4
                             // under other wire types.
-                            if (!a(input, unknownFields2, extensionRegistry, tag)) {
+                            if (!parseUnknownField(input, unknownFields2, extensionRegistry, tag)) {
                                 done = true;
                             }
                             break;
                     }
                 }
             } catch (InvalidProtocolBufferException e) {
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e2) {
                 // Other I/O failures are rewrapped as InvalidProtocolBufferException and keep their message.
-                throw new InvalidProtocolBufferException(e2.getMessage()).a(this);
+                throw new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // This runs on every exit path, so unknownFields, which is final, is set even when
                 // this object is passed along with an error.
-                this.unknownFields = unknownFields2.b();
-                d();
+                this.unknownFields = unknownFields2.build();
+                makeExtensionsImmutable();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -120,7 +120,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
 
     /**
      * Takes only the builder's unknown fields here. Values and bits are stored afterwards through
-     * the _access setters.
+     * the set<Field>Field setters.
      */
     private Wa20$ClientPayload$UserAgent$AppVersion(GeneratedMessage$Builder builder) {
         super(builder);
@@ -135,37 +135,37 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
      * Used only for defaultInstance. initFields runs from the static block, not here.
      */
     private Wa20$ClientPayload$UserAgent$AppVersion(boolean noInit) {
-        this.unknownFields = UnknownFieldSet.d();
+        this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
-    static boolean _access$7700() {
+    static boolean useFieldBuilders() {
         return alwaysUseFieldBuilders;
     }
 
     /**
      * These let the builder write private fields; each returns the value it stored.
      */
-    static int _access$7902(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+    static int setPrimaryField(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
         version.primary_ = value;
         return value;
     }
 
-    static int _access$8002(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+    static int setSecondaryField(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
         version.secondary_ = value;
         return value;
     }
 
-    static int _access$8102(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+    static int setTertiaryField(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
         version.tertiary_ = value;
         return value;
     }
 
-    static int _access$8202(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+    static int setQuaternaryField(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
         version.quaternary_ = value;
         return value;
     }
 
-    static int _access$8302(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
+    static int setBitField0Field(Wa20$ClientPayload$UserAgent$AppVersion version, int value) {
         version.bitField0_ = value;
         return value;
     }
@@ -175,7 +175,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
     }
 
     public static final Descriptor getDescriptor() {
-        return Wa20._access$7200();
+        return Wa20.getAppVersionDescriptor();
     }
 
     /**
@@ -189,7 +189,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion$Builder newBuilder() {
-        return Wa20$ClientPayload$UserAgent$AppVersion$Builder._access$7500();
+        return Wa20$ClientPayload$UserAgent$AppVersion$Builder.createBuilder();
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion$Builder newBuilder(Wa20$ClientPayload$UserAgent$AppVersion prototype) {
@@ -197,43 +197,43 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseDelimitedFrom(InputStream input) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.b(input);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseDelimitedFrom(input);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.b(input, extensionRegistry);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(CodedInputStream input) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(input);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input, extensionRegistry);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(ByteString data) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(data);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data, extensionRegistry);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(InputStream input) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(input);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(input, extensionRegistry);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(byte[] data) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(data);
     }
 
     public static Wa20$ClientPayload$UserAgent$AppVersion parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.a(data, extensionRegistry);
+        return (Wa20$ClientPayload$UserAgent$AppVersion) PARSER.parseFrom(data, extensionRegistry);
     }
 
     @Override
@@ -274,16 +274,16 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
         }
         int size2 = 0;
         if ((this.bitField0_ & 1) == 1) {
-            size2 = 0 + CodedOutputStream.e(1, this.primary_);
+            size2 = 0 + CodedOutputStream.computeUInt32Size(1, this.primary_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            size2 += CodedOutputStream.e(2, this.secondary_);
+            size2 += CodedOutputStream.computeUInt32Size(2, this.secondary_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            size2 += CodedOutputStream.e(3, this.tertiary_);
+            size2 += CodedOutputStream.computeUInt32Size(3, this.tertiary_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            size2 += CodedOutputStream.e(4, this.quaternary_);
+            size2 += CodedOutputStream.computeUInt32Size(4, this.quaternary_);
         }
         int size3 = size2 + getUnknownFields().getSerializedSize();
         this.memoizedSerializedSize = size3;
@@ -317,7 +317,7 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$7300().a(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
+        return Wa20.getAppVersionFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent$AppVersion.class, Wa20$ClientPayload$UserAgent$AppVersion$Builder.class);
     }
 
     @Override
@@ -372,16 +372,16 @@ public final class Wa20$ClientPayload$UserAgent$AppVersion extends GeneratedMess
         // Fields go out in number order, 1 to 4, and only when their bit is set, with unknown
         // fields last. A field holding 0 but set is still written.
         if ((this.bitField0_ & 1) == 1) {
-            output.a(1, this.primary_);
+            output.writeUInt32(1, this.primary_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            output.a(2, this.secondary_);
+            output.writeUInt32(2, this.secondary_);
         }
         if ((this.bitField0_ & 4) == 4) {
-            output.a(3, this.tertiary_);
+            output.writeUInt32(3, this.tertiary_);
         }
         if ((this.bitField0_ & 8) == 8) {
-            output.a(4, this.quaternary_);
+            output.writeUInt32(4, this.quaternary_);
         }
         getUnknownFields().writeTo(output);
     }

@@ -90,7 +90,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	private Wa20$ClientPayload$UserAgent(boolean noInit) {
 		this.memoizedIsInitialized = -1;
 		this.memoizedSerializedSize = -1;
-		this.unknownFields = UnknownFieldSet.d();
+		this.unknownFields = UnknownFieldSet.getDefaultInstance();
 	}
 
 	private Wa20$ClientPayload$UserAgent(GeneratedMessage$Builder builder) {
@@ -108,14 +108,14 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		boolean fallThrough = E2E.enabled;
 		// Defaults are set before reading, so fields absent from the input keep them.
 		this.initFields();
-		UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+		UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
 		try {
 			boolean done = false;
 			while (!done) {
 				// Each tag is (field number << 3) | wire type. For example, 18 is field 2 with
 				// wire type 2 (length-delimited), and 80 is field 10 with wire type 0 (varint). A
 				// tag of 0 ends the loop.
-				int tag = input.x();
+				int tag = input.readTag();
 				switch (tag) {
 					case 0:
 						done = true;
@@ -124,9 +124,9 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 						}
 						// falls through
 					default:
-						// Tags not listed are handed to a(...) along with unknownFieldsBuilder. A
+						// Tags not listed are handed to parseUnknownField(...) along with unknownFieldsBuilder. A
 						// false return ends the loop.
-						if (this.a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+						if (this.parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
 							break;
 						}
 
@@ -136,12 +136,12 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 						}
 						// falls through
 					case 8: {
-						int platformValue = input.z();
+						int platformValue = input.readEnum();
 						Wa20$ClientPayload$UserAgent$Platform platform = Wa20$ClientPayload$UserAgent$Platform.valueOf(platformValue);
 						// An enum number with no matching constant is kept as an unknown field
 						// under field number 1, so it is written back out on serialisation.
 						if (platform == null) {
-							unknownFieldsBuilder.a(1, platformValue);
+							unknownFieldsBuilder.mergeVarintField(1, platformValue);
 							if (!fallThrough) {
 								break;
 							}
@@ -158,7 +158,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 						// If appVersion appears more than once, later occurrences are merged into
 						// the earlier value instead of replacing it.
 						Wa20$ClientPayload$UserAgent$AppVersion$Builder appVersionBuilder = (this.presenceBits & 2) == 2 ? this.appVersion_.toBuilder_2() : null;
-						this.appVersion_ = (Wa20$ClientPayload$UserAgent$AppVersion) input.a(Wa20$ClientPayload$UserAgent$AppVersion.PARSER, extensionRegistry);
+						this.appVersion_ = (Wa20$ClientPayload$UserAgent$AppVersion) input.readMessage(Wa20$ClientPayload$UserAgent$AppVersion.PARSER, extensionRegistry);
 						if (appVersionBuilder != null) {
 							appVersionBuilder.mergeFrom(this.appVersion_);
 							this.appVersion_ = appVersionBuilder.buildPartial_2();
@@ -173,61 +173,61 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 					case 26:
 						// The value is stored as read. Conversion to String waits until getMcc is
 						// called.
-						this.mcc_ = input.t();
+						this.mcc_ = input.readBytes();
 						this.presenceBits |= 4;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 34:
-						this.mnc_ = input.t();
+						this.mnc_ = input.readBytes();
 						this.presenceBits |= 8;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 42:
-						this.osVersion_ = input.t();
+						this.osVersion_ = input.readBytes();
 						this.presenceBits |= 16;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 50:
-						this.manufacturer_ = input.t();
+						this.manufacturer_ = input.readBytes();
 						this.presenceBits |= 32;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 58:
-						this.device_ = input.t();
+						this.device_ = input.readBytes();
 						this.presenceBits |= 64;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 66:
-						this.osBuildNumber_ = input.t();
+						this.osBuildNumber_ = input.readBytes();
 						this.presenceBits |= 128;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 74:
-						this.phoneId_ = input.t();
+						this.phoneId_ = input.readBytes();
 						this.presenceBits |= 256;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 80: {
-						int channelValue = input.z();
+						int channelValue = input.readEnum();
 						Wa20$ClientPayload$UserAgent$ReleaseChannel channel = Wa20$ClientPayload$UserAgent$ReleaseChannel.valueOf(channelValue);
 						if (channel == null) {
 							// Same handling as platform: an unmatched number is kept as unknown
 							// field 10.
-							unknownFieldsBuilder.a(10, channelValue);
+							unknownFieldsBuilder.mergeVarintField(10, channelValue);
 							if (!fallThrough) {
 								break;
 							}
@@ -241,14 +241,14 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 					}
 					// falls through
 					case 90:
-						this.localeLanguageIso6391_ = input.t();
+						this.localeLanguageIso6391_ = input.readBytes();
 						this.presenceBits |= 1024;
 						if (!fallThrough) {
 							break;
 						}
 						// falls through
 					case 98:
-						this.localeCountryIso31661Alpha2_ = input.t();
+						this.localeCountryIso31661Alpha2_ = input.readBytes();
 						this.presenceBits |= 2048;
 						break;
 				}
@@ -263,11 +263,11 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 			if (e instanceof InvalidProtocolBufferException) {
 				// IOExceptions are wrapped in InvalidProtocolBufferException, so bad input surfaces as that type. Anything else
 				// is rethrown unchanged.
-				throw sneakyThrow(((InvalidProtocolBufferException) e).a(this));
+				throw sneakyThrow(((InvalidProtocolBufferException) e).setUnfinishedMessage(this));
 			}
 
 			if (e instanceof IOException) {
-				throw sneakyThrow(new InvalidProtocolBufferException(e.getMessage()).a(this));
+				throw sneakyThrow(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
 			}
 
 			throw sneakyThrow(e);
@@ -275,8 +275,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		finally {
 			// Runs on failure too, so a partly parsed message still keeps the unknown fields read
 			// up to that point.
-			this.unknownFields = unknownFieldsBuilder.b();
-			this.d();
+			this.unknownFields = unknownFieldsBuilder.build();
+			this.makeExtensionsImmutable();
 		}
 	}
 
@@ -294,112 +294,112 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 
 	/**
 	 * Package-level write hooks for the private fields. Each returns the value it stores. None of
-	 * them touches presenceBits except _access$10002, so callers must set the bits themselves.
+	 * them touches presenceBits except setPresenceBitsField, so callers must set the bits themselves.
 	 */
-	static int _access$10002(Wa20$ClientPayload$UserAgent agent, int presenceBits) {
+	static int setPresenceBitsField(Wa20$ClientPayload$UserAgent agent, int presenceBits) {
 		agent.presenceBits = presenceBits;
 		return presenceBits;
 	}
 
-	static boolean _access$8600() {
+	static boolean useFieldBuilders() {
 		return alwaysUseFieldBuilders;
 	}
 
-	static Wa20$ClientPayload$UserAgent$Platform _access$8802(Wa20$ClientPayload$UserAgent agent,
+	static Wa20$ClientPayload$UserAgent$Platform setPlatformField(Wa20$ClientPayload$UserAgent agent,
 			Wa20$ClientPayload$UserAgent$Platform platform) {
 		agent.platform_ = platform;
 		return platform;
 	}
 
-	static Wa20$ClientPayload$UserAgent$AppVersion _access$8902(Wa20$ClientPayload$UserAgent agent,
+	static Wa20$ClientPayload$UserAgent$AppVersion setAppVersionField(Wa20$ClientPayload$UserAgent agent,
 			Wa20$ClientPayload$UserAgent$AppVersion appVersion) {
 		agent.appVersion_ = appVersion;
 		return appVersion;
 	}
 
-	static Object _access$9000(Wa20$ClientPayload$UserAgent agent) {
+	static Object getMccField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.mcc_;
 	}
 
-	static Object _access$9002(Wa20$ClientPayload$UserAgent agent, Object mcc) {
+	static Object setMccField(Wa20$ClientPayload$UserAgent agent, Object mcc) {
 		agent.mcc_ = mcc;
 		return mcc;
 	}
 
-	static Object _access$9100(Wa20$ClientPayload$UserAgent agent) {
+	static Object getMncField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.mnc_;
 	}
 
-	static Object _access$9102(Wa20$ClientPayload$UserAgent agent, Object mnc) {
+	static Object setMncField(Wa20$ClientPayload$UserAgent agent, Object mnc) {
 		agent.mnc_ = mnc;
 		return mnc;
 	}
 
-	static Object _access$9200(Wa20$ClientPayload$UserAgent agent) {
+	static Object getOsVersionField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.osVersion_;
 	}
 
-	static Object _access$9202(Wa20$ClientPayload$UserAgent agent, Object osVersion) {
+	static Object setOsVersionField(Wa20$ClientPayload$UserAgent agent, Object osVersion) {
 		agent.osVersion_ = osVersion;
 		return osVersion;
 	}
 
-	static Object _access$9300(Wa20$ClientPayload$UserAgent agent) {
+	static Object getManufacturerField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.manufacturer_;
 	}
 
-	static Object _access$9302(Wa20$ClientPayload$UserAgent agent, Object manufacturer) {
+	static Object setManufacturerField(Wa20$ClientPayload$UserAgent agent, Object manufacturer) {
 		agent.manufacturer_ = manufacturer;
 		return manufacturer;
 	}
 
-	static Object _access$9400(Wa20$ClientPayload$UserAgent agent) {
+	static Object getDeviceField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.device_;
 	}
 
-	static Object _access$9402(Wa20$ClientPayload$UserAgent agent, Object device) {
+	static Object setDeviceField(Wa20$ClientPayload$UserAgent agent, Object device) {
 		agent.device_ = device;
 		return device;
 	}
 
-	static Object _access$9500(Wa20$ClientPayload$UserAgent agent) {
+	static Object getOsBuildNumberField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.osBuildNumber_;
 	}
 
-	static Object _access$9502(Wa20$ClientPayload$UserAgent agent, Object osBuildNumber) {
+	static Object setOsBuildNumberField(Wa20$ClientPayload$UserAgent agent, Object osBuildNumber) {
 		agent.osBuildNumber_ = osBuildNumber;
 		return osBuildNumber;
 	}
 
-	static Object _access$9600(Wa20$ClientPayload$UserAgent agent) {
+	static Object getPhoneIdField(Wa20$ClientPayload$UserAgent agent) {
 		return agent.phoneId_;
 	}
 
-	static Object _access$9602(Wa20$ClientPayload$UserAgent agent, Object phoneId) {
+	static Object setPhoneIdField(Wa20$ClientPayload$UserAgent agent, Object phoneId) {
 		agent.phoneId_ = phoneId;
 		return phoneId;
 	}
 
-	static Wa20$ClientPayload$UserAgent$ReleaseChannel _access$9702(Wa20$ClientPayload$UserAgent agent,
+	static Wa20$ClientPayload$UserAgent$ReleaseChannel setReleaseChannelField(Wa20$ClientPayload$UserAgent agent,
 			Wa20$ClientPayload$UserAgent$ReleaseChannel releaseChannel) {
 		agent.releaseChannel_ = releaseChannel;
 		return releaseChannel;
 	}
 
-	static Object _access$9800(Wa20$ClientPayload$UserAgent agent) {
+	static Object getLocaleLanguageIso6391Field(Wa20$ClientPayload$UserAgent agent) {
 		return agent.localeLanguageIso6391_;
 	}
 
-	static Object _access$9802(Wa20$ClientPayload$UserAgent agent, Object localeLanguageIso6391) {
+	static Object setLocaleLanguageIso6391Field(Wa20$ClientPayload$UserAgent agent, Object localeLanguageIso6391) {
 		agent.localeLanguageIso6391_ = localeLanguageIso6391;
 		return localeLanguageIso6391;
 	}
 
-	static Object _access$9900(Wa20$ClientPayload$UserAgent agent) {
+	static Object getLocaleCountryIso31661Alpha2Field(Wa20$ClientPayload$UserAgent agent) {
 		return agent.localeCountryIso31661Alpha2_;
 	}
 
-	static Object _access$9902(Wa20$ClientPayload$UserAgent agent, Object localeCountryIso31661Alpha2) {
+	static Object setLocaleCountryIso31661Alpha2Field(Wa20$ClientPayload$UserAgent agent, Object localeCountryIso31661Alpha2) {
 		agent.localeCountryIso31661Alpha2_ = localeCountryIso31661Alpha2;
 		return localeCountryIso31661Alpha2;
 	}
@@ -409,7 +409,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	}
 
 	public static final Descriptor getDescriptor() {
-		return Wa20._access$6900();
+		return Wa20.getUserAgentDescriptor();
 	}
 
 	/**
@@ -432,7 +432,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	}
 
 	public static Wa20$ClientPayload$UserAgent$Builder newBuilder() {
-		return Wa20$ClientPayload$UserAgent$Builder._access$8400();
+		return Wa20$ClientPayload$UserAgent$Builder.createBuilder();
 	}
 
 	/**
@@ -447,43 +447,43 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	 * Reads a length prefix first and then exactly that many bytes of message.
 	 */
 	public static Wa20$ClientPayload$UserAgent parseDelimitedFrom(InputStream stream) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.b(stream);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseDelimitedFrom(stream);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseDelimitedFrom(InputStream stream, ExtensionRegistryLite extensionRegistry) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.b(stream, extensionRegistry);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseDelimitedFrom(stream, extensionRegistry);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(CodedInputStream input) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(input);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(input);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(input, extensionRegistry);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(input, extensionRegistry);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(ByteString data) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(data);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(data);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(data, extensionRegistry);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(data, extensionRegistry);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(InputStream stream) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(stream);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(stream);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(InputStream stream, ExtensionRegistryLite extensionRegistry) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(stream, extensionRegistry);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(stream, extensionRegistry);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(byte[] data) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(data);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(data);
 	}
 
 	public static Wa20$ClientPayload$UserAgent parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.a(data, extensionRegistry);
+		return (Wa20$ClientPayload$UserAgent)Wa20$ClientPayload$UserAgent.PARSER.parseFrom(data, extensionRegistry);
 	}
 
 	public Wa20$ClientPayload$UserAgent$AppVersion getAppVersion() {
@@ -507,7 +507,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	}
 
 	/**
-	 * The decoded text replaces the stored ByteString only when bytes.d() is true. Otherwise the ByteString is
+	 * The decoded text replaces the stored ByteString only when bytes.isValidUtf8() is true. Otherwise the ByteString is
 	 * kept and decoded again on every call.
 	 */
 	public String getDevice() {
@@ -517,8 +517,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.device_ = text;
 		}
 
@@ -531,7 +531,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getDeviceBytes() {
 		Object value = this.device_;
 		if((value instanceof String)) {
-			this.device_ = ByteString.b(((String)value));
+			this.device_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.device_;
 		}
 
@@ -545,8 +545,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.localeCountryIso31661Alpha2_ = text;
 		}
 
@@ -556,7 +556,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getLocaleCountryIso31661Alpha2Bytes() {
 		Object value = this.localeCountryIso31661Alpha2_;
 		if((value instanceof String)) {
-			this.localeCountryIso31661Alpha2_ = ByteString.b(((String)value));
+			this.localeCountryIso31661Alpha2_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.localeCountryIso31661Alpha2_;
 		}
 
@@ -570,8 +570,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.localeLanguageIso6391_ = text;
 		}
 
@@ -581,7 +581,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getLocaleLanguageIso6391Bytes() {
 		Object value = this.localeLanguageIso6391_;
 		if((value instanceof String)) {
-			this.localeLanguageIso6391_ = ByteString.b(((String)value));
+			this.localeLanguageIso6391_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.localeLanguageIso6391_;
 		}
 
@@ -595,8 +595,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.manufacturer_ = text;
 		}
 
@@ -606,7 +606,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getManufacturerBytes() {
 		Object value = this.manufacturer_;
 		if((value instanceof String)) {
-			this.manufacturer_ = ByteString.b(((String)value));
+			this.manufacturer_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.manufacturer_;
 		}
 
@@ -620,8 +620,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.mcc_ = text;
 		}
 
@@ -631,7 +631,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getMccBytes() {
 		Object value = this.mcc_;
 		if((value instanceof String)) {
-			this.mcc_ = ByteString.b(((String)value));
+			this.mcc_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.mcc_;
 		}
 
@@ -645,8 +645,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.mnc_ = text;
 		}
 
@@ -656,7 +656,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getMncBytes() {
 		Object value = this.mnc_;
 		if((value instanceof String)) {
-			this.mnc_ = ByteString.b(((String)value));
+			this.mnc_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.mnc_;
 		}
 
@@ -670,8 +670,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.osBuildNumber_ = text;
 		}
 
@@ -681,7 +681,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getOsBuildNumberBytes() {
 		Object value = this.osBuildNumber_;
 		if((value instanceof String)) {
-			this.osBuildNumber_ = ByteString.b(((String)value));
+			this.osBuildNumber_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.osBuildNumber_;
 		}
 
@@ -695,8 +695,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.osVersion_ = text;
 		}
 
@@ -706,7 +706,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getOsVersionBytes() {
 		Object value = this.osVersion_;
 		if((value instanceof String)) {
-			this.osVersion_ = ByteString.b(((String)value));
+			this.osVersion_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.osVersion_;
 		}
 
@@ -725,8 +725,8 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		ByteString bytes = (ByteString)value;
-		String text = bytes.a();
-		if(bytes.d()) {
+		String text = bytes.toStringUtf8();
+		if(bytes.isValidUtf8()) {
 			this.phoneId_ = text;
 		}
 
@@ -736,7 +736,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 	public ByteString getPhoneIdBytes() {
 		Object value = this.phoneId_;
 		if((value instanceof String)) {
-			this.phoneId_ = ByteString.b(((String)value));
+			this.phoneId_ = ByteString.copyFromUtf8(((String)value));
 			return (ByteString)this.phoneId_;
 		}
 
@@ -768,47 +768,47 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		else {
 			// Only fields with their presence bit set are counted. A field explicitly set to its
 			// default value is still counted and written.
-			size = 0 + CodedOutputStream.d(1, this.platform_.getNumber());
+			size = 0 + CodedOutputStream.computeEnumSize(1, this.platform_.getNumber());
 		}
 
 		if((this.presenceBits & 2) == 2) {
-			size += CodedOutputStream.f(2, this.appVersion_);
+			size += CodedOutputStream.computeMessageSize(2, this.appVersion_);
 		}
 
 		if((this.presenceBits & 4) == 4) {
-			size += CodedOutputStream.d(3, this.getMccBytes());
+			size += CodedOutputStream.computeBytesSize(3, this.getMccBytes());
 		}
 
 		if((this.presenceBits & 8) == 8) {
-			size += CodedOutputStream.d(4, this.getMncBytes());
+			size += CodedOutputStream.computeBytesSize(4, this.getMncBytes());
 		}
 
 		if((this.presenceBits & 16) == 16) {
-			size += CodedOutputStream.d(5, this.getOsVersionBytes());
+			size += CodedOutputStream.computeBytesSize(5, this.getOsVersionBytes());
 		}
 
 		if((this.presenceBits & 32) == 32) {
-			size += CodedOutputStream.d(6, this.getManufacturerBytes());
+			size += CodedOutputStream.computeBytesSize(6, this.getManufacturerBytes());
 		}
 
 		if((this.presenceBits & 64) == 64) {
-			size += CodedOutputStream.d(7, this.getDeviceBytes());
+			size += CodedOutputStream.computeBytesSize(7, this.getDeviceBytes());
 		}
 
 		if((this.presenceBits & 128) == 128) {
-			size += CodedOutputStream.d(8, this.getOsBuildNumberBytes());
+			size += CodedOutputStream.computeBytesSize(8, this.getOsBuildNumberBytes());
 		}
 
 		if((this.presenceBits & 256) == 256) {
-			size += CodedOutputStream.d(9, this.getPhoneIdBytes());
+			size += CodedOutputStream.computeBytesSize(9, this.getPhoneIdBytes());
 		}
 
 		if((this.presenceBits & 512) == 512) {
-			size += CodedOutputStream.d(10, this.releaseChannel_.getNumber());
+			size += CodedOutputStream.computeEnumSize(10, this.releaseChannel_.getNumber());
 		}
 
 		if((this.presenceBits & 1024) == 1024) {
-			size += CodedOutputStream.d(11, this.getLocaleLanguageIso6391Bytes());
+			size += CodedOutputStream.computeBytesSize(11, this.getLocaleLanguageIso6391Bytes());
 		}
 
 		if((this.presenceBits & 2048) == 2048) {
@@ -819,7 +819,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		}
 
 		if(hasCountry != 0) {
-			countrySize = CodedOutputStream.d(12, this.getLocaleCountryIso31661Alpha2Bytes());
+			countrySize = CodedOutputStream.computeBytesSize(12, this.getLocaleCountryIso31661Alpha2Bytes());
 		}
 
 		// Unknown fields are included, so the size matches what writeTo emits for a round-tripped
@@ -944,7 +944,7 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 
 	@Override
 	protected FieldAccessorTable internalGetFieldAccessorTable() {
-		return Wa20._access$7000().a(Wa20$ClientPayload$UserAgent.class, Wa20$ClientPayload$UserAgent$Builder.class);
+		return Wa20.getUserAgentFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$UserAgent.class, Wa20$ClientPayload$UserAgent$Builder.class);
 	}
 
 	@Override
@@ -1006,51 +1006,51 @@ public final class Wa20$ClientPayload$UserAgent extends GeneratedMessage
 		// getSerializedSize. Keeping the two in step keeps the computed size equal to the bytes
 		// written.
 		if((this.presenceBits & 1) == 1) {
-			output.b(1, this.platform_.getNumber());
+			output.writeEnum(1, this.platform_.getNumber());
 		}
 
 		if((this.presenceBits & 2) == 2) {
-			output.d(2, this.appVersion_);
+			output.writeMessage(2, this.appVersion_);
 		}
 
 		if((this.presenceBits & 4) == 4) {
-			output.c(3, this.getMccBytes());
+			output.writeBytes(3, this.getMccBytes());
 		}
 
 		if((this.presenceBits & 8) == 8) {
-			output.c(4, this.getMncBytes());
+			output.writeBytes(4, this.getMncBytes());
 		}
 
 		if((this.presenceBits & 16) == 16) {
-			output.c(5, this.getOsVersionBytes());
+			output.writeBytes(5, this.getOsVersionBytes());
 		}
 
 		if((this.presenceBits & 32) == 32) {
-			output.c(6, this.getManufacturerBytes());
+			output.writeBytes(6, this.getManufacturerBytes());
 		}
 
 		if((this.presenceBits & 64) == 64) {
-			output.c(7, this.getDeviceBytes());
+			output.writeBytes(7, this.getDeviceBytes());
 		}
 
 		if((this.presenceBits & 128) == 128) {
-			output.c(8, this.getOsBuildNumberBytes());
+			output.writeBytes(8, this.getOsBuildNumberBytes());
 		}
 
 		if((this.presenceBits & 256) == 256) {
-			output.c(9, this.getPhoneIdBytes());
+			output.writeBytes(9, this.getPhoneIdBytes());
 		}
 
 		if((this.presenceBits & 512) == 512) {
-			output.b(10, this.releaseChannel_.getNumber());
+			output.writeEnum(10, this.releaseChannel_.getNumber());
 		}
 
 		if((this.presenceBits & 1024) == 1024) {
-			output.c(11, this.getLocaleLanguageIso6391Bytes());
+			output.writeBytes(11, this.getLocaleLanguageIso6391Bytes());
 		}
 
 		if((this.presenceBits & 2048) == 2048) {
-			output.c(12, this.getLocaleCountryIso31661Alpha2Bytes());
+			output.writeBytes(12, this.getLocaleCountryIso31661Alpha2Bytes());
 		}
 
 		// Unknown fields go last, after every known field.

@@ -36,7 +36,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
     private int memoizedSerializedSize = -1;
 
     private Wa20$ClientPayload$WebInfo$WebdPayload() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -47,41 +47,41 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
 
     private Wa20$ClientPayload$WebInfo$WebdPayload(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 8:
                     bitField0_ |= 0x1;
-                    supportsUrlMessages_ = input.f();
+                    supportsUrlMessages_ = input.readBool();
                     break;
                 case 16:
                     bitField0_ |= 0x2;
-                    supportsStarredMessages_ = input.f();
+                    supportsStarredMessages_ = input.readBool();
                     break;
                 case 24:
                     bitField0_ |= 0x4;
-                    supportsE2EImage_ = input.f();
+                    supportsE2EImage_ = input.readBool();
                     break;
                 case 32:
                     bitField0_ |= 0x8;
-                    supportsE2EVideo_ = input.f();
+                    supportsE2EVideo_ = input.readBool();
                     break;
                 case 40:
                     bitField0_ |= 0x10;
-                    supportsE2EAudio_ = input.f();
+                    supportsE2EAudio_ = input.readBool();
                     break;
                 case 48:
                     bitField0_ |= 0x20;
-                    supportsE2EDocument_ = input.f();
+                    supportsE2EDocument_ = input.readBool();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -92,8 +92,8 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -121,7 +121,7 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getWebdPayloadFieldAccessorTable().a(Wa20$ClientPayload$WebInfo$WebdPayload.class, Wa20$ClientPayload$WebInfo$WebdPayload$Builder.class);
+        return Wa20.getWebdPayloadFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$WebInfo$WebdPayload.class, Wa20$ClientPayload$WebInfo$WebdPayload$Builder.class);
     }
 
     @Override
@@ -190,22 +190,22 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.b(1, supportsUrlMessages_);
+            output.writeBool(1, supportsUrlMessages_);
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.b(2, supportsStarredMessages_);
+            output.writeBool(2, supportsStarredMessages_);
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.b(3, supportsE2EImage_);
+            output.writeBool(3, supportsE2EImage_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            output.b(4, supportsE2EVideo_);
+            output.writeBool(4, supportsE2EVideo_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.b(5, supportsE2EAudio_);
+            output.writeBool(5, supportsE2EAudio_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            output.b(6, supportsE2EDocument_);
+            output.writeBool(6, supportsE2EDocument_);
         }
         unknownFields.writeTo(output);
     }
@@ -218,22 +218,22 @@ public final class Wa20$ClientPayload$WebInfo$WebdPayload extends GeneratedMessa
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.a(1, supportsUrlMessages_);
+            size += CodedOutputStream.computeBoolSize(1, supportsUrlMessages_);
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.a(2, supportsStarredMessages_);
+            size += CodedOutputStream.computeBoolSize(2, supportsStarredMessages_);
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.a(3, supportsE2EImage_);
+            size += CodedOutputStream.computeBoolSize(3, supportsE2EImage_);
         }
         if ((bitField0_ & 0x8) != 0) {
-            size += CodedOutputStream.a(4, supportsE2EVideo_);
+            size += CodedOutputStream.computeBoolSize(4, supportsE2EVideo_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.a(5, supportsE2EAudio_);
+            size += CodedOutputStream.computeBoolSize(5, supportsE2EAudio_);
         }
         if ((bitField0_ & 0x20) != 0) {
-            size += CodedOutputStream.a(6, supportsE2EDocument_);
+            size += CodedOutputStream.computeBoolSize(6, supportsE2EDocument_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

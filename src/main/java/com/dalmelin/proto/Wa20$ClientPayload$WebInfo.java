@@ -33,7 +33,7 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
     private int memoizedSerializedSize = -1;
 
     private Wa20$ClientPayload$WebInfo() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -44,26 +44,26 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
 
     private Wa20$ClientPayload$WebInfo(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 10:
                     bitField0_ |= 0x1;
-                    refToken_ = input.t();
+                    refToken_ = input.readBytes();
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    version_ = input.t();
+                    version_ = input.readBytes();
                     break;
                 case 26: {
                     Wa20$ClientPayload$WebInfo$WebdPayload$Builder subBuilder = (bitField0_ & 0x4) != 0 ? webdPayload_.toBuilder() : null;
-                    webdPayload_ = (Wa20$ClientPayload$WebInfo$WebdPayload) input.a(Wa20$ClientPayload$WebInfo$WebdPayload.PARSER, extensionRegistry);
+                    webdPayload_ = (Wa20$ClientPayload$WebInfo$WebdPayload) input.readMessage(Wa20$ClientPayload$WebInfo$WebdPayload.PARSER, extensionRegistry);
                     if (subBuilder != null) {
                         webdPayload_ = subBuilder.mergeFrom(webdPayload_).buildPartial();
                     }
@@ -71,7 +71,7 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
                     break;
                 }
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -82,8 +82,8 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -108,7 +108,7 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getWebInfoFieldAccessorTable().a(Wa20$ClientPayload$WebInfo.class, Wa20$ClientPayload$WebInfo$Builder.class);
+        return Wa20.getWebInfoFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload$WebInfo.class, Wa20$ClientPayload$WebInfo$Builder.class);
     }
 
     @Override
@@ -161,13 +161,13 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x1) != 0) {
-            output.c(1, getRefTokenBytes());
+            output.writeBytes(1, getRefTokenBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getVersionBytes());
+            output.writeBytes(2, getVersionBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.d(3, webdPayload_);
+            output.writeMessage(3, webdPayload_);
         }
         unknownFields.writeTo(output);
     }
@@ -180,13 +180,13 @@ public final class Wa20$ClientPayload$WebInfo extends GeneratedMessage implement
         }
         size = 0;
         if ((bitField0_ & 0x1) != 0) {
-            size += CodedOutputStream.d(1, getRefTokenBytes());
+            size += CodedOutputStream.computeBytesSize(1, getRefTokenBytes());
         }
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getVersionBytes());
+            size += CodedOutputStream.computeBytesSize(2, getVersionBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.f(3, webdPayload_);
+            size += CodedOutputStream.computeMessageSize(3, webdPayload_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;

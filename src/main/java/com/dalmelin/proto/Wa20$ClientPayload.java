@@ -69,7 +69,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         int mutableBitField0_ = 0;
         try {
             boolean done = false;
@@ -77,7 +77,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                 // Each tag is (field number << 3) | wire type. For example, 8 is field 1 as a
                 // varint, 34 is field 4 length-delimited, and 58 is field 7 length-delimited. A
                 // zero tag ends the loop.
-                int tag = codedInputStream.x();
+                int tag = codedInputStream.readTag();
                 // A case runs on into the next one only while E2E.a is set.
                 switch (tag) {
                     case 0:
@@ -88,7 +88,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                     default:
                         // Unrecognised tags go to the unknown-field set, so they are written back
                         // out unchanged. A false result ends parsing.
-                        if (a(codedInputStream, unknownFieldsBuilder, extensionRegistryLite, tag)) {
+                        if (parseUnknownField(codedInputStream, unknownFieldsBuilder, extensionRegistryLite, tag)) {
                             break;
                         }
                         done = true;
@@ -97,30 +97,30 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                         }
                     case 8:
                         bitField0_ |= 1;
-                        username_ = codedInputStream.r();
+                        username_ = codedInputStream.readInt64();
                         if (!a) {
                             break;
                         }
                     case 18:
                         bitField0_ |= 2;
-                        legacyPassword_ = codedInputStream.t();
+                        legacyPassword_ = codedInputStream.readBytes();
                         if (!a) {
                             break;
                         }
                     case 24:
                         bitField0_ |= 4;
-                        passive_ = codedInputStream.f();
+                        passive_ = codedInputStream.readBool();
                         if (!a) {
                             break;
                         }
                     case 32:
                         // Unpacked form of field 4: one enum number per tag 32.
-                        int rawValue = codedInputStream.z();
+                        int rawValue = codedInputStream.readEnum();
                         Wa20$ClientPayload$ClientFeature feature = Wa20$ClientPayload$ClientFeature.valueOf(rawValue);
                         if (feature == null) {
                             // An enum number this build does not know is kept under field 4 in the
                             // unknown fields instead of being dropped.
-                            unknownFieldsBuilder.a(4, rawValue);
+                            unknownFieldsBuilder.mergeVarintField(4, rawValue);
                             if (!a) {
                                 break;
                             }
@@ -138,12 +138,12 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                     // Packed form of field 4: tag 34 = (4 << 3) | 2, followed by one
                     // length-prefixed run of enum numbers. Both forms feed the same list.
                     case 34:
-                        int limit = codedInputStream.d(codedInputStream.y());
-                        while (codedInputStream.i() > 0) {
-                            int packedRawValue = codedInputStream.z();
+                        int limit = codedInputStream.pushLimit(codedInputStream.readRawVarint32());
+                        while (codedInputStream.getBytesUntilLimit() > 0) {
+                            int packedRawValue = codedInputStream.readEnum();
                             Wa20$ClientPayload$ClientFeature packedFeature = Wa20$ClientPayload$ClientFeature.valueOf(packedRawValue);
                             if (packedFeature == null) {
-                                unknownFieldsBuilder.a(4, packedRawValue);
+                                unknownFieldsBuilder.mergeVarintField(4, packedRawValue);
                                 if (!a) {
                                     continue;
                                 }
@@ -159,7 +159,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                         }
                         // Hands back the limit saved before the run, so reading continues in the
                         // enclosing message.
-                        codedInputStream.e(limit);
+                        codedInputStream.popLimit(limit);
                         if (!a) {
                             break;
                         }
@@ -167,7 +167,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                         // If field 5 was already seen, the new occurrence is merged into the
                         // earlier one rather than replacing it.
                         Wa20$ClientPayload$UserAgent$Builder userAgentBuilder = (bitField0_ & 8) == 8 ? userAgent_.toBuilderImpl() : null;
-                        userAgent_ = (Wa20$ClientPayload$UserAgent) codedInputStream.a(Wa20$ClientPayload$UserAgent.PARSER, extensionRegistryLite);
+                        userAgent_ = (Wa20$ClientPayload$UserAgent) codedInputStream.readMessage(Wa20$ClientPayload$UserAgent.PARSER, extensionRegistryLite);
                         if (userAgentBuilder != null) {
                             userAgentBuilder.mergeFrom(userAgent_);
                             userAgent_ = userAgentBuilder.buildPartial();
@@ -179,7 +179,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                     case 50:
                         // Same merge rule as field 5, for field 6.
                         Wa20$ClientPayload$WebInfo$Builder webInfoBuilder = (bitField0_ & 16) == 16 ? webInfo_.toBuilder() : null;
-                        webInfo_ = (Wa20$ClientPayload$WebInfo) codedInputStream.a(Wa20$ClientPayload$WebInfo.PARSER, extensionRegistryLite);
+                        webInfo_ = (Wa20$ClientPayload$WebInfo) codedInputStream.readMessage(Wa20$ClientPayload$WebInfo.PARSER, extensionRegistryLite);
                         if (webInfoBuilder != null) {
                             webInfoBuilder.mergeFrom(webInfo_);
                             webInfo_ = webInfoBuilder.buildPartial();
@@ -191,7 +191,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
                     case 58:
                         // Kept as raw bytes here. Conversion to a String waits until getPushName
                         // is called.
-                        ByteString bytes = codedInputStream.t();
+                        ByteString bytes = codedInputStream.readBytes();
                         bitField0_ |= 32;
                         pushName_ = bytes;
                         break;
@@ -202,12 +202,12 @@ public final class Wa20$ClientPayload extends GeneratedMessage
             }
         } catch (Throwable e) {
             if (e instanceof InvalidProtocolBufferException) {
-                throw sneakyThrow(((InvalidProtocolBufferException) e).a(this));
+                throw sneakyThrow(((InvalidProtocolBufferException) e).setUnfinishedMessage(this));
             }
             // Other I/O failures are rewrapped, so callers see a single protocol-buffer parse
             // exception type.
             if (e instanceof IOException) {
-                throw sneakyThrow(new InvalidProtocolBufferException(e.getMessage()).a(this));
+                throw sneakyThrow(new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this));
             }
             throw sneakyThrow(e);
         } finally {
@@ -216,8 +216,8 @@ public final class Wa20$ClientPayload extends GeneratedMessage
             if ((mutableBitField0_ & 8) == 8) {
                 clientFeatures_ = Collections.unmodifiableList(clientFeatures_);
             }
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -243,7 +243,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
     private Wa20$ClientPayload(boolean noInit) {
         memoizedIsInitialized = -1;
         memoizedSerializedSize = -1;
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
     static boolean alwaysUseFieldBuilders() {
@@ -316,7 +316,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
      */
     private void initFields() {
         username_ = 0;
-        legacyPassword_ = ByteString.a;
+        legacyPassword_ = ByteString.EMPTY;
         passive_ = false;
         clientFeatures_ = Collections.emptyList();
         userAgent_ = Wa20$ClientPayload$UserAgent.getDefaultInstance();
@@ -333,43 +333,43 @@ public final class Wa20$ClientPayload extends GeneratedMessage
     }
 
     public static Wa20$ClientPayload parseDelimitedFrom(InputStream inputStream) {
-        return (Wa20$ClientPayload) PARSER.b(inputStream);
+        return (Wa20$ClientPayload) PARSER.parseDelimitedFrom(inputStream);
     }
 
     public static Wa20$ClientPayload parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$ClientPayload) PARSER.b(inputStream, extensionRegistryLite);
+        return (Wa20$ClientPayload) PARSER.parseDelimitedFrom(inputStream, extensionRegistryLite);
     }
 
     public static Wa20$ClientPayload parseFrom(CodedInputStream codedInputStream) {
-        return (Wa20$ClientPayload) PARSER.a(codedInputStream);
+        return (Wa20$ClientPayload) PARSER.parseFrom(codedInputStream);
     }
 
     public static Wa20$ClientPayload parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$ClientPayload) PARSER.a(codedInputStream, extensionRegistryLite);
+        return (Wa20$ClientPayload) PARSER.parseFrom(codedInputStream, extensionRegistryLite);
     }
 
     public static Wa20$ClientPayload parseFrom(ByteString data) {
-        return (Wa20$ClientPayload) PARSER.a(data);
+        return (Wa20$ClientPayload) PARSER.parseFrom(data);
     }
 
     public static Wa20$ClientPayload parseFrom(ByteString data, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$ClientPayload) PARSER.a(data, extensionRegistryLite);
+        return (Wa20$ClientPayload) PARSER.parseFrom(data, extensionRegistryLite);
     }
 
     public static Wa20$ClientPayload parseFrom(InputStream inputStream) {
-        return (Wa20$ClientPayload) PARSER.a(inputStream);
+        return (Wa20$ClientPayload) PARSER.parseFrom(inputStream);
     }
 
     public static Wa20$ClientPayload parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$ClientPayload) PARSER.a(inputStream, extensionRegistryLite);
+        return (Wa20$ClientPayload) PARSER.parseFrom(inputStream, extensionRegistryLite);
     }
 
     public static Wa20$ClientPayload parseFrom(byte[] array) {
-        return (Wa20$ClientPayload) PARSER.a(array);
+        return (Wa20$ClientPayload) PARSER.parseFrom(array);
     }
 
     public static Wa20$ClientPayload parseFrom(byte[] array, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$ClientPayload) PARSER.a(array, extensionRegistryLite);
+        return (Wa20$ClientPayload) PARSER.parseFrom(array, extensionRegistryLite);
     }
 
     /**
@@ -418,10 +418,10 @@ public final class Wa20$ClientPayload extends GeneratedMessage
             return (String) pushName_;
         }
         ByteString byteString = (ByteString) pushName_;
-        String a = byteString.a();
+        String a = byteString.toStringUtf8();
         // The decoded string replaces the stored bytes only when this check passes. Otherwise each
         // call decodes again.
-        if (byteString.d()) {
+        if (byteString.isValidUtf8()) {
             this.pushName_ = a;
         }
         return a;
@@ -433,7 +433,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
             return (ByteString) pushName_;
         }
         // The encoded form is cached in the same field, so a later writeTo does not re-encode.
-        ByteString b = ByteString.b((String) pushName_);
+        ByteString b = ByteString.copyFromUtf8((String) pushName_);
         this.pushName_ = b;
         return b;
     }
@@ -448,17 +448,17 @@ public final class Wa20$ClientPayload extends GeneratedMessage
         }
         int n = 0;
         if ((bitField0_ & 0x1) == 1) {
-            n = 0 + CodedOutputStream.a(1, username_);
+            n = 0 + CodedOutputStream.computeInt64Size(1, username_);
         }
         if ((bitField0_ & 0x2) == 2) {
-            n += CodedOutputStream.d(2, legacyPassword_);
+            n += CodedOutputStream.computeBytesSize(2, legacyPassword_);
         }
         if ((bitField0_ & 0x4) == 4) {
-            n += CodedOutputStream.a(3, passive_);
+            n += CodedOutputStream.computeBoolSize(3, passive_);
         }
         int n2 = 0;
         for (int i = 0; i < clientFeatures_.size(); ++i) {
-            n2 += CodedOutputStream.g(((Wa20$ClientPayload$ClientFeature) clientFeatures_.get(i)).getNumber());
+            n2 += CodedOutputStream.computeEnumSizeNoTag(((Wa20$ClientPayload$ClientFeature) clientFeatures_.get(i)).getNumber());
             if (a) {
                 break;
             }
@@ -469,13 +469,13 @@ public final class Wa20$ClientPayload extends GeneratedMessage
         int n3 = n + n2 + 1 * clientFeatures_.size();
         if ((bitField0_ & 0x8) == 8) {
             // A nested message is costed by its own size plus its tag and length prefix.
-            n3 += CodedOutputStream.f(5, userAgent_);
+            n3 += CodedOutputStream.computeMessageSize(5, userAgent_);
         }
         if ((bitField0_ & 0x10) == 16) {
-            n3 += CodedOutputStream.f(6, webInfo_);
+            n3 += CodedOutputStream.computeMessageSize(6, webInfo_);
         }
         if ((bitField0_ & 0x20) == 32) {
-            n3 += CodedOutputStream.d(7, getPushNameBytes());
+            n3 += CodedOutputStream.computeBytesSize(7, getPushNameBytes());
         }
         // Unknown fields count toward the size because writeTo emits them last.
         final int n4 = n3 + getUnknownFields().getSerializedSize();
@@ -541,7 +541,7 @@ public final class Wa20$ClientPayload extends GeneratedMessage
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getFieldAccessorTable().a(Wa20$ClientPayload.class, Wa20$ClientPayload$Builder.class);
+        return Wa20.getFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$ClientPayload.class, Wa20$ClientPayload$Builder.class);
     }
 
     @Override
@@ -596,29 +596,29 @@ public final class Wa20$ClientPayload extends GeneratedMessage
         // reports.
         getSerializedSize();
         if ((bitField0_ & 0x1) == 1) {
-            codedOutputStream.d(1, username_);
+            codedOutputStream.writeInt64(1, username_);
         }
         if ((bitField0_ & 0x2) == 2) {
-            codedOutputStream.c(2, legacyPassword_);
+            codedOutputStream.writeBytes(2, legacyPassword_);
         }
         if ((bitField0_ & 0x4) == 4) {
-            codedOutputStream.b(3, passive_);
+            codedOutputStream.writeBool(3, passive_);
         }
         // Features are written one tag each, never packed, even when they were read packed.
         for (int i = 0; i < clientFeatures_.size(); ++i) {
-            codedOutputStream.b(4, ((Wa20$ClientPayload$ClientFeature) clientFeatures_.get(i)).getNumber());
+            codedOutputStream.writeEnum(4, ((Wa20$ClientPayload$ClientFeature) clientFeatures_.get(i)).getNumber());
             if (a) {
                 break;
             }
         }
         if ((bitField0_ & 0x8) == 8) {
-            codedOutputStream.d(5, userAgent_);
+            codedOutputStream.writeMessage(5, userAgent_);
         }
         if ((bitField0_ & 0x10) == 16) {
-            codedOutputStream.d(6, webInfo_);
+            codedOutputStream.writeMessage(6, webInfo_);
         }
         if ((bitField0_ & 0x20) == 32) {
-            codedOutputStream.c(7, getPushNameBytes());
+            codedOutputStream.writeBytes(7, getPushNameBytes());
         }
         // Fields go out in ascending number order, followed by the unknown fields, mirroring the
         // order used in getSerializedSize.

@@ -68,7 +68,7 @@ public final class Wa20$HandshakeMessage$Builder
 
   @Override
   protected FieldAccessorTable internalGetFieldAccessorTable() {
-    return Wa20.getHandshakeMessageFieldAccessorTable().a(Wa20$HandshakeMessage.class, Wa20$HandshakeMessage$Builder.class);
+    return Wa20.getHandshakeMessageFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage.class, Wa20$HandshakeMessage$Builder.class);
   }
 
   public Wa20$HandshakeMessage getDefaultInstanceForType() {
@@ -78,7 +78,7 @@ public final class Wa20$HandshakeMessage$Builder
   public Wa20$HandshakeMessage build() {
     Wa20$HandshakeMessage result = buildPartial();
     if (!result.isInitialized()) {
-      throw a(result);
+      throw newUninitializedMessageException(result);
     }
     return result;
   }
@@ -98,10 +98,10 @@ public final class Wa20$HandshakeMessage$Builder
       // presence must be read from the bit, not from null.
       Wa20$HandshakeMessage.setClientHelloField(result, clientHello_);
       if (frc) {
-        Wa20$HandshakeMessage.setClientHelloField(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.c());
+        Wa20$HandshakeMessage.setClientHelloField(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.build());
       }
     } else {
-      Wa20$HandshakeMessage.setClientHelloField(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.c());
+      Wa20$HandshakeMessage.setClientHelloField(result, (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.build());
     }
     if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
       to_bitField0_ |= 0x00000002;
@@ -109,10 +109,10 @@ public final class Wa20$HandshakeMessage$Builder
     if (serverHelloBuilder_ == null) {
       Wa20$HandshakeMessage.setServerHelloField(result, serverHello_);
       if (frc) {
-        Wa20$HandshakeMessage.setServerHelloField(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.c());
+        Wa20$HandshakeMessage.setServerHelloField(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.build());
       }
     } else {
-      Wa20$HandshakeMessage.setServerHelloField(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.c());
+      Wa20$HandshakeMessage.setServerHelloField(result, (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.build());
     }
     if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
       to_bitField0_ |= 0x00000004;
@@ -120,14 +120,14 @@ public final class Wa20$HandshakeMessage$Builder
     if (clientFinishBuilder_ == null) {
       Wa20$HandshakeMessage.setClientFinishField(result, clientFinish_);
       if (frc) {
-        Wa20$HandshakeMessage.setClientFinishField(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.c());
+        Wa20$HandshakeMessage.setClientFinishField(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.build());
       }
     } else {
-      Wa20$HandshakeMessage.setClientFinishField(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.c());
+      Wa20$HandshakeMessage.setClientFinishField(result, (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.build());
     }
     // Bits are written only after all three fields, so the result's bits and values agree.
     Wa20$HandshakeMessage.setBitField0Field(result, to_bitField0_);
-    e();
+    onBuilt();
     return result;
   }
 
@@ -153,7 +153,7 @@ public final class Wa20$HandshakeMessage$Builder
       mergeClientFinish(other.getClientFinish());
     }
     // Unknown fields are merged last, after the known sub-messages.
-    b(other.getUnknownFields());
+    mergeUnknownFields(other.getUnknownFields());
     return this;
   }
 
@@ -168,7 +168,7 @@ public final class Wa20$HandshakeMessage$Builder
     } catch (Throwable e) {
       // the parser does not declare InvalidProtocolBufferException, so it is caught here and rethrown unchanged
       if (e instanceof InvalidProtocolBufferException) {
-        parsedMessage = (Wa20$HandshakeMessage) ((InvalidProtocolBufferException) e).g();
+        parsedMessage = (Wa20$HandshakeMessage) ((InvalidProtocolBufferException) e).getUnfinishedMessage();
       }
       throw e;
     } finally {
@@ -194,7 +194,7 @@ public final class Wa20$HandshakeMessage$Builder
     if (clientHelloBuilder_ == null) {
       return clientHello_;
     } else {
-      return (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.b();
+      return (Wa20$HandshakeMessage$ClientHello) clientHelloBuilder_.getMessage();
     }
   }
   public Wa20$HandshakeMessage$Builder setClientHello(Wa20$HandshakeMessage$ClientHello value) {
@@ -203,12 +203,12 @@ public final class Wa20$HandshakeMessage$Builder
         throw new NullPointerException();
       }
       clientHello_ = value;
-      a();
+      onChanged();
       if (E2E.forceCopy) {
-        clientHelloBuilder_.b(value);
+        clientHelloBuilder_.setMessage(value);
       }
     } else {
-      clientHelloBuilder_.b(value);
+      clientHelloBuilder_.setMessage(value);
     }
     bitField0_ |= 0x00000001;
     return this;
@@ -228,12 +228,12 @@ public final class Wa20$HandshakeMessage$Builder
       } else {
         clientHello_ = value;
       }
-      a();
+      onChanged();
       if (frc) {
-        clientHelloBuilder_.a(value);
+        clientHelloBuilder_.mergeFrom(value);
       }
     } else {
-      clientHelloBuilder_.a(value);
+      clientHelloBuilder_.mergeFrom(value);
     }
     // Marked present even if value equals the default.
     bitField0_ |= 0x00000001;
@@ -245,8 +245,8 @@ public final class Wa20$HandshakeMessage$Builder
     if (clientHelloBuilder_ == null) {
       clientHelloBuilder_ = new SingleFieldBuilder(
               getClientHello(),
-              g(),
-              b());
+              getParentForChildren(),
+              isClean());
       // The builder is now the only holder; leaving the old value here would let reads see stale
       // data.
       clientHello_ = null;
@@ -260,7 +260,7 @@ public final class Wa20$HandshakeMessage$Builder
     if (serverHelloBuilder_ == null) {
       return serverHello_;
     } else {
-      return (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.b();
+      return (Wa20$HandshakeMessage$ServerHello) serverHelloBuilder_.getMessage();
     }
   }
   public Wa20$HandshakeMessage$Builder mergeServerHello(Wa20$HandshakeMessage$ServerHello value) {
@@ -276,12 +276,12 @@ public final class Wa20$HandshakeMessage$Builder
       } else {
         serverHello_ = value;
       }
-      a();
+      onChanged();
       if (frc) {
-        serverHelloBuilder_.a(value);
+        serverHelloBuilder_.mergeFrom(value);
       }
     } else {
-      serverHelloBuilder_.a(value);
+      serverHelloBuilder_.mergeFrom(value);
     }
     bitField0_ |= 0x00000002;
     return this;
@@ -291,8 +291,8 @@ public final class Wa20$HandshakeMessage$Builder
     if (serverHelloBuilder_ == null) {
       serverHelloBuilder_ = new SingleFieldBuilder(
               getServerHello(),
-              g(),
-              b());
+              getParentForChildren(),
+              isClean());
       // Same handover as for clientHello: only serverHelloBuilder_ holds the value from here.
       serverHello_ = null;
     }
@@ -305,7 +305,7 @@ public final class Wa20$HandshakeMessage$Builder
     if (clientFinishBuilder_ == null) {
       return clientFinish_;
     } else {
-      return (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.b();
+      return (Wa20$HandshakeMessage$ClientFinish) clientFinishBuilder_.getMessage();
     }
   }
   public Wa20$HandshakeMessage$Builder setClientFinish(Wa20$HandshakeMessage$ClientFinish value) {
@@ -314,12 +314,12 @@ public final class Wa20$HandshakeMessage$Builder
         throw new NullPointerException();
       }
       clientFinish_ = value;
-      a();
+      onChanged();
       if (E2E.forceCopy) {
-        clientFinishBuilder_.b(value);
+        clientFinishBuilder_.setMessage(value);
       }
     } else {
-      clientFinishBuilder_.b(value);
+      clientFinishBuilder_.setMessage(value);
     }
     bitField0_ |= 0x00000004;
     return this;
@@ -337,12 +337,12 @@ public final class Wa20$HandshakeMessage$Builder
       } else {
         clientFinish_ = value;
       }
-      a();
+      onChanged();
       if (frc) {
-        clientFinishBuilder_.a(value);
+        clientFinishBuilder_.mergeFrom(value);
       }
     } else {
-      clientFinishBuilder_.a(value);
+      clientFinishBuilder_.mergeFrom(value);
     }
     bitField0_ |= 0x00000004;
     return this;
@@ -352,8 +352,8 @@ public final class Wa20$HandshakeMessage$Builder
     if (clientFinishBuilder_ == null) {
       clientFinishBuilder_ = new SingleFieldBuilder(
               getClientFinish(),
-              g(),
-              b());
+              getParentForChildren(),
+              isClean());
       // Same handover as for clientHello: only clientFinishBuilder_ holds the value from here.
       clientFinish_ = null;
     }

@@ -18,8 +18,8 @@ import com.google.InvalidProtocolBufferException;
  */
 public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedMessage$Builder implements Wa20$HandshakeMessage$ClientFinishOrBuilder {
     private int bitField0_;
-    private ByteString static_ = ByteString.a;
-    private ByteString payload_ = ByteString.a;
+    private ByteString static_ = ByteString.EMPTY;
+    private ByteString payload_ = ByteString.EMPTY;
 
     private Wa20$HandshakeMessage$ClientFinish$Builder() {
         maybeForceBuilderInitialization();
@@ -34,7 +34,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
         this(parent);
     }
 
-    static Wa20$HandshakeMessage$ClientFinish$Builder _access$2800() {
+    static Wa20$HandshakeMessage$ClientFinish$Builder createBuilder() {
         return create();
     }
 
@@ -44,7 +44,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
 
     private void maybeForceBuilderInitialization() {
         // this message has no nested field builders to create
-        if (Wa20$HandshakeMessage$ClientFinish._access$3000()) {
+        if (Wa20$HandshakeMessage$ClientFinish.useFieldBuilders()) {
         }
     }
 
@@ -62,7 +62,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
         if (result.isInitialized()) {
             return result;
         }
-        throw a(result);
+        throw newUninitializedMessageException(result);
     }
 
     @Override
@@ -75,20 +75,20 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
      * field therefore reads as ByteString.a while its has-method returns false.
      */
     public Wa20$HandshakeMessage$ClientFinish buildPartial_2() {
-        Wa20$HandshakeMessage$ClientFinish result = new Wa20$HandshakeMessage$ClientFinish(this, (DescriptorAssigner) null);
+        Wa20$HandshakeMessage$ClientFinish result = new Wa20$HandshakeMessage$ClientFinish(this, null);
         int bitField0_ = this.bitField0_;
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
         if ((from_bitField0_ & 1) == 1) {
             to_bitField0_ |= 1;
         }
-        Wa20$HandshakeMessage$ClientFinish._access$3202(result, this.static_);
+        Wa20$HandshakeMessage$ClientFinish.setStaticField(result, this.static_);
         if ((from_bitField0_ & 2) == 2) {
             to_bitField0_ |= 2;
         }
-        Wa20$HandshakeMessage$ClientFinish._access$3302(result, this.payload_);
-        Wa20$HandshakeMessage$ClientFinish._access$3402(result, to_bitField0_);
-        e();
+        Wa20$HandshakeMessage$ClientFinish.setPayloadField(result, this.payload_);
+        Wa20$HandshakeMessage$ClientFinish.setBitField0Field(result, to_bitField0_);
+        onBuilt();
         return result;
     }
 
@@ -125,12 +125,12 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
 
     @Override
     public Descriptor getDescriptorForType() {
-        return Wa20._access$2500();
+        return Wa20.getClientFinishDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$2600().a(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
+        return Wa20.getClientFinishFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
                 parsedMessage = (Wa20$HandshakeMessage$ClientFinish) Wa20$HandshakeMessage$ClientFinish.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 // keep whatever was read before the failure
-                parsedMessage = (Wa20$HandshakeMessage$ClientFinish) e.g();
+                parsedMessage = (Wa20$HandshakeMessage$ClientFinish) e.getUnfinishedMessage();
                 throw e;
             } finally {
                 // Runs on success and on failure, so fields parsed before a bad byte still end up
@@ -199,7 +199,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
                 setPayload(other.getPayload());
             }
             // Unknown fields from the other message are merged in, not dropped.
-            b(other.getUnknownFields());
+            mergeUnknownFields(other.getUnknownFields());
         }
         return this;
     }
@@ -210,7 +210,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
         if (value != null) {
             this.bitField0_ |= 1;
             this.static_ = value;
-            a();
+            onChanged();
             return this;
         }
         throw new NullPointerException();
@@ -220,7 +220,7 @@ public final class Wa20$HandshakeMessage$ClientFinish$Builder extends GeneratedM
         if (value != null) {
             this.bitField0_ |= 2;
             this.payload_ = value;
-            a();
+            onChanged();
             return this;
         }
         throw new NullPointerException();

@@ -27,7 +27,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
     public static final int PAYLOAD_FIELD_NUMBER = 2;
     public static final int STATIC_FIELD_NUMBER = 1;
     private static final long serialVersionUID = 0;
-    public static Parser PARSER = new Wa20$HandshakeMessage$ClientFinish$1();
+    public static Parser PARSER = new Wa20$HandshakeMessage$ClientFinish$MessageParser();
     /**
      * Built with the no-init constructor; its fields are filled by the static block below.
      */
@@ -53,11 +53,11 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
         boolean flag = E2E.flag;
         try {
             initFields();
-            UnknownFieldSet$Builder unknownFields2 = UnknownFieldSet.b_4();
+            UnknownFieldSet$Builder unknownFields2 = UnknownFieldSet.newBuilder();
             try {
                 boolean done = false;
                 while (!done) {
-                    int tag = input.x();
+                    int tag = input.readTag();
                     // with the flag set, each case falls through to the next one and parsing stops after one tag
                     switch (tag) {
                         // Tag 0 means the input is exhausted.
@@ -69,7 +69,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
                         default:
                             // A false result means this tag ends the message, such as an end-group
                             // tag.
-                            if (a(input, unknownFields2, extensionRegistry, tag)) {
+                            if (parseUnknownField(input, unknownFields2, extensionRegistry, tag)) {
                                 break;
                             }
                             done = true;
@@ -79,14 +79,14 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
                         // Tag 10 is field 1 with length-delimited wire type: (1 << 3) | 2.
                         case 10:
                             this.bitField0_ |= 1;
-                            this.static_ = input.t();
+                            this.static_ = input.readBytes();
                             if (!flag) {
                                 break;
                             }
                         // Tag 18 is field 2 with length-delimited wire type: (2 << 3) | 2.
                         case 18:
                             this.bitField0_ |= 2;
-                            this.payload_ = input.t();
+                            this.payload_ = input.readBytes();
                             break;
                     }
                     if (flag) {
@@ -96,15 +96,15 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
             } catch (InvalidProtocolBufferException e) {
                 // The partly filled message is attached to the exception, so the caller can keep
                 // what was read.
-                throw e.a(this);
+                throw e.setUnfinishedMessage(this);
             } catch (IOException e) {
                 // I/O errors are rethrown as the parse exception type, with this message attached.
-                throw new InvalidProtocolBufferException(e.getMessage()).a(this);
+                throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // Runs even when parsing fails, so unknownFields is always assigned and the final
                 // field is never left unset.
-                this.unknownFields = unknownFields2.b();
-                d();
+                this.unknownFields = unknownFields2.build();
+                makeExtensionsImmutable();
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -128,27 +128,27 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
      * Used only for the default instance. initFields is called from the static block instead.
      */
     private Wa20$HandshakeMessage$ClientFinish(boolean noInit) {
-        this.unknownFields = UnknownFieldSet.d();
+        this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
-    static boolean _access$3000() {
+    static boolean useFieldBuilders() {
         return alwaysUseFieldBuilders;
     }
 
     /**
      * These static accessors let the builder write the private fields during buildPartial_2.
      */
-    static ByteString _access$3202(Wa20$HandshakeMessage$ClientFinish message, ByteString value) {
+    static ByteString setStaticField(Wa20$HandshakeMessage$ClientFinish message, ByteString value) {
         message.static_ = value;
         return value;
     }
 
-    static ByteString _access$3302(Wa20$HandshakeMessage$ClientFinish message, ByteString value) {
+    static ByteString setPayloadField(Wa20$HandshakeMessage$ClientFinish message, ByteString value) {
         message.payload_ = value;
         return value;
     }
 
-    static int _access$3402(Wa20$HandshakeMessage$ClientFinish message, int value) {
+    static int setBitField0Field(Wa20$HandshakeMessage$ClientFinish message, int value) {
         message.bitField0_ = value;
         return value;
     }
@@ -158,18 +158,18 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
     }
 
     public static final Descriptor getDescriptor() {
-        return Wa20._access$2500();
+        return Wa20.getClientFinishDescriptor();
     }
 
     private void initFields() {
         // Unset fields read as this shared ByteString.a value, not null.
-        ByteString emptyBytes = ByteString.a;
+        ByteString emptyBytes = ByteString.EMPTY;
         this.payload_ = emptyBytes;
         this.static_ = emptyBytes;
     }
 
     public static Wa20$HandshakeMessage$ClientFinish$Builder newBuilder() {
-        return Wa20$HandshakeMessage$ClientFinish$Builder._access$2800();
+        return Wa20$HandshakeMessage$ClientFinish$Builder.createBuilder();
     }
 
     public static Wa20$HandshakeMessage$ClientFinish$Builder newBuilder(Wa20$HandshakeMessage$ClientFinish prototype) {
@@ -180,43 +180,43 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
      * Reads a length-prefixed message, so several can share one stream.
      */
     public static Wa20$HandshakeMessage$ClientFinish parseDelimitedFrom(InputStream input) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.b(input);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseDelimitedFrom(input);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.b(input, extensionRegistry);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(CodedInputStream input) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(input);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(input);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(input, extensionRegistry);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(ByteString data) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(data);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(data);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(data, extensionRegistry);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(data, extensionRegistry);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(InputStream input) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(input);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(input);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(input, extensionRegistry);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(input, extensionRegistry);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(byte[] data) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(data);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(data);
     }
 
     public static Wa20$HandshakeMessage$ClientFinish parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-        return (Wa20$HandshakeMessage$ClientFinish) PARSER.a(data, extensionRegistry);
+        return (Wa20$HandshakeMessage$ClientFinish) PARSER.parseFrom(data, extensionRegistry);
     }
 
     @Override
@@ -249,10 +249,10 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
         }
         int cache = 0;
         if ((this.bitField0_ & 1) == 1) {
-            cache = 0 + CodedOutputStream.d(1, this.static_);
+            cache = 0 + CodedOutputStream.computeBytesSize(1, this.static_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            cache += CodedOutputStream.d(2, this.payload_);
+            cache += CodedOutputStream.computeBytesSize(2, this.payload_);
         }
         int size2 = cache + getUnknownFields().getSerializedSize();
         this.memoizedSerializedSize = size2;
@@ -278,7 +278,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$2600().a(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
+        return Wa20.getClientFinishFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientFinish.class, Wa20$HandshakeMessage$ClientFinish$Builder.class);
     }
 
     @Override
@@ -310,7 +310,7 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
     }
 
     protected Wa20$HandshakeMessage$ClientFinish$Builder newBuilderForType_3(BuilderParent parent) {
-        return new Wa20$HandshakeMessage$ClientFinish$Builder(parent, (DescriptorAssigner) null);
+        return new Wa20$HandshakeMessage$ClientFinish$Builder(parent, null);
     }
 
     @Override
@@ -334,10 +334,10 @@ public final class Wa20$HandshakeMessage$ClientFinish extends GeneratedMessage i
         // Field order and presence here must match getSerializedSize, or the cached size will not
         // match the bytes written.
         if ((this.bitField0_ & 1) == 1) {
-            output.c(1, this.static_);
+            output.writeBytes(1, this.static_);
         }
         if ((this.bitField0_ & 2) == 2) {
-            output.c(2, this.payload_);
+            output.writeBytes(2, this.payload_);
         }
         getUnknownFields().writeTo(output);
     }

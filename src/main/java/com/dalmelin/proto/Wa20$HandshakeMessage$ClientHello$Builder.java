@@ -19,19 +19,19 @@ import java.io.IOException;
 public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMessage$Builder
         implements Wa20$HandshakeMessage$ClientHelloOrBuilder {
     private int bitField0_;
-    private ByteString ephemeral_ = ByteString.a;
+    private ByteString ephemeral_ = ByteString.EMPTY;
 
-    private ByteString static_ = ByteString.a;
+    private ByteString static_ = ByteString.EMPTY;
 
-    private ByteString payload_ = ByteString.a;
+    private ByteString payload_ = ByteString.EMPTY;
 
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$400().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientHello.class,
+        return Wa20.getClientHelloFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientHello.class,
                 Wa20$HandshakeMessage$ClientHello$Builder.class);
     }
 
     private void maybeForceBuilderInitialization() {
-        if (Wa20$HandshakeMessage$ClientHello._access$800()) {
+        if (Wa20$HandshakeMessage$ClientHello.useFieldBuilders()) {
         }
     }
 
@@ -53,7 +53,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
     }
 
     // Lets the message class reach the private factory.
-    static Wa20$HandshakeMessage$ClientHello$Builder _access$600() {
+    static Wa20$HandshakeMessage$ClientHello$Builder createBuilder() {
         return create();
     }
 
@@ -70,7 +70,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
     }
 
     public Descriptor getDescriptorForType() {
-        return Wa20._access$300();
+        return Wa20.getClientHelloDescriptor();
     }
 
     public Wa20$HandshakeMessage$ClientHello getDefaultInstanceForType() {
@@ -97,18 +97,18 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
         if ((from_bitField0_ & 1) == 1) {
             to_bitField0_ ^= 1;
         }
-        Wa20$HandshakeMessage$ClientHello result = new Wa20$HandshakeMessage$ClientHello(this, (DescriptorAssigner) null);
-        Wa20$HandshakeMessage$ClientHello._access$1002(result, this.ephemeral_);
+        Wa20$HandshakeMessage$ClientHello result = new Wa20$HandshakeMessage$ClientHello(this, null);
+        Wa20$HandshakeMessage$ClientHello.setEphemeralField(result, this.ephemeral_);
         if ((from_bitField0_ & 2) == 2) {
             to_bitField0_ ^= 2;
         }
-        Wa20$HandshakeMessage$ClientHello._access$1102(result, this.static_);
+        Wa20$HandshakeMessage$ClientHello.setStaticField(result, this.static_);
         if ((from_bitField0_ & 4) == 4) {
             to_bitField0_ ^= 4;
         }
-        Wa20$HandshakeMessage$ClientHello._access$1202(result, this.payload_);
-        Wa20$HandshakeMessage$ClientHello._access$1302(result, to_bitField0_);
-        e();
+        Wa20$HandshakeMessage$ClientHello.setPayloadField(result, this.payload_);
+        Wa20$HandshakeMessage$ClientHello.setBitField0Field(result, to_bitField0_);
+        onBuilt();
         return result;
     }
 
@@ -179,7 +179,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
         }
         this.bitField0_ |= 1;
         this.ephemeral_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -189,7 +189,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
         }
         this.bitField0_ |= 2;
         this.static_ = value;
-        a();
+        onChanged();
         return this;
     }
 
@@ -199,7 +199,7 @@ public final class Wa20$HandshakeMessage$ClientHello$Builder extends GeneratedMe
         }
         this.bitField0_ |= 4;
         this.payload_ = value;
-        a();
+        onChanged();
         return this;
     }
 }

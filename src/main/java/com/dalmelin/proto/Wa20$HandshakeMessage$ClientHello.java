@@ -61,9 +61,9 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
     }
 
     private void initFields() {
-        this.ephemeral_ = ByteString.a;
-        this.static_ = ByteString.a;
-        this.payload_ = ByteString.a;
+        this.ephemeral_ = ByteString.EMPTY;
+        this.static_ = ByteString.EMPTY;
+        this.payload_ = ByteString.EMPTY;
     }
 
     /**
@@ -99,27 +99,27 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
     }
 
     // Accessors used by the builder to fill a new message.
-    static ByteString _access$1002(Wa20$HandshakeMessage$ClientHello message, ByteString ephemeral) {
+    static ByteString setEphemeralField(Wa20$HandshakeMessage$ClientHello message, ByteString ephemeral) {
         message.ephemeral_ = ephemeral;
         return ephemeral;
     }
 
-    static ByteString _access$1102(Wa20$HandshakeMessage$ClientHello message, ByteString staticKey) {
+    static ByteString setStaticField(Wa20$HandshakeMessage$ClientHello message, ByteString staticKey) {
         message.static_ = staticKey;
         return staticKey;
     }
 
-    static ByteString _access$1202(Wa20$HandshakeMessage$ClientHello message, ByteString payload) {
+    static ByteString setPayloadField(Wa20$HandshakeMessage$ClientHello message, ByteString payload) {
         message.payload_ = payload;
         return payload;
     }
 
-    static int _access$1302(Wa20$HandshakeMessage$ClientHello message, int bitField0) {
+    static int setBitField0Field(Wa20$HandshakeMessage$ClientHello message, int bitField0) {
         message.bitField0_ = bitField0;
         return bitField0;
     }
 
-    static boolean _access$800() {
+    static boolean useFieldBuilders() {
         return alwaysUseFieldBuilders;
     }
 
@@ -137,7 +137,7 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
         UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
@@ -173,8 +173,8 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
         } finally {
             // This runs on every path, so the final unknownFields is assigned even when parsing
             // fails.
-            this.unknownFields = unknownFieldsBuilder.b();
-            d();
+            this.unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -184,18 +184,18 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
     }
 
     public static final Descriptor getDescriptor() {
-        return Wa20._access$300();
+        return Wa20.getClientHelloDescriptor();
     }
 
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$400().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientHello.class,
+        return Wa20.getClientHelloFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ClientHello.class,
                 Wa20$HandshakeMessage$ClientHello$Builder.class);
     }
 
     /**
      * Every static parseFrom and parseDelimitedFrom goes through this parser.
      */
-    public static Parser PARSER = new Wa20$HandshakeMessage$ClientHello$1();
+    public static Parser PARSER = new Wa20$HandshakeMessage$ClientHello$MessageParser();
 
     public Parser getParserForType() {
         return PARSER;
@@ -321,7 +321,7 @@ public final class Wa20$HandshakeMessage$ClientHello extends GeneratedMessage
     }
 
     public static Wa20$HandshakeMessage$ClientHello$Builder newBuilder() {
-        return Wa20$HandshakeMessage$ClientHello$Builder._access$600();
+        return Wa20$HandshakeMessage$ClientHello$Builder.createBuilder();
     }
 
     public Wa20$HandshakeMessage$ClientHello$Builder newBuilderForType() {

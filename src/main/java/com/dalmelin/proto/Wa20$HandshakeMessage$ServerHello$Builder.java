@@ -20,9 +20,9 @@ final public class Wa20$HandshakeMessage$ServerHello$Builder
 extends GeneratedMessage$Builder
 implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     private int bitField0_;
-    private ByteString ephemeral_ = ByteString.a;
-    private ByteString static_ = ByteString.a;
-    private ByteString payload_ = ByteString.a;
+    private ByteString ephemeral_ = ByteString.EMPTY;
+    private ByteString static_ = ByteString.EMPTY;
+    private ByteString payload_ = ByteString.EMPTY;
 
     private Wa20$HandshakeMessage$ServerHello$Builder() {
         this.maybeForceBuilderInitialization();
@@ -37,7 +37,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         this(builderParent);
     }
 
-    static Wa20$HandshakeMessage$ServerHello$Builder _access$1700() {
+    static Wa20$HandshakeMessage$ServerHello$Builder createBuilder() {
         return Wa20$HandshakeMessage$ServerHello$Builder.create();
     }
 
@@ -49,7 +49,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
      * The branch body is empty, so construction does nothing extra whatever the check returns.
      */
     private void maybeForceBuilderInitialization() {
-        if (Wa20$HandshakeMessage$ServerHello._access$1900()) {
+        if (Wa20$HandshakeMessage$ServerHello.useFieldBuilders()) {
         }
     }
 
@@ -58,7 +58,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         Wa20$HandshakeMessage$ServerHello serverHello = this.buildPartial();
         // ServerHello's own isInitialized always returns true, so this throw is never reached.
         if (!serverHello.isInitialized()) {
-            throw a(serverHello);
+            throw newUninitializedMessageException(serverHello);
         }
         return serverHello;
     }
@@ -74,17 +74,17 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         if ((fromBits & 1) == 1) {
             toBits |= 1;
         }
-        Wa20$HandshakeMessage$ServerHello._access$2102(serverHello, this.ephemeral_);
+        Wa20$HandshakeMessage$ServerHello.setEphemeralField(serverHello, this.ephemeral_);
         if ((fromBits & 2) == 2) {
             toBits |= 2;
         }
-        Wa20$HandshakeMessage$ServerHello._access$2202(serverHello, this.static_);
+        Wa20$HandshakeMessage$ServerHello.setStaticField(serverHello, this.static_);
         if ((fromBits & 4) == 4) {
             toBits |= 4;
         }
-        Wa20$HandshakeMessage$ServerHello._access$2302(serverHello, this.payload_);
-        Wa20$HandshakeMessage$ServerHello._access$2402(serverHello, toBits);
-        this.e();
+        Wa20$HandshakeMessage$ServerHello.setPayloadField(serverHello, this.payload_);
+        Wa20$HandshakeMessage$ServerHello.setBitField0Field(serverHello, toBits);
+        this.onBuilt();
         return serverHello;
     }
 
@@ -102,12 +102,12 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
 
     @Override
     public Descriptor getDescriptorForType() {
-        return Wa20._access$1400();
+        return Wa20.getServerHelloDescriptor();
     }
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$1500().a(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
+        return Wa20.getServerHelloFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
     }
 
     @Override
@@ -141,7 +141,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         if (serverHello.hasPayload()) {
             this.setPayload(serverHello.getPayload());
         }
-        this.b(serverHello.getUnknownFields());
+        this.mergeUnknownFields(serverHello.getUnknownFields());
         return this;
     }
 
@@ -154,7 +154,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         }
         catch (InvalidProtocolBufferException e) {
             // keep whatever was parsed before the failure
-            serverHello = (Wa20$HandshakeMessage$ServerHello)e.g();
+            serverHello = (Wa20$HandshakeMessage$ServerHello)e.getUnfinishedMessage();
             throw e;
         }
         finally {
@@ -175,7 +175,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         }
         this.bitField0_ = 1 | this.bitField0_;
         this.ephemeral_ = value;
-        this.a();
+        this.onChanged();
         return this;
     }
 
@@ -188,7 +188,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         }
         this.bitField0_ = 4 | this.bitField0_;
         this.payload_ = value;
-        this.a();
+        this.onChanged();
         return this;
     }
 
@@ -201,7 +201,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         }
         this.bitField0_ = 2 | this.bitField0_;
         this.static_ = value;
-        this.a();
+        this.onChanged();
         return this;
     }
 }

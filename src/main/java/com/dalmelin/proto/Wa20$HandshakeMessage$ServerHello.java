@@ -39,7 +39,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
     private static final long serialVersionUID = 0L;
-    public static Parser PARSER = new Wa20$HandshakeMessage$ServerHello$1();
+    public static Parser PARSER = new Wa20$HandshakeMessage$ServerHello$MessageParser();
     private static final Wa20$HandshakeMessage$ServerHello defaultInstance;
 
     static {
@@ -50,7 +50,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     public static final Descriptor getDescriptor() {
-        return Wa20._access$1400();
+        return Wa20.getServerHelloDescriptor();
     }
 
     public static Wa20$HandshakeMessage$ServerHello getDefaultInstance() {
@@ -58,9 +58,9 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     private void initFields() {
-        this.ephemeral_ = ByteString.a;
-        this.static_ = ByteString.a;
-        this.payload_ = ByteString.a;
+        this.ephemeral_ = ByteString.EMPTY;
+        this.static_ = ByteString.EMPTY;
+        this.payload_ = ByteString.EMPTY;
     }
 
     /**
@@ -70,11 +70,11 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     private Wa20$HandshakeMessage$ServerHello(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         boolean controlFlag = E2E.controlFlag;
         this.initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = codedInputStream.x();
+                int tag = codedInputStream.readTag();
                 // with the flag set, each branch continues into the following field reads
                 switch (tag) {
                     case 0:
@@ -83,8 +83,8 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
                             break;
                         }
                     default:
-                        // Tags not matched below go to a(...). A false result ends the loop.
-                        if (this.a(codedInputStream, unknownFieldsBuilder, extensionRegistryLite, tag)) {
+                        // Tags not matched below go to parseUnknownField(...). A false result ends the loop.
+                        if (this.parseUnknownField(codedInputStream, unknownFieldsBuilder, extensionRegistryLite, tag)) {
                             break;
                         }
                         done = true;
@@ -95,19 +95,19 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
                     // (length-delimited): (1<<3)|2 = 10, (2<<3)|2 = 18, (3<<3)|2 = 26.
                     case 10:
                         this.bitField0_ |= 1;
-                        this.ephemeral_ = codedInputStream.t();
+                        this.ephemeral_ = codedInputStream.readBytes();
                         if (!controlFlag) {
                             break;
                         }
                     case 18:
                         this.bitField0_ |= 2;
-                        this.static_ = codedInputStream.t();
+                        this.static_ = codedInputStream.readBytes();
                         if (!controlFlag) {
                             break;
                         }
                     case 26:
                         this.bitField0_ |= 4;
-                        this.payload_ = codedInputStream.t();
+                        this.payload_ = codedInputStream.readBytes();
                         break;
                 }
                 // with the flag set, only a single tag is processed
@@ -117,15 +117,15 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
             }
         }
         catch (InvalidProtocolBufferException e) {
-            throw e.a(this);
+            throw e.setUnfinishedMessage(this);
         }
         catch (IOException e) {
             // The IOException is rethrown as InvalidProtocolBufferException, keeping only its message text.
-            throw new InvalidProtocolBufferException(e.getMessage()).a(this);
+            throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         }
         finally {
-            this.unknownFields = unknownFieldsBuilder.b();
-            this.d();
+            this.unknownFields = unknownFieldsBuilder.build();
+            this.makeExtensionsImmutable();
         }
     }
 
@@ -133,25 +133,25 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         this(codedInputStream, extensionRegistryLite);
     }
 
-    static boolean _access$1900() {
+    static boolean useFieldBuilders() {
         return alwaysUseFieldBuilders;
     }
 
     /**
      * These accessors write fields without touching presence. The builder sets the bits separately
-     * through _access$2402.
+     * through setBitField0Field.
      */
-    static ByteString _access$2102(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
+    static ByteString setEphemeralField(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
         serverHello.ephemeral_ = value;
         return value;
     }
 
-    static ByteString _access$2202(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
+    static ByteString setStaticField(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
         serverHello.static_ = value;
         return value;
     }
 
-    static ByteString _access$2302(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
+    static ByteString setPayloadField(Wa20$HandshakeMessage$ServerHello serverHello, ByteString value) {
         serverHello.payload_ = value;
         return value;
     }
@@ -159,7 +159,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     /**
      * This replaces the whole presence mask; it does not or it in.
      */
-    static int _access$2402(Wa20$HandshakeMessage$ServerHello serverHello, int value) {
+    static int setBitField0Field(Wa20$HandshakeMessage$ServerHello serverHello, int value) {
         serverHello.bitField0_ = value;
         return value;
     }
@@ -210,7 +210,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
      * Used once, for the default instance.
      */
     private Wa20$HandshakeMessage$ServerHello(boolean bl) {
-        this.unknownFields = UnknownFieldSet.d();
+        this.unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
     @Override
@@ -225,7 +225,7 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20._access$1500().a(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
+        return Wa20.getServerHelloFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$HandshakeMessage$ServerHello.class, Wa20$HandshakeMessage$ServerHello$Builder.class);
     }
 
     @Override
@@ -245,13 +245,13 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         // skipped, and unknown fields go last.
         this.getSerializedSize();
         if ((1 & this.bitField0_) == 1) {
-            eP2.c(1, this.ephemeral_);
+            eP2.writeBytes(1, this.ephemeral_);
         }
         if ((2 & this.bitField0_) == 2) {
-            eP2.c(2, this.static_);
+            eP2.writeBytes(2, this.static_);
         }
         if ((4 & this.bitField0_) == 4) {
-            eP2.c(3, this.payload_);
+            eP2.writeBytes(3, this.payload_);
         }
         this.getUnknownFields().writeTo(eP2);
     }
@@ -266,13 +266,13 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
         // later change to the message would leave a stale size.
         n = 0;
         if ((1 & this.bitField0_) == 1) {
-            n += CodedOutputStream.d(1, this.ephemeral_);
+            n += CodedOutputStream.computeBytesSize(1, this.ephemeral_);
         }
         if ((2 & this.bitField0_) == 2) {
-            n += CodedOutputStream.d(2, this.static_);
+            n += CodedOutputStream.computeBytesSize(2, this.static_);
         }
         if ((4 & this.bitField0_) == 4) {
-            n += CodedOutputStream.d(3, this.payload_);
+            n += CodedOutputStream.computeBytesSize(3, this.payload_);
         }
         this.memoizedSerializedSize = n += this.getUnknownFields().getSerializedSize();
         return n;
@@ -284,47 +284,47 @@ implements Wa20$HandshakeMessage$ServerHelloOrBuilder {
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(ByteString data) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(data);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(data);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(ByteString data, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(data, extensionRegistryLite);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(data, extensionRegistryLite);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(byte[] byArray) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(byArray);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(byArray);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(byte[] byArray, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(byArray, extensionRegistryLite);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(byArray, extensionRegistryLite);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(InputStream inputStream) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(inputStream);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(inputStream);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(inputStream, extensionRegistryLite);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(inputStream, extensionRegistryLite);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseDelimitedFrom(InputStream inputStream) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.b(inputStream);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseDelimitedFrom(inputStream);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.b(inputStream, extensionRegistryLite);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseDelimitedFrom(inputStream, extensionRegistryLite);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(CodedInputStream codedInputStream) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(codedInputStream);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(codedInputStream);
     }
 
     public static Wa20$HandshakeMessage$ServerHello parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) {
-        return (Wa20$HandshakeMessage$ServerHello)PARSER.a(codedInputStream, extensionRegistryLite);
+        return (Wa20$HandshakeMessage$ServerHello)PARSER.parseFrom(codedInputStream, extensionRegistryLite);
     }
 
     public static Wa20$HandshakeMessage$ServerHello$Builder newBuilder() {
-        return Wa20$HandshakeMessage$ServerHello$Builder._access$1700();
+        return Wa20$HandshakeMessage$ServerHello$Builder.createBuilder();
     }
 
     /**

@@ -26,7 +26,7 @@ import java.io.InputStream;
  */
 public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa20$HandshakeMessageOrBuilder {
    private static final Wa20$HandshakeMessage defaultInstance;
-   public static Parser PARSER = new Wa20$HandshakeMessage$1();
+   public static Parser PARSER = new Wa20$HandshakeMessage$MessageParser();
    public static final int CLIENT_FINISH_FIELD_NUMBER = 4;
    private Wa20$HandshakeMessage$ClientFinish clientFinish_;
    public static final int CLIENT_HELLO_FIELD_NUMBER = 2;
@@ -61,12 +61,12 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
       boolean enabled = E2E.enabled;
       try {
          this.initFields();
-         UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+         UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
          boolean done = false;
 
          try {
             while (!done) {
-               int tag = input.x();
+               int tag = input.readTag();
                // with the E2E flag set, the cases fall through and parsing stops after this tag
                switch (tag) {
                   case 0:
@@ -150,8 +150,8 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
          } finally {
             // Runs on success and on failure alike. This guarantees that the final field
             // unknownFields is assigned before the constructor exits.
-            this.unknownFields = unknownFieldsBuilder.b();
-            this.d();
+            this.unknownFields = unknownFieldsBuilder.build();
+            this.makeExtensionsImmutable();
          }
       } catch (Throwable e) {
          // rethrow lets the checked exceptions above escape a constructor that declares none.
@@ -169,7 +169,7 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
     * initFields.
     */
    private Wa20$HandshakeMessage(boolean noInit) {
-      this.unknownFields = UnknownFieldSet.d();
+      this.unknownFields = UnknownFieldSet.getDefaultInstance();
    }
 
    static boolean useFieldBuilders() {
@@ -296,15 +296,15 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
       this.getSerializedSize();
       // Fields are written in field-number order, and unknown fields come last.
       if ((this.bitField0_ & 1) == 1) {
-         output.d(2, this.clientHello_);
+         output.writeMessage(2, this.clientHello_);
       }
 
       if ((this.bitField0_ & 2) == 2) {
-         output.d(3, this.serverHello_);
+         output.writeMessage(3, this.serverHello_);
       }
 
       if ((this.bitField0_ & 4) == 4) {
-         output.d(4, this.clientFinish_);
+         output.writeMessage(4, this.clientFinish_);
       }
 
       this.getUnknownFields().writeTo(output);
@@ -320,15 +320,15 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
       } else {
          size = 0;
          if ((this.bitField0_ & 1) == 1) {
-            size += CodedOutputStream.f(2, this.clientHello_);
+            size += CodedOutputStream.computeMessageSize(2, this.clientHello_);
          }
 
          if ((this.bitField0_ & 2) == 2) {
-            size += CodedOutputStream.f(3, this.serverHello_);
+            size += CodedOutputStream.computeMessageSize(3, this.serverHello_);
          }
 
          if ((this.bitField0_ & 4) == 4) {
-            size += CodedOutputStream.f(4, this.clientFinish_);
+            size += CodedOutputStream.computeMessageSize(4, this.clientFinish_);
          }
 
          size += this.getUnknownFields().getSerializedSize();
@@ -343,43 +343,43 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
    }
 
    public static Wa20$HandshakeMessage parseFrom(ByteString data) {
-      return (Wa20$HandshakeMessage)PARSER.a(data);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(data);
    }
 
    public static Wa20$HandshakeMessage parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
-      return (Wa20$HandshakeMessage)PARSER.a(data, extensionRegistry);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static Wa20$HandshakeMessage parseFrom(byte[] data) {
-      return (Wa20$HandshakeMessage)PARSER.a(data);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(data);
    }
 
    public static Wa20$HandshakeMessage parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
-      return (Wa20$HandshakeMessage)PARSER.a(data, extensionRegistry);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static Wa20$HandshakeMessage parseFrom(InputStream input) {
-      return (Wa20$HandshakeMessage)PARSER.a(input);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(input);
    }
 
    public static Wa20$HandshakeMessage parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-      return (Wa20$HandshakeMessage)PARSER.a(input, extensionRegistry);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(input, extensionRegistry);
    }
 
    public static Wa20$HandshakeMessage parseDelimitedFrom(InputStream input) {
-      return (Wa20$HandshakeMessage)PARSER.b(input);
+      return (Wa20$HandshakeMessage)PARSER.parseDelimitedFrom(input);
    }
 
    public static Wa20$HandshakeMessage parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
-      return (Wa20$HandshakeMessage)PARSER.b(input, extensionRegistry);
+      return (Wa20$HandshakeMessage)PARSER.parseDelimitedFrom(input, extensionRegistry);
    }
 
    public static Wa20$HandshakeMessage parseFrom(CodedInputStream input) {
-      return (Wa20$HandshakeMessage)PARSER.a(input);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(input);
    }
 
    public static Wa20$HandshakeMessage parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-      return (Wa20$HandshakeMessage)PARSER.a(input, extensionRegistry);
+      return (Wa20$HandshakeMessage)PARSER.parseFrom(input, extensionRegistry);
    }
 
    public static Wa20$HandshakeMessage$Builder newBuilder() {
@@ -414,7 +414,7 @@ public final class Wa20$HandshakeMessage extends GeneratedMessage implements Wa2
    }
 
    protected Wa20$HandshakeMessage$Builder newTypedBuilderWithParent(BuilderParent parent) {
-      return new Wa20$HandshakeMessage$Builder(parent, (DescriptorAssigner)null);
+      return new Wa20$HandshakeMessage$Builder(parent, null);
    }
 
    /**

@@ -79,7 +79,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
    public Wa20$NoiseCertificate buildTyped() {
       Wa20$NoiseCertificate result = this.buildPartialTyped();
       if (!result.isInitialized()) {
-         throw a(result);
+         throw newUninitializedMessageException(result);
       } else {
          return result;
       }
@@ -91,7 +91,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
    }
 
    public Wa20$NoiseCertificate buildPartialTyped() {
-      Wa20$NoiseCertificate result = new Wa20$NoiseCertificate(this, (DescriptorAssigner)null);
+      Wa20$NoiseCertificate result = new Wa20$NoiseCertificate(this, null);
       // Values are copied even when their bit is clear. An unset field holds ByteString.EMPTY, so
       // the built message gets empty bytes with a clear has-bit.
       int from_bitField0_ = this.bitField0_;
@@ -107,7 +107,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
 
       Wa20$NoiseCertificate.setSignatureField(result, this.signature_);
       Wa20$NoiseCertificate.setBitField0Field(result, to_bitField0_);
-      this.e();
+      this.onBuilt();
       return result;
    }
 
@@ -134,7 +134,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
             this.setSignature(other.getSignature());
          }
 
-         this.b(other.getUnknownFields());
+         this.mergeUnknownFields(other.getUnknownFields());
          return this;
       }
    }
@@ -154,7 +154,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
          } catch (InvalidProtocolBufferException e) {
             // Fields parsed before the error are still merged in the finally block, and then the
             // exception propagates.
-            parsedMessage = (Wa20$NoiseCertificate)e.g();
+            parsedMessage = (Wa20$NoiseCertificate)e.getUnfinishedMessage();
             throw e;
          } finally {
             if (parsedMessage != null) {
@@ -176,7 +176,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
       } else {
          this.bitField0_ |= 1;
          this.details_ = value;
-         this.a();
+         this.onChanged();
          return this;
       }
    }
@@ -187,7 +187,7 @@ public final class Wa20$NoiseCertificate$Builder extends GeneratedMessage$Builde
       } else {
          this.bitField0_ |= 2;
          this.signature_ = value;
-         this.a();
+         this.onChanged();
          return this;
       }
    }

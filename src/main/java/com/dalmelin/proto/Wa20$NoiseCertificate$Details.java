@@ -22,7 +22,7 @@ import java.io.IOException;
  * expires (seconds since 1970).
  */
 public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implements MessageOrBuilder {
-    public static final Parser PARSER = new Wa20$NoiseCertificate$Details$1();
+    public static final Parser PARSER = new Wa20$NoiseCertificate$Details$MessageParser();
     private static final Wa20$NoiseCertificate$Details defaultInstance = new Wa20$NoiseCertificate$Details();
 
     int bitField0_;
@@ -33,7 +33,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
     private int memoizedSerializedSize = -1;
 
     private Wa20$NoiseCertificate$Details() {
-        unknownFields = UnknownFieldSet.d();
+        unknownFields = UnknownFieldSet.getDefaultInstance();
         initFields();
     }
 
@@ -44,29 +44,29 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
 
     private Wa20$NoiseCertificate$Details(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.x();
+                int tag = input.readTag();
                 switch (tag) {
                 case 0:
                     done = true;
                     break;
                 case 18:
                     bitField0_ |= 0x2;
-                    issuer_ = input.t();
+                    issuer_ = input.readBytes();
                     break;
                 case 24:
                     bitField0_ |= 0x4;
-                    expires_ = input.r();
+                    expires_ = input.readInt64();
                     break;
                 case 42:
                     bitField0_ |= 0x10;
-                    key_ = input.t();
+                    key_ = input.readBytes();
                     break;
                 default:
-                    if (!a(input, unknownFieldsBuilder, extensionRegistry, tag)) {
+                    if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                     }
                     break;
@@ -77,8 +77,8 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
         } catch (IOException e) {
             throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
@@ -89,7 +89,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
     private void initFields() {
         issuer_ = "";
         expires_ = 0L;
-        key_ = ByteString.a;
+        key_ = ByteString.EMPTY;
     }
 
     public static Wa20$NoiseCertificate$Details getDefaultInstance() {
@@ -107,7 +107,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getDetailsFieldAccessorTable().a(Wa20$NoiseCertificate$Details.class, Wa20$NoiseCertificate$Details$Builder.class);
+        return Wa20.getDetailsFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$NoiseCertificate$Details.class, Wa20$NoiseCertificate$Details$Builder.class);
     }
 
     @Override
@@ -156,13 +156,13 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if ((bitField0_ & 0x2) != 0) {
-            output.c(2, getIssuerBytes());
+            output.writeBytes(2, getIssuerBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            output.d(3, expires_);
+            output.writeInt64(3, expires_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            output.c(5, key_);
+            output.writeBytes(5, key_);
         }
         unknownFields.writeTo(output);
     }
@@ -175,13 +175,13 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
         }
         size = 0;
         if ((bitField0_ & 0x2) != 0) {
-            size += CodedOutputStream.d(2, getIssuerBytes());
+            size += CodedOutputStream.computeBytesSize(2, getIssuerBytes());
         }
         if ((bitField0_ & 0x4) != 0) {
-            size += CodedOutputStream.a(3, expires_);
+            size += CodedOutputStream.computeInt64Size(3, expires_);
         }
         if ((bitField0_ & 0x10) != 0) {
-            size += CodedOutputStream.d(5, key_);
+            size += CodedOutputStream.computeBytesSize(5, key_);
         }
         size += unknownFields.getSerializedSize();
         memoizedSerializedSize = size;
@@ -189,7 +189,7 @@ public final class Wa20$NoiseCertificate$Details extends GeneratedMessage implem
     }
 
     public static Wa20$NoiseCertificate$Details parseFrom(byte[] data) {
-        return (Wa20$NoiseCertificate$Details) PARSER.a(data);
+        return (Wa20$NoiseCertificate$Details) PARSER.parseFrom(data);
     }
 
     public static Wa20$NoiseCertificate$Details$Builder newBuilder() {

@@ -24,7 +24,7 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     public static final int DETAILS_FIELD_NUMBER = 1;
     public static final int SIGNATURE_FIELD_NUMBER = 2;
     private static final long serialVersionUID = 0L;
-    public static Parser PARSER = new Wa20$NoiseCertificate$1();
+    public static Parser PARSER = new Wa20$NoiseCertificate$MessageParser();
     private static final Wa20$NoiseCertificate defaultInstance = new Wa20$NoiseCertificate(true);
     private byte memoizedIsInitialized = -1;
     private int memoizedSerializedSize = -1;
@@ -38,44 +38,44 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     }
 
     // Reads the wire format: tag 10 holds the details, tag 18 the signature.
-    private Wa20$NoiseCertificate(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite) throws InvalidProtocolBufferException {
+    private Wa20$NoiseCertificate(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         initFields();
-        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.b_4();
+        UnknownFieldSet$Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         try {
             boolean done = false;
             while (!done) {
-                int tag = paramCodedInputStream.x();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 10:
                         bitField0_ |= 1;
-                        details_ = paramCodedInputStream.t();
+                        details_ = input.readBytes();
                         break;
                     case 18:
                         bitField0_ |= 2;
-                        signature_ = paramCodedInputStream.t();
+                        signature_ = input.readBytes();
                         break;
                     default:
-                        if (!a(paramCodedInputStream, unknownFieldsBuilder, paramExtensionRegistryLite, tag)) {
+                        if (!parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                             done = true;
                         }
                         break;
                 }
             }
         } catch (InvalidProtocolBufferException e) {
-            throw e.a(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new InvalidProtocolBufferException(e.getMessage()).a(this);
+            throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
-            unknownFields = unknownFieldsBuilder.b();
-            d();
+            unknownFields = unknownFieldsBuilder.build();
+            makeExtensionsImmutable();
         }
     }
 
-    Wa20$NoiseCertificate(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite, DescriptorAssigner paramUnused) throws InvalidProtocolBufferException {
-        this(paramCodedInputStream, paramExtensionRegistryLite);
+    Wa20$NoiseCertificate(CodedInputStream input, ExtensionRegistryLite extensionRegistry, DescriptorAssigner marker) throws InvalidProtocolBufferException {
+        this(input, extensionRegistry);
     }
 
     private Wa20$NoiseCertificate(GeneratedMessage$Builder builder) {
@@ -83,12 +83,12 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
         unknownFields = builder.getUnknownFields();
     }
 
-    Wa20$NoiseCertificate(GeneratedMessage$Builder builder, DescriptorAssigner paramUnused) {
+    Wa20$NoiseCertificate(GeneratedMessage$Builder builder, DescriptorAssigner marker) {
         this(builder);
     }
 
-    private Wa20$NoiseCertificate(boolean paramBoolean) {
-        unknownFields = UnknownFieldSet.d();
+    private Wa20$NoiseCertificate(boolean noInit) {
+        unknownFields = UnknownFieldSet.getDefaultInstance();
     }
 
     // Accessors used by the builder.
@@ -122,56 +122,56 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     }
 
     private void initFields() {
-        details_ = ByteString.a;
-        signature_ = ByteString.a;
+        details_ = ByteString.EMPTY;
+        signature_ = ByteString.EMPTY;
     }
 
     public static Wa20$NoiseCertificate$Builder newBuilder() {
         return Wa20$NoiseCertificate$Builder.createBuilder();
     }
 
-    public static Wa20$NoiseCertificate$Builder newBuilder(Wa20$NoiseCertificate paramNoiseCertificate) {
-        return newBuilder().mergeFrom(paramNoiseCertificate);
+    public static Wa20$NoiseCertificate$Builder newBuilder(Wa20$NoiseCertificate prototype) {
+        return newBuilder().mergeFrom(prototype);
     }
 
-    public static Wa20$NoiseCertificate parseDelimitedFrom(InputStream paramInputStream) {
-        return (Wa20$NoiseCertificate) PARSER.b(paramInputStream);
+    public static Wa20$NoiseCertificate parseDelimitedFrom(InputStream input) {
+        return (Wa20$NoiseCertificate) PARSER.parseDelimitedFrom(input);
     }
 
-    public static Wa20$NoiseCertificate parseDelimitedFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.b(paramInputStream, paramExtensionRegistryLite);
+    public static Wa20$NoiseCertificate parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        return (Wa20$NoiseCertificate) PARSER.parseDelimitedFrom(input, extensionRegistry);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(CodedInputStream paramCodedInputStream) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramCodedInputStream);
+    public static Wa20$NoiseCertificate parseFrom(CodedInputStream input) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(input);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramCodedInputStream, paramExtensionRegistryLite);
+    public static Wa20$NoiseCertificate parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(input, extensionRegistry);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(ByteString paramByteString) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramByteString);
+    public static Wa20$NoiseCertificate parseFrom(ByteString data) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(data);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramByteString, paramExtensionRegistryLite);
+    public static Wa20$NoiseCertificate parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(data, extensionRegistry);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(InputStream paramInputStream) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramInputStream);
+    public static Wa20$NoiseCertificate parseFrom(InputStream input) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(input);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramInputStream, paramExtensionRegistryLite);
+    public static Wa20$NoiseCertificate parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(input, extensionRegistry);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(byte[] paramArrayOfByte) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramArrayOfByte);
+    public static Wa20$NoiseCertificate parseFrom(byte[] data) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(data);
     }
 
-    public static Wa20$NoiseCertificate parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite) {
-        return (Wa20$NoiseCertificate) PARSER.a(paramArrayOfByte, paramExtensionRegistryLite);
+    public static Wa20$NoiseCertificate parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) {
+        return (Wa20$NoiseCertificate) PARSER.parseFrom(data, extensionRegistry);
     }
 
     @Override
@@ -201,11 +201,11 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
         }
         j = i;
         if ((bitField0_ & 0x1) == 1) {
-            j = 0 + CodedOutputStream.d(1, details_);
+            j = 0 + CodedOutputStream.computeBytesSize(1, details_);
         }
         i = j;
         if ((bitField0_ & 0x2) == 2) {
-            i = j + CodedOutputStream.d(2, signature_);
+            i = j + CodedOutputStream.computeBytesSize(2, signature_);
         }
         j = i + getUnknownFields().getSerializedSize();
         memoizedSerializedSize = j;
@@ -231,7 +231,7 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
 
     @Override
     protected FieldAccessorTable internalGetFieldAccessorTable() {
-        return Wa20.getNoiseCertificateFieldAccessorTable().a(Wa20$NoiseCertificate.class, Wa20$NoiseCertificate$Builder.class);
+        return Wa20.getNoiseCertificateFieldAccessorTable().ensureFieldAccessorsInitialized(Wa20$NoiseCertificate.class, Wa20$NoiseCertificate$Builder.class);
     }
 
     @Override
@@ -253,16 +253,16 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     }
 
     @Override
-    protected Message$Builder newBuilderForType(BuilderParent paramBuilderParent) {
-        return newBuilderWithParent(paramBuilderParent);
+    protected Message$Builder newBuilderForType(BuilderParent parent) {
+        return newBuilderWithParent(parent);
     }
 
     public Wa20$NoiseCertificate$Builder newBuilderInstance() {
         return newBuilder();
     }
 
-    protected Wa20$NoiseCertificate$Builder newBuilderWithParent(BuilderParent paramBuilderParent) {
-        return new Wa20$NoiseCertificate$Builder(paramBuilderParent, null);
+    protected Wa20$NoiseCertificate$Builder newBuilderWithParent(BuilderParent parent) {
+        return new Wa20$NoiseCertificate$Builder(parent, null);
     }
 
     @Override
@@ -280,14 +280,14 @@ public final class Wa20$NoiseCertificate extends GeneratedMessage
     }
 
     @Override
-    public void writeTo(CodedOutputStream paramCodedOutputStream) {
+    public void writeTo(CodedOutputStream output) {
         getSerializedSize();
         if ((bitField0_ & 0x1) == 1) {
-            paramCodedOutputStream.c(1, details_);
+            output.writeBytes(1, details_);
         }
         if ((bitField0_ & 0x2) == 2) {
-            paramCodedOutputStream.c(2, signature_);
+            output.writeBytes(2, signature_);
         }
-        getUnknownFields().writeTo(paramCodedOutputStream);
+        getUnknownFields().writeTo(output);
     }
 }

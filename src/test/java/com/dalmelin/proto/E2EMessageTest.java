@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.cf;
+import com.google.ByteString;
 
 import org.junit.Test;
 
@@ -14,7 +14,7 @@ public class E2EMessageTest {
 
     @Test
     public void textMessageIsReadBackAsSent() {
-        byte[] wire = E2E$Message.newBuilder().setConversation("hello \u00e9").build().a();
+        byte[] wire = E2E$Message.newBuilder().setConversation("hello \u00e9").build().toByteArray();
 
         E2E$Message received = E2E$Message.parseFrom(wire);
 
@@ -28,16 +28,16 @@ public class E2EMessageTest {
     public void mediaMessagesWithGroupSenderKeyAreReadBackAsSent() {
         E2E$Message$Builder builder = E2E$Message.newBuilder();
         builder.getSenderKeyDistributionMessageBuilder().setGroupId("123-456@g.example");
-        builder.getSenderKeyDistributionMessageBuilder().setAxolotlSenderKeyDistributionMessage(cf.a(new byte[] {7, 8, 9}));
+        builder.getSenderKeyDistributionMessageBuilder().setAxolotlSenderKeyDistributionMessage(ByteString.copyFrom(new byte[] {7, 8, 9}));
         builder.getImageMessageBuilder().setUrl("https://media/1").setMimetype("image/jpeg").setCaption("cat")
-                .setFileSha256(cf.a(new byte[] {1, 2})).setFileLength(4096L).setMediaKey(cf.a(new byte[] {3, 4}))
-                .setJpegThumbnail(cf.a(new byte[] {5}));
+                .setFileSha256(ByteString.copyFrom(new byte[] {1, 2})).setFileLength(4096L).setMediaKey(ByteString.copyFrom(new byte[] {3, 4}))
+                .setJpegThumbnail(ByteString.copyFrom(new byte[] {5}));
         builder.getLocationMessageBuilder().setDegreesLatitude(52.52).setDegreesLongitude(-13.4).setName("Home")
                 .setAddress("Street 1");
         builder.getAudioMessageBuilder().setUrl("https://media/2").setSeconds(17).setPtt(true).setFileLength(300L);
         builder.getDocumentMessageBuilder().setFileName("a.pdf").setPageCount(3).setTitle("Report");
 
-        E2E$Message received = E2E$Message.parseFrom(builder.buildMessage().a());
+        E2E$Message received = E2E$Message.parseFrom(builder.buildMessage().toByteArray());
 
         assertEquals("123-456@g.example", received.getSenderKeyDistributionMessage().getGroupId());
         assertArrayEquals(new byte[] {7, 8, 9},

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.google.cf;
+import com.google.ByteString;
 
 import org.junit.Test;
 
@@ -15,7 +15,7 @@ public class HandshakeMessageTest {
     @Test
     public void clientHelloIsReadBackAsSent() {
         Wa20$HandshakeMessage$ClientHello hello = Wa20$HandshakeMessage$ClientHello.newBuilder()
-                .setEphemeral(cf.a(new byte[] {1, 1})).setStatic(cf.a(new byte[] {2, 2})).setPayload(cf.a(new byte[] {3}))
+                .setEphemeral(ByteString.copyFrom(new byte[] {1, 1})).setStatic(ByteString.copyFrom(new byte[] {2, 2})).setPayload(ByteString.copyFrom(new byte[] {3}))
                 .build();
         byte[] wire = Wa20$HandshakeMessage.newBuilder().setClientHello(hello).build().toByteArray();
 
@@ -23,30 +23,30 @@ public class HandshakeMessageTest {
 
         assertTrue(received.hasClientHello());
         assertFalse(received.hasServerHello());
-        assertArrayEquals(new byte[] {1, 1}, received.getClientHello().getEphemeral().c());
-        assertArrayEquals(new byte[] {2, 2}, received.getClientHello().getStatic().c());
-        assertArrayEquals(new byte[] {3}, received.getClientHello().getPayload().c());
+        assertArrayEquals(new byte[] {1, 1}, received.getClientHello().getEphemeral().toByteArray());
+        assertArrayEquals(new byte[] {2, 2}, received.getClientHello().getStatic().toByteArray());
+        assertArrayEquals(new byte[] {3}, received.getClientHello().getPayload().toByteArray());
     }
 
     @Test
     public void serverHelloIsReadAsTheHandshakeReadsIt() {
         Wa20$HandshakeMessage$ServerHello hello = Wa20$HandshakeMessage$ServerHello.newBuilder()
-                .setEphemeral(cf.a(new byte[] {4})).setPayload(cf.a(new byte[] {5, 5})).build();
+                .setEphemeral(ByteString.copyFrom(new byte[] {4})).setPayload(ByteString.copyFrom(new byte[] {5, 5})).build();
         byte[] wire = Wa20$HandshakeMessage.newBuilder().mergeServerHello(hello).build().toByteArray();
 
         Wa20$HandshakeMessage received = Wa20$HandshakeMessage.parseFrom(wire);
 
         assertTrue(received.hasServerHello());
         assertFalse(received.getServerHello().hasStatic());
-        assertArrayEquals(new byte[] {4}, received.getServerHello().getEphemeral().c());
-        assertArrayEquals(new byte[] {5, 5}, received.getServerHello().getPayload().c());
+        assertArrayEquals(new byte[] {4}, received.getServerHello().getEphemeral().toByteArray());
+        assertArrayEquals(new byte[] {5, 5}, received.getServerHello().getPayload().toByteArray());
     }
 
     @Test
     public void clientPayloadIsReadBackAsBuiltForLogin() {
         Wa20$ClientPayload$Builder builder = Wa20$ClientPayload.newBuilder();
         builder.setUsername(4915112345678L);
-        builder.setLegacyPassword(cf.a(new byte[] {9, 9}));
+        builder.setLegacyPassword(ByteString.copyFrom(new byte[] {9, 9}));
         builder.setPassive(true);
         builder.setPushName("Ann");
         Wa20$ClientPayload$UserAgent$Builder userAgent = builder.getUserAgentBuilder();
@@ -60,7 +60,7 @@ public class HandshakeMessageTest {
         Wa20$ClientPayload received = Wa20$ClientPayload.parseFrom(builder.build().toByteArray());
 
         assertEquals(4915112345678L, received.getUsername());
-        assertArrayEquals(new byte[] {9, 9}, received.getLegacyPassword().c());
+        assertArrayEquals(new byte[] {9, 9}, received.getLegacyPassword().toByteArray());
         assertTrue(received.getPassive());
         assertEquals("Ann", received.getPushName());
         assertEquals("262", received.getUserAgent().getMcc());
@@ -75,17 +75,17 @@ public class HandshakeMessageTest {
 
     @Test
     public void serverCertificateDetailsAreReadAsTheValidatorReadsThem() {
-        byte[] details = Wa20$NoiseCertificate$Details.newBuilder().setIssuer("root").setKey(cf.a(new byte[] {4, 5}))
+        byte[] details = Wa20$NoiseCertificate$Details.newBuilder().setIssuer("root").setKey(ByteString.copyFrom(new byte[] {4, 5}))
                 .setExpires(1700000000L).build().toByteArray();
-        byte[] certificate = Wa20$NoiseCertificate.newBuilder().setDetails(cf.a(details))
-                .setSignature(cf.a(new byte[] {6})).build().toByteArray();
+        byte[] certificate = Wa20$NoiseCertificate.newBuilder().setDetails(ByteString.copyFrom(details))
+                .setSignature(ByteString.copyFrom(new byte[] {6})).build().toByteArray();
 
         Wa20$NoiseCertificate parsed = Wa20$NoiseCertificate.parseFrom(certificate);
-        Wa20$NoiseCertificate$Details parsedDetails = Wa20$NoiseCertificate$Details.parseFrom(parsed.getDetails().c());
+        Wa20$NoiseCertificate$Details parsedDetails = Wa20$NoiseCertificate$Details.parseFrom(parsed.getDetails().toByteArray());
 
-        assertArrayEquals(new byte[] {6}, parsed.getSignature().c());
+        assertArrayEquals(new byte[] {6}, parsed.getSignature().toByteArray());
         assertEquals("root", parsedDetails.getIssuer());
-        assertArrayEquals(new byte[] {4, 5}, parsedDetails.getKey().c());
+        assertArrayEquals(new byte[] {4, 5}, parsedDetails.getKey().toByteArray());
         assertTrue(parsedDetails.hasExpires());
         assertEquals(1700000000L, parsedDetails.getExpires());
     }

@@ -4,13 +4,13 @@ import com.google.AbstractParser;
 import com.google.CodedInputStream;
 import com.google.ExtensionRegistryLite;
 
-final class Wa20$NoiseCertificate$1 extends AbstractParser {
+final class Wa20$NoiseCertificate$MessageParser extends AbstractParser {
    /**
     * All field reading happens in the message's stream constructor. The null argument only selects
     * that package-level overload.
     */
    public Wa20$NoiseCertificate parsePartialTyped(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
-      return new Wa20$NoiseCertificate(input, extensionRegistry, (DescriptorAssigner)null);
+      return new Wa20$NoiseCertificate(input, extensionRegistry, null);
    }
 
    @Override
