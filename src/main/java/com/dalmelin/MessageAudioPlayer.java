@@ -133,7 +133,7 @@ public class MessageAudioPlayer
         }
         this.wakeLock = lock;
         this.proximityDisabled = App.debugEnabled;
-        this.headsetReceiver = new MessageAudioPlayer$2(this);
+        this.headsetReceiver = new HeadsetReceiver(this);
     }
 
     static Sensor getProximitySensor(MessageAudioPlayer player)

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
 
-class MessageAudioPlayer$2
+class HeadsetReceiver
   extends BroadcastReceiver
 {
   private static final String[] strings;
@@ -49,7 +49,7 @@ class MessageAudioPlayer$2
     strings = arrayOfString;
   }
   
-  MessageAudioPlayer$2(MessageAudioPlayer paramMessageAudioPlayer)
+  HeadsetReceiver(MessageAudioPlayer paramMessageAudioPlayer)
   {
     this.player = paramMessageAudioPlayer;
   }
