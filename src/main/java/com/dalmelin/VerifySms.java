@@ -31,7 +31,7 @@ import com.lanvedor.util.Log;
 
 /**
  * Verifies the number being registered (or the new number of a change of number): the registration server has
- * sent a code by SMS; the screen reads it from the incoming SMS ({@link VerifySms$1}) or takes it typed, and has
+ * sent a code by SMS; the screen reads it from the incoming SMS ({@link SmsCodeReceiver}) or takes it typed, and has
  * the server check it ({@link VerifySmsTask}, {@link RegisterSmsTask}). It asks for the code again by SMS
  * ({@link VerifySmsTask2}) or by a call ({@link SmsCodeRequestTask}) once each one's wait is over. A verified
  * number goes on to the profile name, or, when the number was changed, to the change of the account.
@@ -382,7 +382,7 @@ public class VerifySms extends VerifyNumber {
 
     private void registerSmsReceiver() {
         if (smsReceiver == null) {
-            smsReceiver = new VerifySms$1(this);
+            smsReceiver = new SmsCodeReceiver(this);
             IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
             filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY - 1);
             if (Build.VERSION.SDK_INT >= 33) {

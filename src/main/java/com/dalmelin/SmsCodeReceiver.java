@@ -13,7 +13,7 @@ import com.lanvedor.util.Log;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class VerifySms$1 extends BroadcastReceiver {
+class SmsCodeReceiver extends BroadcastReceiver {
 	private static final String[] strings;
 
 	private boolean handled;
@@ -237,7 +237,7 @@ class VerifySms$1 extends BroadcastReceiver {
 		strings = result;
 	}
 
-	VerifySms$1(VerifySms veri) {
+	SmsCodeReceiver(VerifySms veri) {
 		super();
 		verifySms = veri;
 	}
