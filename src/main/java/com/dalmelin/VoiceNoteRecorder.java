@@ -309,7 +309,7 @@ public class VoiceNoteRecorder {
         View scroller = this.activity.findViewById(R.id.voice_note_slide_to_cancel_scroller);
         scroller.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this, scroller));
         ViewGroup decor = (ViewGroup) this.activity.findViewById(R.id.voice_recorder_decor);
-        View overlay = new VoiceNoteRecordingUi$5(this, this.activity);
+        View overlay = new TouchBlockingView(this, this.activity);
         decor.addView(overlay, -1, -1);
         this.spring = SpringSystem.create().createSpring();
         SpringConfig config = new SpringConfig(440.0D, 21.0D);

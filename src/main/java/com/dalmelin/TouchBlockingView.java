@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-class VoiceNoteRecordingUi$5 extends View
+class TouchBlockingView extends View
 {
     final VoiceNoteRecorder recorder;
     
-    VoiceNoteRecordingUi$5(final VoiceNoteRecorder recorder, final Context context) {
+    TouchBlockingView(final VoiceNoteRecorder recorder, final Context context) {
         super(context);
         this.recorder = recorder;
     }
