@@ -713,8 +713,8 @@ final class ConnectionThread extends HandlerThread {
                 final String timestamp = protocolNode.getAttribute("");
                 if (timestamp != null) {
                     try {
-                        connection.o = Long.parseLong(timestamp);
-                        connection.f = System.currentTimeMillis() / 1000L;
+                        connection.serverTime = Long.parseLong(timestamp);
+                        connection.localTime = System.currentTimeMillis() / 1000L;
                     }
                     catch (NumberFormatException cause) {
                         throw new ProtocolException3(strings[34] + timestamp);
@@ -723,7 +723,7 @@ final class ConnectionThread extends HandlerThread {
                 final String version = protocolNode.getAttribute(strings[33]);
                 if (version != null) {
                     try {
-                        connection.d = Integer.parseInt(version);
+                        connection.propsVersion = Integer.parseInt(version);
                     }
                     catch (NumberFormatException cause) {
                         throw new ProtocolException3(strings[41] + version);
@@ -880,15 +880,15 @@ final class ConnectionThread extends HandlerThread {
                     this.socket.setSoTimeout(1020000);
                     if (ConnectionOptions.c()) {
                         Log.i(strings[58]);
-                        this.session.i();
+                        this.session.enablePush();
                     }
                     Log.i(strings[63]);
-                    this.session.k();
-                    if (this.session.d != null && this.session.d.intValue() != ConfigStore.version) {
-                        this.session.j();
+                    this.session.sendAvailable();
+                    if (this.session.propsVersion != null && this.session.propsVersion.intValue() != ConfigStore.version) {
+                        this.session.requestProps();
                     }
                     if (interactive) {
-                        this.session.e();
+                        this.session.sendActive();
                     }
                     final MessageReceiverThread messageReceiverThread = new MessageReceiverThread(connection, this.session);
                     messageReceiverThread.start();
@@ -909,7 +909,7 @@ final class ConnectionThread extends HandlerThread {
                     if (ChangeNumber.isAccountPresent() && interactive) {
                         this.sendAccountInfo();
                     }
-                    App.recordTimestamps(this.session.o * 1000L, this.session.f * 1000L);
+                    App.recordTimestamps(this.session.serverTime * 1000L, this.session.localTime * 1000L);
                     this.cancelAlarm();
                     if (resumed) {
                         ConnectionThread.zeroIndex = 0;

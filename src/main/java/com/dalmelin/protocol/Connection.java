@@ -9,11 +9,11 @@ import java.io.IOException;
  */
 public final class Connection {
     /** The server's time at login, in seconds. */
-    public long o;
+    public long serverTime;
     /** This device's time at login, in seconds. */
-    public long f;
+    public long localTime;
     /** The version of the server properties the server announced at login, if it did. */
-    public Integer d;
+    public Integer propsVersion;
 
     private final NodeProvider reader;
     private final NodeSerializer writer;
@@ -153,22 +153,22 @@ public final class Connection {
     }
 
     /** Enables push for this device after login. */
-    public void i() {
+    public void enablePush() {
         request("config", new NameValuePair[]{new NameValuePair("push", "1")}, null);
     }
 
     /** Tells the server this client is available. */
-    public void k() {
+    public void sendAvailable() {
         send(new ProtocolNode("presence", new NameValuePair[]{new NameValuePair("type", "available")}));
     }
 
     /** Asks the server for its current properties. */
-    public void j() {
+    public void requestProps() {
         request("props", null, null);
     }
 
     /** Tells the server the user is active on this device. */
-    public void e() {
+    public void sendActive() {
         send(new ProtocolNode("presence", new NameValuePair[]{new NameValuePair("type", "active")}));
     }
 
