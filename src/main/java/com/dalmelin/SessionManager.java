@@ -63,7 +63,7 @@ public final class SessionManager {
     public static byte[] keyBytes;
     public static boolean verified;
     /** The token the connection presents for the linked sessions. */
-    public static String u;
+    public static String refToken;
 
     private static final LinkedHashMap<String, LocationItem> sessions = new LinkedHashMap<>();
     private static final Locations locations = new Locations();

@@ -840,7 +840,7 @@ final class ConnectionThread extends HandlerThread {
                     else {
                         passive = true;
                     }
-                    final Wa20$ClientPayload clientPayload = this.buildClientPayload(context, username, registrationId2, password, passive, SessionManager.u);
+                    final Wa20$ClientPayload clientPayload = this.buildClientPayload(context, username, registrationId2, password, passive, SessionManager.refToken);
                     final CryptoKeyStore keyStore = CryptoKeyStore.getInstance(this.context);
                     final CountingInputStream countingInputStream = new CountingInputStream(fallbackConnection.wrapInputStream(this.socket), 1);
                     final CountingOutputStream countingOutputStream = new CountingOutputStream(fallbackConnection.wrapOutputStream(this.socket), 1);
