@@ -14,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Seals payloads for the session that made it: AES-256-CBC under a random IV, then HMAC-SHA256 over the IV and
- * the ciphertext; the keys are made at random for each instance. {@link #decrypt} seals, {@link #encrypt} opens.
+ * the ciphertext; the keys are made at random for each instance. {@link #encrypt} seals, {@link #decrypt} opens.
  */
 public final class AesCbcHmacCipher implements CipherTransform {
     private final SecretKeySpec cipherKey;
@@ -29,7 +29,7 @@ public final class AesCbcHmacCipher implements CipherTransform {
     }
 
     @Override
-    public byte[] decrypt(byte[] data, int offset, int length, byte[] aad) {
+    public byte[] encrypt(byte[] data, int offset, int length, byte[] aad) {
         try {
             byte[] iv = new byte[16];
             random.nextBytes(iv);
@@ -43,7 +43,7 @@ public final class AesCbcHmacCipher implements CipherTransform {
     }
 
     @Override
-    public byte[] encrypt(byte[] data, int offset, int length, byte[] aad) {
+    public byte[] decrypt(byte[] data, int offset, int length, byte[] aad) {
         if (length < 16 + 16 + 32) {
             throw new IllegalArgumentException("sealed payload too short");
         }

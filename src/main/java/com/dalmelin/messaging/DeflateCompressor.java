@@ -15,7 +15,7 @@ final class DeflateCompressor implements CipherTransform {
 
     /** Inflates a compressed frame's body. */
     @Override
-    public byte[] encrypt(byte[] data, int offset, int length, byte[] aad) {
+    public byte[] decrypt(byte[] data, int offset, int length, byte[] aad) {
         Inflater inflater = new Inflater();
         inflater.setInput(data, offset, length);
         ByteArrayOutputStream out = new ByteArrayOutputStream(length * 2 + 1);
@@ -39,7 +39,7 @@ final class DeflateCompressor implements CipherTransform {
 
     /** Deflates a node into a compressed frame flagged with the given byte. */
     @Override
-    public byte[] decrypt(byte[] data, int offset, int length, byte[] aad) {
+    public byte[] encrypt(byte[] data, int offset, int length, byte[] aad) {
         Deflater deflater = new Deflater();
         deflater.setInput(data, offset, length);
         deflater.finish();

@@ -259,7 +259,7 @@ public class BinaryNodeReader implements NodeProvider {
             byte flags = frame[0];
             if((flags & ByteCodec.FLAG_ENCRYPTED) != 0) {
                byte[] aad = new byte[]{flags};
-               frame = this.inflater.encrypt(frame, 1, frame.length - 1, aad);
+               frame = this.inflater.decrypt(frame, 1, frame.length - 1, aad);
             }
 
             return frame;

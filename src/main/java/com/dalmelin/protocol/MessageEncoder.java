@@ -160,7 +160,7 @@ public class MessageEncoder implements NodeSerializer {
         byte[] stanza = baos.toByteArray();
         if (useCipher) {
             try {
-                stanza = tokens.decrypt(stanza, 0, stanza.length, new byte[]{ByteCodec.FLAG_ENCRYPTED});
+                stanza = tokens.encrypt(stanza, 0, stanza.length, new byte[]{ByteCodec.FLAG_ENCRYPTED});
             } catch (IllegalArgumentException iae) {
                 throw iae;
             }
