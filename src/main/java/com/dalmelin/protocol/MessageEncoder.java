@@ -13,12 +13,12 @@ public class MessageEncoder implements NodeSerializer {
     private static final String[] strings;
 
     private final DataSink transport;
-    private final CipherTransform tokens;
+    private final CipherTransform cipher;
     private final Hashtable tokenIndex;
 
     public MessageEncoder(DataSink output, CipherTransform cipher, String[] primaryTokens, String[] secondaryTokens) {
         this.transport = output;
-        this.tokens = cipher;
+        this.cipher = cipher;
         int estimatedLoadFactor = (primaryTokens.length + secondaryTokens.length) * 4 / 3 + 1;
         this.tokenIndex = new Hashtable(estimatedLoadFactor);
 
@@ -160,7 +160,7 @@ public class MessageEncoder implements NodeSerializer {
         byte[] stanza = baos.toByteArray();
         if (useCipher) {
             try {
-                stanza = tokens.encrypt(stanza, 0, stanza.length, new byte[]{ByteCodec.FLAG_ENCRYPTED});
+                stanza = cipher.encrypt(stanza, 0, stanza.length, new byte[]{ByteCodec.FLAG_ENCRYPTED});
             } catch (IllegalArgumentException iae) {
                 throw iae;
             }
