@@ -117,8 +117,8 @@ public final class ChatServer implements AutoCloseable {
             OutputStream out = s.getOutputStream();
             in.readFully(new byte[prologue.length]);
             Transport transport = handshake(in, out);
-            MessageEncoder writer = new MessageEncoder(transport, null, ByteCodec.tokens, ByteCodec.c);
-            BinaryNodeReader reader = new BinaryNodeReader(transport, null, ByteCodec.tokens, ByteCodec.c);
+            MessageEncoder writer = new MessageEncoder(transport, null, ByteCodec.tokens, ByteCodec.doubleByteTokens);
+            BinaryNodeReader reader = new BinaryNodeReader(transport, null, ByteCodec.tokens, ByteCodec.doubleByteTokens);
             writer.writeNode(new ProtocolNode("success",
                     new NameValuePair[]{new NameValuePair("t", Long.toString(System.currentTimeMillis() / 1000L))}));
             while (true) {

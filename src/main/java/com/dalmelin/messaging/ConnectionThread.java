@@ -857,7 +857,7 @@ final class ConnectionThread extends HandlerThread {
                         keyStore.setIdentityKey(serverKey);
                     }
                     final DeflateCompressor compressor = new DeflateCompressor();
-                    final BinaryNodeReader reader = new BinaryNodeReader(noiseHandshake.createReader(), compressor, ByteCodec.tokens, ByteCodec.c);
+                    final BinaryNodeReader reader = new BinaryNodeReader(noiseHandshake.createReader(), compressor, ByteCodec.tokens, ByteCodec.doubleByteTokens);
                     final NodeProvider cb;
                     if (App.logLevel >= 1) {
                         cb = new PrefixedTransport(reader, null, new LogWriter(), strings[70]);
@@ -865,13 +865,13 @@ final class ConnectionThread extends HandlerThread {
                     else {
                         cb = reader;
                     }
-                    final MessageEncoder encoder = new MessageEncoder(noiseHandshake.createWriter(), compressor, ByteCodec.tokens, ByteCodec.c);
+                    final MessageEncoder encoder = new MessageEncoder(noiseHandshake.createWriter(), compressor, ByteCodec.tokens, ByteCodec.doubleByteTokens);
                     final NodeSerializer o = App.logLevel >= 1
                             ? new DelimitedWriter(encoder, null, new LogWriter(), strings[59]) : encoder;
-                    final BinaryNodeReader reader2 = new BinaryNodeReader(null, compressor, ByteCodec.e, new String[0]);
+                    final BinaryNodeReader reader2 = new BinaryNodeReader(null, compressor, ByteCodec.callTokens, new String[0]);
                     final NodeProvider cb2 = App.logLevel >= 1
                             ? new PrefixedTransport(null, reader2, new LogWriter(), strings[73]) : reader2;
-                    final MessageEncoder encoder2 = new MessageEncoder(null, compressor, ByteCodec.e, new String[0]);
+                    final MessageEncoder encoder2 = new MessageEncoder(null, compressor, ByteCodec.callTokens, new String[0]);
                     final NodeSerializer o2 = App.logLevel >= 1
                             ? new DelimitedWriter(null, encoder2, new LogWriter(), strings[66]) : encoder2;
                     this.session = new Connection(cb, o, handler, App.numberUtils, handler, handler, ProtocolSettings.INSTANCE, handler, new AesCbcHmacCipher(), cb2, o2);

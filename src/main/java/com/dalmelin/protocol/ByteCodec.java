@@ -18,9 +18,9 @@ public final class ByteCodec {
     /** Single-byte tokens (3..235) of the chat connection. */
     public static final String[] tokens = new String[236];
     /** Double-byte tokens, dictionaries 236..239 of 256 entries each. */
-    public static final String[] c = new String[4 * 256];
+    public static final String[] doubleByteTokens = new String[4 * 256];
     /** Single-byte tokens of the call signalling payloads. */
-    public static final String[] e = new String[236];
+    public static final String[] callTokens = new String[236];
 
     private ByteCodec() {
     }

@@ -61,32 +61,32 @@ public class NodeCodecTest {
     public void nodeWrittenIsNodeRead() {
         Pipe pipe = new Pipe();
         DeflateCompressor compressor = new DeflateCompressor();
-        new MessageEncoder(pipe, compressor, ByteCodec.tokens, ByteCodec.c).writeNode(message());
-        assertSameMessage(new BinaryNodeReader(pipe, compressor, ByteCodec.tokens, ByteCodec.c).getNode());
+        new MessageEncoder(pipe, compressor, ByteCodec.tokens, ByteCodec.doubleByteTokens).writeNode(message());
+        assertSameMessage(new BinaryNodeReader(pipe, compressor, ByteCodec.tokens, ByteCodec.doubleByteTokens).getNode());
     }
 
     @Test
     public void compressedFrameIsInflated() {
         Pipe pipe = new Pipe();
         DeflateCompressor compressor = new DeflateCompressor();
-        new MessageEncoder(pipe, compressor, ByteCodec.tokens, ByteCodec.c).writeNodeWithFlags(message(), 3);
+        new MessageEncoder(pipe, compressor, ByteCodec.tokens, ByteCodec.doubleByteTokens).writeNodeWithFlags(message(), 3);
         assertEquals(ByteCodec.FLAG_ENCRYPTED, pipe.frames.peek()[0]);
-        assertSameMessage(new BinaryNodeReader(pipe, compressor, ByteCodec.tokens, ByteCodec.c).getNode());
+        assertSameMessage(new BinaryNodeReader(pipe, compressor, ByteCodec.tokens, ByteCodec.doubleByteTokens).getNode());
     }
 
     @Test(expected = IOException.class)
     public void truncatedFrameIsRefused() {
         Pipe pipe = new Pipe();
-        new MessageEncoder(pipe, null, ByteCodec.tokens, ByteCodec.c).writeNode(message());
+        new MessageEncoder(pipe, null, ByteCodec.tokens, ByteCodec.doubleByteTokens).writeNode(message());
         byte[] frame = pipe.frames.remove();
         pipe.frames.add(Arrays.copyOf(frame, frame.length - 3));
-        new BinaryNodeReader(pipe, null, ByteCodec.tokens, ByteCodec.c).getNode();
+        new BinaryNodeReader(pipe, null, ByteCodec.tokens, ByteCodec.doubleByteTokens).getNode();
     }
 
     @Test(expected = ProtocolException3.class)
     public void unknownTokenIsRefused() {
         Pipe pipe = new Pipe();
         pipe.frames.add(new byte[]{0, (byte) 248, 1, 7});
-        new BinaryNodeReader(pipe, null, ByteCodec.tokens, ByteCodec.c).getNode();
+        new BinaryNodeReader(pipe, null, ByteCodec.tokens, ByteCodec.doubleByteTokens).getNode();
     }
 }
