@@ -390,7 +390,7 @@ public class ImagePreview extends DialogToastActivity {
     }
 
     /** The height of the pages while the keyboard was hidden, to fit the photos above the keyboard. */
-    static int getKeyboardHeight(ImagePreview preview) {
+    static int getSavedHeight(ImagePreview preview) {
         return preview.savedHeight;
     }
 

@@ -55,7 +55,7 @@ class ImagePreviewAdapter extends PagerAdapter {
         PhotoView imageView = (PhotoView) inflate.findViewById(R.id.photo);
 
         if (ImagePreview.isKeyboardShown(this.preview)) {
-            imageView.setHeightForInitialScaleCalculation(ImagePreview.getKeyboardHeight(this.preview));
+            imageView.setHeightForInitialScaleCalculation(ImagePreview.getSavedHeight(this.preview));
         }
 
         Uri uri = (Uri) ImagePreview.getUris(this.preview).get(i);

@@ -44,7 +44,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                     final PhotoView photoView = (PhotoView) child.findViewById(R.id.photo);
 
                     if (photoView != null) {
-                        photoView.setHeightForInitialScaleCalculation(keyboardVisible ? ImagePreview.getKeyboardHeight(this.preview) : 0);
+                        photoView.setHeightForInitialScaleCalculation(keyboardVisible ? ImagePreview.getSavedHeight(this.preview) : 0);
                     }
 
                     if (mode != 0) {
