@@ -418,7 +418,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         return capturing;
     }
 
-    static CameraCallback getAutoFocusListener(CameraView view) {
+    static CameraCallback getCameraCallback(CameraView view) {
         return view.callback;
     }
 

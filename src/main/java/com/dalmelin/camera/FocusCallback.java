@@ -11,6 +11,6 @@ class FocusCallback implements Camera.AutoFocusCallback {
 
    @Override
    public void onAutoFocus(boolean success, Camera camera) {
-      CameraView.getAutoFocusListener(this.view).onAutoFocus(success);
+      CameraView.getCameraCallback(this.view).onAutoFocus(success);
    }
 }
