@@ -138,7 +138,7 @@ class MediaFetchTask
         AtomicInteger count = new AtomicInteger();
         FormUploader formUploader = new FormUploader(url, new JsonResponseListener(this, count, success));
         if (MediaTransferTask.mediaDataOf(owner.transferTask).forward || MediaTransferTask.isIncoming(owner.transferTask)) {
-            InputStream inputStream = MediaTransferTask.openStreamFor(owner.transferTask, MediaMessage.getSource(owner));
+            InputStream inputStream = MediaTransferTask.openStreamFor(owner.transferTask, MediaMessage.isEncrypted(owner));
             if (inputStream != null) {
                 DigestInputStream digestInputStream = new DigestInputStream(inputStream);
                 byte[] buffer = new byte[16384];
@@ -162,7 +162,7 @@ class MediaFetchTask
         }
         if (success.get()) {
             Log.i(lookupStrings[4] + count.get() + lookupStrings[1] + owner.transferTask.message.key);
-            MediaMessage.setResult(owner, new ContactSuggestion(owner.transferTask, url, MediaMessage.getSource(owner), count.get()));
+            MediaMessage.setResult(owner, new ContactSuggestion(owner.transferTask, url, MediaMessage.isEncrypted(owner), count.get()));
             if (!debugMode) {
                 return;
             }

@@ -28,7 +28,7 @@ public class MediaMessage implements ProtocolListener {
     }
 
     /** Whether the file goes up encrypted with its media keys. */
-    static boolean getSource(MediaMessage message) {
+    static boolean isEncrypted(MediaMessage message) {
         return message.encrypted;
     }
 
