@@ -53,7 +53,7 @@ class AutocompleteAdapter extends BaseAdapter implements Filterable {
         MultipleContactsSelector.getAvatarLoader(this.selector).display(record, icon);
         TextEmojiLabel contactNameTextView = (TextEmojiLabel) view.findViewById(R.id.contact_name);
         Typography.applyBoldFont(contactNameTextView);
-        contactNameTextView.setContact(record, MultipleContactsSelector.getContactFlags(this.selector));
+        contactNameTextView.setContact(record, MultipleContactsSelector.getSearchTerms(this.selector));
         TextEmojiLabel statusTextView = (TextEmojiLabel) view.findViewById(R.id.contact_status);
         statusBlock:
         {

@@ -295,7 +295,7 @@ public abstract class MultipleContactsSelector extends DialogToastActivity imple
     }
 
     /** The terms of the current search, which the suggestions highlight. */
-    static ArrayList getContactFlags(MultipleContactsSelector activity) {
+    static ArrayList getSearchTerms(MultipleContactsSelector activity) {
         return activity.searchTerms;
     }
 
