@@ -14,7 +14,7 @@ public class VoiceCallState {
     private long startTime;
     private int state;
 
-    static double getState(VoiceCallState callState) {
+    static double getLevel(VoiceCallState callState) {
         return callState.level;
     }
 
