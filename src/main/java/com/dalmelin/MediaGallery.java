@@ -264,7 +264,7 @@ public class MediaGallery extends DialogToastActivity implements ConversationAda
         return tab;
     }
 
-    static int getTabState(MediaGallery gallery) {
+    static int getSelectedTab(MediaGallery gallery) {
         return gallery.selectedTab;
     }
 

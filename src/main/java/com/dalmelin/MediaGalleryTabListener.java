@@ -19,7 +19,7 @@ class MediaGalleryTabListener implements TabLayout.OnTabSelectedListener {
             MediaGallery.getMenuItem(this.gallery).setVisible(tab.getPosition() != MediaGallery.getMenuHiddenTab(this.gallery));
         }
         MediaGallery.setSelectedTab(this.gallery, tab.getPosition());
-        MediaGallery.getTabCallback(this.gallery).update(MediaGallery.getTabState(this.gallery));
+        MediaGallery.getTabCallback(this.gallery).update(MediaGallery.getSelectedTab(this.gallery));
     }
     
     @Override
