@@ -25,7 +25,7 @@ class FlingAnimator2
   public void finishAnimation() {
     this.running = false;
     this.finished = true;
-    PhotoView.setOffset(this.view, Math.round(PhotoView.getOffset(this.view)));
+    PhotoView.setRotationOf(this.view, Math.round(PhotoView.getRotationOf(this.view)));
     PhotoView.setSettled(this.view, true);
     this.view.requestLayout();
     this.view.invalidate();

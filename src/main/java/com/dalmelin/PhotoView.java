@@ -337,11 +337,11 @@ public class PhotoView extends View {
         return flinging;
     }
 
-    static float getOffset(PhotoView view) {
+    static float getRotationOf(PhotoView view) {
         return view.rotation;
     }
 
-    static float setOffset(PhotoView view, float degrees) {
+    static float setRotationOf(PhotoView view, float degrees) {
         view.rotation = degrees;
         return degrees;
     }
