@@ -35,7 +35,7 @@ public class SmsCodeRequestTask extends AsyncTask {
         if (voice > 0) {
           voiceGroup.setVisibility(View.VISIBLE);
           VerifySms.getCallButton(verifySms).startTimer(voice);
-          VerifySms.startBlock(verifySms, System.currentTimeMillis() + voice);
+          VerifySms.saveVoiceRetryTime(verifySms, System.currentTimeMillis() + voice);
           if (!isDebugMode) {
             break voiceProgress;
           }
@@ -48,14 +48,14 @@ public class SmsCodeRequestTask extends AsyncTask {
         }
         voiceGroup.setVisibility(View.VISIBLE);
         VerifySms.getCallButton(verifySms).updateButton(true);
-        VerifySms.clearAttempts(verifySms);
+        VerifySms.clearVoiceRetryTime(verifySms);
       }
       final long sms = VerifyNumber.parseLongOrDefault(registerResult.secondaryDetail, -1L) * 1000L;
       View smsGroup = verifySms.findViewById(R.id.sms_progress_group);
       if (sms > 0) {
         smsGroup.setVisibility(View.VISIBLE);
         VerifySms.getResendSmsButton(verifySms).startTimer(sms);
-        VerifySms.saveBlockedUntilFor(verifySms, System.currentTimeMillis() + sms);
+        VerifySms.saveSmsRetryTime(verifySms, System.currentTimeMillis() + sms);
         if (!isDebugMode) {
           return;
         }
@@ -68,7 +68,7 @@ public class SmsCodeRequestTask extends AsyncTask {
       }
       smsGroup.setVisibility(View.VISIBLE);
       VerifySms.getResendSmsButton(verifySms).updateButton(true);
-      VerifySms.clearRetryTime(verifySms);
+      VerifySms.clearSmsRetryTime(verifySms);
       return;
     } catch (NumberFormatException e) {
       throw e;
@@ -135,7 +135,7 @@ public class SmsCodeRequestTask extends AsyncTask {
                 long parseLong = Long.parseLong(registerResult.primaryDetail) * 1000L;
                 App.alarmScheduler.scheduleAlarm(parseLong);
                 verifySms.showMessage(verifySms.getString(R.string.register_temporarily_unavailable_with_time, ChatDateUtils.formatDuration(verifySms, parseLong)));
-                VerifySms.startBlock(verifySms, System.currentTimeMillis() + parseLong);
+                VerifySms.saveVoiceRetryTime(verifySms, System.currentTimeMillis() + parseLong);
                 VerifySms.getCallButton(verifySms).startTimer(parseLong);
                 break label1;
               } catch (NumberFormatException unused) {
@@ -170,7 +170,7 @@ public class SmsCodeRequestTask extends AsyncTask {
                 VerifySms.setBlockedUntil(verifySms, Long.parseLong(registerResult.primaryDetail) * 1000L);
                 App.alarmScheduler.scheduleAlarm(VerifySms.getBlockedUntilField(verifySms));
                 verifySms.showMessage(verifySms.getString(R.string.register_voice_input_error_maximum_with_time, ChatDateUtils.formatDuration(verifySms, VerifySms.getBlockedUntilField(verifySms))));
-                VerifySms.startBlock(verifySms, System.currentTimeMillis() + VerifySms.getBlockedUntilField(verifySms));
+                VerifySms.saveVoiceRetryTime(verifySms, System.currentTimeMillis() + VerifySms.getBlockedUntilField(verifySms));
                 VerifySms.getCallButton(verifySms).startTimer(VerifySms.getBlockedUntilField(verifySms));
                 break label1;
               } catch (NumberFormatException unused2) {
@@ -196,7 +196,7 @@ public class SmsCodeRequestTask extends AsyncTask {
                 VerifySms.setBlockedUntil(verifySms, Long.parseLong(registerResult.primaryDetail) * 1000L);
                 App.alarmScheduler.scheduleAlarm(VerifySms.getBlockedUntilField(verifySms));
                 verifySms.showErrorDialog(35);
-                VerifySms.startBlock(verifySms, System.currentTimeMillis() + VerifySms.getBlockedUntilField(verifySms));
+                VerifySms.saveVoiceRetryTime(verifySms, System.currentTimeMillis() + VerifySms.getBlockedUntilField(verifySms));
                 VerifySms.getCallButton(verifySms).startTimer(VerifySms.getBlockedUntilField(verifySms));
                 break label1;
               } catch (NumberFormatException unused3) {
@@ -258,7 +258,7 @@ public class SmsCodeRequestTask extends AsyncTask {
                 long parseLong2 = Long.parseLong(registerResult.primaryDetail) * 1000L;
                 App.alarmScheduler.scheduleAlarm(parseLong2);
                 verifySms.showMessage(verifySms.getString(R.string.register_try_is_too_recent, ChatDateUtils.formatDuration(verifySms, parseLong2)));
-                VerifySms.startBlock(verifySms, System.currentTimeMillis() + parseLong2);
+                VerifySms.saveVoiceRetryTime(verifySms, System.currentTimeMillis() + parseLong2);
                 VerifySms.getCallButton(verifySms).startTimer(parseLong2);
                 break label1;
               } catch (NumberFormatException unused4) {
@@ -303,7 +303,7 @@ public class SmsCodeRequestTask extends AsyncTask {
                 VerifySms.setBlockedUntil(verifySms, Long.parseLong(registerResult.primaryDetail) * 1000L);
                 App.alarmScheduler.scheduleAlarm(VerifySms.getBlockedUntilField(verifySms));
                 verifySms.showErrorDialog(36);
-                VerifySms.startBlock(verifySms, System.currentTimeMillis() + VerifySms.getBlockedUntilField(verifySms));
+                VerifySms.saveVoiceRetryTime(verifySms, System.currentTimeMillis() + VerifySms.getBlockedUntilField(verifySms));
                 VerifySms.getCallButton(verifySms).startTimer(VerifySms.getBlockedUntilField(verifySms));
                 break label1;
               } catch (NumberFormatException unused5) {
@@ -327,7 +327,7 @@ public class SmsCodeRequestTask extends AsyncTask {
                 long parseLong3 = Long.parseLong(registerResult.primaryDetail) * 1000L;
                 App.alarmScheduler.scheduleAlarm(parseLong3);
                 verifySms.showMessage(verifySms.getString(R.string.register_voice_provider_timeout, ChatDateUtils.formatDuration(verifySms, parseLong3)));
-                VerifySms.startBlock(verifySms, System.currentTimeMillis() + parseLong3);
+                VerifySms.saveVoiceRetryTime(verifySms, System.currentTimeMillis() + parseLong3);
                 VerifySms.getCallButton(verifySms).startTimer(parseLong3);
                 break label1;
               } catch (NumberFormatException unused6) {
@@ -351,7 +351,7 @@ public class SmsCodeRequestTask extends AsyncTask {
                 long parseLong4 = Long.parseLong(registerResult.primaryDetail) * 1000L;
                 App.alarmScheduler.scheduleAlarm(parseLong4);
                 verifySms.showMessage(verifySms.getString(R.string.register_voice_provider_unroutable, ChatDateUtils.formatDuration(verifySms, parseLong4)));
-                VerifySms.startBlock(verifySms, System.currentTimeMillis() + parseLong4);
+                VerifySms.saveVoiceRetryTime(verifySms, System.currentTimeMillis() + parseLong4);
                 VerifySms.getCallButton(verifySms).startTimer(parseLong4);
                 break label1;
               } catch (NumberFormatException unused7) {
@@ -375,7 +375,7 @@ public class SmsCodeRequestTask extends AsyncTask {
                 long parseLong5 = Long.parseLong(registerResult.primaryDetail) * 1000L;
                 App.alarmScheduler.scheduleAlarm(parseLong5);
                 verifySms.showMessage(verifySms.getString(R.string.register_voice_provider_unroutable, ChatDateUtils.formatDuration(verifySms, parseLong5)));
-                VerifySms.startBlock(verifySms, System.currentTimeMillis() + parseLong5);
+                VerifySms.saveVoiceRetryTime(verifySms, System.currentTimeMillis() + parseLong5);
                 VerifySms.getCallButton(verifySms).startTimer(parseLong5);
                 break label1;
               } catch (NumberFormatException unused8) {

@@ -573,23 +573,23 @@ public class VerifySms extends VerifyNumber {
     }
 
     /** The time a call may be asked for again. */
-    static void startBlock(VerifySms verifySms, long time) {
+    static void saveVoiceRetryTime(VerifySms verifySms, long time) {
         verifySms.voiceRetryTime = time;
         verifySms.saveState();
     }
 
-    static void clearAttempts(VerifySms verifySms) {
+    static void clearVoiceRetryTime(VerifySms verifySms) {
         verifySms.voiceRetryTime = 0L;
         verifySms.saveState();
     }
 
     /** The time an SMS may be asked for again. */
-    static void saveBlockedUntilFor(VerifySms verifySms, long time) {
+    static void saveSmsRetryTime(VerifySms verifySms, long time) {
         verifySms.smsRetryTime = time;
         verifySms.saveState();
     }
 
-    static void clearRetryTime(VerifySms verifySms) {
+    static void clearSmsRetryTime(VerifySms verifySms) {
         verifySms.smsRetryTime = 0L;
         verifySms.saveState();
     }

@@ -91,7 +91,7 @@ public class VerifySmsTask2 extends AsyncTask
 			smsTimerSettingGroup.setVisibility(View.VISIBLE);
 			VerifySms.getResendSmsButton(this.verifySms).startTimer(
 					smsDelay);
-			VerifySms.saveBlockedUntilFor(this.verifySms,
+			VerifySms.saveSmsRetryTime(this.verifySms,
 					System.currentTimeMillis() + smsDelay);
 		}
 		if ((smsDelay <= 0) || (debug)) {
@@ -101,7 +101,7 @@ public class VerifySmsTask2 extends AsyncTask
 			if ((smsDelay >= 0) || (debug)) {
 				smsTimerSettingGroup.setVisibility(View.VISIBLE);
 				VerifySms.getResendSmsButton(this.verifySms).updateButton(true);
-				VerifySms.clearRetryTime(this.verifySms);
+				VerifySms.clearSmsRetryTime(this.verifySms);
 			}
 		}
 		long callDelay = VerifyNumber.parseLongOrDefault(registerResult.tertiaryDetail, -1L) * 1000;
@@ -110,7 +110,7 @@ public class VerifySmsTask2 extends AsyncTask
 		if (callDelay > 0L) {
 			callTimerSettingGroup.setVisibility(View.VISIBLE);
 			VerifySms.getCallButton(this.verifySms).startTimer(callDelay);
-			VerifySms.startBlock(this.verifySms,
+			VerifySms.saveVoiceRetryTime(this.verifySms,
 					System.currentTimeMillis() + callDelay);
 			if (!debug)
 				return;
@@ -122,7 +122,7 @@ public class VerifySmsTask2 extends AsyncTask
 		}
 		callTimerSettingGroup.setVisibility(View.VISIBLE);
 		VerifySms.getCallButton(this.verifySms).updateButton(true);
-		VerifySms.clearAttempts(this.verifySms);
+		VerifySms.clearVoiceRetryTime(this.verifySms);
 	}
 
 	protected Pair requestVerification(String[] params) {
@@ -242,7 +242,7 @@ public class VerifySmsTask2 extends AsyncTask
 													this.verifySms,
 													VerifySms
 															.getBlockedUntilField(this.verifySms))));
-					VerifySms.saveBlockedUntilFor(
+					VerifySms.saveSmsRetryTime(
 							this.verifySms,
 							System.currentTimeMillis()
 									+ VerifySms
@@ -414,7 +414,7 @@ public class VerifySmsTask2 extends AsyncTask
 											.formatDuration(
 													this.verifySms,
 													blockedUntil)));
-					VerifySms.startBlock(this.verifySms,
+					VerifySms.saveVoiceRetryTime(this.verifySms,
 							System.currentTimeMillis() + blockedUntil);
 					VerifySms.getCallButton(this.verifySms).startTimer(
 							blockedUntil);
@@ -474,7 +474,7 @@ public class VerifySmsTask2 extends AsyncTask
 												.formatDuration(
 														this.verifySms,
 														blockedUntil)));
-						VerifySms.saveBlockedUntilFor(this.verifySms,
+						VerifySms.saveSmsRetryTime(this.verifySms,
 								System.currentTimeMillis() + blockedUntil);
 						VerifySms.getResendSmsButton(this.verifySms).startTimer(
 								blockedUntil);
@@ -511,7 +511,7 @@ public class VerifySmsTask2 extends AsyncTask
 											.formatDuration(
 													this.verifySms,
 													blockedUntil)));
-					VerifySms.startBlock(this.verifySms,
+					VerifySms.saveVoiceRetryTime(this.verifySms,
 							System.currentTimeMillis() + blockedUntil);
 					VerifySms.getCallButton(this.verifySms).startTimer(
 							blockedUntil);
