@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,14 +36,14 @@ public class LengthLimitWatcher implements TextWatcher {
                     remaining = this.maxLength - juid;
                     if(this.warningThreshold > 0) {
                         if(remaining < this.warningThreshold) {
-                            this.counterView.setVisibility(0);
+                            this.counterView.setVisibility(View.VISIBLE);
                             this.counterView.setText(NumberFormat.getInstance().format(((long)remaining)));
                             if(!debug) {
                                 break counter;
                             }
                         }
 
-                        this.counterView.setVisibility(8);
+                        this.counterView.setVisibility(View.GONE);
                         if(debug) {
                             this.counterView.setText(NumberFormat.getInstance().format(((long)remaining)));
                         }

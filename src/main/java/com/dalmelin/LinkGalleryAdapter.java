@@ -248,7 +248,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
         }
 
         if (previewbitmap == null || previewbitmap.getHeight() == 0 || previewbitmap.getWidth() == 0 || DialogToastActivity.debugMode) {
-            holder.icon.setVisibility(0);
+            holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(R.drawable.ic_link);
             holder.icon.setBackgroundColor(-3155748);
             holder.icon.setScaleType(ImageView.ScaleType.CENTER);
@@ -284,7 +284,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
         }
 
         holder.rootView.setOnClickListener(new OpenConversationListener2(this, info));
-        holder.selectionView.setVisibility(info.enabled ? 0 : 8);
+        holder.selectionView.setVisibility(info.enabled ? View.VISIBLE : View.GONE);
 
         if (LinksGalleryFragment.getHost(fragment).isSelectable(info) && !DialogToastActivity.debugMode) {
             holder.actionView.setBackgroundColor(ContextCompat.getColor(fragment.getContext(), R.color.multi_selection));

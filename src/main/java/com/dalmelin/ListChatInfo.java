@@ -409,8 +409,8 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
                 }
 
                 findViewById(R.id.encryption_layout).setOnClickListener(new ListEncryptionClickListener(this));
-                findViewById(R.id.encryption_layout).setVisibility(0);
-                findViewById(R.id.encryption_separator).setVisibility(0);
+                findViewById(R.id.encryption_layout).setVisibility(View.VISIBLE);
+                findViewById(R.id.encryption_separator).setVisibility(View.VISIBLE);
 
                 if (!debug) return;
             } catch (NumberFormatException nfe) {
@@ -419,8 +419,8 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
         }
 
         try {
-            findViewById(R.id.encryption_layout).setVisibility(8);
-            findViewById(R.id.encryption_separator).setVisibility(8);
+            findViewById(R.id.encryption_layout).setVisibility(View.GONE);
+            findViewById(R.id.encryption_separator).setVisibility(View.GONE);
         } catch (NumberFormatException nfe) {
             throw nfe;
         }
@@ -778,10 +778,10 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
         addParticipantsView.setVisibility(View.VISIBLE);
         addParticipantsView.setOnClickListener(new ChatInfoClickListener(this));
 
-        findViewById(R.id.locations_card).setVisibility(8);
-        findViewById(R.id.mute_layout).setVisibility(8);
-        findViewById(R.id.notifications_layout).setVisibility(8);
-        findViewById(R.id.notifications_separator).setVisibility(8);
+        findViewById(R.id.locations_card).setVisibility(View.GONE);
+        findViewById(R.id.mute_layout).setVisibility(View.GONE);
+        findViewById(R.id.notifications_layout).setVisibility(View.GONE);
+        findViewById(R.id.notifications_separator).setVisibility(View.GONE);
 
         creationTimeView = (TextView) findViewById(R.id.conversation_contact_status);
 

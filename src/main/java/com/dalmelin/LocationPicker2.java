@@ -111,17 +111,17 @@ LocationListener {
     private boolean permissionGranted;
 
     private void showLoading() {
-        this.attributionsText.setVisibility(8);
-        this.loadingView.setVisibility(0);
+        this.attributionsText.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
 
     private void searchPlaces(Location location, int radius, String query, boolean isSearch) {
         this.uiHandler.removeCallbacks(this.timeoutRunnable);
-        this.smallProgressBar.setVisibility(0);
-        if (this.placesHolder.getVisibility() != 0) {
-            this.mapProgressBar.setVisibility(0);
+        this.smallProgressBar.setVisibility(View.VISIBLE);
+        if (this.placesHolder.getVisibility() != View.VISIBLE) {
+            this.mapProgressBar.setVisibility(View.VISIBLE);
         }
-        this.findViewById(R.id.places_empty).setVisibility(8);
+        this.findViewById(R.id.places_empty).setVisibility(View.GONE);
         if (this.googleMap != null) {
             this.googleMap.clear();
         }
@@ -135,8 +135,8 @@ LocationListener {
     }
 
     private void hideLoading() {
-        this.attributionsText.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.attributionsText.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     private Location getCameraLocation() {
@@ -213,45 +213,45 @@ LocationListener {
         if (this.placesResult != null && !this.placesResult.isFallback()) {
             attributionHtml = this.placesResult.getProviderType() == 3 ? this.getString(R.string.location_data_provided_by_fousquare, decodedStrings[23]) : this.placesResult.getCategories();
         }
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         if (attributionHtml != null) {
             this.attributionsText.setText(Html.fromHtml(attributionHtml));
-            this.attributionsText.setVisibility(0);
+            this.attributionsText.setVisibility(View.VISIBLE);
             if (!debugMode) return;
         }
-        this.attributionsText.setVisibility(8);
+        this.attributionsText.setVisibility(View.GONE);
     }
 
     private void updatePermissionViews() {
         View view = this.findViewById(R.id.permissions_request_minimized);
         if (App.checkPermissions(this)) {
-            this.findViewById(R.id.permissions_request).setVisibility(8);
+            this.findViewById(R.id.permissions_request).setVisibility(View.GONE);
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
-            this.findViewById(R.id.send_my_location_btn).setVisibility(0);
+            this.findViewById(R.id.send_my_location_btn).setVisibility(View.VISIBLE);
             if (this.isFullScreen) {
-                this.placesHolder.setVisibility(8);
+                this.placesHolder.setVisibility(View.GONE);
                 if (!debugMode) return;
             }
-            this.myLocationButton.setVisibility(0);
-            this.placesHolder.setVisibility(0);
+            this.myLocationButton.setVisibility(View.VISIBLE);
+            this.placesHolder.setVisibility(View.VISIBLE);
             if (!debugMode) return;
         }
-        this.findViewById(R.id.send_my_location_btn).setVisibility(8);
-        this.placesHolder.setVisibility(8);
-        this.myLocationButton.setVisibility(8);
+        this.findViewById(R.id.send_my_location_btn).setVisibility(View.GONE);
+        this.placesHolder.setVisibility(View.GONE);
+        this.myLocationButton.setVisibility(View.GONE);
         if (this.isFullScreen) {
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
-            this.findViewById(R.id.permissions_request).setVisibility(8);
+            this.findViewById(R.id.permissions_request).setVisibility(View.GONE);
             if (!debugMode) return;
         }
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
-        this.findViewById(R.id.permissions_request).setVisibility(0);
+        this.findViewById(R.id.permissions_request).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -282,15 +282,15 @@ LocationListener {
                     // Expand the sheet once the finger has moved far enough
                     if ((f - this.touchStartX) * (f - this.touchStartX) + (f2 - this.touchStartY) * (f2 - this.touchStartY) > AppConfig2.getInstance().density * 6.0f) {
                         this.sheetExpanded = true;
-                        this.sheetFiller.setVisibility(0);
+                        this.sheetFiller.setVisibility(View.VISIBLE);
                         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, this.sheetFiller.getHeight(), 0.0f);
                         translateAnimation.setInterpolator(new DecelerateInterpolator());
                         translateAnimation.setDuration(120L);
                         this.mapCenterPin.startAnimation(translateAnimation);
-                        if (this.mapCenterInfo.getVisibility() == 0) {
+                        if (this.mapCenterInfo.getVisibility() == View.VISIBLE) {
                             this.mapCenterInfo.startAnimation(translateAnimation);
                         }
-                        this.mapCenterView.setVisibility(0);
+                        this.mapCenterView.setVisibility(View.VISIBLE);
                     }
                     if (!debugMode) break done;
                 }
@@ -298,12 +298,12 @@ LocationListener {
                 this.touchStartY = 0.0f;
                 if (this.sheetExpanded) {
                     this.sheetExpanded = false;
-                    this.sheetFiller.setVisibility(8);
+                    this.sheetFiller.setVisibility(View.GONE);
                     TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, -this.sheetFiller.getHeight(), 0.0f);
                     translateAnimation.setInterpolator(new DecelerateInterpolator());
                     translateAnimation.setDuration(120L);
                     this.mapCenterPin.startAnimation(translateAnimation);
-                    if (this.mapCenterInfo.getVisibility() == 0) {
+                    if (this.mapCenterInfo.getVisibility() == View.VISIBLE) {
                         this.mapCenterInfo.startAnimation(translateAnimation);
                     }
                 }
@@ -357,7 +357,7 @@ LocationListener {
                 locationSourceType,
                 resultType,
                 this.placesResult == null ? null : this.placesResult.getStatusDetail(),
-                this.placesHolder.getVisibility() != 0,
+                this.placesHolder.getVisibility() != View.VISIBLE,
                 this.placesResult == null ? null : this.placesResult.getQuery(),
                 this.placesResult == null ? 0 : this.placesResult.getSequenceNumber() + 1,
                 this.placesResult == null ? 0 : this.placesResult.getPlaceCount(),
@@ -469,7 +469,7 @@ LocationListener {
         this.placesList.addFooterView(view2, null, true);
         View view3 = View.inflate(this, R.layout.location_picker_loading, null);
         this.loadingView = view3.findViewById(R.id.location_picker_loading_progress);
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         this.placesList.addFooterView(view3, null, false);
         this.placesList.setAdapter(this.placesAdapter);
         this.updateAttributions();
@@ -477,7 +477,7 @@ LocationListener {
         this.scrollListener = new LocationPickerScrollListener2(this, null);
         this.placesList.setOnScrollListener(this.scrollListener);
         this.smallProgressBar = (ProgressBar)this.findViewById(R.id.progressbar_small);
-        this.smallProgressBar.setVisibility(this.placesResult == null ? 0 : 8);
+        this.smallProgressBar.setVisibility(this.placesResult == null ? View.VISIBLE : View.GONE);
         this.mapProgressBar = (ProgressBar)this.findViewById(R.id.progressbar_map);
         if (App.logLevel == 3) {
             view.setOnLongClickListener(new LocationPicker2LongClickListener(this));
@@ -578,13 +578,13 @@ LocationListener {
         if (accuracy != this.accuracyMeters) {
             this.accuracyMeters = accuracy;
             if (accuracy > 0) {
-                this.accuracyText.setVisibility(0);
+                this.accuracyText.setVisibility(View.VISIBLE);
                 this.accuracyText.setText(String.format(App.appConfig.getPlural(R.plurals.location_accuracy, accuracy), Integer.valueOf(accuracy)));
                 if (debugMode) {
-                    this.accuracyText.setVisibility(8);
+                    this.accuracyText.setVisibility(View.GONE);
                 }
             } else {
-                this.accuracyText.setVisibility(8);
+                this.accuracyText.setVisibility(View.GONE);
             }
         }
         // Search again once if an accurate fix lies far from the last search

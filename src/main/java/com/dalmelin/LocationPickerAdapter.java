@@ -47,14 +47,14 @@ public class LocationPickerAdapter extends BaseAdapter {
       PlaceInfo place = LocationPicker2.getPlacesResult(this.picker).getPlace(position);
       nameView.setText(place.name);
       if(!TextUtils.isEmpty(place.vicinity)) {
-         descriptionView.setVisibility(0);
+         descriptionView.setVisibility(View.VISIBLE);
          descriptionView.setText(place.vicinity);
          descriptionView.setSingleLine(true);
          if(debug) {
-            descriptionView.setVisibility(8);
+            descriptionView.setVisibility(View.GONE);
          }
       } else {
-         descriptionView.setVisibility(8);
+         descriptionView.setVisibility(View.GONE);
       }
 
       if(place == LocationPicker2.getSelectedPlace(this.picker)) {

@@ -60,15 +60,15 @@ public class LocationPickerAdapter2 extends BaseAdapter
         final PlaceInfo item = LocationPicker.getPlaces(this.picker).getPlace(position);
         textView.setText(item.name);
         if (item.vicinity != null && !"".equals(item.vicinity)) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(item.vicinity);
             textView2.setSingleLine(true);
             if (debugMode) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
         }
         else {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         if (item == LocationPicker.getSelectedPlace(this.picker)) {
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.location_red, 0);

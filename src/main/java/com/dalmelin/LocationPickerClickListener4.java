@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.Marker;
     
     @Override
     public void onClick(final View view) {
-        LocationPicker2.getMapCenterInfo(this.picker).setVisibility(0);
+        LocationPicker2.getMapCenterInfo(this.picker).setVisibility(View.VISIBLE);
         if (LocationPicker2.getSelectedPlace(this.picker) != null && LocationPicker2.getSelectedPlace(this.picker).tag != null) {
             ((Marker)LocationPicker2.getSelectedPlace(this.picker).tag).hideInfoWindow();
         }

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -21,6 +22,6 @@ class LocationPickerMapClickListener implements GoogleMap.OnMapClickListener
             LocationPicker2.setSelectedPlace(this.picker, null);
             LocationPicker2.getPlacesAdapter(this.picker).notifyDataSetChanged();
         }
-        LocationPicker2.getMapCenterInfo(this.picker).setVisibility(8);
+        LocationPicker2.getMapCenterInfo(this.picker).setVisibility(View.GONE);
     }
 }

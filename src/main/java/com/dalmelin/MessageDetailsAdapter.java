@@ -52,12 +52,12 @@ class MessageDetailsAdapter extends BaseAdapter
         View view1 = view.findViewById(R.id.section_played);
         if(MessageDetailsActivity.getMessage(activity).mediaType == 2 && MessageDetailsActivity.getMessage(activity).mediaOrigin == 1)
         {
-            view1.setVisibility(0);
+            view1.setVisibility(View.VISIBLE);
             if(debugMode)
-                view1.setVisibility(8);
+                view1.setVisibility(View.GONE);
         } else
         {
-            view1.setVisibility(8);
+            view1.setVisibility(View.GONE);
         }
         ((TextView)view.findViewById(R.id.title_read)).setText(MessageDetailsActivity.getMessage(activity).mediaType == 0 ? R.string.message_read : R.string.message_seen);
         TextView textview = (TextView)view.findViewById(R.id.date_time_sent);

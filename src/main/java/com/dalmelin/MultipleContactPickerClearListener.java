@@ -11,7 +11,7 @@ class MultipleContactPickerClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MultipleContactPicker.getClearSearchButton(this.picker).setVisibility(8);
+        MultipleContactPicker.getClearSearchButton(this.picker).setVisibility(View.GONE);
         MultipleContactPicker.getSearchEditText(this.picker).setText("");
     }
 }

@@ -3,6 +3,7 @@ package com.dalmelin;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 class PhotoUpdateHandler extends Handler {
     final ViewProfilePhoto photoView;
@@ -22,6 +23,6 @@ class PhotoUpdateHandler extends Handler {
             string = R.string.failed_update_profile_photo;
         }
         App.showToastResId(app, string, 0);
-        this.photoView.findViewById(R.id.progress_bar).setVisibility(8);
+        this.photoView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.location.Location;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.maps.GeoPoint;
@@ -31,15 +32,15 @@ class PlacesSearchTask extends AsyncTask {
         boolean debugMode = DialogToastActivity.debugMode;
         if (!isCancelled()) {
             LocationPicker.setResults(this.picker, placeFinder);
-            LocationPicker.getProgressView(this.picker).setVisibility(8);
+            LocationPicker.getProgressView(this.picker).setVisibility(View.GONE);
             if (LocationPicker.getPlaceFinder(this.picker).hasNoPlaces()) {
                 Toast.makeText(this.picker.getApplicationContext(), this.picker.getString(R.string.no_places_found), 1).show();
-                this.picker.findViewById(R.id.places_empty).setVisibility(0);
+                this.picker.findViewById(R.id.places_empty).setVisibility(View.VISIBLE);
                 if (debugMode) {
-                    this.picker.findViewById(R.id.places_empty).setVisibility(8);
+                    this.picker.findViewById(R.id.places_empty).setVisibility(View.GONE);
                 }
             } else {
-                this.picker.findViewById(R.id.places_empty).setVisibility(8);
+                this.picker.findViewById(R.id.places_empty).setVisibility(View.GONE);
             }
             LocationPicker.refreshMarkers(this.picker);
             LocationPicker.getAdapter(this.picker).notifyDataSetChanged();

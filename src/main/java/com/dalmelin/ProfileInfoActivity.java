@@ -95,24 +95,24 @@ public class ProfileInfoActivity extends DialogToastActivity implements Broadcas
     
     private void refreshPhoto() {
         final boolean debugMode = DialogToastActivity.debugMode;
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         final int dimensionPixelSize = this.getResources().getDimensionPixelSize(R.dimen.pref_profile_photo_size);
         if (PendingRequest.hasPendingRequest(this.currentUser.rawJid)) {
             this.photoView.setEnabled(false);
-            this.progressView.setVisibility(0);
+            this.progressView.setVisibility(View.VISIBLE);
             if (debugMode) {
                 this.photoView.setEnabled(true);
-                this.progressView.setVisibility(4);
+                this.progressView.setVisibility(View.INVISIBLE);
             }
         }
         else {
             this.photoView.setEnabled(true);
-            this.progressView.setVisibility(4);
+            this.progressView.setVisibility(View.INVISIBLE);
         }
         Bitmap roundedBitmap = this.currentUser.getAvatar(dimensionPixelSize, -1.0f, false);
         if (roundedBitmap == null) {
             if (this.currentUser.thumbPhotoVersion == 0 && this.currentUser.fullPhotoVersion == 0) {
-                this.progressView.setVisibility(0);
+                this.progressView.setVisibility(View.VISIBLE);
                 if (this.refreshHandler == null) {
                     this.refreshHandler = new Handler(Looper.getMainLooper());
                     this.refreshRunnable = new HideAvatarRunnable(this);
@@ -120,11 +120,11 @@ public class ProfileInfoActivity extends DialogToastActivity implements Broadcas
                 this.refreshHandler.removeCallbacks(this.refreshRunnable);
                 this.refreshHandler.postDelayed(this.refreshRunnable, 30000L);
                 if (debugMode) {
-                    this.progressView.setVisibility(4);
+                    this.progressView.setVisibility(View.INVISIBLE);
                 }
             }
             else {
-                this.progressView.setVisibility(4);
+                this.progressView.setVisibility(View.INVISIBLE);
             }
             roundedBitmap = ContactRecord.roundedBitmap(R.drawable.avatar_contact_large, dimensionPixelSize, -1.0f);
             this.photoLoaded = false;
@@ -156,10 +156,10 @@ public class ProfileInfoActivity extends DialogToastActivity implements Broadcas
     
     private void setStatus(@Nullable final String text) {
         if (text == null) {
-            this.statusCard.setVisibility(8);
+            this.statusCard.setVisibility(View.GONE);
         }
         else {
-            this.statusCard.setVisibility(0);
+            this.statusCard.setVisibility(View.VISIBLE);
             this.statusView.setEmojiText(text);
         }
     }
@@ -200,7 +200,7 @@ public class ProfileInfoActivity extends DialogToastActivity implements Broadcas
             case 12: {
                 if (n2 == -1) {
                     if (intent != null && intent.getBooleanExtra(ProfileInfoActivity.lookupStrings[6], false)) {
-                        this.progressView.setVisibility(0);
+                        this.progressView.setVisibility(View.VISIBLE);
                         ProfilePhotoUtils.removeProfilePhoto(this.currentUser, this);
                         if (!debugMode) {
                             return;
@@ -269,7 +269,7 @@ public class ProfileInfoActivity extends DialogToastActivity implements Broadcas
         final View viewById = this.findViewById(R.id.change_photo_btn);
         viewById.setOnClickListener(new ProfileInfoClickListener2(this));
         if (Build.VERSION.SDK_INT >= 21 && bundle == null) {
-            viewById.setVisibility(4);
+            viewById.setVisibility(View.INVISIBLE);
             this.getWindow().getSharedElementEnterTransition().addListener(new FadeInTransitionListener(this, viewById));
         }
         this.progressView = this.findViewById(R.id.change_photo_progress);

@@ -1,5 +1,7 @@
 package com.dalmelin;
 
+import android.view.View;
+
 class ProfilePhotoHider implements Runnable {
     final ProfilePhotoReminder reminder;
 
@@ -10,7 +12,7 @@ class ProfilePhotoHider implements Runnable {
     @Override
     public void run() {
         if (ProfilePhotoReminder.getCurrentUser(this.reminder).fullPhotoVersion == 0 && ProfilePhotoReminder.getCurrentUser(this.reminder).thumbPhotoVersion == 0) {
-            ProfilePhotoReminder.getProgressView(this.reminder).setVisibility(4);
+            ProfilePhotoReminder.getProgressView(this.reminder).setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -146,13 +146,13 @@ public class ProfilePhotoReminder extends DialogToastActivity implements Broadca
     }
     
     private void refreshPhoto() {
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         final int dimensionPixelSize = this.getResources().getDimensionPixelSize(R.dimen.registration_profile_photo_size);
         final float dimension = this.getResources().getDimension(R.dimen.registration_profile_photo_radius);
         Bitmap placeholderBitmap;
         if (PendingRequest.hasPendingRequest(this.currentUser.rawJid)) {
             this.photoView.setEnabled(false);
-            this.progressView.setVisibility(0);
+            this.progressView.setVisibility(View.VISIBLE);
             if (this.placeholderBitmap == null) {
                 this.placeholderBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ALPHA_8);
             }
@@ -160,11 +160,11 @@ public class ProfilePhotoReminder extends DialogToastActivity implements Broadca
         }
         else {
             this.photoView.setEnabled(true);
-            this.progressView.setVisibility(4);
+            this.progressView.setVisibility(View.INVISIBLE);
             final Bitmap avatar = this.currentUser.getAvatar(dimensionPixelSize, dimension, false);
             if ((placeholderBitmap = avatar) == null) {
                 if (this.currentUser.thumbPhotoVersion == 0 && this.currentUser.fullPhotoVersion == 0) {
-                    this.progressView.setVisibility(0);
+                    this.progressView.setVisibility(View.VISIBLE);
                     if (this.refreshHandler == null) {
                         this.refreshHandler = new Handler(Looper.getMainLooper());
                         this.refreshRunnable = new ProfilePhotoHider(this);
@@ -172,11 +172,11 @@ public class ProfilePhotoReminder extends DialogToastActivity implements Broadca
                     this.refreshHandler.removeCallbacks(this.refreshRunnable);
                     this.refreshHandler.postDelayed(this.refreshRunnable, 30000L);
                     if (DialogToastActivity.debugMode) {
-                        this.progressView.setVisibility(4);
+                        this.progressView.setVisibility(View.INVISIBLE);
                     }
                 }
                 else {
-                    this.progressView.setVisibility(4);
+                    this.progressView.setVisibility(View.INVISIBLE);
                 }
                 placeholderBitmap = ContactRecord.roundedBitmap(R.drawable.avatar_contact, dimensionPixelSize, dimension);
             }
@@ -219,7 +219,7 @@ public class ProfilePhotoReminder extends DialogToastActivity implements Broadca
             case 12: {
                 if (n2 == -1) {
                     if (intent != null && intent.getBooleanExtra(ProfilePhotoReminder.lookupStrings[0], false)) {
-                        this.progressView.setVisibility(0);
+                        this.progressView.setVisibility(View.VISIBLE);
                         ProfilePhotoUtils.removeProfilePhoto(this.currentUser, this);
                         if (!debugMode) {
                             return;
@@ -244,7 +244,7 @@ public class ProfilePhotoReminder extends DialogToastActivity implements Broadca
             if (!ProfilePhotoUtils.createAvatarThumbnails(this.currentUser, this)) {
                 return;
             }
-            this.progressView.setVisibility(0);
+            this.progressView.setVisibility(View.VISIBLE);
             if (!debugMode) {
                 return;
             }

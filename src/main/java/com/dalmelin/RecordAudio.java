@@ -380,12 +380,12 @@ public class RecordAudio extends DialogToastActivity {
         switch (state) {
             case 0: {
                 controlButton.setText(R.string.record_audio_record);
-                cancelButton.setVisibility(0);
-                separator.setVisibility(0);
-                playButton.setVisibility(8);
-                elapsedTv.setVisibility(0);
-                progressBar.setVisibility(0);
-                seekBar.setVisibility(4);
+                cancelButton.setVisibility(View.VISIBLE);
+                separator.setVisibility(View.VISIBLE);
+                playButton.setVisibility(View.GONE);
+                elapsedTv.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                seekBar.setVisibility(View.INVISIBLE);
                 progressBar.setProgress(0);
                 if (!b) {
                     return;
@@ -393,25 +393,25 @@ public class RecordAudio extends DialogToastActivity {
             }
             case STATE_RECORDING: {
                 controlButton.setText(R.string.record_audio_stop);
-                cancelButton.setVisibility(8);
-                separator.setVisibility(8);
-                playButton.setVisibility(8);
-                elapsedTv.setVisibility(0);
-                progressBar.setVisibility(0);
-                seekBar.setVisibility(4);
+                cancelButton.setVisibility(View.GONE);
+                separator.setVisibility(View.GONE);
+                playButton.setVisibility(View.GONE);
+                elapsedTv.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
+                seekBar.setVisibility(View.INVISIBLE);
                 if (!b) {
                     return;
                 }
             }
             case STATE_PLAYING: {
                 controlButton.setText(R.string.record_audio_send);
-                cancelButton.setVisibility(0);
-                separator.setVisibility(0);
-                playButton.setVisibility(0);
+                cancelButton.setVisibility(View.VISIBLE);
+                separator.setVisibility(View.VISIBLE);
+                playButton.setVisibility(View.VISIBLE);
                 playButton.setImageResource(R.drawable.mviewer_pause);
-                elapsedTv.setVisibility(8);
-                progressBar.setVisibility(4);
-                seekBar.setVisibility(0);
+                elapsedTv.setVisibility(View.GONE);
+                progressBar.setVisibility(View.INVISIBLE);
+                seekBar.setVisibility(View.VISIBLE);
                 seekBar.setMax((player != null) ? player.getDuration() : 0);
                 if (!b) {
                     return;
@@ -419,13 +419,13 @@ public class RecordAudio extends DialogToastActivity {
             }
             case STATE_STOPPED: {
                 controlButton.setText(R.string.record_audio_send);
-                cancelButton.setVisibility(0);
-                separator.setVisibility(0);
-                playButton.setVisibility(0);
+                cancelButton.setVisibility(View.VISIBLE);
+                separator.setVisibility(View.VISIBLE);
+                playButton.setVisibility(View.VISIBLE);
                 playButton.setImageResource(R.drawable.mviewer_play);
-                elapsedTv.setVisibility(8);
-                progressBar.setVisibility(4);
-                seekBar.setVisibility(0);
+                elapsedTv.setVisibility(View.GONE);
+                progressBar.setVisibility(View.INVISIBLE);
+                seekBar.setVisibility(View.VISIBLE);
                 seekBar.setMax((player != null) ? player.getDuration() : 0);
                 if (!b) {
                     return;
@@ -519,7 +519,7 @@ public class RecordAudio extends DialogToastActivity {
                     r.requireConversation().audioPreviewed = true;
                 }
                 controlButton.setText(R.string.send);
-                findViewById(R.id.preview_name_tv).setVisibility(0);
+                findViewById(R.id.preview_name_tv).setVisibility(View.VISIBLE);
                 ((TextView)findViewById(R.id.title_tv)).setText(R.string.preview_audio);
                 ((TextView)findViewById(R.id.preview_name_tv)).setText(audioFile.getName());
                 Log.i(STRINGS[17] + absolutePath);

@@ -187,7 +187,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
     private void showStaleWarning() {
         final long registerAttemptTime = this.getRegisterAttemptTime();
         if (registerAttemptTime > 0L && System.currentTimeMillis() - registerAttemptTime > 600000L && this.warningView != null) {
-            this.warningView.setVisibility(0);
+            this.warningView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -286,7 +286,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
         Bitmap byteArrayBitmap;
         if (this.contact != null && !PendingRequest.hasPendingRequest(this.contact.rawJid)) {
             this.photoView.setEnabled(true);
-            this.photoProgress.setVisibility(8);
+            this.photoProgress.setVisibility(View.GONE);
             byteArrayBitmap = null;
             if (this.contact.getFullPhotoFile().exists()) {
                 byteArrayBitmap = this.contact.getAvatar(dimensionPixelSize, dimension, false);
@@ -297,7 +297,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
         }
         else {
             this.photoView.setEnabled(false);
-            this.photoProgress.setVisibility(0);
+            this.photoProgress.setVisibility(View.VISIBLE);
             if ((byteArrayBitmap = this.defaultPhoto) == null) {
                 this.defaultPhoto = (byteArrayBitmap = Bitmap.createBitmap(dimensionPixelSize, dimensionPixelSize, Bitmap.Config.ALPHA_8));
             }
@@ -329,7 +329,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
             installShortcut(this, this.getString(R.string.app_name));
         }
         if (this.warningView != null) {
-            this.warningView.setVisibility(8);
+            this.warningView.setVisibility(View.GONE);
         }
         this.saveRegisterAttemptTime();
         this.timeoutHandler.sendEmptyMessageDelayed(0, 600000L);
@@ -414,7 +414,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
             this.contact = App.contactStore.getMyContact();
             App.sendMessageWithFlags(this.contact.rawJid, 0, 2);
             this.updatePhoto();
-            this.photoProgress.setVisibility(0);
+            this.photoProgress.setVisibility(View.VISIBLE);
             if (this.loadingDialog != null) {
                 if (App.messageStore.getRestoreState() != 0) {
                     Log.i(RegisterName.strings7[27]);
@@ -598,10 +598,10 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
             ActionBarTextButtons.addActionBarTextButton(this, this.getSupportActionBar(), this.getString(R.string.next), new NextClickListener(this));
             shortcut: {
                 if (App.mode == 0 || Build.MANUFACTURER.startsWith(RegisterName.strings7[10])) {
-                    this.findViewById(R.id.shortcut_layout).setVisibility(8);
+                    this.findViewById(R.id.shortcut_layout).setVisibility(View.GONE);
                     ((CheckBox)this.findViewById(R.id.cbx_app_shortcut)).setChecked(false);
-                    this.findViewById(R.id.div).setVisibility(8);
-                    this.findViewById(R.id.div2).setVisibility(8);
+                    this.findViewById(R.id.div).setVisibility(View.GONE);
+                    this.findViewById(R.id.div2).setVisibility(View.GONE);
                     if (!debugMode) {
                         break shortcut;
                     }

@@ -341,7 +341,7 @@ public class RegisterPhone extends EnterPhoneNumber {
         }
         this.scrollView = (ScrollView) findViewById(R.id.scroll_view);
         this.mistypedText = (TextView) findViewById(R.id.mistyped_undercard_text);
-        this.mistypedText.setVisibility(8);
+        this.mistypedText.setVisibility(View.GONE);
         this.holder.inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         this.holder.secondInputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(17)});
         if (getPreferences(0).getString(strings[27], null) == null) {
@@ -648,7 +648,7 @@ public class RegisterPhone extends EnterPhoneNumber {
     protected void hideMistypedWarning() {
         this.registrationActive = false;
         this.backoffSeconds = 30;
-        if (this.mistypedText.getVisibility() == 0) {
+        if (this.mistypedText.getVisibility() == View.VISIBLE) {
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
             alphaAnimation.setDuration(150);
             this.mistypedText.startAnimation(alphaAnimation);
@@ -657,7 +657,7 @@ public class RegisterPhone extends EnterPhoneNumber {
                 return;
             }
         }
-        this.mistypedText.setVisibility(8);
+        this.mistypedText.setVisibility(View.GONE);
     }
 
 

@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.gb.atnfas.GB;
 import com.lanvedor.util.ChatDateUtils;
@@ -92,7 +93,7 @@ public class RegisterSmsTask extends AsyncTask
       if (paramVerifyResult == VerifyResult.ERROR_UNSPECIFIED)
       {
         Log.e(strings[20]);
-        VerifySms.getRetryButton(this.verifySms).setVisibility(0);
+        VerifySms.getRetryButton(this.verifySms).setVisibility(View.VISIBLE);
         this.verifySms.showErrorDialog(109);
         if (!bool)
           break handled;
@@ -159,7 +160,7 @@ public class RegisterSmsTask extends AsyncTask
       if (paramVerifyResult == VerifyResult.ERROR_CONNECTIVITY)
       {
         Log.e(strings[21]);
-        VerifySms.getRetryButton(this.verifySms).setVisibility(0);
+        VerifySms.getRetryButton(this.verifySms).setVisibility(View.VISIBLE);
         this.verifySms.showErrorMessage(this.verifySms.getString(R.string.register_check_connectivity, this.verifySms.getString(R.string.connectivity_self_help_instructions)));
         if (!bool)
           break handled;

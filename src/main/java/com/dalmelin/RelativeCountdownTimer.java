@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.os.CountDownTimer;
 import android.text.format.DateUtils;
+import android.view.View;
 
 /**
  * Timer pentru numaratoarea inversa a codului SMS
@@ -54,7 +55,7 @@ class RelativeCountdownTimer extends CountDownTimer
 
       if (!relativeTime) {
          SmsCodeCountdown.getButton(owner).setText(SmsCodeCountdown.getTextRes(owner));
-         SmsCodeCountdown.getTimerText(owner).setVisibility(8);
+         SmsCodeCountdown.getTimerText(owner).setVisibility(View.GONE);
 
          if (!debug)
             return;
@@ -71,7 +72,7 @@ class RelativeCountdownTimer extends CountDownTimer
       }
 
       SmsCodeCountdown.getButton(owner).setText(SmsCodeCountdown.getTextRes(owner));
-      SmsCodeCountdown.getTimerText(owner).setVisibility(0);
+      SmsCodeCountdown.getTimerText(owner).setVisibility(View.VISIBLE);
       SmsCodeCountdown.getTimerText(owner).setText(SmsCodeCountdown.formatTimeFor(owner, millis));
    }
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -560,7 +561,7 @@ public class RequestPermissionActivity extends WAAppCompatActivity {
     public void requestPermissions(@NonNull String[] permissions) {
         this.permissionRequested = true;
         requestPermissions(this, permissions);
-        findViewById(R.id.permission_request_dialog).setVisibility(8);
+        findViewById(R.id.permission_request_dialog).setVisibility(View.GONE);
     }
 
     @Override
@@ -588,8 +589,8 @@ public class RequestPermissionActivity extends WAAppCompatActivity {
         images: {
             if (drawableResId != 0) {
                 ((ImageView) findViewById(R.id.permission_image_1)).setImageResource(drawableResId);
-                findViewById(R.id.permission_image).setVisibility(8);
-                findViewById(R.id.permission_image_2).setVisibility(8);
+                findViewById(R.id.permission_image).setVisibility(View.GONE);
+                findViewById(R.id.permission_image_2).setVisibility(View.GONE);
                 if (!debugMode) {
                     break images;
                 }
@@ -597,10 +598,10 @@ public class RequestPermissionActivity extends WAAppCompatActivity {
             int[] imageResIds = extras.getIntArray(strings[20]);
             if (imageResIds != null && imageResIds.length == 3) {
                 ((ImageView) findViewById(R.id.permission_image)).setImageResource(imageResIds[0]);
-                findViewById(R.id.permission_image).setVisibility(0);
+                findViewById(R.id.permission_image).setVisibility(View.VISIBLE);
                 ((ImageView) findViewById(R.id.permission_image_1)).setImageResource(imageResIds[1]);
                 ((ImageView) findViewById(R.id.permission_image_2)).setImageResource(imageResIds[2]);
-                findViewById(R.id.permission_image_2).setVisibility(0);
+                findViewById(R.id.permission_image_2).setVisibility(View.VISIBLE);
             }
         }
         if (savedBundle != null) {
@@ -621,7 +622,7 @@ public class RequestPermissionActivity extends WAAppCompatActivity {
         }
         showPermissionMessage(extras, canAsk == 0);
         setupSubmitButton(permissions, canAsk != 0 ? false : isPermanentlyDenied);
-        findViewById(R.id.permission_request_dialog).setVisibility(0);
+        findViewById(R.id.permission_request_dialog).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -36,14 +37,14 @@ public final class RequestPermissionsDialogFragment extends DialogFragment {
         if (intArray != null) {
             if (intArray.length == 1) {
                 ((ImageView) dialog.findViewById(R.id.permission_image_1)).setImageResource(intArray[0]);
-                dialog.findViewById(R.id.permission_image).setVisibility(8);
-                dialog.findViewById(R.id.permission_image_2).setVisibility(8);
+                dialog.findViewById(R.id.permission_image).setVisibility(View.GONE);
+                dialog.findViewById(R.id.permission_image_2).setVisibility(View.GONE);
             } else {
                 ((ImageView) dialog.findViewById(R.id.permission_image)).setImageResource(intArray[0]);
                 ((ImageView) dialog.findViewById(R.id.permission_image_1)).setImageResource(intArray[1]);
                 ((ImageView) dialog.findViewById(R.id.permission_image_2)).setImageResource(intArray[2]);
-                dialog.findViewById(R.id.permission_image).setVisibility(0);
-                dialog.findViewById(R.id.permission_image_2).setVisibility(0);
+                dialog.findViewById(R.id.permission_image).setVisibility(View.VISIBLE);
+                dialog.findViewById(R.id.permission_image_2).setVisibility(View.VISIBLE);
             }
         }
         dialog.findViewById(R.id.cancel).setOnClickListener(new DismissDialogClickListener(this));

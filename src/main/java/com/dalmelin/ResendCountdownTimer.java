@@ -4,6 +4,7 @@ import android.os.CountDownTimer;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
@@ -75,7 +76,7 @@ class ResendCountdownTimer extends CountDownTimer
                             final AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
                             animation.setDuration(150L);
                             this.phone.mistypedText.startAnimation(animation);
-                            this.phone.mistypedText.setVisibility(0);
+                            this.phone.mistypedText.setVisibility(View.VISIBLE);
                             RegisterPhone.setRegistrationActive(this.phone, true);
                             if (!debugMode) {
                                 return;

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
@@ -16,7 +17,7 @@ class ResultHideAnimator implements Runnable {
    @Override
    public void run() {
       ImageView result = (ImageView)this.activity.findViewById(R.id.result);
-      result.setVisibility(8);
+      result.setVisibility(View.GONE);
       AnimationSet set = new AnimationSet(true);
       ScaleAnimation scale = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
       AlphaAnimation fade = new AlphaAnimation(1.0F, 0.0F);

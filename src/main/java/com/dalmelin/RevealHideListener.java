@@ -2,6 +2,7 @@ package com.dalmelin;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class RevealHideListener extends AnimatorListenerAdapter {
     final CircularRevealView view;
@@ -14,6 +15,6 @@ class RevealHideListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(final Animator animator) {
         super.onAnimationEnd(animator);
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
     }
 }

@@ -88,11 +88,11 @@ class ServiceLinesDialog extends FullScreenDialog {
         Log.i(strings[2] + n2);
         this.syncState = n2;
         if (n2 == 1 || App.getStoredFlag(this.getContext()) == 3) {
-            this.findViewById(R.id.initial_sync_done).setVisibility(0);
-            this.findViewById(R.id.initial_sync_progress).setVisibility(8);
+            this.findViewById(R.id.initial_sync_done).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.initial_sync_progress).setVisibility(View.GONE);
             RegisterName.callClearRegistrationPrefs(this.registerName);
             if (RegisterName.getWarningView(this.registerName) != null) {
-                RegisterName.getWarningView(this.registerName).setVisibility(8);
+                RegisterName.getWarningView(this.registerName).setVisibility(View.GONE);
             }
             RegisterName.getTimeoutHandler(this.registerName).removeMessages(0);
             Log.i(strings[3]);
@@ -107,8 +107,8 @@ class ServiceLinesDialog extends FullScreenDialog {
             view.setOnClickListener(new AnimateOnClickListener(this, view, view2));
             if (!DialogToastActivity.debugMode) return;
         }
-        this.findViewById(R.id.initial_sync_done).setVisibility(8);
-        this.findViewById(R.id.initial_sync_progress).setVisibility(0);
+        this.findViewById(R.id.initial_sync_done).setVisibility(View.GONE);
+        this.findViewById(R.id.initial_sync_progress).setVisibility(View.VISIBLE);
     }
 
     public ServiceLinesDialog(RegisterName registerName) {
@@ -166,26 +166,26 @@ class ServiceLinesDialog extends FullScreenDialog {
             if (!TextUtils.isEmpty((CharSequence)string4)) {
                 textView3.setText((CharSequence)string4);
                 if (bl2) {
-                    textView3.setVisibility(8);
+                    textView3.setVisibility(View.GONE);
                 }
             } else {
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty((CharSequence)string3)) {
                 textView2.setText((CharSequence)string3);
                 if (bl2) {
-                    textView2.setVisibility(8);
+                    textView2.setVisibility(View.GONE);
                 }
             } else {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty((CharSequence)string5)) {
                 textView4.setText((CharSequence)string5);
                 if (bl2) {
-                    textView4.setVisibility(8);
+                    textView4.setVisibility(View.GONE);
                 }
             } else {
-                textView4.setVisibility(8);
+                textView4.setVisibility(View.GONE);
             }
             if (bl2) {
                 ((TextView)this.findViewById(R.id.service_line_1)).setText((CharSequence)string2.replace('\n', ' '));

@@ -435,8 +435,8 @@ public class SetStatus extends DialogToastActivity implements BroadcastListener 
     }
 
     public void requestStatusUpdates() {
-        findViewById(R.id.progressbar_small).setVisibility(0);
-        findViewById(R.id.round_more_btn).setVisibility(8);
+        findViewById(R.id.progressbar_small).setVisibility(View.VISIBLE);
+        findViewById(R.id.round_more_btn).setVisibility(View.GONE);
         App.sendViaMessenger(App.getLastActivityTime() + strings[6], 0L, new Messenger(messageHandler));
     }
 

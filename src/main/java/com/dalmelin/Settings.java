@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Messenger;
 import android.support.v7.app.ActionBar;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.gb.atnfas.GB;
@@ -224,12 +225,12 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, BroadcastListener
             avatarSize = this.getResources().getDimensionPixelSize(R.dimen.pref_profile_small_photo_size);
             profileAdapter = new AvatarImageLoader( this.avatarSize, -1.0f);
             photoView = (ImageView)this.findViewById(R.id.profile_info_photo);
-            photoView.setVisibility(0);
+            photoView.setVisibility(View.VISIBLE);
             nameLabel = (TextEmojiLabel)this.findViewById(R.id.profile_info_name);
-            nameLabel.setVisibility(0);
+            nameLabel.setVisibility(View.VISIBLE);
             nameLabel.setEmojiText(App.getRegistrationId2(this));
             statusLabel = (TextEmojiLabel)this.findViewById(R.id.profile_info_status);
-            statusLabel.setVisibility(0);
+            statusLabel.setVisibility(View.VISIBLE);
             if (!App.isTestMode)
             requestProfileUpdates();
             statusLabel.setEmojiText(App.appVersion);

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ShowAfterAnimationListener implements Animation.AnimationListener {
@@ -12,7 +13,7 @@ class ShowAfterAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (!this.runnable.holder.owner.isRecording()) {
-            this.runnable.holder.containerView.setVisibility(0);
+            this.runnable.holder.containerView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -14,8 +14,8 @@ class ShowFriendsRunnable implements Runnable {
     public void run() {
         View findViewById = this.info.findViewById(R.id.show_friends_switch_progress);
         TextView textView = (TextView) this.info.findViewById(R.id.show_friends_btn);
-        findViewById.setVisibility(4);
-        GroupChatInfo.getShowFriendsSwitch(this.info).setVisibility(0);
+        findViewById.setVisibility(View.INVISIBLE);
+        GroupChatInfo.getShowFriendsSwitch(this.info).setVisibility(View.VISIBLE);
         if (LocationSharingManager.INSTANCE.isMuted(GroupChatInfo.getGroupJid(this.info))) {
             textView.setPaintFlags(textView.getPaintFlags() | 8);
             textView.setEnabled(true);

@@ -3,6 +3,7 @@ package com.dalmelin;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ConditionVariable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public class SpamWarningActivity extends DialogToastActivity
     private void setupProgressBar()
     {
         CircularProgressBar progressBar = (CircularProgressBar)findViewById(R.id.progress_bar);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgressBarBackgroundColor(-65536);
         progressBar.setProgressBarColor(-2039584);
         progressBar.setPaintStrokeFactor(30.0f);
@@ -124,14 +125,14 @@ public class SpamWarningActivity extends DialogToastActivity
         ((TextView)findViewById(R.id.spam_warning_info_textview)).setText(warningStringId);
         if (timeLeftSeconds == -1)
         {
-            findViewById(R.id.progress_bar).setVisibility(8);
+            findViewById(R.id.progress_bar).setVisibility(View.GONE);
             startWaiting();
             if (!debug)
             {
                 return;
             }
         }
-        findViewById(R.id.spam_warning_generic_data_connection_missing_textview).setVisibility(8);
+        findViewById(R.id.spam_warning_generic_data_connection_missing_textview).setVisibility(View.GONE);
         setupProgressBar();
     }
 

@@ -14,6 +14,7 @@ import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,26 +100,26 @@ AsyncExecutors.executeTask(new StarredMessagesClearTask(this, SystemClock.elapse
 private void updateEmptyView() {
 boolean controlFlag = DialogToastActivity.controlFlowFlag;
 if (this.adapter.getCursor() == null) {
-findViewById(R.id.empty_view).setVisibility(8);
-findViewById(R.id.search_no_matches).setVisibility(8);
-findViewById(R.id.progress).setVisibility(0);
+findViewById(R.id.empty_view).setVisibility(View.GONE);
+findViewById(R.id.search_no_matches).setVisibility(View.GONE);
+findViewById(R.id.progress).setVisibility(View.VISIBLE);
 if (!controlFlag) {
 return;
 }
 }
 if (this.results != null && !this.results.isEmpty()) {
-findViewById(R.id.empty_view).setVisibility(8);
+findViewById(R.id.empty_view).setVisibility(View.GONE);
 TextView textView = (TextView) findViewById(R.id.search_no_matches);
-textView.setVisibility(0);
+textView.setVisibility(View.VISIBLE);
 textView.setText(getString(R.string.search_no_results, this.searchQuery));
-findViewById(R.id.progress).setVisibility(8);
+findViewById(R.id.progress).setVisibility(View.GONE);
 if (!controlFlag) {
 return;
 }
 }
-findViewById(R.id.empty_view).setVisibility(0);
-findViewById(R.id.search_no_matches).setVisibility(8);
-findViewById(R.id.progress).setVisibility(8);
+findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+findViewById(R.id.search_no_matches).setVisibility(View.GONE);
+findViewById(R.id.progress).setVisibility(View.GONE);
 }
 
 @Override

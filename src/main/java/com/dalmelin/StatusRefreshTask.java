@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.gb.atnfas.GB;
 
@@ -50,8 +51,8 @@ class StatusRefreshTask
     {
       activity.statusLabel.setText(CodePointFlags.replaceEmojis2(App.appVersion, activity.getBaseContext(), activity.statusLabel.getPaint()));
       activity.statusAdapter.notifyDataSetInvalidated();
-      activity.findViewById(R.id.progressbar_small).setVisibility(8);
-      activity.findViewById(R.id.round_more_btn).setVisibility(0);
+      activity.findViewById(R.id.progressbar_small).setVisibility(View.GONE);
+      activity.findViewById(R.id.round_more_btn).setVisibility(View.VISIBLE);
       SetStatus.accessStatusLayout(activity).setOnClickListener(new ShowDialogClickListener2(this));
     }
   }

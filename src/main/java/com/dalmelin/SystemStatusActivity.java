@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -455,7 +456,7 @@ public class SystemStatusActivity extends DialogToastActivity {
                 return;
             }
         }
-        findViewById(R.id.system_status_email_question_and_buttons).setVisibility(8);
+        findViewById(R.id.system_status_email_question_and_buttons).setVisibility(View.GONE);
     }
 
     @Override

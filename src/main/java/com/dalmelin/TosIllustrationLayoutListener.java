@@ -27,7 +27,7 @@ class TosIllustrationLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         int n7 = n2 - n3 - n4 - n5;
         float f2 = this.activity.getResources().getDisplayMetrics().density;
         if ((float)n7 < 64.0f * f2) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
             if (!bl2) return;
         }
         if (n7 < n6) {
@@ -36,10 +36,10 @@ class TosIllustrationLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
                 layoutParams.width = n7;
                 layoutParams.height = n7;
             }
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
             view2.requestLayout();
             if (!bl2) return;
         }
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
     }
 }

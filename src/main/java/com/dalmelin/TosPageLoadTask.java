@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.gb.atnfas.GB;
@@ -63,7 +64,7 @@ public class TosPageLoadTask extends AsyncTask {
     }
 
     protected void showPage(String result) {
-        this.activity.findViewById(R.id.progress).setVisibility(8);
+        this.activity.findViewById(R.id.progress).setVisibility(View.GONE);
         WebView webView = (WebView) this.activity.findViewById(R.id.web_view);
         if (result != null) {
             webView.loadDataWithBaseURL(new StringBuilder().append(STRINGS[2]).append(LocaleManager.getLanguageCode()).append(STRINGS[0]).append(LocaleManager.getCountryCode()).toString(), result, STRINGS[1], STRINGS[3], null);
@@ -71,7 +72,7 @@ public class TosPageLoadTask extends AsyncTask {
                 return;
             }
         }
-        this.activity.findViewById(R.id.unable_to_connect).setVisibility(0);
+        this.activity.findViewById(R.id.unable_to_connect).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -86,8 +87,8 @@ public class TosPageLoadTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        this.activity.findViewById(R.id.progress).setVisibility(0);
-        this.activity.findViewById(R.id.unable_to_connect).setVisibility(8);
+        this.activity.findViewById(R.id.progress).setVisibility(View.VISIBLE);
+        this.activity.findViewById(R.id.unable_to_connect).setVisibility(View.GONE);
     }
 
     private static String decode(String encoded) {

@@ -55,7 +55,7 @@ break;
     public void onClick(View view) {
         Log.i(logTag);
         String code = VerifySms.getCodeField(this.verifySms).getCode();
-        VerifySms.getResultView(this.verifySms).setVisibility(4);
+        VerifySms.getResultView(this.verifySms).setVisibility(View.INVISIBLE);
         this.verifySms.submitCode(code);
     }
 }

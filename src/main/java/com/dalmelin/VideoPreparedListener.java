@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 class VideoPreparedListener implements MediaPlayer.OnPreparedListener
 {
@@ -16,6 +17,6 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener
      */
     @Override
     public void onPrepared(final MediaPlayer mediaPlayer) {
-        this.activity.findViewById(R.id.loading).setVisibility(8);
+        this.activity.findViewById(R.id.loading).setVisibility(View.GONE);
     }
 }

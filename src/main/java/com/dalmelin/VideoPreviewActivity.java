@@ -304,11 +304,11 @@ public class VideoPreviewActivity
   
   private void showControls(boolean show)
   {
-    if ((show) && (videoControl.getVisibility() != 0))
+    if ((show) && (videoControl.getVisibility() != View.VISIBLE))
     {
-      videoControl.setVisibility(0);
-      sizeText.setVisibility(0);
-      durationText.setVisibility(0);
+      videoControl.setVisibility(View.VISIBLE);
+      sizeText.setVisibility(View.VISIBLE);
+      durationText.setVisibility(View.VISIBLE);
       Animation animation = new AlphaAnimation(0.0F, 1.0F);
       animation.setDuration(300L);
       videoControl.startAnimation(animation);
@@ -318,11 +318,11 @@ public class VideoPreviewActivity
         return;
       }
     }
-    if ((!show) && (videoControl.getVisibility() != 8))
+    if ((!show) && (videoControl.getVisibility() != View.GONE))
     {
-      videoControl.setVisibility(8);
-      sizeText.setVisibility(8);
-      durationText.setVisibility(8);
+      videoControl.setVisibility(View.GONE);
+      sizeText.setVisibility(View.GONE);
+      durationText.setVisibility(View.GONE);
       Animation animation = new AlphaAnimation(1.0F, 0.0F);
       animation.setDuration(300L);
       videoControl.startAnimation(animation);
@@ -521,7 +521,7 @@ public class VideoPreviewActivity
       okButton.setOnClickListener(new VideoPreviewDoneListener(this));
       ((Button)findViewById(R.id.cancel_btn)).setOnClickListener(new VideoPreviewCloseListener(this));
       videoView = ((VideoView)findViewById(R.id.video));
-      findViewById(R.id.loading).setVisibility(0);
+      findViewById(R.id.loading).setVisibility(View.VISIBLE);
       videoView.setOnPreparedListener(new VideoPreparedListener(this));
       videoView.setVideoPath(videoFile.getAbsolutePath());
       videoView.requestFocus();

@@ -30,7 +30,7 @@ public class VideoPreviewLayout
     int height = bottom - top;
     View videoHolder = findViewById(R.id.video_holder);
     View videoContent = findViewById(R.id.video);
-    if (videoContent.getVisibility() == 8) {
+    if (videoContent.getVisibility() == View.GONE) {
       videoContent = findViewById(R.id.thumb);
     }
     View videoControls = findViewById(R.id.video_controls);

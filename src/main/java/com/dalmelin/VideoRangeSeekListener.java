@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import android.text.format.DateUtils;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
@@ -74,9 +75,9 @@ class VideoRangeSeekListener
     }
     VideoPreviewActivity.setTrimStart(activity, start.longValue());
     VideoPreviewActivity.setTrimEnd(activity, end.longValue());
-    if (VideoPreviewActivity.getTrimInfoText(activity).getVisibility() != 0)
+    if (VideoPreviewActivity.getTrimInfoText(activity).getVisibility() != View.VISIBLE)
     {
-      VideoPreviewActivity.getTrimInfoText(activity).setVisibility(0);
+      VideoPreviewActivity.getTrimInfoText(activity).setVisibility(View.VISIBLE);
       Animation animation = new AlphaAnimation(0.0F, 1.0F);
       animation.setDuration(100L);
       VideoPreviewActivity.getTrimInfoText(activity).startAnimation(animation);

@@ -332,7 +332,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       ImageView iconView = (ImageView)row.findViewById(R.id.primary_action_icon);
       iconView.setImageResource(iconRes);
       if(this.sendMode) {
-         row.findViewById(R.id.cbx).setVisibility(0);
+         row.findViewById(R.id.cbx).setVisibility(View.VISIBLE);
       }
 
       return row;
@@ -375,7 +375,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       View primaryButton = row.findViewById(R.id.primary_action_btn);
       View secondaryButton = row.findViewById(R.id.secondary_action_btn);
       primaryButton.setClickable(false);
-      secondaryButton.setVisibility(8);
+      secondaryButton.setVisibility(View.GONE);
       secondaryButton.setClickable(false);
    }
 
@@ -387,14 +387,14 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       ((TextEmojiLabel)this.findViewById(R.id.name)).setEmojiText(name);
       TextView descriptionView = (TextView)this.findViewById(R.id.description);
       if(TextUtils.isEmpty(description)) {
-         descriptionView.setVisibility(8);
+         descriptionView.setVisibility(View.GONE);
          if(!DialogToastActivity.debugMode) {
             return;
          }
       }
 
       descriptionView.setText(description);
-      descriptionView.setVisibility(0);
+      descriptionView.setVisibility(View.VISIBLE);
    }
 
    private void addPlainPhoneRows(ArrayList phones) {
@@ -410,7 +410,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
          LinearLayout row = this.createInfoRow(phone.language, type, R.drawable.ic_action_call, 2);
          this.disableActionButtons(row);
          if(!this.sendMode) {
-            ((ImageView)row.findViewById(R.id.primary_action_icon)).setVisibility(4);
+            ((ImageView)row.findViewById(R.id.primary_action_icon)).setVisibility(View.INVISIBLE);
             Log.w(STRINGS[1]);
          }
 
@@ -637,7 +637,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
 
                LinearLayout row = this.createInfoRow(value, label, R.drawable.contact_address, 3);
                ImageView iconView = (ImageView)row.findViewById(R.id.primary_action_icon);
-               iconView.setVisibility(4);
+               iconView.setVisibility(View.INVISIBLE);
                this.disableActionButtons(row);
                if(!this.sendMode && field.key.equals(STRINGS[5])) {
                   row.setClickable(true);
@@ -804,8 +804,8 @@ public class ViewSharedContactActivity extends DialogToastActivity {
          }
 
          if(this.sendMode) {
-            this.findViewById(R.id.footer_view).setVisibility(8);
-            this.findViewById(R.id.footer_send).setVisibility(0);
+            this.findViewById(R.id.footer_view).setVisibility(View.GONE);
+            this.findViewById(R.id.footer_send).setVisibility(View.VISIBLE);
             if(this.contact != null) {
                try {
                   this.contact.bytes = ContactLoader.loadPhoto(this.getBaseContext(), this.vcardSource);
@@ -818,8 +818,8 @@ public class ViewSharedContactActivity extends DialogToastActivity {
          }
 
          if(!this.sendMode || debug) {
-            this.findViewById(R.id.footer_view).setVisibility(0);
-            this.findViewById(R.id.footer_send).setVisibility(8);
+            this.findViewById(R.id.footer_view).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.footer_send).setVisibility(View.GONE);
             this.getSupportActionBar().setTitle(R.string.view_contact);
          }
 
@@ -887,7 +887,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
             this.setHeader(this.contact.structuredName.displayName, description, detail);
             this.populateRows();
             if(this.contactInfoLayout.getChildCount() > 0) {
-               this.contactInfoLayout.getChildAt(this.contactInfoLayout.getChildCount() - 1).findViewById(R.id.divider).setVisibility(8);
+               this.contactInfoLayout.getChildAt(this.contactInfoLayout.getChildCount() - 1).findViewById(R.id.divider).setVisibility(View.GONE);
             }
          }
 

@@ -202,16 +202,16 @@ public class VoiceNoteRecorder {
     }
 
     private void playCancelAnimation() {
-        this.activity.findViewById(R.id.voice_note_pulse).setVisibility(4);
+        this.activity.findViewById(R.id.voice_note_pulse).setVisibility(View.INVISIBLE);
         View trashcan = this.activity.findViewById(R.id.voice_cancel_trashcan);
-        trashcan.setVisibility(0);
+        trashcan.setVisibility(View.VISIBLE);
         Animation trashcanIn = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
         trashcanIn.setDuration(213L);
         trashcanIn.setStartOffset(640L);
         trashcanIn.setFillBefore(true);
         trashcan.startAnimation(trashcanIn);
         View cancelView = this.activity.findViewById(R.id.voice_cancel_animation);
-        cancelView.setVisibility(0);
+        cancelView.setVisibility(View.VISIBLE);
         AnimationSet cancelSet = new AnimationSet(true);
         cancelSet.setInterpolator(new DecelerateInterpolator(1.1F));
         Animation jump = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -3.0F);
@@ -239,10 +239,10 @@ public class VoiceNoteRecorder {
         lidSet.addAnimation(lidRotate);
         lidSet.addAnimation(lidMove);
         lidSet.setFillAfter(true);
-        lid.setVisibility(0);
+        lid.setVisibility(View.VISIBLE);
         lid.startAnimation(lidSet);
         View emojiButton = this.activity.findViewById(R.id.emoji_picker_btn);
-        emojiButton.setVisibility(4);
+        emojiButton.setVisibility(View.INVISIBLE);
         cancelView.startAnimation(cancelSet);
         cancelSet.setAnimationListener(new AnimationEndListener(this, cancelView, trashcan, lid, emojiButton));
     }
@@ -250,7 +250,7 @@ public class VoiceNoteRecorder {
     private void showTip(int textResId) {
         this.tipView.setText(textResId);
         this.tipView.setBackgroundDrawable(new MirroredInsetDrawable(this.activity.getResources().getDrawable(R.drawable.popup_inline_error_above_holo_light)));
-        this.tipView.setVisibility(0);
+        this.tipView.setVisibility(View.VISIBLE);
         Animation fadeIn = new AlphaAnimation(0.0F, 1.0F);
         fadeIn.setDuration(320L);
         this.tipView.startAnimation(fadeIn);
@@ -431,10 +431,10 @@ public class VoiceNoteRecorder {
     }
 
     public void hideTip() {
-        if (this.tipView.getVisibility() == 0) {
+        if (this.tipView.getVisibility() == View.VISIBLE) {
             App.instance.getHandler().removeCallbacks(this.hideTipTask);
             this.tipView.clearAnimation();
-            this.tipView.setVisibility(8);
+            this.tipView.setVisibility(View.GONE);
         }
 
     }
@@ -451,7 +451,7 @@ public class VoiceNoteRecorder {
         Log.i(STRINGS[16] + send);
         this.hideTip();
         App.requestAvatar(this.jid);
-        this.activity.findViewById(R.id.voice_recorder_decor).setVisibility(8);
+        this.activity.findViewById(R.id.voice_recorder_decor).setVisibility(View.GONE);
         int animationDuration = Math.max(0, 160 - (int) this.slideOffset * 960 / this.activity.findViewById(R.id.footer).getWidth());
         sliderRestore: {
             if (Build.VERSION.SDK_INT < 11) {
@@ -471,7 +471,7 @@ public class VoiceNoteRecorder {
                 set.setFillAfter(false);
                 set.setInterpolator(new AnticipateOvershootInterpolator(1.5F));
                 this.sliderButton.clearAnimation();
-                this.sliderButton.setVisibility(8);
+                this.sliderButton.setVisibility(View.GONE);
                 set.setAnimationListener(new ButtonsAnimationListener(this));
                 this.sliderButton.startAnimation(set);
                 if (!debugMode) {
@@ -489,12 +489,12 @@ public class VoiceNoteRecorder {
                 }
             }
 
-            this.sliderButton.setVisibility(4);
-            this.activity.findViewById(R.id.buttons).setVisibility(0);
+            this.sliderButton.setVisibility(View.INVISIBLE);
+            this.activity.findViewById(R.id.buttons).setVisibility(View.VISIBLE);
         }
 
         View voiceNoteLayout = this.activity.findViewById(R.id.voice_note_layout);
-        voiceNoteLayout.setVisibility(8);
+        voiceNoteLayout.setVisibility(View.GONE);
         Animation fadeOut = new AlphaAnimation(1.0F, 0.0F);
         fadeOut.setDuration(160L);
         voiceNoteLayout.startAnimation(fadeOut);
@@ -713,7 +713,7 @@ public class VoiceNoteRecorder {
         this.durationView.setText(DateUtils.formatElapsedTime(0L));
         this.fadeFactor = 1.0F;
         View pulseView = this.activity.findViewById(R.id.voice_note_pulse);
-        pulseView.setVisibility(0);
+        pulseView.setVisibility(View.VISIBLE);
         AlphaAnimation pulse = new AlphaAnimation(0.0F, 1.0F);
         ThresholdInterpolator interpolator = new ThresholdInterpolator(this);
         pulse.setInterpolator(interpolator);
@@ -747,14 +747,14 @@ public class VoiceNoteRecorder {
                 set.setFillBefore(true);
                 set.setFillAfter(true);
                 set.setInterpolator(new OvershootInterpolator());
-                this.sliderButton.setVisibility(0);
+                this.sliderButton.setVisibility(View.VISIBLE);
                 this.sliderButton.startAnimation(set);
                 if (!debugMode) {
                     break sliderIntro;
                 }
             }
 
-            this.sliderButton.setVisibility(0);
+            this.sliderButton.setVisibility(View.VISIBLE);
             int offset = this.sliderButton.getWidth() / 4;
             if (App.enabled) {
                 offset = -offset;
@@ -769,17 +769,17 @@ public class VoiceNoteRecorder {
             this.spring.setEndValue(1.0D);
         }
 
-        this.activity.findViewById(R.id.buttons).setVisibility(4);
-        this.activity.findViewById(R.id.emoji_picker_btn).setVisibility(0);
+        this.activity.findViewById(R.id.buttons).setVisibility(View.INVISIBLE);
+        this.activity.findViewById(R.id.emoji_picker_btn).setVisibility(View.VISIBLE);
         View trashcan = this.activity.findViewById(R.id.voice_cancel_trashcan);
         trashcan.clearAnimation();
-        trashcan.setVisibility(8);
+        trashcan.setVisibility(View.GONE);
         View cancelView = this.activity.findViewById(R.id.voice_cancel_animation);
         cancelView.clearAnimation();
-        cancelView.setVisibility(8);
+        cancelView.setVisibility(View.GONE);
         View lid = this.activity.findViewById(R.id.voice_cancel_trashcan_lid);
         lid.clearAnimation();
-        lid.setVisibility(8);
+        lid.setVisibility(View.GONE);
         AnimationSet hintSet = new AnimationSet(true);
         float hintFromX;
         if (App.isNotStopped()) {
@@ -808,7 +808,7 @@ public class VoiceNoteRecorder {
         hintSet.setInterpolator(new DecelerateInterpolator());
         this.activity.findViewById(R.id.voice_note_slide_to_cancel_animation).startAnimation(hintSet);
         View voiceNoteLayout = this.activity.findViewById(R.id.voice_note_layout);
-        voiceNoteLayout.setVisibility(0);
+        voiceNoteLayout.setVisibility(View.VISIBLE);
         voiceNoteLayout.setClickable(true);
         int layoutFromX;
         if (App.isNotStopped()) {
@@ -827,7 +827,7 @@ public class VoiceNoteRecorder {
         fadeOut.setFillBefore(true);
         fadeOut.setFillAfter(true);
         inputContent.startAnimation(fadeOut);
-        this.activity.findViewById(R.id.voice_recorder_decor).setVisibility(0);
+        this.activity.findViewById(R.id.voice_recorder_decor).setVisibility(View.VISIBLE);
         this.recorder = FileHandler.create(App.getFile(MediaUtils.generateFileName(), (byte) 2, 1, true).getAbsolutePath(), STRINGS[6]);
         this.startTime = SystemClock.elapsedRealtime();
 

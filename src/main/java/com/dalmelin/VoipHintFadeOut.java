@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -16,6 +17,6 @@ class VoipHintFadeOut implements Runnable {
         Animation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
         alphaanimation.setDuration(400L);
         textview.setAnimation(alphaanimation);
-        textview.setVisibility(4);
+        textview.setVisibility(View.INVISIBLE);
     }
 }

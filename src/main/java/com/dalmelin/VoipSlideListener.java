@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ class VoipSlideListener
         TextView textView = (TextView) this.activity.findViewById(R.id.user_hint);
         textView.clearAnimation();
         textView.setText(b ? R.string.slide_to_answer : R.string.slide_to_reject);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(200);
         textView.setAnimation(alphaAnimation);

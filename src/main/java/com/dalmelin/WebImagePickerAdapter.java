@@ -113,11 +113,11 @@ extends BaseAdapter {
                         row.addView(imageView);
                         if (debug) {
                             imageView = (ImageView) row.getChildAt(childIndex);
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         imageView = (ImageView) row.getChildAt(childIndex);
-                        imageView.setVisibility(0);
+                        imageView.setVisibility(View.VISIBLE);
                     }
                     WebImagePicker.getImageLoader(this.picker).display(phoneKey.name, imageView);
                     ++childIndex;
@@ -128,7 +128,7 @@ extends BaseAdapter {
                 // No item for this slot: hide the leftover child
                 int slot = itemIndex - WebImagePicker.getColumnCount(this.picker) * position;
                 if (childCount > slot) {
-                    ((ImageView) row.getChildAt(slot)).setVisibility(4);
+                    ((ImageView) row.getChildAt(slot)).setVisibility(View.INVISIBLE);
                 }
             }
             ++itemIndex;

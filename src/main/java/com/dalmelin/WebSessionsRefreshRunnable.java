@@ -1,5 +1,7 @@
 package com.dalmelin;
 
+import android.view.View;
+
 class WebSessionsRefreshRunnable implements Runnable {
     final WebSessionsListener holder;
 
@@ -10,13 +12,13 @@ class WebSessionsRefreshRunnable implements Runnable {
     public void run() {
         WebSessionsActivity.getAdapter(this.holder.activity).setSessions(SessionManager.getAllEntries());
         if (WebSessionsActivity.getAdapter(this.holder.activity).getCount() > 0) {
-            WebSessionsActivity.getEmptyView(this.holder.activity).setVisibility(0);
-            WebSessionsActivity.getContentView(this.holder.activity).setVisibility(0);
+            WebSessionsActivity.getEmptyView(this.holder.activity).setVisibility(View.VISIBLE);
+            WebSessionsActivity.getContentView(this.holder.activity).setVisibility(View.VISIBLE);
             if (!DialogToastActivity.debugMode) {
                 return;
             }
         }
-        WebSessionsActivity.getEmptyView(this.holder.activity).setVisibility(8);
-        WebSessionsActivity.getContentView(this.holder.activity).setVisibility(8);
+        WebSessionsActivity.getEmptyView(this.holder.activity).setVisibility(View.GONE);
+        WebSessionsActivity.getContentView(this.holder.activity).setVisibility(View.GONE);
     }
 }

@@ -310,18 +310,18 @@ public class CameraActivity extends DialogToastActivity
   private void fadeView(boolean paramBoolean, View paramView)
   {
       Animation localObject;
-      if (paramBoolean && paramView.getVisibility() != 0)
+      if (paramBoolean && paramView.getVisibility() != View.VISIBLE)
       {
-          paramView.setVisibility(0);
+          paramView.setVisibility(View.VISIBLE);
           localObject = new AlphaAnimation(0.0F, 1.0F);
           localObject.setDuration(300L);
           paramView.startAnimation(localObject);
           if (branchFlag == 0)
               return;
       }
-      if (!paramBoolean && paramView.getVisibility() != 8)
+      if (!paramBoolean && paramView.getVisibility() != View.GONE)
       {
-          paramView.setVisibility(8);
+          paramView.setVisibility(View.GONE);
           localObject = new AlphaAnimation(1.0F, 0.0F);
           localObject.setDuration(300L);
           paramView.startAnimation(localObject);
@@ -365,12 +365,12 @@ public class CameraActivity extends DialogToastActivity
           finish();
       }
       cameraHolder.removeView(cameraView);
-      previewLayout.setVisibility(0);
-      cropButton.setVisibility(0);
-      rotateButton.setVisibility(0);
-      cameraLayout.setVisibility(8);
-      findViewById(R.id.video_holder).setVisibility(8);
-      photoView.setVisibility(0);
+      previewLayout.setVisibility(View.VISIBLE);
+      cropButton.setVisibility(View.VISIBLE);
+      rotateButton.setVisibility(View.VISIBLE);
+      cameraLayout.setVisibility(View.GONE);
+      findViewById(R.id.video_holder).setVisibility(View.GONE);
+      photoView.setVisibility(View.VISIBLE);
       photoView.setZoomable(true);
       photoView.setPhoto(localBitmap);
       if (orientationListener != null
@@ -455,12 +455,12 @@ public class CameraActivity extends DialogToastActivity
       cameraView.setKeepScreenOn(true);
       cameraView.startRecording(videoFile, i3);
       handler.sendEmptyMessage(0);
-      recordingTimeView.setVisibility(0);
-      recordingProgress.setVisibility(0);
+      recordingTimeView.setVisibility(View.VISIBLE);
+      recordingProgress.setVisibility(View.VISIBLE);
       if (!previewAfterCapture)
-          slideUpToCancel.setVisibility(0);
-      switchCameraButton.setVisibility(8);
-      flashButton.setVisibility(8);
+          slideUpToCancel.setVisibility(View.VISIBLE);
+      switchCameraButton.setVisibility(View.GONE);
+      flashButton.setVisibility(View.GONE);
       recordStartTime = System.currentTimeMillis();
       if ((previewAfterCapture) && (contact == null))
           titleView.setText("");
@@ -554,12 +554,12 @@ public class CameraActivity extends DialogToastActivity
       List localList = cameraView.getFlashModes();
       if ((localList == null) || (localList.size() <= 1))
       {
-          flashButton.setVisibility(8);
+          flashButton.setVisibility(View.GONE);
           if (branchFlag == 0)
               return;
       }
 
-      flashButton.setVisibility(0);
+      flashButton.setVisibility(View.VISIBLE);
       updateFlashIcon(cameraView.getFlashMode());
   }
 
@@ -571,15 +571,15 @@ public class CameraActivity extends DialogToastActivity
           titleView.setText(R.string.camera_video_preview_title);
       }
       cameraHolder.removeView(cameraView);
-      cameraLayout.setVisibility(8);
-      previewLayout.setVisibility(0);
-      cropButton.setVisibility(8);
-      rotateButton.setVisibility(8);
-      photoView.setVisibility(8);
+      cameraLayout.setVisibility(View.GONE);
+      previewLayout.setVisibility(View.VISIBLE);
+      cropButton.setVisibility(View.GONE);
+      rotateButton.setVisibility(View.GONE);
+      photoView.setVisibility(View.GONE);
       View videoholder = findViewById(R.id.video_holder);
-      videoholder.setVisibility(0);
+      videoholder.setVisibility(View.VISIBLE);
       VideoView video = (VideoView)findViewById(R.id.video);
-      video.setVisibility(0);
+      video.setVisibility(View.VISIBLE);
       video.setVideoPath(videoFile.getAbsolutePath());
       video.requestFocus();
       video.seekTo(1);
@@ -621,7 +621,7 @@ public class CameraActivity extends DialogToastActivity
       SeekBar localSeekBar = (SeekBar)findViewById(R.id.seekbar);
       localSeekBar.setProgress(0);
       localSeekBar.setMax((int)l1);
-      localSeekBar.setVisibility(0);
+      localSeekBar.setVisibility(View.VISIBLE);
       TextView current = (TextView)findViewById(R.id.timer_current);
       TextView total = (TextView)findViewById(R.id.timer_total);
       current.setText(DateUtils.formatElapsedTime(0L));
@@ -676,7 +676,7 @@ public class CameraActivity extends DialogToastActivity
   @Override
   public void onBackPressed()
   {
-      if (previewLayout.getVisibility() == 0)
+      if (previewLayout.getVisibility() == View.VISIBLE)
           resetCamera();
       else
           super.onBackPressed();
@@ -757,10 +757,10 @@ public class CameraActivity extends DialogToastActivity
       cameraView.setCameraCallback(new CameraCallback(this));
       cameraHolder = ((ViewGroup)findViewById(R.id.camera_holder));
       autofocusOverlay = new AutofocusOverlay(this);
-      autofocusOverlay.setVisibility(8);
+      autofocusOverlay.setVisibility(View.GONE);
       cameraHolder.addView(autofocusOverlay, -1, -1);
       zoomOverlay = new ZoomOverlay(this);
-      zoomOverlay.setVisibility(8);
+      zoomOverlay.setVisibility(View.GONE);
       cameraHolder.addView(zoomOverlay, -1, -1);
       shutterOverlay = new ShutterOverlay(this);
       cameraHolder.addView(shutterOverlay, -1, -1);
@@ -771,7 +771,7 @@ public class CameraActivity extends DialogToastActivity
       switchCameraButton = findViewById(R.id.switch_camera_btn);
       if ((Build.VERSION.SDK_INT < 9) || (Camera.getNumberOfCameras() <= 1))
       {
-          switchCameraButton.setVisibility(8);
+          switchCameraButton.setVisibility(View.GONE);
           if (i1 != 0)
               switchCameraButton.setOnClickListener(new CameraClickListener(this));
       }
@@ -831,30 +831,30 @@ public class CameraActivity extends DialogToastActivity
     if (contact == null)
       titleView.setText(R.string.camera_title);
     shutterButton.setImageResource(R.drawable.btn_shutter);
-    cameraLayout.setVisibility(0);
-    previewLayout.setVisibility(8);
-    cropButton.setVisibility(8);
-    rotateButton.setVisibility(8);
+    cameraLayout.setVisibility(View.VISIBLE);
+    previewLayout.setVisibility(View.GONE);
+    cropButton.setVisibility(View.GONE);
+    rotateButton.setVisibility(View.GONE);
     cameraHolder.addView(cameraView, 0);
     shutterButton.setEnabled(true);
     switchCameraButton.setEnabled(true);
     flashButton.setEnabled(true);
-    recordingTimeView.setVisibility(8);
-    recordingProgress.setVisibility(8);
-    slideUpToCancel.setVisibility(8);
+    recordingTimeView.setVisibility(View.GONE);
+    recordingProgress.setVisibility(View.GONE);
+    slideUpToCancel.setVisibility(View.GONE);
     if ((Build.VERSION.SDK_INT < 9) || (Camera.getNumberOfCameras() <= 1))
     {
-      switchCameraButton.setVisibility(8);
+      switchCameraButton.setVisibility(View.GONE);
       if (branchFlag != 0)
-        switchCameraButton.setVisibility(0);
+        switchCameraButton.setVisibility(View.VISIBLE);
     }
     else
     {
-      switchCameraButton.setVisibility(0);
+      switchCameraButton.setVisibility(View.VISIBLE);
     }
-    flashButton.setVisibility(0);
-    slideUpToCancel.setVisibility(8);
-    ((VideoView)findViewById(R.id.video)).setVisibility(8);
+    flashButton.setVisibility(View.VISIBLE);
+    slideUpToCancel.setVisibility(View.GONE);
+    ((VideoView)findViewById(R.id.video)).setVisibility(View.GONE);
     if (videoFile != null)
     {
       videoFile.delete();

@@ -1,5 +1,7 @@
 package com.dalmelin.camera;
 
+import android.view.View;
+
 class HideFocusOverlayRunnable implements Runnable {
    final AutofocusOverlay overlay;
 
@@ -9,6 +11,6 @@ class HideFocusOverlayRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.overlay.setVisibility(8);
+      this.overlay.setVisibility(View.GONE);
    }
 }

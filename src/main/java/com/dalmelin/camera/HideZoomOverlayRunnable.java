@@ -1,5 +1,7 @@
 package com.dalmelin.camera;
 
+import android.view.View;
+
 class HideZoomOverlayRunnable implements Runnable {
    final ZoomOverlay overlay;
 
@@ -9,6 +11,6 @@ class HideZoomOverlayRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.overlay.setVisibility(8);
+      this.overlay.setVisibility(View.GONE);
    }
 }

@@ -1,6 +1,7 @@
 package com.dalmelin.camera;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -47,11 +48,11 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             animation.setDuration(this.activity.getResources().getInteger(android.R.integer.config_mediumAnimTime));
             if (this.keyboardVisible) {
                animation.setInterpolator(new DecelerateInterpolator());
-               this.activity.findViewById(R.id.emoji_btn_holder).setVisibility(0);
-               this.activity.findViewById(R.id.ok).setVisibility(8);
-               this.activity.findViewById(R.id.cancel).setVisibility(8);
-               this.activity.findViewById(R.id.caption_entry_padding).setVisibility(8);
-               this.activity.findViewById(R.id.seekbar_holder).setVisibility(8);
+               this.activity.findViewById(R.id.emoji_btn_holder).setVisibility(View.VISIBLE);
+               this.activity.findViewById(R.id.ok).setVisibility(View.GONE);
+               this.activity.findViewById(R.id.cancel).setVisibility(View.GONE);
+               this.activity.findViewById(R.id.caption_entry_padding).setVisibility(View.GONE);
+               this.activity.findViewById(R.id.seekbar_holder).setVisibility(View.GONE);
                this.activity.findViewById(R.id.photo).startAnimation(animation);
                this.activity.findViewById(R.id.caption_entry).startAnimation(animation);
                if (legacy == 0) {
@@ -60,13 +61,13 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
             }
 
             this.activity.findViewById(R.id.photo).startAnimation(animation);
-            this.activity.findViewById(R.id.emoji_btn_holder).setVisibility(8);
-            this.activity.findViewById(R.id.ok).setVisibility(0);
-            this.activity.findViewById(R.id.cancel).setVisibility(0);
+            this.activity.findViewById(R.id.emoji_btn_holder).setVisibility(View.GONE);
+            this.activity.findViewById(R.id.ok).setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.cancel).setVisibility(View.VISIBLE);
             this.activity.findViewById(R.id.ok).startAnimation(animation);
             this.activity.findViewById(R.id.cancel).startAnimation(animation);
-            this.activity.findViewById(R.id.caption_entry_padding).setVisibility(0);
-            this.activity.findViewById(R.id.seekbar_holder).setVisibility(0);
+            this.activity.findViewById(R.id.caption_entry_padding).setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.seekbar_holder).setVisibility(View.VISIBLE);
             this.activity.findViewById(R.id.seekbar_holder).startAnimation(animation);
             CameraActivity.getEmojiPopup(this.activity).dismiss();
             CameraActivity.getCaptionEntry(this.activity).clearFocus();

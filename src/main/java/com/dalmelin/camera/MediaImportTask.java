@@ -2,6 +2,7 @@ package com.dalmelin.camera;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
@@ -36,7 +37,7 @@ class MediaImportTask extends AsyncTask {
    protected void handleError(Throwable e) {
       int legacy = CameraActivity.branchFlag;
 
-          this.owner.activity.findViewById(R.id.save_progress).setVisibility(8);
+          this.owner.activity.findViewById(R.id.save_progress).setVisibility(View.GONE);
           if (e instanceof FileNotFoundException) {
              App.showToastResId(this.owner.activity, R.string.camera_failed, 1);
              if (legacy == 0) {

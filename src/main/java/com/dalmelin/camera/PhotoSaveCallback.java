@@ -1,5 +1,6 @@
 package com.dalmelin.camera;
 
+import android.view.View;
 import com.gb.atnfas.GB;
 import com.dalmelin.R;
 import com.lanvedor.util.AsyncExecutors;
@@ -75,7 +76,7 @@ implements CaptureCallback {
     @Override
     public void saveImage(byte[] data, boolean orientationFlag) {
         Log.i(strings[0]);
-        this.activity.findViewById(R.id.save_progress).setVisibility(0);
+        this.activity.findViewById(R.id.save_progress).setVisibility(View.VISIBLE);
         File file = MediaUtils.getUniqueFile(this.activity, strings[1], (byte) 1, 0, false);
         AsyncExecutors.executeTask(new SaveMediaTask(this, file, data, orientationFlag), new Void[0]);
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.format.DateUtils;
+import android.view.View;
 
 import com.dalmelin.ConfigStore;
 
@@ -41,7 +42,7 @@ class RecordingTimerHandler extends Handler {
          }
       }
 
-      CameraActivity.getRecordingTimeView(this.activity).setVisibility(8);
-      CameraActivity.getRecordingProgress(this.activity).setVisibility(8);
+      CameraActivity.getRecordingTimeView(this.activity).setVisibility(View.GONE);
+      CameraActivity.getRecordingProgress(this.activity).setVisibility(View.GONE);
    }
 }

@@ -3,6 +3,7 @@ package com.dalmelin.camera;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
@@ -101,7 +102,7 @@ class SaveMediaTask extends AsyncTask {
    protected void onSaveResult(Boolean result) {
       int legacy = CameraActivity.branchFlag;
 
-      this.activityHolder.activity.findViewById(R.id.save_progress).setVisibility(8);
+      this.activityHolder.activity.findViewById(R.id.save_progress).setVisibility(View.GONE);
       if (!result) {
          App.showToastResId(this.activityHolder.activity, R.string.camera_failed, 1);
          this.activityHolder.activity.finish();

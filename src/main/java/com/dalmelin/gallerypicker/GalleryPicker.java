@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.view.View;
 import android.view.Window;
 
 import com.gb.atnfas.GB;
@@ -146,7 +147,7 @@ public class GalleryPicker
         this.setContentView(R.layout.gallery_picker);
         PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) this.findViewById(R.id.tabs);
         if (this.requestedType != 5) {
-            tabStrip.setVisibility(8);
+            tabStrip.setVisibility(View.GONE);
         }
         ViewPager viewPager = (ViewPager) this.findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(0);

@@ -407,7 +407,7 @@ public class GalleryPickerFragment extends Fragment {
             getActivity().getLayoutInflater().inflate(R.layout.gallery_picker_no_images, localViewGroup);
             this.noMediaView = localViewGroup.findViewById(R.id.no_media);
         }
-        this.noMediaView.setVisibility(0);
+        this.noMediaView.setVisibility(View.VISIBLE);
     }
 
     private ContentResolver getContentResolver() {
@@ -595,7 +595,7 @@ public class GalleryPickerFragment extends Fragment {
 
     private void hideNoMedia() {
         if (this.noMediaView != null) {
-            this.noMediaView.setVisibility(8);
+            this.noMediaView.setVisibility(View.GONE);
         }
     }
 

@@ -189,7 +189,7 @@ public abstract class MediaGalleryFragmentBase extends Fragment {
         this.items.clear();
         this.cursor.registerObserver(this.observer);
         View view = this.emptyView;
-        view.setVisibility(this.cursor.getCount() > 0 ? 8 : 0);
+        view.setVisibility(this.cursor.getCount() > 0 ? View.GONE : View.VISIBLE);
         this.position = 0;
         this.adapter.notifyDataSetChanged();
         this.loadTask = new MediaLoadTask(this, reset, notify);
@@ -199,7 +199,7 @@ public abstract class MediaGalleryFragmentBase extends Fragment {
     protected void setProgressVisible(boolean visible) {
         View view = getView();
         if (view != null) {
-            view.findViewById(R.id.progress_bar).setVisibility(visible ? 0 : 8);
+            view.findViewById(R.id.progress_bar).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

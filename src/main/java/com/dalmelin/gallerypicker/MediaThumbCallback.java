@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dalmelin.R;
@@ -97,7 +98,7 @@ class MediaThumbCallback implements FolderInfo {
 
          if (SectionedMediaAdapter.isPositionHidden(this.owner, this.position)) {
             SectionedMediaAdapter.getSelectedPositions(this.owner).put(this.position, true);
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
             this.view.getViewTreeObserver().addOnPreDrawListener(new PreDrawSlideListener(this));
          }
       }

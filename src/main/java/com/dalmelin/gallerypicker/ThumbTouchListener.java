@@ -37,7 +37,7 @@ class ThumbTouchListener implements View.OnTouchListener {
          ImagePreview.getDragBackground(this.thumb.preview).setBackgroundColor(0);
          ImagePreview.getCaptionView(this.thumb.preview).setTextColor(0);
          ImagePreview.getFadeDrawable(this.thumb.preview).setAlpha(0);
-         ImagePreview.getDragLayer(this.thumb.preview).setVisibility(0);
+         ImagePreview.getDragLayer(this.thumb.preview).setVisibility(View.VISIBLE);
          ImagePreview.getDragContainer(this.thumb.preview).getLocationOnScreen(ImagePreview.getLocationBuffer(this.thumb.preview));
          final int startX = ImagePreview.getLocationBuffer(this.thumb.preview)[0];
          final int startY = ImagePreview.getLocationBuffer(this.thumb.preview)[1];

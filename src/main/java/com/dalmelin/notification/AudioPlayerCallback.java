@@ -77,6 +77,6 @@ class AudioPlayerCallback implements StateListener {
       this.playButton.setImageResource(R.drawable.inline_audio_play);
       this.progressBar.setProgress(0);
       this.timeView.setText(DateUtils.formatElapsedTime(this.player.getDuration() / 1000));
-      this.notification.findViewById(R.id.proximity_overlay).setVisibility(4);
+      this.notification.findViewById(R.id.proximity_overlay).setVisibility(View.INVISIBLE);
    }
 }

@@ -2,6 +2,7 @@ package com.dalmelin.notification;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.dalmelin.App;
 import com.dalmelin.EmojiUtils;
@@ -26,7 +27,7 @@ class ReplyTextWatcher
         App.onUserActivity();
         String text = editable.toString();
         if(text.length() > 0)
-            PopupNotification.getSendButton(popup).setVisibility(0);
+            PopupNotification.getSendButton(popup).setVisibility(View.VISIBLE);
         if(PopupNotification.getCurrentChat(popup) != null)
             if(text.length() == 0) {
                 App.requestAvatar(PopupNotification.getCurrentChat(popup).rawJid);
@@ -42,19 +43,19 @@ class ReplyTextWatcher
         else
             hasText = false;
         PopupNotification.getSendButton(popup).setEnabled(hasText);
-        if(PopupNotification.getVoiceNoteButton(popup).getVisibility() == 8 && !hasText) {
+        if(PopupNotification.getVoiceNoteButton(popup).getVisibility() == View.GONE && !hasText) {
             PopupNotification.getVoiceNoteButton(popup).startAnimation(VoiceNoteRecorder.createPopAnimation(true));
-            PopupNotification.getVoiceNoteButton(popup).setVisibility(0);
+            PopupNotification.getVoiceNoteButton(popup).setVisibility(View.VISIBLE);
             PopupNotification.getSendButton(popup).startAnimation(VoiceNoteRecorder.createPopAnimation(false));
-            PopupNotification.getSendButton(popup).setVisibility(8);
+            PopupNotification.getSendButton(popup).setVisibility(View.GONE);
             if(bypass == 0)
                 return;
         }
-        if(PopupNotification.getVoiceNoteButton(popup).getVisibility() == 0 && hasText) {
+        if(PopupNotification.getVoiceNoteButton(popup).getVisibility() == View.VISIBLE && hasText) {
             PopupNotification.getVoiceNoteButton(popup).startAnimation(VoiceNoteRecorder.createPopAnimation(false));
-            PopupNotification.getVoiceNoteButton(popup).setVisibility(8);
+            PopupNotification.getVoiceNoteButton(popup).setVisibility(View.GONE);
             PopupNotification.getSendButton(popup).startAnimation(VoiceNoteRecorder.createPopAnimation(true));
-            PopupNotification.getSendButton(popup).setVisibility(0);
+            PopupNotification.getSendButton(popup).setVisibility(View.VISIBLE);
         }
     }
 

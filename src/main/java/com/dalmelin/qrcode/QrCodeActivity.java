@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.Html;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -181,14 +182,14 @@ public class QrCodeActivity extends DialogToastActivity {
 
    private void startCamera() {
       if (App.checkPermission((Context) this, strings[13]) != 0) {
-         this.cameraView.setVisibility(8);
+         this.cameraView.setVisibility(View.GONE);
          this.startActivityForResult((new Intent(this, RequestPermissionActivity.class)).putExtra(strings[8], R.drawable.permission_cam).putExtra(strings[14], R.string.permission_cam_access_on_wa_web_connect_request).putExtra(strings[11], R.string.permission_cam_access_on_wa_web_connect).putExtra(strings[12], new String[]{strings[9]}).putExtra(strings[10], true), zxingCode);
          if (!QrCodeView.fallThrough) {
             return;
          }
       }
 
-      this.cameraView.setVisibility(0);
+      this.cameraView.setVisibility(View.VISIBLE);
    }
 
    @Override
@@ -202,7 +203,7 @@ public class QrCodeActivity extends DialogToastActivity {
             }
          }
 
-         this.cameraView.setVisibility(0);
+         this.cameraView.setVisibility(View.VISIBLE);
          if (!viewFlag) {
             return;
          }
@@ -237,19 +238,19 @@ public class QrCodeActivity extends DialogToastActivity {
       this.hintView.setText(Html.fromHtml(this.getString(R.string.qr_code_hint, new Object[]{strings[4]})));
       this.findViewById(R.id.ok).setOnClickListener(new DismissEducationListener(this));
       if (this.showEducation) {
-         this.findViewById(R.id.education).setVisibility(0);
-         this.findViewById(R.id.shade).setVisibility(0);
-         this.findViewById(R.id.overlay).setVisibility(8);
-         this.cameraView.setVisibility(8);
+         this.findViewById(R.id.education).setVisibility(View.VISIBLE);
+         this.findViewById(R.id.shade).setVisibility(View.VISIBLE);
+         this.findViewById(R.id.overlay).setVisibility(View.GONE);
+         this.cameraView.setVisibility(View.GONE);
          if (!QrCodeView.fallThrough) {
             SessionManager.addListener(this.cameraListener);
             return;
          }
       }
 
-      this.findViewById(R.id.education).setVisibility(8);
-      this.findViewById(R.id.shade).setVisibility(8);
-      this.findViewById(R.id.overlay).setVisibility(0);
+      this.findViewById(R.id.education).setVisibility(View.GONE);
+      this.findViewById(R.id.shade).setVisibility(View.GONE);
+      this.findViewById(R.id.overlay).setVisibility(View.VISIBLE);
       this.startCamera();
       SessionManager.addListener(this.cameraListener);
    }

@@ -138,7 +138,7 @@ public class QrCodeOverlay extends View {
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
-        if (this.getVisibility() == 0) {
+        if (this.getVisibility() == View.VISIBLE) {
             if (this.getAnimation() != null || this.animator == null) {
                 return;
             }
