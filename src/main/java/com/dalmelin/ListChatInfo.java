@@ -344,7 +344,7 @@ public class ListChatInfo extends ChatInfoActivity implements BroadcastListener 
 
             sendActionIntent.putExtra(strings[15], 2);
 
-            sendActionIntent.setFlags(524288);
+            sendActionIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
             startActivityForResult(sendActionIntent, 11);
         } catch (ActivityNotFoundException error) {

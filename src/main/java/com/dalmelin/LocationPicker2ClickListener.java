@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.view.View;
@@ -37,7 +38,7 @@ class LocationPicker2ClickListener
                 return;
             }
         }
-        picker.setResult(-1, new Intent().putExtra(extraKey, LocationPicker2.getLastLocation(this.picker)));
+        picker.setResult(Activity.RESULT_OK, new Intent().putExtra(extraKey, LocationPicker2.getLastLocation(this.picker)));
         LocationPicker2.reportAnalytics(this.picker, LocationSourceType.CURRENT_LOCATION);
         picker.finish();
 

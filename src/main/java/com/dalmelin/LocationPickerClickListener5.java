@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.view.View;
@@ -29,7 +30,7 @@ class LocationPickerClickListener5 implements View.OnClickListener {
                 return;
             }
         }
-        picker.setResult(-1, new Intent().putExtra(extraKey, loc));
+        picker.setResult(Activity.RESULT_OK, new Intent().putExtra(extraKey, loc));
         LocationPicker.reportAnalytics(this.picker, LocationSourceType.CURRENT_LOCATION);
         picker.finish();
     }

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,7 +30,7 @@ class LocationPickerItemClickListener implements AdapterView.OnItemClickListener
 
             Intent i = new Intent();
             i.putExtra(extraKey, LocationPicker.getPlaces(this.picker).getPlace(position));
-            this.picker.setResult(-1, i);
+            this.picker.setResult(Activity.RESULT_OK, i);
          }
 
          LocationPicker.recordSelection(this.picker, LocationSourceType.PLACE, position);

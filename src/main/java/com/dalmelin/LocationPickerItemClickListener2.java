@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +28,7 @@ class LocationPickerItemClickListener2 implements AdapterView.OnItemClickListene
                 }
                 Intent intent = new Intent();
                 intent.putExtra(strings, LocationPicker2.getPlacesResult(this.picker).getPlace(i));
-                this.picker.setResult(-1, intent);
+                this.picker.setResult(Activity.RESULT_OK, intent);
             }
             LocationPicker2.reportAnalyticsWithIndex(this.picker, LocationSourceType.PLACE, i);
             this.picker.finish();

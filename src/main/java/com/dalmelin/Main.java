@@ -337,7 +337,7 @@ public class Main extends VerifyMessageStoreActivity {
                         Log.i(strings[2]);
                         intent = new Intent(this, RegisterName.class);
                         if (GoogleDriveService.isRestoreInProgress()) {
-                            intent.setFlags(32768);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             break;
                         }
                         break;

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.gb.atnfas.GB;
@@ -39,7 +40,7 @@ class MarkerInfoClickListener implements GoogleMap.OnInfoWindowClickListener {
       if(!sent) {
          final Intent data=new Intent();
          data.putExtra(placeKey, place);
-         this.picker.setResult(-1, data);
+         this.picker.setResult(Activity.RESULT_OK, data);
       }
    
       LocationPicker2.reportAnalytics(this.picker, LocationSourceType.PLACE);

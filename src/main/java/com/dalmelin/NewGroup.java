@@ -220,7 +220,7 @@ public class NewGroup extends DialogToastActivity {
                     case 1:
                         break createFromParticipants;
                     case 12:
-                        if (resultCode == -1) {
+                        if (resultCode == RESULT_OK) {
                             if (intent != null && intent.getBooleanExtra(strings[8], false)) {
                                 Log.i(strings[6]);
                                 tempPhoto.getPhotoFile().delete();
@@ -245,7 +245,7 @@ public class NewGroup extends DialogToastActivity {
                         return;
                 }
                 ProfilePhotoUtils.getCameraFile().delete();
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Log.i(strings[9]);
                     int photoSize = getResources().getDimensionPixelSize(R.dimen.registration_profile_photo_size);
                     photoView.setImageBitmap(tempPhoto.getAvatar(photoSize, 0.0F, false));
@@ -261,7 +261,7 @@ public class NewGroup extends DialogToastActivity {
                     return;
                 }
             }
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 return;
             }
             createGroup(new Vector(Arrays.asList(intent.getStringExtra(strings[11]).split(""))));
@@ -269,7 +269,7 @@ public class NewGroup extends DialogToastActivity {
                 return;
             }
         }
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             Log.i(strings[10]);
             this.finish();
         }

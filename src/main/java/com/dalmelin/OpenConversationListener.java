@@ -15,7 +15,7 @@ class OpenConversationListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.contactInfo.startActivity(new Intent(App.getApplication().getApplicationContext(), Conversation.class).putExtra(string, ContactInfoState.getStatusText(this.contact)).addFlags(335544320));
+        this.contactInfo.startActivity(new Intent(App.getApplication().getApplicationContext(), Conversation.class).putExtra(string, ContactInfoState.getStatusText(this.contact)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     private static final String string;

@@ -36,7 +36,7 @@ public class OverlayAlert extends WAActivity {
 		registerIntent.putExtra(strings[2], true);
 		registerIntent.putExtra(strings[1], true);
 		if (Build.VERSION.SDK_INT >= 11) {
-			registerIntent.addFlags(32768);
+			registerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		}
 		App.saveRetryCount(activity, 1);
 		DisplayHelper.reset(activity);

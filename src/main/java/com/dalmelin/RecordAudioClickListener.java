@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -185,7 +186,7 @@ class RecordAudioClickListener implements View.OnClickListener {
 				resIntent.setData(Uri.fromFile(RecordAudio
 						.getAudioFile(recorder)));
 				resIntent.putExtra(strings[1], false);
-				recorder.setResult(-1, resIntent);
+				recorder.setResult(Activity.RESULT_OK, resIntent);
 
 				recorder.finish();
 				break;

@@ -127,8 +127,8 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
         if (n == 0) {
             value = new Intent();
             value.setClassName(RegisterName.strings7[43], RegisterName.strings7[41]);
-            value.addFlags(268435456);
-            value.addFlags(67108864);
+            value.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            value.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (DialogToastActivity.debugMode) {
                 value = createLaunchIntent();
             }
@@ -213,8 +213,8 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
         intent.setClassName(RegisterName.strings7[54], RegisterName.strings7[57]);
         intent.setAction(RegisterName.strings7[56]);
         intent.addCategory(RegisterName.strings7[55]);
-        intent.addFlags(268435456);
-        intent.addFlags(2097152);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         return intent;
     }
 
@@ -464,7 +464,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
         Log.i(RegisterName.strings7[36] + requestCode + RegisterName.strings7[33] + resultCode);
         switch (requestCode) {
             case 12:
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 if (intent != null && intent.getBooleanExtra(RegisterName.strings7[34], false)) {
@@ -481,7 +481,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
                 // fall through
             case 13:
                 ProfilePhotoUtils.getCameraFile().delete();
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (!ProfilePhotoUtils.createAvatarThumbnails(this.contact, this)) {
                         return;
                     }
@@ -540,7 +540,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements Document
     public void onBackPressed() {
         final Intent intent = new Intent(RegisterName.strings7[50]);
         intent.addCategory(RegisterName.strings7[49]);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 

@@ -25,7 +25,7 @@ class ReplyDialogClickListener implements DialogInterface.OnClickListener {
          intent.putExtra(STRINGS[2], peerJid);
       }
 
-      intent.addFlags(335544320);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // The last entry is not a canned reply, so no text is attached.
       if(which != this.replies.length - 1){
          intent.putExtra(STRINGS[1], (byte)0);

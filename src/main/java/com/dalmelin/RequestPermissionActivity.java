@@ -632,7 +632,7 @@ public class RequestPermissionActivity extends WAAppCompatActivity {
         if (requestCode != 0) {
             return;
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         int i = 0;
         while (i < permissions.length) {
             result: {
@@ -643,7 +643,7 @@ public class RequestPermissionActivity extends WAAppCompatActivity {
                     }
                 }
                 Log.i(strings[15] + permissions[i] + strings[14]);
-                setResult(0);
+                setResult(RESULT_CANCELED);
             }
             i++;
             if (debugMode) {
@@ -659,7 +659,7 @@ public class RequestPermissionActivity extends WAAppCompatActivity {
         String[] permissions = getIntent().getExtras().getStringArray(strings[45]);
         if (permissions == null || hasAllPermissions(permissions)) {
             Log.i(strings[44]);
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -60,7 +60,7 @@ public class ResetPhoto extends WAFragmentActivity {
         if (strings[1].equals(getIntent().getAction())) {
             Intent intent = new Intent();
             intent.putExtra(strings[2], true);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             if (!DialogToastActivity.debugMode) {
                 return;

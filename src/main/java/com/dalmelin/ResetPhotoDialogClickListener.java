@@ -59,7 +59,7 @@ class ResetPhotoDialogClickListener
             {
                 Intent localIntent = new Intent();
                 localIntent.putExtra(tag, true);
-                localActivity.setResult(-1, localIntent);
+                localActivity.setResult(Activity.RESULT_OK, localIntent);
             }
             this.fragment.dismissAllowingStateLoss();
         }

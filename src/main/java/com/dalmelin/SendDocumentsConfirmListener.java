@@ -53,7 +53,7 @@ class SendDocumentsConfirmListener implements DialogInterface.OnClickListener {
         if (activity != null) {
             Intent intent = new Intent();
             intent.putParcelableArrayListExtra(resultExtraKey, this.documents);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

@@ -3,6 +3,7 @@ package com.dalmelin;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.gb.atnfas.GB;
@@ -135,7 +136,7 @@ class ServiceLinesDialog extends FullScreenDialog {
         boolean bl2 = DialogToastActivity.debugMode;
         super.onCreate(bundle);
         this.getWindow().setFormat(1);
-        this.getWindow().addFlags(4096);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
         this.getWindow().setSoftInputMode(3);
         TextView textView = (TextView)this.findViewById(R.id.help_link);
         textView.setPaintFlags(textView.getPaintFlags() | 8);

@@ -289,7 +289,7 @@ public class SetStatus extends DialogToastActivity implements BroadcastListener 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String status = data.getStringExtra( strings[7]);
             if (requestCode == addRequestCode) {
                 statuses.add(0, status);

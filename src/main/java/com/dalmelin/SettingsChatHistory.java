@@ -106,7 +106,7 @@ public class SettingsChatHistory
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 104:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     emailChatKey = data.getStringExtra(lookupStrings[0]);
                     showDialog(19);
                     return;

@@ -58,7 +58,7 @@ public class SpamWarningActivity extends DialogToastActivity
         super.onBackPressed();
         Intent startMain = new Intent(strings[4]);
         startMain.addCategory(strings[5]);
-        startMain.setFlags(268435456);
+        startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(startMain);
     }
 

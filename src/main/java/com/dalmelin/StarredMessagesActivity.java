@@ -178,7 +178,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent intent) 
 boolean controlFlag = DialogToastActivity.controlFlowFlag;
 switch (requestCode) {
 case 2:
-if (resultCode == -1) {
+if (resultCode == RESULT_OK) {
 if (this.selectedItems != null) {
 String stringExtra = intent.getStringExtra(STRINGS[6]);
 Contact contact = App.contactStore.getContact(stringExtra);

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -71,7 +72,7 @@ class TosShareCheckedListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Intent resultData = new Intent();
         resultData.putExtra(strings[1], !this.checkBox.isChecked());
-        this.activity.setResult(0, resultData);
+        this.activity.setResult(Activity.RESULT_CANCELED, resultData);
         if (TosUpdateDetailsActivity.getToast(this.activity) != null) {
             TosUpdateDetailsActivity.getToast(this.activity).cancel();
         }

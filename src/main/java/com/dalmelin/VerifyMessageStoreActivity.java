@@ -42,7 +42,7 @@ public class VerifyMessageStoreActivity extends UserFeedbackActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         boolean debug = DialogToastActivity.debugMode;
         if (requestCode == 200) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (!isDelegateEnabled()) {
                     return;
                 }

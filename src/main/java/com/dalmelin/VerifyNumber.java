@@ -233,7 +233,7 @@ public class VerifyNumber extends UserFeedbackActivity {
         Intent component = new Intent(this, getClass());
         if (paramInt != -1)
             component.putExtra(strings[0], paramInt);
-        component.addFlags(536870912);
+        component.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pending = PendingIntent.getActivity(this, 0, component, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentTitle(title);
         builder.setContentText(body);

@@ -1,5 +1,6 @@
 package com.dalmelin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -89,7 +90,7 @@ class VideoPreviewDoneListener implements android.view.View.OnClickListener {
         }
         intent.putExtra(strings[1], VideoPreviewActivity.getVideoFile(activity).getAbsolutePath());
         intent.putExtra(strings[0], CodePointFlags.toSupplementaryString(VideoPreviewActivity.getCaptionEntry(activity).getText().toString()));
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

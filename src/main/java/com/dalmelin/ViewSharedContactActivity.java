@@ -735,7 +735,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       try {
          String vcard = writer.write(this, this.contact, 2);
          App.sendVCard(this.jid, this.contact.structuredName.displayName, vcard);
-         this.setResult(-1);
+         this.setResult(RESULT_OK);
          this.finish();
       } catch (VCardException e) {
          Log.errorException(e);
@@ -773,7 +773,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       super.onActivityResult(requestCode, resultCode, data);
       switch(requestCode) {
       case 1:
-         if(resultCode == -1) {
+         if(resultCode == RESULT_OK) {
             String contactId = data.getData().getLastPathSegment();
             ContactSharer.linkContactJids(this.extraNumbers, this.extraJids, this.contact.getPreferredValue(), contactId, this);
          }

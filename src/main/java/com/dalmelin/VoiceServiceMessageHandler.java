@@ -130,7 +130,7 @@ class VoiceServiceMessageHandler implements Handler.Callback {
                 }
 
                 Intent intent = new Intent(service, VoipActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(STRINGS[8], true);
                 service.startActivity(intent);
                 VoiceService.setActivityPending(service, false);

@@ -22,7 +22,7 @@ class VoipNotAllowedStarter implements Runnable {
         if (this.message != null) {
             className.putExtra(strings[2], this.message);
         }
-        className.setFlags(268435456);
+        className.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.service.startActivity(className);
     }
 

@@ -538,10 +538,10 @@ public class CameraActivity extends DialogToastActivity
   private Intent createShortcutIntent()
   {
       Intent localIntent1 = new Intent(this, CameraActivity.class);
-      localIntent1.addFlags(268435456);
-      localIntent1.addFlags(67108864);
-      localIntent1.addFlags(8388608);
-      localIntent1.addFlags(1073741824);
+      localIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      localIntent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+      localIntent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
       Intent localIntent2 = new Intent();
       localIntent2.putExtra(STRINGS[9], localIntent1);
       localIntent2.putExtra(STRINGS[10], getString(R.string.camera_shortcut));
@@ -641,7 +641,7 @@ public class CameraActivity extends DialogToastActivity
           default:
               break;
           case 1:
-              if (resultCode == -1)
+              if (resultCode == RESULT_OK)
               {
                   Uri uri1 = Uri.fromFile(App.getMediaFile(STRINGS[38]));
                   Uri uri2;
@@ -705,7 +705,7 @@ public class CameraActivity extends DialogToastActivity
       }
       if (STRINGS[29].equals(getIntent().getAction()))
       {
-          setResult(-1, createShortcutIntent());
+          setResult(RESULT_OK, createShortcutIntent());
           finish();
           return;
       }

@@ -67,7 +67,7 @@ public class GalleryPicker
                     if (this.selectedType == 4) {
                         intent.putExtra(strings[8], true);
                     }
-                    this.setResult(-1, intent);
+                    this.setResult(RESULT_OK, intent);
                     this.finish();
                     if (mode == 0) {
                         return;
@@ -90,7 +90,7 @@ public class GalleryPicker
             if (this.selectedType == 4) {
                 intent.putExtra(strings[7], true);
             }
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
         }
         this.finish();
     }

@@ -125,7 +125,7 @@ public class GalleryPickerLauncher extends FragmentActivity {
                 return;
         }
         // Permission request answered: open the picker again if it was granted
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             openPicker();
             if (mode == 0) {
                 return;

@@ -265,8 +265,8 @@ public class MediaPickerFragment extends MediaGalleryFragmentBase {
       AppCompatActivity activity = (AppCompatActivity)this.getActivity();
       switch(requestCode) {
       case 1:
-         if (resultCode == -1) {
-            activity.setResult(-1, dataIntent);
+         if (resultCode == Activity.RESULT_OK) {
+            activity.setResult(Activity.RESULT_OK, dataIntent);
             activity.finish();
             if (mode == 0) {
                return;
@@ -329,8 +329,8 @@ public class MediaPickerFragment extends MediaGalleryFragmentBase {
          return;
       }
 
-      if (resultCode == -1 || resultCode == 1) {
-         activity.setResult(-1, dataIntent);
+      if (resultCode == Activity.RESULT_OK || resultCode == 1) {
+         activity.setResult(Activity.RESULT_OK, dataIntent);
          activity.finish();
          if (mode == 0) {
             return;
@@ -506,7 +506,7 @@ public class MediaPickerFragment extends MediaGalleryFragmentBase {
             intent = new Intent();
             intent.putExtra(strings[31], activity.getIntent().getData());
             intent.putParcelableArrayListExtra(strings[40], imageUris);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             if (mode == 0) {
                return;
@@ -517,7 +517,7 @@ public class MediaPickerFragment extends MediaGalleryFragmentBase {
          intent.putExtra(strings[38], activity.getIntent().getData());
          intent.putParcelableArrayListExtra(strings[35], imageUris);
          intent.setData(imageUris.size() == 1 ? (Uri)imageUris.get(0) : null);
-         activity.setResult(-1, intent);
+         activity.setResult(Activity.RESULT_OK, intent);
          activity.finish();
       }
    }

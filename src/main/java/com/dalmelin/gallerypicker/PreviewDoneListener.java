@@ -1,5 +1,6 @@
 package com.dalmelin.gallerypicker;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -89,7 +90,7 @@ class PreviewDoneListener implements View.OnClickListener {
             if (mode != 0) break;
         }
         intent.putParcelableArrayListExtra(strings[0], results);
-        this.preview.setResult(-1, intent);
+        this.preview.setResult(Activity.RESULT_OK, intent);
         ImagePreview.onResultSet(this.preview);
         this.preview.finish();
     }

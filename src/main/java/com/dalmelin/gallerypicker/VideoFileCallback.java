@@ -1,5 +1,6 @@
 package com.dalmelin.gallerypicker;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.gb.atnfas.GB;
@@ -47,7 +48,7 @@ class VideoFileCallback implements FileCallback {
 
         Intent intent2 = new Intent();
         intent2.putExtra(VideoFileCallback.strings[2], file.getAbsolutePath());
-        this.activity.setResult(-1, intent2);
+        this.activity.setResult(Activity.RESULT_OK, intent2);
         this.activity.finish();
     }
 

@@ -82,7 +82,7 @@ final class LaunchPopupRunnable implements Runnable {
          }
 
          if(intent != null) {
-            intent.setFlags(268697600);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             this.context.startActivity(intent);
          }
 

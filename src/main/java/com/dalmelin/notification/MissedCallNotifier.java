@@ -243,7 +243,7 @@ public class MissedCallNotifier implements ProtocolCallback {
             builder.setContentText(contactRecord.getDisplayName(context));
             boolean canCall = DeviceUtils.isCallingSupported(App.getApplication());
             answerIntent = new Intent(App.getApplication(), VoipActivity.class);
-            answerIntent.setFlags(268435456);
+            answerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             answerIntent.putExtra(strings[5], string);
             answerIntent.putExtra(strings[9], true);
             answerPendingIntent = PendingIntent.getActivity(App.getApplication(), 0, answerIntent, 268435456);

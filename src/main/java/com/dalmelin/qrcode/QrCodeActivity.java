@@ -11,6 +11,7 @@ import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.gb.atnfas.GB;
@@ -217,7 +218,7 @@ public class QrCodeActivity extends DialogToastActivity {
       Log.i(strings[3]);
       this.supportRequestWindowFeature(5);
       super.onCreate(state);
-      this.getWindow().addFlags(128);
+      this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       this.setContentView((ViewGroup)LayoutUtils.inflate(this.getLayoutInflater(), R.layout.qr_code, (ViewGroup)null, false));
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       this.setSupportProgressBarIndeterminateVisibility(false);

@@ -1,5 +1,6 @@
 package com.dalmelin.wallpaper;
 
+import android.app.Activity;
 import android.view.View;
 
 /** Leaves the crop screen without a picture. */
@@ -12,7 +13,7 @@ class CancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

@@ -12,6 +12,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.gb.atnfas.GB;
 import com.dalmelin.App;
@@ -150,12 +151,12 @@ public class CropImage extends WAActivity {
             } catch (IOException e) {
                Log.logException(strings[51] + this.outputUri, e);
                if(e.getMessage() != null && e.getMessage().contains(strings[58])) {
-                  this.setResult(0, (new Intent()).putExtra(strings[53], true));
+                  this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[53], true));
                   if(DEBUG) {
-                     this.setResult(0, (new Intent()).putExtra(strings[54], true));
+                     this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[54], true));
                   }
                } else {
-                  this.setResult(0, (new Intent()).putExtra(strings[54], true));
+                  this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[54], true));
                }
                failed = true;
             } finally {
@@ -172,7 +173,7 @@ public class CropImage extends WAActivity {
 
             if(outputFile.length() == 0L && App.getFreeSpace() == 0L) {
                Log.e(strings[55]);
-               this.setResult(0, (new Intent()).putExtra(strings[60], true));
+               this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[60], true));
                failed = true;
             }
 
@@ -193,7 +194,7 @@ public class CropImage extends WAActivity {
                Bundle extras = new Bundle();
                extras.putParcelable(strings[57], this.cropResult.getCropRect());
                data.putExtras(extras);
-               this.setResult(-1, data);
+               this.setResult(RESULT_OK, data);
             }
 
             if(DEBUG) {
@@ -210,7 +211,7 @@ public class CropImage extends WAActivity {
       extras.putParcelable(strings[56], this.cropResult.getCropRect());
       Intent data = new Intent();
       data.putExtras(extras);
-      this.setResult(-1, data);
+      this.setResult(RESULT_OK, data);
       result.recycle();
       this.finish();
    }
@@ -489,7 +490,7 @@ public class CropImage extends WAActivity {
             data.putParcelable(strings[15], result);
             Intent returnIntent = new Intent();
             returnIntent.setAction(strings[13]).putExtras(data);
-            this.setResult(-1, returnIntent);
+            this.setResult(RESULT_OK, returnIntent);
             this.finish();
          } else {
             this.saveResult(result);
@@ -553,7 +554,7 @@ public class CropImage extends WAActivity {
             InputStream in = MediaUtils.openInputStream(data);
             if(in == null) {
                Log.e(strings[48]);
-               this.setResult(0, (new Intent()).putExtra(strings[24], true));
+               this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[24], true));
                this.finish();
                return;
             }
@@ -564,7 +565,7 @@ public class CropImage extends WAActivity {
             in.close();
             if(options.outWidth <= 0 || options.outHeight <= 0) {
                Log.e(strings[36]);
-               this.setResult(0, (new Intent()).putExtra(strings[37], true));
+               this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[37], true));
                this.finish();
                return;
             }
@@ -591,7 +592,7 @@ public class CropImage extends WAActivity {
                this.bitmap = BitmapFactory.decodeStream(decodeIn, (Rect)null, options);
             } catch (OutOfMemoryError e) {
                Log.e(strings[29]);
-               this.setResult(0, (new Intent()).putExtra(strings[34], true));
+               this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[34], true));
                this.finish();
                return;
             } finally {
@@ -599,12 +600,12 @@ public class CropImage extends WAActivity {
             }
          } catch (IOException e) {
             if(e.getMessage() != null && e.getMessage().contains(strings[35])) {
-               this.setResult(0, (new Intent()).putExtra(strings[44], true));
+               this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[44], true));
                if(DEBUG) {
-                  this.setResult(0, (new Intent()).putExtra(strings[30], true));
+                  this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[30], true));
                }
             } else {
-               this.setResult(0, (new Intent()).putExtra(strings[30], true));
+               this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[30], true));
             }
 
             Log.logException(strings[20], e);
@@ -645,19 +646,19 @@ public class CropImage extends WAActivity {
             this.updateCropRect();
          } catch (OutOfMemoryError e) {
             Log.e(strings[25]);
-            this.setResult(0, (new Intent()).putExtra(strings[33], true));
+            this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[33], true));
             this.finish();
             return;
          }
 
-         this.getWindow().addFlags(1024);
+         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
          this.findViewById(R.id.cancel_btn).setOnClickListener(new CancelListener(this));
          this.findViewById(R.id.ok_btn).setOnClickListener(new OkListener(this));
          Log.i(strings[49]);
          App.refreshContext(this.getApplicationContext());
       } else {
          Log.e(strings[23]);
-         this.setResult(0, (new Intent()).putExtra(strings[47], true));
+         this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[47], true));
          this.finish();
       }
    }
