@@ -148,7 +148,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
             holder = (RowViewHolder2) view.getTag();
         } else {
             inflater = fragment.getLayoutInflater(null);
-            view = LayoutUtils.inflate(inflater, R.layout.link_media_item, (ViewGroup) null, false);
+            view = LayoutUtils.inflate(inflater, R.layout.link_media_item, null, false);
             holder = new RowViewHolder2();
             holder.title = (TextView) view.findViewById(R.id.message_text);
             holder.rootView = view.findViewById(R.id.message_text_holder);
@@ -158,7 +158,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
             holder.timestamp = (TextView) view.findViewById(R.id.title);
             holder.subtitle = (TextView) view.findViewById(R.id.url);
             view.findViewById(R.id.link_preview_content).setBackgroundColor(-1184275);
-            ((FrameLayout) view.findViewById(R.id.link_preview_frame)).setForeground((Drawable) null);
+            ((FrameLayout) view.findViewById(R.id.link_preview_frame)).setForeground(null);
             chevron = (ImageView) view.findViewById(R.id.chevron);
             drawable = ContextCompat.getDrawable(fragment.getContext(), R.drawable.chevron);
             chevron.setImageDrawable(new MirroredInsetDrawable(drawable));

@@ -14,7 +14,7 @@ class LocationFocusListener implements ItemizedOverlay.OnFocusChangeListener {
 
    public void onFocusChanged(ItemizedOverlay overlay, OverlayItem item) {
       if(item == null) {
-         LocationPicker.setSelectedPlace(this.overlay.picker, (PlaceInfo)null);
+         LocationPicker.setSelectedPlace(this.overlay.picker, null);
          LocationPicker.getPlaceAdapter(this.overlay.picker).notifyDataSetChanged();
       }
 

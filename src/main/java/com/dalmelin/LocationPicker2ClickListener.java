@@ -27,7 +27,7 @@ class LocationPicker2ClickListener
             }
 
             if (bl) {
-                LocationPicker2.setLastLocation(this.picker, (Location) null);
+                LocationPicker2.setLastLocation(this.picker, null);
             }
         }
         if (LocationPicker2.getSearchTerm(this.picker) != null) {

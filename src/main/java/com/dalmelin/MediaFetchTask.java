@@ -168,6 +168,6 @@ class MediaFetchTask
             }
         }
         Log.i(lookupStrings[6] + owner.transferTask.message.key);
-        MediaMessage.setResult(owner, (ContactSuggestion) null);
+        MediaMessage.setResult(owner, null);
     }
 }

@@ -31,8 +31,8 @@ class MediaGalleryActionModeCallback extends ActionModeCallbackBase {
     @Override
     public void onDestroyActionMode(ActionMode actionMode) {
         boolean debugMode = DialogToastActivity.debugMode;
-        MediaGallery.setSelectedItems(gallery, (HashMap) null);
-        MediaGallery.setActionMode(gallery, (ActionMode) null);
+        MediaGallery.setSelectedItems(gallery, null);
+        MediaGallery.setActionMode(gallery, null);
         for (Fragment fragment : gallery.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ChatListener) {
                 ((ChatListener) fragment).onReset();

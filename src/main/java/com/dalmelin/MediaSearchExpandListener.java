@@ -15,7 +15,7 @@ class MediaSearchExpandListener implements MenuItemCompat.OnActionExpandListener
 
     @Override
     public boolean onMenuItemActionCollapse(MenuItem menuItem) {
-        MediaGallery.setSearchResults(this.gallery, (ArrayList) null);
+        MediaGallery.setSearchResults(this.gallery, null);
         ((AppBarLayout.LayoutParams) this.gallery.findViewById(R.id.toolbar).getLayoutParams()).setScrollFlags(5 | 16);
         return true;
     }

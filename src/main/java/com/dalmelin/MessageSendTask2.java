@@ -169,8 +169,8 @@ final class MessageSendTask2 implements Runnable
         final boolean debugMode = DialogToastActivity.debugMode;
         Preconditions.requireNonEmpty((CharSequence) this.message.holder.jid);
         final AddressResolver sessionStore = AddressResolver.getInstance(App.getApplication(this.app));
-        this.message.setPrimaryInfo((Jid) null);
-        this.message.setSecondaryInfo((Jid) null);
+        this.message.setPrimaryInfo(null);
+        this.message.setSecondaryInfo(null);
         final long now = ((ElapsedClock) EventBus.getDefault().getStickyEvent(ElapsedClock.class)).now();
         final boolean isText = this.message.typeCode == 0;
         final MediaData data = isText ? null : (MediaData) this.message.payload;

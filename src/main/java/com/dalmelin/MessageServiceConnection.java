@@ -24,7 +24,7 @@ final class MessageServiceConnection implements ServiceConnection {
    public void onServiceDisconnected(ComponentName name) {
       Log.i(logTags[1]);
       App.setConnected(false);
-      App.setMessageService((MessageService)null);
+      App.setMessageService(null);
    }
 
    // the tags are stored XOR-encoded

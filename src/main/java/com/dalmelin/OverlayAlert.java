@@ -29,7 +29,7 @@ public class OverlayAlert extends WAActivity {
 			messageFile.delete();
 		}
 		App.me = null;
-		App.saveStringSetting(activity, (String)null);
+		App.saveStringSetting(activity, null);
 		App.messageStore.clear();
 		AccountSaver.deleteKeyFile();
 		Intent registerIntent = new Intent(activity, RegisterPhone.class);

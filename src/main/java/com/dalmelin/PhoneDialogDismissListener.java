@@ -12,6 +12,6 @@ class PhoneDialogDismissListener implements DialogInterface.OnDismissListener {
     }
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        RegisterPhone.setDialog(phone, (Dialog) null);
+        RegisterPhone.setDialog(phone, null);
     }
 }

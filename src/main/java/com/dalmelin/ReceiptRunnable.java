@@ -25,8 +25,8 @@ class ReceiptRunnable implements Runnable {
       App.acknowledge(this.target.account);
       MediaAttachment message = App.messageStore.getMessage(this.target.request);
       if(message != null && !this.retry) {
-         message.setPrimaryInfo((Jid)null);
-         message.setSecondaryInfo((Jid)null);
+         message.setPrimaryInfo(null);
+         message.setSecondaryInfo(null);
          if(!App.contactStore.getRecipients(this.target.request.remoteJid, message.title).contains(this.jid)) {
             Log.w(logStrings[0] + this.target.account + logStrings[4] + this.target.request);
             if(!debug) {

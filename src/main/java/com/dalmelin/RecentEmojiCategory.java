@@ -70,7 +70,7 @@ class RecentEmojiCategory extends EmojiCategory {
    }
 
    private RecentEmojiCategory(int id, int offset, int limit) {
-      super(id, (int[][])null, offset, limit, (EmojiWeightComparator)null);
+      super(id, null, offset, limit, null);
    }
 
    RecentEmojiCategory(int id, int offset, int limit, EmojiWeightComparator comparator) {

@@ -300,7 +300,7 @@ public class RegisterPhone extends EnterPhoneNumber {
         boolean z = DialogToastActivity.debugMode;
         Log.i(strings[34]);
         super.onCreate(bundle);
-        setContentView(LayoutUtils.inflate(getLayoutInflater(), R.layout.registerphone, (ViewGroup) null, false, new int[] { R.id.registration_fields }));
+        setContentView(LayoutUtils.inflate(getLayoutInflater(), R.layout.registerphone, null, false, new int[] { R.id.registration_fields }));
         if (App.getRegistrationState(this) != 1) {
             Log.e(strings[31]);
             startActivity(new Intent(this, Main.class));
@@ -681,7 +681,7 @@ public class RegisterPhone extends EnterPhoneNumber {
         this.pendingCode = null;
         this.codeTimestamp = 0L;
         App.saveStringSetting2(this, encodePendingCode(this.pendingCode));
-        App.saveStringSetting((Context) this, (String) null);
+        App.saveStringSetting((Context) this, null);
     }
 
 

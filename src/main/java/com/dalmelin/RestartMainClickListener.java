@@ -47,7 +47,7 @@ class RestartMainClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity.registerName, Main.class);
         activity.registerName.startActivity(intent);
         activity.registerName.finish();
-        RegisterName.setRegisterTask((RegisterTask) null);
+        RegisterName.setRegisterTask(null);
         activity.registerName.removeDialog(0);
     }
 }

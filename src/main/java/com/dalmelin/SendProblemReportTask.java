@@ -42,7 +42,7 @@ public class SendProblemReportTask extends AsyncTask {
          Log.i(strings[13] + this.storageState);
       }
 
-      String report = FeedbackReport.buildReportBody(this.activity, DescribeProblemActivity.getTopic(this.activity), DescribeProblemActivity.getExtraInfo(this.activity), (String)null, true, this.availableSpace, this.startedAt, this.storageState, FeedbackReport.createEmptyMap());
+      String report = FeedbackReport.buildReportBody(this.activity, DescribeProblemActivity.getTopic(this.activity), DescribeProblemActivity.getExtraInfo(this.activity), null, true, this.availableSpace, this.startedAt, this.storageState, FeedbackReport.createEmptyMap());
       Log.i(report);
       File reportFile = FeedbackReport.writeToTempFile(report);
       Log.rotate();
@@ -94,7 +94,7 @@ public class SendProblemReportTask extends AsyncTask {
       String description = DescribeProblemActivity.getDescriptionView(this.activity).getText().toString().trim();
       String extraInfo = DescribeProblemActivity.getExtraInfo(this.activity);
       FeedbackReport.sendFeedbackEmail(host, topic, description, attachments, extraInfo, logContents, logArchive, this.availableSpace, this.startedAt, this.storageState, this.attachmentReady);
-      DescribeProblemActivity.setSendReportTask(this.activity, (SendProblemReportTask)null);
+      DescribeProblemActivity.setSendReportTask(this.activity, null);
       this.activity.finish();
    }
 

@@ -113,7 +113,7 @@ final class ServerMessageHandler implements MessageCallbacks {
         boolean debug = DialogToastActivity.debugMode;
         switch (function) {
             case 0:
-                App.sendListMessage(jid, (List) null, 9);
+                App.sendListMessage(jid, null, 9);
                 App.sendTextTo(jid, id, strings[22]);
                 if (!debug) break;
             case 1:
@@ -124,7 +124,7 @@ final class ServerMessageHandler implements MessageCallbacks {
                 AsyncExecutors.execute(new ChatItemSnapshotTask(this, info, jid, function, id));
                 if (!debug) break;
             case 2:
-                App.sendListMessage(jid, (List) null, 10);
+                App.sendListMessage(jid, null, 10);
                 App.sendTextTo(jid, id, strings[20]);
                 if (!debug) break;
             case 3:

@@ -42,7 +42,7 @@ public final class SqlSessionStore implements SenderKeyStore {
     @Override
     public SenderKeyRecord loadSenderKey(final SenderKeyName bg) {
         this.validateRequest(bg);
-        Cursor query = this.dbHelper.getWritableDatabase().query(strings[7], new String[]{strings[10]}, strings[9], new String[]{bg.getGroupId(), bg.getSender().getName()}, (String)null, (String)null, (String)null);
+        Cursor query = this.dbHelper.getWritableDatabase().query(strings[7], new String[]{strings[10]}, strings[9], new String[]{bg.getGroupId(), bg.getSender().getName()}, null, null, null);
         try {
             if (!query.moveToNext()) {
                 return new SenderKeyRecord();
@@ -66,7 +66,7 @@ public final class SqlSessionStore implements SenderKeyStore {
         contentValues.put(strings[2], bg.getGroupId());
         contentValues.put(strings[3], bg.getSender().getName());
         contentValues.put(strings[5], record.serialize());
-        writableDatabase.replaceOrThrow(strings[4], (String)null, contentValues);
+        writableDatabase.replaceOrThrow(strings[4], null, contentValues);
         de.greenrobot.event.EventBus.getDefault().post(new SessionChangedEvent(bg.getGroupId()));
     }
 

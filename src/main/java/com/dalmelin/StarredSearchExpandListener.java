@@ -15,7 +15,7 @@ class StarredSearchExpandListener implements MenuItemCompat.OnActionExpandListen
     }
     
     public boolean onMenuItemActionCollapse(final MenuItem menuItem) {
-        StarredMessagesActivity.setResults(this.activity, (ArrayList)null);
+        StarredMessagesActivity.setResults(this.activity, null);
         StarredMessagesActivity.refreshEmptyView(this.activity);
         return true;
     }

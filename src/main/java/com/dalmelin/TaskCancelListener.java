@@ -18,7 +18,7 @@ class TaskCancelListener implements DialogInterface.OnCancelListener {
       DownloadTask.setProgressDialog(this.task, null);
       this.task.cancel(true);
       if(WebImagePicker.getSearchTask(this.task.picker) == this.task) {
-         WebImagePicker.setSearchTask(this.task.picker, (DownloadTask)null);
+         WebImagePicker.setSearchTask(this.task.picker, null);
       }
 
    }

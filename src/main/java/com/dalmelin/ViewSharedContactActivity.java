@@ -362,7 +362,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       String label;
       try {
          Method method = kindClass.getMethod(STRINGS[0], new Class[]{Integer.TYPE});
-         label = App.getApplication().getString(((Integer)method.invoke((Object)null, new Object[]{Integer.valueOf(type)})).intValue());
+         label = App.getApplication().getString(((Integer)method.invoke(null, new Object[]{Integer.valueOf(type)})).intValue());
       } catch (Exception e) {
          Log.errorException(e);
          label = null;

@@ -95,7 +95,7 @@ class VoiceServiceBluetoothListener implements BluetoothProfile.ServiceListener 
     public void onServiceDisconnected(int i) {
         if (i == 1) {
             Log.i(lookupStrings[1] + VoiceService.getBluetoothHeadset(service));
-            VoiceService.setBluetoothHeadset(service, (BluetoothHeadset)null);
+            VoiceService.setBluetoothHeadset(service, null);
         }
     }
 

@@ -88,7 +88,7 @@ class VoiceServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         Log.i(strings[0]);
-        VoipActivity.getVoiceService(this.activity).setCallListener((CallListener) null);
+        VoipActivity.getVoiceService(this.activity).setCallListener(null);
         VoipActivity.setVoiceService(this.activity, null);
         VoipActivity.setBound(this.activity,false);
     }

@@ -98,7 +98,7 @@ class FolderAdapter extends BaseAdapter {
             final GalleryItem source = bucket.source;
             final ThumbnailLoader tag = new ThumbnailLoader(this, imageView, source, bucket);
             final FolderThumbCallback callback = new FolderThumbCallback(this, imageView, tag, source);
-            imageView.setTag((Object)tag);
+            imageView.setTag(tag);
             GalleryPickerFragment.getMediaCache(this.fragment).load(tag, callback);
          }
       }

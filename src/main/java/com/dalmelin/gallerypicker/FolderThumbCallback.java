@@ -25,7 +25,7 @@ class FolderThumbCallback implements FolderInfo {
    @Override
    public void onReset() {
       this.thumbView.setBackgroundColor(GalleryPickerFragment.getBackgroundColor(this.adapter.fragment));
-      this.thumbView.setImageDrawable((Drawable)null);
+      this.thumbView.setImageDrawable(null);
    }
 
    @Override
@@ -78,7 +78,7 @@ class FolderThumbCallback implements FolderInfo {
          this.thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
          this.thumbView.setBackgroundResource(0);
          if (!immediate) {
-            final Drawable[] layers = { (Drawable)null, null };
+            final Drawable[] layers = { null, null };
             layers[0] = GalleryPickerFragment.getBackground(this.adapter.fragment);
             layers[1] = new BitmapDrawable(this.adapter.fragment.getResources(), bitmap);
             final TransitionDrawable transitionDrawable = new TransitionDrawable(layers);

@@ -29,7 +29,7 @@ class MediaThumbCallback implements FolderInfo {
    @Override
    public void onReset() {
       this.view.setBackgroundColor(MediaGalleryFragmentBase.getCellColor(this.owner.fragment));
-      this.view.setImageDrawable((Drawable)null);
+      this.view.setImageDrawable(null);
    }
 
    @Override
@@ -81,7 +81,7 @@ class MediaThumbCallback implements FolderInfo {
             this.view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.view.setBackgroundResource(0);
             if (!immediate && !SectionedMediaAdapter.isPositionHidden(this.owner, this.position)) {
-               final Drawable[] layers = { (Drawable)null, null };
+               final Drawable[] layers = { null, null };
                layers[0] = MediaGalleryFragmentBase.getCellBackground(this.owner.fragment);
                layers[1] = new BitmapDrawable(this.owner.fragment.getResources(), bitmap);
                final TransitionDrawable transitionDrawable = new TransitionDrawable(layers);

@@ -170,7 +170,7 @@ public final class AndroidWear extends IntentService
     private static Notification buildConversationPage(final Context context, final ContactRecord contactRecord)
     {
         CharSequence cs = "";
-        final Cursor cursor = App.messageStore.getMessagesCursor(contactRecord.rawJid, 20, (LifecycleListener2)null);
+        final Cursor cursor = App.messageStore.getMessagesCursor(contactRecord.rawJid, 20, null);
         if (cursor != null)
         {
             try

@@ -185,7 +185,7 @@ public class WaMultiSelectListPreference extends WaListPreference {
     }
 
     public void setDefaultValues(CharSequence[] values) {
-        onSetInitialValue(false, (Object) values);
+        onSetInitialValue(false, values);
     }
 
     public void setAllText(String text) {

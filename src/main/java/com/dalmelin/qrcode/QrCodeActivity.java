@@ -219,7 +219,7 @@ public class QrCodeActivity extends DialogToastActivity {
       this.supportRequestWindowFeature(5);
       super.onCreate(state);
       this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-      this.setContentView((ViewGroup)LayoutUtils.inflate(this.getLayoutInflater(), R.layout.qr_code, (ViewGroup)null, false));
+      this.setContentView((ViewGroup)LayoutUtils.inflate(this.getLayoutInflater(), R.layout.qr_code, null, false));
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       this.setSupportProgressBarIndeterminateVisibility(false);
       // 只识别二维码

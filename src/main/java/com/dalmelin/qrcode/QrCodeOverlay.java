@@ -39,7 +39,7 @@ public class QrCodeOverlay extends View {
     }
 
     public QrCodeOverlay(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public QrCodeOverlay(Context context, AttributeSet attrs) {

@@ -278,7 +278,7 @@ public class CropImage extends WAActivity {
 
                      try {
                         in = App.contentResolver.openInputStream(this.getIntent().getData());
-                        this.bitmap = BitmapFactory.decodeStream(in, (Rect)null, options);
+                        this.bitmap = BitmapFactory.decodeStream(in, null, options);
                         closeMessage = strings[14];
                         break;
                      } catch (OutOfMemoryError e) {
@@ -381,7 +381,7 @@ public class CropImage extends WAActivity {
 
                   try {
                      in = App.contentResolver.openInputStream(this.getIntent().getData());
-                     this.bitmap = BitmapFactory.decodeStream(in, (Rect)null, options);
+                     this.bitmap = BitmapFactory.decodeStream(in, null, options);
                      int width = r.width();
                      int height = r.height();
                      if(this.maxDecodeSize != 0 && (width > this.maxDecodeSize || height > this.maxDecodeSize)) {
@@ -561,7 +561,7 @@ public class CropImage extends WAActivity {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(in, (Rect)null, options);
+            BitmapFactory.decodeStream(in, null, options);
             in.close();
             if(options.outWidth <= 0 || options.outHeight <= 0) {
                Log.e(strings[36]);
@@ -589,7 +589,7 @@ public class CropImage extends WAActivity {
             InputStream decodeIn = MediaUtils.openInputStream(data);
 
             try {
-               this.bitmap = BitmapFactory.decodeStream(decodeIn, (Rect)null, options);
+               this.bitmap = BitmapFactory.decodeStream(decodeIn, null, options);
             } catch (OutOfMemoryError e) {
                Log.e(strings[29]);
                this.setResult(RESULT_CANCELED, (new Intent()).putExtra(strings[34], true));
