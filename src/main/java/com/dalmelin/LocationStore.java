@@ -62,18 +62,18 @@ public class LocationStore
     lock = new Object();
   }
   
-  private LocationStore(Context paramContext)
+  private LocationStore(Context context)
   {
-    this.helper = new DatabaseRecoveryHelper2(paramContext);
+    this.helper = new DatabaseRecoveryHelper2(context);
   }
   
-  public static LocationStore getInstance(Context paramContext)
+  public static LocationStore getInstance(Context context)
   {
     if (instance == null) {
       synchronized (lock)
       {
         if (instance == null) {
-          instance = new LocationStore(paramContext);
+          instance = new LocationStore(context);
         }
       }
     }
@@ -83,26 +83,26 @@ public class LocationStore
   public List getAllRecords()
   {
     boolean bool = DialogToastActivity.debugMode;
-    ArrayList localArrayList = new ArrayList();
-    Cursor localCursor = helper.getReadableDatabase().query(strings[26], new String[] { strings[32], strings[28], strings[31], strings[35], strings[25], strings[27], strings[23], strings[33], strings[24], strings[29], strings[34], strings[30] }, null, null, null, null, null);
+    ArrayList records = new ArrayList();
+    Cursor cursor = helper.getReadableDatabase().query(strings[26], new String[] { strings[32], strings[28], strings[31], strings[35], strings[25], strings[27], strings[23], strings[33], strings[24], strings[29], strings[34], strings[30] }, null, null, null, null, null);
     try
     {
-      while ((localCursor != null) && (localCursor.moveToNext()))
+      while ((cursor != null) && (cursor.moveToNext()))
       {
-        LocationData localLocationData = new LocationData();
-        localLocationData.name = localCursor.getString(0);
-        localLocationData.address = localCursor.getString(1);
-        localLocationData.phone = localCursor.getString(2);
-        localLocationData.url = localCursor.getString(3);
-        localLocationData.description = localCursor.getString(4);
-        localLocationData.longitude = localCursor.getDouble(5);
-        localLocationData.distance = localCursor.getDouble(6);
-        localLocationData.latitude = localCursor.getDouble(7);
-        localLocationData.placeId = localCursor.getString(8);
-        localLocationData.timestamp = localCursor.getLong(9);
-        localLocationData.active = localCursor.getInt(10) > 0;
-        localLocationData.id = localCursor.getLong(11);
-        localArrayList.add(localLocationData);
+        LocationData record = new LocationData();
+        record.name = cursor.getString(0);
+        record.address = cursor.getString(1);
+        record.phone = cursor.getString(2);
+        record.url = cursor.getString(3);
+        record.description = cursor.getString(4);
+        record.longitude = cursor.getDouble(5);
+        record.distance = cursor.getDouble(6);
+        record.latitude = cursor.getDouble(7);
+        record.placeId = cursor.getString(8);
+        record.timestamp = cursor.getLong(9);
+        record.active = cursor.getInt(10) > 0;
+        record.id = cursor.getLong(11);
+        records.add(record);
         if (bool) {
           break;
         }
@@ -110,11 +110,11 @@ public class LocationStore
     }
     finally
     {
-      if (localCursor != null) {
-        localCursor.close();
+      if (cursor != null) {
+        cursor.close();
       }
     }
-    return localArrayList;
+    return records;
   }
   
   public void deleteRecord(String paramString)
@@ -124,32 +124,32 @@ public class LocationStore
   
   public void updateLocation(String paramString1, double paramDouble1, double paramDouble2, double paramDouble3, String paramString2)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put(strings[4], Double.valueOf(paramDouble1));
-    localContentValues.put(strings[0], Double.valueOf(paramDouble2));
-    localContentValues.put(strings[2], Double.valueOf(paramDouble3));
-    localContentValues.put(strings[5], paramString2);
-    helper.getWritableDatabase().update(strings[3], localContentValues, strings[1], new String[] { paramString1 });
+    ContentValues values = new ContentValues();
+    values.put(strings[4], Double.valueOf(paramDouble1));
+    values.put(strings[0], Double.valueOf(paramDouble2));
+    values.put(strings[2], Double.valueOf(paramDouble3));
+    values.put(strings[5], paramString2);
+    helper.getWritableDatabase().update(strings[3], values, strings[1], new String[] { paramString1 });
   }
   
   public void updateTimestamp(String paramString, long paramLong)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put(strings[8], Long.valueOf(paramLong));
-    helper.getWritableDatabase().update(strings[10], localContentValues, strings[9], new String[] { paramString });
+    ContentValues values = new ContentValues();
+    values.put(strings[8], Long.valueOf(paramLong));
+    helper.getWritableDatabase().update(strings[10], values, strings[9], new String[] { paramString });
   }
   
   public void insertRecord(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, boolean paramBoolean)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put(strings[15], paramString1);
-    localContentValues.put(strings[12], paramString2);
-    localContentValues.put(strings[13], paramString3);
-    localContentValues.put(strings[14], paramString4);
-    localContentValues.put(strings[19], paramString5);
-    localContentValues.put(strings[17], Long.valueOf(System.currentTimeMillis()));
-    localContentValues.put(strings[16], Boolean.valueOf(paramBoolean));
-    helper.getWritableDatabase().replaceOrThrow(strings[18], null, localContentValues);
+    ContentValues values = new ContentValues();
+    values.put(strings[15], paramString1);
+    values.put(strings[12], paramString2);
+    values.put(strings[13], paramString3);
+    values.put(strings[14], paramString4);
+    values.put(strings[19], paramString5);
+    values.put(strings[17], Long.valueOf(System.currentTimeMillis()));
+    values.put(strings[16], Boolean.valueOf(paramBoolean));
+    helper.getWritableDatabase().replaceOrThrow(strings[18], null, values);
   }
   
   public void clearAll()
@@ -159,8 +159,8 @@ public class LocationStore
   
   public void updateFlags(String paramString, long paramLong)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put(strings[21], Long.valueOf(paramLong));
-    helper.getWritableDatabase().update(strings[20], localContentValues, strings[22], new String[] { paramString });
+    ContentValues values = new ContentValues();
+    values.put(strings[21], Long.valueOf(paramLong));
+    helper.getWritableDatabase().update(strings[20], values, strings[22], new String[] { paramString });
   }
 }
