@@ -128,11 +128,11 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
     }
 
     @Override
-    public void onSelect(String paramString)
+    public void onSelect(String jid)
     {
-        ContactRecord localVerifier = App.contactStore.getContact(paramString);
-        if (localVerifier != null) {
-            boolean done = ContactRecord.anyMatch(allContacts,new DisplayNameMatcher(localVerifier));
+        ContactRecord contact = App.contactStore.getContact(jid);
+        if (contact != null) {
+            boolean done = ContactRecord.anyMatch(allContacts,new DisplayNameMatcher(contact));
             if (done) {
                 adapter.notifyDataSetChanged();
             }
@@ -140,19 +140,19 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
     }
 
     @Override
-    public void onSelectAll(Collection paramCollection)
+    public void onSelectAll(Collection jids)
     {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onDelete(String paramString)
+    public void onDelete(String jid)
     {
-        if (!JidUtils.isBroadcastJid(paramString))
+        if (!JidUtils.isBroadcastJid(jid))
         {
-            ContactRecord localVerifier = App.contactStore.getContact(paramString);
-            if (localVerifier != null) {
-                boolean done = ContactRecord.anyMatch(allContacts,new ViewStateCopier(localVerifier));
+            ContactRecord contact = App.contactStore.getContact(jid);
+            if (contact != null) {
+                boolean done = ContactRecord.anyMatch(allContacts,new ViewStateCopier(contact));
                 if (done) {
                     adapter.notifyDataSetChanged();
                 }
@@ -161,11 +161,11 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
     }
 
     @Override
-    public void onRename(String paramString)
+    public void onRename(String jid)
     {
-        ContactRecord localVerifier = App.contactStore.getContact(paramString);
-        if (localVerifier != null) {
-            boolean done = ContactRecord.anyMatch(allContacts,new ParticipantMatcher(localVerifier));
+        ContactRecord contact = App.contactStore.getContact(jid);
+        if (contact != null) {
+            boolean done = ContactRecord.anyMatch(allContacts,new ParticipantMatcher(contact));
             if (done) {
                 adapter.notifyDataSetChanged();
             }
@@ -173,14 +173,14 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
     }
 
     @Override
-    public void onShare(String paramString) {}
+    public void onShare(String jid) {}
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+    public boolean dispatchTouchEvent(MotionEvent event)
     {
         boolean handled = false;
         try {
-            handled = super.dispatchTouchEvent(paramMotionEvent);
+            handled = super.dispatchTouchEvent(event);
         } catch (IllegalArgumentException e) {
             // ignored; the event is reported as not handled
         }
@@ -203,31 +203,31 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration)
+    public void onConfigurationChanged(Configuration newConfig)
     {
-        super.onConfigurationChanged(paramConfiguration);
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem paramMenuItem)
+    public boolean onContextItemSelected(MenuItem item)
     {
-        AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramMenuItem.getMenuInfo();
-        ContactRecord localVerifier = (ContactRecord)getListView().getItemAtPosition(localAdapterContextMenuInfo.position);
-        switch (paramMenuItem.getItemId())
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
+        ContactRecord contact = (ContactRecord)getListView().getItemAtPosition(info.position);
+        switch (item.getItemId())
         {
             default:
-                return super.onContextItemSelected(paramMenuItem);
+                return super.onContextItemSelected(item);
             case 0:
-                BlockListManager.startBlock(this, false, localVerifier.rawJid);
+                BlockListManager.startBlock(this, false, contact.rawJid);
                 return true;
         }
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
         Log.i(strings[5]);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -339,18 +339,18 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
     }
 
     @Override
-    public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
-        AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramContextMenuInfo;
-        ContactRecord localVerifier = (ContactRecord)getListView().getItemAtPosition(localAdapterContextMenuInfo.position);
-        if (localVerifier != null)
+        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
+        ContactRecord contact = (ContactRecord)getListView().getItemAtPosition(info.position);
+        if (contact != null)
         {
-            boolean done = matchesStatusField(localVerifier);
+            boolean done = matchesStatusField(contact);
             if (!done) {
-                done = BlockListManager.isPending(localVerifier.rawJid);
+                done = BlockListManager.isPending(contact.rawJid);
                 if (done) {
-                    super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
-                    paramContextMenu.add(0, 0, 0, String.format(getString(R.string.block_list_menu_unblock), new Object[] {localVerifier.getDisplayName(adapter.getContext())}));
+                    super.onCreateContextMenu(menu, view, menuInfo);
+                    menu.add(0, 0, 0, String.format(getString(R.string.block_list_menu_unblock), new Object[] {contact.getDisplayName(adapter.getContext())}));
                 }
             }
         }
@@ -369,9 +369,9 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch (paramMenuItem.getItemId())
+        switch (item.getItemId())
         {
             case android.R.id.home:
                 finish();
@@ -422,10 +422,10 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
 
             for (Iterator iterator = allContacts.iterator(); iterator.hasNext();)
             {
-                ContactRecord localVerifier = (ContactRecord)iterator.next();
+                ContactRecord contact = (ContactRecord)iterator.next();
 
-                if(localVerifier.address != null && localVerifier.matchesSearch(filter)) {
-                    visibleContacts.add(localVerifier);
+                if(contact.address != null && contact.matchesSearch(filter)) {
+                    visibleContacts.add(contact);
                 }
                 if (DialogToastActivity.debugMode) {
                     break;
@@ -444,14 +444,14 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
         adapter.notifyDataSetChanged();
     }
 
-    static boolean isSpecialContact(ContactRecord localVerifier)
+    static boolean isSpecialContact(ContactRecord contact)
     {
-        return matchesStatusField(localVerifier);
+        return matchesStatusField(contact);
     }
 
-    private static boolean matchesStatusField(ContactRecord localVerifier)
+    private static boolean matchesStatusField(ContactRecord contact)
     {
-        return strings[1].equals(localVerifier.rawJid);
+        return strings[1].equals(contact.rawJid);
     }
 
     private void reloadContacts()
@@ -461,9 +461,9 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
             // Remember the flagged contacts so the flag survives the reload
             ArrayList vector = new ArrayList();
             for (Iterator iterator = allContacts.iterator(); iterator.hasNext();) {
-                ContactRecord localVerifier = (ContactRecord)iterator.next();
-                if ((localVerifier != null) && (localVerifier.flagged)) {
-                    vector.add(localVerifier);
+                ContactRecord contact = (ContactRecord)iterator.next();
+                if ((contact != null) && (contact.flagged)) {
+                    vector.add(contact);
                 }
                 if (DialogToastActivity.debugMode) {
                     break;
@@ -484,15 +484,15 @@ public class MultipleContactPicker extends DialogToastListActivity implements Br
                 searchHeader.findViewById(R.id.search_view).setVisibility(View.VISIBLE);
             }
 
-            ContactNameComparator localComparator = new ContactNameComparator(getApplicationContext());
+            ContactNameComparator comparator = new ContactNameComparator(getApplicationContext());
             for (Iterator iterator = vector.iterator(); iterator.hasNext();)
             {
-                ContactRecord localVerifier = (ContactRecord)iterator.next();
-                for (Iterator localIterator = allContacts.iterator(); localIterator.hasNext();)
+                ContactRecord contact = (ContactRecord)iterator.next();
+                for (Iterator others = allContacts.iterator(); others.hasNext();)
                 {
-                    ContactRecord contactRecord = (ContactRecord)localIterator.next();
-                    if ((localVerifier != null) && (contactRecord != null) &&
-                            (localComparator.compareContacts(localVerifier, contactRecord) == 0)) {
+                    ContactRecord contactRecord = (ContactRecord)others.next();
+                    if ((contact != null) && (contactRecord != null) &&
+                            (comparator.compareContacts(contact, contactRecord) == 0)) {
                         contactRecord.flagged = true;
                     }
                     if (DialogToastActivity.debugMode) {
