@@ -12,116 +12,116 @@ final class PresenceHandler extends Handler
 {
   private final HashMap lastNotified = new HashMap();
   
-  PresenceHandler(Looper paramLooper)
+  PresenceHandler(Looper looper)
   {
-    super(paramLooper);
+    super(looper);
   }
   
-  private void handleStop(String paramString, boolean paramBoolean)
+  private void handleStop(String jid, boolean send)
   {
-    if ((!hasMessages(0, paramString)) && (!hasMessages(3, paramString)))
+    if ((!hasMessages(0, jid)) && (!hasMessages(3, jid)))
     {
-      if ((!hasMessages(5, paramString)) && (App.isConnected()) && (paramBoolean)) {
-        App.getConnection().send(Flags.createPaused(paramString));
+      if ((!hasMessages(5, jid)) && (App.isConnected()) && (send)) {
+        App.getConnection().send(Flags.createPaused(jid));
       }
-      removeMessages(1, paramString);
-      removeMessages(2, paramString);
+      removeMessages(1, jid);
+      removeMessages(2, jid);
     }
   }
   
-  private void handleStart(String paramString, boolean paramBoolean, int paramInt)
+  private void handleStart(String jid, boolean send, int media)
   {
-    if ((!hasMessages(1, paramString)) && (!hasMessages(4, paramString)))
+    if ((!hasMessages(1, jid)) && (!hasMessages(4, jid)))
     {
-      removeMessages(0, paramString);
+      removeMessages(0, jid);
       notifyBlock:
       {
-        if ((!hasMessages(2, paramString)) && (!hasMessages(5, paramString)))
+        if ((!hasMessages(2, jid)) && (!hasMessages(5, jid)))
         {
           if (!App.isConnected()) {
             break notifyBlock;
           }
-          if (paramBoolean) {
-            App.getConnection().send(Flags.createComposing(paramString, paramInt));
+          if (send) {
+            App.getConnection().send(Flags.createComposing(jid, media));
           }
-          lastNotified.put(paramString, Long.valueOf(System.currentTimeMillis()));
+          lastNotified.put(jid, Long.valueOf(System.currentTimeMillis()));
           if (!DialogToastActivity.debugMode) {
             break notifyBlock;
           }
         }
         // While a stop is pending, repeat the notification once more than 10 seconds have passed.
-        Long localLong = (Long)lastNotified.get(paramString);
+        Long lastTime = (Long)lastNotified.get(jid);
         long l = System.currentTimeMillis();
-        if ((localLong != null) && (l - localLong.longValue() > 10000L) && (App.isConnected())) {
-          if (paramBoolean) {
-            App.getConnection().send(Flags.createComposing(paramString, paramInt));
+        if ((lastTime != null) && (l - lastTime.longValue() > 10000L) && (App.isConnected())) {
+          if (send) {
+            App.getConnection().send(Flags.createComposing(jid, media));
           }
-          lastNotified.put(paramString, Long.valueOf(l));
+          lastNotified.put(jid, Long.valueOf(l));
         }
       }
-      removeMessages(2, paramString);
-      sendMessageDelayed(obtainMessage(2, paramBoolean ? 1 : 0, 0, paramString), 2500L);
+      removeMessages(2, jid);
+      sendMessageDelayed(obtainMessage(2, send ? 1 : 0, 0, jid), 2500L);
     }
   }
   
-  private void handlePaused(String paramString, boolean paramBoolean1, boolean paramBoolean2)
+  private void handlePaused(String jid, boolean send, boolean force)
   {
-    if ((!hasMessages(0, paramString)) && (!hasMessages(3, paramString)))
+    if ((!hasMessages(0, jid)) && (!hasMessages(3, jid)))
     {
-      if ((!hasMessages(2, paramString)) && (App.isConnected()) && (paramBoolean1) && ((paramBoolean2) || (hasMessages(5, paramString)))) {
-        App.getConnection().send(Flags.createPaused(paramString));
+      if ((!hasMessages(2, jid)) && (App.isConnected()) && (send) && ((force) || (hasMessages(5, jid)))) {
+        App.getConnection().send(Flags.createPaused(jid));
       }
-      removeMessages(4, paramString);
-      removeMessages(5, paramString);
+      removeMessages(4, jid);
+      removeMessages(5, jid);
     }
   }
   
-  private void handleDelayedStop(String paramString, boolean paramBoolean, int paramInt)
+  private void handleDelayedStop(String jid, boolean send, int media)
   {
-    if ((!hasMessages(1, paramString)) && (!hasMessages(4, paramString)))
+    if ((!hasMessages(1, jid)) && (!hasMessages(4, jid)))
     {
-      if ((!hasMessages(2, paramString)) && (App.isConnected()) && (paramBoolean)) {
-        App.getConnection().send(Flags.createComposing(paramString, paramInt));
+      if ((!hasMessages(2, jid)) && (App.isConnected()) && (send)) {
+        App.getConnection().send(Flags.createComposing(jid, media));
       }
-      sendMessageDelayed(obtainMessage(5, paramBoolean ? 1 : 0, 0, paramString), 30000L);
+      sendMessageDelayed(obtainMessage(5, send ? 1 : 0, 0, jid), 30000L);
     }
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     boolean bool1 = false;
     boolean bool2 = DialogToastActivity.debugMode;
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0: 
-      handleStart((String)paramMessage.obj, paramMessage.arg1 == 1, paramMessage.arg2);
+      handleStart((String)msg.obj, msg.arg1 == 1, msg.arg2);
       if (!bool2) {
         return;
       }
       // fall through
     case 3: 
-      handleDelayedStop((String)paramMessage.obj, paramMessage.arg1 == 1, paramMessage.arg2);
+      handleDelayedStop((String)msg.obj, msg.arg1 == 1, msg.arg2);
       if (!bool2) {
         return;
       }
       // fall through
     case 1: 
     case 2: 
-      handleStop((String)paramMessage.obj, paramMessage.arg1 == 1);
+      handleStop((String)msg.obj, msg.arg1 == 1);
       if (!bool2) {
         return;
       }
       // fall through
     case 4: 
-      handlePaused((String)paramMessage.obj, paramMessage.arg1 == 1, false);
+      handlePaused((String)msg.obj, msg.arg1 == 1, false);
       if (!bool2) {
         return;
       }
       // fall through
     case 5: 
-      String str = (String)paramMessage.obj;
-      if (paramMessage.arg1 == 1) {
+      String str = (String)msg.obj;
+      if (msg.arg1 == 1) {
         bool1 = true;
       }
       handlePaused(str, bool1, true);
