@@ -14,50 +14,50 @@ public class RegisterSmsTask extends AsyncTask
   RegistrationResponse response;
   final VerifySms verifySms;
 
-  protected RegisterSmsTask(VerifySms paramVerifySms)
+  protected RegisterSmsTask(VerifySms verifySms)
   {
-    this.verifySms = paramVerifySms;
+    this.verifySms = verifySms;
   }
 
-  protected VerifyResult requestVerification(String[] paramArrayOfString)
+  protected VerifyResult requestVerification(String[] params)
   {
     boolean bool = DialogToastActivity.debugMode;
     // The typed code is not written to the log
     Log.i(strings[0]);
-    VerifyResult localVerifyResult = VerifyResult.ERROR_UNSPECIFIED;
+    VerifyResult result = VerifyResult.ERROR_UNSPECIFIED;
     String str = this.verifySms.getSharedPreferences(strings[4], 0).getString(strings[2], null);
     try
     {
-      this.response = RegistrationClient.requestCode(VerifySms.getCountryCode(this.verifySms), VerifySms.getNationalNumber(this.verifySms), paramArrayOfString[0], CodeMethod.TYPED, str);
+      this.response = RegistrationClient.requestCode(VerifySms.getCountryCode(this.verifySms), VerifySms.getNationalNumber(this.verifySms), params[0], CodeMethod.TYPED, str);
       App.saveStringSetting(this.verifySms, this.response.mimeType);
-      localVerifyResult = this.response.status;
+      result = this.response.status;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      String str1 = localIOException.toString();
+      String str1 = e.toString();
       Log.w(new StringBuilder().append(strings[3]).append(str1).toString());
       if (str1 != null && str1.contains(strings[1]))
       {
-        localVerifyResult = VerifyResult.ERROR_UNSPECIFIED;
+        result = VerifyResult.ERROR_UNSPECIFIED;
         if (!bool)
-          return localVerifyResult;
+          return result;
       }
-      localVerifyResult = VerifyResult.ERROR_CONNECTIVITY;
+      result = VerifyResult.ERROR_CONNECTIVITY;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e(new StringBuilder().append(strings[5]).append(localException.toString()).toString());
+      Log.e(new StringBuilder().append(strings[5]).append(e.toString()).toString());
     }
-    return localVerifyResult;
+    return result;
   }
 
-  protected void handleResult(VerifyResult paramVerifyResult)
+  protected void handleResult(VerifyResult result)
   {
     boolean bool = DialogToastActivity.debugMode;
     handled:
     {
       this.verifySms.removeDialog(24);
-      if (paramVerifyResult == VerifyResult.YES)
+      if (result == VerifyResult.YES)
       {
         Log.i(strings[18]);
         AccountSaver.storeKeyInternal(this.response.data, this.response.mimeType);
@@ -66,7 +66,7 @@ public class RegisterSmsTask extends AsyncTask
         if (!bool)
           break handled;
       }
-      if (paramVerifyResult == VerifyResult.FAIL_MISMATCH)
+      if (result == VerifyResult.FAIL_MISMATCH)
       {
         Log.i(strings[16]);
         VerifySms.getCodeInput(this.verifySms).setText("");
@@ -77,7 +77,7 @@ public class RegisterSmsTask extends AsyncTask
           {
             l = Long.parseLong(this.response.retryDetail) * 1000L;
           }
-          catch (NumberFormatException localNumberFormatException)
+          catch (NumberFormatException e)
           {
             Log.w(strings[8]);
           }
@@ -90,7 +90,7 @@ public class RegisterSmsTask extends AsyncTask
         if (!bool)
           break handled;
       }
-      if (paramVerifyResult == VerifyResult.ERROR_UNSPECIFIED)
+      if (result == VerifyResult.ERROR_UNSPECIFIED)
       {
         Log.e(strings[20]);
         VerifySms.getRetryButton(this.verifySms).setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class RegisterSmsTask extends AsyncTask
         if (!bool)
           break handled;
       }
-      if (paramVerifyResult == VerifyResult.FAIL_MISSING)
+      if (result == VerifyResult.FAIL_MISSING)
       {
         Log.e(strings[14]);
         App.postIfReady(strings[13]);
@@ -107,7 +107,7 @@ public class RegisterSmsTask extends AsyncTask
         if (!bool)
           break handled;
       }
-      if (paramVerifyResult == VerifyResult.FAIL_TOO_MANY_GUESSES)
+      if (result == VerifyResult.FAIL_TOO_MANY_GUESSES)
       {
         Log.e(strings[9]);
         if (this.response.retryDetail == null)
@@ -124,7 +124,7 @@ public class RegisterSmsTask extends AsyncTask
           VerifySms.startBlockCountdownFor(this.verifySms, VerifySms.getBlockedUntilField(this.verifySms));
           break handled;
         }
-        catch (NumberFormatException localNumberFormatException)
+        catch (NumberFormatException e)
         {
           Log.w(strings[10]);
           this.verifySms.showErrorDialog(31);
@@ -132,7 +132,7 @@ public class RegisterSmsTask extends AsyncTask
             break handled;
         }
       }
-      if (paramVerifyResult == VerifyResult.FAIL_GUESSED_TOO_FAST)
+      if (result == VerifyResult.FAIL_GUESSED_TOO_FAST)
       {
         Log.e(strings[19]);
         if (this.response.retryDetail == null)
@@ -149,7 +149,7 @@ public class RegisterSmsTask extends AsyncTask
           VerifySms.startBlockCountdownFor(this.verifySms, l);
           break handled;
         }
-        catch (NumberFormatException localNumberFormatException)
+        catch (NumberFormatException e)
         {
           Log.w(strings[12]);
           this.verifySms.showErrorMessage(this.verifySms.getString(R.string.register_temporarily_unavailable));
@@ -157,7 +157,7 @@ public class RegisterSmsTask extends AsyncTask
             break handled;
         }
       }
-      if (paramVerifyResult == VerifyResult.ERROR_CONNECTIVITY)
+      if (result == VerifyResult.ERROR_CONNECTIVITY)
       {
         Log.e(strings[21]);
         VerifySms.getRetryButton(this.verifySms).setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class RegisterSmsTask extends AsyncTask
         if (!bool)
           break handled;
       }
-      if (paramVerifyResult == VerifyResult.FAIL_BLOCKED)
+      if (result == VerifyResult.FAIL_BLOCKED)
       {
         Log.e(strings[11]);
         VerifySms.setRegistrationState(12);
@@ -173,7 +173,7 @@ public class RegisterSmsTask extends AsyncTask
         if (!bool)
           break handled;
       }
-      if (paramVerifyResult == VerifyResult.FAIL_STALE)
+      if (result == VerifyResult.FAIL_STALE)
       {
         Log.w(strings[6]);
         VerifySms.getCodeInput(this.verifySms).setText("");
@@ -181,7 +181,7 @@ public class RegisterSmsTask extends AsyncTask
         if (!bool)
           break handled;
       }
-      if (paramVerifyResult == VerifyResult.FAIL_TEMPORARILY_UNAVAILABLE)
+      if (result == VerifyResult.FAIL_TEMPORARILY_UNAVAILABLE)
       {
         Log.w(strings[7]);
         this.verifySms.setStatusText(strings[17]);
@@ -198,7 +198,7 @@ public class RegisterSmsTask extends AsyncTask
           this.verifySms.showErrorMessage(this.verifySms.getString(R.string.register_temporarily_unavailable_with_time, ChatDateUtils.formatDuration(this.verifySms, l)));
           VerifySms.startBlockCountdownFor(this.verifySms, l);
         }
-        catch (NumberFormatException localNumberFormatException)
+        catch (NumberFormatException e)
         {
           Log.w(strings[15]);
           this.verifySms.showErrorMessage(this.verifySms.getString(R.string.register_temporarily_unavailable));
@@ -208,14 +208,14 @@ public class RegisterSmsTask extends AsyncTask
     VerifySms.onVerifyResultHandled(this.verifySms);
   }
 
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    return requestVerification((String[])paramArrayOfObject);
+    return requestVerification((String[])params);
   }
 
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    handleResult((VerifyResult)paramObject);
+    handleResult((VerifyResult)result);
   }
 
   protected void onPreExecute()
