@@ -29,71 +29,71 @@ public class SearchFAQ extends DialogToastListActivity
   private String url;
   private ArrayList details;
 
-  static String getQuery(SearchFAQ paramSearchFAQ)
+  static String getQuery(SearchFAQ activity)
   {
-    return paramSearchFAQ.query;
+    return activity.query;
   }
 
-  static int setProblemCode(SearchFAQ paramSearchFAQ, int paramInt)
+  static int setProblemCode(SearchFAQ activity, int code)
   {
-    paramSearchFAQ.problemCode = paramInt;
-    return paramInt;
+    activity.problemCode = code;
+    return code;
   }
 
-  static String getUrl(SearchFAQ paramSearchFAQ)
+  static String getUrl(SearchFAQ activity)
   {
-    return paramSearchFAQ.url;
+    return activity.url;
   }
 
-  static void invokeReportStats(SearchFAQ paramSearchFAQ)
+  static void invokeReportStats(SearchFAQ activity)
   {
-    paramSearchFAQ.reportStats();
+    activity.reportStats();
   }
 
-  static ArrayList getDetails(SearchFAQ paramSearchFAQ)
+  static ArrayList getDetails(SearchFAQ activity)
   {
-    return paramSearchFAQ.details;
+    return activity.details;
   }
 
-  static String getCategory(SearchFAQ paramSearchFAQ) {
-    return paramSearchFAQ.category;
+  static String getCategory(SearchFAQ activity) {
+    return activity.category;
   }
 
   private void reportStats()
   {
-    ContactUsSessionStats localContactUsSessionStats = new ContactUsSessionStats();
-    localContactUsSessionStats.exitState = (double) this.problemCode;
-    localContactUsSessionStats.problemDescription = this.query;
+    ContactUsSessionStats stats = new ContactUsSessionStats();
+    stats.exitState = (double) this.problemCode;
+    stats.problemDescription = this.query;
 
     if (this.timeByItem.size() > 0) {
-      ArrayList localArrayList = new ArrayList(this.timeByItem.entrySet());
-      Collections.sort(localArrayList, new MapEntryComparator(this));
-      Collections.reverse(localArrayList);
-      localContactUsSessionStats.bestId = (double) ((Integer)((Map.Entry)localArrayList.get(0)).getKey()).intValue();
-      localContactUsSessionStats.bestReadTime = (double) ((Long)((Map.Entry)localArrayList.get(0)).getValue()).longValue();
-      if (localArrayList.size() > 1) {
-        localContactUsSessionStats.bestId2 = (double) ((Integer)((Map.Entry)localArrayList.get(1)).getKey()).intValue();
-        localContactUsSessionStats.bestReadTime2 = (double) ((Long)((Map.Entry)localArrayList.get(1)).getValue()).longValue();
-        if (localArrayList.size() > 2) {
-          localContactUsSessionStats.bestId3 = (double) ((Integer)((Map.Entry)localArrayList.get(2)).getKey()).intValue();
-          localContactUsSessionStats.bestReadTime3 = (double) ((Long)((Map.Entry)localArrayList.get(2)).getValue()).longValue();
+      ArrayList entries = new ArrayList(this.timeByItem.entrySet());
+      Collections.sort(entries, new MapEntryComparator(this));
+      Collections.reverse(entries);
+      stats.bestId = (double) ((Integer)((Map.Entry)entries.get(0)).getKey()).intValue();
+      stats.bestReadTime = (double) ((Long)((Map.Entry)entries.get(0)).getValue()).longValue();
+      if (entries.size() > 1) {
+        stats.bestId2 = (double) ((Integer)((Map.Entry)entries.get(1)).getKey()).intValue();
+        stats.bestReadTime2 = (double) ((Long)((Map.Entry)entries.get(1)).getValue()).longValue();
+        if (entries.size() > 2) {
+          stats.bestId3 = (double) ((Integer)((Map.Entry)entries.get(2)).getKey()).intValue();
+          stats.bestReadTime3 = (double) ((Long)((Map.Entry)entries.get(2)).getValue()).longValue();
         }
       }
     }
 
-    localContactUsSessionStats.readTime = (double) totalTime();
-    localContactUsSessionStats.generatedC = (double) this.itemCount;
-    localContactUsSessionStats.readC = (double) this.visitedItems.size();
-    AsyncExecutors.execute(new ReportStatsRunnable(this, localContactUsSessionStats));
+    stats.readTime = (double) totalTime();
+    stats.generatedC = (double) this.itemCount;
+    stats.readC = (double) this.visitedItems.size();
+    AsyncExecutors.execute(new ReportStatsRunnable(this, stats));
   }
 
   private long totalTime()
   {
     long l = 0L; 
-    Iterator localIterator = this.timeByItem.values().iterator();
-    while (localIterator.hasNext()) {
-      Long localLong = (Long)localIterator.next();
-      l += localLong.longValue();
+    Iterator times = this.timeByItem.values().iterator();
+    while (times.hasNext()) {
+      Long time = (Long)times.next();
+      l += time.longValue();
       if (DialogToastActivity.debugMode) break;
     }
     return l;
@@ -103,8 +103,8 @@ public class SearchFAQ extends DialogToastListActivity
   private HashMap timeByItem;
   private HashSet visitedItems;
   private int itemCount;
-  static HashSet getVisitedItems(SearchFAQ paramSearchFAQ) {
-    return paramSearchFAQ.visitedItems;
+  static HashSet getVisitedItems(SearchFAQ activity) {
+    return activity.visitedItems;
   }
 
   public int getVisitedCount() {
@@ -115,11 +115,11 @@ public class SearchFAQ extends DialogToastListActivity
     return this.itemCount;
   }
 
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if ((paramInt1 == 1) && (paramInt2 == -1)) {
-      long l1 = paramIntent.getLongExtra(keys[1], 0L);
-      int i = paramIntent.getIntExtra(keys[0], -1);
+    if ((requestCode == 1) && (resultCode == RESULT_OK)) {
+      long l1 = data.getLongExtra(keys[1], 0L);
+      int i = data.getIntExtra(keys[0], -1);
       long l2 = this.timeByItem.containsKey(Integer.valueOf(i)) ? l1 + ((Long)this.timeByItem.get(Integer.valueOf(i))).longValue() : l1;
       this.timeByItem.put(i, l2);
     }
@@ -131,107 +131,107 @@ public class SearchFAQ extends DialogToastListActivity
     super.onBackPressed();
   }
 
-  public void onCreate(Bundle paramBundle) {
+  public void onCreate(Bundle state) {
     boolean bool = DialogToastActivity.debugMode;
 
-    super.onCreate(paramBundle);
+    super.onCreate(state);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setContentView(R.layout.search_faq);
 
     this.visitedItems = new HashSet();
-    if (paramBundle != null) {
+    if (state != null) {
       String[] arrayOfString;
-      if ((arrayOfString = paramBundle.getStringArray(keys[13])) != null) {
+      if ((arrayOfString = state.getStringArray(keys[13])) != null) {
         int i = 0; for (int j = arrayOfString.length; i < j; i++) {
-          Object localObject2 = arrayOfString[i];
-          this.visitedItems.add(localObject2);
+          Object item = arrayOfString[i];
+          this.visitedItems.add(item);
           if (bool) break;
         }
       }
-      if (paramBundle.containsKey(keys[22])) {
-        this.timeByItem = ((HashMap)paramBundle.getSerializable(keys[15]));
+      if (state.containsKey(keys[22])) {
+        this.timeByItem = ((HashMap)state.getSerializable(keys[15]));
       }
-      this.problemCode = paramBundle.getInt(keys[12], ContactUsExitState.PROBLEM_DESCRIPTION.getCode());
+      this.problemCode = state.getInt(keys[12], ContactUsExitState.PROBLEM_DESCRIPTION.getCode());
     }
-    Intent localIntent = getIntent();
-    this.url = localIntent.getStringExtra(keys[21]);
-    this.query = localIntent.getStringExtra(keys[16]);
-    this.category = localIntent.getStringExtra(keys[17]);
-    this.details = localIntent.getParcelableArrayListExtra(keys[19]);
+    Intent intent = getIntent();
+    this.url = intent.getStringExtra(keys[21]);
+    this.query = intent.getStringExtra(keys[16]);
+    this.category = intent.getStringExtra(keys[17]);
+    this.details = intent.getParcelableArrayListExtra(keys[19]);
     if (this.timeByItem == null) this.timeByItem = new HashMap();
 
-    Button localButton = (Button)findViewById(R.id.search_faq_footer);
-    localButton.setOnClickListener(new SearchFaqClickListener(this));
+    Button footerButton = (Button)findViewById(R.id.search_faq_footer);
+    footerButton.setOnClickListener(new SearchFaqClickListener(this));
 
-    ArrayList<String> localArrayList1 = localIntent.getStringArrayListExtra(keys[10]);
-    ArrayList<String> localArrayList2 = localIntent.getStringArrayListExtra(keys[18]);
-    ArrayList<String> localArrayList3 = localIntent.getStringArrayListExtra(keys[14]);
-    this.itemCount = localIntent.getIntExtra(keys[11], 0);
+    ArrayList<String> titles = intent.getStringArrayListExtra(keys[10]);
+    ArrayList<String> bodies = intent.getStringArrayListExtra(keys[18]);
+    ArrayList<String> urls = intent.getStringArrayListExtra(keys[14]);
+    this.itemCount = intent.getIntExtra(keys[11], 0);
 
-    ArrayList localArrayList4 = new ArrayList();
+    ArrayList results = new ArrayList();
     for (int k = 0; k < this.itemCount; k++) {
-      FaqSearchResult localFaqSearchResult = new FaqSearchResult(this, localArrayList1.get(k), localArrayList2.get(k), localArrayList3.get(k));
-      localArrayList4.add(localFaqSearchResult);
+      FaqSearchResult result = new FaqSearchResult(this, titles.get(k), bodies.get(k), urls.get(k));
+      results.add(result);
       if (bool) {
         break;
       }
     }
 
-    FaqArrayAdapter localFaqArrayAdapter = new FaqArrayAdapter(this, this, R.layout.search_faq_row, localArrayList4);
-    ListView localListView = getListView();
-    LayoutInflater localLayoutInflater = (LayoutInflater)getSystemService(keys[20]);
-    localListView.addHeaderView(LayoutUtils.inflate(localLayoutInflater, R.layout.search_faq_header, null));
+    FaqArrayAdapter adapter = new FaqArrayAdapter(this, this, R.layout.search_faq_row, results);
+    ListView listView = getListView();
+    LayoutInflater inflater = (LayoutInflater)getSystemService(keys[20]);
+    listView.addHeaderView(LayoutUtils.inflate(inflater, R.layout.search_faq_header, null));
 
-    setListAdapter(localFaqArrayAdapter);
-    registerForContextMenu(localListView);
+    setListAdapter(adapter);
+    registerForContextMenu(listView);
   }
 
-  protected Dialog onCreateDialog(int paramInt)
+  protected Dialog onCreateDialog(int id)
   {
-    ProgressDialog localProgressDialog;
-    switch (paramInt) {
+    ProgressDialog progressDialog;
+    switch (id) {
       case 1:
-        localProgressDialog = new ProgressDialog(this);
-        localProgressDialog.setMessage(getString(R.string.register_preparing));
-        localProgressDialog.setIndeterminate(true);
-        localProgressDialog.setCancelable(false);
-        return localProgressDialog;
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.register_preparing));
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        return progressDialog;
     }
-    return super.onCreateDialog(paramInt);
+    return super.onCreateDialog(id);
   }
 
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle state)
   {
-    if (paramBundle != null) {
-      Object localObject;
+    if (state != null) {
+      Object visited;
       if ((this.visitedItems != null) && (this.visitedItems.size() > 0)) {
-        localObject = new String[this.visitedItems.size()];
-        localObject = (String[])this.visitedItems.toArray((Object[])localObject);
-        paramBundle.putStringArray(keys[23], (String[])localObject);
+        visited = new String[this.visitedItems.size()];
+        visited = (String[])this.visitedItems.toArray((Object[])visited);
+        state.putStringArray(keys[23], (String[])visited);
       }
 
       if ((this.timeByItem != null) && (this.timeByItem.size() > 0)) {
-        paramBundle.putSerializable(keys[25], this.timeByItem);
+        state.putSerializable(keys[25], this.timeByItem);
       }
-      paramBundle.putInt(keys[24], this.problemCode);
+      state.putInt(keys[24], this.problemCode);
     }
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(state);
   }
 
   private static final String[] keys;
 
-  public static void start(Context paramContext, String paramString1, String paramString2, ArrayList paramArrayList1, String paramString3, int paramInt, ArrayList paramArrayList2, ArrayList paramArrayList3, ArrayList paramArrayList4)
+  public static void start(Context context, String topic, String description, ArrayList attachments, String extraInfo, int count, ArrayList primaryValues, ArrayList secondaryValues, ArrayList tertiaryValues)
   {
-    Intent localIntent = new Intent(paramContext, SearchFAQ.class);
-    localIntent.putExtra(keys[2], paramString1);
-    localIntent.putExtra(keys[3], paramString2);
-    localIntent.putExtra(keys[4], paramString3);
-    localIntent.putExtra(keys[5], paramInt);
-    localIntent.putStringArrayListExtra(keys[8], paramArrayList2);
-    localIntent.putStringArrayListExtra(keys[6], paramArrayList3);
-    localIntent.putStringArrayListExtra(keys[9], paramArrayList4);
-    localIntent.putParcelableArrayListExtra(keys[7], paramArrayList1);
-    paramContext.startActivity(localIntent);
+    Intent intent = new Intent(context, SearchFAQ.class);
+    intent.putExtra(keys[2], topic);
+    intent.putExtra(keys[3], description);
+    intent.putExtra(keys[4], extraInfo);
+    intent.putExtra(keys[5], count);
+    intent.putStringArrayListExtra(keys[8], primaryValues);
+    intent.putStringArrayListExtra(keys[6], secondaryValues);
+    intent.putStringArrayListExtra(keys[9], tertiaryValues);
+    intent.putParcelableArrayListExtra(keys[7], attachments);
+    context.startActivity(intent);
   }
 
   static
