@@ -78,48 +78,48 @@ public class SettingsChat extends DialogToastPreferenceActivity
   private WaLanguageListPreference languagePreference;
   private final LoadCallback callback = new BackupCallback(this);
 
-  public static Dialog createBackupProgressDialog(Context paramContext)
+  public static Dialog createBackupProgressDialog(Context context)
   {
-    Calendar localCalendar = createBackupTime();
-    long l = localCalendar.getTimeInMillis();
-    backupProgressDialog = new SearchKeyBlockingProgressDialog(paramContext);
-    backupProgressDialog.setTitle(paramContext.getString(R.string.msg_store_backup_db_title));
-    backupProgressDialog.setMessage(paramContext.getString(R.string.settings_backup_db_now_message, new Object[] { ChatDateUtils.formatTime(paramContext, l) }));
+    Calendar calendar = createBackupTime();
+    long l = calendar.getTimeInMillis();
+    backupProgressDialog = new SearchKeyBlockingProgressDialog(context);
+    backupProgressDialog.setTitle(context.getString(R.string.msg_store_backup_db_title));
+    backupProgressDialog.setMessage(context.getString(R.string.settings_backup_db_now_message, new Object[] { ChatDateUtils.formatTime(context, l) }));
     backupProgressDialog.setIndeterminate(true);
     backupProgressDialog.setCancelable(false);
     return backupProgressDialog;
   }
 
-  private void applyWallpaper(Uri paramUri, int paramInt1, int paramInt2, int paramInt3)
+  private void applyWallpaper(Uri uri, int resId, int width, int height)
   {
-    if (paramUri == null)
+    if (uri == null)
     {
-      WallpaperHelper.setWallpaper(this, true, paramInt1, null, paramInt2, paramInt3);
+      WallpaperHelper.setWallpaper(this, true, resId, null, width, height);
       if (DialogToastActivity.debugMode)
-        WallpaperHelper.setWallpaper(this, false, -1, paramUri, 0, 0);
+        WallpaperHelper.setWallpaper(this, false, -1, uri, 0, 0);
     }
     else
     {
-      WallpaperHelper.setWallpaper(this, false, -1, paramUri, 0, 0);
+      WallpaperHelper.setWallpaper(this, false, -1, uri, 0, 0);
     }
-    MediaUtils.notifyMediaScanner(this, paramUri);
+    MediaUtils.notifyMediaScanner(this, uri);
     App.showToastText(getBaseContext(), getString(R.string.wallpaper_set_successful), 0);
   }
 
   // Today at 02:00:00.000
   private static Calendar createBackupTime()
   {
-    Calendar localCalendar = Calendar.getInstance();
-    localCalendar.set(14, 0);
-    localCalendar.set(13, 0);
-    localCalendar.set(12, 0);
-    localCalendar.set(11, 2);
-    return localCalendar;
+    Calendar calendar = Calendar.getInstance();
+    calendar.set(14, 0);
+    calendar.set(13, 0);
+    calendar.set(12, 0);
+    calendar.set(11, 2);
+    return calendar;
   }
 
-  public static Dialog createStorageErrorDialog(@NonNull Context paramContext)
+  public static Dialog createStorageErrorDialog(@NonNull Context context)
   {
-    LaunchIntentClickListener localClickListener = null;
+    LaunchIntentClickListener settingsListener = null;
     int i;
     int j;
     if (App.hasRemovableStorage())
@@ -128,7 +128,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
       {
         i = R.string.msg_store_backup_skipped_due_to_unmounted_sdcard_title;
         j = R.string.msg_store_backup_skipped_due_to_unmounted_sdcard_summary;
-        localClickListener = new LaunchIntentClickListener(paramContext);
+        settingsListener = new LaunchIntentClickListener(context);
       }
       else
       {
@@ -146,10 +146,10 @@ public class SettingsChat extends DialogToastPreferenceActivity
       i = R.string.msg_store_backup_skipped;
       j = R.string.no_media_message_shared_storage;
     }
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext).setTitle(i).setMessage(j).setPositiveButton(R.string.ok, new NoOpDialogClickListener());
-    if (localClickListener != null)
-      localBuilder = localBuilder.setPositiveButton(R.string.btn_storage_settings, localClickListener);
-    return localBuilder.create();
+    AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(i).setMessage(j).setPositiveButton(R.string.ok, new NoOpDialogClickListener());
+    if (settingsListener != null)
+      builder = builder.setPositiveButton(R.string.btn_storage_settings, settingsListener);
+    return builder.create();
   }
 
   static SearchKeyBlockingProgressDialog getBackupProgressDialog()
@@ -162,34 +162,34 @@ public class SettingsChat extends DialogToastPreferenceActivity
     return createBackupTime();
   }
 
-  static void refreshBackupPreference(SettingsChat paramSettingsChat)
+  static void refreshBackupPreference(SettingsChat activity)
   {
-    paramSettingsChat.updateBackupPreference();
+    activity.updateBackupPreference();
   }
 
-  static LoadCallback getCallback(SettingsChat paramSettingsChat)
+  static LoadCallback getCallback(SettingsChat activity)
   {
-    return paramSettingsChat.callback;
+    return activity.callback;
   }
 
-  public static String getLastBackupText(Context paramContext)
+  public static String getLastBackupText(Context context)
   {
     boolean bool = DialogToastActivity.debugMode;
     long l = App.getServerTime();
     String str;
     if (l == 0L)
     {
-      str = paramContext.getString(R.string.never);
+      str = context.getString(R.string.never);
       if (!bool)
         return str;
     }
     if (l == -1L)
     {
-      str = paramContext.getString(R.string.unknown);
+      str = context.getString(R.string.unknown);
       if (!bool)
         return str;
     }
-    str = ChatDateUtils.formatSmartTimestamp(paramContext, l);
+    str = ChatDateUtils.formatSmartTimestamp(context, l);
     return str;
   }
 
@@ -200,25 +200,25 @@ public class SettingsChat extends DialogToastPreferenceActivity
 
   public static void refreshActiveSettings()
   {
-    LifecycleListener localLifecycleListener = App.getCurrentActivity();
-    if ((localLifecycleListener instanceof SettingsChat))
-      ((SettingsChat)localLifecycleListener).updateBackupPreference();
+    LifecycleListener current = App.getCurrentActivity();
+    if ((current instanceof SettingsChat))
+      ((SettingsChat)current).updateBackupPreference();
   }
 
   private void updateBackupPreference()
   {
-    Preference localPreference = findPreference(strings[7]);
+    Preference preference = findPreference(strings[7]);
     String str = getLastBackupText(this);
-    if ((localPreference != null) && (GoogleDriveService.isEnabled()))
+    if ((preference != null) && (GoogleDriveService.isEnabled()))
     {
-      localPreference.setTitle(R.string.settings_msg_store_backup_now);
+      preference.setTitle(R.string.settings_msg_store_backup_now);
       if (App.canBackup())
       {
-        localPreference.setSummary(String.format(getString(R.string.settings_msg_store_last_backup), new Object[] { str }));
+        preference.setSummary(String.format(getString(R.string.settings_msg_store_last_backup), new Object[] { str }));
         if (!DialogToastActivity.debugMode)
           return;
       }
-      localPreference.setSummary(R.string.settings_msg_store_cannot_backup);
+      preference.setSummary(R.string.settings_msg_store_cannot_backup);
     }
   }
 
@@ -240,22 +240,22 @@ public class SettingsChat extends DialogToastPreferenceActivity
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     boolean bool1 = DialogToastActivity.debugMode;
-    if ((paramInt2 == 0) && (paramIntent != null))
+    if ((resultCode == RESULT_CANCELED) && (data != null))
     {
-      if (paramIntent.getBooleanExtra(strings[13], false))
+      if (data.getBooleanExtra(strings[13], false))
       {
         Log.e(strings[22]);
         App.notifySessionStatus((LifecycleListener)this, App.getAppContext().getString(R.string.error_out_of_memory));
       }
-      if (paramIntent.getBooleanExtra(strings[19], false))
+      if (data.getBooleanExtra(strings[19], false))
       {
         Log.e(strings[17]);
         App.notifySessionStatus((LifecycleListener)this, App.getAppContext().getString(R.string.error_no_disc_space));
       }
-      if (paramIntent.getBooleanExtra(strings[33], false))
+      if (data.getBooleanExtra(strings[33], false))
       {
         Log.e(strings[24]);
         App.notifySessionStatus((LifecycleListener)this, App.getAppContext().getString(R.string.error_load_image));
@@ -263,25 +263,25 @@ public class SettingsChat extends DialogToastPreferenceActivity
     }
     handled:
     {
-      switch (paramInt1)
+      switch (requestCode)
       {
       case 17:
         break;
       case 18:
         // result of the crop activity started below
-        if (paramInt2 == -1)
+        if (resultCode == RESULT_OK)
         {
-          if (paramIntent == null)
+          if (data == null)
             break handled;
-          if (paramIntent.getData() == null)
+          if (data.getData() == null)
             break handled;
-          applyWallpaper(paramIntent.getData(), -1, 0, 0);
+          applyWallpaper(data.getData(), -1, 0, 0);
           if (!bool1)
             break handled;
         }
-        if (paramIntent == null)
+        if (data == null)
           break handled;
-        if (!paramIntent.getBooleanExtra(strings[23], true))
+        if (!data.getBooleanExtra(strings[23], true))
           break handled;
         Log.e(strings[18]);
         showDialog(7);
@@ -291,76 +291,76 @@ public class SettingsChat extends DialogToastPreferenceActivity
       default:
         break handled;
       }
-      if ((paramInt2 != -1) || (paramIntent == null))
+      if ((resultCode != RESULT_OK) || (data == null))
         break handled;
-      Point localPoint = WallpaperHelper.getWallpaperSize(this);
-      if (paramIntent.getData() != null)
+      Point size = WallpaperHelper.getWallpaperSize(this);
+      if (data.getData() != null)
       {
-        Log.i(strings[9] + paramIntent.getData().toString());
-        Cursor localCursor = App.contentResolver.query(paramIntent.getData(), null, null, null, null);
-        if (localCursor != null)
+        Log.i(strings[9] + data.getData().toString());
+        Cursor cursor = App.contentResolver.query(data.getData(), null, null, null, null);
+        if (cursor != null)
         {
           // an image that already has the wallpaper size is applied without cropping
           boolean bool2 = false;
           try
           {
-            localCursor.moveToFirst();
-            int j = localCursor.getColumnIndex(strings[10]);
-            if ((j >= 0) && (localCursor.getString(j).equals(strings[20])))
+            cursor.moveToFirst();
+            int j = cursor.getColumnIndex(strings[10]);
+            if ((j >= 0) && (cursor.getString(j).equals(strings[20])))
             {
-              InputStream localInputStream = null;
-              BitmapFactory.Options localOptions = new BitmapFactory.Options();
-              localOptions.inJustDecodeBounds = true;
+              InputStream in = null;
+              BitmapFactory.Options options = new BitmapFactory.Options();
+              options.inJustDecodeBounds = true;
               try
               {
-                localInputStream = App.contentResolver.openInputStream(paramIntent.getData());
-                BitmapFactory.decodeStream(localInputStream, null, localOptions);
-                if ((localOptions.outWidth == localPoint.x) && (localOptions.outHeight == localPoint.y))
+                in = App.contentResolver.openInputStream(data.getData());
+                BitmapFactory.decodeStream(in, null, options);
+                if ((options.outWidth == size.x) && (options.outHeight == size.y))
                 {
-                  applyWallpaper(paramIntent.getData(), -1, 0, 0);
+                  applyWallpaper(data.getData(), -1, 0, 0);
                   bool2 = true;
                 }
               }
-              catch (FileNotFoundException localFileNotFoundException)
+              catch (FileNotFoundException e)
               {
-                Log.logException(strings[27], localFileNotFoundException);
+                Log.logException(strings[27], e);
               }
               finally
               {
-                BitmapUtils.closeQuietly(localInputStream);
+                BitmapUtils.closeQuietly(in);
               }
             }
           }
           finally
           {
-            localCursor.close();
+            cursor.close();
           }
           if (bool2)
             return;
         }
-        Log.i(strings[25] + localPoint.x + strings[16] + localPoint.y);
-        Intent localIntent = new Intent(this, CropImage.class);
-        localIntent.putExtra(strings[37], localPoint.x);
-        localIntent.putExtra(strings[28], localPoint.y);
-        localIntent.putExtra(strings[26], 1);
-        localIntent.putExtra(strings[30], true);
-        localIntent.putExtra(strings[15], true);
-        localIntent.setData(paramIntent.getData());
-        localIntent.putExtra(strings[35], WallpaperHelper.getTempWallpaperUri());
-        localIntent.putExtra(strings[11], Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(localIntent, 18);
+        Log.i(strings[25] + size.x + strings[16] + size.y);
+        Intent cropIntent = new Intent(this, CropImage.class);
+        cropIntent.putExtra(strings[37], size.x);
+        cropIntent.putExtra(strings[28], size.y);
+        cropIntent.putExtra(strings[26], 1);
+        cropIntent.putExtra(strings[30], true);
+        cropIntent.putExtra(strings[15], true);
+        cropIntent.setData(data.getData());
+        cropIntent.putExtra(strings[35], WallpaperHelper.getTempWallpaperUri());
+        cropIntent.putExtra(strings[11], Bitmap.CompressFormat.JPEG.toString());
+        startActivityForResult(cropIntent, 18);
         if (!bool1)
           break handled;
       }
-      int m = paramIntent.getIntExtra(strings[31], 0);
+      int m = data.getIntExtra(strings[31], 0);
       if (m != 0)
       {
-        Log.i(strings[29] + m + strings[32] + localPoint.x + "" + localPoint.y + "");
-        applyWallpaper(null, m, localPoint.x, localPoint.y);
+        Log.i(strings[29] + m + strings[32] + size.x + "" + size.y + "");
+        applyWallpaper(null, m, size.x, size.y);
         if (!bool1)
           break handled;
       }
-      if (paramIntent.getBooleanExtra(strings[14], false))
+      if (data.getBooleanExtra(strings[14], false))
       {
         WallpaperHelper.setNoWallpaper(this);
         App.showToastText(getBaseContext(), getString(R.string.wallpaper_reset), 0);
@@ -368,7 +368,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
         if (!bool1)
           break handled;
       }
-      if (paramIntent.getBooleanExtra(strings[21], false))
+      if (data.getBooleanExtra(strings[21], false))
       {
         WallpaperHelper.setDefaultWallpaper(this);
         App.showToastText(getBaseContext(), getString(R.string.wallpaper_set_successful), 0);
@@ -377,54 +377,54 @@ public class SettingsChat extends DialogToastPreferenceActivity
           break handled;
       }
       App.showToastText(getBaseContext(), getString(R.string.error_wallpaper_invalid_file), 0);
-      Log.e(strings[36] + paramIntent.toString());
+      Log.e(strings[36] + data.toString());
     }
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     getSupportActionBarCompat().setTitle(R.string.settings_chat);
     addPreferencesFromResource(R.xml.preferences_chat);
     CheckBoxPreference chatHistoryPreference = (CheckBoxPreference)findPreference(strings[4]);
     chatHistoryPreference.setOnPreferenceClickListener(new ConversationPreferenceListener(this, chatHistoryPreference));
     this.languagePreference = ((WaLanguageListPreference)findPreference(strings[2]));
     this.languagePreference.setOnPreferenceChangeListener(new LocaleChangeListener(this));
-    ListPreference localListPreference = (ListPreference)findPreference(strings[5]);
-    localListPreference.setTitle(getString(R.string.settings_font_size_with_value, new Object[] { localListPreference.getEntry() }));
-    localListPreference.setOnPreferenceChangeListener(new FontSizeChangeListener(this));
+    ListPreference fontSizePreference = (ListPreference)findPreference(strings[5]);
+    fontSizePreference.setTitle(getString(R.string.settings_font_size_with_value, new Object[] { fontSizePreference.getEntry() }));
+    fontSizePreference.setOnPreferenceChangeListener(new FontSizeChangeListener(this));
     findPreference(strings[0]).setOnPreferenceClickListener(new WallpaperChooserPreferenceListener(this));
     findPreference(strings[3]).setOnPreferenceClickListener(new ChatHistoryPreferenceListener(this));
-    Preference localPreference = findPreference(strings[1]);
+    Preference preference = findPreference(strings[1]);
     if (GoogleDriveService.isEnabled())
     {
       updateBackupPreference();
-      localPreference.setOnPreferenceClickListener(new SettingsChatPreferenceClickListener(this));
+      preference.setOnPreferenceClickListener(new SettingsChatPreferenceClickListener(this));
       if (!DialogToastActivity.debugMode)
         return;
     }
-    localPreference.setOnPreferenceClickListener(new OpenDrivePreferenceListener(this));
+    preference.setOnPreferenceClickListener(new OpenDrivePreferenceListener(this));
   }
 
   @Override
-  protected Dialog onCreateDialog(int paramInt)
+  protected Dialog onCreateDialog(int id)
   {
-    Dialog localDialog;
-    switch (paramInt)
+    Dialog dialog;
+    switch (id)
     {
     case 600:
-      localDialog = createBackupProgressDialog(this);
+      dialog = createBackupProgressDialog(this);
       break;
     case 602:
-      localDialog = createStorageErrorDialog(this);
+      dialog = createStorageErrorDialog(this);
       break;
     default:
-      localDialog = super.onCreateDialog(paramInt);
+      dialog = super.onCreateDialog(id);
       break;
     }
-    return localDialog;
+    return dialog;
   }
 
   @Override
