@@ -289,16 +289,16 @@ public class CameraActivity extends DialogToastActivity
       return activity.slideUpToCancel;
   }
 
-  private void updateFlashIcon(String paramString)
+  private void updateFlashIcon(String flashMode)
   {
       int i1 = branchFlag;
-      if (STRINGS[22].equals(paramString))
+      if (STRINGS[22].equals(flashMode))
       {
           flashButton.setImageResource(R.drawable.btn_flash_off);
           if (i1 == 0)
               return;
       }
-      if (STRINGS[21].equals(paramString))
+      if (STRINGS[21].equals(flashMode))
       {
           flashButton.setImageResource(R.drawable.btn_flash_on);
           if (i1 == 0)
@@ -307,24 +307,24 @@ public class CameraActivity extends DialogToastActivity
       flashButton.setImageResource(R.drawable.btn_flash_auto);
   }
 
-  private void fadeView(boolean paramBoolean, View paramView)
+  private void fadeView(boolean show, View view)
   {
-      Animation localObject;
-      if (paramBoolean && paramView.getVisibility() != View.VISIBLE)
+      Animation animation;
+      if (show && view.getVisibility() != View.VISIBLE)
       {
-          paramView.setVisibility(View.VISIBLE);
-          localObject = new AlphaAnimation(0.0F, 1.0F);
-          localObject.setDuration(300L);
-          paramView.startAnimation(localObject);
+          view.setVisibility(View.VISIBLE);
+          animation = new AlphaAnimation(0.0F, 1.0F);
+          animation.setDuration(300L);
+          view.startAnimation(animation);
           if (branchFlag == 0)
               return;
       }
-      if (!paramBoolean && paramView.getVisibility() != View.GONE)
+      if (!show && view.getVisibility() != View.GONE)
       {
-          paramView.setVisibility(View.GONE);
-          localObject = new AlphaAnimation(1.0F, 0.0F);
-          localObject.setDuration(300L);
-          paramView.startAnimation(localObject);
+          view.setVisibility(View.GONE);
+          animation = new AlphaAnimation(1.0F, 0.0F);
+          animation.setDuration(300L);
+          view.startAnimation(animation);
       }
   }
 
@@ -337,28 +337,28 @@ public class CameraActivity extends DialogToastActivity
       cameraView.takePicture(new PhotoSaveCallback(this));
   }
 
-  private void showPreview(Uri paramUri)
+  private void showPreview(Uri uri)
   {
       Log.i(STRINGS[6]);
       if (contact == null)
       {
           titleView.setText(R.string.camera_photo_preview_title);
       }
-      photoUri = paramUri;
-      photoFile = new File(GB.ChangeFile(paramUri.getPath()));
-      Bitmap localBitmap;
+      photoUri = uri;
+      photoFile = new File(GB.ChangeFile(uri.getPath()));
+      Bitmap thumbnail;
       try
       {
-          localBitmap = MediaUtils.loadThumbnail(paramUri);
+          thumbnail = MediaUtils.loadThumbnail(uri);
       }
-      catch (OutOfMemoryError | IOException | ApplicationException localException)
+      catch (OutOfMemoryError | IOException | ApplicationException e)
       {
-          Log.errorWithException(STRINGS[7], localException);
+          Log.errorWithException(STRINGS[7], e);
           App.showToastResId(this, R.string.camera_failed, 1);
           finish();
-          localBitmap = null;
+          thumbnail = null;
       }
-      if (localBitmap == null)
+      if (thumbnail == null)
       {
           Log.e(STRINGS[4]);
           App.showToastResId(this, R.string.camera_failed, 1);
@@ -372,7 +372,7 @@ public class CameraActivity extends DialogToastActivity
       findViewById(R.id.video_holder).setVisibility(View.GONE);
       photoView.setVisibility(View.VISIBLE);
       photoView.setZoomable(true);
-      photoView.setPhoto(localBitmap);
+      photoView.setPhoto(thumbnail);
       if (orientationListener != null
               && Settings.System.getInt(getContentResolver(), STRINGS[5], 0) == 0
               && orientationListener.orientation != -1)
@@ -393,10 +393,10 @@ public class CameraActivity extends DialogToastActivity
               photoRotation += 360;
           photoView.rotate(photoRotation, false);
       }
-      cropButton.setOnClickListener(new CropImageClickListener(this, paramUri));
+      cropButton.setOnClickListener(new CropImageClickListener(this, uri));
 
       rotateButton.setOnClickListener(new RotateClickListener(this));
-      findViewById(R.id.ok).setOnClickListener(new SendCaptionClickListener(this, paramUri));
+      findViewById(R.id.ok).setOnClickListener(new SendCaptionClickListener(this, uri));
       findViewById(R.id.cancel).setOnClickListener(new CloseClickListener(this));
   }
 
@@ -466,26 +466,26 @@ public class CameraActivity extends DialogToastActivity
           titleView.setText("");
   }
 
-  private void stopRecording(boolean paramBoolean)
+  private void stopRecording(boolean keep)
   {
       int i1 = branchFlag;
 
-      Log.i(STRINGS[12] + paramBoolean);
+      Log.i(STRINGS[12] + keep);
       cameraView.stopRecording();
       setRequestedOrientation(-1);
       try
       {
           if (Settings.System.getInt(getContentResolver(), STRINGS[13]) != 0)
           {
-              Vibrator localVibrator = (Vibrator)getSystemService(STRINGS[17]);
-              localVibrator.vibrate(75L);
+              Vibrator vibrator = (Vibrator)getSystemService(STRINGS[17]);
+              vibrator.vibrate(75L);
           }
       }
-      catch (Settings.SettingNotFoundException localSettingNotFoundException1)
+      catch (Settings.SettingNotFoundException e)
       {
-          Log.errorWithException(STRINGS[16], localSettingNotFoundException1);
+          Log.errorWithException(STRINGS[16], e);
       }
-      if (paramBoolean)
+      if (keep)
       {
           if (previewAfterCapture)
           {
@@ -500,10 +500,10 @@ public class CameraActivity extends DialogToastActivity
               {
                   MediaUtils.sendFile(this, contact.rawJid, videoFile, (byte)3, 0, false, null);
               }
-              catch (IOException localIOException)
+              catch (IOException e)
               {
-                  String str = localIOException.getMessage();
-                  if ((str != null) && (localIOException.getMessage().contains(STRINGS[14])))
+                  String str = e.getMessage();
+                  if ((str != null) && (e.getMessage().contains(STRINGS[14])))
                   {
                       App.notifySessionStatus(this, getString(R.string.error_no_disc_space));
                       if (i1 != 0)
@@ -513,7 +513,7 @@ public class CameraActivity extends DialogToastActivity
                   {
                       App.showToastResId(getBaseContext(), R.string.share_failed, 0);
                   }
-                  Log.e(STRINGS[15] + localIOException.toString());
+                  Log.e(STRINGS[15] + e.toString());
               }
               MediaUtils.notifyMediaScanner(this, Uri.fromFile(videoFile));
               finish();
@@ -521,11 +521,11 @@ public class CameraActivity extends DialogToastActivity
                   return;
           }
 
-          Intent localIntent = new Intent(getBaseContext(), ContactPicker.class);
-          localIntent.setType(STRINGS[18]);
-          localIntent.putExtra(STRINGS[11], Uri.fromFile(videoFile));
-          localIntent.putExtra(STRINGS[19], true);
-          startActivity(localIntent);
+          Intent pickerIntent = new Intent(getBaseContext(), ContactPicker.class);
+          pickerIntent.setType(STRINGS[18]);
+          pickerIntent.putExtra(STRINGS[11], Uri.fromFile(videoFile));
+          pickerIntent.putExtra(STRINGS[19], true);
+          startActivity(pickerIntent);
           MediaUtils.notifyMediaScanner(this, Uri.fromFile(videoFile));
           finish();
           if (i1 == 0)
@@ -537,22 +537,22 @@ public class CameraActivity extends DialogToastActivity
 
   private Intent createShortcutIntent()
   {
-      Intent localIntent1 = new Intent(this, CameraActivity.class);
-      localIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      localIntent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-      localIntent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-      Intent localIntent2 = new Intent();
-      localIntent2.putExtra(STRINGS[9], localIntent1);
-      localIntent2.putExtra(STRINGS[10], getString(R.string.camera_shortcut));
-      localIntent2.putExtra(STRINGS[8], Intent.ShortcutIconResource.fromContext(this, R.drawable.launcher_camera));
-      return localIntent2;
+      Intent launchIntent = new Intent(this, CameraActivity.class);
+      launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      launchIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+      launchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+      Intent shortcut = new Intent();
+      shortcut.putExtra(STRINGS[9], launchIntent);
+      shortcut.putExtra(STRINGS[10], getString(R.string.camera_shortcut));
+      shortcut.putExtra(STRINGS[8], Intent.ShortcutIconResource.fromContext(this, R.drawable.launcher_camera));
+      return shortcut;
   }
 
   private void updateFlashButton()
   {
-      List localList = cameraView.getFlashModes();
-      if ((localList == null) || (localList.size() <= 1))
+      List flashModes = cameraView.getFlashModes();
+      if ((flashModes == null) || (flashModes.size() <= 1))
       {
           flashButton.setVisibility(View.GONE);
           if (branchFlag == 0)
@@ -585,31 +585,31 @@ public class CameraActivity extends DialogToastActivity
       video.seekTo(1);
 
       long l1 = System.currentTimeMillis() - recordStartTime;
-      MediaMetadataRetriever localMediaMetadataRetriever = new MediaMetadataRetriever();
-      Bitmap localObject;
+      MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+      Bitmap frame;
       try
       {
-          localMediaMetadataRetriever.setDataSource(videoFile.getAbsolutePath());
-          l1 = Long.parseLong(localMediaMetadataRetriever.extractMetadata(9));
-          localObject = localMediaMetadataRetriever.getFrameAtTime(0L);
+          retriever.setDataSource(videoFile.getAbsolutePath());
+          l1 = Long.parseLong(retriever.extractMetadata(9));
+          frame = retriever.getFrameAtTime(0L);
       }
       catch (Exception e)
       {
           Log.e(STRINGS[24] + e.toString());
-          localObject = MediaUtils.extractThumbnail(videoFile.getAbsolutePath());
+          frame = MediaUtils.extractThumbnail(videoFile.getAbsolutePath());
       }
       catch (NoSuchMethodError error)
       {
           Log.e(STRINGS[23] + error.toString());
-          localObject = MediaUtils.extractThumbnail(videoFile.getAbsolutePath());
+          frame = MediaUtils.extractThumbnail(videoFile.getAbsolutePath());
       }
-      if (localObject != null)
+      if (frame != null)
       {
-          video.setBackgroundDrawable(new BitmapDrawable(getResources(), localObject));
+          video.setBackgroundDrawable(new BitmapDrawable(getResources(), frame));
       }
       try
       {
-          localMediaMetadataRetriever.release();
+          retriever.release();
       }
       catch (IOException e)
       {
@@ -618,19 +618,19 @@ public class CameraActivity extends DialogToastActivity
       View videocontrol = findViewById(R.id.video_control);
       findViewById(R.id.ok).setOnClickListener(new SendFileClickListener(this));
       findViewById(R.id.cancel).setOnClickListener(new DiscardClickListener(this));
-      SeekBar localSeekBar = (SeekBar)findViewById(R.id.seekbar);
-      localSeekBar.setProgress(0);
-      localSeekBar.setMax((int)l1);
-      localSeekBar.setVisibility(View.VISIBLE);
+      SeekBar seekBar = (SeekBar)findViewById(R.id.seekbar);
+      seekBar.setProgress(0);
+      seekBar.setMax((int)l1);
+      seekBar.setVisibility(View.VISIBLE);
       TextView current = (TextView)findViewById(R.id.timer_current);
       TextView total = (TextView)findViewById(R.id.timer_total);
       current.setText(DateUtils.formatElapsedTime(0L));
       total.setText(DateUtils.formatElapsedTime(l1 / 1000L));
-      localSeekBar.setOnSeekBarChangeListener(new VideoSeekListener(this, video, current));
-      SeekBarUpdater seekbarupdater = new SeekBarUpdater(this, video, localSeekBar, videocontrol);
-      VideoPlayToggleListener localObject3 = new VideoPlayToggleListener(this, video, videocontrol, seekbarupdater);
-      videoholder.setOnClickListener(localObject3);
-      videocontrol.setOnClickListener(localObject3);
+      seekBar.setOnSeekBarChangeListener(new VideoSeekListener(this, video, current));
+      SeekBarUpdater seekbarupdater = new SeekBarUpdater(this, video, seekBar, videocontrol);
+      VideoPlayToggleListener playToggleListener = new VideoPlayToggleListener(this, video, videocontrol, seekbarupdater);
+      videoholder.setOnClickListener(playToggleListener);
+      videocontrol.setOnClickListener(playToggleListener);
   }
 
   @Override
@@ -654,9 +654,9 @@ public class CameraActivity extends DialogToastActivity
                   {
                       bitmap = MediaUtils.loadThumbnail(uri2);
                   }
-                  catch (OutOfMemoryError | IOException | ApplicationException localException2)
+                  catch (OutOfMemoryError | IOException | ApplicationException e)
                   {
-                      Log.errorWithException(STRINGS[36], localException2);
+                      Log.errorWithException(STRINGS[36], e);
                       App.showToastResId(this, R.string.camera_failed, 1);
                       return;
                   }
@@ -683,10 +683,10 @@ public class CameraActivity extends DialogToastActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
       int i1 = branchFlag;
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
       Log.i(STRINGS[27]);
       if ((App.me == null) || (!App.messageStore.isReady()) || (App.getStoredFlag(this) != 3))
       {
@@ -781,8 +781,8 @@ public class CameraActivity extends DialogToastActivity
       }
 
       flashButton = ((ImageButton)findViewById(R.id.flash_btn));
-      ToggleClickListener localObject2 = new ToggleClickListener(this);
-      flashButton.setOnClickListener(localObject2);
+      ToggleClickListener flashToggleListener = new ToggleClickListener(this);
+      flashButton.setOnClickListener(flashToggleListener);
       orientationListener = new CameraOrientationListener(this, App.getApplication());
       if (!orientationListener.canDetectOrientation())
           orientationListener = null;
@@ -795,8 +795,8 @@ public class CameraActivity extends DialogToastActivity
       }
 
       shutterButton = ((ImageView)findViewById(R.id.shutter));
-      RetryClickListener localObject4 = new RetryClickListener(this);
-      shutterButton.setOnClickListener(localObject4);
+      RetryClickListener shutterListener = new RetryClickListener(this);
+      shutterButton.setOnClickListener(shutterListener);
       if (Build.VERSION.SDK_INT >= 8)
       {
           VideoLongClickListener videoLongClickListener = new VideoLongClickListener(this);
@@ -815,8 +815,8 @@ public class CameraActivity extends DialogToastActivity
       };
       captionEntry.setFilters(lengthInputFilters);
       captionEntry.setOnEditorActionListener(new EditorDoneListener(this));
-      LengthLimitWatcher localObject6 = new LengthLimitWatcher(captionEntry, (TextView)findViewById(R.id.counter), 1024, 30);
-      captionEntry.addTextChangedListener(localObject6);
+      LengthLimitWatcher captionWatcher = new LengthLimitWatcher(captionEntry, (TextView)findViewById(R.id.counter), 1024, 30);
+      captionEntry.addTextChangedListener(captionWatcher);
       emojiPopup = new EmojiPopup(this, this);
       emojiPopup.setListener(new KeyboardInputListener(this));
 
