@@ -268,11 +268,11 @@ public class GalleryPickerFragment extends Fragment {
         return _this.background;
     }
 
-    private GalleryDataSource queryBucket(int paramInt, String paramString, ContentResolver paramContentResolver) {
-        GalleryDataSource localGalleryDataSource = MediaLoaders.createLoaderFor(paramContentResolver,
-                MediaStoreVolume.EXTERNAL, paramInt, 2, paramString);
-        this.cursors.add(localGalleryDataSource);
-        return localGalleryDataSource;
+    private GalleryDataSource queryBucket(int mediaTypes, String bucketId, ContentResolver resolver) {
+        GalleryDataSource source = MediaLoaders.createLoaderFor(resolver,
+                MediaStoreVolume.EXTERNAL, mediaTypes, 2, bucketId);
+        this.cursors.add(source);
+        return source;
     }
 
     private void updateNoMediaView() {
@@ -280,25 +280,25 @@ public class GalleryPickerFragment extends Fragment {
         this.handler.post(new GalleryRefreshRunnable(this, bool));
     }
 
-    private void buildContextMenu(ContextMenu paramContextMenu, ContextMenuInfo paramContextMenuInfo) {
+    private void buildContextMenu(ContextMenu menu, ContextMenuInfo menuInfo) {
     }
 
     static void buildContextMenuFor(GalleryPickerFragment _this,
-            ContextMenu paramContextMenu, ContextMenuInfo paramContextMenuInfo) {
-        _this.buildContextMenu(paramContextMenu, paramContextMenuInfo);
+            ContextMenu menu, ContextMenuInfo menuInfo) {
+        _this.buildContextMenu(menu, menuInfo);
     }
 
-    static void handleIntent(GalleryPickerFragment _this, Intent paramIntent) {
-        _this.onBroadcast(paramIntent);
+    static void handleIntent(GalleryPickerFragment _this, Intent intent) {
+        _this.onBroadcast(intent);
     }
 
     static void addCell(GalleryPickerFragment _this,
-            GalleryBucket paramBucket) {
-        _this.addBucketCell(paramBucket);
+            GalleryBucket folder) {
+        _this.addBucketCell(folder);
     }
 
-    static void setLoading(GalleryPickerFragment _this, boolean paramBoolean) {
-        _this.onLoadingState(paramBoolean);
+    static void setLoading(GalleryPickerFragment _this, boolean loading) {
+        _this.onLoadingState(loading);
     }
 
     static void reloadWith(GalleryPickerFragment _this, boolean b, boolean b1) {
@@ -311,14 +311,14 @@ public class GalleryPickerFragment extends Fragment {
     }
 
     private void onCellClicked(int position, View convertView) {
-        GalleryBucket localGalleryBucket = (GalleryBucket) this.adapter.folders.get(position);
-        FragmentActivity localFragmentActivity = getActivity();
-        localGalleryBucket.launchPicker(localFragmentActivity, convertView);
+        GalleryBucket folder = (GalleryBucket) this.adapter.folders.get(position);
+        FragmentActivity activity = getActivity();
+        folder.launchPicker(activity, convertView);
     }
 
-    private void onBroadcast(Intent paramIntent) {
+    private void onBroadcast(Intent intent) {
         int mode = MediaGalleryFragmentBase.mode;
-        String str = paramIntent.getAction();
+        String str = intent.getAction();
         if (str.equals(this.strings[18])) {
             Log.i(this.strings[19]);
             if (mode == 0) {
@@ -352,30 +352,30 @@ public class GalleryPickerFragment extends Fragment {
         }
     }
 
-    private void addBucketCell(GalleryBucket paramBucket) {
+    private void addBucketCell(GalleryBucket folder) {
         if (getActivity() != null) {
             if (this.adapter.getCount() == 0) {
                 hideNoMedia();
             }
-            this.adapter.addFolder(paramBucket);
+            this.adapter.addFolder(folder);
             this.adapter.refresh();
         }
     }
 
-    private void onLoadingState(boolean paramBoolean) {
+    private void onLoadingState(boolean loading) {
     }
 
-    private void reload(boolean paramBoolean1, boolean paramBoolean2) {
-        applyFilter(paramBoolean1, paramBoolean2, false);
+    private void reload(boolean albumsOnly, boolean noMedia) {
+        applyFilter(albumsOnly, noMedia, false);
     }
 
-    private void applyFilter(boolean paramBoolean1, boolean paramBoolean2,
-            boolean paramBoolean3) {
-        Log.i(this.strings[12] + this.bucketType + this.strings[9] + paramBoolean1 + this.strings[11] + paramBoolean2 + this.strings[13] + this.albumsOnly + this.strings[10] + this.noMediaFlag);
-        if ((paramBoolean1 != this.albumsOnly) || (paramBoolean2 != this.noMediaFlag) || paramBoolean3) {
+    private void applyFilter(boolean albumsOnly, boolean noMedia,
+            boolean force) {
+        Log.i(this.strings[12] + this.bucketType + this.strings[9] + albumsOnly + this.strings[11] + noMedia + this.strings[13] + this.albumsOnly + this.strings[10] + this.noMediaFlag);
+        if ((albumsOnly != this.albumsOnly) || (noMedia != this.noMediaFlag) || force) {
             stopLoader();
-            this.albumsOnly = paramBoolean1;
-            this.noMediaFlag = paramBoolean2;
+            this.albumsOnly = albumsOnly;
+            this.noMediaFlag = noMedia;
             onLoadingState(this.noMediaFlag);
             if (this.albumsOnly) {
                 showNoMedia();
@@ -403,19 +403,19 @@ public class GalleryPickerFragment extends Fragment {
 
     private void showNoMedia() {
         if (this.noMediaView == null) {
-            ViewGroup localViewGroup = (ViewGroup) getView().findViewById(R.id.root);
-            getActivity().getLayoutInflater().inflate(R.layout.gallery_picker_no_images, localViewGroup);
-            this.noMediaView = localViewGroup.findViewById(R.id.no_media);
+            ViewGroup root = (ViewGroup) getView().findViewById(R.id.root);
+            getActivity().getLayoutInflater().inflate(R.layout.gallery_picker_no_images, root);
+            this.noMediaView = root.findViewById(R.id.no_media);
         }
         this.noMediaView.setVisibility(View.VISIBLE);
     }
 
     private ContentResolver getContentResolver() {
-        Activity localActivity = getActivity();
-        if (localActivity == null) {
+        Activity activity = getActivity();
+        if (activity == null) {
             return null;
         }
-        return localActivity.getContentResolver();
+        return activity.getContentResolver();
     }
 
     private void startLoader() {
@@ -425,15 +425,15 @@ public class GalleryPickerFragment extends Fragment {
         this.loaderThread.start();
     }
 
-    static void checkNoMedia(GalleryPickerFragment paramGalleryPickerFragment) {
-        paramGalleryPickerFragment.updateNoMediaState();
+    static void checkNoMedia(GalleryPickerFragment fragment) {
+        fragment.updateNoMediaState();
     }
 
     private void setupAdapter() {
-        LayoutInflater localLayoutInflater = getActivity().getLayoutInflater();
-        this.adapter = new FolderAdapter(this, localLayoutInflater);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        this.adapter = new FolderAdapter(this, inflater);
         this.gridView.setAdapter(this.adapter);
-        Activity localActivity = getActivity();
+        Activity activity = getActivity();
         IntentFilter filter = new IntentFilter();
         filter.addAction(this.strings[2]);
         filter.addAction(this.strings[1]);
@@ -441,7 +441,7 @@ public class GalleryPickerFragment extends Fragment {
         filter.addAction(this.strings[3]);
         filter.addAction(this.strings[4]);
         filter.addDataScheme(this.strings[5]);
-        localActivity.registerReceiver(this.receiver, filter);
+        activity.registerReceiver(this.receiver, filter);
         getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, this.contentObserver);
         this.mediaCache = new MediaCache(getContentResolver(), this.handler);
         this.albumsOnly = false;
@@ -449,39 +449,39 @@ public class GalleryPickerFragment extends Fragment {
         startLoader();
     }
 
-    static void runLoaders(GalleryPickerFragment paramGalleryPickerFragment) {
-        paramGalleryPickerFragment.loadAllSections();
+    static void runLoaders(GalleryPickerFragment fragment) {
+        fragment.loadAllSections();
     }
 
-    static ContentResolver getResolver(GalleryPickerFragment paramGalleryPickerFragment) {
-        return paramGalleryPickerFragment.getContentResolver();
+    static ContentResolver getResolver(GalleryPickerFragment fragment) {
+        return fragment.getContentResolver();
     }
 
     private void loadFolders() {
         int mode = MediaGalleryFragmentBase.mode;
-        GalleryDataSource localLoader;
+        GalleryDataSource loader;
         if (!this.albumsOnly) {
-            localLoader = MediaLoaders.createLoaderFor(getContentResolver(), MediaStoreVolume.EXTERNAL, this.bucketType, 2, null);
+            loader = MediaLoaders.createLoaderFor(getContentResolver(), MediaStoreVolume.EXTERNAL, this.bucketType, 2, null);
             if (mode != 0) {
-                localLoader = MediaLoaders.createDefaultLoader();
+                loader = MediaLoaders.createDefaultLoader();
             }
         } else {
-            localLoader = MediaLoaders.createDefaultLoader();
+            loader = MediaLoaders.createDefaultLoader();
         }
         if (this.cancelled) {
-            localLoader.refresh();
+            loader.refresh();
             return;
         }
-        HashMap localHashMap = localLoader.getSelections();
-        ArrayList localArrayList = new ArrayList(localHashMap.entrySet());
-        Collections.sort(localArrayList, new BucketNameComparator(this));
-        localLoader.refresh();
+        HashMap selections = loader.getSelections();
+        ArrayList entries = new ArrayList(selections.entrySet());
+        Collections.sort(entries, new BucketNameComparator(this));
+        loader.refresh();
         if (this.cancelled) {
             return;
         }
-        for (Object localObject : localArrayList) {
-            Map.Entry localEntry = (Map.Entry) localObject;
-            String str1 = (String) localEntry.getKey();
+        for (Object item : entries) {
+            Map.Entry entry = (Map.Entry) item;
+            String str1 = (String) entry.getKey();
             if (str1 == null && mode == 0) {
                 continue;
             }
@@ -489,14 +489,14 @@ public class GalleryPickerFragment extends Fragment {
                 return;
             }
             if (!str1.equals(cameraBucket)) {
-                GalleryDataSource localGalleryDataSource = queryBucket(this.bucketType, str1, getContentResolver());
-                if (!localGalleryDataSource.isEmpty()) {
-                    String str2 = (String) localEntry.getValue();
-                    GalleryBucket localGalleryBucket = new GalleryBucket(this, 5, this.bucketType, str1,
-                            str2, localGalleryDataSource.getItem(0), localGalleryDataSource.getCount());
-                    this.handler.post(new SelectBucketTask(this, localGalleryBucket));
+                GalleryDataSource source = queryBucket(this.bucketType, str1, getContentResolver());
+                if (!source.isEmpty()) {
+                    String str2 = (String) entry.getValue();
+                    GalleryBucket folder = new GalleryBucket(this, 5, this.bucketType, str1,
+                            str2, source.getItem(0), source.getCount());
+                    this.handler.post(new SelectBucketTask(this, folder));
                 }
-                localGalleryDataSource.refresh();
+                source.refresh();
             }
             if (mode != 0) {
                 return;
@@ -504,8 +504,8 @@ public class GalleryPickerFragment extends Fragment {
         }
     }
 
-    static int getThumbSize(GalleryPickerFragment paramGalleryPickerFragment) {
-        return paramGalleryPickerFragment.thumbSize;
+    static int getThumbSize(GalleryPickerFragment fragment) {
+        return fragment.thumbSize;
     }
 
     private void release() {
@@ -518,15 +518,15 @@ public class GalleryPickerFragment extends Fragment {
             getContentResolver().unregisterContentObserver(this.contentObserver);
             int i = 0;
             while (i < this.gridView.getChildCount()) {
-                View localView = this.gridView.getChildAt(i);
-                if ((localView instanceof FrameLayout)) {
-                    FrameLayout localFrameLayout = (FrameLayout) localView;
+                View child = this.gridView.getChildAt(i);
+                if ((child instanceof FrameLayout)) {
+                    FrameLayout frame = (FrameLayout) child;
                     int j = 0;
-                    while (j < localFrameLayout.getChildCount()) {
-                        View localView2 = localFrameLayout.getChildAt(j);
-                        if ((localView2 instanceof SquareImageView)) {
-                            SquareImageView localSquareImageView = (SquareImageView) localView2;
-                            localSquareImageView.setImageDrawable(null);
+                    while (j < frame.getChildCount()) {
+                        View frameChild = frame.getChildAt(j);
+                        if ((frameChild instanceof SquareImageView)) {
+                            SquareImageView thumb = (SquareImageView) frameChild;
+                            thumb.setImageDrawable(null);
                         }
                         if (mode != 0) {
                             break;
@@ -544,8 +544,8 @@ public class GalleryPickerFragment extends Fragment {
         }
     }
 
-    static MediaCache getMediaCache(GalleryPickerFragment paramGalleryPickerFragment) {
-        return paramGalleryPickerFragment.mediaCache;
+    static MediaCache getMediaCache(GalleryPickerFragment fragment) {
+        return fragment.mediaCache;
     }
 
     private void loadDefaultBuckets() {
@@ -554,13 +554,13 @@ public class GalleryPickerFragment extends Fragment {
         GalleryDataSource[] arrayOfGalleryDataSource = new GalleryDataSource[length];
         int j = 0;
         while (j < length) {
-            BucketSpec localBucketSpec = buckets[j];
+            BucketSpec spec = buckets[j];
             bucket: {
-                if ((localBucketSpec.flags & this.bucketType) != 0 || mode != 0) {
+                if ((spec.flags & this.bucketType) != 0 || mode != 0) {
                     if (this.cancelled) {
                         return;
                     }
-                    arrayOfGalleryDataSource[j] = queryBucket(localBucketSpec.flags & this.bucketType, localBucketSpec.bucketId, getContentResolver());
+                    arrayOfGalleryDataSource[j] = queryBucket(spec.flags & this.bucketType, spec.bucketId, getContentResolver());
                     if (arrayOfGalleryDataSource[j].isEmpty()) {
                         arrayOfGalleryDataSource[j].refresh();
                         if (mode == 0) {
@@ -579,11 +579,11 @@ public class GalleryPickerFragment extends Fragment {
                             break bucket;
                         }
                     }
-                    GalleryBucket localGalleryBucket = new GalleryBucket(this, localBucketSpec.type,
-                            this.bucketType, localBucketSpec.bucketId,
-                            getResources().getString(localBucketSpec.titleResId), arrayOfGalleryDataSource[j].getItem(0), arrayOfGalleryDataSource[j].getCount());
+                    GalleryBucket folder = new GalleryBucket(this, spec.type,
+                            this.bucketType, spec.bucketId,
+                            getResources().getString(spec.titleResId), arrayOfGalleryDataSource[j].getItem(0), arrayOfGalleryDataSource[j].getCount());
                     arrayOfGalleryDataSource[j].refresh();
-                    this.handler.post(new GalleryUpdateRunnable(this, localGalleryBucket));
+                    this.handler.post(new GalleryUpdateRunnable(this, folder));
                 }
             }
             j++;
@@ -605,7 +605,7 @@ public class GalleryPickerFragment extends Fragment {
             this.cancelled = true;
             try {
                 this.loaderThread.join();
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException e) {
                 Log.i(this.strings[26]);
             }
             this.loaderThread = null;
@@ -620,31 +620,31 @@ public class GalleryPickerFragment extends Fragment {
         int mode = MediaGalleryFragmentBase.mode;
         String str1 = this.strings[24];
         Uri uri = Uri.parse(str1);
-        Cursor localCursoor = getContentResolver().query(uri, null, null, null, null);
-        if (localCursoor != null) {
-            while (localCursoor.moveToNext()) {
-                String str2 = localCursoor.getString(0);
-                String str3 = localCursoor.getString(1);
+        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                String str2 = cursor.getString(0);
+                String str3 = cursor.getString(1);
                 if ((this.cancelled) && (mode == 0)) {
                     break;
                 }
-                MediaSource localObject;
+                MediaSource bucketLoader;
                 if (this.bucketType == 4) {
-                    localObject = new VideoBucketLoader(getContentResolver(), 2, str2);
+                    bucketLoader = new VideoBucketLoader(getContentResolver(), 2, str2);
                 } else {
-                    localObject = new ImageBucketLoader(getContentResolver(), 2, str2);
+                    bucketLoader = new ImageBucketLoader(getContentResolver(), 2, str2);
                 }
-                if (!localObject.isEmpty()) {
-                    GalleryBucket localGalleryBucket2 = new GalleryBucket(this, 6,
-                            this.bucketType, str2, str3, localObject.getItem(0), localObject.getCount());
-                    this.handler.post(new GalleryPickerRunnable(this, localGalleryBucket2));
+                if (!bucketLoader.isEmpty()) {
+                    GalleryBucket folder = new GalleryBucket(this, 6,
+                            this.bucketType, str2, str3, bucketLoader.getItem(0), bucketLoader.getCount());
+                    this.handler.post(new GalleryPickerRunnable(this, folder));
                 }
-                localObject.refresh();
+                bucketLoader.refresh();
                 if (mode != 0) {
                     break;
                 }
             }
-            localCursoor.close();
+            cursor.close();
         }
     }
 
@@ -690,11 +690,11 @@ public class GalleryPickerFragment extends Fragment {
 
     private void clearCursors() {
         int mode = MediaGalleryFragmentBase.mode;
-        Iterator localIterator = this.cursors.iterator();
-        GalleryDataSource localGalleryDataSource;
-        while (localIterator.hasNext()) {
-            localGalleryDataSource = (GalleryDataSource) localIterator.next();
-            localGalleryDataSource.refresh();
+        Iterator iterator = this.cursors.iterator();
+        GalleryDataSource source;
+        while (iterator.hasNext()) {
+            source = (GalleryDataSource) iterator.next();
+            source.refresh();
             if (mode != 0) {
                 break;
             }
