@@ -11,27 +11,27 @@ class LocationConnectionCallbacks
         implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
 
-    LocationConnectionCallbacks(LocationHelper paramLocationHelper)
+    LocationConnectionCallbacks(LocationHelper helper)
         {
-            this.owner = paramLocationHelper;
+            this.owner = helper;
         }
 
         final LocationHelper owner;
 
         @Override
-        public void onConnected(Bundle paramBundle)
+        public void onConnected(Bundle connectionHint)
         {
             boolean debug = DialogToastActivity.debug;
             if (App.checkPermissions(App.getApplication()))
             {
-                for (LocationListenerWrapper localLocationListenerWrapper : (java.util.Collection<LocationListenerWrapper>) LocationHelper.getListeners(this.owner).values())
+                for (LocationListenerWrapper listener : (java.util.Collection<LocationListenerWrapper>) LocationHelper.getListeners(this.owner).values())
                 {
-                    LocationRequest localLocationRequest = LocationRequest.create();
-                    localLocationRequest.setPriority(LocationListenerWrapper.getOneShot(localLocationListenerWrapper) ? 100 : 102);
-                    localLocationRequest.setInterval(LocationListenerWrapper.getMinTime(localLocationListenerWrapper));
-                    localLocationRequest.setFastestInterval(1000L);
-                    localLocationRequest.setSmallestDisplacement(LocationListenerWrapper.getMinDistance(localLocationListenerWrapper));
-                    LocationServices.FusedLocationApi.requestLocationUpdates(LocationHelper.getApiClient(this.owner), localLocationRequest, localLocationListenerWrapper);
+                    LocationRequest request = LocationRequest.create();
+                    request.setPriority(LocationListenerWrapper.getOneShot(listener) ? LocationRequest.PRIORITY_HIGH_ACCURACY : LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+                    request.setInterval(LocationListenerWrapper.getMinTime(listener));
+                    request.setFastestInterval(1000L);
+                    request.setSmallestDisplacement(LocationListenerWrapper.getMinDistance(listener));
+                    LocationServices.FusedLocationApi.requestLocationUpdates(LocationHelper.getApiClient(this.owner), request, listener);
                     if (debug) break;
                 }
                 if (LocationHelper.getListeners(this.owner).isEmpty()) {
@@ -41,12 +41,12 @@ class LocationConnectionCallbacks
         }
 
         @Override
-        public void onConnectionFailed(ConnectionResult paramConnectionResult)
+        public void onConnectionFailed(ConnectionResult result)
         {
         }
 
         @Override
-        public void onConnectionSuspended(int paramInt)
+        public void onConnectionSuspended(int cause)
         {
         }
 

@@ -70,28 +70,28 @@ class LocationLinkClickListener extends DebouncedClickListener {
 		}
 	}
 
-	LocationLinkClickListener(ConversationRowLocation parama1, String paramString)
+	LocationLinkClickListener(ConversationRowLocation row, String url)
 	{
-		this.row = parama1;
-		this.url = paramString;
+		this.row = row;
+		this.url = url;
 	}
 
 	@Override
-	public void onDebouncedClick(View paramView)
+	public void onDebouncedClick(View view)
 	{
-		Uri localUri1 = Uri.parse(this.url);
-		Uri localUri2;
-		if (localUri1.getScheme() == null)
-			localUri2 = Uri.parse(urlStrings[1] + this.url);
+		Uri parsed = Uri.parse(this.url);
+		Uri uri;
+		if (parsed.getScheme() == null)
+			uri = Uri.parse(urlStrings[1] + this.url);
 		else
-			localUri2 = localUri1;
-		Intent localIntent = new Intent(urlStrings[0], localUri2);
+			uri = parsed;
+		Intent intent = new Intent(urlStrings[0], uri);
 		try
 		{
-			this.row.getContext().startActivity(localIntent);
+			this.row.getContext().startActivity(intent);
 			return;
 		}
-		catch (ActivityNotFoundException localActivityNotFoundException)
+		catch (ActivityNotFoundException e)
 		{
 			App.showToastResId(App.getApplication().getApplicationContext(), R.string.activity_not_found, 0);
 		}

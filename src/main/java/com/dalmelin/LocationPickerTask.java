@@ -7,13 +7,13 @@ class LocationPickerTask extends AsyncTask
     PlaceFinder data;
     final LocationPicker picker;
     
-    public LocationPickerTask(LocationPicker paramLocationPicker, PlaceFinder paramPlaceFinder)
+    public LocationPickerTask(LocationPicker picker, PlaceFinder data)
     {
-        this.picker = paramLocationPicker;
-        this.data = paramPlaceFinder;
+        this.picker = picker;
+        this.data = data;
     }
     
-    protected void applyResult(final Void paramVoid)
+    protected void applyResult(final Void result)
     {
         if (!this.isCancelled())
         {
@@ -26,15 +26,15 @@ class LocationPickerTask extends AsyncTask
     }
     
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject)
+    protected Object doInBackground(Object[] params)
     {
-        return processInBackground((Void[])paramArrayOfObject);
+        return processInBackground((Void[])params);
     }
     
     @Override
-    protected void onPostExecute(Object paramObject)
+    protected void onPostExecute(Object result)
     {
-        applyResult((Void) paramObject);
+        applyResult((Void) result);
     }
     
     @Override
@@ -44,7 +44,7 @@ class LocationPickerTask extends AsyncTask
         LocationPicker.onPlacesLoading(this.picker);
     }
     
-    protected Void processInBackground(Void[] paramArrayOfVoid)
+    protected Void processInBackground(Void[] params)
     {
         PlaceFinder.refreshFallback(this.data);
         return null;

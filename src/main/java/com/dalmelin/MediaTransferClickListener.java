@@ -10,16 +10,16 @@ class MediaTransferClickListener extends DebouncedClickListener {
 	
 	final ConversationRowMedia media;
 
-	MediaTransferClickListener(ConversationRowMedia paramConversationRowMedia)
+	MediaTransferClickListener(ConversationRowMedia media)
 	{
-		this.media = paramConversationRowMedia;
+		this.media = media;
 	}
 
 	@Override
-	public void onDebouncedClick(View paramView)
+	public void onDebouncedClick(View view)
 	{
-		MediaData localMediaData = (MediaData)this.media.message.payload;
-		boolean upload = ((this.media.message.holder.fromMe) && (localMediaData.file == null) && (this.media.message.label != null));
+		MediaData data = (MediaData)this.media.message.payload;
+		boolean upload = ((this.media.message.holder.fromMe) && (data.file == null) && (this.media.message.label != null));
 		if ((this.media.message.holder.fromMe) && (!upload))
 		{
 			if (ByteCodec.compare(this.media.message.length, 2) >= 0)
@@ -27,16 +27,16 @@ class MediaTransferClickListener extends DebouncedClickListener {
 				App.showToastResId(this.media.getContext(), R.string.file_uploaded, 0);
 				return;
 			}
-			if (localMediaData.transcoder != null)
-				localMediaData.transcoder.refresh();
-			if (localMediaData.uploader == null)
+			if (data.transcoder != null)
+				data.transcoder.refresh();
+			if (data.uploader == null)
 				return;
-			localMediaData.uploader.cancelWithoutRetry();
+			data.uploader.cancelWithoutRetry();
 			if (!DialogToastActivity.debugMode)
 			{
 				return;
 			}
 		}
-		localMediaData.downloader.cancel();
+		data.downloader.cancel();
 	}
 }

@@ -55,18 +55,18 @@ public class QuickContactClickListener extends DebouncedClickListener {
 	}
 
 	@Override
-	public void onDebouncedClick(View paramView)
+	public void onDebouncedClick(View view)
 	{
-		Intent localIntent = new Intent(this.context, QuickContactActivity.class);
+		Intent intent = new Intent(this.context, QuickContactActivity.class);
 		int[] arrayOfInt = new int[2];
-		paramView.getLocationOnScreen(arrayOfInt);
-		Rect localRect = new Rect();
-		localRect.left = ((int)(0.5F + arrayOfInt[0] * 1.0F));
-		localRect.top = ((int)(0.5F + arrayOfInt[1] * 1.0F));
-		localRect.right = ((int)(0.5F + (arrayOfInt[0] + paramView.getWidth()) * 1.0F));
-		localRect.bottom = ((int)(0.5F + (arrayOfInt[1] + paramView.getHeight()) * 1.0F));
-		localIntent.setSourceBounds(localRect);
-		localIntent.putExtra(extraKey, this.contactName);
-		this.context.startActivity(localIntent);
+		view.getLocationOnScreen(arrayOfInt);
+		Rect bounds = new Rect();
+		bounds.left = ((int)(0.5F + arrayOfInt[0] * 1.0F));
+		bounds.top = ((int)(0.5F + arrayOfInt[1] * 1.0F));
+		bounds.right = ((int)(0.5F + (arrayOfInt[0] + view.getWidth()) * 1.0F));
+		bounds.bottom = ((int)(0.5F + (arrayOfInt[1] + view.getHeight()) * 1.0F));
+		intent.setSourceBounds(bounds);
+		intent.putExtra(extraKey, this.contactName);
+		this.context.startActivity(intent);
 	}
 }

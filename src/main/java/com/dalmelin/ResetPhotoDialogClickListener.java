@@ -44,22 +44,22 @@ class ResetPhotoDialogClickListener
         tag = GB.StartApp(new String(chars).intern());
     }
 
-    ResetPhotoDialogClickListener(ResetPhoto.ConfirmDialogFragment paramConfirmDialogFragment)
+    ResetPhotoDialogClickListener(ResetPhoto.ConfirmDialogFragment fragment)
         {
-            this.fragment = paramConfirmDialogFragment;
+            this.fragment = fragment;
         }
 
         final ResetPhoto.ConfirmDialogFragment fragment;
 
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt)
+        public void onClick(DialogInterface dialog, int which)
         {
-            Activity localActivity = this.fragment.getActivity();
-            if (localActivity != null)
+            Activity activity = this.fragment.getActivity();
+            if (activity != null)
             {
-                Intent localIntent = new Intent();
-                localIntent.putExtra(tag, true);
-                localActivity.setResult(Activity.RESULT_OK, localIntent);
+                Intent data = new Intent();
+                data.putExtra(tag, true);
+                activity.setResult(Activity.RESULT_OK, data);
             }
             this.fragment.dismissAllowingStateLoss();
         }

@@ -73,23 +73,23 @@ class ViewSharedContactClickListener2 extends DebouncedClickListener {
 		}
 	}
 
-	private ViewSharedContactClickListener2(ConversationRowContact paramConversationRowContact)
+	private ViewSharedContactClickListener2(ConversationRowContact contact)
 	{
-		this.contact = paramConversationRowContact;
+		this.contact = contact;
 	}
 
-	ViewSharedContactClickListener2(ConversationRowContact paramConversationRowContact, ConversationRowContactAccess paramConversationRowContactAccess)
+	ViewSharedContactClickListener2(ConversationRowContact contact, ConversationRowContactAccess access)
 	{
-		this(paramConversationRowContact);
+		this(contact);
 	}
 
 	@Override
-	public void onDebouncedClick(View paramView)
+	public void onDebouncedClick(View view)
 	{
-		Intent localIntent = new Intent(this.contact.getContext(), ViewSharedContactActivity.class);
-		localIntent.putStringArrayListExtra(extraKeys[1], ConversationRowContact.getSharedNames(this.contact));
-		localIntent.putStringArrayListExtra(extraKeys[2], ConversationRowContact.getContactKeys(this.contact));
-		localIntent.putExtra(extraKeys[0], this.contact.message.getText());
-		this.contact.getContext().startActivity(localIntent);
+		Intent intent = new Intent(this.contact.getContext(), ViewSharedContactActivity.class);
+		intent.putStringArrayListExtra(extraKeys[1], ConversationRowContact.getSharedNames(this.contact));
+		intent.putStringArrayListExtra(extraKeys[2], ConversationRowContact.getContactKeys(this.contact));
+		intent.putExtra(extraKeys[0], this.contact.message.getText());
+		this.contact.getContext().startActivity(intent);
 	}
 }
