@@ -71,27 +71,27 @@ public class MediaProvider
   }
   
   @Override
-  public int delete(Uri paramUri, String paramString, String[] paramArrayOfString)
+  public int delete(Uri uri, String selection, String[] selectionArgs)
   {
     throw new UnsupportedOperationException();
   }
   
   @Override
-  public String getType(Uri paramUri)
+  public String getType(Uri uri)
   {
-    switch (uriMatcher.match(paramUri))
+    switch (uriMatcher.match(uri))
     {
     case CONTACT_NAME: 
       return strings[5];
     case MEDIA: 
       return strings[7];
     default: 
-      throw new IllegalArgumentException(strings[6] + paramUri);
+      throw new IllegalArgumentException(strings[6] + uri);
     }
   }
   
   @Override
-  public Uri insert(Uri paramUri, ContentValues paramContentValues)
+  public Uri insert(Uri uri, ContentValues values)
   {
     throw new UnsupportedOperationException();
   }
@@ -103,19 +103,19 @@ public class MediaProvider
   }
   
   @Override
-  public Cursor query(Uri paramUri, String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2)
+  public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
   {
-    switch (uriMatcher.match(paramUri))
+    switch (uriMatcher.match(uri))
     {
     case CONTACT_NAME: 
       return new ContactNameCursor(getContext());
     case MEDIA: 
       break;
     default: 
-      throw new IllegalArgumentException(strings[3] + paramUri);
+      throw new IllegalArgumentException(strings[3] + uri);
     }
-    String jid = paramUri.getQueryParameter(strings[0]);
-    String type = paramUri.getQueryParameter(strings[4]);
+    String jid = uri.getQueryParameter(strings[0]);
+    String type = uri.getQueryParameter(strings[4]);
     AbstractCursor cursor;
     if (type == null)
     {
@@ -160,7 +160,7 @@ public class MediaProvider
   }
   
   @Override
-  public int update(Uri paramUri, ContentValues paramContentValues, String paramString, String[] paramArrayOfString)
+  public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
   {
     throw new UnsupportedOperationException();
   }

@@ -62,18 +62,18 @@ public class MediaTranscodeService
     strings = arrayOfString;
   }
   
-  private void configureNotification(NotificationCompat.Builder paramBuilder, int paramInt, String paramString, boolean paramBoolean)
+  private void configureNotification(NotificationCompat.Builder builder, int progress, String text, boolean wasForeground)
   {
-    paramBuilder.setCategory(strings[1]);
-    paramBuilder.setSmallIcon(android.R.drawable.stat_sys_upload);
-    paramBuilder.setWhen(System.currentTimeMillis());
-    paramBuilder.setContentTitle(getString(R.string.app_name));
-    if (paramInt >= 0) {
-      paramBuilder.setProgress(100, paramInt, paramInt == 0);
+    builder.setCategory(strings[1]);
+    builder.setSmallIcon(android.R.drawable.stat_sys_upload);
+    builder.setWhen(System.currentTimeMillis());
+    builder.setContentTitle(getString(R.string.app_name));
+    if (progress >= 0) {
+      builder.setProgress(100, progress, progress == 0);
     }
-    paramBuilder.setContentText(paramString);
-    if (!paramBoolean) {
-      paramBuilder.setTicker(paramString);
+    builder.setContentText(text);
+    if (!wasForeground) {
+      builder.setTicker(text);
     }
   }
   
@@ -88,7 +88,7 @@ public class MediaTranscodeService
   }
   
   @Override
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -104,7 +104,7 @@ public class MediaTranscodeService
   }
   
   @Override
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
     boolean debugMode = DialogToastActivity.debugMode;
     if (pendingMessages.isEmpty())
@@ -233,12 +233,12 @@ public class MediaTranscodeService
         contentText = String.format(App.appConfig.getQuantityString(textRes, pendingMessages.size()), Integer.valueOf(pendingMessages.size()));
       }
     }
-    NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(App.getApplication());
-    configureNotification(localBuilder, progress, contentText, wasForeground);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getApplication());
+    configureNotification(builder, progress, contentText, wasForeground);
     if (Build.VERSION.SDK_INT >= 21)
     {
       // lock-screen version without contact names
-      NotificationCompat.Builder localBuilder1 = new NotificationCompat.Builder(App.getApplication());
+      NotificationCompat.Builder publicBuilder = new NotificationCompat.Builder(App.getApplication());
       int textRes;
       if (types.size() == 1)
       {
@@ -263,16 +263,16 @@ public class MediaTranscodeService
       {
         textRes = R.plurals.sending_files_to_contacts;
       }
-      configureNotification(localBuilder1, progress, String.format(App.appConfig.getQuantityString(textRes, pendingMessages.size()), Integer.valueOf(pendingMessages.size())), wasForeground);
-      localBuilder.setPublicVersion(localBuilder1.build());
+      configureNotification(publicBuilder, progress, String.format(App.appConfig.getQuantityString(textRes, pendingMessages.size()), Integer.valueOf(pendingMessages.size())), wasForeground);
+      builder.setPublicVersion(publicBuilder.build());
     }
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, contentIntent, 134217728);
     post:
     {
-      localBuilder.setContentIntent(pendingIntent);
+      builder.setContentIntent(pendingIntent);
       if (!wasForeground)
       {
-        startForeground(4, localBuilder.build());
+        startForeground(4, builder.build());
         if (!debugMode) {
           break post;
         }
@@ -282,12 +282,12 @@ public class MediaTranscodeService
       }
       try
       {
-        NotificationManagerCompat.from(this).notify(4, localBuilder.build());
+        NotificationManagerCompat.from(this).notify(4, builder.build());
       }
-      catch (SecurityException localSecurityException)
+      catch (SecurityException e)
       {
-        if (!localSecurityException.toString().contains(strings[0])) {
-          throw localSecurityException;
+        if (!e.toString().contains(strings[0])) {
+          throw e;
         }
       }
     }

@@ -7,56 +7,56 @@ import android.text.SpannableString;
 public final class SafeSpannable implements GetChars, Spannable, CharSequence {
   private SpannableString text;
   
-  public SafeSpannable(CharSequence paramCharSequence) {
-    this.text = new SpannableString(paramCharSequence);
+  public SafeSpannable(CharSequence source) {
+    this.text = new SpannableString(source);
   }
   
-  public char charAt(int paramInt) {
-    return !(paramInt >= 0 && paramInt < length()) ? ' ' : this.text.charAt(paramInt);
+  public char charAt(int index) {
+    return !(index >= 0 && index < length()) ? ' ' : this.text.charAt(index);
   }
   
-  public void getChars(int paramInt1, int paramInt2, char[] paramArrayOfchar, int paramInt3) {
-    if (paramInt2 < paramInt1)
+  public void getChars(int start, int end, char[] dest, int destOffset) {
+    if (end < start)
       return; 
     int i = length();
-    if (paramInt1 <= i && paramInt2 <= i && paramInt1 >= 0 && paramInt2 >= 0)
-      this.text.getChars(paramInt1, paramInt2, paramArrayOfchar, paramInt3); 
+    if (start <= i && end <= i && start >= 0 && end >= 0)
+      this.text.getChars(start, end, dest, destOffset); 
   }
   
-  public int getSpanEnd(Object paramObject) {
-    return this.text.getSpanEnd(paramObject);
+  public int getSpanEnd(Object span) {
+    return this.text.getSpanEnd(span);
   }
   
-  public int getSpanFlags(Object paramObject) {
-    return this.text.getSpanFlags(paramObject);
+  public int getSpanFlags(Object span) {
+    return this.text.getSpanFlags(span);
   }
   
-  public int getSpanStart(Object paramObject) {
-    return this.text.getSpanStart(paramObject);
+  public int getSpanStart(Object span) {
+    return this.text.getSpanStart(span);
   }
   
-  public Object[] getSpans(int paramInt1, int paramInt2, Class paramClass) {
-    return this.text.getSpans(paramInt1, paramInt2, paramClass);
+  public Object[] getSpans(int start, int end, Class type) {
+    return this.text.getSpans(start, end, type);
   }
   
   public int length() {
     return this.text.length();
   }
   
-  public int nextSpanTransition(int paramInt1, int paramInt2, Class paramClass) {
-    return this.text.nextSpanTransition(paramInt1, paramInt2, paramClass);
+  public int nextSpanTransition(int start, int end, Class type) {
+    return this.text.nextSpanTransition(start, end, type);
   }
   
-  public void removeSpan(Object paramObject) {
-    this.text.removeSpan(paramObject);
+  public void removeSpan(Object span) {
+    this.text.removeSpan(span);
   }
   
-  public void setSpan(Object paramObject, int paramInt1, int paramInt2, int paramInt3) {
-    this.text.setSpan(paramObject, paramInt1, paramInt2, paramInt3);
+  public void setSpan(Object span, int start, int end, int flags) {
+    this.text.setSpan(span, start, end, flags);
   }
   
-  public CharSequence subSequence(int paramInt1, int paramInt2) {
-    return this.text.subSequence(paramInt1, paramInt2);
+  public CharSequence subSequence(int start, int end) {
+    return this.text.subSequence(start, end);
   }
   
   public final String toString() {
