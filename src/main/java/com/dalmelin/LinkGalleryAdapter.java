@@ -148,7 +148,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
             holder = (RowViewHolder2) view.getTag();
         } else {
             inflater = fragment.getLayoutInflater(null);
-            view = LayoutUtils.inflate(inflater, R.layout.link_media_item, (ViewGroup) null, false);
+            view = LayoutUtils.inflate(inflater, R.layout.link_media_item, null, false);
             holder = new RowViewHolder2();
             holder.title = (TextView) view.findViewById(R.id.message_text);
             holder.rootView = view.findViewById(R.id.message_text_holder);
@@ -158,7 +158,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
             holder.timestamp = (TextView) view.findViewById(R.id.title);
             holder.subtitle = (TextView) view.findViewById(R.id.url);
             view.findViewById(R.id.link_preview_content).setBackgroundColor(-1184275);
-            ((FrameLayout) view.findViewById(R.id.link_preview_frame)).setForeground((Drawable) null);
+            ((FrameLayout) view.findViewById(R.id.link_preview_frame)).setForeground(null);
             chevron = (ImageView) view.findViewById(R.id.chevron);
             drawable = ContextCompat.getDrawable(fragment.getContext(), R.drawable.chevron);
             chevron.setImageDrawable(new MirroredInsetDrawable(drawable));
@@ -248,7 +248,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
         }
 
         if (previewbitmap == null || previewbitmap.getHeight() == 0 || previewbitmap.getWidth() == 0 || DialogToastActivity.debugMode) {
-            holder.icon.setVisibility(0);
+            holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(R.drawable.ic_link);
             holder.icon.setBackgroundColor(-3155748);
             holder.icon.setScaleType(ImageView.ScaleType.CENTER);
@@ -284,7 +284,7 @@ class LinkGalleryAdapter extends CursorAdapter implements StickyGridHeadersBaseA
         }
 
         holder.rootView.setOnClickListener(new OpenConversationListener2(this, info));
-        holder.selectionView.setVisibility(info.enabled ? 0 : 8);
+        holder.selectionView.setVisibility(info.enabled ? View.VISIBLE : View.GONE);
 
         if (LinksGalleryFragment.getHost(fragment).isSelectable(info) && !DialogToastActivity.debugMode) {
             holder.actionView.setBackgroundColor(ContextCompat.getColor(fragment.getContext(), R.color.multi_selection));

@@ -29,14 +29,14 @@ public class OverlayAlert extends WAActivity {
 			messageFile.delete();
 		}
 		App.me = null;
-		App.saveStringSetting(activity, (String)null);
+		App.saveStringSetting(activity, null);
 		App.messageStore.clear();
 		AccountSaver.deleteKeyFile();
 		Intent registerIntent = new Intent(activity, RegisterPhone.class);
 		registerIntent.putExtra(strings[2], true);
 		registerIntent.putExtra(strings[1], true);
 		if (Build.VERSION.SDK_INT >= 11) {
-			registerIntent.addFlags(32768);
+			registerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		}
 		App.saveRetryCount(activity, 1);
 		DisplayHelper.reset(activity);

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dalmelin.R;
@@ -28,7 +29,7 @@ class MediaThumbCallback implements FolderInfo {
    @Override
    public void onReset() {
       this.view.setBackgroundColor(MediaGalleryFragmentBase.getCellColor(this.owner.fragment));
-      this.view.setImageDrawable((Drawable)null);
+      this.view.setImageDrawable(null);
    }
 
    @Override
@@ -80,7 +81,7 @@ class MediaThumbCallback implements FolderInfo {
             this.view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.view.setBackgroundResource(0);
             if (!immediate && !SectionedMediaAdapter.isPositionHidden(this.owner, this.position)) {
-               final Drawable[] layers = { (Drawable)null, null };
+               final Drawable[] layers = { null, null };
                layers[0] = MediaGalleryFragmentBase.getCellBackground(this.owner.fragment);
                layers[1] = new BitmapDrawable(this.owner.fragment.getResources(), bitmap);
                final TransitionDrawable transitionDrawable = new TransitionDrawable(layers);
@@ -97,7 +98,7 @@ class MediaThumbCallback implements FolderInfo {
 
          if (SectionedMediaAdapter.isPositionHidden(this.owner, this.position)) {
             SectionedMediaAdapter.getSelectedPositions(this.owner).put(this.position, true);
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
             this.view.getViewTreeObserver().addOnPreDrawListener(new PreDrawSlideListener(this));
          }
       }

@@ -714,8 +714,8 @@ final class ConnectionThread extends HandlerThread {
                 final String timestamp = protocolNode.getAttribute("");
                 if (timestamp != null) {
                     try {
-                        connection.o = Long.parseLong(timestamp);
-                        connection.f = System.currentTimeMillis() / 1000L;
+                        connection.serverTime = Long.parseLong(timestamp);
+                        connection.localTime = System.currentTimeMillis() / 1000L;
                     }
                     catch (NumberFormatException cause) {
                         throw new ProtocolException3(strings[34] + timestamp);
@@ -724,7 +724,7 @@ final class ConnectionThread extends HandlerThread {
                 final String version = protocolNode.getAttribute(strings[33]);
                 if (version != null) {
                     try {
-                        connection.d = Integer.parseInt(version);
+                        connection.propsVersion = Integer.parseInt(version);
                     }
                     catch (NumberFormatException cause) {
                         throw new ProtocolException3(strings[41] + version);
@@ -841,7 +841,7 @@ final class ConnectionThread extends HandlerThread {
                     else {
                         passive = true;
                     }
-                    final Wa20$ClientPayload clientPayload = this.buildClientPayload(context, username, registrationId2, password, passive, SessionManager.u);
+                    final Wa20$ClientPayload clientPayload = this.buildClientPayload(context, username, registrationId2, password, passive, SessionManager.refToken);
                     final CryptoKeyStore keyStore = CryptoKeyStore.getInstance(this.context);
                     final CountingInputStream countingInputStream = new CountingInputStream(fallbackConnection.wrapInputStream(this.socket), 1);
                     final CountingOutputStream countingOutputStream = new CountingOutputStream(fallbackConnection.wrapOutputStream(this.socket), 1);
@@ -858,7 +858,7 @@ final class ConnectionThread extends HandlerThread {
                         keyStore.setIdentityKey(serverKey);
                     }
                     final DeflateCompressor compressor = new DeflateCompressor();
-                    final BinaryNodeReader reader = new BinaryNodeReader(noiseHandshake.createReader(), compressor, ByteCodec.tokens, ByteCodec.c);
+                    final BinaryNodeReader reader = new BinaryNodeReader(noiseHandshake.createReader(), compressor, ByteCodec.tokens, ByteCodec.doubleByteTokens);
                     final NodeProvider cb;
                     if (App.logLevel >= 1) {
                         cb = new PrefixedTransport(reader, null, new LogWriter(), strings[70]);
@@ -866,13 +866,13 @@ final class ConnectionThread extends HandlerThread {
                     else {
                         cb = reader;
                     }
-                    final MessageEncoder encoder = new MessageEncoder(noiseHandshake.createWriter(), compressor, ByteCodec.tokens, ByteCodec.c);
+                    final MessageEncoder encoder = new MessageEncoder(noiseHandshake.createWriter(), compressor, ByteCodec.tokens, ByteCodec.doubleByteTokens);
                     final NodeSerializer o = App.logLevel >= 1
                             ? new DelimitedWriter(encoder, null, new LogWriter(), strings[59]) : encoder;
-                    final BinaryNodeReader reader2 = new BinaryNodeReader(null, compressor, ByteCodec.e, new String[0]);
+                    final BinaryNodeReader reader2 = new BinaryNodeReader(null, compressor, ByteCodec.callTokens, new String[0]);
                     final NodeProvider cb2 = App.logLevel >= 1
                             ? new PrefixedTransport(null, reader2, new LogWriter(), strings[73]) : reader2;
-                    final MessageEncoder encoder2 = new MessageEncoder(null, compressor, ByteCodec.e, new String[0]);
+                    final MessageEncoder encoder2 = new MessageEncoder(null, compressor, ByteCodec.callTokens, new String[0]);
                     final NodeSerializer o2 = App.logLevel >= 1
                             ? new DelimitedWriter(null, encoder2, new LogWriter(), strings[66]) : encoder2;
                     this.session = new Connection(cb, o, handler, App.numberUtils, handler, handler, ProtocolSettings.INSTANCE, handler, new AesCbcHmacCipher(), cb2, o2);
@@ -881,15 +881,15 @@ final class ConnectionThread extends HandlerThread {
                     this.socket.setSoTimeout(1020000);
                     if (ConnectionOptions.isPushEnabled()) {
                         Log.i(strings[58]);
-                        this.session.i();
+                        this.session.enablePush();
                     }
                     Log.i(strings[63]);
-                    this.session.k();
-                    if (this.session.d != null && this.session.d.intValue() != ConfigStore.version) {
-                        this.session.j();
+                    this.session.sendAvailable();
+                    if (this.session.propsVersion != null && this.session.propsVersion.intValue() != ConfigStore.version) {
+                        this.session.requestProps();
                     }
                     if (interactive) {
-                        this.session.e();
+                        this.session.sendActive();
                     }
                     final MessageReceiverThread messageReceiverThread = new MessageReceiverThread(connection, this.session);
                     messageReceiverThread.start();
@@ -910,7 +910,7 @@ final class ConnectionThread extends HandlerThread {
                     if (ChangeNumber.isAccountPresent() && interactive) {
                         this.sendAccountInfo();
                     }
-                    App.recordTimestamps(this.session.o * 1000L, this.session.f * 1000L);
+                    App.recordTimestamps(this.session.serverTime * 1000L, this.session.localTime * 1000L);
                     this.cancelAlarm();
                     if (resumed) {
                         ConnectionThread.zeroIndex = 0;

@@ -39,7 +39,7 @@ public class QrCodeOverlay extends View {
     }
 
     public QrCodeOverlay(Context context) {
-        this(context, (AttributeSet)null);
+        this(context, null);
     }
 
     public QrCodeOverlay(Context context, AttributeSet attrs) {
@@ -138,7 +138,7 @@ public class QrCodeOverlay extends View {
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
-        if (this.getVisibility() == 0) {
+        if (this.getVisibility() == View.VISIBLE) {
             if (this.getAnimation() != null || this.animator == null) {
                 return;
             }
