@@ -6,7 +6,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onIdle() {
+    public final void onBackupPreparing() {
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.dalmelin.gdrive;
 
 public interface DriveStateListener {
-    void onIdle();
+    void onBackupPreparing();
 
     void onStageChanged(@ResourceId int resId);
 

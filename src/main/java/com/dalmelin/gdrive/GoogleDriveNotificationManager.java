@@ -607,7 +607,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onIdle() {
+    public void onBackupPreparing() {
         if (!this.enabled) {
             this.cancelNotification();
         } else {

@@ -122,7 +122,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onIdle()
+  public void onBackupPreparing()
   {
     Log.i(decodedStrings[16]);
     showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_preparation_message), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, -1);

@@ -225,7 +225,7 @@ public class GoogleDriveService extends Service {
     /** Tells the listeners where the service stands now, as a screen that binds late needs to know. */
     public void notifyListeners() {
         if (backupRunning.get()) {
-            observers.notifyStarted();
+            observers.notifyBackupPreparing();
         } else if (errorCode != 10) {
             observers.notifyNotice(errorCode);
         } else {
@@ -967,7 +967,7 @@ public class GoogleDriveService extends Service {
         backupRunning.set(true);
         proceed.set(true);
         new GoogleDriveServiceTask(this).run();
-        observers.notifyStarted();
+        observers.notifyBackupPreparing();
         long started = System.currentTimeMillis();
         boolean again = false;
         try {

@@ -2,7 +2,7 @@ package com.dalmelin.gdrive;
 
 public abstract class ProgressListenerAdapter implements DriveStateListener {
     @Override
-    public final void onIdle() {
+    public final void onBackupPreparing() {
         
     }
     

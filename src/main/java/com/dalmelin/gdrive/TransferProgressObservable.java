@@ -24,12 +24,12 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         this();
     }
 
-    public void notifyStarted() {
+    public void notifyBackupPreparing() {
         this.lastPercent = 0;
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onIdle();
+                ((DriveStateListener) iterator.next()).onBackupPreparing();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
