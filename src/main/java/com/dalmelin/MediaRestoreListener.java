@@ -121,7 +121,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onProgressA(long restoredBytes, long totalBytes) {
+   public void onMediaRestorePausedForSdCardMissing(long restoredBytes, long totalBytes) {
       boolean added;
       try {
          Log.i(strings[14]);

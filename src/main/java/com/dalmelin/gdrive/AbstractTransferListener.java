@@ -9,7 +9,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     public abstract void onStageChanged(@ResourceId int resourceId);
 
     @Override
-    public abstract void onProgressA(long total, long transferred);
+    public abstract void onMediaRestorePausedForSdCardMissing(long total, long transferred);
 
     @Override
     public abstract void onProgressTriple(long first, long second, long third);

@@ -23,7 +23,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onProgressA(long copied, long total) {
+    public final void onMediaRestorePausedForSdCardMissing(long copied, long total) {
     }
 
     @Override

@@ -5,7 +5,7 @@ public interface DriveStateListener {
 
     void onStageChanged(@ResourceId int resId);
 
-    void onProgressA(long current, long total);
+    void onMediaRestorePausedForSdCardMissing(long current, long total);
 
     void onProgressTriple(long current, long total, long size);
 

@@ -196,7 +196,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressA(long progress, long total) {
+    public void onMediaRestorePausedForSdCardMissing(long progress, long total) {
         if (32 != ((Integer) this.state.getAndSet(Integer.valueOf(32))).intValue()) {
             Log.i(strings[4]);
             String firstTitle = this.context.getString(R.string.gdrive_media_restore_title_paused);

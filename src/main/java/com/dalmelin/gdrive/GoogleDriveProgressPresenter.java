@@ -138,7 +138,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressA(long done, long total)
+  public void onMediaRestorePausedForSdCardMissing(long done, long total)
   {
     Log.i(decodedStrings[20]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;

@@ -1340,8 +1340,8 @@ public class GoogleDriveService extends Service {
         }
 
         @Override
-        public void onProgressA(long done, long total) {
-            observers.notifyBytes(done, total);
+        public void onMediaRestorePausedForSdCardMissing(long done, long total) {
+            observers.notifyMediaRestorePausedForSdCardMissing(done, total);
         }
 
         @Override

@@ -12,7 +12,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressA(long current, long target) {
+    public final void onMediaRestorePausedForSdCardMissing(long current, long target) {
         
     }
     

@@ -334,11 +334,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyBytes(long current, long total) {
+    public void notifyMediaRestorePausedForSdCardMissing(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressA(current, total);
+                ((DriveStateListener) iterator.next()).onMediaRestorePausedForSdCardMissing(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
