@@ -144,7 +144,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onProgressTriple(long restoredBytes, long unused, long totalBytes) {
+   public void onMediaRestoreProgress(long restoredBytes, long unused, long totalBytes) {
       boolean added;
       try {
          added = this.fragment.isAdded();

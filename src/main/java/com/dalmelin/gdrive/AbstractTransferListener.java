@@ -12,7 +12,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     public abstract void onMediaRestorePausedForSdCardMissing(long total, long transferred);
 
     @Override
-    public abstract void onProgressTriple(long first, long second, long third);
+    public abstract void onMediaRestoreProgress(long first, long second, long third);
 
     @Override
     public final void onFlagA(boolean flag) {

@@ -39,7 +39,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onProgressTriple(long chatId, long dbSize, long fileSize) {
+    public final void onMediaRestoreProgress(long chatId, long dbSize, long fileSize) {
     }
 
     @Override

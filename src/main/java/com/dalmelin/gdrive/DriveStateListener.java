@@ -7,7 +7,7 @@ public interface DriveStateListener {
 
     void onMediaRestorePausedForSdCardMissing(long current, long total);
 
-    void onProgressTriple(long current, long total, long size);
+    void onMediaRestoreProgress(long current, long total, long size);
 
     void onFlagA(boolean flag);
 

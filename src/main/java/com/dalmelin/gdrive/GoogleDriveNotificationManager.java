@@ -435,7 +435,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public synchronized void onProgressTriple(long currentProgress, long failCount, long totalCount) {
+    public synchronized void onMediaRestoreProgress(long currentProgress, long failCount, long totalCount) {
         String title = this.context.getString(R.string.gdrive_media_restore_title_running);
         if (((Integer) this.state.get()).intValue() != 26 ||
                 System.currentTimeMillis() - this.lastUpdateMillis >= 500L) {

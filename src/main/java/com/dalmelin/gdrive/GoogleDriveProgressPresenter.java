@@ -146,7 +146,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressTriple(long doneBytes, long extra, long totalBytes)
+  public void onMediaRestoreProgress(long doneBytes, long extra, long totalBytes)
   {
     boolean flag = GoogleDriveService.flowFlag;
     String doneText;

@@ -735,7 +735,7 @@ public class GoogleDriveService extends Service {
     static void reportUploaded(long bytes) {
         GoogleDriveService service = running;
         if (service != null) {
-            observers.notifyProgressTotal(bytes, service.completedBytes.get(), service.totalBytes);
+            observers.notifyMediaRestoreProgress(bytes, service.completedBytes.get(), service.totalBytes);
         }
     }
 
@@ -1302,7 +1302,7 @@ public class GoogleDriveService extends Service {
                     uploadedBytes.addAndGet(entry.getSizeBytes());
                 }
                 completedBytes.addAndGet(entry.getSizeBytes());
-                observers.notifyProgressTotal(uploadedBytes.get(), completedBytes.get(), totalBytes);
+                observers.notifyMediaRestoreProgress(uploadedBytes.get(), completedBytes.get(), totalBytes);
             }
             observers.notifyFinished(true, uploadedBytes.get(), totalBytes);
         } catch (DriveException4 | BackupStorageException | DriveCauseException e) {
@@ -1345,8 +1345,8 @@ public class GoogleDriveService extends Service {
         }
 
         @Override
-        public void onProgressTriple(long uploaded, long completed, long total) {
-            observers.notifyProgressTotal(uploaded, completed, total);
+        public void onMediaRestoreProgress(long uploaded, long completed, long total) {
+            observers.notifyMediaRestoreProgress(uploaded, completed, total);
         }
 
         @Override

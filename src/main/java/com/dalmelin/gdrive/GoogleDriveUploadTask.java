@@ -82,7 +82,7 @@ class GoogleDriveUploadTask implements Runnable {
         
         // Progress is only reported when the entry was processed, not on early returns
         if (GoogleDriveService.getTransferListener(service).mayProceed()) {
-            GoogleDriveService.getProgressPresenter(service).onProgressTriple(
+            GoogleDriveService.getProgressPresenter(service).onMediaRestoreProgress(
                 GoogleDriveService.getUploadedBytes(service).get(),
                 GoogleDriveService.getCompletedBytes(service).get(), GoogleDriveService.getTotalBytes(service)
             );

@@ -17,7 +17,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressTriple(long uploaded, long remaining, long total) {
+    public final void onMediaRestoreProgress(long uploaded, long remaining, long total) {
         
     }
     

@@ -61,11 +61,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyProgressTotal(long current, long total, long size) {
+    public void notifyMediaRestoreProgress(long current, long total, long size) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressTriple(current, total, size);
+                ((DriveStateListener) iterator.next()).onMediaRestoreProgress(current, total, size);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
