@@ -15,7 +15,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     public abstract void onMediaRestoreProgress(long first, long second, long third);
 
     @Override
-    public final void onFlagA(boolean flag) {
+    public final void onRestoreFinished(boolean flag) {
     }
 
     @Override

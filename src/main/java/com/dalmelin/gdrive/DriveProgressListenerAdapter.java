@@ -16,7 +16,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     public abstract void onResumed();
 
     @Override
-    public abstract void onFlagA(boolean success);
+    public abstract void onRestoreFinished(boolean success);
 
     @Override
     public final void onMessageRes(@ResourceId int messageRes) {
@@ -119,6 +119,6 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
 
     /** A restore that needs nothing from Drive goes on as if its download had ended as given. */
     public void setAccepted(boolean accepted) {
-        onFlagA(accepted);
+        onRestoreFinished(accepted);
     }
 }

@@ -9,7 +9,7 @@ public interface DriveStateListener {
 
     void onMediaRestoreProgress(long current, long total, long size);
 
-    void onFlagA(boolean flag);
+    void onRestoreFinished(boolean flag);
 
     void onFlagProgress(boolean flag, long current, long total);
 

@@ -102,7 +102,7 @@ class DriveTransferListener extends DriveProgressListenerAdapter {
     }
 
     @Override
-    public void onFlagA(final boolean b) {
+    public void onRestoreFinished(final boolean b) {
         Log.i(DriveTransferListener.strings[5] + (b ? DriveTransferListener.strings[3] : DriveTransferListener.strings[4]));
         final int ac = GoogleDriveActivity.getService(this.activity).getState();
         if (ac == 10) {

@@ -579,7 +579,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onFlagA(boolean flag) {
+    public void onRestoreFinished(boolean flag) {
     }
 
     @Override

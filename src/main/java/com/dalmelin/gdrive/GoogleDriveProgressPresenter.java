@@ -173,7 +173,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onFlagA(boolean value)
+  public void onRestoreFinished(boolean value)
   {
     Log.e(decodedStrings[11]);
   }

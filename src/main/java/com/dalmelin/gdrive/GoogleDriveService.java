@@ -1204,7 +1204,7 @@ public class GoogleDriveService extends Service {
             install(downloaded);
             prefs().edit().remove(KEY_RESTORE_STATUS).apply();
             setRestoreFromDrive(false);
-            observers.notifyCancelled(true);
+            observers.notifyRestoreFinished(true);
         } catch (IOException e) {
             Log.errorWithException("gdrive/restore failed", e);
             restoreFailed(15);
@@ -1239,7 +1239,7 @@ public class GoogleDriveService extends Service {
         restoreState = code;
         errorCode = code;
         observers.notifyErrorCode(code);
-        observers.notifyCancelled(false);
+        observers.notifyRestoreFinished(false);
     }
 
     /** The downloaded database takes the message store's place; the store opens it again. */
@@ -1407,8 +1407,8 @@ public class GoogleDriveService extends Service {
         }
 
         @Override
-        public void onFlagA(boolean success) {
-            observers.notifyCancelled(success);
+        public void onRestoreFinished(boolean success) {
+            observers.notifyRestoreFinished(success);
         }
 
         @Override

@@ -22,7 +22,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onFlagA(boolean flag) {
+    public final void onRestoreFinished(boolean flag) {
         
     }
     

@@ -138,11 +138,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyCancelled(boolean flag) {
+    public void notifyRestoreFinished(boolean flag) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onFlagA(flag);
+                ((DriveStateListener) iterator.next()).onRestoreFinished(flag);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
