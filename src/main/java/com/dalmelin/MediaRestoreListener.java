@@ -174,7 +174,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onFlagProgress(boolean success, long failedBytes, long totalBytes) {
+   public void onMediaRestoreFinished(boolean success, long failedBytes, long totalBytes) {
       boolean debug = DialogToastActivity.debugMode;
       boolean added;
       try {

@@ -19,7 +19,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     }
 
     @Override
-    public abstract void onFlagProgress(boolean flag, long total, long transferred);
+    public abstract void onMediaRestoreFinished(boolean flag, long total, long transferred);
 
     @Override
     public abstract void onReset();

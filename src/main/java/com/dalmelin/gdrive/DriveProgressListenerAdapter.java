@@ -35,7 +35,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onFlagProgress(boolean add, long zipped, long total) {
+    public final void onMediaRestoreFinished(boolean add, long zipped, long total) {
     }
 
     @Override

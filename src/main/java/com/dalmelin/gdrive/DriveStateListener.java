@@ -11,7 +11,7 @@ public interface DriveStateListener {
 
     void onRestoreFinished(boolean flag);
 
-    void onFlagProgress(boolean flag, long current, long total);
+    void onMediaRestoreFinished(boolean flag, long current, long total);
 
     void onPaused();
 

@@ -623,7 +623,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onFlagProgress(boolean flag, long failedCount, long totalCount) {
+    public void onMediaRestoreFinished(boolean flag, long failedCount, long totalCount) {
         int oldState = ((Integer) this.state.getAndSet(Integer.valueOf(33))).intValue();
         if (oldState != 33) {
             Log.i(strings[6] + (flag ? strings[8] : strings[5]) + strings[7] + totalCount + strings[9] + failedCount);

@@ -179,7 +179,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onFlagProgress(boolean success, long first, long second)
+  public void onMediaRestoreFinished(boolean success, long first, long second)
   {
     Log.i(decodedStrings[22] + success);
     showStatus(3, null, null, null, -1);

@@ -1304,11 +1304,11 @@ public class GoogleDriveService extends Service {
                 completedBytes.addAndGet(entry.getSizeBytes());
                 observers.notifyMediaRestoreProgress(uploadedBytes.get(), completedBytes.get(), totalBytes);
             }
-            observers.notifyFinished(true, uploadedBytes.get(), totalBytes);
+            observers.notifyMediaRestoreFinished(true, uploadedBytes.get(), totalBytes);
         } catch (DriveException4 | BackupStorageException | DriveCauseException e) {
             Log.errorWithException("gdrive/media restore failed", e);
             observers.notifyWarning(e instanceof RuntimeException ? codeOf((RuntimeException) e) : 14);
-            observers.notifyFinished(false, uploadedBytes.get(), totalBytes);
+            observers.notifyMediaRestoreFinished(false, uploadedBytes.get(), totalBytes);
         } finally {
             mediaRestoreRunning.set(false);
         }
@@ -1350,8 +1350,8 @@ public class GoogleDriveService extends Service {
         }
 
         @Override
-        public void onFlagProgress(boolean success, long done, long total) {
-            observers.notifyFinished(success, done, total);
+        public void onMediaRestoreFinished(boolean success, long done, long total) {
+            observers.notifyMediaRestoreFinished(success, done, total);
         }
 
         @Override

@@ -27,7 +27,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onFlagProgress(boolean flag, long current, long target) {
+    public final void onMediaRestoreFinished(boolean flag, long current, long target) {
         
     }
     

@@ -85,12 +85,12 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyFinished(boolean flag, long current, long total) {
+    public void notifyMediaRestoreFinished(boolean flag, long current, long total) {
         this.percent = -1;
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onFlagProgress(flag, current, total);
+                ((DriveStateListener) iterator.next()).onMediaRestoreFinished(flag, current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
