@@ -224,7 +224,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onPaused() {
+   public void onMediaRestorePreparing() {
       boolean added;
       try {
          Log.i(strings[10]);

@@ -73,7 +73,7 @@ public class ConversationsFragmentTest {
             header.performClick();
             assertEquals(SettingsGoogleDrive.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
             ConversationsFragment list = (ConversationsFragment) screen.getSupportFragmentManager().getFragments().get(0);
-            ConversationsFragment.getDriveListener(list).onPaused();  // the restore waits: its icon turns
+            ConversationsFragment.getDriveListener(list).onMediaRestorePreparing();  // the restore waits: its icon turns
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(ConversationsFragment.getProgressIcon(list).getAnimation().getStartTime() >= 0);
         } finally {

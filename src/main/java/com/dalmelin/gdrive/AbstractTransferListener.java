@@ -86,7 +86,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     }
 
     @Override
-    public abstract void onPaused();
+    public abstract void onMediaRestorePreparing();
 
     @Override
     public final void onProgressG(long total, long transferred) {

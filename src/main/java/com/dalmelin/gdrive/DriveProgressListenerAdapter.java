@@ -74,7 +74,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onPaused() {
+    public final void onMediaRestorePreparing() {
     }
 
     @Override

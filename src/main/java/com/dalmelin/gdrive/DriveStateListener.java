@@ -13,7 +13,7 @@ public interface DriveStateListener {
 
     void onMediaRestoreFinished(boolean flag, long current, long total);
 
-    void onPaused();
+    void onMediaRestorePreparing();
 
     void onErrorCode(int code);
 

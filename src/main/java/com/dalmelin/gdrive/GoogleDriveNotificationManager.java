@@ -493,7 +493,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onPaused() {
+    public void onMediaRestorePreparing() {
         String title = this.context.getString(R.string.gdrive_media_restore_title_running);
         int oldState = ((Integer) this.state.getAndSet(Integer.valueOf(24))).intValue();
         if (oldState != 24) {

@@ -191,7 +191,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onPaused()
+  public void onMediaRestorePreparing()
   {
     Log.i(decodedStrings[18]);
     showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_restore_media_preparation_message), null, null, -1);

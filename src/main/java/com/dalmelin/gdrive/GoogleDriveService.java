@@ -1376,8 +1376,8 @@ public class GoogleDriveService extends Service {
         }
 
         @Override
-        public void onPaused() {
-            observers.notifyCompleted();
+        public void onMediaRestorePreparing() {
+            observers.notifyMediaRestorePreparing();
         }
 
         @Override

@@ -32,7 +32,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onPaused() {
+    public final void onMediaRestorePreparing() {
         
     }
     

@@ -238,12 +238,12 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyCompleted() {
+    public void notifyMediaRestorePreparing() {
         this.percent = 0;
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onPaused();
+                ((DriveStateListener) iterator.next()).onMediaRestorePreparing();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
