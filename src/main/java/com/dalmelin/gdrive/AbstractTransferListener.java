@@ -25,7 +25,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     public abstract void onReset();
 
     @Override
-    public final void onErrorCode(int errorCode) {
+    public final void onBackupFinishingProgress(int percent) {
     }
 
     @Override

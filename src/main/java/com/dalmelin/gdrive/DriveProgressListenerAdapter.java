@@ -106,7 +106,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onErrorCode(int reason) {
+    public final void onBackupFinishingProgress(int percent) {
     }
 
     @Override

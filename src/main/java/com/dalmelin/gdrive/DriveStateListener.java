@@ -15,7 +15,7 @@ public interface DriveStateListener {
 
     void onMediaRestorePreparing();
 
-    void onErrorCode(int code);
+    void onBackupFinishingProgress(int percent);
 
     void onProgressB(long current, long total);
 

@@ -504,7 +504,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onErrorCode(int currentCount) {
+    public void onBackupFinishingProgress(int currentCount) {
         if (this.enabled) {
             if (22 != ((Integer) this.state.getAndSet(Integer.valueOf(22))).intValue() ||
                     System.currentTimeMillis() - this.lastUpdateMillis >= 500L) {

@@ -198,7 +198,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onErrorCode(int percent)
+  public void onBackupFinishingProgress(int percent)
   {
     if (percent >= 0) {
       showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_finishing_message_with_percentage, Integer.valueOf(percent)), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, -1);

@@ -1372,7 +1372,7 @@ public class GoogleDriveService extends Service {
 
         @Override
         public void onPercent(int percent) {
-            observers.notifyStage(percent);
+            observers.notifyBackupFinishingProgress(percent);
         }
 
         @Override

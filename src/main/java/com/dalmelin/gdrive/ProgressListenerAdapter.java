@@ -37,7 +37,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onErrorCode(int errorCode) {
+    public final void onBackupFinishingProgress(int percent) {
         
     }
     

@@ -110,14 +110,14 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyStage(int stage) {
+    public void notifyBackupFinishingProgress(int stage) {
         if ((stage >= 0) && (stage != this.stage)) {
             this.stage = stage;
             Log.i(strings[6] + this.stage + "");
             synchronized (this.mObservers) {
                 Iterator iterator = this.mObservers.iterator();
                 while (iterator.hasNext()) {
-                    ((DriveStateListener) iterator.next()).onErrorCode(stage);
+                    ((DriveStateListener) iterator.next()).onBackupFinishingProgress(stage);
                     if (GoogleDriveService.breakLoops) {
                         break;
                     }
