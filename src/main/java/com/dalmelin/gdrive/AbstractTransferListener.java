@@ -29,7 +29,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     }
 
     @Override
-    public final void onProgressB(long total, long transferred) {
+    public final void onBackupProgress(long total, long transferred) {
     }
 
     @Override

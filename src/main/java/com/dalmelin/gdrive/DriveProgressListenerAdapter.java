@@ -31,7 +31,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onProgressB(long zipped, long total) {
+    public final void onBackupProgress(long zipped, long total) {
     }
 
     @Override

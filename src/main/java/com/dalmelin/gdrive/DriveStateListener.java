@@ -17,7 +17,7 @@ public interface DriveStateListener {
 
     void onBackupFinishingProgress(int percent);
 
-    void onProgressB(long current, long total);
+    void onBackupProgress(long current, long total);
 
     void onFlagB(boolean flag);
 

@@ -208,7 +208,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressB(long progress, long total) {
+    public void onBackupProgress(long progress, long total) {
         if (this.enabled) {
             boolean stateChanged = ((Integer) this.state.get()).intValue() != 14;
             if (14 == ((Integer) this.state.getAndSet(Integer.valueOf(14))).intValue()

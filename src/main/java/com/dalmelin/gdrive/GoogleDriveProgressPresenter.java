@@ -206,7 +206,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressB(long doneBytes, long totalBytes)
+  public void onBackupProgress(long doneBytes, long totalBytes)
   {
     if (totalBytes <= 0L)
     {

@@ -1362,7 +1362,7 @@ public class GoogleDriveService extends Service {
         /** Bytes uploaded so far. */
         @Override
         public void onProgressC(long uploaded, long total) {
-            observers.notifyTransferred(uploaded, total);
+            observers.notifyBackupProgress(uploaded, total);
         }
 
         @Override

@@ -42,7 +42,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressB(long current, long target) {
+    public final void onBackupProgress(long current, long target) {
         
     }
     

@@ -176,11 +176,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyTransferred(long current, long total) {
+    public void notifyBackupProgress(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressB(current, total);
+                ((DriveStateListener) iterator.next()).onBackupProgress(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
