@@ -48,7 +48,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     public abstract void onProgressC(long total, long transferred);
 
     @Override
-    public final void onFlagC(boolean flag) {
+    public final void onBackupFinished(boolean flag) {
     }
 
     @Override

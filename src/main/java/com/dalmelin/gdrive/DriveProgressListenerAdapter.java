@@ -62,7 +62,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onFlagC(boolean success) {
+    public final void onBackupFinished(boolean success) {
     }
 
     @Override

@@ -27,7 +27,7 @@ public interface DriveStateListener {
 
     void onProgressC(long current, long total);
 
-    void onFlagC(boolean flag);
+    void onBackupFinished(boolean flag);
 
     void onCancelled();
 

@@ -654,7 +654,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onFlagC(boolean success) {
+    public void onBackupFinished(boolean success) {
         if (this.enabled) {
             int oldState = ((Integer) this.state.getAndSet(Integer.valueOf(23))).intValue();
             if (oldState != 23) {

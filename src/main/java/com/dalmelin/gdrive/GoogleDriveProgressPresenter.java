@@ -235,7 +235,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onFlagC(boolean success)
+  public void onBackupFinished(boolean success)
   {
     Log.i(decodedStrings[0] + success);
     showStatus(3, null, null, null, -1);

@@ -1061,7 +1061,7 @@ public class GoogleDriveService extends Service {
                     .putLong(KEY_BACKUP_SIZE + account, stored).putLong(KEY_VIDEO_SIZE + account, videos)
                     .remove(KEY_CELLULAR_ONCE).apply();
             errorCode = 10;
-            observers.notifyCheckChanged(true);
+            observers.notifyBackupFinished(true);
         } catch (DriveException4 | BackupStorageException e) {
             Log.errorWithException("gdrive/backup failed", e);
             again = e instanceof DriveNetworkException && !networkAllowed(0) && waitForNetwork(0);
@@ -1135,7 +1135,7 @@ public class GoogleDriveService extends Service {
     private void fail(int code) {
         errorCode = code;
         observers.notifyNotice(code);
-        observers.notifyCheckChanged(false);
+        observers.notifyBackupFinished(false);
     }
 
     private static int codeOf(RuntimeException e) {

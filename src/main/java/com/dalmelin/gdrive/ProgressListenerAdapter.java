@@ -65,7 +65,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onFlagC(boolean flag) {
+    public final void onBackupFinished(boolean flag) {
         
     }
     

@@ -188,13 +188,13 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyCheckChanged(boolean flag) {
+    public void notifyBackupFinished(boolean flag) {
         Log.i(strings[0] + flag);
         this.lastPercent = 0;
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onFlagC(flag);
+                ((DriveStateListener) iterator.next()).onBackupFinished(flag);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
