@@ -56,7 +56,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     }
 
     @Override
-    public final void onCountChanged(int count) {
+    public final void onBackupPreparationProgress(int percent) {
     }
 
     @Override

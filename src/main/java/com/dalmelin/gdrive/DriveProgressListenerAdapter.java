@@ -66,7 +66,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onCountChanged(int filesCount) {
+    public final void onBackupPreparationProgress(int percent) {
     }
 
     @Override

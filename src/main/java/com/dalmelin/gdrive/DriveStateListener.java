@@ -31,7 +31,7 @@ public interface DriveStateListener {
 
     void onCancelled();
 
-    void onCountChanged(int count);
+    void onBackupPreparationProgress(int percent);
 
     void onProgressD(long current, long total);
 

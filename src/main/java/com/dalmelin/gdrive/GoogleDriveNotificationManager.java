@@ -177,7 +177,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onCountChanged(int currentCount) {
+    public void onBackupPreparationProgress(int currentCount) {
         if (this.enabled) {
             boolean configChanged = ((Integer) this.state.get()).intValue() != 12;
             if (12 == ((Integer) this.state.getAndSet(Integer.valueOf(12))).intValue()

@@ -279,7 +279,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onCountChanged(int percent)
+  public void onBackupPreparationProgress(int percent)
   {
     if (percent >= 0)
     {
@@ -301,7 +301,7 @@ class GoogleDriveProgressPresenter
   {
     Log.i(decodedStrings[21]);
     this.lastBackupBytes = -1L;
-    onCountChanged(0);
+    onBackupPreparationProgress(0);
   }
   
   @Override

@@ -1388,7 +1388,7 @@ public class GoogleDriveService extends Service {
         /** Bytes of the files checked so far. */
         @Override
         public void onProgressL(long checked, long total) {
-            observers.notifyPercentChanged(checked, total);
+            observers.notifyBackupPreparationProgress(checked, total);
         }
     }
 

@@ -75,7 +75,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onCountChanged(int flag) {
+    public final void onBackupPreparationProgress(int percent) {
         
     }
     

@@ -370,7 +370,7 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyPercentChanged(long current, long total) {
+    public void notifyBackupPreparationProgress(long current, long total) {
         int i = -1;
         if (total > 0L) {
             i = (int) (100L * current / total);
@@ -384,7 +384,7 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
             synchronized (this.mObservers) {
                 Iterator iterator = this.mObservers.iterator();
                 while (iterator.hasNext()) {
-                    ((DriveStateListener) iterator.next()).onCountChanged(this.lastPercent);
+                    ((DriveStateListener) iterator.next()).onBackupPreparationProgress(this.lastPercent);
                     if (GoogleDriveService.breakLoops) {
                         break;
                     }
