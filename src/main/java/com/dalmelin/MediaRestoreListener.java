@@ -266,7 +266,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onProgressD(long restoredBytes, long totalBytes) {
+   public void onMediaRestorePausedForSdCardUnmounted(long restoredBytes, long totalBytes) {
       boolean added;
       try {
          Log.i(strings[11]);

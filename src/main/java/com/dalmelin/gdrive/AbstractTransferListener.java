@@ -60,7 +60,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     }
 
     @Override
-    public abstract void onProgressD(long total, long transferred);
+    public abstract void onMediaRestorePausedForSdCardUnmounted(long total, long transferred);
 
     @Override
     public final void onFinished() {

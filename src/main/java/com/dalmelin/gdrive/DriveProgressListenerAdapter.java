@@ -54,7 +54,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onProgressD(long retryNo, long retryTime) {
+    public final void onMediaRestorePausedForSdCardUnmounted(long retryNo, long retryTime) {
     }
 
     @Override

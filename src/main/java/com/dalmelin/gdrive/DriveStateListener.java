@@ -33,7 +33,7 @@ public interface DriveStateListener {
 
     void onBackupPreparationProgress(int percent);
 
-    void onProgressD(long current, long total);
+    void onMediaRestorePausedForSdCardUnmounted(long current, long total);
 
     void onFinished();
 

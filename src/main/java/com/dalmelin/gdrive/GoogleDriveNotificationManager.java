@@ -269,7 +269,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressD(long progress, long total) {
+    public void onMediaRestorePausedForSdCardUnmounted(long progress, long total) {
         if (31 != ((Integer) this.state.getAndSet(Integer.valueOf(31))).intValue()) {
             Log.i(strings[10]);
             this.notificationManager.cancel(8);

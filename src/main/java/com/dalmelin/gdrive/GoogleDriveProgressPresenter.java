@@ -289,7 +289,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressD(long done, long total)
+  public void onMediaRestorePausedForSdCardUnmounted(long done, long total)
   {
     Log.i(decodedStrings[17]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;

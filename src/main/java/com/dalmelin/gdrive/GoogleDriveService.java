@@ -1366,8 +1366,8 @@ public class GoogleDriveService extends Service {
         }
 
         @Override
-        public void onProgressD(long done, long total) {
-            observers.notifyRemaining(done, total);
+        public void onMediaRestorePausedForSdCardUnmounted(long done, long total) {
+            observers.notifyMediaRestorePausedForSdCardUnmounted(done, total);
         }
 
         @Override

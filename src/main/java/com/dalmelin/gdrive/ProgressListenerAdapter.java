@@ -80,7 +80,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressD(long current, long target) {
+    public final void onMediaRestorePausedForSdCardUnmounted(long current, long target) {
         
     }
     

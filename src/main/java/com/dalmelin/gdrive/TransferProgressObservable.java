@@ -276,11 +276,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyRemaining(long current, long total) {
+    public void notifyMediaRestorePausedForSdCardUnmounted(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressD(current, total);
+                ((DriveStateListener) iterator.next()).onMediaRestorePausedForSdCardUnmounted(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
