@@ -67,7 +67,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     }
 
     @Override
-    public final void onMessageResAlt(@ResourceId int messageRes) {
+    public final void onRestoreError(@ResourceId int messageRes) {
     }
 
     @Override

@@ -10,7 +10,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public abstract void onMessageResAlt(@ResourceId int messageRes);
+    public abstract void onRestoreError(@ResourceId int messageRes);
 
     @Override
     public abstract void onResumed();

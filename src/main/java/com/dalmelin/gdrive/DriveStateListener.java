@@ -37,7 +37,7 @@ public interface DriveStateListener {
 
     void onFinished();
 
-    void onMessageResAlt(@ResourceId int resId);
+    void onRestoreError(@ResourceId int resId);
 
     void onProgressE(long current, long total);
 

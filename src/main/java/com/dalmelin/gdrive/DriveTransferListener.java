@@ -120,7 +120,7 @@ class DriveTransferListener extends DriveProgressListenerAdapter {
     }
 
     @Override
-    public void onMessageResAlt(@DriveState final int i) {
+    public void onRestoreError(@DriveState final int i) {
         Log.i(DriveTransferListener.strings[0] + GoogleDriveHelper.getMessageForCode(i));
         this.activity.runOnUiThread(new ActivityPositionRunnable(this, i));
     }

@@ -570,7 +570,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onMessageResAlt(@ResourceId int messageResId) {
+    public void onRestoreError(@ResourceId int messageResId) {
         Log.i(strings[43] + GoogleDriveHelper.getMessageForCode(messageResId));
     }
 

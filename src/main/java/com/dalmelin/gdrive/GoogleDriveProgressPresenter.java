@@ -305,7 +305,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onMessageResAlt(@ResourceId int stage)
+  public void onRestoreError(@ResourceId int stage)
   {
     Log.e(decodedStrings[25]);
   }

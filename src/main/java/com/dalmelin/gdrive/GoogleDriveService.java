@@ -719,7 +719,7 @@ public class GoogleDriveService extends Service {
     void applySimulatedError() {
         if (simulatedError != 10) {
             stopWithCode(simulatedError);
-            observers.notifyErrorCode(simulatedError);
+            observers.notifyRestoreError(simulatedError);
         }
     }
 
@@ -1238,7 +1238,7 @@ public class GoogleDriveService extends Service {
     private void restoreFailed(int code) {
         restoreState = code;
         errorCode = code;
-        observers.notifyErrorCode(code);
+        observers.notifyRestoreError(code);
         observers.notifyRestoreFinished(false);
     }
 
@@ -1397,8 +1397,8 @@ public class GoogleDriveService extends Service {
         private long bytes;
 
         @Override
-        public void onMessageResAlt(int code) {
-            observers.notifyErrorCode(code);
+        public void onRestoreError(int code) {
+            observers.notifyRestoreError(code);
         }
 
         @Override

@@ -90,7 +90,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onMessageResAlt(@ResourceId int resourceId) {
+    public final void onRestoreError(@ResourceId int resourceId) {
         
     }
     

@@ -37,11 +37,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyErrorCode(@ResourceId int resId) {
+    public void notifyRestoreError(@ResourceId int resId) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onMessageResAlt(resId);
+                ((DriveStateListener) iterator.next()).onRestoreError(resId);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
