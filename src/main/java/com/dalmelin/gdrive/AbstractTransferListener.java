@@ -71,7 +71,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     }
 
     @Override
-    public final void onProgressE(long total, long transferred) {
+    public final void onBackupPausedForBattery(long total, long transferred) {
     }
 
     @Override

@@ -58,7 +58,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onProgressE(long uploaded, long total) {
+    public final void onBackupPausedForBattery(long uploaded, long total) {
     }
 
     @Override

@@ -39,7 +39,7 @@ public interface DriveStateListener {
 
     void onRestoreError(@ResourceId int resId);
 
-    void onProgressE(long current, long total);
+    void onBackupPausedForBattery(long current, long total);
 
     void onStarted();
 

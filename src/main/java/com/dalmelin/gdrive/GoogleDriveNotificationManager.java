@@ -282,7 +282,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressE(long progress, long total) {
+    public void onBackupPausedForBattery(long progress, long total) {
         if (this.enabled && 18 != ((Integer) this.state.getAndSet(Integer.valueOf(18))).intValue()) {
             Log.i(strings[15]);
             if (this.primaryBatteryReceiver == null) {

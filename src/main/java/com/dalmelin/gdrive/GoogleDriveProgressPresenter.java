@@ -311,7 +311,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressE(long done, long total)
+  public void onBackupPausedForBattery(long done, long total)
   {
     Log.i(decodedStrings[6]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;

@@ -95,7 +95,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressE(long current, long target) {
+    public final void onBackupPausedForBattery(long current, long target) {
         
     }
     

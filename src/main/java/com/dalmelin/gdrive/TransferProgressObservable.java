@@ -393,11 +393,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyTotal(long current, long total) {
+    public void notifyBackupPausedForBattery(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressE(current, total);
+                ((DriveStateListener) iterator.next()).onBackupPausedForBattery(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
