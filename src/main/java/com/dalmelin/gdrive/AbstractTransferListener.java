@@ -75,7 +75,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     }
 
     @Override
-    public final void onStarted() {
+    public final void onBackupFinishing() {
     }
 
     @Override

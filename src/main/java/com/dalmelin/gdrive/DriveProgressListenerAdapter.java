@@ -114,7 +114,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onStarted() {
+    public final void onBackupFinishing() {
     }
 
     /** A restore that needs nothing from Drive goes on as if its download had ended as given. */

@@ -41,7 +41,7 @@ public interface DriveStateListener {
 
     void onBackupPausedForBattery(long current, long total);
 
-    void onStarted();
+    void onBackupFinishing();
 
     void onPercent(int percent);
 

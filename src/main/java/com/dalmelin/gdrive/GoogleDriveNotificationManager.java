@@ -167,7 +167,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onStarted() {
+    public void onBackupFinishing() {
         if (this.enabled && 21 != ((Integer) this.state.getAndSet(Integer.valueOf(21))).intValue()) {
             Log.i(strings[2]);
             String contentTitle = this.context.getString(R.string.gdrive_backup_title);

@@ -319,7 +319,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onStarted()
+  public void onBackupFinishing()
   {
     Log.i(decodedStrings[4]);
     showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_finishing_message), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, -1);

@@ -100,7 +100,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onStarted() {
+    public final void onBackupFinishing() {
         
     }
     

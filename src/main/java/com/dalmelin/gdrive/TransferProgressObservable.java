@@ -263,12 +263,12 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyDisconnected() {
+    public void notifyBackupFinishing() {
         this.stage = 0;
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onStarted();
+                ((DriveStateListener) iterator.next()).onBackupFinishing();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
