@@ -82,7 +82,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     public abstract void onPercent(int percent);
 
     @Override
-    public final void onProgressF(long total, long transferred) {
+    public final void onBackupPausedForWifi(long total, long transferred) {
     }
 
     @Override

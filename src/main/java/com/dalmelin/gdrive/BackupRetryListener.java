@@ -18,7 +18,7 @@ class BackupRetryListener {
         }
         if (((Integer) GoogleDriveNotificationManager.getState(owner).get()).intValue() == 16 && (App.getNetworkClass() == 2 || App.getNetworkClass() == 0)) {
             GoogleDriveNotificationManager.getState(owner).set(10);
-            owner.onProgressF(GoogleDriveNotificationManager.getProgress(owner), 100);
+            owner.onBackupPausedForWifi(GoogleDriveNotificationManager.getProgress(owner), 100);
         }
     }
 }

@@ -70,7 +70,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onProgressF(long downloaded, long filesCount) {
+    public final void onBackupPausedForWifi(long downloaded, long filesCount) {
     }
 
     @Override

@@ -45,7 +45,7 @@ public interface DriveStateListener {
 
     void onPercent(int percent);
 
-    void onProgressF(long current, long total);
+    void onBackupPausedForWifi(long current, long total);
 
     void onReset();
 

@@ -313,7 +313,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressF(long progress, long total) {
+    public void onBackupPausedForWifi(long progress, long total) {
         if (this.enabled && 16 != ((Integer) this.state.getAndSet(Integer.valueOf(16))).intValue()) {
             Log.i(strings[40]);
             if (this.wifiReceiver == null) {

@@ -334,7 +334,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressF(long done, long total)
+  public void onBackupPausedForWifi(long done, long total)
   {
     Log.i(decodedStrings[5]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;

@@ -1105,7 +1105,7 @@ public class GoogleDriveService extends Service {
                 observers.notifyEstimate(done, totalBytes);
             }
         } else if (transfer == 0) {
-            observers.notifyProgress(done, totalBytes);
+            observers.notifyBackupPausedForWifi(done, totalBytes);
         } else {
             observers.notifyUploadedBytes(done, totalBytes);
         }

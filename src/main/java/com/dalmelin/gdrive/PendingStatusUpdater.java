@@ -16,13 +16,13 @@ class PendingStatusUpdater implements Runnable {
         String pendingStatusWifiStatus = holder.owner.settingsActivity.getString(R.string.settings_gdrive_backup_pending_on_wifi_message_cellular_connection_available);
         String pendingStatusUnavailableStatus = holder.owner.settingsActivity.getString(R.string.settings_gdrive_restore_pending_on_wifi_not_available_message);
         if (SettingsGoogleDrive.getBackupNowInfo(holder.owner.settingsActivity).getText().equals(pendingStatusNoDataStatus)) {
-            holder.owner.onProgressF(0L, 0L);
+            holder.owner.onBackupPausedForWifi(0L, 0L);
             if (!fallThrough) {
                 return;
             }
         }
         if (SettingsGoogleDrive.getBackupNowInfo(holder.owner.settingsActivity).getText().equals(pendingStatusWifiStatus)) {
-            holder.owner.onProgressF(0L, 0L);
+            holder.owner.onBackupPausedForWifi(0L, 0L);
             if (!fallThrough) {
                 return;
             }

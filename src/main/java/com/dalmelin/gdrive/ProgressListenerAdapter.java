@@ -110,7 +110,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressF(long current, long target) {
+    public final void onBackupPausedForWifi(long current, long target) {
         
     }
     

@@ -49,11 +49,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyProgress(long current, long total) {
+    public void notifyBackupPausedForWifi(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressF(current, total);
+                ((DriveStateListener) iterator.next()).onBackupPausedForWifi(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
