@@ -311,7 +311,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onReset() {
+   public void onNothingRunning() {
       boolean added;
       try {
          Log.i(strings[9]);

@@ -22,7 +22,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     public abstract void onMediaRestoreFinished(boolean flag, long total, long transferred);
 
     @Override
-    public abstract void onReset();
+    public abstract void onNothingRunning();
 
     @Override
     public final void onBackupFinishingProgress(int percent) {

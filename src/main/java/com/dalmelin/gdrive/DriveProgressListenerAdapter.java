@@ -82,7 +82,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onReset() {
+    public final void onNothingRunning() {
     }
 
     @Override

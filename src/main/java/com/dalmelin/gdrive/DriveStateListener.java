@@ -47,7 +47,7 @@ public interface DriveStateListener {
 
     void onBackupPausedForWifi(long current, long total);
 
-    void onReset();
+    void onNothingRunning();
 
     void onProgressG(long current, long total);
 

@@ -583,7 +583,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onReset() {
+    public void onNothingRunning() {
         this.notificationManager.cancel(8);
     }
 

@@ -354,7 +354,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onReset()
+  public void onNothingRunning()
   {
     Log.i(decodedStrings[3]);
     this.settingsActivity.runOnUiThread(new HideErrorInfoRunnable(this));

@@ -229,7 +229,7 @@ public class GoogleDriveService extends Service {
         } else if (errorCode != 10) {
             observers.notifyNotice(errorCode);
         } else {
-            observers.notifyAborted();
+            observers.notifyNothingRunning();
         }
     }
 
@@ -670,7 +670,7 @@ public class GoogleDriveService extends Service {
     }
 
     public static void handleNotificationDismiss() {
-        observers.notifyAborted();
+        observers.notifyNothingRunning();
     }
 
     /** The battery changed: a backup that waited for power goes on. */
@@ -1355,8 +1355,8 @@ public class GoogleDriveService extends Service {
         }
 
         @Override
-        public void onReset() {
-            observers.notifyAborted();
+        public void onNothingRunning() {
+            observers.notifyNothingRunning();
         }
 
         /** Bytes uploaded so far. */

@@ -12,7 +12,7 @@ class GoogleDriveStartupTask implements Runnable {
         GoogleDriveService.clearState();
         GoogleDriveService.initialize();
         GoogleDriveService.flushQueue();
-        GoogleDriveService.getProgressPresenter(service).onReset();
+        GoogleDriveService.getProgressPresenter(service).onNothingRunning();
         GoogleDriveService.setState(0);
     }
 }

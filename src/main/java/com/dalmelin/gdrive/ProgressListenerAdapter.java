@@ -115,7 +115,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onReset() {
+    public final void onNothingRunning() {
         
     }
     

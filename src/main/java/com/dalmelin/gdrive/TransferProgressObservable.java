@@ -288,13 +288,13 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyAborted() {
+    public void notifyNothingRunning() {
         Log.i(strings[5]);
         this.percent = -1;
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onReset();
+                ((DriveStateListener) iterator.next()).onNothingRunning();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
