@@ -89,7 +89,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     public abstract void onMediaRestorePreparing();
 
     @Override
-    public final void onProgressG(long total, long transferred) {
+    public final void onBackupPausedForSdCardMissing(long total, long transferred) {
     }
 
     @Override

@@ -86,7 +86,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onProgressG(long downloaded, long filesCount) {
+    public final void onBackupPausedForSdCardMissing(long downloaded, long filesCount) {
     }
 
     @Override

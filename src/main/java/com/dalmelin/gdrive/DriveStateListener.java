@@ -49,7 +49,7 @@ public interface DriveStateListener {
 
     void onNothingRunning();
 
-    void onProgressG(long current, long total);
+    void onBackupPausedForSdCardMissing(long current, long total);
 
     void onProgressH(long current, long total);
 

@@ -350,7 +350,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressG(long progress, long total) {
+    public void onBackupPausedForSdCardMissing(long progress, long total) {
         if (this.enabled && 20 != ((Integer) this.state.getAndSet(Integer.valueOf(20))).intValue()) {
             Log.i(strings[1]);
             int percent = total > 0L ? (int) (progress * 100L / total) : -1;

@@ -364,7 +364,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressG(long done, long total)
+  public void onBackupPausedForSdCardMissing(long done, long total)
   {
     Log.i(decodedStrings[15]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;

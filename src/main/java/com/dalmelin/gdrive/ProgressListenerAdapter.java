@@ -120,7 +120,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressG(long current, long target) {
+    public final void onBackupPausedForSdCardMissing(long current, long target) {
         
     }
     

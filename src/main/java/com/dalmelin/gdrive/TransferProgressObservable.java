@@ -251,11 +251,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyDownloading(long current, long total) {
+    public void notifyBackupPausedForSdCardMissing(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressG(current, total);
+                ((DriveStateListener) iterator.next()).onBackupPausedForSdCardMissing(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
