@@ -93,7 +93,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     }
 
     @Override
-    public final void onProgressH(long total, long transferred) {
+    public final void onBackupPausedForSdCardUnmounted(long total, long transferred) {
     }
 
     @Override

@@ -90,7 +90,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onProgressH(long progress, long total) {
+    public final void onBackupPausedForSdCardUnmounted(long progress, long total) {
     }
 
     @Override

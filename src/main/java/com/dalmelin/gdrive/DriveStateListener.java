@@ -51,7 +51,7 @@ public interface DriveStateListener {
 
     void onBackupPausedForSdCardMissing(long current, long total);
 
-    void onProgressH(long current, long total);
+    void onBackupPausedForSdCardUnmounted(long current, long total);
 
     void onProgressI(long current, long total);
 

@@ -362,7 +362,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressH(long progress, long total) {
+    public void onBackupPausedForSdCardUnmounted(long progress, long total) {
         if (this.enabled && 19 != ((Integer) this.state.getAndSet(Integer.valueOf(19))).intValue()) {
             Log.i(strings[3]);
             int percent = total > 0L ? (int) (progress * 100L / total) : -1;

@@ -372,7 +372,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressH(long done, long total)
+  public void onBackupPausedForSdCardUnmounted(long done, long total)
   {
     Log.i(decodedStrings[14]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;

@@ -125,7 +125,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressH(long current, long target) {
+    public final void onBackupPausedForSdCardUnmounted(long current, long target) {
         
     }
     

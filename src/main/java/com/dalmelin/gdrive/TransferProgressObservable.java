@@ -358,11 +358,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyChunk(long current, long total) {
+    public void notifyBackupPausedForSdCardUnmounted(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressH(current, total);
+                ((DriveStateListener) iterator.next()).onBackupPausedForSdCardUnmounted(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
