@@ -334,7 +334,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onProgressI(long restoredBytes, long totalBytes) {
+   public void onRestorePausedForDataConnection(long restoredBytes, long totalBytes) {
       boolean added;
       try {
          Log.i(strings[8]);

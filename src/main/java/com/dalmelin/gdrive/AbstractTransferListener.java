@@ -97,7 +97,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     }
 
     @Override
-    public abstract void onProgressI(long total, long transferred);
+    public abstract void onRestorePausedForDataConnection(long total, long transferred);
 
     @Override
     public final void onProgressJ(long total, long transferred) {

@@ -94,7 +94,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onProgressI(long progress, long total) {
+    public final void onRestorePausedForDataConnection(long progress, long total) {
     }
 
     @Override

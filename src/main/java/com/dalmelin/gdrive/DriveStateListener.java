@@ -53,7 +53,7 @@ public interface DriveStateListener {
 
     void onBackupPausedForSdCardUnmounted(long current, long total);
 
-    void onProgressI(long current, long total);
+    void onRestorePausedForDataConnection(long current, long total);
 
     void onProgressJ(long current, long total);
 

@@ -375,7 +375,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressI(long progress, long total) {
+    public void onRestorePausedForDataConnection(long progress, long total) {
         if (29 != ((Integer) this.state.getAndSet(Integer.valueOf(29))).intValue()) {
             Log.i(strings[26]);
             String firstText = this.context.getString(R.string.gdrive_media_restore_title_paused);

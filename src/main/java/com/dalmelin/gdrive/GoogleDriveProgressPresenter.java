@@ -380,7 +380,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressI(long done, long total)
+  public void onRestorePausedForDataConnection(long done, long total)
   {
     Log.i(decodedStrings[26]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;

@@ -1102,7 +1102,7 @@ public class GoogleDriveService extends Service {
             if (transfer == 0) {
                 observers.notifyWaiting(done, totalBytes);
             } else {
-                observers.notifyEstimate(done, totalBytes);
+                observers.notifyRestorePausedForDataConnection(done, totalBytes);
             }
         } else if (transfer == 0) {
             observers.notifyBackupPausedForWifi(done, totalBytes);
@@ -1381,8 +1381,8 @@ public class GoogleDriveService extends Service {
         }
 
         @Override
-        public void onProgressI(long done, long total) {
-            observers.notifyEstimate(done, total);
+        public void onRestorePausedForDataConnection(long done, long total) {
+            observers.notifyRestorePausedForDataConnection(done, total);
         }
 
         /** Bytes of the files checked so far. */

@@ -130,7 +130,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressI(long current, long target) {
+    public final void onRestorePausedForDataConnection(long current, long target) {
         
     }
     

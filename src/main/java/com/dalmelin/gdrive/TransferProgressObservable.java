@@ -302,11 +302,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyEstimate(long current, long total) {
+    public void notifyRestorePausedForDataConnection(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressI(current, total);
+                ((DriveStateListener) iterator.next()).onRestorePausedForDataConnection(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
