@@ -104,7 +104,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     }
 
     @Override
-    public final void onProgressK(long total, long transferred) {
+    public final void onBackupPausedForDataConnection(long total, long transferred) {
     }
 
     @Override

@@ -98,7 +98,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onProgressK(long progress, long total) {
+    public final void onBackupPausedForDataConnection(long progress, long total) {
     }
 
     @Override

@@ -57,7 +57,7 @@ public interface DriveStateListener {
 
     void onProgressJ(long current, long total);
 
-    void onProgressK(long current, long total);
+    void onBackupPausedForDataConnection(long current, long total);
 
     void onProgressL(long current, long total);
 }

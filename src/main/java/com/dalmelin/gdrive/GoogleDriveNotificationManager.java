@@ -391,7 +391,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressK(long progress, long total) {
+    public void onBackupPausedForDataConnection(long progress, long total) {
         if (this.enabled && 17 != ((Integer) this.state.getAndSet(Integer.valueOf(17))).intValue()) {
             Log.i(strings[24]);
             long percentShort = total > 0L ? (int) (progress * 100L / total) : -1;

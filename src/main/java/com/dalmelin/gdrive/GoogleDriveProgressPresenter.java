@@ -395,7 +395,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressK(long done, long total)
+  public void onBackupPausedForDataConnection(long done, long total)
   {
     Log.i(decodedStrings[19]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;

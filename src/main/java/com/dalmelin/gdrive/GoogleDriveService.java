@@ -1100,7 +1100,7 @@ public class GoogleDriveService extends Service {
         long done = transfer == 0 ? uploadedBytes.get() : completedBytes.get();
         if (App.getConnectionType() == 0) {
             if (transfer == 0) {
-                observers.notifyWaiting(done, totalBytes);
+                observers.notifyBackupPausedForDataConnection(done, totalBytes);
             } else {
                 observers.notifyRestorePausedForDataConnection(done, totalBytes);
             }

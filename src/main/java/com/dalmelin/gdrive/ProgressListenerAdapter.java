@@ -140,7 +140,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressK(long current, long target) {
+    public final void onBackupPausedForDataConnection(long current, long target) {
         
     }
     

@@ -126,11 +126,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyWaiting(long current, long total) {
+    public void notifyBackupPausedForDataConnection(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressK(current, total);
+                ((DriveStateListener) iterator.next()).onBackupPausedForDataConnection(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
