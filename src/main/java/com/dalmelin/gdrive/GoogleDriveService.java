@@ -1107,7 +1107,7 @@ public class GoogleDriveService extends Service {
         } else if (transfer == 0) {
             observers.notifyBackupPausedForWifi(done, totalBytes);
         } else {
-            observers.notifyUploadedBytes(done, totalBytes);
+            observers.notifyMediaRestorePausedForWifi(done, totalBytes);
         }
         networkChanged.close();
         BackupEventWaiter waiter = new BackupEventWaiter(this, new AtomicBoolean(), networkChanged);

@@ -226,7 +226,7 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyUploadedBytes(long current, long total) {
+    public void notifyMediaRestorePausedForWifi(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
