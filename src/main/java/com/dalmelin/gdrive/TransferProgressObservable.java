@@ -405,7 +405,7 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifySize(long current, long total) {
+    public void notifyMediaRestorePausedForBattery(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
