@@ -7,11 +7,11 @@ public interface DriveStateListener {
 
     void onMediaRestorePausedForSdCardMissing(long current, long total);
 
-    void onMediaRestoreProgress(long current, long total, long size);
+    void onMediaRestoreProgress(long restored, long processed, long total);
 
-    void onRestoreFinished(boolean flag);
+    void onRestoreFinished(boolean success);
 
-    void onMediaRestoreFinished(boolean flag, long current, long total);
+    void onMediaRestoreFinished(boolean success, long current, long total);
 
     void onMediaRestorePreparing();
 
@@ -27,7 +27,7 @@ public interface DriveStateListener {
 
     void onProgressC(long current, long total);
 
-    void onBackupFinished(boolean flag);
+    void onBackupFinished(boolean success);
 
     void onCancelled();
 
@@ -37,7 +37,7 @@ public interface DriveStateListener {
 
     void onFinished();
 
-    void onRestoreError(@ResourceId int resId);
+    void onRestoreError(@ResourceId int code);
 
     void onBackupPausedForBattery(long current, long total);
 
