@@ -121,7 +121,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onProgressA(long restoredBytes, long totalBytes) {
+   public void onMediaRestorePausedForSdCardMissing(long restoredBytes, long totalBytes) {
       boolean added;
       try {
          Log.i(strings[14]);
@@ -144,7 +144,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onProgressTriple(long restoredBytes, long unused, long totalBytes) {
+   public void onMediaRestoreProgress(long restoredBytes, long unused, long totalBytes) {
       boolean added;
       try {
          added = this.fragment.isAdded();
@@ -174,7 +174,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onFlagProgress(boolean success, long failedBytes, long totalBytes) {
+   public void onMediaRestoreFinished(boolean success, long failedBytes, long totalBytes) {
       boolean debug = DialogToastActivity.debugMode;
       boolean added;
       try {
@@ -224,7 +224,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onPaused() {
+   public void onMediaRestorePreparing() {
       boolean added;
       try {
          Log.i(strings[10]);
@@ -266,7 +266,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onProgressD(long restoredBytes, long totalBytes) {
+   public void onMediaRestorePausedForSdCardUnmounted(long restoredBytes, long totalBytes) {
       boolean added;
       try {
          Log.i(strings[11]);
@@ -311,7 +311,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onReset() {
+   public void onNothingRunning() {
       boolean added;
       try {
          Log.i(strings[9]);
@@ -334,7 +334,7 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
    }
 
    @Override
-   public void onProgressI(long restoredBytes, long totalBytes) {
+   public void onRestorePausedForDataConnection(long restoredBytes, long totalBytes) {
       boolean added;
       try {
          Log.i(strings[8]);

@@ -2,34 +2,34 @@ package com.dalmelin.gdrive;
 
 public abstract class AbstractTransferListener implements DriveStateListener {
     @Override
-    public final void onIdle() {
+    public final void onBackupPreparing() {
     }
 
     @Override
     public abstract void onStageChanged(@ResourceId int resourceId);
 
     @Override
-    public abstract void onProgressA(long total, long transferred);
+    public abstract void onMediaRestorePausedForSdCardMissing(long total, long transferred);
 
     @Override
-    public abstract void onProgressTriple(long first, long second, long third);
+    public abstract void onMediaRestoreProgress(long first, long second, long third);
 
     @Override
-    public final void onFlagA(boolean flag) {
+    public final void onRestoreFinished(boolean flag) {
     }
 
     @Override
-    public abstract void onFlagProgress(boolean flag, long total, long transferred);
+    public abstract void onMediaRestoreFinished(boolean flag, long total, long transferred);
 
     @Override
-    public abstract void onReset();
+    public abstract void onNothingRunning();
 
     @Override
-    public final void onErrorCode(int errorCode) {
+    public final void onBackupFinishingProgress(int percent) {
     }
 
     @Override
-    public final void onProgressB(long total, long transferred) {
+    public final void onBackupProgress(long total, long transferred) {
     }
 
     @Override
@@ -48,7 +48,7 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     public abstract void onProgressC(long total, long transferred);
 
     @Override
-    public final void onFlagC(boolean flag) {
+    public final void onBackupFinished(boolean flag) {
     }
 
     @Override
@@ -56,55 +56,55 @@ public abstract class AbstractTransferListener implements DriveStateListener {
     }
 
     @Override
-    public final void onCountChanged(int count) {
+    public final void onBackupPreparationProgress(int percent) {
     }
 
     @Override
-    public abstract void onProgressD(long total, long transferred);
+    public abstract void onMediaRestorePausedForSdCardUnmounted(long total, long transferred);
 
     @Override
     public final void onFinished() {
     }
 
     @Override
-    public final void onMessageResAlt(@ResourceId int messageRes) {
+    public final void onRestoreError(@ResourceId int messageRes) {
     }
 
     @Override
-    public final void onProgressE(long total, long transferred) {
+    public final void onBackupPausedForBattery(long total, long transferred) {
     }
 
     @Override
-    public final void onStarted() {
+    public final void onBackupFinishing() {
     }
 
     @Override
     public abstract void onPercent(int percent);
 
     @Override
-    public final void onProgressF(long total, long transferred) {
+    public final void onBackupPausedForWifi(long total, long transferred) {
     }
 
     @Override
-    public abstract void onPaused();
+    public abstract void onMediaRestorePreparing();
 
     @Override
-    public final void onProgressG(long total, long transferred) {
+    public final void onBackupPausedForSdCardMissing(long total, long transferred) {
     }
 
     @Override
-    public final void onProgressH(long total, long transferred) {
+    public final void onBackupPausedForSdCardUnmounted(long total, long transferred) {
     }
 
     @Override
-    public abstract void onProgressI(long total, long transferred);
+    public abstract void onRestorePausedForDataConnection(long total, long transferred);
 
     @Override
     public final void onProgressJ(long total, long transferred) {
     }
 
     @Override
-    public final void onProgressK(long total, long transferred) {
+    public final void onBackupPausedForDataConnection(long total, long transferred) {
     }
 
     @Override

@@ -6,24 +6,24 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onIdle() {
+    public final void onBackupPreparing() {
     }
 
     @Override
-    public abstract void onMessageResAlt(@ResourceId int messageRes);
+    public abstract void onRestoreError(@ResourceId int messageRes);
 
     @Override
     public abstract void onResumed();
 
     @Override
-    public abstract void onFlagA(boolean success);
+    public abstract void onRestoreFinished(boolean success);
 
     @Override
     public final void onMessageRes(@ResourceId int messageRes) {
     }
 
     @Override
-    public final void onProgressA(long copied, long total) {
+    public final void onMediaRestorePausedForSdCardMissing(long copied, long total) {
     }
 
     @Override
@@ -31,15 +31,15 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onProgressB(long zipped, long total) {
+    public final void onBackupProgress(long zipped, long total) {
     }
 
     @Override
-    public final void onFlagProgress(boolean add, long zipped, long total) {
+    public final void onMediaRestoreFinished(boolean add, long zipped, long total) {
     }
 
     @Override
-    public final void onProgressTriple(long chatId, long dbSize, long fileSize) {
+    public final void onMediaRestoreProgress(long chatId, long dbSize, long fileSize) {
     }
 
     @Override
@@ -54,27 +54,27 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onProgressD(long retryNo, long retryTime) {
+    public final void onMediaRestorePausedForSdCardUnmounted(long retryNo, long retryTime) {
     }
 
     @Override
-    public final void onProgressE(long uploaded, long total) {
+    public final void onBackupPausedForBattery(long uploaded, long total) {
     }
 
     @Override
-    public final void onFlagC(boolean success) {
+    public final void onBackupFinished(boolean success) {
     }
 
     @Override
-    public final void onCountChanged(int filesCount) {
+    public final void onBackupPreparationProgress(int percent) {
     }
 
     @Override
-    public final void onProgressF(long downloaded, long filesCount) {
+    public final void onBackupPausedForWifi(long downloaded, long filesCount) {
     }
 
     @Override
-    public final void onPaused() {
+    public final void onMediaRestorePreparing() {
     }
 
     @Override
@@ -82,23 +82,23 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onReset() {
+    public final void onNothingRunning() {
     }
 
     @Override
-    public final void onProgressG(long downloaded, long filesCount) {
+    public final void onBackupPausedForSdCardMissing(long downloaded, long filesCount) {
     }
 
     @Override
-    public final void onProgressH(long progress, long total) {
+    public final void onBackupPausedForSdCardUnmounted(long progress, long total) {
     }
 
     @Override
-    public final void onProgressI(long progress, long total) {
+    public final void onRestorePausedForDataConnection(long progress, long total) {
     }
 
     @Override
-    public final void onProgressK(long progress, long total) {
+    public final void onBackupPausedForDataConnection(long progress, long total) {
     }
 
     @Override
@@ -106,7 +106,7 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onErrorCode(int reason) {
+    public final void onBackupFinishingProgress(int percent) {
     }
 
     @Override
@@ -114,11 +114,11 @@ public abstract class DriveProgressListenerAdapter implements DriveStateListener
     }
 
     @Override
-    public final void onStarted() {
+    public final void onBackupFinishing() {
     }
 
     /** A restore that needs nothing from Drive goes on as if its download had ended as given. */
     public void setAccepted(boolean accepted) {
-        onFlagA(accepted);
+        onRestoreFinished(accepted);
     }
 }

@@ -1,23 +1,23 @@
 package com.dalmelin.gdrive;
 
 public interface DriveStateListener {
-    void onIdle();
+    void onBackupPreparing();
 
     void onStageChanged(@ResourceId int resId);
 
-    void onProgressA(long current, long total);
+    void onMediaRestorePausedForSdCardMissing(long current, long total);
 
-    void onProgressTriple(long current, long total, long size);
+    void onMediaRestoreProgress(long restored, long processed, long total);
 
-    void onFlagA(boolean flag);
+    void onRestoreFinished(boolean success);
 
-    void onFlagProgress(boolean flag, long current, long total);
+    void onMediaRestoreFinished(boolean success, long current, long total);
 
-    void onPaused();
+    void onMediaRestorePreparing();
 
-    void onErrorCode(int code);
+    void onBackupFinishingProgress(int percent);
 
-    void onProgressB(long current, long total);
+    void onBackupProgress(long current, long total);
 
     void onFlagB(boolean flag);
 
@@ -27,37 +27,37 @@ public interface DriveStateListener {
 
     void onProgressC(long current, long total);
 
-    void onFlagC(boolean flag);
+    void onBackupFinished(boolean success);
 
     void onCancelled();
 
-    void onCountChanged(int count);
+    void onBackupPreparationProgress(int percent);
 
-    void onProgressD(long current, long total);
+    void onMediaRestorePausedForSdCardUnmounted(long current, long total);
 
     void onFinished();
 
-    void onMessageResAlt(@ResourceId int resId);
+    void onRestoreError(@ResourceId int code);
 
-    void onProgressE(long current, long total);
+    void onBackupPausedForBattery(long current, long total);
 
-    void onStarted();
+    void onBackupFinishing();
 
     void onPercent(int percent);
 
-    void onProgressF(long current, long total);
+    void onBackupPausedForWifi(long current, long total);
 
-    void onReset();
+    void onNothingRunning();
 
-    void onProgressG(long current, long total);
+    void onBackupPausedForSdCardMissing(long current, long total);
 
-    void onProgressH(long current, long total);
+    void onBackupPausedForSdCardUnmounted(long current, long total);
 
-    void onProgressI(long current, long total);
+    void onRestorePausedForDataConnection(long current, long total);
 
     void onProgressJ(long current, long total);
 
-    void onProgressK(long current, long total);
+    void onBackupPausedForDataConnection(long current, long total);
 
     void onProgressL(long current, long total);
 }

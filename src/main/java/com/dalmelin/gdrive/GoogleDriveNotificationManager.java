@@ -167,7 +167,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onStarted() {
+    public void onBackupFinishing() {
         if (this.enabled && 21 != ((Integer) this.state.getAndSet(Integer.valueOf(21))).intValue()) {
             Log.i(strings[2]);
             String contentTitle = this.context.getString(R.string.gdrive_backup_title);
@@ -177,7 +177,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onCountChanged(int currentCount) {
+    public void onBackupPreparationProgress(int currentCount) {
         if (this.enabled) {
             boolean configChanged = ((Integer) this.state.get()).intValue() != 12;
             if (12 == ((Integer) this.state.getAndSet(Integer.valueOf(12))).intValue()
@@ -196,7 +196,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressA(long progress, long total) {
+    public void onMediaRestorePausedForSdCardMissing(long progress, long total) {
         if (32 != ((Integer) this.state.getAndSet(Integer.valueOf(32))).intValue()) {
             Log.i(strings[4]);
             String firstTitle = this.context.getString(R.string.gdrive_media_restore_title_paused);
@@ -208,7 +208,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressB(long progress, long total) {
+    public void onBackupProgress(long progress, long total) {
         if (this.enabled) {
             boolean stateChanged = ((Integer) this.state.get()).intValue() != 14;
             if (14 == ((Integer) this.state.getAndSet(Integer.valueOf(14))).intValue()
@@ -269,7 +269,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressD(long progress, long total) {
+    public void onMediaRestorePausedForSdCardUnmounted(long progress, long total) {
         if (31 != ((Integer) this.state.getAndSet(Integer.valueOf(31))).intValue()) {
             Log.i(strings[10]);
             this.notificationManager.cancel(8);
@@ -282,7 +282,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressE(long progress, long total) {
+    public void onBackupPausedForBattery(long progress, long total) {
         if (this.enabled && 18 != ((Integer) this.state.getAndSet(Integer.valueOf(18))).intValue()) {
             Log.i(strings[15]);
             if (this.primaryBatteryReceiver == null) {
@@ -313,7 +313,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressF(long progress, long total) {
+    public void onBackupPausedForWifi(long progress, long total) {
         if (this.enabled && 16 != ((Integer) this.state.getAndSet(Integer.valueOf(16))).intValue()) {
             Log.i(strings[40]);
             if (this.wifiReceiver == null) {
@@ -350,7 +350,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressG(long progress, long total) {
+    public void onBackupPausedForSdCardMissing(long progress, long total) {
         if (this.enabled && 20 != ((Integer) this.state.getAndSet(Integer.valueOf(20))).intValue()) {
             Log.i(strings[1]);
             int percent = total > 0L ? (int) (progress * 100L / total) : -1;
@@ -362,7 +362,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressH(long progress, long total) {
+    public void onBackupPausedForSdCardUnmounted(long progress, long total) {
         if (this.enabled && 19 != ((Integer) this.state.getAndSet(Integer.valueOf(19))).intValue()) {
             Log.i(strings[3]);
             int percent = total > 0L ? (int) (progress * 100L / total) : -1;
@@ -375,7 +375,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressI(long progress, long total) {
+    public void onRestorePausedForDataConnection(long progress, long total) {
         if (29 != ((Integer) this.state.getAndSet(Integer.valueOf(29))).intValue()) {
             Log.i(strings[26]);
             String firstText = this.context.getString(R.string.gdrive_media_restore_title_paused);
@@ -391,7 +391,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onProgressK(long progress, long total) {
+    public void onBackupPausedForDataConnection(long progress, long total) {
         if (this.enabled && 17 != ((Integer) this.state.getAndSet(Integer.valueOf(17))).intValue()) {
             Log.i(strings[24]);
             long percentShort = total > 0L ? (int) (progress * 100L / total) : -1;
@@ -435,7 +435,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public synchronized void onProgressTriple(long currentProgress, long failCount, long totalCount) {
+    public synchronized void onMediaRestoreProgress(long currentProgress, long failCount, long totalCount) {
         String title = this.context.getString(R.string.gdrive_media_restore_title_running);
         if (((Integer) this.state.get()).intValue() != 26 ||
                 System.currentTimeMillis() - this.lastUpdateMillis >= 500L) {
@@ -493,7 +493,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onPaused() {
+    public void onMediaRestorePreparing() {
         String title = this.context.getString(R.string.gdrive_media_restore_title_running);
         int oldState = ((Integer) this.state.getAndSet(Integer.valueOf(24))).intValue();
         if (oldState != 24) {
@@ -504,7 +504,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onErrorCode(int currentCount) {
+    public void onBackupFinishingProgress(int currentCount) {
         if (this.enabled) {
             if (22 != ((Integer) this.state.getAndSet(Integer.valueOf(22))).intValue() ||
                     System.currentTimeMillis() - this.lastUpdateMillis >= 500L) {
@@ -570,7 +570,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onMessageResAlt(@ResourceId int messageResId) {
+    public void onRestoreError(@ResourceId int messageResId) {
         Log.i(strings[43] + GoogleDriveHelper.getMessageForCode(messageResId));
     }
 
@@ -579,11 +579,11 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onFlagA(boolean flag) {
+    public void onRestoreFinished(boolean flag) {
     }
 
     @Override
-    public void onReset() {
+    public void onNothingRunning() {
         this.notificationManager.cancel(8);
     }
 
@@ -607,7 +607,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onIdle() {
+    public void onBackupPreparing() {
         if (!this.enabled) {
             this.cancelNotification();
         } else {
@@ -623,7 +623,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onFlagProgress(boolean flag, long failedCount, long totalCount) {
+    public void onMediaRestoreFinished(boolean flag, long failedCount, long totalCount) {
         int oldState = ((Integer) this.state.getAndSet(Integer.valueOf(33))).intValue();
         if (oldState != 33) {
             Log.i(strings[6] + (flag ? strings[8] : strings[5]) + strings[7] + totalCount + strings[9] + failedCount);
@@ -654,7 +654,7 @@ public final class GoogleDriveNotificationManager implements DriveStateListener 
     }
 
     @Override
-    public void onFlagC(boolean success) {
+    public void onBackupFinished(boolean success) {
         if (this.enabled) {
             int oldState = ((Integer) this.state.getAndSet(Integer.valueOf(23))).intValue();
             if (oldState != 23) {

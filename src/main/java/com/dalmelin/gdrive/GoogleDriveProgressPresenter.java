@@ -122,7 +122,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onIdle()
+  public void onBackupPreparing()
   {
     Log.i(decodedStrings[16]);
     showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_preparation_message), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, -1);
@@ -138,7 +138,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressA(long done, long total)
+  public void onMediaRestorePausedForSdCardMissing(long done, long total)
   {
     Log.i(decodedStrings[20]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;
@@ -146,7 +146,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressTriple(long doneBytes, long extra, long totalBytes)
+  public void onMediaRestoreProgress(long doneBytes, long extra, long totalBytes)
   {
     boolean flag = GoogleDriveService.flowFlag;
     String doneText;
@@ -173,13 +173,13 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onFlagA(boolean value)
+  public void onRestoreFinished(boolean value)
   {
     Log.e(decodedStrings[11]);
   }
   
   @Override
-  public void onFlagProgress(boolean success, long first, long second)
+  public void onMediaRestoreFinished(boolean success, long first, long second)
   {
     Log.i(decodedStrings[22] + success);
     showStatus(3, null, null, null, -1);
@@ -191,14 +191,14 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onPaused()
+  public void onMediaRestorePreparing()
   {
     Log.i(decodedStrings[18]);
     showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_restore_media_preparation_message), null, null, -1);
   }
   
   @Override
-  public void onErrorCode(int percent)
+  public void onBackupFinishingProgress(int percent)
   {
     if (percent >= 0) {
       showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_finishing_message_with_percentage, Integer.valueOf(percent)), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, -1);
@@ -206,7 +206,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressB(long doneBytes, long totalBytes)
+  public void onBackupProgress(long doneBytes, long totalBytes)
   {
     if (totalBytes <= 0L)
     {
@@ -235,7 +235,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onFlagC(boolean success)
+  public void onBackupFinished(boolean success)
   {
     Log.i(decodedStrings[0] + success);
     showStatus(3, null, null, null, -1);
@@ -279,7 +279,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onCountChanged(int percent)
+  public void onBackupPreparationProgress(int percent)
   {
     if (percent >= 0)
     {
@@ -289,7 +289,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressD(long done, long total)
+  public void onMediaRestorePausedForSdCardUnmounted(long done, long total)
   {
     Log.i(decodedStrings[17]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;
@@ -301,17 +301,17 @@ class GoogleDriveProgressPresenter
   {
     Log.i(decodedStrings[21]);
     this.lastBackupBytes = -1L;
-    onCountChanged(0);
+    onBackupPreparationProgress(0);
   }
   
   @Override
-  public void onMessageResAlt(@ResourceId int stage)
+  public void onRestoreError(@ResourceId int stage)
   {
     Log.e(decodedStrings[25]);
   }
   
   @Override
-  public void onProgressE(long done, long total)
+  public void onBackupPausedForBattery(long done, long total)
   {
     Log.i(decodedStrings[6]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;
@@ -319,7 +319,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onStarted()
+  public void onBackupFinishing()
   {
     Log.i(decodedStrings[4]);
     showStatus(5, this.settingsActivity.getString(R.string.settings_gdrive_backup_finishing_message), SettingsGoogleDrive.getBackupNowListener(this.settingsActivity), null, -1);
@@ -334,7 +334,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressF(long done, long total)
+  public void onBackupPausedForWifi(long done, long total)
   {
     Log.i(decodedStrings[5]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;
@@ -354,7 +354,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onReset()
+  public void onNothingRunning()
   {
     Log.i(decodedStrings[3]);
     this.settingsActivity.runOnUiThread(new HideErrorInfoRunnable(this));
@@ -364,7 +364,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressG(long done, long total)
+  public void onBackupPausedForSdCardMissing(long done, long total)
   {
     Log.i(decodedStrings[15]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;
@@ -372,7 +372,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressH(long done, long total)
+  public void onBackupPausedForSdCardUnmounted(long done, long total)
   {
     Log.i(decodedStrings[14]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;
@@ -380,7 +380,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressI(long done, long total)
+  public void onRestorePausedForDataConnection(long done, long total)
   {
     Log.i(decodedStrings[26]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;
@@ -395,7 +395,7 @@ class GoogleDriveProgressPresenter
   }
   
   @Override
-  public void onProgressK(long done, long total)
+  public void onBackupPausedForDataConnection(long done, long total)
   {
     Log.i(decodedStrings[19]);
     int percent = total > 0L ? (int)(100L * done / total) : -1;

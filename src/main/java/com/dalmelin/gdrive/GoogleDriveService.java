@@ -225,11 +225,11 @@ public class GoogleDriveService extends Service {
     /** Tells the listeners where the service stands now, as a screen that binds late needs to know. */
     public void notifyListeners() {
         if (backupRunning.get()) {
-            observers.notifyStarted();
+            observers.notifyBackupPreparing();
         } else if (errorCode != 10) {
             observers.notifyNotice(errorCode);
         } else {
-            observers.notifyAborted();
+            observers.notifyNothingRunning();
         }
     }
 
@@ -670,7 +670,7 @@ public class GoogleDriveService extends Service {
     }
 
     public static void handleNotificationDismiss() {
-        observers.notifyAborted();
+        observers.notifyNothingRunning();
     }
 
     /** The battery changed: a backup that waited for power goes on. */
@@ -719,7 +719,7 @@ public class GoogleDriveService extends Service {
     void applySimulatedError() {
         if (simulatedError != 10) {
             stopWithCode(simulatedError);
-            observers.notifyErrorCode(simulatedError);
+            observers.notifyRestoreError(simulatedError);
         }
     }
 
@@ -735,7 +735,7 @@ public class GoogleDriveService extends Service {
     static void reportUploaded(long bytes) {
         GoogleDriveService service = running;
         if (service != null) {
-            observers.notifyProgressTotal(bytes, service.completedBytes.get(), service.totalBytes);
+            observers.notifyMediaRestoreProgress(bytes, service.completedBytes.get(), service.totalBytes);
         }
     }
 
@@ -967,7 +967,7 @@ public class GoogleDriveService extends Service {
         backupRunning.set(true);
         proceed.set(true);
         new GoogleDriveServiceTask(this).run();
-        observers.notifyStarted();
+        observers.notifyBackupPreparing();
         long started = System.currentTimeMillis();
         boolean again = false;
         try {
@@ -1061,7 +1061,7 @@ public class GoogleDriveService extends Service {
                     .putLong(KEY_BACKUP_SIZE + account, stored).putLong(KEY_VIDEO_SIZE + account, videos)
                     .remove(KEY_CELLULAR_ONCE).apply();
             errorCode = 10;
-            observers.notifyCheckChanged(true);
+            observers.notifyBackupFinished(true);
         } catch (DriveException4 | BackupStorageException e) {
             Log.errorWithException("gdrive/backup failed", e);
             again = e instanceof DriveNetworkException && !networkAllowed(0) && waitForNetwork(0);
@@ -1100,14 +1100,14 @@ public class GoogleDriveService extends Service {
         long done = transfer == 0 ? uploadedBytes.get() : completedBytes.get();
         if (App.getConnectionType() == 0) {
             if (transfer == 0) {
-                observers.notifyWaiting(done, totalBytes);
+                observers.notifyBackupPausedForDataConnection(done, totalBytes);
             } else {
-                observers.notifyEstimate(done, totalBytes);
+                observers.notifyRestorePausedForDataConnection(done, totalBytes);
             }
         } else if (transfer == 0) {
-            observers.notifyProgress(done, totalBytes);
+            observers.notifyBackupPausedForWifi(done, totalBytes);
         } else {
-            observers.notifyUploadedBytes(done, totalBytes);
+            observers.notifyMediaRestorePausedForWifi(done, totalBytes);
         }
         networkChanged.close();
         BackupEventWaiter waiter = new BackupEventWaiter(this, new AtomicBoolean(), networkChanged);
@@ -1135,7 +1135,7 @@ public class GoogleDriveService extends Service {
     private void fail(int code) {
         errorCode = code;
         observers.notifyNotice(code);
-        observers.notifyCheckChanged(false);
+        observers.notifyBackupFinished(false);
     }
 
     private static int codeOf(RuntimeException e) {
@@ -1204,7 +1204,7 @@ public class GoogleDriveService extends Service {
             install(downloaded);
             prefs().edit().remove(KEY_RESTORE_STATUS).apply();
             setRestoreFromDrive(false);
-            observers.notifyCancelled(true);
+            observers.notifyRestoreFinished(true);
         } catch (IOException e) {
             Log.errorWithException("gdrive/restore failed", e);
             restoreFailed(15);
@@ -1238,8 +1238,8 @@ public class GoogleDriveService extends Service {
     private void restoreFailed(int code) {
         restoreState = code;
         errorCode = code;
-        observers.notifyErrorCode(code);
-        observers.notifyCancelled(false);
+        observers.notifyRestoreError(code);
+        observers.notifyRestoreFinished(false);
     }
 
     /** The downloaded database takes the message store's place; the store opens it again. */
@@ -1302,13 +1302,13 @@ public class GoogleDriveService extends Service {
                     uploadedBytes.addAndGet(entry.getSizeBytes());
                 }
                 completedBytes.addAndGet(entry.getSizeBytes());
-                observers.notifyProgressTotal(uploadedBytes.get(), completedBytes.get(), totalBytes);
+                observers.notifyMediaRestoreProgress(uploadedBytes.get(), completedBytes.get(), totalBytes);
             }
-            observers.notifyFinished(true, uploadedBytes.get(), totalBytes);
+            observers.notifyMediaRestoreFinished(true, uploadedBytes.get(), totalBytes);
         } catch (DriveException4 | BackupStorageException | DriveCauseException e) {
             Log.errorWithException("gdrive/media restore failed", e);
             observers.notifyWarning(e instanceof RuntimeException ? codeOf((RuntimeException) e) : 14);
-            observers.notifyFinished(false, uploadedBytes.get(), totalBytes);
+            observers.notifyMediaRestoreFinished(false, uploadedBytes.get(), totalBytes);
         } finally {
             mediaRestoreRunning.set(false);
         }
@@ -1340,55 +1340,55 @@ public class GoogleDriveService extends Service {
         }
 
         @Override
-        public void onProgressA(long done, long total) {
-            observers.notifyBytes(done, total);
+        public void onMediaRestorePausedForSdCardMissing(long done, long total) {
+            observers.notifyMediaRestorePausedForSdCardMissing(done, total);
         }
 
         @Override
-        public void onProgressTriple(long uploaded, long completed, long total) {
-            observers.notifyProgressTotal(uploaded, completed, total);
+        public void onMediaRestoreProgress(long uploaded, long completed, long total) {
+            observers.notifyMediaRestoreProgress(uploaded, completed, total);
         }
 
         @Override
-        public void onFlagProgress(boolean success, long done, long total) {
-            observers.notifyFinished(success, done, total);
+        public void onMediaRestoreFinished(boolean success, long done, long total) {
+            observers.notifyMediaRestoreFinished(success, done, total);
         }
 
         @Override
-        public void onReset() {
-            observers.notifyAborted();
+        public void onNothingRunning() {
+            observers.notifyNothingRunning();
         }
 
         /** Bytes uploaded so far. */
         @Override
         public void onProgressC(long uploaded, long total) {
-            observers.notifyTransferred(uploaded, total);
+            observers.notifyBackupProgress(uploaded, total);
         }
 
         @Override
-        public void onProgressD(long done, long total) {
-            observers.notifyRemaining(done, total);
+        public void onMediaRestorePausedForSdCardUnmounted(long done, long total) {
+            observers.notifyMediaRestorePausedForSdCardUnmounted(done, total);
         }
 
         @Override
         public void onPercent(int percent) {
-            observers.notifyStage(percent);
+            observers.notifyBackupFinishingProgress(percent);
         }
 
         @Override
-        public void onPaused() {
-            observers.notifyCompleted();
+        public void onMediaRestorePreparing() {
+            observers.notifyMediaRestorePreparing();
         }
 
         @Override
-        public void onProgressI(long done, long total) {
-            observers.notifyEstimate(done, total);
+        public void onRestorePausedForDataConnection(long done, long total) {
+            observers.notifyRestorePausedForDataConnection(done, total);
         }
 
         /** Bytes of the files checked so far. */
         @Override
         public void onProgressL(long checked, long total) {
-            observers.notifyPercentChanged(checked, total);
+            observers.notifyBackupPreparationProgress(checked, total);
         }
     }
 
@@ -1397,8 +1397,8 @@ public class GoogleDriveService extends Service {
         private long bytes;
 
         @Override
-        public void onMessageResAlt(int code) {
-            observers.notifyErrorCode(code);
+        public void onRestoreError(int code) {
+            observers.notifyRestoreError(code);
         }
 
         @Override
@@ -1407,8 +1407,8 @@ public class GoogleDriveService extends Service {
         }
 
         @Override
-        public void onFlagA(boolean success) {
-            observers.notifyCancelled(success);
+        public void onRestoreFinished(boolean success) {
+            observers.notifyRestoreFinished(success);
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.dalmelin.gdrive;
 
 public abstract class ProgressListenerAdapter implements DriveStateListener {
     @Override
-    public final void onIdle() {
+    public final void onBackupPreparing() {
         
     }
     
@@ -12,37 +12,37 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressA(long current, long target) {
+    public final void onMediaRestorePausedForSdCardMissing(long current, long target) {
         
     }
     
     @Override
-    public final void onProgressTriple(long uploaded, long remaining, long total) {
+    public final void onMediaRestoreProgress(long uploaded, long remaining, long total) {
         
     }
     
     @Override
-    public final void onFlagA(boolean flag) {
+    public final void onRestoreFinished(boolean flag) {
         
     }
     
     @Override
-    public final void onFlagProgress(boolean flag, long current, long target) {
+    public final void onMediaRestoreFinished(boolean flag, long current, long target) {
         
     }
     
     @Override
-    public final void onPaused() {
+    public final void onMediaRestorePreparing() {
         
     }
     
     @Override
-    public final void onErrorCode(int errorCode) {
+    public final void onBackupFinishingProgress(int percent) {
         
     }
     
     @Override
-    public final void onProgressB(long current, long target) {
+    public final void onBackupProgress(long current, long target) {
         
     }
     
@@ -65,7 +65,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onFlagC(boolean flag) {
+    public final void onBackupFinished(boolean flag) {
         
     }
     
@@ -75,12 +75,12 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onCountChanged(int flag) {
+    public final void onBackupPreparationProgress(int percent) {
         
     }
     
     @Override
-    public final void onProgressD(long current, long target) {
+    public final void onMediaRestorePausedForSdCardUnmounted(long current, long target) {
         
     }
     
@@ -90,17 +90,17 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onMessageResAlt(@ResourceId int resourceId) {
+    public final void onRestoreError(@ResourceId int resourceId) {
         
     }
     
     @Override
-    public final void onProgressE(long current, long target) {
+    public final void onBackupPausedForBattery(long current, long target) {
         
     }
     
     @Override
-    public final void onStarted() {
+    public final void onBackupFinishing() {
         
     }
     
@@ -110,27 +110,27 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressF(long current, long target) {
+    public final void onBackupPausedForWifi(long current, long target) {
         
     }
     
     @Override
-    public final void onReset() {
+    public final void onNothingRunning() {
         
     }
     
     @Override
-    public final void onProgressG(long current, long target) {
+    public final void onBackupPausedForSdCardMissing(long current, long target) {
         
     }
     
     @Override
-    public final void onProgressH(long current, long target) {
+    public final void onBackupPausedForSdCardUnmounted(long current, long target) {
         
     }
     
     @Override
-    public final void onProgressI(long current, long target) {
+    public final void onRestorePausedForDataConnection(long current, long target) {
         
     }
     
@@ -140,7 +140,7 @@ public abstract class ProgressListenerAdapter implements DriveStateListener {
     }
     
     @Override
-    public final void onProgressK(long current, long target) {
+    public final void onBackupPausedForDataConnection(long current, long target) {
         
     }
     

@@ -24,12 +24,12 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         this();
     }
 
-    public void notifyStarted() {
+    public void notifyBackupPreparing() {
         this.lastPercent = 0;
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onIdle();
+                ((DriveStateListener) iterator.next()).onBackupPreparing();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -37,11 +37,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyErrorCode(@ResourceId int resId) {
+    public void notifyRestoreError(@ResourceId int resId) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onMessageResAlt(resId);
+                ((DriveStateListener) iterator.next()).onRestoreError(resId);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -49,11 +49,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyProgress(long current, long total) {
+    public void notifyBackupPausedForWifi(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressF(current, total);
+                ((DriveStateListener) iterator.next()).onBackupPausedForWifi(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -61,11 +61,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyProgressTotal(long current, long total, long size) {
+    public void notifyMediaRestoreProgress(long current, long total, long size) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressTriple(current, total, size);
+                ((DriveStateListener) iterator.next()).onMediaRestoreProgress(current, total, size);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -85,12 +85,12 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyFinished(boolean flag, long current, long total) {
+    public void notifyMediaRestoreFinished(boolean flag, long current, long total) {
         this.percent = -1;
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onFlagProgress(flag, current, total);
+                ((DriveStateListener) iterator.next()).onMediaRestoreFinished(flag, current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -110,14 +110,14 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyStage(int stage) {
+    public void notifyBackupFinishingProgress(int stage) {
         if ((stage >= 0) && (stage != this.stage)) {
             this.stage = stage;
             Log.i(strings[6] + this.stage + "");
             synchronized (this.mObservers) {
                 Iterator iterator = this.mObservers.iterator();
                 while (iterator.hasNext()) {
-                    ((DriveStateListener) iterator.next()).onErrorCode(stage);
+                    ((DriveStateListener) iterator.next()).onBackupFinishingProgress(stage);
                     if (GoogleDriveService.breakLoops) {
                         break;
                     }
@@ -126,11 +126,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyWaiting(long current, long total) {
+    public void notifyBackupPausedForDataConnection(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressK(current, total);
+                ((DriveStateListener) iterator.next()).onBackupPausedForDataConnection(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -138,11 +138,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyCancelled(boolean flag) {
+    public void notifyRestoreFinished(boolean flag) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onFlagA(flag);
+                ((DriveStateListener) iterator.next()).onRestoreFinished(flag);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -176,11 +176,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyTransferred(long current, long total) {
+    public void notifyBackupProgress(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressB(current, total);
+                ((DriveStateListener) iterator.next()).onBackupProgress(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -188,13 +188,13 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyCheckChanged(boolean flag) {
+    public void notifyBackupFinished(boolean flag) {
         Log.i(strings[0] + flag);
         this.lastPercent = 0;
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onFlagC(flag);
+                ((DriveStateListener) iterator.next()).onBackupFinished(flag);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -226,7 +226,7 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyUploadedBytes(long current, long total) {
+    public void notifyMediaRestorePausedForWifi(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
@@ -238,12 +238,12 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyCompleted() {
+    public void notifyMediaRestorePreparing() {
         this.percent = 0;
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onPaused();
+                ((DriveStateListener) iterator.next()).onMediaRestorePreparing();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -251,11 +251,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyDownloading(long current, long total) {
+    public void notifyBackupPausedForSdCardMissing(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressG(current, total);
+                ((DriveStateListener) iterator.next()).onBackupPausedForSdCardMissing(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -263,12 +263,12 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyDisconnected() {
+    public void notifyBackupFinishing() {
         this.stage = 0;
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onStarted();
+                ((DriveStateListener) iterator.next()).onBackupFinishing();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -276,11 +276,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyRemaining(long current, long total) {
+    public void notifyMediaRestorePausedForSdCardUnmounted(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressD(current, total);
+                ((DriveStateListener) iterator.next()).onMediaRestorePausedForSdCardUnmounted(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -288,13 +288,13 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyAborted() {
+    public void notifyNothingRunning() {
         Log.i(strings[5]);
         this.percent = -1;
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onReset();
+                ((DriveStateListener) iterator.next()).onNothingRunning();
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -302,11 +302,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyEstimate(long current, long total) {
+    public void notifyRestorePausedForDataConnection(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressI(current, total);
+                ((DriveStateListener) iterator.next()).onRestorePausedForDataConnection(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -334,11 +334,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyBytes(long current, long total) {
+    public void notifyMediaRestorePausedForSdCardMissing(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressA(current, total);
+                ((DriveStateListener) iterator.next()).onMediaRestorePausedForSdCardMissing(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -358,11 +358,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyChunk(long current, long total) {
+    public void notifyBackupPausedForSdCardUnmounted(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressH(current, total);
+                ((DriveStateListener) iterator.next()).onBackupPausedForSdCardUnmounted(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -370,7 +370,7 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyPercentChanged(long current, long total) {
+    public void notifyBackupPreparationProgress(long current, long total) {
         int i = -1;
         if (total > 0L) {
             i = (int) (100L * current / total);
@@ -384,7 +384,7 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
             synchronized (this.mObservers) {
                 Iterator iterator = this.mObservers.iterator();
                 while (iterator.hasNext()) {
-                    ((DriveStateListener) iterator.next()).onCountChanged(this.lastPercent);
+                    ((DriveStateListener) iterator.next()).onBackupPreparationProgress(this.lastPercent);
                     if (GoogleDriveService.breakLoops) {
                         break;
                     }
@@ -393,11 +393,11 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifyTotal(long current, long total) {
+    public void notifyBackupPausedForBattery(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
-                ((DriveStateListener) iterator.next()).onProgressE(current, total);
+                ((DriveStateListener) iterator.next()).onBackupPausedForBattery(current, total);
                 if (GoogleDriveService.breakLoops) {
                     break;
                 }
@@ -405,7 +405,7 @@ final class TransferProgressObservable extends Observable<DriveStateListener> {
         }
     }
 
-    public void notifySize(long current, long total) {
+    public void notifyMediaRestorePausedForBattery(long current, long total) {
         synchronized (this.mObservers) {
             Iterator iterator = this.mObservers.iterator();
             while (iterator.hasNext()) {
