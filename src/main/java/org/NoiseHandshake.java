@@ -105,13 +105,13 @@ public class NoiseHandshake {
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientEphemeral.privateKey));
       final Curve25519PublicKey serverStatic = state.encryptKey(serverHello.getStatic().c());
       state.rekey(KeyDerivation.deriveFromPrivate(serverStatic, clientEphemeral.privateKey));
-      final byte[] certificate = state.encrypt(serverHello.getPayload().c());
+      final byte[] certificate = state.decryptAndHash(serverHello.getPayload().c());
       if (!NoiseCertificateValidator.verify(serverStatic, certificate)) {
         throw new HandshakeException(this, strings[1]);
       }
       final byte[] _static = state.decryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientStatic.privateKey));
-      sendClientFinish(_static, state.decrypt(clientPayload.a()));
+      sendClientFinish(_static, state.encryptAndHash(clientPayload.a()));
       return state.split(serverStatic, true);
     } catch (ChainedException e) {
       throw new HandshakeIOException(e);
@@ -184,7 +184,7 @@ public class NoiseHandshake {
       state.rekey(KeyDerivation.derive(serverStatic, clientEphemeral));
       byte[] _static = state.decryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.derive(serverStatic, clientStatic));
-      byte[] payload = state.decrypt(clientPayload.a());
+      byte[] payload = state.encryptAndHash(clientPayload.a());
       sendClientHelloFull(_ephemeral, _static, payload);
       final Wa20$HandshakeMessage$ServerHello serverHello = readServerHello();
       if (serverHello.hasStatic()) {
@@ -193,7 +193,7 @@ public class NoiseHandshake {
       Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().c());
       state.rekey(KeyDerivation.derive(serverEphemeral, clientEphemeral));
       state.rekey(KeyDerivation.derive(serverEphemeral, clientStatic));
-      state.encrypt(serverHello.getPayload().c());
+      state.decryptAndHash(serverHello.getPayload().c());
       return state.split(serverStatic, true);
     } catch (ChainedException e) {
       throw new HandshakeIOException(e);

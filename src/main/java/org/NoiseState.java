@@ -40,7 +40,7 @@ public class NoiseState {
         return keyBytes;
     }
 
-    public byte[] encrypt(byte[] data) throws ChainedException {
+    public byte[] decryptAndHash(byte[] data) throws ChainedException {
         byte[] result;
         if (this.cipher != null) {
             result = this.cipher.decrypt(this.counter++, this.state.getDigest(), data);
@@ -55,10 +55,10 @@ public class NoiseState {
     }
 
     public byte[] decryptPublicKey(Curve25519PublicKey encryptedKey) {
-        return this.decrypt(encryptedKey.getKeyBytes());
+        return this.encryptAndHash(encryptedKey.getKeyBytes());
     }
 
-    public byte[] decrypt(byte[] data) {
+    public byte[] encryptAndHash(byte[] data) {
         byte[] result = data;
         if (this.cipher != null) {
             byte[] processed = this.cipher.encrypt(this.counter++, this.state.getDigest(), data);
@@ -84,7 +84,7 @@ public class NoiseState {
     }
 
     public Curve25519PublicKey encryptKey(byte[] key) throws ChainedException {
-        return new Curve25519PublicKey(this.encrypt(key));
+        return new Curve25519PublicKey(this.decryptAndHash(key));
     }
 
     public Curve25519PublicKey wrapKey(byte[] key) {
