@@ -103,13 +103,13 @@ public class NoiseHandshake {
     try {
       final Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().c());
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientEphemeral.privateKey));
-      final Curve25519PublicKey serverStatic = state.encryptKey(serverHello.getStatic().c());
+      final Curve25519PublicKey serverStatic = state.decryptKey(serverHello.getStatic().c());
       state.rekey(KeyDerivation.deriveFromPrivate(serverStatic, clientEphemeral.privateKey));
       final byte[] certificate = state.decryptAndHash(serverHello.getPayload().c());
       if (!NoiseCertificateValidator.verify(serverStatic, certificate)) {
         throw new HandshakeException(this, strings[1]);
       }
-      final byte[] _static = state.decryptPublicKey(clientStatic.publicKey);
+      final byte[] _static = state.encryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientStatic.privateKey));
       sendClientFinish(_static, state.encryptAndHash(clientPayload.a()));
       return state.split(serverStatic, true);
@@ -179,10 +179,10 @@ public class NoiseHandshake {
   private CipherKeys performResumeHandshake(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Curve25519PublicKey remoteKey) throws IOException, ServerHelloException {
     try {
       NoiseState state = new NoiseState(NoiseState.emptyBytes2, prologue);
-      Curve25519PublicKey serverStatic = state.encryptKey(remoteKey.getKeyBytes());
+      Curve25519PublicKey serverStatic = state.decryptKey(remoteKey.getKeyBytes());
       byte[] _ephemeral = state.mixPublicKey(clientEphemeral.publicKey);
       state.rekey(KeyDerivation.derive(serverStatic, clientEphemeral));
-      byte[] _static = state.decryptPublicKey(clientStatic.publicKey);
+      byte[] _static = state.encryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.derive(serverStatic, clientStatic));
       byte[] payload = state.encryptAndHash(clientPayload.a());
       sendClientHelloFull(_ephemeral, _static, payload);

@@ -54,8 +54,8 @@ public class NoiseState {
         return result;
     }
 
-    public byte[] decryptPublicKey(Curve25519PublicKey encryptedKey) {
-        return this.encryptAndHash(encryptedKey.getKeyBytes());
+    public byte[] encryptPublicKey(Curve25519PublicKey publicKey) {
+        return this.encryptAndHash(publicKey.getKeyBytes());
     }
 
     public byte[] encryptAndHash(byte[] data) {
@@ -83,7 +83,7 @@ public class NoiseState {
         }
     }
 
-    public Curve25519PublicKey encryptKey(byte[] key) throws ChainedException {
+    public Curve25519PublicKey decryptKey(byte[] key) throws ChainedException {
         return new Curve25519PublicKey(this.decryptAndHash(key));
     }
 
