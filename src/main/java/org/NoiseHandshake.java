@@ -119,13 +119,13 @@ public class NoiseHandshake {
   }
 
   private CipherKeys startFreshHandshake(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic) throws IOException, HandshakeException {
-    final NoiseState state = new NoiseState(NoiseState.emptyBytes1, prologue);
+    final NoiseState state = new NoiseState(NoiseState.fullProtocolId, prologue);
     sendClientHello(state.mixPublicKey(clientEphemeral.publicKey));
     return processServerHello(state, clientEphemeral, clientStatic, readServerHello());
   }
 
   private CipherKeys handshakeWithHello(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Wa20$HandshakeMessage$ServerHello hello) throws IOException, HandshakeException {
-    final NoiseState state = new NoiseState(NoiseState.emptyBytes3, prologue);
+    final NoiseState state = new NoiseState(NoiseState.fallbackProtocolId, prologue);
     state.mixPublicKey(clientEphemeral.publicKey);
     return processServerHello(state, clientEphemeral, clientStatic, hello);
   }
@@ -178,7 +178,7 @@ public class NoiseHandshake {
 
   private CipherKeys performResumeHandshake(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Curve25519PublicKey remoteKey) throws IOException, ServerHelloException {
     try {
-      NoiseState state = new NoiseState(NoiseState.emptyBytes2, prologue);
+      NoiseState state = new NoiseState(NoiseState.resumeProtocolId, prologue);
       Curve25519PublicKey serverStatic = state.decryptKey(remoteKey.getKeyBytes());
       byte[] _ephemeral = state.mixPublicKey(clientEphemeral.publicKey);
       state.rekey(KeyDerivation.derive(serverStatic, clientEphemeral));

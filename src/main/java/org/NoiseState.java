@@ -92,7 +92,7 @@ public class NoiseState {
         return new Curve25519PublicKey(key);
     }
 
-    public static final byte[] emptyBytes1 = new byte[0];
-    public static final byte[] emptyBytes2 = new byte[0];
-    public static final byte[] emptyBytes3 = new byte[0];
+    public static final byte[] fullProtocolId = new byte[0];
+    public static final byte[] resumeProtocolId = new byte[0];
+    public static final byte[] fallbackProtocolId = new byte[0];
 }
