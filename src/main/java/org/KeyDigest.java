@@ -50,16 +50,16 @@ public class KeyDigest {
     return GB.StartApp(new String(chars).intern());
   }
 
-  public KeyDigest(byte[] publicKey) {
-      int publicKeyLength = 0;
+  public KeyDigest(byte[] protocolId) {
+      int protocolIdLength = 0;
       try {
-        publicKeyLength = publicKey.length;
-        if (publicKeyLength <= 32 && !forceHash) {
-          digest = publicKey;
+        protocolIdLength = protocolId.length;
+        if (protocolIdLength <= 32 && !forceHash) {
+          digest = protocolId;
         }
         else {
           MessageDigest messageDigest = MessageDigest.getInstance(lookupStrings[0]);
-          digest = messageDigest.digest(publicKey);
+          digest = messageDigest.digest(protocolId);
         }
       }
       catch (NoSuchAlgorithmException e) {
