@@ -12,10 +12,10 @@ public class NoiseState {
     private byte[] rootKey;
     private long counter;
 
-    public NoiseState(byte[] protocolId, byte[] brandId){
+    public NoiseState(byte[] protocolId, byte[] prologue){
         this.state = new KeyDigest(protocolId);
         this.rootKey = this.state.getDigest();
-        this.state.mixIn(brandId);
+        this.state.mixIn(prologue);
     }
 
     public CipherKeys split(Curve25519PublicKey targetKey, boolean forEncryption) {
