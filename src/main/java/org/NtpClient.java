@@ -26,7 +26,7 @@ public final class NtpClient extends NtpSocketClient {
             }
 
             PacketChannel request = new NtpPacket();
-            request.setWindow(3);
+            request.setMode(3);
             request.setTimeout(this.version);
 
             DatagramPacket outbound = request.receivePacket();

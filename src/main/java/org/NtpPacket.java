@@ -160,7 +160,7 @@ public class NtpPacket implements PacketChannel {
     }
 
     @Override
-    public void setWindow(int value) {
+    public void setMode(int value) {
         // set bits 2, 1, 0 to value
         buffer[0] = (byte) (buffer[0] & 0xF8 | value & 0x07);
 

@@ -8,7 +8,7 @@ public interface PacketChannel {
   
   NtpTimestamp getClock();
   
-  void setWindow(int ms);
+  void setMode(int mode);
   
   void setTimeout(int ms);
   
