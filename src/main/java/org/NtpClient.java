@@ -27,7 +27,7 @@ public final class NtpClient extends NtpSocketClient {
 
             PacketChannel request = new NtpPacket();
             request.setMode(3);
-            request.setTimeout(this.version);
+            request.setVersion(this.version);
 
             DatagramPacket outbound = request.receivePacket();
             outbound.setAddress(address);

@@ -139,7 +139,7 @@ public class NtpPacket implements PacketChannel {
     }
 
     @Override
-    public void setTimeout(int value) {
+    public void setVersion(int value) {
         // set bits 5, 4, 3 to value
         buffer[0] = (byte) (buffer[0] & 0xC7 | (value & 0x07) << 3);
 

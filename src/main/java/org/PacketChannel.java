@@ -10,7 +10,7 @@ public interface PacketChannel {
   
   void setMode(int mode);
   
-  void setTimeout(int ms);
+  void setVersion(int version);
   
   NtpTimestamp getSendClock();
   
