@@ -29,12 +29,12 @@ public final class NtpClient extends NtpSocketClient {
             request.setMode(3);
             request.setVersion(this.version);
 
-            DatagramPacket outbound = request.receivePacket();
+            DatagramPacket outbound = request.getDatagramPacket();
             outbound.setAddress(address);
             outbound.setPort(port);
 
             PacketChannel reply = new NtpPacket();
-            DatagramPacket inbound = reply.receivePacket();
+            DatagramPacket inbound = reply.getDatagramPacket();
 
             request.setClock(NtpTimestamp.now());
 

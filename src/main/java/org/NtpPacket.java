@@ -130,7 +130,7 @@ public class NtpPacket implements PacketChannel {
     }
 
     @Override
-    public synchronized DatagramPacket receivePacket() {
+    public synchronized DatagramPacket getDatagramPacket() {
         if (datagramPacket == null) {
             datagramPacket = new DatagramPacket(buffer, buffer.length);
             datagramPacket.setPort(123);

@@ -16,6 +16,6 @@ public interface PacketChannel {
   
   NtpTimestamp getReceiveClock();
   
-  DatagramPacket receivePacket();
+  DatagramPacket getDatagramPacket();
   
 }
