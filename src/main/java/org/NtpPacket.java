@@ -155,7 +155,7 @@ public class NtpPacket implements PacketChannel {
     }
 
     @Override
-    public NtpTimestamp getClock() {
+    public NtpTimestamp getReceiveClock() {
         return readTimestamp(32);
     }
 
@@ -172,7 +172,7 @@ public class NtpPacket implements PacketChannel {
     }
 
     @Override
-    public NtpTimestamp getReceiveClock() {
+    public NtpTimestamp getOriginateClock() {
         return readTimestamp(24);
     }
 

@@ -6,7 +6,7 @@ public interface PacketChannel {
   
   void setClock(NtpTimestamp clock);
   
-  NtpTimestamp getClock();
+  NtpTimestamp getReceiveClock();
   
   void setMode(int mode);
   
@@ -14,7 +14,7 @@ public interface PacketChannel {
   
   NtpTimestamp getSendClock();
   
-  NtpTimestamp getReceiveClock();
+  NtpTimestamp getOriginateClock();
   
   DatagramPacket getDatagramPacket();
   

@@ -293,9 +293,9 @@ public class SyncTracker
         initialized = true;
         if(events == null)
           events = new ArrayList();
-        NtpTimestamp receiveClock = source.getReceiveClock();
+        NtpTimestamp receiveClock = source.getOriginateClock();
         long receiveTime = receiveClock.getMillis();
-        NtpTimestamp clock = source.getClock();
+        NtpTimestamp clock = source.getReceiveClock();
         long roughOffset = clock.getMillis();
         NtpTimestamp sendClock = source.getSendClock();
         long sendTime = sendClock.getMillis();
