@@ -36,7 +36,7 @@ public final class NtpClient extends NtpSocketClient {
             PacketChannel reply = new NtpPacket();
             DatagramPacket inbound = reply.getDatagramPacket();
 
-            request.setClock(NtpTimestamp.now());
+            request.setSendClock(NtpTimestamp.now());
 
             this.socket.send(outbound);
             this.socket.receive(inbound);

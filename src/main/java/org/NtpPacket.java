@@ -146,7 +146,7 @@ public class NtpPacket implements PacketChannel {
     }
 
     @Override
-    public void setClock(NtpTimestamp clock) {
+    public void setSendClock(NtpTimestamp clock) {
         writeTimestamp(40, clock);
     }
 

@@ -4,7 +4,7 @@ import java.net.DatagramPacket;
 
 public interface PacketChannel {
   
-  void setClock(NtpTimestamp clock);
+  void setSendClock(NtpTimestamp clock);
   
   NtpTimestamp getReceiveClock();
   
