@@ -268,8 +268,8 @@ public class SyncTracker
   private final PacketChannel source;
   private List events;
   private boolean initialized;
-  private Long offset;
   private Long delay;
+  private Long offset;
   
   public SyncTracker(PacketChannel source, long startTime, boolean doAnalyze){
     this(source, startTime, null, doAnalyze);
@@ -301,7 +301,7 @@ public class SyncTracker
         long sendTime = sendClock.getMillis();
         if(receiveClock.getRaw() == 0){
           if(sendClock.getRaw() != 0){
-            delay = sendTime - startTime;
+            offset = sendTime - startTime;
             events.add(strings[5]);
             if(!altEra) return;
           }
@@ -312,17 +312,17 @@ public class SyncTracker
           events.add(strings[7]);
           if(receiveTime > startTime){
             events.add(strings[4]);
-            if(altEra) offset = startTime - receiveTime;
+            if(altEra) delay = startTime - receiveTime;
           }else {
-            offset = startTime - receiveTime;
+            delay = startTime - receiveTime;
           }
           if(clock.getRaw() != 0){
-            delay = roughOffset - receiveTime;
+            offset = roughOffset - receiveTime;
             if(!altEra) return;
           }
           if(sendClock.getRaw() == 0)
             return;
-          delay = sendTime - startTime;
+          offset = sendTime - startTime;
           if(!altEra) return;
         }
         long mid = startTime - receiveTime;
@@ -345,19 +345,19 @@ public class SyncTracker
           }
           events.add(strings[3]);
         }
-        offset = mid;
+        delay = mid;
         if(receiveTime > startTime){
           events.add(strings[2]);
         }
         long midDiff = roughOffset - receiveTime;
         long endDiff = sendTime - startTime;
         long total = midDiff + endDiff;
-        delay = total / 2;
+        offset = total / 2;
       }
   }
   
-  public Long getDelay(){
-    return delay;
+  public Long getOffset(){
+    return offset;
   }
   
 }

@@ -52,7 +52,7 @@ public class NtpClientTest {
             SyncTracker tracker = client.query(InetAddress.getLoopbackAddress());
             client.close();
             tracker.analyze();
-            Long offset = tracker.getDelay();
+            Long offset = tracker.getOffset();
             assertNotNull(offset);
             assertEquals(SERVER_AHEAD, offset.longValue(), 1000L);
         } finally {

@@ -993,12 +993,12 @@ public class AlarmService extends IntentService {
                 return;
             }
             syncTracker.analyze();
-            Long delay = syncTracker.getDelay();
-            if (delay != null) {
+            Long offset = syncTracker.getOffset();
+            if (offset != null) {
                 long currentTimeMillis = System.currentTimeMillis();
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 // Server time expressed relative to the elapsed realtime clock.
-                long longValue = (delay.longValue() + currentTimeMillis) - elapsedRealtime;
+                long longValue = (offset.longValue() + currentTimeMillis) - elapsedRealtime;
                 EventBus.getDefault().postSticky(new ElapsedClock(longValue));
             }
         } finally {
