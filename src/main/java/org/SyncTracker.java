@@ -264,22 +264,22 @@ public class SyncTracker
         decoded[8] = GB.StartApp(new String(chars8).intern());
         strings = decoded;
     }
-  private final long startTime;
+  private final long returnTime;
   private final PacketChannel source;
   private List events;
   private boolean initialized;
   private Long delay;
   private Long offset;
   
-  public SyncTracker(PacketChannel source, long startTime, boolean doAnalyze){
-    this(source, startTime, null, doAnalyze);
+  public SyncTracker(PacketChannel source, long returnTime, boolean doAnalyze){
+    this(source, returnTime, null, doAnalyze);
   }
   
-  public SyncTracker(PacketChannel source, long startTime, List events, boolean doAnalyze){
+  public SyncTracker(PacketChannel source, long returnTime, List events, boolean doAnalyze){
     if(source == null){
       throw new IllegalArgumentException(strings[8]);
     }
-    this.startTime = startTime;
+    this.returnTime = returnTime;
     this.source = source;
     this.events = events;
     if(doAnalyze){
@@ -301,7 +301,7 @@ public class SyncTracker
         long sendTime = sendClock.getMillis();
         if(receiveClock.getRaw() == 0){
           if(sendClock.getRaw() != 0){
-            offset = sendTime - startTime;
+            offset = sendTime - returnTime;
             events.add(strings[5]);
             if(!altEra) return;
           }
@@ -310,11 +310,11 @@ public class SyncTracker
         }
         if(clock.getRaw() == 0 || sendClock.getRaw() == 0){
           events.add(strings[7]);
-          if(receiveTime > startTime){
+          if(receiveTime > returnTime){
             events.add(strings[4]);
-            if(altEra) delay = startTime - receiveTime;
+            if(altEra) delay = returnTime - receiveTime;
           }else {
-            delay = startTime - receiveTime;
+            delay = returnTime - receiveTime;
           }
           if(clock.getRaw() != 0){
             offset = roughOffset - receiveTime;
@@ -322,10 +322,10 @@ public class SyncTracker
           }
           if(sendClock.getRaw() == 0)
             return;
-          offset = sendTime - startTime;
+          offset = sendTime - returnTime;
           if(!altEra) return;
         }
-        long mid = startTime - receiveTime;
+        long mid = returnTime - receiveTime;
         check: {
           if (sendTime < roughOffset) {
             events.add(strings[1]);
@@ -346,11 +346,11 @@ public class SyncTracker
           events.add(strings[3]);
         }
         delay = mid;
-        if(receiveTime > startTime){
+        if(receiveTime > returnTime){
           events.add(strings[2]);
         }
         long midDiff = roughOffset - receiveTime;
-        long endDiff = sendTime - startTime;
+        long endDiff = sendTime - returnTime;
         long total = midDiff + endDiff;
         offset = total / 2;
       }
