@@ -293,13 +293,13 @@ public class SyncTracker
         initialized = true;
         if(events == null)
           events = new ArrayList();
-        NtpTimestamp receiveClock = source.getOriginateClock();
+        NtpTimestamp originateClock = source.getOriginateClock();
+        long originateTime = originateClock.getMillis();
+        NtpTimestamp receiveClock = source.getReceiveClock();
         long receiveTime = receiveClock.getMillis();
-        NtpTimestamp clock = source.getReceiveClock();
-        long roughOffset = clock.getMillis();
         NtpTimestamp sendClock = source.getSendClock();
         long sendTime = sendClock.getMillis();
-        if(receiveClock.getRaw() == 0){
+        if(originateClock.getRaw() == 0){
           if(sendClock.getRaw() != 0){
             offset = sendTime - returnTime;
             events.add(strings[5]);
@@ -308,16 +308,16 @@ public class SyncTracker
           events.add(strings[6]);
           if(!altEra) return;
         }
-        if(clock.getRaw() == 0 || sendClock.getRaw() == 0){
+        if(receiveClock.getRaw() == 0 || sendClock.getRaw() == 0){
           events.add(strings[7]);
-          if(receiveTime > returnTime){
+          if(originateTime > returnTime){
             events.add(strings[4]);
-            if(altEra) delay = returnTime - receiveTime;
+            if(altEra) delay = returnTime - originateTime;
           }else {
-            delay = returnTime - receiveTime;
+            delay = returnTime - originateTime;
           }
-          if(clock.getRaw() != 0){
-            offset = roughOffset - receiveTime;
+          if(receiveClock.getRaw() != 0){
+            offset = receiveTime - originateTime;
             if(!altEra) return;
           }
           if(sendClock.getRaw() == 0)
@@ -325,13 +325,13 @@ public class SyncTracker
           offset = sendTime - returnTime;
           if(!altEra) return;
         }
-        long mid = returnTime - receiveTime;
+        long mid = returnTime - originateTime;
         check: {
-          if (sendTime < roughOffset) {
+          if (sendTime < receiveTime) {
             events.add(strings[1]);
             if(!altEra) break check;
           }
-          long endDiff = sendTime - roughOffset;
+          long endDiff = sendTime - receiveTime;
           if (endDiff <= mid) {
             mid -= endDiff;
             if(!altEra) break check;
@@ -346,10 +346,10 @@ public class SyncTracker
           events.add(strings[3]);
         }
         delay = mid;
-        if(receiveTime > returnTime){
+        if(originateTime > returnTime){
           events.add(strings[2]);
         }
-        long midDiff = roughOffset - receiveTime;
+        long midDiff = receiveTime - originateTime;
         long endDiff = sendTime - returnTime;
         long total = midDiff + endDiff;
         offset = total / 2;
