@@ -17,11 +17,11 @@ public abstract class NtpSocketClient {
 
     protected DatagramSocketFactory strategy;
 
-    private final static DatagramSocketFactory defaultTimeSource = new DefaultDatagramSocketFactory();
+    private final static DatagramSocketFactory defaultSocketFactory = new DefaultDatagramSocketFactory();
 
     public NtpSocketClient() {
         boolean trace = NtpSocketClient.traceEnabled;
-        this.strategy = NtpSocketClient.defaultTimeSource;
+        this.strategy = NtpSocketClient.defaultSocketFactory;
         if (trace) {
             SocketFactoryConfig.debugMode = !SocketFactoryConfig.debugMode;
         }
