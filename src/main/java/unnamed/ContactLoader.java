@@ -217,12 +217,12 @@ public class ContactLoader {
       param.rank=category;
       param.encoding=isoCode;
       if (isoCode == null)
-        param.language=formatPhoneNumber(phoneNumber.trim());
+        param.number=formatPhoneNumber(phoneNumber.trim());
       else
         {
-          param.language=com.dalmelin.ContactRecord.normalizeJid(isoCode+strings[14]);
+          param.number=com.dalmelin.ContactRecord.normalizeJid(isoCode+strings[14]);
           if (verbose) {
-              param.language = formatPhoneNumber(phoneNumber.trim());
+              param.number = formatPhoneNumber(phoneNumber.trim());
           }
         }
       if ((category == 0) && (
@@ -370,7 +370,7 @@ public class ContactLoader {
               while (it.hasNext()) {
                   Param phoneParam = (Param)it.next();
                   if (phoneParam.quoted) {
-                      return phoneParam.language;
+                      return phoneParam.number;
                   }
                   if (verbose) {
                       break;

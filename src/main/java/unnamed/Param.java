@@ -8,7 +8,7 @@ public class Param {
 	public String encoding;
 	public int rank;
 	public boolean quoted;
-	public String language;
+	public String number;
 
 	public static void merge(Param into, Param s) {
 		final boolean vcredist = ContactLoader.verbose;

@@ -49,7 +49,7 @@ public class VCardWriter {
                 if (phone.encoding != null) {
                     params += ";waid=" + phone.encoding;
                 }
-                line("TEL", params, escape(phone.language));
+                line("TEL", params, escape(phone.number));
             }
         }
         if (contact.entries != null) {

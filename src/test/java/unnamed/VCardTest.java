@@ -91,7 +91,7 @@ public class VCardTest {
         contact.phones = new ArrayList();
         Param phone = new Param();
         phone.rank = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
-        phone.language = "+44 20 7946 0000";
+        phone.number = "+44 20 7946 0000";
         phone.encoding = "442079460000";
         phone.quoted = true;
         contact.phones.add(phone);

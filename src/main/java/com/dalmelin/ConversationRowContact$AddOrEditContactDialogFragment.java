@@ -111,7 +111,7 @@ public class ConversationRowContact$AddOrEditContactDialogFragment extends Dialo
 
                     if (vCard != null && vCard.phones != null) {
                         for (Param phone : (List<Param>) vCard.phones) {
-                            sharedContactNames.add(phone.language);
+                            sharedContactNames.add(phone.number);
 
                             if (phone.encoding != null) {
                                 contactJids.add(phone.encoding + strings[3]);

@@ -168,7 +168,7 @@ public class ConversationRowContact extends ConversationRow {
             while (true) {
                 if (it.hasNext()) {
                     Param param = (Param) it.next();
-                    this.sharedNames.add(param.language);
+                    this.sharedNames.add(param.number);
                     if (param.encoding != null) {
                         this.contactKeys.add(param.encoding + strings[0]);
                         this.phoneCount++;
@@ -320,7 +320,7 @@ public class ConversationRowContact extends ConversationRow {
             ArrayList names = new ArrayList();
             for (int i = 0; i < this.vCard.phones.size(); i++) {
                 if (this.contactKeys.get(i) != null) {
-                    languages.add(((Param) this.vCard.phones.get(i)).language);
+                    languages.add(((Param) this.vCard.phones.get(i)).number);
                     names.add(((Param) this.vCard.phones.get(i)).name);
                     if (debug) {
                         languages.add(null);

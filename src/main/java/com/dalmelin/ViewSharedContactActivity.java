@@ -407,7 +407,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
             type = this.getTypeLabel(ContactsContract.CommonDataKinds.Phone.class, phone.rank);
          }
 
-         LinearLayout row = this.createInfoRow(phone.language, type, R.drawable.ic_action_call, 2);
+         LinearLayout row = this.createInfoRow(phone.number, type, R.drawable.ic_action_call, 2);
          this.disableActionButtons(row);
          if(!this.sendMode) {
             ((ImageView)row.findViewById(R.id.primary_action_icon)).setVisibility(4);
@@ -516,7 +516,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
                iconRes = R.drawable.ic_action_message;
             }
 
-            String number = phone.language;
+            String number = phone.number;
             String type;
             if(phone.rank == 0) {
                type = phone.name;

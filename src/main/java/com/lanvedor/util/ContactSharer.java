@@ -1260,7 +1260,7 @@ public class ContactSharer {
 			for (Param phone : contactLoader.phones) {
 				ContentValues contentValues = new ContentValues();
 				contentValues.put(strings[153], strings[142]);
-				contentValues.put(strings[137], phone.language);
+				contentValues.put(strings[137], phone.number);
 				contentValues.put(strings[155], phone.rank);
 				contentValues.put(
 						strings[157],
@@ -1447,7 +1447,7 @@ public class ContactSharer {
 				phoneInsert.withValueBackReference(strings[63], 0);
 				phoneInsert.withValue(strings[112],
 						strings[50]);
-				phoneInsert.withValue(strings[51], param.language);
+				phoneInsert.withValue(strings[51], param.number);
 				phoneInsert.withValue(strings[66], param.rank);
 				if (param.rank == 0) {
 					phoneInsert.withValue(strings[73], param.name);
