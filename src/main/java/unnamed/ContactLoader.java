@@ -214,7 +214,7 @@ public class ContactLoader {
       if (phones == null)
           phones = new ArrayList();
       Param param = new Param();
-      param.rank=category;
+      param.type=category;
       param.encoding=isoCode;
       if (isoCode == null)
         param.number=formatPhoneNumber(phoneNumber.trim());

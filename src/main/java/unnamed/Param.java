@@ -6,7 +6,7 @@ public class Param {
 	private static final String strings[];
 	public String name;
 	public String encoding;
-	public int rank;
+	public int type;
 	public boolean quoted;
 	public String number;
 
@@ -14,15 +14,15 @@ public class Param {
 		final boolean vcredist = ContactLoader.verbose;
 		rankMerge:
 		{
-			if (into.rank == -1 && s.rank == -1) {
-				into.rank = 1;
+			if (into.type == -1 && s.type == -1) {
+				into.type = 1;
 				if (!vcredist) {
 					break rankMerge;
 				}
 			}
-			if (into.rank == -1 || (into.rank == 0) && (s.rank != -1)) {
-				into.rank = s.rank;
-				if (into.rank == 0) {
+			if (into.type == -1 || (into.type == 0) && (s.type != -1)) {
+				into.type = s.type;
+				if (into.type == 0) {
 					into.name = s.name;
 				}
 			}

@@ -90,7 +90,7 @@ public class VCardTest {
         contact.structuredName.givenName = "Ann";
         contact.phones = new ArrayList();
         Param phone = new Param();
-        phone.rank = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
+        phone.type = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
         phone.number = "+44 20 7946 0000";
         phone.encoding = "442079460000";
         phone.quoted = true;

@@ -401,10 +401,10 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       boolean debug = DialogToastActivity.debugMode;
       for(Param phone : (ArrayList<Param>)phones) {
          String type;
-         if(phone.rank == 0) {
+         if(phone.type == 0) {
             type = phone.name;
          } else {
-            type = this.getTypeLabel(ContactsContract.CommonDataKinds.Phone.class, phone.rank);
+            type = this.getTypeLabel(ContactsContract.CommonDataKinds.Phone.class, phone.type);
          }
 
          LinearLayout row = this.createInfoRow(phone.number, type, R.drawable.ic_action_call, 2);
@@ -518,10 +518,10 @@ public class ViewSharedContactActivity extends DialogToastActivity {
 
             String number = phone.number;
             String type;
-            if(phone.rank == 0) {
+            if(phone.type == 0) {
                type = phone.name;
             } else {
-               type = this.getTypeLabel(ContactsContract.CommonDataKinds.Phone.class, phone.rank);
+               type = this.getTypeLabel(ContactsContract.CommonDataKinds.Phone.class, phone.type);
             }
 
             LinearLayout row = this.createInfoRow(number, type, iconRes, 2);

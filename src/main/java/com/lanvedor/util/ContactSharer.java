@@ -1261,11 +1261,11 @@ public class ContactSharer {
 				ContentValues contentValues = new ContentValues();
 				contentValues.put(strings[153], strings[142]);
 				contentValues.put(strings[137], phone.number);
-				contentValues.put(strings[155], phone.rank);
+				contentValues.put(strings[155], phone.type);
 				contentValues.put(
 						strings[157],
 						ContactsContract.CommonDataKinds.Phone.getTypeLabel(resources,
-								phone.rank, phone.name).toString());
+								phone.type, phone.name).toString());
 				valuesList.add(contentValues);
 				if (forceConsole != 0) {
 					break;
@@ -1448,8 +1448,8 @@ public class ContactSharer {
 				phoneInsert.withValue(strings[112],
 						strings[50]);
 				phoneInsert.withValue(strings[51], param.number);
-				phoneInsert.withValue(strings[66], param.rank);
-				if (param.rank == 0) {
+				phoneInsert.withValue(strings[66], param.type);
+				if (param.type == 0) {
 					phoneInsert.withValue(strings[73], param.name);
 				}
 				operations.add(phoneInsert.build());
