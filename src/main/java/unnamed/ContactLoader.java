@@ -228,14 +228,14 @@ public class ContactLoader {
       if ((category == 0) && (
           (name == null) || (name.equalsIgnoreCase(strings[15]))))
       {
-          param.name = App.getApplication().getString(R.string.no_phone_type);
+          param.label = App.getApplication().getString(R.string.no_phone_type);
           if (verbose) {
-              param.name = name;
+              param.label = name;
           }
       }
       else
       {
-          param.name=name;
+          param.label=name;
       }
       param.quoted=required;
       phones.add(param);

@@ -4,7 +4,7 @@ import com.gb.atnfas.GB;
 
 public class Param {
 	private static final String strings[];
-	public String name;
+	public String label;
 	public String encoding;
 	public int type;
 	public boolean quoted;
@@ -23,23 +23,23 @@ public class Param {
 			if (into.type == -1 || (into.type == 0) && (s.type != -1)) {
 				into.type = s.type;
 				if (into.type == 0) {
-					into.name = s.name;
+					into.label = s.label;
 				}
 			}
 		}
 
 		nameMerge:
 		{
-			if ((into.name == null || into.name.equalsIgnoreCase(strings[1]))
-				&& s.name != null && !s.name.equalsIgnoreCase(strings[0])) {
-				into.name = s.name;
+			if ((into.label == null || into.label.equalsIgnoreCase(strings[1]))
+				&& s.label != null && !s.label.equalsIgnoreCase(strings[0])) {
+				into.label = s.label;
 				if (!vcredist) {
 					break nameMerge;
 				}
 			}
 
-			if (into.name == null) {
-				into.name = strings[2];
+			if (into.label == null) {
+				into.label = strings[2];
 			}
 		}
 

@@ -321,7 +321,7 @@ public class ConversationRowContact extends ConversationRow {
             for (int i = 0; i < this.vCard.phones.size(); i++) {
                 if (this.contactKeys.get(i) != null) {
                     languages.add(((Param) this.vCard.phones.get(i)).number);
-                    names.add(((Param) this.vCard.phones.get(i)).name);
+                    names.add(((Param) this.vCard.phones.get(i)).label);
                     if (debug) {
                         languages.add(null);
                         names.add(null);

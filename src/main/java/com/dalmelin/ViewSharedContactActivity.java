@@ -402,7 +402,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       for(Param phone : (ArrayList<Param>)phones) {
          String type;
          if(phone.type == 0) {
-            type = phone.name;
+            type = phone.label;
          } else {
             type = this.getTypeLabel(ContactsContract.CommonDataKinds.Phone.class, phone.type);
          }
@@ -519,7 +519,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
             String number = phone.number;
             String type;
             if(phone.type == 0) {
-               type = phone.name;
+               type = phone.label;
             } else {
                type = this.getTypeLabel(ContactsContract.CommonDataKinds.Phone.class, phone.type);
             }

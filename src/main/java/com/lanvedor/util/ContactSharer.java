@@ -1265,7 +1265,7 @@ public class ContactSharer {
 				contentValues.put(
 						strings[157],
 						ContactsContract.CommonDataKinds.Phone.getTypeLabel(resources,
-								phone.type, phone.name).toString());
+								phone.type, phone.label).toString());
 				valuesList.add(contentValues);
 				if (forceConsole != 0) {
 					break;
@@ -1450,7 +1450,7 @@ public class ContactSharer {
 				phoneInsert.withValue(strings[51], param.number);
 				phoneInsert.withValue(strings[66], param.type);
 				if (param.type == 0) {
-					phoneInsert.withValue(strings[73], param.name);
+					phoneInsert.withValue(strings[73], param.label);
 				}
 				operations.add(phoneInsert.build());
 				if (forceConsole != 0) {
