@@ -237,7 +237,7 @@ public class ContactLoader {
       {
           param.label=name;
       }
-      param.quoted=required;
+      param.primary=required;
       phones.add(param);
   }
 
@@ -369,7 +369,7 @@ public class ContactLoader {
               Iterator it = phones.iterator();
               while (it.hasNext()) {
                   Param phoneParam = (Param)it.next();
-                  if (phoneParam.quoted) {
+                  if (phoneParam.primary) {
                       return phoneParam.number;
                   }
                   if (verbose) {
@@ -1086,7 +1086,7 @@ public class ContactLoader {
       }
       if ((!phonePerformed) && (loader.phones != null) && (loader.phones.size() > 0)) {
           Param localMention = (Param)loader.phones.get(0);
-          localMention.quoted = true;
+          localMention.primary = true;
       }
       if (!addressPerformed) {
           if (loader.entries != null) {

@@ -7,7 +7,7 @@ public class Param {
 	public String label;
 	public String encoding;
 	public int type;
-	public boolean quoted;
+	public boolean primary;
 	public String number;
 
 	public static void merge(Param into, Param s) {
@@ -43,8 +43,8 @@ public class Param {
 			}
 		}
 
-		if (into.quoted || s.quoted) {
-			into.quoted = true;
+		if (into.primary || s.primary) {
+			into.primary = true;
 		}
 		if (into.encoding == null && s.encoding != null) {
 			into.encoding = s.encoding;

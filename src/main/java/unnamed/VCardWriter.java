@@ -45,7 +45,7 @@ public class VCardWriter {
         if (contact.phones != null) {
             for (Object o : contact.phones) {
                 Param phone = (Param) o;
-                String params = typeParam(phoneType(phone.type, phone.label), phone.quoted);
+                String params = typeParam(phoneType(phone.type, phone.label), phone.primary);
                 if (phone.encoding != null) {
                     params += ";waid=" + phone.encoding;
                 }

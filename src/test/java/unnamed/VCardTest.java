@@ -93,7 +93,7 @@ public class VCardTest {
         phone.type = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
         phone.number = "+44 20 7946 0000";
         phone.encoding = "442079460000";
-        phone.quoted = true;
+        phone.primary = true;
         contact.phones.add(phone);
         RawEntity card = parse(new LenientParser(), new VCardWriter().write(null, contact, 2));
         assertEquals("Ann; B", record(card, "FN").value);
