@@ -215,7 +215,7 @@ public class ContactLoader {
           phones = new ArrayList();
       Param param = new Param();
       param.type=category;
-      param.encoding=isoCode;
+      param.jidUser=isoCode;
       if (isoCode == null)
         param.number=formatPhoneNumber(phoneNumber.trim());
       else

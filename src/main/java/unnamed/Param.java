@@ -5,7 +5,7 @@ import com.gb.atnfas.GB;
 public class Param {
 	private static final String strings[];
 	public String label;
-	public String encoding;
+	public String jidUser;
 	public int type;
 	public boolean primary;
 	public String number;
@@ -46,8 +46,8 @@ public class Param {
 		if (into.primary || s.primary) {
 			into.primary = true;
 		}
-		if (into.encoding == null && s.encoding != null) {
-			into.encoding = s.encoding;
+		if (into.jidUser == null && s.jidUser != null) {
+			into.jidUser = s.jidUser;
 		}
 	}
 

@@ -46,8 +46,8 @@ public class VCardWriter {
             for (Object o : contact.phones) {
                 Param phone = (Param) o;
                 String params = typeParam(phoneType(phone.type, phone.label), phone.primary);
-                if (phone.encoding != null) {
-                    params += ";waid=" + phone.encoding;
+                if (phone.jidUser != null) {
+                    params += ";waid=" + phone.jidUser;
                 }
                 line("TEL", params, escape(phone.number));
             }

@@ -92,7 +92,7 @@ public class VCardTest {
         Param phone = new Param();
         phone.type = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
         phone.number = "+44 20 7946 0000";
-        phone.encoding = "442079460000";
+        phone.jidUser = "442079460000";
         phone.primary = true;
         contact.phones.add(phone);
         RawEntity card = parse(new LenientParser(), new VCardWriter().write(null, contact, 2));

@@ -113,8 +113,8 @@ public class ConversationRowContact$AddOrEditContactDialogFragment extends Dialo
                         for (Param phone : (List<Param>) vCard.phones) {
                             sharedContactNames.add(phone.number);
 
-                            if (phone.encoding != null) {
-                                contactJids.add(phone.encoding + strings[3]);
+                            if (phone.jidUser != null) {
+                                contactJids.add(phone.jidUser + strings[3]);
                                 if (debug) {
                                     contactJids.add(null);
                                 }

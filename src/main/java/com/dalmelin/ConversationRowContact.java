@@ -169,8 +169,8 @@ public class ConversationRowContact extends ConversationRow {
                 if (it.hasNext()) {
                     Param param = (Param) it.next();
                     this.sharedNames.add(param.number);
-                    if (param.encoding != null) {
-                        this.contactKeys.add(param.encoding + strings[0]);
+                    if (param.jidUser != null) {
+                        this.contactKeys.add(param.jidUser + strings[0]);
                         this.phoneCount++;
                         if (debug) {
                             this.contactKeys.add(null);

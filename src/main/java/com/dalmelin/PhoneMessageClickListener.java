@@ -47,7 +47,7 @@ class PhoneMessageClickListener
 
     @Override
     public void onClick(View view) {
-        Contact contact = App.contactStore.findContact(phone.encoding + suffix);
+        Contact contact = App.contactStore.findContact(phone.jidUser + suffix);
         if (contact != null) {
             App.startVoipCall(contact, activity, FieldStatsEvent3.CONTACT_VCARD, true);
         }

@@ -15,7 +15,7 @@ class SharedContactClickListener3 implements View.OnClickListener {
   }
   @Override
   public void onClick(View view) {
-      ContactSharer.openConversation(contact.encoding + shareText, activity);
+      ContactSharer.openConversation(contact.jidUser + shareText, activity);
   }
   final ViewSharedContactActivity activity;
   final unnamed.Param contact;

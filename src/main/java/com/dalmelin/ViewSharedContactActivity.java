@@ -502,7 +502,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       ArrayList plainPhones = new ArrayList();
       if(this.contact.phones != null) {
          for(Param phone : (List<Param>)this.contact.phones) {
-            if(phone.encoding == null) {
+            if(phone.jidUser == null) {
                plainPhones.add(phone);
                if(!debug) {
                   continue;
@@ -528,7 +528,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
             View primaryButton = row.findViewById(R.id.primary_action_btn);
             ImageView secondaryButton = (ImageView)row.findViewById(R.id.secondary_action_btn);
             boolean actionsSet = false;
-            if(!this.sendMode && phone.encoding != null) {
+            if(!this.sendMode && phone.jidUser != null) {
                primaryButton.setOnClickListener(new SharedContactClickListener3(this, phone));
                secondaryButton.setOnTouchListener(new CornerTouchListener(0.15F, 0.15F, 0.15F, 0.15F));
                secondaryButton.setOnClickListener(new PhoneMessageClickListener(this, phone));
