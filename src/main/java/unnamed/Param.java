@@ -12,12 +12,12 @@ public class Param {
 
 	public static void merge(Param into, Param s) {
 		final boolean vcredist = ContactLoader.verbose;
-		rankMerge:
+		typeMerge:
 		{
 			if (into.type == -1 && s.type == -1) {
 				into.type = 1;
 				if (!vcredist) {
-					break rankMerge;
+					break typeMerge;
 				}
 			}
 			if (into.type == -1 || (into.type == 0) && (s.type != -1)) {
@@ -28,13 +28,13 @@ public class Param {
 			}
 		}
 
-		nameMerge:
+		labelMerge:
 		{
 			if ((into.label == null || into.label.equalsIgnoreCase(strings[1]))
 				&& s.label != null && !s.label.equalsIgnoreCase(strings[0])) {
 				into.label = s.label;
 				if (!vcredist) {
-					break nameMerge;
+					break labelMerge;
 				}
 			}
 
