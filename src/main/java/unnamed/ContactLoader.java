@@ -156,7 +156,7 @@ public class ContactLoader {
           this.entries = new ArrayList();
       TypeInfo typeInfo = new TypeInfo();
       typeInfo.type=ContactsContract.CommonDataKinds.StructuredPostal.class;
-      typeInfo.flags=contactType;
+      typeInfo.typeCode=contactType;
       typeInfo.description=address;
       typeInfo.handler=handler;
       typeInfo.name=name;
@@ -172,7 +172,7 @@ public class ContactLoader {
       }
       TypeInfo typeInfo = new TypeInfo();
       typeInfo.type = ContactsContract.CommonDataKinds.StructuredPostal.class;
-      typeInfo.flags = cursor.getInt(cursor.getColumnIndex(strings[27]));
+      typeInfo.typeCode = cursor.getInt(cursor.getColumnIndex(strings[27]));
       typeInfo.description = cursor.getString(cursor.getColumnIndex(strings[36]));
       typeInfo.handler = new Reference();
       String note = cursor.getString(cursor.getColumnIndex(strings[33]));
@@ -281,7 +281,7 @@ public class ContactLoader {
       }
       TypeInfo typeInfo = new TypeInfo();
       typeInfo.type = paramClass;
-      typeInfo.flags = paramInt;
+      typeInfo.typeCode = paramInt;
       typeInfo.description = paramString1;
       typeInfo.name = paramString2;
       typeInfo.required = paramBoolean;

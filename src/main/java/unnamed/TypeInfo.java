@@ -4,7 +4,7 @@ public class TypeInfo {
 	public Class type;
 	public String description;
 	public Reference handler;
-	public int flags;
+	public int typeCode;
 	public String name;
 	public boolean required;
 }

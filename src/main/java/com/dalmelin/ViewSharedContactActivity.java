@@ -442,10 +442,10 @@ public class ViewSharedContactActivity extends DialogToastActivity {
             if(item.type == ContactsContract.CommonDataKinds.Email.class) {
                String address = item.name;
                String type;
-               if(item.flags == 0) {
+               if(item.typeCode == 0) {
                   type = item.description;
                } else {
-                  type = this.getTypeLabel(ContactsContract.CommonDataKinds.Email.class, item.flags);
+                  type = this.getTypeLabel(ContactsContract.CommonDataKinds.Email.class, item.typeCode);
                }
 
                LinearLayout emailRow = this.createInfoRow(address, type, R.drawable.contact_email, 2);
@@ -463,10 +463,10 @@ public class ViewSharedContactActivity extends DialogToastActivity {
                }
 
                String type;
-               if(item.flags == 0) {
+               if(item.typeCode == 0) {
                   type = item.description;
                } else {
-                  type = this.getTypeLabel(ContactsContract.CommonDataKinds.StructuredPostal.class, item.flags);
+                  type = this.getTypeLabel(ContactsContract.CommonDataKinds.StructuredPostal.class, item.typeCode);
                }
 
                LinearLayout addressRow = this.createInfoRow(address, type, R.drawable.contact_address, 3);

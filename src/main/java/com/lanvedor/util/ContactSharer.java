@@ -1278,10 +1278,10 @@ public class ContactSharer {
 					ContentValues emailValues = new ContentValues();
 					emailValues.put(strings[154], strings[130]);
 					emailValues.put(strings[138], typeInfo.description);
-					emailValues.put(strings[134], typeInfo.flags);
+					emailValues.put(strings[134], typeInfo.typeCode);
 					emailValues.put(strings[145],
 							ContactsContract.CommonDataKinds.Email.getTypeLabel(resources,
-									typeInfo.flags, typeInfo.name).toString());
+									typeInfo.typeCode, typeInfo.name).toString());
 					valuesList.add(emailValues);
 					if (forceConsole == 0) {
 						continue;
@@ -1295,11 +1295,11 @@ public class ContactSharer {
 					postalValues.put(strings[135], typeInfo.handler.title);
 					postalValues.put(strings[148], typeInfo.handler.url);
 					postalValues.put(strings[161], typeInfo.handler.year);
-					postalValues.put(strings[165], typeInfo.flags);
+					postalValues.put(strings[165], typeInfo.typeCode);
 					postalValues
 							.put(strings[131],
 									ContactsContract.CommonDataKinds.StructuredPostal
-											.getTypeLabel(resources, typeInfo.flags,
+											.getTypeLabel(resources, typeInfo.typeCode,
 													typeInfo.name).toString());
 					valuesList.add(postalValues);
 					if (forceConsole == 0) {
@@ -1467,8 +1467,8 @@ public class ContactSharer {
 					emailInsert.withValue(strings[104],
 							strings[96]);
 					emailInsert.withValue(strings[78], typeInfo.description);
-					emailInsert.withValue(strings[79], typeInfo.flags);
-					if (typeInfo.flags == 0) {
+					emailInsert.withValue(strings[79], typeInfo.typeCode);
+					if (typeInfo.typeCode == 0) {
 						emailInsert.withValue(strings[89], typeInfo.name);
 					}
 					operations.add(emailInsert.build());
@@ -1488,8 +1488,8 @@ public class ContactSharer {
 					postalInsert.withValue(strings[68], typeInfo.handler.title);
 					postalInsert.withValue(strings[88], typeInfo.handler.url);
 					postalInsert.withValue(strings[75], typeInfo.handler.year);
-					postalInsert.withValue(strings[69], typeInfo.flags);
-					if (typeInfo.flags == 0) {
+					postalInsert.withValue(strings[69], typeInfo.typeCode);
+					if (typeInfo.typeCode == 0) {
 						postalInsert.withValue(strings[52], typeInfo.name);
 					}
 					operations.add(postalInsert.build());
