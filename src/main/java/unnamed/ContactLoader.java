@@ -159,7 +159,7 @@ public class ContactLoader {
       typeInfo.typeCode=contactType;
       typeInfo.description=address;
       typeInfo.handler=handler;
-      typeInfo.name=name;
+      typeInfo.label=name;
       typeInfo.required=required;
       this.entries.add(typeInfo);
   }
@@ -184,7 +184,7 @@ public class ContactLoader {
       typeInfo.handler.title = cursor.getString(cursor.getColumnIndex(strings[32]));
       typeInfo.handler.year = cursor.getString(cursor.getColumnIndex(strings[34]));
       typeInfo.handler.url = cursor.getString(cursor.getColumnIndex(strings[31]));
-      typeInfo.name = cursor.getString(cursor.getColumnIndex(strings[35]));
+      typeInfo.label = cursor.getString(cursor.getColumnIndex(strings[35]));
       typeInfo.required = (cursor.getInt(cursor.getColumnIndex(strings[29])) == 1);
       this.entries.add(typeInfo);
       if (verbose)
@@ -283,7 +283,7 @@ public class ContactLoader {
       typeInfo.type = paramClass;
       typeInfo.typeCode = paramInt;
       typeInfo.description = paramString1;
-      typeInfo.name = paramString2;
+      typeInfo.label = paramString2;
       typeInfo.required = paramBoolean;
       this.entries.add(typeInfo);
   }

@@ -5,6 +5,6 @@ public class TypeInfo {
 	public String description;
 	public Reference handler;
 	public int typeCode;
-	public String name;
+	public String label;
 	public boolean required;
 }

@@ -440,7 +440,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       if(this.contact.entries != null) {
          for(TypeInfo item : (List<TypeInfo>)this.contact.entries) {
             if(item.type == ContactsContract.CommonDataKinds.Email.class) {
-               String address = item.name;
+               String address = item.label;
                String type;
                if(item.typeCode == 0) {
                   type = item.description;

@@ -1281,7 +1281,7 @@ public class ContactSharer {
 					emailValues.put(strings[134], typeInfo.typeCode);
 					emailValues.put(strings[145],
 							ContactsContract.CommonDataKinds.Email.getTypeLabel(resources,
-									typeInfo.typeCode, typeInfo.name).toString());
+									typeInfo.typeCode, typeInfo.label).toString());
 					valuesList.add(emailValues);
 					if (forceConsole == 0) {
 						continue;
@@ -1300,7 +1300,7 @@ public class ContactSharer {
 							.put(strings[131],
 									ContactsContract.CommonDataKinds.StructuredPostal
 											.getTypeLabel(resources, typeInfo.typeCode,
-													typeInfo.name).toString());
+													typeInfo.label).toString());
 					valuesList.add(postalValues);
 					if (forceConsole == 0) {
 						continue;
@@ -1469,7 +1469,7 @@ public class ContactSharer {
 					emailInsert.withValue(strings[78], typeInfo.description);
 					emailInsert.withValue(strings[79], typeInfo.typeCode);
 					if (typeInfo.typeCode == 0) {
-						emailInsert.withValue(strings[89], typeInfo.name);
+						emailInsert.withValue(strings[89], typeInfo.label);
 					}
 					operations.add(emailInsert.build());
 					if (forceConsole == 0) {
@@ -1490,7 +1490,7 @@ public class ContactSharer {
 					postalInsert.withValue(strings[75], typeInfo.handler.year);
 					postalInsert.withValue(strings[69], typeInfo.typeCode);
 					if (typeInfo.typeCode == 0) {
-						postalInsert.withValue(strings[52], typeInfo.name);
+						postalInsert.withValue(strings[52], typeInfo.label);
 					}
 					operations.add(postalInsert.build());
 					if (forceConsole == 0) {
