@@ -160,7 +160,7 @@ public class ContactLoader {
       typeInfo.description=address;
       typeInfo.handler=handler;
       typeInfo.label=name;
-      typeInfo.required=required;
+      typeInfo.primary=required;
       this.entries.add(typeInfo);
   }
 
@@ -185,7 +185,7 @@ public class ContactLoader {
       typeInfo.handler.year = cursor.getString(cursor.getColumnIndex(strings[34]));
       typeInfo.handler.url = cursor.getString(cursor.getColumnIndex(strings[31]));
       typeInfo.label = cursor.getString(cursor.getColumnIndex(strings[35]));
-      typeInfo.required = (cursor.getInt(cursor.getColumnIndex(strings[29])) == 1);
+      typeInfo.primary = (cursor.getInt(cursor.getColumnIndex(strings[29])) == 1);
       this.entries.add(typeInfo);
       if (verbose)
       {
@@ -284,7 +284,7 @@ public class ContactLoader {
       typeInfo.typeCode = paramInt;
       typeInfo.description = paramString1;
       typeInfo.label = paramString2;
-      typeInfo.required = paramBoolean;
+      typeInfo.primary = paramBoolean;
       this.entries.add(typeInfo);
   }
 
@@ -357,7 +357,7 @@ public class ContactLoader {
               Iterator it = this.entries.iterator();
               while (it.hasNext()) {
                   TypeInfo email = (TypeInfo)it.next();
-                  if ((email.type == ContactsContract.CommonDataKinds.Email.class) && (email.required)) {
+                  if ((email.type == ContactsContract.CommonDataKinds.Email.class) && (email.primary)) {
                       return email.description;
                   }
                   if (verbose) {
@@ -1094,7 +1094,7 @@ public class ContactLoader {
               while (it.hasNext()) {
                   TypeInfo info = (TypeInfo)it.next();
                   if (info.type == ContactsContract.CommonDataKinds.StructuredPostal.class) {
-                      info.required = true;
+                      info.primary = true;
                       break;
                   }
                   if (verbose)
@@ -1108,7 +1108,7 @@ public class ContactLoader {
               while (it.hasNext()) {
                   TypeInfo info = (TypeInfo)it.next();
                   if (info.type == ContactsContract.CommonDataKinds.Email.class) {
-                      info.required = true;
+                      info.primary = true;
                       break;
                   }
                   if (verbose)

@@ -6,5 +6,5 @@ public class TypeInfo {
 	public Reference handler;
 	public int typeCode;
 	public String label;
-	public boolean required;
+	public boolean primary;
 }

@@ -56,11 +56,11 @@ public class VCardWriter {
             for (Object o : contact.entries) {
                 TypeInfo entry = (TypeInfo) o;
                 if (entry.type == ContactsContract.CommonDataKinds.Email.class) {
-                    line("EMAIL", typeParam(emailType(entry.typeCode, entry.label), entry.required), escape(entry.description));
+                    line("EMAIL", typeParam(emailType(entry.typeCode, entry.label), entry.primary), escape(entry.description));
                 } else if (entry.type == ContactsContract.CommonDataKinds.StructuredPostal.class) {
                     String parts = entry.handler != null ? addressParts(entry.handler)
                             : ";" + escape(entry.description) + ";;;;";
-                    line("ADR", typeParam(addressType(entry.typeCode, entry.label), entry.required), ";" + parts);
+                    line("ADR", typeParam(addressType(entry.typeCode, entry.label), entry.primary), ";" + parts);
                 }
             }
         }
