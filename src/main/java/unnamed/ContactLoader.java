@@ -158,7 +158,7 @@ public class ContactLoader {
       typeInfo.type=ContactsContract.CommonDataKinds.StructuredPostal.class;
       typeInfo.typeCode=contactType;
       typeInfo.description=address;
-      typeInfo.handler=handler;
+      typeInfo.address=handler;
       typeInfo.label=name;
       typeInfo.primary=required;
       this.entries.add(typeInfo);
@@ -174,16 +174,16 @@ public class ContactLoader {
       typeInfo.type = ContactsContract.CommonDataKinds.StructuredPostal.class;
       typeInfo.typeCode = cursor.getInt(cursor.getColumnIndex(strings[27]));
       typeInfo.description = cursor.getString(cursor.getColumnIndex(strings[36]));
-      typeInfo.handler = new Reference();
+      typeInfo.address = new Reference();
       String note = cursor.getString(cursor.getColumnIndex(strings[33]));
       if (note != null)
       {
-          typeInfo.handler.note = note.replaceAll(strings[30], " ");
+          typeInfo.address.note = note.replaceAll(strings[30], " ");
       }
-      typeInfo.handler.author = cursor.getString(cursor.getColumnIndex(strings[28]));
-      typeInfo.handler.title = cursor.getString(cursor.getColumnIndex(strings[32]));
-      typeInfo.handler.year = cursor.getString(cursor.getColumnIndex(strings[34]));
-      typeInfo.handler.url = cursor.getString(cursor.getColumnIndex(strings[31]));
+      typeInfo.address.author = cursor.getString(cursor.getColumnIndex(strings[28]));
+      typeInfo.address.title = cursor.getString(cursor.getColumnIndex(strings[32]));
+      typeInfo.address.year = cursor.getString(cursor.getColumnIndex(strings[34]));
+      typeInfo.address.url = cursor.getString(cursor.getColumnIndex(strings[31]));
       typeInfo.label = cursor.getString(cursor.getColumnIndex(strings[35]));
       typeInfo.primary = (cursor.getInt(cursor.getColumnIndex(strings[29])) == 1);
       this.entries.add(typeInfo);

@@ -3,7 +3,7 @@ package unnamed;
 public class TypeInfo {
 	public Class type;
 	public String description;
-	public Reference handler;
+	public Reference address;
 	public int typeCode;
 	public String label;
 	public boolean primary;

@@ -58,7 +58,7 @@ public class VCardWriter {
                 if (entry.type == ContactsContract.CommonDataKinds.Email.class) {
                     line("EMAIL", typeParam(emailType(entry.typeCode, entry.label), entry.primary), escape(entry.description));
                 } else if (entry.type == ContactsContract.CommonDataKinds.StructuredPostal.class) {
-                    String parts = entry.handler != null ? addressParts(entry.handler)
+                    String parts = entry.address != null ? addressParts(entry.address)
                             : ";" + escape(entry.description) + ";;;;";
                     line("ADR", typeParam(addressType(entry.typeCode, entry.label), entry.primary), ";" + parts);
                 }

@@ -458,8 +458,8 @@ public class ViewSharedContactActivity extends DialogToastActivity {
 
             if(item.type == ContactsContract.CommonDataKinds.StructuredPostal.class) {
                String address = STRINGS[16];
-               if(item.handler != null) {
-                  address = item.handler.toDisplayString();
+               if(item.address != null) {
+                  address = item.address.toDisplayString();
                }
 
                String type;

@@ -1290,11 +1290,11 @@ public class ContactSharer {
 				if (typeInfo.type == ContactsContract.CommonDataKinds.StructuredPostal.class) {
 					ContentValues postalValues = new ContentValues();
 					postalValues.put(strings[141], strings[151]);
-					postalValues.put(strings[166], typeInfo.handler.getDecodedNote());
-					postalValues.put(strings[158], typeInfo.handler.author);
-					postalValues.put(strings[135], typeInfo.handler.title);
-					postalValues.put(strings[148], typeInfo.handler.url);
-					postalValues.put(strings[161], typeInfo.handler.year);
+					postalValues.put(strings[166], typeInfo.address.getDecodedNote());
+					postalValues.put(strings[158], typeInfo.address.author);
+					postalValues.put(strings[135], typeInfo.address.title);
+					postalValues.put(strings[148], typeInfo.address.url);
+					postalValues.put(strings[161], typeInfo.address.year);
 					postalValues.put(strings[165], typeInfo.typeCode);
 					postalValues
 							.put(strings[131],
@@ -1483,11 +1483,11 @@ public class ContactSharer {
 					postalInsert.withValue(strings[48],
 							strings[97]);
 					postalInsert.withValue(strings[57],
-							typeInfo.handler.getDecodedNote());
-					postalInsert.withValue(strings[93], typeInfo.handler.author);
-					postalInsert.withValue(strings[68], typeInfo.handler.title);
-					postalInsert.withValue(strings[88], typeInfo.handler.url);
-					postalInsert.withValue(strings[75], typeInfo.handler.year);
+							typeInfo.address.getDecodedNote());
+					postalInsert.withValue(strings[93], typeInfo.address.author);
+					postalInsert.withValue(strings[68], typeInfo.address.title);
+					postalInsert.withValue(strings[88], typeInfo.address.url);
+					postalInsert.withValue(strings[75], typeInfo.address.year);
 					postalInsert.withValue(strings[69], typeInfo.typeCode);
 					if (typeInfo.typeCode == 0) {
 						postalInsert.withValue(strings[52], typeInfo.label);
