@@ -178,7 +178,7 @@ public class ContactLoader {
       String note = cursor.getString(cursor.getColumnIndex(strings[33]));
       if (note != null)
       {
-          typeInfo.address.note = note.replaceAll(strings[30], " ");
+          typeInfo.address.street = note.replaceAll(strings[30], " ");
       }
       typeInfo.address.author = cursor.getString(cursor.getColumnIndex(strings[28]));
       typeInfo.address.title = cursor.getString(cursor.getColumnIndex(strings[32]));
@@ -718,7 +718,7 @@ public class ContactLoader {
                           reference = new Reference();
                           if (localList.size() > 2)
                           {
-                              reference.note = ((String)localList.get(2));
+                              reference.street = ((String)localList.get(2));
                           }
                           if (localList.size() > 3)
                           {

@@ -3,7 +3,7 @@ package unnamed;
 public class Reference {
 	public String url;
 	public String summary;
-	public String note;
+	public String street;
 	public String author;
 	public String title;
 	public String year;
@@ -37,8 +37,8 @@ public class Reference {
 
 	public String toKey(){
 		StringBuilder builder = new StringBuilder();
-		if (note != null) {
-			builder.append(note);
+		if (street != null) {
+			builder.append(street);
 		}
 		builder.append(";");
 		if (author != null) {
@@ -63,8 +63,8 @@ public class Reference {
 		boolean req = false;
 		StringBuilder builder = new StringBuilder();
 
-		if (note != null && note.length() > 0) {
-			builder.append(unescapeLineBreaks(note)).append('\n');
+		if (street != null && street.length() > 0) {
+			builder.append(unescapeLineBreaks(street)).append('\n');
 		}
 
 		if (author != null && author.length() > 0) {
@@ -96,13 +96,13 @@ public class Reference {
 	}
 
 	public String getDecodedNote() {
-		return unescapeLineBreaks(note);
+		return unescapeLineBreaks(street);
 	}
 	
 	@Override
 	public String toString(){
 		StringBuilder builder = new StringBuilder();
-		builder.append(unescapeLineBreaks(note)).append(" ").append(author).append(
+		builder.append(unescapeLineBreaks(street)).append(" ").append(author).append(
 			" ").append(title).append(" ").append(year).append(" ").append(url);
 		return builder.toString();
 	}
