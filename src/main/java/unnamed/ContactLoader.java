@@ -180,7 +180,7 @@ public class ContactLoader {
       {
           typeInfo.address.street = note.replaceAll(strings[30], " ");
       }
-      typeInfo.address.author = cursor.getString(cursor.getColumnIndex(strings[28]));
+      typeInfo.address.city = cursor.getString(cursor.getColumnIndex(strings[28]));
       typeInfo.address.title = cursor.getString(cursor.getColumnIndex(strings[32]));
       typeInfo.address.year = cursor.getString(cursor.getColumnIndex(strings[34]));
       typeInfo.address.url = cursor.getString(cursor.getColumnIndex(strings[31]));
@@ -722,7 +722,7 @@ public class ContactLoader {
                           }
                           if (localList.size() > 3)
                           {
-                              reference.author = ((String)localList.get(3));
+                              reference.city = ((String)localList.get(3));
                           }
                           if (localList.size() > 4)
                           {

@@ -4,7 +4,7 @@ public class Reference {
 	public String url;
 	public String summary;
 	public String street;
-	public String author;
+	public String city;
 	public String title;
 	public String year;
 
@@ -41,8 +41,8 @@ public class Reference {
 			builder.append(street);
 		}
 		builder.append(";");
-		if (author != null) {
-			builder.append(author);
+		if (city != null) {
+			builder.append(city);
 		}
 		builder.append(";");
 		if (title != null) {
@@ -67,8 +67,8 @@ public class Reference {
 			builder.append(unescapeLineBreaks(street)).append('\n');
 		}
 
-		if (author != null && author.length() > 0) {
-			builder.append(author);
+		if (city != null && city.length() > 0) {
+			builder.append(city);
 			req = true;
 		}
 
@@ -102,7 +102,7 @@ public class Reference {
 	@Override
 	public String toString(){
 		StringBuilder builder = new StringBuilder();
-		builder.append(unescapeLineBreaks(street)).append(" ").append(author).append(
+		builder.append(unescapeLineBreaks(street)).append(" ").append(city).append(
 			" ").append(title).append(" ").append(year).append(" ").append(url);
 		return builder.toString();
 	}
