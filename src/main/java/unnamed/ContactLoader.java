@@ -181,7 +181,7 @@ public class ContactLoader {
           typeInfo.address.street = note.replaceAll(strings[30], " ");
       }
       typeInfo.address.city = cursor.getString(cursor.getColumnIndex(strings[28]));
-      typeInfo.address.title = cursor.getString(cursor.getColumnIndex(strings[32]));
+      typeInfo.address.region = cursor.getString(cursor.getColumnIndex(strings[32]));
       typeInfo.address.year = cursor.getString(cursor.getColumnIndex(strings[34]));
       typeInfo.address.url = cursor.getString(cursor.getColumnIndex(strings[31]));
       typeInfo.label = cursor.getString(cursor.getColumnIndex(strings[35]));
@@ -726,7 +726,7 @@ public class ContactLoader {
                           }
                           if (localList.size() > 4)
                           {
-                              reference.title = ((String)localList.get(4));
+                              reference.region = ((String)localList.get(4));
                           }
                           if (localList.size() > 5)
                           {

@@ -5,7 +5,7 @@ public class Reference {
 	public String summary;
 	public String street;
 	public String city;
-	public String title;
+	public String region;
 	public String year;
 
 	public static String unescapeLineBreaks(String source){
@@ -45,8 +45,8 @@ public class Reference {
 			builder.append(city);
 		}
 		builder.append(";");
-		if (title != null) {
-			builder.append(title);
+		if (region != null) {
+			builder.append(region);
 		}
 		builder.append(";");
 		if (year != null) {
@@ -72,11 +72,11 @@ public class Reference {
 			req = true;
 		}
 
-		if (title != null && title.length() > 0) {
+		if (region != null && region.length() > 0) {
 			if (req) {
 				builder.append(" ");
 			}
-			builder.append(title);
+			builder.append(region);
 			req = true;
 		} if (year != null && year.length() > 0) {
 			if (req) {
@@ -103,7 +103,7 @@ public class Reference {
 	public String toString(){
 		StringBuilder builder = new StringBuilder();
 		builder.append(unescapeLineBreaks(street)).append(" ").append(city).append(
-			" ").append(title).append(" ").append(year).append(" ").append(url);
+			" ").append(region).append(" ").append(year).append(" ").append(url);
 		return builder.toString();
 	}
 }

@@ -1292,7 +1292,7 @@ public class ContactSharer {
 					postalValues.put(strings[141], strings[151]);
 					postalValues.put(strings[166], typeInfo.address.getDecodedNote());
 					postalValues.put(strings[158], typeInfo.address.city);
-					postalValues.put(strings[135], typeInfo.address.title);
+					postalValues.put(strings[135], typeInfo.address.region);
 					postalValues.put(strings[148], typeInfo.address.url);
 					postalValues.put(strings[161], typeInfo.address.year);
 					postalValues.put(strings[165], typeInfo.typeCode);
@@ -1485,7 +1485,7 @@ public class ContactSharer {
 					postalInsert.withValue(strings[57],
 							typeInfo.address.getDecodedNote());
 					postalInsert.withValue(strings[93], typeInfo.address.city);
-					postalInsert.withValue(strings[68], typeInfo.address.title);
+					postalInsert.withValue(strings[68], typeInfo.address.region);
 					postalInsert.withValue(strings[88], typeInfo.address.url);
 					postalInsert.withValue(strings[75], typeInfo.address.year);
 					postalInsert.withValue(strings[69], typeInfo.typeCode);
