@@ -182,7 +182,7 @@ public class ContactLoader {
       }
       typeInfo.address.city = cursor.getString(cursor.getColumnIndex(strings[28]));
       typeInfo.address.region = cursor.getString(cursor.getColumnIndex(strings[32]));
-      typeInfo.address.year = cursor.getString(cursor.getColumnIndex(strings[34]));
+      typeInfo.address.postcode = cursor.getString(cursor.getColumnIndex(strings[34]));
       typeInfo.address.url = cursor.getString(cursor.getColumnIndex(strings[31]));
       typeInfo.label = cursor.getString(cursor.getColumnIndex(strings[35]));
       typeInfo.primary = (cursor.getInt(cursor.getColumnIndex(strings[29])) == 1);
@@ -730,7 +730,7 @@ public class ContactLoader {
                           }
                           if (localList.size() > 5)
                           {
-                              reference.year = ((String)localList.get(5));
+                              reference.postcode = ((String)localList.get(5));
                           }
                           if (localList.size() > 6)
                           {

@@ -6,7 +6,7 @@ public class Reference {
 	public String street;
 	public String city;
 	public String region;
-	public String year;
+	public String postcode;
 
 	public static String unescapeLineBreaks(String source){
 		final boolean vcredist = ContactLoader.verbose;
@@ -49,8 +49,8 @@ public class Reference {
 			builder.append(region);
 		}
 		builder.append(";");
-		if (year != null) {
-			builder.append(year);
+		if (postcode != null) {
+			builder.append(postcode);
 		}
 		builder.append(";");
 		if (url != null) {
@@ -78,11 +78,11 @@ public class Reference {
 			}
 			builder.append(region);
 			req = true;
-		} if (year != null && year.length() > 0) {
+		} if (postcode != null && postcode.length() > 0) {
 			if (req) {
 				builder.append(" ");
 			}
-			builder.append(year);
+			builder.append(postcode);
 			req = true;
 		}
 		if (url != null && url.length() > 0) {
@@ -103,7 +103,7 @@ public class Reference {
 	public String toString(){
 		StringBuilder builder = new StringBuilder();
 		builder.append(unescapeLineBreaks(street)).append(" ").append(city).append(
-			" ").append(region).append(" ").append(year).append(" ").append(url);
+			" ").append(region).append(" ").append(postcode).append(" ").append(url);
 		return builder.toString();
 	}
 }

@@ -1294,7 +1294,7 @@ public class ContactSharer {
 					postalValues.put(strings[158], typeInfo.address.city);
 					postalValues.put(strings[135], typeInfo.address.region);
 					postalValues.put(strings[148], typeInfo.address.url);
-					postalValues.put(strings[161], typeInfo.address.year);
+					postalValues.put(strings[161], typeInfo.address.postcode);
 					postalValues.put(strings[165], typeInfo.typeCode);
 					postalValues
 							.put(strings[131],
@@ -1487,7 +1487,7 @@ public class ContactSharer {
 					postalInsert.withValue(strings[93], typeInfo.address.city);
 					postalInsert.withValue(strings[68], typeInfo.address.region);
 					postalInsert.withValue(strings[88], typeInfo.address.url);
-					postalInsert.withValue(strings[75], typeInfo.address.year);
+					postalInsert.withValue(strings[75], typeInfo.address.postcode);
 					postalInsert.withValue(strings[69], typeInfo.typeCode);
 					if (typeInfo.typeCode == 0) {
 						postalInsert.withValue(strings[52], typeInfo.label);
