@@ -183,7 +183,7 @@ public class ContactLoader {
       typeInfo.address.city = cursor.getString(cursor.getColumnIndex(strings[28]));
       typeInfo.address.region = cursor.getString(cursor.getColumnIndex(strings[32]));
       typeInfo.address.postcode = cursor.getString(cursor.getColumnIndex(strings[34]));
-      typeInfo.address.url = cursor.getString(cursor.getColumnIndex(strings[31]));
+      typeInfo.address.country = cursor.getString(cursor.getColumnIndex(strings[31]));
       typeInfo.label = cursor.getString(cursor.getColumnIndex(strings[35]));
       typeInfo.primary = (cursor.getInt(cursor.getColumnIndex(strings[29])) == 1);
       this.entries.add(typeInfo);
@@ -734,7 +734,7 @@ public class ContactLoader {
                           }
                           if (localList.size() > 6)
                           {
-                              reference.url = ((String)localList.get(6));
+                              reference.country = ((String)localList.get(6));
                           }
                           if (localList.size() > 7)
                           {

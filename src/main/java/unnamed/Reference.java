@@ -1,7 +1,7 @@
 package unnamed;
 
 public class Reference {
-	public String url;
+	public String country;
 	public String summary;
 	public String street;
 	public String city;
@@ -53,8 +53,8 @@ public class Reference {
 			builder.append(postcode);
 		}
 		builder.append(";");
-		if (url != null) {
-			builder.append(url);
+		if (country != null) {
+			builder.append(country);
 		}
 		return builder.toString();
 	}
@@ -85,11 +85,11 @@ public class Reference {
 			builder.append(postcode);
 			req = true;
 		}
-		if (url != null && url.length() > 0) {
+		if (country != null && country.length() > 0) {
 			if (req) {
 				builder.append(" ");
 			}
-			builder.append(url);
+			builder.append(country);
 		}
 
 		return builder.toString();
@@ -103,7 +103,7 @@ public class Reference {
 	public String toString(){
 		StringBuilder builder = new StringBuilder();
 		builder.append(unescapeLineBreaks(street)).append(" ").append(city).append(
-			" ").append(region).append(" ").append(postcode).append(" ").append(url);
+			" ").append(region).append(" ").append(postcode).append(" ").append(country);
 		return builder.toString();
 	}
 }

@@ -114,7 +114,7 @@ public class VCardWriter {
     /** ADR's street;city;region;postcode;country, as {@link Reference} keeps them. */
     private String addressParts(Reference r) {
         return ";" + escape(r.street) + ";" + escape(r.city) + ";" + escape(r.region) + ";" + escape(r.postcode) + ";"
-                + escape(r.url);
+                + escape(r.country);
     }
 
     private static String phoneType(int type, String label) {

@@ -1293,7 +1293,7 @@ public class ContactSharer {
 					postalValues.put(strings[166], typeInfo.address.getDecodedNote());
 					postalValues.put(strings[158], typeInfo.address.city);
 					postalValues.put(strings[135], typeInfo.address.region);
-					postalValues.put(strings[148], typeInfo.address.url);
+					postalValues.put(strings[148], typeInfo.address.country);
 					postalValues.put(strings[161], typeInfo.address.postcode);
 					postalValues.put(strings[165], typeInfo.typeCode);
 					postalValues
@@ -1486,7 +1486,7 @@ public class ContactSharer {
 							typeInfo.address.getDecodedNote());
 					postalInsert.withValue(strings[93], typeInfo.address.city);
 					postalInsert.withValue(strings[68], typeInfo.address.region);
-					postalInsert.withValue(strings[88], typeInfo.address.url);
+					postalInsert.withValue(strings[88], typeInfo.address.country);
 					postalInsert.withValue(strings[75], typeInfo.address.postcode);
 					postalInsert.withValue(strings[69], typeInfo.typeCode);
 					if (typeInfo.typeCode == 0) {
