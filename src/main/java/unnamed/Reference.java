@@ -95,7 +95,7 @@ public class Reference {
 		return builder.toString();
 	}
 
-	public String getDecodedNote() {
+	public String getDecodedStreet() {
 		return unescapeLineBreaks(street);
 	}
 	

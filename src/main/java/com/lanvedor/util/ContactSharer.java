@@ -1290,7 +1290,7 @@ public class ContactSharer {
 				if (typeInfo.type == ContactsContract.CommonDataKinds.StructuredPostal.class) {
 					ContentValues postalValues = new ContentValues();
 					postalValues.put(strings[141], strings[151]);
-					postalValues.put(strings[166], typeInfo.address.getDecodedNote());
+					postalValues.put(strings[166], typeInfo.address.getDecodedStreet());
 					postalValues.put(strings[158], typeInfo.address.city);
 					postalValues.put(strings[135], typeInfo.address.region);
 					postalValues.put(strings[148], typeInfo.address.country);
@@ -1483,7 +1483,7 @@ public class ContactSharer {
 					postalInsert.withValue(strings[48],
 							strings[97]);
 					postalInsert.withValue(strings[57],
-							typeInfo.address.getDecodedNote());
+							typeInfo.address.getDecodedStreet());
 					postalInsert.withValue(strings[93], typeInfo.address.city);
 					postalInsert.withValue(strings[68], typeInfo.address.region);
 					postalInsert.withValue(strings[88], typeInfo.address.country);
