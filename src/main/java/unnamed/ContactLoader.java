@@ -201,7 +201,7 @@ public class ContactLoader {
       }
 
       ParsedProperty p = new ParsedProperty();
-      p.index = type;
+      p.type = type;
       p.label = field1;
       p.text = field2;
       p.enabled = required;

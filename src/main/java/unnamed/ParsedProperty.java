@@ -2,7 +2,7 @@ package unnamed;
 
 public class ParsedProperty {
 	public String label;
-	public int index;
+	public int type;
 	public String text;
 	public boolean enabled;
 }
