@@ -202,7 +202,7 @@ public class ContactLoader {
 
       ParsedProperty p = new ParsedProperty();
       p.type = type;
-      p.label = field1;
+      p.company = field1;
       p.text = field2;
       p.enabled = required;
       organizations.add(p);

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ParsedProperty {
-	public String label;
+	public String company;
 	public int type;
 	public String text;
 	public boolean enabled;

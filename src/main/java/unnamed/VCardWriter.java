@@ -34,8 +34,8 @@ public class VCardWriter {
         if (contact.organizations != null) {
             for (Object o : contact.organizations) {
                 ParsedProperty org = (ParsedProperty) o;
-                if (org.label != null && org.label.length() > 0) {
-                    line("ORG", null, escape(org.label));
+                if (org.company != null && org.company.length() > 0) {
+                    line("ORG", null, escape(org.company));
                 }
                 if (org.text != null && org.text.length() > 0) {
                     line("TITLE", null, escape(org.text));

@@ -880,7 +880,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
             String description = null;
             String detail = null;
             if(this.contact.organizations != null && this.contact.organizations.size() > 0) {
-               description = ((ParsedProperty)this.contact.organizations.get(0)).label;
+               description = ((ParsedProperty)this.contact.organizations.get(0)).company;
                detail = ((ParsedProperty)this.contact.organizations.get(0)).text;
             }
 

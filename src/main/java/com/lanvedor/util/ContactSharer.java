@@ -1321,16 +1321,16 @@ public class ContactSharer {
 		if (contactLoader.organizations != null
 				&& contactLoader.organizations.size() > 0) {
 			ParsedProperty parsedProperty = contactLoader.organizations.get(0);
-			int lastIndexOf = parsedProperty.label.lastIndexOf(" ");
-			String company = lastIndexOf > 0 ? parsedProperty.label
-					.substring(0, lastIndexOf) : parsedProperty.label;
+			int lastIndexOf = parsedProperty.company.lastIndexOf(" ");
+			String company = lastIndexOf > 0 ? parsedProperty.company
+					.substring(0, lastIndexOf) : parsedProperty.company;
 			ContentValues organizationValues = new ContentValues();
 			organizationValues.put(strings[132],
 					strings[126]);
 			organizationValues.put(strings[152], company);
 			if (lastIndexOf > 0) {
 				organizationValues.put(strings[159],
-						parsedProperty.label.substring(lastIndexOf + 1));
+						parsedProperty.company.substring(lastIndexOf + 1));
 			}
 			organizationValues.put(strings[146], parsedProperty.text);
 			valuesList.add(organizationValues);
@@ -1517,13 +1517,13 @@ public class ContactSharer {
 			organizationInsert.withValueBackReference(strings[81], 0);
 			organizationInsert.withValue(strings[105],
 					strings[85]);
-			int lastIndexOf = parsedProperty.label.lastIndexOf(" ");
+			int lastIndexOf = parsedProperty.company.lastIndexOf(" ");
 			organizationInsert.withValue(strings[72],
-					lastIndexOf > 0 ? parsedProperty.label.substring(0,
-							lastIndexOf) : parsedProperty.label);
+					lastIndexOf > 0 ? parsedProperty.company.substring(0,
+							lastIndexOf) : parsedProperty.company);
 			if (lastIndexOf > 0) {
 				organizationInsert.withValue(strings[107],
-						parsedProperty.label.substring(lastIndexOf + 1));
+						parsedProperty.company.substring(lastIndexOf + 1));
 			}
 			organizationInsert.withValue(strings[49], parsedProperty.text);
 			operations.add(organizationInsert.build());
