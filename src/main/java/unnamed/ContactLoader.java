@@ -203,7 +203,7 @@ public class ContactLoader {
       ParsedProperty p = new ParsedProperty();
       p.type = type;
       p.company = field1;
-      p.text = field2;
+      p.title = field2;
       p.enabled = required;
       organizations.add(p);
   }
@@ -571,7 +571,7 @@ public class ContactLoader {
           addOrganization(2, "", null, false);
           i = 1;
       }
-      ((ParsedProperty)this.organizations.get(i - 1)).text = s;
+      ((ParsedProperty)this.organizations.get(i - 1)).title = s;
   }
 
   public static ContactLoader parse(RawEntity rawEntity, int paramInt, String paramString)

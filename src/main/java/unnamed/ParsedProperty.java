@@ -3,6 +3,6 @@ package unnamed;
 public class ParsedProperty {
 	public String company;
 	public int type;
-	public String text;
+	public String title;
 	public boolean enabled;
 }

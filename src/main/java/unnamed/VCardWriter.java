@@ -37,8 +37,8 @@ public class VCardWriter {
                 if (org.company != null && org.company.length() > 0) {
                     line("ORG", null, escape(org.company));
                 }
-                if (org.text != null && org.text.length() > 0) {
-                    line("TITLE", null, escape(org.text));
+                if (org.title != null && org.title.length() > 0) {
+                    line("TITLE", null, escape(org.title));
                 }
             }
         }

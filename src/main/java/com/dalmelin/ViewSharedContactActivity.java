@@ -881,7 +881,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
             String detail = null;
             if(this.contact.organizations != null && this.contact.organizations.size() > 0) {
                description = ((ParsedProperty)this.contact.organizations.get(0)).company;
-               detail = ((ParsedProperty)this.contact.organizations.get(0)).text;
+               detail = ((ParsedProperty)this.contact.organizations.get(0)).title;
             }
 
             this.setHeader(this.contact.structuredName.displayName, description, detail);

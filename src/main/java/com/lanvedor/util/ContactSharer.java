@@ -1332,7 +1332,7 @@ public class ContactSharer {
 				organizationValues.put(strings[159],
 						parsedProperty.company.substring(lastIndexOf + 1));
 			}
-			organizationValues.put(strings[146], parsedProperty.text);
+			organizationValues.put(strings[146], parsedProperty.title);
 			valuesList.add(organizationValues);
 		}
 		if (contactLoader.recordsByType != null) {
@@ -1525,7 +1525,7 @@ public class ContactSharer {
 				organizationInsert.withValue(strings[107],
 						parsedProperty.company.substring(lastIndexOf + 1));
 			}
-			organizationInsert.withValue(strings[49], parsedProperty.text);
+			organizationInsert.withValue(strings[49], parsedProperty.title);
 			operations.add(organizationInsert.build());
 		}
 		if (contactLoader.recordsByType != null) {
