@@ -204,7 +204,7 @@ public class ContactLoader {
       p.type = type;
       p.company = field1;
       p.title = field2;
-      p.enabled = required;
+      p.primary = required;
       organizations.add(p);
   }
 
@@ -1119,7 +1119,7 @@ public class ContactLoader {
       if (!organizationPerformed) {
           if ((loader.organizations != null) && (loader.organizations.size() > 0)) {
               ParsedProperty organization = (ParsedProperty)loader.organizations.get(0);
-              organization.enabled = true;
+              organization.primary = true;
           }
       }
       return loader;

@@ -4,5 +4,5 @@ public class ParsedProperty {
 	public String company;
 	public int type;
 	public String title;
-	public boolean enabled;
+	public boolean primary;
 }
