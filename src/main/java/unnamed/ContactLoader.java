@@ -122,30 +122,30 @@ public class ContactLoader {
     this.context = context;
   }
 
-  private static void fillStructuredName(NameParts paramNameParts, List paramList, int offset)
+  private static void fillStructuredName(NameParts nameParts, List parts, int offset)
   {
-      int size = paramList.size();
+      int size = parts.size();
       if (size > 1)
       {
-          paramNameParts.familyName = ((String)paramList.get(0));
-          paramNameParts.givenName = ((String)paramList.get(1));
+          nameParts.familyName = ((String)parts.get(0));
+          nameParts.givenName = ((String)parts.get(1));
           if (size > 2)
           {
-              String value = (String)paramList.get(2);
+              String value = (String)parts.get(2);
               if (value.length() > 0)
-                  paramNameParts.middleName = value;
+                  nameParts.middleName = value;
           }
           if (size > 3)
           {
-              String value2 = (String)paramList.get(3);
+              String value2 = (String)parts.get(3);
               if (value2.length() > 0)
-                  paramNameParts.prefix = value2;
+                  nameParts.prefix = value2;
           }
           if (size > 4)
           {
-              String value3 = (String)paramList.get(4);
+              String value3 = (String)parts.get(4);
               if (value3.length() > 0)
-                  paramNameParts.suffix = value3;
+                  nameParts.suffix = value3;
           }
       }
   }
