@@ -274,17 +274,17 @@ public class ContactLoader {
       recordList.add(contactRecord);
   }
 
-  public void addTypedEntry(Class paramClass, int paramInt, String paramString1, String paramString2, boolean paramBoolean)
+  public void addTypedEntry(Class type, int typeCode, String description, String label, boolean primary)
   {
       if (this.entries == null) {
           this.entries = new ArrayList();
       }
       TypeInfo typeInfo = new TypeInfo();
-      typeInfo.type = paramClass;
-      typeInfo.typeCode = paramInt;
-      typeInfo.description = paramString1;
-      typeInfo.label = paramString2;
-      typeInfo.primary = paramBoolean;
+      typeInfo.type = type;
+      typeInfo.typeCode = typeCode;
+      typeInfo.description = description;
+      typeInfo.label = label;
+      typeInfo.primary = primary;
       this.entries.add(typeInfo);
   }
 
