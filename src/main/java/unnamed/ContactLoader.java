@@ -423,11 +423,11 @@ public class ContactLoader {
       }
   }
 
-  public void loadInstantMessages(String paramString)
+  public void loadInstantMessages(String contactId)
   {
       boolean verbose = ContactLoader.verbose;
       String selection = strings[0];
-      String[] selectionArgs = new String[] { paramString, strings[1] };
+      String[] selectionArgs = new String[] { contactId, strings[1] };
       Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, selection, selectionArgs, null);
       if (cursor != null) {
           while (cursor.moveToNext())
@@ -494,10 +494,10 @@ public class ContactLoader {
       }
   }
 
-  public void loadOrganization(String paramString)
+  public void loadOrganization(String contactId)
   {
       String selection = strings[132];
-      String[] selectionArgs = new String[] { paramString, strings[127] };
+      String[] selectionArgs = new String[] { contactId, strings[127] };
       Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, selection, selectionArgs, null);
 
       if (cursor != null) {
@@ -536,11 +536,11 @@ public class ContactLoader {
         }
     }
 
-    public void loadStructuredNameData(String paramString)
+    public void loadStructuredNameData(String contactId)
     {
           boolean verbose = ContactLoader.verbose;
-          String[] arrayOfString = { strings[108], strings[114], strings[116], strings[113], strings[102], strings[111], strings[106] };
-          Cursor cursor = this.context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, arrayOfString, strings[110], new String[] { paramString, strings[107] }, null);
+          String[] projection = { strings[108], strings[114], strings[116], strings[113], strings[102], strings[111], strings[106] };
+          Cursor cursor = this.context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, strings[110], new String[] { contactId, strings[107] }, null);
           if (cursor != null)
           {
             while (cursor.moveToNext())
