@@ -574,7 +574,7 @@ public class ContactLoader {
       ((ParsedProperty)this.organizations.get(i - 1)).title = s;
   }
 
-  public static ContactLoader parse(RawEntity rawEntity, int paramInt, String paramString)
+  public static ContactLoader parse(RawEntity rawEntity, int offset, String vcard)
   {
       boolean verbose = ContactLoader.verbose;
       if (!rawEntity.kind.equals(strings[44])) {
@@ -611,7 +611,7 @@ public class ContactLoader {
                           break handled;
                   }
                   if (key.equals("")) {
-                      fillStructuredName(loader.structuredName, record.parameters, paramInt);
+                      fillStructuredName(loader.structuredName, record.parameters, offset);
                       if (!verbose)
                           break handled;
                   }
@@ -740,10 +740,10 @@ public class ContactLoader {
                           {
                               reference.summary = ((String)localList.get(7));
                               if (verbose)
-                                  Log.i(strings[85] + paramString);
+                                  Log.i(strings[85] + vcard);
                           }
                           else
-                              Log.i(strings[85] + paramString);
+                              Log.i(strings[85] + vcard);
                           propertyLabel = reference.toString().trim();
                       }
                       else
@@ -1125,21 +1125,21 @@ public class ContactLoader {
       return loader;
   }
 
-  public static ContactLoader parseVCard(String paramString) throws IOException, VCardException
+  public static ContactLoader parseVCard(String vcard) throws IOException, VCardException
   {
-      ContactLoader localVCard = null;
-      if (paramString != null)
+      ContactLoader contact = null;
+      if (vcard != null)
       {
           FormatParser parser = new FormatParser();
           ParseCallback callback = new ParseCallback();
-          if (!parser.parseWithCharset(paramString, strings[141], callback)) {
-              Log.w(strings[140] + paramString);
+          if (!parser.parseWithCharset(vcard, strings[141], callback)) {
+              Log.w(strings[140] + vcard);
           }
-          Iterator localIterator = callback.entities.iterator();
-          if (localIterator.hasNext()) {
-              localVCard = parse((RawEntity)localIterator.next(), 0, paramString);
+          Iterator entities = callback.entities.iterator();
+          if (entities.hasNext()) {
+              contact = parse((RawEntity)entities.next(), 0, vcard);
           }
       }
-      return localVCard;
+      return contact;
   }
 }
