@@ -710,35 +710,35 @@ public class ContactLoader {
 
                       if (typeCode < 0)
                           typeCode = 1;
-                      List localList = record.parameters;
+                      List parts = record.parameters;
                       Reference reference = null;
                       String propertyLabel;
-                      if (localList.size() > 1)
+                      if (parts.size() > 1)
                       {
                           reference = new Reference();
-                          if (localList.size() > 2)
+                          if (parts.size() > 2)
                           {
-                              reference.street = ((String)localList.get(2));
+                              reference.street = ((String)parts.get(2));
                           }
-                          if (localList.size() > 3)
+                          if (parts.size() > 3)
                           {
-                              reference.city = ((String)localList.get(3));
+                              reference.city = ((String)parts.get(3));
                           }
-                          if (localList.size() > 4)
+                          if (parts.size() > 4)
                           {
-                              reference.region = ((String)localList.get(4));
+                              reference.region = ((String)parts.get(4));
                           }
-                          if (localList.size() > 5)
+                          if (parts.size() > 5)
                           {
-                              reference.postcode = ((String)localList.get(5));
+                              reference.postcode = ((String)parts.get(5));
                           }
-                          if (localList.size() > 6)
+                          if (parts.size() > 6)
                           {
-                              reference.country = ((String)localList.get(6));
+                              reference.country = ((String)parts.get(6));
                           }
-                          if (localList.size() > 7)
+                          if (parts.size() > 7)
                           {
-                              reference.summary = ((String)localList.get(7));
+                              reference.summary = ((String)parts.get(7));
                               if (verbose)
                                   Log.i(strings[85] + vcard);
                           }
@@ -770,19 +770,19 @@ public class ContactLoader {
                           }
                       }
 
-                      List localList = record.parameters;
-                      StringBuilder localStringBuilder = new StringBuilder();
-                      Iterator it = localList.iterator();
+                      List parts = record.parameters;
+                      StringBuilder company = new StringBuilder();
+                      Iterator it = parts.iterator();
                       while (it.hasNext())
                       {
-                          localStringBuilder.append((String)it.next());
+                          company.append((String)it.next());
                           if (!it.hasNext())
                               continue;
-                          localStringBuilder.append(' ');
+                          company.append(' ');
                           if (verbose)
                               break;
                       }
-                      loader.addOrganization(1, localStringBuilder.toString(), "", isPreferred);
+                      loader.addOrganization(1, company.toString(), "", isPreferred);
                       if (!verbose)
                           break handled;
                   }
@@ -1085,8 +1085,8 @@ public class ContactLoader {
               break;
       }
       if ((!phonePerformed) && (loader.phones != null) && (loader.phones.size() > 0)) {
-          Param localMention = (Param)loader.phones.get(0);
-          localMention.primary = true;
+          Param firstPhone = (Param)loader.phones.get(0);
+          firstPhone.primary = true;
       }
       if (!addressPerformed) {
           if (loader.entries != null) {
