@@ -437,8 +437,7 @@ public class ContactLoader {
               record.value = cursor.getString(cursor.getColumnIndex(strings[2]));
 
               String label = context.getString(ContactsContract.CommonDataKinds.Im.getProtocolLabelResource(i));
-              Map localMap = imProtocols;
-              Iterator iterator = localMap.entrySet().iterator();
+              Iterator iterator = imProtocols.entrySet().iterator();
               while (iterator.hasNext()) {
                   Map.Entry entry = (Map.Entry)iterator.next();
                   if (((String)entry.getValue()).equalsIgnoreCase(label))
