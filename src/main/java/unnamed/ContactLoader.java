@@ -208,19 +208,19 @@ public class ContactLoader {
       organizations.add(p);
   }
 
-  public void addPhone(int category, String isoCode, String phoneNumber, String name, boolean required)
+  public void addPhone(int category, String jidUser, String phoneNumber, String name, boolean required)
   {
       boolean verbose = ContactLoader.verbose;
       if (phones == null)
           phones = new ArrayList();
       Param param = new Param();
       param.type=category;
-      param.jidUser=isoCode;
-      if (isoCode == null)
+      param.jidUser=jidUser;
+      if (jidUser == null)
         param.number=formatPhoneNumber(phoneNumber.trim());
       else
         {
-          param.number=com.dalmelin.ContactRecord.normalizeJid(isoCode+strings[14]);
+          param.number=com.dalmelin.ContactRecord.normalizeJid(jidUser+strings[14]);
           if (verbose) {
               param.number = formatPhoneNumber(phoneNumber.trim());
           }
