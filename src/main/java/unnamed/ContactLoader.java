@@ -150,7 +150,7 @@ public class ContactLoader {
       }
   }
 
-  public void addAddress(int contactType, String address, Reference handler, String name, boolean required)
+  public void addAddress(int contactType, String address, Reference handler, String name, boolean primary)
   {
       if (this.entries == null)
           this.entries = new ArrayList();
@@ -160,7 +160,7 @@ public class ContactLoader {
       typeInfo.description=address;
       typeInfo.address=handler;
       typeInfo.label=name;
-      typeInfo.primary=required;
+      typeInfo.primary=primary;
       this.entries.add(typeInfo);
   }
 
@@ -193,7 +193,7 @@ public class ContactLoader {
       }
   }
 
-  public void addOrganization(int type, String field1, String field2, boolean required)
+  public void addOrganization(int type, String field1, String field2, boolean primary)
   {
       if (organizations == null)
       {
@@ -204,11 +204,11 @@ public class ContactLoader {
       p.type = type;
       p.company = field1;
       p.title = field2;
-      p.primary = required;
+      p.primary = primary;
       organizations.add(p);
   }
 
-  public void addPhone(int category, String jidUser, String phoneNumber, String name, boolean required)
+  public void addPhone(int category, String jidUser, String phoneNumber, String name, boolean primary)
   {
       boolean verbose = ContactLoader.verbose;
       if (phones == null)
@@ -237,7 +237,7 @@ public class ContactLoader {
       {
           param.label=name;
       }
-      param.primary=required;
+      param.primary=primary;
       phones.add(param);
   }
 
@@ -413,8 +413,8 @@ public class ContactLoader {
               int type = cursor.getInt(cursor.getColumnIndex(strings[126]));
               String address = cursor.getString(cursor.getColumnIndex(strings[122]));
               String name = cursor.getString(cursor.getColumnIndex(strings[123]));
-              boolean required = cursor.getInt(cursor.getColumnIndex(strings[125])) == 1;
-              addTypedEntry(ContactsContract.CommonDataKinds.Email.class, type, address, name, required);
+              boolean primary = cursor.getInt(cursor.getColumnIndex(strings[125])) == 1;
+              addTypedEntry(ContactsContract.CommonDataKinds.Email.class, type, address, name, primary);
               if (verbose) {
                   break;
               }
