@@ -193,7 +193,7 @@ public class ContactLoader {
       }
   }
 
-  public void addOrganization(int type, String field1, String field2, boolean primary)
+  public void addOrganization(int type, String company, String title, boolean primary)
   {
       if (organizations == null)
       {
@@ -202,8 +202,8 @@ public class ContactLoader {
 
       ParsedProperty p = new ParsedProperty();
       p.type = type;
-      p.company = field1;
-      p.title = field2;
+      p.company = company;
+      p.title = title;
       p.primary = primary;
       organizations.add(p);
   }
