@@ -150,7 +150,7 @@ public class ContactLoader {
       }
   }
 
-  public void addAddress(int contactType, String address, Reference handler, String name, boolean primary)
+  public void addAddress(int contactType, String address, Reference addressParts, String name, boolean primary)
   {
       if (this.entries == null)
           this.entries = new ArrayList();
@@ -158,7 +158,7 @@ public class ContactLoader {
       typeInfo.type=ContactsContract.CommonDataKinds.StructuredPostal.class;
       typeInfo.typeCode=contactType;
       typeInfo.description=address;
-      typeInfo.address=handler;
+      typeInfo.address=addressParts;
       typeInfo.label=name;
       typeInfo.primary=primary;
       this.entries.add(typeInfo);
