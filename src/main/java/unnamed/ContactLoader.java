@@ -175,10 +175,10 @@ public class ContactLoader {
       typeInfo.typeCode = cursor.getInt(cursor.getColumnIndex(strings[27]));
       typeInfo.description = cursor.getString(cursor.getColumnIndex(strings[36]));
       typeInfo.address = new Reference();
-      String note = cursor.getString(cursor.getColumnIndex(strings[33]));
-      if (note != null)
+      String street = cursor.getString(cursor.getColumnIndex(strings[33]));
+      if (street != null)
       {
-          typeInfo.address.street = note.replaceAll(strings[30], " ");
+          typeInfo.address.street = street.replaceAll(strings[30], " ");
       }
       typeInfo.address.city = cursor.getString(cursor.getColumnIndex(strings[28]));
       typeInfo.address.region = cursor.getString(cursor.getColumnIndex(strings[32]));
