@@ -99,7 +99,7 @@ public class UpdatesPref  extends Preference implements Preference.OnPreferenceC
 	    if (paramString.equals("?"))
 	    {
 	       localBuilder.setMessage(GB.getString("UpErr",getContext()));
-	       localBuilder.setNegativeButton(17039370, new DialogInterface.OnClickListener()
+	       localBuilder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener()
 	       {
 	         @Override
 	         public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
@@ -119,7 +119,7 @@ public class UpdatesPref  extends Preference implements Preference.OnPreferenceC
 	      arrayOfObject[0] = paramString;
 	      // msgLV is a format string with one placeholder, filled with the dotted version.
 	      localBuilder.setMessage(String.format(GB.getString("msgLV",getContext()), arrayOfObject));
-	      localBuilder.setNegativeButton(17039360, new DismissClickListener());
+	      localBuilder.setNegativeButton(android.R.string.cancel, new DismissClickListener());
 	      localBuilder.setPositiveButton(GB.getString("btnOpen",getContext()), new DialogInterface.OnClickListener()
 	      {
 	        @Override
