@@ -31,20 +31,20 @@ public class UpdatesPref  extends Preference implements Preference.OnPreferenceC
 	 */
 	public String LastVer = "?";
 	
-	public UpdatesPref(Context paramContext) {
-		super(paramContext);
+	public UpdatesPref(Context context) {
+		super(context);
 		setOnPreferenceClickListener(this);
 	}
 
-	public UpdatesPref(Context paramContext, AttributeSet paramAttributeSet)
+	public UpdatesPref(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 		setOnPreferenceClickListener(this);
 	}
 
-	public UpdatesPref(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	public UpdatesPref(Context context, AttributeSet attrs, int defStyleAttr)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
+		super(context, attrs, defStyleAttr);
 		setOnPreferenceClickListener(this);
 	}
 	@Override
