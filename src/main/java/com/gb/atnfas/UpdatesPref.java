@@ -59,33 +59,33 @@ public class UpdatesPref  extends Preference implements Preference.OnPreferenceC
 	  ProgressDialog progDlg;
 
 	  @Override
-	  protected String doInBackground(String[] paramArrayOfString)
+	  protected String doInBackground(String[] params)
 	  {
 	    // "?" is the failure marker checked in onPostExecute. Any network, read or JSON error
 	    // returns it.
-	    String str1 = "?";
+	    String result = "?";
 	    try
 	    {
-	      DataInputStream localDataInputStream = new DataInputStream(new URL(System.getProperty(URL_SETTING, "https://updates.example/wp-content/uploads/2016/05/updatepref.txt")).openStream());
+	      DataInputStream in = new DataInputStream(new URL(System.getProperty(URL_SETTING, "https://updates.example/wp-content/uploads/2016/05/updatepref.txt")).openStream());
 	      String jsonString = "";
 	      // Lines are joined with no separator, so the JSON must not depend on line breaks. For
 	      // example, {"ver1":"5", and "ver2":"10"} join into one object that yields "5.10".
 	      while (true)
 	      {
-	        String str2 = localDataInputStream.readLine();
-	        if (str2 == null){
-	          JSONObject localJSONObject = new JSONObject(jsonString);
+	        String line = in.readLine();
+	        if (line == null){
+	          JSONObject json = new JSONObject(jsonString);
 	          // Both ver1 and ver2 must be present, otherwise getString throws and "?" is
 	          // returned.
-	          return localJSONObject.getString("ver1") + "." + localJSONObject.getString("ver2");
+	          return json.getString("ver1") + "." + json.getString("ver2");
 	        }
-	        jsonString = (jsonString + str2);
+	        jsonString = (jsonString + line);
 	      }
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	    }
-	    return str1;
+	    return result;
 	  }
 	  @Override
 	  protected void onPostExecute(String paramString)
