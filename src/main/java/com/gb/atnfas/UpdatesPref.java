@@ -88,47 +88,47 @@ public class UpdatesPref  extends Preference implements Preference.OnPreferenceC
 	    return result;
 	  }
 	  @Override
-	  protected void onPostExecute(String paramString)
+	  protected void onPostExecute(String version)
 	  {
 	    // progDlg was created in onPreExecute, which runs on the UI thread before this.
 	    this.progDlg.dismiss();
-	    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getContext());
-	    localBuilder.setCancelable(true).setTitle(GB.getString("LastVer",getContext()));
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+	    builder.setCancelable(true).setTitle(GB.getString("LastVer",getContext()));
 	    // There are three outcomes: the fetch failed, the result equals GB.Version as a plain
 	    // string, or anything else is offered as an update.
-	    if (paramString.equals("?"))
+	    if (version.equals("?"))
 	    {
-	       localBuilder.setMessage(GB.getString("UpErr",getContext()));
-	       localBuilder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener()
+	       builder.setMessage(GB.getString("UpErr",getContext()));
+	       builder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener()
 	       {
 	         @Override
-	         public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+	         public void onClick(DialogInterface dialog, int which)
 	         {
 	         }
 	       });
-	       localBuilder.create().show();
+	       builder.create().show();
 	    }
-	    else if (paramString.equals(GB.Version))
+	    else if (version.equals(GB.Version))
 	    {
 	    	GB.ShowToast(GB.getString("gb_up_to_date",getContext()), getContext());
 	    }
 	    else
 	    {
-	      LastVer = paramString.replace(".", "");
+	      LastVer = version.replace(".", "");
 	      Object[] arrayOfObject = new Object[1];
-	      arrayOfObject[0] = paramString;
+	      arrayOfObject[0] = version;
 	      // msgLV is a format string with one placeholder, filled with the dotted version.
-	      localBuilder.setMessage(String.format(GB.getString("msgLV",getContext()), arrayOfObject));
-	      localBuilder.setNegativeButton(android.R.string.cancel, new DismissClickListener());
-	      localBuilder.setPositiveButton(GB.getString("btnOpen",getContext()), new DialogInterface.OnClickListener()
+	      builder.setMessage(String.format(GB.getString("msgLV",getContext()), arrayOfObject));
+	      builder.setNegativeButton(android.R.string.cancel, new DismissClickListener());
+	      builder.setPositiveButton(GB.getString("btnOpen",getContext()), new DialogInterface.OnClickListener()
 	      {
 	        @Override
-	        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+	        public void onClick(DialogInterface dialog, int which)
 	        {
 	          GB.ActionView("https://updates.example/",getContext());
 	        }
 	      });
-	      localBuilder.create().show();
+	      builder.create().show();
 	    }
 	   }
 	   
