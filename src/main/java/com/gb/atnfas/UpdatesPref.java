@@ -115,10 +115,8 @@ public class UpdatesPref  extends Preference implements Preference.OnPreferenceC
 	    else
 	    {
 	      LastVer = version.replace(".", "");
-	      Object[] arrayOfObject = new Object[1];
-	      arrayOfObject[0] = version;
 	      // msgLV is a format string with one placeholder, filled with the dotted version.
-	      builder.setMessage(String.format(GB.getString("msgLV",getContext()), arrayOfObject));
+	      builder.setMessage(String.format(GB.getString("msgLV",getContext()), version));
 	      builder.setNegativeButton(android.R.string.cancel, new DismissClickListener());
 	      builder.setPositiveButton(GB.getString("btnOpen",getContext()), new DialogInterface.OnClickListener()
 	      {
