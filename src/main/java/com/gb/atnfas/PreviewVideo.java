@@ -43,7 +43,7 @@ public class PreviewVideo extends Button implements View.OnClickListener
 				intent.setDataAndType(Uri.parse(this.videoUrl), "video/*");
 				getContext().startActivity(intent);      
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
 				Toast.makeText(getContext(), "لم يتم العثور على الفيديو!", Toast.LENGTH_SHORT).show();
 			}
