@@ -39,15 +39,15 @@ public class chat extends DialogToastPreferenceActivity implements
 
 		// findPreference returns null when the key is absent from the XML, so both keys must exist
 		// there.
-		HideCam = (Preference)findPreference("chat_hide_cam_icon_check");
+		HideCam = findPreference("chat_hide_cam_icon_check");
 		HideCam.setOnPreferenceClickListener(new HideCamClickListener(this));
 		GB.TitleHideCam(HideCam, this);
 
-		HideVoice = (Preference)findPreference("chat_hide_voice_icon_check");
+		HideVoice = findPreference("chat_hide_voice_icon_check");
 		HideVoice.setOnPreferenceClickListener(new HideVoiceClickListener(this));
 		GB.TitleHideVoice(HideVoice, this);
 
-		emoji_delete = (Preference)findPreference("emoji_delete");
+		emoji_delete = findPreference("emoji_delete");
 		emoji_delete.setOnPreferenceClickListener(new ClearEmojiClickListener(this));
 
 	}
