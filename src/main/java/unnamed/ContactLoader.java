@@ -265,11 +265,11 @@ public class ContactLoader {
           this.recordsByType.put(key, recordList);
           if (ContactLoader.verbose)
           {
-              recordList = (List)this.recordsByType.get(key);
+              recordList = this.recordsByType.get(key);
           }
       }
       else {
-          recordList = (List)this.recordsByType.get(key);
+          recordList = this.recordsByType.get(key);
       }
       recordList.add(contactRecord);
   }
@@ -570,7 +570,7 @@ public class ContactLoader {
           addOrganization(2, "", null, false);
           i = 1;
       }
-      ((ParsedProperty)this.organizations.get(i - 1)).title = s;
+      this.organizations.get(i - 1).title = s;
   }
 
   public static ContactLoader parse(RawEntity rawEntity, int offset, String vcard)
@@ -1084,7 +1084,7 @@ public class ContactLoader {
               break;
       }
       if ((!phonePerformed) && (loader.phones != null) && (loader.phones.size() > 0)) {
-          Param firstPhone = (Param)loader.phones.get(0);
+          Param firstPhone = loader.phones.get(0);
           firstPhone.primary = true;
       }
       if (!addressPerformed) {
@@ -1117,7 +1117,7 @@ public class ContactLoader {
       }
       if (!organizationPerformed) {
           if ((loader.organizations != null) && (loader.organizations.size() > 0)) {
-              ParsedProperty organization = (ParsedProperty)loader.organizations.get(0);
+              ParsedProperty organization = loader.organizations.get(0);
               organization.primary = true;
           }
       }
