@@ -229,7 +229,7 @@ public class MediaTranscodeService
         {
           textRes = R.plurals.sending_files_to_contacts;
         }
-        contentIntent = new Intent(this, GB.h());
+        contentIntent = new Intent(this, GB.getHomeActivityClass());
         contentText = String.format(App.appConfig.getQuantityString(textRes, pendingMessages.size()), Integer.valueOf(pendingMessages.size()));
       }
     }

@@ -193,7 +193,7 @@ public class NewGroup extends DialogToastActivity {
                     App.messageStore.getMessageTimestamp(JidUtils.createVectorMessage(creatorJid, name, participants, 3));
                 }
 
-                startActivity(new Intent(this, GB.h()));
+                startActivity(new Intent(this, GB.getHomeActivityClass()));
                 this.finish();
             }
         } else {

@@ -314,10 +314,6 @@ public class GB {
 		return appClass(HOME);
 	}
 
-	public static Class<?> h() {
-		return appClass(HOME);
-	}
-
 	public static Class<?> getMainActivityClass() {
 		return appClass(MAIN);
 	}
