@@ -213,7 +213,7 @@ public class ConversationRowImage extends ConversationRowMedia {
       this.imageView.outgoing = message.key.fromMe;
       if (this.dateView != null) {
          statusIcon: {
-            if (message.deleted && GB.d() && !ContactRecord.isGroupJid(message.key.remoteJid)) {
+            if (message.deleted && GB.hideDeletedMediaControls() && !ContactRecord.isGroupJid(message.key.remoteJid)) {
                this.dateView.setCompoundDrawablesWithIntrinsicBounds(TextUtils.isEmpty(message.encoding) ? R.drawable.broadcast_status_icon_onmedia : R.drawable.broadcast_status_icon, 0, 0, 0);
                if (!debug) {
                   break statusIcon;

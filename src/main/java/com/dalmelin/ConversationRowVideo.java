@@ -373,7 +373,7 @@ public final class ConversationRowVideo extends ConversationRowMedia
             this.infoView.setCompoundDrawablesWithIntrinsicBounds(null, null, new MirroredInsetDrawable(this.getContext().getResources().getDrawable(R.drawable.mark_video)), null);
         }
         if (super.statusView != null) {
-            if (mediaAttachment.deleted && GB.d() && !ContactRecord.isBroadcastOrStatus(mediaAttachment.holder.jid)) {
+            if (mediaAttachment.deleted && GB.hideDeletedMediaControls() && !ContactRecord.isBroadcastOrStatus(mediaAttachment.holder.jid)) {
                 this.statusView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.broadcast_status_icon_onmedia, 0, 0, 0);
                 if (debugMode) {
                     this.statusView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -58,7 +58,7 @@ public class ConversationRowVoiceNote extends ConversationRowAudio {
       }
 
       MediaData mediaData = (MediaData)m.payload;
-      if(!mediaData.transferring && !mediaData.transferred && (!m.deleted || !GB.d() || ContactRecord.isBroadcastJid(m.holder.jid))) {
+      if(!mediaData.transferring && !mediaData.transferred && (!m.deleted || !GB.hideDeletedMediaControls() || ContactRecord.isBroadcastJid(m.holder.jid))) {
          this.seekBar2.setProgressColor(0);
       }
 

@@ -802,10 +802,6 @@ public class GB {
 		return getBool(ctx(), "media_hide_deleted_check");
 	}
 
-	public static boolean d() {
-		return hideDeletedMediaControls();
-	}
-
 	static File modDir(String sub) {
 		File dir = new File(Environment.getExternalStorageDirectory(), GBWA + "/" + sub);
 		dir.mkdirs();
