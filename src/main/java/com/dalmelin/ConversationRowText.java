@@ -220,12 +220,12 @@ public class ConversationRowText extends ConversationRow
 
     @Override
     protected int getRightPicId() {
-        return GB.setRightPic();
+        return GB.getRightPicId();
     }
 
     @Override
     protected int getLeftPicId() {
-        return GB.setLeftPic();
+        return GB.getLeftPicId();
     }
 
     @Override

@@ -263,11 +263,11 @@ public class GB {
 		return styled("notifybar", "notify_icon");
 	}
 
-	public static int setRightPic() {
+	public static int getRightPicId() {
 		return getID("conversation_row_text_right", "layout", ctx());
 	}
 
-	public static int setLeftPic() {
+	public static int getLeftPicId() {
 		return getID("conversation_row_text_left", "layout", ctx());
 	}
 
