@@ -1092,7 +1092,7 @@ public class HomeActivity extends DialogToastActivity
 
     @Override
     protected void onRestoreInstanceState(Bundle bundle) {
-        GB.setActivity3();
+        GB.restoreContexts();
         Window win = this.getWindow();
         GB.StatusNavColorChats(win);
         super.onRestoreInstanceState(bundle);

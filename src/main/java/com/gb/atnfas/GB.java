@@ -170,7 +170,7 @@ public class GB {
 	}
 
 	/** After the home screen restores its state, the contexts point at it again. */
-	public static void setActivity3() {
+	public static void restoreContexts() {
 		if (GBActivity != null) {
 			c = GBActivity;
 			ct = GBActivity;
