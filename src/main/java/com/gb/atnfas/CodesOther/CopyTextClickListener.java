@@ -14,11 +14,11 @@ public class CopyTextClickListener implements android.content.DialogInterface.On
     String text = "";
 
 	/**
-	 * The groupJid argument is stored as the text to copy; any string works.
+	 * The text argument is stored as the text to copy; any string works.
 	 */
-	public CopyTextClickListener(Activity activity2, String groupJid) {
+	public CopyTextClickListener(Activity activity2, String text) {
 		activity = activity2;
-		text = groupJid;
+		this.text = text;
 	}
 
 	@Override
