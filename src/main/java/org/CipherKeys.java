@@ -21,11 +21,11 @@ public class CipherKeys {
         this.remoteKey = remoteKey;
     }
 
-    static AesGcmCipher getCipher(CipherKeys keys) {
+    static AesGcmCipher getWriteCipher(CipherKeys keys) {
         return keys.writeCipher;
     }
 
-    static AtomicLong getCounter(CipherKeys keys) {
+    static AtomicLong getWriteCounter(CipherKeys keys) {
         return keys.writeCounter;
     }
 

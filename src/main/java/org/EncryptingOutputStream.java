@@ -26,8 +26,8 @@ public class EncryptingOutputStream implements DataSink {
     @Override
     public void write(byte[] buffer, int offset, int length) {
         try {
-            byte[] encrypted = CipherKeys.getCipher(this.session)
-                    .encryptRange(CipherKeys.getCounter(this.session).getAndIncrement(), new byte[0],
+            byte[] encrypted = CipherKeys.getWriteCipher(this.session)
+                    .encryptRange(CipherKeys.getWriteCounter(this.session).getAndIncrement(), new byte[0],
                             buffer, offset, length);
             this.stream.write(encrypted);
         } catch (Throwable thrown) {
