@@ -194,7 +194,7 @@ public class FormatParser {
 	}
 
 	private void detectFormat(String cards) {
-		final boolean vcredist = ContactLoader.verbose;
+		final boolean verbose = ContactLoader.verbose;
 	      detect:
 	      {
 	      if( format == null )           //If the format hash't been defined,
@@ -203,7 +203,7 @@ public class FormatParser {
 	       if( p == -1 )
 	       {
 	          format = strings[13];
-	          if (!vcredist) {
+	          if (!verbose) {
 	        	  break detect;
 	          }
 	       }
@@ -211,14 +211,14 @@ public class FormatParser {
 
 	    if( lineA.indexOf(strings[8]) > 0){
 	       format = strings[10];
-	       if (!vcredist) {
+	       if (!verbose) {
 	    	   break detect;
 	       }
 	    }
 
 	    if (lineA.indexOf(strings[12]) > 0){
 	       format = strings[16];
-	       if (vcredist) {
+	       if (verbose) {
 	    	   format = strings[11];
 	       }
 	    } else {
@@ -234,7 +234,7 @@ public class FormatParser {
 
 	   private String normalizeLines(String raw)
 	   {
-	final boolean vcredist = ContactLoader.verbose;
+	final boolean verbose = ContactLoader.verbose;
 	      detectFormat(raw);
 
 	      String[] recs = raw.replaceAll(strings[2], "\n").split("\n");
@@ -253,12 +253,12 @@ public class FormatParser {
 	            if( (recs[i].length() == 0 ) && (i+1 < recs.length) && (recs[i+1].indexOf("") > 0 ))
 	            {
 	               buff.append(recs[i]).append(strings[0]);
-	               if (!vcredist) {
+	               if (!verbose) {
 	            	   break line;
 	               }
 	            }
 	            buff.append(" ").append(recs[i]).append(strings[1]);
-	            if (vcredist) {
+	            if (verbose) {
 	               buff.append(recs[i]).append(strings[3]);
 	            }
 	         }
@@ -267,7 +267,7 @@ public class FormatParser {
 	            buff.append(recs[i]).append(strings[3]);
 	         }
 	         }
-	         if (vcredist) {
+	         if (verbose) {
 	            break;
 	         }
 	   }

@@ -11,12 +11,12 @@ public class Param {
 	public String number;
 
 	public static void merge(Param into, Param s) {
-		final boolean vcredist = ContactLoader.verbose;
+		final boolean verbose = ContactLoader.verbose;
 		typeMerge:
 		{
 			if (into.type == -1 && s.type == -1) {
 				into.type = 1;
-				if (!vcredist) {
+				if (!verbose) {
 					break typeMerge;
 				}
 			}
@@ -33,7 +33,7 @@ public class Param {
 			if ((into.label == null || into.label.equalsIgnoreCase(strings[1]))
 				&& s.label != null && !s.label.equalsIgnoreCase(strings[0])) {
 				into.label = s.label;
-				if (!vcredist) {
+				if (!verbose) {
 					break labelMerge;
 				}
 			}

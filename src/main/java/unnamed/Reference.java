@@ -9,7 +9,7 @@ public class Reference {
 	public String postcode;
 
 	public static String unescapeLineBreaks(String source){
-		final boolean vcredist = ContactLoader.verbose;
+		final boolean verbose = ContactLoader.verbose;
 		StringBuffer out = new StringBuffer(); 
 		int len = source.length();
 		for (int i = 0; i < len; i++){			
@@ -19,7 +19,7 @@ public class Reference {
 				if ((source.charAt(i + 1) == 'r') && (source.charAt(i + 2) == '\\') && (source.charAt(i + 3) == 'n')) {
 					out.append('\n');
 					i += 3;
-					if (vcredist) {
+					if (verbose) {
 						out.append(c);
 						break;
 					}
@@ -27,7 +27,7 @@ public class Reference {
 			} else {
 				out.append(c);
 			}
-			if (vcredist) {
+			if (verbose) {
 				break;
 			}
 		}
