@@ -863,7 +863,7 @@ public class RegisterPhone extends EnterPhoneNumber {
 
     public void MoveApp(View v)
     {
-        GB.ChangeName();
+        GB.OpenAppDetails();
     }
 
     static private String[] strings;

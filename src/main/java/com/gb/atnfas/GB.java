@@ -345,7 +345,7 @@ public class GB {
 	}
 
 	/** Opens the system page of this app, where it can be moved to other storage. */
-	public static void ChangeName() {
+	public static void OpenAppDetails() {
 		Context c = ctx();
 		start(c, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + c.getPackageName())));
 	}
