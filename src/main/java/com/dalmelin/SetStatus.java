@@ -381,7 +381,7 @@ public class SetStatus extends DialogToastActivity implements BroadcastListener 
             }
             case 50: {
                 StatusSaveListener statusSaveListener = new StatusSaveListener(this);
-                dialog = new EmojiEditTextDialog(this, R.string.add_status, App.appVersion, statusSaveListener, GB.SetLargeStatus(), 0, R.string.no_empty_status);
+                dialog = new EmojiEditTextDialog(this, R.string.add_status, App.appVersion, statusSaveListener, GB.getMaxStatusLength(), 0, R.string.no_empty_status);
                 break;
             }
             default: {

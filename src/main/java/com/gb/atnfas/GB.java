@@ -793,7 +793,7 @@ public class GB {
 	}
 
 	/** Longest status text. */
-	public static int SetLargeStatus() {
+	public static int getMaxStatusLength() {
 		return getBool(ctx(), "status_large_check") ? 700 : 139;
 	}
 
