@@ -19,7 +19,7 @@ public final class NtpClient extends NtpSocketClient {
 
     public SyncTracker query(InetAddress address, int port) {
         try {
-            boolean altEraDuration = NtpTimestamp.altEraFlag;
+            boolean altEra = NtpTimestamp.altEraFlag;
 
             if (!this.isOpen()) {
                 this.open();
@@ -44,7 +44,7 @@ public final class NtpClient extends NtpSocketClient {
             long receiveTime = System.currentTimeMillis();
             SyncTracker result = new SyncTracker(reply, receiveTime, false);
 
-            if(altEraDuration) {
+            if(altEra) {
                 SocketFactoryConfig.debugMode = !SocketFactoryConfig.debugMode;
             }
 
