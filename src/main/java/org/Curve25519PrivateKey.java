@@ -3,7 +3,7 @@ package org;
 public class Curve25519PrivateKey {
     final byte[] keyBytes;
 
-    public Curve25519PrivateKey(byte[] bArr) {
-        this.keyBytes = bArr;
+    public Curve25519PrivateKey(byte[] keyBytes) {
+        this.keyBytes = keyBytes;
     }
 }

@@ -57,11 +57,11 @@ public class Curve25519PublicKey {
         }
     }
 
-    public Curve25519PublicKey(byte[] bArr) {
-        if (bArr.length != 32) {
-            throw new IllegalArgumentException(labels[0] + bArr.length);
+    public Curve25519PublicKey(byte[] keyBytes) {
+        if (keyBytes.length != 32) {
+            throw new IllegalArgumentException(labels[0] + keyBytes.length);
         } else {
-            this.keyBytes = bArr;
+            this.keyBytes = keyBytes;
         }
     }
 
