@@ -109,9 +109,9 @@ public class NoiseHandshake {
       if (!NoiseCertificateValidator.verify(serverStatic, certificate)) {
         throw new HandshakeException(this, strings[1]);
       }
-      final byte[] _static = state.encryptPublicKey(clientStatic.publicKey);
+      final byte[] encryptedStatic = state.encryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientStatic.privateKey));
-      sendClientFinish(_static, state.encryptAndHash(clientPayload.a()));
+      sendClientFinish(encryptedStatic, state.encryptAndHash(clientPayload.a()));
       return state.split(serverStatic, true);
     } catch (ChainedException e) {
       throw new HandshakeIOException(e);
@@ -145,11 +145,11 @@ public class NoiseHandshake {
   }
 
   private void sendClientHello(byte[] key) throws IOException {
-    final Wa20$HandshakeMessage$ClientHello _clientHello = Wa20$HandshakeMessage$ClientHello.newBuilder()
+    final Wa20$HandshakeMessage$ClientHello clientHello = Wa20$HandshakeMessage$ClientHello.newBuilder()
             .setEphemeral(cf.a(key))
             .build();
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
-            .setClientHello(_clientHello).build();
+            .setClientHello(clientHello).build();
     output.write(message.a());
   }
 
@@ -164,14 +164,14 @@ public class NoiseHandshake {
     output.write(message.a());
   }
 
-  private void sendClientHelloFull(byte[] key, byte[] _static, byte[] payload) throws IOException {
-    final Wa20$HandshakeMessage$ClientHello _hello = Wa20$HandshakeMessage$ClientHello.newBuilder()
+  private void sendClientHelloFull(byte[] key, byte[] encryptedStatic, byte[] payload) throws IOException {
+    final Wa20$HandshakeMessage$ClientHello clientHello = Wa20$HandshakeMessage$ClientHello.newBuilder()
             .setEphemeral(cf.a(key))
-            .setStatic(cf.a(_static))
+            .setStatic(cf.a(encryptedStatic))
             .setPayload(cf.a(payload))
             .build();
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
-            .setClientHello(_hello)
+            .setClientHello(clientHello)
             .build();
     output.write(message.a());
   }
@@ -180,12 +180,12 @@ public class NoiseHandshake {
     try {
       NoiseState state = new NoiseState(NoiseState.resumeProtocolId, prologue);
       Curve25519PublicKey serverStatic = state.decryptKey(remoteKey.getKeyBytes());
-      byte[] _ephemeral = state.mixPublicKey(clientEphemeral.publicKey);
+      byte[] ephemeral = state.mixPublicKey(clientEphemeral.publicKey);
       state.rekey(KeyDerivation.derive(serverStatic, clientEphemeral));
-      byte[] _static = state.encryptPublicKey(clientStatic.publicKey);
+      byte[] encryptedStatic = state.encryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.derive(serverStatic, clientStatic));
       byte[] payload = state.encryptAndHash(clientPayload.a());
-      sendClientHelloFull(_ephemeral, _static, payload);
+      sendClientHelloFull(ephemeral, encryptedStatic, payload);
       final Wa20$HandshakeMessage$ServerHello serverHello = readServerHello();
       if (serverHello.hasStatic()) {
         throw new ServerHelloException(serverHello);
