@@ -103,15 +103,15 @@ public class NoiseHandshake {
     try {
       final Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().toByteArray());
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientEphemeral.privateKey));
-      final Curve25519PublicKey serverStatic = state.encryptKey(serverHello.getStatic().toByteArray());
+      final Curve25519PublicKey serverStatic = state.decryptKey(serverHello.getStatic().toByteArray());
       state.rekey(KeyDerivation.deriveFromPrivate(serverStatic, clientEphemeral.privateKey));
-      final byte[] certificate = state.encrypt(serverHello.getPayload().toByteArray());
+      final byte[] certificate = state.decryptAndHash(serverHello.getPayload().toByteArray());
       if (!NoiseCertificateValidator.verify(serverStatic, certificate)) {
         throw new HandshakeException(this, strings[1]);
       }
-      final byte[] _static = state.decryptPublicKey(clientStatic.publicKey);
+      final byte[] encryptedStatic = state.encryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.deriveFromPrivate(serverEphemeral, clientStatic.privateKey));
-      sendClientFinish(_static, state.decrypt(clientPayload.toByteArray()));
+      sendClientFinish(encryptedStatic, state.encryptAndHash(clientPayload.toByteArray()));
       return state.split(serverStatic, true);
     } catch (ChainedException e) {
       throw new HandshakeIOException(e);
@@ -119,13 +119,13 @@ public class NoiseHandshake {
   }
 
   private CipherKeys startFreshHandshake(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic) throws IOException, HandshakeException {
-    final NoiseState state = new NoiseState(NoiseState.emptyBytes1, prologue);
+    final NoiseState state = new NoiseState(NoiseState.fullProtocolId, prologue);
     sendClientHello(state.mixPublicKey(clientEphemeral.publicKey));
     return processServerHello(state, clientEphemeral, clientStatic, readServerHello());
   }
 
   private CipherKeys handshakeWithHello(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Wa20$HandshakeMessage$ServerHello hello) throws IOException, HandshakeException {
-    final NoiseState state = new NoiseState(NoiseState.emptyBytes3, prologue);
+    final NoiseState state = new NoiseState(NoiseState.fallbackProtocolId, prologue);
     state.mixPublicKey(clientEphemeral.publicKey);
     return processServerHello(state, clientEphemeral, clientStatic, hello);
   }
@@ -145,11 +145,11 @@ public class NoiseHandshake {
   }
 
   private void sendClientHello(byte[] key) throws IOException {
-    final Wa20$HandshakeMessage$ClientHello _clientHello = Wa20$HandshakeMessage$ClientHello.newBuilder()
+    final Wa20$HandshakeMessage$ClientHello clientHello = Wa20$HandshakeMessage$ClientHello.newBuilder()
             .setEphemeral(ByteString.copyFrom(key))
             .build();
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
-            .setClientHello(_clientHello).build();
+            .setClientHello(clientHello).build();
     output.write(message.toByteArray());
   }
 
@@ -164,28 +164,28 @@ public class NoiseHandshake {
     output.write(message.toByteArray());
   }
 
-  private void sendClientHelloFull(byte[] key, byte[] _static, byte[] payload) throws IOException {
-    final Wa20$HandshakeMessage$ClientHello _hello = Wa20$HandshakeMessage$ClientHello.newBuilder()
+  private void sendClientHelloFull(byte[] key, byte[] encryptedStatic, byte[] payload) throws IOException {
+    final Wa20$HandshakeMessage$ClientHello clientHello = Wa20$HandshakeMessage$ClientHello.newBuilder()
             .setEphemeral(ByteString.copyFrom(key))
-            .setStatic(ByteString.copyFrom(_static))
+            .setStatic(ByteString.copyFrom(encryptedStatic))
             .setPayload(ByteString.copyFrom(payload))
             .build();
     final Wa20$HandshakeMessage message = Wa20$HandshakeMessage.newBuilder()
-            .setClientHello(_hello)
+            .setClientHello(clientHello)
             .build();
     output.write(message.toByteArray());
   }
 
   private CipherKeys performResumeHandshake(NoiseKeyPair clientEphemeral, NoiseKeyPair clientStatic, Curve25519PublicKey remoteKey) throws IOException, ServerHelloException {
     try {
-      NoiseState state = new NoiseState(NoiseState.emptyBytes2, prologue);
-      Curve25519PublicKey serverStatic = state.encryptKey(remoteKey.getKeyBytes());
-      byte[] _ephemeral = state.mixPublicKey(clientEphemeral.publicKey);
+      NoiseState state = new NoiseState(NoiseState.resumeProtocolId, prologue);
+      Curve25519PublicKey serverStatic = state.decryptKey(remoteKey.getKeyBytes());
+      byte[] ephemeral = state.mixPublicKey(clientEphemeral.publicKey);
       state.rekey(KeyDerivation.derive(serverStatic, clientEphemeral));
-      byte[] _static = state.decryptPublicKey(clientStatic.publicKey);
+      byte[] encryptedStatic = state.encryptPublicKey(clientStatic.publicKey);
       state.rekey(KeyDerivation.derive(serverStatic, clientStatic));
-      byte[] payload = state.decrypt(clientPayload.toByteArray());
-      sendClientHelloFull(_ephemeral, _static, payload);
+      byte[] payload = state.encryptAndHash(clientPayload.toByteArray());
+      sendClientHelloFull(ephemeral, encryptedStatic, payload);
       final Wa20$HandshakeMessage$ServerHello serverHello = readServerHello();
       if (serverHello.hasStatic()) {
         throw new ServerHelloException(serverHello);
@@ -193,7 +193,7 @@ public class NoiseHandshake {
       Curve25519PublicKey serverEphemeral = state.wrapKey(serverHello.getEphemeral().toByteArray());
       state.rekey(KeyDerivation.derive(serverEphemeral, clientEphemeral));
       state.rekey(KeyDerivation.derive(serverEphemeral, clientStatic));
-      state.encrypt(serverHello.getPayload().toByteArray());
+      state.decryptAndHash(serverHello.getPayload().toByteArray());
       return state.split(serverStatic, true);
     } catch (ChainedException e) {
       throw new HandshakeIOException(e);

@@ -12,10 +12,10 @@ public class NoiseState {
     private byte[] rootKey;
     private long counter;
 
-    public NoiseState(byte[] protocolId, byte[] brandId){
+    public NoiseState(byte[] protocolId, byte[] prologue){
         this.state = new KeyDigest(protocolId);
         this.rootKey = this.state.getDigest();
-        this.state.mixIn(brandId);
+        this.state.mixIn(prologue);
     }
 
     public CipherKeys split(Curve25519PublicKey targetKey, boolean forEncryption) {
@@ -40,7 +40,7 @@ public class NoiseState {
         return keyBytes;
     }
 
-    public byte[] encrypt(byte[] data) throws ChainedException {
+    public byte[] decryptAndHash(byte[] data) throws ChainedException {
         byte[] result;
         if (this.cipher != null) {
             result = this.cipher.decrypt(this.counter++, this.state.getDigest(), data);
@@ -54,11 +54,11 @@ public class NoiseState {
         return result;
     }
 
-    public byte[] decryptPublicKey(Curve25519PublicKey encryptedKey) {
-        return this.decrypt(encryptedKey.getKeyBytes());
+    public byte[] encryptPublicKey(Curve25519PublicKey publicKey) {
+        return this.encryptAndHash(publicKey.getKeyBytes());
     }
 
-    public byte[] decrypt(byte[] data) {
+    public byte[] encryptAndHash(byte[] data) {
         byte[] result = data;
         if (this.cipher != null) {
             byte[] processed = this.cipher.encrypt(this.counter++, this.state.getDigest(), data);
@@ -83,8 +83,8 @@ public class NoiseState {
         }
     }
 
-    public Curve25519PublicKey encryptKey(byte[] key) throws ChainedException {
-        return new Curve25519PublicKey(this.encrypt(key));
+    public Curve25519PublicKey decryptKey(byte[] key) throws ChainedException {
+        return new Curve25519PublicKey(this.decryptAndHash(key));
     }
 
     public Curve25519PublicKey wrapKey(byte[] key) {
@@ -92,7 +92,7 @@ public class NoiseState {
         return new Curve25519PublicKey(key);
     }
 
-    public static final byte[] emptyBytes1 = new byte[0];
-    public static final byte[] emptyBytes2 = new byte[0];
-    public static final byte[] emptyBytes3 = new byte[0];
+    public static final byte[] fullProtocolId = new byte[0];
+    public static final byte[] resumeProtocolId = new byte[0];
+    public static final byte[] fallbackProtocolId = new byte[0];
 }

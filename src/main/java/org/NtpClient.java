@@ -19,24 +19,24 @@ public final class NtpClient extends NtpSocketClient {
 
     public SyncTracker query(InetAddress address, int port) {
         try {
-            boolean altEraDuration = NtpTimestamp.altEraFlag;
+            boolean altEra = NtpTimestamp.altEraFlag;
 
             if (!this.isOpen()) {
                 this.open();
             }
 
             PacketChannel request = new NtpPacket();
-            request.setWindow(3);
-            request.setTimeout(this.version);
+            request.setMode(3);
+            request.setVersion(this.version);
 
-            DatagramPacket outbound = request.receivePacket();
+            DatagramPacket outbound = request.getDatagramPacket();
             outbound.setAddress(address);
             outbound.setPort(port);
 
             PacketChannel reply = new NtpPacket();
-            DatagramPacket inbound = reply.receivePacket();
+            DatagramPacket inbound = reply.getDatagramPacket();
 
-            request.setClock(NtpTimestamp.now());
+            request.setSendClock(NtpTimestamp.now());
 
             this.socket.send(outbound);
             this.socket.receive(inbound);
@@ -44,7 +44,7 @@ public final class NtpClient extends NtpSocketClient {
             long receiveTime = System.currentTimeMillis();
             SyncTracker result = new SyncTracker(reply, receiveTime, false);
 
-            if(altEraDuration) {
+            if(altEra) {
                 SocketFactoryConfig.debugMode = !SocketFactoryConfig.debugMode;
             }
 

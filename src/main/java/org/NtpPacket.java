@@ -130,7 +130,7 @@ public class NtpPacket implements PacketChannel {
     }
 
     @Override
-    public synchronized DatagramPacket receivePacket() {
+    public synchronized DatagramPacket getDatagramPacket() {
         if (datagramPacket == null) {
             datagramPacket = new DatagramPacket(buffer, buffer.length);
             datagramPacket.setPort(123);
@@ -139,14 +139,14 @@ public class NtpPacket implements PacketChannel {
     }
 
     @Override
-    public void setTimeout(int value) {
+    public void setVersion(int value) {
         // set bits 5, 4, 3 to value
         buffer[0] = (byte) (buffer[0] & 0xC7 | (value & 0x07) << 3);
 
     }
 
     @Override
-    public void setClock(NtpTimestamp clock) {
+    public void setSendClock(NtpTimestamp clock) {
         writeTimestamp(40, clock);
     }
 
@@ -155,12 +155,12 @@ public class NtpPacket implements PacketChannel {
     }
 
     @Override
-    public NtpTimestamp getClock() {
+    public NtpTimestamp getReceiveClock() {
         return readTimestamp(32);
     }
 
     @Override
-    public void setWindow(int value) {
+    public void setMode(int value) {
         // set bits 2, 1, 0 to value
         buffer[0] = (byte) (buffer[0] & 0xF8 | value & 0x07);
 
@@ -172,7 +172,7 @@ public class NtpPacket implements PacketChannel {
     }
 
     @Override
-    public NtpTimestamp getReceiveClock() {
+    public NtpTimestamp getOriginateClock() {
         return readTimestamp(24);
     }
 

@@ -4,18 +4,18 @@ import java.net.DatagramPacket;
 
 public interface PacketChannel {
   
-  void setClock(NtpTimestamp clock);
-  
-  NtpTimestamp getClock();
-  
-  void setWindow(int ms);
-  
-  void setTimeout(int ms);
-  
-  NtpTimestamp getSendClock();
+  void setSendClock(NtpTimestamp clock);
   
   NtpTimestamp getReceiveClock();
   
-  DatagramPacket receivePacket();
+  void setMode(int mode);
+  
+  void setVersion(int version);
+  
+  NtpTimestamp getSendClock();
+  
+  NtpTimestamp getOriginateClock();
+  
+  DatagramPacket getDatagramPacket();
   
 }

@@ -264,22 +264,22 @@ public class SyncTracker
         decoded[8] = GB.StartApp(new String(chars8).intern());
         strings = decoded;
     }
-  private final long startTime;
+  private final long returnTime;
   private final PacketChannel source;
   private List events;
   private boolean initialized;
-  private Long offset;
   private Long delay;
+  private Long offset;
   
-  public SyncTracker(PacketChannel source, long startTime, boolean doAnalyze){
-    this(source, startTime, null, doAnalyze);
+  public SyncTracker(PacketChannel source, long returnTime, boolean doAnalyze){
+    this(source, returnTime, null, doAnalyze);
   }
   
-  public SyncTracker(PacketChannel source, long startTime, List events, boolean doAnalyze){
+  public SyncTracker(PacketChannel source, long returnTime, List events, boolean doAnalyze){
     if(source == null){
       throw new IllegalArgumentException(strings[8]);
     }
-    this.startTime = startTime;
+    this.returnTime = returnTime;
     this.source = source;
     this.events = events;
     if(doAnalyze){
@@ -293,45 +293,45 @@ public class SyncTracker
         initialized = true;
         if(events == null)
           events = new ArrayList();
+        NtpTimestamp originateClock = source.getOriginateClock();
+        long originateTime = originateClock.getMillis();
         NtpTimestamp receiveClock = source.getReceiveClock();
         long receiveTime = receiveClock.getMillis();
-        NtpTimestamp clock = source.getClock();
-        long roughOffset = clock.getMillis();
         NtpTimestamp sendClock = source.getSendClock();
         long sendTime = sendClock.getMillis();
-        if(receiveClock.getRaw() == 0){
+        if(originateClock.getRaw() == 0){
           if(sendClock.getRaw() != 0){
-            delay = sendTime - startTime;
+            offset = sendTime - returnTime;
             events.add(strings[5]);
             if(!altEra) return;
           }
           events.add(strings[6]);
           if(!altEra) return;
         }
-        if(clock.getRaw() == 0 || sendClock.getRaw() == 0){
+        if(receiveClock.getRaw() == 0 || sendClock.getRaw() == 0){
           events.add(strings[7]);
-          if(receiveTime > startTime){
+          if(originateTime > returnTime){
             events.add(strings[4]);
-            if(altEra) offset = startTime - receiveTime;
+            if(altEra) delay = returnTime - originateTime;
           }else {
-            offset = startTime - receiveTime;
+            delay = returnTime - originateTime;
           }
-          if(clock.getRaw() != 0){
-            delay = roughOffset - receiveTime;
+          if(receiveClock.getRaw() != 0){
+            offset = receiveTime - originateTime;
             if(!altEra) return;
           }
           if(sendClock.getRaw() == 0)
             return;
-          delay = sendTime - startTime;
+          offset = sendTime - returnTime;
           if(!altEra) return;
         }
-        long mid = startTime - receiveTime;
+        long mid = returnTime - originateTime;
         check: {
-          if (sendTime < roughOffset) {
+          if (sendTime < receiveTime) {
             events.add(strings[1]);
             if(!altEra) break check;
           }
-          long endDiff = sendTime - roughOffset;
+          long endDiff = sendTime - receiveTime;
           if (endDiff <= mid) {
             mid -= endDiff;
             if(!altEra) break check;
@@ -345,19 +345,19 @@ public class SyncTracker
           }
           events.add(strings[3]);
         }
-        offset = mid;
-        if(receiveTime > startTime){
+        delay = mid;
+        if(originateTime > returnTime){
           events.add(strings[2]);
         }
-        long midDiff = roughOffset - receiveTime;
-        long endDiff = sendTime - startTime;
+        long midDiff = receiveTime - originateTime;
+        long endDiff = sendTime - returnTime;
         long total = midDiff + endDiff;
-        delay = total / 2;
+        offset = total / 2;
       }
   }
   
-  public Long getDelay(){
-    return delay;
+  public Long getOffset(){
+    return offset;
   }
   
 }

@@ -122,45 +122,45 @@ public class ContactLoader {
     this.context = context;
   }
 
-  private static void fillStructuredName(NameParts paramNameParts, List paramList, int offset)
+  private static void fillStructuredName(NameParts nameParts, List parts, int offset)
   {
-      int size = paramList.size();
+      int size = parts.size();
       if (size > 1)
       {
-          paramNameParts.familyName = ((String)paramList.get(0));
-          paramNameParts.givenName = ((String)paramList.get(1));
+          nameParts.familyName = ((String)parts.get(0));
+          nameParts.givenName = ((String)parts.get(1));
           if (size > 2)
           {
-              String value = (String)paramList.get(2);
+              String value = (String)parts.get(2);
               if (value.length() > 0)
-                  paramNameParts.middleName = value;
+                  nameParts.middleName = value;
           }
           if (size > 3)
           {
-              String value2 = (String)paramList.get(3);
+              String value2 = (String)parts.get(3);
               if (value2.length() > 0)
-                  paramNameParts.prefix = value2;
+                  nameParts.prefix = value2;
           }
           if (size > 4)
           {
-              String value3 = (String)paramList.get(4);
+              String value3 = (String)parts.get(4);
               if (value3.length() > 0)
-                  paramNameParts.suffix = value3;
+                  nameParts.suffix = value3;
           }
       }
   }
 
-  public void addAddress(int contactType, String address, Reference handler, String name, boolean required)
+  public void addAddress(int contactType, String address, Reference addressParts, String name, boolean primary)
   {
       if (this.entries == null)
           this.entries = new ArrayList();
       TypeInfo typeInfo = new TypeInfo();
       typeInfo.type=ContactsContract.CommonDataKinds.StructuredPostal.class;
-      typeInfo.flags=contactType;
+      typeInfo.typeCode=contactType;
       typeInfo.description=address;
-      typeInfo.handler=handler;
-      typeInfo.name=name;
-      typeInfo.required=required;
+      typeInfo.address=addressParts;
+      typeInfo.label=name;
+      typeInfo.primary=primary;
       this.entries.add(typeInfo);
   }
 
@@ -172,20 +172,20 @@ public class ContactLoader {
       }
       TypeInfo typeInfo = new TypeInfo();
       typeInfo.type = ContactsContract.CommonDataKinds.StructuredPostal.class;
-      typeInfo.flags = cursor.getInt(cursor.getColumnIndex(strings[27]));
+      typeInfo.typeCode = cursor.getInt(cursor.getColumnIndex(strings[27]));
       typeInfo.description = cursor.getString(cursor.getColumnIndex(strings[36]));
-      typeInfo.handler = new Reference();
-      String note = cursor.getString(cursor.getColumnIndex(strings[33]));
-      if (note != null)
+      typeInfo.address = new Reference();
+      String street = cursor.getString(cursor.getColumnIndex(strings[33]));
+      if (street != null)
       {
-          typeInfo.handler.note = note.replaceAll(strings[30], " ");
+          typeInfo.address.street = street.replaceAll(strings[30], " ");
       }
-      typeInfo.handler.author = cursor.getString(cursor.getColumnIndex(strings[28]));
-      typeInfo.handler.title = cursor.getString(cursor.getColumnIndex(strings[32]));
-      typeInfo.handler.year = cursor.getString(cursor.getColumnIndex(strings[34]));
-      typeInfo.handler.url = cursor.getString(cursor.getColumnIndex(strings[31]));
-      typeInfo.name = cursor.getString(cursor.getColumnIndex(strings[35]));
-      typeInfo.required = (cursor.getInt(cursor.getColumnIndex(strings[29])) == 1);
+      typeInfo.address.city = cursor.getString(cursor.getColumnIndex(strings[28]));
+      typeInfo.address.region = cursor.getString(cursor.getColumnIndex(strings[32]));
+      typeInfo.address.postcode = cursor.getString(cursor.getColumnIndex(strings[34]));
+      typeInfo.address.country = cursor.getString(cursor.getColumnIndex(strings[31]));
+      typeInfo.label = cursor.getString(cursor.getColumnIndex(strings[35]));
+      typeInfo.primary = (cursor.getInt(cursor.getColumnIndex(strings[29])) == 1);
       this.entries.add(typeInfo);
       if (verbose)
       {
@@ -193,7 +193,7 @@ public class ContactLoader {
       }
   }
 
-  public void addOrganization(int type, String field1, String field2, boolean required)
+  public void addOrganization(int type, String company, String title, boolean primary)
   {
       if (organizations == null)
       {
@@ -201,43 +201,43 @@ public class ContactLoader {
       }
 
       ParsedProperty p = new ParsedProperty();
-      p.index = type;
-      p.label = field1;
-      p.text = field2;
-      p.enabled = required;
+      p.type = type;
+      p.company = company;
+      p.title = title;
+      p.primary = primary;
       organizations.add(p);
   }
 
-  public void addPhone(int category, String isoCode, String phoneNumber, String name, boolean required)
+  public void addPhone(int category, String jidUser, String phoneNumber, String name, boolean primary)
   {
       boolean verbose = ContactLoader.verbose;
       if (phones == null)
           phones = new ArrayList();
       Param param = new Param();
-      param.rank=category;
-      param.encoding=isoCode;
-      if (isoCode == null)
-        param.language=formatPhoneNumber(phoneNumber.trim());
+      param.type=category;
+      param.jidUser=jidUser;
+      if (jidUser == null)
+        param.number=formatPhoneNumber(phoneNumber.trim());
       else
         {
-          param.language=com.dalmelin.ContactRecord.normalizeJid(isoCode+strings[14]);
+          param.number=com.dalmelin.ContactRecord.normalizeJid(jidUser+strings[14]);
           if (verbose) {
-              param.language = formatPhoneNumber(phoneNumber.trim());
+              param.number = formatPhoneNumber(phoneNumber.trim());
           }
         }
       if ((category == 0) && (
           (name == null) || (name.equalsIgnoreCase(strings[15]))))
       {
-          param.name = App.getApplication().getString(R.string.no_phone_type);
+          param.label = App.getApplication().getString(R.string.no_phone_type);
           if (verbose) {
-              param.name = name;
+              param.label = name;
           }
       }
       else
       {
-          param.name=name;
+          param.label=name;
       }
-      param.quoted=required;
+      param.primary=primary;
       phones.add(param);
   }
 
@@ -265,26 +265,26 @@ public class ContactLoader {
           this.recordsByType.put(key, recordList);
           if (ContactLoader.verbose)
           {
-              recordList = (List)this.recordsByType.get(key);
+              recordList = this.recordsByType.get(key);
           }
       }
       else {
-          recordList = (List)this.recordsByType.get(key);
+          recordList = this.recordsByType.get(key);
       }
       recordList.add(contactRecord);
   }
 
-  public void addTypedEntry(Class paramClass, int paramInt, String paramString1, String paramString2, boolean paramBoolean)
+  public void addTypedEntry(Class type, int typeCode, String description, String label, boolean primary)
   {
       if (this.entries == null) {
           this.entries = new ArrayList();
       }
       TypeInfo typeInfo = new TypeInfo();
-      typeInfo.type = paramClass;
-      typeInfo.flags = paramInt;
-      typeInfo.description = paramString1;
-      typeInfo.name = paramString2;
-      typeInfo.required = paramBoolean;
+      typeInfo.type = type;
+      typeInfo.typeCode = typeCode;
+      typeInfo.description = description;
+      typeInfo.label = label;
+      typeInfo.primary = primary;
       this.entries.add(typeInfo);
   }
 
@@ -357,7 +357,7 @@ public class ContactLoader {
               Iterator it = this.entries.iterator();
               while (it.hasNext()) {
                   TypeInfo email = (TypeInfo)it.next();
-                  if ((email.type == ContactsContract.CommonDataKinds.Email.class) && (email.required)) {
+                  if ((email.type == ContactsContract.CommonDataKinds.Email.class) && (email.primary)) {
                       return email.description;
                   }
                   if (verbose) {
@@ -369,8 +369,8 @@ public class ContactLoader {
               Iterator it = phones.iterator();
               while (it.hasNext()) {
                   Param phoneParam = (Param)it.next();
-                  if (phoneParam.quoted) {
-                      return phoneParam.language;
+                  if (phoneParam.primary) {
+                      return phoneParam.number;
                   }
                   if (verbose) {
                       break;
@@ -413,8 +413,8 @@ public class ContactLoader {
               int type = cursor.getInt(cursor.getColumnIndex(strings[126]));
               String address = cursor.getString(cursor.getColumnIndex(strings[122]));
               String name = cursor.getString(cursor.getColumnIndex(strings[123]));
-              boolean required = cursor.getInt(cursor.getColumnIndex(strings[125])) == 1;
-              addTypedEntry(ContactsContract.CommonDataKinds.Email.class, type, address, name, required);
+              boolean primary = cursor.getInt(cursor.getColumnIndex(strings[125])) == 1;
+              addTypedEntry(ContactsContract.CommonDataKinds.Email.class, type, address, name, primary);
               if (verbose) {
                   break;
               }
@@ -423,11 +423,11 @@ public class ContactLoader {
       }
   }
 
-  public void loadInstantMessages(String paramString)
+  public void loadInstantMessages(String contactId)
   {
       boolean verbose = ContactLoader.verbose;
       String selection = strings[0];
-      String[] selectionArgs = new String[] { paramString, strings[1] };
+      String[] selectionArgs = new String[] { contactId, strings[1] };
       Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, selection, selectionArgs, null);
       if (cursor != null) {
           while (cursor.moveToNext())
@@ -437,8 +437,7 @@ public class ContactLoader {
               record.value = cursor.getString(cursor.getColumnIndex(strings[2]));
 
               String label = context.getString(ContactsContract.CommonDataKinds.Im.getProtocolLabelResource(i));
-              Map localMap = imProtocols;
-              Iterator iterator = localMap.entrySet().iterator();
+              Iterator iterator = imProtocols.entrySet().iterator();
               while (iterator.hasNext()) {
                   Map.Entry entry = (Map.Entry)iterator.next();
                   if (((String)entry.getValue()).equalsIgnoreCase(label))
@@ -494,10 +493,10 @@ public class ContactLoader {
       }
   }
 
-  public void loadOrganization(String paramString)
+  public void loadOrganization(String contactId)
   {
       String selection = strings[132];
-      String[] selectionArgs = new String[] { paramString, strings[127] };
+      String[] selectionArgs = new String[] { contactId, strings[127] };
       Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, selection, selectionArgs, null);
 
       if (cursor != null) {
@@ -536,11 +535,11 @@ public class ContactLoader {
         }
     }
 
-    public void loadStructuredNameData(String paramString)
+    public void loadStructuredNameData(String contactId)
     {
           boolean verbose = ContactLoader.verbose;
-          String[] arrayOfString = { strings[108], strings[114], strings[116], strings[113], strings[102], strings[111], strings[106] };
-          Cursor cursor = this.context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, arrayOfString, strings[110], new String[] { paramString, strings[107] }, null);
+          String[] projection = { strings[108], strings[114], strings[116], strings[113], strings[102], strings[111], strings[106] };
+          Cursor cursor = this.context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, strings[110], new String[] { contactId, strings[107] }, null);
           if (cursor != null)
           {
             while (cursor.moveToNext())
@@ -571,10 +570,10 @@ public class ContactLoader {
           addOrganization(2, "", null, false);
           i = 1;
       }
-      ((ParsedProperty)this.organizations.get(i - 1)).text = s;
+      this.organizations.get(i - 1).title = s;
   }
 
-  public static ContactLoader parse(RawEntity rawEntity, int paramInt, String paramString)
+  public static ContactLoader parse(RawEntity rawEntity, int offset, String vcard)
   {
       boolean verbose = ContactLoader.verbose;
       if (!rawEntity.kind.equals(strings[44])) {
@@ -611,7 +610,7 @@ public class ContactLoader {
                           break handled;
                   }
                   if (key.equals("")) {
-                      fillStructuredName(loader.structuredName, record.parameters, paramInt);
+                      fillStructuredName(loader.structuredName, record.parameters, offset);
                       if (!verbose)
                           break handled;
                   }
@@ -710,40 +709,40 @@ public class ContactLoader {
 
                       if (typeCode < 0)
                           typeCode = 1;
-                      List localList = record.parameters;
+                      List parts = record.parameters;
                       Reference reference = null;
                       String propertyLabel;
-                      if (localList.size() > 1)
+                      if (parts.size() > 1)
                       {
                           reference = new Reference();
-                          if (localList.size() > 2)
+                          if (parts.size() > 2)
                           {
-                              reference.note = ((String)localList.get(2));
+                              reference.street = ((String)parts.get(2));
                           }
-                          if (localList.size() > 3)
+                          if (parts.size() > 3)
                           {
-                              reference.author = ((String)localList.get(3));
+                              reference.city = ((String)parts.get(3));
                           }
-                          if (localList.size() > 4)
+                          if (parts.size() > 4)
                           {
-                              reference.title = ((String)localList.get(4));
+                              reference.region = ((String)parts.get(4));
                           }
-                          if (localList.size() > 5)
+                          if (parts.size() > 5)
                           {
-                              reference.year = ((String)localList.get(5));
+                              reference.postcode = ((String)parts.get(5));
                           }
-                          if (localList.size() > 6)
+                          if (parts.size() > 6)
                           {
-                              reference.url = ((String)localList.get(6));
+                              reference.country = ((String)parts.get(6));
                           }
-                          if (localList.size() > 7)
+                          if (parts.size() > 7)
                           {
-                              reference.summary = ((String)localList.get(7));
+                              reference.summary = ((String)parts.get(7));
                               if (verbose)
-                                  Log.i(strings[85] + paramString);
+                                  Log.i(strings[85] + vcard);
                           }
                           else
-                              Log.i(strings[85] + paramString);
+                              Log.i(strings[85] + vcard);
                           propertyLabel = reference.toString().trim();
                       }
                       else
@@ -770,19 +769,19 @@ public class ContactLoader {
                           }
                       }
 
-                      List localList = record.parameters;
-                      StringBuilder localStringBuilder = new StringBuilder();
-                      Iterator it = localList.iterator();
+                      List parts = record.parameters;
+                      StringBuilder company = new StringBuilder();
+                      Iterator it = parts.iterator();
                       while (it.hasNext())
                       {
-                          localStringBuilder.append((String)it.next());
+                          company.append((String)it.next());
                           if (!it.hasNext())
                               continue;
-                          localStringBuilder.append(' ');
+                          company.append(' ');
                           if (verbose)
                               break;
                       }
-                      loader.addOrganization(1, localStringBuilder.toString(), "", isPreferred);
+                      loader.addOrganization(1, company.toString(), "", isPreferred);
                       if (!verbose)
                           break handled;
                   }
@@ -1085,8 +1084,8 @@ public class ContactLoader {
               break;
       }
       if ((!phonePerformed) && (loader.phones != null) && (loader.phones.size() > 0)) {
-          Param localMention = (Param)loader.phones.get(0);
-          localMention.quoted = true;
+          Param firstPhone = loader.phones.get(0);
+          firstPhone.primary = true;
       }
       if (!addressPerformed) {
           if (loader.entries != null) {
@@ -1094,7 +1093,7 @@ public class ContactLoader {
               while (it.hasNext()) {
                   TypeInfo info = (TypeInfo)it.next();
                   if (info.type == ContactsContract.CommonDataKinds.StructuredPostal.class) {
-                      info.required = true;
+                      info.primary = true;
                       break;
                   }
                   if (verbose)
@@ -1108,7 +1107,7 @@ public class ContactLoader {
               while (it.hasNext()) {
                   TypeInfo info = (TypeInfo)it.next();
                   if (info.type == ContactsContract.CommonDataKinds.Email.class) {
-                      info.required = true;
+                      info.primary = true;
                       break;
                   }
                   if (verbose)
@@ -1118,28 +1117,28 @@ public class ContactLoader {
       }
       if (!organizationPerformed) {
           if ((loader.organizations != null) && (loader.organizations.size() > 0)) {
-              ParsedProperty organization = (ParsedProperty)loader.organizations.get(0);
-              organization.enabled = true;
+              ParsedProperty organization = loader.organizations.get(0);
+              organization.primary = true;
           }
       }
       return loader;
   }
 
-  public static ContactLoader parseVCard(String paramString) throws IOException, VCardException
+  public static ContactLoader parseVCard(String vcard) throws IOException, VCardException
   {
-      ContactLoader localVCard = null;
-      if (paramString != null)
+      ContactLoader contact = null;
+      if (vcard != null)
       {
           FormatParser parser = new FormatParser();
           ParseCallback callback = new ParseCallback();
-          if (!parser.parseWithCharset(paramString, strings[141], callback)) {
-              Log.w(strings[140] + paramString);
+          if (!parser.parseWithCharset(vcard, strings[141], callback)) {
+              Log.w(strings[140] + vcard);
           }
-          Iterator localIterator = callback.entities.iterator();
-          if (localIterator.hasNext()) {
-              localVCard = parse((RawEntity)localIterator.next(), 0, paramString);
+          Iterator entities = callback.entities.iterator();
+          if (entities.hasNext()) {
+              contact = parse((RawEntity)entities.next(), 0, vcard);
           }
       }
-      return localVCard;
+      return contact;
   }
 }

@@ -4,50 +4,50 @@ import com.gb.atnfas.GB;
 
 public class Param {
 	private static final String strings[];
-	public String name;
-	public String encoding;
-	public int rank;
-	public boolean quoted;
-	public String language;
+	public String label;
+	public String jidUser;
+	public int type;
+	public boolean primary;
+	public String number;
 
 	public static void merge(Param into, Param s) {
-		final boolean vcredist = ContactLoader.verbose;
-		rankMerge:
+		final boolean verbose = ContactLoader.verbose;
+		typeMerge:
 		{
-			if (into.rank == -1 && s.rank == -1) {
-				into.rank = 1;
-				if (!vcredist) {
-					break rankMerge;
+			if (into.type == -1 && s.type == -1) {
+				into.type = 1;
+				if (!verbose) {
+					break typeMerge;
 				}
 			}
-			if (into.rank == -1 || (into.rank == 0) && (s.rank != -1)) {
-				into.rank = s.rank;
-				if (into.rank == 0) {
-					into.name = s.name;
+			if (into.type == -1 || (into.type == 0) && (s.type != -1)) {
+				into.type = s.type;
+				if (into.type == 0) {
+					into.label = s.label;
 				}
 			}
 		}
 
-		nameMerge:
+		labelMerge:
 		{
-			if ((into.name == null || into.name.equalsIgnoreCase(strings[1]))
-				&& s.name != null && !s.name.equalsIgnoreCase(strings[0])) {
-				into.name = s.name;
-				if (!vcredist) {
-					break nameMerge;
+			if ((into.label == null || into.label.equalsIgnoreCase(strings[1]))
+				&& s.label != null && !s.label.equalsIgnoreCase(strings[0])) {
+				into.label = s.label;
+				if (!verbose) {
+					break labelMerge;
 				}
 			}
 
-			if (into.name == null) {
-				into.name = strings[2];
+			if (into.label == null) {
+				into.label = strings[2];
 			}
 		}
 
-		if (into.quoted || s.quoted) {
-			into.quoted = true;
+		if (into.primary || s.primary) {
+			into.primary = true;
 		}
-		if (into.encoding == null && s.encoding != null) {
-			into.encoding = s.encoding;
+		if (into.jidUser == null && s.jidUser != null) {
+			into.jidUser = s.jidUser;
 		}
 	}
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 public class ParsedProperty {
-	public String label;
-	public int index;
-	public String text;
-	public boolean enabled;
+	public String company;
+	public int type;
+	public String title;
+	public boolean primary;
 }

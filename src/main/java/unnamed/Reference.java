@@ -1,15 +1,15 @@
 package unnamed;
 
 public class Reference {
-	public String url;
+	public String country;
 	public String summary;
-	public String note;
-	public String author;
-	public String title;
-	public String year;
+	public String street;
+	public String city;
+	public String region;
+	public String postcode;
 
 	public static String unescapeLineBreaks(String source){
-		final boolean vcredist = ContactLoader.verbose;
+		final boolean verbose = ContactLoader.verbose;
 		StringBuffer out = new StringBuffer(); 
 		int len = source.length();
 		for (int i = 0; i < len; i++){			
@@ -19,7 +19,7 @@ public class Reference {
 				if ((source.charAt(i + 1) == 'r') && (source.charAt(i + 2) == '\\') && (source.charAt(i + 3) == 'n')) {
 					out.append('\n');
 					i += 3;
-					if (vcredist) {
+					if (verbose) {
 						out.append(c);
 						break;
 					}
@@ -27,7 +27,7 @@ public class Reference {
 			} else {
 				out.append(c);
 			}
-			if (vcredist) {
+			if (verbose) {
 				break;
 			}
 		}
@@ -37,24 +37,24 @@ public class Reference {
 
 	public String toKey(){
 		StringBuilder builder = new StringBuilder();
-		if (note != null) {
-			builder.append(note);
+		if (street != null) {
+			builder.append(street);
 		}
 		builder.append(";");
-		if (author != null) {
-			builder.append(author);
+		if (city != null) {
+			builder.append(city);
 		}
 		builder.append(";");
-		if (title != null) {
-			builder.append(title);
+		if (region != null) {
+			builder.append(region);
 		}
 		builder.append(";");
-		if (year != null) {
-			builder.append(year);
+		if (postcode != null) {
+			builder.append(postcode);
 		}
 		builder.append(";");
-		if (url != null) {
-			builder.append(url);
+		if (country != null) {
+			builder.append(country);
 		}
 		return builder.toString();
 	}
@@ -63,47 +63,47 @@ public class Reference {
 		boolean req = false;
 		StringBuilder builder = new StringBuilder();
 
-		if (note != null && note.length() > 0) {
-			builder.append(unescapeLineBreaks(note)).append('\n');
+		if (street != null && street.length() > 0) {
+			builder.append(unescapeLineBreaks(street)).append('\n');
 		}
 
-		if (author != null && author.length() > 0) {
-			builder.append(author);
+		if (city != null && city.length() > 0) {
+			builder.append(city);
 			req = true;
 		}
 
-		if (title != null && title.length() > 0) {
+		if (region != null && region.length() > 0) {
 			if (req) {
 				builder.append(" ");
 			}
-			builder.append(title);
+			builder.append(region);
 			req = true;
-		} if (year != null && year.length() > 0) {
+		} if (postcode != null && postcode.length() > 0) {
 			if (req) {
 				builder.append(" ");
 			}
-			builder.append(year);
+			builder.append(postcode);
 			req = true;
 		}
-		if (url != null && url.length() > 0) {
+		if (country != null && country.length() > 0) {
 			if (req) {
 				builder.append(" ");
 			}
-			builder.append(url);
+			builder.append(country);
 		}
 
 		return builder.toString();
 	}
 
-	public String getDecodedNote() {
-		return unescapeLineBreaks(note);
+	public String getDecodedStreet() {
+		return unescapeLineBreaks(street);
 	}
 	
 	@Override
 	public String toString(){
 		StringBuilder builder = new StringBuilder();
-		builder.append(unescapeLineBreaks(note)).append(" ").append(author).append(
-			" ").append(title).append(" ").append(year).append(" ").append(url);
+		builder.append(unescapeLineBreaks(street)).append(" ").append(city).append(
+			" ").append(region).append(" ").append(postcode).append(" ").append(country);
 		return builder.toString();
 	}
 }

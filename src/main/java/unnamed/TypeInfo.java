@@ -3,8 +3,8 @@ package unnamed;
 public class TypeInfo {
 	public Class type;
 	public String description;
-	public Reference handler;
-	public int flags;
-	public String name;
-	public boolean required;
+	public Reference address;
+	public int typeCode;
+	public String label;
+	public boolean primary;
 }

@@ -34,33 +34,33 @@ public class VCardWriter {
         if (contact.organizations != null) {
             for (Object o : contact.organizations) {
                 ParsedProperty org = (ParsedProperty) o;
-                if (org.label != null && org.label.length() > 0) {
-                    line("ORG", null, escape(org.label));
+                if (org.company != null && org.company.length() > 0) {
+                    line("ORG", null, escape(org.company));
                 }
-                if (org.text != null && org.text.length() > 0) {
-                    line("TITLE", null, escape(org.text));
+                if (org.title != null && org.title.length() > 0) {
+                    line("TITLE", null, escape(org.title));
                 }
             }
         }
         if (contact.phones != null) {
             for (Object o : contact.phones) {
                 Param phone = (Param) o;
-                String params = typeParam(phoneType(phone.rank, phone.name), phone.quoted);
-                if (phone.encoding != null) {
-                    params += ";waid=" + phone.encoding;
+                String params = typeParam(phoneType(phone.type, phone.label), phone.primary);
+                if (phone.jidUser != null) {
+                    params += ";waid=" + phone.jidUser;
                 }
-                line("TEL", params, escape(phone.language));
+                line("TEL", params, escape(phone.number));
             }
         }
         if (contact.entries != null) {
             for (Object o : contact.entries) {
                 TypeInfo entry = (TypeInfo) o;
                 if (entry.type == ContactsContract.CommonDataKinds.Email.class) {
-                    line("EMAIL", typeParam(emailType(entry.flags, entry.name), entry.required), escape(entry.description));
+                    line("EMAIL", typeParam(emailType(entry.typeCode, entry.label), entry.primary), escape(entry.description));
                 } else if (entry.type == ContactsContract.CommonDataKinds.StructuredPostal.class) {
-                    String parts = entry.handler != null ? addressParts(entry.handler)
+                    String parts = entry.address != null ? addressParts(entry.address)
                             : ";" + escape(entry.description) + ";;;;";
-                    line("ADR", typeParam(addressType(entry.flags, entry.name), entry.required), ";" + parts);
+                    line("ADR", typeParam(addressType(entry.typeCode, entry.label), entry.primary), ";" + parts);
                 }
             }
         }
@@ -113,8 +113,8 @@ public class VCardWriter {
 
     /** ADR's street;city;region;postcode;country, as {@link Reference} keeps them. */
     private String addressParts(Reference r) {
-        return ";" + escape(r.note) + ";" + escape(r.author) + ";" + escape(r.title) + ";" + escape(r.year) + ";"
-                + escape(r.url);
+        return ";" + escape(r.street) + ";" + escape(r.city) + ";" + escape(r.region) + ";" + escape(r.postcode) + ";"
+                + escape(r.country);
     }
 
     private static String phoneType(int type, String label) {

@@ -91,10 +91,10 @@ public class VCardTest {
         contact.structuredName.givenName = "Ann";
         contact.phones = new ArrayList();
         Param phone = new Param();
-        phone.rank = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
-        phone.language = "+44 20 7946 0000";
-        phone.encoding = "442079460000";
-        phone.quoted = true;
+        phone.type = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
+        phone.number = "+44 20 7946 0000";
+        phone.jidUser = "442079460000";
+        phone.primary = true;
         contact.phones.add(phone);
         RawEntity card = parse(new LenientParser(), new VCardWriter().write(null, contact, 2));
         assertEquals("Ann; B", record(card, "FN").value);

@@ -111,10 +111,10 @@ public class ConversationRowContact$AddOrEditContactDialogFragment extends Dialo
 
                     if (vCard != null && vCard.phones != null) {
                         for (Param phone : (List<Param>) vCard.phones) {
-                            sharedContactNames.add(phone.language);
+                            sharedContactNames.add(phone.number);
 
-                            if (phone.encoding != null) {
-                                contactJids.add(phone.encoding + strings[3]);
+                            if (phone.jidUser != null) {
+                                contactJids.add(phone.jidUser + strings[3]);
                                 if (debug) {
                                     contactJids.add(null);
                                 }

@@ -168,9 +168,9 @@ public class ConversationRowContact extends ConversationRow {
             while (true) {
                 if (it.hasNext()) {
                     Param param = (Param) it.next();
-                    this.sharedNames.add(param.language);
-                    if (param.encoding != null) {
-                        this.contactKeys.add(param.encoding + strings[0]);
+                    this.sharedNames.add(param.number);
+                    if (param.jidUser != null) {
+                        this.contactKeys.add(param.jidUser + strings[0]);
                         this.phoneCount++;
                         if (debug) {
                             this.contactKeys.add(null);
@@ -320,8 +320,8 @@ public class ConversationRowContact extends ConversationRow {
             ArrayList names = new ArrayList();
             for (int i = 0; i < this.vCard.phones.size(); i++) {
                 if (this.contactKeys.get(i) != null) {
-                    languages.add(((Param) this.vCard.phones.get(i)).language);
-                    names.add(((Param) this.vCard.phones.get(i)).name);
+                    languages.add(((Param) this.vCard.phones.get(i)).number);
+                    names.add(((Param) this.vCard.phones.get(i)).label);
                     if (debug) {
                         languages.add(null);
                         names.add(null);

@@ -401,13 +401,13 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       boolean debug = DialogToastActivity.debugMode;
       for(Param phone : (ArrayList<Param>)phones) {
          String type;
-         if(phone.rank == 0) {
-            type = phone.name;
+         if(phone.type == 0) {
+            type = phone.label;
          } else {
-            type = this.getTypeLabel(ContactsContract.CommonDataKinds.Phone.class, phone.rank);
+            type = this.getTypeLabel(ContactsContract.CommonDataKinds.Phone.class, phone.type);
          }
 
-         LinearLayout row = this.createInfoRow(phone.language, type, R.drawable.ic_action_call, 2);
+         LinearLayout row = this.createInfoRow(phone.number, type, R.drawable.ic_action_call, 2);
          this.disableActionButtons(row);
          if(!this.sendMode) {
             ((ImageView)row.findViewById(R.id.primary_action_icon)).setVisibility(View.INVISIBLE);
@@ -440,12 +440,12 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       if(this.contact.entries != null) {
          for(TypeInfo item : (List<TypeInfo>)this.contact.entries) {
             if(item.type == ContactsContract.CommonDataKinds.Email.class) {
-               String address = item.name;
+               String address = item.label;
                String type;
-               if(item.flags == 0) {
+               if(item.typeCode == 0) {
                   type = item.description;
                } else {
-                  type = this.getTypeLabel(ContactsContract.CommonDataKinds.Email.class, item.flags);
+                  type = this.getTypeLabel(ContactsContract.CommonDataKinds.Email.class, item.typeCode);
                }
 
                LinearLayout emailRow = this.createInfoRow(address, type, R.drawable.contact_email, 2);
@@ -458,15 +458,15 @@ public class ViewSharedContactActivity extends DialogToastActivity {
 
             if(item.type == ContactsContract.CommonDataKinds.StructuredPostal.class) {
                String address = STRINGS[16];
-               if(item.handler != null) {
-                  address = item.handler.toDisplayString();
+               if(item.address != null) {
+                  address = item.address.toDisplayString();
                }
 
                String type;
-               if(item.flags == 0) {
+               if(item.typeCode == 0) {
                   type = item.description;
                } else {
-                  type = this.getTypeLabel(ContactsContract.CommonDataKinds.StructuredPostal.class, item.flags);
+                  type = this.getTypeLabel(ContactsContract.CommonDataKinds.StructuredPostal.class, item.typeCode);
                }
 
                LinearLayout addressRow = this.createInfoRow(address, type, R.drawable.contact_address, 3);
@@ -502,7 +502,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
       ArrayList plainPhones = new ArrayList();
       if(this.contact.phones != null) {
          for(Param phone : (List<Param>)this.contact.phones) {
-            if(phone.encoding == null) {
+            if(phone.jidUser == null) {
                plainPhones.add(phone);
                if(!debug) {
                   continue;
@@ -516,19 +516,19 @@ public class ViewSharedContactActivity extends DialogToastActivity {
                iconRes = R.drawable.ic_action_message;
             }
 
-            String number = phone.language;
+            String number = phone.number;
             String type;
-            if(phone.rank == 0) {
-               type = phone.name;
+            if(phone.type == 0) {
+               type = phone.label;
             } else {
-               type = this.getTypeLabel(ContactsContract.CommonDataKinds.Phone.class, phone.rank);
+               type = this.getTypeLabel(ContactsContract.CommonDataKinds.Phone.class, phone.type);
             }
 
             LinearLayout row = this.createInfoRow(number, type, iconRes, 2);
             View primaryButton = row.findViewById(R.id.primary_action_btn);
             ImageView secondaryButton = (ImageView)row.findViewById(R.id.secondary_action_btn);
             boolean actionsSet = false;
-            if(!this.sendMode && phone.encoding != null) {
+            if(!this.sendMode && phone.jidUser != null) {
                primaryButton.setOnClickListener(new SharedContactClickListener3(this, phone));
                secondaryButton.setOnTouchListener(new CornerTouchListener(0.15F, 0.15F, 0.15F, 0.15F));
                secondaryButton.setOnClickListener(new PhoneMessageClickListener(this, phone));
@@ -880,8 +880,8 @@ public class ViewSharedContactActivity extends DialogToastActivity {
             String description = null;
             String detail = null;
             if(this.contact.organizations != null && this.contact.organizations.size() > 0) {
-               description = ((ParsedProperty)this.contact.organizations.get(0)).label;
-               detail = ((ParsedProperty)this.contact.organizations.get(0)).text;
+               description = ((ParsedProperty)this.contact.organizations.get(0)).company;
+               detail = ((ParsedProperty)this.contact.organizations.get(0)).title;
             }
 
             this.setHeader(this.contact.structuredName.displayName, description, detail);

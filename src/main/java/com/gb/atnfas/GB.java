@@ -170,7 +170,7 @@ public class GB {
 	}
 
 	/** After the home screen restores its state, the contexts point at it again. */
-	public static void setActivity3() {
+	public static void restoreContexts() {
 		if (GBActivity != null) {
 			c = GBActivity;
 			ct = GBActivity;
@@ -263,11 +263,11 @@ public class GB {
 		return styled("notifybar", "notify_icon");
 	}
 
-	public static int setRightPic() {
+	public static int getRightPicId() {
 		return getID("conversation_row_text_right", "layout", ctx());
 	}
 
-	public static int setLeftPic() {
+	public static int getLeftPicId() {
 		return getID("conversation_row_text_left", "layout", ctx());
 	}
 
@@ -314,10 +314,6 @@ public class GB {
 		return appClass(HOME);
 	}
 
-	public static Class<?> h() {
-		return appClass(HOME);
-	}
-
 	public static Class<?> getMainActivityClass() {
 		return appClass(MAIN);
 	}
@@ -349,7 +345,7 @@ public class GB {
 	}
 
 	/** Opens the system page of this app, where it can be moved to other storage. */
-	public static void ChangeName() {
+	public static void OpenAppDetails() {
 		Context c = ctx();
 		start(c, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + c.getPackageName())));
 	}
@@ -797,17 +793,13 @@ public class GB {
 	}
 
 	/** Longest status text. */
-	public static int SetLargeStatus() {
+	public static int getMaxStatusLength() {
 		return getBool(ctx(), "status_large_check") ? 700 : 139;
 	}
 
 	/** Media whose file was deleted shows no download controls while that is switched on. */
 	public static boolean hideDeletedMediaControls() {
 		return getBool(ctx(), "media_hide_deleted_check");
-	}
-
-	public static boolean d() {
-		return hideDeletedMediaControls();
 	}
 
 	static File modDir(String sub) {

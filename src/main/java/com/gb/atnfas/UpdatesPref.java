@@ -31,20 +31,20 @@ public class UpdatesPref  extends Preference implements Preference.OnPreferenceC
 	 */
 	public String LastVer = "?";
 	
-	public UpdatesPref(Context paramContext) {
-		super(paramContext);
+	public UpdatesPref(Context context) {
+		super(context);
 		setOnPreferenceClickListener(this);
 	}
 
-	public UpdatesPref(Context paramContext, AttributeSet paramAttributeSet)
+	public UpdatesPref(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 		setOnPreferenceClickListener(this);
 	}
 
-	public UpdatesPref(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	public UpdatesPref(Context context, AttributeSet attrs, int defStyleAttr)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
+		super(context, attrs, defStyleAttr);
 		setOnPreferenceClickListener(this);
 	}
 	@Override
@@ -59,76 +59,74 @@ public class UpdatesPref  extends Preference implements Preference.OnPreferenceC
 	  ProgressDialog progDlg;
 
 	  @Override
-	  protected String doInBackground(String[] paramArrayOfString)
+	  protected String doInBackground(String[] params)
 	  {
 	    // "?" is the failure marker checked in onPostExecute. Any network, read or JSON error
 	    // returns it.
-	    String str1 = "?";
+	    String result = "?";
 	    try
 	    {
-	      DataInputStream localDataInputStream = new DataInputStream(new URL(System.getProperty(URL_SETTING, "https://updates.example/wp-content/uploads/2016/05/updatepref.txt")).openStream());
+	      DataInputStream in = new DataInputStream(new URL(System.getProperty(URL_SETTING, "https://updates.example/wp-content/uploads/2016/05/updatepref.txt")).openStream());
 	      String jsonString = "";
 	      // Lines are joined with no separator, so the JSON must not depend on line breaks. For
 	      // example, {"ver1":"5", and "ver2":"10"} join into one object that yields "5.10".
 	      while (true)
 	      {
-	        String str2 = localDataInputStream.readLine();
-	        if (str2 == null){
-	          JSONObject localJSONObject = new JSONObject(jsonString);
+	        String line = in.readLine();
+	        if (line == null){
+	          JSONObject json = new JSONObject(jsonString);
 	          // Both ver1 and ver2 must be present, otherwise getString throws and "?" is
 	          // returned.
-	          return localJSONObject.getString("ver1") + "." + localJSONObject.getString("ver2");
+	          return json.getString("ver1") + "." + json.getString("ver2");
 	        }
-	        jsonString = (jsonString + str2);
+	        jsonString = (jsonString + line);
 	      }
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	    }
-	    return str1;
+	    return result;
 	  }
 	  @Override
-	  protected void onPostExecute(String paramString)
+	  protected void onPostExecute(String version)
 	  {
 	    // progDlg was created in onPreExecute, which runs on the UI thread before this.
 	    this.progDlg.dismiss();
-	    AlertDialog.Builder localBuilder = new AlertDialog.Builder(getContext());
-	    localBuilder.setCancelable(true).setTitle(GB.getString("LastVer",getContext()));
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+	    builder.setCancelable(true).setTitle(GB.getString("LastVer",getContext()));
 	    // There are three outcomes: the fetch failed, the result equals GB.Version as a plain
 	    // string, or anything else is offered as an update.
-	    if (paramString.equals("?"))
+	    if (version.equals("?"))
 	    {
-	       localBuilder.setMessage(GB.getString("UpErr",getContext()));
-	       localBuilder.setNegativeButton(17039370, new DialogInterface.OnClickListener()
+	       builder.setMessage(GB.getString("UpErr",getContext()));
+	       builder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener()
 	       {
 	         @Override
-	         public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+	         public void onClick(DialogInterface dialog, int which)
 	         {
 	         }
 	       });
-	       localBuilder.create().show();
+	       builder.create().show();
 	    }
-	    else if (paramString.equals(GB.Version))
+	    else if (version.equals(GB.Version))
 	    {
 	    	GB.ShowToast(GB.getString("gb_up_to_date",getContext()), getContext());
 	    }
 	    else
 	    {
-	      LastVer = paramString.replace(".", "");
-	      Object[] arrayOfObject = new Object[1];
-	      arrayOfObject[0] = paramString;
+	      LastVer = version.replace(".", "");
 	      // msgLV is a format string with one placeholder, filled with the dotted version.
-	      localBuilder.setMessage(String.format(GB.getString("msgLV",getContext()), arrayOfObject));
-	      localBuilder.setNegativeButton(17039360, new DismissClickListener());
-	      localBuilder.setPositiveButton(GB.getString("btnOpen",getContext()), new DialogInterface.OnClickListener()
+	      builder.setMessage(String.format(GB.getString("msgLV",getContext()), version));
+	      builder.setNegativeButton(android.R.string.cancel, new DismissClickListener());
+	      builder.setPositiveButton(GB.getString("btnOpen",getContext()), new DialogInterface.OnClickListener()
 	      {
 	        @Override
-	        public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+	        public void onClick(DialogInterface dialog, int which)
 	        {
 	          GB.ActionView("https://updates.example/",getContext());
 	        }
 	      });
-	      localBuilder.create().show();
+	      builder.create().show();
 	    }
 	   }
 	   

@@ -1260,12 +1260,12 @@ public class ContactSharer {
 			for (Param phone : contactLoader.phones) {
 				ContentValues contentValues = new ContentValues();
 				contentValues.put(strings[153], strings[142]);
-				contentValues.put(strings[137], phone.language);
-				contentValues.put(strings[155], phone.rank);
+				contentValues.put(strings[137], phone.number);
+				contentValues.put(strings[155], phone.type);
 				contentValues.put(
 						strings[157],
 						ContactsContract.CommonDataKinds.Phone.getTypeLabel(resources,
-								phone.rank, phone.name).toString());
+								phone.type, phone.label).toString());
 				valuesList.add(contentValues);
 				if (forceConsole != 0) {
 					break;
@@ -1278,10 +1278,10 @@ public class ContactSharer {
 					ContentValues emailValues = new ContentValues();
 					emailValues.put(strings[154], strings[130]);
 					emailValues.put(strings[138], typeInfo.description);
-					emailValues.put(strings[134], typeInfo.flags);
+					emailValues.put(strings[134], typeInfo.typeCode);
 					emailValues.put(strings[145],
 							ContactsContract.CommonDataKinds.Email.getTypeLabel(resources,
-									typeInfo.flags, typeInfo.name).toString());
+									typeInfo.typeCode, typeInfo.label).toString());
 					valuesList.add(emailValues);
 					if (forceConsole == 0) {
 						continue;
@@ -1290,17 +1290,17 @@ public class ContactSharer {
 				if (typeInfo.type == ContactsContract.CommonDataKinds.StructuredPostal.class) {
 					ContentValues postalValues = new ContentValues();
 					postalValues.put(strings[141], strings[151]);
-					postalValues.put(strings[166], typeInfo.handler.getDecodedNote());
-					postalValues.put(strings[158], typeInfo.handler.author);
-					postalValues.put(strings[135], typeInfo.handler.title);
-					postalValues.put(strings[148], typeInfo.handler.url);
-					postalValues.put(strings[161], typeInfo.handler.year);
-					postalValues.put(strings[165], typeInfo.flags);
+					postalValues.put(strings[166], typeInfo.address.getDecodedStreet());
+					postalValues.put(strings[158], typeInfo.address.city);
+					postalValues.put(strings[135], typeInfo.address.region);
+					postalValues.put(strings[148], typeInfo.address.country);
+					postalValues.put(strings[161], typeInfo.address.postcode);
+					postalValues.put(strings[165], typeInfo.typeCode);
 					postalValues
 							.put(strings[131],
 									ContactsContract.CommonDataKinds.StructuredPostal
-											.getTypeLabel(resources, typeInfo.flags,
-													typeInfo.name).toString());
+											.getTypeLabel(resources, typeInfo.typeCode,
+													typeInfo.label).toString());
 					valuesList.add(postalValues);
 					if (forceConsole == 0) {
 						continue;
@@ -1321,18 +1321,18 @@ public class ContactSharer {
 		if (contactLoader.organizations != null
 				&& contactLoader.organizations.size() > 0) {
 			ParsedProperty parsedProperty = contactLoader.organizations.get(0);
-			int lastIndexOf = parsedProperty.label.lastIndexOf(" ");
-			String company = lastIndexOf > 0 ? parsedProperty.label
-					.substring(0, lastIndexOf) : parsedProperty.label;
+			int lastIndexOf = parsedProperty.company.lastIndexOf(" ");
+			String company = lastIndexOf > 0 ? parsedProperty.company
+					.substring(0, lastIndexOf) : parsedProperty.company;
 			ContentValues organizationValues = new ContentValues();
 			organizationValues.put(strings[132],
 					strings[126]);
 			organizationValues.put(strings[152], company);
 			if (lastIndexOf > 0) {
 				organizationValues.put(strings[159],
-						parsedProperty.label.substring(lastIndexOf + 1));
+						parsedProperty.company.substring(lastIndexOf + 1));
 			}
-			organizationValues.put(strings[146], parsedProperty.text);
+			organizationValues.put(strings[146], parsedProperty.title);
 			valuesList.add(organizationValues);
 		}
 		if (contactLoader.recordsByType != null) {
@@ -1447,10 +1447,10 @@ public class ContactSharer {
 				phoneInsert.withValueBackReference(strings[63], 0);
 				phoneInsert.withValue(strings[112],
 						strings[50]);
-				phoneInsert.withValue(strings[51], param.language);
-				phoneInsert.withValue(strings[66], param.rank);
-				if (param.rank == 0) {
-					phoneInsert.withValue(strings[73], param.name);
+				phoneInsert.withValue(strings[51], param.number);
+				phoneInsert.withValue(strings[66], param.type);
+				if (param.type == 0) {
+					phoneInsert.withValue(strings[73], param.label);
 				}
 				operations.add(phoneInsert.build());
 				if (forceConsole != 0) {
@@ -1467,9 +1467,9 @@ public class ContactSharer {
 					emailInsert.withValue(strings[104],
 							strings[96]);
 					emailInsert.withValue(strings[78], typeInfo.description);
-					emailInsert.withValue(strings[79], typeInfo.flags);
-					if (typeInfo.flags == 0) {
-						emailInsert.withValue(strings[89], typeInfo.name);
+					emailInsert.withValue(strings[79], typeInfo.typeCode);
+					if (typeInfo.typeCode == 0) {
+						emailInsert.withValue(strings[89], typeInfo.label);
 					}
 					operations.add(emailInsert.build());
 					if (forceConsole == 0) {
@@ -1483,14 +1483,14 @@ public class ContactSharer {
 					postalInsert.withValue(strings[48],
 							strings[97]);
 					postalInsert.withValue(strings[57],
-							typeInfo.handler.getDecodedNote());
-					postalInsert.withValue(strings[93], typeInfo.handler.author);
-					postalInsert.withValue(strings[68], typeInfo.handler.title);
-					postalInsert.withValue(strings[88], typeInfo.handler.url);
-					postalInsert.withValue(strings[75], typeInfo.handler.year);
-					postalInsert.withValue(strings[69], typeInfo.flags);
-					if (typeInfo.flags == 0) {
-						postalInsert.withValue(strings[52], typeInfo.name);
+							typeInfo.address.getDecodedStreet());
+					postalInsert.withValue(strings[93], typeInfo.address.city);
+					postalInsert.withValue(strings[68], typeInfo.address.region);
+					postalInsert.withValue(strings[88], typeInfo.address.country);
+					postalInsert.withValue(strings[75], typeInfo.address.postcode);
+					postalInsert.withValue(strings[69], typeInfo.typeCode);
+					if (typeInfo.typeCode == 0) {
+						postalInsert.withValue(strings[52], typeInfo.label);
 					}
 					operations.add(postalInsert.build());
 					if (forceConsole == 0) {
@@ -1517,15 +1517,15 @@ public class ContactSharer {
 			organizationInsert.withValueBackReference(strings[81], 0);
 			organizationInsert.withValue(strings[105],
 					strings[85]);
-			int lastIndexOf = parsedProperty.label.lastIndexOf(" ");
+			int lastIndexOf = parsedProperty.company.lastIndexOf(" ");
 			organizationInsert.withValue(strings[72],
-					lastIndexOf > 0 ? parsedProperty.label.substring(0,
-							lastIndexOf) : parsedProperty.label);
+					lastIndexOf > 0 ? parsedProperty.company.substring(0,
+							lastIndexOf) : parsedProperty.company);
 			if (lastIndexOf > 0) {
 				organizationInsert.withValue(strings[107],
-						parsedProperty.label.substring(lastIndexOf + 1));
+						parsedProperty.company.substring(lastIndexOf + 1));
 			}
-			organizationInsert.withValue(strings[49], parsedProperty.text);
+			organizationInsert.withValue(strings[49], parsedProperty.title);
 			operations.add(organizationInsert.build());
 		}
 		if (contactLoader.recordsByType != null) {
