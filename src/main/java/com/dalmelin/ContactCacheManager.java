@@ -120,9 +120,9 @@ public class ContactCacheManager
 								contact.phoneLabel = phoneCursor.getString(3);
 								contact.phoneDetail = phoneCursor.getColumnCount() > 4 ? phoneCursor.getString(4) : null;
 								if (noName) {
-									contact.displayName = contact.identity.label;
+									contact.displayName = contact.identity.number;
 								}
-								if ((contact.identity.label == null) || (contact.identity.label.length() <= 0)) {
+								if ((contact.identity.number == null) || (contact.identity.number.length() <= 0)) {
 									continue;
 								}
 								if (!ContactSyncer.tryBeginSync()) {
@@ -356,13 +356,13 @@ public class ContactCacheManager
 		if ((!Contact.isBroadcastOrStatus(jid)) && (!JidUtils.isGroupJid(jid)) && (App.hasContactPermissions(App.getApplication())))
 		{
 			Contact contact = findContactByJid(jid);
-			if ((contact != null) && (contact.identity != null) && (contact.identity.timestamp > 0L))
+			if ((contact != null) && (contact.identity != null) && (contact.identity.contactId > 0L))
 			{
 				String[] projection = new String[1];
 				projection[0] = strings[33];
 				String selection = strings[34];
 				String[] selectionArgs = new String[1];
-				selectionArgs[0] = Long.toString(contact.identity.timestamp);
+				selectionArgs[0] = Long.toString(contact.identity.contactId);
 				Cursor cursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI, projection, selection, selectionArgs, null);
 				if (cursor != null)
 				{

@@ -488,7 +488,7 @@ public class ContactRecord {
     } catch (IllegalArgumentException exc) {
       throw exc;
     }
-    return label == null ? 0 : address.timestamp;
+    return label == null ? 0 : address.contactId;
   }
 
   public int getAvatarResource() {
@@ -1046,7 +1046,7 @@ public class ContactRecord {
       Iterator iterator = App.contactStore.getRawContactIds(this).iterator();
       while (iterator.hasNext()) {
         Long altContactId = (Long) iterator.next();
-        ContactRecord altRecord = new ContactRecord(address.label, altContactId.longValue(), displayName, 0, null);
+        ContactRecord altRecord = new ContactRecord(address.number, altContactId.longValue(), displayName, 0, null);
         photoStream = altRecord.openPhotoStream(cr, loadFullVersion);
         if (photoStream != null) {
           if (guard == 0) {
@@ -1227,10 +1227,10 @@ public class ContactRecord {
         if (address == null) {
           stringBuilder.append(strings[46]);
           if (guard != 0) {
-            stringBuilder.append(this.address.timestamp).append("").append(this.address.label);
+            stringBuilder.append(this.address.contactId).append("").append(this.address.number);
           }
         } else {
-          stringBuilder.append(this.address.timestamp).append("").append(this.address.label);
+          stringBuilder.append(this.address.contactId).append("").append(this.address.number);
         }
         stringBuilder.append(strings[43]).append(this.phoneType);
         stringBuilder.append(strings[44]).append(inPhonebook);
@@ -1383,10 +1383,10 @@ public class ContactRecord {
   public Uri getContactUri() {
     IllegalArgumentException exc;
     try {
-      if (address != null && address.timestamp != -2) {
+      if (address != null && address.contactId != -2) {
         try {
-          if (this.address.timestamp >= 0) {
-            return ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, this.address.timestamp);
+          if (this.address.contactId >= 0) {
+            return ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, this.address.contactId);
           }
         } catch (IllegalArgumentException ex) {
           exc = ex;
@@ -1430,10 +1430,10 @@ public class ContactRecord {
       if (address == null) {
         stringBuilder.append(strings[4]);
         if (guard != 0) {
-          stringBuilder.append(this.address.timestamp).append("").append(this.address.label);
+          stringBuilder.append(this.address.contactId).append("").append(this.address.number);
         }
       } else {
-        stringBuilder.append(this.address.timestamp).append("").append(this.address.label);
+        stringBuilder.append(this.address.contactId).append("").append(this.address.number);
       }
       stringBuilder.append(strings[8]).append(this.phoneType);
       stringBuilder.append(strings[5]).append(this.inPhonebook);
@@ -1540,7 +1540,7 @@ public class ContactRecord {
     if (address != null) {
       String[] propertyToRead = new String[] {strings[27], strings[33], strings[28], strings[25]};
       Cursor cursor = App.contentResolver.query(ContactsContract.Data.CONTENT_URI, propertyToRead,
-          strings[32], new String[] {Long.toString(address.timestamp), strings[29]}, null);
+          strings[32], new String[] {Long.toString(address.contactId), strings[29]}, null);
       if (cursor != null) {
         try {
           if (cursor.moveToNext()) {

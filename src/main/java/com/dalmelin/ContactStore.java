@@ -92,8 +92,8 @@ public class ContactStore {
         v.put("in_phonebook", c.inPhonebook ? 1 : 0);
         v.put("push_name", c.pushName);
         TimestampedLabel address = c.address != null ? c.address : c.identity;
-        v.put("number", address == null ? c.legacyId : address.label);
-        v.put("contact_id", address == null ? 0 : address.timestamp);
+        v.put("number", address == null ? c.legacyId : address.number);
+        v.put("contact_id", address == null ? 0 : address.contactId);
         v.put("display_name", c.displayName);
         v.put("phone_type", c.phoneType);
         v.put("status", c.status);
@@ -122,7 +122,7 @@ public class ContactStore {
     private static Contact fromCursor(Cursor c) {
         Contact k = new Contact(ContactRecord.fromCursor(c));
         if (k.address != null) {
-            k.identity = new ContactIdentity(k.address.timestamp, k.address.label);
+            k.identity = new ContactIdentity(k.address.contactId, k.address.number);
         }
         k.subject = c.getString(18);
         k.subjectOwner = c.getString(19);
@@ -369,7 +369,7 @@ public class ContactStore {
             return null;
         }
         ArrayList<Contact> found = query("contact_id = ? AND number = ?",
-                new String[]{Long.toString(identity.timestamp), identity.label});
+                new String[]{Long.toString(identity.contactId), identity.number});
         return found.isEmpty() ? null : found.get(0);
     }
 

@@ -3,30 +3,30 @@ package com.dalmelin;
 /** A phone number of a contact with the id of the address-book contact it belongs to. */
 public class TimestampedLabel {
     /** The address-book contact's id. */
-    public final long timestamp;
+    public final long contactId;
     /** The phone number. */
-    public final String label;
+    public final String number;
 
-    public TimestampedLabel(long timestamp, String label) {
-        this.timestamp = timestamp;
-        this.label = label;
+    public TimestampedLabel(long contactId, String number) {
+        this.contactId = contactId;
+        this.number = number;
     }
 
     public String getNumber() {
-        return label;
+        return number;
     }
 
     public String getValue() {
-        return label;
+        return number;
     }
 
     public String getLabel() {
-        return label;
+        return number;
     }
 
     /** The number as the sync names the contact by it. */
     public String getJid() {
-        return label;
+        return number;
     }
 
     @Override
@@ -38,16 +38,16 @@ public class TimestampedLabel {
             return false;
         }
         TimestampedLabel other = (TimestampedLabel) o;
-        return timestamp == other.timestamp && (label == null ? other.label == null : label.equals(other.label));
+        return contactId == other.contactId && (number == null ? other.number == null : number.equals(other.number));
     }
 
     @Override
     public int hashCode() {
-        return 31 * (int) (timestamp ^ (timestamp >>> 32)) + (label == null ? 0 : label.hashCode());
+        return 31 * (int) (contactId ^ (contactId >>> 32)) + (number == null ? 0 : number.hashCode());
     }
 
     @Override
     public String toString() {
-        return timestamp + ":" + label;
+        return contactId + ":" + number;
     }
 }

@@ -27,8 +27,8 @@ public class ContactStoreTest {
         Contact found = store.findContact("1@s");
         assertNotNull(found);
         assertEquals("Ann", found.displayName);
-        assertEquals("+14155550100", found.address.label);
-        assertEquals(7, found.identity.timestamp);
+        assertEquals("+14155550100", found.address.number);
+        assertEquals(7, found.identity.contactId);
         assertSame(found, store.getContact("1@s"));
         assertEquals(1, store.getAllContacts().size());
     }
