@@ -17,7 +17,7 @@ class CancellableFileWriter extends TailingFileInputStream {
    }
 
    @Override
-   public boolean isComplete() {
+   public boolean isBeingWritten() {
       return !this.cancelled;
    }
 }

@@ -11,7 +11,7 @@ class LockedFileStream extends TailingFileInputStream {
     owner = uploadTask;
   }
   @Override
-  public boolean isComplete() {
+  public boolean isBeingWritten() {
     return !MediaUploadTask.isUploaded(owner);
   }
   final MediaUploadTask owner;

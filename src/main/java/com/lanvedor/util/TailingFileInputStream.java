@@ -13,7 +13,7 @@ public abstract class TailingFileInputStream extends FileInputStream {
         super(file);
     }
 
-    public abstract boolean isComplete();
+    public abstract boolean isBeingWritten();
 
     @Override
     public int read(byte readBuffer[], int offset, int count) {
@@ -22,7 +22,7 @@ public abstract class TailingFileInputStream extends FileInputStream {
             int read = 0;
             try {
                 // wait while the requested range is not yet on disk
-                if (this.getChannel().size() >= (long) count + this.bytesRead || !this.isComplete()) {
+                if (this.getChannel().size() >= (long) count + this.bytesRead || !this.isBeingWritten()) {
                     read = super.read(readBuffer, offset, count);
                     if (!forcedFlag) {
                         if (read >= 0)
