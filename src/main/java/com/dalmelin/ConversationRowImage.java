@@ -94,7 +94,7 @@ public class ConversationRowImage extends ConversationRowMedia {
    }
 
    private void bindMessage(MediaAttachment message) {
-      this.prev.seta(message.label);
+      this.prev.setPreviewUrl(message.label);
       boolean fileExists = true;
       int orientation = 0;
       boolean debug = DialogToastActivity.debugMode;
@@ -296,7 +296,7 @@ public class ConversationRowImage extends ConversationRowMedia {
       super(context, message);
       this.displayer = new ConversationRowImageCallback(this);
       this.prev = (PreviewImage)this.findViewById(GB.getIDPreview());
-      this.prev.seta(message.label);
+      this.prev.setPreviewUrl(message.label);
       this.imageView = (RowImageView)this.findViewById(R.id.image);
       this.progressBar = (CircularProgressBar)this.findViewById(R.id.progress_bar);
       this.progressBar.setProgressBarBackgroundColor(0);

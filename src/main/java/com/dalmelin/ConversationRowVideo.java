@@ -229,7 +229,7 @@ public final class ConversationRowVideo extends ConversationRowMedia
         super(context, mediaAttachment);
         this.mediaCallback = new VideoRowThumbDisplayer(this);
         this.prev = (PreviewImage)this.findViewById(GB.getIDPreview());
-        this.prev.seta(mediaAttachment.label);
+        this.prev.setPreviewUrl(mediaAttachment.label);
         this.thumbView = (ConversationRowVideo$RowVideoView)this.findViewById(R.id.thumb);
         this.controlButton = (TextView)this.findViewById(R.id.control_btn);
         this.progressBar = (CircularProgressBar)this.findViewById(R.id.progress_bar);
@@ -248,7 +248,7 @@ public final class ConversationRowVideo extends ConversationRowMedia
     }
 
     private void bindMessage(final MediaAttachment mediaAttachment) {
-        this.prev.seta(mediaAttachment.label);
+        this.prev.setPreviewUrl(mediaAttachment.label);
         final boolean debugMode = DialogToastActivity.debugMode;
         final MediaData mediaData = (MediaData)mediaAttachment.payload;
         this.infoView.setVisibility(View.GONE);

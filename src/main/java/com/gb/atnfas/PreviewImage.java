@@ -55,7 +55,7 @@ public class PreviewImage extends Button
 	{
 		this.previewUrl = url;
 	}
-	/** The media rows hand the media's URL in under this name. */
+	/** The same as setPreviewUrl. */
 	public void seta(String url)
 	{
 		this.previewUrl = url;

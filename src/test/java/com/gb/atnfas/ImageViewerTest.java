@@ -74,7 +74,7 @@ public class ImageViewerTest {
 		GB.setActivity(chat);  // as the chat screen does
 		PreviewImage preview = new PreviewImage(chat);
 		preview.setTag("i");
-		preview.seta("http://media.example/p.jpg");
+		preview.setPreviewUrl("http://media.example/p.jpg");
 		preview.performClick();
 		Intent shown = shadowOf(chat).getNextStartedActivity();
 		assertEquals(ImageActivity.class.getName(), shown.getComponent().getClassName());
