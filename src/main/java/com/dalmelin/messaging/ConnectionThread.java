@@ -831,7 +831,7 @@ final class ConnectionThread extends HandlerThread {
                     Log.i(strings[55]);
                     connection = new SessionEventHandler(this);
                     final ConnectionHandler handler = new ConnectionHandler(connection);
-                    final List pending = App.messageStore.v();
+                    final List pending = App.messageStore.getPendingMessages();
                     final Context context = this.context;
                     final String registrationId2 = App.getRegistrationId2(this.context);
                     final boolean passive;
