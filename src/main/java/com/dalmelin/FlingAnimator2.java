@@ -69,7 +69,7 @@ class FlingAnimator2
       // clamp the last step so the target is hit exactly
       if (overshoot)
         delta = this.target - this.position; 
-      this.view.moveBy(delta, false);
+      this.view.stepRotation(delta, false);
       this.position += delta;
       if (this.position == this.target)
         finishAnimation(); 

@@ -160,12 +160,12 @@ public class PhotoView extends View {
     }
 
     /** Turns the photo a quarter turn clockwise, animated. */
-    public void refresh() {
+    public void rotateClockwise() {
         rotate(90, true);
     }
 
     /** Turns the photo further by the given angle (a step of the rotation animation). */
-    public void moveBy(float degrees, boolean animate) {
+    public void stepRotation(float degrees, boolean animate) {
         this.rotation += degrees;
         this.settled = false;
         reset();

@@ -16,6 +16,6 @@ implements View.OnClickListener {
         if (CameraActivity.getPhotoRotation(this.activity) >= 360) {
             CameraActivity.setPhotoRotation(this.activity, CameraActivity.getPhotoRotation(this.activity) - 360);
         }
-        CameraActivity.getPhotoView(this.activity).refresh();
+        CameraActivity.getPhotoView(this.activity).rotateClockwise();
     }
 }
