@@ -180,7 +180,7 @@ public class DecryptingInputStream extends InputStream {
             ret = read(buffer, 0, buffer.length);
             if (ret == -1) return -1;
         } while (ret == 0);
-        return buffer[0];
+        return buffer[0] & 0xFF;
     }
 
     @Override
