@@ -5,6 +5,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -31,7 +33,7 @@ final class SslLayeredSocketFactory implements LayeredSocketFactory {
         socket.bind(new InetSocketAddress(localAddress, localPort));
         socket.connect(new InetSocketAddress(host, port), HttpConnectionParams.getConnectionTimeout(params));
         socket.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
-        return this.sslFactory.createSocket(socket, host, port, true);
+        return createSocket(socket, host, port, true);
     }
 
     @Override
@@ -41,7 +43,12 @@ final class SslLayeredSocketFactory implements LayeredSocketFactory {
 
     @Override
     public Socket createSocket(Socket s, String s2, int i, boolean b) throws IOException {
-        return this.sslFactory.createSocket(s, s2, i, b);
+        SSLSocket sslSocket = (SSLSocket) this.sslFactory.createSocket(s, s2, i, b);
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(s2, sslSocket.getSession())) {
+            sslSocket.close();
+            throw new SSLPeerUnverifiedException(s2);
+        }
+        return sslSocket;
     }
 
     @Override
