@@ -716,7 +716,7 @@ public class ContactCacheManager
 	
 	public void persistContact(Contact contact)
 	{
-		store.removeFromStore(contact);
+		store.persistContact(contact);
 	}
 	
 	public void persistContacts(ArrayList contacts)

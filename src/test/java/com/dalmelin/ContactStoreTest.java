@@ -6,6 +6,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The contact store as the app makes it: contacts kept and found. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +32,17 @@ public class ContactStoreTest {
         assertEquals(7, found.identity.contactId);
         assertSame(found, store.getContact("1@s"));
         assertEquals(1, store.getAllContacts().size());
+    }
+
+    @Test
+    public void persistedContactIsKept() {
+        Contact c = new Contact("3@s");
+        c.displayName = "Bo";
+        new ContactCacheManager(RuntimeEnvironment.getApplication()).persistContact(c);
+        store.clearCache();
+        Contact found = store.findContact("3@s");
+        assertNotNull(found);
+        assertEquals("Bo", found.displayName);
     }
 
     @Test
