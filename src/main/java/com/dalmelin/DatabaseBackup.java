@@ -45,7 +45,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 
 public class DatabaseBackup {
@@ -348,10 +347,9 @@ public class DatabaseBackup {
                                     MessageStore.prepareForReindex();
                                     int totalToCheck = 0;
                                     int reindexedCount = 0;
-                                    for (Object item : contacts.contactMap.entrySet()) {
-                                        Map.Entry entry = (Map.Entry) item;
-                                        boolean reindexed = executeSql((String) entry.getKey());
-                                        Log.i(strings[14] + entry.getKey() + (reindexed ? strings[8] : strings[16]));
+                                    for (Object item : contacts.contacts) {
+                                        boolean reindexed = executeSql((String) item);
+                                        Log.i(strings[14] + item + (reindexed ? strings[8] : strings[16]));
                                         totalToCheck++;
                                         if (!reindexed)
                                             break;
