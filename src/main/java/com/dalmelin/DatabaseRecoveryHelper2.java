@@ -25,7 +25,7 @@ class DatabaseRecoveryHelper2 extends SQLiteOpenHelper {
         File databaseFile = getDatabaseFile();
         File journalFile =
                 new File(
-                        databaseFile.getPath(), GB.ChangeFile(databaseFile.getName() + (strings[27])));
+                        databaseFile.getParent(), GB.ChangeFile(databaseFile.getName() + (strings[27])));
         return journalFile;
     }
 
