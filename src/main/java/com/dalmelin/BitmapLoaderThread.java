@@ -37,8 +37,8 @@ final class BitmapLoaderThread
     public void run() {
         try {
             do {
-                if (ImageViewPool.getViews(AvatarImageLoader.getQueue(processor)).size() == 0) {
-                    synchronized (ImageViewPool.getViews(AvatarImageLoader.getQueue(processor))) {
+                synchronized (ImageViewPool.getViews(AvatarImageLoader.getQueue(processor))) {
+                    if (ImageViewPool.getViews(AvatarImageLoader.getQueue(processor)).size() == 0) {
                         ImageViewPool.getViews(AvatarImageLoader.getQueue(processor)).wait();
                     }
                 }
