@@ -84,6 +84,9 @@ class ContactPickerAdapter2 extends ArrayAdapter { private static final String t
             textEmojiLabel.setTextColor(-16777216);
             GB.TextColorNameContacts(textEmojiLabel);
             inflate.setLongClickable(false);
+            inflate.findViewById(R.id.invite).setVisibility(View.GONE);
+            textView.setVisibility(View.VISIBLE);
+            inflate.setBackgroundResource(ContactsFragment.getSelectedContacts(this.fragment) != null && ContactsFragment.getSelectedContacts(this.fragment).containsKey(contact.rawJid) ? R.drawable.contact_row_selection : 0);
             if (!debugMode) {
                 sampledSession.removeMessage(PerfEvent.FILL);
                 sampledSession.release();
