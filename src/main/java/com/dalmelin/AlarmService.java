@@ -779,7 +779,8 @@ public class AlarmService extends IntentService {
         }
         FieldStatsLogger.setInteger(this, FieldStat.CLASS_COUNT, Integer.valueOf(DeviceEnvironment.getClassCount()));
         if (DeviceEnvironment.getClassCount() <= 10) {
-            FieldStatsLogger.setString(this, FieldStat.CLASS_NAMES, DeviceEnvironment.getClassNames().substring(0, 1000));
+            String classNames = DeviceEnvironment.getClassNames();
+            FieldStatsLogger.setString(this, FieldStat.CLASS_NAMES, classNames.substring(0, Math.min(classNames.length(), 1000)));
         }
         FieldStatsLogger.setBoolean(this, FieldStat.IS_BLUESTACKS, Boolean.valueOf(DeviceEnvironment.isBluestacks()));
         FieldStatsLogger.setBoolean(this, FieldStat.IS_GENYMOTION, Boolean.valueOf(DeviceEnvironment.isGenymotion()));
