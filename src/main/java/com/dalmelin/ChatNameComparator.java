@@ -32,6 +32,8 @@ public class ChatNameComparator implements Comparator {
             if (b) {
                 return -1;
             }
+        } else if (App.contactStore.isSpecialJid(contact2.rawJid)) {
+            return 0;
         }
         return 1;
     }
