@@ -525,6 +525,9 @@ public class ConfigSyncHelper {
         final File file2 = new File(dataDir, GB.ChangeFile(ConfigSyncHelper.strings[17]));
         new File(dataDir, GB.ChangeFile(ConfigSyncHelper.strings[22]));
         final long fetchVersion = fetchVersion();
+        if (fetchVersion == -1L) {
+            return;
+        }
         if (file2.exists()) {
             if (fetchVersion == computeCrc(file2)) {
                 if (file.exists() && !file.delete()) {
