@@ -1170,6 +1170,9 @@ public class ContactRecord {
           // ignored
         }
       }
+      if (readyFile == null) {
+        thumbFile.delete();
+      }
     }
     return readyFile;
   }
