@@ -500,7 +500,7 @@ public class AudioLoader {
                     handled = !isShowDebug;
                 }
                 if (!handled) {
-                    throw new IllegalArgumentException();
+                    throw new IllegalStateException();
                 }
             }
 
