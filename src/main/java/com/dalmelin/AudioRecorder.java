@@ -80,7 +80,7 @@ class AudioRecorder extends FileHandler {
             byte[] buffer = new byte[8192];
             int count = 0;
             boolean warned = false;
-            while (inputStream.read(header) == header.length) {
+            while (readFully(inputStream, header, header.length) == header.length) {
                 // 13-bit frame length taken from header bytes 3 to 5
                 int frameLength = (255 & header[4]) << 3 | (header[3] & 3) << 11 | (224 & header[5]) >> 5;
                 if ((192 & header[2]) != 64) {
@@ -93,7 +93,7 @@ class AudioRecorder extends FileHandler {
                 int payloadLength = frameLength - header.length;
                 if (payloadLength > 0) {
                     outputStream.write(header);
-                    inputStream.read(buffer, 0, payloadLength);
+                    readFully(inputStream, buffer, payloadLength);
                     outputStream.write(buffer, 0, payloadLength);
                     if (flag) {
                         ++count;
@@ -111,6 +111,16 @@ class AudioRecorder extends FileHandler {
         } catch (IOException ioException) {
             throw sneakyThrow(ioException);
         }
+    }
+
+    // Reads until the length is filled or the stream ends; returns the count read.
+    private static int readFully(InputStream inputStream, byte[] buffer, int length) throws IOException {
+        int count = 0;
+        int read;
+        while (count < length && (read = inputStream.read(buffer, count, length - count)) >= 0) {
+            count += read;
+        }
+        return count;
     }
 
     static CancellableFileWriter getCallback(AudioRecorder audioRecorder) {
