@@ -34,7 +34,7 @@ class AudioSeekBarListener
   {
     AudioPlayer player = RecordAudio.getPlayer(audio);
     if ((player != null) && (RecordAudio.getPlayer(audio).isPlaying())) {
-      RecordAudio.getPlayer(audio).pause();
+      RecordAudio.getPlayer(audio).prepare();  // pauses the MediaPlayer; pause() would stop it
     }
     RecordAudio.getHandler(audio).removeMessages(0);
   }
