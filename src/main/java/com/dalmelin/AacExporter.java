@@ -270,9 +270,10 @@ public class AacExporter implements ReadyListener
           int frameCount = 0;
           int skippedCount = 0;
           boolean inputDone = false;
+          boolean inputEnded = false;
           while (!inputDone && !this.cancelled)
           {
-            int inputIndex = decoder.dequeueInputBuffer(0L);
+            int inputIndex = inputEnded ? -1 : decoder.dequeueInputBuffer(0L);
             if (inputIndex >= 0)
             {
               int sampleSize = extractor.readSampleData(decoderInputBuffers[inputIndex], 0);
@@ -280,7 +281,7 @@ public class AacExporter implements ReadyListener
               {
                 Log.i(strings[5]);
                 decoder.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
-                inputDone = true;
+                inputEnded = true;
               }
               else
               {
@@ -321,7 +322,9 @@ public class AacExporter implements ReadyListener
                     }
                   }
                 }
-                int encoderOutputIndex = encoder.dequeueOutputBuffer(encodedInfo, 0L);
+                // at the end of stream, wait for the frames the encoder still holds
+                long drainTimeout = (decodedInfo.flags & 0x4) != 0 ? 1000000L : 0L;
+                int encoderOutputIndex = encoder.dequeueOutputBuffer(encodedInfo, drainTimeout);
                 while (encoderOutputIndex != -1)
                 {
                   if (encoderOutputIndex >= 0)
@@ -329,7 +332,7 @@ public class AacExporter implements ReadyListener
                     ByteBuffer encoded = encoderOutputBuffers[encoderOutputIndex];
                     ((Buffer) encoded).position(encodedInfo.offset);
                     ((Buffer) encoded).limit(encodedInfo.offset + encodedInfo.size);
-                    if ((encodedInfo.flags & 0x2) == 0)
+                    if ((encodedInfo.flags & 0x2) == 0 && encodedInfo.size > 0)
                     {
                       frameCount++;
                       int frameLength = encodedInfo.size - encodedInfo.offset + 7;
@@ -352,7 +355,7 @@ public class AacExporter implements ReadyListener
                     MediaFormat outputFormat = encoder.getOutputFormat();
                     Log.i(strings[15] + outputFormat);
                   }
-                  encoderOutputIndex = encoder.dequeueOutputBuffer(encodedInfo, 0L);
+                  encoderOutputIndex = encoder.dequeueOutputBuffer(encodedInfo, drainTimeout);
                 }
               }
               else
