@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.util.Pair;
 
 final class EmojiImageHandler extends Handler {
     private EmojiImageHandler(@NonNull Looper looper) {
@@ -25,8 +26,9 @@ final class EmojiImageHandler extends Handler {
                     return;
                 }
             }
-            EmojiPicker$EmojiImageView imageView = (EmojiPicker$EmojiImageView) message.obj;
-            Drawable drawable = (Drawable) imageView.getTag();
+            Pair pair = (Pair) message.obj;
+            EmojiPicker$EmojiImageView imageView = (EmojiPicker$EmojiImageView) pair.first;
+            Drawable drawable = (Drawable) pair.second;
             EmojiPickerPanel.storeDrawable(bitmap, drawable);
             imageView.setDrawable(bitmap, drawable);
         }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.util.Pair;
 
 final class EmojiLoadHandler extends Handler
 {
@@ -23,8 +24,7 @@ final class EmojiLoadHandler extends Handler
         final Drawable drawable = EmojiPickerPanel.resolveDrawable(App.getApplication(), arg1);
         if (drawable != null) {
             if (imageView != null) {
-                imageView.setTag(drawable);
-                Message.obtain(EmojiPickerPanel.getUiHandler(), 0, arg1, 0, imageView).sendToTarget();
+                Message.obtain(EmojiPickerPanel.getUiHandler(), 0, arg1, 0, Pair.create(imageView, drawable)).sendToTarget();
                 if (!DialogToastActivity.debugMode) {
                     return;
                 }

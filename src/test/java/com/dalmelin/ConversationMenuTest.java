@@ -3,6 +3,7 @@ package com.dalmelin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -207,5 +209,22 @@ public class ConversationMenuTest {
 
         chat.getSupportActionBar().getCustomView().findViewById(R.id.back).performClick();
         assertFalse(Conversation.isEmojiPopupShowing(chat));
+    }
+
+    @Test
+    public void aCellAskedForTwoEmojisInTurnCachesEachItsOwnImage() {
+        Conversation chat = ConversationAttachTest.openChat(CHAT);
+        Conversation.showEmojiPopup(chat);  // starts the picker's image loader
+        Conversation.dismissEmojiPopup(chat);
+        int[] seven = {55, 8419};  // the keycaps 7 and 8
+        int[] eight = {56, 8419};
+        EmojiPicker$EmojiImageView cell = new EmojiPicker$EmojiImageView(null, chat);
+        cell.setEmoji(seven);
+        cell.setEmoji(eight);  // scrolled on before the first image came back
+        shadowOf(EmojiPickerPanel.getEmojiHandler().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        Drawable first = EmojiPickerPanel.getDrawableFromCache(EmojiPickerPanel.getSpriteIndex(seven));
+        assertNotNull(first);
+        assertNotSame(EmojiPickerPanel.getDrawableFromCache(EmojiPickerPanel.getSpriteIndex(eight)), first);
     }
 }
