@@ -85,13 +85,11 @@ public class Conversations extends DialogToastActivity {
 	}
 
 	private void startInitialization() {
-		if (!BackgroundSyncManager.isSyncRunning()) {
-			if (!BackgroundSyncManager.isSyncEnabled()) {
-				AsyncExecutors.executeTask(new ConversationsLoadTask(this, null),
-						new Void[0]);
-				if (!DialogToastActivity.debugMode) {
-					return;
-				}
+		if (BackgroundSyncManager.isSyncRunning() || !BackgroundSyncManager.isSyncEnabled()) {
+			AsyncExecutors.executeTask(new ConversationsLoadTask(this, null),
+					new Void[0]);
+			if (!DialogToastActivity.debugMode) {
+				return;
 			}
 		}
 		try {

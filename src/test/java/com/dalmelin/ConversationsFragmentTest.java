@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The chat list of the Conversations screen takes in a chat that gets a message. Its rows are not drawn here: the
@@ -49,6 +55,30 @@ public class ConversationsFragmentTest {
         App.messageStore.storeMessage(m);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aContactSyncUnderWayIsWaitedForBehindTheProgressDialog() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        Thread sync = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    done.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+        sync.start();
+        ReflectionHelpers.setStaticField(BackgroundSyncManager.class, "syncThread", sync);  // as startSync() keeps it
+        try {
+            open();
+            assertTrue(sync.isAlive());  // the screen came up without waiting on its main thread
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        } finally {
+            done.countDown();
+            sync.join();
+        }
     }
 
     @Test
