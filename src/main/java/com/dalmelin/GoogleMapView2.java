@@ -231,6 +231,8 @@ public class GoogleMapView2 extends MapView {
 
 	public void setLocationMode(int mode) {
 		boolean y = DialogToastActivity.debugMode;
+		if (getMap() == null)
+			return;
 		CameraPosition cameraPosition = getMap().getCameraPosition();
 		switch (mode) {
 		case LOCATION_MODE_COMPASS:

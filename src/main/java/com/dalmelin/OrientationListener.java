@@ -26,7 +26,7 @@ class OrientationListener implements SensorEventListener {
     public void onSensorChanged(SensorEvent sensorEvent) {
         boolean debugMode = DialogToastActivity.debugMode;
         Location location = null;
-        if (this.mapView.getMap().isMyLocationEnabled()) {
+        if (this.mapView.getMap() != null && this.mapView.getMap().isMyLocationEnabled()) {
             location = this.mapView.getMap().getMyLocation();
         }
         if (location != null) {
