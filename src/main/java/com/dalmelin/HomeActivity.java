@@ -432,7 +432,7 @@ public class HomeActivity extends DialogToastActivity
     }
 
     private void checkClockStatus() {
-        if (!BackgroundSyncManager.isSyncRunning() && !BackgroundSyncManager.isSyncEnabled()) {
+        if (BackgroundSyncManager.isSyncRunning() || !BackgroundSyncManager.isSyncEnabled()) {
             AsyncExecutors.executeTask(new HomeActivityLoadTask(this, (HomePageChangeListener) null), new Void[0]);
             if (!DialogToastActivity.debugMode) return;
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -26,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home screen: its search bar, its chats tab's count of unread chats, the mod's privacy items of its menu, and
@@ -61,6 +66,30 @@ public class HomeMenuTest {
     @After
     public void forgetMe() {
         App.me = null;
+    }
+
+    @Test
+    public void aContactSyncUnderWayIsWaitedForBehindTheProgressDialog() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        Thread sync = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    done.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+        sync.start();
+        ReflectionHelpers.setStaticField(BackgroundSyncManager.class, "syncThread", sync);  // as startSync() keeps it
+        try {
+            openHome();
+            assertTrue(sync.isAlive());  // the home screen came up without waiting on its main thread
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        } finally {
+            done.countDown();
+            sync.join();
+        }
     }
 
     @Test
