@@ -57,9 +57,8 @@ public class ConversationsFragmentTest {
         assertEquals(rows + 1, list.getAdapter().getCount());
     }
 
-    @Test
-    public void aContactSyncUnderWayIsWaitedForBehindTheProgressDialog() throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
+    /** A contact sync that stays under way, at most five seconds, until {@code done} is counted down. */
+    static Thread startSyncUnderWay(final CountDownLatch done) {
         Thread sync = new Thread() {
             @Override
             public void run() {
@@ -71,6 +70,13 @@ public class ConversationsFragmentTest {
         };
         sync.start();
         ReflectionHelpers.setStaticField(BackgroundSyncManager.class, "syncThread", sync);  // as startSync() keeps it
+        return sync;
+    }
+
+    @Test
+    public void aContactSyncUnderWayIsWaitedForBehindTheProgressDialog() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        Thread sync = startSyncUnderWay(done);
         try {
             open();
             assertTrue(sync.isAlive());  // the screen came up without waiting on its main thread

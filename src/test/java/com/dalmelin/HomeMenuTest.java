@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home screen: its search bar, its chats tab's count of unread chats, the mod's privacy items of its menu, and
@@ -70,18 +68,8 @@ public class HomeMenuTest {
 
     @Test
     public void aContactSyncUnderWayIsWaitedForBehindTheProgressDialog() throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        Thread sync = new Thread() {
-            @Override
-            public void run() {
-                try {
-                    done.await(5, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                }
-            }
-        };
-        sync.start();
-        ReflectionHelpers.setStaticField(BackgroundSyncManager.class, "syncThread", sync);  // as startSync() keeps it
+        CountDownLatch done = new CountDownLatch(1);
+        Thread sync = ConversationsFragmentTest.startSyncUnderWay(done);
         try {
             openHome();
             assertTrue(sync.isAlive());  // the home screen came up without waiting on its main thread
