@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.gb.atnfas.GB;
 import com.lanvedor.util.Log;
+import com.lanvedor.util.MediaFormatDetector;
 
 import java.io.File;
 import java.io.IOException;
@@ -80,7 +81,7 @@ class AudioRecorder extends FileHandler {
             byte[] buffer = new byte[8192];
             int count = 0;
             boolean warned = false;
-            while (readFully(inputStream, header, header.length) == header.length) {
+            while (MediaFormatDetector.readFully(inputStream, header, 0, header.length) == header.length) {
                 // 13-bit frame length taken from header bytes 3 to 5
                 int frameLength = (255 & header[4]) << 3 | (header[3] & 3) << 11 | (224 & header[5]) >> 5;
                 if ((192 & header[2]) != 64) {
@@ -93,7 +94,7 @@ class AudioRecorder extends FileHandler {
                 int payloadLength = frameLength - header.length;
                 if (payloadLength > 0) {
                     outputStream.write(header);
-                    readFully(inputStream, buffer, payloadLength);
+                    MediaFormatDetector.readFully(inputStream, buffer, 0, payloadLength);
                     outputStream.write(buffer, 0, payloadLength);
                     if (flag) {
                         ++count;
@@ -111,16 +112,6 @@ class AudioRecorder extends FileHandler {
         } catch (IOException ioException) {
             throw sneakyThrow(ioException);
         }
-    }
-
-    // Reads until the length is filled or the stream ends; returns the count read.
-    private static int readFully(InputStream inputStream, byte[] buffer, int length) throws IOException {
-        int count = 0;
-        int read;
-        while (count < length && (read = inputStream.read(buffer, count, length - count)) >= 0) {
-            count += read;
-        }
-        return count;
     }
 
     static CancellableFileWriter getCallback(AudioRecorder audioRecorder) {

@@ -146,7 +146,7 @@ public class MediaFormatDetector {
         }
     }
 
-    private static int readFully(@NonNull InputStream stream, @NonNull byte[] destination, int offset, int length) throws IOException {
+    public static int readFully(@NonNull InputStream stream, @NonNull byte[] destination, int offset, int length) throws IOException {
         int fullLength = Math.min(length, destination.length - offset);
         int bytesReadTotal = 0;
 
