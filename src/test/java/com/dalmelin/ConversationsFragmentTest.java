@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -73,17 +74,27 @@ public class ConversationsFragmentTest {
         return sync;
     }
 
+    /** Ends that sync, then lets the screen's task hear of it and take its progress dialog (1) away. */
+    static void endSync(CountDownLatch done, Thread sync, Activity screen) throws InterruptedException {
+        done.countDown();
+        sync.join();
+        for (int i = 0; i < 500 && screen != null && shadowOf(screen).getDialogById(1) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void aContactSyncUnderWayIsWaitedForBehindTheProgressDialog() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         Thread sync = startSyncUnderWay(done);
+        Conversations screen = null;
         try {
-            open();
+            screen = open();
             assertTrue(sync.isAlive());  // the screen came up without waiting on its main thread
             assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         } finally {
-            done.countDown();
-            sync.join();
+            endSync(done, sync, screen);
         }
     }
 

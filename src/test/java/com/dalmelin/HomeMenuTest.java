@@ -70,13 +70,13 @@ public class HomeMenuTest {
     public void aContactSyncUnderWayIsWaitedForBehindTheProgressDialog() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         Thread sync = ConversationsFragmentTest.startSyncUnderWay(done);
+        HomeActivity home = null;
         try {
-            openHome();
+            home = openHome();
             assertTrue(sync.isAlive());  // the home screen came up without waiting on its main thread
             assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         } finally {
-            done.countDown();
-            sync.join();
+            ConversationsFragmentTest.endSync(done, sync, home);
         }
     }
 
