@@ -552,6 +552,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
         startGroupLoad();
         updateEncryptionInfo();
         participants.clear();
+        participantMap.clear();
         loadParticipants(participants, groupJid);
         subjectProgress.setVisibility(View.GONE);
         changeSubjectButton.setVisibility(View.VISIBLE);
@@ -759,6 +760,7 @@ public class GroupChatInfo extends ChatInfoActivity implements StatusCallback2, 
     @Override
     public void onDone2() {
         participants.clear();
+        participantMap.clear();
         group = App.contacts.reloadContact(groupJid);
         loadParticipants(participants, groupJid);
         updateEncryptionInfo();
