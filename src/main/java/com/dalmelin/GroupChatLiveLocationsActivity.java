@@ -173,20 +173,20 @@ public class GroupChatLiveLocationsActivity extends WAMapActivity implements Geo
 					getString(R.string.location_accuracy_short, new Object[] { Integer.valueOf(geolocation.accuracy) })).toString();
 		}
 		// 0.44704 m/s is 1 mph
-		if (geolocation.bearing > 0.44704) {
+		if (geolocation.speed > 0.44704) {
 			s = (new StringBuilder()).append(s).append(strings[4]).toString();
 			if (Locale.US.equals(LocaleManager.getCurrentLocale())) {
 				s = (new StringBuilder()).append(s).append(
 						getString(R.string.location_speed_mph, new Object[] { String.format(strings[5], Double
-								.valueOf(geolocation.bearing * 2.23694)) })).toString();
+								.valueOf(geolocation.speed * 2.23694)) })).toString();
 				if (flag)
 					s = (new StringBuilder()).append(s).append(
 							getString(R.string.location_speed_kmh, new Object[] { String.format(strings[6], Double
-									.valueOf(geolocation.bearing * 3.6D)) })).toString();
+									.valueOf(geolocation.speed * 3.6D)) })).toString();
 			} else {
 				s = (new StringBuilder()).append(s).append(
 						getString(R.string.location_speed_kmh, new Object[] { String.format(strings[6], Double
-								.valueOf(geolocation.bearing * 3.6D)) })).toString();
+								.valueOf(geolocation.speed * 3.6D)) })).toString();
 			}
 		}
 		descriptionView.setText(s);
