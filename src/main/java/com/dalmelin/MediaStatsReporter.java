@@ -133,7 +133,7 @@ public class MediaStatsReporter {
 	
 	private static Boolean isSameCountry(MediaAttachment mediaAttachment) {
 		if (App.me != null && App.me.cc != null && mediaAttachment.holder != null && mediaAttachment.holder.jid != null) {
-			return !mediaAttachment.holder.jid.startsWith(App.me.cc);
+			return mediaAttachment.holder.jid.startsWith(App.me.cc);
 		}
 		return null;
 	}
