@@ -8,7 +8,7 @@ import com.gb.atnfas.GB;
 
 public class MinimumHeightImageButton extends ImageButton {
    private Context context;
-   static int minHeight = 0;
+   int minHeight = 0;
    private static final String attributeName;
 
    public MinimumHeightImageButton(Context context, AttributeSet attr) {
