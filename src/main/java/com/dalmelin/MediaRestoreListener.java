@@ -164,7 +164,8 @@ class MediaRestoreListener extends com.dalmelin.gdrive.AbstractTransferListener 
                }
 
                this.lastBytes = restoredBytes;
-               this.showNotification(4, this.fragment.getString(R.string.gdrive_media_restore_title_running), this.fragment.getString(R.string.gdrive_media_restore_notification_string_no_failures, new Object[]{restoredSize, TextHelper.formatSize(activity, totalBytes), 100L * restoredBytes / totalBytes}), (int)(100L * restoredBytes / totalBytes), true);
+               int percent = totalBytes > 0L ? (int)(100L * restoredBytes / totalBytes) : -1;
+               this.showNotification(4, this.fragment.getString(R.string.gdrive_media_restore_title_running), this.fragment.getString(R.string.gdrive_media_restore_notification_string_no_failures, new Object[]{restoredSize, TextHelper.formatSize(activity, totalBytes), percent}), percent, true);
                this.restoreState = 1;
             } catch (IllegalStateException e) {
                throw e;
