@@ -460,7 +460,7 @@ public class MediaTransferTask extends AsyncTask {
         return uploader;
     }
 
-    public void finishTransfer(final MediaErrorKind ac) {
+    public void finishTransfer(MediaErrorKind ac) {
         final boolean debugMode = DialogToastActivity.debugMode;
         this.mediaData.transferring = false;
         Log.i(MediaTransferTask.strings[38] + this.message.holder + MediaTransferTask.strings[34] + MediaTransferTask.activeTasks.size() + MediaTransferTask.strings[35] + MediaTransferTask.pendingTasks.size() + MediaTransferTask.strings[37] + ac);
@@ -488,10 +488,10 @@ public class MediaTransferTask extends AsyncTask {
             return;
         }
         if (!this.incoming) {
+            if (ac == MediaErrorKind.SUCCESS && this.alreadyUploaded && !this.verifyDownload()) {
+                ac = MediaErrorKind.FAILED_GENERIC;
+            }
             if (ac == MediaErrorKind.SUCCESS && this.alreadyUploaded) {
-                if (!this.verifyDownload()) {
-                    return;
-                }
                 this.message.length = 2;
                 if (debugMode) {
                     this.message.length = 0;

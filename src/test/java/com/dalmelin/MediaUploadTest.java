@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dalmelin.protocol.MediaAttachment;
+import com.dalmelin.protocol.StoredRecord;
 import com.dalmelin.protocol.Token;
 import com.dalmelin.stub.mediahost.MediaHost;
 import com.lanvedor.MediaData;
@@ -79,5 +80,16 @@ public class MediaUploadTest {
         assertFalse(data.transferred);
         assertEquals(0, message.length);
         assertFalse(MediaTransferTask.isActive(message));
+    }
+
+    @Test
+    public void anAnswerThatTheHostHoldsTheFileButNamesNoPathEndsTheUploadAsFailed() throws Exception {
+        StoredRecord info = new StoredRecord();
+        info.url = host.url("/m/1");
+        info.size = 30000;
+        new MediaMessage(upload).onResponse(info);
+        awaitEnd();
+        assertFalse(data.transferred);
+        assertEquals(0, message.length);
     }
 }
