@@ -107,7 +107,13 @@ public class MediaTranscodeService
   public int onStartCommand(Intent intent, int flags, int startId)
   {
     boolean debugMode = DialogToastActivity.debugMode;
-    if (pendingMessages.isEmpty())
+    // a copy: MediaTranscodeListener changes the map, under its lock, on another thread
+    HashMap pending;
+    synchronized (pendingMessages)
+    {
+      pending = new HashMap(pendingMessages);
+    }
+    if (pending.isEmpty())
     {
       stopSelf();
       if (!debugMode) {
@@ -122,9 +128,9 @@ public class MediaTranscodeService
     String contentText;
     collect:
     {
-      if (pendingMessages.size() == 1)
+      if (pending.size() == 1)
       {
-        MediaAttachment message = (MediaAttachment)pendingMessages.values().iterator().next();
+        MediaAttachment message = (MediaAttachment)pending.values().iterator().next();
         ContactRecord contact = App.contactStore.getContact(message.holder.jid);
         int textRes;
         switch (message.typeCode)
@@ -169,7 +175,7 @@ public class MediaTranscodeService
         }
       }
       HashSet jids = new HashSet();
-      for (MediaAttachment message : (Collection<MediaAttachment>)pendingMessages.values())
+      for (MediaAttachment message : (Collection<MediaAttachment>)pending.values())
       {
         jids.add(message.holder.jid);
         types.add(message.typeCode);
@@ -204,7 +210,7 @@ public class MediaTranscodeService
         {
           textRes = R.plurals.sending_files_to_contact;
         }
-        contentText = String.format(App.appConfig.getQuantityString(textRes, pendingMessages.size()), Integer.valueOf(pendingMessages.size()), CodePointFlags.toDisplayString(contact.getDisplayName(this)));
+        contentText = String.format(App.appConfig.getQuantityString(textRes, pending.size()), Integer.valueOf(pending.size()), CodePointFlags.toDisplayString(contact.getDisplayName(this)));
         contentIntent = Conversation.buildIntent(contact);
       }
       else
@@ -230,7 +236,7 @@ public class MediaTranscodeService
           textRes = R.plurals.sending_files_to_contacts;
         }
         contentIntent = new Intent(this, GB.getHomeActivityClass());
-        contentText = String.format(App.appConfig.getQuantityString(textRes, pendingMessages.size()), Integer.valueOf(pendingMessages.size()));
+        contentText = String.format(App.appConfig.getQuantityString(textRes, pending.size()), Integer.valueOf(pending.size()));
       }
     }
     NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getApplication());
@@ -263,7 +269,7 @@ public class MediaTranscodeService
       {
         textRes = R.plurals.sending_files_to_contacts;
       }
-      configureNotification(publicBuilder, progress, String.format(App.appConfig.getQuantityString(textRes, pendingMessages.size()), Integer.valueOf(pendingMessages.size())), wasForeground);
+      configureNotification(publicBuilder, progress, String.format(App.appConfig.getQuantityString(textRes, pending.size()), Integer.valueOf(pending.size())), wasForeground);
       builder.setPublicVersion(publicBuilder.build());
     }
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, contentIntent, 134217728);
