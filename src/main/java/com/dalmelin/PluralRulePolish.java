@@ -8,7 +8,7 @@ public class PluralRulePolish extends LocaleResolver {
         if (quantity == 1){
             return 2;
         }
-        if(mod100 >= 2 && mod100 <= 4 && (mod10 < 12 || mod10 > 14) && (mod10 < 22 || mod10 > 24)){
+        if(mod100 >= 2 && mod100 <= 4 && (mod10 < 12 || mod10 > 14)){
             return 8;
         }
         return 0;

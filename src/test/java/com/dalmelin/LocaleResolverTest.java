@@ -32,6 +32,13 @@ public class LocaleResolverTest {
     }
 
     @Test
+    public void polishCountsEndingInTwoToFourPastTwentyTakeFew() {
+        assertEquals(LocaleResolver.FEW, category("pl", 22));
+        assertEquals(LocaleResolver.FEW, category("pl", 124));
+        assertEquals(LocaleResolver.OTHER, category("pl", 25));
+    }
+
+    @Test
     public void languagesThePlatformServesGetNoRule() {
         assertNull(LocaleResolver.forLocale(Locale.ENGLISH));
         assertNull(LocaleResolver.forLocale(new Locale("ru")));
