@@ -10,7 +10,7 @@ class PlaceInfoDistanceComparator implements Comparator {
     }
 
     public int compareDistance(PlaceInfo first, PlaceInfo second) {
-        return first.dist < second.dist ? -1 : 1;
+        return Float.compare(first.dist, second.dist);
     }
 
     public int compare(Object first, Object second) {

@@ -67,6 +67,18 @@ public class LocationPickerTest {
     }
 
     @Test
+    public void placesAtTheSameDistanceAreSortedAsEqual() {
+        PlaceInfo first = new PlaceInfo();
+        PlaceInfo second = new PlaceInfo();
+        first.dist = 120f;
+        second.dist = 120f;
+        PlaceInfoDistanceComparator comparator = new PlaceInfoDistanceComparator(new PlaceFinder());
+
+        assertEquals(0, comparator.compare(first, second));
+        assertEquals(0, comparator.compare(second, first));
+    }
+
+    @Test
     public void aFixTooVagueIsNotSentAsThePosition() {
         LocationTestSupport.report(LocationTestSupport.fix(52.5200, 13.4050, 500f));
 
