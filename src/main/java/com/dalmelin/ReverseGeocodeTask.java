@@ -73,7 +73,7 @@ class ReverseGeocodeTask implements Runnable {
                     Address address = (Address) fromLocation.get(0);
                     StringBuilder stringBuilder = new StringBuilder();
                     int i = 0;
-                    while (i < address.getMaxAddressLineIndex()) {
+                    while (i <= address.getMaxAddressLineIndex()) {
                         if (i != 0) {
                             try {
                                 stringBuilder.append(separator);
