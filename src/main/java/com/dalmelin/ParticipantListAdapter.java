@@ -81,18 +81,18 @@ class ParticipantListAdapter extends ArrayAdapter {
         if (loc.accuracy != 0) {
             string = string + strings[3] + LiveLocationsController.getActivity(owner).getString(R.string.location_accuracy_short, Integer.valueOf(loc.accuracy));
         }
-        if (loc.bearing > 0.44704) {
+        if (loc.speed > 0.44704) {
             string = string + strings[0];
             if (Locale.US.equals(LocaleManager.getCurrentLocale())) {
                 string = string + LiveLocationsController.getActivity(owner)
-                        .getString(R.string.location_speed_mph, String.format(strings[2], Double.valueOf(loc.bearing * 2.23694)));
+                        .getString(R.string.location_speed_mph, String.format(strings[2], Double.valueOf(loc.speed * 2.23694)));
                 if (!debug) {
                     subtitle.setText(string);
                     return view;
                 }
             }
             string = string
-                    + LiveLocationsController.getActivity(owner).getString(R.string.location_speed_kmh, String.format(strings[1], Double.valueOf(loc.bearing * 3.6)));
+                    + LiveLocationsController.getActivity(owner).getString(R.string.location_speed_kmh, String.format(strings[1], Double.valueOf(loc.speed * 3.6)));
         }
         subtitle.setText(string);
         return view;
