@@ -168,7 +168,8 @@ class GoogleDriveProgressPresenter
     if (!TextHelper.formatSize(this.settingsActivity, doneBytes).equals(TextHelper.formatSize(this.settingsActivity, this.lastRestoreBytes)))
     {
       this.lastRestoreBytes = doneBytes;
-      showStatus(4, this.settingsActivity.getString(R.string.settings_gdrive_restore_progress_message, doneText, TextHelper.formatSize(this.settingsActivity, totalBytes), Long.valueOf(100L * doneBytes / totalBytes)), null, null, (int)(100L * doneBytes / totalBytes));
+      int percent = totalBytes > 0L ? (int)(100L * doneBytes / totalBytes) : -1;
+      showStatus(4, this.settingsActivity.getString(R.string.settings_gdrive_restore_progress_message, doneText, TextHelper.formatSize(this.settingsActivity, totalBytes), Long.valueOf(percent)), null, null, percent);
     }
   }
   
