@@ -491,7 +491,7 @@ public class RecordAudio extends DialogToastActivity {
             return;
         }
 
-        if (!App.checkPermissions(new RecordAudioPermissionCallbacks(this))) {
+        if (!App.checkExternalStorage(new RecordAudioPermissionCallbacks(this))) {
             return;
         }
 
