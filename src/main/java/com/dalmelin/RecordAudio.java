@@ -353,8 +353,8 @@ public class RecordAudio extends DialogToastActivity {
     private void preparePlayer() {
         try {
             if (player != null) {
-                player.stop();
                 player.release();
+                player.stop();
                 player = null;
             }
 
@@ -629,8 +629,8 @@ public class RecordAudio extends DialogToastActivity {
                 Log.i(STRINGS[3]);
                 player.pause();
             }
-            player.stop();
             player.release();
+            player.stop();
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.lanvedor.util.WhatsAppLibLoader;
@@ -17,10 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * The voice recording screen of a registered user who lets the app write to the storage, with the native library's
@@ -54,9 +60,31 @@ public class RecordAudioTest {
         ReflectionHelpers.setStaticField(WhatsAppLibLoader.class, "libLoaded", libLoaded);
     }
 
+    /** The screen as it comes back (turned, say) with a recording made: the recording is ready to play. */
+    private static ActivityController<RecordAudio> withARecording() throws IOException {
+        ActivityController<RecordAudio> first = Robolectric.buildActivity(RecordAudio.class).setup();
+        File note = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.opus");
+        note.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        RecordAudio.setAudioFile(first.get(), note);
+        RecordAudio.setState(first.get(), 4);
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+        return Robolectric.buildActivity(RecordAudio.class).setup(saved);
+    }
+
     @Test
     public void opensWithoutTheLocationAccess() {
         RecordAudio audio = Robolectric.buildActivity(RecordAudio.class).setup().get();
         assertTrue(audio.findViewById(R.id.record_audio_control_btn).hasOnClickListeners());
+    }
+
+    @Test
+    public void playsTheRecordingAndCloses() throws IOException {
+        ActivityController<RecordAudio> controller = withARecording();
+        RecordAudio audio = controller.get();
+        audio.findViewById(R.id.record_audio_play_btn).performClick();
+        assertTrue(RecordAudio.getPlayer(audio).isPlaying());
+        controller.pause().stop().destroy();
     }
 }
