@@ -17,7 +17,7 @@ class RecordAudioClickListener2 implements View.OnClickListener {
         handled: {
             if (RecordAudio.getPlayer(this.audio).isPlaying()) {
                 RecordAudio.getHandler(this.audio).removeMessages(0);
-                RecordAudio.getPlayer(this.audio).pause();
+                RecordAudio.getPlayer(this.audio).prepare();  // pauses the MediaPlayer; pause() would stop it
                 RecordAudio.setState(this.audio, 5);
                 if (!debugMode) {
                     break handled;
@@ -27,7 +27,7 @@ class RecordAudioClickListener2 implements View.OnClickListener {
                 if (RecordAudio.getPlayer(this.audio).getCurrentPosition() != RecordAudio.getPlayer(this.audio).getDuration()) {
                     try {
                         RecordAudio.getPlayer(this.audio).seekTo(RecordAudio.getSeekBar(this.audio).getProgress());
-                        RecordAudio.getPlayer(this.audio).start();
+                        RecordAudio.getPlayer(this.audio).reset();  // starts the MediaPlayer; start() would only prepare it
                         RecordAudio.setState(this.audio, 3);
                         RecordAudio.getHandler(this.audio).sendEmptyMessage(0);
                         break handled;

@@ -1,5 +1,7 @@
 package com.dalmelin;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Application;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 
 import com.lanvedor.util.WhatsAppLibLoader;
 
@@ -86,5 +89,17 @@ public class RecordAudioTest {
         audio.findViewById(R.id.record_audio_play_btn).performClick();
         assertTrue(RecordAudio.getPlayer(audio).isPlaying());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPausedRecordingPlaysOn() throws IOException {
+        RecordAudio audio = withARecording().get();
+        View play = audio.findViewById(R.id.record_audio_play_btn);
+        play.performClick();
+        play.performClick();
+        assertFalse(RecordAudio.getPlayer(audio).isPlaying());
+        play.performClick();
+        assertEquals(3, RecordAudio.getState(audio));
+        assertTrue(RecordAudio.getPlayer(audio).isPlaying());
     }
 }
