@@ -561,6 +561,11 @@ public class App extends Application {
         return hasStoragePermissions();
     }
 
+    /** With a storage callback: the external storage, as checkExternalStorage. */
+    public static boolean checkPermissions(LoadCallback callback) {
+        return checkExternalStorage(callback);
+    }
+
     /** Location access, fine or coarse. */
     public static boolean checkPermissions(Object context) {
         Context c = context instanceof Context ? (Context) context : instance;

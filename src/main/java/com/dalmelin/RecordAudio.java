@@ -491,7 +491,7 @@ public class RecordAudio extends DialogToastActivity {
             return;
         }
 
-        if (!App.checkExternalStorage(new RecordAudioPermissionCallbacks(this))) {
+        if (!App.checkPermissions(new RecordAudioPermissionCallbacks(this))) {
             return;
         }
 
