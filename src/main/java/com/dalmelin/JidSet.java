@@ -126,7 +126,7 @@ public final class JidSet
                 case 6: {
                     value[n2] = app;
                     strings = values;
-                    palette = new int[0];
+                    palette = new int[]{0};
                     break decodeLoop;
                 }
             }
