@@ -443,7 +443,7 @@ final class MessageEventHandler implements com.dalmelin.messaging.MessageService
 			messageProtocolWrapper.timestamp = timestampSeconds * 1000L;
 
 			com.dalmelin.protocol.MediaAttachment existing = App.messageStore.getLastMessage(messageId);
-			if (existing != null && existing.length == 6 && (existing.lastModified == 6L || existing.lastModified == 11L) && parentMessageId.equals(existing.url) && messageProtocolWrapper.hasContent() == existing.hasContent()) {
+			if (existing != null && existing.length == 6 && (existing.lastModified == 6L || existing.lastModified == 11L) && TextUtils.equals(parentMessageId, existing.url) && messageProtocolWrapper.hasContent() == existing.hasContent()) {
 				App.sendTextTo(jid, messageId, strings[50]);
 			} else {
 				App.messageStore.addMessage(messageProtocolWrapper);

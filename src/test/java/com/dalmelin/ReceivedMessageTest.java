@@ -127,4 +127,17 @@ public class ReceivedMessageTest {
         assertEquals(13, App.messageStore.getMessage(received.holder).length);
         assertEquals(0, App.messageStore.getUnreadCount(ConversationAttachTest.CHAT));
     }
+
+    @Test
+    public void aRepeatedGroupRetryRequestWithoutParentKeepsItsPlaceholder() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        String group = "15550100-1400000000@g.example";
+        known(group);
+        MessageEventHandler handler = new MessageEventHandler(app, app);
+        handler.onRetryRequest("3EB0RETRY", group, null, 2, 1400000000);
+        handler.onRetryRequest("3EB0RETRY", group, null, 2, 1400000000);  // again, its placeholder last
+        MediaAttachment kept = App.messageStore.getLastMessage(group);
+        assertEquals("3EB0RETRY", kept.holder.id);
+        assertEquals(6, kept.length);
+    }
 }
