@@ -74,9 +74,9 @@ class MessageQueueWorker extends Thread {
         try {
             Log.i(logMessages[0]);
             while (true) {
-                if (AudioLoader.getQueue(this.queue).size() == 0) {
-                    Log.i(logMessages[1]);
-                    synchronized (AudioLoader.getQueue(this.queue)) {
+                synchronized (AudioLoader.getQueue(this.queue)) {
+                    if (AudioLoader.getQueue(this.queue).size() == 0) {
+                        Log.i(logMessages[1]);
                         AudioLoader.getQueue(this.queue).wait();
                     }
                 }
