@@ -127,4 +127,14 @@ public class ConversationsFragmentTest {
             GoogleDriveService.cancelRestore();
         }
     }
+
+    @Test
+    public void progressOfARestoreWhoseSizeIsStillZeroIsShown() {
+        ConversationsFragment list = (ConversationsFragment) open().getSupportFragmentManager().getFragments().get(0);
+        shadowOf(Looper.getMainLooper()).idle();  // the Drive service is bound: the header listens to the restore
+        ConversationsFragment.getDriveListener(list).onMediaRestoreProgress(0L, 0L, 0L);  // only empty files to restore
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getString(R.string.gdrive_media_restore_title_running),
+                ConversationsFragment.getTitleView(list).getText().toString());
+    }
 }
