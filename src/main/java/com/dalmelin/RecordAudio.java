@@ -353,7 +353,7 @@ public class RecordAudio extends DialogToastActivity {
     private void preparePlayer() {
         try {
             if (player != null) {
-                player.release();
+                player.release();  // resets the MediaPlayer; stop() then releases it
                 player.stop();
                 player = null;
             }
@@ -629,7 +629,7 @@ public class RecordAudio extends DialogToastActivity {
                 Log.i(STRINGS[3]);
                 player.pause();
             }
-            player.release();
+            player.release();  // resets the MediaPlayer; stop() then releases it
             player.stop();
         }
     }
