@@ -55,7 +55,7 @@ public class FileGalleryImage extends AbstractGalleryItem implements GalleryItem
 
     @Override
     public long getDateTaken () {
-        return size;
+        return dateAdded;
     }
 
     @Override
