@@ -31,7 +31,7 @@ public abstract class BaseMediaItem implements GalleryItem {
 
     @Override
     public long getId() {
-        return 0L;
+        return this.id;
     }
 
     public Bitmap getThumbnail(int width, int height) {
