@@ -61,7 +61,7 @@ public class HprofReader implements HprofStream
     @Override
     public void readFully(final byte[] array) {
         try {
-            this.input.read(array);
+            this.input.readFully(array);
             this.position += array.length;
         }
         catch (IOException ex) {

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.After;
@@ -77,6 +78,20 @@ public class HeapDumpUploadTest {
         byte[] sent = gunzip(received, expected.length);
         assertArrayEquals(expected, sent);
         assertFalse(dump.exists() || trimmed.exists() || compressed.exists());
+    }
+
+    @Test
+    public void copiesATruncatedDumpOnlyAsFarAsItsWholeValuesGo() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        File dump = new File(context.getCacheDir(), "oom.hprof");
+        File trimmed = new File(context.getCacheDir(), "trimmed");
+        byte[] whole = hprof(new int[]{0x1234, 0xABCDEF}, 0x0BADCAFE, 0x5EC12E7L, "secret".toCharArray());
+        Files.write(dump.toPath(), Arrays.copyOf(whole, whole.length - 4));
+
+        assertTrue(new HeapDumpProcessor(dump, trimmed).process());
+
+        byte[] blanked = hprof(new int[]{0, 0}, 0x0BADCAFE, 0L, new char[6]);
+        assertArrayEquals(Arrays.copyOf(blanked, blanked.length - 12), Files.readAllBytes(trimmed.toPath()));
     }
 
     /** A dump of one class with an int static, an object field and a long field, one instance of it and a char array. */
