@@ -18,8 +18,8 @@ view = videoView;
 
 @Override
 public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-VideoView.setVideoWidth(view, width);
-VideoView.setVideoHeight(view, height);
+VideoView.setSurfaceWidth(view, width);
+VideoView.setSurfaceHeight(view, height);
 boolean isPlaying = VideoView.getTargetState(view) == 3;
 boolean hasValidSize = (VideoView.getVideoWidth(view) == width && VideoView.getVideoHeight(view) == height);
 

@@ -32,6 +32,8 @@ public class VideoView extends SurfaceView {
     private MediaPlayer mediaPlayer;
     private int videoWidth;
     private int videoHeight;
+    private int surfaceWidth;
+    private int surfaceHeight;
     private int seekWhenPrepared;
     private int bufferPercentage;
     private MediaPlayer.OnPreparedListener onPreparedListener;
@@ -230,6 +232,14 @@ public class VideoView extends SurfaceView {
 
     static int getVideoHeight(VideoView view) {
         return view.videoHeight;
+    }
+
+    static void setSurfaceWidth(VideoView view, int width) {
+        view.surfaceWidth = width;
+    }
+
+    static void setSurfaceHeight(VideoView view, int height) {
+        view.surfaceHeight = height;
     }
 
     static void setCurrentState(VideoView view, int state) {
