@@ -79,6 +79,8 @@ class DriveFileListTask extends GoogleDriveTask {
                         reader.endArray();
                     } else if (name.equals(strings[7])) {
                         nextPageToken = reader.nextString();
+                    } else {
+                        reader.skipValue();
                     }
                 }
 

@@ -299,6 +299,22 @@ public class GoogleDriveServiceTest {
         assertFalse("a frequency and an account are chosen", GoogleDriveNewUserSetupActivity.shouldShowSetup());
     }
 
+    @Test
+    public void aFileListAnswerIsReadPastTheFieldsTheListDoesNotUse() throws Exception {
+        assertEquals(10, run());
+        StringBuffer nextPage = new StringBuffer("earlier page");
+        CancelToken going = new CancelToken() {
+            @Override
+            public boolean isCancelled() {
+                return false;
+            }
+        };
+        // the field names the list looks for are hidden, so it uses none of the answer's fields
+        assertNotNull(new DriveFileListTask(new AccountBackupStore(ACCOUNT, app),
+                drive.getUrl() + "/drive/v3/files", going, nextPage).call());
+        assertEquals(0, nextPage.length());
+    }
+
     /** Takes the restore screen's choice of the account's backup, as the screen hands it on (GoogleDriveUiUpdater). */
     private void askForRestore() {
         controller.get().setAccountName(ACCOUNT);
