@@ -214,6 +214,8 @@ final class DriveFileEntry implements Comparable {
                 key = reader.nextString();
             } else if (fieldName.equals(strings[0])) {
                 value = reader.nextString();
+            } else {
+                reader.skipValue();
             }
         }
         return new Pair(key, value);
