@@ -167,6 +167,6 @@ class SmsCodeCountdown {
         } else {
             button.setCompoundDrawablesWithIntrinsicBounds(0, 0, disabledIcon, 0);
         }
-        timerText.setVisibility(View.GONE);
+        timerText.setVisibility(View.VISIBLE);
     }
 }

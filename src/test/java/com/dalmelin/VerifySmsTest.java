@@ -1,6 +1,7 @@
 package com.dalmelin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,16 @@ public class VerifySmsTest {
         retry.performClick();
         assertEquals(View.GONE, retry.getVisibility());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+    }
+
+    /** A resend asked for a while ago: the resend button waits, and its timer shows the time left. */
+    @Test
+    public void resendWaitShowsTheTimeLeft() {
+        app.getSharedPreferences(VerifySms.PREFS, 0).edit().putLong("sms_retry_time", System.currentTimeMillis() + 120000).commit();
+        VerifySms screen = Robolectric.buildActivity(VerifySms.class).setup().get();
+
+        assertFalse(screen.findViewById(R.id.verify_sms_resend_button).isEnabled());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.verify_sms_resend_timer).getVisibility());
     }
 
     private Intent waitForNextActivity() throws InterruptedException {
