@@ -38,7 +38,7 @@ final class SslLayeredSocketFactory implements LayeredSocketFactory {
 
     @Override
     public Socket createSocket() throws IOException {
-        return this.sslFactory.createSocket();
+        return new Socket();
     }
 
     @Override
