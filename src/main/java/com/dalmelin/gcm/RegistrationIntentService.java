@@ -217,7 +217,7 @@ public class RegistrationIntentService extends IntentService {
                             case 1:
                             case 2: {
                                 // Retry later with a doubled delay
-                                long max = Math.max(intent.getLongExtra(stringTable[29], 15000L), 86400000L);
+                                long max = Math.min(intent.getLongExtra(stringTable[29], 15000L), 86400000L);
                                 intent.putExtra(stringTable[32], 2L * max);
                                 AlarmManager alarmManager = (AlarmManager) getSystemService(stringTable[16]);
                                 PendingIntent service = PendingIntent.getService(this, 0, intent, 0);
