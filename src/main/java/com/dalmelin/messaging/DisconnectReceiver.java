@@ -69,7 +69,9 @@ class DisconnectReceiver extends BroadcastReceiver {
 
             if(Voip.isCallActive()) {
                 MessageService.rescheduleFor(this.service);
-                MessageService.getCallback(this.service).ping();
+                if(MessageService.getCallback(this.service) != null) {
+                    MessageService.getCallback(this.service).ping();
+                }
                 if(!branchFlag) {
                     return;
                 }

@@ -3,8 +3,12 @@ package com.dalmelin.messaging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.dalmelin.stub.chatserver.ChatServer;
+import com.lanvedor.Voip;
 import com.lanvedor.util.dns.DnsCacheEntrySerializable;
 
 import java.net.InetSocketAddress;
@@ -14,8 +18,10 @@ import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class FallbackConnectionTest {
@@ -33,6 +39,28 @@ public class FallbackConnectionTest {
             assertFalse(connection.advanceState());
         } finally {
             System.clearProperty("dalmelin.chat.server");
+        }
+    }
+
+    /** The message alarm comes during a call while the service has no connection yet: its receiver takes it and the call goes on. */
+    @Test
+    public void messageAlarmDuringACallBeforeAConnectionIsTakenInStride() {
+        Robolectric.buildService(MessageService.class).create();
+        Intent alarm = new Intent(MessageService.getMessageAction());
+        assertTrue(Voip.startCall("100@s", "call1", false));
+        try {
+            int handled = 0;
+            // the receiver asks for the app's own permission, under a hidden name: the alarm is handed to it directly
+            for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (registered.getBroadcastReceiver() instanceof DisconnectReceiver && registered.getIntentFilter().hasAction(alarm.getAction())) {
+                    registered.getBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), alarm);
+                    handled++;
+                }
+            }
+            assertEquals(1, handled);
+            assertTrue(Voip.isCallActive());
+        } finally {
+            Voip.endCall();
         }
     }
 
