@@ -39,7 +39,7 @@ public class MediaPickerFragment$MediaItemPickerView extends MediaGalleryFragmen
          int step = height / 7;
          int y = 0;
 
-         while(y < height) {
+         while(step > 0 && y < height) {
             canvas.drawRect(step / 4, step / 4 + y, step * 3 / 4, step * 3 / 4 + y, this.overlayPaint);
             y += step;
             if (mode != 0) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -90,5 +94,21 @@ public class GalleryPickerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(picture, listExtra(shadowOf(picker).getResultIntent()).get(0));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test(timeout = 60000)
+    public void aFileThatIsNoPictureIsDrawnInALowCell() throws Exception {
+        File notes = new File(this.app.getFilesDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("not a picture".getBytes());
+        }
+        GalleryItem item = new FileGalleryImage(null, this.app.getContentResolver(), notes.getPath(), notes.length(), 1000L);
+        assertTrue("neither a picture nor a video: drawn as not to be sent", ParcelableMessage.isDisabled(item));
+        // the cell the picker's grid makes (MediaPickerFragment.createItemView), laid out lower than seven pixels
+        MediaPickerFragment$MediaItemPickerView cell = new MediaPickerFragment$MediaItemPickerView(
+                Robolectric.buildActivity(Activity.class).setup().get());
+        cell.setMediaItem(item);
+        cell.layout(0, 0, 100, 5);
+        cell.draw(new Canvas(Bitmap.createBitmap(100, 5, Bitmap.Config.ARGB_8888)));
     }
 }
