@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import com.dalmelin.preference.WaMultiSelectListPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The settings screen opens each of its screens; a setting changed there is stored and shown again. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +68,25 @@ public class SettingsTest {
 
         SettingsSecurity again = Robolectric.buildActivity(SettingsSecurity.class).setup().get();
         assertTrue(((CompoundButton) again.findViewById(R.id.security_notifications)).isChecked());
+    }
+
+    @Test
+    public void aChoiceListMadeInCodeKeepsTheEntriesChosenInItsDialog() {
+        SettingsHelp help = Robolectric.buildActivity(SettingsHelp.class).setup().get();
+        WaMultiSelectListPreference media = new WaMultiSelectListPreference(help);
+        media.setEntries(new CharSequence[] {"Photos", "Audio"});
+        media.setEntryValues(new CharSequence[] {"0", "1"});
+        help.getPreferenceScreen().addPreference(media);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = help.getListView();
+        int position = list.getAdapter().getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", media.getValue());
+        assertEquals("Photos", media.getSummary());
     }
 }

@@ -84,7 +84,7 @@ public class WaMultiSelectListPreference extends WaListPreference {
 
     public WaMultiSelectListPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.checkedItems = new boolean[getEntries().length];
+        this.checkedItems = new boolean[getEntries() == null ? 0 : getEntries().length];
         this.separator = strings[1];
     }
 
@@ -225,6 +225,7 @@ public class WaMultiSelectListPreference extends WaListPreference {
         if (entries == null || entryValues == null || entries.length != entryValues.length) {
             throw new IllegalStateException(strings[2]);
         }
+        this.checkedItems = new boolean[entries.length];
         syncCheckedItems();
         builder.setMultiChoiceItems(entries, this.checkedItems, new MultiSelectClickListener(this));
     }
