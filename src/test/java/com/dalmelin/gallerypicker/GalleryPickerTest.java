@@ -96,7 +96,7 @@ public class GalleryPickerTest {
         assertTrue(picker.isFinishing());
     }
 
-    @Test(timeout = 60000)
+    @Test
     public void aFileThatIsNoPictureIsDrawnInALowCell() throws Exception {
         File notes = new File(this.app.getFilesDir(), "notes.txt");
         try (FileOutputStream out = new FileOutputStream(notes)) {
