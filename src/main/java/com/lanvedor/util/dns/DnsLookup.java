@@ -101,6 +101,8 @@ class DnsLookup {
 							+ strings[24] + host);
 					throw new UnknownHostException(strings[22] + host);
 				}
+			} finally {
+				ds.close();
 			}
 		} catch (IOException e2) {
 			Log.w(strings[17] + e2 + strings[9]
