@@ -96,14 +96,15 @@ public class Reference {
 	}
 
 	public String getDecodedStreet() {
-		return unescapeLineBreaks(street);
+		return street != null ? unescapeLineBreaks(street) : null;
 	}
 	
 	@Override
 	public String toString(){
 		StringBuilder builder = new StringBuilder();
-		builder.append(unescapeLineBreaks(street)).append(" ").append(city).append(
-			" ").append(region).append(" ").append(postcode).append(" ").append(country);
+		builder.append(street != null ? unescapeLineBreaks(street) : "").append(" ").append(city != null ? city : "").append(
+			" ").append(region != null ? region : "").append(" ").append(postcode != null ? postcode : "").append(" ")
+			.append(country != null ? country : "");
 		return builder.toString();
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -109,5 +110,14 @@ public class VCardTest {
             fail();
         } catch (VCardException expected) {
         }
+    }
+
+    @Test
+    public void anAddressWithoutAStreetGivesItsLabelAndNoStreet() {
+        // a postal entry with a city but no street, as ContactLoader keeps it and labels it (toString().trim())
+        Reference address = new Reference();
+        address.city = "Town";
+        assertEquals("Town", address.toString().trim());
+        assertNull(address.getDecodedStreet());
     }
 }
