@@ -101,7 +101,7 @@ class ContactsCallback extends ResponseHandler2 {
         ProtocolNode itemNode = listNode.children[j];
         ProtocolNode.requireName(itemNode, fieldNames[2]);
         String code = itemNode.getRequiredAttribute(fieldNames[1]);
-        if (map.containsKey(code)) {
+        if (map.containsKey(code) && itemNode.children != null) {
           Vector items2 = (Vector) map.get(code);
           int k = 0;
           while (true) {
