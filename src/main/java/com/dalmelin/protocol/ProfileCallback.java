@@ -43,7 +43,7 @@ class ProfileCallback extends ResponseHandler2 {
 			}
 			if (!noExpiry || ProtocolFlags.state != 0) {
 				try {
-					picexp = Math.max(0L, Long.parseLong(nameTs_temp) * 1000L);
+					picexp = Math.max(0L, Long.parseLong(picexp_temp) * 1000L);
 				} catch (NumberFormatException ex) {
 					
 				}
