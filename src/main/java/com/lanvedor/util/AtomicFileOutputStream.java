@@ -52,7 +52,6 @@ public class AtomicFileOutputStream
         if (!this.closed) {
             this.closed = true;
             this.tempStream.close();
-            this.targetFile.delete();
             if (!this.tempFile.renameTo(this.targetFile)) {
                 throw new IOException(renameError);
             }

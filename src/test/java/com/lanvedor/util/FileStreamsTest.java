@@ -1,0 +1,41 @@
+package com.lanvedor.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The file streams: a file replaced whole or not at all. */
+@RunWith(RobolectricTestRunner.class)
+public class FileStreamsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void aReplaceThatCannotLandKeepsTheOldFile() throws IOException {
+        TempFileProvider tmp = new TempFileProvider(folder.newFolder("tmp"));
+        File target = folder.newFile("stats");
+        AtomicFileOutputStream out = new AtomicFileOutputStream(tmp, target);
+        out.write(new byte[]{1, 2});
+        out.close();
+        assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(target.toPath()));
+
+        out = new AtomicFileOutputStream(tmp, target);
+        out.write(new byte[]{3});
+        for (File f : tmp.getDirectory().listFiles()) f.delete();  // the system empties the cache folder
+        try {
+            out.close();
+            fail();
+        } catch (IOException expected) {
+        }
+        assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(target.toPath()));
+    }
+}
