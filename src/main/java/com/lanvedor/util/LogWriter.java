@@ -63,9 +63,9 @@ public class LogWriter extends Writer {
    }
 
    @Override
-   public void write(String str, int start, int end) {
+   public void write(String str, int offset, int count) {
       if(Log.getLogLevel() >= 4) {
-         this.buffer.append(str, start, end);
+         this.buffer.append(str, offset, offset + count);
       }
 
    }

@@ -1,6 +1,7 @@
 package com.lanvedor.util;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -12,8 +13,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-/** The file streams: a file replaced whole or not at all. */
+/** The file streams: a file replaced whole or not at all; the debug log writer. */
 @RunWith(RobolectricTestRunner.class)
 public class FileStreamsTest {
     @Rule
@@ -37,5 +39,14 @@ public class FileStreamsTest {
         } catch (IOException expected) {
         }
         assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void aPartOfAStringIsLoggedFromItsOffset() {
+        LogWriter writer = new LogWriter();
+        writer.write("hello world", 6, 5);
+        writer.flush();
+        String logged = ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).msg;
+        assertTrue(logged, logged.endsWith(" world") && !logged.contains("hello"));
     }
 }
