@@ -80,6 +80,13 @@ public class CountingInputStream
     }
 
     @Override
+    public void close()
+            throws IOException
+    {
+        this.wrapped.close();
+    }
+
+    @Override
     public void mark(int readLimit)
     {
         Log.w(strings[0]);
