@@ -62,4 +62,16 @@ public class MessageThumbnailTest {
 
         assertSame(first, ThumbnailLoader.loadBitmap(message));
     }
+
+    @Test
+    public void aPicturesThumbnailIsShownBeforeItsMediaArrives() {
+        MediaAttachment message = location("thumb3", 40, 30);
+        message.mediaType = 1;  // a received picture, its media not yet known
+        message.typeCode = 1;
+        ImageView thumb = new ImageView(Robolectric.buildActivity(Activity.class).setup().get());
+
+        ThumbnailLoader.display(message, thumb, null);
+
+        assertNotNull(((BitmapDrawable) thumb.getDrawable()).getBitmap());
+    }
 }

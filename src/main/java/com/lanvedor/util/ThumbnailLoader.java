@@ -184,7 +184,7 @@ public class ThumbnailLoader {
                                 if (bitmapDisplayer != null) {
                                     MediaData mediaData = (MediaData)mediaAttachment.payload;
                                     // Without the media file on disk, a blurred copy is cached instead
-                                    if (mediaAttachment.typeCode != 9 && (mediaData.file == null || !mediaData.file.exists())) {
+                                    if (mediaAttachment.typeCode != 9 && (mediaData == null || mediaData.file == null || !mediaData.file.exists())) {
                                         Bitmap blurred = BlurUtils.blurBitmap(loaded, 1, 2);
                                         loaded.recycle();
                                         loaded = blurred;
