@@ -14,7 +14,8 @@ final class OneShotDrawListener implements ViewTreeObserver.OnDrawListener {
 
     @Override
     public void onDraw() {
-        this.view.getViewTreeObserver().removeOnDrawListener(this);
+        // a draw listener cannot be removed while the draw listeners run: remove it right after
+        this.view.getHandler().postAtFrontOfQueue(() -> this.view.getViewTreeObserver().removeOnDrawListener(this));
         this.action.run();
     }
 }
