@@ -16,8 +16,8 @@ class BitmapLoaderThread extends Thread
     while (true) {
       try {
         // Wait until a request is queued
-        if (ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner)).size() == 0) {
-          synchronized (ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner))) {
+        synchronized (ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner))) {
+          if (ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner)).size() == 0) {
             ImageLoadStack.getItems(BitmapLoader.getRequestQueue(owner)).wait();
           }
         }
