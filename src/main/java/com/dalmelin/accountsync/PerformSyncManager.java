@@ -74,8 +74,10 @@ public class PerformSyncManager extends BroadcastReceiver {
         catch (SecurityException ex) {
             Log.errorException(ex);
         }
-        if (tryBeginSync && !ContactSyncer.tryEndSync()) {
-            Log.w(PerformSyncManager.strings[115]);
+        finally {
+            if (tryBeginSync && !ContactSyncer.tryEndSync()) {
+                Log.w(PerformSyncManager.strings[115]);
+            }
         }
     }
 
