@@ -16,20 +16,19 @@ public class BackgroundSyncManager {
         try {
             Log.i(strings[2]);
             boolean tryBeginSync = ContactSyncer.tryBeginSync();
-            App.ensureContactStore();
-            App.contactStore.sendPendingAck();
-            int onResume = App.contactStore.onResume();
             try {
+                App.ensureContactStore();
+                App.contactStore.sendPendingAck();
+                int onResume = App.contactStore.onResume();
                 ContactSyncer.syncContacts(App.getApplication(), SyncMode.REGISTRATION_FULL);
                 App.mainHandler3.sendEmptyMessage(1);
-                if (tryBeginSync) {
-                    ContactSyncer.tryEndSync();
-                }
                 App.analytics.setSyncSucceeded(true);
                 App.analytics.setSyncCount(onResume);
                 return true;
-            } catch (Exception e) {
-                throw e;
+            } finally {
+                if (tryBeginSync) {
+                    ContactSyncer.tryEndSync();
+                }
             }
         } catch (Exception e2) {
             Log.errorWithException(strings[3], e2);
