@@ -86,6 +86,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
     private boolean retryAllowed;
     private boolean finished;
     private boolean destroyed;
+    private boolean serviceBound;
 
     public GoogleDriveActivity() {
         super();
@@ -1346,7 +1347,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ProgressBarTinter.tint((ProgressBar)this.findViewById(R.id.gdrive_looking_for_backup_progress_bar), this.getResources().getColor(R.color.accent));
         ProgressBarTinter.tint((ProgressBar)this.findViewById(R.id.calculating_transfer_size_progress_bar), this.getResources().getColor(R.color.accent));
-        this.getApplicationContext().bindService(new Intent(this, GoogleDriveService.class), this.serviceConnection, 1);
+        this.serviceBound = this.getApplicationContext().bindService(new Intent(this, GoogleDriveService.class), this.serviceConnection, 1);
         Bundle savedState;
         if (bundle == null) {
             this.restoreState = 21;
@@ -1455,6 +1456,9 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         this.destroyed = true;
         if (this.service != null) {
             this.service.removeListener(this.restoreListener);
+        }
+        if (this.serviceBound) {
+            this.getApplicationContext().unbindService(this.serviceConnection);
         }
         super.onDestroy();
     }

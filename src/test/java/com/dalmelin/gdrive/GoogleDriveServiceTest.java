@@ -278,6 +278,16 @@ public class GoogleDriveServiceTest {
     }
 
     @Test
+    public void theRestoreScreenLetsGoOfTheServiceWhenItIsDestroyed() {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GoogleDriveService.class),
+                controller.get().onBind(null));
+        Bundle calculating = new Bundle();
+        calculating.putInt("", 23); // the screen's state, under its hidden name
+        Robolectric.buildActivity(GoogleDriveActivity.class).setup(calculating).destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
     public void aBackupIsDueByTheChosenFrequency() throws Exception {
         GoogleDriveService.setBackupFrequency(0);
         assertFalse(GoogleDriveService.isBackupPending());
